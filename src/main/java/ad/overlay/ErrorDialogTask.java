@@ -1,0 +1,68 @@
+package ad.overlay;
+
+import android.app.AlertDialog;
+
+import app.core.DialogClickListener;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Shows a modal error message with a single OK button on the controller's activity.
+ */
+public final class ErrorDialogTask extends rc.i implements yc.p_2 {
+    public final BaseViewController controller;
+
+    public final String message;
+
+    public ErrorDialogTask(BaseViewController controller, String str, Continuation continuation) {
+        super(2, continuation);
+        this.controller = controller;
+        this.message = str;
+    }
+
+    @Override 
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ErrorDialogTask(this.controller, this.message, continuation);
+    }
+
+    @Override 
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ErrorDialogTask instance = (ErrorDialogTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
+        kc.A_2 unit = kc.A_2.a;
+        instance.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        P0.a_2.m0(result);
+
+        BaseViewController baseViewController = this.controller;
+        ResultCallback resultCallback = new ResultCallback(baseViewController, 1);
+        DialogClickListener dialogClickListener = new DialogClickListener(resultCallback);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(baseViewController.activity);
+        AlertDialog.Builder message = builder.setMessage(this.message);
+        String string = baseViewController.activity.getString(android.R.string.ok);
+        // OK goes in the negative button slot. Clicks reach the ResultCallback through
+        // DialogClickListener.
+        AlertDialog.Builder negativeButton = message.setNegativeButton(string, dialogClickListener);
+        // With both back-press and outside-touch cancelling turned off, the OK button is the only
+        // way to close the dialog.
+        AlertDialog.Builder cancelable = negativeButton.setCancelable(false);
+        AlertDialog dialog = cancelable.create();
+
+        dialog.setCanceledOnTouchOutside(false);
+        // Showing a dialog on a finishing activity can fail, so it is skipped in that case. The
+        // listener still receives the dialog below.
+        if (!baseViewController.activity.isFinishing()) {
+            dialog.show();
+        }
+
+        dialogClickListener.setDialog(dialog);
+        baseViewController.getClass();
+
+        return kc.A_2.a;
+    }
+}

@@ -1,0 +1,61 @@
+package ad.overlay;
+
+import app.measurement.OmAdSessionManager;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Closes the ad in a fixed order: dismiss the connector, end the measurement session, then finish
+ * the activity.
+ */
+public final class FinishActivityTask extends rc.i implements yc.p_2 {
+    public final BaseViewController controller;
+
+    public FinishActivityTask(BaseViewController controller, Continuation continuation) {
+        super(2, continuation);
+        this.controller = controller;
+    }
+
+    @Override 
+    public final Continuation create(Object value, Continuation continuation) {
+        return new FinishActivityTask(this.controller, continuation);
+    }
+
+    @Override 
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        FinishActivityTask instance = (FinishActivityTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
+        kc.A_2 unit = kc.A_2.a;
+        instance.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override 
+    public final Object invokeSuspend(Object result) {
+        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        P0.a_2.m0(result);
+
+        BaseViewController baseViewController = this.controller;
+        baseViewController.fullScreenSharedConnector.dismiss();
+        baseViewController.isLayoutReady = true;
+
+        // Same teardown as OmSessionEndTask. The references are cleared so a later end call does
+        // nothing.
+        SessionHolder omSessionManager = baseViewController.webViewFactory;
+        if (omSessionManager != null) {
+            OmAdSessionManager omAdSessionManager = (OmAdSessionManager) omSessionManager.bridge;
+            if (omAdSessionManager != null) {
+                com.iab.omid.library.jungroup.adsession.l_2 adSession = (com.iab.omid.library.jungroup.adsession.l_2) omAdSessionManager.secondary;
+                if (adSession != null) {
+                    adSession.a();
+                }
+                omAdSessionManager.secondary = null;
+            }
+            omSessionManager.bridge = null;
+        }
+
+        // Finishing comes last, after the session has been released.
+        baseViewController.activity.finish();
+
+        return kc.A_2.a;
+    }
+}

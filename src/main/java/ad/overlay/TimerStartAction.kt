@@ -1,0 +1,12 @@
+package ad.overlay
+
+class TimerStartAction(
+    private val presenter: WebTrafficPresenter,
+    private val value: String?,
+) {
+    suspend fun run() {
+        presenter.startTimer(value)
+        // Set after startTimer, so an exception from startTimer leaves pendingReload unchanged.
+        presenter.pendingReload = true
+    }
+}

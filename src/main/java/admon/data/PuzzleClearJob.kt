@@ -1,0 +1,48 @@
+package admon.data
+
+import app.download.Logger2
+import app.historical.ReportClickCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+class PuzzleClearJob(
+    private val client: FeatureController,
+    private val data: JsonObject,
+
+) {
+    suspend fun run() {
+        val historicalClient = client.dbHelper
+        if (historicalClient.isEnabled) {
+            try {
+                // A missing, null or non-primitive puzzleType becomes an empty string.
+                val puzzleType = if (data.containsKey("puzzleType")) {
+                    data["puzzleType"]?.jsonPrimitive?.contentOrNull ?: ""
+                } else {
+                    ""
+                }
+                // -1 marks a missing puzzle time, 0 an unreadable one
+                val puzzleTime = if (data.containsKey("puzzleTime")) {
+                    data["puzzleTime"]?.jsonPrimitive?.intOrNull ?: 0
+                } else {
+                    -1
+                }
+
+                // Runs on a new IO scope not tied to the caller, so run returns before reporting
+                // ends and its failures are not caught here.
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = ReportClickCoroutine(puzzleTime, puzzleType, historicalClient),
+                )
+
+
+            } catch (e: Exception) {
+                Logger2.error("Feature:", "HistoricalClient: onPuzzleClear", e)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package admon.data;
+
+import kotlin.coroutines.Continuation;
+
+import app.handler.EventHandler;
+import app.coroutine.ContinuationImpl;
+
+/**
+ * This is the suspension state for FeatureController.onScreenChange. L$0 keeps the event handler
+ * across suspension.
+ */
+public final class ResumeOwnerState extends ContinuationImpl {
+    public EventHandler L$0;
+    public int label;
+    public Object result;
+    public final /* synthetic */ FeatureController this$0;
+
+    public ResumeOwnerState(FeatureController featureController, Continuation continuation) {
+        this.this$0 = featureController;
+        super(continuation);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.onScreenChange(null, this);
+    }
+}

@@ -1,0 +1,74 @@
+package ads;
+
+import concurrency.TaskScope;
+import app.coroutine.ContinuationLambda;
+import app.functions.TwoArgFunction;
+import intrinsics.CoroutineState;
+import lang.UnitValue;
+import results.ResultChecks;
+
+import kotlin.coroutines.Continuation;
+
+import tech.jalvalor.core_sdk.AdsError;
+import tech.jalvalor.core_sdk.listener.CrackleAdListener;
+import tech.jalvalor.cracklertbsdk.error.AdError;
+
+/**
+ * Posts a load failure to the listener; both classId values run the same body.
+ */
+public final class AdFailedNotifier extends ContinuationLambda implements TwoArgFunction {
+    public final int classId;
+    public final AdError error;
+    public final CrackleAdListener listener;
+
+    public AdFailedNotifier(CrackleAdListener crackleAdListener, AdError adError, Continuation continuation, int i) {
+        super(2, continuation);
+        this.classId = i;
+        this.listener = crackleAdListener;
+        this.error = adError;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.classId) {
+            case 0:
+                // Each call builds a fresh copy bound to the given continuation and runs it with
+                // Unit.
+                return ((AdFailedNotifier) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+            default:
+                return ((AdFailedNotifier) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Ids other than 0 become 1 on copy, which changes nothing since every branch does the
+        // same work.
+        switch (this.classId) {
+            case 0:
+                return new AdFailedNotifier(this.listener, this.error, continuation, 0);
+            default:
+                return new AdFailedNotifier(this.listener, this.error, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        UnitValue unit = UnitValue.INSTANCE;
+        CrackleAdListener crackleAdListener = this.listener;
+        AdError adError = this.error;
+        switch (this.classId) {
+            case 0:
+                ResultChecks.throwOnFailure(obj);
+                // The SDK error's code and message are copied into an AdsError; nothing else of it
+                // is passed on.
+                crackleAdListener.onAdFailedToLoad(new AdsError(adError.getCode(), adError.getMessage()));
+                return unit;
+            default:
+                ResultChecks.throwOnFailure(obj);
+                crackleAdListener.onAdFailedToLoad(new AdsError(adError.getCode(), adError.getMessage()));
+                return unit;
+        }
+    }
+}

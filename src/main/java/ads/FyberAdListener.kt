@@ -1,0 +1,53 @@
+package ads
+
+import android.content.Context
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot
+import com.fyber.inneractive.sdk.external.InneractiveErrorCode
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.CrackleAd
+import tech.jalvalor.core_sdk.core.u1_2
+import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+
+/**
+ * Full-ad variant. Width and height are reported as zero, and the adapter tag is u1_2.I_2.
+ */
+class FyberAdListener(
+    val cpm: Double,
+    val context: Context,
+    val dpHelper: FyberAdapter,
+    val adSpot: InneractiveAdSpot,
+    val timeout: Int,
+    val placementId: String,
+    val listener: CrackleAdListener
+) : InneractiveAdSpot.RequestListener {
+
+    override fun onInneractiveFailedAdRequest(
+        inneractiveAdSpot: InneractiveAdSpot,
+        inneractiveErrorCode: InneractiveErrorCode
+    ) {
+        // Destroyed before the failure is reported; the error code is the enum ordinal.
+        adSpot.destroy()
+        val adsError = AdsError(inneractiveErrorCode.ordinal, inneractiveErrorCode.name)
+        listener.onAdFailedToLoad(adsError)
+    }
+
+    override fun onInneractiveSuccessfulAdRequest(inneractiveAdSpot: InneractiveAdSpot) {
+        val crackleAd = CrackleAd(
+            cpm = cpm,
+            width = 0,
+            height = 0
+        )
+        // A non-positive timeout falls back to 230 here, not the banner's 55.
+        y1_2.a(
+            context.applicationContext,
+            "6",
+            u1_2.I_2,
+            adSpot,
+            if (timeout <= 0) 230 else timeout,
+            placementId,
+            crackleAd
+        )
+        listener.onAdLoaded(cpm)
+    }
+}

@@ -1,0 +1,94 @@
+package ads;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
+
+import java.util.Iterator;
+
+import kotlin.coroutines.Continuation;
+
+import tech.jalvalor.core_sdk.core.SdkConfig3;
+
+/**
+ * Initializes InneractiveAdManager with an app key read from the manifest meta-data entry
+ * "crackle_key". The callback is handed only to ListenerAdapter, so if the key is missing or
+ * anything throws, it is never passed on.
+ */
+public final class InneractiveInitCoroutine extends rc.i implements yc.p_2 {
+    public final Context context;
+    public final SdkConfig3 config;
+    public final yc.a_2 callback;
+
+    public InneractiveInitCoroutine(Context context, SdkConfig3 sdkConfig, yc.a_2 callback, Continuation $completion) {
+        super(2, $completion);
+        this.context = context;
+        this.config = sdkConfig;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation $completion) {
+        return new InneractiveInitCoroutine(this.context, this.config, this.callback, $completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        InneractiveInitCoroutine coroutine = (InneractiveInitCoroutine) create((Ic.E_2) p1, (Continuation) p2);
+        kc.A_2 unit = kc.A_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object inResult) {
+        String str;
+        Context context = this.context;
+        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        P0.a_2.m0(inResult);
+        InneractiveInitCoroutine inneractiveInitCoroutine = this;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            // Flag 128 is PackageManager.GET_META_DATA, and without it metaData is null. A missing
+            // package throws NameNotFoundException, which the catch swallows.
+            ApplicationInfo applicationInfo = packageManager != null ? packageManager.getApplicationInfo(context.getPackageName(), 128) : null;
+            BaseBundle bundle = applicationInfo != null ? applicationInfo.metaData : null;
+            if (bundle == null || (str = bundle.getString("crackle_key")) == null) {
+                str = "";
+            }
+            // the app key is the "s6=" entry of the "~~~"-separated manifest value
+            Iterator it = Gc.l_2.j1(str, new String[]{"~~~"}, 0, 6).iterator();
+            Object entry;
+            while (true) {
+                // Only the first matching entry is used. If none matches, entry stays null and the
+                // key is empty.
+                if (!it.hasNext()) {
+                    entry = null;
+                    break;
+                }
+                entry = it.next();
+                if (Gc.l_2.J0((String) entry, "s6=", false)) {
+                    break;
+                }
+            }
+            String str2 = (String) entry;
+            if (str2 == null || (str = Gc.l_2.m1(str2, "s6=", str2)) == null) {
+                str = "";
+            }
+            String str3 = str;
+            // An empty key skips initialization silently.
+            if (str3.length() > 0) {
+                // Video is muted only when the ratio, taken as a float, is zero.
+                InneractiveAdManager.setMuteVideo((float) this.config.getRatio() == 0.0f);
+                InneractiveAdManager.initialize(context, str3, new ListenerAdapter(inneractiveInitCoroutine.callback, 0));
+                return kc.A_2.a;
+            }
+            return kc.A_2.a;
+        } catch (Throwable th) {
+            return kc.A_2.a;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import concurrency.TaskScope;
+import app.coroutine.ContinuationLambda;
+import app.functions.OneArgFunction;
+import app.functions.TwoArgFunction;
+import intrinsics.CoroutineState;
+import lang.UnitValue;
+import results.ResultChecks;
+
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import kotlin.coroutines.Continuation;
+
+import tech.jalvalor.core_sdk.AdsError;
+import tech.jalvalor.core_sdk.listener.CrackleAdListener;
+
+/**
+ * Starts one interstitial load; create copies every field unchanged into each fresh instance.
+ */
+public final class InterstitialLoader extends ContinuationLambda implements TwoArgFunction {
+    public final String adUnit;
+    public final String adUnitId;
+    public final CrackleAdListener crackleAdListener;
+    public final Bundle extras;
+    public final int index;
+    public final OneArgFunction onLoaded;
+    public final String placementId;
+    public final double price;
+    public final AdRequestFactory requestFactory;
+    public final Context context;
+
+    public InterstitialLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdRequestFactory adRequestFactory) {
+        super(2, continuation);
+        this.context = context;
+        this.adUnitId = str;
+        this.requestFactory = adRequestFactory;
+        this.price = d;
+        this.placementId = str2;
+        this.extras = bundle;
+        this.crackleAdListener = crackleAdListener;
+        this.index = i;
+        this.adUnit = str3;
+        this.onLoaded = oneArgFunction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call copies this loader onto the given continuation and runs it once with Unit.
+        return ((InterstitialLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        String str = this.adUnit;
+        OneArgFunction oneArgFunction = this.onLoaded;
+        return new InterstitialLoader(this.price, this.index, this.context, this.extras, this.adUnitId, this.placementId, str, continuation, oneArgFunction, this.crackleAdListener, this.requestFactory);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        try {
+            // Built from placementId with an empty fourth argument; load below takes adUnitId as
+            // the unit.
+            AdManagerAdRequest buildAdRequest = this.requestFactory.buildAdRequest(this.price, this.placementId, this.extras, "");
+            Context context = this.context;
+            CrackleAdListener crackleAdListener = this.crackleAdListener;
+            double d = this.price;
+            AdRequestFactory adRequestFactory = this.requestFactory;
+            int i = this.index;
+            String str = this.adUnit;
+            OneArgFunction oneArgFunction = this.onLoaded;
+            // The callback gets price, index, context, adUnit, onLoaded, listener and factory; its
+            // constructor order differs from this class's.
+            InterstitialAd.load(context, this.adUnitId, buildAdRequest, new InterstitialLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
+            return UnitValue.INSTANCE;
+        } catch (Throwable unused) {
+            AdsError internalError = AdRequestFactory.internalError(this.requestFactory);
+            this.crackleAdListener.onAdFailedToLoad(internalError);
+            return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package ads;
+
+import android.content.Context;
+
+import concurrency.TaskScope;
+import app.coroutine.ContinuationLambda;
+import app.functions.NoArgFunction;
+import app.functions.TwoArgFunction;
+import intrinsics.CoroutineState;
+import lang.UnitValue;
+import results.ResultChecks;
+
+import com.google.android.gms.ads.MobileAds;
+
+import kotlin.coroutines.Continuation;
+
+import tech.jalvalor.core_sdk.core.SdkConfig3;
+
+/**
+ * Coroutine body that starts Mobile Ads once; onInitialized runs from the SDK's completion
+ * listener, not from here.
+ */
+public final class MobileAdsInitializer extends ContinuationLambda implements TwoArgFunction {
+    public final Context context;
+    public final SdkConfig3 config;
+    public final NoArgFunction onInitialized;
+
+    public MobileAdsInitializer(Context context, SdkConfig3 sdkConfig3, NoArgFunction noArgFunction, Continuation continuation) {
+        super(2, continuation);
+        this.context = context;
+        this.config = sdkConfig3;
+        this.onInitialized = noArgFunction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MobileAdsInitializer) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new MobileAdsInitializer(this.context, this.config, this.onInitialized, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        // Any throwable is swallowed, so if initialize throws, onInitialized is not called and the
+        // volume is not set.
+        try {
+            MobileAds.initialize(this.context, new InitCallback(this.onInitialized));
+            // Set right after initialization starts, without waiting for completion; getD() is
+            // cast to float.
+            MobileAds.setAppVolume((float) this.config.getD());
+        } catch (Throwable unused) {
+        }
+        return UnitValue.INSTANCE;
+    }
+}

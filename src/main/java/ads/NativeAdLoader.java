@@ -1,0 +1,123 @@
+package ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.ads5.ListUtil;
+import concurrency.TaskScope;
+import app.coroutine.ContinuationLambda;
+import app.functions.NoArgFunction;
+import app.functions.OneArgFunction;
+import app.functions.TwoArgFunction;
+import intrinsics.CoroutineState;
+import lang.UnitValue;
+import results.ResultChecks;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import tech.jalvalor.core_sdk.AdsError;
+import tech.jalvalor.core_sdk.core.AdFormat2;
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
+
+/**
+ * Loads one ad that may come back as native or as an Ad Manager banner view, using every format in
+ * adsData for sizes.
+ */
+public final class NativeAdLoader extends ContinuationLambda implements TwoArgFunction {
+    public final String adUnit;
+    public final String adUnitId;
+    public final List adsData;
+    public final Context context;
+    public final Bundle extras;
+    public final int index;
+    public final OneArgFunction onLoaded;
+    public final NoArgFunction onLoadedAlt;
+    public final String placementId;
+    public final double price;
+    public final AdRequestFactory requestFactory;
+    public final CrackleAdViewAdListener viewAdListener;
+
+    public NativeAdLoader(List list, AdRequestFactory adRequestFactory, double d, String str, Bundle bundle, Context context, String str2, CrackleAdViewAdListener crackleAdViewAdListener, int i, String str3, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
+        super(2, continuation);
+        this.adsData = list;
+        this.requestFactory = adRequestFactory;
+        this.price = d;
+        this.adUnitId = str;
+        this.extras = bundle;
+        this.context = context;
+        this.placementId = str2;
+        this.viewAdListener = crackleAdViewAdListener;
+        this.index = i;
+        this.adUnit = str3;
+        this.onLoaded = oneArgFunction;
+        this.onLoadedAlt = noArgFunction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NativeAdLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        OneArgFunction oneArgFunction = this.onLoaded;
+        NoArgFunction noArgFunction = this.onLoadedAlt;
+        return new NativeAdLoader(this.adsData, this.requestFactory, this.price, this.adUnitId, this.extras, this.context, this.placementId, this.viewAdListener, this.index, this.adUnit, oneArgFunction, noArgFunction, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CrackleAdViewAdListener crackleAdViewAdListener = this.viewAdListener;
+        Context context = this.context;
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        ResultChecks.throwOnFailure(obj);
+        try {
+            // Only the first format decides the request; an empty list throws here and is reported
+            // as an internal error.
+            AdFormat2 adFormat2 = (AdFormat2) this.adsData.get(0);
+            // Banner2, LB and AB pass their own placement as the fourth argument; any other format
+            // passes an empty string. Here adUnitId, not placementId, goes into the request.
+            AdManagerAdRequest buildAdRequest = adFormat2 instanceof AdFormat2.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.LB ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.LB) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.AB ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.AB) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
+            // placementId, not adUnitId, is given to the AdLoader builder.
+            AdLoader.Builder forNativeAd = new AdLoader.Builder(this.context, this.placementId).forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.adsData, this.requestFactory, this.index, this.adUnit, this.viewAdListener, this.onLoaded));
+            Context context2 = this.context;
+            double d = this.price;
+            AdRequestFactory adRequestFactory = this.requestFactory;
+            List list = this.adsData;
+            int i = this.index;
+            String str = this.adUnit;
+            CrackleAdViewAdListener crackleAdViewAdListener2 = this.viewAdListener;
+            OneArgFunction oneArgFunction = this.onLoaded;
+            // A second listener instance, built with a different constructor, handles the ad-view
+            // result.
+            CrackleAdLoadListener crackleAdLoadListener = new CrackleAdLoadListener(d, context2, adRequestFactory, list, i, str, crackleAdViewAdListener2, oneArgFunction);
+            // Sizes from all formats are appended in list order with duplicates kept; e.g. two
+            // formats yielding one size each give a two-element array.
+            ArrayList arrayList = new ArrayList();
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                ListUtil.addAll(AdRequestFactory.getAdSizes(adRequestFactory, (AdFormat2) iterator.next(), context2), arrayList);
+            }
+            // One request serves both native and banner-view results; AdViewListener2 gets
+            // onLoadedAlt and id 0.
+            forNativeAd.forAdManagerAdView(crackleAdLoadListener, (AdSize[]) arrayList.toArray(new AdSize[0])).withAdListener(new AdViewListener2(context, crackleAdViewAdListener, this.onLoadedAlt, 0)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd((AdRequest) buildAdRequest);
+            return UnitValue.INSTANCE;
+        } catch (Throwable unused) {
+            // Any throwable in setup or loadAd, including a failed cast of a list item, becomes
+            // one internal error on the listener.
+            AdsError internalError = AdRequestFactory.internalError(this.requestFactory);
+            crackleAdViewAdListener.onAdFailedToLoad(internalError);
+            return UnitValue.INSTANCE;
+        }
+    }
+}

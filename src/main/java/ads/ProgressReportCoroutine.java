@@ -1,0 +1,46 @@
+package ads;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+public final class ProgressReportCoroutine extends rc.i implements yc.p_2 {
+    public final int index;
+    public final int total;
+    public final yc.p_2 callback;
+    public final List items;
+
+    public ProgressReportCoroutine(int index, int total, yc.p_2 callback, List items, Continuation $completion) {
+        super(2, $completion);
+        this.index = index;
+        this.total = total;
+        this.callback = callback;
+        this.items = items;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation $completion) {
+        return new ProgressReportCoroutine(this.index, this.total, this.callback, this.items, $completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        ProgressReportCoroutine coroutine = (ProgressReportCoroutine) create((Ic.E_2) p1, (Continuation) p2);
+        kc.A_2 unit = kc.A_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object inResult) {
+        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        P0.a_2.m0(inResult);
+        // The product is computed in int before widening, so it wraps past Integer.MAX_VALUE.
+        // Example: index 2 and total 50 give 3 * 50 / 100 = 1.5.
+        double d = (double) ((this.index + 1) * this.total) / 100;
+        Double score = d;
+        // index must be a valid position in items, or List.get throws.
+        this.callback.invoke(this.items.get(this.index), score);
+        return kc.A_2.a;
+    }
+}

@@ -1,0 +1,88 @@
+package ads;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import kotlin.coroutines.Continuation;
+
+import tech.jalvalor.core_sdk.listener.CrackleAdListener;
+
+/**
+ * Starts a Google Mobile Ads rewarded load. Results arrive through RewardedAdLoader, and this
+ * class reports only exceptions thrown while building or starting the request.
+ */
+public final class RewardedAdLoader2 extends rc.i implements yc.p_2 {
+    public final Context context;
+    public final String adUnitId;
+    public final AdManagerSsp requestFactory;
+    public final double price;
+    public final String requestKey;
+    public final Bundle extras;
+    public final CrackleAdListener listener;
+    public final int index;
+    public final String adTag;
+    public final yc.l_2 loadCallback;
+
+    /**
+     * Parameter order differs from field order: price and index come first, and the listener and
+     * requestFactory come last. create must pass them in this same order.
+     */
+    public RewardedAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, yc.l_2 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
+        super(2, $completion);
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.requestFactory = requestFactory;
+        this.price = price;
+        this.requestKey = requestKey;
+        this.extras = extras;
+        this.listener = listener;
+        this.index = index;
+        this.adTag = adTag;
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation $completion) {
+        return new RewardedAdLoader2(this.price, this.index, this.context, this.extras, this.adUnitId, this.requestKey, this.adTag, $completion, this.loadCallback, this.listener, this.requestFactory);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        RewardedAdLoader2 coroutine = (RewardedAdLoader2) create((Ic.E_2) p1, (Continuation) p2);
+        kc.A_2 unit = kc.A_2.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object inResult) {
+        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        P0.a_2.m0(inResult);
+        RewardedAdLoader2 adLoader2 = this;
+        try {
+            Context context = this.context;
+            String str = this.adUnitId;
+            AdManagerSsp requestFactory = this.requestFactory;
+            double d = this.price;
+            String str2 = this.requestKey;
+            Bundle bundle = this.extras;
+            AdManagerSsp adManagerSsp = AdManagerSsp.INSTANCE;
+            // The request uses price, requestKey and extras, with an empty string as the last
+            // argument.
+            AdManagerAdRequest request = requestFactory.buildAdRequest(d, str2, bundle, "");
+            RewardedAdLoadCallback rewardedAd = new RewardedAdLoader(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
+            RewardedAd.load(context, str, (AdRequest) request, (RewardedAdLoadCallback) rewardedAd);
+            return kc.A_2.a;
+        } catch (Throwable th) {
+            // Any throwable, Errors included, ends here and is reported with an error built from
+            // requestFactory. It is not rethrown, and RewardedAd.load may not have been called.
+            adLoader2.listener.onAdFailedToLoad(AdManagerSsp.internalError(adLoader2.requestFactory));
+            return kc.A_2.a;
+        }
+    }
+}

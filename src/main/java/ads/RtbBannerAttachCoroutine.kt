@@ -1,0 +1,44 @@
+package ads
+
+import android.content.Context
+import android.view.ViewGroup
+import tech.jalvalor.core_sdk.CrackleAd
+import tech.jalvalor.core_sdk.core.u1_2
+import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
+import tech.jalvalor.cracklertbsdk.data.AdData
+
+/**
+ * Called from `RtbBannerViewListener.onAdLoadSucceeded(...)`.
+ */
+suspend fun attachRtbBanner(
+    view: CrackleRtbBannerView,
+    data: AdData,
+    context: Context,
+    dpHelper: RtbAdapter,
+    adapters: List<*>,
+    timeout: Int,
+    placementId: String,
+    onRevenue: (Double) -> Unit,
+    listener: CrackleAdViewAdListener
+) {
+    view.apply {
+        // Android allows only one parent per view; this clears every child of the old parent, not
+        // just this view.
+        if (parent != null) (parent as? ViewGroup)?.removeAllViews()
+    }
+    // adapters must be non-empty with a u1_2 first element, or this throws.
+    y1_2.a(
+        context.applicationContext, "10", adapters[0] as u1_2,
+        listOf(view), timeout.let { if (it <= 0) 55 else it }, placementId,
+        CrackleAd(
+            cpm = data.cpm,
+            width = data.width,
+            height = data.height
+        )
+    )
+    // Revenue is the per-impression share of cpm: 2.5 gives 0.0025.
+    onRevenue.invoke(data.cpm.div(1000.0))
+    listener.onAdLoaded(data.cpm)
+}

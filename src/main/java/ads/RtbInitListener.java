@@ -1,0 +1,19 @@
+package ads;
+
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener;
+
+/**
+ * Each completion notice runs the callback, and no status is passed on.
+ */
+public final class RtbInitListener implements CrackleRtbSdkInitListener {
+    public final yc.a_2 callback;
+
+    public RtbInitListener(yc.a_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onInitializationComplete() {
+        this.callback.invoke();
+    }
+}

@@ -1,0 +1,43 @@
+package ads
+
+import android.content.Context
+import tech.jalvalor.core_sdk.CrackleAd
+import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
+import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
+
+/**
+ * Caches an already-loaded RTB interstitial and reports its cpm.
+ */
+class RtbInterstitialLoadCoroutine(
+    private val data: AdDataInterstitial,
+    private val context: Context,
+    private val owner: RtbSsp,
+    private val ad: CrackleRtbInterstitialAd,
+    private val floor: Int,
+    private val adUnitId: String,
+    private val onLoaded: (value: Double) -> Unit,
+    private val listener: CrackleAdListener
+) {
+    operator fun invoke() {
+        val cpm = data.cpm
+        val adData = CrackleAd(cpm, 0, 0)
+        // Caching comes before both callbacks, so the ad is stored when they run. A floor of zero
+        // or below becomes 230.
+        SspManager.cacheAd(
+            context = context.applicationContext,
+            networkCode = "10",
+            adFormat = AdFormat.Interstitial,
+            ad = ad,
+            floor = if (floor <= 0) 230 else floor,
+            key = adUnitId,
+            crackleAd = adData
+        )
+        // onLoaded gets cpm / 1000 (1.8 → 0.0018). The listener gets the raw cpm.
+        onLoaded.invoke(cpm.div(1000.0))
+        listener.onAdLoaded(cpm)
+    }
+
+}

@@ -1,0 +1,71 @@
+package ads;
+
+import kotlin.coroutines.Continuation;
+import tech.jalvalor.core_sdk.listener.CrackleAdListener;
+
+/**
+ * Reports a show failure to the listener by wrapping the stored state with
+ * AdShowState.createInternalError. Both modes do the same work.
+ */
+public final class ShowFailureCoroutine extends rc.i implements yc.p_2 {
+    public final int mode;
+    public final CrackleAdListener listener;
+    public final AdShowState error;
+
+    public ShowFailureCoroutine(CrackleAdListener listener, AdShowState work, Continuation $completion, int mode) {
+        super(2, $completion);
+        this.mode = mode;
+        this.listener = listener;
+        this.error = work;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation $completion) {
+        // Mode 0 stays 0 and any other mode becomes 1, so an out-of-range mode is never carried
+        // into the copy.
+        switch (this.mode) {
+            case 0:
+                return new ShowFailureCoroutine(this.listener, this.error, $completion, 0);
+            default:
+                return new ShowFailureCoroutine(this.listener, this.error, $completion, 1);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        switch (this.mode) {
+            case 0:
+                // p1 is ignored. The copy runs at once on the caller's thread, and invoke always
+                // returns kc.A_2.a, not the result of invokeSuspend.
+                ShowFailureCoroutine coroutine = new ShowFailureCoroutine(this.listener, this.error, (Continuation) p2, 0);
+                kc.A_2 unit = kc.A_2.a;
+                coroutine.invokeSuspend(unit);
+                return unit;
+            default:
+                ShowFailureCoroutine coroutine2 = new ShowFailureCoroutine(this.listener, this.error, (Continuation) p2, 1);
+                kc.A_2 unit2 = kc.A_2.a;
+                coroutine2.invokeSuspend(unit2);
+                return unit2;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object inResult) {
+        kc.A_2 unit = kc.A_2.a;
+        CrackleAdListener listener = this.listener;
+        AdShowState adError = this.error;
+        switch (this.mode) {
+            case 0:
+            default:
+                qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+                P0.a_2.m0(inResult);
+                listener.onAdFailedToShow(AdShowState.createInternalError(adError));
+                return unit;
+            case 1:
+                qc.a_2 suspended2 = qc.a_2.COROUTINE_SUSPENDED;
+                P0.a_2.m0(inResult);
+                listener.onAdFailedToShow(AdShowState.createInternalError(adError));
+                return unit;
+        }
+    }
+}

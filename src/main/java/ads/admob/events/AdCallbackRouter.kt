@@ -1,0 +1,438 @@
+package ads.admob.events
+
+import bridge.InterstitialHolderB
+import bridge.RewardedHolderB
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import events.AdEventDispatcher
+import logging.LogHelper
+import app.ad.AdData2
+import network.InterstitialHolderC
+import network.RewardedHolderC
+import partner.RewardedHolder
+import interstitial.preload.PreloadInterstitialAd
+import ads.rewarded2.RewardedAdHolder
+import util.Logger2
+import util.defaultScope
+import util.launchIo
+
+/**
+ * kind fixes the concrete type of target: 0 InterstitialHolder, 1 PreloadInterstitialAd, 2
+ * RewardedAdHolder, 3 partner.InterstitialHolder, 4 RewardedHolder, 5 InterstitialHolderB, 6
+ * RewardedHolderB, 7 InterstitialHolderC, any other value RewardedHolderC. A mismatched pair is
+ * not caught at construction; it fails with ClassCastException on the first callback that casts.
+ */
+class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        when (kind) {
+            0 -> {
+                val holder = target as InterstitialHolder
+                // Destroy runs off the calling thread, and a failure there is only logged, so the
+                // SDK callback never throws from it. Unlike kinds 1 and 2, no dismiss event
+                // reaches the dispatcher for this kind.
+                defaultScope.launchIo(
+                    {
+                        Logger2.debug("MultiMediation:", "admob: interstitial: onAdDismissedFullScreenContent  ")
+                        holder.destroy()
+                    },
+                    { e ->
+                        Logger2.debug(
+                            "MultiMediation:",
+                            "an error occur in onAdDismissedFullScreenContent(): $e"
+                        )
+                    }
+                )
+            }
+
+            1 -> {
+                Logger2.debug(
+                    "MultiMediation:",
+                    "admob: preload-interstitial: onAdDismissedFullScreenContent"
+                )
+                val holder = target as PreloadInterstitialAd
+                // The ad reference is dropped on the callback thread, before the report is even
+                // scheduled.
+                holder.interstitialAd = null
+                // manager and adUnitName are read into locals so the coroutine uses the values
+                // held at dismissal.
+                val manager = holder.manager
+                val adUnitName = holder.adUnitName
+                defaultScope.launchIo(
+                    {
+                        (manager.reporter.listener as AdEventDispatcher).onAdDismissed(adUnitName)
+                    },
+                    { e ->
+                        Logger2.debug(
+                            "MultiMediation:",
+                            "an error occur in onAdDismissedFullScreenContent(): $e"
+                        )
+                    }
+                )
+                // Only requests a collection; the runtime may ignore it.
+                System.gc()
+            }
+
+            2 -> {
+                Logger2.debug("MultiMediation:", "admob: rewarded: onAdDismissedFullScreenContent")
+                val holder = target as RewardedAdHolder
+                // Destroyed synchronously before the dismiss is reported. holder.manager and
+                // adUnitName are read afterwards, so destroy has to leave them usable.
+                holder.destroy()
+                (holder.manager.listener as AdEventDispatcher).onAdDismissed(holder.adUnitName)
+            }
+
+            3 -> {
+                // Kinds 3 and up call the base implementation first, then hand the event to the
+                // holder's own callback object, with no logging and no dispatcher.
+                super.onAdDismissedFullScreenContent()
+                val holder = target as partner.InterstitialHolder
+                holder.adCallBack.onAdClosed()
+            }
+
+            4 -> {
+                super.onAdDismissedFullScreenContent()
+                val holder = target as RewardedHolder
+                holder.adCallBack.onAdClosed()
+            }
+
+            5 -> {
+                super.onAdDismissedFullScreenContent()
+                val holder = target as InterstitialHolderB
+                holder.mediationCallBacks.onAdClosed()
+            }
+
+            6 -> {
+                super.onAdDismissedFullScreenContent()
+                val holder = target as RewardedHolderB
+                holder.mediationCallBacks.onAdClosed()
+            }
+
+            7 -> {
+                super.onAdDismissedFullScreenContent()
+                val holder = target as InterstitialHolderC
+                holder.adCallBack.onAdClosed()
+            }
+
+            else -> {
+                super.onAdDismissedFullScreenContent()
+                val holder = target as RewardedHolderC
+                holder.adCallBack.onAdClosed()
+            }
+        }
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        when (kind) {
+            0 -> {
+                LogHelper.log(
+                    "admob: interstitial: onAdFailedToShowFullScreenContent: ",
+                    adError.message,
+                    "MultiMediation:"
+                )
+                val holder = target as InterstitialHolder
+                // Destroyed before reporting. destroy leaves reporter and adUnitName untouched, so
+                // the report below still reaches the listener.
+                holder.destroy()
+                val message = adError.message
+                (holder.reporter.listener as AdEventDispatcher).onAdFailedToShow(holder.adUnitName, message)
+            }
+
+            1 -> {
+                LogHelper.log(
+                    "admob: preload-interstitial: onAdFailedToShowFullScreenContent: ",
+                    adError.message,
+                    "MultiMediation:"
+                )
+                val holder = target as PreloadInterstitialAd
+                holder.interstitialAd = null
+                val message = adError.message
+                // Unlike the other branches, the failure goes to the manager itself rather than
+                // through an AdEventDispatcher cast.
+                holder.manager.onAdFailedToShow(holder.adUnitName, message)
+                System.gc()
+            }
+
+            2 -> {
+                LogHelper.log(
+                    "admob: rewarded: onAdFailedToShowFullScreenContent: ",
+                    adError.message,
+                    "MultiMediation:"
+                )
+                val holder = target as RewardedAdHolder
+                holder.destroy()
+                val message = adError.message
+                (holder.manager.listener as AdEventDispatcher).onAdFailedToShow(holder.adUnitName, message)
+            }
+
+            3 -> {
+                super.onAdFailedToShowFullScreenContent(adError)
+                val holder = target as partner.InterstitialHolder
+                // Partner callbacks get the numeric code plus the whole AdError text, not just its
+                // message.
+                holder.adCallBack.onAdFailedToShow(adError.code, adError.toString())
+            }
+
+            4 -> {
+                super.onAdFailedToShowFullScreenContent(adError)
+                val holder = target as RewardedHolder
+                holder.adCallBack.onAdFailedToShow(adError.code, adError.toString())
+            }
+
+            5 -> {
+                super.onAdFailedToShowFullScreenContent(adError)
+                val holder = target as InterstitialHolderB
+                holder.mediationCallBacks.onAdFailedToShow(adError.code, adError.toString())
+            }
+
+            6 -> {
+                super.onAdFailedToShowFullScreenContent(adError)
+                val holder = target as RewardedHolderB
+                holder.mediationCallBacks.onAdFailedToShow(adError.code, adError.toString())
+            }
+
+            7 -> {
+                super.onAdFailedToShowFullScreenContent(adError)
+                val holder = target as InterstitialHolderC
+                holder.adCallBack.onAdFailedToShow(adError.code, adError.toString())
+            }
+
+            else -> {
+                super.onAdFailedToShowFullScreenContent(adError)
+                val holder = target as RewardedHolderC
+                holder.adCallBack.onAdFailedToShow(adError.code, adError.toString())
+            }
+        }
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        when (kind) {
+            0 -> {
+                Logger2.debug("MultiMediation:", "admob: interstitial: onAdShowedFullScreenContent")
+                val holder = target as InterstitialHolder
+                // The response details are read here but not reported on show.
+                val responseInfo = holder.interstitialAd?.responseInfo
+                if (responseInfo != null) {
+                    responseInfo.loadedAdapterResponseInfo?.adSourceName
+                    responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
+                    responseInfo.responseId
+                }
+            }
+
+            1 -> {
+                Logger2.debug(
+                    "MultiMediation:",
+                    "admob: preload-interstitial: onAdShowedFullScreenContent"
+                )
+                val holder = target as PreloadInterstitialAd
+                val responseInfo = holder.interstitialAd?.responseInfo
+                if (responseInfo != null) {
+                    responseInfo.loadedAdapterResponseInfo?.adSourceName
+                    responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
+                    responseInfo.responseId
+                }
+                Logger2.debug(
+                    "MultiMediation:",
+                    "interstitial: preload: onAdOpened - adUnitName: " + holder.adUnitName
+                )
+            }
+
+            2 -> {
+                Logger2.debug("MultiMediation:", "admob: rewarded: onAdShowedFullScreenContent")
+                val holder = target as RewardedAdHolder
+                val responseInfo = holder.rewardedAd?.responseInfo
+                if (responseInfo != null) {
+                    responseInfo.loadedAdapterResponseInfo?.adSourceName
+                    responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
+                    responseInfo.responseId
+                }
+            }
+
+            3 -> {
+                super.onAdShowedFullScreenContent()
+                val holder = target as partner.InterstitialHolder
+                holder.adCallBack.onAdOpened()
+            }
+
+            4 -> {
+                super.onAdShowedFullScreenContent()
+                val holder = target as RewardedHolder
+                holder.adCallBack.onAdOpened()
+            }
+
+            5 -> {
+                super.onAdShowedFullScreenContent()
+                val holder = target as InterstitialHolderB
+                holder.mediationCallBacks.onAdOpened()
+            }
+
+            6 -> {
+                super.onAdShowedFullScreenContent()
+                val holder = target as RewardedHolderB
+                holder.mediationCallBacks.onAdOpened()
+            }
+
+            7 -> {
+                super.onAdShowedFullScreenContent()
+                val holder = target as InterstitialHolderC
+                holder.adCallBack.onAdOpened()
+            }
+
+            else -> {
+                super.onAdShowedFullScreenContent()
+                val holder = target as RewardedHolderC
+                holder.adCallBack.onAdOpened()
+            }
+        }
+    }
+
+    override fun onAdImpression() {
+        when (kind) {
+            0 -> {
+                Logger2.debug("MultiMediation:", "admob: interstitial: onAdImpression")
+                val holder = target as InterstitialHolder
+                val responseInfo = holder.interstitialAd?.responseInfo
+                // Example: with response info but no loaded adapter info, AdData2 gets a null
+                // source name and instance id and keeps the response id. Missing response info, as
+                // once interstitialAd has been cleared, yields the empty AdData2().
+                val adData = if (responseInfo != null) {
+                    val adSourceName = responseInfo.loadedAdapterResponseInfo?.adSourceName
+                    val adSourceInstanceId = responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
+                    AdData2(adSourceName, responseInfo.responseId, adSourceInstanceId)
+                } else {
+                    AdData2()
+                }
+                (holder.reporter.listener as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
+            }
+
+            1 -> {
+                Logger2.debug("MultiMediation:", "admob: preload-interstitial: onAdImpression")
+                val holder = target as PreloadInterstitialAd
+                val responseInfo = holder.interstitialAd?.responseInfo
+                val adData = if (responseInfo != null) {
+                    val adSourceName = responseInfo.loadedAdapterResponseInfo?.adSourceName
+                    val adSourceInstanceId = responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
+                    AdData2(adSourceName, responseInfo.responseId, adSourceInstanceId)
+                } else {
+                    AdData2()
+                }
+                val adUnitName = holder.adUnitName
+                Logger2.debug(
+                    "MultiMediation:",
+                    "interstitial: preload: onAdImpression - adUnitName: " + adUnitName
+                )
+                (holder.manager.reporter.listener as AdEventDispatcher).onAdImpression(adUnitName, adData)
+            }
+
+            2 -> {
+                Logger2.debug("MultiMediation:", "admob: rewarded: onAdImpression")
+                val holder = target as RewardedAdHolder
+                val responseInfo = holder.rewardedAd?.responseInfo
+                val adData = if (responseInfo != null) {
+                    val adSourceName = responseInfo.loadedAdapterResponseInfo?.adSourceName
+                    val adSourceInstanceId = responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
+                    AdData2(adSourceName, responseInfo.responseId, adSourceInstanceId)
+                } else {
+                    AdData2()
+                }
+                (holder.manager.listener as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
+            }
+
+            3 -> {
+                super.onAdImpression()
+                val holder = target as partner.InterstitialHolder
+                holder.adCallBack.onAdImpression()
+            }
+
+            4 -> {
+                super.onAdImpression()
+                val holder = target as RewardedHolder
+                holder.adCallBack.onAdImpression()
+            }
+
+            5 -> {
+                super.onAdImpression()
+                val holder = target as InterstitialHolderB
+                holder.mediationCallBacks.onAdImpression()
+            }
+
+            6 -> {
+                super.onAdImpression()
+                val holder = target as RewardedHolderB
+                holder.mediationCallBacks.onAdImpression()
+            }
+
+            7 -> {
+                super.onAdImpression()
+                val holder = target as InterstitialHolderC
+                holder.adCallBack.onAdImpression()
+            }
+
+            else -> {
+                super.onAdImpression()
+                val holder = target as RewardedHolderC
+                holder.adCallBack.onAdImpression()
+            }
+        }
+    }
+
+    /**
+     * Unlike the other callbacks, kinds 3 and 4 and every value outside 0..8 reach only the base
+     * call here. No holder sees a click for them and no cast can fail.
+     */
+    override fun onAdClicked() {
+        when (kind) {
+            0 -> {
+                Logger2.debug("MultiMediation:", "admob: interstitial: onAdClicked")
+                // A listener that is not an AdEventDispatcher throws ClassCastException here, and
+                // nothing in this class catches it. The same holds for every such cast in kinds 0
+                // to 2.
+                val holder = target as InterstitialHolder
+                (holder.reporter.listener as AdEventDispatcher).onAdClicked(holder.adUnitName)
+            }
+
+            1 -> {
+                Logger2.debug("MultiMediation:", "admob: preload-interstitial: onAdClicked")
+                val holder = target as PreloadInterstitialAd
+                val adUnitName = holder.adUnitName
+                Logger2.debug(
+                    "MultiMediation:",
+                    "interstitial: preload: onAdClicked - adUnitName: " + adUnitName
+                )
+                (holder.manager.reporter.listener as AdEventDispatcher).onAdClicked(adUnitName)
+            }
+
+            2 -> {
+                Logger2.debug("MultiMediation:", "admob: rewarded: onAdClicked")
+                val holder = target as RewardedAdHolder
+                (holder.manager.listener as AdEventDispatcher).onAdClicked(holder.adUnitName)
+            }
+
+            5 -> {
+                super.onAdClicked()
+                val holder = target as InterstitialHolderB
+                holder.mediationCallBacks.onAdClicked()
+            }
+
+            6 -> {
+                super.onAdClicked()
+                val holder = target as RewardedHolderB
+                holder.mediationCallBacks.onAdClicked()
+            }
+
+            7 -> {
+                super.onAdClicked()
+                val holder = target as InterstitialHolderC
+                holder.adCallBack.onAdClicked()
+            }
+
+            8 -> {
+                super.onAdClicked()
+                val holder = target as RewardedHolderC
+                holder.adCallBack.onAdClicked()
+            }
+
+            else -> super.onAdClicked()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package ads.bridge
+
+import android.content.Context
+import app.functions.NoArgFunction
+import app.functions.OneArgFunction
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.ads.CrackleAdView
+import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+
+/**
+ * Failure callback that re-enters the loader chosen by caseIndex with useBid true, carrying the
+ * received error forward.
+ */
+class AdLoadFailureInvoker(
+    val context: Context,
+    val adFormats: List<Any>,
+    val adUnitInfo: AdRequestInfo,
+    val adRequestId: String,
+    val listener: CrackleAdViewAdListener,
+    val bidPrice: Double,
+    val isFirstRequest: Boolean,
+    val isFirstAdRequest: AtomicBoolean,
+    val onAdLoaded: NoArgFunction,
+    val onAdFailedToLoad: NoArgFunction,
+    val attempt: Int,
+    val adType: Int,
+    val inAppBid: AdStats,
+    val requestCode: Int,
+    val caseIndex: Int,
+) : OneArgFunction {
+
+    /**
+     * error must be an AdsError, and a null or any other type makes the cast throw. attempt goes
+     * out unchanged rather than incremented. adType fills the extraFlags position and requestCode
+     * is sent as maxRetries.
+     */
+    override fun invoke(error: Any?) {
+        when (caseIndex) {
+            0 -> CrackleAdLoader.helper.loadBidWaterfall(
+                context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
+                isFirstRequest, isFirstAdRequest,
+                onAdLoaded, onAdFailedToLoad,
+                attempt, adType, inAppBid,
+                useBid = true,
+                adsError = error as AdsError,
+                maxRetries = requestCode
+            )
+            1 -> CrackleAdView.adHelper.loadFromSsps(
+                context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
+                isFirstRequest, isFirstAdRequest,
+                onAdLoaded, onAdFailedToLoad,
+                attempt, adType, inAppBid,
+                useBid = true,
+                adsError = error as AdsError,
+                maxRetries = requestCode
+            )
+            else -> CrackleRelativeAdView.noFillAdBuffer.loadFromNetworks(
+                context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
+                isFirstRequest, isFirstAdRequest,
+                onAdLoaded, onAdFailedToLoad,
+                attempt, adType, inAppBid,
+                useBid = true,
+                adsError = error as AdsError,
+                maxRetries = requestCode
+            )
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package ads.bridge
+
+import android.content.Context
+import app.functions.NoArgFunction
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
+import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+
+// type: 0 interstitial, otherwise app open; the retry count is raised by one
+class AdLoadRetryTask(
+    val owner: Any,
+    val context: Context,
+    val adUnitInfo: g2_2,
+    val adRequestId: String,
+    val listener: CrackleAdListener?,
+    val price: Double,
+    val flag: Boolean,
+    val onAdLoaded: NoArgFunction,
+    val retryCount: Int,
+    val index: Int,
+    val crackleInAppBid: v1_2,
+    val bidRequested: Boolean,
+    val adsError: AdsError,
+    val mode: Int,
+    val type: Int
+) : Runnable {
+
+    /**
+     * Repeats the load on owner with retryCount + 1, so a task built with 2 runs attempt 3. owner
+     * must match type: a CrackleInterstitialAd.Companion for 0 and an h0 otherwise, or the cast
+     * throws ClassCastException.
+     */
+    override fun run() {
+        when (type) {
+            0 -> {
+                (owner as CrackleInterstitialAd.Companion).b(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount + 1, index, crackleInAppBid, bidRequested, adsError, mode)
+            }
+
+            else -> {
+                (owner as h0).h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount + 1, index, crackleInAppBid, bidRequested, adsError, mode)
+            }
+        }
+    }
+}

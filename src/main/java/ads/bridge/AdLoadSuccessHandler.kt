@@ -1,0 +1,48 @@
+package ads.bridge
+
+import android.content.Context
+import app.functions.NoArgFunction
+import app.functions.OneArgFunction
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
+import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
+import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+
+// type: 0 interstitial, otherwise app open
+class AdLoadSuccessHandler(
+    val context: Context,
+    val adUnitInfo: g2_2,
+    val adRequestId: String,
+    val listener: CrackleAdListener?,
+    val price: Double,
+    val flag: Boolean,
+    val onAdLoaded: NoArgFunction,
+    val retryCount: Int,
+    val index: Int,
+    val adsError: AdsError,
+    val mode: Int,
+    val type: Int
+) : OneArgFunction<v1_2, Unit> {
+
+    /**
+     * Called with the bid that arrived. This bid is forwarded in place of any earlier one, while
+     * the stored adsError and retryCount pass through unchanged.
+     */
+    override fun invoke(
+            bid: v1_2
+    ) {
+        // Only 0 routes to the interstitial path; every other value goes to app open.
+        when (type) {
+
+            0 -> {
+                CrackleInterstitialAd.g.b(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, bid, true, adsError, mode)
+            }
+
+            else -> {
+                CrackleAppOpenAd.g.h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, bid, true, adsError, mode)
+            }
+        }
+    }
+}

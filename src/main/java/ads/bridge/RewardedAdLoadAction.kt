@@ -1,0 +1,94 @@
+package ads.bridge
+
+import android.content.Context
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+
+/**
+ * Deferred ad load. [state] selects the loader: 0 is the rewarded interstitial,
+ * 1 the rewarded ad and any other value the ad view loader.
+ */
+class RewardedAdLoadAction : () -> Unit {
+
+    /** Rewarded variant; [failureCallbackOrRewardListener] holds the reward listener. */
+    constructor(context: Context, adUnitInfo: g2_2, adRequestId: String,
+        listener: CrackleAdListener, rewardListener: CrackleUserRewardListener,
+        price: Double, onAdLoaded: () -> Unit, maxRetries: Int, state: Int) {
+        // With this constructor, state must be 0 or 1; any other value sends invoke to the ad view
+        // branch, whose cast of listener to CrackleAdViewAdListener throws.
+        this.state = state
+        this.context = context
+        this.adUnitInfo = adUnitInfo
+        this.adRequestId = adRequestId
+        this.listener = listener
+        this.failureCallbackOrRewardListener = rewardListener
+        this.price = price
+        this.onAdLoaded = onAdLoaded
+        this.maxRetries = maxRetries
+    }
+
+    /** Ad view variant; [failureCallbackOrRewardListener] holds the failure callback. */
+    constructor(context: Context, adUnitInfo: g2_2, adRequestId: String,
+        listener: CrackleAdViewAdListener, price: Double, onAdLoaded: () -> Unit,
+        failureCallbackOrRewardListener: () -> Unit, maxRetries: Int) {
+        // Fixed at 2 so invoke always takes the ad view branch, which matches the listener and
+        // callback types stored here.
+        this.state = 2
+        this.context = context
+        this.adUnitInfo = adUnitInfo
+        this.adRequestId = adRequestId
+        this.listener = listener
+        this.failureCallbackOrRewardListener = failureCallbackOrRewardListener
+        this.price = price
+        this.onAdLoaded = onAdLoaded
+        this.maxRetries = maxRetries
+    }
+
+    val state: Int
+    val context: Context
+    val adUnitInfo: g2_2
+    val adRequestId: String
+    /**
+     * Typed Any? so one field serves both constructors; invoke casts it back according to state.
+     */
+    val listener: Any?
+    val failureCallbackOrRewardListener: Any?
+    val price: Double
+    val onAdLoaded: () -> Unit
+    val maxRetries: Int
+
+    /**
+     * A type mismatch surfaces here as a ClassCastException, not at construction. All branches
+     * pass the same fixed values after onAdLoaded, with muted always false.
+     */
+    override fun invoke() {
+        when (state) {
+            0 -> CrackleRewardedInterstitialAd.h.j(
+                context, adUnitInfo, adRequestId,
+                listener as CrackleAdListener,
+                failureCallbackOrRewardListener as CrackleUserRewardListener,
+                price, false, onAdLoaded, 0, 0,
+                v1_2(), false, z1_2.internalError, maxRetries)
+            1 -> CrackleRewardedAd.h.h(
+                context, adUnitInfo, adRequestId,
+                listener as CrackleAdListener,
+                failureCallbackOrRewardListener as CrackleUserRewardListener,
+                price, false, onAdLoaded, 0, 0,
+                v1_2(), false, z1_2.internalError, maxRetries)
+            else -> CrackleAdLoader.m.loadAdView(
+                context, adUnitInfo, adRequestId,
+                listener as CrackleAdViewAdListener,
+                price, false, onAdLoaded,
+                failureCallbackOrRewardListener as () -> Unit,
+                0, 0, v1_2(), false,
+                z1_2.internalError, maxRetries)
+        }
+    }
+}

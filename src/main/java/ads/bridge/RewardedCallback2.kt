@@ -1,0 +1,75 @@
+package ads.bridge
+
+import android.content.Context
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+
+/**
+ * Resumes a rewarded waterfall with the received [AdStats] and the stored [adsError].
+ *
+ * [kind] `0` → rewarded interstitial; otherwise → rewarded.
+ */
+class RewardedCallback2(
+  val context: Context,
+  val adUnitInfo: AdRequestInfo,
+  val adRequestId: String,
+  val listener: CrackleAdListener?,
+  val rewardListener: CrackleUserRewardListener?,
+  val floor: Double,
+  val useCache: Boolean,
+  val onAdLoaded: () -> Unit,
+  val attempt: Int,
+  val maxAttempts: Int,
+  val adsError: AdsError,
+  val timeoutMs: Int,
+  val kind: Int,
+) : (Any) -> Any {
+
+  override fun invoke(x: Any): Any {
+    // Casting before the branch means a wrong type fails before either loader is called.
+    val stats = x as AdStats
+    when (kind) {
+      // This mirrors RewardedInterstitialCallback with the roles reversed. Here the stats arrive
+      // through x and the error was fixed at construction.
+      0 -> CrackleRewardedInterstitialAd.defaultConfig.j(
+        context,
+        adUnitInfo,
+        adRequestId,
+        listener,
+        rewardListener,
+        floor,
+        useCache,
+        onAdLoaded,
+        attempt,
+        maxAttempts,
+        stats,
+        true,
+        adsError,
+        timeoutMs,
+      )
+      else -> CrackleRewardedAd.sharedHelper.h(
+        context,
+        adUnitInfo,
+        adRequestId,
+        listener,
+        rewardListener,
+        floor,
+        useCache,
+        onAdLoaded,
+        attempt,
+        maxAttempts,
+        stats,
+        true,
+        adsError,
+        timeoutMs,
+      )
+    }
+    // Unit is returned only to fit the (Any) -> Any signature.
+    return Unit
+  }
+}

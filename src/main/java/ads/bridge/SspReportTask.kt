@@ -1,0 +1,38 @@
+package ads.bridge
+
+import app.ads8.AdStatsRecorder
+import app.functions.NoArgFunction
+import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.h4_2
+import tech.jalvalor.core_sdk.ssp.SSP
+
+class SspReportTask(val adUnitInfo: g2_2, val ssp: SSP, val details: h4_2?, val type: Int) : NoArgFunction {
+
+    /**
+     * Records an impression for the unit with details, which may be null, under the SSP name. All
+     * five branches make the same call, so type does not alter what is recorded.
+     */
+    override fun invoke() {
+        when (type) {
+            0 -> {
+                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+            }
+
+            1 -> {
+                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+            }
+
+            2 -> {
+                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+            }
+
+            3 -> {
+                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+            }
+
+            else -> {
+                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package ads.comparison
+
+import adsdk.AdSdk
+import app.ads.placement.AdPlacementGate
+import mediation.max3.MaxController
+
+class ResetKeysJob(
+    private val keys: Array<String>,
+    private val state: AdPlacementGate,
+
+) {
+    suspend fun run() {
+        (AdSdk.getInstance().bridge.primary!!.controller as MaxController).showFirstAvailable(keys)
+        // The gate is cleared only after showFirstAvailable returns.
+        state.ready = false
+    }
+}

@@ -1,0 +1,243 @@
+package ads.loading
+
+import android.content.Context
+import handlers.InterstitialAdHandler
+import interstitial.VastParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import sdkdata.BannerAdHandler
+import sdkdata.DeviceInfo2
+import tech.jalvalor.core_sdk.core.Catalog
+import tech.jalvalor.core_sdk.core.CatalogItem
+import tech.jalvalor.core_sdk.core.CatalogTag
+import tech.jalvalor.core_sdk.core.CrackleSspManager
+import tech.jalvalor.core_sdk.core.SdkDataRepository
+import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialDirect
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedDirect
+import tech.jalvalor.cracklertbsdk.renmevel.data.response.BidResponse
+import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
+import tech.jalvalor.cracklertbsdk.data.AdDataRewarded
+import tech.jalvalor.cracklertbsdk.error.AdError
+import tech.jalvalor.cracklertbsdk.vast.VastAd
+import app.ads8.AdManager
+
+suspend fun loadRtbInterstitial(context: CrackleRtbInterstitialAd, dd: BidResponse) {
+try {
+    val a  : VastAd
+    context.apply {
+        a = VastParser(5, dd.adm).fetchWithTimeout()
+        // vastAd is assigned before the media check, so it stays set even when the load fails. If
+        // parsing throws, it keeps its earlier value and no error trackers fire.
+        context.vastAd = a
+
+        // Playable only with a creative whose media file list is not empty
+        if (vastAd?.creative != null && vastAd?.creative?.mediaFiles?.isEmpty() != true) {
+            // bidResponse is set before ready, and both are set before the listener call.
+            context.bidResponse = dd
+            ready = true
+            context.listener?.onAdLoadSucceeded(AdDataInterstitial(dd.price, dd.cur))
+            // This is stored in seconds, while the rewarded load stores loadedAt in milliseconds.
+            loadedAtSeconds = System.currentTimeMillis() / 1000
+        } else {
+            listener?.onAdLoadFailed(AdError(401, "No media file"))
+            // Error trackers fire only for the "no media" case (401), not for parse failures
+            // (100).
+            vastAd?.errorUrls?.let { AdManager.fireErrorTrackers(401, it) }
+        }
+    }
+} catch (e: Throwable) {
+    context.listener?.onAdLoadFailed(AdError(100, "Vast parsing failed ."))
+}
+}
+
+suspend fun loadRtbInterstitialDirect(context: CrackleRtbInterstitialDirect, adm: String) {
+try {
+    val a  : VastAd
+    context.apply {
+        a = VastParser(5, adm).fetchWithTimeout()
+        context.vastAd = a
+
+        // Playable only with a creative whose media file list is not empty
+        if (vastAd?.creative != null && vastAd?.creative?.mediaFiles?.isEmpty() != true) {
+            listener?.onAdLoadSucceeded()
+        } else {
+            listener?.onAdLoadFailed(AdError(401, "No media file"))
+            vastAd?.errorUrls?.let { AdManager.fireErrorTrackers(401, it) }
+        }
+    }
+} catch (e: Throwable) {
+    context.listener?.onAdLoadFailed(AdError(100, "Vast parsing failed ."))
+}
+}
+
+suspend fun loadRtbRewarded(context: CrackleRtbRewardedAd, dd: BidResponse) {
+try {
+
+    context.apply {
+        val a = VastParser(30, dd.adm).fetchWithTimeout()
+        context.vastAd = a
+
+        // Playable only with a creative whose media file list is not empty
+        if (vastAd?.creative != null && vastAd?.creative?.mediaFiles?.isEmpty() != true) {
+            bidResponse = dd
+            ready = true
+            context.listener?.onAdLoadSucceeded(AdDataRewarded(dd.price, dd.cur))
+            // This is stored in milliseconds, unlike loadedAtSeconds in the interstitial load.
+            loadedAt = System.currentTimeMillis()
+        } else {
+            listener?.onAdLoadFailed(AdError(401, "No media file"))
+            vastAd?.errorUrls?.let { AdManager.fireErrorTrackers(401, it) }
+        }
+    }
+} catch (e: Throwable) {
+    context.listener?.onAdLoadFailed(AdError(100, "Vast parsing failed."))
+}
+}
+
+suspend fun loadRtbRewardedDirect(context: CrackleRtbRewardedDirect, adm: String) {
+try {
+    val a  : VastAd
+    context.apply {
+        a = VastParser(30, adm).fetchWithTimeout()
+        context.vastAd = a
+
+        // Playable only with a creative whose media file list is not empty
+        if (vastAd?.creative != null && vastAd?.creative?.mediaFiles?.isEmpty() != true) {
+            listener?.onAdLoadSucceeded()
+        } else {
+            listener?.onAdLoadFailed(AdError(401, "No media file"))
+            vastAd?.errorUrls?.let { AdManager.fireErrorTrackers(401, it) }
+        }
+    }
+} catch (e: Throwable) {
+    context.listener?.onAdLoadFailed(AdError(100, "Vast parsing failed."))
+}
+}
+
+
+suspend fun saveAdUnitsAndSdkData(context: Context,dataRepository: SdkDataRepository) {
+    try {
+
+    // Sync runs at most once per syncInterval, both in milliseconds. For example, with a 3,600,000
+    // ms interval and a last sync 600,000 ms ago, this returns without sending anything.
+    if (System.currentTimeMillis() - DeviceInfo2.state.lastSyncedAt <= BannerAdHandler.config.syncInterval) return
+
+    val rv = BannerAdHandler.currentLabel()
+
+    // When geo is disabled an empty string is sent; otherwise the lookup runs on the IO
+    // dispatcher.
+    val geo =
+        if (BannerAdHandler.config.geoEnabled.not()) ""
+        else withContext(Dispatchers.IO) { InterstitialAdHandler.geo(context) }
+
+    val channels = DeviceInfo2.state.channels.filter { !it.enabled && it.label != rv }
+
+    // One CatalogItem per item of each channel. For example, 2 channels with 3 items each give 6
+    // units. Numeric stats are sent as strings.
+    val units = channels.flatMap { channel ->
+        channel.items.map { pl ->
+            CatalogItem(
+                urlPackage =  context.packageName.toString(),
+                appVersion = "1.0.2",
+                sdkId = DeviceInfo2.state.sdkId,
+                maxAppVersion = BannerAdHandler.config.maxAppVersion,
+                sspId = CrackleSspManager.sspId,
+                geo = geo,
+                channel = channel.label,
+                placement = pl.label,
+                qdpi = pl.stats.qdpi.toString(),
+                bsdk = pl.stats.bsdk.toString(),
+                bdpi = pl.stats.bdpi.toString(),
+                bfill = pl.stats.bfill.toString(),
+                qmxd = pl.start.qmxd.toString(),
+                bmxd = pl.start.bmxd.toString(),
+                qmnd = pl.start.qmnd.toString(),
+                qht = pl.weight.qht.toString(),
+                bht = pl.weight.bht.toString(),
+                btype = pl.weight.btype.toString(),
+                countdown = pl.duration.toString(),
+                maxRequest = pl.maxRequest.toString()
+            )
+        }
+    }
+
+    val channelsTag = DeviceInfo2.state.channels.filter { !it.enabled && it.label != rv }
+
+    // One CatalogTag per tag of each item, so an item without tags adds nothing here.
+    val tags = channelsTag.flatMap { channel ->
+        channel.items.flatMap { pl ->
+            pl.tags.map { tag ->
+                CatalogTag(
+                    urlPackage = context.packageName.toString(),
+                    appVersion = "1.0.2",
+                    sdkId = DeviceInfo2.state.sdkId,
+                    maxAppVersion = BannerAdHandler.config.maxAppVersion,
+                    sspId = CrackleSspManager.sspId,
+                    geo = geo,
+                    channel = channel.label,
+                    placement = pl.label,
+                    tag = tag.name,
+                    qdpi = tag.stats.qdpi.toString(),
+                    bsdk = tag.stats.bsdk.toString(),
+                    bdpi = tag.stats.bdpi.toString(),
+                    bfill = tag.stats.bfill.toString(),
+                    qmxd = tag.start.qmxd.toString(),
+                    bmxd = tag.start.bmxd.toString(),
+                    qmnd = tag.start.qmnd.toString(),
+                    qmnb = tag.start.qmnb.toString(),
+                    qht = tag.weight.qht.toString(),
+                    bht = tag.weight.bht.toString(),
+                    btype = tag.weight.btype.toString(),
+                    timeOut = tag.timing.timeOut.toString(),
+                    rTime = tag.timing.rTime.toString(),
+                    fTime = tag.timing.fTime.toString(),
+                    maxRequest = tag.maxRequest.toString(),
+                    advertising = tag.advertising.toString(),
+                )
+            }
+        }
+    }
+
+    // With nothing to send, no request is made and lastSyncedAt stays unchanged, so the next call
+    // runs this check again.
+    if (units.isEmpty() && tags.isEmpty()) {
+        return
+    }
+
+    val allAdUnits = Catalog(units, tags)
+
+    val header = mapOf(
+        "Content-Type" to "application/json",
+        "Accept" to "application/json",
+        "Connection" to "close",
+        "requestId" to "sdk_request"
+    )
+
+    // The Catalog is serialized to a string first because the request takes its params as a
+    // JSONObject.
+    val json = SdkDataRepository.json.encodeToString(Catalog.serializer(),allAdUnits)
+
+        val sdkResponse: DataState<String> = ApiClient.request(
+            url = "https://hb.adserver.example/user-module/v2/saveSDKAdUnitData",
+            method = "POST",
+            headers = header,
+            params = JSONObject(json),
+        )
+
+    // State changes only when the response carries data. If the post fails, channels stay disabled
+    // and are sent again on the next sync.
+    if (sdkResponse.data != null) {
+        DeviceInfo2.state.lastSyncedAt = System.currentTimeMillis()
+        DeviceInfo2.state.channels.filter { it.label != rv }
+            .forEach { ev -> ev.enabled = true }
+        dataRepository.persist()
+    }
+
+    } catch (ignored: Throwable) {
+    }
+}

@@ -1,0 +1,22 @@
+package ads.mediation
+
+import kc.j
+
+class AdUnitIterationCoroutine(
+    private val entries: List<j<String, String>>,
+    private val loader: AdRequestFactory
+) {
+
+    /**
+     * Loads run in list order, one after another. A throwing load skips the remaining entries.
+     */
+    suspend fun run() {
+        for (entry in entries) {
+            val name = entry.b
+            val reason = entry.c
+
+            loader.loadAdUnit(name, reason)
+        }
+    }
+
+}

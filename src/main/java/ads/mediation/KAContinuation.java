@@ -1,0 +1,37 @@
+package ads.mediation;
+
+import ad.model.AdUnitRv;
+
+import app.coroutine.c_2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Holds the key and ad unit across a suspension of applyFloors while it runs on
+ * RewardedFloorManager.
+ */
+public final class KAContinuation extends c_2 {
+
+
+    public KAContinuation(RewardedFloorManager obj, Continuation continuation) {
+        super(continuation);
+        this.target = obj;
+
+    }
+
+    public RewardedFloorManager receiver;
+    public String key;
+    public AdUnitRv entry;
+    public Object              l;
+    public RewardedFloorManager target;
+    public int                 label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.l = obj;
+        // The sign bit tells applyFloors that this is a resume, not a fresh call.
+        this.label |= Integer.MIN_VALUE;
+        return this.target.applyFloors(null, null, this);
+    }
+
+}

@@ -1,0 +1,30 @@
+package ads.mediation;
+
+import app.coroutine.c_2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Continuation for getImpressionRate; it carries only the result and the resume label.
+ */
+public final class KCContinuation extends c_2 {
+
+
+    public KCContinuation(RewardedFloorManager obj, Continuation continuation) {
+        super(continuation);
+        this.target = obj;
+
+    }
+
+    public Object              l;
+    public RewardedFloorManager target;
+    public int                 label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.l = obj;
+        // The sign bit tells getImpressionRate to resume instead of starting again.
+        this.label |= Integer.MIN_VALUE;
+        return this.target.getImpressionRate(0, this);
+    }
+}

@@ -1,0 +1,36 @@
+package ads.mediation;
+
+import app.coroutine.c_2;
+
+import kotlin.coroutines.Continuation;
+
+import Qc.d_2;
+
+/**
+ * Keeps the held mutex, key and index across suspensions of initRewardedAdUnit.
+ */
+public final class KEContinuation extends c_2 {
+
+
+    public KEContinuation(RewardedFloorManager obj, Continuation continuation) {
+        super(continuation);
+        this.target = obj;
+
+    }
+
+    public    Object saved;
+    public    d_2 mutex;
+    public    String key;
+    public    int index;
+    public    Object l;
+    public RewardedFloorManager target;
+    public int                 label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.l = obj;
+        // The sign bit marks a resume, so the saved mutex and key are reused.
+        this.label |= Integer.MIN_VALUE;
+        return this.target.initRewardedAdUnit(0, null, this);
+    }
+}

@@ -1,0 +1,43 @@
+package ads.mediation;
+
+import ad.model.AdUnitRv;
+
+import ads.rewarded.RewardedController;
+
+import app.coroutine.c_2;
+
+import util.Pair2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Keeps the ad unit, controller, pending job and index between suspensions of
+ * computeFloorMultiplier.
+ */
+public final class KFContinuation extends c_2 {
+
+
+    public KFContinuation(RewardedFloorManager obj, Continuation continuation) {
+        super(continuation);
+        this.target = obj;
+
+    }
+
+    public RewardedFloorManager            receiver;
+    public AdUnitRv       entry;
+    public Object                          l;
+    public RewardedController              item;
+    public Pair2                           job;
+    public RewardedFloorManager          target;
+    public int                             index;
+    public int                             label;
+
+    @Override
+    public final Object invokeSuspend(Object obj2) {
+        this.l = obj2;
+        // The sign bit marks a resume; computeFloorMultiplier then continues from the saved
+        // fields, not from its arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.target.computeFloorMultiplier(null, null, this);
+    }
+}

@@ -1,0 +1,36 @@
+package ads.mediation;
+
+import app.coroutine.c_2;
+
+import kotlin.coroutines.Continuation;
+
+import Qc.d_2;
+
+/**
+ * Keeps the mutex, key and index across suspensions of initializeAdUnit.
+ */
+public final class WDContinuation extends c_2 {
+
+
+    public WDContinuation(InterstitialFloorManager obj, Continuation continuation) {
+        super(continuation);
+        this.target = obj;
+
+    }
+
+    public    Object saved;
+    public    String key;
+    public    d_2 mutex;
+    public    Object l;
+    public InterstitialFloorManager target;
+    public int                    index;
+    public int                    label;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.l = obj;
+        // The sign bit marks a resume, so the held mutex and key are reused.
+        this.label |= Integer.MIN_VALUE;
+        return this.target.initializeAdUnit(0, null, this);
+    }
+}

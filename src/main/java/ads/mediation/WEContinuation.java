@@ -1,0 +1,44 @@
+package ads.mediation;
+
+import ad.model.AdUnitIt;
+
+import app.coroutine.c_2;
+
+import app.interstitial.InterstitialController;
+
+import util.Pair2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Keeps the ad unit, controller, pending job and index between suspensions of applyBucketFloor.
+ */
+public final class WEContinuation extends c_2 {
+
+
+
+    public WEContinuation(InterstitialFloorManager obj, Continuation continuation) {
+        super(continuation);
+        this.target = obj;
+
+    }
+
+    public InterstitialFloorManager       receiver;
+    public AdUnitIt       entry;
+    public Object                         l;
+    public Pair2                          job;
+    public InterstitialController         item;
+    public InterstitialFloorManager       target;
+    public int                            index;
+    public int                            label;
+
+    @Override
+    public final Object invokeSuspend(Object obj2) {
+        this.l = obj2;
+        // The sign bit marks a resume; applyBucketFloor then continues from the saved fields, not
+        // from its arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.target.applyBucketFloor(null, null, this);
+    }
+
+}

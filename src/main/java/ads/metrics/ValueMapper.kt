@@ -1,0 +1,18 @@
+package ads.metrics
+
+import app.functions.OneArgFunction
+import app.flutter.CursorReader
+
+/**
+ * Maps the first column of a cursor row: as a Long for variant 0, as a Double otherwise.
+ */
+public class ValueMapper(private val discriminator: Int, private val mapper: OneArgFunction) : OneArgFunction {
+  override fun invoke(cursor: Any?): Any? {
+    cursor as CursorReader
+    when (discriminator) {
+      // There is no null check here, so a null column reaches the mapper as null.
+      0 -> return mapper(cursor.getLong(0))
+      else -> return mapper(cursor.getDouble(0))
+    }
+  }
+}

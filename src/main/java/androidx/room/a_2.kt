@@ -1,0 +1,142 @@
+package androidx.room
+
+import android.view.View
+
+import androidx.core.util.Consumer
+import androidx.window.area.WindowAreaControllerImpl
+import androidx.window.layout.WindowLayoutInfo
+import androidx.work.CoroutineWorker
+
+import com.applovin.adview.AppLovinFullscreenActivity
+import com.applovin.impl.communicator.CommunicatorMessageImpl
+import com.applovin.impl.communicator.MessagingServiceImpl
+import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
+import com.applovin.impl.sdk.f
+import com.applovin.impl.sdk.l_2
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
+import com.chartboost.sdk.impl.pk
+import com.chartboost.sdk.impl.xj
+import com.chartboost.sdk.impl.zb_2
+import com.facebook.appevents.h
+import com.facebook.appevents.n_2
+import com.facebook.internal.s_2
+import com.facebook.internal.w_2
+import com.facebook.internal.x_2
+import com.inmobi.ads.InMobiInterstitial
+import com.ironsource.environment.thread.IronSourceThreadManager
+import com.renlarix.sdk.AdRendererContainer
+import com.renlarix.sdk.RenlaRix
+import com.renlarix.sdk.RenlaRixBannerAd
+import com.renlarix.sdk.RenlaRixInterstitialAd
+import com.renlarix.sdk.SdkInitListener
+
+import java.util.Arrays
+import java.util.concurrent.CountDownLatch
+
+import guard.ThrowableGuard
+
+import ads.max.banner.MaxBannerModel
+import max.controllers.InterstitialAdController
+import app.ads5.NullValues
+
+/** Runs one of several tasks on [c], selected by [b_3]. */
+class a_2(
+    @JvmField val c: Any,
+    @JvmField val b_3: Int
+) : Runnable {
+
+    /**
+     * Each branch casts c to its own type, so a c that does not match b_3 throws
+     * ClassCastException. Any b_3 above 28, or below 0, reaches the RenlaRixInterstitialAd
+     * branch.
+     */
+    override fun run() {
+        when (b_3) {
+            0 -> {
+                val self = c as InvalidationTracker
+                // Locks are taken as self.m, then the table tracker, and i is closed while self.m
+                // is still held.
+                synchronized(self.m) {
+                    self.h = false
+                    val tableTracker = self.j
+                    synchronized(tableTracker) {
+                        // Every table flag is reset to false while the tracker lock is held, so no
+                        // other holder of that lock sees a partial reset.
+                        Arrays.fill(tableTracker.b, false)
+                        tableTracker.d = true
+                    }
+                    // A null i skips the close.
+                    self.i?.close()
+                }
+            }
+            1 -> {
+                val self = c as WindowAreaControllerImpl.RearDisplaySessionConsumer
+                self.c.a()
+            }
+            2 -> {
+                val self = c as Consumer<WindowLayoutInfo>
+                // Delivers a layout that carries the empty display-feature list.
+                self.accept(WindowLayoutInfo(NullValues.emptyDisplayFeatures))
+            }
+            3 -> CoroutineWorker.a(c as CoroutineWorker)
+            4 -> {
+                val self = c as MaxBannerModel
+                // A null adView skips both calls.
+                self.adView?.visibility = View.GONE
+                self.adView?.stopAutoRefresh()
+            }
+            5 -> com.chartboost.sdk.impl.d_2.a(c as com.chartboost.sdk.impl.d_2)
+            6 -> pk.i(c as pk)
+            7 -> xj.a(c as xj)
+            8 -> zb_2.a(c as zb_2)
+            9 -> {
+                val self = c as InterstitialAdController
+                // Both listeners are detached before destroy, and the field is cleared even when
+                // no ad was set.
+                self.interstitialAd?.let {
+                    it.setListener(null)
+                    it.setRevenueListener(null)
+                    it.destroy()
+                }
+                self.interstitialAd = null
+            }
+            10 -> AppLovinFullscreenActivity.b(c as AppLovinFullscreenActivity)
+            11 -> MessagingServiceImpl.d(c as CommunicatorMessageImpl)
+            12 -> MaxFullscreenAdImpl.i(c as MaxFullscreenAdImpl)
+            13 -> MaxFullscreenAdImpl.b.d(c as MaxFullscreenAdImpl.b)
+            14 -> com.applovin.impl.sdk.b.a(c as com.applovin.impl.sdk.b)
+            15 -> f.a(c as f)
+            16 -> l_2.b(c as l_2)
+            17 -> com.applovin.impl.sdk.network.b.d(c as com.applovin.impl.sdk.network.b)
+            18 -> MaxNativeAdView.c(c as MaxNativeAdView)
+            19 -> MaxAdPlacer.c(c as MaxAdPlacer)
+            20 -> {
+                val reason = c as n_2
+                // With the guard disabled for h the call is skipped, and any Throwable from h.d
+                // goes to handleThrowable instead of leaving run.
+                if (!ThrowableGuard.isDisabled(h::class.java)) {
+                    try {
+                        h.d(reason)
+                    } catch (e: Throwable) {
+                        ThrowableGuard.handleThrowable(h::class.java, e)
+                    }
+                }
+            }
+            21 -> s_2.g(c as s_2)
+            22 -> {
+                val self = c as w_2
+                val enableCrashShield = x_2.a
+                val exceptionAnalysisEnabled = x_2.b(self.b)
+                self.a.a(exceptionAnalysisEnabled)
+            }
+            23 -> (c as com.google.android.material.timepicker.e_2).i()
+            24 -> (c as InMobiInterstitial).show()
+            25 -> IronSourceThreadManager.c(c as CountDownLatch)
+            26 -> AdRendererContainer.a(c as AdRendererContainer)
+            27 -> RenlaRix.a(c as SdkInitListener)
+            28 -> RenlaRixBannerAd.e(c as RenlaRixBannerAd)
+            else -> RenlaRixInterstitialAd.c(c as RenlaRixInterstitialAd)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads.callbacks
+
+import androidx.fragment.app.FragmentManager
+import androidx.preference.PreferenceHeaderFragmentCompat
+import com.ogury.ad.internal.y6_2
+
+// A back-stack change re-checks whether any entries remain.
+class BackStackListener(
+    @JvmField val target: Any,
+    @JvmField val kind: Int
+) : FragmentManager.OnBackStackChangedListener {
+    /**
+     * Any kind other than 0 enables b only when the child manager's d is empty and h is null. A
+     * null b throws.
+     */
+    override fun onBackStackChanged() { when (kind) {
+        0 -> y6_2.a(target as y6_2)
+        else -> (target as PreferenceHeaderFragmentCompat).b!!.setEnabled((target as PreferenceHeaderFragmentCompat).childFragmentManager.d.size + (if ((target as PreferenceHeaderFragmentCompat).childFragmentManager.h != null) 1 else 0) == 0)
+    } }
+}

@@ -1,0 +1,124 @@
+package app.ads.mediation2
+
+import customadapter.AdMobListeners
+import app.ads.mediation.MediationDebugLog
+import app.eca.EcaEventManager
+import app.reporting.ErrorReporter
+import app.sdk.AdSdk
+import android.content.Context
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.android.gms.ads.mediation.MediationInterstitialAd
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration
+import `in`.mellavo.admon.feature.customAdapter.mediationHelpers.admob.PsAdmobCustomAdapter
+
+/**
+ * AdMob interstitial adapter. loadAd validates the server parameters, makes sure the ECA manager
+ * exists, then stores this ad and its callback and starts an ECA load. showAd forwards to ECA.
+ */
+class CustomInterstitialAd(
+    val adConfiguration: MediationInterstitialAdConfiguration,
+    val loadCallback: MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback>
+) : MediationInterstitialAd {
+
+    /**
+     * Kept as fields so showAd reuses the same label and ad unit ID that loadAd sent. They stay
+     * empty if showAd runs before a load.
+     */
+    var unitLabel: String = ""
+    var adUnitId: String = ""
+
+    fun loadAd() {
+        try {
+            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: loadAd started")
+
+            // Extract server parameters
+            unitLabel = adConfiguration.serverParameters.getString("label") ?: ""
+            // Missing parameters become empty strings. Only an empty ad unit ID stops the load,
+            // with code 1.
+            adUnitId = adConfiguration.serverParameters.getString("parameter") ?: ""
+
+            MediationDebugLog.log(
+                "customAdapter: ",
+                "AdMob Interstitial: Server params - Label: " + unitLabel + ", AdUnit: " + adUnitId
+            )
+
+            if (adUnitId.isEmpty()) {
+                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Invalid ad unit ID")
+                loadCallback.onFailure(
+                    AdError(
+                        1,
+                        "Invalid ad unit ID",
+                        "ADMON"
+                    )
+                )
+                return
+            }
+
+            // Get ECA manager
+            var ecaManager = PsAdmobCustomAdapter.ecaManager
+            // Initialization is tried once, lazily. A manager that is still null fails the load
+            // with code 2.
+            if (ecaManager == null) {
+                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: ECA manager not initialized, initializing now")
+                PsAdmobCustomAdapter.initEcaManager(adConfiguration.context)
+                ecaManager = PsAdmobCustomAdapter.ecaManager
+            }
+
+            if (ecaManager == null) {
+                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Failed to initialize ECA manager")
+                loadCallback.onFailure(
+                    AdError(
+                        2,
+                        "ECA Event Manager not available",
+                        "ADMON"
+                    )
+                )
+                return
+            }
+
+            // Hand the AdMob load callback to ECA
+            MediationDebugLog.log("customAdapter: ", "ECA: Interstitial: getInterstitialAdListener for AdMob mediation")
+            // Stored before loadInterstitialAd is called, so the load can report back. Each load
+            // replaces the previous ad and callback.
+            AdMobListeners.interstitialAd = this
+            AdMobListeners.interstitialLoadCallback = loadCallback
+
+            // Start ECA interstitial loading
+            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Calling ECA loadInterstitialAd")
+            EcaEventManager.loadInterstitialAd(unitLabel, adUnitId)
+
+        } catch (e: Exception) {
+            // Any exception fails the load with code 3 and carries the exception message, so AdMob
+            // still receives a result.
+            ErrorReporter.logError("AdMob Interstitial: Exception in loadAd: ", e.message, "customAdapter: ")
+            AdSdk.getInstance().getReporter().recordException(e)
+            loadCallback.onFailure(
+                AdError(
+                    3,
+                    androidx.compose.runtime.a_2.C("Exception loading ad: ", e.message),
+                    "ADMON"
+                )
+            )
+        }
+    }
+
+    // MediationInterstitialAd implementation
+    override fun showAd(context: Context) {
+        try {
+            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: showAd called")
+            // Without a manager the show is skipped with only a log line. No callback is invoked,
+            // and exceptions here are logged and recorded, not reported to AdMob.
+            if (PsAdmobCustomAdapter.ecaManager == null) {
+                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: ECA manager not available for show")
+                return
+            }
+            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Calling ECA showInterstitialAd")
+            EcaEventManager.showInterstitialAd(unitLabel, adUnitId)
+        } catch (e: Exception) {
+            ErrorReporter.logError("AdMob Interstitial: Exception in showAd: ", e.message, "customAdapter: ")
+            ErrorReporter.recordException(e)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads4
+
+import ad.overlay.ShowDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Hands the JSON to ShowDialog on the main thread; no-op without a presenter.
+ */
+suspend fun NativeBridge.showJsonDialog(json: String) {
+    presenterRef.get()?.apply {
+        withContext(Dispatchers.Main) {
+            ShowDialog(presenter = this@apply, json)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ads4
+
+import ad.overlay.ShowBrowserTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Creates the browser task on the main thread; no-op without a presenter.
+ */
+internal suspend fun NativeBridge.showBrowser(json: String) {
+    presenterRef.get()?.apply {
+        withContext(Dispatchers.Main) {
+            ShowBrowserTask(presenter = this@apply, json)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.ads4
+
+/**
+ * Stays on the caller's dispatcher, unlike the dialog helpers; no-op without a presenter.
+ */
+internal suspend fun NativeBridge.requestResult() {
+    presenterRef.get()?.apply {
+        requestResult()
+    }
+}

@@ -1,0 +1,253 @@
+package app.ads8
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
+import android.telephony.TelephonyManager
+import android.util.Base64
+import java.io.IOException
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.security.NoSuchAlgorithmException
+import java.text.SimpleDateFormat
+import java.util.Collections
+import java.util.Date
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import javax.crypto.BadPaddingException
+import javax.crypto.Cipher
+import javax.crypto.IllegalBlockSizeException
+import javax.crypto.NoSuchPaddingException
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlin.math.ceil
+import kotlin.math.pow
+import app.remoteconfig.StackTraceFormatter
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.ItemBatch
+import tech.jalvalor.core_sdk.core.KeyAssembler
+import tech.jalvalor.core_sdk.core.SdkConfig
+import tech.jalvalor.core_sdk.core.SdkDataRepository
+import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.UserData
+
+object AdManager {
+
+    // REQUEST DATA
+    var mode = "default"
+    var cachedValue = ""
+    var config: SdkConfig = SdkDataRepository.dataStoreHolder.loadConfig()
+    var userData: UserData = UserData()
+    var helper: GamParameters = GamParameters()
+    var adState: ItemBatch = ItemBatch()
+    val firstRequest = AtomicBoolean(true)
+
+    // THREADING
+    val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)
+
+    // STATE
+    val cachedAds: List<CacheAd> = com.moloco.sdk.internal.publisher.G_2.c()
+    val cacheMap = Collections.synchronizedMap(LinkedHashMap<String, String>())
+
+
+
+    // PENDING STATE
+    var pendingExpiry: androidx.profileinstaller.b? = null
+    val pendingKey = AtomicReference<String>("")
+
+
+
+    /**
+     * This never throws: on failure it logs and returns a default AdRequestInfo.
+     */
+    fun findAdUnitInfo(adFormat: AdFormat2, adUnitId: String?): AdRequestInfo {
+        return try {
+            val configList = config.entries.filter { it.formatLabel == adFormat.label }
+
+            if (adUnitId.isNullOrEmpty()) {
+                lc.r_2.r0(configList)
+            } else {
+                configList.firstOrNull { it.adUnitId == adUnitId } ?: lc.r_2.r0(configList)
+            }
+        } catch (e: Throwable) {
+            RemoteErrorLogger.logException(
+                StackTraceFormatter.format(10, "\n", e),
+                124,
+                "GET_AD_UNIT_INFO_EXCEPTION",
+                null,
+                null,
+                null,
+                null,
+                null
+            )
+            AdRequestInfo()
+        }
+    }
+
+    fun scheduleExpiry(ctx: Context) {
+        try {
+            // Cancel the earlier callback first so only the newest schedule stays queued. With no
+            // cached ads, nothing is left pending.
+            pendingExpiry?.let {
+                handler.removeCallbacks(it)
+            }
+
+            val ads = cachedAds
+            if (ads.isEmpty()) return
+
+            // Wait until the earliest cached ad expires
+            val duration = synchronized(ads) {
+                ads.minOf { it.expiryTime } - System.currentTimeMillis()
+            }
+
+            val r = androidx.profileinstaller.b(ctx, 10)
+
+            pendingExpiry = r
+            // Handler treats a negative delay as zero, so an ad that has already expired fires the
+            // callback at once.
+            handler.postDelayed(r, duration)
+
+        } catch (e: Throwable) {
+            RemoteErrorLogger.logException(
+                StackTraceFormatter.format(10, "\n", e),
+                124,
+                "EXPIRY_ADS_EXCEPTION",
+                null,
+                null,
+                null,
+                null,
+                null
+            )
+        }
+    }
+
+
+
+
+    fun currentKey(): String {
+        return when (config.mode) {
+            "0" -> ""
+            "1" -> cachedValue
+            else -> config.mode
+        }
+    }
+
+    fun canCacheMore(adUnitInfo: AdRequestInfo): Boolean {
+        val ads = cachedAds
+
+        val count = synchronized(ads) {
+            ads.count {
+                it.adUnitInfo.formatLabel == adUnitInfo.formatLabel &&
+                        it.adUnitInfo.adUnitId == adUnitInfo.adUnitId
+            }
+        }
+
+        // A cacheLimit of 2 with 2 matching ads cached gives false. Any count gives false when
+        // config.verbose is off.
+        return config.verbose && adUnitInfo.cacheLimit > count
+    }
+
+    fun backoffDelay(retry: Int): Long {
+        // The exponent is capped at 6. Retry 0 gives 2000 ms, 3 gives 16000 ms, and 6 or more
+        // gives 128000 ms. A negative retry gives 0.
+        val exp = 2.0.pow(minOf(6, retry)).toLong()
+        return 2000 * exp
+    }
+
+    fun extractValue(str: String?, key: String): String {
+        return str?.let { Gc.l_2.j1(it, arrayOf("~~~"), 0, 6) }
+            ?.firstOrNull { Gc.s_2.F0(it, key, false) }
+            ?.let { Gc.l_2.m1(it, key, it) }
+            ?: ""
+    }
+
+    fun currentDateString(): String {
+        val timestamp = System.currentTimeMillis()
+        val date = Date(timestamp)
+
+        // A new formatter is made on each call because SimpleDateFormat is not thread-safe. In UTC
+        // the date can differ from the device's local date.
+        val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
+
+        return formatter.format(date)
+    }
+
+
+
+    @Throws(
+        IOException::class,
+        InvalidAlgorithmParameterException::class,
+        InvalidKeyException::class,
+        NoSuchAlgorithmException::class,
+        BadPaddingException::class,
+        IllegalBlockSizeException::class,
+        NoSuchPaddingException::class
+    )
+    fun decrypt(encryptedBase64: String, ivBase64: String): String {
+        val keyBytes = KeyAssembler.coreSdkReleaseKey().toByteArray(Gc.a_2.a)
+        val secretKey = SecretKeySpec(keyBytes, "AES")
+
+        // The 128-bit tag is read from the end of the ciphertext. A wrong key, a wrong IV or
+        // altered data fails in doFinal with a BadPaddingException.
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        val iv = Base64.decode(ivBase64, Base64.DEFAULT)
+        val gcmSpec = GCMParameterSpec(128, iv)
+
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, gcmSpec)
+
+        val encryptedBytes = Base64.decode(encryptedBase64, Base64.DEFAULT)
+        val decryptedBytes = cipher.doFinal(encryptedBytes)
+
+        return String(decryptedBytes, Gc.a_2.a)
+    }
+
+    fun buildRequestBundle(
+        context: Context,
+        sspName: String,
+        adUnitPath: String?,
+        ratio: Double,
+        sequence: String
+    ): Bundle {
+
+        val bundle = Bundle()
+
+        // Extra parameters are only sent for SSPs "3" and "14"
+        if (sspName != "3" && sspName != "14") return bundle
+
+        bundle.putString("seq", sequence)
+        bundle.putString("ex", config.token)
+
+        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val country = tm?.networkCountryIso.takeUnless { it.isNullOrEmpty() } ?: "default"
+        bundle.putString("cn", country)
+
+        val sspManager = SspManager
+        if (sspManager.cacheKey.isNotEmpty()) {
+            bundle.putString("cs", sspManager.cacheKey)
+        }
+
+        // getAndSet clears the flag before the path check runs, so the first bundle for SSP "3" or
+        // "14" uses it up even when "co" is then skipped.
+        if (firstRequest.getAndSet(false) && !Gc.l_2.J0(adUnitPath, "/YOUR_NETWORK_CODE/default/", false)) {
+            bundle.putString("co", config.priority.toString())
+        }
+
+        if (ratio > 0) {
+            // The epsilon stops float error from rounding up. 0.07 * 100 is 7.000000000000001,
+            // which ceil would turn into 8; with the epsilon it stays 7. A ratio of 0.123 gives
+            // 13.
+            bundle.putString("pf", ceil(ratio * 100 - 1e-9).toInt().toString())
+        }
+
+        return bundle
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package app.ads8
+
+import android.content.Context
+import app.remoteconfig.StackTraceFormatter
+import kotlinx.coroutines.delay
+import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.core.a_2
+import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.network.DataState
+
+// Loads the ad unit map for this app; without data or on error it retries after a delay
+// unless settings are already present.
+suspend fun Context.fetchAdUnitMap(attempt: Int, fetchMap: Runnable) {
+    try {
+        val countryCode = SdkState.countryCode
+        val headers = mapOf(
+            "Content-Type" to "application/json"
+            , "Accept" to "application/json"
+            , "Connection" to "close"
+            , "requestId" to "sdk_request"
+        )
+        val body = mapOf(
+            "appId" to packageName.toString()
+            , "country" to countryCode
+            , "version" to "1.0.2"
+        )
+        val result: DataState<String?> = ApiClient.a("https://hb.crackle.co.in/user-module/v4/getAppIdAdUnitsMap", "GET", headers, body)
+        val data = result.data
+        if (data != null) {
+            // Taken before a_2(this).b(data) runs, so the filter below compares against the ids
+            // from before the update.
+            val knownIds = SdkState.settings.d
+            a_2(this).b(data)
+            // Only ids that were not known before the update are passed on.
+            val newIds = SdkState.settings.d.filter { !knownIds.contains(it) }
+            CrackleSdk.c()
+            CrackleSdk.b(this, newIds)
+            return
+        }
+        // A nonzero settings.c stops retrying. Otherwise the call waits retryDelay(attempt) and
+        // requests again with attempt + 1.
+        if (SdkState.settings.c != 0L) return
+        delay(SdkState.retryDelay(attempt))
+        SdkManager.requestAdUnitMap(this, fetchMap, attempt + 1)
+    } catch (th: Throwable) {
+        // Failures are logged and then follow the same retry rule as a response without data.
+        SdkManager.logError(StackTraceFormatter.format(10, "\n", th), "GET_API_EXCEPTION")
+        if (SdkState.settings.c != 0L) return
+        delay(SdkState.retryDelay(attempt))
+        SdkManager.requestAdUnitMap(this, fetchMap, attempt + 1)
+    }
+}

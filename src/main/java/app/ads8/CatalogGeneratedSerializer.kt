@@ -1,0 +1,75 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ads8
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import tech.jalvalor.core_sdk.core.Catalog
+import tech.jalvalor.core_sdk.core.ItemList
+
+/**
+ * Catalog has two elements, "a" and "b". Both are marked required (addElement with false).
+ */
+internal object CatalogGeneratedSerializer : GeneratedSerializer<Catalog> {
+    override val descriptor: PluginGeneratedSerialDescriptor
+
+    init {
+        descriptor = PluginGeneratedSerialDescriptor("tech.jalvalor.core_sdk.core.i1", this, 2)
+        descriptor.addElement("a", false)
+        descriptor.addElement("b", false)
+    }
+
+    /**
+     * Each child serializer is taken from Catalog's table at the same index as its element.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Catalog.childSerializers[0],
+            Catalog.childSerializers[1])
+
+    override fun deserialize(decoder: Decoder): Catalog {
+        var resource_index: Int
+        val localDesc = descriptor
+        var binput = decoder.beginStructure(localDesc)
+        var flag = true
+        var generatedIndex = 0
+        var local0: List<ItemList>? = null
+        var local1: List<String>? = null
+        while (flag) {
+            resource_index = binput.decodeElementIndex(localDesc)
+            when(resource_index) {
+                -1 -> flag = false
+                0 -> {
+                    // generatedIndex is a bitmask of the elements read: bit 1 is "a" and bit 2 is
+                    // "b". For example, input with only "b" gives 0b10 = 2.
+                    generatedIndex = generatedIndex or 0x00000001
+                    // The previous value is passed in, so a repeated key is decoded against what
+                    // was read before.
+                    local0 = binput.decodeNullableSerializableElement(localDesc, 0, Catalog.childSerializers[0], local0) as
+                            List<ItemList>?
+                }
+                1 -> {
+                    generatedIndex = generatedIndex or 0x00000002
+                    local1 = binput.decodeNullableSerializableElement(localDesc, 1, Catalog.childSerializers[1], local1) as
+                            List<String>?
+                }
+                else -> throw UnknownFieldException(resource_index)
+            }
+        }
+        binput.endStructure(localDesc)
+        // The mask tells the constructor which fields were present. The trailing null is the
+        // serialization constructor marker.
+        return Catalog(generatedIndex, local0, local1, null)
+    }
+
+    override fun serialize(encoder: Encoder, value: Catalog) {
+        val localDesc = descriptor
+        var localOutput = encoder.beginStructure(localDesc)
+        Catalog.writeSelf(value, localOutput, localDesc)
+        localOutput.endStructure(localDesc)
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf()
+}

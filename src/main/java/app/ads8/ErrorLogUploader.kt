@@ -1,0 +1,33 @@
+package app.ads8
+
+import kotlinx.serialization.builtins.ListSerializer
+import org.json.JSONArray
+import tech.jalvalor.core_sdk.core.AdFailLog
+import tech.jalvalor.core_sdk.core.SdkDataRepository
+import tech.jalvalor.core_sdk.network.ApiClient
+
+suspend fun uploadErrorLogs() {
+    try {
+        val list = RemoteErrorLogger.errorLogList
+        val jsonArray = ApiClient.request(
+            "https://adnetwork.example/logger/v1/saveAdFailLog",
+            "POST",
+            mapOf(
+                "Content-Type" to "application/json",
+                "Accept" to "application/json",
+                "Connection" to "close",
+                "requestId" to "sdk_request"
+            ),
+            body = JSONArray(SdkDataRepository.json.encodeToString(ListSerializer(AdFailLog.serializer()), list))
+        ).data
+        // Any non-null data, even an empty array, counts as delivered and clears the whole queue.
+        if (jsonArray != null) {
+            val errorLogList = RemoteErrorLogger.errorLogList
+            synchronized(errorLogList) {
+                errorLogList.clear()
+            }
+        }
+    } catch (e: Throwable) {
+        // Logs stay queued when the upload fails.
+    }
+}

@@ -1,0 +1,73 @@
+package app.ads8
+
+import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.moloco.sdk.internal.publisher.G_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tech.jalvalor.core_sdk.core.TrackingConfig
+
+/**
+ * Queues error log entries and flushes them on the IO dispatcher.
+ */
+object RemoteErrorLogger {
+
+    /**
+     * Access in saveErrorLog is guarded by locking on this list.
+     */
+    @JvmField
+    val errorLogList: MutableList<TrackingConfig> = G_2.c()
+
+    /**
+     * Runs the task off the main thread in the process-wide lifecycle scope.
+     */
+    fun launchTask(context: Context, function: Runnable, type: Int) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+            runTask(context, type, function)
+        }
+    }
+
+    /** Queues an error log entry and starts processing the queue. */
+    fun saveErrorLog(
+        errorMessage: String,
+        traceKey: String?,
+        errorCode: String = "",
+        requestBody: String = "",
+        requestHeaders: String = "",
+        requestParams: String = "",
+        requestEndpoint: String = "",
+    ) {
+        // When config is disabled, nothing is queued or flushed.
+        if (!AdManager.config.enabled) return
+        // Adding an entry and checking emptiness happen under one lock.
+        synchronized(errorLogList) {
+            // Entries about the log endpoint itself are not queued. Otherwise each of its failures
+            // would add another entry bound for the same endpoint.
+            if (requestEndpoint != "https://logs.example/logger/v1/saveAdFailLog") {
+                errorLogList.add(
+                    TrackingConfig(
+                        errorLog = errorMessage,
+                        adNetworkErrorCode = errorCode,
+                        adIdentifier = AdManager.pendingIdHolder.get(),
+                        sdkVersion = "1.0.2",
+                        traceKey = traceKey,
+                        isSdkTimeoutEnable = (AdManager.config.timeoutMillis != 0L).toString(),
+                        sessionId = AdStatsRecorder.data.sessionId,
+                        request = requestBody,
+                        responseCode = requestHeaders,
+                        responseBody = requestParams,
+                        endpoint = requestEndpoint,
+                    )
+                )
+            }
+            // A flush still starts when this entry was skipped but earlier ones remain queued.
+            if (errorLogList.isEmpty()) return
+        }
+
+        // The flush runs outside the lock and on the IO dispatcher.
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+            flushErrorLogs()
+        }
+    }
+}

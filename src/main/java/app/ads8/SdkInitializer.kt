@@ -1,0 +1,173 @@
+package app.ads8
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.admon.DebugMenuRunnable
+import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.SdkDataRepository
+import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.isDateWithinDays2
+import util.formatStackTrace
+
+/**
+ * Loads persisted settings into the in-memory stores, then initializes each SSP whose name appears
+ * in the config token. A non-null runnable selects the first branch; otherwise SSPs are chosen by
+ * eventTypes.
+ */
+class SdkInitializer(
+    private val context: Context,
+    private val runnable: Runnable?
+) {
+    /**
+     * Any Throwable is logged with code 124 and not rethrown. A failure partway through leaves the
+     * earlier stores set and the earlier SSPs initialized.
+     */
+    suspend fun initialize() {
+        try {
+            val appSettingsRepository = SdkDataRepository(context)
+
+            val country = appSettingsRepository.getCountryCode(context)
+            SdkState.countryCode = country
+
+            val config = appSettingsRepository.getAdUnits()
+            SdkState.config = config
+
+            val info = appSettingsRepository.getServerInfo()
+            SdkState.batch = info
+
+            val userInfo = appSettingsRepository.getUserInfo()
+            SdkState.userData = userInfo
+
+            val items = appSettingsRepository.getInAppBid()
+            lc.s_2.e(items)
+
+            val freqCap = appSettingsRepository.getFreqCap()
+            FreqCapStore.freqCap = freqCap
+
+            val data = appSettingsRepository.getSdkData()
+            SdkDataStore.sdkData = data
+
+            val serverData = appSettingsRepository.getServerData()
+            SdkDataStore.serverData = serverData
+
+            // This must follow the sdkData load above. Only events whose timestamp passes
+            // isDateWithinDays2 with 15 are kept, and the result goes through lc.r_2.a1 before it
+            // is stored back.
+            val eventBatch = SdkDataStore.sdkData
+            val normalized = eventBatch.events
+            eventBatch.events = lc.r_2.a1(
+                normalized.filter { isDateWithinDays2(15, it.timestamp) }
+            )
+
+            if (runnable != null) {
+                var endPoint = SdkState.config.endpoint
+                // When the config endpoint is null or empty, the "crackle_key" manifest meta-data
+                // is used instead. If that is also absent, keys are built from an empty endpoint.
+                if (endPoint.isNullOrEmpty()) {
+                    endPoint = context.packageManager?.getApplicationInfo(
+                        context.packageName,
+                        PackageManager.GET_META_DATA
+                    )?.metaData?.getString("crackle_key") ?: ""
+                }
+                val newList = SspManager.sspMap.filter {
+                    SdkState.config.token.contains(it.value.name)
+                }
+                // SSPs already in initializedSsps are skipped, unless their name is in
+                // NetworkIdConstants.networkIds; those are initialized on every call.
+                val newList3 = newList.filter {
+                    NetworkIdConstants.networkIds.contains(it.value.name) ||
+                        !SdkState.initializedSsps.keys.contains(it.value.name)
+                }
+
+                for (ssp in newList3) {
+                    ssp.value.init(
+                        context,
+                        // Keys 9 and 12 use the s2 and s5 prefixes
+                        SdkState.buildSspKey(endPoint, if (ssp.key == "9") {
+                            "s2="
+                        } else if (ssp.key == "12") {
+                            "s5="
+                        } else {
+                            "s${ssp.key}="
+                        }),
+                        SdkConfig3(),
+                        SspInitTask(
+                            context,
+                            ssp,
+                            1
+                        )
+                    )
+                }
+                // The ttl is compared against epoch milliseconds. This runs when it has passed, or
+                // when the stored sdkData version is not exactly "1.0.2".
+                if (SdkState.config.ttl < System.currentTimeMillis() ||
+                    SdkDataStore.sdkData.version != "1.0.2"
+                ) {
+                    SdkLogger.withLifecycleOwner(context, runnable, 1)
+                }
+                // Launched on the process lifecycle scope and not awaited, so it can outlive this
+                // call and escapes the catch below.
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Ic.Q_2.c) {
+                    removeAdsJob(context, appSettingsRepository)
+                }
+            } else if (SdkState.config.eventTypes.isNotEmpty()) {
+                // Without a runnable, only SSPs named in both token and eventTypes start, with
+                // task mode 0 instead of 1. An empty eventTypes skips this branch and its ttl
+                // check.
+                var endPoint = SdkState.config.endpoint
+                if (endPoint.isNullOrEmpty()) {
+                    endPoint = context.packageManager?.getApplicationInfo(
+                        context.packageName,
+                        PackageManager.GET_META_DATA
+                    )?.metaData?.getString("crackle_key") ?: ""
+                }
+                val list = SspManager.sspMap.filter {
+                    SdkState.config.token.contains(it.value.name)
+                }
+                val newList2 = list.filter {
+                    SdkState.config.eventTypes.contains(it.value.name)
+                }
+                for (ssp in newList2) {
+                    ssp.value.init(
+                        context,
+                        // Keys 9 and 12 use the s2 and s5 prefixes
+                        SdkState.buildSspKey(endPoint, if (ssp.key == "9") {
+                            "s2="
+                        } else if (ssp.key == "12") {
+                            "s5="
+                        } else {
+                            "s${ssp.key}="
+                        }),
+                        SdkConfig3(),
+                        SspInitTask(
+                            context,
+                            ssp,
+                            0
+                        )
+                    )
+                }
+                if (SdkState.config.ttl < System.currentTimeMillis() ||
+                    SdkDataStore.sdkData.version != "1.0.2"
+                ) {
+                    // DebugMenuRunnable(2) stands in for the null runnable.
+                    SdkLogger.withLifecycleOwner(context, DebugMenuRunnable(2), 1)
+                }
+            }
+        } catch (e: Throwable) {
+            SdkLogger.saveErrorLogWithDefaults(
+                formatStackTrace(10, "\n", e),
+                124,
+                "INIT_CRACKLE_SDK_EXCEPTION",
+                null,
+                null,
+                null,
+                null,
+                null
+            )
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.banner;
+
+import java.util.List;
+
+/**
+ * Mutable holder for sizes, a count and four lists; nothing here validates them.
+ */
+public final class Measurements {
+    public double width;
+    public double height;
+    public int count;
+    public List marks;
+    public List starts;
+    public List ends;
+    public List gaps;
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Declares no members; sits between the layer and terminal classes.
+ */
+public abstract class AbstractRequestWrapper extends AbstractRequestLayer {
+}

@@ -1,0 +1,56 @@
+package app.bid
+
+import app.lorvotro.ApiResponse
+import app.controller.AdController
+import app.error.BidError
+import app.listener.BidListener
+import tech.jalvalor.cracklertbsdk.renmevel.data.impressions.RewardedImpression
+import tech.jalvalor.cracklertbsdk.renmevel.data.request.RewardedBidRequest
+import tech.jalvalor.cracklertbsdk.renmevel.data.response.BidResponse
+
+internal suspend fun AdController.RewardedBidCall(
+    impression: Any?
+) {
+    // Any failure building or sending the request, including an impression that is not a
+    // RewardedImpression, is reported as code -1 and ends the call.
+    val response: ApiResponse<BidResponse> = try {
+        AdController.bidApi.requestRewardedBid(
+            RewardedBidRequest(
+                device = AdController.device,
+                user = AdController.user,
+                app = AdController.app,
+                imp = impression as RewardedImpression,
+                tmax = 500,
+                cur = "USD",
+                regs = AdController.regulation,
+            )
+        )
+    } catch (e: Throwable) {
+        (listener as BidListener?)?.onError(BidError(-1, "Network Error"))
+        return
+    }
+    // An exception thrown by a listener callback also lands here and is reported through onError.
+    try {
+        when (response.statusCode) {
+            200 -> {
+                val body = response.body
+                // A 200 without a body is reported as 400.
+                if (body != null) {
+                    (listener as BidListener?)?.onBid(body)
+                } else {
+                    (listener as BidListener?)?.onError(BidError(400, "Response body is null"))
+                }
+            }
+
+            204 -> {
+                (listener as BidListener?)?.onError(BidError(response.statusCode, "NO_FILL"))
+            }
+
+            else -> {
+                (listener as BidListener?)?.onError(BidError(response.statusCode, response.statusMessage))
+            }
+        }
+    } catch (e: Throwable) {
+        (listener as BidListener?)?.onError(BidError(-1, "Network Error"))
+    }
+}

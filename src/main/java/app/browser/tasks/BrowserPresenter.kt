@@ -1,0 +1,94 @@
+package app.browser.tasks
+
+import android.content.Context
+import android.widget.ImageButton
+import android.widget.TextView
+import app.ads4.NativeBridge
+import app.controller.AdStateHolder
+import app.controller.ActivityCommands
+import app.engine.JsEngine
+import app.handlers2.MediationManager
+import app.parcel.FeatureHub
+import ad.presentation.PresentationCallbacks
+import com.draratix.android.sdk.banner.y_2
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import kotlinx.coroutines.CoroutineScope
+import java.lang.ref.WeakReference
+import webview.bridge.UrlHandler
+import webview.bridge.WebViewBridge
+
+/**
+ * Delegates BrowserCommands to bannerHandler, UrlHandler to webViewBridge and the coroutine
+ * context to scope.
+ */
+class BrowserPresenter(
+    var activity: BrowserActivityApi?,
+    viewModelIdentifier: String,
+    jsEngine: JsEngine,
+    val scope: CoroutineScope,
+    featureHub: FeatureHub,
+    val webViewBridge: WebViewBridge,
+    bannerHandler: y_2
+) : BrowserCommands by bannerHandler, CoroutineScope by scope, UrlHandler by webViewBridge, ActivityCommands, PresentationCallbacks {
+
+    val bannerHandler: BrowserCommands = bannerHandler
+    var destroyed = false
+    var adapter: MediationManager? = null
+    var context: Context? = null
+
+    init {
+        bannerHandler.b(NativeBridge(this, this))
+        // Held weakly so the pending list does not keep this presenter reachable.
+        AdStateHolder.initializer?.pendingCallbacks?.add(WeakReference(this))
+        resetToolbar()
+    }
+
+    /**
+     * Each step is skipped while activity is null; otherwise it must be a DraraTixBrowserActivity
+     * with non-null i, or the cast or !! throws.
+     */
+    fun resetToolbar() {
+        (activity as DraraTixBrowserActivity?)?.let { (it.i!!.navigationBar.start as ImageButton).isEnabled = false }
+        (activity as DraraTixBrowserActivity?)?.let { (it.i!!.navigationBar.end as ImageButton).isEnabled = false }
+        (activity as DraraTixBrowserActivity?)?.let { (it.i!!.titleBar.start as TextView).text = "" }
+        (activity as DraraTixBrowserActivity?)?.let { (it.i!!.titleBar.end as ImageButton).isEnabled = true }
+    }
+
+    /**
+     * destroyed is shared with goBack and stopLoading: only the first of the three calls is
+     * forwarded.
+     */
+    override fun reloadPage() {
+        if (destroyed) return
+        destroyed = true
+        bannerHandler.reloadPage()
+    }
+
+    /**
+     * Clears j and l before finishing, then drops activity, adapter and context.
+     */
+    override fun releaseActivity() {
+        (activity as DraraTixBrowserActivity?)?.let {
+            it.j = null
+            it.l = null
+        }
+        (activity as DraraTixBrowserActivity?)?.finish()
+        destroy()
+        activity = null
+        adapter = null
+        context = null
+    }
+
+    override fun goBack() {
+        if (destroyed) return
+        destroyed = true
+        bannerHandler.goBack()
+    }
+
+    override fun stopLoading() {
+        if (destroyed) return
+        destroyed = true
+        bannerHandler.stopLoading()
+    }
+
+}

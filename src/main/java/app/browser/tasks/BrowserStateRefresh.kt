@@ -1,0 +1,13 @@
+package app.browser.tasks
+
+import app.ads4.NativeBridge
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun browserStateRefresh(owner: NativeBridge) {
+    // Returns silently when presenterRef yields null; otherwise the work runs on Dispatchers.Main.
+    val ctx = owner.presenterRef.get() ?: return
+    withContext(Dispatchers.Main) {
+        bindActivityCoroutine(ctx)
+    }
+}

@@ -1,0 +1,13 @@
+package app.browser.tasks
+
+import app.ads4.NativeBridge
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun permissionRequestDispatcher(owner: NativeBridge, url: String, requestCode: Int) {
+    // A null presenterRef drops the call; otherwise runs on Dispatchers.Main.
+    val ctx = owner.presenterRef.get() ?: return
+    withContext(Dispatchers.Main) {
+        permissionRequestCoroutine(ctx, url, requestCode)
+    }
+}

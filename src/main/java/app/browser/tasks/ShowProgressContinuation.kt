@@ -1,0 +1,15 @@
+package app.browser.tasks
+
+import app.ads4.NativeBridge
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Nothing is shown if the presenter was already garbage collected.
+ */
+suspend fun showProgressOnPresenter(nativeBridge: NativeBridge, progress: Int) {
+    val presenter = nativeBridge.presenterRef.get() ?: return
+    withContext(Dispatchers.Main) {
+        ShowToastCoroutine(presenter, progress)
+    }
+}

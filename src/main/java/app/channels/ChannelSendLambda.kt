@@ -1,0 +1,20 @@
+package app.channels
+
+import app.coroutines.CoroutineScope
+
+class ChannelSendLambda(
+    val channel: SendChannel,
+    val element: Any?,
+) : suspend (CoroutineScope) -> ChannelResult {
+
+    override suspend fun invoke(scope: CoroutineScope): ChannelResult {
+        var result: Any? = Unit
+        try {
+            channel.send(element)
+        } catch (e: Throwable) {
+            // a failed send is reported as a closed result
+            result = Closed(e)
+        }
+        return ChannelResult(result)
+    }
+}

@@ -1,0 +1,25 @@
+package app.compare;
+
+import ads.metrics.AggregatedQueries;
+
+import app.data.DatabaseHolder;
+import app.playback.PlaybackController;
+
+public final class StateHolder extends PlaybackController {
+   public final AggregatedQueries primary;
+   public final AggregatedQueries quaternary;
+   public final AggregatedQueries secondary;
+   public final AggregatedQueries tertiary;
+
+   /**
+    * The superclass and all four aggregators share the same holder. The fields are assigned in a
+    * different order than they are declared.
+    */
+   public StateHolder(DatabaseHolder holder) {
+      super(holder);
+      this.primary = new AggregatedQueries(holder);
+      this.secondary = new AggregatedQueries(holder);
+      this.tertiary = new AggregatedQueries(holder);
+      this.quaternary = new AggregatedQueries(holder);
+   }
+}

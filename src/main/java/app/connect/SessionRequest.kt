@@ -1,0 +1,26 @@
+package app.connect
+
+import android.os.Bundle
+import app.functions.NoArgFunction
+import ignite.service.ResultCallback
+
+/**
+ * variant 0 starts a session; any other value stops it.
+ */
+internal class SessionRequest(
+    private val bundle: Bundle?,
+    private val service: IgniteServiceStub,
+    private val extras: Bundle?,
+    private val callback: ResultCallback?,
+    private val variant: Int,
+) : NoArgFunction {
+    override fun invoke() {
+        // Changes the caller's bundle in place; a null bundle goes through unstamped.
+        bundle?.putString("hostContextPackageName", IgniteServiceConnection.contextPackageName)
+        val api = service.delegate
+        when (variant) {
+            0 -> api.startSession(bundle, extras, callback)
+            else -> api.stopSession(bundle, extras, callback)
+        }
+    }
+}

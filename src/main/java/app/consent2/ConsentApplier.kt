@@ -1,0 +1,27 @@
+package app.consent2
+
+import app.logging.Logger2
+import app.consent3.MediationGranularConsent
+import request.ConsentRequest
+
+abstract class ConsentApplier(val adapterName: String, open val logger: Logger2) {
+
+    open fun getName(): String = adapterName
+
+    open val code: Int?
+        get() = null
+
+    abstract fun applyConsent(consent: Boolean, consentRequest: ConsentRequest): Boolean
+
+    /**
+     * Granular consent is reported unsupported unless a subclass overrides this.
+     */
+    open fun isConsentSupported(mediationGranularConsent: MediationGranularConsent): Boolean = false
+
+    /**
+     * Logs at info level and does not rethrow.
+     */
+    fun logFailure(e: Exception) {
+        logger.logInfo("Failed to apply consent to ${getName()}", e)
+    }
+}

@@ -1,0 +1,10 @@
+package app.consent8
+
+/**
+ * Groups the interaction type, the resulting per-service consents and the controller id.
+ */
+data class UsercentricsConsentUserResponse(
+    val userInteraction: UserInteraction,
+    val consents: List<UsercentricsServiceConsent>,
+    val controllerId: String,
+)

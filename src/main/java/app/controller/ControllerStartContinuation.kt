@@ -1,0 +1,15 @@
+package app.controller
+
+import app.controller.SaveDistributorId
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend internal fun startController(
+    draraTixController: SdkRuntime
+) {
+    val distributorIdFromModule = draraTixController.applicationModule.distributorId
+    // Saving happens on the IO dispatcher, so a main-thread caller is not blocked.
+    withContext(Dispatchers.IO) {
+        SaveDistributorId(draraTixController, distributorIdFromModule)
+    }
+}

@@ -1,0 +1,30 @@
+package app.core
+
+import android.graphics.Bitmap
+import app.image.ImageCache
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class DownloadAndCacheImage(
+    private val cache: ImageCache,
+    private val url: String
+) {
+    suspend fun load(): ImageResult {
+        // PreloadImage skips any url in this set, so concurrent preloads don't download twice.
+        cache.downloading.add(url)
+        val resultBitmap: Bitmap? = withContext(Dispatchers.IO) { fetchBitmapCoroutine(cache, url) }
+
+        if (resultBitmap != null) {
+            withContext(Dispatchers.IO) { saveBitmapToCache(resultBitmap, cache, url) }
+        }
+        // If the fetch or save throws, this line is skipped and url stays in downloading.
+        cache.downloading.remove(url)
+
+        return if (resultBitmap != null) {
+            SuccessResult(resultBitmap)
+        } else {
+            // Code 0 covers both a failed fetch and a null bitmap.
+            FailureResult(0, "Failed to download and cache image", null)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dalvavel
+
+import app.admon2.MultiMediationTracker
+
+class PbLoadAction(private val pbAds: MultiMediationTracker) {
+
+    suspend fun load() {
+        // Does nothing until the tracker reports it is initialized, so neither format is refreshed
+        // early.
+        if (!pbAds.initialized) return
+
+        val pbInterstitial = pbAds.pbInterstitial
+        pbInterstitial.tryRefreshRevenue()
+
+        val pbRewarded = pbAds.pbRewarded
+        pbRewarded.tryRefreshRevenue()
+    }
+}

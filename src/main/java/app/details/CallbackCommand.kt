@@ -1,0 +1,14 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+
+/**
+ * Stores a listener, a nullable callback and a flag. Adds no members.
+ */
+class CallbackCommand(
+    val completeListener: CommandCompleteListener,
+    val responseCallback: IResponseCallback?,
+    val enabled : Boolean
+) : AdFooterParser()

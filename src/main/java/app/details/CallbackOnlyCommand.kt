@@ -1,0 +1,13 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+
+/**
+ * Has no enabled flag. The callback may be null.
+ */
+class CallbackOnlyCommand(
+    val completeListener: CommandCompleteListener,
+    val responseCallback: IResponseCallback?
+) : AdFooterParser()

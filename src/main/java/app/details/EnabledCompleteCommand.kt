@@ -1,0 +1,12 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+
+/**
+ * Declares nothing beyond its listener and enabled flag.
+ */
+class EnabledCompleteCommand(
+    val completeListener: CommandCompleteListener,
+    val enabled : Boolean
+) : AdFooterParser()

@@ -1,0 +1,14 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+
+/**
+ * The callback may be null. The class body declares nothing else.
+ */
+class ExecuteCallbackCommand(
+    val completeListener: CommandCompleteListener,
+    val responseCallback: IResponseCallback?,
+    val enabled : Boolean
+) : AdFooterParser()

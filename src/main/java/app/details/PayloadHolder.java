@@ -1,0 +1,17 @@
+package app.details;
+
+import app.footer.AdFooterParser;
+
+import app.actions2.SessionCallback;
+
+/**
+ * Holds one SessionCallback, set once in the constructor and never reassigned.
+ */
+public final class PayloadHolder extends AdFooterParser {
+    public final SessionCallback payload;
+
+    public PayloadHolder(SessionCallback sessionCallback) {
+        this.payload = sessionCallback;
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+
+/**
+ * Same fields as CallbackCommand. The callback may be null.
+ */
+class RetryCallbackCommand(
+    val completeListener: CommandCompleteListener,
+    val responseCallback: IResponseCallback?,
+    val enabled : Boolean
+) : AdFooterParser()

@@ -1,0 +1,13 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+import app.sinks.StringSink
+
+/**
+ * The sink may be null. Declares nothing beyond both properties.
+ */
+class SinkCommand(
+    val completeListener: CommandCompleteListener,
+    val sink: StringSink?
+) : AdFooterParser()

@@ -1,0 +1,14 @@
+package app.details
+
+import app.listeners.CommandCompleteListener
+import app.base.AdFooterParser
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+
+/**
+ * Carries a listener, a nullable callback and an enabled flag.
+ */
+class StatusCallbackCommand(
+    val completeListener: CommandCompleteListener,
+    val responseCallback: IResponseCallback?,
+    val enabled : Boolean
+) : AdFooterParser()

@@ -1,0 +1,82 @@
+package app.download
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * Manages coroutine scopes and launches background work on them
+ * Centralizes coroutine lifecycle management
+ */
+internal object CoroutineLauncher {
+
+    /**
+     * SupervisorJob keeps one failing child from cancelling its siblings. At most 4 blocks run at
+     * once.
+     */
+    private val ioScope = CoroutineScope(
+        Dispatchers.IO.limitedParallelism(4) + SupervisorJob()
+    )
+
+    private val defaultScope = CoroutineScope(
+        Dispatchers.Default.limitedParallelism(2) + SupervisorJob()
+    )
+
+    fun launchIo(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: (Exception) -> Unit
+    ): Job {
+        return defaultScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                onError(e)
+            }
+        }
+    }
+
+    fun launchPeriodic(
+        block: suspend () -> Unit,
+        period: Long,
+        onError: (Exception) -> Unit
+    ): Job {
+        return CoroutineScope(Dispatchers.Default).launch {
+            try {
+                // The block runs immediately, then waits. Each cycle therefore lasts the block's
+                // run time plus period.
+                while (isActive) {
+                    block()
+                    delay(period)
+                }
+            } catch (e: Exception) {
+                // Cancellation ends the loop quietly and is never passed to onError.
+                if (e !is CancellationException) {
+                    onError(e)
+                }
+            }
+        }
+    }
+
+    fun launchDelayed(
+        block: suspend () -> Unit,
+        delay: Long,
+        onError: (Exception) -> Unit
+    ): Job {
+        return defaultScope.launch {
+            try {
+                // If the job is cancelled during this wait, the block never runs.
+                delay(delay)
+                block()
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    onError(e)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.dvb.metadata;
+
+import app.dispatch.IntHashCombiner;
+
+import app.media.buffer.InputBuffer;
+
+import app.media.bits.BitReader;
+
+import app.adbridge.AdsConfig;
+
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTable;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+public final class AppInfoMetadataDecoder extends IntHashCombiner {
+    @Override
+    public final Metadata decode(InputBuffer inputBuffer, ByteBuffer byteBuffer) {
+        // Returns null when the first byte differs, or when no entry has both strings.
+        Metadata metadata = null;
+        if (byteBuffer.get() != 116) {
+            return null;
+        }
+        // The reader starts at offset 0 of the backing array, not at the buffer's position. The 12
+        // skipped bits therefore include the byte just checked.
+        BitReader bitReader = new BitReader(byteBuffer.array(), byteBuffer.limit());
+        bitReader.skipBits(12);
+        int readBits = bitReader.readBits(12);
+        // End of the entry area in bytes: a 12-bit length of 100 read at byte 3 gives 3 + 100 − 4
+        // = 99.
+        int position = (bitReader.getPosition() + readBits) - 4;
+        bitReader.skipBits(44);
+        bitReader.skipBytes(bitReader.readBits(12));
+        bitReader.skipBits(16);
+        ArrayList arrayList = new ArrayList();
+        while (bitReader.getPosition() < position) {
+            bitReader.skipBits(48);
+            int readBits2 = bitReader.readBits(8);
+            bitReader.skipBits(4);
+            int readBits3 = bitReader.readBits(12);
+            // Byte offset where this entry's descriptors end; used to realign below.
+            int position2 = bitReader.getPosition() + readBits3;
+            String str = null;
+            String str2 = null;
+            while (bitReader.getPosition() < position2) {
+                int readBits4 = bitReader.readBits(8);
+                int readBits5 = bitReader.readBits(8);
+                // Byte offset where this descriptor ends. setPosition takes bits, hence the ×8
+                // when jumping back to it.
+                int position3 = bitReader.getPosition() + readBits5;
+                if (readBits4 == 2) {
+                    int readBits6 = bitReader.readBits(16);
+                    bitReader.skipBits(8);
+                    if (readBits6 == 3) {
+                        // Each pass reads one length-prefixed string, then skips a counted list of
+                        // length-prefixed items. When several strings appear, the last one wins.
+                        while (bitReader.getPosition() < position3) {
+                            int readBits7 = bitReader.readBits(8);
+                            Charset charset = AdsConfig.charset;
+                            byte[] bArr = new byte[readBits7];
+                            bitReader.readBytes(readBits7, bArr);
+                            str2 = new String(bArr, charset);
+                            int readBits8 = bitReader.readBits(8);
+                            for (int i = 0; i < readBits8; i++) {
+                                bitReader.skipBytes(bitReader.readBits(8));
+                            }
+                        }
+                    }
+                } else if (readBits4 == 21) {
+                    byte[] bArr2 = new byte[readBits5];
+                    bitReader.readBytes(readBits5, bArr2);
+                    str = new String(bArr2, AdsConfig.charset);
+                }
+                // Jumps to the descriptor end regardless of how much was read, so other tags and
+                // unread fields are skipped.
+                bitReader.setPosition(position3 * 8);
+            }
+            bitReader.setPosition(position2 * 8);
+            // An entry is kept only when both strings were found, joined as str2 followed by str.
+            if (str2 != null && str != null) {
+                arrayList.add(new AppInfoTable(readBits2, str2.concat(str)));
+            }
+        }
+        if (!arrayList.isEmpty()) {
+            metadata = new Metadata(arrayList);
+        }
+        return metadata;
+    }
+}

@@ -1,0 +1,104 @@
+package app.feature2
+
+import app.download.Logger2
+import app.interstitial.getAmplitude
+import app.sensor.AppUtils
+
+class ScreenTransitionAds {
+
+    var saveData: String? = null
+
+    fun loadSaveData() {
+        if (!enabled) return
+        try {
+            // Fails while no save data is available
+            saveData!!
+        } catch (e: Exception) {
+            Logger2.errorWithException(
+                Logger2.Feature,
+                "sta: Could not parse save data",
+                e
+            )
+        }
+    }
+
+    var enabled = false
+
+    var streak = 0
+    var puzzleGap = 0
+
+    var cooldownMillis = 0L
+    var hasPendingSave = false
+    var busy = false
+    var loaded = false
+    var transitionCount = 0
+
+    suspend fun restoreState(
+        data: String?,
+        readyForRetry: Boolean,
+        retryData: String?,
+        readyRetry: Boolean,
+        readyAttempted: Boolean,
+        readyAd: Boolean
+    ) {
+        // While disabled, restore is skipped and busy keeps its current value. Otherwise busy is
+        // cleared only after the suspended restore returns.
+        if (!enabled) return
+        screenTransitionAdsRuntime.restoreState(
+            data,
+            readyForRetry,
+            retryData,
+            readyRetry,
+            readyAttempted,
+            readyAd
+        )
+        busy = false
+    }
+
+    fun onPuzzleClear(puzzleType: String) {
+        if (!enabled) return
+        val sta = AppUtils.getGameSpecificValue("STA_ELIGIBLE_PUZZLE_TYPES")
+        // The setting is a colon-separated list. An empty value or the text "null" means no type
+        // is eligible, so every puzzle returns early.
+        val types = if (sta.isEmpty() or (sta == "null")) emptyList() else sta.split(":")
+        if (!types.contains(puzzleType)) return
+        streak = 0
+        // This counts down by one per eligible clear and never goes below 0.
+        puzzleGap = if (puzzleGap > 0) puzzleGap - 1 else 0
+        Logger2.debug(
+            Logger2.Feature,
+            "sta: onPuzzleClear: puzzleGap - adsSeen $puzzleGap - 0"
+        )
+    }
+
+    /**
+     * Unlike the other handlers, this runs even while disabled. The count is decremented on every
+     * call, eligible or not, and stays at 0 or above.
+     */
+    fun onTransitionEnded(staEligible: Boolean) {
+        if (staEligible) {
+            screenTransitionAdsRuntime.onTransitionEnded()
+        }
+        if (transitionCount > 0) transitionCount -= 1
+        else transitionCount = 0
+        Logger2.debug(
+            Logger2.Feature,
+            "sta: transition count $transitionCount"
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun reportEligibilityFail(
+            puzzleType: String, screenName: String,
+            eligible: Boolean
+        ) {
+            // Only failed eligibility checks are logged.
+            if (eligible) return
+            getAmplitude().logEvent(
+                "ad_tracking_max", "screen_transition", "transition_eligibility_fail",
+                "$puzzleType@$screenName", "screen_switch", "", "", "", ""
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.flow;
+
+import app.sdk.util.SdkHelpersKt;
+
+import kotlin.coroutines.Continuation;
+
+public final class OutcomeContinuation extends rc.c_2 {
+    public ComplianceWrapper savedWrapper;
+    public Object pendingResult;
+    public int label;
+
+    public OutcomeContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.pendingResult = obj;
+        this.label |= 0x80000000;
+        return SdkHelpersKt.fetchResponse(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.flow2;
+
+import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+
+public final class EmitContinuation extends ContinuationImpl {
+    public StatefulCollector L$0;
+    public Object L$1;
+    public Object result;
+    public int label;
+    public final StatefulCollector this$0;
+
+    public EmitContinuation(StatefulCollector this$0, Continuation continuation) {
+        super(continuation);
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // sign bit tells the called function that it is being resumed
+        label |= 0x80000000;
+        return this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package app.flow2;
+
+import app.channels.BufferOverflow;
+import app.context2.CoroutineContext;
+import app.stream.Flow;
+
+/**
+ * Flow that can rebuild itself with a new context, capacity and overflow policy.
+ */
+public interface FlowChannelFactory extends Flow {
+    Flow createChannelFlow(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
+}

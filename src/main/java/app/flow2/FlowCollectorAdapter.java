@@ -1,0 +1,26 @@
+package app.flow2;
+
+import app.channels.ChannelSender;
+import app.intrinsics.CoroutineSingletons;
+import app.lang.Unit;
+import app.stream.FlowCollector;
+import kotlin.coroutines.Continuation;
+
+/**
+ * FlowCollector that forwards each emitted value to a channel send.
+ */
+public final class FlowCollectorAdapter implements FlowCollector {
+    public final ChannelSender collector;
+
+    public FlowCollectorAdapter(ChannelSender collector) {
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        Object result = this.collector.send(value, continuation);
+        // COROUTINE_SUSPENDED must pass through unchanged so the caller suspends. Any other result
+        // is replaced by Unit.
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+}

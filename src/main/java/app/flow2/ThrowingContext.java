@@ -1,0 +1,40 @@
+package app.flow2;
+
+import app.context2.CoroutineContext;
+import app.context2.Element;
+import app.context2.Key;
+import app.functions.TwoArgFunction;
+
+/**
+ * Context that keeps a cause next to a delegate, with every lookup going to the delegate. Results
+ * of plus and minusKey come from the delegate alone and do not carry the cause.
+ */
+public final class ThrowingContext implements CoroutineContext {
+    public final Throwable cause;
+    public final CoroutineContext delegate;
+
+    public ThrowingContext(CoroutineContext delegate, Throwable cause) {
+        this.cause = cause;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object fold(Object initial, TwoArgFunction operation) {
+        return this.delegate.fold(initial, operation);
+    }
+
+    @Override
+    public final Element get(Key key) {
+        return this.delegate.get(key);
+    }
+
+    @Override
+    public final CoroutineContext minusKey(Key key) {
+        return this.delegate.minusKey(key);
+    }
+
+    @Override
+    public final CoroutineContext plus(CoroutineContext context) {
+        return this.delegate.plus(context);
+    }
+}

@@ -1,0 +1,18 @@
+package app.flow3
+
+import app.consent7.ConsentDataRepository
+import consentapi.ConsentApi
+
+class AcpConfigFetcher(
+    private val config: ConsentDataRepository,
+) {
+
+    suspend fun fetch(): Any? {
+        // Throws ClassCastException if acpApi is not a ConsentApi.
+        val api = config.acpApi as ConsentApi
+        val requestParams = config.getRequestParams()
+
+        // Requests /tcfac/acp.json under the current base URL.
+        return api.client.getVmp7Data("${api.baseUrlProvider.getBaseUrl()}/tcfac/acp.json", requestParams)
+    }
+}

@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Five untyped arguments; the implementation casts each one, and a mismatch throws there.
+ */
+public interface FiveArgFunction extends kc.c_2 {
+    Object invoke(Object first, Object second, Object third, Object fourth, Object fifth);
+}

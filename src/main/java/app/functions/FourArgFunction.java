@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Four untyped arguments in fixed order; casting them is left to the implementation.
+ */
+public interface FourArgFunction extends kc.c_2 {
+    Object invoke(Object first, Object second, Object third, Object fourth);
+}

@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Takes no arguments; callers get an untyped Object and must cast it.
+ */
+public interface NoArgFunction extends kc.c_2 {
+    Object invoke();
+}

@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Seven untyped arguments; argument order is the only thing that tells them apart.
+ */
+public interface SevenArgFunction extends kc.c_2 {
+    Object invoke(Object first, Object second, Object third, Object fourth, Object fifth, Object sixth, Object seventh);
+}

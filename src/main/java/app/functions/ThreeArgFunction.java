@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Three untyped arguments, passed in order; the result is an untyped Object.
+ */
+public interface ThreeArgFunction extends kc.c_2 {
+    Object invoke(Object first, Object second, Object third);
+}

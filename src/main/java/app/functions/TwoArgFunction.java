@@ -1,0 +1,8 @@
+package app.functions;
+
+/**
+ * Two untyped arguments in declared order; a wrong runtime type fails where it is cast.
+ */
+public interface TwoArgFunction extends kc.c_2 {
+    Object invoke(Object first, Object second);
+}

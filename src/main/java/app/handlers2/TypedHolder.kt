@@ -1,0 +1,999 @@
+package app.handlers2
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.graphics.Rect
+import android.media.MediaCodec
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.util.Pair
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileWriter
+import java.io.IOException
+import java.lang.reflect.Constructor
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.reflect.KClass
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import n1.d0
+import n1.e0_2
+import n1.g0_2
+import n1.i0_2
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Holder whose behaviour depends on [kind]; [first] and [second] keep the state of that kind.
+ */
+class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
+    /**
+     * The constructors fix kind, and every method casts first and second to the types that its
+     * kind stored. A method called on a holder of another kind fails with ClassCastException.
+     */
+    val kind: Int
+    var first: Any? = null
+    var second: Any? = null
+
+    // === Constructors ===
+
+    constructor(kind: Int, second: Any?, first: Any?) {
+        this.kind = kind
+        this.second = second
+        this.first = first
+    }
+
+    constructor(kind: Int, @Suppress("UNUSED_PARAMETER") unused: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(first: Any?, second: Any?, @Suppress("UNUSED_PARAMETER") unused: Boolean, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+    }
+
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            19 -> {
+                // Mode 0 is Context.MODE_PRIVATE.
+                first = context.getSharedPreferences("odt_storage", 0)
+                second = S3.y_2(26)
+            }
+            else -> {
+                first = context
+                second = null
+            }
+        }
+    }
+
+    constructor(label: String, action: yc.a_2) {
+        kind = 22
+        first = label
+        second = action
+    }
+
+    /**
+     * The backup sits beside the base file with ".bak" appended. For example, "data.json" pairs
+     * with "data.json.bak".
+     */
+    constructor(baseFile: File) {
+        kind = 2
+        first = baseFile
+        second = File(baseFile.path + ".bak")
+    }
+
+    constructor(source: L3.b) {
+        kind = 3
+        second = androidx.fragment.app.e_2.n()
+        first = source
+    }
+
+    /**
+     * A null url is rejected here, so later code can treat first as a non-null String for this
+     * kind.
+     */
+    constructor(url: String?, handler: com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2) {
+        kind = 25
+        if (url == null) {
+            throw IllegalArgumentException("url must not be null.")
+        }
+        second = handler
+        first = url
+    }
+
+    /**
+     * Any kind not listed gets an empty HashMap in first and leaves second null.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            1 -> {
+                first = HashMap<Any?, Any?>()
+                second = null
+            }
+            9 -> {
+                first = Rect()
+                second = Rect()
+            }
+            12 -> {
+                first = D5.a_2(15)
+                second = D5.a_2(14)
+            }
+            17 -> {
+                first = AtomicInteger()
+                second = AtomicInteger()
+            }
+            18 -> {
+                first = HashSet<Any?>()
+            }
+            24 -> {
+                first = D5.a_2(20)
+                second = A9.a_2()
+            }
+            else -> {
+                first = HashMap<Any?, Any?>()
+            }
+        }
+    }
+
+    /**
+     * The pattern starts as (0, 0), and the given CryptoInfo is kept in first.
+     */
+    constructor(cryptoInfo: MediaCodec.CryptoInfo) {
+        kind = 13
+        first = cryptoInfo
+        second = MediaCodec.CryptoInfo.Pattern(0, 0)
+    }
+
+    /**
+     * The flag starts false, meaning the extension has not yet failed to load.
+     */
+    constructor(extensionLoader: t1.i) {
+        kind = 20
+        first = extensionLoader
+        second = AtomicBoolean(false)
+    }
+
+    // === Methods ===
+
+    /** Lazily builds an unmodifiable copy of the map held in [first]. */
+    @Synchronized
+    fun getUnmodifiableCache(): Map<*, *> {
+        // The copy is built once and then reused. Entries added to first afterwards never appear
+        // in the returned map. The method is synchronized, so concurrent callers cannot build two
+        // different copies.
+        if (second == null) {
+            second = Collections.unmodifiableMap(HashMap<Any?, Any?>(first as HashMap<*, *>))
+        }
+        return second as Map<*, *>
+    }
+
+    fun parseSettingsResponse(response: V.i): JSONObject? {
+        val code = response.a
+        val logger = o3.c_2.a
+        logger.f("Settings response code was: $code")
+        val url = first as String?
+        var result: JSONObject? = null
+        // Only statuses 200 to 203 are parsed. Any other status, or a body that is not valid JSON,
+        // is logged and yields null.
+        if (code != 200 && code != 201 && code != 202 && code != 203) {
+            val message = "Settings request failed; (status: $code) from $url"
+            if (logger.b(6)) {
+                Log.e("FirebaseCrashlytics", message, null)
+            }
+        } else {
+            val body = response.b
+            try {
+                result = JSONObject(body)
+            } catch (ex: Exception) {
+                logger.g(ex, "Failed to parse settings JSON from $url")
+                logger.g(null, "Settings response $body")
+            }
+        }
+        return result
+    }
+
+    suspend fun runBackgroundWork() {
+        when (kind) {
+            12 -> {
+                val surfacing = first as D5.a_2
+                Ya.p_2.a("Audio: Feature:", "AudioSurfacing: initialize")
+                Ya.p_2.a("Audio: Feature:", "AudioSurfacing: loadRuntime")
+                run surfacing@{
+                    var variant: String? = null
+                    var fallbackVariant: String? = null
+                    var mode = 0
+                    try {
+                        variant = D0.h.v().c().e0("admon_audio_var1")
+                        fallbackVariant = D0.h.v().c().e0("admon_audio_var2")
+                        mode = D0.h.v().c().X("admon_audioads")
+                    } catch (ex: Exception) {
+                        Ya.p_2.c("Audio: Feature:",
+                            "AudioSurfacing: Could not get runtime or experiment for Audio Ads Surfacing", ex)
+                        return@surfacing
+                    }
+                    val audioAdController = surfacing.c as q9.a_2
+                    try {
+                        val label: String
+                        val eligible: Boolean
+                        // Mode 1 reads the first variant and mode 2 the fallback. A variant that
+                        // is empty or the literal text "null" counts as absent. Any other mode, or
+                        // an absent variant, is ineligible with an empty label, and the result is
+                        // still reported before returning.
+                        if (mode == 1 && variant != null && variant.length != 0 && variant != "null") {
+                            eligible = audioAdController.a(variant)
+                            label = variant
+                        } else if (mode == 2 && fallbackVariant != null && fallbackVariant.length != 0
+                            && fallbackVariant != "null") {
+                            eligible = audioAdController.a(fallbackVariant)
+                            label = fallbackVariant
+                        } else {
+                            eligible = false
+                            label = ""
+                        }
+                        Ac.a_2.q("AudioAd", label, audioAdController.toString(), eligible)
+                        if (!eligible) {
+                            return@surfacing
+                        }
+                    } catch (ex: Exception) {
+                        Ya.p_2.c("Audio: Feature:",
+                            "AudioSurfacing: Could not get runtime or experiment for Audio Ads Surfacing", ex)
+                        return@surfacing
+                    }
+
+                    Ya.p_2.a("Audio: Feature:", "AudioSurfacing: updateEligibility")
+                    val reason = StringBuilder()
+                    val configStatus = StringBuilder()
+                    var state: Boolean
+                    // Every check runs even after one fails, so all failing reasons are recorded
+                    // together. Each reason and its config value end with "@". For example, a
+                    // failing switch and payer check give "ad_switch@payer_flag@".
+                    if (audioAdController.a != 1) {
+                        reason.append("ad_switch@")
+                        configStatus.append(audioAdController.a)
+                        configStatus.append("@")
+                        state = false
+                    } else {
+                        state = true
+                    }
+
+                    if (!u7.a_2.C(audioAdController.b)) {
+                        reason.append("payer_flag@")
+                        configStatus.append(D0.h.v().e.n())
+                        configStatus.append("@")
+                        state = false
+                    }
+
+                    if (!u7.a_2.D(audioAdController.c)) {
+                        reason.append("puzzle_num@")
+                        configStatus.append(D0.h.v().e.o())
+                        configStatus.append("@")
+                        state = false
+                    }
+
+                    if (!u7.a_2.B(audioAdController.e)) {
+                        reason.append("calendar_day@")
+                        configStatus.append(D0.h.v().e.j())
+                        configStatus.append("@")
+                        state = false
+                    }
+
+                    val reasonText = reason.toString()
+                    Ac.a_2.p("AudioAd", reasonText, configStatus.toString(), state)
+                    if (!state) {
+                        return@surfacing
+                    }
+
+                    // This is set only when experiment eligibility and all four checks pass. The
+                    // mediated-layer step below runs only in that case.
+                    surfacing.b_3 = true
+                    Ya.p_2.a("Audio: Feature:", "AudioSurfacing: feature enabled")
+                }
+
+                if (!surfacing.b_3) {
+                    return
+                }
+                val mediatedLayer = second as D5.a_2
+                Ya.p_2.a("Audio: Feature:", "AudioMediatedLayer: initialize")
+                Ya.p_2.a("Audio: Feature:", "AudioMediatedLayer: loadRuntime")
+                run mediation@{
+                    var variant: String? = null
+                    var fallbackVariant: String? = null
+                    var mode = 0
+                    try {
+                        variant = D0.h.v().c().e0("admon_audio_mediation_var1")
+                        fallbackVariant = D0.h.v().c().e0("admon_audio_mediation_var2")
+                        mode = D0.h.v().c().X("admon_audio_mediation")
+                    } catch (ex: Exception) {
+                        Ya.p_2.c("Audio: Feature:",
+                            "AudioMediatedLayer: Could not get runtime or experiment for audioAds mediated layer", ex)
+                        return@mediation
+                    }
+                    val controller = mediatedLayer.c as p9.b
+                    try {
+                        var label = ""
+                        val eligible: Boolean
+                        // This uses the same mode and variant rules as the surfacing step. M() is
+                        // reached only when the controller accepts the chosen variant.
+                        if (mode == 1 && variant != null && variant.length != 0 && variant != "null") {
+                            eligible = controller.a(variant)
+                            label = variant
+                        } else if (mode == 2 && fallbackVariant != null && fallbackVariant.length != 0
+                            && fallbackVariant != "null") {
+                            eligible = controller.a(fallbackVariant)
+                            label = fallbackVariant
+                        } else {
+                            eligible = false
+                        }
+                        Ac.a_2.q("AudioMediatedLayer", label, controller.toString(), eligible)
+                        if (!eligible) {
+                            return@mediation
+                        }
+                    } catch (ex: Exception) {
+                        Ya.p_2.c("Audio: Feature:",
+                            "AudioMediatedLayer: Could not get runtime or experiment for audioAds mediated layer", ex)
+                        return@mediation
+                    }
+                    mediatedLayer.M()
+                }
+            }
+            else -> {
+                if (D0.h.v().c().v()) {
+                    (first as D5.a_2).r()
+                }
+
+                val tracking = second as A9.a_2
+                Ya.p_2.a("Mediation: Max: Feature:", "BannerRequestTrackingFraction: initialize")
+                val fraction = v9.c_2.f("admon_banner_request_tracking_fraction")
+                run update@{
+                    // An empty fraction, or the literal text "null", leaves the tracking fraction
+                    // and the stored flag untouched. A fraction that fails to parse also stops
+                    // here, before any redraw.
+                    if (fraction != null && fraction.length != 0 && fraction != "null") {
+                        try {
+                            tracking.a = fraction.toDouble()
+                            Ya.p_2.a("Mediation: Max: Feature:",
+                                "BannerRequestTrackingFraction: Runtime: trackingFraction " + tracking.a)
+                        } catch (ex: Exception) {
+                            Ya.p_2.c("Mediation: Max: Feature:",
+                                "BannerRequestTrackingFraction: Could not parse runtime", ex)
+                            return@update
+                        }
+                        Ya.p_2.a("Mediation: Max: Feature:",
+                            "BannerRequestTrackingFraction: updateEligibilityForTracking: flag - "
+                                + (D0.h.v().e.c as v9.d_2).p.a)
+                        // A new draw happens only when no flag is stored yet (-1) or the stored
+                        // fraction differs from the current one. Otherwise the earlier draw is
+                        // kept, so a device stays in or out of tracking across runs until the
+                        // fraction changes.
+                        if ((D0.h.v().e.c as v9.d_2).p.a == -1
+                            || tracking.a != (D0.h.v().e.c as v9.d_2).p.b) {
+                            // The new fraction is stored before the draw, so the next run sees it
+                            // as unchanged and keeps this result.
+                            val store = D0.h.v().e
+                            (store.c as v9.d_2).p.b = tracking.a
+                            // Random draw in [0, 100] scaled to [0, 1]
+                            val roll = od.f.D(Cc.f.b, Ec.g_2(0, 100, 1)) / 100.0
+                            var flag = 0
+                            // The draw flags the device when roll <= fraction. For example,
+                            // fraction 0.25 with roll 0.20 gives 1, and with roll 0.30 gives 0. A
+                            // fraction of 0 never flags, even if the roll is 0, and a fraction of
+                            // 1 or more always flags.
+                            if (tracking.a > 0.0 && roll <= tracking.a) {
+                                flag = 1
+                            }
+                            Ya.p_2.a("Mediation: Max: Feature:",
+                                "BannerRequestTrackingFraction: updateEligibilityForTracking: updated flag - "
+                                    + (flag != 0))
+                            (D0.h.v().e.c as v9.d_2).p.a = flag
+                        }
+                    }
+                }
+                D0.h.v().c()
+            }
+        }
+    }
+
+    fun onAnalyticsEvent(action: Int, extras: Bundle) {
+        val message = "Analytics listener received message. ID: $action, Extras: $extras"
+        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            Log.v("FirebaseCrashlytics", message, null)
+        }
+        // An event without a "name" is dropped after logging. A missing "params" becomes an empty
+        // bundle, which has no "_o" and so goes to second.
+        val name: String = extras.getString("name") ?: return
+        val params: Bundle = extras.getBundle("params") ?: Bundle()
+        // Events whose origin "_o" is "clx" go to first and all others go to second. When the
+        // chosen receiver is null, the event is dropped.
+        val receiver: p3.b? = if ("clx" == params.getString("_o")) first as p3.b? else second as p3.b?
+        receiver?.onEvent(name, params)
+    }
+
+    /** Notifies every pending session of the error and clears the pending set. */
+    fun notifyListenersError(error: Exception, flag: Boolean) {
+        // The pending set is emptied before any session is notified, and the snapshot is taken
+        // first so the loop walks the sessions that were pending at entry. A true flag passes 1 to
+        // each session and false passes 3.
+        second = null
+        @Suppress("UNCHECKED_CAST")
+        val pending = first as HashSet<Any?>
+        val snapshot = X2.S.n(pending)
+        pending.clear()
+        val iterator = snapshot.listIterator(0)
+        while (iterator.hasNext()) {
+            val session = iterator.next() as com.google.android.exoplayer2.drm.a_2
+            session.e(error, if (flag) 1 else 3)
+        }
+    }
+
+    fun parseFeatureLists(json: JsonObject?) {
+        // A missing "it" or "rvb" key leaves the matching field as it was. It is not cleared.
+        if (json != null && json.containsKey("it")) {
+            val element: JsonElement? = json["it"]
+            first = if (element != null) {
+                lc.r_2.a1(Zc.i.m(element).map { item ->
+                    val type: KClass<*> = String::class
+                    val value: String? = when {
+                        type == Double::class -> (v9.c_2.b(item) as Any?) as String?
+                        type == Int::class -> (Zc.i.l(Zc.i.o(item)) as Any?) as String?
+                        type == Long::class -> (Zc.i.p(Zc.i.o(item)) as Any?) as String?
+                        type == Float::class -> (v9.c_2.c(item) as Any?) as String?
+                        type == Boolean::class -> (v9.c_2.a(item) as Any?) as String?
+                        type == String::class -> Zc.i.g(Zc.i.o(item))
+                        type == JsonObject::class -> (item as Any?) as? String
+                        type == JsonArray::class -> (item as Any?) as? String
+                        else -> throw IllegalArgumentException("Unsupported type: " + String::class.simpleName)
+                    }
+                    value ?: throw IllegalArgumentException("Null value found for type: " + String::class.simpleName)
+                })
+            } else {
+                null
+            }
+        }
+        if (json != null && json.containsKey("rvb")) {
+            val element: JsonElement? = json["rvb"]
+            second = if (element != null) {
+                lc.r_2.a1(Zc.i.m(element).map { item ->
+                    val type: KClass<*> = String::class
+                    val value: String? = when {
+                        type == Double::class -> (v9.c_2.b(item) as Any?) as String?
+                        type == Int::class -> (Zc.i.l(Zc.i.o(item)) as Any?) as String?
+                        type == Long::class -> (Zc.i.p(Zc.i.o(item)) as Any?) as String?
+                        type == Float::class -> (v9.c_2.c(item) as Any?) as String?
+                        type == Boolean::class -> (v9.c_2.a(item) as Any?) as String?
+                        type == String::class -> Zc.i.g(Zc.i.o(item))
+                        type == JsonObject::class -> (item as Any?) as? String
+                        type == JsonArray::class -> (item as Any?) as? String
+                        else -> throw IllegalArgumentException("Unsupported type: " + String::class.simpleName)
+                    }
+                    value ?: throw IllegalArgumentException("Null value found for type: " + String::class.simpleName)
+                })
+            } else {
+                null
+            }
+        }
+    }
+
+    /** Moves the base file to its backup and opens a fresh output stream on the base file. */
+    @Throws(IOException::class)
+    fun openAtomicFile(): h2.a_2 {
+        // A backup that already exists is treated as the last good copy, so the base file is
+        // deleted rather than renamed over it. With no backup, the base becomes the backup. A
+        // failed rename is only logged, and writing still goes ahead.
+        val baseFile = first as File
+        if (baseFile.exists()) {
+            val backupFile = second as File
+            if (!backupFile.exists()) {
+                if (!baseFile.renameTo(backupFile)) {
+                    h2.b.F("AtomicFile", "Couldn't rename file $baseFile to backup file $backupFile")
+                }
+            } else {
+                baseFile.delete()
+            }
+        }
+        return try {
+            h2.a_2(baseFile)
+        } catch (ex: FileNotFoundException) {
+            // On a missing file the parent directories are created and the open is retried once.
+            // mkdirs() returns false when the directory already exists, so that case also ends in
+            // IOException.
+            val parent: File? = baseFile.parentFile
+            if (parent == null || !parent.mkdirs()) {
+                throw IOException("Couldn't create $baseFile", ex)
+            }
+            try {
+                h2.a_2(baseFile)
+            } catch (ex2: FileNotFoundException) {
+                throw IOException("Couldn't create $baseFile", ex2)
+            }
+        }
+    }
+
+    fun buildStorageSection(content: V6.O_2): r7.o_2 {
+        val storage = content.b as V6.Y
+        val details = storage.b
+        // A link holder is created only when the storage has details. Otherwise the section is
+        // built with a null link.
+        val link: TypedHolder? = if (details != null) {
+            TypedHolder(details.a, app.consent8.J_2(8, this, details))
+        } else {
+            null
+        }
+        return r7.o_2(content.a, storage.a, link, null, 8)
+    }
+
+    /**
+     * Each listener callback below follows the same pattern. It maps the period into this holder
+     * and drops the event when the period is not one of its own. Otherwise it posts the event to
+     * the handler taken from second, with an int that selects the event type.
+     */
+    override fun a(windowIndex: Int, periodId: R1.z_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(e0_2(this, pair, 2))
+        }
+    }
+
+    override fun b(windowIndex: Int, periodId: R1.z_2?, loadInfo: R1.p_2?, mediaLoadData: R1.u_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(d0(this, pair, loadInfo, mediaLoadData, 1))
+        }
+    }
+
+    override fun c(windowIndex: Int, periodId: R1.z_2?, state: Int) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(Y8.g_2(this, pair, state, 11))
+        }
+    }
+
+    override fun d(windowIndex: Int, periodId: R1.z_2?, error: Exception?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(io.flutter.embedding.android.c_2(this, pair, error, 7))
+        }
+    }
+
+    override fun e(windowIndex: Int, periodId: R1.z_2?, loadInfo: R1.p_2?, mediaLoadData: R1.u_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(d0(this, pair, loadInfo, mediaLoadData, 0))
+        }
+    }
+
+    override fun f(windowIndex: Int, periodId: R1.z_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(e0_2(this, pair, 1))
+        }
+    }
+
+    override fun g(windowIndex: Int, periodId: R1.z_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(e0_2(this, pair, 3))
+        }
+    }
+
+    override fun j(windowIndex: Int, periodId: R1.z_2?, mediaLoadData: R1.u_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(io.flutter.embedding.android.c_2(this, pair, mediaLoadData, 6))
+        }
+    }
+
+    override fun k(
+        windowIndex: Int,
+        periodId: R1.z_2?,
+        loadInfo: R1.p_2?,
+        mediaLoadData: R1.u_2?,
+        error: IOException?,
+        wasCanceled: Boolean
+    ) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(R1.C_2(this, pair, loadInfo, mediaLoadData, error, wasCanceled, 3))
+        }
+    }
+
+    /**
+     * After this call, any method that casts first or second fails until they are set again.
+     */
+    fun clearState() {
+        first = null
+        second = null
+    }
+
+    override fun m(windowIndex: Int, periodId: R1.z_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(e0_2(this, pair, 0))
+        }
+    }
+
+    override fun n(windowIndex: Int, periodId: R1.z_2?, loadInfo: R1.p_2?, mediaLoadData: R1.u_2?) {
+        val pair = resolvePeriodId(windowIndex, periodId)
+        if (pair != null) {
+            val handler = (second as i0_2).i
+            (handler as h2.x_2).c(d0(this, pair, loadInfo, mediaLoadData, 2))
+        }
+    }
+
+    fun createMarker() {
+        val markerName = first as String?
+        try {
+            val files = second as x3.c_2
+            // The marker is an empty file in directory files.d. An existing marker is left as it
+            // is, because createNewFile returns false then, and I/O errors are logged instead of
+            // thrown.
+            File(files.d as File?, markerName).createNewFile()
+        } catch (ex: IOException) {
+            Log.e("FirebaseCrashlytics", "Error creating marker: $markerName", ex)
+        }
+    }
+
+    fun createUrlHandler(url: String): app.consent8.J_2 {
+        return app.consent8.J_2(7, this, url)
+    }
+
+    @Throws(i4.c_2::class)
+    fun buildRolloutsState(template: j4.e_2): m4.d_2 {
+        val rollouts: JSONArray = template.g
+        val fetchTime = template.f
+        val assignments = HashSet<Any?>()
+        var index = 0
+        while (index < rollouts.length()) {
+            try {
+                val rollout = rollouts.getJSONObject(index)
+                val rolloutId = rollout.getString("rolloutId")
+                val parameterKeys = rollout.getJSONArray("affectedParameterKeys")
+                // Only the first affected key is used, and the others are just logged. A rollout
+                // with no keys gets "" from optString.
+                if (parameterKeys.length() > 1) {
+                    Log.w("FirebaseRemoteConfig",
+                        String.format("Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s",
+                            rolloutId, parameterKeys))
+                }
+                val parameterKey = parameterKeys.optString(0, "")
+                val activeConfig = (first as j4.c_2).c()
+                // The value comes from the active config first, then from the defaults, and
+                // finally "". A key missing from either config throws JSONException, which is
+                // caught and treated as null.
+                var value: String? = if (activeConfig != null) {
+                    try {
+                        activeConfig.b.getString(parameterKey)
+                    } catch (ex: JSONException) {
+                        null
+                    }
+                } else {
+                    null
+                }
+                if (value == null) {
+                    val defaultsConfig = (second as j4.c_2).c()
+                    var defaultValue: String? = null
+                    if (defaultsConfig != null) {
+                        try {
+                            defaultValue = defaultsConfig.b.getString(parameterKey)
+                        } catch (ex: JSONException) {
+                        }
+                    }
+                    value = defaultValue ?: ""
+                }
+                val builder = m4.b()
+                if (rolloutId == null) {
+                    throw NullPointerException("Null rolloutId")
+                }
+                builder.a = rolloutId
+                val variantId = rollout.getString("variantId")
+                if (variantId == null) {
+                    throw NullPointerException("Null variantId")
+                }
+                builder.b = variantId
+                if (parameterKey == null) {
+                    throw NullPointerException("Null parameterKey")
+                }
+                builder.c = parameterKey
+                builder.d = value
+                builder.e = fetchTime
+                builder.f = builder.f or 1
+                assignments.add(builder.a())
+                index++
+            } catch (ex: JSONException) {
+                // A malformed rollout entry aborts the whole build. No partial state is returned.
+                throw i4.c_2("Exception parsing rollouts metadata to create RolloutsState.", ex)
+            }
+        }
+        return m4.d_2(assignments)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun then(input: Any?): Task<Any?> {
+        when (kind) {
+            14 -> {
+                val settings = input as z3.b?
+                val task: Task<*>
+                // Null settings still yield a completed task, so the chain continues without
+                // sending reports.
+                if (settings == null) {
+                    Log.w("FirebaseCrashlytics",
+                        "Received null app settings, cannot send reports at crash time.", null)
+                    task = Tasks.forResult<Any?>(null)
+                } else {
+                    val worker = second as r3.j
+                    val pendingTask = r3.l_2.a(worker.f)
+                    val controller = worker.f
+                    task = Tasks.whenAll(pendingTask,
+                        controller.m.z(controller.e.a, if (worker.e) first as String? else null))
+                }
+                return task as Task<Any?>
+            }
+            15 -> {
+                val sendReports = input as Boolean
+                val controller = second as r3.l_2
+                val task: Task<*>
+                // When sending is declined, cached reports and the three report folders are
+                // emptied, and the pending result is completed with null. trySetResult ignores a
+                // result that is already set.
+                if (!sendReports) {
+                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
+                    }
+                    val reportFilter = r3.l_2.t
+                    for (file in x3.c_2.y((controller.g_3.d as File).listFiles(reportFilter)) as List<File>) {
+                        file.delete()
+                    }
+                    val reportStore = (controller.m.c as x3.a_2).b
+                    x3.a_2.a(x3.c_2.y((reportStore.f_3 as File).listFiles()))
+                    x3.a_2.a(x3.c_2.y((reportStore.g_3 as File).listFiles()))
+                    x3.a_2.a(x3.c_2.y((reportStore.h_3 as File).listFiles()))
+                    controller.r.trySetResult(null)
+                    task = Tasks.forResult<Any?>(null)
+                } else {
+                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                        Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
+                    }
+                    val dataCollection = controller.b_3
+                    if (!sendReports) {
+                        throw IllegalStateException("An invalid data collection token was used.")
+                    }
+                    // Completing this source releases waiters for the send decision. Sending then
+                    // proceeds only after the task in first succeeds.
+                    dataCollection.h.trySetResult(null)
+                    val executor = controller.e.a
+                    val continuation = p3.c_2(this, 3)
+                    task = (first as Task<Any?>).onSuccessTask(executor,
+                        continuation as SuccessContinuation<Any?, Any?>)
+                }
+                return task as Task<Any?>
+            }
+            else -> {
+                // get() blocks the calling thread until the settings fetch on that executor
+                // finishes. A null result skips caching and publishing, and the method still
+                // returns a completed null task.
+                val settingsJson = (first as s3.d_2).c.b
+                    .submit(com.vungle.ads.internal.a_2(this, 5)).get() as JSONObject?
+                var writer: FileWriter? = null
+                if (settingsJson != null) {
+                    val controller = second as E9.b
+                    val settings = (controller.e as p3.c_2).w(settingsJson)
+                    val expiresAt = settings.c
+                    val cache = controller.g as org.chromium.net.b
+                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
+                    }
+                    try {
+                        // The cached copy carries its expiry time. A failed write is only logged,
+                        // and the writer is closed in finally either way.
+                        settingsJson.put("expires_at", expiresAt)
+                        writer = FileWriter(cache.b)
+                        writer.write(settingsJson.toString())
+                        writer.flush()
+                    } catch (ex: Exception) {
+                        Log.e("FirebaseCrashlytics", "Failed to cache settings", ex)
+                    } finally {
+                        r3.g_2.b(writer, "Failed to close settings writer.")
+                    }
+                    E9.b.d("Loaded settings: ", settingsJson)
+                    val instanceId = (controller.d as Ad.E_2).g as String?
+                    val editor: SharedPreferences.Editor = (controller.c as Context)
+                        .getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+                    editor.putString("existing_instance_identifier", instanceId)
+                    editor.apply()
+                    (controller.j as AtomicReference<Any?>).set(settings)
+                    ((controller.k as AtomicReference<*>).get() as TaskCompletionSource<Any?>).trySetResult(settings)
+                }
+                return Tasks.forResult<Any?>(null)
+            }
+        }
+    }
+
+    /** Maps the period id into this holder's window; null when the period does not belong to it. */
+    fun resolvePeriodId(windowIndex: Int, periodId: R1.z_2?): Pair<Int, R1.z_2?>? {
+        // A period belongs here only if some entry in holder.c has the same d. A matching id is
+        // rebuilt from holder.b paired with the original a, and the window index is shifted by
+        // holder.d. For example, windowIndex 2 with d = 5 gives 7. A null periodId is not a
+        // mismatch: it passes through as null with the shifted index.
+        val holder = first as g0_2
+        var mappedId: R1.z_2? = null
+        if (periodId != null) {
+            var index = 0
+            while (index < holder.c.size) {
+                if ((holder.c[index] as R1.z_2).d == periodId.d) {
+                    mappedId = periodId.b(Pair.create(holder.b, periodId.a))
+                    break
+                }
+                index++
+            }
+            if (mappedId == null) {
+                return null
+            }
+        }
+        return Pair.create(windowIndex + holder.d, mappedId)
+    }
+
+    fun createExtractor(vararg args: Any?): t1.l_2? {
+        // If the extension class is missing, the flag is set once and never cleared, so every
+        // later call returns null without trying to load again. Any other load error is rethrown
+        // and does not set the flag, so the next call tries again.
+        val loadFailed = second as AtomicBoolean
+        // The lookup is guarded by the flag object, so two threads cannot both load the extension
+        // and race on setting the flag.
+        val constructor: Constructor<*>? = synchronized(loadFailed) {
+            if (!(second as AtomicBoolean).get()) {
+                try {
+                    (first as t1.i).a()
+                } catch (ex: ClassNotFoundException) {
+                    (second as AtomicBoolean).set(true)
+                    null
+                } catch (ex: Exception) {
+                    throw RuntimeException("Error instantiating extension", ex)
+                }
+            } else {
+                null
+            }
+        }
+        if (constructor == null) {
+            return null
+        }
+        try {
+            return constructor.newInstance(*args) as t1.l_2
+        } catch (ex: Exception) {
+            throw IllegalStateException("Unexpected error creating extractor", ex)
+        }
+    }
+
+    // === Static / Companion methods ===
+
+    companion object {
+        @JvmStatic
+        fun addCrashlyticsHeaders(request: u4.e_2, appData: Ad.E_2) {
+            putHeader(request, "X-CRASHLYTICS-GOOGLE-APP-ID", appData.a)
+            putHeader(request, "X-CRASHLYTICS-API-CLIENT-TYPE", "android")
+            putHeader(request, "X-CRASHLYTICS-API-CLIENT-VERSION", "19.4.4")
+            putHeader(request, "Accept", "application/json")
+            putHeader(request, "X-CRASHLYTICS-DEVICE-MODEL", appData.c as String?)
+            putHeader(request, "X-CRASHLYTICS-OS-BUILD-VERSION", appData.d as String?)
+            putHeader(request, "X-CRASHLYTICS-OS-DISPLAY-VERSION", appData.e as String?)
+            putHeader(request, "X-CRASHLYTICS-INSTALLATION-ID", (appData.f as r3.x_2).c().a)
+        }
+
+        @JvmStatic
+        fun putHeader(request: u4.e_2, key: String, value: String?) {
+            // Null values are skipped, so absent app data leaves the header out instead of sending
+            // an empty one.
+            if (value != null) {
+                @Suppress("UNCHECKED_CAST")
+                (request.d as HashMap<String, String>)[key] = value
+            }
+        }
+
+        @JvmStatic
+        fun buildFirstSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
+            val entries = A0.n_2.s(page.e as Iterable<*>)
+            // An empty list produces no section at all, and callers get null.
+            if (entries.isEmpty()) {
+                return null
+            }
+            val title = (context.d as V6.Q_2).a
+            return r7.o_2(title.b, title.a, null, entries, 4)
+        }
+
+        @JvmStatic
+        fun buildSecondSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
+            val entries = A0.n_2.s(page.g as Iterable<*>)
+            if (entries.isEmpty()) {
+                return null
+            }
+            val title = (context.d as V6.Q_2).c
+            return r7.o_2(title.b, title.a, null, entries, 4)
+        }
+
+        @JvmStatic
+        fun buildThirdSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
+            val entries = A0.n_2.s(page.h as Iterable<*>)
+            if (entries.isEmpty()) {
+                return null
+            }
+            return r7.o_2((context.d as V6.Q_2).d, null, null, entries, 6)
+        }
+
+        @JvmStatic
+        fun buildServicesSection(page: V6.P_2, context: S3.y_2): r7.m_2? {
+            val items = page.o?.a
+            // A missing or empty item list produces no section.
+            if (items == null || (items as Collection<*>).isEmpty()) {
+                return null
+            }
+            val title = (context.d as V6.Q_2).f.b
+            val events = (lc.r_2.L0(items as Iterable<*>) as Iterable<*>).map { item ->
+                val entry = item as V6.B_2
+                r7.j(entry.a, entry.c, entry.b)
+            }
+            val labels = context.c as x3.c_2
+            return r7.m_2(title, events, labels.d as String?, labels.c as String?)
+        }
+
+        @JvmStatic
+        fun buildDescriptionSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
+            val builder = StringBuilder()
+            val info = page.j
+            val primaryText: String? = info?.c
+            // Blank parts are skipped, and a newline goes only between two kept parts. For
+            // example, "A" and "B" give "A\nB", while "A" alone gives "A". If both parts are
+            // blank, there is no section.
+            if (primaryText != null && !Gc.l_2.U0(primaryText)) {
+                builder.append(primaryText)
+            }
+            val secondaryText: String? = info?.a
+            if (secondaryText != null && !Gc.l_2.U0(secondaryText)) {
+                if (builder.length > 0) {
+                    builder.append("\n")
+                }
+                builder.append(secondaryText)
+            }
+            val text = builder.toString()
+            return if (!Gc.l_2.U0(text)) r7.o_2((context.d as V6.Q_2).h, text, null, null, 12) else null
+        }
+
+        @JvmStatic
+        fun buildMetadataMap(appData: Ad.E_2): HashMap<String, String?> {
+            val map = HashMap<String, String?>()
+            map["build_version"] = appData.i as String?
+            map["display_version"] = appData.h as String?
+            map["source"] = Integer.toString(appData.b)
+            val instance = appData.g as String?
+            if (!TextUtils.isEmpty(instance)) {
+                map["instance"] = instance
+            }
+            return map
+        }
+
+        @JvmStatic
+        fun buildSingleSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
+            return if (!Gc.l_2.U0(page.i)) r7.o_2((context.d as V6.Q_2).e, page.i, null, null, 12) else null
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.historical;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Companion of AdInfo2; hands out the shared DayDataSerializer instance.
+ */
+public final class AdInfoCompanion {
+    @NotNull
+    public final KSerializer serializer() {
+        return DayDataSerializer.instance;
+    }
+}

@@ -1,0 +1,28 @@
+package app.historical;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Here the owning client is the final this$1. this$0 is a separate mutable slot that, along with
+ * data, survives suspension.
+ */
+public final class CleanupContinuation extends ContinuationImpl {
+    public HistoricalClient2 this$0;
+    public ImpressionData2 data;
+    public Object result;
+    public int label;
+    public final HistoricalClient2 this$1;
+
+    public CleanupContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+        super(continuation);
+        this.this$1 = historicalClient2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$1.updateImpressionData(null, this);
+    }
+}

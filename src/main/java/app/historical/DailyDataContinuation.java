@@ -1,0 +1,28 @@
+package app.historical;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for a suspended checkAndUpdatePendingImpression call; label records where it
+ * resumes.
+ */
+public final class DailyDataContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final HistoricalClient owner;
+
+    public DailyDataContinuation(HistoricalClient historicalClient, Continuation continuation) {
+        super(continuation);
+        this.owner = historicalClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters checkAndUpdatePendingImpression with this object as its continuation.
+        return this.owner.checkAndUpdatePendingImpression(this);
+    }
+}

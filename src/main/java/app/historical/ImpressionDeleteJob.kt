@@ -1,0 +1,10 @@
+package app.historical
+
+internal class ImpressionDeleteJob(val client: HistoricalClient, val adId: String) {
+    /**
+     * Marks the unit deleted and clears its recorded and started flags.
+     */
+    suspend fun run() {
+        (client.impl as HistoricalClient2).upsertAdUnitData(adId, isRecorded = 0, isStarted = 0, isDeleted = 1)
+    }
+}

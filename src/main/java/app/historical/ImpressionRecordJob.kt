@@ -1,0 +1,34 @@
+package app.historical
+
+import kotlinx.serialization.json.Json
+
+internal class ImpressionRecordJob(
+    private val adType: Int,
+    private val ecpmInMicroUSD: Int,
+    private val priceAccuracy: Int,
+    private val adNetworkName: String,
+    private val client: HistoricalClient
+) {
+    suspend fun run() {
+        if (adType == 2) {
+            // Despite the name, the value stays in micro-USD and is only widened to Long.
+            val ecpmInUSD = ecpmInMicroUSD.toLong()
+            val priceAccuracy = priceAccuracy.toLong()
+            // Start of the current day, in epoch seconds
+            val time = Clock2.currentTimeMillis() / 1000
+            // Truncates to a multiple of 86400 seconds; for example, 90000 becomes 86400, the
+            // start of the UTC day.
+            val startTime = time / 86400 * 86400
+            val impressionData = ImpressionData2(adType, ecpmInUSD, priceAccuracy, 0.0, startTime, adNetworkName, 1.0)
+            (client.impl as HistoricalClient2).updateAggregatedValuesForImpression(impressionData, 1L)
+        } else {
+            // With no stored data, this impression is not counted.
+            val data = client.config as ImpressionData2?
+            if (data != null) {
+                data.impressionCount += 1L
+                // The whole object is rewritten under the key so the new count persists.
+                client.store.putString("FULL_SCREEN_IMPRESSION_DATA_STORE", Json.encodeToString(ImpressionData2.serializer(), data))
+            }
+        }
+    }
+}

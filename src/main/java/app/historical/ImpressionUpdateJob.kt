@@ -1,0 +1,10 @@
+package app.historical
+
+internal class ImpressionUpdateJob(val client: HistoricalClient, val adId: String) {
+    /**
+     * Marks the unit recorded and clears its started and deleted flags.
+     */
+    suspend fun run() {
+        (client.impl as HistoricalClient2).upsertAdUnitData(adId, isRecorded = 1, isStarted = 0, isDeleted = 0)
+    }
+}

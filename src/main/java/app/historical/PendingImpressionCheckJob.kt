@@ -1,0 +1,9 @@
+package app.historical
+
+internal class PendingImpressionCheckJob(private val client: HistoricalClient) {
+    suspend fun run() {
+        client.checkAndUpdatePendingImpression()
+        // Logged only if the check returns without throwing.
+        Logger2.debug("Feature:", "HistoricalClient: Pending impression check completed")
+    }
+}

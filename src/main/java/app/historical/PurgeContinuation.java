@@ -1,0 +1,27 @@
+package app.historical;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the state for suspending reportAggregate, keeping data across a suspension. Re-entry
+ * passes null and 0L.
+ */
+public final class PurgeContinuation extends ContinuationImpl {
+    public ImpressionData2 data;
+    public Object result;
+    public int label;
+    public final HistoricalClient2 this$0;
+
+    public PurgeContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+        super(continuation);
+        this.this$0 = historicalClient2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.reportAggregate(null, 0L, this);
+    }
+}

@@ -1,0 +1,81 @@
+package app.historical;
+
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import ads.metrics.AggregatedQueries;
+import app.support.ResultUtils;
+import app.util.Pair2;
+
+/**
+ * For each time key in timeToPuzzleClearNCount, inserts one game-data row built from the pair's
+ * two values.
+ */
+public final class ReportCountsCoroutine extends SuspendLambda implements Function2 {
+    public final HistoricalClient3 $counts;
+    public final HistoricalClient2 this$0;
+
+    public ReportCountsCoroutine(HistoricalClient3 historicalClient3, HistoricalClient2 historicalClient2, Continuation continuation) {
+        super(2, continuation);
+        this.$counts = historicalClient3;
+        this.this$0 = historicalClient2;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReportCountsCoroutine(this.$counts, this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ReportCountsCoroutine reportCountsCoroutine = (ReportCountsCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        reportCountsCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        HistoricalClient3 counts = this.$counts;
+        for (Number number : (Set<Number>) counts.timeToPuzzleClearNCount.keySet()) {
+            long longValue = number.longValue();
+            Pair2 pair = (Pair2) counts.timeToPuzzleClearNCount.get(new Long(longValue));
+            Long l7 = null;
+            Long l;
+            if (pair != null) {
+                // Both pair values go through intValue, so they are cut to int range before being
+                // widened to long.
+                long first = ((Number) pair.first).intValue();
+                l = new Long(first);
+            } else {
+                l = null;
+            }
+            Pair2 pair2 = (Pair2) counts.timeToPuzzleClearNCount.get(new Long(longValue));
+            if (pair2 != null) {
+                long second = ((Number) pair2.second).intValue();
+                l7 = new Long(second);
+            }
+            // A key with no pair writes nothing.
+            if (l != null && l7 != null) {
+                AggregatedQueries puzzleClearData = this.this$0.db.secondary;
+                // Values up to 10^10 are seconds; store them as milliseconds.
+                if (longValue <= 10000000000L) {
+                    longValue *= (long) 1000;
+                }
+                // The pair's second value is passed before its first. Keep that order if
+                // insertGameData changes.
+                puzzleClearData.insertGameData(longValue, l7, l, 0L, "");
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.historical;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for a suspended getRevenueByType call; label records where it resumes.
+ */
+public final class SessionWriteContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final HistoricalClient owner;
+
+    public SessionWriteContinuation(HistoricalClient historicalClient, Continuation continuation) {
+        super(continuation);
+        this.owner = historicalClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // marks the call as a resumption
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters getRevenueByType with this object as its continuation.
+        return this.owner.getRevenueByType(0, 0L, 0L, this);
+    }
+}

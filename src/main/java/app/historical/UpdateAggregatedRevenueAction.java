@@ -1,0 +1,67 @@
+package app.historical;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import lambdas.MapperLambda;
+import ads.metrics.AverageRevenueRowMapper;
+import queries.HistoricalQueries;
+import queries.ImpressionKeyQuery;
+import ads.metrics.LifetimeStats;
+
+/**
+ * Coroutine body that adds one impression, its revenue and its clicks to the lifetime totals for
+ * adType, gamePlacement and mediationSource.
+ */
+public final class UpdateAggregatedRevenueAction extends SuspendLambda implements Function2 {
+    public final ImpressionData2 params;
+    public final HistoricalClient2 repository;
+
+    public UpdateAggregatedRevenueAction(HistoricalClient2 repository, ImpressionData2 params, Continuation $completion) {
+        super(2, $completion);
+        this.repository = repository;
+        this.params = params;
+    }
+
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new UpdateAggregatedRevenueAction(this.repository, this.params, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((UpdateAggregatedRevenueAction) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Double revenueSum;
+        LifetimeStats lifetimeStats;
+        CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        P0.a_2.m0(result);
+        HistoricalQueries tertiary = this.repository.database.tertiary;
+        lifetimeStats = (LifetimeStats) new ImpressionKeyQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new MapperLambda(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
+        // A missing stats row and a row whose revenueSum is null are treated the same: both lead
+        // to an insert.
+        if (lifetimeStats != null) {
+            revenueSum = lifetimeStats.revenueSum;
+        } else {
+            revenueSum = null;
+        }
+
+        if (revenueSum == null) {
+            // Seeds the totals with this impression's revenue, a count of 1 and its clicks.
+            this.repository.database.tertiary.insertDefaultImpression(this.params.revenue, 1L, this.params.clicks, this.params.adType, this.params.gamePlacement, this.params.mediationSource);
+        } else {
+            // Passes the same values as the insert, again with 1 as the impression count.
+            this.repository.database.tertiary.updateDefaultImpression(this.params.revenue, 1L, this.params.clicks, this.params.adType, this.params.gamePlacement, this.params.mediationSource);
+        }
+
+
+        return Unit.INSTANCE;
+    }
+}

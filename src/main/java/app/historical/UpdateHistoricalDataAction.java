@@ -1,0 +1,74 @@
+package app.historical;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import lambdas.MapperLambda;
+import ads.metrics.AggregatedImpressionData;
+import ads.metrics.AverageRevenueRowMapper;
+import queries.HistoricalQueries;
+import ads.metrics.ImpressionCursorMapper;
+import queries.ImpressionKeyQuery;
+import ads.metrics.ImpressionLevelData;
+import ads.metrics.ImpressionLevelQuery;
+import ads.metrics.ImpressionRowMapper;
+import ads.metrics.LifetimeStats;
+import util.Logger2;
+
+/**
+ * Coroutine body that reads the stored impression, the daily ad-unit record and the lifetime stats
+ * matching params, then logs them at debug level.
+ */
+public final class UpdateHistoricalDataAction extends SuspendLambda implements Function2 {
+    public final HistoricalClient2 repository;
+    public final ImpressionData2 params;
+
+    public UpdateHistoricalDataAction(HistoricalClient2 repository, ImpressionData2 params, Continuation $completion) {
+        super(2, $completion);
+        this.repository = repository;
+        this.params = params;
+    }
+
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new UpdateHistoricalDataAction(this.repository, this.params, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Each call runs on a fresh copy made by create, so one instance can be invoked more than
+        // once.
+        return ((UpdateHistoricalDataAction) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ImpressionLevelData impressionLevelData;
+        long delaySeconds;
+        AggregatedImpressionData aggregatedImpressionData;
+        LifetimeStats lifetimeStats;
+        CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        P0.a_2.m0(result);
+        HistoricalQueries quaternary = this.repository.database.quaternary;
+        // Looks up the impression row at exactly params.timeStamp; the result is null when none
+        // matches.
+        impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).fetchOneOrNull();
+        Logger2.debug("Feature:", "HistoricalClient: update impression historical data: " + impressionLevelData);
+        // Rounds down to a whole day in seconds, e.g. 100000 becomes 86400; Java division
+        // truncates, so negative values round toward zero.
+        delaySeconds = this.params.timeStamp/86400 * 86400;
+
+        // Keyed by the day start above plus adUnitName, unlike the lifetime query below.
+        aggregatedImpressionData = (AggregatedImpressionData) this.repository.database.tertiary.queryAdUnitData(delaySeconds, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).fetchOneOrNull();
+
+        HistoricalQueries tertiary = this.repository.database.tertiary;
+        lifetimeStats = (LifetimeStats) new ImpressionKeyQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new MapperLambda(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
+        Logger2.debug("Feature:", "HistoricalClient: update aggregate Historical data: " + aggregatedImpressionData + ", " + lifetimeStats);
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ktor.plugins;
+
+import app.functions.OneArgFunction;
+
+import app.http.values.AttributeKey;
+
+import net.jalvovia.plugin.HttpScope;
+
+/**
+ * A client plugin: its key, how it is installed from a config block, and how it is applied to a
+ * scope.
+ */
+public interface ClientPlugin {
+   AttributeKey getKey();
+
+   Object install(OneArgFunction block);
+
+   void transform(Object plugin, HttpScope scope);
+}

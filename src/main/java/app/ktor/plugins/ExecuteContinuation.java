@@ -1,0 +1,36 @@
+package app.ktor.plugins;
+
+import app.coroutine.ContinuationImpl;
+
+import app.lang.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Saves the pipeline executor's state while it is suspended.
+ */
+public final class ExecuteContinuation extends ContinuationImpl {
+   public Object result;
+   public int state;
+   public final PipelineExecutor owner;
+
+   public ExecuteContinuation(PipelineExecutor owner, Continuation completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Nullable
+   @Override
+   public final Object invokeSuspend(@NotNull Object result) {
+      this.result = result;
+      // mark the continuation as resumed
+      this.state |= Integer.MIN_VALUE;
+      // Re-enters execute with null arguments, relying on the state saved here.
+      PipelineExecutor.execute(this.owner, null, null,  this);
+      // Returns Unit whatever execute returned.
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,16 @@
+package app.ktor.plugins;
+
+import java.util.ArrayList;
+
+import app.http.values.AttributeKey;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class HttpSendPlugin {
+   @NotNull
+   public static final PluginFactory factory = new PluginFactory(7);
+   @NotNull
+   public static final AttributeKey key = new AttributeKey("HttpSend");
+    @NotNull
+    public final ArrayList interceptors = new ArrayList();
+}

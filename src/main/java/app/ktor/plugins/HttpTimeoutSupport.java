@@ -1,0 +1,41 @@
+package app.ktor.plugins;
+
+import java.util.Map;
+
+import app.parser.AdFooterParser;
+
+import app.functions.OneArgFunction;
+
+import app.keys.AttributeKey;
+
+import coroutines.util.UtilKeys;
+
+import app.request.AttributeFactory;
+import app.request.RequestContext;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class HttpTimeoutSupport {
+   @NotNull
+   public static final AttributeKey pluginKey = AdFooterParser.create("io.ktor.client.plugins.HttpTimeout");
+
+   /** Clamps a timeout to the int range; Long.MAX_VALUE maps to 0. */
+   public static final int toIntTimeout(long value) {
+      return value == Long.MAX_VALUE ? 0 : (value < -2147483648L ? Integer.MIN_VALUE : (value > 2147483647L ? Integer.MAX_VALUE : (int)value));
+   }
+
+   /**
+    * Builds a timeout config for one request and stores it in that request's attributes.
+    */
+   public static final void configure(@NotNull RequestContext request, @NotNull OneArgFunction block) {
+      TimeoutPlugin plugin = TimeoutConfig.plugin;
+      TimeoutBuilder builder = new TimeoutBuilder();
+      // The block runs on a fresh builder before the builder is stored, so it never sees settings
+      // from an earlier call.
+      block.invoke(builder);
+      TimeoutPlugin timeoutPlugin = TimeoutConfig.plugin;
+      app.http.values.AttributeKey configKey = UtilKeys.key;
+      AttributeFactory factory = AttributeFactory.INSTANCE;
+      ((Map) request.attributes.computeIfAbsent(configKey, factory)).put(timeoutPlugin, builder);
+   }
+}

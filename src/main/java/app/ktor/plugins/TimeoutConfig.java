@@ -1,0 +1,28 @@
+package app.ktor.plugins;
+
+import app.http.values.AttributeKey;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class TimeoutConfig {
+   /**
+    * Holds three optional timeouts; each may be null, and none can change after construction.
+    */
+   @NotNull
+   public static final TimeoutPlugin plugin = new TimeoutPlugin();
+   @NotNull
+   public static final AttributeKey key = new AttributeKey("TimeoutPlugin");
+   @Nullable
+   public final Long requestTimeoutMillis;
+   @Nullable
+   public final Long socketTimeoutMillis;
+   @Nullable
+   public final Long connectTimeoutMillis;
+
+   public TimeoutConfig(@Nullable Long requestTimeoutMillis, @Nullable Long socketTimeoutMillis, @Nullable Long connectTimeoutMillis) {
+      this.requestTimeoutMillis = requestTimeoutMillis;
+      this.socketTimeoutMillis = socketTimeoutMillis;
+      this.connectTimeoutMillis = connectTimeoutMillis;
+   }
+}

@@ -1,0 +1,35 @@
+package app.mediation.resume;
+
+import kc.l_2;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.c_2;
+
+public final class ResumeFState extends c_2 {
+    public Object value;
+    public int state;
+    public LoaderService loaderRef;
+    public Object result;
+    public String key;
+    public final LoaderService loader;
+    public ResumeFState(LoaderService loaderService, Continuation completion) {
+        super(completion);
+        this.loader = loaderService;
+    }
+
+    public Object invokeSuspend(Object $result) {
+
+        // The resumed value goes into value because result already names another saved field.
+        this.value = $result;
+        // The sign bit marks a resume; loadG continues from this object.
+        this.state |= Integer.MIN_VALUE;
+        Object result = loader.loadG(null,null, this);
+
+        // The suspended marker passes through unwrapped.
+        if (result == qc.a_2.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return new l_2(result);
+    }
+}

@@ -1,0 +1,33 @@
+package app.mediation.resume;
+
+import kc.l_2;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.c_2;
+
+public final class ResumeGState extends c_2 {
+    public Object result;
+    public int state;
+    public LoaderService loaderRef;
+    public String key;
+    public final LoaderService loader;
+
+    public ResumeGState(LoaderService loaderService, Continuation completion) {
+        super(completion);
+        this.loader = loaderService;
+    }
+
+    public Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // The sign bit marks a resume; loadH gets this object back so it can continue from the
+        // saved fields.
+        this.state |= Integer.MIN_VALUE;
+        Object result = loader.loadH(null,null,this);
+        // The suspended marker passes through unwrapped; only a finished result is wrapped.
+        if (result == qc.a_2.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return new l_2(result);
+    }
+}

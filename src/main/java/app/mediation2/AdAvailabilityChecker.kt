@@ -1,0 +1,55 @@
+package app.mediation2
+
+import app.ads.AdSdk
+import app.download.Logger2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+
+class AdAvailabilityChecker(
+    private val mediationSource: Int,
+    private val controller: BidmachineInitCallback,
+    private val callback: CompletableDeferred<Boolean>
+) {
+    /**
+     * The callback is completed on every path: with the show result, or with false on any
+     * Exception, including cancellation.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        try {
+            AdSdk.instance().events.adCounters.onShowRequested(mediationSource)
+            // Source 2 is counted but not logged as a show request, and a shown banner never sets
+            // adShown.
+            if (mediationSource != 2) {
+                AdSdk.instance().events.analytics.logShowRequest(mediationSource)
+            }
+
+            // Sources other than 1, 2, 3 and 5 report false without showing anything.
+            val isAnyAdAvailable = when (mediationSource) {
+                1 -> controller.interstitialController().show()
+
+                2 -> controller.bannerController().show(
+                    true
+                )
+
+                3 -> controller.rewardedController().show()
+
+                5 -> controller.midPuzzleAds().show()
+
+                else -> false
+            }
+
+            if (isAnyAdAvailable && mediationSource != 2) {
+                AdSdk.instance().session.flags.adShown = true
+            }
+
+
+            callback.complete(isAnyAdAvailable)
+        } catch (e: Exception) {
+            Logger2.errorWithException(
+                "MultiMediation:", "Exception in showAnyAdAvailable", e
+            )
+            callback.complete(false)
+        }
+    }
+
+}

@@ -1,0 +1,134 @@
+package app.mediation2
+
+import app.ads.AdSdk
+import app.download.CoroutineLauncher
+import app.download.Logger2
+import admon.data.ForceCloseOnAdHidden
+import database.cursor.Clock2
+import kotlinx.coroutines.CoroutineScope
+
+class AdHiddenHandler(
+    private val controller: BidmachineInitCallback,
+    private val adUnitName: String
+) {
+    /**
+     * Runs when an ad is closed. If no model is registered for adUnitName, it returns and nothing
+     * changes.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val adModel = controller.get(adUnitName) ?: return
+
+        val adFormat = adModel.adFormat
+        // Only formats 1, 3 and 4 clear controller.state and stamp the hide time. The time is
+        // stored in whole seconds, so 123_456 ms becomes 123.
+        if (adFormat == 1 || adFormat == 3 || adFormat == 4) {
+            controller.state = false
+            adModel.hiddenAtSeconds = Clock2.currentTimeMillis() / 1000
+            val includeDetails = AdSdk.instance().events.settings.includeDetails
+            AdSdk.instance().events.analytics.logAdHidden(adModel, includeDetails)
+            // Placement type 5 is logged under a fixed name instead of the unit's own name.
+            val eventName = if (adModel.placementType == 5) "MID_INTERSTITIAL" else adModel.name
+            AdSdk.instance().events.analytics.logState(eventName, "end")
+            val events = AdSdk.instance().events
+            CoroutineLauncher.launch(ForceCloseOnAdHidden(events, adModel, null), com.renlarix.sdk.b(17))
+        }
+
+        // Only placements 1 and 3 yield true, and only those trigger the availability broadcast
+        // below.
+        val refreshAvailability = when (adModel.placementType) {
+            1 -> {
+                val interstitialController = controller.interstitialController()
+                AdSdk.instance().listener?.onInterstitialHidden()
+                Logger2.debug(
+                    "MultiMediation:",
+                    "interstitialController: onAdHidden received for $adUnitName"
+                )
+                interstitialController.onAdHidden()
+                true
+            }
+
+            3 -> {
+                if (adFormat == 1) {
+                    controller.onRewardedClosed(adUnitName)
+                }
+
+                val rewardedController = controller.rewardedController()
+                // Seconds since the last granted reward
+                val timeSinceLastReward =
+                    Clock2.currentTimeMillis() / 1000 - rewardedController.lastRewardTime
+                val rewardEarned = rewardedController.rewardEarned
+                // && binds tighter than ||, so a reward is granted in three cases: it was earned
+                // and at least 5 s have passed, or 15 s have passed even without one, or it was
+                // earned on a format-1 unit. An earned reward only 3 s after the last one counts
+                // only for format 1.
+                if (rewardEarned && timeSinceLastReward >= 5L || timeSinceLastReward >= 15L || rewardEarned && adFormat == 1) {
+                    rewardedController.rewardEarned = false
+                    // Restarting the window here means the next hide measures its delay from this
+                    // grant.
+                    rewardedController.lastRewardTime = Clock2.currentTimeMillis() / 1000
+                    AdSdk.instance().events.analytics.logReward(adModel)
+                    AdSdk.instance().events.rewardState.setPending(false)
+                    AdSdk.instance().listener?.onRewardedHidden(true)
+                } else {
+                    AdSdk.instance().listener?.onRewardedHidden(false)
+                }
+
+                controller.rewardedController()
+                Logger2.debug(
+                    "MultiMediation:",
+                    "rewardedController: onAdHidden: $adUnitName"
+                )
+                true
+            }
+
+            4 -> {
+                controller.onOtherAdHidden()
+                false
+            }
+
+            5 -> {
+                val midPuzzleAds = controller.midPuzzleAds()
+                Logger2.debug(
+                    "MultiMediation:",
+                    "MidPuzzleAds: onAdHidden called for adUnit: $adUnitName"
+                )
+                AdSdk.instance().listener?.onMidInterstitialHidden()
+                midPuzzleAds.owner.interstitialController().onAdHidden()
+                false
+            }
+
+            else -> false
+        }
+
+        if (refreshAvailability) {
+            val interstitialReady = AdSdk.instance().adState.isInterstitialReady()
+            val rewardedReady = AdSdk.instance().adState.isRewardedReady(false)
+            AdSdk.instance().listener?.onAdAvailabilityChanged(interstitialReady, rewardedReady)
+        }
+
+        // Runs for every placement type, after the listener callbacks have fired.
+        adModel.onHidden()
+
+        val adUnitFilter = controller.adUnitFilter()
+        val name = adModel.name
+
+        // A view is recorded only for names that are not excluded, and only for formats 1 and 3.
+        if (!adUnitFilter.isExcluded(name)) {
+            when (adModel.adFormat) {
+                1 -> {
+                    controller.interstitialPreloader().trackEvent(
+                        name,
+                        "view"
+                    )
+                }
+
+                3 -> {
+                    controller.rewardedPreloader().trackEvent(
+                        name,
+                        "view"
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.perf;
+
+import L3.b;
+
+import M3.e_2;
+
+import S3.y_2;
+
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.perf.session.SessionManager;
+
+import executors2.f;
+
+import app.ads5.s_2;
+
+/**
+ * One supplier class serves several values. `kind` picks which one `get()` returns, so each kind
+ * number must keep mapping to the same field or singleton.
+ */
+public final class ServiceSupplier implements ic.a_2 {
+    public final int kind;
+    public final y_2 services;
+
+    public ServiceSupplier(y_2 featureHub, int kind) {
+        this.kind = kind;
+        this.services = featureHub;
+    }
+
+    @Override
+    public final Object get() {
+        y_2 featureHub = this.services;
+        switch (this.kind) {
+            case 0:
+                // `getClass()` only makes a null hub fail fast with a NullPointerException, even
+                // though this branch reads nothing from the hub.
+                featureHub.getClass();
+                W3.a_2 resolver = W3.a_2.e();
+                s_2.o(resolver);
+                return resolver;
+            case 1:
+                f primary = (f) featureHub.c;
+                s_2.o(primary);
+                return primary;
+            case 2:
+                e_2 secondary = (e_2) featureHub.d;
+                s_2.o(secondary);
+                return secondary;
+            case 3:
+                b tertiary = (b) featureHub.e;
+                s_2.o(tertiary);
+                return tertiary;
+            case 4:
+                featureHub.getClass();
+                RemoteConfigManager instance = RemoteConfigManager.getInstance();
+                s_2.o(instance);
+                return instance;
+            case 5:
+                featureHub.getClass();
+                SessionManager sessionManager = SessionManager.getInstance();
+                s_2.o(sessionManager);
+                return sessionManager;
+            // Any kind outside 0 to 5, including negative values, falls through to this branch.
+            default:
+                b extra = (b) featureHub.f_3;
+                s_2.o(extra);
+                return extra;
+        }
+    }
+}

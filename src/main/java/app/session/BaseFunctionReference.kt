@@ -1,0 +1,11 @@
+package app.session
+
+internal abstract class BaseFunctionReference protected constructor() :
+    kotlin.jvm.internal.l_2(0, null, null, null, 0), yc.r_2<Any?, Any?, Any?, Any?, Any?> {
+    companion object {
+        /**
+         * Matches the 0 passed as the first superclass argument.
+         */
+        const val defaultArity: Int = 0
+    }
+}

@@ -1,0 +1,45 @@
+package app.state2
+
+import Ic.CallbackHandle
+import Ic.Coroutines
+import Ic.Dispatchers
+import app.sdk.util.AndroidEnvironment
+import app.threadlocal.CoroutineContextHolder
+import com.draratix.android.sdk.annotation.RetainMethodSignature
+import V4.JsEngine
+
+/**
+ * Script sees this as HYPRNativeNetworkController and calls request and abortRequest with its own
+ * ids.
+ */
+class NativeNetworkController(val network: AndroidEnvironment,
+                              val bridge: JsEngine,
+                              val scope: CoroutineContextHolder)
+{
+    val ioDispatcher = Dispatchers.io
+    val requests = LinkedHashMap<String, CallbackHandle?>()
+
+    init
+    {
+        // requests is initialized above this block, so calls from script never meet it null.
+        bridge.registerInterface("HYPRNativeNetworkController", this)
+    }
+
+    @RetainMethodSignature
+    fun abortRequest(id: String)
+    {
+        // An unknown or finished id cancels nothing but still leaves a null entry.
+        requests[id]?.cancel(null)
+        requests[id] = null
+    }
+
+    @RetainMethodSignature
+    fun request(id: String, url : String, body: String?, method: String, connectionConfiguration: String, callback: String)
+    {
+        // A repeated id overwrites the stored handle, so abort reaches only the latest job.
+        requests[id] = Coroutines.launch(scope, ioDispatcher, null)
+        {
+            sendRequest(id, url, method, this@NativeNetworkController, body, connectionConfiguration, callback)
+        }
+    }
+}

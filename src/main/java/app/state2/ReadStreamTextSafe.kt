@@ -1,0 +1,12 @@
+package app.state2
+
+import app.base.Charsets
+import java.io.InputStream
+
+/**
+ * Also closes the stream itself, so it is closed even if building the reader throws.
+ */
+suspend fun readStreamTextSafe(stream: InputStream): String
+{
+    return stream.use { s -> s.bufferedReader(Charsets.utf8).use { it.readText() } }
+}

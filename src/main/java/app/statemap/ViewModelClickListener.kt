@@ -1,0 +1,24 @@
+package app.statemap
+
+import android.view.View
+import app.ui.consent.FirstLayerViewModel
+import consentactions.ImpressionRecord
+
+/**
+ * Forwards a click to the first-layer view model as a button action.
+ */
+class ViewModelClickListener(
+    private val viewModel: FirstLayerViewModel,
+    private val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (action) {
+            0 -> {
+                viewModel.handleButtonAction(ImpressionRecord.DENY_ALL_LINK)
+            }
+            else -> {
+                viewModel.handleButtonAction(ImpressionRecord.DENY_ALL_LINK)
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.ui.consent
+
+import ads.SdkState
+import api.SdkHelper
+import app.actions.ActionCategory
+import app.consent8.ConsentDialogController
+import app.consent8.ConsentEventType
+import app.consent8.ImageUrl
+import app.consent8.LinkSettings
+import app.consent8.LogoAlignment
+import app.consent8.NoOpLogger
+import app.consent8.SdkActions
+import app.handler.EventHandler
+import app.interaction.Initiator
+import app.sensor.AppUtils
+import app.util.JsonUtils
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2
+import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
+import consent2.ComplianceWrapper
+import layout.LinkClickEvent
+import theme.ThemeData
+import ui.banner.ButtonListBuilder
+import Nc.v_2
+import V6.D_2
+import V6.I_2
+import V6.J_2
+import V6.h
+import V6.k0_2
+import n8.f
+
+internal class FirstLayerViewModel(
+    private val layerSettingsHolder: AppUtils,
+    private val layerSettings: k0_2,
+    private val predefinedUi: SdkState?,
+    private val buttonLabels: SdkHelper,
+    private val theme: ThemeData,
+    logoUrl: ImageUrl?,
+    private val linksSettings: LinkSettings,
+    private val coordinator: EventHandler,
+    private val secondaryUi: SdkState,
+    private val dualLayer: Boolean,
+    private val ariaLabels: h,
+    fallbackLogoRes: Int?,
+) {
+    var preferSecondLayer = false
+    var defaultConsent = layerSettings.c.a
+    val consentState = lazy {
+        ButtonListBuilder.buildButtons(
+            hasButtonOptions = bucketData.value != null,
+            buttons = firstLayerButtons.value,
+            theme = theme,
+            labels = buttonLabels,
+        )
+    }
+    val isTcfLayer: Lazy<Boolean> = lazy {
+        layerSettingsHolder is NoOpLogger
+    }
+    val titleText: Lazy<UCFirstLayerTitle> = lazy {
+        UCFirstLayerTitle(layerSettings.b.title)
+    }
+    /**
+     * Casts layerSettings.b and throws on first access if it is another settings type.
+     */
+    val headerLogo: Lazy<UCFirstLayerMessage?> = lazy {
+        (layerSettings.b as PredefinedUIFirstLayerHeaderSettings).b?.let { UCFirstLayerMessage(it) }
+    }
+    val contentDescription: Lazy<UCFirstLayerMessage> = lazy {
+        UCFirstLayerMessage(layerSettings.b.getContentDescription())
+    }
+    val headerDescription: Lazy<String?> = lazy {
+        // Header description is only exposed alongside a header logo.
+        if (headerLogo.value == null) {
+            null
+        } else {
+            (layerSettings.b as PredefinedUIFirstLayerHeaderSettings).i
+        }
+    }
+    private val linkSet = lazy(SdkActions(5, logoUrl, this))
+    val visibleLinks: Lazy<List<I_2>?> = lazy {
+        val shouldHideLinks =
+            linksSettings == LinkSettings.SECOND_LAYER_ONLY || linksSettings == LinkSettings.HIDDEN
+        // Only URL links are hidden; an empty result becomes null.
+        layerSettings.b.e().filterNot { shouldHideLinks && it.c == J_2.URL }
+            .takeIf { it.isNotEmpty() }
+    }
+    val bucketData: Lazy<UCFirstLayerCCPAToggle?> = lazy {
+        val fileData = layerSettings.c
+        // Null when fileData.c is null; a non-null value of another type throws
+        // ClassCastException.
+        val webviewCardSwitch = fileData.c as v_2? ?: return@lazy null
+        UCFirstLayerCCPAToggle(
+            title = webviewCardSwitch.b,
+            switchedState = fileData.a
+        )
+    }
+    private val firstLayerButtons = lazy {
+        if (dualLayer) {
+            layerSettings.c.e
+        } else {
+            layerSettings.c.d
+        }
+    }
+    val categories: Lazy<List<ActionCategory>?> = lazy {
+        layerSettings.d
+            .map { category ->
+                ActionCategory(
+                    name = category.a,
+                    actions = category.b.map { action ->
+                        a_2.l(
+                            action,
+                            secondaryUi.getCardSwitch(action),
+                            secondaryUi
+                        )
+                    }.also {
+                        // Called once per category, after its actions are mapped.
+                        secondaryUi.observeFlows()
+                    },
+                    null
+                )
+            }
+            .takeIf { it.isNotEmpty() }
+    }
+
+    fun resolveActiveLogo(): UCFirstLayerMessage {
+        return if (headerLogo.value == null) {
+            contentDescription.value
+        } else {
+            // preferSecondLayer swaps the header logo for the content description.
+            if (preferSecondLayer) {
+                contentDescription.value
+            } else {
+                // Safe only because the branch above found headerLogo non-null and the lazy value
+                // cannot change afterwards.
+                headerLogo.value!!
+            }
+        }
+    }
+
+    fun logoImageUrl(): ImageUrl? {
+        val retrieved = layerSettings.b.b() ?: return null
+        // A blank string counts as no logo.
+        return if (!retrieved.isBlank()) ImageUrl(retrieved) else null
+    }
+
+    fun logoAlignment(): LogoAlignment? {
+        return when (layerSettings.b.a()) {
+            f.START -> LogoAlignment.START
+            f.CENTER -> LogoAlignment.CENTER
+            f.END -> LogoAlignment.END
+            null -> null
+        }
+    }
+
+    fun onLinkClicked(index: Int?) {
+        val event = LinkClickEvent(
+            index = index,
+            defaultConsent = defaultConsent,
+        )
+        (coordinator.target.secondary as ConsentDialogController?)?.show(event)
+        // Falls back to a_2(8) when no event sink is set.
+        val eventTracker = ComplianceWrapper.eventSink ?: a_2(8)
+        eventTracker.track(ConsentEventType.MORE_INFORMATION_LINK)
+    }
+
+    fun handleButtonAction(type: D_2) {
+        // Dispatches on ordinal, so reordering D_2 constants changes which action runs: 0 accepts
+        // all, 1 denies all, 2 opens the link with no index.
+        when (type.ordinal) {
+            0 -> {
+                val response = predefinedUi?.acceptAll(Initiator.FIRST_LAYER)
+                // Runs even when predefinedUi is null, clearing the dialog with a null response.
+                coordinator.clearDialogState(response?.let { JsonUtils.toUserResponse(it) })
+            }
+
+            1 -> {
+                val response = predefinedUi?.denyAll(Initiator.FIRST_LAYER)
+                coordinator.clearDialogState(response?.let { JsonUtils.toUserResponse(it) })
+            }
+
+            2 -> onLinkClicked(index = null)
+            else -> {} // no actions defined
+        }
+    }
+}

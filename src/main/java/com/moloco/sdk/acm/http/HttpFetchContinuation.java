@@ -1,0 +1,41 @@
+package com.moloco.sdk.acm.http;
+
+import Sb.w_2;
+
+import java.io.Serializable;
+
+import kc.l_2;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class HttpFetchContinuation extends ContinuationImpl {
+    public final HttpSender owner;
+
+    public Object result;
+
+    public int label;
+
+    /**
+     * client and request keep HttpSender.fetch state across suspension.
+     */
+    public HttpSender client;
+
+    public w_2 request;
+
+    public HttpFetchContinuation(HttpSender client, Continuation completion) {
+        super(completion);
+        this.owner = client;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        Serializable response = this.owner.fetch(0L, null, null, this);
+        // Only a finished value is wrapped; the suspension marker has to reach the caller as it
+        // is, or the caller would not suspend.
+        return response == CoroutineSingletons.COROUTINE_SUSPENDED ? response : new l_2(response);
+    }
+}

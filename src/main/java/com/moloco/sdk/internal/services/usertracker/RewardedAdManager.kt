@@ -1,0 +1,549 @@
+package com.moloco.sdk.internal.services.usertracker
+
+import Ad.UserRewardCallback
+import X2.S
+import ads.bridge.AdRetryRunnable
+import adloading.BidFailureAction
+import adloading.BidSuccessAction
+import ads.bridge.FlaggedAdLoadAction
+import ads.bridge.RewardedAdLoadAction
+import adloading.SspEventCallback
+import adloading.SspLoadListener
+import adloading.SspStatusCallback
+import adloading.WaterfallRetryRunnable
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
+import bidding.AdStatsHelper
+import com.facebook.appevents.codeless.CodelessMatcher
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.draratix.android.sdk.utility.DraraTixLog
+import com.renlarix.sdk.SspNameTransform
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdCallbacks
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.Reflection
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
+import com.safedk.android.utils.Logger
+import imagecapture.ErrorLogLambda
+import app.browser.tasks.ActivityHandler
+import java.util.Collections
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.concurrent.ConcurrentSkipListMap
+import app.ads8.AdManager
+import app.ads8.AdStatsRecorder
+import app.ads8.ErrorCounters
+import mediation.SspConfig
+import mediation.SspRanker
+import mediation.SspRegistry
+import mediation.SspUsageTracker
+import org.json.JSONObject
+import t1.k
+import t1.n_2
+import t1.u_2
+import t1.x_2
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.core.AdError2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.BidRequester
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
+import u4.o_2
+
+/**
+ * The variant passed in picks the branches taken by construct and get; other overrides do not read
+ * it.
+ */
+class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>, SuccessContinuation<Void, Boolean>, n_2,
+    t3.d_2, o_2<Any>, z3.c_2 {
+
+    /**
+     * Uses variant 10, which matches no case in construct or get, so both take their default
+     * branch.
+     */
+    constructor(context: Context) : this(10) {
+        val wifiManager = context.applicationContext.getSystemService("wifi") as WifiManager?
+    }
+
+    // The variant selects which container type is created.
+    override fun construct(): Any = when (variant) {
+        16 -> LinkedHashMap<Any, Any>()
+        17 -> LinkedHashSet<Any>()
+        else -> ConcurrentSkipListMap<Any, Any>()
+    }
+
+    /**
+     * Only variant 6 yields the fixed name; every other variant delegates to l1.b(0).
+     */
+    override fun get(): Any = when (variant) {
+        6 -> "com.google.android.datatransport.events"
+        else -> l1.b(0)
+    }
+
+    override fun track(i: Int, h: Int): x_2 = k()
+
+    override fun endTracks() {}
+
+    override fun a(info: u_2) {}
+
+    override fun b(time: Long, msg: String) {}
+
+    override fun c() {}
+
+    override fun f(): String? = null
+
+    fun createTrackSelections(
+        trackSelection: Array<d2.o_2?>
+    ): Array<d2.p_2?> {
+        // Output slots line up with input indices, so a skipped input leaves a null at the same
+        // position.
+        val auxTrackList = d2.b.a(trackSelection)
+        val trackSelectionArray = arrayOfNulls<d2.p_2>(trackSelection.size)
+        for (i in trackSelection.indices) {
+            val trackSelData = trackSelection[i]
+            // Null entries and entries with no tracks are left as null rather than dropped.
+            if (trackSelData == null || trackSelData.b_3.isEmpty()) continue
+            // One track takes the first constructor; several tracks take the adaptive one and also
+            // use the matching entry from auxTrackList.
+            if (trackSelData.b_3.size == 1) {
+                trackSelectionArray[i] = d2.b(
+                    trackSelData.b_3[0],
+                    trackSelData.c,
+                    trackSelData.a
+                )
+            } else {
+                val trackSelInfo = auxTrackList.get(i) as S
+                trackSelectionArray[i] = d2.b(
+                    trackSelData.a,
+                    trackSelData.b_3
+                )
+
+                val minDurationToRetainAfterDiscardUs: Long = 25000L
+                if (minDurationToRetainAfterDiscardUs < 10000L) {
+                    h2.b.F(
+                        "AdaptiveTrackSelection",
+                        "Adjusting minDurationToRetainAfterDiscardMs to be at least minDurationForQualityIncreaseMs"
+                    )
+                }
+                S.n(trackSelInfo)
+            }
+        }
+        return trackSelectionArray
+    }
+
+    // Lazily creates the shared matcher; every access of the shared field is guarded by the crash shield.
+    val matcherInstance: CodelessMatcher
+        /**
+         * Synchronized so that two threads cannot both see an empty field and each store their own
+         * new matcher.
+         */
+        @Synchronized get() {
+            var matcher: CodelessMatcher? = null
+            val current: CodelessMatcher? = if (!M0.a_2.b(CodelessMatcher::class.java)) {
+                try {
+                    CodelessMatcher.g
+                } catch (e: Throwable) {
+                    M0.a_2.a(CodelessMatcher::class.java, e)
+                    null
+                }
+            } else {
+                null
+            }
+            if (current == null) {
+                val created = CodelessMatcher()
+                if (!M0.a_2.b(CodelessMatcher::class.java)) {
+                    try {
+                        CodelessMatcher.g = created
+                    } catch (e: Throwable) {
+                        M0.a_2.a(CodelessMatcher::class.java, e)
+                    }
+                }
+            }
+            // The field is read again after storing, so the returned matcher is the one the field
+            // holds.
+            if (!M0.a_2.b(CodelessMatcher::class.java)) {
+                try {
+                    matcher = CodelessMatcher.g
+                } catch (e: Throwable) {
+                    M0.a_2.a(CodelessMatcher::class.java, e)
+                }
+            }
+            return matcher as CodelessMatcher
+        }
+
+    override suspend fun onImageSelected(
+        context: Context,
+        requestCode: Int,
+        resultCode: Int,
+        result: Intent?,
+        callback: ErrorLogLambda
+    ) {
+        // Only request code 1, the code bindActivity uses, is handled; other codes return without
+        // calling the callback.
+        if (requestCode != 1) return
+        DraraTixLog.d("processActivityResult REQUEST_IMAGE_CAPTURE returned with result code $resultCode")
+        var resultUri: String? = null
+        // For request code 1 the callback runs exactly once, with null for a cancelled or failed
+        // pick.
+        if (resultCode != Activity.RESULT_OK) {
+            callback.imageCaptured(null)
+            return
+        }
+        try {
+            resultUri =
+                if (result == null) null
+                else if (result.dataString != null) result.dataString else null
+            callback.imageCaptured(resultUri)
+        } catch (e: java.lang.Exception) {
+            DraraTixLog.e("Problem processing activity result.", e)
+            callback.imageCaptured(null)
+        }
+        return
+    }
+
+    override fun bindActivity(activity: AppCompatActivity) {
+        val pickImageIntent = Intent(Intent.ACTION_GET_CONTENT)
+        pickImageIntent.addCategory(Intent.CATEGORY_OPENABLE)
+        pickImageIntent.type = "image/*"
+        val chooserIntent = Intent(Intent.ACTION_CHOOSER)
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, pickImageIntent)
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser")
+        safedkStartActivityForResult(activity, chooserIntent, 1)
+    }
+
+    /**
+     * Ignores the incoming result and always completes with true.
+     */
+    override fun then(result: Void?): Task<Boolean> {
+        return Tasks.forResult(true)
+    }
+
+    override fun e(h: AdCallbacks, jSONObject: JSONObject?): z3.b {
+        return RewardedAdManager.createAdConfig(h)
+    }
+
+    fun loadWaterfall(
+        context: Context,
+        adUnitInfo: AdRequestInfo,
+        adRequestId: String,
+        listener: CrackleAdListener?,
+        rewardListener: CrackleUserRewardListener?,
+        floorPrice: Double,
+        notifyListener: Boolean,
+        onAdLoaded: () -> Unit,
+        attempt: Int,
+        startIndex: Int,
+        adStats: AdStats,
+        isBidRequest: Boolean,
+        error: AdsError,
+        retryCount: Int
+    ) {
+        val sspMap = SspRegistry.sspMap
+        // The map is filtered under its own lock; the list built here is then used outside the
+        // lock.
+        val candidates = synchronized(sspMap) {
+            sspMap.entries
+                .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
+                .filter { it.value.isRewardedInterstitialSupported() || (isBidRequest && it.value.isBidSupported()) }
+                .filter { SspConfig.isEligible(adUnitInfo, it.key, Math.max(floorPrice, adStats.bidPrice)) }
+                .filter { !SspUsageTracker.isBlocked(it.key, adUnitInfo) }
+                .takeIf { it.isNotEmpty() }
+        }
+        if (candidates != null) {
+            // A bid round runs only for sequential loading with no earlier bid winner and outside
+            // a bid request; its success and failure actions carry the load on, so this call
+            // returns.
+            if (adUnitInfo.concurrency == 1 && adStats.bidSspId.length == 0 && !isBidRequest) {
+                val bidders = candidates.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
+                if (bidders.isNotEmpty()) {
+                    BidRequester.requestBids(
+                        context,
+                        SspRanker.rank(bidders, adUnitInfo, "", adStats, floorPrice),
+                        adUnitInfo,
+                        notifyListener,
+                        BidSuccessAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, 0),
+                        BidFailureAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, 0)
+                    )
+                    return
+                }
+            }
+            var index = startIndex
+            // Bid-capable SSPs are left out of the waterfall; they are reached only through
+            // bidding or the bid-winner fallback.
+            val waterfall = candidates.filter { !it.value.isBidSupported() }.map { it.value }.toMutableList()
+            val ranked = SspRanker.rank(waterfall, adUnitInfo, adRequestId, adStats, floorPrice)
+            val sspNames = ranked.joinToString("", transform = SspNameTransform(22))
+            if (startIndex < ranked.size) {
+                // Starts up to concurrency loads from startIndex, e.g. concurrency 3, startIndex 2
+                // and 4 ranked SSPs load indices 2 and 3; index 4 is skipped by getOrNull.
+                val end = adUnitInfo.concurrency + startIndex
+                while (index < end) {
+                    val rankedSsp = ranked.getOrNull(index)
+                    if (rankedSsp != null) {
+                        CrackleRewardedInterstitialAd.manager.loadFromSsp(
+                            rankedSsp.ssp, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            notifyListener, onAdLoaded, index, ranked.size, rankedSsp.price, adStats, isBidRequest,
+                            sspNames, retryCount
+                        )
+                    }
+                    index++
+                }
+                return
+            }
+            // Once the waterfall is used up, the bid winner is loaded at its bid price if it is
+            // still a candidate.
+            if (AdStatsHelper.hasBidWinner(adStats)) {
+                val entry = candidates.firstOrNull { it.key == adStats.bidSspId }
+                val value = entry?.value
+                if (value != null) {
+                    CrackleRewardedInterstitialAd.manager.loadFromSsp(
+                        value, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                        notifyListener, onAdLoaded, startIndex, ranked.size, adStats.bidPrice, adStats, isBidRequest,
+                        sspNames, retryCount
+                    )
+                    return
+                }
+            }
+            // Nothing left to try in either the waterfall or the bid winner.
+            notifyAdLoadFailed(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                notifyListener, retryCount)
+            return
+        }
+        // No SSP is available yet: poll again shortly, then give up.
+        if (attempt < 20) {
+            SspRegistry.handler.postDelayed(
+                WaterfallRetryRunnable(this, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                    notifyListener, onAdLoaded, attempt, startIndex, adStats, isBidRequest, error, retryCount, 1),
+                200L
+            )
+        } else {
+            notifyAdLoadFailed(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                notifyListener, retryCount)
+        }
+    }
+
+    fun loadFromSsp(
+        ssp: SSP,
+        context: Context,
+        adUnitInfo: AdRequestInfo,
+        adRequestId: String,
+        listener: CrackleAdListener?,
+        rewardListener: CrackleUserRewardListener?,
+        floorPrice: Double,
+        notifyListener: Boolean,
+        onAdLoaded: () -> Unit,
+        index: Int,
+        total: Int,
+        price: Double,
+        adStats: AdStats,
+        isBidRequest: Boolean,
+        sspNames: String,
+        retryCount: Int
+    ) {
+        val sspAdUnitId = SspConfig.sspAdUnitId(ssp.name, adUnitInfo)
+        // An empty ad unit id means this SSP has no unit for this request, so it is skipped.
+        if (sspAdUnitId.length > 0) {
+            val name = ssp.name
+            val sspStats = AdStatsHelper.withSsp(adStats, ssp.name)
+            val currentTimeMillis = System.currentTimeMillis()
+            ssp.loadRewardedInterstitialAd(
+                context,
+                sspAdUnitId,
+                SspLoadListener(floorPrice, index, total, retryCount, currentTimeMillis, context, adRequestId, name,
+                    sspNames, onAdLoaded, adUnitInfo, sspStats, listener, rewardListener, notifyListener, isBidRequest),
+                UserRewardCallback(rewardListener, 1),
+                SspEventCallback(adUnitInfo, ssp, 1),
+                SspStatusCallback(adUnitInfo, ssp, 3),
+                price,
+                adStats.bidPayload,
+                SspRegistry.requestParams(),
+                SspConfig.sspSettings(ssp.name, adUnitInfo),
+                SspRegistry.buildExtras(context, ssp.name, sspAdUnitId, floorPrice, sspNames),
+                adUnitInfo.adUnitSettings,
+                adUnitInfo.adUnitId
+            )
+            // Only waterfall SSPs are marked used; bidding SSPs are never marked here.
+            if (!ssp.isBidSupported()) {
+                SspUsageTracker.markUsed(ssp.name, adUnitInfo)
+            }
+            AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, notifyListener)
+        } else if (adUnitInfo.concurrency == 1) {
+            loadWaterfall(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
+                onAdLoaded, 0, index + 1, adStats, isBidRequest, AdError2.internalError, retryCount)
+        } else {
+            val internalError = AdError2.internalError
+            // In parallel loading the failure is reported once per round, when failures reach
+            // min(total, concurrency), e.g. total 2 and concurrency 3 fail after 2; the counter is
+            // then reset.
+            ErrorCounters.increment(adRequestId)
+            if (ErrorCounters.count(adRequestId) == Math.min(total, adUnitInfo.concurrency)) {
+                ErrorCounters.reset(adRequestId)
+                notifyAdLoadFailed(internalError, context, adUnitInfo, adRequestId, listener, rewardListener,
+                    floorPrice, notifyListener, retryCount)
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun createAdConfig(adCallbacks: AdCallbacks): z3.b {
+            // Expiry is one hour, 3,600,000 ms, after creation.
+            return z3.b(
+                System.currentTimeMillis() + 3600000,
+                A3.b(8, 5),
+                z3.a_2(
+                    true,
+                    false,
+                    false
+                ),
+                10.0,
+                1.2,
+                60
+            )
+        }
+
+        @JvmStatic
+        fun wrapWebViewInLayout(context: Context, webView: Reflection): FrameLayout {
+            (webView.parent as? ViewGroup)?.removeView(webView)
+
+            webView.setBackgroundColor(0)
+            webView.visibility = View.VISIBLE
+
+            val frameLayout = FrameLayout(context)
+            // -1 is MATCH_PARENT for both width and height, so the view fills the frame.
+            frameLayout.addView(
+                webView,
+                ViewGroup.LayoutParams(-1, -1)
+            )
+            return frameLayout
+        }
+
+        @JvmStatic
+        fun buildViewBundle(
+            mapping: y0.c_2?,
+            view: View,
+            webView: View
+        ): Bundle {
+            val bundle = Bundle()
+            // A null mapping gives an empty bundle.
+            if (mapping == null) return bundle
+
+            for (viewPathItem in Collections.unmodifiableList(mapping.c)) {
+                // A fixed value takes priority over looking up text by view path.
+                if (viewPathItem.b?.isNotEmpty() ?: false) {
+                    bundle.putString(viewPathItem.a, viewPathItem.b)
+                } else if (viewPathItem.c.isNotEmpty()) {
+                    // "relative" paths start from webView; any other value starts from view.
+                    val collectedViews = when (viewPathItem.d) {
+                        "relative" -> A0.n_2.t(
+                            webView,
+                            viewPathItem.c,
+                            0,
+                            -1,
+                            webView.javaClass.simpleName
+                        )
+                        else -> A0.n_2.t(
+                            view,
+                            viewPathItem.c,
+                            0,
+                            -1,
+                            view.javaClass.simpleName
+                        )
+                    }
+
+                    for (collectedView in collectedViews) {
+                        val host = collectedView.a() ?: continue
+                        val text = y0.g_2.i(host)
+                        // The first collected view with non-empty text supplies the value; later
+                        // matches are ignored.
+                        if (text.isNotEmpty()) {
+                            bundle.putString(viewPathItem.a, text)
+                            break
+                        }
+                    }
+                }
+            }
+
+            return bundle
+        }
+
+        @JvmStatic
+        fun loadRewardedAd(
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String = System.currentTimeMillis().toString(),
+            listener: CrackleAdListener? = null,
+            rewardListener: CrackleUserRewardListener? = null,
+            floorPrice: Double,
+            notifyListener: Boolean = false,
+            onAdLoaded: () -> Unit = {},
+            retryCount: Int = 0
+        ) {
+            AdManager.loadAd(
+                adUnitInfo,
+                null,
+                listener,
+                notifyListener,
+                CrackleRewardedInterstitialAd.cachedAd,
+                RewardedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                    onAdLoaded, retryCount, 0),
+                FlaggedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                    notifyListener, onAdLoaded, retryCount, 0)
+            )
+            AdStatsRecorder.recordLoadRequest(adUnitInfo.adUnitId)
+        }
+
+        @JvmStatic
+        fun notifyAdLoadFailed(
+            error: AdsError,
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            rewardListener: CrackleUserRewardListener?,
+            floorPrice: Double,
+            notifyListener: Boolean,
+            retryCount: Int
+        ) {
+            // A frequency-capped unit is retried at most twice, when retryCount is 0 and 1, with
+            // the delay taken from backoffDelay(retryCount + 1).
+            if (SspRegistry.isFreqCapped(adUnitInfo)) {
+                if (retryCount < 2) {
+                    SspRegistry.handler.postDelayed(
+                        AdRetryRunnable(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            retryCount, 0),
+                        SspRegistry.backoffDelay(retryCount + 1)
+                    )
+                }
+            }
+            // The listener is told of the failure even when a retry has been scheduled.
+            if (notifyListener && listener != null) {
+                listener.onAdFailedToLoad(error)
+            }
+        }
+
+        @JvmStatic
+        fun safedkStartActivityForResult(activity: ComponentActivity, intent: Intent?, requestCode: Int) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/activity/ComponentActivity;->startActivityForResult(Landroid/content/Intent;I)V")
+            // A null intent is only logged; nothing is started.
+            if (intent != null) {
+                BrandSafetyUtils.detectAdClick(intent, "com.moloco")
+                activity.startActivityForResult(intent, requestCode)
+            }
+        }
+    }
+}

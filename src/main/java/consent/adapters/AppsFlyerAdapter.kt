@@ -1,0 +1,54 @@
+package consent.adapters
+
+import app.consent2.ConsentApplier
+import com.appsflyer.AppsFlyerConsent
+import com.appsflyer.AppsFlyerLib
+import consent.ConsentRequest
+import logging.Logger
+
+class AppsFlyerAdapter(
+    override val logger: Logger
+) : ConsentApplier("AppsFlyer", logger) {
+
+    override val name: String = "AppsFlyer"
+
+    override fun applyConsent(
+        granted: Boolean,
+        variant: ConsentRequest
+    ): Boolean {
+        return try {
+            Class.forName("com.appsflyer.AppsFlyerLib")
+            when(variant) {
+                // The first flag marks the user as subject to GDPR; the three consent flags all
+                // follow granted.
+                ConsentRequest.GDPR -> AppsFlyerLib.getInstance().setConsentData(
+                    AppsFlyerConsent(
+                        true,
+                        granted,
+                        granted,
+                        granted
+                    )
+                )
+                ConsentRequest.NON_GDPR -> AppsFlyerLib.getInstance().setConsentData(
+                    AppsFlyerConsent(
+                        false,
+                        granted,
+                        granted,
+                        granted
+                    )
+                )
+
+                // Granted is not passed here; TCF collection is switched on either way.
+                ConsentRequest.TCF -> AppsFlyerLib
+                    .getInstance()
+                    .enableTCFDataCollection(true)
+                else -> Unit
+            }
+            // Variants without a branch change nothing yet still report success.
+            true
+        } catch(e: Exception) {
+            logFailure(e)
+            false
+        }
+    }
+}

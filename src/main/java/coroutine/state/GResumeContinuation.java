@@ -1,0 +1,26 @@
+package coroutine.state;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.c_2;
+
+public final class GResumeContinuation extends c_2 {
+   public int state;
+   public CoroutineWrapper next;
+   public Object result;
+   public final CoroutineWrapper owner;
+
+   public GResumeContinuation(CoroutineWrapper owner, Continuation continuation) {
+      super(continuation);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sets the sign bit and keeps the low bits, so any step already stored in state survives.
+      this.state |= Integer.MIN_VALUE;
+      // Resuming goes back through the owner with this frame as the continuation.
+      return this.owner.runTask(false, null, this);
+   }
+}

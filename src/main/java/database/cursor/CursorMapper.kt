@@ -1,0 +1,45 @@
+package database.cursor
+
+import core.Value
+import app.sqlite.CursorReader
+import app.playback.PlaybackController
+import java.util.ArrayList
+
+/**
+ * Mode 0 maps every row into a list. Any other mode expects at most one row. Both wrap the result
+ * in Value.
+ */
+class CursorMapper(
+    private val query: PlaybackController,
+    private val mode: Int,
+) : Function1<CursorReader, Any?> {
+
+    override fun invoke(statement: CursorReader): Any? {
+        when (mode) {
+            0 -> {
+                // all rows
+                val list = ArrayList<Any>()
+                while (statement.cursor.moveToNext()) {
+                    val mapped = (query.backing as (CursorReader) -> Any).invoke(statement)
+                    list.add(mapped)
+                }
+                return Value(list)
+            }
+            else -> {
+                // at most one row
+                val cursor = statement.cursor
+                if (!cursor.moveToNext()) {
+                    // Zero rows is not an error here. It yields Value(null).
+                    return Value(null)
+                }
+                val mapped = (query.backing as (CursorReader) -> Any).invoke(statement)
+                // Probing one row further catches an extra row instead of dropping it silently.
+                if (cursor.moveToNext()) {
+                    val msg = "ResultSet returned more than 1 row for $query"
+                    throw IllegalStateException(msg)
+                }
+                return Value(mapped)
+            }
+        }
+    }
+}

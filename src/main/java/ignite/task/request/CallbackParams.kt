@@ -1,0 +1,66 @@
+package ignite.task.request
+
+import android.os.Bundle
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+import json.JsonUtils
+
+/**
+ * A [JsonUtils] that holds extra information about the task requested by the app
+ *
+ * @property callback Callback for the response, if any
+ * @property metadata Metadata sent along with the request
+ * @property action The action bundle
+ * @property expirationHandled Whether expiration should be handled
+ */
+internal class CallbackParams(
+    val callback: IResponseCallback?,
+    val metadata: Bundle?,
+    val action: Bundle,
+    val expirationHandled: Boolean
+) : JsonUtils(4) {
+
+    /**
+     * Returns true if and only if [other] is a [CallbackParams] with equal values
+     *
+     * @param other The item to be compared.
+     * @return `true` if [other] is an equal [CallbackParams]
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CallbackParams) return false
+
+        // callback uses its own equals. metadata and action are Bundles and match only as the same
+        // instance. A null callback equals only a null callback.
+        if (callback != other.callback) return false
+        if (metadata != other.metadata) return false
+        if (action != other.action) return false
+        if (expirationHandled != other.expirationHandled) return false
+
+        return true
+    }
+
+    /**
+     * Returns a hash code combined from all values
+     *
+     * @return The hash code of [this] object
+     */
+    override fun hashCode(): Int {
+        // Starts from the callback hash, or 0 when it is null, then folds in the other fields with
+        // 31. expirationHandled adds 1 or 0.
+        var result = callback?.hashCode() ?: 0
+        result = 31 * result + (metadata?.hashCode() ?: 0)
+        result = 31 * result + action.hashCode()
+        result = 31 * result + (if (expirationHandled) 1 else 0)
+        return result
+    }
+
+    /**
+     * A readable representation of [this] object
+     *
+     * @return a human-readable representation of [this] object
+     */
+    override fun toString(): String {
+        // expirationHandled is printed as shouldHandleExpiration.
+        return "Params(callback=$callback, metadata=$metadata, action=$action, shouldHandleExpiration=$expirationHandled)"
+    }
+}

@@ -1,0 +1,648 @@
+package interstitial
+
+import ad.model.AdUnitIt
+import app.ads7.InterstitialAdCache
+import mediation.adapters.MaxMediationBridge
+import com.applovin.mediation.ads.MaxInterstitialAd
+import config.ConfigState
+import core.AdmonSdk
+import handlers.DefaultErrorHandler
+import interstitial.tasks.InitializeInterstitialAdUnitCoroutine
+import app.ads.MediationErrorHandler
+import app.ads.MultipleInterstitialsInitCoroutine
+import kotlin.jvm.internal.Ref.ObjectRef
+import kotlin.math.min
+import kotlin.math.pow
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import mediation.config.MaxConfig
+import mediation.max.MaxManager
+import state.RvBackfillStatus
+import utils.AdmonLogging
+import app.download.CoroutineLauncher
+import java.time.Clock
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.util.Arrays
+import java.util.Formatter
+import java.util.Locale
+
+class MaxMultipleInterstitials() {
+
+    @JvmField
+    var enabled: Boolean = false
+
+    @JvmField
+    var stopped: Boolean = false
+
+    @JvmField
+    var maxInterstitialAdUnits: Int = 0
+
+    @JvmField
+    var initAttempts: Int = 0
+
+    // Either the MaxManager or, when created with a type, a growable byte buffer.
+    @JvmField
+    var manager: Any? = null
+
+    /**
+     * This form stores a byte buffer in manager, so any method that casts manager to MaxManager
+     * throws ClassCastException on such an instance. Only appendData, consumeSlot and setActive
+     * work on it.
+     */
+    constructor(initAttempts: Int) : this() {
+        this.initAttempts = initAttempts
+        val buffer = ByteArray(131)
+        manager = buffer
+        buffer[2] = 1
+    }
+
+    suspend fun checkTimeoutReload() {
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkTimeoutReload")
+        val iterator = this.getAdUnits().entries.iterator()
+        while (iterator.hasNext()) {
+            val adUnit = iterator.next().value
+            // gamePlacement 3 is what updateAdUnitPlacements assigns to RV_BACKFILL, so the
+            // backfill unit is never timed out here.
+            if (adUnit == null || !adUnit.isLoaded || adUnit.gamePlacement == 3) {
+                continue
+            }
+            val timeSinceNotUsed = adUnit.timeSinceNotUsed()
+            val name = adUnit.name
+            AdmonLogging.setD(
+                "Mediation: Max:",
+                "MaxMultipleInterstitials: checkReloadTime: name - $name time since not used - $timeSinceNotUsed"
+            )
+            val reloadTime = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.reloadTime
+            // Reloads only when the idle time is strictly greater than reloadTime.
+            if (adUnit.timeSinceNotUsed() <= reloadTime) {
+                continue
+            }
+            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkReloadTime: $name")
+            val revenue = adUnit.getRevenue()
+            val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
+            val reloadInfo = config.awaitReloadInfo()
+            val value = "$revenue@$reloadInfo"
+            val adUnitInfo = "${adUnit.adUnitId}@${adUnit.name}"
+            AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "ad_destroy", "success", "ad_exceed_not_shown", value, adUnitInfo)
+            // reload re-puts an existing key, which replaces a value rather than changing the
+            // map's structure. Iterating the same HashMap therefore does not throw
+            // ConcurrentModificationException.
+            this.reload(adUnit.name)
+        }
+    }
+
+    fun scheduleInitializer() {
+        val maxManager = this.manager as MaxManager
+        if (!((maxManager.configStore.state as ConfigState).config as MaxConfig).multipleInterstitialsEnabled) {
+            return
+        }
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: scheduleInterstitialAdUnitInitializer")
+        val j: Long
+        // The first schedule runs at once. After that the delay doubles from 10 s up to a 40 s
+        // cap: attempt count 1 gives 10000 ms, 2 gives 20000 ms, and 3 or more give 40000 ms.
+        if (this.initAttempts == 0) {
+            j = 0
+        } else {
+            // Exponential backoff capped at 40 seconds
+            j = ((1000 * min(40.0, 10.0 * 2.0.pow((this.initAttempts - 1).toDouble())))).toLong()
+        }
+        // Names are sorted so each pass picks the lexically first unit without a cached ad object.
+        // RV_BACKFILL is skipped. If no unit qualifies, str stays empty.
+        val interstitialPlacementNames = InterstitialAdCache.adUnitsByName.keys.toMutableList()
+        interstitialPlacementNames.sort()
+        val iterator = interstitialPlacementNames.iterator()
+        var str: String
+        while (true) {
+            if (!iterator.hasNext()) {
+                str = ""
+                break
+            }
+            val adUnitByName = InterstitialAdCache.getAdUnit(iterator.next())
+            if (adUnitByName != null && adUnitByName.name != "RV_BACKFILL" && InterstitialAdCache.getInterstitialAd(adUnitByName.adUnitId) == null) {
+                str = adUnitByName.adUnitId
+                break
+            }
+        }
+        val namesByAdUnitId = InterstitialAdCache.namesByAdUnitId
+        val placement: String? = if (!namesByAdUnitId.containsKey(str)) {
+            null
+        } else {
+            namesByAdUnitId[str]
+        }
+        val placement2: AdUnitIt? = if (placement == null) {
+            null
+        } else {
+            InterstitialAdCache.getAdUnit(placement)
+        }
+        val objectRef = ObjectRef<String>()
+        objectRef.element = androidx.fragment.app.e_2.f(
+            ((maxManager.configStore.state as ConfigState).config as MaxConfig).configurationKey(),
+            this.countInitializedAdUnits(),
+            "@"
+        )
+        AdmonLogging
+            .setD(
+                "Mediation: Max:",
+                "MaxMultipleInterstitials: init logic: maxInterstitialAdUnits: " + this.maxInterstitialAdUnits + " delayMillis: " + j
+            )
+        // initAttempts is bumped before launching, so the next schedule waits longer. Without a
+        // candidate unit, or with a zero count, the pass logs completion instead.
+        if (this.maxInterstitialAdUnits > 0 && placement2 != null) {
+            this.initAttempts++
+            CoroutineLauncher.launchDelayed(
+                InitializeInterstitialAdUnitCoroutine(
+                    this, j, placement2,
+                    objectRef, null
+                ),
+                j,
+                MediationErrorHandler(0)
+            )
+            return
+        }
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: init logic: init completed for all adUnits")
+        val tracker = AdmonSdk.getInstance().tracker
+        tracker.logEvent("multiple_interstitials", "ad_unit_init", objectRef.element, "completed", "", "")
+    }
+
+    // Appends data[offset, limit) to the buffer while enabled, doubling its capacity when needed.
+    fun appendData(data: ByteArray, offset: Int, limit: Int) {
+        if (!this.enabled) {
+            return
+        }
+        val readLength = limit - offset
+        val buffer = this.manager as ByteArray
+        // Grows to twice the required length, not twice the old size. For example, with size 131,
+        // 3 bytes held and 200 to append, 203 are needed, so the new size is 406.
+        if (buffer.size < this.maxInterstitialAdUnits + readLength) {
+            this.manager = Arrays.copyOf(buffer, (this.maxInterstitialAdUnits + readLength) * 2)
+        }
+        System.arraycopy(data, offset, this.manager as ByteArray, this.maxInterstitialAdUnits, readLength)
+        this.maxInterstitialAdUnits += readLength
+    }
+
+    fun checkAndLoad(str: String?): Boolean {
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkAndLoad: adUnitId - $str")
+        if (!this.enabled) {
+            return false
+        }
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Calling to load interstitial $str")
+        // An empty string or "null" falls back to the default placement, "interstitial_0".
+        val adUnitById: AdUnitIt? = if (str != null && str.length != 0 && str != "null") {
+            this.getAdUnitById(str)
+        } else {
+            this.getAdUnit(getDefaultPlacementName())
+        }
+        if (adUnitById == null) {
+            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for multiple interstitial in load $str")
+            return false
+        }
+        // Returns true without issuing a new request when the unit is already loaded and ready.
+        if (adUnitById.isLoaded && this.isAvailable(adUnitById.name)) {
+            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Interstitial load already in progress")
+            return true
+        }
+        // Counters and loadInProgress are updated and stored before any pricing logic runs, so
+        // reload skips this unit from here on.
+        adUnitById.incrementRequestCount()
+        adUnitById.updateRequestTimeStamp()
+        adUnitById.loadInProgress = true
+        this.putAdUnit(adUnitById.name, adUnitById)
+        val pricing = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).dynamicBidsConfig()
+        // -1 marks that no dynamic bids config was present.
+        var cpmCeilToSet: Int = -1
+        if (pricing != null) {
+            cpmCeilToSet = pricing.cpmCeilToSet
+        }
+        val cpmCeilValueToSet: String = pricing?.cpmCeilValue ?: ""
+        var cpmFloorValueToSet: String = pricing?.cpmFloorValue ?: ""
+        val reloadCap: Int = pricing?.reloadCap ?: 0
+        var loadCap: String = pricing?.loadCap ?: ""
+        val countLoadedAds = this.countLoadedInterstitials()
+        val countInitializedAds = this.countInitializedAdUnits()
+        val isRvBackfillAvailable = isAvailable("RV_BACKFILL")
+        val sb2 = androidx.fragment.app.e_2.i(
+            (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).configurationKey(),
+            "@",
+            StringBuilder().append(countLoadedAds).append("@").append(countInitializedAds).append("@").append(isRvBackfillAvailable)
+        )
+        val ceilDynamicBidsEnabled: Boolean
+        val floorDynamicBidsEnabled: Boolean
+        if (adUnitById.name != "RV_BACKFILL") {
+            val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
+            if (config.dynamicBidsEnabled && pricing != null) {
+                val i2: Int = adUnitById.retryCount
+                AdmonLogging
+                    .setD(
+                        "Mediation: Max:",
+                        "MaxMultipleInterstitials: Dynamic Bids: reloadCap - " + reloadCap + " cpmCeilValueToSet - " + cpmCeilValueToSet + " cpmFloorValueToSet - " + cpmFloorValueToSet + " retryCount - " + i2
+                    )
+                ceilDynamicBidsEnabled = !(cpmCeilValueToSet.length == 0 || cpmCeilValueToSet == "null")
+                // The floor applies only in floorMode 1, with a non-empty floor that is not
+                // "null", while retryCount is within reloadCap. A reloadCap of -1 means no cap.
+                if (config.settings.floorMode == 1 && (reloadCap == -1 || adUnitById.retryCount <= reloadCap) && cpmFloorValueToSet.length != 0 && cpmFloorValueToSet != "null") {
+                    var localTimeModifier: Double = 1.0
+                    try {
+                        // Uses the device's local hour. Ranges are half-open, [first, second), and
+                        // the first matching pair wins. Any exception keeps the modifier at 1.0.
+                        val hour = LocalDateTime.ofInstant(Clock.systemUTC().instant(), ZoneId.systemDefault()).hour
+                        for (pair in config.settings.localFloorModifiers) {
+                            val range = pair.first
+                            val value = pair.second
+                            if (hour >= range.first && hour < range.second) {
+                                AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: getLocalTimeModifier range - " + range.first + "-" + range.second + " value - " + value)
+                                localTimeModifier = value.toDouble()
+                                break
+                            }
+                        }
+                    } catch (e: Exception) {
+                        AdmonLogging.logException("Mediation: Max:", "MaxMultipleInterstitials: could not calculate local time floor modifier", e)
+                    }
+                    // For example, a floor of "0.5" with modifier 1.2 becomes "0.6".
+                    cpmFloorValueToSet = (cpmFloorValueToSet.toDouble() * localTimeModifier).toString()
+                    AdmonLogging
+                        .setD(
+                            "Mediation: Max:",
+                            "MaxMultipleInterstitials: Dynamic Bids: Adjusting floor with local time multiplier - " + localTimeModifier + " final cpmFloorValueToSet=" + cpmFloorValueToSet
+                        )
+                    // The modifier is appended so it travels into cpmCeilStringToSet and the
+                    // request event.
+                    loadCap = loadCap + "@" + localTimeModifier
+                    floorDynamicBidsEnabled = true
+                } else {
+                    floorDynamicBidsEnabled = false
+                }
+                val str2 = if (ceilDynamicBidsEnabled) {
+                    cpmCeilValueToSet
+                } else {
+                    ""
+                }
+                val str3 = if (floorDynamicBidsEnabled) {
+                    cpmFloorValueToSet
+                } else {
+                    ""
+                }
+                val maxManager = this.manager as MaxManager
+                val isFloorCeilSet: Boolean
+                // floorMode other than 1 sends a null floor. In that case str3 is already empty,
+                // because floorDynamicBidsEnabled was false.
+                if ((((maxManager.configStore.state as ConfigState).config as MaxConfig)).settings.floorMode == 1) {
+                    isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
+                } else {
+                    isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
+                }
+                // Unit fields change only when the adapter accepts the values.
+                if (isFloorCeilSet) {
+                    adUnitById.cpmCeil = str2
+                    adUnitById.updateCpmFloor(str3)
+                    adUnitById.cpmCeilToSet = cpmCeilToSet
+                    adUnitById.cpmCeilStringToSet = loadCap
+                    val strSplitOnNoRegex2 = loadCap.split("@")
+                    // Needs at least five '@'-separated fields. Fields 0 to 4 feed group, set-at,
+                    // level, exact and exact-string in that order; shorter strings leave these
+                    // untouched.
+                    if (strSplitOnNoRegex2.size >= 5) {
+                        adUnitById.updateFloorPriceGroup(strSplitOnNoRegex2.get(0))
+                        adUnitById.floorPriceSetAt = strSplitOnNoRegex2.get(1)
+                        adUnitById.updateFloorPriceLevel(strSplitOnNoRegex2.get(2))
+                        adUnitById.floorPriceExact = strSplitOnNoRegex2.get(3)
+                        adUnitById.floorPriceExactStringToSet = strSplitOnNoRegex2.get(4)
+                    }
+                    this.putAdUnit(adUnitById.name, adUnitById)
+                }
+            } else {
+                floorDynamicBidsEnabled = false
+                ceilDynamicBidsEnabled = false
+            }
+            // This depends only on the flags. If the adapter rejected the values, the event
+            // carries the unit's earlier cpmCeil and cpmFloor.
+            if (ceilDynamicBidsEnabled || floorDynamicBidsEnabled) {
+                val pcfValues = adUnitById.cpmCeil + "@" + adUnitById.cpmFloor + "@" + adUnitById.requestCount
+                val adUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}"
+                AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "pcf_set", sb2, pcfValues, "", adUnitInfo)
+            }
+        } else {
+            floorDynamicBidsEnabled = false
+            ceilDynamicBidsEnabled = false
+        }
+        val requestCounts = androidx.fragment.app.e_2.f(adUnitById.retryCount, adUnitById.requestCount, "@")
+        val pricingValues = android.support.v4.media.c_2.r(
+            StringBuilder().append(cpmCeilToSet).append("@").append(cpmCeilValueToSet).append("@")
+                .append(ceilDynamicBidsEnabled).append("@").append(cpmFloorValueToSet).append("@").append(floorDynamicBidsEnabled),
+            "@",
+            loadCap
+        )
+        val requestAdUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}@${this.getPricePoint()}"
+        AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
+        AdmonSdk.getInstance().adState.sessionTracker.onInterstitialRequest()
+        // The shared bridge is created with empty fields before setNetworkName is used.
+        if (MaxMediationBridge.instance == null) {
+            val bridge = MaxMediationBridge()
+            bridge.networkName = ""
+            bridge.adUnitId = ""
+            bridge.placementName = ""
+            MaxMediationBridge.instance = bridge
+        }
+        MaxMediationBridge.setNetworkName(1, adUnitById.adUnitId)
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
+        val maxManager = this.manager as MaxManager
+        val adapter = maxManager.adapter
+        val apsEnabled = maxManager.apsState.enabled
+        val loadInterstitialPlacement = adapter.loadInterstitialPlacement(adUnitById, apsEnabled)
+        // "retry" only when retryCount exceeds 1.
+        val str6 = (if (adUnitById.retryCount > 1) "retry" else "fresh") + "@" + adUnitById.cpmCeil + "@" + adUnitById.cpmFloor
+        val placementIdToAdUnitId = androidx.fragment.app.e_2.h(adUnitById.requestCount, adUnitById.adUnitId, "@@@")
+        val tracker = AdmonSdk.getInstance().tracker
+        val typet = adUnitById.getType().toString()
+        tracker.logPlacementEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)
+        return loadInterstitialPlacement
+    }
+
+    fun createInterstitialAdObj(adUnit: AdUnitIt) {
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
+        (this.manager as MaxManager).adapter.createInterstitialAd(adUnit)
+    }
+
+    /**
+     * Works once per enable: the first call subtracts i, clears enabled and sets stopped. Later
+     * calls return false until setActive runs again.
+     */
+    fun consumeSlot(i: Int): Boolean {
+        if (!this.enabled) {
+            return false
+        }
+        this.maxInterstitialAdUnits -= i
+        this.enabled = false
+        this.stopped = true
+        return true
+    }
+
+    fun getAdUnitById(adUnitId: String): AdUnitIt? {
+        val namesByAdUnitId = InterstitialAdCache.namesByAdUnitId
+        val containsKey = namesByAdUnitId.containsKey(adUnitId)
+        val name: String? = if (!containsKey) {
+            null
+        } else {
+            namesByAdUnitId[adUnitId]
+        }
+        return if (name != null) InterstitialAdCache.getAdUnit(name) else null
+    }
+
+    fun getAdUnit(name: String): AdUnitIt? {
+        return InterstitialAdCache.getAdUnit(name)
+    }
+
+    fun getPricePoint(): String {
+        val maxManager = this.manager as MaxManager
+        val str = maxManager.getAdUnitNames().get(0)
+        val adUnit = maxManager.getAdUnitByName(str)
+        // Revenue is scaled by 1000. For example, 0.0025 gives "name-2.500000".
+        val d: Double = if (adUnit != null) {
+            adUnit.getRevenue() * 1000
+        } else {
+            0.0
+        }
+        // Zero revenue, or no unit found, yields an empty string.
+        return if (d == 0.0) {
+            ""
+        } else {
+            // Locale.US keeps '.' as the decimal separator regardless of device locale.
+            val formatter = Formatter(Locale.US)
+            formatter.format("%.6f", d)
+            val formatted = formatter.toString()
+            formatter.close()
+            "$str-$formatted"
+        }
+    }
+
+    fun getAdUnits(): HashMap<String, AdUnitIt?> {
+        return InterstitialAdCache.adUnitsByName
+    }
+
+    /**
+     * Counts units with a cached ad object, excluding RV_BACKFILL.
+     */
+    fun countInitializedAdUnits(): Int {
+        var s = 0
+        for ((_, adUnit) in InterstitialAdCache.adUnitsByName) {
+            if (adUnit != null && adUnit.name != "RV_BACKFILL" && InterstitialAdCache.getInterstitialAd(adUnit.adUnitId) != null) {
+                s++
+            }
+        }
+        return s
+    }
+
+    /**
+     * Counts loaded units, excluding RV_BACKFILL.
+     */
+    fun countLoadedInterstitials(): Int {
+        var i = 0
+        for ((_, adUnit) in this.getAdUnits()) {
+            if (adUnit != null && adUnit.isLoaded && adUnit.name != "RV_BACKFILL") {
+                i++
+            }
+        }
+        return i
+    }
+
+    fun initialiseAdUnit(interstitialName: String, interstitialAdUnitId: String?, createAdObj: Boolean) {
+        AdmonLogging.setD(
+            "Mediation: Max:",
+            "MaxMultipleInterstitials: initialiseAdUnit: interstitialName - $interstitialName interstitialAdUnitId - $interstitialAdUnitId adObj - $createAdObj"
+        )
+        var adUnit = this.getAdUnit(interstitialName)
+        // An ad unit is created and its id registered only when the name is absent. An existing
+        // unit keeps its state.
+        if (adUnit == null) {
+            adUnit = createInterstitialAdUnit(interstitialName, interstitialAdUnitId)
+            if (adUnit == null) {
+                AdmonLogging.setW("Mediation: Max:", "MaxMultipleInterstitials: Interstitial could not assign ad unit Id")
+                return
+            }
+            this.putAdUnit(interstitialName, adUnit)
+            (this.manager as MaxManager).adapter.registerAdUnitId(interstitialAdUnitId, interstitialName)
+        }
+        val adUnitJson = buildJsonObject {
+            put("name", adUnit.name)
+            put("mediationAdType", adUnit.mediationAdType)
+            put("gamePlacement", adUnit.gamePlacement)
+            put("adUnitId", adUnit.adUnitId)
+            put("trackAdType", adUnit.trackAdType)
+            put("requestTimeStamp", adUnit.requestTimeStamp)
+            put("loadTimeStamp", adUnit.loadTimeStamp)
+            put("viewTimeStamp", adUnit.viewTimeStamp)
+            put("retryCount", adUnit.retryCount)
+            put("requestCount", adUnit.requestCount)
+            put("viewCount", adUnit.viewCount)
+            put("loadInProgress", JsonPrimitive(adUnit.loadInProgress))
+            put("isLoaded", JsonPrimitive(adUnit.isLoaded))
+            put("revenue", adUnit.getRevenue())
+            put("cpmCeil", adUnit.cpmCeil)
+            put("cpmFloor", adUnit.cpmFloor)
+        }
+        AdmonLogging.setD(
+            "Mediation: Max:",
+            "MaxMultipleInterstitials: init logic: initialiseAdUnit: adUnit - $adUnitJson createAdObj - $createAdObj"
+        )
+        if (createAdObj) {
+            this.createInterstitialAdObj(adUnit)
+            this.checkAndLoad(interstitialAdUnitId)
+            // The backfill unit loads but never reschedules the initializer.
+            if (interstitialName == "RV_BACKFILL") {
+                return
+            }
+            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: init logic: scheduleInterstitialAdUnitInitializer")
+            val initDelay = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.initDelaySeconds
+            // -1 means the default of 30 s. For example, 5 gives 5000 ms.
+            val delayMillis = ((if (initDelay == -1) 30 else initDelay) * 1000).toLong()
+            CoroutineLauncher.launchDelayed(MultipleInterstitialsInitCoroutine(this, null), delayMillis, DefaultErrorHandler(28))
+        }
+    }
+
+    fun isAvailable(placementName: String): Boolean {
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: isAvailable: placementName - $placementName")
+        if (!this.enabled) {
+            return false
+        }
+        // The backfill limits are checked before the lookup, so a blocked RV_BACKFILL returns
+        // false even when it is loaded.
+        if (placementName == "RV_BACKFILL") {
+            if ((AdmonSdk.getInstance().adState.rvBackfill.status as RvBackfillStatus).isBlocked) {
+                return false
+            }
+            if (AdmonSdk.getInstance().adState.rewardedLimits.enabled) {
+                val level = AdmonSdk.getInstance().adState.rewardedLimits.level
+                // && binds tighter than ||. Backfill is refused at level 2 or above, or at level 1
+                // once 3 have been shown this session.
+                if (level == 1 && AdmonSdk.getInstance().adState.rewardedLimits.session.shownCount >= 3 || level >= 2) {
+                    return false
+                }
+            }
+        }
+        val adUnit = this.getAdUnit(placementName)
+        if (adUnit == null) {
+            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
+            return false
+        }
+        return adUnit.isLoaded && (this.manager as MaxManager).adapter.isInterstitialReady(adUnit)
+    }
+
+    fun makeRequest(placementName: String) {
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: load")
+        if (!this.enabled) {
+            return
+        }
+        val placementName2: String = if (placementName.length == 0 || placementName == "null") {
+            getDefaultPlacementName()
+        } else {
+            placementName
+        }
+        val adUnit = this.getAdUnit(placementName2)
+        if (adUnit != null) {
+            this.checkAndLoad(adUnit.adUnitId)
+        }
+    }
+
+    fun reload(placementName: String) {
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: reload - $placementName")
+        val adUnit = this.getAdUnit(placementName)
+        if (adUnit == null) {
+            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in reload")
+            return
+        }
+        // A unit with a load in progress is left untouched.
+        if (adUnit.loadInProgress) {
+            return
+        }
+        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: destroying adObj - ${adUnit.adUnitId}")
+        val ad: MaxInterstitialAd? = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId)
+        if (ad == null) {
+            AdmonLogging.setE("Mediation: Max:", "MaxInterstitials: adObj not present for interstitial in reloadInterstitial")
+        } else {
+            AdmonLogging.setD("Mediation: Max:", "MaxInterstitials: destroying adObj - " + ad.adUnitId)
+            // The cache entry is cleared after destroy, so countInitializedAdUnits stops counting
+            // this unit and scheduleInitializer may pick it again.
+            ad.destroy()
+            InterstitialAdCache.setInterstitialAd(adUnit.adUnitId, null)
+        }
+        adUnit.adRevenue = 0.0
+        adUnit.updateLoaded(false)
+        this.putAdUnit(adUnit.name, adUnit)
+        this.createInterstitialAdObj(adUnit)
+        // If the instance is disabled, makeRequest returns early, so the new ad object is created
+        // but not requested.
+        this.makeRequest(placementName)
+    }
+
+    /**
+     * Unlike consumeSlot, this also clears stopped.
+     */
+    fun disable() {
+        this.enabled = false
+        this.stopped = false
+    }
+
+    // Resets each ad unit's game placement from its name.
+    fun updateAdUnitPlacements() {
+        for ((_, adUnit) in this.getAdUnits()) {
+            if (adUnit != null) {
+                val lowerCase = "INTERSTITIAL".lowercase()
+                val name = adUnit.name
+                // The match is case-sensitive, so only lowercase "interstitial" counts. Names that
+                // match neither rule keep their placement.
+                if (name.contains(lowerCase, false)) {
+                    adUnit.gamePlacement = 1
+                } else if (name == "RV_BACKFILL") {
+                    adUnit.gamePlacement = 3
+                }
+                this.putAdUnit(name, adUnit)
+            }
+        }
+    }
+
+    /**
+     * Throws IllegalStateException if already enabled. Enables only when the token matches
+     * initAttempts, and then resets the byte count to 3. A mismatch leaves the instance disabled.
+     */
+    fun setActive(initAttempts: Int) {
+        check(!this.enabled)
+        this.enabled = initAttempts == this.initAttempts
+        if (this.enabled) {
+            this.maxInterstitialAdUnits = 3
+            this.stopped = false
+        }
+    }
+
+    fun putAdUnit(name: String, adUnit: AdUnitIt?) {
+        InterstitialAdCache.putAdUnit(name, adUnit)
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun createInterstitialAdUnit(placementName: String?, adUnitId: String?): AdUnitIt? {
+            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdUnit: name - $placementName adUnitId - $adUnitId")
+            // Accepts only names containing lowercase "interstitial" or equal to RV_BACKFILL, with
+            // an id that is non-empty and not "null". Interstitials get type 1 and "interstitial";
+            // the backfill gets 3 and "w2e".
+            if (placementName != null && placementName.length != 0 && placementName != "null") {
+                val lowerCase = "INTERSTITIAL".lowercase()
+                if (placementName.contains(lowerCase, false) || placementName == "RV_BACKFILL") {
+                    val interstitialAdType: Int = if (!placementName.contains(lowerCase, false)) 3 else 1
+                    val nature: String = if (placementName.contains(lowerCase, false)) "interstitial" else "w2e"
+                    if (adUnitId != null && adUnitId.length != 0 && adUnitId != "null") {
+                        return AdUnitIt(placementName, interstitialAdType, adUnitId, nature, 1)
+                    }
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun getDefaultPlacementName(): String {
+            val lowerCase = "INTERSTITIAL".lowercase()
+            return lowerCase + "_0"
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package io.bidmachine;
+
+import androidx.annotation.NonNull;
+
+import io.bidmachine.banner.BannerSize;
+import io.bidmachine.unified.UnifiedAdRequestParams;
+import io.bidmachine.unified.UnifiedBannerAdRequestParams;
+
+public final class C_2 extends K_2 {
+   public C_2(AdsType adsType) {
+      super(adsType);
+   }
+
+   @Override
+   public boolean isMatch(@NonNull UnifiedAdRequestParams params, @NonNull AdContentType type) {
+      // The cast throws a ClassCastException if params are not banner request params.
+      return this.isMatch((UnifiedBannerAdRequestParams)params, type);
+   }
+
+   public boolean isMatch(@NonNull UnifiedBannerAdRequestParams params, @NonNull AdContentType type) {
+      // Only an exact 320x50 size matches. Any other size, or null, does not match.
+      BannerSize bannerSize = params.getAdRequestParameters().getBannerSize();
+      BannerSize expectedSize = BannerSize.Size_320x50;
+      boolean matches;
+      if (bannerSize == expectedSize) {
+         matches = true;
+      } else {
+         matches = false;
+      }
+
+      return matches;
+   }
+}

@@ -1,0 +1,1104 @@
+package io.bidmachine.rendering.internal.controller
+
+import adapter.PlatformComponentAdapter
+import ads.AdPlaybackState
+import adunit.AdUnit
+import adunits.AdUnitManager
+import analytics.Tracker
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.util.Base64
+import app.AppServices
+import mediation.max.AppOpenManager
+import bannerconfig.BannerSettings
+import callbacks.Callback
+import com.amazon.device.ads.AdRegistration
+import com.amazon.device.ads.MRAIDPolicy
+import com.applovin.mediation.ads.MaxAppOpenAd
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
+import com.google.android.exoplayer2.drm.DrmInitData
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import common.Slot
+import config.AppInfo
+import config.MediationConfig
+import container.ComponentContainer
+import cues.CuesKeys
+import deferred.DeferredHandler
+import deferred.Provider
+import errors.PlayerTimeoutException
+import executors.UiExecutor
+import factory.ComponentFactory
+import flags.FeatureFlag
+import functional.MappingFunction
+import interstitialconfig.InterstitialSettings
+import io.bidmachine.media3.extractor.text.CuesWithTiming
+import io.bidmachine.rendering.internal.PendingAction
+import io.bidmachine.util.Executable
+import java.util.concurrent.ScheduledExecutorService
+import keys.BuildKeys
+import lang.ObjectUtils
+import lifecycle.ActivityTracker
+import max.MaxAds
+import media.Bundleable
+import media.BundleableCreator
+import media.ClippingConfiguration
+import media.ClippingConfigurationBuilder
+import media.ClippingProperties
+import media.Format
+import media.FormatBuilder
+import media.HeartRating
+import media.LiveConfiguration
+import media.MediaItem
+import media.MediaMetadata
+import media.MediaMetadataBuilder
+import media.PercentageRating
+import media.Period
+import media.PlaybackFailure
+import media.Rating
+import media.RepeatModeListener
+import media.RequestMetadata
+import media.StarRating
+import media.ThumbRating
+import media.TracksGroup
+import media.Window
+import mediation.MaxController
+import mediation.MaxListener
+import multibanner.MultipleBanners
+import multiinterstitial.MultipleInterstitials
+import persistence.StoreFunction
+import priority.PriorityMapping
+import registry.AppOpenRegistry
+import registry.BannerRegistry
+import selective.SelectiveInitConfig
+import session.SessionHub
+import singleinterstitial.Interstitials
+import source.TrackGroup
+import state.StateHolder
+import tasks.InterstitialTimeoutTask
+import time.Timestamps
+import toggles.Toggle
+import tools.Coroutines
+import tools.Logger
+import transport.TransportContext
+import util.Assertions
+import util.ListenerEvent
+import util.PlatformComponent
+import video.ColorInfo
+
+/**
+ * One class carries several single-method interfaces. `kind` picks the branch each method takes,
+ * and any kind not listed falls to that method's else branch, so a value of the wrong type throws
+ * ClassCastException there.
+ */
+class CallbackDispatcher(@JvmField val kind: Int) :
+    Executable<Any?>,
+    StoreFunction<Any?, Any?>,
+    AppLovinSdk.SdkInitializationListener,
+    MappingFunction<Any?, Any?>,
+    DeferredHandler<Any?>, ComponentFactory<Any?>, ListenerEvent<Any?>, BundleableCreator<Bundleable> {
+
+    override fun accept(provider: Provider<Any?>?) {
+    }
+
+    /**
+     * Cursor branches read the cursor from its current position and never close it; the caller
+     * owns the cursor.
+     */
+    override fun apply(value: Any?): Any? {
+        return when (kind) {
+            1 -> {
+                val cursor = value as Cursor
+                val result = ArrayList<Any?>()
+                // An empty cursor gives an empty list. Column 0 is not read.
+                while (cursor.moveToNext()) {
+                    val builder = TransportContext.builder()
+                    builder.setName(cursor.getString(1))
+                    builder.setType(PriorityMapping.valueOf(cursor.getInt(2)))
+                    val extrasBase64 = cursor.getString(3)
+                    // A null column stays null rather than becoming an empty array. Flag 0 is
+                    // Base64.DEFAULT, and malformed text throws IllegalArgumentException.
+                    builder.extras = if (extrasBase64 == null) null else Base64.decode(extrasBase64, 0)
+                    result.add(builder.build())
+                }
+                result
+            }
+            2 -> {
+                val cursor = value as Cursor
+                // Only the first remaining row is used. No row gives null, not 0.
+                if (!cursor.moveToNext()) {
+                    null
+                } else {
+                    java.lang.Long.valueOf(cursor.getLong(0))
+                }
+            }
+            3 -> {
+                val cursor = value as Cursor
+                // count does not move the cursor, so the cursor stays usable afterwards.
+                cursor.count > 0
+            }
+            5 -> CuesKeys.primaryKey(value as CuesWithTiming)
+            6 -> CuesKeys.secondaryKey(value as CuesWithTiming)
+            else -> PlatformComponentAdapter(value as PlatformComponent)
+        }
+    }
+
+    /**
+     * Each kind rebuilds one type from a Bundle keyed by that type's FIELD_ constants. A null
+     * bundle throws at the first !!.
+     */
+    override fun fromBundle(bundle: Bundle?): Bundleable {
+        return when (kind) {
+            16 -> {
+                // Format
+                val builder = FormatBuilder()
+                if (bundle != null) {
+                    // The class loader must be set before the first getParcelable, so that
+                    // Metadata and DrmInitData parcelables can be unmarshalled with this library's
+                    // classes.
+                    bundle.classLoader = Assertions::class.java.classLoader
+                }
+                val defaults = Format.DEFAULT
+                // getString gives null for a missing key, so each string falls back to the value
+                // in Format.DEFAULT.
+                val id = bundle!!.getString(Format.FIELD_ID)
+                builder.id = if (id != null) id else defaults.id
+                val label = bundle.getString(Format.FIELD_LABEL)
+                builder.label = if (label != null) label else defaults.label
+                val language = bundle.getString(Format.FIELD_LANGUAGE)
+                builder.language = if (language != null) language else defaults.language
+                builder.selectionFlags = bundle.getInt(Format.FIELD_SELECTION_FLAGS, defaults.selectionFlags)
+                builder.roleFlags = bundle.getInt(Format.FIELD_ROLE_FLAGS, defaults.roleFlags)
+                builder.averageBitrate = bundle.getInt(Format.FIELD_AVERAGE_BITRATE, defaults.averageBitrate)
+                builder.peakBitrate = bundle.getInt(Format.FIELD_PEAK_BITRATE, defaults.peakBitrate)
+                val codecs = bundle.getString(Format.FIELD_CODECS)
+                builder.codecs = if (codecs != null) codecs else defaults.codecs
+                val metadata = bundle.getParcelable<Metadata>(Format.FIELD_METADATA)
+                builder.metadata = if (metadata != null) metadata else defaults.metadata
+                val containerMimeType = bundle.getString(Format.FIELD_CONTAINER_MIME_TYPE)
+                builder.containerMimeType = if (containerMimeType != null) containerMimeType else defaults.containerMimeType
+                val sampleMimeType = bundle.getString(Format.FIELD_SAMPLE_MIME_TYPE)
+                builder.sampleMimeType = if (sampleMimeType != null) sampleMimeType else defaults.sampleMimeType
+                builder.maxInputSize = bundle.getInt(Format.FIELD_MAX_INPUT_SIZE, defaults.maxInputSize)
+                // Each initialization entry is stored under its own key, with a base-36 index
+                // suffix: index 0 is "_0", 10 is "_a", 35 is "_z" and 36 is "_10". Reading stops
+                // at the first missing index, so a gap drops every later entry. Order is
+                // preserved.
+                val initializationData = ArrayList<ByteArray>()
+                var j = 0
+                while (true) {
+                    val item = bundle.getByteArray(Format.FIELD_INITIALIZATION_DATA + "_" + Integer.toString(j, 36))
+                    if (item == null) {
+                        break
+                    }
+                    initializationData.add(item)
+                    j++
+                }
+                builder.initializationData = initializationData
+                val drmInitData = bundle.getParcelable<DrmInitData>(Format.FIELD_DRM_INIT_DATA)
+                // No default is applied, so a missing key leaves drmInitData null.
+                builder.drmInitData = drmInitData
+                val subsampleOffsetUs = bundle.getLong(Format.FIELD_SUBSAMPLE_OFFSET_US, defaults.subsampleOffsetUs)
+                builder.subsampleOffsetUs = subsampleOffsetUs
+                builder.width = bundle.getInt(Format.FIELD_WIDTH, defaults.width)
+                builder.height = bundle.getInt(Format.FIELD_HEIGHT, defaults.height)
+                builder.frameRate = bundle.getFloat(Format.FIELD_FRAME_RATE, defaults.frameRate)
+                builder.rotationDegrees = bundle.getInt(Format.FIELD_ROTATION_DEGREES, defaults.rotationDegrees)
+                builder.pixelWidthHeightRatio =
+                    bundle.getFloat(Format.FIELD_PIXEL_WIDTH_HEIGHT_RATIO, defaults.pixelWidthHeightRatio)
+                builder.projectionData = bundle.getByteArray(Format.FIELD_PROJECTION_DATA)
+                builder.stereoMode = bundle.getInt(Format.FIELD_STEREO_MODE, defaults.stereoMode)
+                val colorInfoBundle = bundle.getBundle(Format.FIELD_COLOR_INFO)
+                // The builder's colorInfo is left untouched when no nested bundle is stored.
+                if (colorInfoBundle != null) {
+                    builder.colorInfo = ColorInfo.CREATOR.fromBundle(colorInfoBundle) as ColorInfo
+                }
+                builder.channelCount = bundle.getInt(Format.FIELD_CHANNEL_COUNT, defaults.channelCount)
+                builder.sampleRate = bundle.getInt(Format.FIELD_SAMPLE_RATE, defaults.sampleRate)
+                builder.pcmEncoding = bundle.getInt(Format.FIELD_PCM_ENCODING, defaults.pcmEncoding)
+                builder.encoderDelay = bundle.getInt(Format.FIELD_ENCODER_DELAY, defaults.encoderDelay)
+                builder.encoderPadding = bundle.getInt(Format.FIELD_ENCODER_PADDING, defaults.encoderPadding)
+                builder.accessibilityChannel =
+                    bundle.getInt(Format.FIELD_ACCESSIBILITY_CHANNEL, defaults.accessibilityChannel)
+                builder.tileCountHorizontal =
+                    bundle.getInt(Format.FIELD_TILE_COUNT_HORIZONTAL, defaults.tileCountHorizontal)
+                builder.tileCountVertical = bundle.getInt(Format.FIELD_TILE_COUNT_VERTICAL, defaults.tileCountVertical)
+                builder.cryptoType = bundle.getInt(Format.FIELD_CRYPTO_TYPE, defaults.cryptoType)
+                return Format(builder)
+            }
+            17 -> {
+                // HeartRating
+                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 0)
+                return if (bundle.getBoolean(HeartRating.FIELD_RATED, false)) {
+                    HeartRating(bundle.getBoolean(HeartRating.FIELD_IS_HEART, false))
+                } else {
+                    HeartRating()
+                }
+            }
+            18 -> {
+                // MediaItem
+                val mediaId = bundle!!.getString(MediaItem.FIELD_MEDIA_ID, "")!!
+                val liveConfigurationBundle = bundle.getBundle(MediaItem.FIELD_LIVE_CONFIGURATION)
+                val liveConfiguration = if (liveConfigurationBundle == null) {
+                    LiveConfiguration.UNSET
+                } else {
+                    LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle) as LiveConfiguration
+                }
+                val mediaMetadataBundle = bundle.getBundle(MediaItem.FIELD_MEDIA_METADATA)
+                val mediaMetadata = if (mediaMetadataBundle == null) {
+                    MediaMetadata.EMPTY
+                } else {
+                    MediaMetadata.CREATOR.fromBundle(mediaMetadataBundle) as MediaMetadata
+                }
+                val clippingBundle = bundle.getBundle(MediaItem.FIELD_CLIPPING_PROPERTIES)
+                val clippingProperties = if (clippingBundle == null) {
+                    ClippingProperties.UNSET
+                } else {
+                    ClippingConfiguration.CREATOR.fromBundle(clippingBundle) as ClippingProperties
+                }
+                val requestMetadataBundle = bundle.getBundle(MediaItem.FIELD_REQUEST_METADATA)
+                val requestMetadata = if (requestMetadataBundle == null) {
+                    RequestMetadata.EMPTY
+                } else {
+                    RequestMetadata.CREATOR.fromBundle(requestMetadataBundle) as RequestMetadata
+                }
+                // The third argument is always null, so that part of a MediaItem is never restored
+                // from the bundle. Only id, clipping, live config, metadata and request metadata
+                // survive.
+                return MediaItem(
+                    mediaId,
+                    clippingProperties,
+                    null,
+                    liveConfiguration,
+                    mediaMetadata,
+                    requestMetadata
+                )
+            }
+            19 -> {
+                // ClippingConfiguration
+                val builder = ClippingConfigurationBuilder()
+                val defaults = ClippingConfiguration.UNSET
+                // The start must be zero or more. The end must be zero or more, or exactly
+                // Long.MIN_VALUE; any other negative fails checkArgument. Defaults taken from
+                // UNSET go through the same checks.
+                val startPositionMs = bundle!!.getLong(ClippingConfiguration.FIELD_START_POSITION_MS, defaults.startPositionMs)
+                Assertions.checkArgument(startPositionMs >= 0L)
+                builder.startPositionMs = startPositionMs
+                val endPositionMs = bundle.getLong(ClippingConfiguration.FIELD_END_POSITION_MS, defaults.endPositionMs)
+                Assertions.checkArgument(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L)
+                builder.endPositionMs = endPositionMs
+                builder.relativeToLiveWindow =
+                    bundle.getBoolean(ClippingConfiguration.FIELD_RELATIVE_TO_LIVE_WINDOW, defaults.relativeToLiveWindow)
+                builder.relativeToDefaultPosition = bundle.getBoolean(
+                    ClippingConfiguration.FIELD_RELATIVE_TO_DEFAULT_POSITION,
+                    defaults.relativeToDefaultPosition
+                )
+                builder.startsAtKeyFrame =
+                    bundle.getBoolean(ClippingConfiguration.FIELD_STARTS_AT_KEY_FRAME, defaults.startsAtKeyFrame)
+                return ClippingProperties(builder)
+            }
+            20 -> {
+                // LiveConfiguration
+                return LiveConfiguration(
+                    bundle!!.getLong(LiveConfiguration.FIELD_TARGET_OFFSET_MS, -9223372036854775807L),
+                    bundle.getLong(LiveConfiguration.FIELD_MIN_OFFSET_MS, -9223372036854775807L),
+                    bundle.getLong(LiveConfiguration.FIELD_MAX_OFFSET_MS, -9223372036854775807L),
+                    bundle.getFloat(LiveConfiguration.FIELD_MIN_PLAYBACK_SPEED, -3.4028235E38f),
+                    bundle.getFloat(LiveConfiguration.FIELD_MAX_PLAYBACK_SPEED, -3.4028235E38f)
+                )
+            }
+            21 -> {
+                // RequestMetadata
+                val builder = Slot(19, false)
+                val mediaUri = bundle!!.getParcelable<Uri>(RequestMetadata.FIELD_MEDIA_URI)
+                builder.value = mediaUri
+                val searchQuery = bundle.getString(RequestMetadata.FIELD_SEARCH_QUERY)
+                builder.text = searchQuery
+                val extras = bundle.getBundle(RequestMetadata.FIELD_EXTRAS)
+                builder.extra = extras
+                return RequestMetadata(builder)
+            }
+            22 -> {
+                // MediaMetadata
+                val builder = MediaMetadataBuilder()
+                builder.title = bundle!!.getCharSequence(MediaMetadata.FIELD_TITLE)
+                builder.artist = bundle.getCharSequence(MediaMetadata.FIELD_ARTIST)
+                builder.albumTitle = bundle.getCharSequence(MediaMetadata.FIELD_ALBUM_TITLE)
+                builder.albumArtist = bundle.getCharSequence(MediaMetadata.FIELD_ALBUM_ARTIST)
+                builder.displayTitle = bundle.getCharSequence(MediaMetadata.FIELD_DISPLAY_TITLE)
+                builder.subtitle = bundle.getCharSequence(MediaMetadata.FIELD_SUBTITLE)
+                builder.description = bundle.getCharSequence(MediaMetadata.FIELD_DESCRIPTION)
+                val artwork = bundle.getByteArray(MediaMetadata.FIELD_ARTWORK_DATA)
+                val artworkTypeKey = MediaMetadata.FIELD_ARTWORK_DATA_TYPE
+                // getInt returns 0 for a missing key, so containsKey is checked first to keep an
+                // absent artwork type as null instead of 0.
+                val artworkType = if (bundle.containsKey(artworkTypeKey)) bundle.getInt(artworkTypeKey) else null
+                // The array is cloned, so the metadata does not share storage with the byte array
+                // held in the bundle.
+                builder.artworkData = if (artwork != null) artwork.clone() else null
+                builder.artworkDataType = artworkType
+                builder.artworkUri = bundle.getParcelable<Uri>(MediaMetadata.FIELD_ARTWORK_URI)
+                builder.writer = bundle.getCharSequence(MediaMetadata.FIELD_WRITER)
+                builder.composer = bundle.getCharSequence(MediaMetadata.FIELD_COMPOSER)
+                builder.conductor = bundle.getCharSequence(MediaMetadata.FIELD_CONDUCTOR)
+                builder.genre = bundle.getCharSequence(MediaMetadata.FIELD_GENRE)
+                builder.compilation = bundle.getCharSequence(MediaMetadata.FIELD_COMPILATION)
+                builder.station = bundle.getCharSequence(MediaMetadata.FIELD_STATION)
+                builder.extras = bundle.getBundle(MediaMetadata.FIELD_EXTRAS)
+                val userRatingKey = MediaMetadata.FIELD_USER_RATING
+                if (bundle.containsKey(userRatingKey)) {
+                    val ratingBundle = bundle.getBundle(userRatingKey)
+                    if (ratingBundle != null) {
+                        builder.userRating = Rating.CREATOR.fromBundle(ratingBundle) as Rating
+                    }
+                }
+                val overallRatingKey = MediaMetadata.FIELD_OVERALL_RATING
+                if (bundle.containsKey(overallRatingKey)) {
+                    val ratingBundle = bundle.getBundle(overallRatingKey)
+                    if (ratingBundle != null) {
+                        builder.overallRating = Rating.CREATOR.fromBundle(ratingBundle) as Rating
+                    }
+                }
+                val trackNumberKey = MediaMetadata.FIELD_TRACK_NUMBER
+                // Each optional number or flag is read only when its key is present, so absent
+                // fields keep the builder's unset value instead of becoming 0 or false.
+                if (bundle.containsKey(trackNumberKey)) {
+                    builder.trackNumber = bundle.getInt(trackNumberKey)
+                }
+                val totalTrackCountKey = MediaMetadata.FIELD_TOTAL_TRACK_COUNT
+                if (bundle.containsKey(totalTrackCountKey)) {
+                    builder.totalTrackCount = bundle.getInt(totalTrackCountKey)
+                }
+                val folderTypeKey = MediaMetadata.FIELD_FOLDER_TYPE
+                if (bundle.containsKey(folderTypeKey)) {
+                    builder.folderType = bundle.getInt(folderTypeKey)
+                }
+                val isBrowsableKey = MediaMetadata.FIELD_IS_BROWSABLE
+                if (bundle.containsKey(isBrowsableKey)) {
+                    builder.isBrowsable = bundle.getBoolean(isBrowsableKey)
+                }
+                val isPlayableKey = MediaMetadata.FIELD_IS_PLAYABLE
+                if (bundle.containsKey(isPlayableKey)) {
+                    builder.isPlayable = bundle.getBoolean(isPlayableKey)
+                }
+                val recordingYearKey = MediaMetadata.FIELD_RECORDING_YEAR
+                if (bundle.containsKey(recordingYearKey)) {
+                    builder.recordingYear = bundle.getInt(recordingYearKey)
+                }
+                val recordingMonthKey = MediaMetadata.FIELD_RECORDING_MONTH
+                if (bundle.containsKey(recordingMonthKey)) {
+                    builder.recordingMonth = bundle.getInt(recordingMonthKey)
+                }
+                val recordingDayKey = MediaMetadata.FIELD_RECORDING_DAY
+                if (bundle.containsKey(recordingDayKey)) {
+                    builder.recordingDay = bundle.getInt(recordingDayKey)
+                }
+                val releaseYearKey = MediaMetadata.FIELD_RELEASE_YEAR
+                if (bundle.containsKey(releaseYearKey)) {
+                    builder.releaseYear = bundle.getInt(releaseYearKey)
+                }
+                val releaseMonthKey = MediaMetadata.FIELD_RELEASE_MONTH
+                if (bundle.containsKey(releaseMonthKey)) {
+                    builder.releaseMonth = bundle.getInt(releaseMonthKey)
+                }
+                val releaseDayKey = MediaMetadata.FIELD_RELEASE_DAY
+                if (bundle.containsKey(releaseDayKey)) {
+                    builder.releaseDay = bundle.getInt(releaseDayKey)
+                }
+                val discNumberKey = MediaMetadata.FIELD_DISC_NUMBER
+                if (bundle.containsKey(discNumberKey)) {
+                    builder.discNumber = bundle.getInt(discNumberKey)
+                }
+                val totalDiscCountKey = MediaMetadata.FIELD_TOTAL_DISC_COUNT
+                if (bundle.containsKey(totalDiscCountKey)) {
+                    builder.totalDiscCount = bundle.getInt(totalDiscCountKey)
+                }
+                val mediaTypeKey = MediaMetadata.FIELD_MEDIA_TYPE
+                if (bundle.containsKey(mediaTypeKey)) {
+                    builder.mediaType = bundle.getInt(mediaTypeKey)
+                }
+                return MediaMetadata(builder)
+            }
+            23 -> {
+                // PercentageRating
+                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 1)
+                // -1 is the unrated sentinel, so a stored percent of exactly -1 also comes back
+                // unrated.
+                val percent = bundle.getFloat(PercentageRating.FIELD_PERCENT, -1.0f)
+                return if (percent == -1.0f) PercentageRating() else PercentageRating(percent)
+            }
+            24 -> {
+                // Rating, dispatched by its stored type
+                val ratingType = bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1)
+                return when (ratingType) {
+                    0 -> HeartRating.CREATOR.fromBundle(bundle) as Rating
+                    1 -> PercentageRating.CREATOR.fromBundle(bundle) as Rating
+                    2 -> StarRating.CREATOR.fromBundle(bundle) as Rating
+                    3 -> ThumbRating.CREATOR.fromBundle(bundle) as Rating
+                    else -> throw IllegalArgumentException("Unknown RatingType: $ratingType")
+                }
+            }
+            25 -> {
+                // StarRating
+                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 2)
+                // maxStars defaults to 5. A star value of -1, or a missing one, gives an unrated
+                // StarRating with that maximum.
+                val maxStars = bundle.getInt(StarRating.FIELD_MAX_STARS, 5)
+                val starRating = bundle.getFloat(StarRating.FIELD_STAR_RATING, -1.0f)
+                return if (starRating == -1.0f) StarRating(maxStars) else StarRating(maxStars, starRating)
+            }
+            26 -> {
+                // ThumbRating
+                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 3)
+                // isThumbsUp is read only when the rating is marked as rated.
+                val rated = bundle.getBoolean(ThumbRating.FIELD_RATED, false)
+                return if (rated) ThumbRating(bundle.getBoolean(ThumbRating.FIELD_IS_THUMBS_UP, false)) else ThumbRating()
+            }
+            27 -> {
+                // Period
+                val windowIndex = bundle!!.getInt(Period.FIELD_WINDOW_INDEX, 0)
+                val durationUs = bundle.getLong(Period.FIELD_DURATION_US, -9223372036854775807L)
+                val positionInWindowUs = bundle.getLong(Period.FIELD_POSITION_IN_WINDOW_US, 0L)
+                val isPlaceholder = bundle.getBoolean(Period.FIELD_PLACEHOLDER, false)
+                val adPlaybackStateBundle = bundle.getBundle(Period.FIELD_AD_PLAYBACK_STATE)
+                val adPlaybackState = if (adPlaybackStateBundle == null) {
+                    AdPlaybackState.NONE
+                } else {
+                    AdPlaybackState.CREATOR.fromBundle(adPlaybackStateBundle) as AdPlaybackState
+                }
+                val period = Period()
+                period.set(
+                    null,
+                    null,
+                    windowIndex,
+                    durationUs,
+                    positionInWindowUs,
+                    adPlaybackState,
+                    isPlaceholder
+                )
+                return period
+            }
+            28 -> {
+                // Window
+                val mediaItemBundle = bundle!!.getBundle(Window.FIELD_MEDIA_ITEM)
+                val mediaItem = if (mediaItemBundle == null) {
+                    MediaItem.EMPTY
+                } else {
+                    MediaItem.CREATOR.fromBundle(mediaItemBundle) as MediaItem
+                }
+                val presentationStartTimeMs = bundle.getLong(Window.FIELD_PRESENTATION_START_TIME_MS, -9223372036854775807L)
+                val windowStartTimeMs = bundle.getLong(Window.FIELD_WINDOW_START_TIME_MS, -9223372036854775807L)
+                val elapsedRealtimeEpochOffsetMs =
+                    bundle.getLong(Window.FIELD_ELAPSED_REALTIME_EPOCH_OFFSET_MS, -9223372036854775807L)
+                val isSeekable = bundle.getBoolean(Window.FIELD_IS_SEEKABLE, false)
+                val isDynamic = bundle.getBoolean(Window.FIELD_IS_DYNAMIC, false)
+                val liveConfigurationBundle = bundle.getBundle(Window.FIELD_LIVE_CONFIGURATION)
+                // An absent live configuration stays null here, whereas the MediaItem branch
+                // substitutes LiveConfiguration.UNSET.
+                val liveConfiguration = if (liveConfigurationBundle == null) {
+                    null
+                } else {
+                    LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle) as LiveConfiguration
+                }
+                val isPlaceholder = bundle.getBoolean(Window.FIELD_IS_PLACEHOLDER, false)
+                val defaultPositionUs = bundle.getLong(Window.FIELD_DEFAULT_POSITION_US, 0L)
+                val durationUs = bundle.getLong(Window.FIELD_DURATION_US, -9223372036854775807L)
+                val firstPeriodIndex = bundle.getInt(Window.FIELD_FIRST_PERIOD_INDEX, 0)
+                val lastPeriodIndex = bundle.getInt(Window.FIELD_LAST_PERIOD_INDEX, 0)
+                val positionInFirstPeriodUs = bundle.getLong(Window.FIELD_POSITION_IN_FIRST_PERIOD_US, 0L)
+                val window = Window()
+                window.set(
+                    Window.SINGLE_WINDOW_UID,
+                    mediaItem,
+                    null,
+                    presentationStartTimeMs,
+                    windowStartTimeMs,
+                    elapsedRealtimeEpochOffsetMs,
+                    isSeekable,
+                    isDynamic,
+                    liveConfiguration,
+                    defaultPositionUs,
+                    durationUs,
+                    firstPeriodIndex,
+                    lastPeriodIndex,
+                    positionInFirstPeriodUs
+                )
+                // The placeholder flag is not among set()'s arguments, so it is assigned
+                // separately afterwards.
+                window.isPlaceholder = isPlaceholder
+                return window
+            }
+            else -> {
+                // TracksGroup
+                val creator = TrackGroup.CREATOR
+                // The track group bundle is required; without it, !! throws.
+                val trackGroupBundle = bundle!!.getBundle(TracksGroup.FIELD_TRACK_GROUP)
+                val trackGroup = creator.fromBundle(trackGroupBundle!!) as TrackGroup
+                val trackSupport = bundle.getIntArray(TracksGroup.FIELD_TRACK_SUPPORT)
+                val trackCount = trackGroup.length
+                // Missing arrays are replaced by arrays sized to the group. For 3 tracks these are
+                // [0, 0, 0] and [false, false, false]. Stored arrays are used as they are, with no
+                // length check against trackCount.
+                val supportTypes = ObjectUtils.firstNonNull(trackSupport, IntArray(trackCount)) as IntArray
+                val trackSelected = ObjectUtils.firstNonNull(
+                    bundle.getBooleanArray(TracksGroup.FIELD_TRACK_SELECTED),
+                    BooleanArray(trackCount)
+                ) as BooleanArray
+                val adaptiveSupported = bundle.getBoolean(TracksGroup.FIELD_ADAPTIVE_SUPPORTED, false)
+                return TracksGroup(trackGroup, adaptiveSupported, supportTypes, trackSelected)
+            }
+        }
+    }
+
+    /**
+     * Kinds 8, 9 and 10 pick executors from ExecutorsRegistrar; every other kind gets
+     * UiExecutor.INSTANCE.
+     */
+    override fun getScheduler(container: ComponentContainer?): Any? {
+        return when (kind) {
+            8 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService?
+            9 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService?
+            10 -> ExecutorsRegistrar.b_3.get() as ScheduledExecutorService?
+            else -> UiExecutor.INSTANCE
+        }
+    }
+
+    override fun execute(value: Any?) {
+        (value as PendingAction).perform()
+    }
+
+    /**
+     * Kind 13 reports a player error, kind 14 a processed seek, and any other kind a rendered
+     * first frame.
+     */
+    override fun invoke(target: Any?) {
+        val kind = this.kind
+        val listener = target as RepeatModeListener
+        when (kind) {
+            13 -> {
+                val timeout = PlayerTimeoutException(1)
+                listener.onPlayerError(PlaybackFailure(2, timeout, 1003))
+            }
+            14 -> listener.onSeekProcessed()
+            else -> listener.onRenderedFirstFrame()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
+        val adsSlot = AppServices.getInstance().tracker.adsSlot!!
+        val controller = (adsSlot.value as MaxController?)!!
+        Logger.debug("Mediation: Max:", "MaxController: Ad SDK initialization finished")
+        val fetchedAt = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).fetchedAt
+        val versionCode = (AppServices.getInstance().appInfo.value as AppInfo).versionCode.toString()
+        // For example, fetchedAt 0 gives "false@0" and fetchedAt 1234 gives "true@1234".
+        val fetchStatus = "${fetchedAt > 0L}@$fetchedAt"
+        Tracker.logEvent("", "init_callback", fetchStatus, "success", "", versionCode)
+        // isDoNotSell is negated, so a user not opted out of sale is logged as "true@true".
+        val consentStatus = "${AppLovinPrivacySettings.hasUserConsent()}@true"
+        val doNotSellStatus = "${!AppLovinPrivacySettings.isDoNotSell()}@true"
+        Tracker.logEvent("", "consent", consentStatus, doNotSellStatus, "", "")
+
+        Logger.debug("Mediation: Max:", "MaxController: checkAndInitNetworks")
+        val apsState = controller.apsState
+        // APS is registered at most once. `initialized` is set only after a successful
+        // registration, so an empty or "null" app id leaves it false and the next call retries.
+        if ((apsState.bannerEnabled || apsState.interstitialEnabled || apsState.rewardedEnabled) && !apsState.initialized) {
+            val apsAppId = BuildKeys.get("APS_APP_ID")
+            // Both an empty value and the literal text "null" count as no APS key.
+            if (apsAppId.length != 0 && apsAppId != "null") {
+                val apsSlot = AppServices.getInstance().tracker.adsSlot!!
+                (apsSlot.value as MaxController?)!!
+                // A current activity is required here; with none, !! throws a
+                // NullPointerException.
+                val activity = ActivityTracker.getInstance().currentActivity!!
+                AdRegistration.getInstance(apsAppId, activity)
+                AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
+                AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
+                // Testing and logging are switched on only in test mode.
+                if (AppServices.getInstance().remoteConfig().isTestMode()) {
+                    AdRegistration.enableTesting(true)
+                    AdRegistration.enableLogging(true)
+                }
+                apsState.initialized = true
+            }
+        }
+
+        Logger.debug("Mediation: Max:", "MaxController: updateAdUnits")
+        // Ad unit ids are refreshed before the initialize phase below, so initialize finds
+        // existing units. When one is missing, initialize creates it with a null id and warns "not
+        // created till initialize".
+        val bannerIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.banner
+        val settings = controller.settings
+        val hasBannerIds = !bannerIds.isEmpty()
+        val banners = controller.banners
+        if (hasBannerIds) {
+            if (AppServices.getInstance().remoteConfig().isBannerEnabled()) {
+                // The FeatureFlag in the controller settings chooses between multiple-banner and
+                // single-banner handling. The same check is repeated in the initialize phase.
+                if ((((banners.controller as MaxController).settings.f_3 as Slot).extra as FeatureFlag).enabled) {
+                    val multipleBanners = banners.multipleBanners as MultipleBanners
+                    Logger.debug("Mediation: Max:", "MaxMultipleBanners: updateAdUnit $bannerIds")
+                    ActivityTracker.recordAdUnits("BANNER", bannerIds)
+                    if ("BANNER" != "null") {
+                        if (!bannerIds.isEmpty()) {
+                            val size = bannerIds.size
+                            // Keys follow list position: ids [x, y] give "banner_0" and
+                            // "banner_1". An existing unit under a key is re-pointed to the new id
+                            // and re-registered; otherwise a unit is created.
+                            for (i in 0 until size) {
+                                val prefix = "BANNER".lowercase()
+                                val key = prefix + "_" + i
+                                val adUnitId = bannerIds[i] as String
+                                val adUnit = multipleBanners.findAdUnit(key)
+                                if (adUnit != null) {
+                                    adUnit.adUnitId = adUnitId
+                                    multipleBanners.putAdUnit(key, adUnit)
+                                    multipleBanners.registerAdUnit(adUnit.adUnitId, false)
+                                } else {
+                                    multipleBanners.createAdUnit(key, adUnitId, false)
+                                }
+                            }
+                        } else {
+                            Logger.error(
+                                "Mediation: Max:",
+                                "MaxMultipleBanners: parameter name not valid for multiple banner in updateAdUnit"
+                            )
+                        }
+                    } else {
+                        Logger.error(
+                            "Mediation: Max:",
+                            "MaxMultipleBanners: parameter name not valid for multiple banner in updateAdUnit"
+                        )
+                    }
+                } else {
+                    val singleBanners = banners.singleBanners as AdUnitManager
+                    // Single-banner mode uses only the first id, and later ids are ignored.
+                    val bannerId = if (!bannerIds.isEmpty()) bannerIds[0] as String else ""
+                    Logger.debug("Health: Mediation:", "AdUnitsComputed: BANNER adUnit - " + bannerId)
+                    Tracker.logDetail("mediation_adunits", "BANNER", bannerId, "", "")
+                    Logger.debug("Mediation: Max:", "MaxBanners: updateAdUnit " + bannerId)
+                    // An empty or "null" id logs an error and leaves the single banners unchanged.
+                    if ("BANNER" != "null" && bannerId.length != 0 && bannerId != "null") {
+                        val adUnit = AdUnitManager.createBannerAdUnit(bannerId)
+                        if (adUnit == null) {
+                            Logger.warn("Mediation: Max:", "MaxBanners: Banner could not assign ad unit Id")
+                        } else {
+                            val key = adUnit.key
+                            singleBanners.putBanner(key, adUnit)
+                            MaxAds.registerBanner(adUnit.adUnitId, key)
+                        }
+                    } else {
+                        Logger.error("Mediation: Max:", "MaxBanners: parameter name not valid for banner in updateAdUnit")
+                    }
+                }
+            }
+        }
+
+        val interstitialIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.interstitial
+        val hasInterstitialIds = !interstitialIds.isEmpty()
+        val interstitials = controller.interstitials
+        if (hasInterstitialIds) {
+            // Interstitial ids are applied only when the list is non-empty; an empty list keeps
+            // the current units.
+            interstitials.updateAdUnits("INTERSTITIAL", interstitialIds)
+        }
+        val rvBackfillIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.rvBackfill
+        // Backfill ids are applied only while rewarded mode is off, the same condition the
+        // RV_BACKFILL placement is skipped on during initialize.
+        if (!rvBackfillIds.isEmpty() &&
+            !(AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled
+        ) {
+            interstitials.updateAdUnits("RV_BACKFILL", rvBackfillIds)
+        }
+
+        val rewardedIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.rewarded
+        val hasRewardedIds = !rewardedIds.isEmpty()
+        val rewarded = controller.rewarded
+        if (hasRewardedIds) {
+            // VIDEO_1 and VIDEO_2 get the same id list. VIDEO_2 is updated only when rewarded mode
+            // is off, which matches the placement skipped in the rewarded initialize loop.
+            rewarded.updateRewardedAdUnits("VIDEO_1", rewardedIds)
+            if (!(AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled) {
+                rewarded.updateRewardedAdUnits("VIDEO_2", rewardedIds)
+            }
+        }
+
+        val appOpenIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.appOpen
+        val hasAppOpenIds = !appOpenIds.isEmpty()
+        val appOpen = controller.appOpen
+        if (hasAppOpenIds) {
+            // The list is known to be non-empty here, so the "" fallback is never taken; only the
+            // first id is used.
+            val appOpenId = if (!appOpenIds.isEmpty()) appOpenIds[0] as String else ""
+            Logger.debug("Health: Mediation:", "AdUnitsComputed: APP_OPEN adUnit - " + appOpenId)
+            Tracker.logDetail("mediation_adunits", "APP_OPEN", appOpenId, "", "")
+            Logger.debug("Mediation: Max:", "MaxAppOpen: updateAdUnit " + appOpenIds[0])
+            val adUnit = AppOpenManager.newAdUnit(appOpenIds[0] as String)
+            if (adUnit == null) {
+                Logger.warn("Mediation: Max:", "MaxAppOpen: AppOpen could not assign ad unit Id")
+            } else {
+                val key = adUnit.key
+                appOpen.putAdUnit(key, adUnit)
+                appOpen.registerAdUnit(adUnit.adUnitId, key)
+            }
+        }
+
+        Logger.debug("Mediation: Max:", "MaxController: checkAndInitAdUnits")
+        // The initialize phase runs per format, in the order banner, interstitial, rewarded, app
+        // open. Each is gated by its remote config switch.
+        val bannerIntegrated = AppServices.getInstance().remoteConfig().isBannerEnabled()
+        Logger.debug("Health: Mediation:", "Integration: BANNER integrationStatus - $bannerIntegrated")
+        Tracker.logDetail("mediation_integration", "BANNER", "" + bannerIntegrated, "", "")
+        if (AppServices.getInstance().remoteConfig().isBannerEnabled()) {
+            run initBanners@{
+                if ((((banners.controller as MaxController).settings.f_3 as Slot).extra as FeatureFlag).enabled) {
+                    val multipleBanners = banners.multipleBanners as MultipleBanners
+                    Logger.debug("Mediation: Max:", "MaxMultipleBanners: initialize")
+                    val bannerController = multipleBanners.controller
+                    // Indices run from 0 to count - 1, so a count of 3 allows 0..2. A count of 0
+                    // gives -1.
+                    multipleBanners.maxIndex =
+                        (((bannerController.settings.f_3 as Slot).extra as FeatureFlag).value as BannerSettings).count - 1
+                    var adUnit: AdUnit? = multipleBanners.findAdUnit(MultipleBanners.firstKey())
+                    if (adUnit == null) {
+                        Logger.warn("Mediation: Max:", "MaxMultipleBanners: adUnit not created till initialize")
+                        val created = MultipleBanners.newAdUnit(MultipleBanners.firstKey(), null)
+                        if (created == null) {
+                            Logger.warn("Mediation: Max:", "MaxMultipleBanners: Banner initialization skipped")
+                            // This return leaves only the run block, not onSdkInitialized.
+                            // Auto-refresh and the banners initialized flag below are still set,
+                            // and the later formats still initialize.
+                            return@initBanners
+                        }
+                        val createdKey = created.key
+                        multipleBanners.putAdUnit(createdKey, created)
+                        MaxAds.registerBanner(created.adUnitId, createdKey)
+                        adUnit = created
+                    }
+                    Logger.debug("Health: Mediation:", "Initialization: BANNER")
+                    Tracker.logEvent("health", "mediation_init", "BANNER", "", "", "")
+                    // The initialized flag is set before createAdUnit runs with the last argument
+                    // true.
+                    multipleBanners.initialized = true
+                    val adUnitId = adUnit.adUnitId
+                    val key = adUnit.key
+                    multipleBanners.createAdUnit(key, adUnitId, true)
+                    val countStatus = androidx.fragment.app.e_2.f(
+                        (((bannerController.settings.f_3 as Slot).extra as FeatureFlag).value as BannerSettings).count,
+                        multipleBanners.count(),
+                        "@"
+                    )
+                    // This reads as "<requestCount>@0@<now>". For example, 2 requests give "2@0@"
+                    // followed by the current timestamp.
+                    val requestStatus = "${multipleBanners.requestCount}@0@${Timestamps.now()}"
+                    val ids = androidx.compose.runtime.a_2.D(adUnit.adUnitId, "@", key)
+                    Tracker.logEvent("banner", "ad_unit_init", countStatus, "success", requestStatus, ids)
+                } else {
+                    val singleBanners = banners.singleBanners as AdUnitManager
+                    Logger.debug("Mediation: Max:", "MaxBanners: initialize")
+                    var adUnit = BannerRegistry.find("BANNER")
+                    if (adUnit == null) {
+                        Logger.warn("Mediation: Max:", "MaxBanners: adUnit not created till initialize")
+                        adUnit = AdUnitManager.createBannerAdUnit(null)
+                        if (adUnit == null) {
+                            Logger.warn("Mediation: Max:", "MaxBanners: Could not initialize banners")
+                            return@initBanners
+                        }
+                        val key = adUnit.key
+                        singleBanners.putBanner(key, adUnit)
+                        MaxAds.registerBanner(adUnit.adUnitId, key)
+                    }
+                    Logger.debug("Mediation: Max:", "MaxBanners: createBannerAdView: adUnit - " + adUnit)
+                    // The view is created before loadBanner, so the load has a banner view for
+                    // this ad unit.
+                    MaxAds.createBannerView(adUnit, false)
+                    singleBanners.loadBanner()
+                    val requestStatus = androidx.compose.runtime.a_2.j(Timestamps.now(), "0@0@")
+                    val ids = androidx.compose.runtime.a_2.w(adUnit.adUnitId, "@").append(adUnit.key).toString()
+                    Tracker.logEvent("banner", "ad_unit_init", "1@1", "success", requestStatus, ids)
+                    Tracker.logEvent("banner", "ad_unit_init", "1@1", "completed", "", "")
+                    Logger.debug("Health: Mediation:", "Initialization: BANNER")
+                    Tracker.logEvent("health", "mediation_init", "BANNER", "", "", "")
+                    singleBanners.initialized = true
+                }
+            }
+            // These two assignments run even when the initBanners block returned early, so banners
+            // reads as initialized even when no banner ad unit could be created.
+            banners.autoRefresh = AppServices.getInstance().remoteConfig().isBannerAutoRefresh()
+            banners.initialized = true
+        }
+
+        val interstitialIntegrated = AppServices.getInstance().remoteConfig().isInterstitialEnabled()
+        Logger.debug("Health: Mediation:", "Integration: INTERSTITIAL integrationStatus - $interstitialIntegrated")
+        Tracker.logDetail("mediation_integration", "INTERSTITIAL", "" + interstitialIntegrated, "", "")
+        if (AppServices.getInstance().remoteConfig().isInterstitialEnabled()) {
+            run initInterstitials@{
+                if ((((interstitials.controller as MaxController).settings.b_3 as StateHolder).value as InterstitialSettings).multipleEnabled) {
+                    val multipleInterstitials = interstitials.multipleInterstitials as MultipleInterstitials
+                    Logger.debug("Mediation: Max:", "MaxMultipleInterstitials: initialize")
+                    val interstitialController = multipleInterstitials.controller as MaxController
+                    val interstitialSettings =
+                        (interstitialController.settings.b_3 as StateHolder).value as InterstitialSettings
+                    // maxIndex is changed only when the limit is enabled; otherwise it keeps its
+                    // previous value.
+                    if (interstitialSettings.limitEnabled) {
+                        multipleInterstitials.maxIndex = interstitialSettings.count() - 1
+                    }
+                    // The default placement always runs first. RV_BACKFILL is skipped in rewarded
+                    // mode or under the backfill cap: level 1 with a counter of 3 or more, or any
+                    // level of 2 or more. For example, level 1 with a counter of 2 keeps it.
+                    for (placement in listOf(MultipleInterstitials.defaultKey(), "RV_BACKFILL")) {
+                        if (placement == "RV_BACKFILL") {
+                            if ((AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled) {
+                                continue
+                            }
+                            if (AppServices.getInstance().features.backfillCap.active) {
+                                val level = AppServices.getInstance().features.backfillCap.level
+                                // && binds tighter than ||, so level 2 or higher skips backfill
+                                // whatever the counter.
+                                if (level == 1 && AppServices.getInstance().features.backfillCap.counter.count >= 3 || level >= 2) {
+                                    continue
+                                }
+                            }
+                        }
+                        var adUnit: AdUnit? = multipleInterstitials.findAdUnit(placement)
+                        if (adUnit == null) {
+                            Logger.warn("Mediation: Max:", "MaxMultipleInterstitials: adUnit not created till initialize")
+                            val created = MultipleInterstitials.newAdUnit(placement, null)
+                            if (created == null) {
+                                Logger.warn(
+                                    "Mediation: Max:",
+                                    "MaxMultipleInterstitials: Interstitial initialization skipped"
+                                )
+                                Tracker.logEvent("interstitial", "interstitial_init", "", "fail", "", "")
+                                // The first placement that cannot get an ad unit ends the whole
+                                // interstitial loop, so later placements and the success events
+                                // are skipped. interstitials.initialized is still set to true
+                                // afterwards.
+                                return@initInterstitials
+                            }
+                            val createdKey = created.key
+                            multipleInterstitials.putAdUnit(createdKey, created)
+                            MaxAds.registerInterstitial(created.adUnitId, createdKey)
+                            adUnit = created
+                        }
+                        multipleInterstitials.initialized = true
+                        val adUnitId = adUnit.adUnitId
+                        val key = adUnit.key
+                        multipleInterstitials.createAdUnit(key, adUnitId, true)
+                        // The RV_BACKFILL unit is created like the others but gets no ad_unit_init
+                        // event.
+                        if (key == "RV_BACKFILL") {
+                            continue
+                        }
+                        val countStatus = androidx.fragment.app.e_2.f(
+                            ((interstitialController.settings.b_3 as StateHolder).value as InterstitialSettings).count(),
+                            multipleInterstitials.count(),
+                            "@"
+                        )
+                        val requestStatus = "${multipleInterstitials.requestCount}@0@${Timestamps.now()}"
+                        val ids = androidx.compose.runtime.a_2.D(adUnit.adUnitId, "@", key)
+                        Tracker.logEvent("multiple_interstitials", "ad_unit_init", countStatus, "success", requestStatus, ids)
+                    }
+                    Tracker.logEvent("interstitial", "interstitial_init", "", "success", "", "")
+                    Logger.debug("Health: Mediation:", "Initialization: INTERSTITIAL")
+                    Tracker.logEvent("health", "mediation_init", "INTERSTITIAL", "", "", "")
+                    // The timeout task is bounded at 30000 ms, which is 30 s.
+                    Coroutines.launchWithTimeout(
+                        InterstitialTimeoutTask(multipleInterstitials, null),
+                        30000L,
+                        Callback(29)
+                    )
+                } else {
+                    val singleInterstitials = interstitials.singleInterstitials as Interstitials
+                    val integrated = AppServices.getInstance().remoteConfig().isInterstitialEnabled()
+                    Logger.debug("Health: Mediation:", "Integration: INTERSTITIAL integrationStatus - $integrated")
+                    Tracker.logDetail("mediation_integration", "INTERSTITIAL", "" + integrated, "", "")
+                    if (AppServices.getInstance().remoteConfig().isInterstitialEnabled()) {
+                        Logger.debug("Mediation: Max:", "MaxInterstitials: initialize")
+                        // Placements come from the manager in its own order. RV_BACKFILL is
+                        // skipped only in rewarded mode; there is no backfill cap check here,
+                        // unlike the multiple branch.
+                        for (placement in singleInterstitials.placements as List<String>) {
+                            if ((AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled &&
+                                placement == "RV_BACKFILL"
+                            ) {
+                                continue
+                            }
+                            var adUnit = singleInterstitials.findAdUnit(placement)
+                            if (adUnit == null) {
+                                Logger.warn("Mediation: Max:", "MaxInterstitials: adUnit not created till initialize")
+                                adUnit = Interstitials.newAdUnit(placement, null)
+                                if (adUnit == null) {
+                                    Logger.warn(
+                                        "Mediation: Max:",
+                                        "MaxInterstitial: Interstitial initialization skipped " + placement
+                                    )
+                                    Tracker.logEvent("interstitial", "interstitial_init", "", "fail", "", "")
+                                    // As in the multiple branch, one failed placement stops the
+                                    // remaining placements. Rewarded placements below continue
+                                    // past a failure instead.
+                                    return@initInterstitials
+                                }
+                                val key = adUnit.key
+                                singleInterstitials.putAdUnit(key, adUnit)
+                                MaxAds.registerInterstitial(adUnit.adUnitId, key)
+                            }
+                            Logger.debug(
+                                "Mediation: Max:",
+                                "MaxInterstitials: createInterstitialAdObj: adUnit - " + adUnit
+                            )
+                            MaxAds.createInterstitial(adUnit)
+                            singleInterstitials.loadAd(placement)
+                        }
+                        Tracker.logEvent("interstitial", "interstitial_init", "", "success", "", "")
+                        Logger.debug("Health: Mediation:", "Initialization: INTERSTITIAL")
+                        Tracker.logEvent("health", "mediation_init", "INTERSTITIAL", "", "", "")
+                        singleInterstitials.initialized = true
+                    }
+                }
+            }
+            interstitials.initialized = true
+        }
+
+        val rewardedIntegrated = AppServices.getInstance().remoteConfig().isRewardedEnabled()
+        Logger.debug("Health: Mediation:", "Integration: REWARDED integrationStatus - $rewardedIntegrated")
+        Tracker.logDetail("mediation_integration", "REWARDED", "" + rewardedIntegrated, "", "")
+        if (AppServices.getInstance().remoteConfig().isRewardedEnabled()) {
+            Logger.debug("Mediation: Max:", "MaxRewardedVideos: initialize")
+            for (placement in rewarded.placements as List<String>) {
+                if ((AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled && placement == "VIDEO_2") {
+                    continue
+                }
+                var adUnit = rewarded.findRewarded(placement)
+                if (adUnit == null) {
+                    Logger.warn("Mediation: Max:", "MaxRewardedVideos: adUnit not created till initialize")
+                    adUnit = AdUnitManager.createRewardedAdUnit(placement, null)
+                    if (adUnit == null) {
+                        Logger.warn(
+                            "Mediation: Max:",
+                            "MaxRewardedVideos: Rewarded video initialization skipped " + placement
+                        )
+                        Tracker.logEvent("w2e", "w2e_init", "", "fail", "", "")
+                        // A failed rewarded placement is logged and skipped, and the loop goes on.
+                        // "w2e_init success" is still logged after the loop even if every
+                        // placement failed.
+                        continue
+                    }
+                    val key = adUnit.key
+                    rewarded.putRewarded(key, adUnit)
+                    rewarded.registerRewarded(adUnit.adUnitId, key)
+                }
+                rewarded.createRewardedAd(adUnit)
+                rewarded.loadRewarded(adUnit.key)
+            }
+            Tracker.logEvent("w2e", "w2e_init", "", "success", "", "")
+            Logger.debug("Health: Mediation:", "Initialization: REWARDED")
+            Tracker.logEvent("health", "mediation_init", "REWARDED", "", "", "")
+            rewarded.initialized = true
+        }
+
+        if (((settings.g_3 as SessionHub).value as Toggle).enabled || AppServices.getInstance().features.appOpenFlag.enabled) {
+            val appOpenEnabled = AppServices.getInstance().remoteConfig().isAppOpenEnabled()
+            val appOpenController = appOpen.controller as MaxController
+            // Initialization needs both the remote switch and this controller's toggle. The
+            // feature flag alone passes the outer check and logs the status, but it initializes
+            // nothing.
+            val appOpenIntegrated =
+                appOpenEnabled && ((appOpenController.settings.g_3 as SessionHub).value as Toggle).enabled
+            AppServices.getInstance().remoteConfig()
+            Logger.debug("Health: Mediation:", "Integration: APP_OPEN integrationStatus - $appOpenIntegrated")
+            Tracker.logDetail("mediation_integration", "APP_OPEN", "" + appOpenIntegrated, "", "")
+            run initAppOpen@{
+                if (appOpenIntegrated) {
+                    Logger.debug("Mediation: Max:", "MaxAppOpen: initialize")
+                    var adUnit = appOpen.findAdUnit("APP_OPEN")
+                    if (adUnit == null) {
+                        Logger.warn("Mediation: Max:", "MaxAppOpen: adUnit not created till initialize")
+                        adUnit = AppOpenManager.newAdUnit(null)
+                        if (adUnit == null) {
+                            Logger.warn("Mediation: Max:", "MaxAppOpen: App Open initialization skipped APP_OPEN")
+                            Tracker.logEvent("app_open", "app_open_init", "", "fail", "", "")
+                            return@initAppOpen
+                        }
+                        val key = adUnit.key
+                        appOpen.putAdUnit(key, adUnit)
+                        appOpen.registerAdUnit(adUnit.adUnitId, key)
+                    }
+                    val adUnitId = adUnit.adUnitId
+                    val selectiveInit = appOpenController.settings.e as SelectiveInitConfig
+                    val selectiveEnabled = selectiveInit.enabled
+                    run createAd@{
+                        // With selective init, only ad units listed in the config get an ad object
+                        if (selectiveEnabled && selectiveEnabled) {
+                            val listed: Int
+                            if (!(selectiveInit.bannerIds as ArrayList<*>).contains(adUnitId) &&
+                                !(selectiveInit.interstitialIds as ArrayList<*>).contains(adUnitId) &&
+                                !(selectiveInit.rewardedIds as ArrayList<*>).contains(adUnitId) &&
+                                !(selectiveInit.appOpenIds as ArrayList<*>).contains(adUnitId)
+                            ) {
+                                listed = 0
+                            } else {
+                                listed = 1
+                            }
+                            if (listed == 0) {
+                                Tracker.logTag("SelectiveInit", "skip", adUnitId)
+                            }
+                            if (listed == 0) {
+                                return@createAd
+                            }
+                        }
+                        // One MaxAppOpenAd is kept per ad unit id, and an existing entry is reused
+                        // rather than replaced.
+                        if (AppOpenRegistry.find(adUnit.adUnitId) == null) {
+                            val id = adUnit.adUnitId
+                            val activity = ActivityTracker.getInstance().currentActivity!!
+                            val ad = MaxAppOpenAd(id, activity)
+                            val listener = MaxListener.INSTANCE
+                            ad.setRevenueListener(listener)
+                            ad.setListener(listener)
+                            ad.setAdReviewListener(listener)
+                            ad.setRequestListener(listener)
+                            val registeredId = adUnit.adUnitId
+                            val appOpenAds = AppOpenRegistry.appOpenAds
+                            appOpenAds.put(registeredId, ad)
+                            // The read-back checks that the map now holds this exact instance. A
+                            // mismatch is only logged, and loading continues.
+                            val stored = appOpenAds.get(registeredId) as MaxAppOpenAd?
+                            if (stored == null || stored !== ad) {
+                                Logger.error(
+                                    "Mediation: Max:",
+                                    "MaxAppOpen: AppOpen updateAdUnitIdToAdObjMap could not write to map"
+                                )
+                            }
+                        }
+                    }
+                    appOpen.loadAd("APP_OPEN")
+                    Tracker.logEvent("app_open", "app_open_init", "", "success", "", "")
+                    Logger.debug("Health: Mediation:", "Initialization: APP_OPEN")
+                    Tracker.logEvent("health", "mediation_init", "APP_OPEN", "", "", "")
+                    appOpen.initialized = true
+                }
+            }
+        }
+
+        // The controller is marked initialized only after every format. A load requested before
+        // this point is replayed once here, and then SessionHub is told it is initialized before
+        // it is told it is ready.
+        controller.initialized = true
+        // Without this replay, a load request that arrived before SDK initialization would never
+        // run.
+        if (controller.loadRequested) {
+            controller.loadAds()
+        }
+        SessionHub.notifyInitialized()
+        SessionHub.notifyReady()
+        val refreshInterval =
+            (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).timing.refreshInterval
+        AppServices.getInstance().remoteConfig()
+    }
+}

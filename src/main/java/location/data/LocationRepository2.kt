@@ -1,0 +1,12 @@
+package location.data
+
+import app.json.JsonParser
+import consent.state.KeyValueStorageHolder
+
+/**
+ * jsonParser is a constructor parameter only, not stored as a property.
+ */
+class LocationRepository2(
+    val locationCache: KeyValueStorageHolder,
+    jsonParser: JsonParser
+) : LocationRepository

@@ -1,0 +1,103 @@
+package mediation.adapters
+
+import android.app.Activity
+import android.util.DisplayMetrics
+import ads.RewardEarnedListener
+import ads.mediation2.ActivityHolder
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import placement.PlacementInfo
+import settings.SettingsHolder
+import kotlin.math.sqrt
+
+/**
+ * [Runnable] that performs an ad action on [ads] (an [AdMobAdapter2]). The action is
+ * selected by [kind].
+ *
+ * Dispatch table:
+ * - `0`: shows [AdMobAdapter2.rewardedAd]; if it is missing, reports display failure `-5603`.
+ * - `1`: shows [AdMobAdapter2.interstitialAd]; if it is missing, reports display failure `-5603`.
+ * - `2`: picks a banner size from the screen size and creates an [AdView].
+ * - `3` and any other value: calls [AdMobAdapter2.handleBannerEvent].
+ *
+ * @param ads [AdMobAdapter2] holding the ad instances and listeners.
+ * @param activity [Activity] used as the host context for ad display.
+ * @param kind Identifies which action to perform.
+ */
+public class AdRunnable(
+    /** Reference to the [AdMobAdapter2] that holds the ad instances and listeners. */
+    private val ads: AdMobAdapter2,
+    /** [Activity] used as the host context passed to the ad's `show()` method. */
+    private val activity: Activity,
+    /** Identifies which action to perform. */
+    private val kind: Int,
+) : Runnable {
+
+    public constructor(
+        ads: AdMobAdapter2,
+        activity: Activity,
+        placementInfo: PlacementInfo,
+        kind: Int,
+    ) : this(ads, activity, kind)
+
+    /**
+     * Performs the action corresponding to [kind].
+     *
+     * The show paths check whether the relevant ad is non-null before calling `show()`.
+     * If it is `null`, a display-failure callback is fired with error code `-5603`.
+     */
+    override fun run() {
+        // Every kind other than 0, 1 and 2 takes the same path as 3.
+        when (kind) {
+            0 -> {
+                val rewardedAd = ads.rewardedAd
+                if (rewardedAd != null) {
+                    rewardedAd.show(activity, RewardEarnedListener(ads, 5))
+                } else {
+                    // A missing rewarded ad is reported instead of shown. If bannerListener is
+                    // null, nothing is reported.
+                    ads.bannerListener?.onRewardedDisplayFailed(-5603)
+                }
+            }
+            1 -> {
+                val interstitialAd = ads.interstitialAd
+                if (interstitialAd != null) {
+                    interstitialAd.show(activity)
+                } else {
+                    // A missing interstitial ad is reported instead of shown. If rewardedListener
+                    // is null, nothing is reported.
+                    ads.rewardedListener?.onInterstitialDisplayFailed(-5603)
+                }
+            }
+            2 -> {
+                val metrics = DisplayMetrics()
+                SettingsHolder.lazyInstance
+                // Throws if ActivityHolder holds no activity. The metrics come from that activity,
+                // not from the activity passed in.
+                val currentActivity = ActivityHolder.getInstance().activity!!
+                currentActivity.windowManager.defaultDisplay.getMetrics(metrics)
+                val densityDpi = metrics.densityDpi
+                val widthInches = metrics.widthPixels / densityDpi
+                val heightInches = metrics.heightPixels / densityDpi
+                // Screens with a diagonal of at least 7 inches get the larger banner size.
+                val adSize = if (sqrt((heightInches * heightInches + widthInches * widthInches).toDouble()) >= 7.0) {
+                    AdSize.LEADERBOARD
+                } else {
+                    AdSize.BANNER
+                }
+                val view = AdView(activity)
+                ads.adView = view
+                // This path always ends in a NullPointerException.
+                throw NullPointerException()
+            }
+            3 -> {
+                ads.handleBannerEvent()
+                throw NullPointerException()
+            }
+            else -> {
+                ads.handleBannerEvent()
+                throw NullPointerException()
+            }
+        }
+    }
+}

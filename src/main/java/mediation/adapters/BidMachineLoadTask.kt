@@ -1,0 +1,64 @@
+package mediation.adapters
+
+import android.app.Activity
+import android.util.DisplayMetrics
+import io.bidmachine.banner.BannerSize
+import io.bidmachine.banner.BannerView
+import io.bidmachine.interstitial.InterstitialAd
+import io.bidmachine.rewarded.RewardedAd
+import ads.mediation2.ActivityHolder
+import placement.PlacementInfo
+
+/**
+ * Creates BidMachine ad components for [BidMachineAdapter].
+ */
+class BidMachineLoadTask(
+    private val adapter: BidMachineAdapter,
+    private val activity: Activity,
+    @Suppress("UNUSED_PARAMETER") placementInfo: PlacementInfo,
+    private val taskType: Int,
+) : Runnable {
+    override fun run() {
+        // A taskType of 0 builds rewarded, 1 builds interstitial, and any other value builds a
+        // banner.
+        when (taskType) {
+            0
+            -> {
+                // Using the application context means the ad object holds no reference to the
+                // passed activity.
+                adapter.rewardedAd = RewardedAd(activity.applicationContext)
+                throw NullPointerException()
+            }
+            1
+            -> {
+                adapter.interstitialAd = InterstitialAd(activity.applicationContext)
+                throw NullPointerException()
+            }
+            else
+            -> {
+                val dm = DisplayMetrics()
+                // The !! throws if ActivityHolder has no current activity.
+                val hostActivity = ActivityHolder.getInstance().currentActivity!!
+                hostActivity.windowManager.defaultDisplay.getMetrics(dm)
+                // Integer division yields whole inches. For example, 1080×2400 px at 420 dpi gives
+                // 2 and 5, a diagonal of about 5.39, and so 320x50.
+                val widthDp = dm.widthPixels / dm.densityDpi
+                val heightDp = dm.heightPixels / dm.densityDpi
+                val diagonalInches = Math.sqrt(
+                    (
+                        heightDp * heightDp +
+                            widthDp * widthDp
+                        ).toDouble(),
+                )
+                // Diagonals of 7 inches or more get the 728x90 size.
+                val bannerSize = if (diagonalInches >= 7.0) {
+                    BannerSize.Size_728x90
+                } else {
+                    BannerSize.Size_320x50
+                }
+                adapter.bannerView = BannerView(activity.applicationContext)
+                throw NullPointerException()
+            }
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package mediation.adapters
+
+import ads.admob.events.AdCallbackRouter
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import events.AdLoadListener
+import logging.Logger
+import model.AdData
+import networka.RewardedHolderA
+import networkb.RewardedHolderB
+import networkc.RewardedHolderC
+import placement.PlacementInfo
+import ads.rewarded2.RewardedAdHolder
+import ads.rewarded2.RewardedEventListener
+
+/**
+ * `type` selects the holder class `target` is cast to. Values outside 0 to 3 fall to
+ * RewardedHolderC, and a mismatched target throws ClassCastException.
+ */
+class RewardedLoadCallback(
+    val target: Any,
+    val type: Int
+) : RewardedAdLoadCallback() {
+
+    /**
+     * Always uses type 0, so the target must be an AdMobAdapter2. placementInfo is not stored.
+     */
+    constructor(adapter: AdMobAdapter2, placementInfo: PlacementInfo) : this(adapter, 0)
+
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        when (type) {
+            0 -> {
+                val self = target as AdMobAdapter2
+                if (self.rewardedListener != null) {
+                    throw NullPointerException()
+                }
+            }
+            1 -> {
+                val holder = target as RewardedAdHolder
+                Logger.debug("MultiMediation:", "admob: rewarded: onAdFailedToLoad: ${holder.adUnitName} error: ${error.message}")
+                // The rewarded ad is torn down before the manager's listener hears of the failure.
+                holder.destroyRewardedAd()
+                val message = error.message
+                // The manager's listener must be an AdLoadListener, or the cast below throws.
+                val manager = holder.adManager
+                (manager.listener as AdLoadListener).onAdLoadFailed(holder.adUnitName, message)
+            }
+
+            2 -> {
+                val self = target as RewardedHolderA
+                super.onAdFailedToLoad(error)
+                self.listener.onAdFailedToLoad(error.code, error.toString())
+            }
+
+            3 -> {
+                val self = target as RewardedHolderB
+                super.onAdFailedToLoad(error)
+                self.listener.onAdFailedToLoad(error.code, error.toString())
+            }
+
+            else -> {
+                val self = target as RewardedHolderC
+                super.onAdFailedToLoad(error)
+                self.listener.onAdFailedToLoad(error.code, error.toString())
+            }
+        }
+    }
+
+    override fun onAdLoaded(ad: RewardedAd) {
+        when (type) {
+            0 -> {
+                val self = target as AdMobAdapter2
+                self.markInterstitialLoaded()
+                self.rewardedAd = ad
+                throw NullPointerException()
+            }
+
+            1 -> {
+                Logger.debug("MultiMediation:", "admob: rewarded: onAdLoaded")
+                val holder = target as RewardedAdHolder
+                // The ad is stored and flagged loaded before callbacks are attached or the
+                // listener is notified.
+                holder.rewardedAd = ad
+                holder.loaded = true
+                val loadedAd = holder.rewardedAd
+                if (loadedAd != null) {
+                    // The tracker is created once per holder and reused for each newly loaded ad.
+                    if (holder.impressionTracker == null) {
+                        holder.impressionTracker = AdCallbackRouter(holder, 2)
+                    }
+                    loadedAd.fullScreenContentCallback = holder.impressionTracker
+                }
+                val response = holder.rewardedAd?.responseInfo
+                // An empty AdData is used when responseInfo is null. The name and instance id can
+                // be null on their own.
+                val data = if (response != null) AdData(
+                    response.loadedAdapterResponseInfo?.adSourceName,
+                    response.responseId,
+                    response.loadedAdapterResponseInfo?.adSourceInstanceId
+                ) else AdData()
+                val paidAd = holder.rewardedAd
+                if (paidAd != null) {
+                    // The RewardedEventListener is cached in eventListener and reused on later
+                    // loads.
+                    paidAd.onPaidEventListener = holder.eventListener ?: RewardedEventListener(holder).also { holder.eventListener = it }
+                }
+                val manager = holder.adManager
+                Logger.debug("MultiMediation:", "admobRewardedController: rewarded: onAdLoaded")
+                (manager.listener as AdLoadListener).onAdLoaded(holder.adUnitName, data)
+                System.gc()
+            }
+
+            2 -> {
+                val self = target as RewardedHolderA
+                // The listener is notified before the ad reaches adSlot, so it cannot read the ad
+                // from adSlot yet.
+                super.onAdLoaded(ad)
+                self.listener.onAdLoaded()
+                ad.fullScreenContentCallback = self.contentCallback
+                self.adSlot.rewardedAd = ad
+                // Skipped when entryStore is null.
+                self.entryStore?.putAdEntry()
+            }
+
+            3 -> {
+                val self = target as RewardedHolderB
+                super.onAdLoaded(ad)
+                self.listener.onAdLoaded()
+                ad.fullScreenContentCallback = self.contentCallback
+                self.adSlot.rewardedAd = ad
+                self.entryStore?.putAdEntry()
+            }
+
+            else -> {
+                val self = target as RewardedHolderC
+                super.onAdLoaded(ad)
+                self.listener.onAdLoaded()
+                ad.fullScreenContentCallback = self.contentCallback
+                self.adSlot.rewardedAd = ad
+                self.entryStore?.putAdEntry()
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package mediation.max.banner;
+
+import kc.A_2;
+import kc.n_2;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.i;
+
+import app.functions.l_2;
+
+import app.download.Logger2;
+
+import app.feature.FeatureConfigHolder;
+
+import ad.model.AdUnitData;
+
+import ad.model.BannerAdUnit;
+
+import ads.mediation2.AdmonMediation;
+
+import ads.mediation2.MediationManager;
+
+import sdk.AdSdk;
+
+import u3.CommonUtils;
+
+import config.ConfigValue;
+
+import settings.SettingEntry;
+
+/**
+ * Starts a banner ad unit only when free RAM clears the configured threshold; otherwise it logs a
+ * failure and reschedules.
+ */
+public final class InitBannerCoroutine extends i implements l_2 {
+
+    public final MaxMultipleBanners owner;
+    public final long startTime;
+    public final BannerAdUnit config;
+    public final String adUnitId;
+
+    public InitBannerCoroutine(final MaxMultipleBanners owner, final long startTime,
+                        final BannerAdUnit config, final String adUnitId,
+                        final Continuation completion) {
+        super(1, completion);
+        this.owner = owner;
+        this.startTime = startTime;
+        this.config = config;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public Continuation create(Continuation completion) {
+        return new InitBannerCoroutine(owner, startTime, config, adUnitId, completion);
+    }
+
+    @Override
+    public Object invoke(final Object completion) {
+        return ((InitBannerCoroutine) create((Continuation) completion))
+                .invokeSuspend(A_2.a);
+    }
+
+    @Override
+    public Object invokeSuspend(Object $result) {
+        final Object prior = qc.a_2.COROUTINE_SUSPENDED;
+
+        P0.a_2.m0($result);
+
+        final long availableMemoryMb =
+                CommonUtils.getAvailableRamMb();
+
+        int requiredMemoryMb = ((ConfigValue) ((SettingEntry) ((FeatureConfigHolder) owner.mediation.settings.featureHolder).entry).value).threshold;
+
+        // Tracking detail is retryCount@startTime@availableMemoryMb, e.g. 2@1700@640; it is built
+        // before the check so both outcomes log the same values.
+        String str = owner.retryCount + "@" + startTime + "@" + availableMemoryMb;
+        AdUnitData config = this.config;
+        String adKey = androidx.compose.runtime.a_2.D(config.adUnitId, "@", config.name);
+
+
+        // The check is strict: with a threshold of 512 MB and exactly 512 MB free, the unit is not
+        // initialised.
+        Logger2.d("Mediation: Max:", "MaxMultipleBanners: init logic: availableMemory: " + availableMemoryMb + " " + requiredMemoryMb);
+
+        // A threshold of -1 disables the memory check
+        if (requiredMemoryMb == -1 || availableMemoryMb > requiredMemoryMb) {
+            Logger2.d("Mediation: Max:", "MaxMultipleBanners: init logic");
+
+            owner.initialiseAdUnit(config.name, config.adUnitId, true);
+            n_2 lazyScope = AdmonMediation.lazyScope;
+            MediationManager controller = AdSdk.getInstance().controller;
+            // Tracking uses this coroutine's adUnitId, while initialisation uses the one in
+            // config.
+            MediationManager.logMaxTracking(
+                    "banner",
+                    "ad_unit_init",
+                    adUnitId, "success", str, adKey);
+            // Success counts down maxBannerAdUnits and resets retryCount; the failure path leaves
+            // both unchanged here.
+            owner.maxBannerAdUnits--;
+            owner.retryCount = 0;
+
+            return A_2.a;
+        } else {
+            n_2 lazyScope = AdmonMediation.lazyScope;
+            MediationManager controller2 = AdSdk.getInstance().controller;
+            MediationManager.logMaxTracking(
+                    "banner",
+                    "ad_unit_init",
+                    adUnitId, "failed", str, adKey);
+            MaxMultipleBanners.scheduleInitializer(owner);
+            return A_2.a;
+        }
+    }
+}

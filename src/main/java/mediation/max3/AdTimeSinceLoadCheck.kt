@@ -1,0 +1,39 @@
+package mediation.max3
+
+import ad.model.AdUnitData
+import app.download.Logger2
+import app.feature.FeatureConfigHolder
+import banner.BannerConfig
+import mediation.max.banner.MaxMultipleBanners
+import sdk.AdSdk
+
+fun MaxController.checkTimeSinceLoad(adUnitData: AdUnitData) {
+    val mbh = bannerController
+    // Long.MAX_VALUE stays when the banner is not initialized or no unit is present, so the event
+    // is then logged.
+    var timeSinceLoad = Long.MAX_VALUE
+    if (!mbh.initialized) {
+        Logger2.warn(
+            "Mediation: Max:",
+            "BannerController: getAdTimeSinceLoad: Banner not initialized"
+        )
+    } else if ((((mbh.callback as MaxController).configHolder.f_3 as BannerConfig).secondary as FeatureConfigHolder).enabled) {
+        // With multiple banners the lowest time since load is used
+        for ((_, value) in (mbh.bridge as MaxMultipleBanners).getAdUnitMap()) {
+            if (value != null && timeSinceLoad > value.timeSinceLoad) {
+                timeSinceLoad = value.timeSinceLoad
+            }
+        }
+    } else {
+        timeSinceLoad = adUnitData.timeSinceLoad
+    }
+
+    // Below 30, nothing is logged.
+    if (timeSinceLoad < 30) {
+        return
+    }
+
+    // The logged value is always adUnitData.timeSinceLoad, even when the minimum across banners
+    // made the decision.
+    AdSdk.get().mediationManager.logAdUnitEvent(adUnitData, "no_ad", "${adUnitData.timeSinceLoad}", "", "")
+}

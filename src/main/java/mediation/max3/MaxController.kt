@@ -1,0 +1,1185 @@
+package mediation.max3
+
+import ad.model.AdUnitAppOpen
+import ad.model.AdUnitData
+import ad.model.AdUnitIt
+import ad.model.AdUnitRv
+import ad.model.BannerAdUnit
+import ads.itcaching.ITCachingFeature
+import ads.mediation2.MediationManager
+import ads.max.MaxAdEvents
+import app.ads.mediation.InterstitialController
+import app.ads7.AdViewCache
+import app.ads7.AppOpenAdCache
+import app.ads7.InterstitialAdCache
+import app.ads7.RewardedAdCache
+import app.ads6.AutomationData
+import app.banner.BannerController
+import app.base.StringUtils
+import app.bids.BidStatusChecker
+import app.compare.SelectorComparator
+import app.config.PlacementSlots
+import ads.mediation2.ActivityHolder
+import app.download.CoroutineLauncher
+import app.ads5.ListSorter
+import app.download.Logger2
+import app.feature.FeatureToggle
+import app.handlers.LoggingErrorHandler
+import app.mediation3.AdBridge
+import app.midpuzzle.MidPuzzleAds
+import app.remoteconfig.RemoteConfig
+import app.remoteconfig.SessionInfo
+import app.sdk.AdSdk
+import app.session.AdUnitLoadedTask
+import app.remoteconfig.SessionState
+import app.time.Clock
+import app.tracking.ShowTracker
+import app.ui.sort.Comparator2Unit
+import app.ui.state.Comparator2
+import app.user.UserCohort
+import com.applovin.sdk.AppLovinPrivacySettings
+import com.moloco.sdk.internal.services.bidtoken.u_2
+import interstitial.MaxMultipleInterstitials
+import interstitial.single.MaxInterstitials
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import mediation.adapters.MaxMediationBridge
+import mediation.max.AppOpenManager
+import mediation.max.banner.MaxMultipleBanners
+import mediation.max2.MaxController2
+import mediation.platform.AdUnitManager
+import java.util.Formatter
+import java.util.Locale
+import kotlin.math.max
+
+class MaxController {
+
+    @JvmField
+    var isStarted = false
+    @JvmField
+    var isBannerShowing = false
+    @JvmField
+    var isBannerRequested = false
+    @JvmField
+    var isPaused = false
+    @JvmField
+    var isActive = false
+    @JvmField
+    var isMuted = false
+    @JvmField
+    var isReady = false
+    @JvmField
+    var currentAd: AdController2? = null
+
+    @JvmField
+    val adUnitManager = AdUnitManager(15)
+    @JvmField
+    val configHolder = u_2()
+    @JvmField
+    val bannerController = BannerController(this)
+    @JvmField
+    val interstitialController = InterstitialController(this)
+    @JvmField
+    val rewardedController: MaxController2
+    @JvmField
+    val appOpenController: AppOpenManager
+    @JvmField
+    val midPuzzleController: MidPuzzleAds
+    @JvmField
+    val loadListener: MaxAdEvents
+    @JvmField
+    val displayListener: MaxAdEvents
+    @JvmField
+    val amazonFeatures: BidStatusChecker
+
+    init {
+        rewardedController = MaxController2().apply {
+            owner = this@MaxController
+            // These are the rewarded placement names that the rest of this class looks up by name.
+            payload = listOf("VIDEO_1", "VIDEO_2")
+        }
+        appOpenController = AppOpenManager().apply { owner = this@MaxController }
+
+        midPuzzleController = MidPuzzleAds()
+        Logger2.debug("Mediation: Max:", "MidPuzzleAds: mid puzzle controller initialized")
+
+        loadListener = MaxAdEvents(this, 0)
+        displayListener = MaxAdEvents(this, 1)
+        amazonFeatures = BidStatusChecker()
+
+        var apsBanner: String?
+
+        // Amazon Banner Ads
+        apsBanner = AdSdk.get().remoteConfig().getString("aapsev_bn")
+        if (apsBanner != null && apsBanner.isNotEmpty() && apsBanner != "null") {
+            // The remote value must be integers joined by "_", e.g. "2_5_9" gives [2, 5, 9]. A
+            // token that is not an integer makes toInt throw out of the constructor. Empty and the
+            // literal "null" count as unset.
+            val adHolders = apsBanner.split("_").map { it.toInt() }
+            Logger2.debug("Feature:", "Amazon: Banner: Runtime: $adHolders")
+            // Banner is enabled only when the banner cohort is listed and both the phone and the
+            // tablet slot ids are set. Either one being empty or "null" leaves it off.
+            if (adHolders.contains(UserCohort.bannerCohort())) {
+                apsBanner = StringUtils.getString("APS_BANNER_PHONE_SLOT_ID")
+                if (apsBanner.isNotEmpty() && apsBanner != "null") {
+                    apsBanner = StringUtils.getString("APS_BANNER_TABLET_SLOT_ID")
+                    if (apsBanner.isNotEmpty() && apsBanner != "null") {
+                        Logger2.debug("Feature:", "Amazon: Banner: Feature Enabled")
+                        amazonFeatures.isBannerEnabled = true
+                    }
+                }
+            }
+        }
+
+        // Amazon Interstitial Ads
+        apsBanner = AdSdk.get().remoteConfig().getString("aapsev_it")
+        if (apsBanner != null && apsBanner.isNotEmpty() && apsBanner != "null") {
+            val adHolders = apsBanner.split("_").map { it.toInt() }
+            Logger2.debug("Feature:", "Amazon: Interstitial: Runtime: $adHolders")
+            if (adHolders.contains(UserCohort.interstitialCohort())) {
+                apsBanner = StringUtils.getString("APS_VIDEO_INTERSTITIAL_SLOT_ID")
+                if (apsBanner.isNotEmpty() && apsBanner != "null") {
+                    Logger2.debug("Feature:", "Amazon: Interstitial: Feature Enabled")
+                    amazonFeatures.isInterstitialEnabled = true
+                }
+            }
+        }
+
+        // Amazon Rewarded Video Ads
+        apsBanner = AdSdk.get().remoteConfig().getString("aapsev_rv")
+        if (apsBanner != null && apsBanner.isNotEmpty() && apsBanner != "null") {
+            val adHolders = apsBanner.split("_").map { it.toInt() }
+            Logger2.debug("Feature:", "Amazon: Video: Runtime: $adHolders")
+            // The rewarded cohort is read from the remote config profile rather than from
+            // UserCohort.
+            if (adHolders.contains((AdSdk.get().analytics.remoteStore.config as RemoteConfig).profile.rewardedCohort)) {
+                apsBanner = StringUtils.getString("APS_REWARDED_VIDEO_SLOT_ID")
+                if (apsBanner.isNotEmpty() && apsBanner != "null") {
+                    Logger2.debug("Feature:", "Amazon: Video: Feature Enabled")
+                    amazonFeatures.isVideoEnabled = true
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmStatic
+        suspend fun checkAndReloadInterstitials(controller: MaxController) {
+            Logger2.debug("Mediation: Max:", "MaxController: MaxMultipleInterstitials: checkAndReload")
+
+            val configHolder = controller.configHolder
+            val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+            // Nothing is reloaded while interstitial caching is disabled.
+            if (!feature.isEnabled) return
+
+            val data = feature.config
+            val targets = data.targetPlacements
+            var limit = data.reloadLimit
+
+            // A zero limit or an empty target list ends the check before any work.
+            if (limit == 0 || targets.isEmpty()) return
+
+            val intRevThreshold: Double =
+                ((configHolder.b_3 as SessionState).feature as ITCachingFeature).getInterstitialRevenueEstimate()
+            val rewRevThreshold: Double =
+                ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).getRewardedVideoRevenueEstimate()
+
+            val sortedKeys = ArrayList(controller.getAllAdUnits().keys)
+            // Keys are sorted before the walk so that, when the limit stops it early, the
+            // earliest-sorted targets are the ones checked.
+            sortedKeys.sortWith(SelectorComparator(PlacementCpmSelector(controller, 1), 2))
+
+            for (placement in sortedKeys) {
+                if (targets.contains(placement)) {
+                    val unitData = controller.getAdUnit(placement)
+                    if (unitData == null || !unitData.isLoaded) continue
+
+                    val isInterstitial = placement.contains("INTERSTITIAL", ignoreCase = true)
+                    val currentAdUnitName = unitData.name
+
+                    if (isInterstitial) {
+                        // CPM is revenue times 1000, e.g. effectiveRevenue 0.0015 gives 1.5. That
+                        // value is compared directly with intRevThreshold.
+                        val unitCpm = unitData.effectiveRevenue() * 1000
+                        Logger2.debug(
+                            "Mediation: Max:",
+                            "MaxController: MaxMultipleInterstitials: checkAndReload: name - $placement cpm - $unitCpm threshold - $intRevThreshold"
+                        )
+
+                        val result: String
+                        // Only units below the threshold are reloaded and logged as "success".
+                        // Units at or above it are kept and logged as "fail".
+                        if (unitCpm < intRevThreshold) {
+                            val interstitials = controller.interstitialController
+                            if (!interstitials.isInitialized) {
+                                Logger2.error("Mediation: Max:", "InterstitialController: reload: Interstitial not initialized")
+                            } else if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                                (interstitials.multipleController as MaxMultipleInterstitials).reload(currentAdUnitName)
+                            }
+                            // "success" is set after the comparison whichever of the two inner
+                            // branches ran.
+                            result = "success"
+                        } else {
+                            result = "fail"
+                        }
+
+                        // Every target unit that reaches a comparison uses up one unit of limit,
+                        // whether it was reloaded or kept. The limit therefore caps comparisons,
+                        // not reloads. Placements that fall into neither branch do not use any.
+                        limit--
+                        val formattedData = "$unitCpm@$intRevThreshold"
+                        val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
+                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                    } else if ((placement == "VIDEO_1" || placement == "VIDEO_2") &&
+                        ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRewardedEnabled
+                    ) {
+                        val unitCpm = unitData.effectiveRevenue() * 1000
+                        Logger2.debug(
+                            "Mediation: Max:",
+                            "MaxController: MaxMultipleInterstitials: checkAndReload: name - $placement cpm - $unitCpm threshold - $rewRevThreshold"
+                        )
+
+                        val result: String
+                        if (unitCpm < rewRevThreshold) {
+                            controller.rewardedController.reload(currentAdUnitName)
+                            result = "success"
+                        } else {
+                            result = "fail"
+                        }
+
+                        limit--
+                        val formattedData = "$unitCpm@$rewRevThreshold"
+                        val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
+                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                    }
+                }
+
+                // This check runs after every key, including non-target ones, but limit only
+                // changes inside the two branches above.
+                if (limit <= 0) break
+            }
+        }
+    }
+
+    /**
+     * Returns [banner count, interstitial count, 3]. When a format is not in multiple mode it
+     * counts as 1.
+     */
+    fun adUnitCounts(): ArrayList<Int> {
+        val finalIdList = ArrayList<Int>()
+        val banners = bannerController
+        finalIdList.add(
+            if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
+                (banners.multipleController as MaxMultipleBanners).bannerCount()
+            else 1
+        )
+        val interstitials = interstitialController
+        finalIdList.add(
+            if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+                (interstitials.multipleController as MaxMultipleInterstitials).totalCount()
+            else 1
+        )
+        finalIdList.add(3)
+        return finalIdList
+    }
+
+    /**
+     * Lookup order is rewarded, interstitial, banner, app open, so an id known to more than one
+     * store resolves to the earliest. The caching and banner toggles decide which interstitial and
+     * banner store is searched.
+     */
+    fun getAdUnitData(adUnitId: String): AdUnitData? {
+        var foundAdUnit: AdUnitData? = rewardedController.findRewardedByAdUnitId(adUnitId)
+
+        if (foundAdUnit == null) {
+            val interstitials = interstitialController
+            foundAdUnit =
+                if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                    (interstitials.multipleController as MaxMultipleInterstitials).findByAdUnitId(adUnitId)
+                } else {
+                    (interstitials.singleController as MaxInterstitials).findByAdUnitId(adUnitId)
+                }
+        }
+
+        if (foundAdUnit == null) {
+            val banners = bannerController
+            foundAdUnit =
+                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                    (banners.multipleController as MaxMultipleBanners).findByAdUnitId(adUnitId)
+                } else {
+                    (banners.singleController as MaxController2).findBannerByAdUnitId(adUnitId)
+                }
+        }
+
+        return foundAdUnit ?: appOpenController.findByAdUnitId(adUnitId)
+    }
+
+    fun getAdUnit(placementName: String): AdUnitData? {
+        // The cast throws ClassCastException if the value stored under the name is not AdUnitData.
+        // An unknown name yields null.
+        return getAllAdUnits()[placementName] as AdUnitData?
+    }
+
+    fun getInactivityPlacementNames(): ArrayList<String> {
+        val sessionState = AdSdk.get().session
+        val adUnitNames = ArrayList(sessionState.inactivityFeature.config.adUnitNames)
+        val bidderAds = sessionState.inactivityFeature.config.bidderNetworks
+        var updatedSortedNetworks = ""
+
+        // excludedNetworks is built as the "@"-joined network names of loaded units whose
+        // lowercased, normalized network is in the bidder list, e.g. "NetA@NetB".
+        for (adUnitName in adUnitNames) {
+            val data = getAdUnit(adUnitName)
+            if (data != null && data.isLoaded) {
+                val adUnitNetwork = data.networkName().lowercase(Locale.ROOT)
+                if (bidderAds.contains(ListSorter.normalizeNetwork(adUnitNetwork))) {
+                    updatedSortedNetworks += if (updatedSortedNetworks.isNotEmpty()) {
+                        "@${data.networkName()}"
+                    } else {
+                        data.networkName()
+                    }
+                }
+            }
+        }
+        sessionState.inactivityFeature.excludedNetworks = updatedSortedNetworks
+
+        // Filtering happens after excludedNetworks is written, so removed units still contribute
+        // their networks to it.
+        adUnitNames.removeAll(Comparator2(3, this, bidderAds))
+
+        val percentBidder = sessionState.inactivityFeature.config.bidderMultiplier
+        val percentBackfill = sessionState.inactivityFeature.config.backfillMultiplier
+        val percentMultipleBidder = sessionState.inactivityFeature.config.multipleBidderMultiplier
+
+        // The comparator gets the same three multipliers that the logging loop below applies.
+        adUnitNames.sortWith(Comparator2Ranked(this, percentBackfill, percentBidder, percentMultipleBidder))
+
+        Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array Start ---------------------")
+        // This loop only logs and never changes the returned order. It stops at the first name
+        // without an ad unit.
+        for (adChoice in adUnitNames) {
+            val adUnit = getAdUnit(adChoice) ?: break
+            val adUnitName = adUnit.name
+            // RV_BACKFILL always uses the backfill multiplier whatever its adType. Otherwise type
+            // 4 uses bidderMultiplier and type 3 uses multipleBidderMultiplier, e.g. cpm 2.0 with
+            // a multiplier of 1.25 logs 2.5.
+            val adUnitCpm = if (adUnitName == "RV_BACKFILL") {
+                adUnit.cpm() * percentBackfill
+            } else {
+                when (adUnit.adType) {
+                    4 -> adUnit.cpm() * percentBidder
+                    3 -> adUnit.cpm() * percentMultipleBidder
+                    else -> adUnit.cpm()
+                }
+            }
+            Logger2.debug(
+                "Feature:",
+                "AdsOnInactivity: adUnitName:$adUnitName rawCpm: ${adUnit.cpm()} adjustedCpm: $adUnitCpm"
+            )
+        }
+        Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array End --------------------")
+        return adUnitNames
+    }
+
+    fun getHighestInterstitialCpm(): Double {
+        val interstitials = interstitialController
+        var backfillValue = 0.0
+        var currentMax: Double
+        if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+            // currentMax starts at 0.0 and only ever rises, so the result is never negative and is
+            // 0.0 when nothing qualifies.
+            currentMax = 0.0
+            for (entry in (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits().entries) {
+                val value = entry.value as AdUnitIt?
+                if (value != null && value.isLoaded && value.name != "RV_BACKFILL") {
+                    currentMax = max(currentMax, value.effectiveRevenue() * 1000)
+                }
+            }
+        } else {
+            val single = interstitials.singleController as MaxInterstitials
+            currentMax = if (single.isLoaded("INTERSTITIAL")) {
+                val adUnit = single.getAdUnit("INTERSTITIAL")
+                if (adUnit != null) 1000 * adUnit.effectiveRevenue() else 0.0
+            } else {
+                0.0
+            }
+        }
+
+        val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+        // Rewarded and backfill units compete only when interstitial caching is enabled.
+        if (feature.isEnabled) {
+            if (feature.isRewardedEnabled) {
+                // Video values are scaled by rvMultiplier, e.g. revenue 0.004 gives 4.0, and a
+                // multiplier of 0.5 gives 2.0. The backfill value below is not scaled.
+                val multiplier = feature.rvMultiplier
+                val video1 = getAdUnit("VIDEO_1")
+                val weightedVideo1Value = (if (video1 != null) video1.effectiveRevenue() * 1000 else 0.0) * multiplier
+                if (weightedVideo1Value > currentMax) {
+                    currentMax = weightedVideo1Value
+                }
+                val video2 = getAdUnit("VIDEO_2")
+                val weightedVideo2Value = multiplier * (if (video2 != null) video2.effectiveRevenue() * 1000 else 0.0)
+                if (weightedVideo2Value > currentMax) {
+                    currentMax = weightedVideo2Value
+                }
+            }
+            if (((configHolder.b_3 as SessionState).feature as ITCachingFeature).isBackfillEnabled) {
+                val backfill = getAdUnit("RV_BACKFILL")
+                if (backfill != null) {
+                    backfillValue = backfill.effectiveRevenue() * 1000
+                }
+                if (backfillValue > currentMax) {
+                    currentMax = backfillValue
+                }
+            }
+        }
+        return currentMax
+    }
+
+    fun getInterstitialPlacementNames(): ArrayList<String> {
+        val interstitials = interstitialController
+        val interstitialPlacementNames = ArrayList(interstitials.placementNames())
+        val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+
+        if (feature.isEnabled) {
+            val holder = configHolder.b_3 as SessionState
+            if (feature.isRewardedEnabled) {
+                // With rewardedMode 1 and no interstitial loaded, each video is added only if its
+                // weighted cpm reaches the bucket floor. For example, 0.003 × 1000 × 0.5 = 1.5
+                // fails a floor of 2.0. In every other case both videos are added unconditionally.
+                if (feature.config.rewardedMode == 1 && interstitials.loadedCount() == 0) {
+                    val bucket = (holder.feature as ITCachingFeature).bucket()
+                    val floorText = bucket?.floor
+                    val floor = if (bucket != null && floorText != null) floorText.toDouble() else 0.0
+
+                    val video1 = getAdUnit("VIDEO_1")
+                    if ((if (video1 != null) video1.effectiveRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                        interstitialPlacementNames.add("VIDEO_1")
+                    }
+                    val video2 = getAdUnit("VIDEO_2")
+                    if ((if (video2 != null) video2.effectiveRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                        interstitialPlacementNames.add("VIDEO_2")
+                    }
+                } else {
+                    interstitialPlacementNames.addAll(listOf("VIDEO_1", "VIDEO_2"))
+                }
+            }
+
+            if ((holder.feature as ITCachingFeature).isBackfillEnabled) {
+                interstitialPlacementNames.add("RV_BACKFILL")
+            }
+
+            // The list is sorted only with caching enabled. Otherwise the controller's own order
+            // is returned.
+            interstitialPlacementNames.sortWith(SelectorComparator(PlacementCpmSelector(this, 0), 1))
+        }
+
+        // This loop only logs. Names without an ad unit are skipped.
+        for (placementName in interstitialPlacementNames) {
+            val adUnit = getAdUnit(placementName) ?: continue
+            val cpm = adUnit.effectiveRevenue()
+            Logger2.debug("Mediation: Max:", "MaxController: getInterstitialPlacementNames -> ${adUnit.name} : $cpm")
+        }
+
+        return interstitialPlacementNames
+    }
+
+    /**
+     * The caches are checked in the order banner, interstitial, rewarded, app open. The first
+     * cache that maps the id to a valid name decides the result: 2, 1, 3 or 4. When none does, the
+     * result is -1. These codes are the same adType values used in onAdLoaded and updateAdUnit.
+     */
+    fun getMediationAdType(adUnitId: String): Int {
+        val isMultipleBanners =
+            (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
+        val bannerPlacementName = if (isMultipleBanners) {
+            if (AdViewCache.idToName.containsKey(adUnitId)) AdViewCache.idToName[adUnitId] as String? else null
+        } else {
+            if (AdViewCache.idToName.containsKey(adUnitId)) AdViewCache.idToName[adUnitId] as String? else null
+        }
+
+        if (ListSorter.isValid(bannerPlacementName)) return 2
+
+        val isMultipleInterstitials =
+            (((interstitialController.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+        val interstitialPlacementName = if (isMultipleInterstitials) {
+            if (InterstitialAdCache.idToName.containsKey(adUnitId)) InterstitialAdCache.idToName[adUnitId] as String? else null
+        } else {
+            if (InterstitialAdCache.idToName.containsKey(adUnitId)) InterstitialAdCache.idToName[adUnitId] as String? else null
+        }
+
+        if (ListSorter.isValid(interstitialPlacementName)) return 1
+
+        if (ListSorter.isValid(if (!RewardedAdCache.idToName.containsKey(adUnitId)) null else RewardedAdCache.idToName[adUnitId] as String?)) {
+            return 3
+        }
+
+        if (ListSorter.isValid(if (AppOpenAdCache.idToName.containsKey(adUnitId)) AppOpenAdCache.idToName[adUnitId] as String? else null)) {
+            return 4
+        }
+
+        Logger2.error("Mediation: Max:", "MaxController: adUnitId not found to be any mediation ad type")
+        return -1
+    }
+
+    fun getInterstitialOnlyPlacementNames(): ArrayList<String> {
+        val placementNames = ArrayList(getInterstitialPlacementNames())
+        if (!AdSdk.get().session.settings.config.allowRewardedInMidPuzzle) {
+            // The backfill placement named by ActivityHolder is also removed unless the session
+            // allows rewarded ads mid-puzzle.
+            placementNames.removeAll(listOf("VIDEO_1", "VIDEO_2", ActivityHolder.backfillPlacementName()))
+        }
+        return placementNames
+    }
+
+    /**
+     * Later putAll calls overwrite earlier ones, so on a duplicate placement name app open wins
+     * over rewarded, rewarded over interstitial and interstitial over banner. The map is rebuilt
+     * on every call and returned as a new HashMap, so changes to it never reach the caches.
+     */
+    fun getAllAdUnits(): HashMap<String, Any?> {
+        val adUnits = buildMap<String, Any?> {
+            val banners = bannerController
+            putAll(
+                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
+                    (banners.multipleController as MaxMultipleBanners).getAdUnits()
+                else AdViewCache.adUnits
+            )
+            val interstitials = interstitialController
+            putAll(
+                if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+                    (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits()
+                else InterstitialAdCache.adUnits
+            )
+            putAll(RewardedAdCache.adUnits)
+            putAll(AppOpenAdCache.adUnits)
+        }
+        return HashMap(adUnits)
+    }
+
+    fun getRewardedVideoPlacementNames(): ArrayList<String> {
+        // The three rewarded names are always present. Interstitial names are appended only when
+        // the rv toggle is on, and only then is the list sorted.
+        val rewardedVideoPlacementNames = ArrayList(listOf("VIDEO_1", "VIDEO_2", "RV_BACKFILL"))
+        if ((AdSdk.get().session.rvFeatures.toggle as FeatureToggle).isEnabled) {
+            val interstitials = interstitialController
+            val interstitialNames = ArrayList<String>()
+            val owner = interstitials.owner as MaxController
+            if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                val multiple = interstitials.multipleController as MaxMultipleInterstitials
+                interstitialNames.add(MaxMultipleInterstitials.defaultPlacementName())
+                if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRvPlacementEnabled) {
+                    // Slot index i maps to "interstitial_(i+1)". A slot counts only when its value
+                    // is 1 and that placement exists. Every slot value must be a Number or the
+                    // cast throws.
+                    val slots = ((AdSdk.get().session.rvFeatures.toggle as FeatureToggle).config as PlacementSlots).slots as List<*>
+                    val size = slots.size
+                    for (index in 0 until size) {
+                        val prefix = "INTERSTITIAL".lowercase(Locale.ROOT)
+                        // Placements are numbered from 1, e.g. "interstitial_1"
+                        val placementName = prefix + "_" + (index + 1)
+                        if ((slots[index] as Number).toInt() == 1 && multiple.findByName(placementName) != null) {
+                            interstitialNames.add(placementName)
+                        }
+                    }
+                }
+            } else {
+                interstitialNames.add("INTERSTITIAL")
+            }
+            // distinct removes duplicates among the interstitial names only, not against the
+            // rewarded names already in the list.
+            rewardedVideoPlacementNames.addAll(interstitialNames.distinct())
+            if (rewardedVideoPlacementNames.size > 1) {
+                rewardedVideoPlacementNames.sortWith(Comparator2Unit(this, 1))
+            }
+        }
+        for (placementName in rewardedVideoPlacementNames) {
+            val adUnit = getAdUnit(placementName) ?: continue
+            val cpm = adUnit.effectiveRevenue()
+            Logger2.debug("Mediation: Max:", "MaxController: getRewardedVideoPlacementNames -> ${adUnit.name} : $cpm")
+        }
+        return rewardedVideoPlacementNames
+    }
+
+    fun grantConsent() {
+        Logger2.debug("Mediation: Max:", "MaxController: grantConsent")
+        MediationManager.setConsent("true")
+        AppLovinPrivacySettings.setHasUserConsent(true)
+        AppLovinPrivacySettings.setDoNotSell(false)
+        // The status is read back from AppLovinPrivacySettings after the set calls, so it records
+        // the value the SDK holds.
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+    }
+
+    fun onAdLoaded(maxAd: AdController2) {
+        val adController = getAdUnitData(maxAd.adUnitId)
+        if (adController == null) {
+            Logger2.error("Mediation: Max:", "MaxController: adUnit not present in onAdLoaded. AdUnitId - ${maxAd.adUnitId}")
+            return
+        }
+        Logger2.debug("Mediation: Max:", "MaxController: Ad loaded - ${adController.name}")
+        Logger2.debug("Mediation: Max:", "ForceClose MaxController: Ad loaded - ${adController.name} network = ${adController.networkName()}")
+
+        // In automation runs revenue is zeroed. A unit with loadAfterHandled set is marked
+        // unavailable but still goes through all the bookkeeping below.
+        if (AdSdk.get().isAutomationEnabled()) {
+            adController.revenue = 0.0
+            if (adController.loadAfterHandled) {
+                adController.setAvailable(false)
+            } else {
+                adController.setAvailable(true)
+                val adUnitName = adController.name
+                var delaySeconds: Int
+                try {
+                    val loadAfter = AutomationData.getSection("LoadAfter")
+                    // The delay is looked up in the "LoadAfter" section by unit name. A missing
+                    // entry, a non-numeric value or a failed lookup all give 0, meaning no delay.
+                    delaySeconds = if (!loadAfter.isEmpty() && loadAfter.containsKey(adUnitName)) {
+                        loadAfter[adUnitName]?.jsonPrimitive?.contentOrNull?.toIntOrNull() ?: 0
+                    } else {
+                        0
+                    }
+                } catch (e: Exception) {
+                    Logger2.exception("Automation:", "exception getDelayTimeForBanner", e)
+                    delaySeconds = 0
+                }
+                val loadAfterSeconds = delaySeconds.toLong()
+                // A positive delay is in seconds, e.g. 5 schedules LoadAfterTask after 5000 ms. It
+                // then returns, skipping all logging and state updates for this callback.
+                if (loadAfterSeconds > 0L) {
+                    Logger2.error("Automation:", "LoadAfter: scheduling load call after $loadAfterSeconds secs adunit name = ${adController.name}")
+                    CoroutineLauncher.launchDelayed(LoadAfterTask(this, maxAd, null), loadAfterSeconds * 1000, LoggingErrorHandler(25))
+                    return
+                }
+            }
+        }
+
+        // Banners are skipped here because both banner branches below log their own load event.
+        if (adController.adType != 2) {
+            // Locale.US keeps '.' as the decimal separator whatever the device locale, e.g.
+            // revenue 0.0012345 gives "1.234500".
+            val formatter = Formatter(Locale.US)
+            formatter.format("%.6f", maxAd.revenue * 1000)
+            val formattedCpm = "" + formatter
+            formatter.close()
+            val formattedRevenue = "${maxAd.networkName}@$formattedCpm"
+            val formattedMultiplier =
+                "${adController.adUnitId}@${maxAd.networkPlacement}@${maxAd.dspName ?: ""}@${adController.loadTrigger}"
+            MediationManager.logAdEvent(
+                adController,
+                "load",
+                "${adController.loadStartTime()}@${adController.loadEndTime()}",
+                formattedRevenue,
+                formattedMultiplier
+            )
+        }
+
+        // The shared instance is created on first use so recordLoad always has an instance.
+        if (InterstitialController.sharedInstance == null) {
+            InterstitialController.sharedInstance = InterstitialController(0)
+        }
+        InterstitialController.sharedInstance!!.recordLoad(adController.adUnitId)
+
+        // The bridge is created lazily with empty name fields before the static track call.
+        if (MaxMediationBridge.instance == null) {
+            MaxMediationBridge.instance = MaxMediationBridge().apply {
+                this.adUnitName = ""
+                this.networkName = ""
+                this.placement = ""
+            }
+        }
+        MaxMediationBridge.track(adController.adType, adController.adUnitId, true)
+
+        // Routing uses the callback's own id. A result of -1 matches no branch, so only the shared
+        // steps before and after run.
+        val adType = getMediationAdType(maxAd.adUnitId)
+        when (adType) {
+            1 -> {
+                val interstitials = interstitialController
+                val isMultiple =
+                    (((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+                val callbackAdUnitId = maxAd.adUnitId
+                if (isMultiple) {
+                    val multiple = interstitials.multipleController as MaxMultipleInterstitials
+                    Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Interstitial loaded $callbackAdUnitId")
+                    val interstitialUnit = multiple.findByAdUnitId(callbackAdUnitId)
+                    if (interstitialUnit == null) {
+                        Logger2.error("Mediation: Max:", "MaxInterstitial: adUnit not present for interstitial in onAdLoaded")
+                    } else {
+                        val placementName = interstitialUnit.name
+                        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: loaded placement name $placementName")
+                        interstitialUnit.isLoading = false
+                        interstitialUnit.markLoadFinished()
+                        // A successful load resets the retry counter. The single-interstitial path
+                        // below does not reset it.
+                        interstitialUnit.failedAttempts = 0
+                        val owner = multiple.owner as MaxController
+                        // Revenue, network and creative are copied only when the unit is ready.
+                        // updateAdUnit runs either way, so isLoading = false is always stored.
+                        if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
+                            interstitialUnit.revenue = maxAd.revenue
+                            interstitialUnit.updateNetwork(maxAd.networkName)
+                            interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
+                            interstitialUnit.creativeId = maxAd.creativeId ?: ""
+                            interstitialUnit.setAvailable(true)
+                            interstitialUnit.notifyLoaded()
+                        }
+                        multiple.updateAdUnit(placementName, interstitialUnit)
+
+                        val ownerHolder = owner.configHolder
+                        val bucket = ((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucket()
+                        val bucketId = bucket?.id ?: -1
+                        val loadedCount = multiple.loadedCount()
+                        val totalCount = multiple.totalCount()
+                        val backfillLoaded = multiple.isLoaded("RV_BACKFILL")
+                        // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
+                        // followed by the bucket name.
+                        val stateKey =
+                            "$loadedCount@$totalCount@$backfillLoaded@${((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucketName()}"
+                        val loadStart = interstitialUnit.loadStartTime()
+                        // Seconds since the session started: nowMillis / 1000 minus the session
+                        // start, which is already in seconds.
+                        val sessionSeconds =
+                            Clock.nowMillis() / 1000 - (AdSdk.get().appState.info as SessionInfo).session.startTimeSeconds
+                        val timingKey = "$loadStart@$sessionSeconds@${interstitialUnit.loadCount}@${interstitialUnit.loadTrigger}"
+                        val network = interstitialUnit.networkName()
+                        val unitCpm = interstitialUnit.effectiveRevenue() * 1000
+                        val floorCeiling = interstitialUnit.floorCeiling
+                        val ceilingText = if (floorCeiling.length == 0) "1000.0" else floorCeiling
+                        val hasCeiling = interstitialUnit.floorCeiling != "" && interstitialUnit.floorCeiling != "1000.0"
+                        val floorValue = interstitialUnit.floorValue
+                        val floorText = if (floorValue.length == 0) "0.0" else floorValue
+                        val hasFloor = interstitialUnit.floorValue != "" && interstitialUnit.floorValue != "0.0"
+                        val floorIndex = interstitialUnit.floorIndex
+                        val waterfallInfo = interstitialUnit.waterfallInfo
+                        val revenueKey =
+                            "$network@$unitCpm@$ceilingText@$hasCeiling@$floorText@$hasFloor@$floorIndex@$bucketId@$waterfallInfo"
+                        val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.stateSummary()}"
+                        MediationManager.logEvent("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
+                        AdBridge.onAdLoaded("INTERSTITIAL")
+                    }
+                } else {
+                    val single = interstitials.singleController as MaxInterstitials
+                    Logger2.debug("Mediation: Max:", "MaxInterstitials: Interstitial loaded $callbackAdUnitId")
+                    val interstitialUnit = single.findByAdUnitId(callbackAdUnitId)
+                    if (interstitialUnit == null) {
+                        Logger2.error("Mediation: Max:", "MaxInterstitial: adUnit not present for interstitial in onAdLoaded")
+                    } else {
+                        val placementName = interstitialUnit.name
+                        Logger2.debug("Mediation: Max:", "MaxInterstitials: loaded placement name $placementName")
+                        interstitialUnit.isLoading = false
+                        interstitialUnit.markLoadFinished()
+                        if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
+                            interstitialUnit.revenue = maxAd.revenue
+                            interstitialUnit.updateNetwork(maxAd.networkName)
+                            interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
+                            interstitialUnit.creativeId = maxAd.creativeId ?: ""
+                            interstitialUnit.setAvailable(true)
+                            interstitialUnit.notifyLoaded()
+                        }
+                        single.updateAdUnit(placementName, interstitialUnit)
+                        AdBridge.onAdLoaded("INTERSTITIAL")
+                    }
+                }
+            }
+
+            2 -> {
+                val banners = bannerController
+                val isMultiple =
+                    (((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
+                val adHeight = maxAd.height
+                val adWidth = maxAd.width
+                val creativeId = maxAd.creativeId
+                val networkPlacement = maxAd.networkPlacement
+                val network = maxAd.networkName
+                val callbackAdUnitId = maxAd.adUnitId
+                if (isMultiple) {
+                    val multiple = banners.multipleController as MaxMultipleBanners
+                    val revenueText = ListSorter.formatValue(maxAd.revenue)
+                    Logger2.debug(
+                        "Mediation: Max:",
+                        "MaxMultipleBanners: Banner loaded: id $callbackAdUnitId, network $network revenue $revenueText"
+                    )
+                    val bannerUnit = multiple.findByAdUnitId(callbackAdUnitId)
+                    if (bannerUnit == null) {
+                        Logger2.error("Mediation: Max:", "MaxMultipleBanners: adUnit not present for banner in onAdLoaded $callbackAdUnitId")
+                    } else {
+                        if (AdSdk.get().isAutomationEnabled()) {
+                            Logger2.debug(
+                                "Mediation: Max:",
+                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.networkName()} revenue ${ListSorter.formatValue(bannerUnit.effectiveRevenue())}"
+                            )
+                        }
+                        val stateKey =
+                            "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@${multiple.activeCount()}@${multiple.bannerCount()}"
+                        val loadStart = bannerUnit.loadStartTime()
+                        val loadEnd = bannerUnit.loadEndTime()
+                        val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
+                        val revenueKey = "$network@${ListSorter.formatValue(maxAd.revenue * 1000)}"
+                        val placementName = bannerUnit.name
+                        val unitKey = "${bannerUnit.adUnitId}@$placementName"
+                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        bannerUnit.revenue = maxAd.revenue
+                        bannerUnit.updateNetwork(network)
+                        bannerUnit.updateNetworkPlacement(networkPlacement)
+                        bannerUnit.creativeId = creativeId ?: ""
+                        bannerUnit.isLoading = false
+                        bannerUnit.setAvailable(true)
+                        bannerUnit.markLoadFinished()
+                        bannerUnit.width = adWidth
+                        bannerUnit.height = adHeight
+                        // The unit is stored before show so show sees it as available. It is
+                        // stored again after notifyLoaded.
+                        multiple.updateAdUnit(placementName, bannerUnit)
+                        if (multiple.isShowPending) {
+                            multiple.show(bannerUnit)
+                        }
+                        bannerUnit.notifyLoaded()
+                        multiple.updateAdUnit(placementName, bannerUnit)
+                        AdBridge.onAdLoaded("BANNER")
+                    }
+                } else {
+                    val single = banners.singleController as MaxController2
+                    Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${maxAd.label} - cpm - ${maxAd.revenue * 1000}")
+                    val bannerUnit = single.findBannerByAdUnitId(callbackAdUnitId)
+                    if (bannerUnit == null) {
+                        Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in onAdLoaded")
+                    } else {
+                        if (AdSdk.get().isAutomationEnabled()) {
+                            Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${bannerUnit.adUnitId} - cpm - ${bannerUnit.cpm()}")
+                        }
+                        val stateKey = "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@1@1"
+                        val loadStart = bannerUnit.loadStartTime()
+                        val loadEnd = bannerUnit.loadEndTime()
+                        val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
+                        val formatter = Formatter(Locale.US)
+                        formatter.format("%.6f", maxAd.revenue * 1000)
+                        val formattedCpm = "" + formatter
+                        formatter.close()
+                        val revenueKey = "$network@$formattedCpm"
+                        val placementName = bannerUnit.name
+                        val unitKey = "${bannerUnit.adUnitId}@$placementName"
+                        // Single mode logs a view event at load time, right after the load event.
+                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        val sessionLabel = (AdSdk.get().appState.info as SessionInfo).sessionLabel
+                        val viewKey = "$sessionLabel@0@${bannerUnit.loadTrigger}"
+                        val viewTimingKey = "${bannerUnit.loadEndTime()}@${bannerUnit.viewTime()}@${bannerUnit.viewTrigger}"
+                        MediationManager.logEvent("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
+                        bannerUnit.isLoading = false
+                        bannerUnit.setAvailable(true)
+                        bannerUnit.notifyLoaded()
+                        bannerUnit.revenue = maxAd.revenue
+                        bannerUnit.updateNetwork(network)
+                        bannerUnit.updateNetworkPlacement(networkPlacement)
+                        bannerUnit.creativeId = creativeId ?: ""
+                        bannerUnit.width = adWidth
+                        bannerUnit.height = adHeight
+                        single.updateBannerAdUnit(placementName, bannerUnit)
+                        // With no show pending, auto refresh is stopped on the UI thread. This
+                        // needs a current activity, because the !! throws when there is none.
+                        if (single.isShowPending) {
+                            single.show()
+                        } else {
+                            val view = AdViewCache.getAdView(bannerUnit.adUnitId)
+                            if (view == null) {
+                                Logger2.error("Mediation: Max:", "MaxBanners: adView not present for banner in stopAutoRefresh")
+                            } else {
+                                val activity = ActivityHolder.getInstance().currentActivity!!
+                                activity.runOnUiThread { view.stopAutoRefresh() }
+                            }
+                        }
+                        AdBridge.onAdLoaded("BANNER")
+                    }
+                }
+            }
+
+            3 -> {
+                val callbackAdUnitId = maxAd.adUnitId
+                Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video loaded $callbackAdUnitId")
+
+                val foundAdUnit = rewardedController.findRewardedByAdUnitId(callbackAdUnitId)
+
+                if (foundAdUnit != null) {
+                    val placementName = foundAdUnit.name
+                    Logger2.debug("Mediation: Max:", "MaxRewardedVideos: loaded placement name $placementName")
+                    foundAdUnit.isLoading = false
+                    foundAdUnit.markLoadFinished()
+                    if (AdUnitManager.isRewardedReady(foundAdUnit)) {
+                        foundAdUnit.revenue = maxAd.revenue
+                        foundAdUnit.updateNetwork(maxAd.networkName)
+                        foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
+                        foundAdUnit.creativeId = maxAd.creativeId ?: ""
+                        foundAdUnit.setAvailable(true)
+                        foundAdUnit.notifyLoaded()
+                    }
+                    rewardedController.updateRewardedAdUnit(placementName, foundAdUnit)
+                    AdBridge.onAdLoaded("REWARDED")
+                } else {
+                    Logger2.error("Mediation: Max:", "MaxRewardedVideos: adUnit not present for rewarded video in onAdLoaded")
+                }
+            }
+
+            4 -> {
+                val callbackAdUnitId = maxAd.adUnitId
+                Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open loaded ${maxAd.label}")
+
+                val foundAdUnit = appOpenController.findByAdUnitId(callbackAdUnitId)
+                if (foundAdUnit != null) {
+                    val placementName = foundAdUnit.name
+                    Logger2.debug("Mediation: Max:", "MaxAppOpen: loaded placement name $placementName")
+                    foundAdUnit.isLoading = false
+                    foundAdUnit.markLoadFinished()
+                    if (AdUnitManager.isAppOpenReady(foundAdUnit)) {
+                        foundAdUnit.revenue = maxAd.revenue
+                        foundAdUnit.updateNetwork(maxAd.networkName)
+                        foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
+                        foundAdUnit.creativeId = maxAd.creativeId ?: ""
+                        foundAdUnit.setAvailable(true)
+                        foundAdUnit.notifyLoaded()
+                    }
+                    appOpenController.updateAdUnit(placementName, foundAdUnit)
+                    AdBridge.onAdLoaded("APP_OPEN")
+                } else {
+                    Logger2.error("Mediation: Max:", "MaxAppOpen: adUnit not present for app open in onAdLoaded")
+                }
+            }
+        }
+
+        // Only interstitial and rewarded loads are logged with the per-format counts from
+        // adUnitCounts.
+        if (adType == 1 || adType == 3) {
+            AdSdk.get().session.adEventLogger.logAdEvent(adController, "load", adUnitCounts())
+        }
+
+        if (AdSdk.get().isAutomationEnabled()) {
+            // The label is copied only when non-empty, so an existing label is kept otherwise.
+            if (AutomationData.getLabel(adController).length > 0) {
+                adController.automationLabel = AutomationData.getLabel(adController)
+            }
+        }
+
+        val session = AdSdk.get().session
+        val adUnitName = adController.name
+        CoroutineLauncher.launch(AdUnitLoadedTask(session, adUnitName, null), com.renlarix.sdk.b(10))
+        val inactivityFeature = session.inactivityFeature
+        if (inactivityFeature.config.adUnitNames.contains(adUnitName)) {
+        }
+    }
+
+    fun revokeConsent() {
+        Logger2.debug("Mediation: Max:", "MaxController: revokeConsent")
+        MediationManager.setConsent("false")
+        AppLovinPrivacySettings.setHasUserConsent(false)
+        AppLovinPrivacySettings.setDoNotSell(true)
+        // The set calls must come before this read, which logs the stored consent value.
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+    }
+
+    fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: AdController2) {
+        val interstitials = interstitialController
+        val refreshCount = interstitials.loadedCount()
+
+        var baseInterstitialCount = refreshCount
+        // One is added to the count when the unit is an interstitial that is not marked loaded,
+        // e.g. 2 loaded plus this unit gives 3.
+        if (!adUnit.isLoaded && adUnit.adType == 1) baseInterstitialCount++
+
+        var mainKey = baseInterstitialCount.toString() + "@" + interstitials.placementNames().size + "@"
+        val cpm = "" + maxAd.revenue
+        val adUnitKey = "${adUnit.adUnitId}@${adUnit.name}"
+        // showSource 7 is the value showScreenTransitionAd sets, so those views get a
+        // "@screen_transition" suffix.
+        val availableReloadAd = if (adUnit.showSource == 7) "$adUnitKey@screen_transition" else adUnitKey
+
+        val rvData1 = getAdUnit("RV_BACKFILL")
+        val top1 = ListSorter.formatValue(if (rvData1 != null) rvData1.effectiveRevenue() * 1000 else 0.0)
+
+        val bidderData1 = getAdUnit("VIDEO_1")
+        val bidder1 = ListSorter.formatValue(if (bidderData1 != null) bidderData1.effectiveRevenue() * 1000 else 0.0)
+
+        val bidderData2 = getAdUnit("VIDEO_2")
+        val bidderValue2 = if (bidderData2 != null) bidderData2.effectiveRevenue() * 1000 else 0.0
+        val bidder2 = ListSorter.formatValue(bidderValue2)
+
+        val reloadDataArg: String
+        val config = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+        if (config.isEnabled) {
+            mainKey = mainKey + config.isBackfillEnabled + "@" + config.isRewardedEnabled
+            val multipleAdapters =
+                if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                    val adaptersCpmString = StringBuilder()
+                    for (entry in (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits().entries) {
+                        val value = entry.value as AdUnitIt?
+                        if (value != null && value.isLoaded) {
+                            val name = value.name
+                            if (name == "RV_BACKFILL") continue
+                            // Only the last character of the name is used. For example,
+                            // "interstitial_1" at 1.5 and "interstitial_2" at 0.8 give
+                            // "IT1-1.5@IT2-0.8", and "interstitial_12" would also give "IT2". The
+                            // trailing "@" is trimmed below.
+                            adaptersCpmString.append("IT${name.last()}-")
+                            adaptersCpmString.append(value.effectiveRevenue() * 1000)
+                            adaptersCpmString.append("@")
+                        }
+                    }
+                    if (adaptersCpmString.length > 0) adaptersCpmString.substring(0, adaptersCpmString.length - 1) else ""
+                } else {
+                    val single = (interstitials.singleController as MaxInterstitials).getAdUnit("INTERSTITIAL")
+                    "IT-" + (if (single != null) single.effectiveRevenue() * 1000 else 0.0)
+                }
+            reloadDataArg = "$multipleAdapters@VI-$top1@RV1-$bidder1@RV2-$bidder2"
+        } else {
+            // Without caching the reload data field is logged as an empty string.
+            reloadDataArg = ""
+        }
+
+        MediationManager.logEvent("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
+    }
+
+    fun showScreenTransitionAd(adUnitNames: Array<String>): Boolean {
+        // Names are tried in the given order and the first successful show returns true. A failed
+        // show starts a reload and the loop moves on. Only ad types 1 and 4 are attempted.
+        for (placement in adUnitNames) {
+            val adUnit = getAdUnit(placement)
+            if (adUnit == null || !adUnit.isLoaded) continue
+
+            when (adUnit.adType) {
+                1 -> {
+                    val interstitials = interstitialController
+                    if (interstitials.canShow(placement)) {
+                        // The source is set before show so that view logging can tag the
+                        // impression as a screen transition.
+                        interstitials.setShowSource(7, placement)
+                        val shown = interstitials.show(placement)
+                        if (!shown) interstitials.loadAds()
+                        adUnit.showResult = ShowTracker.describe(adUnit)
+                        if (shown) return true
+                    }
+                }
+                4 -> {
+                    val appOpen = appOpenController
+                    if (appOpen.canShow(placement)) {
+                        val appOpenAdUnit = appOpen.getByName(placement)
+                        if (appOpenAdUnit != null) {
+                            // App open stores the source on its unit and writes the unit back
+                            // before show.
+                            appOpenAdUnit.showSource = 7
+                            appOpen.updateAdUnit(appOpenAdUnit.name, appOpenAdUnit)
+                        }
+                        val shown = appOpen.show(placement)
+                        if (!shown) appOpen.load()
+                        adUnit.showResult = ShowTracker.describe(adUnit)
+                        if (shown) return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    fun showBanner(): Boolean {
+        isBannerRequested = true
+        // The request is recorded first. While isBannerShowing is false this returns true without
+        // showing anything.
+        if (!isBannerShowing) return true
+        Logger2.debug("Mediation: Max:", "MaxController: showBanner")
+
+        val banners = bannerController
+        val shown: Boolean
+        if (!banners.isInitialized) {
+            Logger2.error("Mediation: Max:", "BannerController: show: Banner not initialized")
+            shown = false
+        } else {
+            val showingGravity = AdSdk.get().remoteConfig().isBannerOnTop()
+            val controller = banners.singleController as MaxController2
+            val multipleController = banners.multipleController as MaxMultipleBanners
+            val owner = banners.owner as MaxController
+
+            // On a gravity change, multiple mode only flags the new position, and single mode
+            // moves the banner only if it is showing. isOnTop is updated in both cases.
+            if (banners.isOnTop != showingGravity) {
+                if (((owner.configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                    multipleController.positionChanged = true
+                    multipleController.isTop = showingGravity
+                } else {
+                    Logger2.debug("Mediation: Max:", "MaxBanners: show: changePosition - BANNER")
+                    if (controller.isShowing) {
+                        val placementName = "BANNER"
+                        if (placementName != "null") {
+                            val adUnit = AdViewCache.getBannerAdUnit(placementName)
+                            if (adUnit == null) {
+                                Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in show")
+                            } else {
+                                val bannerOwner = controller.owner
+                                AdUnitManager.setBannerPosition(adUnit, showingGravity)
+                                BannerController.applyPosition(bannerOwner.adUnitManager, adUnit)
+                            }
+                        } else {
+                            Logger2.error("Mediation: Max:", "MaxBanners: placement name not valid for banner in show")
+                        }
+                    }
+                }
+                banners.isOnTop = showingGravity
+            }
+
+            if (((owner.configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                Logger2.debug("Mediation: Max:", "MaxMultipleBanners: show: placement - ")
+                shown = multipleController.show(null)
+            } else {
+                shown = controller.show()
+            }
+        }
+        return shown
+    }
+
+    fun updateAdUnit(adUnit: AdUnitData) {
+        val adType = adUnit.adType
+        val placementName = adUnit.name
+        // adType must match the unit's class. A mismatch throws ClassCastException, which is
+        // caught and only logged. Unknown types are ignored.
+        try {
+            when (adType) {
+                4 -> {
+                    appOpenController.updateAdUnit(placementName, adUnit as AdUnitAppOpen)
+                }
+
+                2 -> {
+                    val banners = bannerController
+                    val bannerAdUnit = adUnit as BannerAdUnit
+                    if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                        (banners.multipleController as MaxMultipleBanners).updateAdUnit(placementName, bannerAdUnit)
+                    } else {
+                        (banners.singleController as MaxController2).updateBannerAdUnit(placementName, bannerAdUnit)
+                    }
+                }
+
+                1 -> {
+                    val interstitials = interstitialController
+                    val interstitialAdUnit = adUnit as AdUnitIt
+                    if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                        (interstitials.multipleController as MaxMultipleInterstitials).updateAdUnit(placementName, interstitialAdUnit)
+                    } else {
+                        (interstitials.singleController as MaxInterstitials).updateAdUnit(placementName, interstitialAdUnit)
+                    }
+                }
+
+                3 -> {
+                    rewardedController.updateRewardedAdUnit(placementName, adUnit as AdUnitRv)
+                }
+
+                else -> {
+                }
+            }
+        } catch (e: Exception) {
+            Logger2.error("Mediation: Max:", "Could not update AdUnit map from MaxController")
+        }
+    }
+
+    fun updateUserIdentifier(s: String) {
+        Logger2.debug("Mediation: Max:", "MaxController: updateUserIdentifier - $s")
+        // The identifier update runs asynchronously, and the error handler receives the same
+        // identifier.
+        CoroutineLauncher.launch(UserIdentifierTask(s, this, null), UpdateIdentifierErrorHandler(s, 0))
+    }
+}

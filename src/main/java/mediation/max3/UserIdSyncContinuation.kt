@@ -1,0 +1,21 @@
+package mediation.max3
+
+import app.sdk.util.getSharedSettings
+import com.applovin.sdk.AppLovinSdk
+import sdk.AdSdk
+
+// Syncs the user id to Max unless a user identifier is already set
+fun MaxController.syncUserId(userId: String?) {
+
+    var id = userId
+    // An empty id or the literal text null falls back to the stored settings user id.
+    if (id == null || id.isEmpty() || id == "null") {
+        id = AdSdk.get().settings().getUserId()
+    }
+    val userIdentifier = AppLovinSdk.getInstance(getSharedSettings().parentContext).settings.userIdentifier
+    // An identifier that is already set is never overwritten.
+    if (userIdentifier == null || userIdentifier.isEmpty() || userIdentifier == "null") {
+        AppLovinSdk.getInstance(getSharedSettings().parentContext).settings.setUserIdentifier(id)
+    }
+
+}

@@ -1,0 +1,21 @@
+package network
+
+import app.http.ConsentHttpClient
+import app.json.JsonParser
+import app.settings.RegionSettings
+import app.usercentrics.info.LazyFactory
+import app.usercentrics.info.UserAgentProvider
+import app.util.createLazy
+
+class NetworkRequestClient(
+    val requests: ConsentHttpClient,
+    val networkResolver: RegionSettings,
+    jsonParser: JsonParser,
+    val userAgentProvider: UserAgentProvider,
+): ResultCallback {
+
+    /**
+     * Built through createLazy from a LazyFactory bound to this client with kind 12.
+     */
+    val lazyHeaders = createLazy(LazyFactory(this, 12))
+}

@@ -1,0 +1,271 @@
+package tech.jalvalor.core_sdk.ads
+
+import android.app.Activity
+import android.content.Context
+import androidx.annotation.Keep
+import app.remoteconfig.StackTraceFormatter
+import app.ads8.AdManager
+import app.ads8.AdStatsRecorder
+import app.ads8.BidPriceCalculator
+import app.ads8.CacheAd
+import app.ads8.FullScreenAdManager
+import app.ads8.RemoteErrorLogger
+import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.core.AdError2
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.UserAdUnitData
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Compondrá los anuncios de app abierta que se cargaran y almacenaran en caché.
+ * El almacenamiento en caché lo hace el gestor de anuncios.
+ */
+
+class CrackleAppOpenAd {
+
+    private val adUnit: AdRequestInfo
+    private val context: Context
+
+    // true mientras no se haya recibido un precio de puja con sendBidPrice
+    private val bidPending = AtomicBoolean(true)
+    private var cachedAd: CacheAd? = null
+    private var listener: CrackleAdListener? = null
+
+    // Se guarda con 0.01 añadido al precio recibido en sendBidPrice
+    private var bidPrice: Double = 0.0
+
+    /**
+     * Los constructores y la función setListener deben estar marcados como @Keep
+     */
+
+    @Keep
+    constructor(context: Context, adUnitId: String?) {
+
+        this.context = context
+
+        CrackleSdk.initialize(context) {
+            initialized.set(true)
+        }
+
+        adUnit = AdManager.createAdRequest(AdFormat2.AO, adUnitId)
+
+    }
+
+    @Keep
+    constructor(context: Context) : this(context, null)
+
+    /**
+     * La función showAd debe estar marcada como @Keep
+     */
+
+    @Keep
+    fun showAd(activity: Activity) {
+
+        FullScreenAdManager.showFullScreenAd(activity, cachedAd, adUnit,
+            bidPrice, listener, ::loadAndCacheAd) {
+            // Clearing the ad after the show makes isReady false until a new load.
+            cachedAd = null
+        }
+
+    }
+
+    /**
+     * Todas las funciónes en esta sección deben estar marcadas como @Keep
+     */
+
+    @Keep
+    fun isReady(): Boolean {
+        return FullScreenAdManager.isAdReady(cachedAd, adUnit, bidPrice)
+    }
+
+    @Keep
+    fun loadAd() {
+
+        // An ad already cached is reported at once, with no new request.
+        cachedAd?.let {
+            listener?.onAdLoaded(it.crackleAd.eCpm)
+            return
+        }
+
+        // bidPrice holds the received bid plus 0.01, so this reports noFill without requesting
+        // when the bid equals the shared floor. Example: sfp(1.0) then sendBidPrice(1.0) gives
+        // bidPrice 1.01, and 1.01 - 0.01 matches the floor. Before any sfp the floor is -0.02 and
+        // bidPrice 0.0, so the first load requests.
+        if (floorPrice == bidPrice - 0.01) listener?.onAdFailedToLoad(AdError2.noFill)
+        else requestAd()
+
+    }
+
+    @Keep
+    fun sendBidPrice(bidPrice: Double) {
+        bidPending.set(false)
+        // The 0.01 offset is removed again wherever the received bid is needed. Example: 2.5 is
+        // stored as 2.51, and the load stats record 2.5.
+        this.bidPrice = bidPrice + 0.01
+    }
+
+    @Keep
+    fun sendLossNotice(winBidPrice: Double) {
+
+        // A zero winning price records no loss, but the ad still goes to the shared cache.
+        if (winBidPrice != 0.0) {
+
+            try {
+
+                val adUnitData = AdManager.unitStore.units.firstOrNull { it.adUnitId == adUnit.adUnitId }
+
+                if (adUnitData != null) {
+                    adUnitData.lossCount += 1
+                    adUnitData.lossPriceTotal += winBidPrice
+                } else {
+                    AdManager.unitStore.units.add(
+                        UserAdUnitData(adUnit.adUnitId, lossCount = 1L, lossPriceTotal = winBidPrice)
+                    )
+                }
+
+            } catch (e: Throwable) {
+
+                RemoteErrorLogger.logError(
+                    StackTraceFormatter.format(e, "\n"), "LOAD_AD_APO_LOSS_NOTICE_EXCEPTION"
+                )
+                // If the loss stats fail, the cached ad is not handed to the shared cache.
+                return
+
+            }
+
+        }
+
+        try {
+
+            cachedAd?.let {
+                val cacheAd = AdManager.cacheAd
+                // The shared cache can be used by several ad objects, so the add is done under its
+                // lock.
+                synchronized(cacheAd) { cacheAd.add(it) }
+            }
+
+        } catch (e: Throwable) {
+
+            RemoteErrorLogger.logError(
+                StackTraceFormatter.format(e, "\n"), "LOAD_AD_APO_LOSS_NOTICE_EXCEPTION"
+            )
+
+        }
+
+    }
+
+    @Keep
+    fun sendWinNotice() {
+
+        try {
+
+            cachedAd?.let {
+
+                // Wins are counted with the publisher eCPM, not the raw bid. Nothing is recorded
+                // without a cached ad.
+                val ecpm = BidPriceCalculator.getPublisherEcpm(it, bidPrice)
+
+                val adUnitData = AdManager.unitStore.units.firstOrNull { unitData -> unitData.adUnitId == adUnit.adUnitId }
+
+                adUnitData?.let { uUnit ->
+
+                    uUnit.winCount += 1
+                    uUnit.winPriceTotal += ecpm
+
+                } ?: AdManager.unitStore.units.add(
+                    UserAdUnitData(adUnit.adUnitId, winCount = 1L, winPriceTotal = ecpm)
+                )
+
+            }
+
+        } catch (e: Throwable) {
+
+            RemoteErrorLogger.logError(
+                StackTraceFormatter.format(e, "\n"), "LOAD_AD_APO_WIN_NOTICE_EXCEPTION"
+            )
+
+        }
+
+    }
+
+    @Keep
+    fun setListener(listener: CrackleAdListener) {
+        this.listener = listener
+    }
+
+    @Keep
+    fun sfp(floorPrice: Double) {
+        // Until a new bid arrives, requestAd skips the load stats. bidPrice takes the floor with
+        // no offset.
+        bidPending.set(true)
+        // The floor lives in the companion object, so it is shared by every instance.
+        CrackleAppOpenAd.floorPrice = floorPrice
+        bidPrice = floorPrice
+    }
+
+    /**
+     * Funciones privadas
+     */
+
+    private fun loadAndCacheAd() {
+
+        loadAd()
+
+    }
+
+    private fun requestAd() {
+
+        // Las estadísticas de carga solo se registran cuando se ha recibido un precio de puja
+        if (!bidPending.get()) {
+
+            try {
+
+                val adUnitData = AdManager.unitStore.units.firstOrNull { it.adUnitId == adUnit.adUnitId }
+
+                if (adUnitData != null) {
+                    adUnitData.loadCount += 1
+                    adUnitData.bidPriceTotal += bidPrice - 0.01
+                } else {
+                    AdManager.unitStore.units.add(UserAdUnitData(adUnit.adUnitId, 1L, bidPrice - 0.01))
+                }
+
+            } catch (t: Throwable) {
+
+                RemoteErrorLogger.logError(
+                    StackTraceFormatter.format(t, "\n"), "LOAD_AD_APO_MEDIATION_EXCEPTION"
+                )
+
+            }
+
+        }
+
+        loadAndReturnAd(System.currentTimeMillis().toString())
+
+        AdStatsRecorder.recordLaunchTime(adUnit.adUnitId)
+
+    }
+
+    private fun loadAndReturnAd(requestId: String) {
+
+        // The AtomicBoolean itself is passed, so later sendBidPrice or sfp calls are seen by the
+        // manager.
+        FullScreenAdManager.loadFullScreenAd(bidPrice, requestId, bidPending,
+            adUnit, listener, ::loadAndCacheAd, ::loadAndReturnAd) {
+            cachedAd = it
+        }
+
+    }
+
+    private companion object {
+
+        // Indica si la inicialización del SDK ha terminado
+        private val initialized = AtomicBoolean(false)
+
+        // Precio mínimo fijado con sfp
+        private var floorPrice = -0.02
+
+    }
+
+}

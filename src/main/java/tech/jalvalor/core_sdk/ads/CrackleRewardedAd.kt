@@ -1,0 +1,261 @@
+package tech.jalvalor.core_sdk.ads
+
+import android.app.Activity
+import android.content.Context
+import androidx.annotation.Keep
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.core.AdError2
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.UserAdUnitData
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import app.remoteconfig.StackTraceFormatter
+import app.ads8.AdManager
+import app.ads8.BidPriceCalculator
+import app.ads8.CacheAd
+import app.ads8.FullScreenAdManager
+import app.ads8.RemoteErrorLogger
+import app.ads8.AdStatsRecorder
+
+/**
+ * Full-screen rewarded ad. A null adUnitId is passed on to AdManager.getAdUnitInfo unchanged.
+ */
+class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
+
+    companion object {
+        @JvmField
+        val noFillPriceSet = AtomicBoolean(false)
+
+        /**
+         * Shared by every rewarded instance, so sfp on one instance changes the no-fill check for
+         * all of them.
+         */
+        @JvmField
+        var noFillPrice: Double = -0.02
+    }
+
+    private val adUnitInfo: AdRequestInfo
+    private var cachedAd: CacheAd? = null
+    private val context: Context
+    private var adListener: CrackleAdListener? = null
+    private var rewardListener: CrackleUserRewardListener? = null
+    private var bidPrice: Double = 0.0
+
+    private val floorActive = AtomicBoolean(true)
+
+    @Keep
+    constructor(context: Context) : this(context, null)
+
+    /**
+     * @param context [Context]
+     */
+    init {
+        this.context = context
+        CrackleSdk.initialize(context) {
+            // SDK is ready
+        }
+        // adUnitInfo is resolved once, so each instance stays tied to a single ad unit.
+        this.adUnitInfo = AdManager.getAdUnitInfo(AdFormat2.Rewarded, adUnitId)
+    }
+
+    /**
+     * Loads the ad
+     * void
+     */
+    @Keep
+    fun loadAd() {
+        // An already cached ad is reported straight away with its eCpm and no new request is made.
+        cachedAd?.let {
+            adListener?.onAdLoaded(it.crackleAd.eCpm)
+            return
+        }
+
+        // This matches when the bid passed to sendBidPrice equals the shared floor. Example:
+        // sfp(1.0) then sendBidPrice(1.0) gives 1.01 - 0.01 against 1.0.
+        if (noFillPrice == bidPrice - 0.01) {
+            adListener?.onAdFailedToLoad(AdError2.noFill)
+            return
+        }
+
+        if (!floorActive.get()) {
+            try {
+                val mediationData = AdManager.userData.adUnitData.find { entry ->
+                    entry.adUnitId == adUnitInfo.adUnitId
+                }
+                if (mediationData != null) {
+                    mediationData.countAdLoad++
+                    mediationData.adLoadBidPriceSum = mediationData.adLoadBidPriceSum + (bidPrice - 0.01)
+                } else {
+                    AdManager.userData.adUnitData.add(
+                        UserAdUnitData(
+                            adUnitId = adUnitInfo.adUnitId,
+                            countAdLoad = 1,
+                            adLoadBidPriceSum = bidPrice - 0.01,
+                        )
+                    )
+                }
+            } catch (error: Throwable) {
+                RemoteErrorLogger.saveErrorLog(
+                    StackTraceFormatter.format(10, "\n", error),
+                    "LOAD_AD_REW_MEDIATION_EXCEPTION"
+                )
+            }
+        }
+
+        loadAndReturnAd(System.currentTimeMillis().toString())
+        AdStatsRecorder.recordLaunchTime(adUnitInfo.adUnitId)
+    }
+
+    fun loadAndReturnAd(adRequestId: String) {
+        FullScreenAdManager.loadFullScreenAd(
+            price = bidPrice,
+            adRequestId = adRequestId,
+            floorActive = floorActive,
+            adUnitInfo = adUnitInfo,
+            adListener = adListener,
+            requestDynamicPrice = ::loadAndCacheAd,
+            onAdSpecificAdData = ::loadAndReturnAd,
+            onLoadAd = { ad -> cachedAd = ad }
+        )
+    }
+
+    private fun loadAndCacheAd() {
+        // Each dynamic-price retry gets a new time-based request id.
+        loadAndReturnAd(System.currentTimeMillis().toString())
+    }
+
+    /**
+     * Does the ad have the winning bid response
+     */
+    @Keep
+    fun isReady(): Boolean {
+        return FullScreenAdManager.isAdAvailable(cachedAd, adUnitInfo, bidPrice)
+    }
+
+    /**
+     * Sends the bid price
+     *
+     * @param bidPrice bid price of the ad
+     */
+    @Keep
+    fun sendBidPrice(bidPrice: Double) {
+        floorActive.set(false)
+        this.bidPrice = bidPrice + 0.01
+    }
+
+    @Keep
+    fun sendLossNotice(winBidPrice: Double) {
+        try {
+            if (winBidPrice != 0.0) {
+                val mediationData = AdManager.userData.adUnitData.find { entry ->
+                    entry.adUnitId == adUnitInfo.adUnitId
+                }
+                if (mediationData != null) {
+                    mediationData.countAdLoss++
+                    mediationData.adsingBidPriceSum = mediationData.adsingBidPriceSum + winBidPrice
+                } else {
+                    AdManager.userData.adUnitData.add(
+                        UserAdUnitData(
+                            adUnitId = adUnitInfo.adUnitId,
+                            adsingBidPriceSum = winBidPrice,
+                            countAdLoss = 1
+                        )
+                    )
+                }
+            }
+
+            cachedAd?.let {
+                synchronized(AdManager.cacheAd) {
+                    AdManager.cacheAd.add(it)
+                }
+            }
+        } catch (error: Throwable) {
+            RemoteErrorLogger.saveErrorLog(
+                StackTraceFormatter.format(10, "\n", error),
+                "LOAD_AD_REW_LOSS_NOTICE_EXCEPTION"
+            )
+        }
+    }
+
+    @Keep
+    fun sendWinNotice() {
+        try {
+            // With no cached ad there is nothing to price, so no win is recorded.
+            val cachedAd = this.cachedAd ?: return
+
+            val price = BidPriceCalculator.getPublisherEcpm(cachedAd, bidPrice)
+            val mediationData = AdManager.userData.adUnitData.find { entry ->
+                entry.adUnitId == adUnitInfo.adUnitId
+            }
+            if (mediationData != null) {
+                mediationData.countAdWin++
+                mediationData.adWinBidPriceSum = mediationData.adWinBidPriceSum + price
+            } else {
+                AdManager.userData.adUnitData.add(
+                    UserAdUnitData(
+                        adUnitId = adUnitInfo.adUnitId,
+                        countAdWin = 1,
+                        adWinBidPriceSum = price
+                    )
+                )
+            }
+        } catch (error: Throwable) {
+            RemoteErrorLogger.saveErrorLog(
+                StackTraceFormatter.format(10, "\n", error),
+                "LOAD_AD_REW_WIN_NOTICE_EXCEPTION"
+            )
+        }
+    }
+
+    /**
+     * Sets the AdListener
+     *
+     * @param listener Listener of [CrackleAdListener] type
+     */
+    @Keep
+    fun setListener(listener: CrackleAdListener) {
+        adListener = listener
+    }
+
+    /**
+     * Sets the RewardListener
+     *
+     * @param listener Listener of [CrackleUserRewardListener] type
+     */
+    @Keep
+    fun setRewardedListener(listener: CrackleUserRewardListener) {
+        rewardListener = listener
+    }
+
+    @Keep
+    fun sfp(floorPrice: Double) {
+        floorActive.set(true)
+        noFillPrice = floorPrice
+        bidPrice = floorPrice
+    }
+
+    /**
+     * Shows the ad
+     *
+     * @param activity Activity
+     * void
+     */
+    @Keep
+    fun showAd(activity: Activity) {
+        FullScreenAdManager.showFullScreenAd(
+            activity = activity,
+            cachedAd = this.cachedAd,
+            adUnitInfo = adUnitInfo,
+            bidPrice = bidPrice,
+            adListener = adListener,
+            requestDynamicPrice = ::loadAndCacheAd
+        ) {
+            // The reward callback is posted to the UI thread, whichever thread signals completion.
+            activity.runOnUiThread {
+                rewardListener?.onUserEarnedReward()
+            }
+        }
+    }
+}

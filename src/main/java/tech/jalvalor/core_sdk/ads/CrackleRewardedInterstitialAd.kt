@@ -1,0 +1,243 @@
+package tech.jalvalor.core_sdk.ads
+
+import android.app.Activity
+import android.content.Context
+import androidx.annotation.Keep
+import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.UserAdUnitData
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import app.ads8.AdManager
+import app.ads8.AdStatsRecorder
+import app.ads8.BidPriceCalculator
+import app.ads8.CacheAd
+import app.ads8.FullScreenAdManager
+import app.ads8.RemoteErrorLogger
+import util.ErrorFormatter
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Each instance wraps one rewarded-interstitial ad unit; the no-argument constructor passes a null
+ * adUnitId to createAdConfig.
+ */
+class CrackleRewardedInterstitialAd @Keep constructor(
+    private val context: Context,
+    adUnitId: String?
+) {
+
+    @Keep
+    constructor(context: Context) : this(context, null)
+
+    companion object {
+
+        private var sFloorPrice = -0.02
+
+        private val sInitialized = AtomicBoolean(false)
+
+    }
+
+    // Flag to check whether the bid price has been sent or not
+    private val awaitingBid = AtomicBoolean(true)
+
+    init {
+        // Initializers run in declaration order, so the SDK is initialized before adUnit is
+        // created.
+        CrackleSdk.initialize(context) {}
+    }
+
+    private val adUnit = AdManager.createAdConfig(AdFormat.RI, adUnitId)
+
+    // Bid price
+    private var bidPrice: Double = 0.0
+
+    // Cached ad
+    private var cachedAd: CacheAd? = null
+
+    //Callback
+    private var adListener: CrackleAdListener? = null
+
+    private var rewardListener: CrackleUserRewardListener? = null
+
+    /**
+     * Check if ads are loaded or not
+     */
+    @Keep
+    fun isReady(): Boolean {
+        return FullScreenAdManager.isAdAvailable(cachedAd, adUnit, bidPrice)
+    }
+
+    /**
+     * Load Ad
+     */
+    @Keep
+    fun loadAd() {
+        // A cached ad short-circuits the load, and the listener gets its eCpm again.
+        cachedAd?.let {
+            adListener?.onAdLoaded(it.adData.eCpm)
+            return
+        }
+
+        // A bid equal to the floor price means there is no fill
+        if (sFloorPrice == (bidPrice - 0.01)) {
+            adListener?.onAdFailedToLoad(AdErrors.noFill)
+            return
+        }
+
+        // awaitingBid starts true, so shown-valuation stats are recorded only after sendBidPrice.
+        // Stats errors are logged and the load still goes ahead.
+        if (!awaitingBid.get()) {
+            try {
+                AdManager.sspList.data.find { it.adUnitId == adUnit.adUnitId }?.let {
+                    it.floorPriceShown++
+                    it.valuationShown += bidPrice - 0.01
+                } ?: run {
+                    val adUnitData = UserAdUnitData(
+                        adUnitId = adUnit.adUnitId,
+                        floorPriceShown = 1,
+                        valuationShown = bidPrice - 0.01
+                    )
+                    AdManager.sspList.data.add(adUnitData)
+                }
+            } catch (ex: Throwable) {
+                RemoteErrorLogger.log(
+                    ErrorFormatter.format(10, "\n", ex),
+                    "LOAD_AD_REW_INT_MEDIATION_EXCEPTION"
+                )
+            }
+        }
+
+        loadAndReturnAd(System.currentTimeMillis().toString())
+
+        AdStatsRecorder.recordRequest(adUnit.adUnitId)
+    }
+
+    @Keep
+    fun sendBidPrice(bidPrice: Double) {
+        awaitingBid.set(false)
+        // The 0.01 offset is removed again in loadAd. For example, sendBidPrice(1.20) stores 1.21.
+        this.bidPrice =
+            bidPrice + 0.01
+    }
+
+    @Keep
+    fun sendLossNotice(winBidPrice: Double) {
+        try {
+
+            // A zero win price records no loss stats, but the cached ad is still pooled.
+            if (winBidPrice != 0.0) {
+                AdManager.sspList.data.find { it.adUnitId == adUnit.adUnitId }?.let {
+                    it.lossNoticeSent++
+                    it.lossAmount += winBidPrice
+                } ?: run {
+                    AdManager.sspList.data.add(
+                        UserAdUnitData(
+                            adUnitId = adUnit.adUnitId,
+                            lossNoticeSent = 1,
+                            lossAmount = winBidPrice
+                        )
+                    )
+                }
+            }
+
+            // On a loss, the cached ad goes into the shared AdManager.cacheAd pool under its lock.
+            // This instance's cachedAd is not cleared.
+            cachedAd?.let {
+                synchronized(AdManager.cacheAd) {
+                    AdManager.cacheAd.add(it)
+                }
+            }
+
+        } catch (ex: Throwable) {
+            RemoteErrorLogger.log(
+                ErrorFormatter.format(10, "\n", ex),
+                "LOAD_AD_REW_INT_LOSS_NOTICE_EXCEPTION"
+            )
+        }
+    }
+
+    @Keep
+    fun sendWinNotice() {
+        try {
+            // Without a cached ad, no win is recorded.
+            val ad = cachedAd ?: return
+            val valuation =
+                BidPriceCalculator.calculateValuation(ad, bidPrice)
+
+            AdManager.sspList.data.find { it.adUnitId == adUnit.adUnitId }?.let {
+                it.winNoticeSent++
+                it.winAmount += valuation
+            } ?: run {
+                AdManager.sspList.data.add(
+                    UserAdUnitData(
+                        adUnitId = adUnit.adUnitId,
+                        winNoticeSent = 1,
+                        winAmount = valuation
+                    )
+                )
+            }
+        } catch (ex: Throwable) {
+            RemoteErrorLogger.log(
+                ErrorFormatter.format(10, "\n", ex),
+                "LOAD_AD_REW_INT_WIN_NOTICE_EXCEPTION"
+            )
+        }
+    }
+
+    @Keep
+    fun setListener(listener: CrackleAdListener) {
+        this.adListener = listener
+    }
+
+    @Keep
+    fun setRewardedListener(listener: CrackleUserRewardListener) {
+        this.rewardListener = listener
+    }
+
+    @Keep
+    fun sfp(floorPrice: Double) {
+        // sFloorPrice is in the companion, so it is shared by every instance. bidPrice takes the
+        // floor without the offset, and bid stats stay off until the next sendBidPrice.
+        awaitingBid.set(true)
+        sFloorPrice = floorPrice
+        bidPrice = floorPrice
+    }
+
+    //Method to show the ad once its loaded
+    @Keep
+    fun showAd(activity: Activity) {
+        FullScreenAdManager.showFullScreenAd(
+            activity,
+            cachedAd,
+            adUnit,
+            bidPrice,
+            adListener,
+            ::loadAndCacheAd
+        ) {
+            it.setRewardedListener(rewardListener)
+        }
+    }
+
+    /**
+     * Handed out as the reload callback, so reloads pass through loadAd's cache and floor checks.
+     */
+    private fun loadAndCacheAd() {
+        loadAd()
+    }
+
+    fun loadAndReturnAd(requestId: String) {
+        FullScreenAdManager.loadFullScreenAd(
+            bidPrice,
+            requestId,
+            awaitingBid,
+            adUnit,
+            adListener,
+            ::loadAndCacheAd,
+            ::loadAndReturnAd
+        ) {
+            cachedAd = it
+        }
+    }
+
+}

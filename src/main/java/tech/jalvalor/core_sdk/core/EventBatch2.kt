@@ -1,0 +1,16 @@
+package tech.jalvalor.core_sdk.core
+
+import androidx.annotation.Keep
+import java.util.Collections
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The default list is synchronized, and the field serializes under "a".
+ */
+@Keep
+@Serializable
+data class EventBatch2(
+    @SerialName("a")
+    val events: List<EventItem> = Collections.synchronizedList(ArrayList())
+)

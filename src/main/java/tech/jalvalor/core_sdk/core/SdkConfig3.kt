@@ -1,0 +1,21 @@
+package tech.jalvalor.core_sdk.core
+
+import androidx.annotation.Keep
+import tech.jalvalor.core_sdk.CrackleSettings
+import app.ads8.AdManager
+import app.ads8.AdStatsRecorder
+
+/**
+ * Defaults are read from CrackleSettings, AdStatsRecorder and AdManager at construction; existing
+ * instances do not follow later changes there.
+ */
+@Keep
+data class SdkConfig3(
+    val consent: Boolean? = CrackleSettings.consent,
+    val version: String = "1.0.2",
+    val endpoint: String = AdStatsRecorder.data.endpoint,
+    val ratio: Double = AdManager.instance.ratio,
+    val debug: Boolean = AdManager.instance.debug
+) {
+    override fun toString() = "x1(a=$consent, b=$version, c=$endpoint, d=$ratio, e=$debug)"
+}

@@ -1,0 +1,560 @@
+package tech.jalvalor.core_sdk.core
+
+import Ic.H_2
+import Ic.Q_2
+import android.content.Context
+import android.telephony.TelephonyManager
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import common.ErrorLogger
+import common.SdkGlobals
+import common.SdkState
+import java.io.FileNotFoundException
+import java.io.IOException
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+import util.formatStackTrace
+
+/**
+ * Keeps SDK state as JSON strings in one Preferences DataStore. Each getter returns a default
+ * instance when the key is absent or reading or decoding fails, and every method catches all
+ * throwables instead of propagating them.
+ */
+internal class SdkDataRepository(private val context: Context) {
+
+    suspend fun getAdUnits(): AdUnitsConfig {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[adUnitsKey]?.let { json ->
+                return jsonParser.decodeFromString(AdUnitsConfig.serializer(), json)
+            }
+        } catch (throwable: Throwable) {
+            // I/O failures fall back to the default without logging. Any other throwable, such as
+            // a JSON decoding error, is logged under its own tag.
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_AD_UNITS_EXCEPTION"
+                )
+            }
+        }
+        // A new default instance each time, so callers never get null.
+        return defaultAdUnits()
+    }
+
+    /**
+     * The store is read through the passed context, which shadows the constructor's. Both resolve
+     * to the same file because the delegate is keyed by file name.
+     */
+    suspend fun getCountryCode(context: Context): String {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[countryCodeKey]?.let { value ->
+                return value
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_COUNTRY_CODE_EXCEPTION"
+                )
+            }
+        }
+        // Fallback when nothing is stored or the read failed. The result is written back, so later
+        // calls return it without querying telephony, even when it is "default".
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        val countryCode = telephonyManager?.networkCountryIso
+        // Telephony can be absent (the cast yields null) or report an empty ISO; both become the
+        // literal "default".
+        val result = if (countryCode.isNullOrEmpty()) "default" else countryCode
+        setCountryCode(result)
+        return result
+    }
+
+    suspend fun getFreqCap(): FreqCapInfo {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[freqCapKey]?.let { json ->
+                return jsonParser.decodeFromString(
+                    FreqCapInfo.serializer(),
+                    json
+                )
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_FREQ_CAP_EXCEPTION"
+                )
+            }
+        }
+        return FreqCapInfo()
+    }
+
+    suspend fun getServerInfo(): ServerInfo {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[serverInfoKey]?.let { json ->
+                return jsonParser.decodeFromString(
+                    ServerInfo.serializer(),
+                    json
+                )
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_SERVER_INFO_EXCEPTION"
+                )
+            }
+        }
+        return ServerInfo()
+    }
+
+    suspend fun getServerData(): ServerData {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[serverDataKey]?.let { json ->
+                return jsonParser.decodeFromString(
+                    ServerData.serializer(),
+                    json
+                )
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_SERVER_DATA_EXCEPTION"
+                )
+            }
+        }
+        return ServerData()
+    }
+
+    suspend fun getSdkData(): SdkData {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[sdkDataKey]?.let { json ->
+                return jsonParser.decodeFromString(
+                    SdkData.serializer(),
+                    json
+                )
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_SDK_DATA_EXCEPTION"
+                )
+            }
+        }
+        return SdkData()
+    }
+
+    suspend fun getInAppBid(): InAppBidInfo {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[inAppSspKey]?.let { json ->
+                // The stored value is consumed once and then cleared
+                clearInAppBid()
+                // The key is removed before decoding. A value that fails to parse is therefore
+                // gone, and the caller gets InAppBidInfo().
+                return jsonParser.decodeFromString(InAppBidInfo.serializer(), json)
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_IN_APP_BID_EXCEPTION"
+                )
+            }
+        }
+        return InAppBidInfo()
+    }
+
+    suspend fun getUserInfo(): UserData {
+        try {
+            val preferences = context.dataStore.data.first()
+            preferences[userInfoKey]?.let { json ->
+                return jsonParser.decodeFromString(
+                    UserData.serializer(),
+                    json
+                )
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_USER_INFO_EXCEPTION"
+                )
+            }
+        }
+        return UserData()
+    }
+
+    suspend fun saveApiData(data: String) {
+        try {
+            val apiKeys = splitPayload(data)
+            // Both halves are needed: the second is decoded using the first.
+            if (apiKeys.first.isEmpty() || apiKeys.second.isEmpty()) {
+                ErrorLogger.log(
+                    "${apiKeys.first} - ${apiKeys.second}",
+                    "GET_API_SAVE_ERROR_API_KEYS"
+                )
+                return
+            }
+            val content = SdkState.decode(apiKeys.second, apiKeys.first)
+            // Only the exact string "{}" counts as empty; any other payload goes on to decoding.
+            if (content == "{}") {
+                ErrorLogger.log(
+                    "${apiKeys.first} - ${apiKeys.second}",
+                    "GET_API_SAVE_ERROR_EMPTY_RESPONSE"
+                )
+                return
+            }
+            val responseData = jsonParser.decodeFromString(
+                AdUnitsResponse.serializer(),
+                content
+            )
+            val adUnits = arrayListOf<AdUnit>()
+            // The flatMap/map results are discarded; units are collected only through adUnits.add.
+            responseData.b.forEach { unitResponse ->
+                // One ad unit per format whose size key and "_AND_" both occur in the unit id
+                adFormatsByKey.flatMap { (prefix, formats) ->
+                    val unitId = unitResponse.a
+                    formats.map { format ->
+                        if (unitId.contains(prefix) && unitId.contains("_AND_")) {
+                            val rawStrings = unitResponse.f
+                            val rawInts = unitResponse.g
+                            // Drops the first and last characters, so "[a,b]" gives [a, b] and
+                            // "[]" gives [""]. A string shorter than two characters throws, which
+                            // abandons the whole save.
+                            val stringList = rawStrings.substring(1, rawStrings.length - 1).split(",").toMutableList()
+                            // Non-numeric entries become 0: "[1,x,3]" gives [1, 0, 3].
+                            val intValues = rawInts.substring(1, rawInts.length - 1).split(",").map { value ->
+                                try {
+                                    value.toInt()
+                                } catch (e: NumberFormatException) {
+                                    0
+                                }
+                            }
+                            val intList = intValues.toMutableList()
+                            val bucketKeys = ArrayList<Int>()
+                            val bucketValues = ArrayList<Double>()
+                            // Entries are "key-value" with the value in hundredths: "3-150" gives
+                            // key 3 and value 1.5. Entries without exactly one dash are skipped,
+                            // but non-numeric parts throw.
+                            unitResponse.al.split(",").forEach { entry ->
+                                val parts = entry.split("-")
+                                if (parts.size == 2) {
+                                    bucketKeys.add(parts[0].toInt())
+                                    bucketValues.add(parts[1].toDouble() / 100.0)
+                                }
+                            }
+                            // "min,max" gives two ints. Any other shape gives -1 for both.
+                            val range = unitResponse.k.split(",")
+                            val sources = unitResponse.l.map { source ->
+                                val sourceRange = source.g.split(",")
+                                // Numeric fields b, c and d are hundredths ("250" gives 2.5). Only
+                                // the exact string "true" sets the flag.
+                                AdSource(
+                                    source.a,
+                                    source.b.toDouble() / 100,
+                                    source.c.toDouble() / 100,
+                                    source.d.toDouble() / 100,
+                                    source.e == "true",
+                                    source.f,
+                                    if (sourceRange.size == 2) sourceRange[0].toInt() else -1,
+                                    if (sourceRange.size == 2) sourceRange[1].toInt() else -1
+                                )
+                            }.toMutableList()
+                            // The stored id is responseData.e prepended to the unit id.
+                            adUnits.add(
+                                AdUnit(
+                                    format.a,
+                                    unitId,
+                                    responseData.e + unitId,
+                                    unitResponse.h,
+                                    unitResponse.c,
+                                    unitResponse.d.toDouble() / 100,
+                                    unitResponse.e.toDouble() / 100,
+                                    stringList,
+                                    intList,
+                                    (if (adFormatList.contains(format)) unitResponse.r else unitResponse.i).toInt(),
+                                    unitResponse.j.toInt(),
+                                    if (range.size == 2) range[0].toInt() else -1,
+                                    if (range.size == 2) range[1].toInt() else -1,
+                                    unitResponse.m,
+                                    unitResponse.n.toInt(),
+                                    unitResponse.o.toInt(),
+                                    sources,
+                                    unitResponse.p.toInt(),
+                                    unitResponse.q.toInt(),
+                                    unitResponse.s.toInt(),
+                                    unitResponse.t == "true",
+                                    unitResponse.u.toInt(),
+                                    unitResponse.v == "true",
+                                    unitResponse.w,
+                                    (if (adFormatList.contains(format)) unitResponse.z else unitResponse.y).toInt(),
+                                    unitResponse.aa.toDouble() / 100,
+                                    unitResponse.ab.toDouble() / 100,
+                                    unitResponse.ac.toDouble() / 100,
+                                    unitResponse.ad.toDouble() / 100,
+                                    unitResponse.ae.toDouble() / 100,
+                                    unitResponse.af,
+                                    unitResponse.ag.toInt(),
+                                    unitResponse.ah,
+                                    unitResponse.ai.toInt(),
+                                    unitResponse.aj,
+                                    unitResponse.ak.toInt(),
+                                    bucketKeys,
+                                    bucketValues,
+                                    unitResponse.am,
+                                    unitResponse.an.toInt(),
+                                    unitResponse.ao,
+                                    unitResponse.ap.toLong()
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+            // Keep default ad units whose id is not in the response
+            defaultAdUnits().b.forEach { existing ->
+                if (adUnits.none { it.a == existing.a }) adUnits.add(existing)
+            }
+            // "min,max" gives two ints, otherwise -1 and -1.
+            val rangeParts = responseData.m.split(",")
+            // c is in hours and multiplied as Int: c = 6 gives now + 21,600,000 ms. Values of 597
+            // or more exceed Int. g is in hours and computed as Long.
+            val config = AdUnitsConfig(
+                responseData.a == "1",
+                adUnits,
+                System.currentTimeMillis() + responseData.c.toInt() * 3600000,
+                responseData.f.split(",").toMutableList(),
+                responseData.g.toInt() * 3600 * 1000L,
+                responseData.h == "true",
+                responseData.i == "true",
+                responseData.j.toDouble() / 100,
+                responseData.k.toInt(),
+                responseData.l,
+                if (rangeParts.size == 2) rangeParts[0].toInt() else -1,
+                if (rangeParts.size == 2) rangeParts[1].toInt() else -1,
+                responseData.n == "true",
+                responseData.o.toInt(),
+                responseData.p == "true",
+                responseData.d,
+                responseData.r,
+                responseData.s,
+                responseData.t.toInt(),
+                responseData.u.toDouble(),
+                responseData.v.split(",").filter { it.isNotEmpty() }.toMutableList(),
+                responseData.q == "true"
+            )
+            // Memory is updated before the disk write. If the edit fails, memory holds the new
+            // config while the file keeps the old one.
+            SdkState.adUnitsConfig = config
+
+            context.dataStore.edit { prefs ->
+                prefs[adUnitsKey] = jsonParser.encodeToString(AdUnitsConfig.serializer(), config)
+            }
+            // Persists the code held in SdkState, replacing any telephony-derived value.
+            setCountryCode(SdkState.countryCode)
+            // Must be set before updateValues so the persisted SdkData carries it.
+            SdkGlobals.sdkData.c = "1.0.2"
+            updateValues()
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "GET_API_SAVE_ERROR_EXCEPTION"
+                )
+            }
+        }
+    }
+
+    suspend fun saveInHouseApiData(data: String) {
+        try {
+            val apiKeys = splitPayload(data)
+            // Unlike saveApiData, an incomplete payload is dropped without logging.
+            if (apiKeys.first.isEmpty() || apiKeys.second.isEmpty()) return
+            val campaignData = SdkState.decode(apiKeys.second, apiKeys.first)
+            val response =
+                jsonParser.decodeFromString(InHouseResponse.serializer(), campaignData)
+            val items = response.b.map { adResponse ->
+                val network = adResponse.g.split(",")
+                // "a,b" gives two longs, otherwise 0 and 0.
+                val impressions = adResponse.h.split(",")
+                InHouseAd(
+                    adResponse.a,
+                    adResponse.b,
+                    adResponse.c,
+                    adResponse.d,
+                    adResponse.e,
+                    adResponse.f,
+                    if (network.size == 2) network[0].toInt() else -1,
+                    if (network.size == 2) network[1].toInt() else -1,
+                    if (impressions.size == 2) impressions[0].toLong() else 0L,
+                    if (impressions.size == 2) impressions[1].toLong() else 0L,
+                    adResponse.i.toDouble(),
+                    adResponse.j,
+                    adResponse.k,
+                    adResponse.l,
+                    adResponse.m.toInt()
+                )
+            }
+            val cache = response.a.split(",")
+            // a is "hours1,hours2", and each defaults to 24 unless exactly two parts are present.
+            // "6,12" gives now + 21,600,000 and now + 43,200,000 ms. The product is Int, so each
+            // value must stay below 597.
+            val expiryTime = System.currentTimeMillis() + 3600000 * (if (cache.size == 2) cache[0].toInt() else 24)
+            val campaignData2 = ServerInfo(
+                expiryTime, items,
+                System.currentTimeMillis() + (3600000 * (if (cache.size == 2) cache[1].toInt() else 24))
+            )
+            // Memory is updated before the disk write, in the same order as saveApiData.
+            SdkState.serverInfo = campaignData2
+            context.dataStore.edit { prefs ->
+                prefs[serverInfoKey] = jsonParser.encodeToString(ServerInfo.serializer(), campaignData2)
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "IN_HOUSE_API_SAVE_ERROR_EXCEPTION"
+                )
+            }
+        }
+    }
+
+    /**
+     * Failures are logged, not rethrown, so callers continue with the in-memory value only.
+     */
+    suspend fun setCountryCode(data: String) {
+        try {
+            context.dataStore.edit { prefs ->
+                prefs[countryCodeKey] = data
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "SET_COUNTRY_CODE_EXCEPTION"
+                )
+            }
+        }
+    }
+
+    suspend fun clearInAppBid() {
+        try {
+            // Removing an absent key leaves the store unchanged.
+            context.dataStore.edit { prefs ->
+                prefs.remove(inAppSspKey)
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "SET_IN_APP_BID_EXCEPTION"
+                )
+            }
+        }
+    }
+
+    /**
+     * Writes the current SdkGlobals.sdkData. Changes made to it are lost on restart unless this
+     * runs afterwards.
+     */
+    suspend fun updateValues() {
+        try {
+            context.dataStore.edit { prefs ->
+                prefs[sdkDataKey] = jsonParser.encodeToString(SdkData.serializer(), SdkGlobals.sdkData)
+            }
+        } catch (throwable: Throwable) {
+            if (throwable !is FileNotFoundException && throwable !is IOException) {
+                ErrorLogger.log(
+                    formatStackTrace(10, "\n", throwable),
+                    "UPDATE_VALUES_EXCEPTION"
+                )
+            }
+        }
+    }
+
+    companion object CoreDefaults {
+        /**
+         * Unknown fields in stored or server JSON are ignored rather than failing the decode.
+         */
+        private val jsonParser = Json { ignoreUnknownKeys = true }
+
+        /**
+         * DataStore allows one instance per file in a process. Declaring the delegate once in the
+         * companion keeps it single. A corrupt file is replaced with empty preferences, so getters
+         * return defaults instead of failing.
+         */
+        private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+            "rTPhFaTmdR",
+            ReplaceFileCorruptionHandler(
+                produceNewData = { emptyPreferences() }
+            ),
+            scope = H_2.c(Q_2.c.plus(H_2.f()))
+        )
+        private val countryCodeKey = stringPreferencesKey("country_code_info")
+        private val adUnitsKey = stringPreferencesKey("ad_units_info")
+        private val serverInfoKey = stringPreferencesKey("server_info")
+        private val freqCapKey = stringPreferencesKey("freq_cap_info")
+        private val inAppSspKey = stringPreferencesKey("in_app_ssp_info")
+        private val dataKey = stringPreferencesKey("data_info")
+        private val sdkDataKey = stringPreferencesKey("sdk_data_info")
+        private val serverDataKey = stringPreferencesKey("server_data_info")
+        private val userInfoKey = stringPreferencesKey("user_info")
+        /**
+         * mapOf keeps insertion order, so units from one response entry are added in this order.
+         */
+        private val adFormatsByKey: Map<String, List<AdFormat2>> = mapOf(
+            "APO_9999_9999" to listOf(AdFormat2.AO),
+            "RWD_9999_9999" to listOf(AdFormat2.R),
+            "RWI_9999_9999" to listOf(AdFormat2.RI),
+            "INT_9999_9999" to listOf(AdFormat2.I),
+            "NAT_1_1" to listOf(AdFormat2.N),
+            "BAN_50_320" to listOf(
+                AdFormat2.B(),
+                AdFormat2.U()
+            ),
+            "BAN_100_320" to listOf(
+                AdFormat2.LB(),
+                AdFormat2.LU()
+            ),
+            "BAN_250_300" to listOf(
+                AdFormat2.RB,
+                AdFormat2.RU
+            ),
+            "BAN_90_728" to listOf(
+                AdFormat2.LeB,
+                AdFormat2.LeU
+            ),
+            "ADP_1_1" to listOf(AdFormat2.AB(0), AdFormat2.AU(0)),
+            "CUS_1_1" to listOf(
+                AdFormat2.CB(0, 0),
+                AdFormat2.CU(0, 0)
+            )
+        )
+        /**
+         * Formats in this list take the r and z fields. All others take i and y.
+         */
+        private val adFormatList = listOf(
+            AdFormat2.U(),
+            AdFormat2.LU(),
+            AdFormat2.RU,
+            AdFormat2.LeU,
+            AdFormat2.AU(0),
+            AdFormat2.CU(0, 0)
+        )
+
+        fun defaultAdUnits(): AdUnitsConfig = AdUnitsConfig()
+    }
+}

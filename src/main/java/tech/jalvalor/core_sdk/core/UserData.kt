@@ -1,0 +1,15 @@
+package tech.jalvalor.core_sdk.core
+
+import androidx.annotation.Keep
+import java.util.Collections
+import kotlinx.serialization.Serializable
+
+/**
+ * Only the default list is synchronized; a list assigned to b is used as passed.
+ */
+@Serializable
+@Keep
+data class UserData(
+    var a: Long = System.currentTimeMillis(),
+    var b: List<UserAdUnitData> = Collections.synchronizedList(ArrayList())
+)

@@ -1,0 +1,14 @@
+package theme
+
+import android.graphics.Typeface
+
+/**
+ * Both typefaces are required; neither may be null.
+ */
+internal data class UCFontTheme(
+    val font: Typeface,
+    val fontBold: Typeface,
+    val sizes: AdUnitDayDataCompanion
+) {
+    companion object
+}

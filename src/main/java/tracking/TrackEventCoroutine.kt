@@ -1,0 +1,12 @@
+package tracking
+
+import app.serial2.TrackingEvent
+
+/**
+ * Saves only when track accepts the event, so a consecutive duplicate causes no write.
+ */
+suspend fun trackEvent(owner: TrackingManager, event: TrackingEvent) {
+    if (owner.trackingDataManager.track(event)) {
+        owner.trackingDataManager.save()
+    }
+}
