@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Unpacks the AARs (their classes go into target/classes, on every class path), then
+# makes R (app and library packages) and the resource apk with Debian's aapt, from src/main/res,
+# the manifest, the assets and the res/ of every unpacked AAR; then tells Robolectric where they are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+target=target
+out=$target/generated-sources/r
+mkdir -p "$out" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/aar"
+for f in "$target"/aar-files/*.aar; do
+  [ -e "$f" ] || continue
+  d=$target/aar/$(basename "$f" .aar)
+  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+    rm -rf "$d"; unzip -q -o "$f" -d "$d"
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/versions/*'
+    done
+    touch "$d"
+  fi
+done
+args=(-S src/main/res)
+packages=(app com.draratix.android com.usercentrics.sdk com.usercentrics.sdk.ui io.bidmachine.rendering
+          tech.jalvalor.core_sdk tech.jalvalor.cracklertbsdk)
+for aar in "$target"/aar/*/; do
+  [ -d "$aar/res" ] && args+=(-S "$aar/res")
+  if [ -f "$aar/AndroidManifest.xml" ]; then
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+    [ -n "$pkg" ] && packages+=("$pkg")
+  fi
+  # attributes newer than the API 29 framework that aapt reads
+  [ -d "$aar/res" ] && { grep -rl "android:lStar" "$aar/res" || true; } | xargs -r sed -i "/android:lStar/d"
+done
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+extra=$(IFS=:; echo "${packages[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -J "$out" -M src/main/AndroidManifest.xml "${args[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" -F "$target/resources.apk"
+abs=$(pwd)/$target
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_resource_apk=$abs/resources.apk
+android_merged_assets=$(pwd)/src/main/assets
+android_custom_package=in.mellavo.cryptogram
+PROPS
