@@ -3,9 +3,9 @@ package ads;
 import concurrency.TaskScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -54,19 +54,19 @@ public final class AdFailedNotifier extends ContinuationLambda implements TwoArg
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         UnitValue unit = UnitValue.INSTANCE;
         CrackleAdListener crackleAdListener = this.listener;
         AdError adError = this.error;
         switch (this.classId) {
             case 0:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // The SDK error's code and message are copied into an AdsError; nothing else of it
                 // is passed on.
                 crackleAdListener.onAdFailedToLoad(new AdsError(adError.getCode(), adError.getMessage()));
                 return unit;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdFailedToLoad(new AdsError(adError.getCode(), adError.getMessage()));
                 return unit;
         }

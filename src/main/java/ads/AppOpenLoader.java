@@ -7,9 +7,9 @@ import concurrency.TaskScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -62,8 +62,8 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             // The request is built from placementId with an empty fourth argument, while load
             // below uses adUnitId.

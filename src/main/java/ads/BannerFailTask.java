@@ -1,10 +1,10 @@
 package ads;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.result.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 import app.scope.CoroutineScope;
 
 import kotlin.coroutines.Continuation;

@@ -7,9 +7,9 @@ import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import app.base.StringSplitter;
 
 import com.mbridge.msdk.out.BannerSize;
@@ -71,8 +71,8 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
         UnitValue unit = UnitValue.INSTANCE;
         MBridgeSsp mBridgeSsp = this.factory;
         Object obj2 = this.payload;
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             // Same rule as the splash loader: exactly two "~" parts and a String payload, else the
             // failure path runs.

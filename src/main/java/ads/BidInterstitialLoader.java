@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * reach loadFromBid clears the interstitial loading flag and reports an internal error to the
  * listener.
  */
-public final class BidInterstitialLoader extends rc.i implements yc.p_2 {
+public final class BidInterstitialLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final double price;
     public final int index;
     public final String placementKeys;
@@ -24,9 +24,9 @@ public final class BidInterstitialLoader extends rc.i implements yc.p_2 {
     public final CrackleAdListener listener;
     public final MBridgeSsp errorSource;
     public final String adId;
-    public final yc.l_2 loadCallback;
+    public final kotlin.jvm.functions.Function1 loadCallback;
 
-    public BidInterstitialLoader(double price, int index, Context context, Object bidResponse, String placementKeys, String adId, Continuation $completion, yc.l_2 loadCallback, CrackleAdListener listener, MBridgeSsp errorSource) {
+    public BidInterstitialLoader(double price, int index, Context context, Object bidResponse, String placementKeys, String adId, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, MBridgeSsp errorSource) {
         super(2, $completion);
         this.placementKeys = placementKeys;
         this.bidResponse = bidResponse;
@@ -46,18 +46,18 @@ public final class BidInterstitialLoader extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        BidInterstitialLoader coroutine = (BidInterstitialLoader) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        BidInterstitialLoader coroutine = (BidInterstitialLoader) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        kc.A_2 unit = kc.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object bidResponse = this.bidResponse;
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         BidInterstitialLoader bidInterstitialLoader = this;
         try {
             List j1 = Gc.l_2.j1(this.placementKeys, new String[]{"~"}, 0, 6);

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
  * Starts a bid-based native load through MBBidNativeHandler. Unlike the interstitial and
  * reward-video loaders, this one resets no loading flag on failure.
  */
-public final class BidNativeLoader extends rc.i implements yc.p_2 {
+public final class BidNativeLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final double price;
     public final int index;
     public final String placementKey;
@@ -25,11 +25,11 @@ public final class BidNativeLoader extends rc.i implements yc.p_2 {
     public final CrackleAdViewAdListener listener;
     public final MBridgeSsp errorSource;
     public final String adId;
-    public final yc.a_2 showCallback;
-    public final yc.l_2 loadCallback;
+    public final kotlin.jvm.functions.Function0 showCallback;
+    public final kotlin.jvm.functions.Function1 loadCallback;
     public final AdFormat2 adViewHolder;
 
-    public BidNativeLoader(double price, int index, Context context, Object bidResponse, String placementKey, String adId, Continuation $completion, yc.a_2 showCallback, yc.l_2 loadCallback, AdFormat2 adViewHolder, CrackleAdViewAdListener listener, MBridgeSsp errorSource) {
+    public BidNativeLoader(double price, int index, Context context, Object bidResponse, String placementKey, String adId, Continuation $completion, kotlin.jvm.functions.Function0 showCallback, kotlin.jvm.functions.Function1 loadCallback, AdFormat2 adViewHolder, CrackleAdViewAdListener listener, MBridgeSsp errorSource) {
         super(2, $completion);
         this.placementKey = placementKey;
         this.bidResponse = bidResponse;
@@ -51,18 +51,18 @@ public final class BidNativeLoader extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        BidNativeLoader coroutine = (BidNativeLoader) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        BidNativeLoader coroutine = (BidNativeLoader) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        kc.A_2 unit = kc.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object bidResponse = this.bidResponse;
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         BidNativeLoader bidNativeLoader = this;
         try {
             List j1 = Gc.l_2.j1(this.placementKey, new String[]{"~"}, 0, 6);

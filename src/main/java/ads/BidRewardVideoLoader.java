@@ -17,7 +17,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Starts a bid-based reward-video load through MBBidRewardVideoHandler. Any path that does not
  * reach loadFromBid clears the rewarded loading flag and reports an internal error.
  */
-public final class BidRewardVideoLoader extends rc.i implements yc.p_2 {
+public final class BidRewardVideoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final double price;
     public final int index;
     public final String placementKeys;
@@ -26,9 +26,9 @@ public final class BidRewardVideoLoader extends rc.i implements yc.p_2 {
     public final CrackleAdListener listener;
     public final MBridgeSsp errorSource;
     public final String adId;
-    public final yc.l_2 loadCallback;
+    public final kotlin.jvm.functions.Function1 loadCallback;
 
-    public BidRewardVideoLoader(double price, int index, Context context, Object bidResponse, String placementKeys, String adId, Continuation $completion, yc.l_2 loadCallback, CrackleAdListener listener, MBridgeSsp errorSource) {
+    public BidRewardVideoLoader(double price, int index, Context context, Object bidResponse, String placementKeys, String adId, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, MBridgeSsp errorSource) {
         super(2, $completion);
         this.placementKeys = placementKeys;
         this.bidResponse = bidResponse;
@@ -48,18 +48,18 @@ public final class BidRewardVideoLoader extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        BidRewardVideoLoader coroutine = (BidRewardVideoLoader) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        BidRewardVideoLoader coroutine = (BidRewardVideoLoader) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        kc.A_2 unit = kc.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object bidResponse = this.bidResponse;
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         BidRewardVideoLoader bidRewardVideoLoader = this;
         try {
             List j1 = Gc.l_2.j1(this.placementKeys, new String[]{"~"}, 0, 6);

@@ -6,11 +6,11 @@ import kotlin.coroutines.Continuation;
  * Runs the stored action once per invocation. Every mode runs it the same way, and the mode is
  * only carried into copies.
  */
-public final class DelayedInvokeCoroutine extends rc.i implements yc.p_2 {
+public final class DelayedInvokeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
-    public final yc.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public DelayedInvokeCoroutine(int mode, Continuation $completion, yc.a_2 action) {
+    public DelayedInvokeCoroutine(int mode, Continuation $completion, kotlin.jvm.functions.Function0 action) {
         super(2, $completion);
         this.mode = mode;
         this.action = action;
@@ -34,20 +34,20 @@ public final class DelayedInvokeCoroutine extends rc.i implements yc.p_2 {
         switch (this.mode) {
             case 0:
                 // p1 is ignored. A fresh copy with p2 as its completion runs the action
-                // immediately, and kc.A_2.a is returned whatever the action does. Exceptions from
+                // immediately, and kotlin.Unit.INSTANCE is returned whatever the action does. Exceptions from
                 // the action propagate to the caller.
                 DelayedInvokeCoroutine coroutine = new DelayedInvokeCoroutine(0, (Continuation) p2, this.action);
-                kc.A_2 unit = kc.A_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             case 1:
                 DelayedInvokeCoroutine coroutine2 = new DelayedInvokeCoroutine(1, (Continuation) p2, this.action);
-                kc.A_2 unit2 = kc.A_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 coroutine2.invokeSuspend(unit2);
                 return unit2;
             default:
                 DelayedInvokeCoroutine coroutine3 = new DelayedInvokeCoroutine(2, (Continuation) p2, this.action);
-                kc.A_2 unit3 = kc.A_2.a;
+                kotlin.Unit unit3 = kotlin.Unit.INSTANCE;
                 coroutine3.invokeSuspend(unit3);
                 return unit3;
         }
@@ -55,22 +55,22 @@ public final class DelayedInvokeCoroutine extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        kc.A_2 unit = kc.A_2.a;
-        yc.a_2 lambda = this.action;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 lambda = this.action;
         switch (this.mode) {
             case 0:
-                qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-                P0.a_2.m0(inResult);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(inResult);
                 lambda.invoke();
                 return unit;
             case 1:
-                qc.a_2 suspended2 = qc.a_2.COROUTINE_SUSPENDED;
-                P0.a_2.m0(inResult);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(inResult);
                 lambda.invoke();
                 return unit;
             default:
-                qc.a_2 suspended3 = qc.a_2.COROUTINE_SUSPENDED;
-                P0.a_2.m0(inResult);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(inResult);
                 lambda.invoke();
                 return unit;
         }

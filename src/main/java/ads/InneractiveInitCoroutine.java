@@ -18,12 +18,12 @@ import tech.jalvalor.core_sdk.core.SdkConfig3;
  * "crackle_key". The callback is handed only to ListenerAdapter, so if the key is missing or
  * anything throws, it is never passed on.
  */
-public final class InneractiveInitCoroutine extends rc.i implements yc.p_2 {
+public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final SdkConfig3 config;
-    public final yc.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public InneractiveInitCoroutine(Context context, SdkConfig3 sdkConfig, yc.a_2 callback, Continuation $completion) {
+    public InneractiveInitCoroutine(Context context, SdkConfig3 sdkConfig, kotlin.jvm.functions.Function0 callback, Continuation $completion) {
         super(2, $completion);
         this.context = context;
         this.config = sdkConfig;
@@ -37,8 +37,8 @@ public final class InneractiveInitCoroutine extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        InneractiveInitCoroutine coroutine = (InneractiveInitCoroutine) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        InneractiveInitCoroutine coroutine = (InneractiveInitCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -47,8 +47,8 @@ public final class InneractiveInitCoroutine extends rc.i implements yc.p_2 {
     public final Object invokeSuspend(Object inResult) {
         String str;
         Context context = this.context;
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         InneractiveInitCoroutine inneractiveInitCoroutine = this;
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -84,11 +84,11 @@ public final class InneractiveInitCoroutine extends rc.i implements yc.p_2 {
                 // Video is muted only when the ratio, taken as a float, is zero.
                 InneractiveAdManager.setMuteVideo((float) this.config.getRatio() == 0.0f);
                 InneractiveAdManager.initialize(context, str3, new ListenerAdapter(inneractiveInitCoroutine.callback, 0));
-                return kc.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

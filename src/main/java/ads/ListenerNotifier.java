@@ -3,9 +3,9 @@ package ads;
 import concurrency.TaskScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -69,34 +69,34 @@ public final class ListenerNotifier extends ContinuationLambda implements TwoArg
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         UnitValue unit = UnitValue.INSTANCE;
         CrackleAdListener crackleAdListener = this.listener;
         // Ids 3, 4 and 5 repeat 0, 1 and 2; changing one branch of a pair does not change its
         // twin.
         switch (this.classId) {
             case 0:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdDismissed();
                 return unit;
             case 1:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdDisplayed();
                 return unit;
             case 2:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdClicked();
                 return unit;
             case 3:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdDismissed();
                 return unit;
             case 4:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdDisplayed();
                 return unit;
             default:
-                ResultChecks.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 crackleAdListener.onAdClicked();
                 return unit;
         }

@@ -6,9 +6,9 @@ import concurrency.TaskScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -44,8 +44,8 @@ public final class MobileAdsInitializer extends ContinuationLambda implements Tw
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Any throwable is swallowed, so if initialize throws, onInitialized is not called and the
         // volume is not set.
         try {

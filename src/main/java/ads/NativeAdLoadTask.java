@@ -14,13 +14,13 @@ import java.util.Collection;
 import java.util.List;
 
 import app.ads5.ListUtil;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.result.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 import app.scope.CoroutineScope;
 
 import kotlin.coroutines.Continuation;

@@ -9,9 +9,9 @@ import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -79,8 +79,8 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
     public final Object invokeSuspend(Object obj) {
         CrackleAdViewAdListener crackleAdViewAdListener = this.viewAdListener;
         Context context = this.context;
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             // Only the first format decides the request; an empty list throws here and is reported
             // as an internal error.

@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
  * Builds and starts a Google Mobile Ads native ad request. The loaded ad goes to
  * NativeAdLoadListener, and other ad events go to AdViewListener2 along with showCallback.
  */
-public final class NativeAdLoader2 extends rc.i implements yc.p_2 {
+public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;
@@ -25,10 +25,10 @@ public final class NativeAdLoader2 extends rc.i implements yc.p_2 {
     public final CrackleAdViewAdListener listener;
     public final int index;
     public final String adTag;
-    public final yc.l_2 loadCallback;
-    public final yc.a_2 showCallback;
+    public final kotlin.jvm.functions.Function1 loadCallback;
+    public final kotlin.jvm.functions.Function0 showCallback;
 
-    public NativeAdLoader2(Context context, String adUnitId, AdManagerSsp requestFactory, double price, String requestKey, Bundle extras, CrackleAdViewAdListener listener, int index, String adTag, yc.l_2 loadCallback, yc.a_2 showCallback, Continuation $completion) {
+    public NativeAdLoader2(Context context, String adUnitId, AdManagerSsp requestFactory, double price, String requestKey, Bundle extras, CrackleAdViewAdListener listener, int index, String adTag, kotlin.jvm.functions.Function1 loadCallback, kotlin.jvm.functions.Function0 showCallback, Continuation $completion) {
         super(2, $completion);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -50,8 +50,8 @@ public final class NativeAdLoader2 extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        NativeAdLoader2 coroutine = (NativeAdLoader2) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        NativeAdLoader2 coroutine = (NativeAdLoader2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -60,8 +60,8 @@ public final class NativeAdLoader2 extends rc.i implements yc.p_2 {
     public final Object invokeSuspend(Object inResult) {
         CrackleAdViewAdListener listener = this.listener;
         Context context = this.context;
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         NativeAdLoader2 nativeAdLoader = this;
         try {
             AdLoader.Builder builder = new AdLoader.Builder(this.context, this.adUnitId);
@@ -71,7 +71,7 @@ public final class NativeAdLoader2 extends rc.i implements yc.p_2 {
             int i = this.index;
             String adTag = this.adTag;
             CrackleAdViewAdListener listener2 = this.listener;
-            yc.l_2 loadCallback = this.loadCallback;
+            kotlin.jvm.functions.Function1 loadCallback = this.loadCallback;
             // The catch below covers only exceptions thrown while building the loader or starting
             // the request. Failures the SDK reports later arrive through the AdListener instead.
             AdLoader build = builder.forNativeAd(new NativeAdLoadListener(context2, d, requestFactory, i, adTag, listener2, loadCallback)).withAdListener(new AdViewListener2(context, listener, this.showCallback, 1)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
@@ -83,12 +83,12 @@ public final class NativeAdLoader2 extends rc.i implements yc.p_2 {
             // The request is built from price, requestKey and extras, with an empty string as the
             // last argument.
             build.loadAd((AdRequest) requestFactory2.buildAdRequest(d2, str, bundle, ""));
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // Any throwable, Errors included, ends here. It is reported with an error built from
             // requestFactory and is not rethrown.
             nativeAdLoader.listener.onAdFailedToLoad(AdManagerSsp.internalError(nativeAdLoader.requestFactory));
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,13 +4,13 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-public final class ProgressReportCoroutine extends rc.i implements yc.p_2 {
+public final class ProgressReportCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final int total;
-    public final yc.p_2 callback;
+    public final kotlin.jvm.functions.Function2 callback;
     public final List items;
 
-    public ProgressReportCoroutine(int index, int total, yc.p_2 callback, List items, Continuation $completion) {
+    public ProgressReportCoroutine(int index, int total, kotlin.jvm.functions.Function2 callback, List items, Continuation $completion) {
         super(2, $completion);
         this.index = index;
         this.total = total;
@@ -25,22 +25,22 @@ public final class ProgressReportCoroutine extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ProgressReportCoroutine coroutine = (ProgressReportCoroutine) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        ProgressReportCoroutine coroutine = (ProgressReportCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         // The product is computed in int before widening, so it wraps past Integer.MAX_VALUE.
         // Example: index 2 and total 50 give 3 * 50 / 100 = 1.5.
         double d = (double) ((this.index + 1) * this.total) / 100;
         Double score = d;
         // index must be a valid position in items, or List.get throws.
         this.callback.invoke(this.items.get(this.index), score);
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Starts a Google Mobile Ads rewarded load. Results arrive through RewardedAdLoader, and this
  * class reports only exceptions thrown while building or starting the request.
  */
-public final class RewardedAdLoader2 extends rc.i implements yc.p_2 {
+public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;
@@ -26,13 +26,13 @@ public final class RewardedAdLoader2 extends rc.i implements yc.p_2 {
     public final CrackleAdListener listener;
     public final int index;
     public final String adTag;
-    public final yc.l_2 loadCallback;
+    public final kotlin.jvm.functions.Function1 loadCallback;
 
     /**
      * Parameter order differs from field order: price and index come first, and the listener and
      * requestFactory come last. create must pass them in this same order.
      */
-    public RewardedAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, yc.l_2 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
+    public RewardedAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
         super(2, $completion);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -53,16 +53,16 @@ public final class RewardedAdLoader2 extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        RewardedAdLoader2 coroutine = (RewardedAdLoader2) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        RewardedAdLoader2 coroutine = (RewardedAdLoader2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         RewardedAdLoader2 adLoader2 = this;
         try {
             Context context = this.context;
@@ -77,12 +77,12 @@ public final class RewardedAdLoader2 extends rc.i implements yc.p_2 {
             AdManagerAdRequest request = requestFactory.buildAdRequest(d, str2, bundle, "");
             RewardedAdLoadCallback rewardedAd = new RewardedAdLoader(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
             RewardedAd.load(context, str, (AdRequest) request, (RewardedAdLoadCallback) rewardedAd);
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // Any throwable, Errors included, ends here and is reported with an error built from
             // requestFactory. It is not rethrown, and RewardedAd.load may not have been called.
             adLoader2.listener.onAdFailedToLoad(AdManagerSsp.internalError(adLoader2.requestFactory));
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

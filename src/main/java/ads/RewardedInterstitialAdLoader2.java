@@ -17,7 +17,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * RewardedInterstitialAdLoader, and this class reports only exceptions thrown while building or
  * starting the request.
  */
-public final class RewardedInterstitialAdLoader2 extends rc.i implements yc.p_2 {
+public final class RewardedInterstitialAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;
@@ -27,13 +27,13 @@ public final class RewardedInterstitialAdLoader2 extends rc.i implements yc.p_2 
     public final CrackleAdListener listener;
     public final int index;
     public final String adTag;
-    public final yc.l_2 loadCallback;
+    public final kotlin.jvm.functions.Function1 loadCallback;
 
     /**
      * The parameter order matches RewardedAdLoader2: price and index first, and listener and
      * requestFactory last. create relies on this order.
      */
-    public RewardedInterstitialAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, yc.l_2 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
+    public RewardedInterstitialAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
         super(2, $completion);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -54,16 +54,16 @@ public final class RewardedInterstitialAdLoader2 extends rc.i implements yc.p_2 
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        RewardedInterstitialAdLoader2 coroutine = (RewardedInterstitialAdLoader2) create((Ic.E_2) p1, (Continuation) p2);
-        kc.A_2 unit = kc.A_2.a;
+        RewardedInterstitialAdLoader2 coroutine = (RewardedInterstitialAdLoader2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(inResult);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(inResult);
         RewardedInterstitialAdLoader2 adLoader2 = this;
         try {
             Context context = this.context;
@@ -79,12 +79,12 @@ public final class RewardedInterstitialAdLoader2 extends rc.i implements yc.p_2 
             // requestFactory from this instance.
             RewardedInterstitialAdLoadCallback rewardedInterstitialAd = new RewardedInterstitialAdLoader(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
             RewardedInterstitialAd.load(context, str, (AdRequest) request, (RewardedInterstitialAdLoadCallback) rewardedInterstitialAd);
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             // Any throwable, Errors included, lands here and becomes an internal error built from
             // requestFactory. It is not rethrown.
             adLoader2.listener.onAdFailedToLoad(AdManagerSsp.internalError(adLoader2.requestFactory));
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,13 @@ package ads;
 
 import android.app.Activity;
 
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.TwoArgFunction;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.parcel.FeatureHub;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 import app.scope.CoroutineScope;
 
 import kotlin.coroutines.Continuation;

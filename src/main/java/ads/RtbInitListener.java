@@ -6,9 +6,9 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener;
  * Each completion notice runs the callback, and no status is passed on.
  */
 public final class RtbInitListener implements CrackleRtbSdkInitListener {
-    public final yc.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public RtbInitListener(yc.a_2 callback) {
+    public RtbInitListener(kotlin.jvm.functions.Function0 callback) {
         this.callback = callback;
     }
 

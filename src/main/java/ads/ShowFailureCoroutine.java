@@ -7,7 +7,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Reports a show failure to the listener by wrapping the stored state with
  * AdShowState.createInternalError. Both modes do the same work.
  */
-public final class ShowFailureCoroutine extends rc.i implements yc.p_2 {
+public final class ShowFailureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final CrackleAdListener listener;
     public final AdShowState error;
@@ -36,14 +36,14 @@ public final class ShowFailureCoroutine extends rc.i implements yc.p_2 {
         switch (this.mode) {
             case 0:
                 // p1 is ignored. The copy runs at once on the caller's thread, and invoke always
-                // returns kc.A_2.a, not the result of invokeSuspend.
+                // returns kotlin.Unit.INSTANCE, not the result of invokeSuspend.
                 ShowFailureCoroutine coroutine = new ShowFailureCoroutine(this.listener, this.error, (Continuation) p2, 0);
-                kc.A_2 unit = kc.A_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);
                 return unit;
             default:
                 ShowFailureCoroutine coroutine2 = new ShowFailureCoroutine(this.listener, this.error, (Continuation) p2, 1);
-                kc.A_2 unit2 = kc.A_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 coroutine2.invokeSuspend(unit2);
                 return unit2;
         }
@@ -51,19 +51,19 @@ public final class ShowFailureCoroutine extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invokeSuspend(Object inResult) {
-        kc.A_2 unit = kc.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CrackleAdListener listener = this.listener;
         AdShowState adError = this.error;
         switch (this.mode) {
             case 0:
             default:
-                qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-                P0.a_2.m0(inResult);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(inResult);
                 listener.onAdFailedToShow(AdShowState.createInternalError(adError));
                 return unit;
             case 1:
-                qc.a_2 suspended2 = qc.a_2.COROUTINE_SUSPENDED;
-                P0.a_2.m0(inResult);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(inResult);
                 listener.onAdFailedToShow(AdShowState.createInternalError(adError));
                 return unit;
         }

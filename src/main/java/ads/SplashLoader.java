@@ -6,9 +6,9 @@ import concurrency.TaskScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
-import intrinsics.CoroutineState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
-import results.ResultChecks;
+import kotlin.ResultKt;
 import app.base.StringSplitter;
 
 import com.mbridge.msdk.out.MBSplashHandler;
@@ -63,8 +63,8 @@ public final class SplashLoader extends ContinuationLambda implements TwoArgFunc
     public final Object invokeSuspend(Object obj) {
         UnitValue unit = UnitValue.INSTANCE;
         Object obj2 = this.payload;
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             // The token must split on "~" into exactly two parts, e.g. "a~b" gives "a" and "b";
             // "a" alone fails the check.

@@ -24,7 +24,7 @@ import backend.BackendLookup
 import store.EventStorage
 import store.MetricsStorage
 import guard.Guard
-import clock.Clock
+import time.Clock2 as Clock
 import clock.ClockProviders
 import cache.CacheBehaviors
 import config.SettingsData

@@ -11,9 +11,9 @@ import app.handlers2.TypedHolder
 import app.sdk.util.getAdSdk
 import app.sensor.AppUtils
 import app.settings.getSharedSettings
-import app.time.Clock2
+import time.Clock2
 import app.download.CoroutineLauncher
-import app.util.Logger2
+import app.download.Logger2
 import audio.odeeo2.OdeeoController
 import kotlinx.coroutines.Job
 

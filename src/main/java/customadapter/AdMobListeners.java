@@ -1,6 +1,6 @@
 package customadapter;
 
-import logging.ErrorReporter;
+import errors.ErrorReporter;
 
 import app.download.Logger2;
 
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * All ads and callbacks are static, so the banner, interstitial and rewarded instances share one
@@ -46,7 +46,7 @@ public final class AdMobListeners {
 
     public static MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> bannerLoadCallback;
     public static MediationBannerAdCallback bannerCallback;
-    public static l_2 bannerViewListener;
+    public static Function1 bannerViewListener;
 
 
 

@@ -3,7 +3,7 @@ package storage
 import app.download.Logger2
 import reward.model.ComputedReward
 import reward.model.RewardConfig
-import app.time.Clock2
+import time.Clock2
 import app.admon2.MultiMediationTracker
 
 /**

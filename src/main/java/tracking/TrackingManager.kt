@@ -1,14 +1,14 @@
 package tracking
 
 import app.download.CoroutineLauncher
-import app.download.Logger
+import app.download.Logger2 as Logger
 import app.sdk.util.createLazy
 import app.serial2.TrackingDataStore
 import app.serial2.TrackingEvent
-import core.AdSdk
+import sdk.AdSdk
 import kotlinx.serialization.json.Json
 import storage.JsonUtils
-import util.ErrorReporter
+import errors.ErrorReporter
 import java.util.regex.Pattern
 
 private const val TAG = "Util:"

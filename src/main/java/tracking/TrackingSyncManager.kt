@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import app.download.CoroutineLauncher
 import app.download.InsecureRequester
-import app.download.Logger
+import app.download.Logger2 as Logger
 import app.sdk.util.activityHolder
-import core.AdSdk
+import sdk.AdSdk
 import kotlinx.coroutines.Deferred
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject

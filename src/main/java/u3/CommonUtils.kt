@@ -27,7 +27,7 @@ import net.jalvovia.StatusCode
 import io.ktor.utils.io.n_2
 import io.ktor.utils.io.r_2
 import ads.mediation2.ActivityHolder
-import logging.Logger
+import app.download.Logger2 as Logger
 import lookup.serializerForType
 import packets.BytePacket
 import rewarded.ExternalRewardedAdapter

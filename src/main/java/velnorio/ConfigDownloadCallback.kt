@@ -1,7 +1,7 @@
 package velnorio
 
 import app.download.ConfigListener
-import common.Logger2
+import app.download.Logger2
 import historical.CrashHistory
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject

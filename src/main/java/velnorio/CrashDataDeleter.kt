@@ -3,11 +3,11 @@ package velnorio
 import app.ads.MediationErrorHandler
 import app.download.ConfigListener
 import app.download.CoroutineLauncher
-import common.Logger2
+import app.download.Logger2
 import app.download.SignedRequestAction
 import historical.CrashHistory
 import app.remoteconfig.SessionState
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import sdk.AdSdk
 
 class CrashDataDeleter {

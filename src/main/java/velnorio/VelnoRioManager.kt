@@ -4,12 +4,12 @@ import app.ads.MediationErrorHandler
 import app.download.ConfigListener
 import app.download.CoroutineLauncher
 import app.ads5.ListUtils
-import common.Logger2
+import app.download.Logger2
 import app.download.SignedRequestAction
 import historical.CrashHistory
 import remoteconfig.RemoteConfig
 import app.remoteconfig.SessionState
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import sdk.AdSdk
 import tracking.AdFooterParser
 

@@ -1,20 +1,20 @@
 package webview;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
 import jsinterface.MraidJavascriptInterface;
 import jsinterface.OfferViewerJavascriptInterface;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Attaches both bridge objects on the owner's host.
  */
-public final class AttachJavascriptInterfacesAction extends rc.i implements yc.p_2 {
+public final class AttachJavascriptInterfacesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebViewController owner;
 
     public AttachJavascriptInterfacesAction(WebViewController owner, Continuation continuation) {
@@ -24,7 +24,7 @@ public final class AttachJavascriptInterfacesAction extends rc.i implements yc.p
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AttachJavascriptInterfacesAction) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((AttachJavascriptInterfacesAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class AttachJavascriptInterfacesAction extends rc.i implements yc.p
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WebViewHost host = this.owner.host;
         if (host != null) {
             WebViewContainer container = (WebViewContainer) host;
@@ -51,6 +51,6 @@ public final class AttachJavascriptInterfacesAction extends rc.i implements yc.p
                 container.webView.addJavascriptInterface(new MraidJavascriptInterface(controller), "mraidJSInterface");
             }
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

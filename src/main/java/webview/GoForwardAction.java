@@ -1,15 +1,15 @@
 package webview;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Steps the host WebView forward one history entry.
  */
-public final class GoForwardAction extends rc.i implements yc.p_2 {
+public final class GoForwardAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebViewController owner;
 
     public GoForwardAction(WebViewController owner, Continuation continuation) {
@@ -19,7 +19,7 @@ public final class GoForwardAction extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GoForwardAction) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((GoForwardAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class GoForwardAction extends rc.i implements yc.p_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WebViewHost host = this.owner.host;
         if (host != null) {
             ((WebViewContainer) host).webView.goForward();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

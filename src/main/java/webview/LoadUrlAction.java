@@ -1,15 +1,15 @@
 package webview;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Loads a URL on the owner's host. The URL is fixed when the action is built.
  */
-public final class LoadUrlAction extends rc.i implements yc.p_2 {
+public final class LoadUrlAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebViewController owner;
     public final String url;
 
@@ -21,7 +21,7 @@ public final class LoadUrlAction extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LoadUrlAction) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((LoadUrlAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -34,12 +34,12 @@ public final class LoadUrlAction extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WebViewHost host = this.owner.host;
         // Goes through the container's loadUrl rather than the WebView directly.
         if (host != null) {
             ((WebViewContainer) host).loadUrl(this.url);
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

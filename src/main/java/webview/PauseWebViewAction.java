@@ -1,15 +1,15 @@
 package webview;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Pauses the host WebView. Run ResumeWebViewAction later to undo it.
  */
-public final class PauseWebViewAction extends rc.i implements yc.p_2 {
+public final class PauseWebViewAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebViewController owner;
 
     public PauseWebViewAction(WebViewController owner, Continuation continuation) {
@@ -19,7 +19,7 @@ public final class PauseWebViewAction extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((PauseWebViewAction) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((PauseWebViewAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -33,11 +33,11 @@ public final class PauseWebViewAction extends rc.i implements yc.p_2 {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WebViewHost host = this.owner.host;
         if (host != null) {
             ((WebViewContainer) host).webView.onPause();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,17 @@
 package webview;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Undoes AttachJavascriptInterfacesAction on the owner's host.
  */
-public final class RemoveJavascriptInterfacesAction extends rc.i implements yc.p_2 {
+public final class RemoveJavascriptInterfacesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebViewController owner;
 
     public RemoveJavascriptInterfacesAction(WebViewController owner, Continuation continuation) {
@@ -21,7 +21,7 @@ public final class RemoveJavascriptInterfacesAction extends rc.i implements yc.p
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RemoveJavascriptInterfacesAction) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((RemoveJavascriptInterfacesAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class RemoveJavascriptInterfacesAction extends rc.i implements yc.p
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         WebViewHost host = this.owner.host;
         if (host != null) {
             WebViewContainer container = (WebViewContainer) host;
@@ -44,6 +44,6 @@ public final class RemoveJavascriptInterfacesAction extends rc.i implements yc.p
                 container.webView.removeJavascriptInterface("mraidJSInterface");
             }
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package ad.model
 
 import app.ads6.AutomationData
-import app.clock.Clock2
-import app.core.AdSdk
+import time.Clock2
+import sdk.AdSdk
 import app.download.AdInitializer
 import app.download.Logger2
 import app.historical.HistoricalStats

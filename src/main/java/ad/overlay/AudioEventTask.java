@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Reports the start or end of ad audio to the registered audio listener.
  */
-public final class AudioEventTask extends rc.i implements yc.p_2 {
+public final class AudioEventTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     // 0: no-op, 1: audio ended, otherwise: audio started
     public final int kind;
 
@@ -35,39 +35,39 @@ public final class AudioEventTask extends rc.i implements yc.p_2 {
     @Override 
     public final Object invoke(Object coroutineScope, Object continuation) {
         int i = this.kind;
-        Ic.E_2 coroutineScope2 = (Ic.E_2) coroutineScope;
+        kotlinx.coroutines.CoroutineScope coroutineScope2 = (kotlinx.coroutines.CoroutineScope) coroutineScope;
         Continuation continuation2 = (Continuation) continuation;
         if (i == 0) {
             AudioEventTask action = new AudioEventTask(2, 0, continuation2);
-            kc.A_2 unit = kc.A_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             action.invokeSuspend(unit);
             return unit;
         }
         if (i != 1) {
             AudioEventTask action2 = new AudioEventTask(2, 2, continuation2);
-            kc.A_2 unit = kc.A_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
             action2.invokeSuspend(unit);
             return unit;
         }
         AudioEventTask action3 = new AudioEventTask(2, 1, continuation2);
-        kc.A_2 unit = kc.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         action3.invokeSuspend(unit);
         return unit;
     }
 
     @Override 
     public final Object invokeSuspend(Object result) {
-        kc.A_2 unit = kc.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.kind;
         // Kind 0 returns without any callback.
         if (i == 0) {
-            qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-            P0.a_2.m0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(result);
             return unit;
         }
         if (i != 1) {
-            qc.a_2 suspended2 = qc.a_2.COROUTINE_SUSPENDED;
-            P0.a_2.m0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(result);
             // The listener is read when the task runs, not when it is created. If none is
             // registered, the event is dropped.
             DraraTixIf.DraraTixAudioAdListener audioAdListener = AdStateHolder.instance.audioAdListener;
@@ -76,8 +76,8 @@ public final class AudioEventTask extends rc.i implements yc.p_2 {
             }
             return unit;
         }
-        qc.a_2 suspended3 = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         DraraTixIf.DraraTixAudioAdListener audioAdListener2 = AdStateHolder.instance.audioAdListener;
         if (audioAdListener2 != null) {
             audioAdListener2.onAdAudioEnd();

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Tells the controller's handler that the browser was closed. The controller is captured once and
  * copied into each instance that create builds.
  */
-public final class BrowserClosedTask extends rc.i implements yc.p_2 {
+public final class BrowserClosedTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public BrowserClosedTask(BaseViewController controller, Continuation continuation) {
@@ -22,20 +22,20 @@ public final class BrowserClosedTask extends rc.i implements yc.p_2 {
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a fresh instance and runs it at once.
-        BrowserClosedTask instance = (BrowserClosedTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        BrowserClosedTask instance = (BrowserClosedTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         baseViewController.handler.draraTixBrowserClosed();
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

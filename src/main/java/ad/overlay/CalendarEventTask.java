@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Passes event data to the controller's handler to create a calendar event. The string's format,
  * and any null or empty value, are left to the handler.
  */
-public final class CalendarEventTask extends rc.i implements yc.p_2 {
+public final class CalendarEventTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public final String eventData;
@@ -25,20 +25,20 @@ public final class CalendarEventTask extends rc.i implements yc.p_2 {
 
     @Override 
     public final Object invoke(Object coroutineScope, Object continuation) {
-        CalendarEventTask instance = (CalendarEventTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        CalendarEventTask instance = (CalendarEventTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override 
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         baseViewController.handler.createCalendarEvent(this.eventData);
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

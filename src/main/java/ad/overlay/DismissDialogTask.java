@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Dismisses the controller's offer cancellation dialog, if one is stored.
  */
-public final class DismissDialogTask extends rc.i implements yc.p_2 {
+public final class DismissDialogTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public DismissDialogTask(BaseViewController baseViewController, Continuation continuation) {
@@ -24,16 +24,16 @@ public final class DismissDialogTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DismissDialogTask dismissDialogTask = (DismissDialogTask) create((Ic.E_2) obj, (Continuation) obj2);
-        kc.A_2 unit = kc.A_2.a;
+        DismissDialogTask dismissDialogTask = (DismissDialogTask) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         dismissDialogTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        qc.a_2 coroutineSingletons = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         DraraTixLog.d("dismissOfferCancellationDialog");
         Dialog dialog = this.controller.alertDialog;
         if (dialog != null) {
@@ -42,6 +42,6 @@ public final class DismissDialogTask extends rc.i implements yc.p_2 {
         // Cleared even when no dialog was stored, so repeated calls are harmless and never dismiss
         // a stale dialog.
         this.controller.alertDialog = null;
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Shows a modal error message with a single OK button on the controller's activity.
  */
-public final class ErrorDialogTask extends rc.i implements yc.p_2 {
+public final class ErrorDialogTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public final String message;
@@ -27,16 +27,16 @@ public final class ErrorDialogTask extends rc.i implements yc.p_2 {
 
     @Override 
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ErrorDialogTask instance = (ErrorDialogTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        ErrorDialogTask instance = (ErrorDialogTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         ResultCallback resultCallback = new ResultCallback(baseViewController, 1);
@@ -63,6 +63,6 @@ public final class ErrorDialogTask extends rc.i implements yc.p_2 {
         dialogClickListener.setDialog(dialog);
         baseViewController.getClass();
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Closes the ad in a fixed order: dismiss the connector, end the measurement session, then finish
  * the activity.
  */
-public final class FinishActivityTask extends rc.i implements yc.p_2 {
+public final class FinishActivityTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public FinishActivityTask(BaseViewController controller, Continuation continuation) {
@@ -23,16 +23,16 @@ public final class FinishActivityTask extends rc.i implements yc.p_2 {
 
     @Override 
     public final Object invoke(Object coroutineScope, Object continuation) {
-        FinishActivityTask instance = (FinishActivityTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        FinishActivityTask instance = (FinishActivityTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override 
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         baseViewController.fullScreenSharedConnector.dismiss();
@@ -56,6 +56,6 @@ public final class FinishActivityTask extends rc.i implements yc.p_2 {
         // Finishing comes last, after the session has been released.
         baseViewController.activity.finish();
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

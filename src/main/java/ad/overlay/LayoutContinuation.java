@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds the state of a suspended recreateWebView call for its owner.
  */
-public final class LayoutContinuation extends rc.c_2 {
+public final class LayoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public WebTrafficPresenter layoutOwner;
     public ViewGroup.LayoutParams layoutParams;
     public Object result;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.admon.AdsManager
 import app.core.InternetConnectionDialog
 import app.handlers2.TypedHolder
-import app.layout.AdSdk
+import sdk.AdSdk
 import app.model.AdConfig
 import app.parcel.FeatureHub
 import app.powerstate.PowerStateSource

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Ends the measurement session held by the controller. The body has no suspension point, so it
  * runs straight through once per call.
  */
-public final class OmSessionEndTask extends rc.i implements yc.p_2 {
+public final class OmSessionEndTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public OmSessionEndTask(BaseViewController controller, Continuation continuation) {
@@ -25,16 +25,16 @@ public final class OmSessionEndTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        OmSessionEndTask instance = (OmSessionEndTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        OmSessionEndTask instance = (OmSessionEndTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         DraraTixLog.d("endOMSession");
         // Each reference is cleared after use, so a repeat run finds bridge null and does nothing
@@ -54,6 +54,6 @@ public final class OmSessionEndTask extends rc.i implements yc.p_2 {
             omSessionManager.bridge = null;
         }
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

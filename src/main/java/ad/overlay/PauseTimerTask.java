@@ -1,8 +1,8 @@
 package ad.overlay;
 
-import Ic.v0_2;
+import kotlinx.coroutines.Job;
 
-import app.util.ErrorReporter;
+import errors.ErrorReporter;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
  * Pauses the countdown started by StartTimerTask by acting on the presenter's stored background
  * job.
  */
-public final class PauseTimerTask extends rc.i implements yc.p_2 {
+public final class PauseTimerTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebTrafficPresenter owner;
 
     public PauseTimerTask(WebTrafficPresenter webTrafficPresenter, Continuation continuation) {
@@ -28,15 +28,15 @@ public final class PauseTimerTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        PauseTimerTask instance = (PauseTimerTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        PauseTimerTask instance = (PauseTimerTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         StringBuilder sb = ErrorReporter.buildLogPrefix(result, "Pausing Countdown Timer (");
         WebTrafficPresenter webTrafficPresenter = this.owner;
         // Logs the current state. For example, a stateCode of 12 gives "Pausing Countdown Timer
@@ -44,12 +44,12 @@ public final class PauseTimerTask extends rc.i implements yc.p_2 {
         sb.append(webTrafficPresenter.stateCode);
         sb.append(')');
         DraraTixLog.d(sb.toString());
-        v0_2 job = webTrafficPresenter.backgroundJob;
+        Job job = webTrafficPresenter.backgroundJob;
         // With no job stored, only the log line is written. The job reference is kept, so
         // StartTimerTask's check still sees it.
         if (job != null) {
             job.b(null);
         }
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * Requests the runtime permissions named in a JSON array string, using the controller's activity
  * and requestCode.
  */
-public final class PermissionRequestTask extends rc.i implements yc.p_2 {
+public final class PermissionRequestTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final String permissionsJson;
 
     public final BaseViewController controller;
@@ -33,8 +33,8 @@ public final class PermissionRequestTask extends rc.i implements yc.p_2 {
 
     @Override 
     public final Object invoke(Object coroutineScope, Object continuation) {
-        PermissionRequestTask instance = (PermissionRequestTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        PermissionRequestTask instance = (PermissionRequestTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
@@ -42,8 +42,8 @@ public final class PermissionRequestTask extends rc.i implements yc.p_2 {
     @Override 
     public final Object invokeSuspend(Object result) {
         try {
-            qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-            P0.a_2.m0(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(result);
             // Malformed JSON throws JSONException, which sneakyThrow rethrows unwrapped even
             // though the method declares no checked exceptions.
             JSONArray permissionsArray = new JSONArray(this.permissionsJson);
@@ -60,7 +60,7 @@ public final class PermissionRequestTask extends rc.i implements yc.p_2 {
             // Nothing is returned here. The outcome arrives at the activity's permission callback,
             // tagged with requestCode.
             ActivityCompat.requestPermissions(this.controller.activity, permissions, this.requestCode);
-            return kc.A_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Asks the controller's fullScreenSharedConnector to refresh. The field is read when the task
  * runs, so the connector present at that time is the one used.
  */
-public final class PresenterRefreshTask extends rc.i implements yc.p_2 {
+public final class PresenterRefreshTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public PresenterRefreshTask(BaseViewController controller, Continuation continuation) {
@@ -21,18 +21,18 @@ public final class PresenterRefreshTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        PresenterRefreshTask instance = (PresenterRefreshTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        PresenterRefreshTask instance = (PresenterRefreshTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         BaseViewController baseViewController = this.controller;
         baseViewController.fullScreenSharedConnector.refresh();
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Asks the controller to retry, passing its own activity. The activity is read when the task runs,
  * so the current one is used.
  */
-public final class RetryTask extends rc.i implements yc.p_2 {
+public final class RetryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public RetryTask(BaseViewController baseViewController, Continuation continuation) {
@@ -21,20 +21,20 @@ public final class RetryTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        RetryTask instance = (RetryTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        RetryTask instance = (RetryTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         baseViewController.retry(baseViewController.activity);
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Opens the URL in the in-app browser through the controller's handler. The URL is passed on
  * unchanged and is not checked for null or empty values here.
  */
-public final class ShowBrowserTask extends rc.i implements yc.p_2 {
+public final class ShowBrowserTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public final String url;
@@ -25,20 +25,20 @@ public final class ShowBrowserTask extends rc.i implements yc.p_2 {
 
     @Override 
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ShowBrowserTask instance = (ShowBrowserTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        ShowBrowserTask instance = (ShowBrowserTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override 
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         baseViewController.handler.showDraraTixBrowser(this.url);
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Opens the URL in the platform browser, then hides the full-screen connector.
  */
-public final class ShowPlatformBrowserTask extends rc.i implements yc.p_2 {
+public final class ShowPlatformBrowserTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final BaseViewController controller;
 
     public final String url;
@@ -23,16 +23,16 @@ public final class ShowPlatformBrowserTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ShowPlatformBrowserTask instance = (ShowPlatformBrowserTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        ShowPlatformBrowserTask instance = (ShowPlatformBrowserTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
         baseViewController.handler.showPlatformBrowser(this.url);
@@ -40,6 +40,6 @@ public final class ShowPlatformBrowserTask extends rc.i implements yc.p_2 {
         // connector stays visible.
         baseViewController.fullScreenSharedConnector.hide();
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

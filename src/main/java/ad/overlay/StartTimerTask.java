@@ -1,6 +1,6 @@
 package ad.overlay;
 
-import Ic.v0_2;
+import kotlinx.coroutines.Job;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Starts the presenter's countdown loop in the scope this task runs in.
  */
-public final class StartTimerTask extends rc.i implements yc.p_2 {
+public final class StartTimerTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final int timerSeconds;
     public final WebTrafficPresenter owner;
@@ -30,21 +30,21 @@ public final class StartTimerTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        StartTimerTask startTimerTask = (StartTimerTask) create((Ic.E_2) obj, (Continuation) obj2);
-        kc.A_2 unit = kc.A_2.a;
+        StartTimerTask startTimerTask = (StartTimerTask) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         startTimerTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        qc.a_2 coroutineSingletons = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(obj);
-        Ic.E_2 coroutineScope = (Ic.E_2) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.scope;
         int i = this.timerSeconds;
         DraraTixLog.d("Starting Countdown Timer (" + i + ")");
         WebTrafficPresenter webTrafficPresenter = this.owner;
-        v0_2 job = webTrafficPresenter.backgroundJob;
+        Job job = webTrafficPresenter.backgroundJob;
         // A new loop starts only when no job is stored or job.Z() holds. Otherwise timerSeconds is
         // ignored, so a call with 30 leaves a running count unchanged.
         if (job == null || job.Z()) {
@@ -53,6 +53,6 @@ public final class StartTimerTask extends rc.i implements yc.p_2 {
             webTrafficPresenter.stateCode = i;
             webTrafficPresenter.backgroundJob = Ic.H_2.F(coroutineScope, null, null, new CountdownTimerLoop(webTrafficPresenter, null), 3);
         }
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Stops the presenter's web view from loading and then resets its wrapper.
  */
-public final class StopLoadingTask extends rc.i implements yc.p_2 {
+public final class StopLoadingTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final WebTrafficPresenter owner;
 
     public StopLoadingTask(WebTrafficPresenter owner, Continuation continuation) {
@@ -20,16 +20,16 @@ public final class StopLoadingTask extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        StopLoadingTask instance = (StopLoadingTask) create((Ic.E_2) coroutineScope, (Continuation) continuation);
-        kc.A_2 unit = kc.A_2.a;
+        StopLoadingTask instance = (StopLoadingTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         instance.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
 
         WebTrafficPresenter webTrafficPresenter = this.owner;
         // Loading is stopped before the reset. webView must be non-null when this runs, because
@@ -37,6 +37,6 @@ public final class StopLoadingTask extends rc.i implements yc.p_2 {
         webTrafficPresenter.webView.view.stopLoading();
         webTrafficPresenter.webView.reset();
 
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package ad.overlay
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import ad.views.AdSdk
+import sdk.AdSdk
 import ad.util.parseColor
 import ad.cache.ImageCache
 import ad.model.WebTrafficAd

@@ -1,6 +1,6 @@
 package admon.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.Coroutines;
 import coroutines.Job;
 
@@ -18,10 +18,10 @@ import ad.model.AdUnitData;
 import android.app.Activity;
 import com.facebook.appevents.g_2;
 import core.LazyValue;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import registry.ForceCloseRegistry;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,12 +1,12 @@
 package admon.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 

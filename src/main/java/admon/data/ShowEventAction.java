@@ -1,14 +1,14 @@
 package admon.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.historical.HistoricalClient;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
 import ad.model.AdUnitData;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
-import results.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,6 +1,6 @@
 package ads.comparison
 
-import adsdk.AdSdk
+import sdk.AdSdk
 import mediation.max3.MaxController
 
 // Interstitial and rewarded backfill placements are weighted by the multiplier; higher values sort first.

@@ -1,6 +1,6 @@
 package ads.comparison
 
-import adsdk.AdSdk
+import sdk.AdSdk
 import app.ads.placement.AdPlacementGate
 import mediation.max3.MaxController
 

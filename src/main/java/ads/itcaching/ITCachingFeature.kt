@@ -1,7 +1,7 @@
 package ads.itcaching
 
 import app.download.AdInitializer
-import common.Logger2
+import app.download.Logger2
 import u3.CommonUtils
 import eligibility.EligibilityLogger
 import app.historical.HistoricalClient2

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import kc.j
+import kotlin.Pair as j
 
 class AdUnitIterationCoroutine(
     private val entries: List<j<String, String>>,

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import ad.model.BannerAdUnit;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,7 +12,7 @@ import mediation.max.AppOpenManager;
  * Keeps the banner unit and the current manager between suspensions of applyCeilFloor on
  * DalvaVelController.
  */
-public final class BAContinuation extends c_2 {
+public final class BAContinuation extends ContinuationImpl {
 
 
 

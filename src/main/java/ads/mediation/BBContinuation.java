@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Keeps the iterator and index so that checkAndLoadPendingAdUnits resumes mid-walk.
  */
-public final class BBContinuation extends c_2 {
+public final class BBContinuation extends ContinuationImpl {
 
 
     public BBContinuation(PendingAdLoader obj, Continuation continuation) {

@@ -1,13 +1,13 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Keeps an index so that fetchImpressionHistory can resume where it suspended.
  */
-public final class BDContinuation extends c_2 {
+public final class BDContinuation extends ContinuationImpl {
 
 
     public BDContinuation(DalvaVelController obj, Continuation continuation) {

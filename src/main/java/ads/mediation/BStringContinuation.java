@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * A second continuation for checkAndLoadPendingAdUnits that also keeps a key across suspension.
  */
-public final class BStringContinuation extends c_2 {
+public final class BStringContinuation extends ContinuationImpl {
 
 
     public BStringContinuation(PendingAdLoader obj, Continuation continuation) {

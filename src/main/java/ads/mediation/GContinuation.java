@@ -2,14 +2,14 @@ package ads.mediation;
 
 import app.banner.Measurements;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Keeps a Measurements value across suspensions of countTodayImpressions.
  */
-public final class GContinuation extends c_2 {
+public final class GContinuation extends ContinuationImpl {
 
 
     public GContinuation(DalvaVelController obj, Continuation continuation) {

@@ -1,13 +1,13 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Holds the state of a suspended computeHistoricCeilFloor call so that it can resume.
  */
-public final class HContinuation extends c_2 {
+public final class HContinuation extends ContinuationImpl {
 
 
     public HContinuation(DalvaVelController obj, Continuation continuation) {

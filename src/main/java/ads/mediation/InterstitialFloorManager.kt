@@ -9,7 +9,7 @@ import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.interstitial.InterstitialController
 import app.mediation2.AdDecisionMaker
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sort.MultiComparator
 import interstitial.VastParser
 import kotlinx.coroutines.CancellationException

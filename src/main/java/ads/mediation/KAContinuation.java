@@ -2,7 +2,7 @@ package ads.mediation;
 
 import ad.model.AdUnitRv;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Holds the key and ad unit across a suspension of applyFloors while it runs on
  * RewardedFloorManager.
  */
-public final class KAContinuation extends c_2 {
+public final class KAContinuation extends ContinuationImpl {
 
 
     public KAContinuation(RewardedFloorManager obj, Continuation continuation) {

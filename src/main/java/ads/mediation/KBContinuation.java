@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Keeps the iterator and index so that loadPendingAdUnits continues the same walk after
  * suspending.
  */
-public final class KBContinuation extends c_2 {
+public final class KBContinuation extends ContinuationImpl {
 
 
 

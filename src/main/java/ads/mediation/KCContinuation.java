@@ -1,13 +1,13 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for getImpressionRate; it carries only the result and the resume label.
  */
-public final class KCContinuation extends c_2 {
+public final class KCContinuation extends ContinuationImpl {
 
 
     public KCContinuation(RewardedFloorManager obj, Continuation continuation) {

@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,7 +9,7 @@ import Qc.d_2;
 /**
  * Keeps the held mutex, key and index across suspensions of initRewardedAdUnit.
  */
-public final class KEContinuation extends c_2 {
+public final class KEContinuation extends ContinuationImpl {
 
 
     public KEContinuation(RewardedFloorManager obj, Continuation continuation) {

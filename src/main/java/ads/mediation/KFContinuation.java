@@ -4,7 +4,7 @@ import ad.model.AdUnitRv;
 
 import ads.rewarded.RewardedController;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import util.Pair2;
 
@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * Keeps the ad unit, controller, pending job and index between suspensions of
  * computeFloorMultiplier.
  */
-public final class KFContinuation extends c_2 {
+public final class KFContinuation extends ContinuationImpl {
 
 
     public KFContinuation(RewardedFloorManager obj, Continuation continuation) {

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import app.sdk.AdSdk
+import sdk.AdSdk
 import ad.model.AdUnitRv
 import app.ads2.AdUnitRegistry
 import app.dispatch.IntHashCombiner

@@ -2,14 +2,14 @@ package ads.mediation;
 
 import ad.model.BannerAdUnit;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Keeps the banner ad unit and key between suspensions of loadAdUnit on BannerMediator.
  */
-public final class NAContinuation extends c_2 {
+public final class NAContinuation extends ContinuationImpl {
 
 
     public NAContinuation(BannerMediator obj, Continuation continuation) {

@@ -1,13 +1,13 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for getTodayImpressions; it keeps only the receiver, the result and the label.
  */
-public final class NCContinuation extends c_2 {
+public final class NCContinuation extends ContinuationImpl {
 
 
     public NCContinuation(BannerMediator obj, Continuation continuation) {

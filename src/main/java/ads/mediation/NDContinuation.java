@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,7 +9,7 @@ import Qc.d_2;
 /**
  * Keeps the mutex, key and index across suspensions of initAdUnit on BannerMediator.
  */
-public final class NDContinuation extends c_2 {
+public final class NDContinuation extends ContinuationImpl {
 
 
     public NDContinuation(BannerMediator obj, Continuation continuation) {

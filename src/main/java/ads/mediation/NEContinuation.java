@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,7 +9,7 @@ import semaphore.CancellableResult;
 /**
  * Keeps the mediator and a CancellableResult across suspensions of initTodayImpressions.
  */
-public final class NEContinuation extends c_2 {
+public final class NEContinuation extends ContinuationImpl {
 
 
     public NEContinuation(BannerMediator obj, Continuation continuation) {

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import ad.model.AdUnitIt;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Keeps the key and interstitial ad unit while applyFloors is suspended on
  * InterstitialFloorManager.
  */
-public final class WAContinuation extends c_2 {
+public final class WAContinuation extends ContinuationImpl {
 
 
 

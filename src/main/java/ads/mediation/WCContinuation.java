@@ -1,13 +1,13 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for computeHistoricRate; it carries only the result and the resume label.
  */
-public final class WCContinuation extends c_2 {
+public final class WCContinuation extends ContinuationImpl {
 
 
     public WCContinuation(InterstitialFloorManager obj, Continuation continuation) {

@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,7 +9,7 @@ import Qc.d_2;
 /**
  * Keeps the mutex, key and index across suspensions of initializeAdUnit.
  */
-public final class WDContinuation extends c_2 {
+public final class WDContinuation extends ContinuationImpl {
 
 
     public WDContinuation(InterstitialFloorManager obj, Continuation continuation) {

@@ -2,7 +2,7 @@ package ads.mediation;
 
 import ad.model.AdUnitIt;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.interstitial.InterstitialController;
 
@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Keeps the ad unit, controller, pending job and index between suspensions of applyBucketFloor.
  */
-public final class WEContinuation extends c_2 {
+public final class WEContinuation extends ContinuationImpl {
 
 
 

@@ -1,7 +1,7 @@
 package ads.mediation2
 
-import app.download.error
-import app.download.errorWithException
+import app.download.Logger2.error
+import app.download.Logger2.errorWithException
 import app.feature.FeatureConfigHolder
 import app.remoteconfig.SessionState
 import kotlinx.serialization.json.Json

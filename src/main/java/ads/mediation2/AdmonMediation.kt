@@ -12,11 +12,11 @@ import admon.data.FeatureController
 import app.ads.MediationErrorHandler
 import app.handler.EventHandler
 import app.download.CoroutineLauncher
-import app.log.Logger2
+import app.download.Logger2
 import app.remoteconfig.SessionState
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sensor.AppUtils
-import app.util.Clock2
+import time.Clock2
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -24,7 +24,7 @@ import kotlinx.serialization.json.buildJsonObject
 
 public class AdmonMediation {
 
-    private val clock = Clock2()
+    private val clock = Clock2
 
     lateinit var admonConfig: AdFooterParser
 

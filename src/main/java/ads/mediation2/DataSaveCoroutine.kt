@@ -25,7 +25,7 @@ import storage.DataStore
 import thirdparty.ThirdPartyAds
 import time.Clock2
 import app.download.CoroutineLauncher
-import util.Logger2
+import app.download.Logger2
 
 /**
  * Pause-time persistence: when shouldSave is false, run() only waits on the readiness gate and

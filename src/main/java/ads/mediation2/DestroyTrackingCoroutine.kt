@@ -3,9 +3,9 @@ package ads.mediation2
 import app.admon2.MultiMediationTracker
 import ad.model.AdUnitData
 import app.download.AdInitializer
-import app.log.Logger2
+import app.download.Logger2
 import app.remoteconfig.SessionState
-import app.sdk.AdSdk
+import sdk.AdSdk
 
 suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnitData?,
                             impType: String, adUnitType: String, adMobStatus: Int) {

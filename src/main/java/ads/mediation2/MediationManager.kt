@@ -7,7 +7,7 @@ import app.admon2.MultiMediationTracker
 import app.ads.MediationErrorHandler
 import app.ads2.AdJsonDownloader
 import app.download.CoroutineLauncher
-import app.download.Logger
+import app.download.Logger2 as Logger
 import app.interstitial.AppUtils
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge

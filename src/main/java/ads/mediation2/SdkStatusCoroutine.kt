@@ -8,13 +8,13 @@ import app.context2.saveToSettings
 import app.download.CoroutineLauncher
 import app.download.currentTimeMillis
 import app.download.date_formatter
-import app.download.debug
-import app.download.errorWithException
-import app.download.warn
+import app.download.Logger2.debug
+import app.download.Logger2.errorWithException
+import app.download.Logger2.warn
 import app.interstitial.AppUtils
 import app.remoteconfig.SessionState
 import appcontext.ContextProvider
-import automation.ErrorReporter
+import errors.ErrorReporter
 import u3.CommonUtils
 import interstitial.VastParser
 import java.util.Locale

@@ -1,7 +1,7 @@
 package ads.personalisation
 
 import adcontrol.AdController2
-import core.AdSdk
+import sdk.AdSdk
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -11,7 +11,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
-import logging.Logger
+import app.download.Logger2 as Logger
 import units.AdUnitManager
 
 class ItAdPersonalisationData {

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import logging.Logger
+import app.download.Logger2 as Logger
 
 /**
  * Holds the price-ceiling banner settings. applyJson reads them and toJson writes them under the

@@ -6,7 +6,7 @@ import app.ads.callbacks.DispatchRunnable
 import app.adbridge.MultiTypeAdapter
 import app.dispatch.TaskRunnable
 import app.download.Logger2
-import app.error.ErrorReporter
+import errors.ErrorReporter
 import app.sdk.util.getSharedSettings
 import com.google.android.gms.ads.rewarded.RewardedAd
 import mediation.adapters.RewardedLoadCallback

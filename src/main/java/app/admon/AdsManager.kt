@@ -110,10 +110,10 @@ import app.sdk.util.ToAdInfoResult
 import app.social.ActivityDialog
 import app.social.RequestDialog
 import app.state.ListState
-import app.time.Clock2
+import time.Clock2
 import app.tokens.TokenHelper
 import app.userdata.UserData
-import app.util.AdSdk
+import sdk.AdSdk
 import app.util2.CommonUtils
 import app.wrapper.MaxWrapper
 

@@ -2,9 +2,9 @@ package app.admon2;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
     public MultiMediationTracker state;
     public Object result;
     public int label;

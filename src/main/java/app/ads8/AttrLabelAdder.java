@@ -21,7 +21,7 @@ import app.remoteconfig.StackTraceFormatter;
  * Adds a small circular text label at the bottom centre of container; failures are logged, never
  * thrown.
  */
-public final class AttrLabelAdder extends rc.i implements TwoArgFunction {
+public final class AttrLabelAdder extends kotlin.coroutines.jvm.internal.SuspendLambda implements TwoArgFunction {
 
     public final Context context;
     public final ViewGroup container;
@@ -44,9 +44,9 @@ public final class AttrLabelAdder extends rc.i implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Runs the body at once on a fresh copy; obj must be an Ic.E_2 or the cast throws.
-        AttrLabelAdder view = (AttrLabelAdder) create((Ic.E_2) obj, (Continuation) obj2);
-        kc.A_2 unitValue = kc.A_2.a;
+        // Runs the body at once on a fresh copy; obj must be an kotlinx.coroutines.CoroutineScope or the cast throws.
+        AttrLabelAdder view = (AttrLabelAdder) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2);
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         view.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -54,10 +54,10 @@ public final class AttrLabelAdder extends rc.i implements TwoArgFunction {
     @Override
     public final Object invokeSuspend(Object obj) {
         Context viewContext = this.context;
-        qc.a_2 suspended = qc.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         
         // Called outside the try, so anything it throws is neither caught nor logged below.
-        P0.a_2.m0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             TextView textView = new TextView(viewContext);
             textView.setText(this.label);
@@ -98,6 +98,6 @@ public final class AttrLabelAdder extends rc.i implements TwoArgFunction {
                     null
             );
         }
-        return kc.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.coroutines.Continuation;
 import tech.jalvalor.core_sdk.core.SdkDataRepository;
 
-public final class CountryCodeContinuation extends rc.c_2 {
+public final class CountryCodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object pendingValue;
     public Context context;
     public Object resultValue;

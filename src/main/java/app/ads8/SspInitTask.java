@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.ssp.SSP;
 
 /**
  * Initializes one SSP from a map entry's value; the key is never read and the result is always
- * kc.A_2.a.
+ * kotlin.Unit.INSTANCE.
  */
 public final class SspInitTask implements NoArgFunction {
 
@@ -27,10 +27,10 @@ public final class SspInitTask implements NoArgFunction {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        kc.A_2 unitValue = kc.A_2.a;
+        kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         Context context = this.context;
         Map.Entry entry = this.entry;
-        kc.A_2 invoke = unitValue;
+        kotlin.Unit invoke = unitValue;
         switch (kind) {
             case 0:
                 { CrackleSdk sdk = CrackleSdk.INSTANCE; CrackleSdk.initializeSsp(context, (SSP) entry.getValue()); }

@@ -3,7 +3,7 @@ package app.ads8;
 import kotlin.coroutines.Continuation;
 import tech.jalvalor.core_sdk.core.SdkDataRepository;
 
-public final class UpdateValuesContinuation extends rc.c_2 {
+public final class UpdateValuesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public int result;
 

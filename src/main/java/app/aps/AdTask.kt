@@ -15,7 +15,7 @@ import app.bids.BidStatusChecker
 import app.bids.RewardedBidCallback
 import app.counters.Counter2
 import app.download.Logger2
-import app.errors.ErrorReporter
+import errors.ErrorReporter
 import app.events.ApsEventTask
 import app.handlers2.ApsListener
 import app.results.ApsResult

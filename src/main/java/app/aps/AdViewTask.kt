@@ -6,7 +6,7 @@ import android.view.View
 import app.bids.BannerBidCallback
 import app.bids.BidStatusChecker
 import app.download.Logger2
-import app.errors.ErrorReporter
+import errors.ErrorReporter
 import app.sensor.AppUtils
 import com.amazon.device.ads.DTBAdNetwork
 import com.amazon.device.ads.DTBAdNetworkInfo

@@ -9,7 +9,7 @@ import app.ads3.AdmobAds
 import app.ads3.AdmobInitStatus
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
-import app.download.Logger
+import app.download.Logger2 as Logger
 import app.mediation.admob.AdmobBannerHideRunnable
 import app.mediation2.AdDecisionMaker
 import app.sort.MultiComparator

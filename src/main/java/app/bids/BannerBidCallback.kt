@@ -1,7 +1,7 @@
 package app.bids
 
 import app.download.Logger2
-import app.reporting.ErrorReporter
+import errors.ErrorReporter
 import com.amazon.device.ads.AdError
 import com.amazon.device.ads.DTBAdCallback
 import com.amazon.device.ads.DTBAdResponse

@@ -3,8 +3,8 @@ package app.bids
 import app.common.CommonUtils
 import app.mediation2.AdDecisionMaker
 import app.download.Logger2
-import app.reporting.ErrorReporter
-import app.sdk.AdSdk
+import errors.ErrorReporter
+import sdk.AdSdk
 
 class BidStatusChecker {
     var adsEnabled: Boolean = false

@@ -30,7 +30,7 @@ import appupdate.AppUpdateManager;
 import appupdate.AppUpdateManagerImpl;
 import appupdate.ListenerRegistry;
 import app.flutter.FlutterBridge;
-import reporting.ErrorReporter;
+import errors.ErrorReporter;
 
 /**
  * Plain statics shared by Flutter calls, update callbacks and ad code, with no synchronization.

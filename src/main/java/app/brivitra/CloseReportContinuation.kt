@@ -1,7 +1,7 @@
 package app.brivitra
 
 import app.admon2.MultiMediationTracker
-import app.sdk.AdSdk
+import sdk.AdSdk
 
 suspend fun reportClose(
     controller: DalvaVelManager,

@@ -7,7 +7,7 @@ import app.admon2.MultiMediationTracker
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.error.ErrorReporter
+import errors.ErrorReporter
 import app.handlers2.MediationManager
 import app.historical.HistoricalClient
 import app.historical.HistoricalClient2
@@ -15,7 +15,7 @@ import app.mediation2.AdDecisionMaker
 import app.dalvavel.DalvaVelRuntimes
 import app.dalvavel.network.DalvaVelController
 import app.remoteconfig.SessionState
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sdk.util.getInterstitialPlacementId
 import app.sdk.util.getRewardedPlacementId
 import app.sdk.util.saveToSettings

@@ -1,6 +1,6 @@
 package app.clicks
 
-import app.download.Logger
+import app.download.Logger2 as Logger
 import app.mediation3.AdBridge
 
 class ConfirmedClickConfig {

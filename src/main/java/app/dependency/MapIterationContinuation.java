@@ -5,7 +5,7 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-public final class MapIterationContinuation extends rc.c_2 {
+public final class MapIterationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int stateFlags;
     public final ComplianceWrapper owner;
     public AdController2 controller;

@@ -1,6 +1,6 @@
 package app.details
 
-import Ic.E_2
+import kotlinx.coroutines.CoroutineScope as E_2
 import ads.AdHelper
 import android.content.Context
 import android.os.Bundle
@@ -22,7 +22,7 @@ import ignite.task.request.OperationHandler
 import ignite.task.request.ResponseStep
 import ignite.task.request.TaskInfoRequest
 import kotlin.jvm.internal.Lambda
-import logging.Logger
+import app.download.Logger2 as Logger
 import params.TaskInfoParams
 import util.BundleUtils
 

@@ -4,7 +4,7 @@ import app.command.CommandCompleteListener
 import app.handler.EventHandler
 import app.json.parseJsonObject
 import app.json.toObject
-import app.logging.ErrorReporter
+import errors.ErrorReporter
 import app.reflect.isList
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationPackageListData

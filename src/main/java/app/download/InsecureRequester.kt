@@ -1,5 +1,6 @@
 package app.download
 
+import app.download.Logger2 as Logger
 import Fb.c_2
 import callback.ResultCallback
 import io.ktor.client.HttpClient

@@ -1,6 +1,6 @@
 package app.download
 
-import clock.Clock2
+import time.Clock2
 import ads.mediation2.ActivityHolder
 import android.util.Base64
 import app.ads.MediationErrorHandler

@@ -1,7 +1,7 @@
 package app.evtavio
 
 import ad.model.AdUnitData
-import ads.ErrorReporter
+import errors.ErrorReporter
 import ads.mediation2.ActivityHolder
 import ads.mediation2.AdmonMediation
 import android.app.Activity

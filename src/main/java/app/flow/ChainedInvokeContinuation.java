@@ -4,7 +4,7 @@ import app.data.Record;
 
 import kotlin.coroutines.Continuation;
 
-public final class ChainedInvokeContinuation extends rc.c_2 {
+public final class ChainedInvokeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ComplianceWrapper savedWrapper;
     public Record savedRecord;
     public Object pendingResult;

@@ -4,7 +4,7 @@ import app.sdk.util.SdkHelpersKt;
 
 import kotlin.coroutines.Continuation;
 
-public final class OutcomeContinuation extends rc.c_2 {
+public final class OutcomeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ComplianceWrapper savedWrapper;
     public Object pendingResult;
     public int label;

@@ -3,7 +3,7 @@ package app.flow2;
 import app.channels.BufferOverflow;
 import app.context2.CoroutineContext;
 import app.context2.EmptyCoroutineContext;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.lang.Unit;
 import app.scope.ExecutionContext;
 import app.stream.Flow;

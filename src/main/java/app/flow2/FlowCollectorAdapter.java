@@ -1,7 +1,7 @@
 package app.flow2;
 
 import app.channels.ChannelSender;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.lang.Unit;
 import app.stream.FlowCollector;
 import kotlin.coroutines.Continuation;

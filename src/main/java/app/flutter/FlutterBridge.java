@@ -1,8 +1,8 @@
 package app.flutter;
 
-import mediation.AdSdk;
+import sdk.AdSdk;
 
-import debug.ErrorReporter;
+import errors.ErrorReporter;
 
 import app.admon.AdsManager;
 import app.admon.GameBridge;
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import logging.Logger2;
+import app.download.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

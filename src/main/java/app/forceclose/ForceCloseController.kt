@@ -5,7 +5,7 @@ import analytics.AdFooterParser
 import android.content.Intent
 import appcontext.AppContextHolder
 import app.parcel.FeatureHub
-import logging.Logger2
+import app.download.Logger2
 import remoteconfig.AppPauseState
 import remoteconfig.RemoteConfig2
 import sdk.AdSdk

@@ -7,9 +7,9 @@ import ad.model.AdUnitData
 import analytics.AdFooterParser
 import com.facebook.appevents.g_2
 import java.util.Locale
-import logging.Logger2
+import app.download.Logger2
 import app.remoteconfig.SessionState
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import sdk.AdSdk
 
 class ForceCloseController {

@@ -1,7 +1,7 @@
 package app.forceclose2
 
 import java.util.Locale
-import logging.Logger2
+import app.download.Logger2
 import sdk.AdSdk
 
 /**

@@ -2,7 +2,7 @@ package app.forceclose2
 
 import ad.model.AdUnitData
 import banner.DynamicBannerManager
-import logging.Logger2
+import app.download.Logger2
 
 /**
  * Task that shows the force close X button for an ad unit

@@ -3,6 +3,6 @@ package app.functions;
 /**
  * Four untyped arguments in fixed order; casting them is left to the implementation.
  */
-public interface FourArgFunction extends kc.c_2 {
+public interface FourArgFunction extends kotlin.Function {
     Object invoke(Object first, Object second, Object third, Object fourth);
 }

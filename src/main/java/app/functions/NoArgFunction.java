@@ -3,6 +3,6 @@ package app.functions;
 /**
  * Takes no arguments; callers get an untyped Object and must cast it.
  */
-public interface NoArgFunction extends kc.c_2 {
+public interface NoArgFunction extends kotlin.Function {
     Object invoke();
 }

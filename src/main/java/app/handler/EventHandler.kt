@@ -12,7 +12,7 @@ import cache.CacheSnapshot
 import cache.DiskCacheStore
 import cache.SnapshotHandle
 import callbacks.BundleCallback
-import clock.Clock
+import time.Clock2 as Clock
 import co.mellavo.crux_sdk_android.compliance.CompliancePlugin
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.gms.ads.OnUserEarnedRewardListener
@@ -62,7 +62,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import layers.DetailsLayout
 import layers.LayerSpec
 import listeners.ConsentEventListener
-import log.Logger
+import app.download.Logger2 as Logger
 import logging.LogTask
 import longs.LongList
 import media.MediaParseException

@@ -3,7 +3,7 @@ package app.handlers
 import app.adbridge.MultiTypeAdapter
 import app.ads8.RemoteErrorLogger
 import app.base.StringSplitter
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sequences.SequenceUtils
 import com.chartboost.sdk.impl.j7_2
 import com.moloco.sdk.internal.MolocoLogger

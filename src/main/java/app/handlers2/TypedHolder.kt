@@ -78,7 +78,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         }
     }
 
-    constructor(label: String, action: yc.a_2) {
+    constructor(label: String, action: kotlin.jvm.functions.Function0) {
         kind = 22
         first = label
         second = action

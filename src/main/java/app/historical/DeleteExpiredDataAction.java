@@ -38,7 +38,7 @@ public final class DeleteExpiredDataAction extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         long delaySeconds;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Computed once, so all three deletes use the same cutoff.
         delaySeconds = AdInitializer.midnightDaysAgo(28L);
 

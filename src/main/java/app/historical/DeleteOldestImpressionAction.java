@@ -51,7 +51,7 @@ public final class DeleteOldestImpressionAction extends SuspendLambda implements
         int limit;
         ImpressionLevelData impressionLevelData;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
 
         // Row cap per adType: 0 and 1 keep 100, 2 keeps 500, and any other value falls back to

@@ -15,9 +15,9 @@ import ads.metrics.LastDauDayTimestamp;
 import ads.metrics.ValueMapper;
 import app.mapping.RowMapper;
 import ads.mediation2.AdmonMediation;
-import app.sdk.AdSdk;
+import sdk.AdSdk;
 import app.support.ResultUtils;
-import app.time.Clock2;
+import time.Clock2;
 
 /**
  * Returns maxTimestamp from the game-data query for the start of today. Returns 0 when there is no

@@ -13,9 +13,9 @@ import ads.metrics.AggregatedImpressionData;
 import ads.metrics.AggregatedQueries;
 import app.compare.StateHolder;
 import ads.mediation2.AdmonMediation;
-import app.sdk.AdSdk;
+import sdk.AdSdk;
 import app.support.ResultUtils;
-import app.time.Clock2;
+import time.Clock2;
 
 /**
  * Finds the aggregate row for the impression's local day and ad unit keys. If it exists, updates

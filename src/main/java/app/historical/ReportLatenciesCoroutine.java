@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import ads.mediation2.AdmonMediation;
-import app.sdk.AdSdk;
+import sdk.AdSdk;
 import app.support.ResultUtils;
-import app.time.Clock2;
+import time.Clock2;
 
 /**
  * Inserts one impression-level row per latency for this$1, dividing each value by 1000. An empty

@@ -1,6 +1,6 @@
 package app.historical
 
-import logging.Logger
+import app.download.Logger2 as Logger
 import ads.metrics.CursorMapper
 import ads.metrics.DataFactory
 import ads.metrics.GameDataBinder

@@ -38,7 +38,7 @@ public final class UpdateAggregatedImpressionAction extends SuspendLambda implem
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         long timeStamp = this.params.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.instance().stateHolder.getClass();

@@ -42,7 +42,7 @@ public final class UpdateAggregatedRevenueAction extends SuspendLambda implement
         Double revenueSum;
         LifetimeStats lifetimeStats;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         HistoricalQueries tertiary = this.repository.database.tertiary;
         lifetimeStats = (LifetimeStats) new ImpressionKeyQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new MapperLambda(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
         // A missing stats row and a row whose revenueSum is null are treated the same: both lead

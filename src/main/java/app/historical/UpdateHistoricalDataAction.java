@@ -16,7 +16,7 @@ import ads.metrics.ImpressionLevelData;
 import ads.metrics.ImpressionLevelQuery;
 import ads.metrics.ImpressionRowMapper;
 import ads.metrics.LifetimeStats;
-import util.Logger2;
+import app.download.Logger2;
 
 /**
  * Coroutine body that reads the stored impression, the daily ad-unit record and the lifetime stats
@@ -52,7 +52,7 @@ public final class UpdateHistoricalDataAction extends SuspendLambda implements F
         AggregatedImpressionData aggregatedImpressionData;
         LifetimeStats lifetimeStats;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         HistoricalQueries quaternary = this.repository.database.quaternary;
         // Looks up the impression row at exactly params.timeStamp; the result is null when none
         // matches.

@@ -43,7 +43,7 @@ public final class UpdateMainSessionAction extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         AggregatedGameData lastGameData;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         HistoricalQueries secondary = this.repository.database.secondary;
         // Reads the "main" row for sessionStart; null means none exists yet.
         lastGameData = (AggregatedGameData) new GetDataQuery(secondary, this.sessionStart, "main", new GameDataCursorMapper(new GameDataRowMapper(3), 2)).fetchOneOrNull();

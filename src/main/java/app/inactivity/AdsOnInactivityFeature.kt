@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
 import app.download.CoroutineLauncher
-import app.download.Logger
+import app.download.Logger2 as Logger
 import ads.mediation2.ActivityHolder
 import app.remoteconfig.SessionState
 import app.remoteconfig.booleanValueOrNull
 import kotlinx.coroutines.Job
 import kotlinx.serialization.json.JsonObject
-import logging.ErrorReporter
+import errors.ErrorReporter
 import mediation.max.MaxController
 import sdk.AdSdk
 

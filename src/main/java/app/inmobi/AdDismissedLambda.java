@@ -1,20 +1,20 @@
 package app.inmobi;
 
-import E.ErrorReporter;
+import errors.ErrorReporter;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.mediation3.AdBridge;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class AdDismissedLambda extends i implements p_2 {
+public final class AdDismissedLambda extends SuspendLambda implements Function2 {
     public final int adType;
     public final String placementId;
     public final AdmobNetwork adHolder;
@@ -40,13 +40,13 @@ public final class AdDismissedLambda extends i implements p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((AdDismissedLambda) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((AdDismissedLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 coroutineSingletons = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         int type = this.adType;
         // Every type except 1 is logged as rewarded, including 3 and any unexpected value.
         String format = "rewarded";
@@ -70,6 +70,6 @@ public final class AdDismissedLambda extends i implements p_2 {
         }
         // `onAdHidden` fires for every type and reads `requestId` after the destroy call above.
         adBridge.onAdHidden(admobNetwork.requestId, placement);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import sdk.AdSdk
 import ads.mediation2.ActivityHolder
 import app.ads6.InMobiDismissDelay
 import app.ads6.InMobiRewardDelay
-import common.Logger2
+import app.download.Logger2
 import common.Numbers
 import app.mediation3.AdBridge
 import com.inmobi.ads.AdMetaInfo

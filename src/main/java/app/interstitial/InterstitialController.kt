@@ -7,10 +7,10 @@ import app.ads.callbacks.RunnableDispatcher
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.error.ErrorReporter
+import errors.ErrorReporter
 import app.feature.FeatureConfigHolder
 import app.mediation2.AdDecisionMaker
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sort.MultiComparator
 import app.ui.callbacks.BottomSheetRunnable
 import app.ui.state.InterstitialSettings

@@ -3,7 +3,7 @@ package app.logging
 import api.SdkHelper
 import app.errors.LogEvent
 import levels.LogLevel
-import util.AdSdk
+import sdk.AdSdk
 
 /**
  * [Logger2] implementation that writes directly to the platform stdout via `println`.

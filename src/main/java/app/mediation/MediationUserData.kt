@@ -9,7 +9,7 @@ import app.context2.AdUtilKt
 import app.download.Logger2
 import app.json.BooleanFormatter
 import app.json.JsonConfig
-import app.sdk.AdSdk
+import sdk.AdSdk
 import kotlinx.serialization.json.c_2
 
 /**

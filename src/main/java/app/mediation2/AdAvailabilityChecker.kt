@@ -1,6 +1,6 @@
 package app.mediation2
 
-import app.ads.AdSdk
+import sdk.AdSdk
 import app.download.Logger2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope

@@ -1,10 +1,10 @@
 package app.mediation2
 
-import app.ads.AdSdk
+import sdk.AdSdk
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import admon.data.ForceCloseOnAdHidden
-import database.cursor.Clock2
+import time.Clock2
 import kotlinx.coroutines.CoroutineScope
 
 class AdHiddenHandler(

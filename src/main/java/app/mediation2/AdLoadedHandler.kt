@@ -1,7 +1,7 @@
 package app.mediation2
 
 import ad.model.InterstitialAdUnit
-import app.ads.AdSdk
+import sdk.AdSdk
 import app.callbacks.LaunchCallbacks
 import app.download.CoroutineLauncher
 import app.download.Logger2

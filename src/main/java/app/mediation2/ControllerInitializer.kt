@@ -1,6 +1,6 @@
 package app.mediation2
 
-import app.dependency.AdSdk
+import sdk.AdSdk
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
 import interstitial.VastParser

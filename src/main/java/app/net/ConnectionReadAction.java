@@ -10,11 +10,11 @@ import app.functions.TwoArgFunction;
 
 import java.net.HttpURLConnection;
 
-import core.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import result.ResultKt;
 

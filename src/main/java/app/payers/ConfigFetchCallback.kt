@@ -6,14 +6,14 @@ import app.download.Logger2
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
-import core.AdSdk
+import sdk.AdSdk
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
-import util.ErrorReporter
+import errors.ErrorReporter
 
 /** mode 0 stores the downloaded payer score, any other mode forwards it through sendEvent */
 class ConfigFetchCallback(

@@ -2,8 +2,8 @@ package app.payers
 
 import app.ads.MediationErrorHandler
 import app.common.AdUnitPayload
-import app.common.ErrorReporter
-import app.core.AdSdk
+import errors.ErrorReporter
+import sdk.AdSdk
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.download.SignedRequestAction

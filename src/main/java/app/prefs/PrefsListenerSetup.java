@@ -2,7 +2,7 @@ package app.prefs;
 
 import async.CoroutineScope;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import app.coroutine.ContinuationLambda;
 
@@ -12,7 +12,7 @@ import lang.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that registers the host as a listener on its own preferences. It never suspends,

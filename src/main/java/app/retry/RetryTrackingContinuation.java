@@ -7,14 +7,14 @@ import ads.mediation2.MediationManager;
 
 import app.functions.OneArgFunction;
 
-import app.sdk.AdSdk;
+import sdk.AdSdk;
 
-import kc.A_2;
+import kotlin.Unit;
 import kc.n_2;
 
 import kotlin.coroutines.Continuation;
 
-public final class RetryTrackingContinuation extends rc.i implements OneArgFunction {
+public final class RetryTrackingContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements OneArgFunction {
     public final ResultCallback $callback;
     public final String $stateIt;
     public final AdUnitIt $unit;
@@ -35,15 +35,15 @@ public final class RetryTrackingContinuation extends rc.i implements OneArgFunct
 
     @Override
     public final Object invoke(Object obj) {
-        return ((RetryTrackingContinuation) create((Continuation) obj)).invokeSuspend(A_2.a);
+        return ((RetryTrackingContinuation) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // The body never suspends, so this marker goes unused and the call always completes at
         // once.
-        qc.a_2 suspendedMarker = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspendedMarker = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AdUnitIt adUnitIt = this.$unit;
         String str = adUnitIt.label;
         String str2 = this.$stateIt;
@@ -59,6 +59,6 @@ public final class RetryTrackingContinuation extends rc.i implements OneArgFunct
         MediationManager.logAdUnitEvent(adUnitIt, "retry", attemptText, "", eventLabel);
         // The callback runs only after the retry event is logged.
         this.$callback.accept(adUnitIt.id);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

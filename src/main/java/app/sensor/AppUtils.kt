@@ -39,7 +39,7 @@ import errors.ErrorReporter
 import gameconfig.GameConfigs
 import intrinsics.ContextContinuation
 import intrinsics.ContextScopedContinuation
-import intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.CoroutineSingletons
 import intrinsics.DirectContinuation
 import intrinsics.ScopedContinuation
 import io.ktor.utils.io.ByteReadChannel
@@ -51,7 +51,7 @@ import java.io.StringWriter
 import java.net.URL
 import java.util.HashMap
 import kotlin.coroutines.Continuation
-import log.Logger
+import app.download.Logger2 as Logger
 import media.DataSource
 import net.jalvovia.ImpressionRecord
 import org.json.JSONException

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.play_billing.zzki
 import com.google.android.gms.internal.play_billing.zzlq
 import com.moloco.sdk.acm.db.g_2
 import commands.CommandCompleteListener
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import results.Done
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference

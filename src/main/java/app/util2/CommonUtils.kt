@@ -25,7 +25,7 @@ import app.sdk.util.optStringOrNull
 import ads.mediation.banner.BannerAdapter
 import ads.mediation.external.ExternalAdapter
 import ads.mediation2.AdmonMediation
-import ads.sdk.AdSdk
+import sdk.AdSdk
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.Z
 import com.usercentrics.sdk.ui.color.UsercentricsShadedColor

@@ -32,7 +32,7 @@ import consent.ConsentResult
 import consent.ConsentSdkApi
 import consent.ConsentSuccess
 import consenterror.ConsentException
-import errorlog.ErrorReporter
+import errors.ErrorReporter
 import footer.FooterConfig
 import http.EmptyQueryParameters
 import http.HeaderValuesBuilder

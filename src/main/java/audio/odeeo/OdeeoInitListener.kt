@@ -2,8 +2,8 @@ package audio.odeeo
 
 import app.admon2.MultiMediationTracker
 import io.odeeo.sdk.common.SdkInitializationListener
-import logging.Logger
-import reporting.ErrorReporter
+import app.download.Logger2 as Logger
+import errors.ErrorReporter
 
 class OdeeoInitListener(val mode: Int) : SdkInitializationListener {
     override fun onInitializationFailed(errorCode: Int, errorMessage: String) {

@@ -2,13 +2,13 @@ package consent.buffer;
 
 import app.ads5.ListUtils;
 import app.context.ConsentStorageManager;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import app.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.json.JsonProvider;
-import app.result.ResultKt;
+import kotlin.ResultKt;
 import u3.CommonUtils;
 
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBuffer;

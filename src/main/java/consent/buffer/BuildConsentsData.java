@@ -8,12 +8,12 @@ import app.consent.ConsentKind;
 import app.consent.ConsentSnapshot;
 import app.context.ConsentStorageManager;
 import app.context.KeyValueStorage;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.result.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 import app.state.ConsentState;
 
 import com.usercentrics.sdk.services.deviceStorage.models.StorageTCF;

@@ -2,12 +2,12 @@ package consent.buffer;
 
 import app.ads5.ListUtils;
 import app.context.ConsentStorageManager;
-import app.core.Unit;
+import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
-import app.intrinsics.CoroutineSingletons;
-import app.result.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
 import app.sort.MultiComparator;
 
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBufferEntry;

@@ -2,9 +2,9 @@ package coroutine.state;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GResumeContinuation extends c_2 {
+public final class GResumeContinuation extends ContinuationImpl {
    public int state;
    public CoroutineWrapper next;
    public Object result;

@@ -2,9 +2,9 @@ package coroutine.state;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class HResumeContinuation extends c_2 {
+public final class HResumeContinuation extends ContinuationImpl {
    public int state;
    public Object result;
    public final CoroutineWrapper owner;

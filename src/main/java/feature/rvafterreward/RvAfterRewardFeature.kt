@@ -6,7 +6,7 @@ import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
 import app.remoteconfig.UserData
 import app.utils.AppHelpers
-import core.AdSdk
+import sdk.AdSdk
 import errors.ErrorReporter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull

@@ -18,7 +18,7 @@ import com.facebook.appevents.g_2
 import bundle.params.TaskParams
 import execution.TaskRunner
 import inventory.ActionParams
-import kc.A_2
+import kotlin.Unit as A_2
 import org.json.JSONException
 import org.json.JSONObject
 import properties.PropertyParams
@@ -150,7 +150,7 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
         // checkAvailability returns true.
         val connected = endpoint.sdkInstance?.isActive() == true
         if (endpoint.checkAvailability(connected, metadata, taskId = taskId, methodName = "cancelTask():")) {
-            TaskRunner.run(A_2.a, endpoint.logger, TaskCall(endpoint, request, taskId, 1))
+            TaskRunner.run(A_2, endpoint.logger, TaskCall(endpoint, request, taskId, 1))
         }
     }
 
@@ -167,7 +167,7 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
         val request = ActionParams(callback, metadata, action)
         val connected = endpoint.sdkInstance?.isActive() == true
         if (endpoint.checkAvailability(connected, metadata, callback, methodName = "getInventory():")) {
-            TaskRunner.run(A_2.a, endpoint.logger, EndpointCall(28, endpoint, request))
+            TaskRunner.run(A_2, endpoint.logger, EndpointCall(28, endpoint, request))
         }
     }
 
@@ -194,7 +194,7 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
                 methodName = "getProperties():"
             )
         ) {
-            TaskRunner.run(A_2.a, logger, EndpointCall(22, endpoint, request))
+            TaskRunner.run(A_2, logger, EndpointCall(22, endpoint, request))
         }
     }
 
@@ -207,7 +207,7 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
         val request = TaskInfoParams(taskId, callback, metadata)
         val connected = endpoint.sdkInstance?.isActive() == true
         if (endpoint.checkAvailability(connected, metadata, callback, taskId, "getTaskInfo():")) {
-            TaskRunner.run(A_2.a, endpoint.logger, TaskCall(endpoint, taskId, request, 4))
+            TaskRunner.run(A_2, endpoint.logger, TaskCall(endpoint, taskId, request, 4))
         }
     }
 
@@ -234,7 +234,7 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
             val connected = sdkInstance?.isActive() ?: false
             Bundle().putString("com.welsavel.ignite.service.extras.SDK_VERSION_NAME", "4.1.4")
             if (endpoint.checkAvailability(connected, Bundle(), callback, methodName = "performAction():")) {
-                TaskRunner.run(A_2.a, logger, EndpointCall(29, endpoint, request))
+                TaskRunner.run(A_2, logger, EndpointCall(29, endpoint, request))
             }
         }
     }

@@ -1,6 +1,6 @@
 package in.mellavo;
 
-import app.common.ErrorReporter;
+import errors.ErrorReporter;
 
 import app.parcel.PushStore;
 

@@ -1,6 +1,6 @@
 package interstitial.preload
 
-import util.ErrorReporter
+import errors.ErrorReporter
 
 internal suspend fun InterstitialPreloader.onAdClosed(adUnitName: String) {
     ErrorReporter.appendAndLog(

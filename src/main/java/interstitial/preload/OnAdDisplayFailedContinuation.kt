@@ -1,7 +1,7 @@
 package interstitial.preload
 
 import app.ads3.AdEventListener
-import util.ErrorReporter
+import errors.ErrorReporter
 
 internal suspend fun InterstitialPreloader.onAdDisplayFailed(adUnitName: String, errorString: String) {
     ErrorReporter.appendAndLog(

@@ -5,7 +5,7 @@ import app.ads3.AdEventListener
 import app.util2.CommonUtils
 import debug.DebugLog
 import sdk.AdSdk
-import util.ErrorReporter
+import errors.ErrorReporter
 
 internal suspend fun InterstitialPreloader.onAdFailedToLoad(adUnitName: String, errorString: String) {
     // Read once before tracking; the branch below depends on this value.

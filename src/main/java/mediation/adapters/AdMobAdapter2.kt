@@ -15,7 +15,7 @@ import ads.mediation.external.ExternalAdapter
 import placement.PlacementInfo
 import registry.AdapterRegistry
 import app.ads.mediation.InterstitialController
-import timing.Clock
+import time.Clock2 as Clock
 import ads.mediation2.ActivityHolder
 import util.CommonUtils
 import java.util.concurrent.atomic.AtomicBoolean

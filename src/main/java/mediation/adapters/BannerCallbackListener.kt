@@ -10,7 +10,7 @@ import com.chartboost.sdk.events.ClickEvent
 import com.chartboost.sdk.events.ImpressionEvent
 import com.chartboost.sdk.events.ShowError
 import com.chartboost.sdk.events.ShowEvent
-import logging.ErrorReporter
+import errors.ErrorReporter
 
 /**
  * Forwards Chartboost banner events to the adapter's bannerListener. Each forward does nothing

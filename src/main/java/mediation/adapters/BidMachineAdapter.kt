@@ -13,7 +13,7 @@ import app.ads.mediation.InterstitialController
 import app.context2.getBannerListener
 import app.util2.CommonUtils
 import listeners.getRewardedListener
-import logging.ErrorReporter
+import errors.ErrorReporter
 import placement.PlacementInfo
 import time.Clock2
 

@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.os.Bundle
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import io.bidmachine.interstitial.InterstitialAd
 import io.bidmachine.interstitial.InterstitialListener
 import io.bidmachine.utils.BMError

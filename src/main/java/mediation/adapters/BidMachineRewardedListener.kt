@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.os.Bundle
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedListener
 import io.bidmachine.utils.BMError

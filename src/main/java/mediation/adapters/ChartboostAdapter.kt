@@ -15,7 +15,7 @@ import interstitial.getInterstitialAdapter
 import placement.PlacementInfo
 import rewarded.getAdapterInstance
 import settings.Settings
-import time.Clock
+import time.Clock2 as Clock
 
 class ChartboostAdapter(val slot: Int) : AdAdapter {
     var attempts = 0

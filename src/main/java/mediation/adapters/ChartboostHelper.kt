@@ -6,7 +6,7 @@ import com.chartboost.sdk.privacy.model.CCPA
 import com.chartboost.sdk.privacy.model.GDPR
 import ads.mediation2.ActivityHolder
 import app.ads.mediation.InterstitialController
-import logging.ErrorReporter
+import errors.ErrorReporter
 
 object ChartboostHelper {
     /**

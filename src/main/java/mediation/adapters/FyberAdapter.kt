@@ -12,7 +12,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
-import core.AdSdk
+import sdk.AdSdk
 import placements.PlacementInfo
 import errors.ErrorReporter
 import providers.AdapterProvider

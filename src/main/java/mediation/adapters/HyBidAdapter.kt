@@ -6,8 +6,8 @@ import app.context2.getCustomAdapter
 import app.lifecycle.ActivityTracker
 import app.placements.PlacementInfo
 import app.registry.AdapterRegistry
-import app.sdk.AdSdk
-import app.time.Clock
+import sdk.AdSdk
+import time.Clock2 as Clock
 import app.util2.CommonUtils
 import java.util.Locale
 import net.pubnative.lite.sdk.HyBid

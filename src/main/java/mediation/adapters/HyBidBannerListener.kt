@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import app.download.Logger2
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import net.pubnative.lite.sdk.views.HyBidAdView
 
 internal class HyBidBannerListener(private val adapter: HyBidAdapter) : HyBidAdView.Listener {

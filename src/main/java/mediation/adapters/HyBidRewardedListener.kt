@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import app.download.Logger2
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import net.pubnative.lite.sdk.rewarded.HyBidRewardedAd
 
 internal class HyBidRewardedListener(private val adapter: HyBidAdapter) :

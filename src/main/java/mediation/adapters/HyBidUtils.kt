@@ -3,7 +3,7 @@ package mediation.adapters
 import android.text.TextUtils
 import ads.mediation2.ActivityHolder
 import app.ads.mediation.InterstitialController
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import tracking.TrackingManager
 import net.pubnative.lite.sdk.HyBid
 

@@ -12,7 +12,7 @@ import errors.ErrorReporter
 import placement.PlacementInfo
 import privacy.ConsentSettings
 import sdk.AdSdk
-import util.Clock
+import time.Clock2 as Clock
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.ads.InMobiInterstitial

@@ -3,7 +3,7 @@ package mediation.adapters
 import android.app.Activity
 import app.ads.mediation.InterstitialController
 import app.download.Logger2
-import core.AdSdk
+import sdk.AdSdk
 import adunits.AdUnitManager
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy

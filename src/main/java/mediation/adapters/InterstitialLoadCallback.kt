@@ -8,7 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import errors.ErrorReporter
 import events.AdLoadListener
-import logging.Logger
+import app.download.Logger2 as Logger
 import model.AdData
 import networka.InterstitialHolderA
 import networkb.InterstitialHolderB

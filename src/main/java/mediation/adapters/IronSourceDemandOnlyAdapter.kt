@@ -10,7 +10,7 @@ import common.CommonUtils
 import errors.ErrorReporter
 import interstitial.getCustomAdapter
 import ads.mediation2.ActivityHolder
-import logging.Logger2
+import app.download.Logger2
 import placement.PlacementInfo
 import time.Clock2
 import java.util.concurrent.atomic.AtomicBoolean

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import events.AdLoadListener
-import logging.Logger
+import app.download.Logger2 as Logger
 import model.AdData
 import networka.RewardedHolderA
 import networkb.RewardedHolderB

@@ -8,7 +8,7 @@ import com.unity3d.services.banners.BannerView
 import common.CommonUtils
 import interstitial.getCustomAdapter
 import ads.mediation2.ActivityHolder
-import logging.Logger2
+import app.download.Logger2
 import placement.PlacementInfo
 import time.Clock2
 

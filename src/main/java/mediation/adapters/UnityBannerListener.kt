@@ -3,7 +3,7 @@ package mediation.adapters
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import errors.ErrorReporter
-import logging.Logger2
+import app.download.Logger2
 
 /**
  * This forwards Unity banner events to adapter.bannerListener. The listener is read on every

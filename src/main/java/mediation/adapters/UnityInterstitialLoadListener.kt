@@ -3,7 +3,7 @@ package mediation.adapters
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.UnityAds
 import errors.ErrorReporter
-import logging.Logger2
+import app.download.Logger2
 
 class UnityInterstitialLoadListener(val adapter: UnityAdapter) : IUnityAdsLoadListener {
     override fun onUnityAdsAdLoaded(placementId: String) {

@@ -3,7 +3,7 @@ package mediation.adapters
 import android.os.Bundle
 import android.text.TextUtils
 import app.download.Logger2
-import app.sdk.AdSdk
+import sdk.AdSdk
 import com.vungle.ads.BannerAdListener
 import com.vungle.ads.BaseAd
 import com.vungle.ads.InterstitialAdListener

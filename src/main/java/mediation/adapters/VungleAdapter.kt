@@ -11,11 +11,11 @@ import com.vungle.ads.VungleError
 import errors.ErrorReporter
 import ads.mediation.external.ExternalAdapter
 import interstitial.getInterstitialAdapter
-import logging.Logger2
+import app.download.Logger2
 import placement.PlacementInfo
 import rewarded.getAdapterInstance
 import settings.Settings
-import time.Clock
+import time.Clock2 as Clock
 
 class VungleAdapter(val slot: Int) : AdAdapter {
     var attempts = 0

@@ -6,7 +6,7 @@ import ads.mediation2.ActivityHolder
 import app.ads.mediation.InterstitialController
 import app.download.Logger2
 import app.interstitial.AppUtils
-import logging.ErrorReporter
+import errors.ErrorReporter
 
 object VungleInitHelper {
     /**

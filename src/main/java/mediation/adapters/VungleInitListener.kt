@@ -3,7 +3,7 @@ package mediation.adapters
 import com.vungle.ads.InitializationListener
 import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleError
-import logging.ErrorReporter
+import errors.ErrorReporter
 import app.interstitial.AppUtils
 
 /**

@@ -7,7 +7,7 @@ import com.vungle.ads.RewardedAdListener
 import com.vungle.ads.VungleError
 import app.download.Logger2
 import sdk.AdSdk
-import logging.ErrorReporter
+import errors.ErrorReporter
 
 /**
  * hasReward is set only by onAdRewarded and never cleared in this class.

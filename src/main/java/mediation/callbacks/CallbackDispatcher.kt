@@ -60,7 +60,7 @@ import com.smaato.sdk.video.vast.parser.ExtensionParser
 import com.smaato.sdk.video.vast.parser.IconParser
 import com.smaato.sdk.video.vast.parser.ParseResult
 import config.ConfigStore
-import core.AdSdk
+import sdk.AdSdk
 import core.FileSource
 import core.SlaveTask
 import files.FileCallback
@@ -72,7 +72,7 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.lang.reflect.Constructor
 import java.util.ArrayList
-import log.Logger2
+import app.download.Logger2
 import requests.CrashesData
 import requests.IntentHandler
 import review.ReviewFlowHandler

@@ -3,10 +3,10 @@ package mediation.max
 import adunits.AdUnitManager
 import ads.DayDataSerializer
 import analytics.AdAnalytics
-import core.AdSdk
+import sdk.AdSdk
 import counters.AdCounter
 import holders.CounterHolder
-import log.Logger2
+import app.download.Logger2
 import max.MaxAdEvent
 import max.MaxSdk
 import mediation.MediationManager

@@ -28,7 +28,7 @@ import mediation.max.AppOpenRetryCoroutine
 import mediation.max.banner.MarkLoadedCoroutine
 import mediation.rewarded.RewardedRetryCoroutine
 import sdk.AdSdk
-import time.Clock
+import time.Clock2 as Clock
 import tracking.TrackingManager
 import java.util.Formatter
 import java.util.Locale

@@ -29,10 +29,10 @@ import app.mediation3.AdBridge
 import app.midpuzzle.MidPuzzleAds
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.SessionInfo
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
-import app.time.Clock
+import time.Clock2 as Clock
 import app.tracking.ShowTracker
 import app.ui.sort.Comparator2Unit
 import app.ui.state.Comparator2

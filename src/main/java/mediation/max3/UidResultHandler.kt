@@ -4,7 +4,7 @@ import Ic.Q_2
 import advertising.assignUid
 import app.download.Logger2
 import client.IdentityClient
-import clock.Clock
+import time.Clock2 as Clock
 import identity.IdentityStatus
 import logging.IdentityLogger
 import sdk.AdSdk

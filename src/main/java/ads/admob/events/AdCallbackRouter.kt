@@ -12,7 +12,7 @@ import network.RewardedHolderC
 import partner.RewardedHolder
 import interstitial.preload.PreloadInterstitialAd
 import ads.rewarded2.RewardedAdHolder
-import util.Logger2
+import app.download.Logger2
 import util.defaultScope
 import util.launchIo
 

@@ -10,7 +10,7 @@ import lifecycle.ActivityTracker
 import mediation.adapters.InterstitialLoadCallback
 import logging.LogHelper
 import app.dispatch.TaskRunnable
-import util.Logger2
+import app.download.Logger2
 
 class InterstitialHolder(
     val reporter: SdkState,

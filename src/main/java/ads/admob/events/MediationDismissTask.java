@@ -1,21 +1,21 @@
 package ads.admob.events;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.download.Logger2;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs after the interstitial reports full-screen dismissal.
  */
-public final class MediationDismissTask extends i implements p_2 {
+public final class MediationDismissTask extends SuspendLambda implements Function2 {
     public final InterstitialHolder holder;
 
     public MediationDismissTask(InterstitialHolder interstitialHolder, Continuation continuation) {
@@ -33,19 +33,19 @@ public final class MediationDismissTask extends i implements p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((MediationDismissTask) create((E_2) scope, (Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((MediationDismissTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 coroutineSingletons = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         Logger2.debug("MultiMediation:", "admob: interstitial: onAdDismissedFullScreenContent");
         InterstitialHolder holder = this.holder;
         // The holder is destroyed first, and `adUnit` is read from it afterwards. `destroy()`
         // therefore has to leave that field usable for the dismissal report.
         holder.destroy();
         holder.tbeProcessor.onAdDismissed(holder.adUnit);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

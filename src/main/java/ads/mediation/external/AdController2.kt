@@ -16,10 +16,10 @@ import kotlinx.coroutines.delay
 import mediation.adapters.AdAdapter
 import mediation.adapters.AdmonBannerMediation
 import placement.PlacementInfo
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import requests.RequestIdTracker
 import sdk.AdSdk
-import timing.Clock2
+import time.Clock2
 
 class AdController2(
     val adFormat: Int

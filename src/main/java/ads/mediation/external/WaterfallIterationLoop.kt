@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import app.ads.mediation.InterstitialController
-import app.time.Clock
-import app.util.Logger2
+import time.Clock2 as Clock
+import app.download.Logger2
 
 internal class WaterfallIterationLoop(
         private val delaySeconds: Int,

@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 import app.ads.mediation.InterstitialController
 import app.mediation.data.HistoricCpmProvider
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.download.CoroutineLauncher
-import app.util.Logger2
+import app.download.Logger2
 
 internal class WaterfallStartCoroutine(
         private val waterfall: ExternalAdapter, private val restart: Boolean,) {

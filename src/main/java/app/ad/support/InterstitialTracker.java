@@ -187,7 +187,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
         switch(index) {
             case 0: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Only Exception is caught here, so an Error thrown by OMID still leaves
                 // invokeSuspend; indexes 3 and 11 catch Throwable instead.
                 try {
@@ -202,7 +202,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 1: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -213,7 +213,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 2: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -226,7 +226,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 3: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Impression goes through AdEvents rather than MediaEvents, so it is sent even
                 // when mediaEvents is null.
                 try {
@@ -239,7 +239,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 4: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -250,7 +250,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 5: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -261,7 +261,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 6: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -273,7 +273,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 7: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -285,7 +285,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 8: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -296,7 +296,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 9: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -308,7 +308,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 10: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {
@@ -320,7 +320,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             }
             case 11: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Finish runs before the field is cleared. If finish throws, the assignment is
                 // skipped and adSession stays set, so a later index 11 call tries finish again;
                 // Throwable is caught, so nothing escapes.
@@ -338,7 +338,7 @@ public final class InterstitialTracker extends SuspendLambda implements Function
             // reports pause.
             default: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = interstitial.mediaEvents;
                     if (mediaEvents != null) {

@@ -187,7 +187,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
         switch(index) {
             case 0: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Impression goes through AdEvents and catches Throwable, so it does not depend on
                 // mediaEvents and even an Error is dropped.
                 try {
@@ -200,7 +200,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 1: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // The media branches catch only Exception, so an Error thrown by OMID still leaves
                 // invokeSuspend.
                 try {
@@ -213,7 +213,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 2: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -224,7 +224,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 3: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -236,7 +236,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 4: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -248,7 +248,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 5: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -259,7 +259,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 6: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -271,7 +271,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 7: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -283,7 +283,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 8: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Unlike InterstitialTracker, this finish catches only Exception, so an Error from
                 // finish still escapes. If finish throws, the assignment is skipped and adSession
                 // stays set, so a later index 8 call tries finish again.
@@ -299,7 +299,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 9: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -311,7 +311,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 10: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -322,7 +322,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             }
             case 11: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {
@@ -337,7 +337,7 @@ public final class RewardedTracker extends SuspendLambda implements Function2 {
             // quartile, unlike the pause default in InterstitialTracker.
             default: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     MediaEvents mediaEvents = rewarded.mediaEvents;
                     if (mediaEvents != null) {

@@ -74,7 +74,7 @@ public final class StartTracker extends SuspendLambda implements Function2 {
         switch(index) {
             case 0: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     // Here the cast is inside the try, so a type mismatch is swallowed by the
                     // Throwable catch and no start is sent.
@@ -90,7 +90,7 @@ public final class StartTracker extends SuspendLambda implements Function2 {
             }
             default: {
                 coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                P0.a_2.m0(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 try {
                     ShowInterstitial _this = (ShowInterstitial)activity;
                     MediaEvents mediaEvents = _this.mediaEvents;

@@ -25,7 +25,7 @@ import com.ogury.ad.internal.d1_2
 import com.ogury.ad.internal.e5_2
 import common.ExactRelayoutView
 import common.PersistedQueue
-import commons.Logger
+import app.download.Logger2 as Logger
 import config.MediationConfig
 import connectivity.ConnectivityStreamHandler
 import interstitial.InterstitialAdapter

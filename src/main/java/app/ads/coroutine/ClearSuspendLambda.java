@@ -2,18 +2,18 @@ package app.ads.coroutine;
 
 import app.feature.FeatureConfigHolder;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument suspend body whose only effect is resetting the pending update.
  */
-public final class ClearSuspendLambda extends i implements l_2 {
+public final class ClearSuspendLambda extends SuspendLambda implements Function1 {
     public final FeatureConfigHolder owner;
 
     public ClearSuspendLambda(FeatureConfigHolder featureConfigHolder, Continuation continuation) {
@@ -28,17 +28,17 @@ public final class ClearSuspendLambda extends i implements l_2 {
 
     @Override
     public final Object invoke(Object continuation) {
-        return ((ClearSuspendLambda) create((Continuation) continuation)).invokeSuspend(A_2.a);
+        return ((ClearSuspendLambda) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 coroutineSingletons = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // `resetPendingUpdate` is static, so `owner` is used only here. Its `getClass()` call
         // makes a null owner throw before the reset.
         this.owner.getClass();
         FeatureConfigHolder.resetPendingUpdate();
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

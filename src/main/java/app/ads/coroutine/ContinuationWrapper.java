@@ -4,9 +4,9 @@ import app.feature.FeatureConfigHolder;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationWrapper extends c_2 {
+public final class ContinuationWrapper extends ContinuationImpl {
     public FeatureConfigHolder featureHolder;
     public Object result;
     public int state;

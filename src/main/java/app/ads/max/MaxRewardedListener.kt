@@ -1,7 +1,7 @@
 package app.ads.max
 
 import app.download.Logger2.debug
-import app.error.ErrorReporter
+import errors.ErrorReporter
 import app.mediation2.AdDecisionMaker
 import app.sdk.util.toAdInfo
 import com.applovin.mediation.MaxAd

@@ -9,7 +9,7 @@ import analytics.Analytics
 import audio.AudioAttributes as MediaAudioAttributes
 import autoinit.AutoInitHandler
 import base.Charsets
-import clock.Clock
+import time.Clock2 as Clock
 import collect.RegularImmutableMap
 import components.Subscriber
 import config.ConfigHolder
@@ -32,7 +32,7 @@ import eventbus.EventBus
 import flags.MultiInterstitialConfig
 import gate.BackfillState
 import io.Closeables
-import logging.Logger
+import app.download.Logger2 as Logger
 import max.AdInfo
 import mediation.max3.MaxController
 import maxinterstitial.MaxInterstitials

@@ -4,8 +4,8 @@ import app.adactions.AdCallbackDispatcher
 import customadapter.AdMobListeners
 import app.ads.mediation.MediationDebugLog
 import app.eca.EcaEventManager
-import app.reporting.ErrorReporter
-import app.sdk.AdSdk
+import errors.ErrorReporter
+import sdk.AdSdk
 import android.view.View
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback

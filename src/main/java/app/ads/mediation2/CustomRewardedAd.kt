@@ -3,8 +3,8 @@ package app.ads.mediation2
 import customadapter.AdMobListeners
 import app.ads.mediation.MediationDebugLog
 import app.eca.EcaEventManager
-import app.reporting.ErrorReporter
-import app.sdk.AdSdk
+import errors.ErrorReporter
+import sdk.AdSdk
 import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback

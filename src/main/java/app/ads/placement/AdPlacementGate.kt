@@ -5,7 +5,7 @@ import ads.mediation2.ActivityHolder
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sdk.util.FeatureLogger
 import java.util.Locale
 import mediation.max3.MaxController

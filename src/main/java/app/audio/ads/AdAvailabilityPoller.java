@@ -1,12 +1,12 @@
 package app.audio.ads;
 
-import core.AdSdk;
+import sdk.AdSdk;
 
 import ads.mediation2.AdmonMediation;
 
 import app.coroutine.ContinuationLambda;
 
-import download.Logger2;
+import app.download.Logger2;
 
 import app.functions.OneArgFunction;
 
@@ -21,7 +21,7 @@ import lang.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Ad availability poller: checks the EvtaVio ad availability of the skippable_320x50 placement

@@ -6,7 +6,7 @@ import async.Job;
 
 import app.download.CoroutineLauncher;
 
-import download.Logger2;
+import app.download.Logger2;
 
 import app.threadlocal.CoroutineContextHolder;
 

@@ -1,6 +1,6 @@
 package app.audio.mediation
 
-import app.download.Logger
+import app.download.Logger2 as Logger
 
 class AudioMediatedLayerRuntime {
     var sdkInitSwitch: List<Int>? = null

@@ -6,7 +6,7 @@ import lang.CrashesData;
 
 import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Continuation for a suspending call on delegate. On resume it saves the result and calls

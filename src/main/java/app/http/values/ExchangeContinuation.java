@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Saves the resume point of readFromChannel.
  */
-public final class ExchangeContinuation extends rc.c_2 {
+public final class ExchangeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public Object result;
 	public int label;
 

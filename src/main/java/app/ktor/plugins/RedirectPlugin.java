@@ -1,6 +1,6 @@
 package app.ktor.plugins;
 
-import app.clock.Clock2;
+import time.Clock2;
 
 import app.http.values.AttributeKey;
 

@@ -8,7 +8,7 @@ import app.dispatch.TaskRunnable
 import app.download.Logger2
 import app.sdk.util.getSharedSettings
 import ad.model.AdUnitData
-import logging.ErrorReporter
+import errors.ErrorReporter
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup

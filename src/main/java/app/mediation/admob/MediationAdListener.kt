@@ -6,7 +6,7 @@ import app.ads3.AdmobAds
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
 import app.sdk.util.getSharedSettings
-import logging.ErrorReporter
+import errors.ErrorReporter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import adapter.banner.BannerModelWrapper

@@ -4,13 +4,13 @@ import app.errors.MessageCauseException;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation saving the state of a loadA call; resuming hands this object back to loadA and
  * returns its result unwrapped.
  */
-public final class ResumeAState extends c_2 {
+public final class ResumeAState extends ContinuationImpl {
     public Object result;
     public int state;
     public LoaderService loaderRef;

@@ -4,9 +4,9 @@ import kc.l_2;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumeFState extends c_2 {
+public final class ResumeFState extends ContinuationImpl {
     public Object value;
     public int state;
     public LoaderService loaderRef;
@@ -27,7 +27,7 @@ public final class ResumeFState extends c_2 {
         Object result = loader.loadG(null,null, this);
 
         // The suspended marker passes through unwrapped.
-        if (result == qc.a_2.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return new l_2(result);

@@ -4,9 +4,9 @@ import kc.l_2;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumeHState extends c_2 {
+public final class ResumeHState extends ContinuationImpl {
     public Object result;
     public int state;
     public final LoaderService loader;
@@ -24,7 +24,7 @@ public final class ResumeHState extends c_2 {
         this.state |= Integer.MIN_VALUE;
         Object result = loader.loadI(null, null,this);
         // The suspended marker passes through unwrapped; only a finished result is wrapped.
-        if (result == qc.a_2.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
         return new l_2(result);

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Holds the loop state of initializeAdUnits, including the iterator, key and counters, between
  * suspensions.
  */
-public final class IteratorContinuation extends rc.c_2 {
+public final class IteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int index;
    public String key;
    public int count;

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Holds the list state of sendShowCalls between suspensions, so it can pick up where it stopped.
  */
-public final class ListContinuation extends rc.c_2 {
+public final class ListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public ArrayList results;
    public ArrayList items;
    public final InterstitialController adController;

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Holds the local state of checkAndDestroyLowestCpmAd across suspension points. label records
  * where execution resumes.
  */
-public final class SuspendContinuation extends rc.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
       public final InterstitialController adController;
       public double startX;
       public double startY;

@@ -2,7 +2,7 @@ package com.renlarix.sdk
 
 import com.renlarix.sdk.network.model.AdmMediaType
 import java.util.Locale
-import logging.Logger
+import app.download.Logger2 as Logger
 import app.ads8.SspFloorPrice
 
 /** One-argument function whose behaviour is selected by [b]. */

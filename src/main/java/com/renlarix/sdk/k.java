@@ -57,7 +57,7 @@ import net.pubnative.lite.sdk.prefs.SessionImpressionPrefs;
 
 import handlers.IndexedHandler;
 import lambdas.IndexedLambda;
-import logging.Logger;
+import app.download.Logger2;
 import metrics.MetricsReport;
 import screen.DisplayListener;
 import storage.CleanableStore;
@@ -103,7 +103,7 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
             // The offset is 80% of one refresh period in nanoseconds.
             timing.vsyncOffsetNs = (timing.vsyncDurationNs = (long) (1E09 / display.getRefreshRate())) * 80L / 100L;
         } else {
-            Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
+            Logger2.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
             // When no display is available, both fields get the same negative marker value, so
             // they never disagree.
             timing.vsyncDurationNs = -9223372036854775807L;

@@ -1,6 +1,6 @@
 package `in`.mellavo.cryptogram
 
-import adsdk.AdSdk
+import sdk.AdSdk
 import analytics.AppUtils
 import api.SdkHelper
 import appstate.appContext
@@ -32,7 +32,7 @@ import sensor.SensorUtils
 import time.Clock2
 import app.admon2.MultiMediationTracker
 import app.download.CoroutineLauncher
-import utils.Logger2
+import app.download.Logger2
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.PendingIntent

@@ -1,14 +1,14 @@
 package mediation.max.banner;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class CleanupCoroutine extends i implements l_2 {
+public final class CleanupCoroutine extends SuspendLambda implements Function1 {
 
     public final MaxMultipleBanners owner;
 
@@ -30,18 +30,18 @@ public final class CleanupCoroutine extends i implements l_2 {
     @Override
     public Object invoke(final Object completion) {
         return ((CleanupCoroutine) create((Continuation) completion))
-                .invokeSuspend(A_2.a);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object $result) {
-        final Object prior = qc.a_2.COROUTINE_SUSPENDED;
+        final Object prior = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        P0.a_2.m0($result);
+        kotlin.ResultKt.throwOnFailure($result);
 
         // This never suspends; it only reschedules the owner's initializer.
         MaxMultipleBanners.scheduleInitializer(owner);
 
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package mediation.max.banner;
 
-import kc.A_2;
+import kotlin.Unit;
 import kc.n_2;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.download.Logger2;
 
@@ -33,7 +33,7 @@ import settings.SettingEntry;
  * Starts a banner ad unit only when free RAM clears the configured threshold; otherwise it logs a
  * failure and reschedules.
  */
-public final class InitBannerCoroutine extends i implements l_2 {
+public final class InitBannerCoroutine extends SuspendLambda implements Function1 {
 
     public final MaxMultipleBanners owner;
     public final long startTime;
@@ -58,14 +58,14 @@ public final class InitBannerCoroutine extends i implements l_2 {
     @Override
     public Object invoke(final Object completion) {
         return ((InitBannerCoroutine) create((Continuation) completion))
-                .invokeSuspend(A_2.a);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object $result) {
-        final Object prior = qc.a_2.COROUTINE_SUSPENDED;
+        final Object prior = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        P0.a_2.m0($result);
+        kotlin.ResultKt.throwOnFailure($result);
 
         final long availableMemoryMb =
                 CommonUtils.getAvailableRamMb();
@@ -101,7 +101,7 @@ public final class InitBannerCoroutine extends i implements l_2 {
             owner.maxBannerAdUnits--;
             owner.retryCount = 0;
 
-            return A_2.a;
+            return Unit.INSTANCE;
         } else {
             n_2 lazyScope = AdmonMediation.lazyScope;
             MediationManager controller2 = AdSdk.getInstance().controller;
@@ -110,7 +110,7 @@ public final class InitBannerCoroutine extends i implements l_2 {
                     "ad_unit_init",
                     adUnitId, "failed", str, adKey);
             MaxMultipleBanners.scheduleInitializer(owner);
-            return A_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,14 +1,14 @@
 package mediation.max.banner;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class MarkLoadedCoroutine extends i implements l_2 {
+public final class MarkLoadedCoroutine extends SuspendLambda implements Function1 {
 
     public final MaxMultipleBanners owner;
     public final String key;
@@ -32,17 +32,17 @@ public final class MarkLoadedCoroutine extends i implements l_2 {
     @Override
     public Object invoke(final Object completion) {
         return ((MarkLoadedCoroutine) create((Continuation) completion))
-                .invokeSuspend(A_2.a);
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public Object invokeSuspend(Object $result) {
-        final Object prior = qc.a_2.COROUTINE_SUSPENDED;
+        final Object prior = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        P0.a_2.m0($result);
+        kotlin.ResultKt.throwOnFailure($result);
 
         // This runs without suspending, and always passes true for this key.
         owner.checkAndLoad(key, true);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

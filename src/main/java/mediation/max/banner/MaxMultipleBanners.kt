@@ -4,7 +4,7 @@ import ad.model.BannerAdUnit
 import app.ads7.AdViewCache
 import app.ads.callbacks.ErrorAndEventHandler
 import app.download.CoroutineLauncher
-import app.download.Logger
+import app.download.Logger2 as Logger
 import app.draratix.actions.DraraTixActionHandler
 import mediation.max3.MaxController
 import java.util.Locale

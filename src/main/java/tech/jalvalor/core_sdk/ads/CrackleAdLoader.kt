@@ -16,7 +16,7 @@ import app.ads8.AdUnitValidator
 import app.ads8.BidPriceCalculator
 import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
-import app.functions.l_2
+import kotlin.jvm.functions.Function1 as l_2
 
 import android.content.Context
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import tracking.DnsReadyCheck
-import utils.Logger2
+import app.download.Logger2
 
 /**
  * TrackingSyncWorker

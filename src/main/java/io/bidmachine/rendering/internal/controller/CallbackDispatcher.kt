@@ -82,7 +82,7 @@ import tasks.InterstitialTimeoutTask
 import time.Timestamps
 import toggles.Toggle
 import tools.Coroutines
-import tools.Logger
+import app.download.Logger2 as Logger
 import transport.TransportContext
 import util.Assertions
 import util.ListenerEvent

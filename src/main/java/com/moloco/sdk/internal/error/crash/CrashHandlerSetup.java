@@ -33,7 +33,7 @@ public final class CrashHandlerSetup extends SuspendLambda implements Function2 
         // two bodies must be kept in step.
         CrashHandlerSetup setup = (CrashHandlerSetup)this.create((CoroutineScope)p1, (Continuation)p2);
         Unit unit = Unit.INSTANCE;
-        P0.a_2.m0(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
         CrashHandlerState handlerState = setup.state;
         if (handlerState.previousHandler == null) {
             // The old handler is read before it is replaced; swapping these two lines would store
@@ -48,7 +48,7 @@ public final class CrashHandlerSetup extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CrashHandlerState handlerState = this.state;
         // Installs the crash handler only once, keeping the previous default handler.
         if (handlerState.previousHandler == null) {

@@ -41,7 +41,7 @@ public final class DeliverNativeAd extends SuspendLambda implements Function2 {
         // instance.
         DeliverNativeAd deliver = (DeliverNativeAd)this.create((CoroutineScope)p1, (Continuation)p2);
         Unit unit = Unit.INSTANCE;
-        P0.a_2.m0(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
         // The listener must be an AdShowState, since any other NativeAdListener makes the cast
         // below throw ClassCastException.
         ChartboostAdapter response = deliver.adResponse;
@@ -52,7 +52,7 @@ public final class DeliverNativeAd extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ((AdShowState)this.listener).onAdResolved(this.adRequest, this.adResponse);
         return Unit.INSTANCE;
     }

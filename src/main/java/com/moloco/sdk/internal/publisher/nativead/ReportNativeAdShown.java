@@ -45,7 +45,7 @@ public final class ReportNativeAdShown extends SuspendLambda implements Function
         // timestamp is copied unchanged into the new instance and passed on as the shown time.
         ReportNativeAdShown act = (ReportNativeAdShown)this.create((CoroutineScope)p1, (Continuation)p2);
         Unit unit = Unit.INSTANCE;
-        P0.a_2.m0(unit);
+        kotlin.ResultKt.throwOnFailure(unit);
 
         MolocoAd ad = MolocoAdKt.createAdInfo(act.owner.placementId, act.bid.price);
         // bid.ad must be non-null, or reading adResponse throws NullPointerException, and the
@@ -58,7 +58,7 @@ public final class ReportNativeAdShown extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         MolocoAd ad = MolocoAdKt.createAdInfo(this.owner.placementId, this.bid.price);
         ChartboostAdapter adResponse = this.bid.ad.adResponse;

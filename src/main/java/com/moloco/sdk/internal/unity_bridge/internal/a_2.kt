@@ -47,7 +47,7 @@ import com.vungle.ads.internal.ui.VungleWebClient
 import com.vungle.ads.internal.util.ImageLoader
 import config.RemoteConfig
 import errors.ErrorReporter
-import logging.Logger
+import app.download.Logger2 as Logger
 import mediation.MediationManager
 
 /** Runs one of several posted tasks, chosen by [b_3], on the stored target [c] and argument [d]. */

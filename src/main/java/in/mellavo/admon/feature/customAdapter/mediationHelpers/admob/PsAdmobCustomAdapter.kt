@@ -5,7 +5,7 @@ import app.ads.mediation2.CustomBannerAd
 import app.ads.mediation2.CustomInterstitialAd
 import app.ads.mediation2.CustomRewardedAd
 import events.EventManager
-import logging.Logger2
+import app.download.Logger2
 import sdk.AdSdk
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.VersionInfo

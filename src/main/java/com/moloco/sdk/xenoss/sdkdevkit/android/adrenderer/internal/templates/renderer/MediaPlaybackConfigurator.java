@@ -1,13 +1,13 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer;
 
-import Ic.E_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.MediaPolicy;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * Sets whether the ad web view needs a user gesture before media plays. The choice comes from the
  * MediaPolicy.
  */
-public final class MediaPlaybackConfigurator extends rc.i implements yc.p_2 {
+public final class MediaPlaybackConfigurator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MediaPolicy $type;
     public final AdWebView $viewHolder;
 
@@ -26,7 +26,7 @@ public final class MediaPlaybackConfigurator extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MediaPlaybackConfigurator) create((E_2) p1, (Continuation) p2)).invokeSuspend(A_2.a);
+        return ((MediaPlaybackConfigurator) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public MediaPlaybackConfigurator(AdWebView adWebView, MediaPolicy mediaPolicy, Continuation continuation) {
@@ -37,8 +37,8 @@ public final class MediaPlaybackConfigurator extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 status = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons status = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         WebView webView = $viewHolder;
         WebSettings webSettings = webView.getSettings();
         boolean z = true;
@@ -57,6 +57,6 @@ public final class MediaPlaybackConfigurator extends rc.i implements yc.p_2 {
                 break;
         }
         webSettings.setMediaPlaybackRequiresUserGesture(z);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.re
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.errors.RenderError;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Predicate over a (ready, error) pair. It is true once the page is ready or an error exists, so a
  * wait on it ends in either case.
  */
-public final class ReadyOrErrorPredicate extends rc.i implements yc.p_2 {
+public final class ReadyOrErrorPredicate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object value;
 
     @Override
@@ -22,7 +22,7 @@ public final class ReadyOrErrorPredicate extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ReadyOrErrorPredicate) create((kc.j) p1, (Continuation) p2)).invokeSuspend(A_2.a);
+        return ((ReadyOrErrorPredicate) create((kotlin.Pair) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ReadyOrErrorPredicate(int arity, Continuation continuation) {
@@ -31,12 +31,12 @@ public final class ReadyOrErrorPredicate extends rc.i implements yc.p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 status = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
-        kc.j pair = (kc.j) value;
+        kotlin.coroutines.intrinsics.CoroutineSingletons status = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlin.Pair pair = (kotlin.Pair) value;
         // Unboxing throws if the first element of the pair is null.
-        boolean isReady = (Boolean) pair.b;
-        RenderError renderError = (RenderError) pair.c;
+        boolean isReady = (Boolean) pair.getFirst();
+        RenderError renderError = (RenderError) pair.getSecond();
         return Boolean.valueOf(isReady || renderError != null);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Continuation that stores the state of a suspended call to the collector's a method and re-enters
  * that call when resumed.
  */
-public final class SuspendWrapper extends rc.c_2 {
+public final class SuspendWrapper extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public D_2 renderer;
     public MediaPolicy handlerType;
     public Object result;

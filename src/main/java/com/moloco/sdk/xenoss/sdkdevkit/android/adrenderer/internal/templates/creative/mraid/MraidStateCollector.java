@@ -2,18 +2,18 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.cr
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.MraidState;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run for each emitted MraidState. It passes the state's value to the bridge.
  */
-public final class MraidStateCollector extends i implements p_2 {
+public final class MraidStateCollector extends SuspendLambda implements Function2 {
     public Object state;
     public final MraidController $receiver;
 
@@ -28,7 +28,7 @@ public final class MraidStateCollector extends i implements p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((MraidStateCollector) create((MraidState) p1, (Continuation) p2)).invokeSuspend(A_2.a);
+        return ((MraidStateCollector) create((MraidState) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public MraidStateCollector(MraidController mraidController, Continuation continuation) {
@@ -38,10 +38,10 @@ public final class MraidStateCollector extends i implements p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 status = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons status = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         MraidState mraidState = (MraidState) state;
         $receiver.bridge.updateState(mraidState.value);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

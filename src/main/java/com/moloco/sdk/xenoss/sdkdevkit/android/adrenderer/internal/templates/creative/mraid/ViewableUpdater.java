@@ -2,19 +2,19 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.cr
 
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.bridge.MraidBridge;
 
-import kc.A_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.i;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run for each emitted viewable value. It forwards that value to the page through
  * the MRAID bridge.
  */
-public final class ViewableUpdater extends i implements p_2 {
+public final class ViewableUpdater extends SuspendLambda implements Function2 {
     public boolean viewable;
     public final MraidController $receiver;
 
@@ -28,7 +28,7 @@ public final class ViewableUpdater extends i implements p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ViewableUpdater) create(((Boolean) p1).booleanValue(), (Continuation) p2)).invokeSuspend(A_2.a);
+        return ((ViewableUpdater) create(((Boolean) p1).booleanValue(), (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public ViewableUpdater(MraidController mraidController, Continuation continuation) {
@@ -38,13 +38,13 @@ public final class ViewableUpdater extends i implements p_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        qc.a_2 status = qc.a_2.COROUTINE_SUSPENDED;
-        P0.a_2.m0(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons status = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         boolean isViewable = viewable;
         MraidBridge mraidBridge = $receiver.bridge;
         // A boolean concatenates as true or false, giving e.g. "mraidbridge.setIsViewable(true)",
         // so it needs no quoting.
         mraidBridge.evaluate("mraidbridge.setIsViewable(" + isViewable + ')');
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

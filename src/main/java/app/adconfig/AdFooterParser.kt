@@ -1,0 +1,39 @@
+package app.adconfig
+
+/**
+ * What the host game tells the ad SDK about itself and its player: ids, purchase state, the
+ * experiment variants it stored, and which ad types it wants. The game supplies one subclass.
+ */
+abstract class AdFooterParser {
+    abstract fun trackEvent(
+        category: String?, action: String?, label: String?, value: String?, extra1: String?,
+        extra2: String?, extra3: String?, extra4: String?, extra5: String?,
+    )
+    abstract fun getTrackingId(): String?
+    abstract fun getUserHashParams(): String?
+    abstract fun getGameId(): Int
+    abstract fun getSyncId(): String?
+    abstract fun getCountryCode(): String?
+    abstract fun getIapAmount(): Double
+    abstract fun getPurchaseTimestamp(): Long
+    abstract fun getInstallTimestamp(): Long
+    abstract fun getWalletBalance(): Int
+    abstract fun getChosenEmail(): String?
+    abstract fun getExperimentVariant(name: String): Int
+    abstract fun hasConsent(): Boolean
+    abstract fun getRawRuntime(name: String): String?
+    abstract fun recordException(exception: Exception)
+    abstract fun isInAppBilling(): Boolean
+    abstract fun isDebugBuild(): Boolean
+    abstract fun isTestMode(): Boolean
+    abstract fun isInterstitialEnabled(): Boolean
+    abstract fun isRewardedEnabled(): Boolean
+    abstract fun isBannerEnabled(): Boolean
+    abstract fun isMediationEnabled(): Boolean
+    abstract fun isAppOpenEnabled(): Boolean
+    abstract fun isPreloadEnabled(): Boolean
+    abstract fun isAutoRetryEnabled(): Boolean
+    abstract fun isTrackingEnabled(): Boolean
+    abstract fun isVerboseLogging(): Boolean
+    abstract fun isChildDirected(): Boolean
+}
