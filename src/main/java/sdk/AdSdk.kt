@@ -1,5 +1,6 @@
 package sdk
 
+import android.content.Context
 import app.adconfig.AdFooterParser
 import errors.ErrorReporter
 import time.Clock2
@@ -12,6 +13,10 @@ class AdSdk private constructor() {
     /** Settings of the host game; set once by the host when it starts the SDK. */
     @JvmField
     var host: AdFooterParser? = null
+
+    /** The application context; set by the host when it starts the SDK. */
+    @JvmField
+    var context: Context? = null
 
     val clock: Clock2
         get() = Clock2

@@ -17,7 +17,7 @@ import ads.mediation2.ActivityHolder;
 import ad.model.AdUnitData;
 import android.app.Activity;
 import com.facebook.appevents.g_2;
-import core.LazyValue;
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import registry.ForceCloseRegistry;
@@ -90,7 +90,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
             controller.isAdClicked = false;
             controller.onForceCloseTimerReached = false;
             controller.adUnit = null;
-            LazyValue forceCloseLazy = ForceCloseRegistry.lazyInstance;
+            Lazy forceCloseLazy = ForceCloseRegistry.lazyInstance;
             Activity activity = ActivityHolder.getInstance().activity;
             // The UI-side reset needs a live activity. Without one, the g_2 fields keep their
             // values.

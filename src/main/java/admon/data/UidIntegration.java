@@ -5,7 +5,7 @@ import events.EventBus;
 import app.download.Logger2;
 import app.sensor.AppUtils;
 
-import core.LazyValue;
+import kotlin.Lazy;
 import locator.ServiceLocator;
 import ads.mediation2.AdmonMediation;
 import registry.IntegrationRegistry;
@@ -32,7 +32,7 @@ public abstract class UidIntegration {
                 EventBus eventBus = AppUtils.getInstance();
                 eventBus.postMainThreadOperation(new DispatchLambda(7, eventBus, contextManager));
             }
-            LazyValue integrationLazy = IntegrationRegistry.lazyInstance;
+            Lazy integrationLazy = IntegrationRegistry.lazyInstance;
             // If uidModule is null, this throws, so the success report below is skipped.
             ServiceLocator.get().modules.uidModule.getClass();
             AdmonMediation.reportAdvertisingTokenSuccess();

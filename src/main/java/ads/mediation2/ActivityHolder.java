@@ -3,14 +3,48 @@ package ads.mediation2;
 import android.app.Activity;
 
 import app.ads.callbacks.Initializer;
-import app.core.Logger2;
+import kotlin.Lazy;
 import app.sdk.util.SdkHelpersKt;
 
 public final class ActivityHolder {
 
-    public static final Logger2 lazyValue$delegate = SdkHelpersKt.createLazy(new Initializer(11));
+    public static final Lazy lazyValue$delegate = SdkHelpersKt.createLazy(new Initializer(11));
     public Activity activity;
     public Class activityClass;
+
+    /** The one holder, made on first use. */
+    public static ActivityHolder getInstance() {
+        return (ActivityHolder) lazyValue$delegate.getValue();
+    }
+
+    public static ActivityHolder get() {
+        return getInstance();
+    }
+
+    public static ActivityHolder instance() {
+        return getInstance();
+    }
+
+    public static ActivityHolder current() {
+        return getInstance();
+    }
+
+    public static ActivityHolder getCurrentOrLastActivity() {
+        return getInstance();
+    }
+
+    // The same field under the names the callers read it by.
+    public final Activity getCurrentActivity() {
+        return this.activity;
+    }
+
+    public final Activity getMActivity() {
+        return this.activity;
+    }
+
+    public final Activity getContext() {
+        return this.activity;
+    }
 
     /**
      * Returns the field as it stands. It may be null until something assigns it.

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.download.Logger2
-import util.JsonUtils
+import storage.JsonUtils
 
 /**
  * Every lookup re-reads and re-parses automation_data.json, so edits to the file take effect on

@@ -24,6 +24,9 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun error(filter: String?, message: String, exception: Exception) = errorWithException(filter, message, exception)
+
+    @JvmStatic
     fun errorWithException(filter: String?, message: String, exception: Exception) {
         if (filter == "Debug:" && !ErrorReporter.isDebug()) return
         write(LogLevel.ERROR, "ERR: $filter $message. Reason - ${exception.message}")

@@ -10,7 +10,7 @@ import app.functions.OneArgFunction;
 import sdk.AdSdk;
 
 import kotlin.Unit;
-import kc.n_2;
+import kotlin.Lazy;
 
 import kotlin.coroutines.Continuation;
 
@@ -50,7 +50,7 @@ public final class RetryTrackingContinuation extends kotlin.coroutines.jvm.inter
         // Joins unit label and state with "@". A null state yields a trailing "@": label "home"
         // with null state gives "home@".
         String eventLabel = androidx.compose.runtime.a_2.D(str, "@", str2 == null ? "" : str2);
-        n_2 sharedInstance = AdmonMediation.sharedInstance;
+        Lazy sharedInstance = AdmonMediation.sharedInstance;
         MediationManager mediationManager = AdSdk.getInstance().controller;
         // Converts the attempt count to text, so 2 becomes "2".
         String attemptText = "" + adUnitIt.attempts;

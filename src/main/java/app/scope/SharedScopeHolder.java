@@ -2,14 +2,14 @@ package app.scope;
 
 import app.sdk.util.SdkHelpersKt;
 
-import core.Logger2;
+import kotlin.Lazy;
 
 public final class SharedScopeHolder implements SharedScopeProvider {
     public static final SharedScopeHolder INSTANCE = new SharedScopeHolder();
     /**
      * Built once during static initialization by createLazy and shared by every caller.
      */
-    public static final Logger2 scope =
+    public static final Lazy scope =
             SdkHelpersKt.createLazy(ResultCallback.INSTANCE);
 
 }

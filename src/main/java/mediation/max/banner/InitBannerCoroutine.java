@@ -1,7 +1,7 @@
 package mediation.max.banner;
 
 import kotlin.Unit;
-import kc.n_2;
+import kotlin.Lazy;
 
 import kotlin.coroutines.Continuation;
 
@@ -88,7 +88,7 @@ public final class InitBannerCoroutine extends SuspendLambda implements Function
             Logger2.d("Mediation: Max:", "MaxMultipleBanners: init logic");
 
             owner.initialiseAdUnit(config.name, config.adUnitId, true);
-            n_2 lazyScope = AdmonMediation.lazyScope;
+            Lazy lazyScope = AdmonMediation.lazyScope;
             MediationManager controller = AdSdk.getInstance().controller;
             // Tracking uses this coroutine's adUnitId, while initialisation uses the one in
             // config.
@@ -103,7 +103,7 @@ public final class InitBannerCoroutine extends SuspendLambda implements Function
 
             return Unit.INSTANCE;
         } else {
-            n_2 lazyScope = AdmonMediation.lazyScope;
+            Lazy lazyScope = AdmonMediation.lazyScope;
             MediationManager controller2 = AdSdk.getInstance().controller;
             MediationManager.logMaxTracking(
                     "banner",
