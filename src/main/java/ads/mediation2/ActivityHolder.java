@@ -9,6 +9,8 @@ import app.sdk.util.SdkHelpersKt;
 public final class ActivityHolder {
 
     public static final Lazy lazyValue$delegate = SdkHelpersKt.createLazy(new Initializer(11));
+    /** The holder itself, for callers that read it as a field. */
+    public static final ActivityHolder lazyValue = (ActivityHolder) lazyValue$delegate.getValue();
     public Activity activity;
     public Class activityClass;
 

@@ -8,48 +8,51 @@ object Logger2 {
     /** Filter of the mediation setup messages. */
     const val Mediation = "Mediation:"
 
+    /** Filter of the feature messages. */
+    const val Feature = "Feature:"
+
     @JvmStatic
-    fun debug(filter: String, message: String) {
+    fun debug(messageCategory: String, message: String) {
         // Only "Debug:" messages depend on debug mode. Every other filter is always written.
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.DEBUG, "$filter $message")
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.DEBUG, "$messageCategory $message")
     }
 
     @JvmStatic
-    fun error(filter: String?, message: String) {
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.ERROR, "ERR: $filter $message")
+    fun error(messageCategory: String?, message: String) {
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.ERROR, "ERR: $messageCategory $message")
         // The reported exception is built here, so its stack trace points to this logger.
         ErrorReporter.report(Exception(message))
     }
 
     @JvmStatic
-    fun error(filter: String?, message: String, exception: Exception) = errorWithException(filter, message, exception)
+    fun error(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
 
     @JvmStatic
-    fun errorWithException(filter: String?, message: String, exception: Exception) {
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.ERROR, "ERR: $filter $message. Reason - ${exception.message}")
+    fun errorWithException(messageCategory: String?, message: String, exception: Exception) {
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.ERROR, "ERR: $messageCategory $message. Reason - ${exception.message}")
         AdSdk.getInstance().errorHandler.reportException(exception)
     }
 
     @JvmStatic
-    fun warn(filter: String?, message: String) {
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.WARN, "WARN: $filter $message")
+    fun warn(messageCategory: String?, message: String) {
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.WARN, "WARN: $messageCategory $message")
     }
 
     @JvmStatic
-    fun d(filter: String, message: String) = debug(filter, message)
+    fun d(messageCategory: String, message: String) = debug(messageCategory, message)
 
     @JvmStatic
-    fun log(filter: String, message: String) = debug(filter, message)
+    fun log(messageCategory: String, message: String) = debug(messageCategory, message)
 
     @JvmStatic
-    fun e(filter: String?, message: String, exception: Exception) = errorWithException(filter, message, exception)
+    fun e(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
 
     @JvmStatic
-    fun exception(filter: String?, message: String, exception: Exception) = errorWithException(filter, message, exception)
+    fun exception(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
 
     private fun write(level: LogLevel, text: String) {
         // Resolve the SDK instance first

@@ -11,15 +11,19 @@ import sdk.AdSdk
  * single JSON values.
  */
 object StackTraceFormatter {
-    /** The exception and at most [maxFrames] of its stack frames, joined by [separator]. */
+    /** The exception and at most [stackTraceLimit] of its stack frames, joined by [newLine]. */
     @JvmStatic
-    fun format(maxFrames: Int, separator: String, throwable: Throwable): String =
-        (listOf(throwable.toString()) + throwable.stackTrace.take(maxFrames).map { "at $it" })
-            .joinToString(separator)
+    fun format(stackTraceLimit: Int, newLine: String, throwable: Throwable): String =
+        (listOf(throwable.toString()) + throwable.stackTrace.take(stackTraceLimit).map { "at $it" })
+            .joinToString(newLine)
+
+    /** The same with the usual limit of 10 frames. */
+    @JvmStatic
+    fun format(throwable: Throwable, newLine: String): String = format(10, newLine, throwable)
 
     @JvmStatic
-    fun formatStackTrace(maxFrames: Int, separator: String, throwable: Throwable): String =
-        format(maxFrames, separator, throwable)
+    fun formatStackTrace(stackTraceLimit: Int, newLine: String, throwable: Throwable): String =
+        format(stackTraceLimit, newLine, throwable)
 
     /** The host's runtime config string under [key]; empty when there is none. */
     @JvmStatic
