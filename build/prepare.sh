@@ -13,8 +13,9 @@ for f in "$target"/aar-files/*.aar; do
   d=$target/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
+    [ -d "$d/res" ] && python3 build/fix_res.py "$d/res"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/versions/*'
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true
     done
     touch "$d"
   fi
@@ -28,8 +29,6 @@ for aar in "$target"/aar/*/; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
-  # attributes newer than the API 29 framework that aapt reads
-  [ -d "$aar/res" ] && { grep -rl "android:lStar" "$aar/res" || true; } | xargs -r sed -i "/android:lStar/d"
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
