@@ -65,7 +65,7 @@ public final class BidNativeLoader extends kotlin.coroutines.jvm.internal.Suspen
         kotlin.ResultKt.throwOnFailure(inResult);
         BidNativeLoader bidNativeLoader = this;
         try {
-            List j1 = Gc.l_2.j1(this.placementKey, new String[]{"~"}, 0, 6);
+            List j1 = kotlin.text.StringsKt.split(this.placementKey, new String[]{"~"}, false, 0);
             // Proceeds only with exactly two entries from placementKey and a String bid response.
             // The entries are passed in order to getNativeProperties, and other input falls
             // through to the failure report.

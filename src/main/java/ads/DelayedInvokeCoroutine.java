@@ -34,7 +34,7 @@ public final class DelayedInvokeCoroutine extends kotlin.coroutines.jvm.internal
         switch (this.mode) {
             case 0:
                 // p1 is ignored. A fresh copy with p2 as its completion runs the action
-                // immediately, and kotlin.Unit.INSTANCE is returned whatever the action does. Exceptions from
+                // immediately, and kc.A_2.a is returned whatever the action does. Exceptions from
                 // the action propagate to the caller.
                 DelayedInvokeCoroutine coroutine = new DelayedInvokeCoroutine(0, (Continuation) p2, this.action);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;

@@ -75,7 +75,7 @@ public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.intern
                 }
             }
             String str2 = (String) entry;
-            if (str2 == null || (str = Gc.l_2.m1(str2, "s6=", str2)) == null) {
+            if (str2 == null || (str = kotlin.text.StringsKt.substringAfter(str2, "s6=", str2)) == null) {
                 str = "";
             }
             String str3 = str;

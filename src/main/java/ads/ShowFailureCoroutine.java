@@ -36,7 +36,7 @@ public final class ShowFailureCoroutine extends kotlin.coroutines.jvm.internal.S
         switch (this.mode) {
             case 0:
                 // p1 is ignored. The copy runs at once on the caller's thread, and invoke always
-                // returns kotlin.Unit.INSTANCE, not the result of invokeSuspend.
+                // returns kc.A_2.a, not the result of invokeSuspend.
                 ShowFailureCoroutine coroutine = new ShowFailureCoroutine(this.listener, this.error, (Continuation) p2, 0);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.invokeSuspend(unit);

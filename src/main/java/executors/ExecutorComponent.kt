@@ -1,6 +1,6 @@
 package executors
 
-import Ic.H_2
+import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
 import l3.ComponentFactory
 import l3.Qualified
@@ -25,9 +25,9 @@ class ExecutorComponent(private val kind: Int): ComponentFactory<Any> {
 
     // Wraps the executor registered under this kind's qualifier.
     override fun create(c: c_2): Any = when(kind) {
-        0 -> H_2.t(c.get(Qualified.qualified(k3.a_2::class.java, Executor::class.java)))
-        1 -> H_2.t(c.get(Qualified.qualified(k3.c_2::class.java, Executor::class.java)))
-        2 -> H_2.t(c.get(Qualified.qualified(k3.b::class.java, Executor::class.java)))
-        else -> H_2.t(c.get(Qualified.qualified(k3.d_2::class.java, Executor::class.java)))
+        0 -> (c.get(Qualified.qualified(k3.a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        1 -> (c.get(Qualified.qualified(k3.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        2 -> (c.get(Qualified.qualified(k3.b::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        else -> (c.get(Qualified.qualified(k3.d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
     }
 }

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import Ic.z0_2
+import kotlinx.coroutines.NonCancellable as z0_2
 import ad.model.BannerAdUnit
 import app.download.Logger2
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ class BannerLoadTimeoutCoroutine(
             failure = t
         } finally {
             // Always run the initial request logic
-            withContext(z0_2.c) {
+            withContext(z0_2) {
                 InitialRequestCoroutine(
                     requestFactory = loader,
                     mediationSource = mediationSource,

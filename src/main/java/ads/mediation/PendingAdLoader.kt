@@ -1,6 +1,6 @@
 package ads.mediation
 
-import Ic.D0_2
+import kotlinx.coroutines.Job as D0_2
 import Qc.e_2
 import ads.mediation2.AdmonMediation
 import app.download.Logger2

@@ -2,7 +2,7 @@ package ads.mediation
 
 import ad.model.AdUnitRv
 import app.download.Logger2
-import Ic.z0_2
+import kotlinx.coroutines.NonCancellable as z0_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -33,7 +33,7 @@ internal suspend fun rewardedWaitJob(
 
     } finally {
         // ALWAYS request
-        withContext(z0_2.c) {
+        withContext(z0_2) {
             // Runs in finally, so it is reached after a timeout, a cancellation or another
             // failure, which still propagates afterwards.
             initialRequestJob(manager, placement, requestKey, request)

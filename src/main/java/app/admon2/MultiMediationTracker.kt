@@ -490,7 +490,7 @@ class MultiMediationTracker : ILoggerFactory {
             // Joined with "." rather than "@".
             val placementDetails = "${adUnit.adUnitId}.${adUnit.name}"
             // The eCPM follows after "@".
-            val errorDetails = "${Gc.l_2.u1(50, error)}@$eCPM"
+            val errorDetails = "${error.take(50)}@$eCPM"
 
             sendAdTracking(
                 "ad_tracking_admon_$source",
@@ -559,9 +559,9 @@ class MultiMediationTracker : ILoggerFactory {
         for (format in AdOrders.bannerOrder) {
             val decisionMaker = getAdDecisionMaker()
             val adInfoMap = when (format) {
-                1 -> lc.r_2.a1(decisionMaker.getInterstitialManager().adUnits.filter { it.value != null }.keys)
-                2 -> lc.r_2.a1(decisionMaker.getBannerMediator().adUnits.keys)
-                3 -> lc.r_2.a1(decisionMaker.getRewardedManager().adUnits.filter { it.value != null }.keys)
+                1 -> (decisionMaker.getInterstitialManager().adUnits.filter { it.value != null }.keys).toMutableList()
+                2 -> decisionMaker.getBannerMediator().adUnits.keys.toMutableList()
+                3 -> (decisionMaker.getRewardedManager().adUnits.filter { it.value != null }.keys).toMutableList()
                 else -> ArrayList<String>()
             } as Iterable<*>
 
@@ -652,7 +652,7 @@ class MultiMediationTracker : ILoggerFactory {
                 // variants to -1 and toggle to 0, then lowers counter by one with a floor of 0 (3
                 // becomes 2, 0 stays 0) and returns.
                 for (resetSession in resetSessions) {
-                    if (Gc.l_2.J0(resetSession, sessionId, false)) {
+                    if (resetSession.contains(sessionId, ignoreCase = false)) {
                         audioController.cellVariant = -1
                         audioController.wordVariant = -1
                         // There is no try here. The !! throws out of onAudioTick when
@@ -1044,7 +1044,7 @@ class MultiMediationTracker : ILoggerFactory {
                 getHistoricalClient().getPlacementImpCount(adUnit.gamePlacement)
             }"
 
-            val basicMetrics = adUnit.getBidPrice() + "@" + Gc.l_2.u1(50, errorMessage)
+            val basicMetrics = adUnit.getBidPrice() + "@" + errorMessage.take(50)
             sendAdTracking(
                 "ad_tracking_admon_$source",
                 placement,
@@ -1264,7 +1264,7 @@ class MultiMediationTracker : ILoggerFactory {
                 availIndex = -1
                 break
             }
-            if (Gc.l_2.J0(iterator.next(), adUnit.name, false)) {
+            if (iterator.next().contains(adUnit.name, ignoreCase = false)) {
                 break
             }
             availIndex++
@@ -1319,7 +1319,7 @@ class MultiMediationTracker : ILoggerFactory {
                         loadIndex = -1
                         break
                     }
-                    if (Gc.l_2.J0(iterator.next(), adUnit.name, false)) {
+                    if (iterator.next().contains(adUnit.name, ignoreCase = false)) {
                         break
                     }
                     loadIndex++
@@ -1696,7 +1696,7 @@ class MultiMediationTracker : ILoggerFactory {
             }
             val sublist = ArrayList<String>()
             for (entry in lc.r_2.l0(placementAdUnits) as Iterable<*>) {
-                if (Gc.l_2.J0(entry as String, tag, true)) {
+                if ((entry as String).contains(tag, ignoreCase = true)) {
                     sublist.add(entry)
                 }
             }
@@ -1743,7 +1743,7 @@ class MultiMediationTracker : ILoggerFactory {
     fun buildPlacementTypes(audioEnabled: Boolean): ArrayList<String> {
         val placementTypes = ArrayList<String>()
         for (placement in AdOrders.itOrder) {
-            val hasAdUnits = !Gc.l_2.U0(getAdDecisionMaker().getPlacementAdUnits(placement))
+            val hasAdUnits = !getAdDecisionMaker().getPlacementAdUnits(placement).isBlank()
             val name = when (placement) {
                 10 -> "ad_on_inactivity"
                 1 -> "interstitial"
@@ -1952,7 +1952,7 @@ class MultiMediationTracker : ILoggerFactory {
                     if (eligible.isNotEmpty()) {
                         var index = 0
                         for (entry in eligible) {
-                            if (Gc.l_2.J0(entry, adUnit.name, false)) {
+                            if (entry.contains(adUnit.name, ignoreCase = false)) {
                                 if (index != -1) {
                                     builder.append(eligible[0])
                                 }

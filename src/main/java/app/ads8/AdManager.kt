@@ -70,9 +70,9 @@ object AdManager {
             val configList = config.entries.filter { it.formatLabel == adFormat.label }
 
             if (adUnitId.isNullOrEmpty()) {
-                lc.r_2.r0(configList)
+                configList.first()
             } else {
-                configList.firstOrNull { it.adUnitId == adUnitId } ?: lc.r_2.r0(configList)
+                configList.firstOrNull { it.adUnitId == adUnitId } ?: configList.first()
             }
         } catch (e: Throwable) {
             RemoteErrorLogger.logException(
@@ -160,9 +160,9 @@ object AdManager {
     }
 
     fun extractValue(str: String?, key: String): String {
-        return str?.let { Gc.l_2.j1(it, arrayOf("~~~"), 0, 6) }
-            ?.firstOrNull { Gc.s_2.F0(it, key, false) }
-            ?.let { Gc.l_2.m1(it, key, it) }
+        return str?.let { it.split(*arrayOf("~~~")) }
+            ?.firstOrNull { it.startsWith(key, ignoreCase = false) }
+            ?.let { it.substringAfter(key, it) }
             ?: ""
     }
 
@@ -191,7 +191,7 @@ object AdManager {
         NoSuchPaddingException::class
     )
     fun decrypt(encryptedBase64: String, ivBase64: String): String {
-        val keyBytes = KeyAssembler.coreSdkReleaseKey().toByteArray(Gc.a_2.a)
+        val keyBytes = KeyAssembler.coreSdkReleaseKey().toByteArray(Charsets.UTF_8)
         val secretKey = SecretKeySpec(keyBytes, "AES")
 
         // The 128-bit tag is read from the end of the ciphertext. A wrong key, a wrong IV or
@@ -205,7 +205,7 @@ object AdManager {
         val encryptedBytes = Base64.decode(encryptedBase64, Base64.DEFAULT)
         val decryptedBytes = cipher.doFinal(encryptedBytes)
 
-        return String(decryptedBytes, Gc.a_2.a)
+        return String(decryptedBytes, Charsets.UTF_8)
     }
 
     fun buildRequestBundle(
@@ -235,7 +235,7 @@ object AdManager {
 
         // getAndSet clears the flag before the path check runs, so the first bundle for SSP "3" or
         // "14" uses it up even when "co" is then skipped.
-        if (firstRequest.getAndSet(false) && !Gc.l_2.J0(adUnitPath, "/YOUR_NETWORK_CODE/default/", false)) {
+        if (firstRequest.getAndSet(false) && !adUnitPath.contains("/YOUR_NETWORK_CODE/default/", ignoreCase = false)) {
             bundle.putString("co", config.priority.toString())
         }
 

@@ -44,7 +44,7 @@ public final class AttrLabelAdder extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Runs the body at once on a fresh copy; obj must be an kotlinx.coroutines.CoroutineScope or the cast throws.
+        // Runs the body at once on a fresh copy; obj must be an Ic.E_2 or the cast throws.
         AttrLabelAdder view = (AttrLabelAdder) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2);
         kotlin.Unit unitValue = kotlin.Unit.INSTANCE;
         view.invokeSuspend(unitValue);

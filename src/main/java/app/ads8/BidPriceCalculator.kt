@@ -47,7 +47,7 @@ object BidPriceCalculator {
                 }.filter { it > 0.0 }
                 // When every period came out at zero, this returns 0.0 and does not fall through
                 // to the all-days path.
-                return if (averageEcpm.isNotEmpty()) lc.r_2.i0(averageEcpm) else 0.0
+                return if (averageEcpm.isNotEmpty()) averageEcpm.average() else 0.0
             }
         } catch (exception: Throwable) {
             ErrorLogger.saveErrorLog(
@@ -282,7 +282,7 @@ fun AdRequestInfo.getWeight(ssp: SSP): Double {
     try {
         val index = sspNames.indexOf(ssp.name)
         if (index >= 0) {
-            val w = lc.r_2.u0(index, sspWeights) as Int?
+            val w = sspWeights.getOrNull(index) as Int?
             if (w != null) {
                 return w.toDouble()
             }

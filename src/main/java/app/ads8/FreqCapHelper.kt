@@ -27,7 +27,7 @@ internal object FreqCapHelper {
             // The list lock spans both the call and the size check, so a concurrent
             // updateLoadFreqCap cannot add between them.
             return synchronized(loadFreqCapList) {
-                lc.y_2.a0(loadFreqCapList) { timestamp: Long -> timestamp < windowTimestamp }
+                loadFreqCapList.removeAll { timestamp: Long -> timestamp < windowTimestamp }
                 loadFreqCapList.size >= sspConfig.priority
             }
         } catch (e: Throwable) {

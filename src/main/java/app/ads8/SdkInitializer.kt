@@ -58,9 +58,7 @@ class SdkInitializer(
             // is stored back.
             val eventBatch = SdkDataStore.sdkData
             val normalized = eventBatch.events
-            eventBatch.events = lc.r_2.a1(
-                normalized.filter { isDateWithinDays2(15, it.timestamp) }
-            )
+            eventBatch.events = (normalized.filter { isDateWithinDays2(15, it.timestamp) }).toMutableList()
 
             if (runnable != null) {
                 var endPoint = SdkState.config.endpoint
@@ -110,7 +108,7 @@ class SdkInitializer(
                 }
                 // Launched on the process lifecycle scope and not awaited, so it can outlive this
                 // call and escapes the catch below.
-                ProcessLifecycleOwner.get().lifecycleScope.launch(Ic.Q_2.c) {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                     removeAdsJob(context, appSettingsRepository)
                 }
             } else if (SdkState.config.eventTypes.isNotEmpty()) {

@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.ssp.SSP;
 
 /**
  * Initializes one SSP from a map entry's value; the key is never read and the result is always
- * kotlin.Unit.INSTANCE.
+ * kc.A_2.a.
  */
 public final class SspInitTask implements NoArgFunction {
 

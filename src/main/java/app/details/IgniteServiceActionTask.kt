@@ -103,7 +103,7 @@ class IgniteServiceActionTask(
                     MolocoLogger.info("IlrdService", "Adding IronSource as ILRD provider")
                     ilrdProviders.add(d_2(context, adHelper.source as E_2, 1))
                 }
-                return lc.r_2.Z0(ilrdProviders)
+                return ilrdProviders.toList()
             }
             // Mode 3: param becomes the second authorize argument and extra the response callback.
             3 -> {

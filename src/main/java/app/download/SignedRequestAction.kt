@@ -34,7 +34,7 @@ fun signRequest(
 
     // Signature input: sorted keys, skipping the signature fields themselves
     var rawPrehash = ""
-    val keys = lc.r_2.Q0(lc.r_2.Z0(data.keys)) as List<String>
+    val keys = data.keys.toList().sorted() as List<String>
     for (key in keys) {
         when (key) {
             "hInfo", "hTs", "hEngine" -> {}

@@ -1,6 +1,6 @@
 package app.forceclose
 
-import Ic.D0_2
+import kotlinx.coroutines.Job as D0_2
 import analytics.AdFooterParser
 import android.content.Intent
 import appcontext.AppContextHolder

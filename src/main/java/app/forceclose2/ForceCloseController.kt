@@ -1,6 +1,6 @@
 package app.forceclose2
 
-import Ic.D0_2
+import kotlinx.coroutines.Job as D0_2
 import app.ads.config.NetworkConfig2
 import app.ads.config.PlacementConfig
 import ad.model.AdUnitData

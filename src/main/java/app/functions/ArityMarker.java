@@ -1,6 +1,6 @@
 package app.functions;
 
 /**
- * Declares no method; implementing it only adds the kotlin.Function type.
+ * Declares no method; implementing it only adds the kc.c_2 type.
  */
 public interface ArityMarker extends kotlin.Function {}

@@ -443,7 +443,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         if (json != null && json.containsKey("it")) {
             val element: JsonElement? = json["it"]
             first = if (element != null) {
-                lc.r_2.a1(Zc.i.m(element).map { item ->
+                (Zc.i.m(element).map { item ->
                     val type: KClass<*> = String::class
                     val value: String? = when {
                         type == Double::class -> (v9.c_2.b(item) as Any?) as String?
@@ -457,7 +457,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         else -> throw IllegalArgumentException("Unsupported type: " + String::class.simpleName)
                     }
                     value ?: throw IllegalArgumentException("Null value found for type: " + String::class.simpleName)
-                })
+                }).toMutableList()
             } else {
                 null
             }
@@ -465,7 +465,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         if (json != null && json.containsKey("rvb")) {
             val element: JsonElement? = json["rvb"]
             second = if (element != null) {
-                lc.r_2.a1(Zc.i.m(element).map { item ->
+                (Zc.i.m(element).map { item ->
                     val type: KClass<*> = String::class
                     val value: String? = when {
                         type == Double::class -> (v9.c_2.b(item) as Any?) as String?
@@ -479,7 +479,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         else -> throw IllegalArgumentException("Unsupported type: " + String::class.simpleName)
                     }
                     value ?: throw IllegalArgumentException("Null value found for type: " + String::class.simpleName)
-                })
+                }).toMutableList()
             } else {
                 null
             }
@@ -964,18 +964,18 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
             // Blank parts are skipped, and a newline goes only between two kept parts. For
             // example, "A" and "B" give "A\nB", while "A" alone gives "A". If both parts are
             // blank, there is no section.
-            if (primaryText != null && !Gc.l_2.U0(primaryText)) {
+            if (primaryText != null && !primaryText.isBlank()) {
                 builder.append(primaryText)
             }
             val secondaryText: String? = info?.a
-            if (secondaryText != null && !Gc.l_2.U0(secondaryText)) {
+            if (secondaryText != null && !secondaryText.isBlank()) {
                 if (builder.length > 0) {
                     builder.append("\n")
                 }
                 builder.append(secondaryText)
             }
             val text = builder.toString()
-            return if (!Gc.l_2.U0(text)) r7.o_2((context.d as V6.Q_2).h, text, null, null, 12) else null
+            return if (!text.isBlank()) r7.o_2((context.d as V6.Q_2).h, text, null, null, 12) else null
         }
 
         @JvmStatic
@@ -993,7 +993,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
 
         @JvmStatic
         fun buildSingleSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
-            return if (!Gc.l_2.U0(page.i)) r7.o_2((context.d as V6.Q_2).e, page.i, null, null, 12) else null
+            return if (!page.i.isBlank()) r7.o_2((context.d as V6.Q_2).e, page.i, null, null, 12) else null
         }
     }
 }

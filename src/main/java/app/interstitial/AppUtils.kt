@@ -27,7 +27,7 @@ import config.ConfigComponent
 import config.ConfigSettings
 import config.ConfigStore
 import crash.CrashLogTask
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.flutter.MessageRouter
 import executors2.ComponentHost
 import media.ParsableBytes

@@ -24,7 +24,7 @@ import ad.model.AdUnitIt
 import ads.config.AdsConfig
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
-import Ic.H_2
+import kotlinx.coroutines.delay
 import app.ads5.r_2
 import app.ads5.y_2
 
@@ -338,7 +338,7 @@ class InterstitialController {
                     if (initialized) {
                         // The multiplication is done in Long, so a large interval cannot overflow
                         // Int. An interval of 30 gives 30000.
-                        H_2.p(interval.toLong() * 1000L)
+                        delay(interval.toLong() * 1000L)
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package mediation.adapters
 
-import Gc.l_2
 import androidx.media3.ui.a_2
 import app.ads.mediation.InterstitialController
 import app.context2.getCustomAdapter
@@ -143,17 +142,17 @@ class MaxMediationBridge {
 
                 if (interstitialController.hasExternalFlow()) {
                     // the ad type is taken from the marker in the ad unit name
-                    val adTypeFromUnitAdMarker = if (l_2.J0(adUnitName, "IT", false)) {
+                    val adTypeFromUnitAdMarker = if (adUnitName.contains("IT", ignoreCase = false)) {
                         1
-                    } else if (l_2.J0(adUnitName, "RV", false)) {
+                    } else if (adUnitName.contains("RV", ignoreCase = false)) {
                         3
-                    } else if (l_2.J0(adUnitName, "BN", false)) {
+                    } else if (adUnitName.contains("BN", ignoreCase = false)) {
                         2
-                    } else if (l_2.J0(adUnitName, "AO", false)) {
+                    } else if (adUnitName.contains("AO", ignoreCase = false)) {
                         4
-                    } else if (l_2.J0(adUnitName, "RA", false)) {
+                    } else if (adUnitName.contains("RA", ignoreCase = false)) {
                         7
-                    } else if (l_2.J0(adUnitName, "SK", false)) {
+                    } else if (adUnitName.contains("SK", ignoreCase = false)) {
                         8
                     } else {
                         -1

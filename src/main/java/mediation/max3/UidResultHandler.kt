@@ -1,6 +1,6 @@
 package mediation.max3
 
-import Ic.Q_2
+import kotlinx.coroutines.Dispatchers as Q_2
 import advertising.assignUid
 import app.download.Logger2
 import client.IdentityClient
@@ -41,7 +41,7 @@ class UidResultHandler(private val message: String, ) : (IdentityResult) -> Unit
                     IdentityClient(IdentityManager.clientApi, IdentityManager.clientUrl, IdentityManager.clientPackage, logger),
                     storageManager,
                     Clock(),
-                    Q_2.a,
+                    Q_2.Default,
                     logger
                 )
                 IdentityManager.instance = manager

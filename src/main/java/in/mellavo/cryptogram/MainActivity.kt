@@ -1,7 +1,7 @@
 package `in`.mellavo.cryptogram
 
 import sdk.AdSdk
-import analytics.AppUtils
+import app.interstitial.AppUtils
 import api.SdkHelper
 import appstate.appContext
 import appstate.enabled
@@ -16,7 +16,7 @@ import app.bridge2.InstallReferrerHandler
 import app.bridge2.NativeUtils
 import app.bridge2.RequestSender
 import app.bridge2.RuntimeConfig
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.datasharing.GameRegistry
 import app.flutter.FlutterBridge
 import app.admon.AdsManager

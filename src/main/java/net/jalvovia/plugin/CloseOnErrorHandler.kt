@@ -1,6 +1,6 @@
 package net.jalvovia.plugin
 
-import Ic.H_2
+import kotlinx.coroutines.cancel
 import net.jalvovia.response.ClientResponse
 import net.jalvovia.utils.ClientUtils
 
@@ -12,7 +12,7 @@ class CloseOnErrorHandler private constructor(private val kind: Int, private val
     constructor(owner: NetworkClient) : this(kind = 0, owner = owner)
     constructor(owner: NetworkClient, response: ClientResponse) : this(kind = 1, owner = owner)
     override fun invoke(it: Throwable?) = when (kind) {
-        0 -> { val cause = it; if (cause != null) H_2.j(owner.engineScope, null) }
+        0 -> { val cause = it; if (cause != null) owner.engineScope.cancel(null) }
         else -> { val cause = it; if (cause != null) owner.eventMonitor.publish(ClientUtils.cancelledEvent) }
     }
 }

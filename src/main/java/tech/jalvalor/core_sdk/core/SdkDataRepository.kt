@@ -1,7 +1,8 @@
 package tech.jalvalor.core_sdk.core
 
-import Ic.H_2
-import Ic.Q_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.datastore.core.DataStore
@@ -501,7 +502,7 @@ internal class SdkDataRepository(private val context: Context) {
             ReplaceFileCorruptionHandler(
                 produceNewData = { emptyPreferences() }
             ),
-            scope = H_2.c(Q_2.c.plus(H_2.f()))
+            scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
         )
         private val countryCodeKey = stringPreferencesKey("country_code_info")
         private val adUnitsKey = stringPreferencesKey("ad_units_info")

@@ -1,6 +1,6 @@
 package `in`.mellavo.admon.util.tracking
 
-import analytics.AppUtils
+import app.interstitial.AppUtils
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters

@@ -1,7 +1,7 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer;
 
-import Ic.H_2;
-import Ic.Q_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import Lc.G0_2;
 import Lc.n0;
@@ -36,9 +36,9 @@ public final class AdWebView extends WebView {
         AdWebViewClient adWebViewClient = new AdWebViewClient(viewEventHandler);
         this.eventsHandler = viewEventListener;
         this.client = adWebViewClient;
-        Pc.e_2 dispatcher = Q_2.a;
+        Pc.e_2 dispatcher = Dispatchers.getDefault();
         // This scope lives until the view is detached from its window.
-        this.scope = H_2.c(Nc.o_2.a);
+        this.scope = CoroutineScopeKt.CoroutineScope(Nc.o_2.a);
         this.orientationFlow = t0.c(new OrientationSettings());
         this.setWebViewClient(adWebViewClient);
         this.setScrollBarStyle(0);
@@ -100,6 +100,6 @@ public final class AdWebView extends WebView {
         super.onDetachedFromWindow();
         // Cancels the scope, which stops its coroutines. The scope is final, so reattaching the
         // view does not restart them.
-        H_2.j(this.scope, null);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.creative.mraid;
 
-import Ic.H_2;
-import Ic.Q_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import Lc.G0_2;
 import Lc.t0;
@@ -41,8 +41,8 @@ public final class MraidController {
     public MraidController(Context context, AdWebView adWebView, ViewEventHandler eventHandler) {
         this.context = context;
         this.eventHandler = eventHandler;
-        Pc.e_2 dispatcher = Q_2.a;
-        this.scope = H_2.c(o_2.a);
+        Pc.e_2 dispatcher = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(o_2.a);
         this.bridge = new MraidBridge(adWebView);
         this.webViewClient = new MraidWebViewClient(this.context, this);
         this.state = 2;
