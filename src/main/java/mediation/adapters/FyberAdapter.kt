@@ -13,7 +13,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import sdk.AdSdk
-import placements.PlacementInfo
+import placement.PlacementInfo
 import errors.ErrorReporter
 import providers.AdapterProvider
 import time.Clock2

@@ -4,7 +4,7 @@ import android.view.View
 import ads.mediation.external.ExternalAdapter
 import app.context2.getCustomAdapter
 import app.lifecycle.ActivityTracker
-import app.placements.PlacementInfo
+import placement.PlacementInfo
 import app.registry.AdapterRegistry
 import sdk.AdSdk
 import time.Clock2 as Clock

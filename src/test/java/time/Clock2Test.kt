@@ -1,0 +1,27 @@
+package time
+
+import java.util.TimeZone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class Clock2Test {
+    private val saved = TimeZone.getDefault()
+
+    @After
+    fun restore() = TimeZone.setDefault(saved)
+
+    @Test
+    fun offsetFollowsTheDefaultZoneAndNowIsWallTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"))
+        assertEquals(19_800_000L, Clock2.offset())
+
+        val before = System.currentTimeMillis()
+        val now = Clock2.now()
+        assertTrue(now >= before && now <= System.currentTimeMillis())
+    }
+}
