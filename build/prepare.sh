@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs (their classes go into target/classes, on every class path), then
+# Unpacks the AARs (their classes go into target/classes, on every class path; the tests' own
+# AARs into target/test-classes), then
 # makes R (app and library packages) and the resource apk with Debian's aapt, from src/main/res,
 # the manifest, the assets and the res/ of every unpacked AAR; then tells Robolectric where they are.
 set -euo pipefail
@@ -19,6 +20,13 @@ for f in "$target"/aar-files/*.aar; do
     done
     touch "$d"
   fi
+done
+# AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
+mkdir -p "$target/test-classes" "$target/aar-test"
+for f in "$target"/aar-test-files/*.aar; do
+  [ -e "$f" ] && [ ! -e "$target/aar-files/$(basename "$f")" ] || continue
+  unzip -qq -o -j "$f" classes.jar -d "$target/aar-test/$(basename "$f" .aar)"
+  unzip -qq -o "$target/aar-test/$(basename "$f" .aar)/classes.jar" -d "$target/test-classes" -x "META-INF/*" 2>/dev/null || true
 done
 args=(-S src/main/res)
 packages=(app com.draratix.android com.usercentrics.sdk com.usercentrics.sdk.ui io.bidmachine.rendering
