@@ -1,6 +1,9 @@
 package sdk
 
 import android.content.Context
+import android.net.Uri
+import android.util.Log
+import app.download.Logger2
 import app.adconfig.AdFooterParser
 import errors.ErrorReporter
 import time.Clock2
@@ -17,6 +20,22 @@ class AdSdk private constructor() {
     /** The application context; set by the host when it starts the SDK. */
     @JvmField
     var context: Context? = null
+
+    /** The host settings; reading them before the host has set them throws. */
+    val admonConfig: AdFooterParser
+        @JvmName("admonConfigValue") get() = host ?: throw IllegalStateException("Host settings not set")
+
+    fun getAdmonConfig(): AdFooterParser = admonConfig
+
+    fun getAppConfig(): AdFooterParser = admonConfig
+
+    fun getConfig(): AdFooterParser = admonConfig
+
+    fun config(): AdFooterParser = admonConfig
+
+    fun remoteConfig(): AdFooterParser = admonConfig
+
+    fun runtimeData(): AdFooterParser = admonConfig
 
     val clock: Clock2
         get() = Clock2
@@ -60,5 +79,25 @@ class AdSdk private constructor() {
 
         @JvmStatic
         fun sdk(): AdSdk = instance
+
+        /** One line of the integration status log: a switch and whether it is on. */
+        @JvmStatic
+        fun logSwitch(name: String, enabled: Boolean) = Logger2.debug("", "    $name -> $enabled")
+
+        /** The full stack trace of [throwable] as text. */
+        @JvmStatic
+        fun stackTraceString(throwable: Throwable): String = Log.getStackTraceString(throwable)
+
+        @JvmStatic
+        fun stackTraceText(throwable: Throwable): String = stackTraceString(throwable)
+
+        /** [url] with each parameter appended as an encoded query parameter. */
+        @JvmStatic
+        fun appendQueryParams(url: String, params: Map<String, String>?): String {
+            if (params.isNullOrEmpty()) return url
+            val builder = Uri.parse(url).buildUpon()
+            for ((key, value) in params) builder.appendQueryParameter(key, value)
+            return builder.build().toString()
+        }
     }
 }

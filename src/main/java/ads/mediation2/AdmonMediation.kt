@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.admon.AdmonSettings
 import app.admon.AdsManager
 import app.admon2.MultiMediationTracker
-import app.ads.AdFooterParser
+import app.adconfig.AdFooterParser
 import app.ads.callbacks.Initializer
 import app.ads.callbacks.StatementBinder
 import app.ads.placement.AdPlacementGate
@@ -268,6 +268,7 @@ public class AdmonMediation {
         // admonConfig must be set before anything reads it, since it is lateinit. isReady called
         // before initialize would throw UninitializedPropertyAccessException.
         admonConfig = config
+        AdSdk.getInstance().host = config
 
         CoroutineLauncher.launchIo(
             InitializeCoroutine(this, null),

@@ -36,4 +36,35 @@ abstract class AdFooterParser {
     abstract fun isTrackingEnabled(): Boolean
     abstract fun isVerboseLogging(): Boolean
     abstract fun isChildDirected(): Boolean
+
+    // The same values under the names the SDK's parts read them by.
+
+    /** Variant of the experiment [name]; what the SDK calls an int config. */
+    fun getInt(name: String): Int = getExperimentVariant(name)
+
+    /** Runtime config string [name]; empty when the host has none. */
+    fun getString(name: String): String = getRawRuntime(name) ?: ""
+
+    fun gameId(): Int = getGameId()
+
+    fun syncId(): String? = getSyncId()
+
+    fun trackingId(): String? = getTrackingId()
+
+    fun userHashParams(): String? = getUserHashParams()
+
+    fun installTimestamp(): Long = getInstallTimestamp()
+
+    fun purchaseTimestamp(): Long = getPurchaseTimestamp()
+
+    fun walletBalance(): Int = getWalletBalance()
+
+    fun countryCode(): String? = getCountryCode()
+
+    fun country(): String? = getCountryCode()
+
+    fun getCountry(): String? = getCountryCode()
+
+    /** Staging builds are the host's debug builds. */
+    fun isStaging(): Boolean = isDebugBuild()
 }
