@@ -3,7 +3,7 @@ package adview
 import app.ads.callbacks.LayoutChangeDispatcher
 import ads.RtbBannerViewListener
 import coroutines.CancellableJob
-import coroutines.Coroutines
+
 import app.threadlocal.CoroutineContextHolder
 import app.threadlocal.MainDispatcherHolder
 import flow.StateFlows
@@ -107,7 +107,7 @@ public class AdViewHolder : r_2, Factory {
         this.context = view
 
         // Work in this scope runs on the main dispatcher.
-        this.scope = Coroutines.plus(parentContext, MainDispatcherHolder.dispatcher)
+        this.scope = parentContext + MainDispatcherHolder.dispatcher
 
         val listener = LayoutChangeDispatcher(this, 2)
         this.layoutListener = listener

@@ -1,7 +1,9 @@
 package admon.data;
 
 import kotlinx.coroutines.CoroutineScope;
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import coroutines.Job;
 
 import app.historical.HistoricalClient;
@@ -59,7 +61,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
         if (access$getDbHelper$p.enabled) {
             CoroutineContextHolder defaultScope = CoroutineLauncher.defaultScope;
             PendingImpressionCheckJob checkJob = new PendingImpressionCheckJob(access$getDbHelper$p, null);
-            Coroutines.launch(CoroutineLauncher.defaultScope, null, null, checkJob, 3);
+            BuildersKt.launch(CoroutineLauncher.defaultScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, checkJob);
         }
         int i = this.$adUnit.mediationAdType;
         // Other ad types skip the reset entirely and leave force-close state as it was.

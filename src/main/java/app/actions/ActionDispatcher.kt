@@ -24,7 +24,8 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.l
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.m_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.videoplayer.l_2
 import app.consent8.ConsentDialogController
-import coroutines.Coroutines
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import dialogs.DialogHolder
 import kotlin.jvm.internal.FunctionReference
 import labels.LabelOption
@@ -93,7 +94,7 @@ class ActionDispatcher(
                 val reason = w_2.SkipOrClose
                 val scope = renderer.c
                 val coroutine = t_2(renderer, reason, null)
-                Coroutines.launch(scope, null, null, coroutine, 3)
+                scope.launch(block = coroutine as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
             6 -> {

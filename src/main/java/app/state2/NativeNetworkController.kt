@@ -1,8 +1,8 @@
 package app.state2
 
-import Ic.CallbackHandle
-import Ic.Coroutines
-import Ic.Dispatchers
+import kotlinx.coroutines.Job as CallbackHandle
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import app.sdk.util.AndroidEnvironment
 import app.threadlocal.CoroutineContextHolder
 import com.draratix.android.sdk.annotation.RetainMethodSignature
@@ -16,7 +16,7 @@ class NativeNetworkController(val network: AndroidEnvironment,
                               val bridge: JsEngine,
                               val scope: CoroutineContextHolder)
 {
-    val ioDispatcher = Dispatchers.io
+    val ioDispatcher = Dispatchers.IO
     val requests = LinkedHashMap<String, CallbackHandle?>()
 
     init
@@ -37,7 +37,7 @@ class NativeNetworkController(val network: AndroidEnvironment,
     fun request(id: String, url : String, body: String?, method: String, connectionConfiguration: String, callback: String)
     {
         // A repeated id overwrites the stored handle, so abort reaches only the latest job.
-        requests[id] = Coroutines.launch(scope, ioDispatcher, null)
+        requests[id] = scope.launch(ioDispatcher)
         {
             sendRequest(id, url, method, this@NativeNetworkController, body, connectionConfiguration, callback)
         }

@@ -1,7 +1,7 @@
 package app.state2
 
-import Ic.Coroutines
-import Ic.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONObject
 import w0.JsonUtils
@@ -22,7 +22,7 @@ suspend fun sendRequest(requestId: String,
         DraraTixLog.d("Network request $requestId to $url with method $method")
         val network = controller.network
         val config = JsonUtils.toRequestConfig(connectionConfig)
-        val result = Coroutines.withContext(Dispatchers.io) { performRequest(url, config, method, network, body, ::readStreamTextSafe) }
+        val result = withContext(Dispatchers.IO) { performRequest(url, config, method, network, body, ::readStreamTextSafe) }
 
         when (result)
         {

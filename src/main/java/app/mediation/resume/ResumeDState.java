@@ -1,6 +1,6 @@
 package app.mediation.resume;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 
@@ -25,6 +25,6 @@ public final class ResumeDState extends ContinuationImpl {
         if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return new l_2(result);
+        return ResultBox.box(result);
     }
 }

@@ -1,6 +1,6 @@
 package app.mediation.resume;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 
@@ -28,6 +28,6 @@ public final class ResumeGState extends ContinuationImpl {
         if (result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return new l_2(result);
+        return ResultBox.box(result);
     }
 }

@@ -4,7 +4,7 @@ import Sb.w_2;
 
 import java.io.Serializable;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -36,6 +36,6 @@ public final class HttpFetchContinuation extends ContinuationImpl {
         Serializable response = this.owner.fetch(0L, null, null, this);
         // Only a finished value is wrapped; the suspension marker has to reach the caller as it
         // is, or the caller would not suspend.
-        return response == CoroutineSingletons.COROUTINE_SUSPENDED ? response : new l_2(response);
+        return response == CoroutineSingletons.COROUTINE_SUSPENDED ? response : ResultBox.box(response);
     }
 }

@@ -1,6 +1,6 @@
 package com.moloco.sdk.acm.http;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -25,6 +25,6 @@ public final class HttpSendContinuation extends ContinuationImpl {
         Object response = this.owner.send(null, null, this);
         // The suspension marker passes through unchanged so the caller suspends too, and only a
         // finished value is wrapped in l_2.
-        return response == CoroutineSingletons.COROUTINE_SUSPENDED ? response : new l_2(response);
+        return response == CoroutineSingletons.COROUTINE_SUSPENDED ? response : ResultBox.box(response);
     }
 }

@@ -3,7 +3,7 @@ package com.moloco.sdk.internal.publisher.nativead;
 import com.moloco.sdk.acm.AdInfo;
 import com.moloco.sdk.internal.publisher.NativeAdListener;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -33,6 +33,6 @@ public final class NativeAdBuildContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // build takes the controller as its second argument. A finished value is wrapped in l_2.
         Object builded = NativeAdController.build(null, this.owner, null, null, this);
-        return builded == CoroutineSingletons.COROUTINE_SUSPENDED ? builded : new l_2(builded);
+        return builded == CoroutineSingletons.COROUTINE_SUSPENDED ? builded : ResultBox.box(builded);
     }
 }

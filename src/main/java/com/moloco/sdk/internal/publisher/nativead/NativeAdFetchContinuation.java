@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.publisher.nativead;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -27,6 +27,6 @@ public final class NativeAdFetchContinuation extends ContinuationImpl {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
         Object fetched = this.owner.fetch(null, null, null, this);
-        return fetched == CoroutineSingletons.COROUTINE_SUSPENDED ? fetched : new l_2(fetched);
+        return fetched == CoroutineSingletons.COROUTINE_SUSPENDED ? fetched : ResultBox.box(fetched);
     }
 }

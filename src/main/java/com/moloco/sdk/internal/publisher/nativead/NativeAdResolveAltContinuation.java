@@ -1,6 +1,6 @@
 package com.moloco.sdk.internal.publisher.nativead;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -31,6 +31,6 @@ public final class NativeAdResolveAltContinuation extends ContinuationImpl {
         this.value = value;
         this.label |= Integer.MIN_VALUE;
         Object resolvedAlt = NativeAdController.resolveAlt(this.owner, null, null, null, this);
-        return resolvedAlt == CoroutineSingletons.COROUTINE_SUSPENDED ? resolvedAlt : new l_2(resolvedAlt);
+        return resolvedAlt == CoroutineSingletons.COROUTINE_SUSPENDED ? resolvedAlt : ResultBox.box(resolvedAlt);
     }
 }

@@ -3,7 +3,7 @@ package com.moloco.sdk.internal.publisher.nativead;
 import com.moloco.sdk.internal.ortb.model.ChartboostAdapter;
 import com.moloco.sdk.internal.publisher.NativeAdListener;
 
-import kc.l_2;
+import app.coroutine.ResultBox;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -36,6 +36,6 @@ public final class NativeAdResolveContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         Object resolved = this.owner.resolve(null, null, null, 0L, this);
         // Only a finished value is wrapped in l_2, and the suspension marker is returned as it is.
-        return resolved == CoroutineSingletons.COROUTINE_SUSPENDED ? resolved : new l_2(resolved);
+        return resolved == CoroutineSingletons.COROUTINE_SUSPENDED ? resolved : ResultBox.box(resolved);
     }
 }
