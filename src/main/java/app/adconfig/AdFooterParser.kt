@@ -47,11 +47,11 @@ abstract class AdFooterParser {
 
     fun gameId(): Int = getGameId()
 
-    fun syncId(): String? = getSyncId()
+    fun syncId(): String = getSyncId() ?: ""
 
-    fun trackingId(): String? = getTrackingId()
+    fun trackingId(): String = getTrackingId() ?: ""
 
-    fun userHashParams(): String? = getUserHashParams()
+    fun userHashParams(): String = getUserHashParams() ?: ""
 
     fun installTimestamp(): Long = getInstallTimestamp()
 
@@ -59,11 +59,11 @@ abstract class AdFooterParser {
 
     fun walletBalance(): Int = getWalletBalance()
 
-    fun countryCode(): String? = getCountryCode()
+    fun countryCode(): String = getCountryCode() ?: ""
 
-    fun country(): String? = getCountryCode()
+    fun country(): String = getCountryCode() ?: ""
 
-    fun getCountry(): String? = getCountryCode()
+    fun getCountry(): String = getCountryCode() ?: ""
 
     /** Staging builds are the host's debug builds. */
     fun isStaging(): Boolean = isDebugBuild()
