@@ -23,6 +23,8 @@ public class SharedDataHelperTest {
             assertEquals("{\"coins\":2}", cursor.getString(1));
             assertEquals(2L, cursor.getLong(2));
             assertEquals("{\"level\":3}", cursor.getString(3));
+        } finally {
+            helper.close();
         }
     }
 }
