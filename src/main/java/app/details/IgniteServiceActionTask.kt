@@ -1,6 +1,6 @@
 package app.details
 
-import Ic.E_2
+import kotlinx.coroutines.CoroutineScope as E_2
 import ads.AdHelper
 import android.content.Context
 import android.os.Bundle
@@ -22,7 +22,7 @@ import ignite.task.request.OperationHandler
 import ignite.task.request.ResponseStep
 import ignite.task.request.TaskInfoRequest
 import kotlin.jvm.internal.Lambda
-import logging.Logger
+import app.download.Logger2 as Logger
 import params.TaskInfoParams
 import util.BundleUtils
 
@@ -103,7 +103,7 @@ class IgniteServiceActionTask(
                     MolocoLogger.info("IlrdService", "Adding IronSource as ILRD provider")
                     ilrdProviders.add(d_2(context, adHelper.source as E_2, 1))
                 }
-                return lc.r_2.Z0(ilrdProviders)
+                return ilrdProviders.toList()
             }
             // Mode 3: param becomes the second authorize argument and extra the response callback.
             3 -> {

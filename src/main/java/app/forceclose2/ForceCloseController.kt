@@ -1,15 +1,15 @@
 package app.forceclose2
 
-import Ic.D0_2
+import kotlinx.coroutines.Job as D0_2
 import app.ads.config.NetworkConfig2
 import app.ads.config.PlacementConfig
 import ad.model.AdUnitData
 import analytics.AdFooterParser
 import com.facebook.appevents.g_2
 import java.util.Locale
-import logging.Logger2
+import app.download.Logger2
 import app.remoteconfig.SessionState
-import reporting.ErrorReporter
+import errors.ErrorReporter
 import sdk.AdSdk
 
 class ForceCloseController {

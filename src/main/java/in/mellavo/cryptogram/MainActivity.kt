@@ -1,7 +1,7 @@
 package `in`.mellavo.cryptogram
 
-import adsdk.AdSdk
-import analytics.AppUtils
+import sdk.AdSdk
+import app.interstitial.AppUtils
 import api.SdkHelper
 import appstate.appContext
 import appstate.enabled
@@ -16,7 +16,7 @@ import app.bridge2.InstallReferrerHandler
 import app.bridge2.NativeUtils
 import app.bridge2.RequestSender
 import app.bridge2.RuntimeConfig
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.datasharing.GameRegistry
 import app.flutter.FlutterBridge
 import app.admon.AdsManager
@@ -32,7 +32,7 @@ import sensor.SensorUtils
 import time.Clock2
 import app.admon2.MultiMediationTracker
 import app.download.CoroutineLauncher
-import utils.Logger2
+import app.download.Logger2
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.PendingIntent

@@ -1,6 +1,6 @@
 package `in`.mellavo.admon.util.tracking
 
-import analytics.AppUtils
+import app.interstitial.AppUtils
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import tracking.DnsReadyCheck
-import utils.Logger2
+import app.download.Logger2
 
 /**
  * TrackingSyncWorker
