@@ -8,6 +8,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.context2.writeAdmonFile
 
 /**
  * Manages coroutine scopes and launches background work on them
@@ -23,15 +25,21 @@ internal object CoroutineLauncher {
         Dispatchers.IO.limitedParallelism(4) + SupervisorJob()
     )
 
-    private val defaultScope = CoroutineScope(
+    @JvmField
+    val defaultScope = CoroutineScope(
         Dispatchers.Default.limitedParallelism(2) + SupervisorJob()
     )
 
+    /** The IO scope, for callers that launch on it themselves. */
+    @JvmField
+    val scope: CoroutineScope = ioScope
+
+    @JvmStatic
     fun launchIo(
         block: suspend CoroutineScope.() -> Unit,
-        onError: (Exception) -> Unit
+        onError: (Exception) -> Any?
     ): Job {
-        return defaultScope.launch {
+        return ioScope.launch {
             try {
                 block()
             } catch (e: Exception) {
@@ -40,10 +48,11 @@ internal object CoroutineLauncher {
         }
     }
 
+    @JvmStatic
     fun launchPeriodic(
         block: suspend () -> Unit,
         period: Long,
-        onError: (Exception) -> Unit
+        onError: (Exception) -> Any?
     ): Job {
         return CoroutineScope(Dispatchers.Default).launch {
             try {
@@ -62,10 +71,11 @@ internal object CoroutineLauncher {
         }
     }
 
+    @JvmStatic
     fun launchDelayed(
         block: suspend () -> Unit,
         delay: Long,
-        onError: (Exception) -> Unit
+        onError: (Exception) -> Any?
     ): Job {
         return defaultScope.launch {
             try {
@@ -78,5 +88,31 @@ internal object CoroutineLauncher {
                 }
             }
         }
+    }
+
+    /** Like launchIo, on the default scope. */
+    @JvmStatic
+    fun launch(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: (Exception) -> Any?
+    ): Job {
+        return defaultScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                onError(e)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun run(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: (Exception) -> Any?
+    ): Job = launchIo(block, onError)
+
+    /** Writes content to the named file on the IO dispatcher. */
+    suspend fun writeFile(path: String, content: String) {
+        withContext(Dispatchers.IO) { writeAdmonFile(path, content) }
     }
 }

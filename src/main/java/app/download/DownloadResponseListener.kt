@@ -27,7 +27,7 @@ class DownloadResponseListener(
                     "Util:",
                     "DownloadManager: Download failed for source " + sourceUrl
                 )
-                callback.onFailure(error.message)
+                callback.onFailure(error.message.toString())
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.download
 
-import Fb.c_2
+import io.ktor.client.engine.okhttp.OkHttp
 import callback.ResultCallback
 import io.ktor.client.HttpClient
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.statement.bodyAsText
-import net.jalvovia.Parameters
+import io.ktor.http.Parameters
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -13,6 +13,8 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 internal object InsecureRequester {
+
+    val instance: InsecureRequester get() = this
 
     suspend fun requestInsecure(
         url: String,
@@ -24,7 +26,7 @@ internal object InsecureRequester {
     ) {
         // A new client is created per call and closed in the finally block, so no connection state
         // is shared between requests.
-        val httpClient = HttpClient(c_2)
+        val httpClient = HttpClient(OkHttp)
         try {
             // Add user hash params if available
             if (userHashParamsJson.isNotEmpty()) {
