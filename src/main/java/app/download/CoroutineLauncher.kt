@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.context2.writeAdmonFile
+import java.io.File
 
 /**
  * Manages coroutine scopes and launches background work on them
@@ -111,8 +111,8 @@ internal object CoroutineLauncher {
         onError: (Exception) -> Any?
     ): Job = launchIo(block, onError)
 
-    /** Writes content to the named file on the IO dispatcher. */
+    /** Writes content to the file at path on the IO dispatcher. */
     suspend fun writeFile(path: String, content: String) {
-        withContext(Dispatchers.IO) { writeAdmonFile(path, content) }
+        withContext(Dispatchers.IO) { File(path).writeText(content) }
     }
 }
