@@ -1,6 +1,6 @@
 package admon.data;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.Coroutines;
 import coroutines.Job;
 
@@ -17,11 +17,11 @@ import ads.mediation2.ActivityHolder;
 import ad.model.AdUnitData;
 import android.app.Activity;
 import com.facebook.appevents.g_2;
-import core.LazyValue;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import registry.ForceCloseRegistry;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -90,7 +90,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
             controller.isAdClicked = false;
             controller.onForceCloseTimerReached = false;
             controller.adUnit = null;
-            LazyValue forceCloseLazy = ForceCloseRegistry.lazyInstance;
+            Lazy forceCloseLazy = ForceCloseRegistry.lazyInstance;
             Activity activity = ActivityHolder.getInstance().activity;
             // The UI-side reset needs a live activity. Without one, the g_2 fields keep their
             // values.

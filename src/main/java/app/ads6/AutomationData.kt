@@ -8,8 +8,8 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import logging.Logger2
-import util.JsonUtils
+import app.download.Logger2
+import storage.JsonUtils
 
 /**
  * Every lookup re-reads and re-parses automation_data.json, so edits to the file take effect on

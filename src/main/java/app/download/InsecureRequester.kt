@@ -1,6 +1,7 @@
 package app.download
 
 import io.ktor.client.engine.okhttp.OkHttp
+import app.download.Logger2 as Logger
 import callback.ResultCallback
 import io.ktor.client.HttpClient
 import io.ktor.client.request.forms.submitForm
