@@ -1,15 +1,9 @@
 package app.context2
 
-import ads.mediation2.ActivityHolder
-import java.io.File
+import storage.JsonUtils
 
 /**
- * Writes content to a file of the app: a bare name goes in the app's files directory, a full path
- * is used as it stands.
+ * Writes content to the named file in the app's private files folder, where JsonUtils.readFile
+ * reads it back.
  */
-fun writeAdmonFile(path: String, content: String) {
-    val file = File(path).let {
-        if (it.isAbsolute) it else File(ActivityHolder.getInstance().context!!.filesDir, path)
-    }
-    file.writeText(content)
-}
+fun writeAdmonFile(name: String, content: String) = JsonUtils.writeFile(name, content)

@@ -1,12 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
 
-import app.concurrency.CrashesData
-import app.concurrency.DestroyRunnable
-import app.context2.CoroutineContext
-import app.context2.Interceptor
-import app.context2.InterceptorKey
-import app.threadlocal.AdUnitDayDataCompanion
-import app.threadlocal.ContinuationMarkers
+import kotlinx.coroutines.CoroutineDispatcher as DestroyRunnable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.ContinuationInterceptor as Interceptor
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl as DayDataSerializer
+import kotlin.coroutines.jvm.internal.CompletedContinuation
+import kotlinx.coroutines.internal.DispatchedContinuation as AdUnitDayDataCompanion
 import kotlin.coroutines.Continuation
 
 internal abstract class ContinuationImpl : DayDataSerializer {
@@ -30,7 +31,7 @@ internal abstract class ContinuationImpl : DayDataSerializer {
         // replaces it.
         if (continuation == null) {
             val context = this.context
-            val interceptor = context[InterceptorKey.instance] as Interceptor?
+            val interceptor = context[Interceptor] as Interceptor?
 
             if (interceptor != null) {
                 val interceptedContinuation =
@@ -61,31 +62,18 @@ internal abstract class ContinuationImpl : DayDataSerializer {
             val context = this.context
             // A wrapper exists only if an interceptor was found in this same context, so the
             // lookup is expected to succeed.
-            val interceptor = context[InterceptorKey.instance]!!
+            val interceptor = context[Interceptor]!!
             val dedicatedInterceptor = interceptor as Interceptor
             val interceptedContinuation = intercepted as AdUnitDayDataCompanion
 
-            var contendedValue =
-                AdUnitDayDataCompanion.updater[interceptedContinuation]
-
             // Busy-waits without yielding until the wrapper's field no longer holds the claimed
-            // marker.
-            while (contendedValue === ContinuationMarkers.claimed) {
-                contendedValue =
-                    AdUnitDayDataCompanion.updater[interceptedContinuation]
-            }
-
-            val invalidatorHandle =
-                AdUnitDayDataCompanion.updater[interceptedContinuation] as? CrashesData
-
-            if (invalidatorHandle is CrashesData) {
-                invalidatorHandle.release()
-            }
+            // marker, then releases the pending continuation.
+            interceptedContinuation.release()
         }
 
         // A later intercepted() returns this marker instead of building a new wrapper, provided
         // the marker is non-null.
-        this.intercepted = ResultCallback.instance
+        this.intercepted = CompletedContinuation
     }
 
     /** cached reference to [Continuation.intercepted].  */

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
 
 import kotlin.coroutines.Continuation
@@ -12,7 +14,7 @@ internal abstract class ContinuationLambda(override val arity: Int, completion: 
      * parent class's text is used.
      */
     override fun toString(): String =
-        if (this.getCompletion() == null) {
+        if (this.completion == null) {
             Reflection.renderLambdaToString(this)
         } else {
             super.toString()

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutine
+
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl as AdRequestBuilder
 
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionBase
@@ -12,7 +16,7 @@ abstract internal class LambdaImpl(override val arity: Int, completion: Continua
      * parent class's text is used.
      */
     override fun toString(): String =
-        if (this.getCompletion() == null) {
+        if (this.completion == null) {
             Reflection.renderLambdaToString(this)
         } else {
             super.toString()
