@@ -15,6 +15,11 @@ public final class ListHolder {
 	  this.kind = kind;
 	}
 
+	/** The remote config's holder of the five ad unit lists. */
+	public ListHolder() {
+	  this(0);
+	}
+
 	/**
 	 * Only kind 0 prints the five lists joined by ":". Other kinds use the default Object form.
 	 */

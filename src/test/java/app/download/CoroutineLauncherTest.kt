@@ -1,0 +1,42 @@
+package app.download
+
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CoroutineLauncherTest {
+
+    @Test
+    fun launchIoHandsTheBlocksFailureToOnError() = runBlocking {
+        val failure = IllegalStateException("boom")
+        val seen = CompletableDeferred<Exception>()
+        CoroutineLauncher.launchIo({ throw failure }, { seen.complete(it) })
+        assertSame(failure, withTimeout(5000) { seen.await() })
+    }
+
+    @Test
+    fun launchDelayedCancelledDuringTheWaitNeverRunsTheBlock() = runBlocking {
+        var ran = false
+        val job = CoroutineLauncher.launchDelayed({ ran = true }, 200L, { })
+        job.cancel()
+        job.join()
+        Thread.sleep(300)
+        assertFalse(ran)
+    }
+
+    @Test
+    fun writeFileWritesTheTextAtThePath() = runBlocking {
+        val file = File(Files.createTempDirectory("launcher").toFile(), "app-applicationData.json")
+        CoroutineLauncher.writeFile(file.path, "{\"a\":1}")
+        assertEquals("{\"a\":1}", file.readText())
+    }
+}

@@ -1,0 +1,22 @@
+package app.download
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import sdk.AdSdk
+import storage.JsonUtils
+
+@RunWith(RobolectricTestRunner::class)
+class WriteFileTaskTest {
+
+    /** The tracking data save: the file that TrackingManager reads back on the next start. */
+    @Test
+    fun writesTheTrackingFileWhereItIsReadBack() = runBlocking {
+        AdSdk.getInstance().context = RuntimeEnvironment.getApplication()
+        WriteFileTask("tracking_data.bin", "{\"pendingTracking\":[]}").invoke(this)
+        assertEquals("{\"pendingTracking\":[]}", JsonUtils.readFile("tracking_data.bin"))
+    }
+}
