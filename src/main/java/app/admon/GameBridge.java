@@ -53,6 +53,18 @@ public abstract class GameBridge {
   public static MainActivity mainActivity;
   public static Context appContext;
 
+  public static Context getAppContext() {
+    return appContext;
+  }
+
+  public static void setAppContext(Context context) {
+    appContext = context;
+  }
+
+  public static void setMainActivity(MainActivity activity) {
+    mainActivity = activity;
+  }
+
   public static void forwardToFlutter(String message) {
     FlutterBridge.sendOrQueueMessage(message);
   }
@@ -80,7 +92,7 @@ public abstract class GameBridge {
             {
               // The window flag is added only when NotificationScheduler.context is set, and it
               // goes on FlutterBridge.currentActivity.
-              if(NotificationScheduler.context != null) {
+              if(NotificationScheduler.appContext != null) {
                   FlutterBridge.currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                   Log.d("cryptogram", "wakelock: enabled");
               }

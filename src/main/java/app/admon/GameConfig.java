@@ -16,6 +16,10 @@ import org.json.JSONObject;
  */
 public final class GameConfig {
     public static Context appContext;
+
+    public static void setAppContext(Context context) {
+        appContext = context;
+    }
     public static GameConfig instance;
     /**
      * Set only when the file is missing and never cleared, so it stays true after a later

@@ -79,6 +79,15 @@ public abstract class NotificationScheduler {
         return j3 == 0 ? NativeUtils.getCurrentTimeSeconds() : j3 + (SystemClock.elapsedRealtime() / 1000 - AdUtilKt.lastSyncedElapsedTime / 1000);
     }
 
+    public static long getServerTimeMillis() {
+        return getServerTimeSeconds() * 1000L;
+    }
+
+    /** After a reboot the system has dropped every alarm, so all of them are set up again. */
+    public static void init() {
+        scheduleAllAlarms();
+    }
+
     public static String getFlutterPath(String str) {
         return appContext.getFilesDir().getParentFile().getAbsolutePath() + "/app_flutter/flutter-" + str;
     }

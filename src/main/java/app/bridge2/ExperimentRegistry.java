@@ -22,6 +22,10 @@ public final class ExperimentRegistry {
 	 * Throws until appContext is set. After that, one instance is reused and each call re-reads
 	 * the stored experiments.
 	 */
+	public static void setAppContext(Context context) {
+		appContext = context;
+	}
+
 	public static void load() throws Exception {
 		if (appContext == null)
 			throw new Exception("Experiment context must be initialized before asking for Experiment object.");

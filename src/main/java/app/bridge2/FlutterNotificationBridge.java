@@ -89,4 +89,8 @@ public abstract class FlutterNotificationBridge extends AppCompatActivity {
      * Must point at a live activity. While it is null, the permission actions answer "false".
      */
     public static Activity currentActivity = null;
+
+    public static void setActivity(Activity activity) {
+        currentActivity = activity;
+    }
 }

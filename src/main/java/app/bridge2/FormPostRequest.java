@@ -22,7 +22,7 @@ public final class FormPostRequest extends StringRequest {
 	@Override
 	public Map getHeaders() {
 		// The form-encoded type matches how Volley turns the getParams map into the POST body.
-		return androidx.media3.ui.a_2.s("Content-Type", "application/x-www-form-urlencoded");
+		return java.util.Collections.singletonMap("Content-Type", "application/x-www-form-urlencoded");
 	}
 
 	@Override

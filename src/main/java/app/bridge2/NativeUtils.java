@@ -103,6 +103,18 @@ public static final ArrayList pendingList=new ArrayList<>(); public static Conte
         String country=""; try{country=((TelephonyManager) currentActivity.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();}
         catch(Exception e){ErrorReporter.recordException(e);};return country;}
 
+    public static Activity getCurrentActivity() { return currentActivity; }
+    public static void setCurrentActivity(Activity activity) { currentActivity = activity; }
+    public static void setAppContext(Context context) { appContext = context; }
+    public static int getRetryDelayMs() { return retryDelayMs; }
+    public static void setRetryDelayMs(int delayMs) { retryDelayMs = delayMs; }
+    public static void setInitialized(boolean value) { initialized = value; }
+    public static AdsManager getSessionTimer() { return sessionTimer; }
+    public static boolean getImmediateUpdate() { return immediateUpdate; }
+    public static AppUpdateManager getUpdateManager() { return updateManager; }
+    public static InstallStateListener getInstallListener() { return installListener; }
+    public static String getBrand() { return Build.BRAND; }
+
     public static long getCurrentTimeSeconds() { return System.currentTimeMillis() / 1000; }
     public static int getDeviceHeight() {if(currentActivity==null){Log.i("cryptogram","Activity not set in getDeviceHeight");return 0;}
         DisplayMetrics metrics = new DisplayMetrics(); currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);return metrics.heightPixels;}

@@ -21,6 +21,14 @@ public final class RequestSender {
 	public static Context appContext = null;
 	public RequestQueue requestQueue = null;
 
+	public static void setAppContext(Context context) {
+		appContext = context;
+	}
+
+	public void setListener(SdkHelper listener) {
+		this.listener = listener;
+	}
+
 	public RequestSender(String url) {
 		this.url = url;
 	}

@@ -9,6 +9,10 @@ import java.util.regex.Pattern;
 
 public abstract class GameRegistry {
     public static Activity activity = null;
+
+    public static void setActivity(Activity value) {
+        activity = value;
+    }
     /**
      * gameIds and packageNames are parallel arrays: index i of one belongs to index i of the
      * other. Both must keep the same length and order.

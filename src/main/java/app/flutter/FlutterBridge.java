@@ -68,6 +68,30 @@ public abstract class FlutterBridge {
     public static Boolean isInitialized = false;
     public static ArrayList<ResultCallback> pendingMessages = null;
 
+    public static void setFlutterEngine(FlutterEngine engine) {
+        flutterEngine = engine;
+    }
+
+    public static void setActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static void setMethodChannel(MethodChannel channel) {
+        methodChannel = channel;
+    }
+
+    public static MethodChannel getMethodChannel() {
+        return methodChannel;
+    }
+
+    public static void setMessageChannel(BasicMessageChannel channel) {
+        messageChannel = channel;
+    }
+
+    public static boolean isChannelsInitialized() {
+        return methodChannel != null && messageChannel != null;
+    }
+
     public static void handleMethodCall(MethodCall call, MethodChannel.Result result) {
         String method = call.method;
         Log.i("FlutterBridge", "On method call triggered:" + method);
@@ -478,7 +502,7 @@ public abstract class FlutterBridge {
                 String[] gameIds = ((String) call.argument("gameIds")).split(",", -1);
                 ArrayList<String> installedGames = new ArrayList<>();
                 for (int index = 0; index < bundleIds.length; index++) {
-                    if (NativeUtils.isAppInstalled(bundleIds[index])) {
+                    if (NativeUtils.isPackageInstalled(bundleIds[index])) {
                         installedGames.add(gameIds[index]);
                     }
                 }
@@ -509,7 +533,8 @@ public abstract class FlutterBridge {
                 // Failures are sent back to Dart as a result error carrying the exception message,
                 // rather than being thrown.
                 try {
-                    UserProfile.getInstance().reportRangeFromDart(cmin, cmax);
+                    UserProfile.getInstance();
+                    UserProfile.retrieveNotice(cmin, cmax);
                     result.success(1);
                 } catch (Exception e) {
                     result.error("Exception", e.getMessage(), null);
@@ -534,7 +559,7 @@ public abstract class FlutterBridge {
                         countryParams.put("cc", cc);
                     } catch (Exception ignored) {
                     }
-                    GameBridge.forwardToDb(countryParams.toString());
+                    GameBridge.forwardToFlutter(countryParams.toString());
                     result.success(1);
                 } catch (Exception e) {
                     result.error("Exception", e.getMessage(), null);
@@ -543,7 +568,7 @@ public abstract class FlutterBridge {
             case "acceptPrivacyPolicy":
                 try {
                     UserProfile.getInstance();
-                    GameBridge.forwardToDb(new JSONObject().toString());
+                    GameBridge.forwardToFlutter(new JSONObject().toString());
                     result.success(1);
                 } catch (Exception e) {
                     result.error("Exception", e.getMessage(), null);
@@ -576,7 +601,7 @@ public abstract class FlutterBridge {
             case "onPspnModuleInteracted":
                 String moduleName = call.argument("method");
                 String moduleArgs = call.argument("args");
-                GameBridge.forwardToDb(moduleArgs);
+                GameBridge.forwardToFlutter(moduleArgs);
                 result.success(null);
                 break;
             case "getCurrentMediationConsentStatus":

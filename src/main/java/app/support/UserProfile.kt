@@ -115,7 +115,7 @@ class UserProfile {
             dataObj.put("cn", chosenName)
             dataObj.put("ce", chosenEmail)
         } catch (exc: Exception) { }
-        val bridgeContext = GameBridge.context
+        val bridgeContext = GameBridge.appContext
         FlutterBridge.sendOrQueueMessage(dataObj.toString())
     }
 
@@ -123,6 +123,7 @@ class UserProfile {
         var inst: UserProfile? = null
         var appContext: Context? = null
 
+        @JvmStatic
         fun retrieveNotice(levels: String?, maxLevels: String?) {
             val loaderData = JSONObject()
             try {
@@ -131,11 +132,12 @@ class UserProfile {
                 loaderData.put("cmin", levels)
                 loaderData.put("cmax", maxLevels)
             } catch (exc: Exception) { }
-            val bridgeContext = GameBridge.context
+            val bridgeContext = GameBridge.appContext
             FlutterBridge.sendOrQueueMessage(loaderData.toString())
         }
 
         @Throws(Exception::class)
+        @JvmStatic
         fun getInstance(): UserProfile {
             if (appContext == null) throw Exception("User context must be initialized before asking for user object.")
             // The instance is created once with empty strings, but loadUser runs on every call.

@@ -3,8 +3,8 @@ package `in`.mellavo.cryptogram
 import adsdk.AdSdk
 import analytics.AppUtils
 import api.SdkHelper
-import appstate.appContext
-import appstate.enabled
+import app.context2.appContext
+import app.context2.enabled
 import app.bridge2.ActivityDelayTimer
 import app.bridge2.AdvertisingIdTask
 import app.bridge2.EventTracker
@@ -148,7 +148,7 @@ class MainActivity : FlutterActivity() {
 
 
         var appc5 =  NativeUtils.getCurrentActivity()
-        UserProfile.setAppContext(appc5)
+        UserProfile.appContext = appc5
 
         SensorUtils.setActivity(appc5)
         RuntimeConfig.init(appc5)
