@@ -15,13 +15,13 @@ public data class AggregatedImpressionData(
    * first parameter keeps it distinct from the primary constructor.
    */
   public constructor(
-    revenueSum: Double,
-    midNightTimeStamp: Long,
+    revenue: Double,
+    midNightTimestamp: Long,
     adType: Long,
     gamePlacement: Long,
     mediationSource: Long,
     countOfImpressions: Long,
     clicks: Long,
     adUnitName: String,
-  ) : this(midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, revenueSum, countOfImpressions, clicks)
+  ) : this(midNightTimestamp, adType, gamePlacement, mediationSource, adUnitName, revenue, countOfImpressions, clicks)
 }

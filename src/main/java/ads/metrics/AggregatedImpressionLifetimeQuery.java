@@ -1,18 +1,19 @@
 package ads.metrics;
 
 import app.ads.callbacks.StatementBinder;
-import app.functions.OneArgFunction;
-import app.playback.PlaybackController;
-import core.Value;
-import app.flutter.DatabaseHolder;
+import kotlin.jvm.functions.Function1;
+import app.cash.sqldelight.ExecutableQuery;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
 
 /**
  * Kind 0 sums lifetime totals from AggregatedImpressionData. Any other kind counts matching
  * ImpressionLevelData rows.
  */
-final public class AggregatedImpressionLifetimeQuery extends PlaybackController {
+final public class AggregatedImpressionLifetimeQuery extends ExecutableQuery<Object> {
 	final public int kind;
-	final public PlaybackController database;
+	final public AggregatedQueries database;
 	final public long gamePlacement;
 	final public long mediationSource;
 	final public long adType;
@@ -27,9 +28,9 @@ final public class AggregatedImpressionLifetimeQuery extends PlaybackController 
 		}
 	}
 
-	public AggregatedImpressionLifetimeQuery(PlaybackController playbackController, long adType,
+	public AggregatedImpressionLifetimeQuery(AggregatedQueries playbackController, long adType,
 											 long gamePlacement, long mediationSource,
-											 OneArgFunction rowMapper, int kind) {
+											 Function1 rowMapper, int kind) {
 		super(rowMapper);
 		this.kind = kind;
 		this.database = playbackController;
@@ -39,12 +40,10 @@ final public class AggregatedImpressionLifetimeQuery extends PlaybackController 
 	}
 
 	@Override
-	public final Value queryByKeys(OneArgFunction oneArgFunction) {
+	public final <R> QueryResult<R> execute(Function1<? super SqlCursor, ? extends QueryResult<R>> oneArgFunction) {
 		switch (this.kind) {
 			default:
-				// Both branches cast database to AggregatedQueries, so any other
-				// PlaybackController throws ClassCastException here.
-				final m.e_2 driver = (m.e_2) ((AggregatedQueries) this.database).driver;
+				final SqlDriver driver = this.database.driver;
 				final Integer identifier = -323598705;
 
 				StringBuilder sb = new StringBuilder();
@@ -58,9 +57,9 @@ final public class AggregatedImpressionLifetimeQuery extends PlaybackController 
 				String str = sb.toString();
 				StatementBinder callback = new StatementBinder(this, 20);
 				// 6 matches the placeholders: three keys, each bound twice.
-				return ((DatabaseHolder) driver).executeQuery(identifier, str, oneArgFunction, 6, callback);
+				return driver.executeQuery(identifier, str, oneArgFunction, 6, (Function1) callback);
 			case 0:
-				final m.e_2 driver2 = (m.e_2) ((AggregatedQueries) this.database).driver;
+				final SqlDriver driver2 = this.database.driver;
 				final Integer identifier2 = 1945888493;
 				StringBuilder sb2 = new StringBuilder();
 				// When no rows match, each SUM returns NULL rather than 0, so the mapper must
@@ -77,7 +76,7 @@ final public class AggregatedImpressionLifetimeQuery extends PlaybackController 
 				sb2.append("      AND (mediationSource = ? OR ? = -1)");
 				String str2 = sb2.toString();
 				StatementBinder callback2 = new StatementBinder(this, 12);
-				return ((DatabaseHolder) driver2).executeQuery(identifier2, str2, oneArgFunction, 6, callback2);
+				return driver2.executeQuery(identifier2, str2, oneArgFunction, 6, (Function1) callback2);
 		}
 	}
 }

@@ -1,30 +1,30 @@
 package ads.metrics
 
 import app.ads.callbacks.StatementBinder
-import app.functions.OneArgFunction
-import app.playback.PlaybackController
-import core.DatabaseDriver
-import core.Value
-import database.DatabaseHolder
+import app.cash.sqldelight.ExecutableQuery
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement
 
-internal class AggregatedImpressionQuery(
-  val databaseHolder: AdUnitDayDataCompanion,
+class AggregatedImpressionQuery(
+  val databaseHolder: AggregatedQueries,
   val midNightTimestamp: Long,
   val adType: Long,
   val gamePlacement: Long,
   val mediationSource: Long,
   val adUnitName: String,
   cursorMapper: CursorMapper2
-) : PlaybackController(cursorMapper) {
-  override fun execute(mapper: OneArgFunction): Value {
-    val database: DatabaseDriver = this.databaseHolder.driver
+) : ExecutableQuery<Any>(cursorMapper as (SqlCursor) -> Any) {
+  override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
+    val database: SqlDriver = this.databaseHolder.driver
     val queryId: Int = 82896078
     val binder = StatementBinder(this, 10)
     // The 5 matches the five placeholders, which filter on the key columns. All columns come back
     // through mapper.
-    return (database as DatabaseHolder).executeQuery(queryId,
+    return database.executeQuery(queryId,
         "SELECT * FROM AggregatedImpressionData\nWHERE midNightTimeStamp = ? AND adType = ? AND gamePlacement = ? AND mediationSource = ? AND adUnitName = ?",
-        mapper, 5, binder)
+        mapper, 5, binder as SqlPreparedStatement.() -> Unit)
   }
 
   /**

@@ -1,13 +1,12 @@
 package ads.metrics
 
-import app.playback.PlaybackController
 import app.ads.callbacks.ErrorAndEventHandler
-import core.DatabaseProvider
-import app.flutter.DatabaseHolder
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 public class AggregatedQueries(
-  backing: Any
-) : PlaybackController(backing) {
+  @JvmField val driver: SqlDriver
+) {
   public fun queryAdUnitData(
     midNightTimeStamp: Long,
     adType: Long,
@@ -24,7 +23,7 @@ public class AggregatedQueries(
       gamePlacement,
       mediationSource,
       adUnitName,
-      AggregatedImpressionCursorMapper(builder, 1),
+      CursorMapper2(builder, 1),
     )
   }
 
@@ -48,10 +47,10 @@ public class AggregatedQueries(
     |SET revenueSum = revenueSum + ?, countOfImpressions = countOfImpressions + ?, clicks = clicks + ?
     |WHERE midNightTimeStamp = ? AND adType = ? AND gamePlacement = ? AND mediationSource = ? AND adUnitName = ?
     """.trimMargin()
-    val binder = AdUnitImpressionBinder(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 0)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
+    val binder = ImpressionBinder2(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 0)
+    driver.execute(identifier, sql, 8, binder as SqlPreparedStatement.() -> Unit)
     // Runs only after executeUpdate returns; if the write throws, it is skipped.
-    queryByKeys(ErrorAndEventHandler(11))
+    notifyQueries(ErrorAndEventHandler(11))
   }
 
   /**
@@ -72,8 +71,8 @@ public class AggregatedQueries(
     |WHERE midNightTimeStamp = ? AND puzzleType = ?
     """.trimMargin()
     val binder = GameDataBinder(midNightTimeStamp, puzzleCount, puzzleClearTime, walletBalance, puzzleType)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
-    queryByKeys(ErrorAndEventHandler(10))
+    driver.execute(identifier, sql, 5, binder as SqlPreparedStatement.() -> Unit)
+    notifyQueries(ErrorAndEventHandler(10))
   }
 
   public fun insertImpression(
@@ -92,9 +91,9 @@ public class AggregatedQueries(
     |    revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName
     |) VALUES (?, ?, ?, ?, ?, ?, ?, ?)
     """.trimMargin()
-    val binder = AdUnitImpressionBinder(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 1)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
-    queryByKeys(ErrorAndEventHandler(15))
+    val binder = ImpressionBinder2(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 1)
+    driver.execute(identifier, sql, 8, binder as SqlPreparedStatement.() -> Unit)
+    notifyQueries(ErrorAndEventHandler(15))
   }
 
   public fun insertImpressionLevel(
@@ -111,8 +110,8 @@ public class AggregatedQueries(
     |VALUES (?, ?, ?, ?, ?, ?)
     """.trimMargin()
     val binder = ImpressionBinder(adType, gamePlacement, mediationSource, revenue, timeStamp, multiplier)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
-    queryByKeys(ErrorAndEventHandler(20))
+    driver.execute(identifier, sql, 6, binder as SqlPreparedStatement.() -> Unit)
+    notifyQueries(ErrorAndEventHandler(20))
   }
 
   public fun insertGameData(
@@ -129,8 +128,8 @@ public class AggregatedQueries(
     """.trimMargin()
     // The puzzleType-second constructor binds in the same order as the column list below.
     val binder = GameDataBinder(midNightTimeStamp, puzzleType, puzzleCount, puzzleClearTime, walletBalance)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
-    queryByKeys(ErrorAndEventHandler(7))
+    driver.execute(identifier, sql, 5, binder as SqlPreparedStatement.() -> Unit)
+    notifyQueries(ErrorAndEventHandler(7))
   }
 
   /**
@@ -152,8 +151,8 @@ public class AggregatedQueries(
     |) VALUES (?, ?, ?, ?, ?, ?, "", 253402300800000)
     """.trimMargin()
     val binder = RevenueBinder(revenueSum, countOfImpressions, clicks, adType, gamePlacement, mediationSource, 0)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
-    queryByKeys(ErrorAndEventHandler(13))
+    driver.execute(identifier, sql, 6, binder as SqlPreparedStatement.() -> Unit)
+    notifyQueries(ErrorAndEventHandler(13))
   }
 
   /**
@@ -175,7 +174,17 @@ public class AggregatedQueries(
     |WHERE midNightTimeStamp = 253402300800000 AND adType = ? AND gamePlacement = ? AND mediationSource = ?
     """.trimMargin()
     val binder = RevenueBinder(revenueSum, countOfImpressions, clicks, adType, gamePlacement, mediationSource, 1)
-    (backing as DatabaseProvider as DatabaseHolder).executeUpdate(identifier, sql, binder)
-    queryByKeys(ErrorAndEventHandler(14))
+    driver.execute(identifier, sql, 6, binder as SqlPreparedStatement.() -> Unit)
+    notifyQueries(ErrorAndEventHandler(14))
+  }
+
+  /**
+   * Tells the driver's listeners of every table the callback names (it calls the function it is
+   * given with each table name).
+   */
+  public fun notifyQueries(tableProvider: (Any?) -> Any?) {
+    val tables = linkedSetOf<String>()
+    tableProvider({ name: String -> tables.add(name) })
+    driver.notifyListeners(*tables.toTypedArray())
   }
 }

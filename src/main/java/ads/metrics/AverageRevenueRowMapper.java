@@ -1,14 +1,14 @@
 package ads.metrics;
 
-import app.functions.ThreeArgFunction;
+import kotlin.jvm.functions.Function3;
 
-public final class AverageRevenueRowMapper implements ThreeArgFunction {
+public final class AverageRevenueRowMapper implements Function3 {
     @Override
     public final Object invoke(Object first, Object second, Object third) {
-        // The casts keep boxed values, so null columns reach RevenueSummary without unboxing here.
+        // The casts keep boxed values, so null columns reach LifetimeStats without unboxing here.
         Double revenue = (Double) first;
         Long count = (Long) second;
         Long otherCount = (Long) third;
-        return new RevenueSummary(revenue, count, otherCount);
+        return new LifetimeStats(revenue, count, otherCount);
     }
 }

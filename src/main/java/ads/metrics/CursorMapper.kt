@@ -1,13 +1,11 @@
 package ads.metrics
 
-import app.functions.FiveArgFunction
-import app.functions.OneArgFunction
-import app.flutter.CursorReader
+import app.cash.sqldelight.db.SqlCursor as CursorReader
 
 class CursorMapper(
-  private val factory: FiveArgFunction,
+  private val factory: (Any?, Any?, Any?, Any?, Any?) -> Any?,
   private val discriminator: Int,
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override operator fun invoke(cursor: Any?): Any? {
     cursor as CursorReader
 

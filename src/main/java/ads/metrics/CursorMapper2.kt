@@ -1,17 +1,15 @@
 package ads.metrics
 
-import app.functions.EightArgFunction
-import app.functions.OneArgFunction
-import database.CursorReader
+import app.cash.sqldelight.db.SqlCursor as CursorReader
 
 /**
  * Reads one row by column position and passes the eight values to mapper in the order
  * ImpressionBuilder expects. It returns whatever mapper returns.
  */
-internal class CursorMapper2(
-  private val mapper: EightArgFunction,
+class CursorMapper2(
+  private val mapper: (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
   private val kind: Int
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override fun invoke(o: Any?): Any? {
     val cursor: CursorReader = o as CursorReader
     // All kinds read the same columns, so kind does not change what is passed on.

@@ -1,10 +1,9 @@
 package ads.metrics
 
-import app.functions.FiveArgFunction
 
 class DataFactory(
   private val discriminator: Int,
-) : FiveArgFunction {
+) : (Any?, Any?, Any?, Any?, Any?) -> Any? {
   override operator fun invoke(
     p1: Any?,
     p2: Any?,

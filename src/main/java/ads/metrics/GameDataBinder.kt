@@ -1,13 +1,12 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import app.flutter.StatementBinding
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 /**
  * The four constructors take the same types in different orders; the position of the String picks
  * the constructor and so the binding order.
  */
-class GameDataBinder : OneArgFunction {
+class GameDataBinder : (Any?) -> Any? {
   val midNightTimeStamp: Long
   val puzzleCount: Long
   val puzzleClearTime: Long

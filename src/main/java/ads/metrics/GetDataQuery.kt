@@ -1,14 +1,13 @@
 package ads.metrics
 
 import app.ads.callbacks.StatementBinder
-import app.functions.OneArgFunction
-import app.playback.PlaybackController
-import core.Value
-import core.DatabaseProvider
-import app.flutter.DatabaseHolder
+import app.cash.sqldelight.ExecutableQuery
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlPreparedStatement
 
-class GetDataQuery : PlaybackController {
-  val queries: PlaybackController
+class GetDataQuery : ExecutableQuery<Any> {
+  val queries: AggregatedQueries
   val midNightTimeStamp: Long
   // adUnitName or puzzleType, depending on the query
   val key: String
@@ -23,7 +22,7 @@ class GetDataQuery : PlaybackController {
     midNightTimeStamp: Long,
     puzzleType: String,
     mapper: CursorMapper,
-  ) : super(mapper) {
+  ) : super(mapper as (SqlCursor) -> Any) {
     this.queries = queries
     this.midNightTimeStamp = midNightTimeStamp
     this.key = puzzleType
@@ -35,7 +34,7 @@ class GetDataQuery : PlaybackController {
     adUnitName: String,
     midNightTimeStamp: Long,
     mapper: CursorMapper,
-  ) : super(mapper) {
+  ) : super(mapper as (SqlCursor) -> Any) {
     this.queries = queries
     this.key = adUnitName
     this.midNightTimeStamp = midNightTimeStamp
@@ -45,10 +44,10 @@ class GetDataQuery : PlaybackController {
   /**
    * Each branch runs its own SQL with a different identifier.
    */
-  override fun execute(mapper: OneArgFunction): Value<Any> {
+  override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
     when (discriminator) {
       0 -> {
-        val backing = (queries as AggregatedQueries).backing as DatabaseProvider
+        val backing = queries.driver
         val identifier = 317416016
         // SELECT * makes the mapper read columns by position, so the table's column order must
         // match what CursorMapper reads.
@@ -59,17 +58,17 @@ class GetDataQuery : PlaybackController {
       AND midNightTimeStamp = ?
       """.trimIndent()
         val binder = StatementBinder(this, 3)
-        return (backing as DatabaseHolder).query(identifier, sql, mapper, 2, binder)
+        return backing.executeQuery(identifier, sql, mapper, 2, binder as SqlPreparedStatement.() -> Unit)
       }
       else -> {
-        val backing = (queries as AggregatedQueries).backing as DatabaseProvider
+        val backing = queries.driver
         val identifier = 323986181
         val sql = """
       SELECT * FROM AggregatedGameData
       WHERE midNightTimeStamp = ? AND puzzleType = ?
       """.trimIndent()
         val binder = StatementBinder(this, 5)
-        return (backing as DatabaseHolder).query(identifier, sql, mapper, 2, binder)
+        return backing.executeQuery(identifier, sql, mapper, 2, binder as SqlPreparedStatement.() -> Unit)
       }
     }
   }

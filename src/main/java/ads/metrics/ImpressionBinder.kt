@@ -1,7 +1,6 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import app.flutter.StatementBinding
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 /**
  * Holds one impression-level row to bind into the insert statement.
@@ -13,7 +12,7 @@ class ImpressionBinder(
   private val revenue: Double,
   private val timeStamp: Long,
   private val multiplier: Double,
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override operator fun invoke(binding: Any?) {
     binding as StatementBinding
 

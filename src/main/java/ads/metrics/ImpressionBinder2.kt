@@ -1,7 +1,6 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import database.StatementBinding
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 /**
  * Binds one aggregated row into a statement. The eight indices must line up with that statement's
@@ -17,7 +16,7 @@ internal class ImpressionBinder2(
   private val clickCount: Long,
   private val adUnitName: String,
   private val kind: Int
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override fun invoke(o: Any?): Any? {
     val statement: StatementBinding = o as StatementBinding
     return when (kind) {

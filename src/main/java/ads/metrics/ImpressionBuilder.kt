@@ -1,6 +1,5 @@
 package ads.metrics
 
-import app.functions.EightArgFunction
 
 /**
  * Turns eight untyped values into an AggregatedImpressionData. The argument order is the column
@@ -8,7 +7,7 @@ import app.functions.EightArgFunction
  */
 internal class ImpressionBuilder(
   private val kind: Int
-) : EightArgFunction {
+) : (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?) -> Any? {
   override fun invoke(
     midNightArg: Any?,
     adTypeArg: Any?,

@@ -1,18 +1,16 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import app.functions.SixArgFunction
-import app.flutter.CursorReader
+import app.cash.sqldelight.db.SqlCursor as CursorReader
 
 /**
  * Maps one cursor row to the six mapper arguments in column order 0 to 5; a null in any column
  * throws.
  */
 class ImpressionCursorMapper(
-  private val mapper: SixArgFunction,
+  private val mapper: (Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
   // Every variant reads the same columns.
   private val discriminator: Int,
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override operator fun invoke(cursor: Any?): Any? {
     cursor as CursorReader
 

@@ -1,11 +1,11 @@
 package ads.metrics;
 
-import app.functions.SixArgFunction;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Builds an ImpressionLevelData from six column values. Every kind produces the same result.
  */
-public final class ImpressionRowMapper implements SixArgFunction {
+public final class ImpressionRowMapper implements Function6 {
     public final int kind;
 
     public ImpressionRowMapper(int kind) {

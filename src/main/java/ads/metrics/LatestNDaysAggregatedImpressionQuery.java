@@ -1,16 +1,17 @@
 package ads.metrics;
 
 import app.ads.callbacks.StatementBinder;
-import app.functions.OneArgFunction;
-import app.playback.PlaybackController;
-import core.Value;
-import app.flutter.DatabaseHolder;
+import kotlin.jvm.functions.Function1;
+import app.cash.sqldelight.ExecutableQuery;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
 
 /**
  * Reads AggregatedImpressionData rows in an inclusive midNightTimeStamp range, filtered by ad
  * type, placement and mediation source.
  */
-public final class LatestNDaysAggregatedImpressionQuery extends PlaybackController {
+public final class LatestNDaysAggregatedImpressionQuery extends ExecutableQuery<Object> {
 	final public long gamePlacement;
 	final public AggregatedQueries database;
 	final public long mediationSource;
@@ -36,8 +37,8 @@ public final class LatestNDaysAggregatedImpressionQuery extends PlaybackControll
 	}
 
 	@Override
-	public final Value queryByKeys(OneArgFunction rowMapper) {
-		m.e_2 driver = (m.e_2) this.database.driver;
+	public final <R> QueryResult<R> execute(Function1<? super SqlCursor, ? extends QueryResult<R>> rowMapper) {
+		SqlDriver driver = this.database.driver;
 		Integer identifier = 331787204;
 		// Placeholders bind as six filter values, where -1 drops that filter, then start and end.
 		// The 8 below must match that count.
@@ -45,6 +46,6 @@ public final class LatestNDaysAggregatedImpressionQuery extends PlaybackControll
 				"      AND (gamePlacement = ? OR ? = -1)\n      AND (mediationSource = ? OR ? = -1)\n" +
 				"      AND midNightTimeStamp >= ?\n      AND midNightTimeStamp <= ?";
 		StatementBinder callback = new StatementBinder(this, 11);
-		return ((DatabaseHolder) driver).executeQuery(identifier, str, rowMapper, 8, callback);
+		return driver.executeQuery(identifier, str, rowMapper, 8, (Function1) callback);
 	}
 }

@@ -1,12 +1,11 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import app.flutter.StatementBinding
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 class MidnightBinder(
   private val timestamp: Long,
   private val discriminator: Int,
-) : OneArgFunction {
+) : (Any?) -> Any? {
   /**
    * Variants 0 to 2 bind the timestamp as the only parameter; every other variant is used as a
    * predicate instead.

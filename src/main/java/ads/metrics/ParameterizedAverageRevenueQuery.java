@@ -2,16 +2,17 @@ package ads.metrics;
 
 import app.ads.callbacks.ErrorAndEventHandler;
 import app.ads.callbacks.StatementBinder;
-import app.functions.OneArgFunction;
-import app.playback.PlaybackController;
-import core.Value;
-import app.flutter.DatabaseHolder;
+import kotlin.jvm.functions.Function1;
+import app.cash.sqldelight.ExecutableQuery;
+import app.cash.sqldelight.db.QueryResult;
+import app.cash.sqldelight.db.SqlCursor;
+import app.cash.sqldelight.db.SqlDriver;
 
 /**
  * Average revenue of the newest matching ImpressionLevelData rows, optionally weighted by
  * multiplier, with a floor on how many rows must exist.
  */
-public final class ParameterizedAverageRevenueQuery extends PlaybackController {
+public final class ParameterizedAverageRevenueQuery extends ExecutableQuery<Object> {
 	final public AggregatedQueries database;
 	final public long gamePlacement;
 	final public long limit;
@@ -39,8 +40,8 @@ public final class ParameterizedAverageRevenueQuery extends PlaybackController {
 	}
 
 	@Override
-	public final Value queryByKeys(OneArgFunction rowMapper) {
-		m.e_2 driver = (m.e_2) this.database.driver;
+	public final <R> QueryResult<R> execute(Function1<? super SqlCursor, ? extends QueryResult<R>> rowMapper) {
+		SqlDriver driver = this.database.driver;
 		Integer identifier = 1686681001;
 		// Placeholders bind in order: six filter values, the window LIMIT, the minimum count, then
 		// the multiplier flag. Only flag value 1 applies the multiplier. Example: minimumCount 5
@@ -74,6 +75,6 @@ public final class ParameterizedAverageRevenueQuery extends PlaybackController {
 				"    ) AS average_revenue";
 		StatementBinder callback = new StatementBinder(this, 18);
 		// 9 matches the placeholder count above.
-		return ((DatabaseHolder) driver).executeQuery(identifier, sb, rowMapper, 9, callback);
+		return driver.executeQuery(identifier, sb, rowMapper, 9, (Function1) callback);
 	}
 }

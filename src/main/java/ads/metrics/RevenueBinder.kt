@@ -1,7 +1,6 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import database.StatementBinding
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 /**
  * Binds six values, without the midnight timestamp or ad unit name. Kind does not change the
@@ -15,7 +14,7 @@ internal class RevenueBinder(
   private val gamePlacement: Long,
   private val mediationSource: Long,
   private val kind: Int
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override fun invoke(o: Any?): Any? {
     val statement: StatementBinding = o as StatementBinding
     return when (kind) {

@@ -1,7 +1,6 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import database.StatementBinding
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 /**
  * Binds dauDay, then fromTimestamp and toTimestamp, at indices 0 to 2 in that order.
@@ -10,7 +9,7 @@ internal class TimestampsBinder(
   private val dauDay: Long,
   private val fromTimestamp: Long,
   private val toTimestamp: Long
-) : OneArgFunction {
+) : (Any?) -> Any? {
   override fun invoke(o: Any?): Any {
     val statement: StatementBinding = o as StatementBinding
     statement.bindLong(0, this.dauDay)

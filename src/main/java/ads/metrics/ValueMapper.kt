@@ -1,12 +1,11 @@
 package ads.metrics
 
-import app.functions.OneArgFunction
-import app.flutter.CursorReader
+import app.cash.sqldelight.db.SqlCursor as CursorReader
 
 /**
  * Maps the first column of a cursor row: as a Long for variant 0, as a Double otherwise.
  */
-public class ValueMapper(private val discriminator: Int, private val mapper: OneArgFunction) : OneArgFunction {
+public class ValueMapper(private val discriminator: Int, private val mapper: (Any?) -> Any?) : (Any?) -> Any? {
   override fun invoke(cursor: Any?): Any? {
     cursor as CursorReader
     when (discriminator) {

@@ -11,7 +11,7 @@ import com.ogury.ad.internal.j2_2
 import com.ogury.ad.internal.q5_2
 import com.ogury.ad.internal.z7_2
 
-import app.flutter.CursorReader
+import app.cash.sqldelight.db.SqlCursor as CursorReader
 
 // Handles one of several merged single-argument callbacks, chosen by kind.
 class ErrorAndEventHandler(val kind: Int) : (Any?) -> Any? {
@@ -56,8 +56,8 @@ class ErrorAndEventHandler(val kind: Int) : (Any?) -> Any? {
 
         // p1 must already be a boxed Long; an Int or Double argument fails the cast rather than
         // being converted.
-        8 -> AverageRevenue(
-            p1 as Long
+        8 -> LastDauDayTimestamp(
+            p1 as Long?
         )
 
         9 -> {
@@ -104,8 +104,8 @@ class ErrorAndEventHandler(val kind: Int) : (Any?) -> Any? {
         }
 
         // p1 must be a boxed Double; a Long argument fails the cast.
-        18 -> LastDauDayTimestamp(
-            p1 as Double
+        18 -> AverageRevenue(
+            p1 as Double?
         )
 
         19 -> (p1 as CursorReader).getLong(0)!!

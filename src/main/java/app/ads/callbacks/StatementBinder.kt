@@ -37,8 +37,8 @@ import kotlin.jvm.internal.U_2
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
-import app.flutter.CursorReader
-import app.flutter.StatementBinding
+import app.cash.sqldelight.db.SqlCursor as CursorReader
+import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
 
 import org.json.JSONArray
 
@@ -67,7 +67,7 @@ class StatementBinder(val target: Any?, val kind: Int) : (Any?) -> Any? {
             // Indexes must follow the statement's placeholder order: this kind binds name then
             // timestamp, while kind 5 binds timestamp then name.
             val q = target as GetDataQuery
-            p1.bindString(0, q.adUnitName)
+            p1.bindString(0, q.key)
             p1.bindLong(1, q.midNightTimeStamp)
             Unit
         }
@@ -81,7 +81,7 @@ class StatementBinder(val target: Any?, val kind: Int) : (Any?) -> Any? {
             p1 as StatementBinding
             val q = target as GetDataQuery
             p1.bindLong(0, q.midNightTimeStamp)
-            p1.bindString(1, q.adUnitName)
+            p1.bindString(1, q.key)
             Unit
         }
 

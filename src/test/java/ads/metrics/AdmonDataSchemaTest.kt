@@ -1,0 +1,65 @@
+package ads.metrics
+
+import admon.data.AdmonDataSchema
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlPreparedStatement
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdmonDataSchemaTest {
+    // Opened as AdmonDatabase.createDatabaseHelper opens it, with the application as context.
+    private val driver = AndroidSqliteDriver(
+        FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
+                .callback(AndroidSqliteDriver.Callback(AdmonDataSchema))
+                .name("admonData.db")
+                .build()
+        ), null, 20, null
+    )
+
+    @After
+    fun close() = driver.close()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun bind(binder: (Any?) -> Any?) = binder as SqlPreparedStatement.() -> Unit
+
+    private fun readAll(sql: String, mapper: (Any?) -> Any?): List<Any?> =
+        driver.executeQuery(null, sql, { cursor ->
+            val rows = mutableListOf<Any?>()
+            while (cursor.next().value) rows.add(mapper(cursor))
+            QueryResult.Value(rows)
+        }, 0).value
+
+    @Test
+    fun adUnitRowWrittenByPositionIsCountedUpAndReadBack() {
+        // The historical client's insert names no columns and its update adds increments.
+        driver.execute(null, "INSERT INTO AdUnitData\nVALUES (?, ?, ?, ?, ?)", 5,
+            bind(GameDataBinder("MXIT0", 1_000L, 3L, 2L, 1L)))
+        driver.execute(null, "UPDATE AdUnitData\nSET \n    requestCount = requestCount + ?,\n" +
+            "    loadCount = loadCount + ?,\n    loadFailCount = loadFailCount + ?\n" +
+            "WHERE adUnitName = ?\nAND midNightTimeStamp = ?", 5, bind(GameDataBinder(1L, 1L, 0L, "MXIT0", 1_000L)))
+
+        assertEquals(listOf(AdUnitData("MXIT0", 1_000L, 4L, 3L, 1L)),
+            readAll("SELECT * FROM AdUnitData", CursorMapper(DataFactory(1), 1)))
+    }
+
+    @Test
+    fun aggregatedImpressionRowMapsInColumnOrder() {
+        driver.execute(null, "INSERT INTO AggregatedImpressionData (\n    revenueSum, countOfImpressions, clicks, " +
+            "midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName\n) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", 8,
+            bind(ImpressionBinder2(0.5, 1L, 0L, 1_000L, 1L, 2L, 3L, "AMIT0", 1)))
+
+        assertEquals(listOf(AggregatedImpressionData(1_000L, 1L, 2L, 3L, "AMIT0", 0.5, 1L, 0L)),
+            readAll("SELECT * FROM AggregatedImpressionData", CursorMapper2(ImpressionBuilder(0), 0)))
+    }
+}
