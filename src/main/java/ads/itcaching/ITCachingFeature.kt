@@ -2,7 +2,7 @@ package ads.itcaching
 
 import app.download.AdInitializer
 import common.Logger2
-import u3.CommonUtils
+import u3.availableMemoryMb
 import eligibility.EligibilityLogger
 import app.historical.HistoricalClient2
 import mediation.max3.MaxController
@@ -209,7 +209,7 @@ class ITCachingFeature {
             return cachedMaxAdUnits
         }
         // Calculate dynamically based on available memory
-        val availableMemory = CommonUtils.availableRamMb.toInt()
+        val availableMemory = availableMemoryMb().toInt()
         var selectedBucketIndex = -1
         // Thresholds must ascend. The highest one met wins: 800 MB selects bucket 0 (3 units), and
         // below 500 MB no bucket matches, giving 1.

@@ -8,7 +8,7 @@ import app.download.Logger2
  * otherwise queues its key.
  */
 internal suspend fun initialRequestJob(
-    manager: RewardedFloorManager,
+    manager: MediationManager,
     placement: Int,
     requestKey: String,
     request: AdUnitRv
@@ -21,7 +21,7 @@ internal suspend fun initialRequestJob(
             // Apply floors immediately
             manager.applyFloors(
                 adUnitName = request.adUnitName,
-                from = "initial_request"
+                loadType = "initial_request"
             )
         } else {
             // Hold back for later

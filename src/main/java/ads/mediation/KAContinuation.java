@@ -8,22 +8,22 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Holds the key and ad unit across a suspension of applyFloors while it runs on
- * RewardedFloorManager.
+ * MediationManager.
  */
 public final class KAContinuation extends c_2 {
 
 
-    public KAContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KAContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
-    public RewardedFloorManager receiver;
+    public MediationManager receiver;
     public String key;
     public AdUnitRv entry;
     public Object              l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 label;
 
     @Override

@@ -14,17 +14,17 @@ public final class KBContinuation extends c_2 {
 
 
 
-    public KBContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KBContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
-    public RewardedFloorManager receiver;
+    public MediationManager receiver;
     public Iterator
             iterator;
     public Object              l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 index;
     public int                 label;
 

@@ -10,14 +10,14 @@ import kotlin.coroutines.Continuation;
 public final class KCContinuation extends c_2 {
 
 
-    public KCContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KCContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
     public Object              l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 label;
 
     @Override

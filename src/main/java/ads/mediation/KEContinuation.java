@@ -12,7 +12,7 @@ import Qc.d_2;
 public final class KEContinuation extends c_2 {
 
 
-    public KEContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KEContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
@@ -23,7 +23,7 @@ public final class KEContinuation extends c_2 {
     public    String key;
     public    int index;
     public    Object l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 label;
 
     @Override

@@ -17,18 +17,18 @@ import kotlin.coroutines.Continuation;
 public final class KFContinuation extends c_2 {
 
 
-    public KFContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KFContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
-    public RewardedFloorManager            receiver;
+    public MediationManager            receiver;
     public AdUnitRv       entry;
     public Object                          l;
     public RewardedController              item;
     public Pair2                           job;
-    public RewardedFloorManager          target;
+    public MediationManager          target;
     public int                             index;
     public int                             label;
 

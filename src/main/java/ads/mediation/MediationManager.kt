@@ -18,11 +18,11 @@ import kotlinx.coroutines.sync.Mutex
  * Keeps rewarded ad units by name and by adUnitId. Units whose mediation is not ready are queued,
  * and floors are applied before each request.
  */
-class MediationManager(private val decisionMaker: AdDecisionMaker) {
+class MediationManager(internal val decisionMaker: AdDecisionMaker) {
     private val mutex = Mutex()
     private val adUnitsByName: MutableMap<String, AdUnitRv> = HashMap<String, AdUnitRv>()
     private val adUnitNamesById: MutableMap<String, String> = HashMap<String, String>()
-    private val pendingAdUnits: MutableList<String> = ArrayList<String>()
+    internal val pendingAdUnits: MutableList<String> = ArrayList<String>()
     private val requestedMediations: MutableList<Int> = ArrayList<Int>()
 
     @Volatile

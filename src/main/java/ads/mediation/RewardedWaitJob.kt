@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun rewardedWaitJob(
     timeOut: Int,
-    manager: RewardedFloorManager,
+    manager: MediationManager,
     placement: Int,
     requestKey: String,
     request: AdUnitRv

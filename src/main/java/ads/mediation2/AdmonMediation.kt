@@ -30,21 +30,25 @@ public class AdmonMediation {
 
     var initialized: Boolean = false
 
-    private var admonState: AdPlacementGate? = null
-    private var adState: AdsManager? = null
-    private var bannerState: AdsManager? = null
-    private var wordMasterState: AdsManager? = null
+    internal var admonState: AdPlacementGate? = null
+    internal var adState: AdsManager? = null
+    internal var bannerState: AdsManager? = null
+    internal var wordMasterState: AdsManager? = null
 
-    private var initInProgress: Boolean = false
-    private var resumed: Boolean = false
+    internal var initInProgress: Boolean = false
+    internal var resumed: Boolean = false
 
-    private val sessionState: ObjectHasher = ObjectHasher()
+    internal val sessionState: MediationManager = MediationManager()
 
     val adHelper: MultiMediationTracker = MultiMediationTracker(4)
 
-    private val sessionData = FeatureController()
+    internal val sessionData = FeatureController()
 
-    private val remoteConfig: EventHandler = EventHandler(16)
+    internal val remoteConfig: EventHandler = EventHandler(16)
+
+    /** The mediation pauses and resumes with the app only once the SDK start-up has run. */
+    val isActive: Boolean
+        get() = initialized
 
     public fun onAppResume() {
         try {
@@ -137,6 +141,15 @@ public class AdmonMediation {
 
     companion object {
         val lazyScope = lazy(Initializer(10))
+
+        @JvmStatic
+        fun getInstance(): AdmonMediation = lazyScope.value as AdmonMediation
+
+        /** Tracks that the UID integration got its advertising token. */
+        @JvmStatic
+        fun reportAdvertisingTokenSuccess() {
+            MediationManager.logUserId("advertising_token", "success", "")
+        }
 
         /**
          * Each feature block has its own try, so one failing feature does not drop the others.
@@ -269,9 +282,10 @@ public class AdmonMediation {
         // before initialize would throw UninitializedPropertyAccessException.
         admonConfig = config
 
+        initInProgress = true
         CoroutineLauncher.launchIo(
-            InitializeCoroutine(this, null),
-            StatementBinder(this, 23)
+            { SdkStatusCoroutine(this@AdmonMediation).execute() },
+            { e -> StatementBinder(this, 23)(e) }
         )
     }
 
@@ -281,8 +295,8 @@ public class AdmonMediation {
             return
         }
         CoroutineLauncher.launchIo(
-            ActionDispatchCoroutine(actionData, this, null),
-            MediationErrorHandler(24)
+            { ActionDispatchCoroutine(actionData, this@AdmonMediation).execute() },
+            { e -> MediationErrorHandler(24)(e) }
         )
     }
 

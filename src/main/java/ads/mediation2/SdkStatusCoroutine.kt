@@ -15,7 +15,7 @@ import app.interstitial.AppUtils
 import app.remoteconfig.SessionState
 import appcontext.ContextProvider
 import automation.ErrorReporter
-import u3.CommonUtils
+import u3.availableMemoryMb
 import interstitial.VastParser
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -363,7 +363,7 @@ internal class SdkStatusCoroutine(
                 val userCountry = AdSdk.getInstance().admonConfig.countryCode().lowercase(Locale.ROOT)
                 debug(
                     "MultiMediation:",
-                    "eligibility: checking country: $userCountry, memoryAvailable: " + CommonUtils.getAvailableRamMb()
+                    "eligibility: checking country: $userCountry, memoryAvailable: " + availableMemoryMb()
                 )
 
                 // A "-1" entry in buffer turns off the country exclusion. Otherwise a user whose
@@ -390,7 +390,7 @@ internal class SdkStatusCoroutine(
                 }
                 // With head at -1, as set when the parser is created, this memory check always
                 // passes.
-                if (helper.head > CommonUtils.getAvailableRamMb()) {
+                if (helper.head > availableMemoryMb()) {
                     debug(
                         "MultiMediation:",
                         "eligibility: available memory is less than minEligible memory"

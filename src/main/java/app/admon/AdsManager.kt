@@ -1127,7 +1127,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 						if (data.has("currScreen")) {
 							data.getString("currScreen")
 						}
-						AdSdk.getMediation().updateGameData(data.toString())
+						AdSdk.getMediation().trackAction(data.toString())
 					} catch (e: Exception) {
 						Log.d("cryptogram", "Admon: Game: Error in setting game screen")
 					}
@@ -1190,7 +1190,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					val purchaseData = call.argument<Any>("d")!!.toString()
 					try {
 						val data = JSONObject(purchaseData)
-						AdSdk.getMediation().updateGameData(data.toString())
+						AdSdk.getMediation().trackAction(data.toString())
 						// Amounts add up across purchases. The game data is forwarded before the
 						// amount is read, so a missing purchaseAmount still forwards the data and
 						// leaves iapAmount unchanged.
@@ -1209,7 +1209,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					val puzzleData = call.argument<Any>("d")!!.toString()
 					try {
 						val jobj = JSONObject(puzzleData)
-						AdSdk.getMediation().updateGameData(jobj.toString())
+						AdSdk.getMediation().trackAction(jobj.toString())
 					} catch (e: Exception) {
 						AppUtils.reportException(e)
 						Log.d("cryptogram", "Admon: Game: Error while sending puzzle clear data")
@@ -1266,7 +1266,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					val opportunityData = call.argument<Any>("d")!!.toString()
 					try {
 						val data = JSONObject(opportunityData)
-						AdSdk.getMediation().updateGameData(data.toString())
+						AdSdk.getMediation().trackAction(data.toString())
 					} catch (e: Exception) {
 						Log.d("cryptogram", "Admon: Game: Error while sending ad opportunity data")
 					}

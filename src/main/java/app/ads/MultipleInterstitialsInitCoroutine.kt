@@ -7,7 +7,7 @@ import app.download.Logger2
 import config.FeatureContainer
 import interstitial.MaxMultipleInterstitials
 import mediation.max3.MaxController
-import utils.CommonUtils
+import u3.availableMemoryMb
 
 class MultipleInterstitialsInitCoroutine(
     private val manager: MaxMultipleInterstitials,
@@ -18,7 +18,7 @@ class MultipleInterstitialsInitCoroutine(
     override suspend fun invoke() {
         // Stops once no ad unit slots remain; zero and negative counts both end here.
         if (manager.maxInterstitialAdUnits <= 0) return
-        val availableMemory = CommonUtils.getAvailableRamMb()
+        val availableMemory = availableMemoryMb()
         val memoryThreshold = (((manager.controller as MaxController)
             .configHolder
             .features as FeatureContainer)

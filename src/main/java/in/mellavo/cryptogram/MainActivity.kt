@@ -419,7 +419,7 @@ class MainActivity : FlutterActivity() {
         val mediationManager = AdSdk.getAdmonMediation()
         Logger2.debug("AdmonMediation:", "onAppResume: onActualResume - true")
         if (mediationManager.isActive) {
-            mediationManager.updateResumeTime()
+            mediationManager.onAppResume()
             CoroutineLauncher.launch(AppResumeAction(mediationManager, null, true), MediationErrorHandler(15))
         }
 
