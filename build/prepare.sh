@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs (their classes go into target/classes, on every class path), then
+# Unpacks the AARs (their classes go into target/classes, on every class path; the tests' own
+# AARs into target/test-classes), then
 # makes R (app and library packages) and the resource apk with Debian's aapt, from src/main/res,
 # the manifest, the assets and the res/ of every unpacked AAR; then tells Robolectric where they are.
 set -euo pipefail
@@ -13,11 +14,19 @@ for f in "$target"/aar-files/*.aar; do
   d=$target/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
+    [ -d "$d/res" ] && python3 build/fix_res.py "$d/res"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/versions/*'
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true
     done
     touch "$d"
   fi
+done
+# AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
+mkdir -p "$target/test-classes" "$target/aar-test"
+for f in "$target"/aar-test-files/*.aar; do
+  [ -e "$f" ] && [ ! -e "$target/aar-files/$(basename "$f")" ] || continue
+  unzip -qq -o -j "$f" classes.jar -d "$target/aar-test/$(basename "$f" .aar)"
+  unzip -qq -o "$target/aar-test/$(basename "$f" .aar)/classes.jar" -d "$target/test-classes" -x "META-INF/*" 2>/dev/null || true
 done
 args=(-S src/main/res)
 packages=(app com.draratix.android com.usercentrics.sdk com.usercentrics.sdk.ui io.bidmachine.rendering
@@ -28,8 +37,6 @@ for aar in "$target"/aar/*/; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
-  # attributes newer than the API 29 framework that aapt reads
-  [ -d "$aar/res" ] && { grep -rl "android:lStar" "$aar/res" || true; } | xargs -r sed -i "/android:lStar/d"
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
