@@ -17,7 +17,7 @@ import mediation.adapters.AdAdapter
 import mediation.adapters.AdmonBannerMediation
 import placement.PlacementInfo
 import reporting.ErrorReporter
-import requests.RequestIdTracker
+import app.mediation.MediationUserData
 import sdk.AdSdk
 import timing.Clock2
 
@@ -93,7 +93,7 @@ class AdController2(
 
         // All three indices start from the same request id, so offset1 in trackRequestCompare
         // starts at 0.
-        baseIndex = (ic.requestIdTracker as RequestIdTracker).getRequestIdForAdType(adFormat)
+        baseIndex = (ic.requestIdTracker as MediationUserData).getRequestIdForAdType(adFormat)
         startIndex = baseIndex
         previousIndex = baseIndex
     }
@@ -118,7 +118,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            val stored = (ic.requestIdTracker as RequestIdTracker).requestIdsByAdUnit[maxAdUnitId] ?: -1
+            val stored = (ic.requestIdTracker as MediationUserData).requestIdsByAdUnit[maxAdUnitId] ?: -1
             // The bytes of the decimal text are encoded, not the number itself. For example, a
             // stored 42 gives the bytes 0x34 0x32, which is 13362 and prints as "ab6" in base 36.
             // Signum 1 keeps the result non-negative whatever the leading byte is.

@@ -3,7 +3,6 @@ package app.ads.mediation2
 import app.adactions.AdCallbackDispatcher
 import customadapter.AdMobListeners
 import app.ads.mediation.MediationDebugLog
-import app.eca.EcaEventManager
 import app.reporting.ErrorReporter
 import app.sdk.AdSdk
 import android.view.View
@@ -54,13 +53,13 @@ class CustomBannerAd(
             }
 
             // Get ECA manager
-            var ecaManager = PsAdmobCustomAdapter.ecaManager
+            var ecaManager = PsAdmobCustomAdapter.ecaEventManager
             // Initialization is tried once, lazily. If the manager is still null afterwards, the
             // load fails with code 2.
             if (ecaManager == null) {
                 MediationDebugLog.log("customAdapter: ", "AdMob Banner: ECA manager not initialized, initializing now")
-                PsAdmobCustomAdapter.initEcaManager(adConfiguration.context)
-                ecaManager = PsAdmobCustomAdapter.ecaManager
+                PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
+                ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
@@ -86,7 +85,7 @@ class CustomBannerAd(
 
             // Start ECA banner loading
             MediationDebugLog.log("customAdapter: ", "AdMob Banner: Calling ECA loadAdView")
-            EcaEventManager.loadAdView(label, adUnitId)
+            ecaManager.loadAdView(label, adUnitId)
 
         } catch (e: Exception) {
             // Any exception fails the load with code 3 and carries the exception message, so AdMob

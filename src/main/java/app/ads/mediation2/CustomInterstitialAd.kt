@@ -2,7 +2,6 @@ package app.ads.mediation2
 
 import customadapter.AdMobListeners
 import app.ads.mediation.MediationDebugLog
-import app.eca.EcaEventManager
 import app.reporting.ErrorReporter
 import app.sdk.AdSdk
 import android.content.Context
@@ -57,13 +56,13 @@ class CustomInterstitialAd(
             }
 
             // Get ECA manager
-            var ecaManager = PsAdmobCustomAdapter.ecaManager
+            var ecaManager = PsAdmobCustomAdapter.ecaEventManager
             // Initialization is tried once, lazily. A manager that is still null fails the load
             // with code 2.
             if (ecaManager == null) {
                 MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: ECA manager not initialized, initializing now")
-                PsAdmobCustomAdapter.initEcaManager(adConfiguration.context)
-                ecaManager = PsAdmobCustomAdapter.ecaManager
+                PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
+                ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
@@ -87,7 +86,7 @@ class CustomInterstitialAd(
 
             // Start ECA interstitial loading
             MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Calling ECA loadInterstitialAd")
-            EcaEventManager.loadInterstitialAd(unitLabel, adUnitId)
+            ecaManager.loadInterstitialAd(unitLabel, adUnitId)
 
         } catch (e: Exception) {
             // Any exception fails the load with code 3 and carries the exception message, so AdMob
@@ -110,12 +109,12 @@ class CustomInterstitialAd(
             MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: showAd called")
             // Without a manager the show is skipped with only a log line. No callback is invoked,
             // and exceptions here are logged and recorded, not reported to AdMob.
-            if (PsAdmobCustomAdapter.ecaManager == null) {
+            if (PsAdmobCustomAdapter.ecaEventManager == null) {
                 MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: ECA manager not available for show")
                 return
             }
             MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Calling ECA showInterstitialAd")
-            EcaEventManager.showInterstitialAd(unitLabel, adUnitId)
+            PsAdmobCustomAdapter.ecaEventManager?.showInterstitialAd(unitLabel, adUnitId)
         } catch (e: Exception) {
             ErrorReporter.logError("AdMob Interstitial: Exception in showAd: ", e.message, "customAdapter: ")
             ErrorReporter.recordException(e)

@@ -2,7 +2,6 @@ package app.ads.mediation2
 
 import customadapter.AdMobListeners
 import app.ads.mediation.MediationDebugLog
-import app.eca.EcaEventManager
 import app.reporting.ErrorReporter
 import app.sdk.AdSdk
 import android.content.Context
@@ -49,13 +48,13 @@ class CustomRewardedAd(
             }
 
             // Get ECA manager
-            var ecaManager = PsAdmobCustomAdapter.ecaManager
+            var ecaManager = PsAdmobCustomAdapter.ecaEventManager
             // Initialization is tried once, lazily. A manager that is still null fails the load
             // with code 2.
             if (ecaManager == null) {
                 MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: ECA manager not initialized, initializing now")
-                PsAdmobCustomAdapter.initEcaManager(adConfiguration.context)
-                ecaManager = PsAdmobCustomAdapter.ecaManager
+                PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
+                ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
@@ -79,7 +78,7 @@ class CustomRewardedAd(
 
             // Start ECA rewarded loading
             MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: Calling ECA loadRewardedAd")
-            EcaEventManager.loadRewardedAd(label, adUnitId)
+            ecaManager.loadRewardedAd(label, adUnitId)
 
         } catch (e: Exception) {
             // Any exception fails the load with code 3 and carries the exception message, so AdMob
@@ -102,7 +101,7 @@ class CustomRewardedAd(
             MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: showAd called")
             // Without a manager the show is skipped with only a log line. No callback is invoked,
             // and exceptions are logged and recorded, not reported to AdMob.
-            if (PsAdmobCustomAdapter.ecaManager == null) {
+            if (PsAdmobCustomAdapter.ecaEventManager == null) {
                 MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: ECA manager not available for show")
                 return
             }
@@ -111,7 +110,7 @@ class CustomRewardedAd(
             val unitLabel = adConfiguration.serverParameters.getString("label") ?: ""
             val adUnitId = adConfiguration.serverParameters.getString("parameter") ?: ""
             MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: Calling ECA showRewardedAd")
-            EcaEventManager.showRewardedAd(unitLabel, adUnitId)
+            PsAdmobCustomAdapter.ecaEventManager?.showRewardedAd(unitLabel, adUnitId)
         } catch (e: Exception) {
             ErrorReporter.logError("AdMob Rewarded: Exception in showAd: ", e.message, "customAdapter: ")
             ErrorReporter.recordException(e)
