@@ -32,7 +32,7 @@ import util.Logger2
  * saves or pauses nothing.
  */
 class DataSaveCoroutine(
-    private val components: AdsConfig,
+    private val components: AdmonMediation,
     private val shouldSave: Boolean
 ) {
     suspend fun run() {
@@ -43,7 +43,7 @@ class DataSaveCoroutine(
         readinessGate().await()
 
         if (save) {
-            val localApplicationData = components.applicationStore.data as ApplicationData
+            val localApplicationData = components.remoteConfig.target as ApplicationData
             localApplicationData.isInitialized = true
             // Integer division by 1000 truncates, e.g. 1234567 becomes 1234.
             localApplicationData.sessionStartTime = Clock2.now() / 1000
@@ -64,7 +64,7 @@ class DataSaveCoroutine(
             } catch (e: Exception) {
                 Logger2.e("Data:", "ApplicationData: Could not parse data of saveData", e)
             }
-            val localMediationManager = components.mediationManager
+            val localMediationManager = components.sessionState
             localMediationManager.isActive = false
             val mediationStore = localMediationManager.mediationStore
             Logger2.d("Data:", "MediationData: saveData")
@@ -151,7 +151,7 @@ class DataSaveCoroutine(
             if (thirdPartyAds.isEnabled()) {
                 (thirdPartyAds.handler as ThirdPartyHandler).onAppPause()
             }
-            val localAudioController = components.audioMediation
+            val localAudioController = components.adHelper
             if (localAudioController.enabled) {
                 val audioState = localAudioController.primary as AudioMediationState
                 // Audio data is saved only while active, then marked inactive, so a repeat call
@@ -179,7 +179,7 @@ class DataSaveCoroutine(
             }
         }
         // Read even when save is false, though it is used only inside the block below.
-        val localFeatureController = components.featureController
+        val localFeatureController = components.sessionData
         if (save) {
             CoroutineLauncher.run(SaveFeaturesJob(localFeatureController, null), com.renlarix.sdk.b(13))
             val historicalClient = localFeatureController.historicalClient

@@ -322,21 +322,21 @@ class MainActivity : FlutterActivity() {
                     MultiMediationTracker.instance = MultiMediationTracker(7)
                 }
                 val tracker = MultiMediationTracker.instance!!
-                if (tracker.isEnabled) {
+                if (tracker.initialized) {
                     if (MultiMediationTracker.instance == null) {
                         MultiMediationTracker.instance = MultiMediationTracker(7)
                     }
                     val pauseTracker = MultiMediationTracker.instance!!
-                    pauseTracker.getStore().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
+                    pauseTracker.getPrimitiveSettings().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
                     MediationSession.onAppPause()
-                    MultiMediationTracker.onAppPause()
+                    MultiMediationTracker.updateTimeSinceLastClose()
                 }
             } catch (e: Exception) {
                 Logger2.error("AdmonMediation:", "onAppResume, caught exception while updating resume time", e)
             }
             // Mediation data is saved whenever mediation is active, even if the tracker is
             // disabled or its update threw.
-            CoroutineLauncher.launch(DataSaveCoroutine(mediationManager, null, true), MediationErrorHandler(14))
+            CoroutineLauncher.launchIo({ DataSaveCoroutine(mediationManager, true).run() }, { e -> MediationErrorHandler(14)(e) })
         }
         val eventObject = JSONObject();
         val appC2 =  GameBridge.getAppContext()
