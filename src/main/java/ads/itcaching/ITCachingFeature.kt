@@ -209,7 +209,7 @@ class ITCachingFeature {
             return cachedMaxAdUnits
         }
         // Calculate dynamically based on available memory
-        val availableMemory = CommonUtils.availableRamMb.toInt()
+        val availableMemory = availableMemoryMb().toInt()
         var selectedBucketIndex = -1
         // Thresholds must ascend. The highest one met wins: 800 MB selects bucket 0 (3 units), and
         // below 500 MB no bucket matches, giving 1.

@@ -54,13 +54,13 @@ class CustomBannerAd(
             }
 
             // Get ECA manager
-            var ecaManager = PsAdmobCustomAdapter.ecaManager
+            var ecaManager = PsAdmobCustomAdapter.ecaEventManager
             // Initialization is tried once, lazily. If the manager is still null afterwards, the
             // load fails with code 2.
             if (ecaManager == null) {
                 MediationDebugLog.log("customAdapter: ", "AdMob Banner: ECA manager not initialized, initializing now")
-                PsAdmobCustomAdapter.initEcaManager(adConfiguration.context)
-                ecaManager = PsAdmobCustomAdapter.ecaManager
+                PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
+                ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
@@ -86,7 +86,7 @@ class CustomBannerAd(
 
             // Start ECA banner loading
             MediationDebugLog.log("customAdapter: ", "AdMob Banner: Calling ECA loadAdView")
-            EcaEventManager.loadAdView(label, adUnitId)
+            ecaManager.loadAdView(label, adUnitId)
 
         } catch (e: Exception) {
             // Any exception fails the load with code 3 and carries the exception message, so AdMob

@@ -3,8 +3,8 @@ package `in`.mellavo.cryptogram
 import sdk.AdSdk
 import app.interstitial.AppUtils
 import api.SdkHelper
-import appstate.appContext
-import appstate.enabled
+import app.context2.appContext
+import app.context2.enabled
 import app.bridge2.ActivityDelayTimer
 import app.bridge2.AdvertisingIdTask
 import app.bridge2.EventTracker
@@ -148,7 +148,7 @@ class MainActivity : FlutterActivity() {
 
 
         var appc5 =  NativeUtils.getCurrentActivity()
-        UserProfile.setAppContext(appc5)
+        UserProfile.appContext = appc5
 
         SensorUtils.setActivity(appc5)
         RuntimeConfig.init(appc5)
@@ -322,21 +322,21 @@ class MainActivity : FlutterActivity() {
                     MultiMediationTracker.instance = MultiMediationTracker(7)
                 }
                 val tracker = MultiMediationTracker.instance!!
-                if (tracker.isEnabled) {
+                if (tracker.initialized) {
                     if (MultiMediationTracker.instance == null) {
                         MultiMediationTracker.instance = MultiMediationTracker(7)
                     }
                     val pauseTracker = MultiMediationTracker.instance!!
-                    pauseTracker.getStore().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
+                    pauseTracker.getPrimitiveSettings().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
                     MediationSession.onAppPause()
-                    MultiMediationTracker.onAppPause()
+                    MultiMediationTracker.updateTimeSinceLastClose()
                 }
             } catch (e: Exception) {
                 Logger2.error("AdmonMediation:", "onAppResume, caught exception while updating resume time", e)
             }
             // Mediation data is saved whenever mediation is active, even if the tracker is
             // disabled or its update threw.
-            CoroutineLauncher.launch(DataSaveCoroutine(mediationManager, null, true), MediationErrorHandler(14))
+            CoroutineLauncher.launchIo({ DataSaveCoroutine(mediationManager, true).run() }, { e -> MediationErrorHandler(14)(e) })
         }
         val eventObject = JSONObject();
         val appC2 =  GameBridge.getAppContext()
@@ -419,7 +419,7 @@ class MainActivity : FlutterActivity() {
         val mediationManager = AdSdk.getAdmonMediation()
         Logger2.debug("AdmonMediation:", "onAppResume: onActualResume - true")
         if (mediationManager.isActive) {
-            mediationManager.updateResumeTime()
+            mediationManager.onAppResume()
             CoroutineLauncher.launch(AppResumeAction(mediationManager, null, true), MediationErrorHandler(15))
         }
 
