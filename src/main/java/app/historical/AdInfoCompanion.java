@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class AdInfoCompanion {
     @NotNull
     public final KSerializer serializer() {
-        return DayDataSerializer.instance;
+        return AdInfoSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = AdTypeDayRequestSerializer::class)
 data class AdTypeDayRequest(
-    val dayDataMap: MutableMap<Int, AdInfo>
+    val dayDataMap: MutableMap<Int, AdInfo2>
 ) {
     /**
      * AdTypeDayRequestSerializer reads this array by position. Index 0 must stay the dayDataMap

@@ -1,13 +1,17 @@
 package app.historical
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
-@Serializable
+@Serializable(with = AdUnitDayDataSerializer::class)
 data class AdUnitDayData(
-    val dayDataMap: Map<String, DayData>,
+    val dayDataMap: Map<String, AdInfo2>,
 ) {
     /**
      * An empty companion lets extension functions be declared on AdUnitDayData.Companion.
      */
-    companion object
+    companion object {
+        val dayDataSerializers = arrayOf(MapSerializer(String.serializer(), AdInfoSerializer))
+    }
 }

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class AggregatedImpressionDataCompanion {
     @NotNull
     public final KSerializer serializer() {
-        return GameRequestDayDataSerializer.instance;
+        return GameRequestDayData.Companion.serializer();
     }
 }

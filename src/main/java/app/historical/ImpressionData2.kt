@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * multiplier has a default, so encoded data without it still decodes as 1.0.
  */
 @Serializable
-data class ImpressionData(
+data class ImpressionData2(
     val adType: Long,
     val gamePlacement: Long,
     val mediationSource: Long,

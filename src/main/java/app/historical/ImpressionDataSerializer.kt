@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.historical
 
 import kotlinx.serialization.KSerializer
@@ -98,7 +101,8 @@ object ImpressionDataSerializer : GeneratedSerializer<ImpressionData2> {
         // endStructure must follow the loop so the decoder finishes the object.
         reader.endStructure(descriptor)
         // The bit mask records which fields were present
-        return ImpressionData2(seen, adType, gamePlacement, mediationSource, revenue, timeStamp, clicks, adUnitName, multiplier)
+        if (seen and 0x7F != 0x7F) kotlinx.serialization.internal.throwMissingFieldException(seen, 0x7F, descriptor)
+        return ImpressionData2(adType, gamePlacement, mediationSource, revenue, timeStamp, clicks, adUnitName!!, if (seen and 0x80 != 0) multiplier else 1.0)
     }
 
     override fun serialize(encoder: Encoder, self: ImpressionData2) {
