@@ -23,11 +23,11 @@ abstract class AdRequestFactory {
             extras.putString("rusd", floorValue.toString())
             // The npa and rdp extras are added only when personalized ads are off. Otherwise the
             // bundle carries just rusd.
-            if (!AdsConfig.personalizedAds) {
+            if (!AdLocks.personalizedAds) {
                 extras.putString("npa", "1")
             }
 
-            if (!AdsConfig.personalizedAds) {
+            if (!AdLocks.personalizedAds) {
                 extras.putInt("rdp", 1)
             }
 

@@ -235,7 +235,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
     }
 
     companion object {
-        var instance: AdsConfig? = null
+        var instance: AdLocks? = null
 
         @JvmStatic
         fun isPreloadUnit(adUnitName: String): Boolean {

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 /**
- * tag picks the behaviour. With 0, first must be AdsConfig and second AdsInitCallback. With any
+ * tag picks the behaviour. With 0, first must be AdLocks and second AdsInitCallback. With any
  * other value, both are handed to the GoogleMediationAdapter callback. Wrong types throw
  * ClassCastException.
  */
@@ -28,7 +28,7 @@ class InitListener(
                     Logger2.Mediation,
                     "admobSdk Init complete, sending Init complete callback"
                 )
-                (first as AdsConfig).initialized = true
+                (first as AdLocks).initialized = true
 
                 val statusMap: MutableMap<String?, AdapterStatus?> = status.adapterStatusMap
                 for (adapterClass in statusMap.keys) {

@@ -2,7 +2,7 @@ package app.inmobi;
 
 import com.inmobi.sdk.SdkInitializationListener;
 
-import app.ads3.InitListener;
+import app.ads3.AdsInitCallback;
 
 import app.download.Logger2;
 
@@ -11,7 +11,7 @@ import app.mediation3.AdBridge;
 /**
  * One listener serves two initializers. InMobi success marks "im", and `onInitialized` marks "am".
  */
-public final class DalvaVelInitListener implements InitListener, SdkInitializationListener {
+public final class DalvaVelInitListener implements AdsInitCallback, SdkInitializationListener {
     public final AdBridge callback;
 
     public DalvaVelInitListener(AdBridge adBridge) {

@@ -15,7 +15,7 @@ import app.ads7.InterstitialAdCache
 import app.ads7.RewardedAdCache
 import app.ads6.AutomationData
 import app.banner.BannerController
-import app.base.StringUtils
+import app.sensor.AppUtils
 import app.bids.BidStatusChecker
 import app.compare.SelectorComparator
 import app.config.PlacementSlots
@@ -120,9 +120,9 @@ class MaxController {
             // Banner is enabled only when the banner cohort is listed and both the phone and the
             // tablet slot ids are set. Either one being empty or "null" leaves it off.
             if (adHolders.contains(UserCohort.bannerCohort())) {
-                apsBanner = StringUtils.getString("APS_BANNER_PHONE_SLOT_ID")
+                apsBanner = AppUtils.getGameSpecificValue("APS_BANNER_PHONE_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
-                    apsBanner = StringUtils.getString("APS_BANNER_TABLET_SLOT_ID")
+                    apsBanner = AppUtils.getGameSpecificValue("APS_BANNER_TABLET_SLOT_ID")
                     if (apsBanner.isNotEmpty() && apsBanner != "null") {
                         Logger2.debug("Feature:", "Amazon: Banner: Feature Enabled")
                         amazonFeatures.isBannerEnabled = true
@@ -137,7 +137,7 @@ class MaxController {
             val adHolders = apsBanner.split("_").map { it.toInt() }
             Logger2.debug("Feature:", "Amazon: Interstitial: Runtime: $adHolders")
             if (adHolders.contains(UserCohort.interstitialCohort())) {
-                apsBanner = StringUtils.getString("APS_VIDEO_INTERSTITIAL_SLOT_ID")
+                apsBanner = AppUtils.getGameSpecificValue("APS_VIDEO_INTERSTITIAL_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Interstitial: Feature Enabled")
                     amazonFeatures.isInterstitialEnabled = true
@@ -153,7 +153,7 @@ class MaxController {
             // The rewarded cohort is read from the remote config profile rather than from
             // UserCohort.
             if (adHolders.contains((AdSdk.get().analytics.remoteStore.config as RemoteConfig).profile.rewardedCohort)) {
-                apsBanner = StringUtils.getString("APS_REWARDED_VIDEO_SLOT_ID")
+                apsBanner = AppUtils.getGameSpecificValue("APS_REWARDED_VIDEO_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Video: Feature Enabled")
                     amazonFeatures.isVideoEnabled = true
