@@ -36,7 +36,7 @@ internal class OfferViewController(
     networkConnectionMonitor: ConnectivityListener,
     internetConnectionDialog: InternetConnectionDialog,
     eventPublisher: FeatureHub,
-    fullScreenSharedConnector: AdsManager
+    fullScreenSharedConnector: FullScreenSharedConnector
 ) : BaseViewController(
     activity,
     savedInstanceState,

@@ -49,7 +49,7 @@ internal class WebTrafficPresenter(
     networkConnectionMonitor: ConnectivityListener,
     internetConnectionDialog: InternetConnectionDialog,
     eventPublisher: FeatureHub,
-    fullScreenSharedConnector: AdsManager
+    fullScreenSharedConnector: FullScreenSharedConnector
 ) : BaseViewController(
     activity,
     bundle,

@@ -1,8 +1,10 @@
 package app.ads4
 
+import ad.overlay.BaseViewController
+
 /**
  * Does nothing when the presenter reference yields null.
  */
 internal suspend fun NativeBridge.setVisibilityFlag(flag: Boolean) {
-    presenterRef.get()?.onVisibilityChanged(isAppInForeground = flag)
+    (presenterRef.get() as BaseViewController?)?.onVisibilityChanged(isAppInForeground = flag)
 }

@@ -1,8 +1,10 @@
 package app.ads4
 
+import ad.overlay.BaseViewController
+
 /**
  * Does nothing when the presenter reference yields null.
  */
 internal suspend fun NativeBridge.setFullScreenFlag(flag: Boolean) {
-    presenterRef.get()?.updateFullScreen(fullscreen = flag)
+    (presenterRef.get() as BaseViewController?)?.updateFullScreen(fullscreen = flag)
 }

@@ -5,7 +5,7 @@ import ad.overlay.OpenOutsideTask
 import ad.overlay.PermissionRequestTask
 import ad.overlay.ReportPowerStateAction
 import ad.overlay.ShareSheetTask
-import app.browser.tasks.BrowserBannerPresenter
+import app.browser.tasks.BrowserPresenter
 import app.browser.tasks.BrowserCallbacks
 import com.draratix.android.sdk.banner.BannerNativeInterface
 import com.draratix.android.sdk.banner.g_2
@@ -19,12 +19,12 @@ import kotlinx.coroutines.withContext
 /**
  * Forwards native interface calls to a weakly held presenter, each call on its own coroutine.
  * [mode] tells which presenter type is held: 0 for [BaseViewController], 1 for [g_2],
- * 2 for [BrowserBannerPresenter].
+ * 2 for [BrowserPresenter].
  */
 internal class NativeBridge(
     private val mode: Int,
     private val scope: CoroutineScope,
-    private val presenterRef: WeakReference<Any>,
+    internal val presenterRef: WeakReference<Any>,
 ) : NativeAdListener,
     CoroutineScope,
     BannerNativeInterface,
@@ -43,7 +43,7 @@ internal class NativeBridge(
         scope = scope,
         presenterRef = WeakReference(presenter),
     )
-    constructor(presenter: BrowserBannerPresenter, scope: CoroutineScope) : this(
+    constructor(presenter: BrowserPresenter, scope: CoroutineScope) : this(
         mode = 2,
         scope = scope,
         presenterRef = WeakReference(presenter),
@@ -143,7 +143,7 @@ internal class NativeBridge(
      */
     override fun closeBrowser() {
         launch {
-            val presenter = presenterRef.get() as BrowserBannerPresenter?
+            val presenter = presenterRef.get() as BrowserPresenter?
             presenter?.closeBrowser()
         }
     }
@@ -156,7 +156,7 @@ internal class NativeBridge(
                 presenter?.captureImage()
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.captureImage()
             }
         }
@@ -169,7 +169,7 @@ internal class NativeBridge(
                 presenter?.showToast(displayTime)
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.showToast(displayTime)
             }
         }
@@ -188,7 +188,7 @@ internal class NativeBridge(
                 }
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.openShareSheet(data)
             }
         }
@@ -208,7 +208,7 @@ internal class NativeBridge(
                 presenter?.createCalendarEvent(data)
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.createCalendarEvent(data)
             }
         }
@@ -221,7 +221,7 @@ internal class NativeBridge(
                 presenter?.setForwardButtonEnabled(enable)
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.setForwardButtonEnabled(enable)
             }
         }
@@ -234,7 +234,7 @@ internal class NativeBridge(
                 presenter?.setBackButtonEnabled(enable)
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.setBackButtonEnabled(enable)
             }
         }
@@ -253,7 +253,7 @@ internal class NativeBridge(
                 }
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.permissionRequest(permissions, requestId)
             }
         }
@@ -300,14 +300,14 @@ internal class NativeBridge(
 
     override fun displayError(message: String) {
         launch {
-            val presenter = presenterRef.get() as BrowserBannerPresenter?
+            val presenter = presenterRef.get() as BrowserPresenter?
             presenter?.displayError(message)
         }
     }
 
     override fun setHeader(header: String) {
         launch {
-            val presenter = presenterRef.get() as BrowserBannerPresenter?
+            val presenter = presenterRef.get() as BrowserPresenter?
             presenter?.setHeader(header)
         }
     }
@@ -340,7 +340,7 @@ internal class NativeBridge(
                 presenter?.storePicture(url)
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.storePicture(url)
             }
         }
@@ -368,7 +368,7 @@ internal class NativeBridge(
 
     override fun webViewLoadStarted(url: String) {
         launch {
-            val presenter = presenterRef.get() as BrowserBannerPresenter?
+            val presenter = presenterRef.get() as BrowserPresenter?
             presenter?.webViewLoadStarted(url)
         }
     }
@@ -452,7 +452,7 @@ internal class NativeBridge(
                 presenter?.openOutsideApplication(url)
             }
             else -> launch {
-                val presenter = presenterRef.get() as BrowserBannerPresenter?
+                val presenter = presenterRef.get() as BrowserPresenter?
                 presenter?.openOutsideApplication(url)
             }
         }
@@ -479,7 +479,7 @@ internal class NativeBridge(
     override fun loadWebTrafficPage(url: String, placementRequestIdentifier: Int, customUserId: String?) {
         launch {
             val presenter = presenterRef.get() as BaseViewController?
-            presenter?.onMessageReceived(url, placementRequestIdentifier, customUserId)
+            presenter?.onMessageReceived(url, placementRequestIdentifier, customUserId ?: "")
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ads4
 
+import ad.overlay.BaseViewController
 import ad.overlay.DismissOnCancelListener
 import ad.overlay.DialogClickListener
 import ad.util.DetachableClickListener
@@ -11,7 +12,7 @@ internal suspend fun NativeBridge.showOfferCancelDialog(
     negativeText: String,
     positiveText: String
 ) {
-    presenterRef.get()?.apply {
+    (presenterRef.get() as BaseViewController?)?.apply {
         DraraTixLog.d("Displaying offerCancelAlertDialog")
         val dialogListener = DialogClickListener(parent = this, 0)
         val okClickListener = DetachableClickListener(dialogListener)

@@ -1,5 +1,6 @@
 package app.ads4
 
+import ad.overlay.BaseViewController
 import ad.overlay.ShowDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,9 +9,9 @@ import kotlinx.coroutines.withContext
  * Hands the JSON to ShowDialog on the main thread; no-op without a presenter.
  */
 suspend fun NativeBridge.showJsonDialog(json: String) {
-    presenterRef.get()?.apply {
+    (presenterRef.get() as BaseViewController?)?.apply {
         withContext(Dispatchers.Main) {
-            ShowDialog(presenter = this@apply, json)
+            ShowDialog(json, this@apply)()
         }
     }
 }

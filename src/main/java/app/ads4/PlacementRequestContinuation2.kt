@@ -1,5 +1,6 @@
 package app.ads4
 
+import ad.overlay.BaseViewController
 import ad.overlay.ErrorDialogTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,9 +9,9 @@ import kotlinx.coroutines.withContext
  * Creates the error dialog task on the main thread; no-op without a presenter.
  */
 internal suspend fun NativeBridge.showErrorDialog(error: String) {
-    presenterRef.get()?.apply {
+    (presenterRef.get() as BaseViewController?)?.apply {
         withContext(Dispatchers.Main) {
-            ErrorDialogTask(presenter = this@apply, error)
+            ErrorDialogTask(this@apply, error, null).invoke(this, null)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ads4
 
+import ad.overlay.BaseViewController
 import ad.overlay.SetOrientation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,9 +9,9 @@ import kotlinx.coroutines.withContext
  * Builds the orientation task on the main thread; flag marks it interstitial.
  */
 internal suspend fun NativeBridge.updateOrientation(flag: Boolean, text: String) {
-    presenterRef.get()?.apply {
+    (presenterRef.get() as BaseViewController?)?.apply {
         withContext(Dispatchers.Main) {
-            SetOrientation(presenter = this@apply, text, isInterstitial = flag)
+            SetOrientation(text, this@apply, flag)()
         }
     }
 }
