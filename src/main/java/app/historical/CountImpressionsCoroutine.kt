@@ -12,7 +12,7 @@ import kotlin.jvm.internal.J_2
  * result, so running twice adds up.
  */
 class CountImpressionsCoroutine(
-    private val historicalRepository: HistoricalRepository,
+    private val historicalRepository: HistoricalClient2,
     private val startTime: Long,
     private val endTime: Long,
     private val step: Long,

@@ -35,16 +35,16 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         puzzleClears = settings.readSetting<String>(PUZZLE_CLEARS_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer(PuzzleClearData.serializer()), it)) } ?: ArrayList()
         crashes = settings.readSetting<String>(CRASHES_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer(CrashesData.serializer()), it)) } ?: ArrayList()
         userData = settings.readSetting<String>(USER_DATA_STORE)?.let { Json.decodeFromString(UserData2.serializer(), it) } ?: UserData2().apply {
-            lastUpdated = -1
-            hasData = false
-            pendingSave = false
-            totalRevenue = 0.0
-            revenueByTime = mutableMapOf()
-            flag = false
-            count = -1
-            attempts = 0
-            firstSeen = -1
-            lastSeen = -1
+            lastPurchaseTimeStamp = -1
+            isUserPayer = false
+            isUserSubscriber = false
+            lifetimeIapRevenueSum = 0.0
+            dayLevelIapSum = mutableMapOf()
+            isNoAdsPackageBuyer = false
+            puzzleNumber = -1
+            currentDaySessionCount = 0
+            walletBalance = -1
+            gameInstallTimeStamp = -1
         }
         adUnitDayData = settings.readSetting<String>(AD_UNIT_DAY_DATA)?.let { Json.decodeFromString(AdUnitDayData.serializer(), it) } ?: AdUnitDayData(mutableMapOf())
         adTypeDayData = settings.readSetting<String>(AD_TYPE_DAY_DATA)?.let { Json.decodeFromString(AdTypeDayData.serializer(), it) } ?: AdTypeDayData(mutableMapOf())
@@ -136,19 +136,19 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
 
     /**
      * Not guarded by any mutex. Revenue is added both to the total and to the bucket for the
-     * current local midnight. pendingSave is only ever set here, never cleared.
+     * current local midnight. isUserSubscriber is only ever set here, never cleared.
      */
     fun recordAdRevenue(adRevenue: Double, adUnitLoaded: Boolean, isFlagUpdate: Boolean) {
         val currentTime = Const.adSdk.clock.currentTimeMillis() / 1000
-        userData.lastUpdated = currentTime
-        userData.hasData = true
-        userData.totalRevenue = userData.totalRevenue + adRevenue
-        userData.flag = isFlagUpdate
+        userData.lastPurchaseTimeStamp = currentTime
+        userData.isUserPayer = true
+        userData.lifetimeIapRevenueSum = userData.lifetimeIapRevenueSum + adRevenue
+        userData.isNoAdsPackageBuyer = isFlagUpdate
         val nowSeconds = Const.adSdk.clock.currentTimeMillis() / 1000
         val offsetSeconds = Const.adSdk.clock.timeZoneOffsetMillis() / 1000
         val timeOfDay = (nowSeconds + offsetSeconds) / 86400 * 86400 - offsetSeconds
-        userData.revenueByTime[timeOfDay] = (userData.revenueByTime[timeOfDay] ?: 0.0) + adRevenue
-        if (adUnitLoaded) userData.pendingSave = true
+        userData.dayLevelIapSum = (userData.dayLevelIapSum ?: mapOf()) + (timeOfDay to ((userData.dayLevelIapSum?.get(timeOfDay) ?: 0.0) + adRevenue))
+        if (adUnitLoaded) userData.isUserSubscriber = true
     }
 
     suspend fun upsertAdUnitData(adUnitId : String, adRevenue : Long, attempts : Long, impressions : Long) {
