@@ -74,7 +74,7 @@ import app.ads.alternate.AlternateBanner
 import app.ads.formats.MaxFormatController
 import app.ads.mediation.InterstitialController
 import max.controllers.MaxAdControllers
-import app.ads.mediation.MaxController
+import mediation.max3.MaxController
 import app.ads.max.MaxAdsController
 import app.aps.AdvertisingInfo
 import app.aps.metrics.ApsMetricEvent

@@ -1,7 +1,8 @@
 package mediation.max
 
 import adunits.AdUnitManager
-import ads.DayDataSerializer
+import app.ads7.AppOpenAdCache
+import ad.model.AdUnitAppOpen
 import analytics.AdAnalytics
 import core.AdSdk
 import counters.AdCounter
@@ -17,7 +18,7 @@ import stats.AdStats
 import util.LogUtils
 
 /**
- * Looks up app open ad units through the shared name maps in DayDataSerializer. enabled gates
+ * Looks up app open ad units through the shared name maps in AppOpenAdCache. enabled gates
  * isAvailable and show, but not load.
  */
 class AppOpenManager {
@@ -30,8 +31,8 @@ class AppOpenManager {
      */
     fun getAdUnitByAdUnitId(adUnitId: String): AdUnitData? {
         var adUnit: AdUnitData? = null
-        val adUnitMap = DayDataSerializer.adUnitIdToName
-        val nameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val adUnitMap = AppOpenAdCache.adUnitIdToName
+        val nameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         val name = adUnitMap[adUnitId]
         if (name != null) {
             adUnit = nameToAdUnitMap[name]
@@ -40,7 +41,7 @@ class AppOpenManager {
     }
 
     fun getAdUnitByName(name: String): AdUnitData? {
-        val nameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val nameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         return nameToAdUnitMap[name]
     }
 
@@ -92,7 +93,7 @@ class AppOpenManager {
         // Writes the unit back under its name, so later name lookups get this same object.
         mapNameToAdUnit(name, adUnit)
         AdSdk.getInstance().adRuntime.loadTimer.mark()
-        val adObj = DayDataSerializer.getAppOpenAd(adUnit.adUnitId)
+        val adObj = AppOpenAdCache.getAppOpenAd(adUnit.adUnitId)
         if (adObj == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -123,14 +124,7 @@ class AppOpenManager {
             // return null, because the checks on the constant name never match.
             adUnit = if ("APP_OPEN".length == 0 || "APP_OPEN" == "null" || "APP_OPEN" != "APP_OPEN" || appOpenAdUnitId == null || appOpenAdUnitId.length == 0 || appOpenAdUnitId == "null") {
                 return null
-            } else AdUnitData(
-                "APP_OPEN",
-                4,
-                4,
-                1,
-                appOpenAdUnitId,
-                "app_open"
-            )
+            } else AdUnitAppOpen("APP_OPEN", appOpenAdUnitId)
             return adUnit
         }
 
@@ -193,7 +187,7 @@ class AppOpenManager {
      * left as they are.
      */
     fun resetAdUnits() {
-        val adUnitNameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val adUnitNameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         for ((_, adUnit) in adUnitNameToAdUnitMap) {
             if (adUnit != null) {
                 adUnit.state = 4
@@ -216,7 +210,7 @@ class AppOpenManager {
         }
         if (isAvailable(placement)) {
             showing = true
-            val adObj = DayDataSerializer.getAppOpenAd(adUnit.adUnitId)
+            val adObj = AppOpenAdCache.getAppOpenAd(adUnit.adUnitId)
             if (adObj == null) {
                 Logger2.error("Mediation: Max:", "MaxAppOpen: adObj not present for app open in load")
                 MediationManager.logAdEvent(adUnit, "request_fail", "", "", "")
@@ -239,7 +233,7 @@ class AppOpenManager {
      * logged; nothing is thrown.
      */
     fun mapAdUnitIdToName(adUnitId: String, name: String) {
-        val adUnitIdToNameMap = DayDataSerializer.adUnitIdToName
+        val adUnitIdToNameMap = AppOpenAdCache.adUnitIdToName
         adUnitIdToNameMap.put(adUnitId, name)
         val check = adUnitIdToNameMap[adUnitId]
         if (check == null || check.length == 0 || check == "null" || check != name) {
@@ -254,7 +248,7 @@ class AppOpenManager {
      * The read-back compares by reference. Passing a null adUnit always logs the error.
      */
     fun mapNameToAdUnit(name: String, adUnit: AdUnitData?) {
-        val nameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val nameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         nameToAdUnitMap.put(name, adUnit)
         val check = nameToAdUnitMap[name]
         if (check == null || check !== adUnit) {

@@ -98,7 +98,7 @@ class MaxController {
             // These are the rewarded placement names that the rest of this class looks up by name.
             payload = listOf("VIDEO_1", "VIDEO_2")
         }
-        appOpenController = AppOpenManager().apply { owner = this@MaxController }
+        appOpenController = AppOpenManager().apply { sdk = this@MaxController }
 
         midPuzzleController = MidPuzzleAds()
         Logger2.debug("Mediation: Max:", "MidPuzzleAds: mid puzzle controller initialized")
@@ -152,7 +152,7 @@ class MaxController {
             Logger2.debug("Feature:", "Amazon: Video: Runtime: $adHolders")
             // The rewarded cohort is read from the remote config profile rather than from
             // UserCohort.
-            if (adHolders.contains((AdSdk.get().analytics.remoteStore.config as RemoteConfig).profile.rewardedCohort)) {
+            if (adHolders.contains((AdSdk.get().analytics.remoteStore.config as RemoteConfig).adVariants.videoVariant)) {
                 apsBanner = AppUtils.getGameSpecificValue("APS_REWARDED_VIDEO_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Video: Feature Enabled")
@@ -312,7 +312,7 @@ class MaxController {
                 }
         }
 
-        return foundAdUnit ?: appOpenController.findByAdUnitId(adUnitId)
+        return foundAdUnit ?: appOpenController.getAdUnitByAdUnitId(adUnitId)
     }
 
     fun getAdUnit(placementName: String): AdUnitData? {
@@ -515,7 +515,7 @@ class MaxController {
             return 3
         }
 
-        if (ListSorter.isValid(if (AppOpenAdCache.idToName.containsKey(adUnitId)) AppOpenAdCache.idToName[adUnitId] as String? else null)) {
+        if (ListSorter.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
             return 4
         }
 
@@ -553,7 +553,7 @@ class MaxController {
                 else InterstitialAdCache.adUnits
             )
             putAll(RewardedAdCache.adUnits)
-            putAll(AppOpenAdCache.adUnits)
+            putAll(AppOpenAdCache.nameToAdUnit)
         }
         return HashMap(adUnits)
     }
@@ -924,7 +924,7 @@ class MaxController {
                 val callbackAdUnitId = maxAd.adUnitId
                 Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open loaded ${maxAd.label}")
 
-                val foundAdUnit = appOpenController.findByAdUnitId(callbackAdUnitId)
+                val foundAdUnit = appOpenController.getAdUnitByAdUnitId(callbackAdUnitId)
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
                     Logger2.debug("Mediation: Max:", "MaxAppOpen: loaded placement name $placementName")
@@ -938,7 +938,7 @@ class MaxController {
                         foundAdUnit.setAvailable(true)
                         foundAdUnit.notifyLoaded()
                     }
-                    appOpenController.updateAdUnit(placementName, foundAdUnit)
+                    appOpenController.mapNameToAdUnit(placementName, foundAdUnit)
                     AdBridge.onAdLoaded("APP_OPEN")
                 } else {
                     Logger2.error("Mediation: Max:", "MaxAppOpen: adUnit not present for app open in onAdLoaded")
@@ -1141,7 +1141,7 @@ class MaxController {
         try {
             when (adType) {
                 4 -> {
-                    appOpenController.updateAdUnit(placementName, adUnit as AdUnitAppOpen)
+                    appOpenController.mapNameToAdUnit(placementName, adUnit as AdUnitAppOpen)
                 }
 
                 2 -> {
