@@ -3,7 +3,7 @@ package mediation.max
 import adunits.AdUnitManager
 import app.ads7.AppOpenAdCache
 import ad.model.AdUnitAppOpen
-import analytics.AdAnalytics
+import app.mediation3.AdBridge
 import core.AdSdk
 import counters.AdCounter
 import holders.CounterHolder
@@ -136,7 +136,7 @@ class AppOpenManager {
             )
             // Log analytics
             AdSdk.getInstance().mediationManager.analytics!!
-            AdAnalytics.onShowFailed("APP_OPEN", error)
+            AdBridge.onAdDisplayFailedByType("APP_OPEN", error ?: "")
         }
 
         fun onAdHidden(d: MaxAdEvent) {
@@ -147,7 +147,7 @@ class AppOpenManager {
             )
             // Log analytics
             AdSdk.getInstance().mediationManager.analytics!!
-            AdAnalytics.onHidden("APP_OPEN", false)
+            AdBridge.onAdHiddenByType("APP_OPEN", false)
         }
 
         fun onAdClicked(d: MaxAdEvent) {
@@ -158,7 +158,7 @@ class AppOpenManager {
             )
             // Log analytics
             AdSdk.getInstance().mediationManager.analytics!!
-            AdAnalytics.onClicked("APP_OPEN")
+            AdBridge.onAdClickedByType("APP_OPEN")
         }
     }
 
@@ -171,7 +171,7 @@ class AppOpenManager {
         (AdSdk.getInstance().session.state as SessionState).appOpenFlags.shown = true
         // Fails when analytics is not set up
         AdSdk.getInstance().mediationManager.analytics!!
-        AdAnalytics.onShown("APP_OPEN")
+        AdBridge.onAdDisplayedByType("APP_OPEN")
         // Update the shown counter and the tracked impression count
         val counter = ((sdk as MaxSdk).settings.counterHolder as CounterHolder).counter as AdCounter
         val stats = counter.stats as AdStats
