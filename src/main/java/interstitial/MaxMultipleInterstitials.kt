@@ -110,7 +110,7 @@ class MaxMultipleInterstitials() {
         }
         // Names are sorted so each pass picks the lexically first unit without a cached ad object.
         // RV_BACKFILL is skipped. If no unit qualifies, str stays empty.
-        val interstitialPlacementNames = InterstitialAdCache.adUnitsByName.keys.toMutableList()
+        val interstitialPlacementNames = InterstitialAdCache.adUnitInfoByName.keys.toMutableList()
         interstitialPlacementNames.sort()
         val iterator = interstitialPlacementNames.iterator()
         var str: String
@@ -119,13 +119,13 @@ class MaxMultipleInterstitials() {
                 str = ""
                 break
             }
-            val adUnitByName = InterstitialAdCache.getAdUnit(iterator.next())
+            val adUnitByName = InterstitialAdCache.getAdUnitInfo(iterator.next())
             if (adUnitByName != null && adUnitByName.name != "RV_BACKFILL" && InterstitialAdCache.getInterstitialAd(adUnitByName.adUnitId) == null) {
                 str = adUnitByName.adUnitId
                 break
             }
         }
-        val namesByAdUnitId = InterstitialAdCache.namesByAdUnitId
+        val namesByAdUnitId = InterstitialAdCache.unusedAdsMap
         val placement: String? = if (!namesByAdUnitId.containsKey(str)) {
             null
         } else {
@@ -134,7 +134,7 @@ class MaxMultipleInterstitials() {
         val placement2: AdUnitIt? = if (placement == null) {
             null
         } else {
-            InterstitialAdCache.getAdUnit(placement)
+            InterstitialAdCache.getAdUnitInfo(placement)
         }
         val objectRef = ObjectRef<String>()
         objectRef.element = androidx.fragment.app.e_2.f(
@@ -379,18 +379,18 @@ class MaxMultipleInterstitials() {
     }
 
     fun getAdUnitById(adUnitId: String): AdUnitIt? {
-        val namesByAdUnitId = InterstitialAdCache.namesByAdUnitId
+        val namesByAdUnitId = InterstitialAdCache.unusedAdsMap
         val containsKey = namesByAdUnitId.containsKey(adUnitId)
         val name: String? = if (!containsKey) {
             null
         } else {
             namesByAdUnitId[adUnitId]
         }
-        return if (name != null) InterstitialAdCache.getAdUnit(name) else null
+        return if (name != null) InterstitialAdCache.getAdUnitInfo(name) else null
     }
 
     fun getAdUnit(name: String): AdUnitIt? {
-        return InterstitialAdCache.getAdUnit(name)
+        return InterstitialAdCache.getAdUnitInfo(name)
     }
 
     fun getPricePoint(): String {
@@ -417,7 +417,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun getAdUnits(): HashMap<String, AdUnitIt?> {
-        return InterstitialAdCache.adUnitsByName
+        return InterstitialAdCache.adUnitInfoByName
     }
 
     /**
@@ -425,7 +425,7 @@ class MaxMultipleInterstitials() {
      */
     fun countInitializedAdUnits(): Int {
         var s = 0
-        for ((_, adUnit) in InterstitialAdCache.adUnitsByName) {
+        for ((_, adUnit) in InterstitialAdCache.adUnitInfoByName) {
             if (adUnit != null && adUnit.name != "RV_BACKFILL" && InterstitialAdCache.getInterstitialAd(adUnit.adUnitId) != null) {
                 s++
             }
@@ -615,7 +615,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun putAdUnit(name: String, adUnit: AdUnitIt?) {
-        InterstitialAdCache.putAdUnit(name, adUnit)
+        InterstitialAdCache.setAdUnitInfo(name, adUnit)
     }
 
     companion object {

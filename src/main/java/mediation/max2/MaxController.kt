@@ -23,7 +23,7 @@ import com.amazon.device.ads.DTBAdSize
 import com.applovin.mediation.ads.MaxRewardedAd
 import mediation.max3.MaxAdEventListener
 import mediation.max3.MaxAdInfo
-import mediation.max3.MaxManager
+import mediation.max3.MaxController as MaxManager
 import sdk.AdSdk
 
 class MaxController {
@@ -35,6 +35,8 @@ class MaxController {
     var state: Any? = null
     var initialized: Boolean = false
     var showRequested: Boolean = false
+    /** The rewarded placement names, set by the owning controller. */
+    var payload: List<String> = emptyList()
 
     companion object {
         /**
@@ -99,7 +101,7 @@ class MaxController {
 
 
     fun findRewardedVideoAdUnit(placement: String): AdUnitRv? {
-        val map = RewardedAdCache.getAdUnitInfoByName()
+        val map = RewardedAdCache.adUnitInfoByName
         return if (map.containsKey(placement)) map[placement] as AdUnitRv? else null
     }
 
@@ -109,7 +111,7 @@ class MaxController {
      * null.
      */
     fun getBannerAdUnit(adUnitId: String): BannerAdUnit? {
-        val map = AdViewCache.getNativeAdsByName()
+        val map = AdViewCache.nativeAdsByName
         val name = if (map.containsKey(adUnitId)) map[adUnitId] as String?
          else null
         return if (name != null) AdViewCache.getAdByName(name) else null
@@ -121,11 +123,11 @@ class MaxController {
      * AdUnitRv.
      */
     fun getRewardedVideoAdUnit(adUnitId: String): AdUnitRv? {
-        val map = RewardedAdCache.getUnusedAdsMap()
+        val map = RewardedAdCache.unusedAdsMap
         val name = if (map.containsKey(adUnitId)) map[adUnitId] as String? else null
         var adUnit: AdUnitRv? = null
         if (name != null) {
-            val infoMap = RewardedAdCache.getAdUnitInfoByName()
+            val infoMap = RewardedAdCache.adUnitInfoByName
             if (infoMap.containsKey(name)) adUnit = infoMap[name] as AdUnitRv?
         }
         return adUnit
@@ -136,7 +138,7 @@ class MaxController {
      * logged as an error.
      */
     fun updateAdUnitIdToNameMap(adUnitId: String, name: String) {
-        val map = RewardedAdCache.getUnusedAdsMap()
+        val map = RewardedAdCache.unusedAdsMap
         map[adUnitId] = name
         val storedName = map[adUnitId] as String?
         if (storedName == null || storedName.isEmpty() || storedName == "null" || storedName != name) {
@@ -156,7 +158,7 @@ class MaxController {
      * Sets gamePlacement to 3 on every stored rewarded unit and skips null entries.
      */
     fun resetAllAdUnits() {
-        for ((_, value) in RewardedAdCache.getAdUnitInfoByName()) {
+        for ((_, value) in RewardedAdCache.adUnitInfoByName) {
             val info = value as AdUnitRv?
             if (info == null) continue
             info.gamePlacement = 3
@@ -412,7 +414,7 @@ class MaxController {
         val name = adUnit.name
         saveBannerAdUnit(name, adUnit)
 
-        val bridge = adsManager.featureHub.delegate as AdBridge
+        val bridge = adsManager.configHolder.f_3 as AdBridge
         val trackingUtil = bridge.trackingUtil as BannerCeilingState
         val priceCeilingConfig = trackingUtil.ceilingConfig as PriceCeilingBannerConfig
 
@@ -508,7 +510,7 @@ class MaxController {
         saveBannerAdUnit(adUnit.name, adUnit)
 
         // Fails fast when the click configuration has an unexpected type.
-        (adsManager.featureHub.delegate as AdBridge).clicksHolder as ConfirmedClickConfig
+        (adsManager.configHolder.f_3 as AdBridge).clicksHolder as ConfirmedClickConfig
 
         adsManager.adUnitManager.resetRequests()
         return true
@@ -542,7 +544,7 @@ class MaxController {
     fun onRewardedVideoHidden(adInfo: MaxAdInfo) {
         Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video hidden ${adInfo.placement}")
 
-        val adUnit = adsManager.findAdUnit(adInfo.adUnitId)
+        val adUnit = adsManager.getAdUnitData(adInfo.adUnitId)
         if (adUnit == null) {
             Logger2.error("Mediation: Max:", "MaxRewardedVideos: adUnit not present for rewarded video in onAdHidden")
             return
@@ -586,7 +588,7 @@ class MaxController {
         Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video rewarded ${adInfo.placement}")
 
         val adUnitId = adInfo.adUnitId
-        val adUnit = adsManager.findAdUnit(adUnitId)
+        val adUnit = adsManager.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error("Mediation: Max:", "MaxController: adUnit not present  in onUserRewarded. AdUnitId - $adUnitId")
             return

@@ -94,7 +94,7 @@ class MaxController {
 
     init {
         rewardedController = MaxController2().apply {
-            owner = this@MaxController
+            adsManager = this@MaxController
             // These are the rewarded placement names that the rest of this class looks up by name.
             payload = listOf("VIDEO_1", "VIDEO_2")
         }
@@ -242,7 +242,7 @@ class MaxController {
 
                         val result: String
                         if (unitCpm < rewRevThreshold) {
-                            controller.rewardedController.reload(currentAdUnitName)
+                            controller.rewardedController.reloadRewardedVideo(currentAdUnitName)
                             result = "success"
                         } else {
                             result = "fail"
@@ -290,7 +290,7 @@ class MaxController {
      * banner store is searched.
      */
     fun getAdUnitData(adUnitId: String): AdUnitData? {
-        var foundAdUnit: AdUnitData? = rewardedController.findRewardedByAdUnitId(adUnitId)
+        var foundAdUnit: AdUnitData? = rewardedController.getRewardedVideoAdUnit(adUnitId)
 
         if (foundAdUnit == null) {
             val interstitials = interstitialController
@@ -308,7 +308,7 @@ class MaxController {
                 if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
                     (banners.multipleController as MaxMultipleBanners).findByAdUnitId(adUnitId)
                 } else {
-                    (banners.singleController as MaxController2).findBannerByAdUnitId(adUnitId)
+                    (banners.singleController as MaxController2).getBannerAdUnit(adUnitId)
                 }
         }
 
@@ -494,9 +494,9 @@ class MaxController {
         val isMultipleBanners =
             (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
         val bannerPlacementName = if (isMultipleBanners) {
-            if (AdViewCache.idToName.containsKey(adUnitId)) AdViewCache.idToName[adUnitId] as String? else null
+            if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         } else {
-            if (AdViewCache.idToName.containsKey(adUnitId)) AdViewCache.idToName[adUnitId] as String? else null
+            if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         }
 
         if (ListSorter.isValid(bannerPlacementName)) return 2
@@ -504,14 +504,14 @@ class MaxController {
         val isMultipleInterstitials =
             (((interstitialController.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
         val interstitialPlacementName = if (isMultipleInterstitials) {
-            if (InterstitialAdCache.idToName.containsKey(adUnitId)) InterstitialAdCache.idToName[adUnitId] as String? else null
+            if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         } else {
-            if (InterstitialAdCache.idToName.containsKey(adUnitId)) InterstitialAdCache.idToName[adUnitId] as String? else null
+            if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         }
 
         if (ListSorter.isValid(interstitialPlacementName)) return 1
 
-        if (ListSorter.isValid(if (!RewardedAdCache.idToName.containsKey(adUnitId)) null else RewardedAdCache.idToName[adUnitId] as String?)) {
+        if (ListSorter.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
             return 3
         }
 
@@ -544,15 +544,15 @@ class MaxController {
             putAll(
                 if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
                     (banners.multipleController as MaxMultipleBanners).getAdUnits()
-                else AdViewCache.adUnits
+                else AdViewCache.adsByName
             )
             val interstitials = interstitialController
             putAll(
                 if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
                     (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits()
-                else InterstitialAdCache.adUnits
+                else InterstitialAdCache.adUnitInfoByName
             )
-            putAll(RewardedAdCache.adUnits)
+            putAll(RewardedAdCache.adUnitInfoByName)
             putAll(AppOpenAdCache.nameToAdUnit)
         }
         return HashMap(adUnits)
@@ -842,7 +842,7 @@ class MaxController {
                 } else {
                     val single = banners.singleController as MaxController2
                     Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${maxAd.label} - cpm - ${maxAd.revenue * 1000}")
-                    val bannerUnit = single.findBannerByAdUnitId(callbackAdUnitId)
+                    val bannerUnit = single.getBannerAdUnit(callbackAdUnitId)
                     if (bannerUnit == null) {
                         Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in onAdLoaded")
                     } else {
@@ -881,7 +881,7 @@ class MaxController {
                         if (single.isShowPending) {
                             single.show()
                         } else {
-                            val view = AdViewCache.getAdView(bannerUnit.adUnitId)
+                            val view = AdViewCache.getBannerView(bannerUnit.adUnitId)
                             if (view == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adView not present for banner in stopAutoRefresh")
                             } else {
@@ -898,7 +898,7 @@ class MaxController {
                 val callbackAdUnitId = maxAd.adUnitId
                 Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video loaded $callbackAdUnitId")
 
-                val foundAdUnit = rewardedController.findRewardedByAdUnitId(callbackAdUnitId)
+                val foundAdUnit = rewardedController.getRewardedVideoAdUnit(callbackAdUnitId)
 
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
@@ -913,7 +913,7 @@ class MaxController {
                         foundAdUnit.setAvailable(true)
                         foundAdUnit.notifyLoaded()
                     }
-                    rewardedController.updateRewardedAdUnit(placementName, foundAdUnit)
+                    rewardedController.saveRewardedVideoAdUnit(placementName, foundAdUnit)
                     AdBridge.onAdLoaded("REWARDED")
                 } else {
                     Logger2.error("Mediation: Max:", "MaxRewardedVideos: adUnit not present for rewarded video in onAdLoaded")
@@ -1107,7 +1107,7 @@ class MaxController {
                     if (controller.isShowing) {
                         val placementName = "BANNER"
                         if (placementName != "null") {
-                            val adUnit = AdViewCache.getBannerAdUnit(placementName)
+                            val adUnit = AdViewCache.getAdByName(placementName)
                             if (adUnit == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in show")
                             } else {
@@ -1165,7 +1165,7 @@ class MaxController {
                 }
 
                 3 -> {
-                    rewardedController.updateRewardedAdUnit(placementName, adUnit as AdUnitRv)
+                    rewardedController.saveRewardedVideoAdUnit(placementName, adUnit as AdUnitRv)
                 }
 
                 else -> {

@@ -46,7 +46,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
   fun countInitializedAdUnits(): Int {
     var count = 0
     try {
-      for (entry in AdViewCache.bannerViews.entries) {
+      for (entry in AdViewCache.bannerViewsByName.entries) {
         count += 1
       }
     } catch (e: Exception) {
@@ -376,7 +376,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
       }
     }
 
-    val adUnitName: String? = AdViewCache.adUnitIdToName[adUnitId]
+    val adUnitName: String? = AdViewCache.nativeAdsByName[adUnitId] as String?
     val adUnit = if (adUnitName != null) AdViewCache.getAdByName(adUnitName) else null
 
     val trackingData = maxController.configHolder.f_3.multipleBannerConfig.delegate.bannerConfigId + "@" + this.countInitializedAdUnits()
@@ -653,7 +653,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
   }
 
   fun findAdUnit(adUnitId: String): BannerAdUnit? {
-    val adName: String? = AdViewCache.adUnitIdToName[adUnitId]
+    val adName: String? = AdViewCache.nativeAdsByName[adUnitId] as String?
     return if (adName != null) AdViewCache.getAdByName(adName) else null
   }
 
