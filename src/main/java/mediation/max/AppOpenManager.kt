@@ -4,6 +4,9 @@ import adunits.AdUnitManager
 import ads.DayDataSerializer
 import analytics.AdAnalytics
 import sdk.AdSdk
+import app.ads7.AppOpenAdCache
+import ad.model.AdUnitAppOpen
+import app.mediation3.AdBridge
 import counters.AdCounter
 import holders.CounterHolder
 import app.download.Logger2
@@ -17,7 +20,7 @@ import stats.AdStats
 import util.LogUtils
 
 /**
- * Looks up app open ad units through the shared name maps in DayDataSerializer. enabled gates
+ * Looks up app open ad units through the shared name maps in AppOpenAdCache. enabled gates
  * isAvailable and show, but not load.
  */
 class AppOpenManager {
@@ -30,8 +33,8 @@ class AppOpenManager {
      */
     fun getAdUnitByAdUnitId(adUnitId: String): AdUnitData? {
         var adUnit: AdUnitData? = null
-        val adUnitMap = DayDataSerializer.adUnitIdToName
-        val nameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val adUnitMap = AppOpenAdCache.adUnitIdToName
+        val nameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         val name = adUnitMap[adUnitId]
         if (name != null) {
             adUnit = nameToAdUnitMap[name]
@@ -40,7 +43,7 @@ class AppOpenManager {
     }
 
     fun getAdUnitByName(name: String): AdUnitData? {
-        val nameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val nameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         return nameToAdUnitMap[name]
     }
 
@@ -92,7 +95,7 @@ class AppOpenManager {
         // Writes the unit back under its name, so later name lookups get this same object.
         mapNameToAdUnit(name, adUnit)
         AdSdk.getInstance().adRuntime.loadTimer.mark()
-        val adObj = DayDataSerializer.getAppOpenAd(adUnit.adUnitId)
+        val adObj = AppOpenAdCache.getAppOpenAd(adUnit.adUnitId)
         if (adObj == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -123,14 +126,7 @@ class AppOpenManager {
             // return null, because the checks on the constant name never match.
             adUnit = if ("APP_OPEN".length == 0 || "APP_OPEN" == "null" || "APP_OPEN" != "APP_OPEN" || appOpenAdUnitId == null || appOpenAdUnitId.length == 0 || appOpenAdUnitId == "null") {
                 return null
-            } else AdUnitData(
-                "APP_OPEN",
-                4,
-                4,
-                1,
-                appOpenAdUnitId,
-                "app_open"
-            )
+            } else AdUnitAppOpen("APP_OPEN", appOpenAdUnitId)
             return adUnit
         }
 
@@ -142,7 +138,7 @@ class AppOpenManager {
             )
             // Log analytics
             AdSdk.getInstance().mediationManager.analytics!!
-            AdAnalytics.onShowFailed("APP_OPEN", error)
+            AdBridge.onAdDisplayFailedByType("APP_OPEN", error ?: "")
         }
 
         fun onAdHidden(d: MaxAdEvent) {
@@ -153,7 +149,7 @@ class AppOpenManager {
             )
             // Log analytics
             AdSdk.getInstance().mediationManager.analytics!!
-            AdAnalytics.onHidden("APP_OPEN", false)
+            AdBridge.onAdHiddenByType("APP_OPEN", false)
         }
 
         fun onAdClicked(d: MaxAdEvent) {
@@ -164,7 +160,7 @@ class AppOpenManager {
             )
             // Log analytics
             AdSdk.getInstance().mediationManager.analytics!!
-            AdAnalytics.onClicked("APP_OPEN")
+            AdBridge.onAdClickedByType("APP_OPEN")
         }
     }
 
@@ -177,7 +173,7 @@ class AppOpenManager {
         (AdSdk.getInstance().session.state as SessionState).appOpenFlags.shown = true
         // Fails when analytics is not set up
         AdSdk.getInstance().mediationManager.analytics!!
-        AdAnalytics.onShown("APP_OPEN")
+        AdBridge.onAdDisplayedByType("APP_OPEN")
         // Update the shown counter and the tracked impression count
         val counter = ((sdk as MaxSdk).settings.counterHolder as CounterHolder).counter as AdCounter
         val stats = counter.stats as AdStats
@@ -193,7 +189,7 @@ class AppOpenManager {
      * left as they are.
      */
     fun resetAdUnits() {
-        val adUnitNameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val adUnitNameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         for ((_, adUnit) in adUnitNameToAdUnitMap) {
             if (adUnit != null) {
                 adUnit.state = 4
@@ -216,7 +212,7 @@ class AppOpenManager {
         }
         if (isAvailable(placement)) {
             showing = true
-            val adObj = DayDataSerializer.getAppOpenAd(adUnit.adUnitId)
+            val adObj = AppOpenAdCache.getAppOpenAd(adUnit.adUnitId)
             if (adObj == null) {
                 Logger2.error("Mediation: Max:", "MaxAppOpen: adObj not present for app open in load")
                 MediationManager.logAdEvent(adUnit, "request_fail", "", "", "")
@@ -239,7 +235,7 @@ class AppOpenManager {
      * logged; nothing is thrown.
      */
     fun mapAdUnitIdToName(adUnitId: String, name: String) {
-        val adUnitIdToNameMap = DayDataSerializer.adUnitIdToName
+        val adUnitIdToNameMap = AppOpenAdCache.adUnitIdToName
         adUnitIdToNameMap.put(adUnitId, name)
         val check = adUnitIdToNameMap[adUnitId]
         if (check == null || check.length == 0 || check == "null" || check != name) {
@@ -254,7 +250,7 @@ class AppOpenManager {
      * The read-back compares by reference. Passing a null adUnit always logs the error.
      */
     fun mapNameToAdUnit(name: String, adUnit: AdUnitData?) {
-        val nameToAdUnitMap = DayDataSerializer.nameToAdUnit
+        val nameToAdUnitMap = AppOpenAdCache.nameToAdUnit
         nameToAdUnitMap.put(name, adUnit)
         val check = nameToAdUnitMap[name]
         if (check == null || check !== adUnit) {
