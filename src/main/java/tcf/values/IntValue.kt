@@ -1,0 +1,6 @@
+package tcf.values
+
+/**
+ * A plain integer field of a TC string.
+ */
+class IntValue(val value: Int)
