@@ -2,13 +2,14 @@ package app.consent2
 
 import app.logging.Logger2
 import app.consent3.MediationGranularConsent
-import request.ConsentRequest
+import consent.ConsentRequest
 
 abstract class ConsentApplier(val adapterName: String, open val logger: Logger2) {
 
-    open fun getName(): String = adapterName
+    open val name: String
+        get() = adapterName
 
-    open val code: Int?
+    open val vendorId: Int?
         get() = null
 
     abstract fun applyConsent(consent: Boolean, consentRequest: ConsentRequest): Boolean
@@ -22,6 +23,6 @@ abstract class ConsentApplier(val adapterName: String, open val logger: Logger2)
      * Logs at info level and does not rethrow.
      */
     fun logFailure(e: Exception) {
-        logger.logInfo("Failed to apply consent to ${getName()}", e)
+        logger.logInfo("Failed to apply consent to $name", e)
     }
 }

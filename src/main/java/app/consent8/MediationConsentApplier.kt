@@ -67,7 +67,7 @@ suspend fun ConsentController.consentApplier(
             for(sdkService in mediator.services) {
                 // Services without a vendor ID, or whose vendor has no purpose entry, get no
                 // granular result.
-                val vendorId = sdkService.code ?: continue
+                val vendorId = sdkService.vendorId ?: continue
                 val granularPurposeConsent = tcfData.purposes[vendorId] ?: continue
 
                 // Map TCF consent data to Google DMA type ----------------
@@ -85,7 +85,7 @@ suspend fun ConsentController.consentApplier(
                 // acceptance.
                 add(
                     ConsentResult(
-                        name = "${sdkService.getName()} (Granular Signal)",
+                        name = "${sdkService.name} (Granular Signal)",
                         value = isConsentSupported,
                         granular = consentData
                     )
@@ -116,7 +116,7 @@ suspend fun ConsentController.consentApplier(
                     }
                     add(
                         ConsentResult(
-                            name = "${sdkService.getName()} (Adjust Signal)",
+                            name = "${sdkService.name} (Adjust Signal)",
                             value = isAdjustConsentApplied,
                             granular = consentData
                         )
@@ -188,7 +188,7 @@ suspend fun ConsentController.consentApplier(
             val bool = serviceConsentApplier.applyConsent(finalConsent, consentRequest)
             add(
                 ConsentResult(
-                    name = serviceConsentApplier.getName(),
+                    name = serviceConsentApplier.name,
                     value = bool,
                     key = templateId,
                     consentValue = finalConsent
