@@ -37,7 +37,7 @@ public final class MediationGranularConsent {
     public final int hashCode() {
         // Combines all five flags, starting from eea and ending with adPersonalization, so
         // instances that are equal hash alike.
-        return Boolean.hashCode(this.adPersonalization) + android.support.v4.media.c_2.f(android.support.v4.media.c_2.f(android.support.v4.media.c_2.f(Boolean.hashCode(this.eea) * 31, 31, this.analyticsStorage), 31, this.adStorage), 31, this.adUserData);
+        return Boolean.hashCode(this.adPersonalization) + (((((Boolean.hashCode(this.eea) * 31) + Boolean.hashCode(this.analyticsStorage)) * 31 + Boolean.hashCode(this.adStorage)) * 31) + Boolean.hashCode(this.adUserData)) * 31;
     }
 
     public final String toString() {
@@ -52,6 +52,8 @@ public final class MediationGranularConsent {
         sb2.append(", adPersonalization=");
         // The final flag and the closing parenthesis are passed to the helper instead of being
         // appended here.
-        return android.support.v4.media.c_2.t(sb2, this.adPersonalization, ")");
+        sb2.append(this.adPersonalization);
+        sb2.append(")");
+        return sb2.toString();
     }
 }
