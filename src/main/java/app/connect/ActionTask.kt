@@ -1,19 +1,20 @@
 package app.connect
 
 import android.os.Bundle
+import app.functions.NoArgFunction
 import ignite.service.ResultCallback
 
  /**
   * A deferred action. Unlike RequestTask, both branches stamp hostContextPackageName. Type 0 goes
-  * to performAction, every other type to performAlternateAction.
+  * to requestTask, every other type to cancelTask.
   */
  class ActionTask(
     val purchaseComponent: Bundle?,
     val session: IgniteServiceStub,
-    val action: String,
-    val listener: ResultCallback,
+    val action: String?,
+    val listener: ResultCallback?,
     val type: Int
-) : () -> Any {
+) : NoArgFunction {
     override fun invoke(): Any {
         return when(type){
             0 -> {
@@ -22,7 +23,7 @@ import ignite.service.ResultCallback
                     "hostContextPackageName",
                     IgniteServiceConnection.applicationPackage
                 )
-                session.delegate.performAction(action, purchaseComponent, listener)
+                session.delegate.requestTask(action, purchaseComponent, listener)
 
             }
             else ->{
@@ -30,7 +31,7 @@ import ignite.service.ResultCallback
                     "hostContextPackageName",
                     IgniteServiceConnection.applicationPackage
                 )
-                session.delegate.performAlternateAction(action, purchaseComponent, listener)
+                session.delegate.cancelTask(action, purchaseComponent, listener)
             }
         }
 

@@ -5,8 +5,8 @@ import app.functions.NoArgFunction
 import ignite.service.ResultCallback
 
 /**
- * variant picks the delegate method: 0 sendRequest, 1 sendBundleRequestAlt, any other value
- * sendBundleRequest.
+ * variant picks the delegate method: 0 sendDataAction, 1 reportStatus, any other value
+ * executeDataAction.
  */
 internal class BundleRequest(
     private val bundle: Bundle?,
@@ -19,12 +19,12 @@ internal class BundleRequest(
     override fun invoke() {
         // The caller's bundle is changed in place; a null bundle is forwarded without the host
         // package.
-        bundle?.putString("hostContextPackageName", IgniteServiceConnection.contextPackageName)
+        bundle?.putString("hostContextPackageName", IgniteServiceConnection.applicationPackage)
         val api = service.delegate
         when (variant) {
-            0 -> api.sendRequest(packageName, bundle, extras, callback)
-            1 -> api.sendBundleRequestAlt(packageName, bundle, extras, callback)
-            else -> api.sendBundleRequest(packageName, bundle, extras, callback)
+            0 -> api.sendDataAction(packageName, bundle, extras, callback)
+            1 -> api.reportStatus(packageName, bundle, extras, callback)
+            else -> api.executeDataAction(packageName, bundle, extras, callback)
         }
     }
 }

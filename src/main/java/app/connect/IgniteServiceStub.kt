@@ -29,7 +29,7 @@ import org.json.JSONObject
  * Binder-side IgniteServiceApi that routes every call through callService, so a dead remote gets
  * an error callback or log line instead of a call on a dead binder.
  */
-internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), IgniteServiceApi {
+class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), IgniteServiceApi {
 
     init {
         // Lets queryLocalInterface return this object to in-process callers; the descriptor must
@@ -39,7 +39,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
 
     override fun asBinder(): IBinder = this
 
-    override fun sendBundleRequest(
+    override fun executeDataAction(
         packageName: String?,
         bundle: Bundle?,
         extras: Bundle?,
@@ -49,16 +49,16 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         callService(callback, BundleRequest(bundle, this, packageName, extras, callback, 2))
     }
 
-    override fun sendAction(
+    override fun notifyPackageAction(
         packageName: String?,
-        actionType: String,
+        actionType: String?,
         bundle: Bundle?,
         callback: ResultCallback?
     ) {
         callService(callback, RequestTask(bundle, callback, this, packageName, actionType, 1))
     }
 
-    override fun sendMessage(
+    override fun authorize(
         packageName: String?,
         payload: String?,
         bundle: Bundle?,
@@ -71,7 +71,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         callService(null, DeferredAction(value, key, 0, this))
     }
 
-    override fun sendBundleRequestAlt(
+    override fun reportStatus(
         packageName: String?,
         bundle: Bundle?,
         extras: Bundle?,
@@ -80,7 +80,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         callService(callback, BundleRequest(bundle, this, packageName, extras, callback, 1))
     }
 
-    override fun requestInfo(
+    override fun requestTask(
         packageName: String?,
         bundle: Bundle?,
         callback: ResultCallback?
@@ -88,7 +88,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         callService(callback, ActionTask(bundle, this, packageName, callback, 0))
     }
 
-    override fun requestStatus(
+    override fun cancelTask(
         packageName: String?,
         bundle: Bundle?,
         callback: ResultCallback?
@@ -96,7 +96,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         callService(callback, ActionTask(bundle, this, packageName, callback, 1))
     }
 
-    override fun startSession(
+    override fun retryAction(
         bundle: Bundle?,
         extras: Bundle?,
         callback: ResultCallback?
@@ -104,7 +104,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         callService(callback, SessionRequest(bundle, this, extras, callback, 0))
     }
 
-    override fun stopSession(
+    override fun sendResponseAction(
         bundle: Bundle?,
         extras: Bundle?,
         callback: ResultCallback?
@@ -118,7 +118,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         return callService(null, DispatchingLambda(this, 8)) as String? ?: "Remote Service not connected"
     }
 
-    override fun sendRequest(
+    override fun sendDataAction(
         packageName: String?,
         bundle: Bundle?,
         extras: Bundle?,
@@ -188,7 +188,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
                 }
                 val json = obj.toString()
                 // The error arrives wrapped, e.g. {"data": {…}} with one entry per Error property.
-                callback.onResult("{\"data\": $json}")
+                callback.onError("{\"data\": $json}")
             } else {
                 Log.e("[IgniteServiceAPISafe]", "Remote Service not connected")
             }
@@ -218,8 +218,8 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
         }
         // Each branch must read fields in the exact order the proxy wrote them; a nullable Bundle
         // is preceded by an int flag, 0 meaning null. Codes: 1 storeInt, 2 version, 3
-        // requestStatus, 4 requestInfo, 5 sendBundleRequest, 6 startSession, 7 sendRequest, 8
-        // sendMessage, 9 stopSession, 10 sendAction, 11 sendBundleRequestAlt.
+        // cancelTask, 4 requestTask, 5 executeDataAction, 6 retryAction, 7 sendDataAction, 8
+        // authorize, 9 sendResponseAction, 10 notifyPackageAction, 11 reportStatus.
         return when (code) {
             1 -> {
                 // The int value is read before the key, the reverse of storeInt's parameter order.
@@ -301,7 +301,7 @@ internal class IgniteServiceStub(val delegate: IgniteServiceApi) : Binder(), Ign
             10 -> {
                 // Arguments evaluate left to right, which keeps the parcel read order: package,
                 // action, flagged bundle, callback.
-                sendAction(data.readString(), data.readString(), if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else null, BaseResponseCallback.asInterface(data.readStrongBinder()))
+                notifyPackageAction(data.readString(), data.readString(), if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data) else null, BaseResponseCallback.asInterface(data.readStrongBinder()))
                 reply!!.writeNoException()
                 true
             }

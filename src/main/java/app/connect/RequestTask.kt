@@ -1,20 +1,21 @@
 package app.connect
 
 import android.os.Bundle
+import app.functions.NoArgFunction
 import ignite.service.ResultCallback
 
  /**
-  * A deferred request. Invoking it hands the action to session.delegate, using performRequest for
-  * type 0 and performAlternateRequest for any other type.
+  * A deferred request. Invoking it hands the action to session.delegate, using authorize for
+  * type 0 and notifyPackageAction for any other type.
   */
  class RequestTask(
     val purchaseComponent: Bundle?,
-    val listener: ResultCallback,
+    val listener: ResultCallback?,
     val session: IgniteServiceStub,
-    val action: String,
-    val tag: String,
+    val action: String?,
+    val tag: String?,
     val type: Int
-) : () -> Any {
+) : NoArgFunction {
     // Only type 0 adds the host package name to the bundle.
     override fun invoke(): Any {
         return when(type){
@@ -24,9 +25,9 @@ import ignite.service.ResultCallback
                     "hostContextPackageName",
                     IgniteServiceConnection.applicationPackage
                 )
-                session.delegate.performRequest(action, tag, purchaseComponent, listener)
+                session.delegate.authorize(action, tag, purchaseComponent, listener)
             }
-            else -> session.delegate.performAlternateRequest(action, tag, purchaseComponent, listener)
+            else -> session.delegate.notifyPackageAction(action, tag, purchaseComponent, listener)
         }
 
     }

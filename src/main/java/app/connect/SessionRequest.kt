@@ -16,11 +16,11 @@ internal class SessionRequest(
 ) : NoArgFunction {
     override fun invoke() {
         // Changes the caller's bundle in place; a null bundle goes through unstamped.
-        bundle?.putString("hostContextPackageName", IgniteServiceConnection.contextPackageName)
+        bundle?.putString("hostContextPackageName", IgniteServiceConnection.applicationPackage)
         val api = service.delegate
         when (variant) {
-            0 -> api.startSession(bundle, extras, callback)
-            else -> api.stopSession(bundle, extras, callback)
+            0 -> api.retryAction(bundle, extras, callback)
+            else -> api.sendResponseAction(bundle, extras, callback)
         }
     }
 }

@@ -18,8 +18,8 @@ import com.welsavel.ignite.cl.aidl.exceptions.IgniteServiceSdkException
 import com.welsavel.ignite.cl.aidl.jobs.AppUpdaterJobService
 import com.facebook.appevents.g_2
 import app.connect.IgniteServiceConnection
-import events.EventReporter
-import install.InstallSourceChecker
+import app.utils.AppHelpers
+import app.sensor.AppUtils
 import entries.store.PropertyDetailsStore
 import ignite.service.IgniteServiceImpl
 import java.time.Instant
@@ -113,7 +113,7 @@ object IgniteServiceSdk {
             val jobClientId = clientId
             val jobClientSecret = clientSecret
             Log.d("[AppUpdaterJobUtils]", "Scheduling App Updater Job")
-            if (InstallSourceChecker.isBlocked(context)) {
+            if (AppUtils.isInstalledFromPlayStore(context)) {
                 Log.d("[AppUpdaterJobUtils]", "App Updater Job Schedule Blocked by Check Install Source")
             } else {
                 // Job 987656789 is scheduled only if it is not already pending. Repeated init or
@@ -145,7 +145,7 @@ object IgniteServiceSdk {
                             "[AppUpdaterJobUtils]",
                             "App Updater Job Schedule Success with ID 987656789. Sending Job Scheduled broadcast."
                         )
-                        EventReporter.report(context, 110007, null)
+                        AppHelpers.sendClientData(context, 110007, null)
                         val intent = Intent()
                         intent.action = ACTION_APP_UPDATE_JOB_SCHEDULED
                         context.sendBroadcast(intent)
@@ -167,7 +167,7 @@ object IgniteServiceSdk {
                 val pendingJob = scheduler.getPendingJob(987656789)
                 scheduler.cancel(pendingJob!!.id)
                 Log.d("[AppUpdaterJobUtils]", "App Updater Job Cancel Success. Sending Job cancelled broadcast.")
-                EventReporter.report(context, 110008, null)
+                AppHelpers.sendClientData(context, 110008, null)
                 val intent = Intent()
                 intent.action = ACTION_APP_UPDATE_JOB_CANCELLED
                 context.sendBroadcast(intent)
@@ -234,7 +234,7 @@ object IgniteServiceSdk {
      * @param propertyCallback callback for receiving the OneDTID details
      * @throws IgniteServiceSdkException If the service is not initialized or accessed prematurely.
      */
-    fun getOneDTID(propertyCallback: IResponseCallback<PropertiesResponse, Error, Progress>) {
+    fun getOneDTID(propertyCallback: IResponseCallback) {
         if (service != null) {
             val propertyDetails: PropertyDetails? = sdkPreference.prefs.let {
                 if (it.contains("KEY_ONE_DT_ID")) {

@@ -8,14 +8,14 @@ import com.welsavel.ignite.cl.aidl.client.models.error.Error
 /**
  * Only onSuccess and onError must be implemented; the other hooks default to no-ops.
  */
-interface IResponseCallback<out R : Response, out E : Error, out P : Progress> {
+interface IResponseCallback {
     fun onStart(taskInfo: TaskInfo) {}
 
-    fun onProgress(progress: @UnsafeVariance P) {}
+    fun onProgress(progress: Progress) {}
 
     fun onScheduled(taskInfo: TaskInfo) {}
 
-    fun onSuccess(result: @UnsafeVariance R)
+    fun onSuccess(result: Response)
 
-    fun onError(error: @UnsafeVariance E)
+    fun onError(error: Error)
 }
