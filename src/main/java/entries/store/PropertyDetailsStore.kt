@@ -23,7 +23,7 @@ class PropertyDetailsStore(context: Context) {
     /**
      * Private mode keeps this prefs file accessible only to the calling app.
      */
-    private val prefs: SharedPreferences =
+    val prefs: SharedPreferences =
         context.getSharedPreferences(
             /* name     = */ "SERVICE_LAYER_SHARED_PREF",
             /* mode     = */ Context.MODE_PRIVATE

@@ -18,11 +18,11 @@ abstract class ParameterizedValue {
     @JvmField
     val kind: Int
     @JvmField
-    val content: Any
+    val content: Any?
     @JvmField
     var parameters: Any? = null
 
-    constructor(api: IgniteServiceApi, handler: EventHandler?) {
+    constructor(api: IgniteServiceApi?, handler: EventHandler?) {
         this.kind = 1
         this.content = api
         this.parameters = handler

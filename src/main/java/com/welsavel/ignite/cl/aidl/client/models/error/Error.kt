@@ -7,7 +7,7 @@ package com.welsavel.ignite.cl.aidl.client.models.error
 open class Error(
     val code: Int,
     val message: String?,
-    val taskId: String? = null,
+    var taskId: String? = null,
     val partnerMetaData: String? = null
 ) {
     override fun toString(): String = "Error(code=$code, message=$message, taskId=$taskId)"
