@@ -4,7 +4,7 @@ import android.util.Log
 import api.SdkHelper
 import com.welsavel.ignite.cl.aidl.client.models.error.Error
 import ad.bridge.AdListenerBridge
-import ignite.task.request.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import ignite.task.request.DataParams
 import ignite.task.request.OperationHandler
 import ignite.task.request.TargetCallbackParams

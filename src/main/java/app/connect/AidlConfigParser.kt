@@ -14,13 +14,14 @@ import app.handler.EventHandler
 import app.install.InstallByFileHandler
 import app.install.InstallManager
 import bundle.params.BundleParams
+import kotlin.reflect.jvm.jvmErasure
 import com.welsavel.ignite.cl.aidl.internal.models.AIDLVersion
 import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.moloco.sdk.internal.publisher.G_2
 import components.ServiceComponents
 import entries.store.JsonKey
 import features.FeatureType
-import features.TimedRecord
+import records.TimedRecord
 import features.flagList
 import features.intCall
 import features.objectCall
@@ -52,7 +53,7 @@ class AidlConfigParser {
     @Throws(JSONException::class)
     fun parseFromJson(
         ignite: IgniteServiceStub?,
-        action: String?,
+        action: String,
         context: Context,
         connectCallback: IgniteServiceConnection,
         clientId: String?,
@@ -126,7 +127,7 @@ class AidlConfigParser {
                                         for (i in 0 until jsonArray.length()) {
                                             // Each element is re-serialized and parsed on its own
                                             // as listType, keeping array order.
-                                            list.add(useContinueCommon(listType, jsonArray.getJSONObject(i).toString()))
+                                            list.add(com.facebook.appevents.g_2.e(jsonArray.getJSONObject(i).toString(), listType.kotlin))
                                         }
                                         list
                                     }
@@ -137,9 +138,9 @@ class AidlConfigParser {
 
                     // Any other type is read as a nested JSON object only when the key is present
                     // and not JSON null. A value that is present but not an object throws here.
-                    !jsonObject.isNull(key) -> getPropertyValue(
-                        prop,
-                        jsonObject.getJSONObject(key).toString()
+                    !jsonObject.isNull(key) -> com.facebook.appevents.g_2.e(
+                        jsonObject.getJSONObject(key).toString(),
+                        prop.returnType.jvmErasure
                     )
                     else -> null
                 }
@@ -201,8 +202,8 @@ class AidlConfigParser {
             // Each component is built from its config; the version checks pick the implementation.
             val layout: LayoutConfig = apply.sizeConfig
             val event = layout.run {
-                val horzPadding = width
-                val vertPadding = height
+                val horzPadding = gravity
+                val vertPadding = padding
                 val listenerValue = listener
                 if (horzPadding > 1 && vertPadding > 1) {
                     // Built first because the session and every later component take this event
@@ -271,8 +272,8 @@ class AidlConfigParser {
                 val maxValue = dimension.maxValue
                 val minValue = dimension.minValue
                 if (maxValue > 1 && minValue > 1)
-                    return@run IgniteHandler(serviceStub, event, session, maxValue, 8)
-                IgniteHandler(serviceStub, event, session, maxValue, 8)
+                    return@run IgniteHandler(serviceStub, event, session, maxValue)
+                IgniteHandler(serviceStub, event, session, maxValue)
             }
             val retryConfig: RetryConfig = apply.retryConfig
             val installHandler = retryConfig.run {
@@ -283,9 +284,9 @@ class AidlConfigParser {
                 // delay 3 and count 2 selects it, while delay 3 and count 1 falls back to
                 // InstallManager.
                 if (retryDelay < 2 && retryCount < 2)
-                    return@run InstallManager(listenerValue, event, session, 8)
+                    return@run InstallManager(listenerValue, event, session)
                 if (retryDelay < 2 || retryCount < 2) {
-                    InstallManager(listenerValue, event, session, 8)
+                    InstallManager(listenerValue, event, session)
                 } else {
                     InstallByFileHandler(listenerValue, session, event)
                 }

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.util.Log
 import app.actions2.AdDestroyAction
+import app.R
 import app.actions2.AdSession2
 import app.actions2.SessionCallback
 import app.details.IgniteServiceActionTask
@@ -17,28 +18,25 @@ import app.errors.SimpleMessageException
 import app.handler.EventHandler
 import app.install.InstallManager
 import app.install.InstallParams
-import app.install.InstallTask
+import ignite.task.request.DataMetadataParams
 import app.interstitial.AppUtils
 import app.utils.AppHelpers
 import bundle.params.BundleParams
 import com.welsavel.ignite.cl.aidl.client.callbacks.IConnectionCallback
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.connection.IConnection
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.r0
-import ignite.ApplicationDetailsManager
+import com.welsavel.ignite.cl.aidl.client.models.error.Error
+import ignite.IgniteHandler
 import ignite.ApplicationDetailsTask
-import ignite.CallParams
+import async.Runner
 import ignite.service.IgniteServiceApi
 import ignite.service.IgniteServiceApiProxy
 import ignite2.Params
 import java.util.concurrent.CopyOnWriteArrayList
-import requests.checkRequest
-import sdk.AdSdk
-import app.dispatch.IntHashCombiner
 import ui.consent.bridge.DispatchLambda
 
 class IgniteServiceConnection(
-    private val context: Context,
+    val context: Context,
     private var clientId: String,
     private val clientSecret: String
 ) : ServiceConnection, IConnection {
@@ -56,13 +54,13 @@ class IgniteServiceConnection(
     val callbacks: CopyOnWriteArrayList<IConnectionCallback> = CopyOnWriteArrayList<IConnectionCallback>()
 
     private val taskRunner: AidlConfigParser = AidlConfigParser()
-    private var applicationsQueue: BundleParams = BundleParams()
+    var applicationsQueue: BundleParams = BundleParams()
     private var metadataHandler: InstallManager = InstallManager()
-    private var connectionRequests: BundleParams = BundleParams()
-    private var pendingRequests: BundleParams = BundleParams()
-    private var detailRequests: BundleParams = BundleParams()
-    private var actionRequests: BundleParams = BundleParams()
-    private var detailsHandler: ApplicationDetailsManager = ApplicationDetailsManager()
+    var connectionRequests: BundleParams = BundleParams()
+    var pendingRequests: BundleParams = BundleParams()
+    var detailRequests: BundleParams = BundleParams()
+    var actionRequests: BundleParams = BundleParams()
+    private var detailsHandler: IgniteHandler = IgniteHandler()
     private var appsRequests: BundleParams = BundleParams()
 
     companion object {
@@ -119,16 +117,16 @@ class IgniteServiceConnection(
     }
 
     fun sendRequest(
-        pairs: List<Pair<String, String>>?,
-        callback: IResponseCallback?,
+        pairs: List<String>,
+        callback: IResponseCallback? = null,
         metadata: Bundle,
-        action: Bundle
+        action: Bundle = Bundle()
     ) {
         val handler = metadataHandler
         val params = InstallParams(callback, metadata, action, context, pairs)
-        val isAlive = handler.session?.isConnected() ?: false
+        val isAlive = handler.executor?.isConnected() ?: false
         val bodyIsTooLarge = metadata.size() > 5
-        IntHashCombiner.runLogged(Unit, handler.logger, InstallTask(handler, params, isAlive, bodyIsTooLarge))
+        Runner.run(Unit, handler.logger, InstallAction(handler, params, isAlive, bodyIsTooLarge))
     }
 
     override fun disconnect(callback: IConnectionCallback?) {
@@ -154,17 +152,17 @@ class IgniteServiceConnection(
     }
 
     fun getApplicationDetails(data: String, callback: IResponseCallback?, metadata: Bundle, action: Bundle) {
-        val wrapper = CallParams(data, callback, metadata, action, context)
+        val wrapper = ignite.Params(data, callback, metadata, action, context)
         val mgr = detailsHandler
-        IntHashCombiner.runLogged(Unit, mgr.logger, ApplicationDetailsTask(mgr, wrapper, mgr.session?.isConnected() == true))
+        Runner.run(Unit, mgr.logger, ApplicationDetailsTask(mgr, wrapper, mgr.session?.isConnected() == true))
     }
 
     fun getApplications(callback: IResponseCallback?, metadata: Bundle, action: Bundle) {
         val queue = appsRequests
         val params = Params(callback, metadata, action)
         val session = queue.session
-        if (queue.checkRequest(session != null && session.isConnected(), metadata, callback, methodName = "getApplications():")) {
-            IntHashCombiner.runLogged(Unit, queue.logger, DispatchLambda(21, queue, params))
+        if (queue.validateMetadata(session != null && session.isConnected(), metadata, callback, message = "getApplications():")) {
+            Runner.run(Unit, queue.logger, DispatchLambda(21, queue, params))
         }
     }
 
@@ -179,30 +177,31 @@ class IgniteServiceConnection(
 
         try {
             val version = service.version()
-            val bundle = taskRunner.initialize(service, version, ctx, this, clientId, clientSecret)
+            val bundle = taskRunner.parseFromJson(service, version, ctx, this, clientId, clientSecret)
 
             AppHelpers.sendClientData(ctx, 110002, null)
 
-            logger = bundle.first
-            sdkInstance = bundle.second
-            detailRequests = bundle.third
-            actionRequests = bundle.fourth
-            applicationsQueue = bundle.fifth
-            appsRequests = bundle.sixth
-            detailsHandler = bundle.seventh
-            metadataHandler = bundle.eighth
-            pendingRequests = bundle.tenth
-            connectionRequests = bundle.ninth
+            logger = bundle.updateCashConfig
+            sdkInstance = bundle.gameResult
+            detailRequests = bundle.animationParams
+            actionRequests = bundle.eventHandler
+            applicationsQueue = bundle.handlerCheckBooster
+            appsRequests = bundle.postCustomEvent
+            detailsHandler = bundle.igniteHandler
+            metadataHandler = bundle.endCurrentRoom
+            pendingRequests = bundle.logFilter
+            connectionRequests = bundle.requestTileType
 
             logger?.logMessage("onServiceConnected()", 2)
 
             val proc = sdkInstance
             if (proc != null) {
-                val bag = PayloadHolder(SessionCallback(proc, AdDestroyAction(proc, 1), r0(proc, 7)))
-                val action = AdSdk.create(bag, null)
+                // An authorisation error tells every callback that the connection failed.
+                val bag = PayloadHolder(SessionCallback(proc, AdDestroyAction(proc, 1)) { _: Error -> AppUtils.postToMainThread(NotifyAllLambda(this, 0)) })
+                val action = IgniteCallbacks.create(bag, null)
                 val gateway = proc.id
 
-                IntHashCombiner.runLogged(
+                Runner.run(
                     Unit,
                     proc.logger,
                     IgniteServiceActionTask(proc, gateway, action, 3)
@@ -211,7 +210,7 @@ class IgniteServiceConnection(
         } catch (e: Exception) {
             val currentLogger = logger
             if (currentLogger != null) {
-                currentLogger.logMessage(AdSdk.stackTraceString(e), 3)
+                currentLogger.logMessage(Log.getStackTraceString(e), 3)
             } else {
                 Log.e("[Ignite Svc Cxn API]", "failed to connect service", e)
             }

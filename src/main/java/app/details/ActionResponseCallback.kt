@@ -1,7 +1,7 @@
 package app.details
 
 import app.ads5.ListUtils
-import app.command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
 import app.interstitial.AppUtils
 import app.util.Helpers

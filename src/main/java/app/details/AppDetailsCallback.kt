@@ -1,6 +1,6 @@
 package app.details
 
-import app.command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
 import app.json.NestedObjectParser
 import app.json.elements.ListElementParser

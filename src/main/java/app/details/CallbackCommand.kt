@@ -1,6 +1,6 @@
 package app.details
 
-import app.listeners.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import app.base.AdFooterParser
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 

@@ -2,7 +2,7 @@ package app.details
 
 import android.util.Log
 import app.handler.EventHandler
-import command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.facebook.appevents.g_2
 import com.moloco.sdk.internal.publisher.G_2

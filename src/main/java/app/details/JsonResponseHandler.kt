@@ -1,6 +1,6 @@
 package app.details
 
-import app.listeners.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import app.sinks.StringSink
 import app.actions2.SessionCallback
 import app.ads5.AdUtils

@@ -1,6 +1,7 @@
 package app.details
 
 import app.handler.EventHandler
+import chain.TaskChain as CommandCompleteListener
 import app.log.LogUtils
 import com.welsavel.ignite.cl.aidl.IgniteServiceSdk
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback

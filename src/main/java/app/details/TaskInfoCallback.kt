@@ -1,5 +1,6 @@
 package app.details
 
+import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
 import app.log.LogUtils
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback

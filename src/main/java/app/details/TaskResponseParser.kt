@@ -8,7 +8,7 @@ import com.welsavel.ignite.cl.aidl.client.models.error.Error
 import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.facebook.appevents.g_2
 import com.moloco.sdk.internal.publisher.G_2
-import command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import app.usercentrics.info.DispatchingLambda
 import app.functions.NoArgFunction
 import app.interstitial.AppUtils

@@ -14,7 +14,7 @@ class InstallAction(
 ) : () -> Unit {
     override fun invoke() {
         // log that the event has happened
-        installer.eventHandler?.logEvent("install(${request.data}, ${request.callback})")
+        installer.eventHandler?.logError("install(${request.data}, ${request.callback})")
         val metadata = installer.applyResourceMetadata(request.context, request.metadata)
         val encodedApplicationsList = request.data
         // An empty data list reaches first() below, which throws NoSuchElementException.

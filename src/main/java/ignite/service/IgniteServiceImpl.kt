@@ -3,9 +3,10 @@ package ignite.service
 import actions.PerformActionParams
 import android.os.Bundle
 import android.util.Log
-import bridge.ConnectionTask
+import app.connect.NotifyAllLambda
+import app.details.IgniteServiceActionTask
 import app.connect.IgniteServiceConnection
-import calls.EndpointCall
+import ui.consent.bridge.DispatchLambda
 import com.welsavel.ignite.cl.aidl.IIgniteService
 import com.welsavel.ignite.cl.aidl.client.callbacks.IConnectionCallback
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
@@ -16,15 +17,13 @@ import com.welsavel.ignite.cl.aidl.exceptions.IgniteServiceSdkException
 import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.facebook.appevents.g_2
 import bundle.params.TaskParams
-import execution.TaskRunner
+import async.Runner
 import inventory.ActionParams
-import kc.A_2
 import org.json.JSONException
 import org.json.JSONObject
 import properties.PropertyParams
 import entries.store.JsonKey
 import taskinfo.TaskInfoParams
-import tasks.TaskCall
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.createType
@@ -148,9 +147,9 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
         val request = TaskParams(taskId, metadata)
         // A null sdkInstance counts as not connected; the task is queued only when
         // checkAvailability returns true.
-        val connected = endpoint.sdkInstance?.isActive() == true
-        if (endpoint.checkAvailability(connected, metadata, taskId = taskId, methodName = "cancelTask():")) {
-            TaskRunner.run(A_2.a, endpoint.logger, TaskCall(endpoint, request, taskId, 1))
+        val connected = endpoint.session?.isConnected() == true
+        if (endpoint.validateMetadata(connected, metadata, command = taskId, message = "cancelTask():")) {
+            Runner.run(Unit, endpoint.logger, IgniteServiceActionTask(endpoint, request, taskId, 1))
         }
     }
 
@@ -165,9 +164,9 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
     override fun getInventory(callback: IResponseCallback?, metadata: Bundle, action: Bundle) {
         val endpoint = connection.actionRequests
         val request = ActionParams(callback, metadata, action)
-        val connected = endpoint.sdkInstance?.isActive() == true
-        if (endpoint.checkAvailability(connected, metadata, callback, methodName = "getInventory():")) {
-            TaskRunner.run(A_2.a, endpoint.logger, EndpointCall(28, endpoint, request))
+        val connected = endpoint.session?.isConnected() == true
+        if (endpoint.validateMetadata(connected, metadata, callback, message = "getInventory():")) {
+            Runner.run(Unit, endpoint.logger, DispatchLambda(28, endpoint, request))
         }
     }
 
@@ -181,20 +180,20 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
         val request = PropertyParams(data, metadata, action, callback)
         val service = endpoint.service
         val logger = endpoint.logger
-        val sdkInstance = endpoint.sdkInstance
+        val sdkInstance = endpoint.session
         // With neither a service nor an SDK instance the request is refused with error code 1; a
         // null callback means the refusal is only logged.
         if (service == null && sdkInstance == null) {
-            logger?.log("DefaultPropertyEndpoint: Requested method not available in this version", 2)
+            logger?.logMessage("DefaultPropertyEndpoint: Requested method not available in this version", 2)
             callback?.onError(Error(1, "Requested method not available in this version", null, null))
-        } else if (endpoint.checkAvailability(
-                sdkInstance?.isActive() == true,
+        } else if (endpoint.validateMetadata(
+                sdkInstance?.isConnected() == true,
                 metadata,
                 callback,
-                methodName = "getProperties():"
+                message = "getProperties():"
             )
         ) {
-            TaskRunner.run(A_2.a, logger, EndpointCall(22, endpoint, request))
+            Runner.run(Unit, logger, DispatchLambda(22, endpoint, request))
         }
     }
 
@@ -205,14 +204,14 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
     ) {
         val endpoint = connection.detailRequests
         val request = TaskInfoParams(taskId, callback, metadata)
-        val connected = endpoint.sdkInstance?.isActive() == true
-        if (endpoint.checkAvailability(connected, metadata, callback, taskId, "getTaskInfo():")) {
-            TaskRunner.run(A_2.a, endpoint.logger, TaskCall(endpoint, taskId, request, 4))
+        val connected = endpoint.session?.isConnected() == true
+        if (endpoint.validateMetadata(connected, metadata, callback, taskId, "getTaskInfo():")) {
+            Runner.run(Unit, endpoint.logger, IgniteServiceActionTask(endpoint, taskId, request, 4))
         }
     }
 
     override fun isConnected(): Boolean {
-        return connection.sdkInstance?.isActive() == true
+        return connection.sdkInstance?.isConnected() == true
     }
 
     override fun performAction(
@@ -225,16 +224,16 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
         val request = PerformActionParams(packageName, actionType, metadata, callback)
         val service = endpoint.service
         val logger = endpoint.logger
-        val sdkInstance = endpoint.sdkInstance
+        val sdkInstance = endpoint.session
         // Same refusal as getProperty when neither the service nor the SDK instance is present.
         if (service == null && sdkInstance == null) {
-            logger?.log("DefaultPerformActionEndpoint: Requested method not available in this version", 2)
+            logger?.logMessage("DefaultPerformActionEndpoint: Requested method not available in this version", 2)
             callback?.onError(Error(1, "Requested method not available in this version", null, null))
         } else {
-            val connected = sdkInstance?.isActive() ?: false
+            val connected = sdkInstance?.isConnected() ?: false
             Bundle().putString("com.welsavel.ignite.service.extras.SDK_VERSION_NAME", "4.1.4")
-            if (endpoint.checkAvailability(connected, Bundle(), callback, methodName = "performAction():")) {
-                TaskRunner.run(A_2.a, logger, EndpointCall(29, endpoint, request))
+            if (endpoint.validateMetadata(connected, Bundle(), callback, message = "performAction():")) {
+                Runner.run(Unit, logger, DispatchLambda(29, endpoint, request))
             }
         }
     }
@@ -242,12 +241,12 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
     override fun version(): Version? {
         // A null sdkInstance counts as not connected, so the method logs and returns null without
         // querying.
-        if (connection.sdkInstance?.isActive() != true) {
+        if (connection.sdkInstance?.isConnected() != true) {
             Log.e("[Ignite Services SDK]", "Ignite Service is not connected")
             return null
         }
         // A null result from the connection task makes version() return null without parsing.
-        return (TaskRunner.run(null, null, ConnectionTask(connection, 2)) as String?)
+        return (Runner.run(null, null, NotifyAllLambda(connection, 2)) as String?)
             ?.let { versionJson ->
                 val data = Data.fromJson(versionJson)
                 // Any exception while building the Version, including a missing required key,

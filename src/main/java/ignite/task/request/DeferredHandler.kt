@@ -2,7 +2,7 @@ package ignite.task.request
 
 import app.handler.EventHandler
 import ad.bridge.AdListenerBridge
-import command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import ignite.service.IgniteServiceApi
 
 /**

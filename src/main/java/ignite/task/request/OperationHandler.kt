@@ -15,12 +15,12 @@ import app.details.ResponseCallbackCommand
 import app.details.RetryCallbackCommand
 import app.details.SinkCommand
 import app.details.StatusCallbackCommand
-import app.dispatch.IntHashCombiner
+import app.details.IgniteCallbacks
+import async.Runner
 import app.handler.EventHandler
-import command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import ignite.service.IgniteServiceApi
 import json.JsonUtils
-import sdk.AdSdk
 
 /**
  * Sends one of several service requests, selected by [operation], and reports the outcome to a listener.
@@ -46,7 +46,7 @@ internal class OperationHandler(
                 val params = params as TaskParams
                 // With no service, the request is dropped and listener is never called.
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     EnabledCompleteCommand(listener, params.expirationHandled),
                     logger
                 )
@@ -58,7 +58,7 @@ internal class OperationHandler(
             1 -> {
                 val params = params as DataParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     CallbackCommand(listener, params.callback, params.expirationHandled),
                     logger
                 )
@@ -68,7 +68,7 @@ internal class OperationHandler(
             2 -> {
                 val params = params as CallbackParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     RetryCallbackCommand(listener, params.callback, params.expirationHandled),
                     logger
                 )
@@ -78,7 +78,7 @@ internal class OperationHandler(
             3 -> {
                 val params = params as ResponseParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     ResponseCallbackCommand(listener, params.callback, params.expirationHandled),
                     logger
                 )
@@ -88,7 +88,7 @@ internal class OperationHandler(
             4 -> {
                 val params = params as DataCallbackParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     ExecuteCallbackCommand(listener, params.callback, params.expirationHandled),
                     logger
                 )
@@ -98,7 +98,7 @@ internal class OperationHandler(
             5 -> {
                 val params = params as TaskCallbackParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     CancelCallbackCommand(listener, params.callback, params.expirationHandled),
                     logger
                 )
@@ -108,7 +108,7 @@ internal class OperationHandler(
             6 -> {
                 val params = params as DataMetadataParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     StatusCallbackCommand(listener, params.callback, params.expirationHandled),
                     logger
                 )
@@ -119,7 +119,7 @@ internal class OperationHandler(
             7 -> {
                 val params = params as PackageActionParams
                 val service = (service ?: return)
-                val wrapper = AdSdk.createCallback(
+                val wrapper = IgniteCallbacks.createCallback(
                     CallbackOnlyCommand(listener, params.callback),
                     logger
                 )
@@ -135,9 +135,9 @@ internal class OperationHandler(
                 // returns and listener is never called.
                 val session = (session ?: return)
                 // Unlike the other branches, the wrapper gets a null logger.
-                val wrapper = AdSdk.createCallback(SinkCommand(listener, params.targetCallback), null)
+                val wrapper = IgniteCallbacks.createCallback(SinkCommand(listener, params.targetCallback), null)
                 val isAuthenticated = session.isAuthenticated
-                val sessionLogger = session.logger as EventHandler?
+                val sessionLogger = session.logger
                 if (!isAuthenticated) {
                     // Before authentication, only a message is logged. The wrapper is never run,
                     // so listener gets no result.
@@ -151,8 +151,8 @@ internal class OperationHandler(
                     if (wrapper is AbstractLogListener) {
                         wrapper.onRecordReady(SessionCallback(session, NoOpAction.instance, ErrorIgnoringAction.instance))
                     }
-                    val job = IgniteServiceActionTask(session, session.mode, wrapper, 3)
-                    IntHashCombiner.runOrDefault(Unit, sessionLogger, job)
+                    val job = IgniteServiceActionTask(session, session.id, wrapper, 3)
+                    Runner.run(Unit, sessionLogger, job)
                 }
             }
         }

@@ -3,7 +3,7 @@ package ignite.task.request
 import android.os.Bundle
 import app.actions2.AdSession2
 import app.handler.EventHandler
-import command.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import ignite.service.IgniteServiceApi
 import json.JsonUtils
 
@@ -27,6 +27,6 @@ internal abstract class TaskHandler(
     fun addClientToken(metadata: Bundle) {
         // Any clientToken already in the bundle is overwritten. If there is no session or no
         // aidlSession, the key is still written, with a null value.
-        metadata.putString("clientToken", session?.aidlSession?.token)
+        metadata.putString("clientToken", session?.binding?.token)
     }
 }

@@ -1,0 +1,7 @@
+package actions
+
+import android.os.Bundle
+import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
+
+/** A performAction request: the package in [actionName], the action type in [argument]. */
+data class PerformActionParams(val actionName: String, val argument: String, val params: Bundle, val callback: IResponseCallback?)

@@ -1,0 +1,6 @@
+package app.sinks
+
+/** Takes one JSON text. */
+interface StringSink {
+    fun accept(json: String)
+}
