@@ -1,9 +1,9 @@
 package ignite
 
 import android.util.Log
-import api.SdkHelper
+import callbacks.CallbackAdapter
+import helper.ApplicationHelper
 import com.welsavel.ignite.cl.aidl.client.models.error.Error
-import ad.bridge.AdListenerBridge
 import chain.TaskChain as CommandCompleteListener
 import ignite.task.request.DataParams
 import ignite.task.request.OperationHandler
@@ -12,7 +12,7 @@ import app.di.defaults.ParameterizedValue
 import kotlin.jvm.internal.Lambda
 
 class ApplicationDetailsTask(
-    private val client: IgniteClient,
+    private val client: IgniteHandler,
     private val params: Params,
     private val sendFull: Boolean
 ): Lambda<Unit>(0), () -> Unit {
@@ -23,7 +23,7 @@ class ApplicationDetailsTask(
         val metadata = params.metadata
         // Runs before the request is built, so the same bundle goes to every later step.
         ParameterizedValue.addSdkVersion(metadata)
-        val application = SdkHelper.buildInstallRequest(params.data, metadata, params.context, 1)
+        val application = ApplicationHelper().buildInstallRequest(params.data, metadata, params.context, 1)
         val callback = params.callback
 
         // A null request means params.data could not be turned into a request. Report error 24 and
@@ -38,7 +38,7 @@ class ApplicationDetailsTask(
         }
 
         // Stops without queuing any command when validation fails.
-        if (!ParameterizedValue.validateRequest(client, sendFull, metadata, callback, null, "getApplicationDetails():")) {
+        if (!client.validateMetadata(sendFull, metadata, callback, null, "getApplicationDetails():")) {
             return
         }
 
@@ -53,15 +53,15 @@ class ApplicationDetailsTask(
             return
         }
 
-        val serviceApiValue = SdkHelper.toJson(application)
+        val serviceApiValue = ApplicationHelper().toJson(application)
         // The commands are added in order: the request with flag true, a callback step of kind 6,
         // then the same request with flag false.
         val tasks = CommandCompleteListener(0.toByte(), 19).apply {
-            commands += OperationHandler(DataParams(serviceApiValue, params.callback, metadata, params.action, true), client.service, eventHandler, client.session, 1, 0.toByte())
-            commands += OperationHandler(TargetCallbackParams(AdListenerBridge(params.callback, 21)), null, null, client.session, 6)
-            commands += OperationHandler(DataParams(serviceApiValue, params.callback, metadata, params.action, false), client.service, eventHandler, client.session, 1, 0.toByte())
+            steps += OperationHandler(DataParams(serviceApiValue, params.callback, metadata, params.action, true), client.service, eventHandler, client.session, 1)
+            steps += OperationHandler(TargetCallbackParams(CallbackAdapter(params.callback, 21)), null, null, client.session)
+            steps += OperationHandler(DataParams(serviceApiValue, params.callback, metadata, params.action, false), client.service, eventHandler, client.session, 1)
         }
 
-        tasks.execute()
+        tasks.start()
     }
 }

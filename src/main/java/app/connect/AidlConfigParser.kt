@@ -1,5 +1,7 @@
 package app.connect
 
+import app.ads5.AdUtils
+
 import android.content.Context
 import app.actions2.AdSession2
 import app.config.AdConfigHolder
@@ -106,7 +108,7 @@ class AidlConfigParser {
 
                     // The element class comes from the getter's generic return type. A getter that
                     // is not parameterized gives null for the whole property.
-                    lc.s_2.f(prop) -> {
+                    AdUtils.isListProperty(prop) -> {
                         val listAction = prop.javaGetter?.genericReturnType as? ParameterizedType
                         if (listAction != null) {
                             val listType = G_2.b(listAction) as Class<*>

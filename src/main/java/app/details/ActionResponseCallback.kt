@@ -1,6 +1,9 @@
 package app.details
 
-import app.ads5.ListUtils
+import app.ads5.AdUtils
+import app.logging.LogHelper
+import kotlin.reflect.jvm.jvmErasure
+
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
 import app.interstitial.AppUtils
@@ -20,7 +23,6 @@ import kotlin.reflect.full.primaryConstructor
 import kotlin.reflect.full.withNullability
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
-import logging.LogHelper
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,14 +33,14 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                       enabled: Boolean) : TaskResponseParser(enabled) {
     override fun onProgress(progress: String?) {
         statusListener?.let {
-            LogHelper.logWithPrefix("Installation started for ", progress, it)
+            LogHelper.logWithData("Installation started for ", progress, it)
         }
         parseTaskInfoDeferred(progress, responseCallback)
     }
 
     override fun onSuccess(outputMessage: String?) {
         statusListener?.let {
-            LogHelper.logWithPrefix("Launch successful for ", outputMessage, it)
+            LogHelper.logWithData("Launch successful for ", outputMessage, it)
         }
         // A null message dispatches nothing to the client, only the log above.
         outputMessage?.let {
@@ -76,7 +78,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
 
                         else -> {
                             when {
-                                ListUtils.isListProperty(prop) -> {
+                                AdUtils.isListProperty(prop) -> {
                                     when (val type = prop.javaGetter?.genericReturnType) {
                                         is ParameterizedType -> {
                                             // The list's element class is read from the getter's
@@ -98,7 +100,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                                     // null. Every element must be a JSON object, or
                                                     // getJSONObject throws.
                                                     jsonObj.optJSONArray(name)?.let { array ->
-                                                        mutableListOf<Any>().apply {
+                                                        ArrayList<Any?>().apply {
                                                             val length = array.length()
                                                             var index = 0
                                                             // the helper returns the index to continue from
@@ -118,7 +120,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                     // JSON null, so either gives null. Any other value must be a
                                     // JSON object, which is converted through the property.
                                     if (!jsonObj.isNull(name)) {
-                                        Helpers.getPropertyValue(prop, jsonObj.getJSONObject(name).toString())
+                                        g_2.e(jsonObj.getJSONObject(name).toString(), prop.returnType.jvmErasure)
                                     } else {
                                         null
                                     }
@@ -143,7 +145,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
         parseTaskInfo(outputMessage, responseCallback)
     }
 
-    override fun onInstallationFailed(outputMessage: String?) {
+    override fun onError(outputMessage: String?) {
         statusListener?.logMessage(
             "Installation failed for with error: $outputMessage",
             3
@@ -176,7 +178,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
 
                         else -> {
                             when {
-                                ListUtils.isListProperty(prop) -> {
+                                AdUtils.isListProperty(prop) -> {
                                     when (val type = prop.javaGetter?.genericReturnType) {
                                         is ParameterizedType -> {
                                             val elementType = G_2.b(type) as Class<*>
@@ -192,7 +194,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                                 }
                                                 else -> {
                                                     jsonObj.optJSONArray(name)?.let { array ->
-                                                        mutableListOf<Any>().apply {
+                                                        ArrayList<Any?>().apply {
                                                             val length = array.length()
                                                             var index = 0
                                                             // the helper returns the index to continue from
@@ -209,7 +211,7 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                 }
                                 else -> {
                                     if (!jsonObj.isNull(name)) {
-                                        Helpers.getPropertyValue(prop, jsonObj.getJSONObject(name).toString())
+                                        g_2.e(jsonObj.getJSONObject(name).toString(), prop.returnType.jvmErasure)
                                     } else {
                                         null
                                     }
@@ -229,11 +231,12 @@ class ActionResponseCallback(val statusListener: EventHandler?,
             // reports a null application.
             handleError(
                 error = error,
-                result = { callback ->
-                    responseCallback?.onTaskInfoReceived(
-                        PerformActionResponse(error.taskId,callback["application"] as? Application?,null), true)
-                }
-            ) { message -> responseCallback?.onError(500, message)}
+                onDefault = {
+                    commandCompleteListener.onComplete(3)
+                    AppUtils.runOnMainThread(InstallationErrorForwarder(error, this))
+                },
+                onRetry = { commandCompleteListener.onComplete(2) }
+            )
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.details
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
-import app.json.NestedObjectParser
-import app.json.elements.ListElementParser
 import app.logging.LogHelper
-import app.reflection.PropertyTypes
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.AppDetailsResponse
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationMetaData
@@ -62,17 +63,17 @@ class AppDetailsCallback (@JvmField val logger: EventHandler?, @JvmField val com
         completeAndDispatch(response, responseCallback, commandCompleteListener)
     }
     
-    override fun onFailure(printable: String) {
+    override fun onError(printable: String?) {
         logger?.let { LogHelper.logWithData("Get application details failed with data: ", printable, it) }
         parseErrorData(printable, commandCompleteListener, responseCallback)
     }
     
-    override fun onFinish(commandId: String) {
-        logger?.log("Get applications details scheduled", 2)
+    override fun onFinish(commandId: String?) {
+        logger?.logMessage("Get applications details scheduled", 2)
         parseTaskInfo(commandId, responseCallback)
     }
     
-    override fun onProgress(url: String) {
+    override fun onProgress(url: String?) {
         logger?.let { LogHelper.logWithData("Get application details start ", url, it) }
         parseTaskInfoDeferred(url, responseCallback)
     }
@@ -110,7 +111,7 @@ class AppDetailsCallback (@JvmField val logger: EventHandler?, @JvmField val com
                     returnType == Boolean::class.createType().withNullability(true) -> g_2.d(jsonObject, key)
                     // This must come before the nested-object branch, or list properties would be
                     // read with getJSONObject.
-                    PropertyTypes.isList(property) -> {
+                    AdUtils.isListProperty(property) -> {
                         val genericReturnType: Type? = property.javaGetter?.genericReturnType
                         if (genericReturnType is ParameterizedType) {
                             val elementClass = G_2.b(genericReturnType) as Class<*>
@@ -128,7 +129,7 @@ class AppDetailsCallback (@JvmField val logger: EventHandler?, @JvmField val com
                                         var i = 0
                                         // Each call adds the parsed element to the list and returns the next index.
                                         while (i < length) {
-                                            i = ListElementParser.addElement(
+                                            i = AppUtils.addJsonParam(
                                                 elementClass,
                                                 array.getJSONObject(i).toString(),
                                                 list,
@@ -147,7 +148,7 @@ class AppDetailsCallback (@JvmField val logger: EventHandler?, @JvmField val com
                     }
                     // A missing key and an explicit JSON null both give null here.
                     !jsonObject.isNull(key) ->
-                        NestedObjectParser.parse(property, jsonObject.getJSONObject(key).toString())
+                        g_2.e(jsonObject.getJSONObject(key).toString(), property.returnType.jvmErasure)
                     else -> null
                 }
             } else {

@@ -1,11 +1,11 @@
 package app.details
 
+import app.ads5.AdUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
-import app.json.parseJsonObject
-import app.json.toObject
-import app.logging.ErrorReporter
-import app.reflect.isList
+import app.logging.LogHelper
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.AppListResponse
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationListData
@@ -41,7 +41,7 @@ class ApplicationListCallback(
 ) : TaskResponseParser(isEnabled) {
 
     override fun onSuccess(jsonResponse: String?) {
-        reporter?.let { ErrorReporter.log("Get applications success ", jsonResponse, it) }
+        reporter?.let { LogHelper.logWithData("Get applications success ", jsonResponse, it) }
         
         // A null response skips parsing and dispatch, so neither callback hears of this success.
         jsonResponse?.let { 
@@ -75,7 +75,7 @@ class ApplicationListCallback(
                     type == Double::class.createType().withNullability(true) -> g_2.o(jsonKey, jsonObject)
                     type == Long::class.createType().withNullability(true) -> g_2.w(jsonKey, jsonObject)
                     type == Boolean::class.createType().withNullability(true) -> g_2.d(jsonObject, jsonKey)
-                    field.isList() -> {
+                    AdUtils.isListProperty(field) -> {
                        // The element type comes from the Java getter's generic signature. A
                        // property without a getter, or a raw List, yields null.
                        val returnType = (field.javaGetter?.genericReturnType)
@@ -97,7 +97,7 @@ class ApplicationListCallback(
                                // object makes getJSONObject throw.
                                jsonObject.optJSONArray(jsonKey)?.let { array ->
                                    for (i in 0 until array.length()) {
-                                       list.add(parseJsonObject(elementType, array.getJSONObject(i).toString()))
+                                       list.add(g_2.e(array.getJSONObject(i).toString(), elementType.kotlin))
                                    }
                                    list
                                }
@@ -110,7 +110,7 @@ class ApplicationListCallback(
                         // isNull is true for both an absent key and JSON null. A present value
                         // that is not an object makes getJSONObject throw.
                         if (!jsonObject.isNull(jsonKey)) {
-                            field.toObject(jsonObject.getJSONObject(jsonKey).toString())
+                            g_2.e(jsonObject.getJSONObject(jsonKey).toString(), field.returnType.jvmErasure)
                         } else {
                             null
                         }
@@ -139,18 +139,18 @@ class ApplicationListCallback(
         
     }
 
-    override fun onFailure(message: String?) {
+    override fun onError(message: String?) {
         reporter?.logMessage("Get Applications failed for with error: $message", 3)
         parseErrorData(message, commandCompleteListener, responseCallback)
     }
 
     override fun onProgress(feedback: String?) {
-        reporter?.let { ErrorReporter.log("Get applications start ", feedback, it) }
+        reporter?.let { LogHelper.logWithData("Get applications start ", feedback, it) }
         parseTaskInfoDeferred(feedback, responseCallback)
     }
 
     override fun onFinish(response: String?) {
         reporter?.logMessage("Get applications scheduled", 2)
-        parseTaskInfo(jsonResponse = response, responseCallback = responseCallback)
+        parseTaskInfo(response, responseCallback)
     }
 }

@@ -1,5 +1,9 @@
 package app.details
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import android.util.Log
 import app.handler.EventHandler
 import chain.TaskChain as CommandCompleteListener
@@ -7,9 +11,6 @@ import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.facebook.appevents.g_2
 import com.moloco.sdk.internal.publisher.G_2
 import entries.store.JsonKey
-import mapping.JsonValueUtils
-import parsing.JsonArrayUtils
-import utils.PropertyUtils
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
@@ -24,10 +25,10 @@ internal class ErrorResponseParser(
     private val commandCompleteListener: CommandCompleteListener,
     forceRefresh: Boolean,
 ) : TaskResponseParser(forceRefresh) {
-    override fun onJsonReceived(json: String?) {
+    override fun onError(json: String?) {
         // The error is reported before the null check, so a null body still reaches
         // cancelCallback; only parsing is skipped.
-        cancelCallback?.onError("Cancellation failed with error: $json")
+        cancelCallback?.logMessage("Cancellation failed with error: $json", 3)
         if (json == null) return
 
         val data: Data = Data.fromJson(json)
@@ -62,7 +63,7 @@ internal class ErrorResponseParser(
                     Boolean::class.createType(nullable = true) -> g_2.d(jsonObject, name)
                     else -> {
                         when {
-                            PropertyUtils.isListProperty(prop) -> {
+                            AdUtils.isListProperty(prop) -> {
                                 val genericReturnType = prop.javaGetter?.genericReturnType
                                 if (genericReturnType is ParameterizedType) {
                                     // The list's element class is taken from the generic return
@@ -73,7 +74,7 @@ internal class ErrorResponseParser(
                                         classType.isAssignableFrom(Int::class.java) -> g_2.u(name, jsonObject)
                                         classType.isAssignableFrom(Long::class.java) -> g_2.y(name, jsonObject)
                                         else -> {
-                                            val list = mutableListOf<Any>()
+                                            val list = ArrayList<Any?>()
                                             // A missing key, or a value that is not an array,
                                             // gives null rather than an empty list.
                                             val array = jsonObject.optJSONArray(name)
@@ -83,7 +84,7 @@ internal class ErrorResponseParser(
                                                 while (i < length) {
                                                     val objectString = array.getJSONObject(i).toString()
                                                     // Parses the element into the list and returns the next index
-                                                    i = JsonArrayUtils.addJsonParam(classType, objectString, list, i)
+                                                    i = AppUtils.addJsonParam(classType, objectString, list, i)
                                                 }
                                                 list
                                             }
@@ -98,7 +99,7 @@ internal class ErrorResponseParser(
                             // present value reaches getJSONObject.
                             jsonObject.isNull(name).not() -> {
                                 val value = jsonObject.getJSONObject(name).toString()
-                                JsonValueUtils.getPropertyValue(prop, value)
+                                g_2.e(value, prop.returnType.jvmErasure)
                             }
 
                             else -> null
@@ -118,7 +119,7 @@ internal class ErrorResponseParser(
         Log.e("[Ignite Svc Cxn API]", error.message.toString())
 
         val callback = {
-            commandCompleteListener.onCommandComplete()
+            commandCompleteListener.onComplete(2)
         }
 
         // onCommandComplete runs only for a retryable response whose error code is 14.

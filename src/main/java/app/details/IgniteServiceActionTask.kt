@@ -4,7 +4,10 @@ import Ic.E_2
 import ads.AdHelper
 import android.content.Context
 import android.os.Bundle
-import bundle.params.BundleTaskHandler
+import app.actions2.AdSession2
+import app.di.defaults.ParameterizedValue
+import app.handler.EventHandler
+import bundle.params.BundleParams
 import bundle.params.TaskParams
 import callbacks.CallbackAdapter
 import chain.TaskChain
@@ -14,17 +17,14 @@ import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.moloco.sdk.F0_2
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.ilrd.provider.d_2
-import connection.IgniteServiceConnection
 import ignite.service.BaseResponseCallback
 import ignite.service.IgniteServiceApi
-import ignite.task.request.CancelRequest
+import ignite.task.request.TaskParams as CancelRequest
 import ignite.task.request.OperationHandler
-import ignite.task.request.ResponseStep
-import ignite.task.request.TaskInfoRequest
+import ignite.task.request.TargetCallbackParams
+import ignite.task.request.TaskCallbackParams
 import kotlin.jvm.internal.Lambda
-import logging.Logger
-import params.TaskInfoParams
-import util.BundleUtils
+import taskinfo.TaskInfoParams
 
 /**
  * Multi-purpose action; [mode] selects the work and how [target], [param] and [extra] are read:
@@ -64,26 +64,26 @@ class IgniteServiceActionTask(
             }
             // Mode 1: target is the handler, param the TaskParams, extra the task id.
             1 -> {
-                val handler = target as BundleTaskHandler
-                val logger = handler.logger as Logger?
+                val handler = target as BundleParams
+                val logger = handler.logger
                 val taskParams = param as TaskParams
-                logger?.logDebug("cancel(${taskParams.id}, ${taskParams.bundle})")
+                logger?.logError("cancel(${taskParams.id}, ${taskParams.bundle})")
                 val bundle = taskParams.bundle
                 // The same bundle object is passed to both cancel requests.
-                BundleUtils.prepare(bundle)
+                ParameterizedValue.addSdkVersion(bundle)
                 val chain = TaskChain(0.toByte(), 19)
                 val taskId = extra as String
                 val firstRequest = CancelRequest(taskId, bundle, true)
                 val service = handler.service as IgniteServiceApi?
-                val connection = handler.connection
-                val steps = chain.steps as ArrayList<Any?>
+                val connection = handler.session
+                val steps = chain.steps
                 // Steps run in list order: the request with flag true, a response step, then the
                 // request with flag false; cancel steps use operation type 0.
-                steps.add(OperationHandler(firstRequest, service, logger, connection, 0, 0.toByte()))
+                steps.add(OperationHandler(firstRequest, service, logger, connection, 0))
                 // The response step gets no service or logger, only the connection.
-                steps.add(OperationHandler(ResponseStep(), null, null, connection, 6))
+                steps.add(OperationHandler(TargetCallbackParams(), null, null, connection))
                 val secondRequest = CancelRequest(taskId, bundle, false)
-                steps.add(OperationHandler(secondRequest, service, logger, connection, 0, 0.toByte()))
+                steps.add(OperationHandler(secondRequest, service, logger, connection, 0))
                 chain.start()
                 return Unit
             }
@@ -107,10 +107,10 @@ class IgniteServiceActionTask(
             }
             // Mode 3: param becomes the second authorize argument and extra the response callback.
             3 -> {
-                val connection = target as IgniteServiceConnection
-                val logger = connection.logger as Logger?
+                val connection = target as AdSession2
+                val logger = connection.logger
                 val authKey = connection.apiKey
-                logger?.logDebug("[Ignite Svc Cxn API] authorising with api key")
+                logger?.logError("[Ignite Svc Cxn API] authorising with api key")
 
                 val data = Bundle()
                 // A cleared context reference sends flow type 0 instead of reading the resource.
@@ -132,26 +132,26 @@ class IgniteServiceActionTask(
             else -> {
                 // Default mode: param is the task id and extra the TaskInfoParams supplying bundle
                 // and callback.
-                val handler = target as BundleTaskHandler
-                val logger = handler.logger as Logger?
+                val handler = target as BundleParams
+                val logger = handler.logger
                 val taskId = param as String
-                logger?.logDebug("[Ignite Svc Cxn API] getTaskInfo($taskId)")
+                logger?.logError("[Ignite Svc Cxn API] getTaskInfo($taskId)")
                 val taskInfoParams = extra as TaskInfoParams
                 val bundle = taskInfoParams.bundle
-                BundleUtils.prepare(bundle)
+                ParameterizedValue.addSdkVersion(bundle)
                 val chain = TaskChain(0.toByte(), 19)
                 val callback = taskInfoParams.callback
-                val firstRequest = TaskInfoRequest(taskId, callback, bundle, true)
+                val firstRequest = TaskCallbackParams(taskId, callback, bundle, true)
                 val service = handler.service as IgniteServiceApi?
-                val connection = handler.connection
-                val steps = chain.steps as ArrayList<Any?>
-                steps.add(OperationHandler(firstRequest, service, logger, connection, 5, 0.toByte()))
+                val connection = handler.session
+                val steps = chain.steps
+                steps.add(OperationHandler(firstRequest, service, logger, connection, 5))
                 // Only the response step wraps the callback in an adapter; both requests use
                 // operation type 5 and receive the raw callback.
                 val adapter = CallbackAdapter(callback, 21)
-                steps.add(OperationHandler(ResponseStep(adapter), null, null, connection, 6))
-                val secondRequest = TaskInfoRequest(taskId, callback, bundle, false)
-                steps.add(OperationHandler(secondRequest, service, logger, connection, 5, 0.toByte()))
+                steps.add(OperationHandler(TargetCallbackParams(adapter), null, null, connection))
+                val secondRequest = TaskCallbackParams(taskId, callback, bundle, false)
+                steps.add(OperationHandler(secondRequest, service, logger, connection, 5))
                 chain.start()
                 return Unit
             }

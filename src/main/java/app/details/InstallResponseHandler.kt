@@ -1,12 +1,12 @@
 package app.details
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import app.logging.LogHelper
+import kotlin.reflect.jvm.jvmErasure
+
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
-import app.helpers.addJsonParam
-import app.helpers.runOnMainThread
-import app.json.getPropertyValue
-import app.logging.logMessageWithPrefix
-import app.reflection.isListProperty
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.Application
 import com.welsavel.ignite.cl.aidl.client.models.InstallationProgressData
@@ -30,29 +30,29 @@ import org.json.JSONObject
 
 class InstallResponseHandler(
     private val logger: EventHandler?,
-    private val completeListener: CommandCompleteListener,
-    private val responseCallback: IResponseCallback?,
+    val completeListener: CommandCompleteListener,
+    val responseCallback: IResponseCallback?,
     isHiddenMode: Boolean
 ) : TaskResponseParser(isHiddenMode) {
 
     //region callbacks
     override fun onStart(data: String?) {
-        logger?.let { logMessageWithPrefix("data=", data, it) }
+        logger?.let { LogHelper.logWithData("data=", data, it) }
         if (data == null) return
         val pData = Data.fromJson(data)
         val innerData = JSONObject(pData.jsonData)
         val event = createFromJson(InstallationProgressData::class, innerData)
         // Parsing runs on the calling thread; only the callback runs on the main thread.
-        runOnMainThread { responseCallback?.onStart(pData, event) }
+        AppUtils.runOnMainThread(IgniteServiceActionTask(this, pData, event, 0))
     }
 
     override fun onProgress(data: String?) {
-        logger?.let { logMessageWithPrefix("Installation started for ", data, it) }
+        logger?.let { LogHelper.logWithData("Installation started for ", data, it) }
         parseTaskInfoDeferred(data, responseCallback)
     }
 
     override fun onSuccess(data: String?) {
-        logger?.let { logMessageWithPrefix("Installation successful for ", data, it) }
+        logger?.let { LogHelper.logWithData("Installation successful for ", data, it) }
         if (data == null) return
         val jsonObject = JSONObject(data)
         val innerData = jsonObject.getJSONObject("data")
@@ -79,7 +79,7 @@ class InstallResponseHandler(
     }
 
 
-    override fun onInstallationFailed(data: String?) {
+    override fun onError(data: String?) {
         logger?.logMessage("Installation failed for with error: $data", 3)
         data
             ?.let {
@@ -91,8 +91,11 @@ class InstallResponseHandler(
                     taskId = pData.taskId
                     handleError(
                         this,
-                        { error -> responseCallback?.onFailure(error) },
-                        { sendAsCallback -> onFinish(sendAsCallback) }
+                        {
+                            completeListener.onComplete(3)
+                            AppUtils.runOnMainThread(InstallationErrorReporter(this, this@InstallResponseHandler))
+                        },
+                        { completeListener.onComplete(2) }
                     )
                     return
                 }
@@ -156,10 +159,10 @@ class InstallResponseHandler(
                 else -> {
                     // isNull is true for both a missing key and an explicit JSON null, so either
                     // yields null for object properties.
-                    if (property.isListProperty())
+                    if (AdUtils.isListProperty(property))
                         listValue(property, name, json)
                     else if (json.isNull(name)) null
-                    else property.getPropertyValue(json.getJSONObject(name).toString())
+                    else g_2.e(json.getJSONObject(name).toString(), property.returnType.jvmErasure)
                 }
             }
         }
@@ -175,7 +178,7 @@ class InstallResponseHandler(
                 clazz.isAssignableFrom(Int::class.java) -> g_2.u(name, json)
                 clazz.isAssignableFrom(Long::class.java) -> g_2.y(name, json)
                 else -> {
-                    val list = mutableListOf<Any?>()
+                    val list = ArrayList<Any?>()
                     // A missing key or a non-array value yields null, not an empty list.
                     val array = json.optJSONArray(name) ?: return null
                     val length = array.length()
@@ -183,7 +186,7 @@ class InstallResponseHandler(
                     while (i < length) {
                         // addJsonParam returns the next index, and the loop ends only once that
                         // index reaches length.
-                        i = addJsonParam(clazz, array.getJSONObject(i).toString(), list, i)
+                        i = AppUtils.addJsonParam(clazz, array.getJSONObject(i).toString(), list, i)
                     }
                     list
                 }

@@ -1,11 +1,11 @@
 package app.details
 
+import app.ads5.AdUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
-import app.json.parseJsonObject
-import app.json.toObject
-import app.logging.ErrorReporter
-import app.reflect.isList
+import app.logging.LogHelper
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationPackageListData
 import com.welsavel.ignite.cl.aidl.client.models.AppsPackagesResponse
@@ -41,7 +41,7 @@ class InventoryPackagesCallback(
 ) : TaskResponseParser(isEnabled) {
 
     override fun onSuccess(jsonResponse: String?) {
-        reporter?.let { ErrorReporter.log("Get inventory succeeded ", jsonResponse, it) }
+        reporter?.let { LogHelper.logWithData("Get inventory succeeded ", jsonResponse, it) }
         
         // A null response skips parsing and dispatch, so no callback is told of this success.
         jsonResponse?.let { 
@@ -75,7 +75,7 @@ class InventoryPackagesCallback(
                     type == Double::class.createType().withNullability(true) -> g_2.o(jsonKey, jsonObject)
                     type == Long::class.createType().withNullability(true) -> g_2.w(jsonKey, jsonObject)
                     type == Boolean::class.createType().withNullability(true) -> g_2.d(jsonObject, jsonKey)
-                    field.isList() -> {
+                    AdUtils.isListProperty(field) -> {
                        // The list's element type is taken from the getter's generic return type.
                        // With no getter, or a raw List, the field becomes null.
                        val returnType = (field.javaGetter?.genericReturnType)
@@ -97,7 +97,7 @@ class InventoryPackagesCallback(
                                // getJSONObject throw.
                                jsonObject.optJSONArray(jsonKey)?.let { array ->
                                    for (i in 0 until array.length()) {
-                                       list.add(parseJsonObject(elementType, array.getJSONObject(i).toString()))
+                                       list.add(g_2.e(array.getJSONObject(i).toString(), elementType.kotlin))
                                    }
                                    list
                                }
@@ -110,7 +110,7 @@ class InventoryPackagesCallback(
                         // An absent key and JSON null both give null here. A non-object value
                         // makes getJSONObject throw.
                         if (!jsonObject.isNull(jsonKey)) {
-                            field.toObject(jsonObject.getJSONObject(jsonKey).toString())
+                            g_2.e(jsonObject.getJSONObject(jsonKey).toString(), field.returnType.jvmErasure)
                         } else {
                             null
                         }
@@ -141,18 +141,18 @@ class InventoryPackagesCallback(
         
     }
 
-    override fun onFailure(message: String?) {
-        reporter?.let { ErrorReporter.log("Get inventory error ", message, it) }
+    override fun onError(message: String?) {
+        reporter?.let { LogHelper.logWithData("Get inventory error ", message, it) }
         parseErrorData(message, commandCompleteListener, responseCallback)
     }
 
     override fun onProgress(feedback: String?) {
-        reporter?.let { ErrorReporter.log("Get inventory started ", feedback, it) }
+        reporter?.let { LogHelper.logWithData("Get inventory started ", feedback, it) }
         parseTaskInfoDeferred(feedback, responseCallback)
     }
 
     override fun onFinish(response: String?) {
-        reporter?.let { ErrorReporter.log("Get inventory scheduled ", response, it) }
-        parseTaskInfo(jsonResponse = response, responseCallback = responseCallback)
+        reporter?.let { LogHelper.logWithData("Get inventory scheduled ", response, it) }
+        parseTaskInfo(response, responseCallback)
     }
 }

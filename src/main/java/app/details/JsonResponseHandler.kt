@@ -1,5 +1,7 @@
 package app.details
 
+import kotlin.reflect.jvm.jvmErasure
+
 import chain.TaskChain as CommandCompleteListener
 import app.sinks.StringSink
 import app.actions2.SessionCallback
@@ -40,7 +42,7 @@ class JsonResponseHandler(
      * A null json is ignored outright. Without a listener, parsing is skipped, but the sink still
      * gets the raw json and code 3 is still sent.
      */
-    override fun handleError(json: String?) {
+    override fun onError(json: String?) {
         json?.let {
             listener?.let {
                 val v3Data = Data.fromJson(json)
@@ -57,7 +59,7 @@ class JsonResponseHandler(
         }
     }
 
-    override fun handleSession(json: String?) {
+    override fun onSuccess(json: String?) {
         val v3Data = Data.fromJson(json!!)
         val jo = JSONObject(v3Data.jsonData)
         val session : Session = construct(Session::class, jo) ?: throw JSONException("Unable to parse json")
@@ -119,8 +121,8 @@ class JsonResponseHandler(
 
             // For any other type, a missing key or an explicit JSON null yields null.
             !jo.isNull(prop_name) -> {
-                val jso = Helpers.getJsonObjectString(prop_name, "this.getJSONObject(name).toString()", jo)
-                Helpers.getPropertyValue(prop, jso)
+                val jso = Helpers.getJsonObject(prop_name, "this.getJSONObject(name).toString()", jo)
+                g_2.e(jso, prop.returnType.jvmErasure)
             }
 
             else -> null
@@ -151,13 +153,13 @@ class JsonResponseHandler(
                 }
 
                 else -> {
-                    val list = mutableListOf<Any?>()
+                    val list = ArrayList<Any?>()
                     // A missing key or a non-array value yields null, not an empty list.
                     val array = jo.optJSONArray(prop_name) ?: return null
                     var i = 0
                     // addJsonParam adds the parsed element to the list and returns the next index
                     while (i < array.length()) {
-                        val jobj = Helpers.getJsonArrayObjectString(array, i, "array.getJSONObject(i).toString()")
+                        val jobj = Helpers.run { array.getStringAndAppend(i, "array.getJSONObject(i).toString()") }
                         // The loop ends only if the returned index keeps increasing.
                         i = AppUtils.addJsonParam(cls, jobj, list, i)
                     }

@@ -1,8 +1,11 @@
 package app.details
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import app.logging.LogHelper
+
 import app.handler.EventHandler
 import chain.TaskChain as CommandCompleteListener
-import app.log.LogUtils
 import com.welsavel.ignite.cl.aidl.IgniteServiceSdk
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.PropertiesResponse
@@ -19,27 +22,28 @@ import kotlin.reflect.full.primaryConstructor
 import kotlin.reflect.full.withNullability
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
+import kotlin.reflect.jvm.jvmErasure
 import org.json.JSONException
 import org.json.JSONObject
 
 internal class PropertiesCallback(
-    override val logger: EventHandler?,
-    override val completeListener: CommandCompleteListener,
+    val logger: EventHandler?,
+    val completeListener: CommandCompleteListener,
     private val callback: IResponseCallback,
     isDefer: Boolean
 ) : TaskResponseParser(isDefer) {
     override fun onProgress(result: String?) {
-        logger?.let { LogUtils.logWithData("Get Properties started ", result, it) }
+        logger?.let { LogHelper.logWithData("Get Properties started ", result, it) }
         parseTaskInfoDeferred(result, callback)
     }
 
     override fun onFinish(result: String?) {
-        logger?.let { LogUtils.logWithData("Get Properties scheduled ", result, it) }
+        logger?.let { LogHelper.logWithData("Get Properties scheduled ", result, it) }
         parseTaskInfo(result, callback)
     }
 
     override fun onSuccess(result: String?) {
-        logger?.let { LogUtils.logWithData("Get Properties succeeded ", result, it) }
+        logger?.let { LogHelper.logWithData("Get Properties succeeded ", result, it) }
         // A null result returns without completing or dispatching anything.
         result ?: return
         // The property fields sit in the jsonData string of the Data wrapper, not at the top level
@@ -86,7 +90,7 @@ internal class PropertiesCallback(
                             jsonObject, nameToGet
                         )
 
-                        else -> if (memberProperty.isListProperty) {
+                        else -> if (AdUtils.isListProperty(memberProperty)) {
                             // A getter whose generic return type is not parameterized leaves the
                             // parameter null.
                             memberProperty.javaGetter?.genericReturnType
@@ -103,7 +107,7 @@ internal class PropertiesCallback(
                                                 nameToGet, jsonObject
                                             )
                                             else -> {
-                                                val resultList = arrayListOf<Any>()
+                                                val resultList = ArrayList<Any?>()
                                                 // An absent key or a non-array value makes the whole
                                                 // parameter null, not an empty list.
                                                 jsonObject.optJSONArray(nameToGet)
@@ -114,7 +118,7 @@ internal class PropertiesCallback(
                                                             // The index advances only by the value addJsonParam
                                                             // returns, so that call alone decides which array
                                                             // element is read next and when the loop ends.
-                                                            i = addJsonParam(
+                                                            i = AppUtils.addJsonParam(
                                                                 clazz,
                                                                 jsonArray.getJSONObject(i).toString(),
                                                                 resultList,
@@ -128,10 +132,9 @@ internal class PropertiesCallback(
                                     }
                                 }
                         } else if (!jsonObject.isNull(nameToGet)) {
-                            memberProperty.getPropertyValue(
-                                jsonObject.getJSONObject(
-                                    nameToGet
-                                ).toString()
+                            g_2.e(
+                                jsonObject.getJSONObject(nameToGet).toString(),
+                                memberProperty.returnType.jvmErasure
                             )
                         } else {
                             null
@@ -152,11 +155,11 @@ internal class PropertiesCallback(
                 // Only a propertyName equal to the DTID type string is tagged DTID, and any other
                 // name becomes UNKNOWN. A missing taskId becomes an empty string.
                 val response = PropertiesResponse(
-                    property = propertyDetails,
+                    propertyDetails = propertyDetails,
                     type = if (propertyDetails.propertyName == propertyType.type)
                         propertyType else PropertyType.UNKNOWN,
                     taskId = taskId ?: "",
-                    requestId = partnerMetadata
+                    partnerMetaData = partnerMetadata
                 )
                 // Only a DTID response is saved to preferences, but every response is still
                 // dispatched.
@@ -173,7 +176,7 @@ internal class PropertiesCallback(
     }
 
     override fun onError(errorData: String?) {
-        logger?.let { LogUtils.logWithData("Get properties error ", errorData, it) }
+        logger?.let { LogHelper.logWithData("Get properties error ", errorData, it) }
         parseErrorData(errorData, completeListener, callback)
     }
 }

@@ -1,7 +1,10 @@
 package app.details
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import app.actions2.SessionCallback
-import app.ads5.ListUtils
 import app.util.Helpers
 import com.welsavel.ignite.cl.aidl.client.models.Session
 import com.welsavel.ignite.cl.aidl.client.models.error.Error
@@ -17,7 +20,6 @@ import kotlin.reflect.full.primaryConstructor
 import kotlin.reflect.full.withNullability
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
-import app.ads5.s_2
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -26,7 +28,7 @@ class SessionJsonParser : AbstractLogListener() {
     @JvmField
     var listener: SessionCallback? = null
 
-    override fun parseError(json: String?) {
+    override fun onError(json: String?) {
         // A null payload returns silently and the listener is not called.
         val data = json?.let {
             Data.fromJson(json)
@@ -47,7 +49,7 @@ class SessionJsonParser : AbstractLogListener() {
         } ?: throw JSONException("Unable to parse json")
     }
 
-    override fun parseSession(json: String?) {
+    override fun onSuccess(json: String?) {
         // Unlike parseError, a null payload throws NullPointerException here.
         val data = Data.fromJson(json!!)
         val array = JSONObject(data.jsonData)
@@ -86,7 +88,7 @@ class SessionJsonParser : AbstractLogListener() {
 
     private fun readOther(property: KProperty1<*, *>, json: JSONObject, name: String): Any? {
         return when {
-            s_2.f(property) -> {
+            AdUtils.isListProperty(property) -> {
                 val genericType = property.javaGetter?.genericReturnType
                 // A list type without generic arguments yields null.
                 if (genericType is ParameterizedType) {
@@ -104,7 +106,7 @@ class SessionJsonParser : AbstractLogListener() {
                                 // addValue returns the index of the next element
                                 while (i < length) {
                                     // Each element must be a JSON object, or getJSONObject throws.
-                                    i = ListUtils.addValue(type, array.getJSONObject(i).toString(), list, i)
+                                    i = AppUtils.addJsonParam(type, array.getJSONObject(i).toString(), list, i)
                                 }
                                 list
                             }
@@ -115,7 +117,7 @@ class SessionJsonParser : AbstractLogListener() {
             else -> if (json.isNull(name)) null else {
                 // The value must be a JSON object, or getJSONObject throws.
                 val value = json.getJSONObject(name).toString()
-                Helpers.getPropertyValue(property, value)
+                g_2.e(value, property.returnType.jvmErasure)
             }
         }
     }

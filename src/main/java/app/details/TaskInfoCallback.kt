@@ -1,8 +1,11 @@
 package app.details
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import app.logging.LogHelper
+
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
-import app.log.LogUtils
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.TaskInfo
 import com.welsavel.ignite.cl.aidl.client.models.TaskInfoResponse
@@ -16,17 +19,18 @@ import kotlin.reflect.full.primaryConstructor
 import kotlin.reflect.full.withNullability
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
+import kotlin.reflect.jvm.jvmErasure
 import org.json.JSONException
 import org.json.JSONObject
 
 internal class TaskInfoCallback(
-    override val logger: EventHandler?,
-    override val completeListener: CommandCompleteListener,
+    val logger: EventHandler?,
+    val completeListener: CommandCompleteListener,
     private val callback: IResponseCallback,
     isDefer: Boolean
 ) : TaskResponseParser(isDefer) {
     override fun onSuccess(result: String?) {
-        logger?.let { LogUtils.logWithData("Get task info success ", result, it) }
+        logger?.let { LogHelper.logWithData("Get task info success ", result, it) }
         // A null result returns without completing or dispatching anything.
         result ?: return
         // Unlike the properties response, result itself is the task info JSON, with no Data
@@ -71,7 +75,7 @@ internal class TaskInfoCallback(
                             jsonObject, nameToGet
                         )
 
-                        else -> if (memberProperty.isListProperty) {
+                        else -> if (AdUtils.isListProperty(memberProperty)) {
                             memberProperty.javaGetter?.genericReturnType
                                 ?.takeIf { it is ParameterizedType }?.let { type ->
                                     (G_2.b(type as ParameterizedType) as Class<*>).let { clazz ->
@@ -86,7 +90,7 @@ internal class TaskInfoCallback(
                                                 nameToGet, jsonObject
                                             )
                                             else -> {
-                                                val resultList = arrayListOf<Any>()
+                                                val resultList = ArrayList<Any?>()
                                                 // An absent key or a non-array value makes the
                                                 // parameter null, not an empty list.
                                                 jsonObject.optJSONArray(nameToGet)
@@ -97,7 +101,7 @@ internal class TaskInfoCallback(
                                                             // The index advances only by the value addJsonParam
                                                             // returns, so that call alone decides the next
                                                             // element and when the loop ends.
-                                                            i = addJsonParam(
+                                                            i = AppUtils.addJsonParam(
                                                                 clazz,
                                                                 jsonArray.getJSONObject(i).toString(),
                                                                 resultList,
@@ -111,10 +115,9 @@ internal class TaskInfoCallback(
                                     }
                                 }
                         } else if (!jsonObject.isNull(nameToGet)) {
-                            memberProperty.getPropertyValue(
-                                jsonObject.getJSONObject(
-                                    nameToGet
-                                ).toString()
+                            g_2.e(
+                                jsonObject.getJSONObject(nameToGet).toString(),
+                                memberProperty.returnType.jvmErasure
                             )
                         } else {
                             null
@@ -136,7 +139,7 @@ internal class TaskInfoCallback(
                 TaskInfoResponse(
                     taskInfo = taskInfo,
                     taskId = taskInfo.taskId,
-                    requestId = taskInfo.partnerMetadata
+                    partnerMetaData = taskInfo.partnerMetadata
                 ),
                 callback, completeListener
             )
@@ -147,7 +150,7 @@ internal class TaskInfoCallback(
     }
 
     override fun onError(errorData: String?) {
-        logger?.let { LogUtils.logWithData("Get task info failed with data: ", errorData, it) }
+        logger?.let { LogHelper.logWithData("Get task info failed with data: ", errorData, it) }
         parseErrorData(errorData, completeListener, callback)
     }
 }

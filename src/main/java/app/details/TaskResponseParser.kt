@@ -1,5 +1,7 @@
 package app.details
 
+import kotlin.reflect.jvm.jvmErasure
+
 import app.ads5.AdUtils
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.Response
@@ -9,7 +11,6 @@ import com.welsavel.ignite.cl.aidl.internal.models.Data
 import com.facebook.appevents.g_2
 import com.moloco.sdk.internal.publisher.G_2
 import chain.TaskChain as CommandCompleteListener
-import app.usercentrics.info.DispatchingLambda
 import app.functions.NoArgFunction
 import app.interstitial.AppUtils
 import json.JsonUtils
@@ -17,7 +18,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import ignite.service.BaseResponseCallback
 import entries.store.JsonKey
-import tasks.ResponseCallbackTask
+import ui.consent.bridge.DispatchLambda
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
@@ -50,8 +51,8 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
     // Error code 14 takes the retry path when retrying is enabled
     fun handleError(
         error: Error,
-        onDefault: NoArgFunction,
-        onRetry: NoArgFunction
+        onDefault: () -> Any?,
+        onRetry: () -> Any?
     ) {
         if (retryable && error.code == 14) {
             onRetry.invoke()
@@ -105,7 +106,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                     type.isAssignableFrom(Int::class.java) -> g_2.u(key, jsonData)
                                     type.isAssignableFrom(Long::class.java) -> g_2.y(key, jsonData)
                                     else -> {
-                                        val list = mutableListOf<Any>()
+                                        val list = ArrayList<Any?>()
                                         // A missing or non-array key leaves the argument null, not
                                         // an empty list. Every element must be a JSON object, or
                                         // getJSONObject throws.
@@ -135,7 +136,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                             // so either case yields a null argument. A present value that is not
                             // an object makes getJSONObject throw.
                             if (!jsonData.isNull(key)) {
-                                JsonUtils.getPropertyValue(property, jsonData.getJSONObject(key).toString())
+                                g_2.e(property, jsonData.getJSONObject(key).toString(), JsonUtils.returnType.jvmErasure)
                             } else {
                                 null
                             }
@@ -151,12 +152,12 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
             // taskId comes from the Data envelope, not from the nested jsonData. It is therefore
             // set after construction and overwrites whatever the constructor gave it.
             errorObject.taskId = data.taskId
-            // ErrorCallbackTask is the default path. The DispatchingLambda wrapping the listener
-            // runs only when retryable is set and the code is 14.
+            // ErrorCallbackTask is the default path. Completing the step with status 2 (go on to
+            // the next step) runs only when retryable is set and the code is 14.
             handleError(
                 errorObject,
                 ErrorCallbackTask(callback, errorObject, 1),
-                DispatchingLambda(commandCompleteListener, 4)
+                { commandCompleteListener.onComplete(2) }
             )
         }
     }
@@ -196,7 +197,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                         type.isAssignableFrom(Int::class.java) -> g_2.u(key, data)
                                         type.isAssignableFrom(Long::class.java) -> g_2.y(key, data)
                                         else -> {
-                                            val list = mutableListOf<Any>()
+                                            val list = ArrayList<Any?>()
                                             data.optJSONArray(key)?.let { array ->
                                                 val length = array.length()
                                                 var i = 0
@@ -218,7 +219,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                 }
                             } else {
                                 if (!data.isNull(key)) {
-                                    JsonUtils.getPropertyValue(property, data.getJSONObject(key).toString())
+                                    g_2.e(property, data.getJSONObject(key).toString(), JsonUtils.returnType.jvmErasure)
                                 } else {
                                     null
                                 }
@@ -281,7 +282,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                         type.isAssignableFrom(Int::class.java) -> g_2.u(key, data)
                                         type.isAssignableFrom(Long::class.java) -> g_2.y(key, data)
                                         else -> {
-                                            val list = mutableListOf<Any>()
+                                            val list = ArrayList<Any?>()
                                             data.optJSONArray(key)?.let { array ->
                                                 val length = array.length()
                                                 var i = 0
@@ -303,7 +304,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                 }
                             } else {
                                 if (!data.isNull(key)) {
-                                    JsonUtils.getPropertyValue(property, data.getJSONObject(key).toString())
+                                    g_2.e(property, data.getJSONObject(key).toString(), JsonUtils.returnType.jvmErasure)
                                 } else {
                                     null
                                 }
@@ -335,7 +336,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
             // AppUtils.runOnMainThread, so it always sees completion before the callback task is
             // posted.
             commandCompleteListener.onComplete(1)
-            AppUtils.runOnMainThread(ResponseCallbackTask(1, callback, response))
+            AppUtils.runOnMainThread(DispatchLambda(1, callback, response))
         }
     }
 }

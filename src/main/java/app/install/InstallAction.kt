@@ -1,6 +1,6 @@
 package app.install
 
-import response.ResponseListener
+import app.sinks.StringSink
 
 /**
  * Runs one install request. Several encoded applications go to installApplications, and a single
@@ -49,7 +49,7 @@ class InstallAction(
             ) return
             // validateRequest rejects a null application, so the non-null assertion holds here.
             val encodedData = installer.applicationHelper.toJson(application!!)
-            val responseHandler: ResponseListener =
+            val responseHandler: StringSink =
                 InstallResponseHandler(encodedData, request.callback, metadata)
             installer.scheduleInstall(
                 encodedData,

@@ -1,5 +1,9 @@
 package app.install
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import app.actions2.AdSession2
 import android.content.Context
 import android.os.Bundle
@@ -11,12 +15,9 @@ import com.moloco.sdk.internal.publisher.G_2
 import app.connect.IgniteServiceStub
 import app.handler.EventHandler
 import entries.store.JsonKey
-import jsonlist.JsonListItems
-import app.ads5.s_2
 import app.mediation3.AdBridge
 import org.json.JSONException
 import org.json.JSONObject
-import parsing.getPropertyValue
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
@@ -86,7 +87,7 @@ internal class InstallByFileHandler(
             Boolean::class.createType(nullable = true) -> g_2.d(json, key)
 
             else ->
-              if (s_2.f(prop)) { // get list by the list generic type
+              if (AdUtils.isListProperty(prop)) { // get list by the list generic type
                 val parameterType = prop.javaGetter?.genericReturnType
                 if (parameterType !is ParameterizedType) return@map null
                 val paramKlass = G_2.b(parameterType) as Class<*>
@@ -102,7 +103,7 @@ internal class InstallByFileHandler(
                       var index = 0
                       while (index < length) {
                         // adds the parsed element and yields the next index
-                        index = JsonListItems.addParsed(
+                        index = AppUtils.addJsonParam(
                           paramKlass,
                           jsonArray.getJSONObject(index).toString(),
                           items,
@@ -117,7 +118,7 @@ internal class InstallByFileHandler(
                 }
               } else {
                 if (!json.isNull(key)) {
-                  prop.getPropertyValue(json.getJSONObject(key).toString())
+                  g_2.e(json.getJSONObject(key).toString(), prop.returnType.jvmErasure)
                 } else {
                   null
                 }

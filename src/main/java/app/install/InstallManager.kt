@@ -7,15 +7,16 @@ import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.Application
 import com.welsavel.ignite.cl.aidl.client.models.error.InstallationError
 import command.InstallCommand
-import command.InstallTask
-import command.ResponseTask
-import command.TaskCommand
-import config.addSdkVersion
+import app.R
+import app.di.defaults.ParameterizedValue
+import app.sinks.StringSink
+import chain.TaskChain
+import ignite.task.request.DataMetadataParams
+import ignite.task.request.OperationHandler
+import ignite.task.request.TargetCallbackParams
 import ignite.service.IgniteServiceApi
 import app.handler.EventHandler
 import helper.ApplicationHelper
-import response.ResponseListener
-import scheduling.Scheduler
 import app.actions2.AdSession2
 
 open class InstallManager(
@@ -31,7 +32,7 @@ open class InstallManager(
      * only when a context is supplied.
      */
     open fun applyResourceMetadata(context: Context?, metadata: Bundle): Bundle {
-        metadata.addSdkVersion()
+        ParameterizedValue.addSdkVersion(metadata)
         context?.resources?.let { res ->
             metadata.putBoolean(
                 "attributionRequired",
@@ -62,8 +63,8 @@ open class InstallManager(
         return InstallationError(
             errorType,
             errorMessage,
-            metadataStr = metadata.getString("partnerMetadata"),
-            data = errorData,
+            partnerMetaData = metadata.getString("partnerMetadata"),
+            errorData = errorData,
             application = if (applicationId == null && filePath == null && packageName == null) null else Application(
                 applicationId,
                 filePath,
@@ -77,44 +78,41 @@ open class InstallManager(
         callback: IResponseCallback?,
         metadata: Bundle,
         action: Bundle,
-        responseHandler: ResponseListener
+        responseHandler: StringSink
     ) {
         // create the scheduler and add commands
-        val scheduler = Scheduler(0.toByte(), 19)
+        val scheduler = TaskChain(0.toByte(), 19)
         val installCommand = InstallCommand(service, eventHandler)
-        val firstInstallTask = TaskCommand(
-            InstallTask(encodedData, callback, metadata, action, true),
+        val firstInstallTask = OperationHandler(
+            DataMetadataParams(encodedData, callback, metadata, action, true),
             service,
             eventHandler,
             executor,
-            6,
-            0.toByte()
+            6
         )
-        val commands = installCommand.scheduler.commands
+        val commands = installCommand.scheduler.steps
         commands.add(firstInstallTask)
         commands.add(
-            TaskCommand(
-                ResponseTask(responseHandler),
+            OperationHandler(
+                TargetCallbackParams(responseHandler),
                 null,
                 null,
+                executor
+            )
+        )
+        commands.add(
+            OperationHandler(
+                DataMetadataParams(encodedData, callback, metadata, action, false),
+                service,
+                eventHandler,
                 executor,
                 6
             )
         )
-        commands.add(
-            TaskCommand(
-                InstallTask(encodedData, callback, metadata, action, false),
-                service,
-                eventHandler,
-                executor,
-                6,
-                0.toByte()
-            )
-        )
         // Only installCommand is added to the outer scheduler; the task commands reach it through
         // installCommand.
-        scheduler.commands.add(installCommand)
-        scheduler.schedule()
+        scheduler.steps.add(installCommand)
+        scheduler.start()
     }
 
     open fun installApplications(
@@ -149,7 +147,7 @@ open class InstallManager(
             }
         }.filterNotNull()
         applicationCallback.forEach { (applicationRequestData, uniqueMetadata) ->
-            val responseHandler: ResponseListener =
+            val responseHandler: StringSink =
                 InstallResponseHandler(applicationRequestData, request.callback, metadata)
             scheduleInstall(
                 applicationRequestData,

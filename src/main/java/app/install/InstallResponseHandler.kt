@@ -1,5 +1,9 @@
 package app.install
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import android.os.Bundle
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.Application
@@ -9,11 +13,8 @@ import com.facebook.appevents.g_2
 import com.moloco.sdk.internal.publisher.G_2
 import org.json.JSONException
 import org.json.JSONObject
-import parsing.parseObject
-import response.ResponseListener
+import app.sinks.StringSink
 import entries.store.JsonKey
-import util.addParsedItem
-import util.runOnMainThread
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.KClass
 import kotlin.reflect.full.createType
@@ -31,8 +32,8 @@ class InstallResponseHandler(
     private val encodedData: String,
     private val callback: IResponseCallback?,
     private val metadata: Bundle
-) : ResponseListener {
-    override fun onResponse(encodedErrorData: String) {
+) : StringSink {
+    override fun accept(encodedErrorData: String) {
         // Both payloads go through Data.fromJson and JSONObject, so a malformed payload throws
         // here and the callback is never reached.
         val data: JSONObject =
@@ -55,7 +56,7 @@ class InstallResponseHandler(
         )
 
         // With a null callback the built error is dropped.
-        runOnMainThread { callback?.onError(customObj1) }
+        AppUtils.runOnMainThread { callback?.onError(customObj1) }
     }
 }
 
@@ -87,7 +88,7 @@ private fun <T : Any> KClass<T>.buildClass(json: JSONObject): T {
                 Double::class.createType().withNullability(true) -> g_2.o(name, json)
                 Long::class.createType().withNullability(true) -> g_2.w(name, json)
                 Boolean::class.createType().withNullability(true) -> g_2.d(json, name)
-                else -> if (lc.s_2.f(property)) {
+                else -> if (AdUtils.isListProperty(property)) {
                     val genericReturnType = property.javaGetter?.genericReturnType
                     if (genericReturnType is ParameterizedType) {
                         val itemClass = G_2.b(genericReturnType) as Class<*>
@@ -108,7 +109,7 @@ private fun <T : Any> KClass<T>.buildClass(json: JSONObject): T {
                                 while (i < length) {
                                     // addParsedItem returns the next index. The loop ends only
                                     // once that index reaches length.
-                                    i = addParsedItem(itemClass, array.getJSONObject(i).toString(), list, i)
+                                    i = AppUtils.addJsonParam(itemClass, array.getJSONObject(i).toString(), list, i)
                                 }
                                 list
                             } else {
@@ -119,7 +120,7 @@ private fun <T : Any> KClass<T>.buildClass(json: JSONObject): T {
                         null
                     }
                 } else if (!json.isNull(name)) {
-                    parseObject(property, json.getJSONObject(name).toString())
+                    g_2.e(json.getJSONObject(name).toString(), property.returnType.jvmErasure)
                 } else {
                     null
                 }

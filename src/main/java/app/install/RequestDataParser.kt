@@ -1,16 +1,17 @@
 package app.install
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationRequestData
 import com.facebook.appevents.g_2
 import com.moloco.sdk.internal.publisher.G_2
 import entries.store.JsonKey
-import jsonlist.JsonListItems
 import kotlinx.coroutines.flow.FlowCollector
-import app.ads5.s_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import parsing.getPropertyValue
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
@@ -65,7 +66,7 @@ class RequestDataParser(private val array: JSONArray) {
               Boolean::class.createType(nullable = true) -> g_2.d(json, key)
 
               else ->
-                if (s_2.f(prop)) { // get list by the list generic type
+                if (AdUtils.isListProperty(prop)) { // get list by the list generic type
                   val parameterType = prop.javaGetter?.genericReturnType
                   // A list getter without generic type information passes null for this
                   // constructor argument.
@@ -91,7 +92,7 @@ class RequestDataParser(private val array: JSONArray) {
                         // ends only if addParsed returns an index past the one it was given.
                         while (index < length) {
                           // adds the parsed element and yields the next index
-                          index = JsonListItems.addParsed(
+                          index = AppUtils.addJsonParam(
                             paramKlass,
                             jsonArray.getJSONObject(index).toString(),
                             items,
@@ -108,7 +109,7 @@ class RequestDataParser(private val array: JSONArray) {
                   // isNull is true for both a missing key and an explicit JSON null, so both give
                   // null.
                   if (!json.isNull(key)) {
-                    prop.getPropertyValue(json.getJSONObject(key).toString())
+                    g_2.e(json.getJSONObject(key).toString(), prop.returnType.jvmErasure)
                   } else {
                     null
                   }

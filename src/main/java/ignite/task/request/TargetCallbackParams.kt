@@ -1,7 +1,7 @@
 package ignite.task.request
 
 import json.JsonUtils
-import serializer.DayDataSerializer
+import app.sinks.StringSink
 
 /**
  * A [JsonUtils] that holds extra information about the task requested by the app
@@ -9,7 +9,7 @@ import serializer.DayDataSerializer
  * @property targetCallback The callback to notify, if any
  */
 internal class TargetCallbackParams(
-    val targetCallback: DayDataSerializer? = null
+    val targetCallback: StringSink? = null
 ) : JsonUtils(4) {
 
     /**

@@ -38,7 +38,7 @@ object G_2 {
 
     /** Element class of a one-argument generic type such as List<String>. */
     @JvmStatic
-    fun b(type: ParameterizedType): Any = type.actualTypeArguments.first()
+    fun b(type: ParameterizedType): java.lang.reflect.Type = type.actualTypeArguments.first()
 
     /** The application context, kept for later calls. */
     @JvmStatic
