@@ -12,11 +12,11 @@ import org.json.JSONObject
  */
 class ApplicationHelper {
     /**
-     * Null when the data names no application. The package name is also kept in [metadata], where
+     * Null when the data names no application. The package name is also kept in [adMetadata], where
      * an error about the request finds it.
      */
-    fun buildInstallRequest(data: String, metadata: Bundle, context: Context?, flags: Int): Application? {
-        val text = data.trim()
+    fun buildInstallRequest(jsonString: String, adMetadata: Bundle, context: Context?, featureVersion: Int): Application? {
+        val text = jsonString.trim()
         if (text.isEmpty()) return null
         val application = if (text.startsWith("{")) {
             try {
@@ -33,7 +33,7 @@ class ApplicationHelper {
             Application(packageName = text)
         }
         if (application.applicationId == null && application.uri == null && application.packageName == null) return null
-        application.packageName?.let { metadata.putString("application_to_install_package_name", it) }
+        application.packageName?.let { adMetadata.putString("application_to_install_package_name", it) }
         return application
     }
 

@@ -16,6 +16,8 @@ import app.details.IgniteServiceActionTask
 import app.details.PayloadHolder
 import app.errors.SimpleMessageException
 import app.handler.EventHandler
+import app.details.IgniteCallbacks
+import app.install.InstallAction
 import app.install.InstallManager
 import app.install.InstallParams
 import ignite.task.request.DataMetadataParams

@@ -29,7 +29,7 @@ internal class InstallByFileHandler(
   connectionHandler: IgniteServiceStub,
   actionHandler: AdSession2,
   eventHandler: EventHandler,
-) : InstallManager(connectionHandler, eventHandler, actionHandler, 8) {
+) : InstallManager(connectionHandler, eventHandler, actionHandler) {
 
   override val featureVersion = 2
 
@@ -131,9 +131,9 @@ internal class InstallByFileHandler(
         // On this path the data argument is dropped, and the application uri becomes
         // initialFileUri rather than the caller's uri.
         InstallationError(
-          errorCode = code,
+          code = code,
           message = message,
-          partnerMetadata = metadata.getString("partnerMetadata"),
+          partnerMetaData = metadata.getString("partnerMetadata"),
           application = Application(
             uri = it.initialFileUri,
             packageName = it.packageName,
@@ -142,7 +142,7 @@ internal class InstallByFileHandler(
       } ?: super.createError(code, message, metadata, application, data)
 
   override fun installApplications(
-    list: List<*>,
+    list: List<String>,
     metadata: Bundle,
     params: InstallParams,
     enqueue: Boolean,

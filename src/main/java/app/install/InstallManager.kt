@@ -27,6 +27,9 @@ open class InstallManager(
 
     val applicationHelper: ApplicationHelper = ApplicationHelper()
 
+    /** The install feature version this installer asks for. */
+    open val featureVersion: Int = 1
+
     /**
      * Adds values to the given bundle and returns the same instance. The resource flags are added
      * only when a context is supplied.

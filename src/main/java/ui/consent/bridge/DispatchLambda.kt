@@ -28,7 +28,6 @@ import app.json.AlternativeNames
 import app.json.JsonConfig
 import app.jsonnames.JsonNamesHelper
 import app.log.Logger
-import app.operations.OperationQueue
 import app.serializers.SerializerLookup
 import app.utils.AppHelpers
 import app.util.EmptyAnnotations
@@ -49,21 +48,21 @@ import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
 import com.usercentrics.sdk.v2.consent.data.SaveConsentsData
 import consent.predefined.PredefinedUIButton
 import consent.predefined.PredefinedUIButtonType
-import ignite.action.ActionQuery
-import ignite.applications.ApplicationsQuery
-import ignite.apps.AppsService
-import ignite.callbacks.ResponseCallbackAdapter
+import actions.PerformActionParams as ActionQuery
+import ignite2.Params as ApplicationsQuery
+import callbacks.CallbackAdapter as ResponseCallbackAdapter
 import ignite.install.InstallRequest
-import ignite.inventory.InventoryQuery
-import ignite.property.PropertyQuery
-import ignite.service.IgniteServiceApi
-import ignite.task.request.CancelRequest
-import ignite.task.request.GetApplicationsRequest
-import ignite.task.request.GetInventoryRequest
-import ignite.task.request.GetPropertyRequest
-import ignite.task.request.PerformActionRequest
-import ignite.task.request.RequestOperation
-import ignite.util.BundleChecks
+import app.di.defaults.ParameterizedValue
+import bundle.params.BundleParams
+import chain.TaskChain
+import inventory.ActionParams as InventoryQuery
+import properties.PropertyParams as PropertyQuery
+import ignite.task.request.CallbackParams as GetApplicationsRequest
+import ignite.task.request.DataCallbackParams as GetPropertyRequest
+import ignite.task.request.OperationHandler
+import ignite.task.request.PackageActionParams as PerformActionRequest
+import ignite.task.request.ResponseParams as GetInventoryRequest
+import ignite.task.request.TargetCallbackParams
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
@@ -104,13 +103,13 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
                 val handler = target as InstallResponseHandler
                 // Status 3 is set on the completion listener before the error report is handed to
                 // the main thread.
-                handler.completeListener.setStatus(3)
+                handler.completeListener.onComplete(3)
                 AppUtils.runOnMainThread(InstallationErrorReporter(arg as AIDLInstallationError, handler))
             }
             3 -> {
                 val handler = target as ActionResponseCallback
                 // Same order as kind 2: status first, then the forwarder on the main thread.
-                handler.completeListener.setStatus(3)
+                handler.commandCompleteListener.onComplete(3)
                 AppUtils.runOnMainThread(InstallationErrorForwarder(arg as AIDLInstallationError, handler))
             }
             4 -> with(target as IgniteServiceConnection) {
@@ -265,52 +264,52 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
                 )
             }
             21 -> {
-                val api = target as IgniteServiceApi
-                val logger = api.logger as Logger?
+                val api = target as BundleParams
+                val logger = api.logger
                 val query = arg as ApplicationsQuery
-                logger?.log("[Ignite Svc Cxn API] getApplications(" + query.callback + ")")
-                val params = query.params
+                logger?.logError("[Ignite Svc Cxn API] getApplications(" + query.callback + ")")
+                val params = query.metadata
                 // Params are checked before any operation is queued.
-                BundleChecks.validate(params)
-                val queue = OperationQueue(0.toByte(), 19)
+                ParameterizedValue.addSdkVersion(params)
+                val queue = TaskChain(0.toByte(), 19)
                 val callback = query.callback
-                val extras = query.extras
+                val extras = query.action
                 val request = GetApplicationsRequest(callback, params, extras, true)
-                val appsService = api.appsService as AppsService
-                val executor = api.executor
+                val appsService = api.service
+                val executor = api.session
                 // Order matters: the first request, then the cancel step, then a second request
                 // flagged false.
-                val operations = queue.operations as ArrayList<Any?>
-                operations.add(RequestOperation(request, appsService, logger, executor, 2, 0.toByte()))
-                operations.add(RequestOperation(CancelRequest(ResponseCallbackAdapter(callback, 21)), null, null, executor, 6))
+                val operations = queue.steps
+                operations.add(OperationHandler(request, appsService, logger, executor, 2))
+                operations.add(OperationHandler(TargetCallbackParams(ResponseCallbackAdapter(callback, 21)), null, null, executor))
                 val retry = GetApplicationsRequest(callback, params, extras, false)
-                operations.add(RequestOperation(retry, appsService, logger, executor, 2, 0.toByte()))
-                queue.performOperations()
+                operations.add(OperationHandler(retry, appsService, logger, executor, 2))
+                queue.start()
                 return Unit
             }
             22 -> {
-                val api = target as IgniteServiceApi
-                val logger = api.logger as Logger?
+                val api = target as BundleParams
+                val logger = api.logger
                 val query = arg as PropertyQuery
-                logger?.log("[Ignite Svc Cxn API] getProperty(" + query.callback + ")")
-                val params = query.params
-                BundleChecks.validate(params)
-                val queue = OperationQueue(0.toByte(), 19)
+                logger?.logError("[Ignite Svc Cxn API] getProperty(" + query.callback + ")")
+                val params = query.metadata
+                ParameterizedValue.addSdkVersion(params)
+                val queue = TaskChain(0.toByte(), 19)
                 val propertyName = query.propertyName
                 // The first request takes the name as a string, while the second is given
                 // propertyName itself.
                 val name = propertyName.toString()
-                val request = GetPropertyRequest(name, query.callback, params, query.extras, true)
-                val appsService = api.appsService as AppsService
-                val executor = api.executor
-                val operations = queue.operations as ArrayList<Any?>
-                operations.add(RequestOperation(request, appsService, logger, executor, 4, 0.toByte()))
+                val request = GetPropertyRequest(name, query.callback, params, query.action, true)
+                val appsService = api.service
+                val executor = api.session
+                val operations = queue.steps
+                operations.add(OperationHandler(request, appsService, logger, executor, 4))
                 operations.add(
-                    RequestOperation(CancelRequest(ResponseCallbackAdapter(query.callback, 21)), null, null, executor, 6)
+                    OperationHandler(TargetCallbackParams(ResponseCallbackAdapter(query.callback, 21)), null, null, executor)
                 )
-                val retry = GetPropertyRequest(propertyName, query.callback, params, query.extras, false)
-                operations.add(RequestOperation(retry, appsService, logger, executor, 4, 0.toByte()))
-                queue.performOperations()
+                val retry = GetPropertyRequest(propertyName, query.callback, params, query.action, false)
+                operations.add(OperationHandler(retry, appsService, logger, executor, 4))
+                queue.start()
                 return Unit
             }
             // Falls back to arg when there is no open helper or it yields no database.
@@ -356,48 +355,48 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
                 }
             }
             28 -> {
-                val api = target as IgniteServiceApi
-                val logger = api.logger as Logger?
+                val api = target as BundleParams
+                val logger = api.logger
                 val query = arg as InventoryQuery
-                logger?.log("[Ignite Svc Cxn API] getInventory(" + query.callback + ")")
-                val params = query.params
-                BundleChecks.validate(params)
-                val queue = OperationQueue(0.toByte(), 19)
+                logger?.logError("[Ignite Svc Cxn API] getInventory(" + query.callback + ")")
+                val params = query.metadata
+                ParameterizedValue.addSdkVersion(params)
+                val queue = TaskChain(0.toByte(), 19)
                 val callback = query.callback
-                val extras = query.extras
+                val extras = query.action
                 val request = GetInventoryRequest(callback, params, extras, true)
-                val appsService = api.appsService as AppsService
-                val executor = api.executor
-                val operations = queue.operations as ArrayList<Any?>
-                operations.add(RequestOperation(request, appsService, logger, executor, 3, 0.toByte()))
-                operations.add(RequestOperation(CancelRequest(ResponseCallbackAdapter(callback, 21)), null, null, executor, 6))
+                val appsService = api.service
+                val executor = api.session
+                val operations = queue.steps
+                operations.add(OperationHandler(request, appsService, logger, executor, 3))
+                operations.add(OperationHandler(TargetCallbackParams(ResponseCallbackAdapter(callback, 21)), null, null, executor))
                 val retry = GetInventoryRequest(callback, params, extras, false)
-                operations.add(RequestOperation(retry, appsService, logger, executor, 3, 0.toByte()))
-                queue.performOperations()
+                operations.add(OperationHandler(retry, appsService, logger, executor, 3))
+                queue.start()
                 return Unit
             }
 
             else -> {
                 // Same three-step queue as the other queries, with operation code 7 and no params
                 // check.
-                val api = target as IgniteServiceApi
-                val logger = api.logger as Logger?
+                val api = target as BundleParams
+                val logger = api.logger
                 val query = arg as ActionQuery
-                logger?.log("[Ignite Svc Cxn API] performAction(" + query.callback + ")")
-                val queue = OperationQueue(0.toByte(), 19)
+                logger?.logError("[Ignite Svc Cxn API] performAction(" + query.callback + ")")
+                val queue = TaskChain(0.toByte(), 19)
                 val actionName = query.actionName
                 val argument = query.argument
-                val params = query.params
+                val params = query.metadata
                 val callback = query.callback
                 val request = PerformActionRequest(actionName, argument, params, callback)
-                val appsService = api.appsService as AppsService
-                val executor = api.executor
-                val operations = queue.operations as ArrayList<Any?>
-                operations.add(RequestOperation(request, appsService, logger, executor, 7, 0.toByte()))
-                operations.add(RequestOperation(CancelRequest(ResponseCallbackAdapter(callback, 21)), null, null, executor, 6))
+                val appsService = api.service
+                val executor = api.session
+                val operations = queue.steps
+                operations.add(OperationHandler(request, appsService, logger, executor, 7))
+                operations.add(OperationHandler(TargetCallbackParams(ResponseCallbackAdapter(callback, 21)), null, null, executor))
                 val retry = PerformActionRequest(query.actionName, argument, params, callback)
-                operations.add(RequestOperation(retry, appsService, logger, executor, 7, 0.toByte()))
-                queue.performOperations()
+                operations.add(OperationHandler(retry, appsService, logger, executor, 7))
+                queue.start()
                 return Unit
             }
         }

@@ -73,7 +73,7 @@ object IgniteServiceSdk {
         // The connection check runs only when service is non-null, because || stops at the first
         // true operand, so instance() cannot throw here. Passing invalidate = true always builds a
         // new service.
-        if ((service == null) || invalidate || !instance().isConnected) {
+        if ((service == null) || invalidate || !instance().isConnected()) {
             appContext = context.applicationContext
             this.clientId = clientId
             this.clientSecret = clientSecret
@@ -258,7 +258,7 @@ object IgniteServiceSdk {
             }else{
                 // A missing, unparsable or expired cached ID is fetched from the service instead.
                 // The result is passed straight to propertyCallback.
-                service!!.getProperty("onedtid", propertyCallback = propertyCallback)
+                service!!.getProperty("onedtid", callback = propertyCallback)
             }
 
 

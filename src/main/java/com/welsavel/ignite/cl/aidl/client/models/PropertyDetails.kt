@@ -1,6 +1,6 @@
 package com.welsavel.ignite.cl.aidl.client.models
 
-import Xd.b
+import entries.store.JsonKey as b
 
 /**
  * The key given for expiration is "refreshTime", so name and key differ.

@@ -1,6 +1,6 @@
 package com.welsavel.ignite.cl.aidl.client.models
 
-import Xd.b
+import entries.store.JsonKey as b
 
 /**
  * Only taskId and status must be given; status is a plain Int with no range check.
