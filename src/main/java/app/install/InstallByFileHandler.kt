@@ -1,5 +1,9 @@
 package app.install
 
+import app.ads5.AdUtils
+import app.interstitial.AppUtils
+import kotlin.reflect.jvm.jvmErasure
+
 import app.actions2.AdSession2
 import android.content.Context
 import android.os.Bundle
@@ -11,12 +15,9 @@ import com.moloco.sdk.internal.publisher.G_2
 import app.connect.IgniteServiceStub
 import app.handler.EventHandler
 import entries.store.JsonKey
-import jsonlist.JsonListItems
-import app.ads5.s_2
 import app.mediation3.AdBridge
 import org.json.JSONException
 import org.json.JSONObject
-import parsing.getPropertyValue
 import java.lang.reflect.ParameterizedType
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
@@ -28,7 +29,7 @@ internal class InstallByFileHandler(
   connectionHandler: IgniteServiceStub,
   actionHandler: AdSession2,
   eventHandler: EventHandler,
-) : InstallManager(connectionHandler, eventHandler, actionHandler, 8) {
+) : InstallManager(connectionHandler, eventHandler, actionHandler) {
 
   override val featureVersion = 2
 
@@ -86,7 +87,7 @@ internal class InstallByFileHandler(
             Boolean::class.createType(nullable = true) -> g_2.d(json, key)
 
             else ->
-              if (s_2.f(prop)) { // get list by the list generic type
+              if (AdUtils.isListProperty(prop)) { // get list by the list generic type
                 val parameterType = prop.javaGetter?.genericReturnType
                 if (parameterType !is ParameterizedType) return@map null
                 val paramKlass = G_2.b(parameterType) as Class<*>
@@ -102,7 +103,7 @@ internal class InstallByFileHandler(
                       var index = 0
                       while (index < length) {
                         // adds the parsed element and yields the next index
-                        index = JsonListItems.addParsed(
+                        index = AppUtils.addJsonParam(
                           paramKlass,
                           jsonArray.getJSONObject(index).toString(),
                           items,
@@ -117,7 +118,7 @@ internal class InstallByFileHandler(
                 }
               } else {
                 if (!json.isNull(key)) {
-                  prop.getPropertyValue(json.getJSONObject(key).toString())
+                  g_2.e(json.getJSONObject(key).toString(), prop.returnType.jvmErasure)
                 } else {
                   null
                 }
@@ -130,9 +131,9 @@ internal class InstallByFileHandler(
         // On this path the data argument is dropped, and the application uri becomes
         // initialFileUri rather than the caller's uri.
         InstallationError(
-          errorCode = code,
+          code = code,
           message = message,
-          partnerMetadata = metadata.getString("partnerMetadata"),
+          partnerMetaData = metadata.getString("partnerMetadata"),
           application = Application(
             uri = it.initialFileUri,
             packageName = it.packageName,
@@ -141,7 +142,7 @@ internal class InstallByFileHandler(
       } ?: super.createError(code, message, metadata, application, data)
 
   override fun installApplications(
-    list: List<*>,
+    list: List<String>,
     metadata: Bundle,
     params: InstallParams,
     enqueue: Boolean,
