@@ -5,7 +5,7 @@ import app.json.JsonParser
 import app.settings.RegionSettings
 import app.usercentrics.info.LazyFactory
 import app.usercentrics.info.UserAgentProvider
-import app.util.createLazy
+import kotlin.lazy as createLazy
 
 class NetworkRequestClient(
     val requests: ConsentHttpClient,

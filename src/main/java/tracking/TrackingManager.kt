@@ -2,7 +2,7 @@ package tracking
 
 import app.download.CoroutineLauncher
 import app.download.Logger2 as Logger
-import app.sdk.util.createLazy
+import kotlin.lazy as createLazy
 import app.serial2.TrackingDataStore
 import app.serial2.TrackingEvent
 import sdk.AdSdk

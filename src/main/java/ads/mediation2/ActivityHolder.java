@@ -2,13 +2,12 @@ package ads.mediation2;
 
 import android.app.Activity;
 
-import app.ads.callbacks.Initializer;
 import kotlin.Lazy;
-import app.sdk.util.SdkHelpersKt;
+import kotlin.LazyKt;
 
 public final class ActivityHolder {
 
-    public static final Lazy lazyValue$delegate = SdkHelpersKt.createLazy(new Initializer(11));
+    public static final Lazy lazyValue$delegate = LazyKt.lazy(ActivityHolder::new);
     /** The holder itself, for callers that read it as a field. */
     public static final ActivityHolder lazyValue = (ActivityHolder) lazyValue$delegate.getValue();
     public Activity activity;

@@ -1,7 +1,7 @@
 package app.consent5
 
 import app.consent8.StackProps
-import app.sdk.util.createLazy
+import kotlin.lazy as createLazy
 import app.usercentrics.info.DispatchingLambda
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.v2.settings.data.TCF2Settings

@@ -3,6 +3,6 @@ package app.functions;
 /**
  * Two untyped arguments in declared order; a wrong runtime type fails where it is cast.
  */
-public interface TwoArgFunction extends kotlin.Function {
+public interface TwoArgFunction extends kotlin.jvm.functions.Function2 {
     Object invoke(Object first, Object second);
 }

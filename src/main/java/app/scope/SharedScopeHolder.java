@@ -1,6 +1,6 @@
 package app.scope;
 
-import app.sdk.util.SdkHelpersKt;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
@@ -10,6 +10,6 @@ public final class SharedScopeHolder implements SharedScopeProvider {
      * Built once during static initialization by createLazy and shared by every caller.
      */
     public static final Lazy scope =
-            SdkHelpersKt.createLazy(ResultCallback.INSTANCE);
+            LazyKt.lazy(ResultCallback.INSTANCE);
 
 }
