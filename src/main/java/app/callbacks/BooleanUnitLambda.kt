@@ -1,12 +1,11 @@
 package app.callbacks
 
-import app.functions.OneArgFunction
 import kotlin.jvm.internal.Lambda
 
 class BooleanUnitLambda(
     arity: Int,
     @JvmField val field: Int,
-) : Lambda<Unit>(arity), OneArgFunction<Boolean, Unit> {
+) : Lambda<Unit>(arity), Function1<Boolean, Unit> {
     /**
      * These three instances differ only in field. Arity 1 matches the one-argument invoke.
      */

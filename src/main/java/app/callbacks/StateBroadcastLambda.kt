@@ -1,6 +1,5 @@
 package app.callbacks
 
-import app.functions.OneArgFunction
 import app.toggles.ToggleRegistry
 import kotlin.jvm.internal.Lambda
 
@@ -9,7 +8,7 @@ class StateBroadcastLambda(
     @JvmField val _ad: MutableMap.MutableEntry<String, *>,
     @JvmField val mutableList: MutableMap.MutableEntry<String, *>,
     @JvmField val field: Int,
-) : Lambda<Unit>(1), OneArgFunction<Boolean, Unit> {
+) : Lambda<Unit>(1), Function1<Boolean, Unit> {
     /**
      * Field 0 pushes newValue to channel ch of every member listed under src. Any other field sets
      * only src's own entry and then re-derives the group state.

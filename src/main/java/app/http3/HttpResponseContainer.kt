@@ -1,6 +1,6 @@
 package app.http3
 
-import types.ExpectedType
+import io.ktor.util.reflect.TypeInfo as ExpectedType
 
 /**
  * Pairs a raw response with its ExpectedType. Both fields are non-null.

@@ -1,6 +1,6 @@
 package app.io.channel
 
-import kotlin.jvm.internal.K_2
+import kotlin.jvm.internal.Ref.LongRef as K_2
 import kotlin.jvm.internal.Lambda
 import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
@@ -19,8 +19,8 @@ internal class WriteToChannelAction(
         // When the buffer holds more than the remaining allowance, the limit is narrowed so only
         // that allowance is written. With limit 100, written 90 and 25 remaining, 10 bytes are
         // written.
-        if (limit - written.b < bytes) {
-            val bytesToWrite = limit - written.b
+        if (limit - written.element < bytes) {
+            val bytesToWrite = limit - written.element
 
             val oldLimit = bb.limit()
             bb.limit(bb.position() + bytesToWrite.toInt())
@@ -30,13 +30,13 @@ internal class WriteToChannelAction(
             // Restored so the unwritten tail stays in the buffer for the caller.
             bb.limit(oldLimit)
 
-            written.b += bytesToWrite
+            written.element += bytesToWrite
         } else {
             var count = 0L
             while (bb.hasRemaining()) {
                 count += channel.write(bb)
             }
-            written.b += count
+            written.element += count
         }
     }
 }

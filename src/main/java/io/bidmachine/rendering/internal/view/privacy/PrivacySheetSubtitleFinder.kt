@@ -1,11 +1,10 @@
 package io.bidmachine.rendering.internal.view.privacy
 
 import android.widget.TextView
-import app.functions.NoArgFunction
 import io.bidmachine.rendering.R
 import kotlin.jvm.internal.Lambda
 
-class PrivacySheetSubtitleFinder(private val sheet: PrivacySheet) : Lambda<TextView>(0), NoArgFunction<TextView> {
+class PrivacySheetSubtitleFinder(private val sheet: PrivacySheet) : Lambda<TextView>(0), Function0<TextView> {
 
     /**
      * Looks the subtitle up again on every call instead of caching it, so each result reflects the
