@@ -1,7 +1,9 @@
 package admon.data;
 
-import coroutines.CoroutineScope;
-import coroutines.Coroutines;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import coroutines.Job;
 
 import app.historical.HistoricalClient;
@@ -17,11 +19,11 @@ import ads.mediation2.ActivityHolder;
 import ad.model.AdUnitData;
 import android.app.Activity;
 import com.facebook.appevents.g_2;
-import core.LazyValue;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import registry.ForceCloseRegistry;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -59,7 +61,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
         if (access$getDbHelper$p.enabled) {
             CoroutineContextHolder defaultScope = CoroutineLauncher.defaultScope;
             PendingImpressionCheckJob checkJob = new PendingImpressionCheckJob(access$getDbHelper$p, null);
-            Coroutines.launch(CoroutineLauncher.defaultScope, null, null, checkJob, 3);
+            BuildersKt.launch(CoroutineLauncher.defaultScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, checkJob);
         }
         int i = this.$adUnit.mediationAdType;
         // Other ad types skip the reset entirely and leave force-close state as it was.
@@ -90,7 +92,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
             controller.isAdClicked = false;
             controller.onForceCloseTimerReached = false;
             controller.adUnit = null;
-            LazyValue forceCloseLazy = ForceCloseRegistry.lazyInstance;
+            Lazy forceCloseLazy = ForceCloseRegistry.lazyInstance;
             Activity activity = ActivityHolder.getInstance().activity;
             // The UI-side reset needs a live activity. Without one, the g_2 fields keep their
             // values.

@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
@@ -9,10 +9,10 @@ import Qc.d_2;
 /**
  * Keeps the held mutex, key and index across suspensions of initRewardedAdUnit.
  */
-public final class KEContinuation extends c_2 {
+public final class KEContinuation extends ContinuationImpl {
 
 
-    public KEContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KEContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
@@ -23,7 +23,7 @@ public final class KEContinuation extends c_2 {
     public    String key;
     public    int index;
     public    Object l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 label;
 
     @Override

@@ -4,7 +4,7 @@ import ad.model.AdUnitRv;
 
 import ads.rewarded.RewardedController;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import util.Pair2;
 
@@ -14,21 +14,21 @@ import kotlin.coroutines.Continuation;
  * Keeps the ad unit, controller, pending job and index between suspensions of
  * computeFloorMultiplier.
  */
-public final class KFContinuation extends c_2 {
+public final class KFContinuation extends ContinuationImpl {
 
 
-    public KFContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KFContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
-    public RewardedFloorManager            receiver;
+    public MediationManager            receiver;
     public AdUnitRv       entry;
     public Object                          l;
     public RewardedController              item;
     public Pair2                           job;
-    public RewardedFloorManager          target;
+    public MediationManager          target;
     public int                             index;
     public int                             label;
 

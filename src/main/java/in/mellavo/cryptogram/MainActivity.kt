@@ -1,7 +1,7 @@
 package `in`.mellavo.cryptogram
 
-import adsdk.AdSdk
-import analytics.AppUtils
+import sdk.AdSdk
+import app.interstitial.AppUtils
 import api.SdkHelper
 import app.context2.appContext
 import app.context2.enabled
@@ -16,7 +16,7 @@ import app.bridge2.InstallReferrerHandler
 import app.bridge2.NativeUtils
 import app.bridge2.RequestSender
 import app.bridge2.RuntimeConfig
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.datasharing.GameRegistry
 import app.flutter.FlutterBridge
 import app.admon.AdsManager
@@ -32,7 +32,7 @@ import sensor.SensorUtils
 import time.Clock2
 import app.admon2.MultiMediationTracker
 import app.download.CoroutineLauncher
-import utils.Logger2
+import app.download.Logger2
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -322,21 +322,21 @@ class MainActivity : FlutterActivity() {
                     MultiMediationTracker.instance = MultiMediationTracker(7)
                 }
                 val tracker = MultiMediationTracker.instance!!
-                if (tracker.isEnabled) {
+                if (tracker.initialized) {
                     if (MultiMediationTracker.instance == null) {
                         MultiMediationTracker.instance = MultiMediationTracker(7)
                     }
                     val pauseTracker = MultiMediationTracker.instance!!
-                    pauseTracker.getStore().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
+                    pauseTracker.getPrimitiveSettings().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
                     MediationSession.onAppPause()
-                    MultiMediationTracker.onAppPause()
+                    MultiMediationTracker.updateTimeSinceLastClose()
                 }
             } catch (e: Exception) {
                 Logger2.error("AdmonMediation:", "onAppResume, caught exception while updating resume time", e)
             }
             // Mediation data is saved whenever mediation is active, even if the tracker is
             // disabled or its update threw.
-            CoroutineLauncher.launch(DataSaveCoroutine(mediationManager, null, true), MediationErrorHandler(14))
+            CoroutineLauncher.launchIo({ DataSaveCoroutine(mediationManager, true).run() }, { e -> MediationErrorHandler(14)(e) })
         }
         val eventObject = JSONObject();
         val appC2 =  GameBridge.getAppContext()
@@ -419,7 +419,7 @@ class MainActivity : FlutterActivity() {
         val mediationManager = AdSdk.getAdmonMediation()
         Logger2.debug("AdmonMediation:", "onAppResume: onActualResume - true")
         if (mediationManager.isActive) {
-            mediationManager.updateResumeTime()
+            mediationManager.onAppResume()
             CoroutineLauncher.launch(AppResumeAction(mediationManager, null, true), MediationErrorHandler(15))
         }
 

@@ -1,0 +1,103 @@
+package sdk
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import app.download.Logger2
+import app.adconfig.AdFooterParser
+import errors.ErrorReporter
+import time.Clock2
+
+/**
+ * The ad SDK's single instance: where the SDK's parts find the host settings, the clock and the
+ * error reporter.
+ */
+class AdSdk private constructor() {
+    /** Settings of the host game; set once by the host when it starts the SDK. */
+    @JvmField
+    var host: AdFooterParser? = null
+
+    /** The application context; set by the host when it starts the SDK. */
+    @JvmField
+    var context: Context? = null
+
+    /** The host settings; reading them before the host has set them throws. */
+    val admonConfig: AdFooterParser
+        @JvmName("admonConfigValue") get() = host ?: throw IllegalStateException("Host settings not set")
+
+    fun getAdmonConfig(): AdFooterParser = admonConfig
+
+    fun getAppConfig(): AdFooterParser = admonConfig
+
+    fun getConfig(): AdFooterParser = admonConfig
+
+    fun config(): AdFooterParser = admonConfig
+
+    fun remoteConfig(): AdFooterParser = admonConfig
+
+    fun runtimeData(): AdFooterParser = admonConfig
+
+    val clock: Clock2
+        get() = Clock2
+
+    // The error reporter, under the names the SDK's parts ask for it.
+    val errorHandler: ErrorReporter
+        get() = ErrorReporter
+    val crashReporter: ErrorReporter
+        get() = ErrorReporter
+
+    fun errorTracker(): ErrorReporter = ErrorReporter
+
+    fun errorReporter(): ErrorReporter = ErrorReporter
+
+    fun getErrorReporter(): ErrorReporter = ErrorReporter
+
+    fun getReporter(): ErrorReporter = ErrorReporter
+
+    fun getErrorLogger(): ErrorReporter = ErrorReporter
+
+    fun getExceptionLogger(): ErrorReporter = ErrorReporter
+
+    fun isTestMode(): Boolean = ErrorReporter.isTestMode()
+
+    fun isDebug(): Boolean = ErrorReporter.isDebug()
+
+    fun isDebugMode(): Boolean = ErrorReporter.isDebug()
+
+    companion object {
+        @JvmField
+        val instance: AdSdk = AdSdk()
+
+        @JvmStatic
+        fun getInstance(): AdSdk = instance
+
+        @JvmStatic
+        fun instance(): AdSdk = instance
+
+        @JvmStatic
+        fun get(): AdSdk = instance
+
+        @JvmStatic
+        fun sdk(): AdSdk = instance
+
+        /** One line of the integration status log: a switch and whether it is on. */
+        @JvmStatic
+        fun logSwitch(name: String, enabled: Boolean) = Logger2.debug("", "    $name -> $enabled")
+
+        /** The full stack trace of [throwable] as text. */
+        @JvmStatic
+        fun stackTraceString(throwable: Throwable): String = Log.getStackTraceString(throwable)
+
+        @JvmStatic
+        fun stackTraceText(throwable: Throwable): String = stackTraceString(throwable)
+
+        /** [url] with each parameter appended as an encoded query parameter. */
+        @JvmStatic
+        fun appendQueryParams(url: String, params: Map<String, String>?): String {
+            if (params.isNullOrEmpty()) return url
+            val builder = Uri.parse(url).buildUpon()
+            for ((key, value) in params) builder.appendQueryParameter(key, value)
+            return builder.build().toString()
+        }
+    }
+}
