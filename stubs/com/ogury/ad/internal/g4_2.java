@@ -2,9 +2,14 @@
 package com.ogury.ad.internal;
 
 import kotlin.Unit;
+import org.json.JSONArray;
 
 public class g4_2 {
     public static Object a(d9_2 event) {
+        return Unit.INSTANCE;
+    }
+
+    public static Object a(g4_2 owner, JSONArray value) {
         return Unit.INSTANCE;
     }
 }

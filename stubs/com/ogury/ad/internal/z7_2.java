@@ -1,5 +1,7 @@
-// Plain stand-in for an internal class of the Ogury ad SDK (not served by the registry); the app only passes it along.
+// Plain stand-in for an internal class of the Ogury ad SDK (not served by the registry); called members only.
 package com.ogury.ad.internal;
 
 public class z7_2 {
+    public static class e_2 {
+    }
 }
