@@ -1,8 +1,8 @@
 package ads.itcaching
 
 import app.download.AdInitializer
-import common.Logger2
-import u3.availableMemoryMb
+import app.download.Logger2
+import u3.CommonUtils
 import eligibility.EligibilityLogger
 import app.historical.HistoricalClient2
 import mediation.max3.MaxController

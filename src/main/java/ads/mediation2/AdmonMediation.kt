@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.admon.AdmonSettings
 import app.admon.AdsManager
 import app.admon2.MultiMediationTracker
-import app.ads.AdFooterParser
+import app.adconfig.AdFooterParser
 import app.ads.callbacks.Initializer
 import app.ads.callbacks.StatementBinder
 import app.ads.placement.AdPlacementGate
@@ -12,11 +12,11 @@ import admon.data.FeatureController
 import app.ads.MediationErrorHandler
 import app.handler.EventHandler
 import app.download.CoroutineLauncher
-import app.log.Logger2
+import app.download.Logger2
 import app.remoteconfig.SessionState
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sensor.AppUtils
-import app.util.Clock2
+import time.Clock2
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -24,7 +24,7 @@ import kotlinx.serialization.json.buildJsonObject
 
 public class AdmonMediation {
 
-    private val clock = Clock2()
+    private val clock = Clock2
 
     lateinit var admonConfig: AdFooterParser
 
@@ -281,6 +281,7 @@ public class AdmonMediation {
         // admonConfig must be set before anything reads it, since it is lateinit. isReady called
         // before initialize would throw UninitializedPropertyAccessException.
         admonConfig = config
+        AdSdk.getInstance().host = config
 
         initInProgress = true
         CoroutineLauncher.launchIo(

@@ -74,7 +74,7 @@ import app.ads.alternate.AlternateBanner
 import app.ads.formats.MaxFormatController
 import app.ads.mediation.InterstitialController
 import max.controllers.MaxAdControllers
-import app.ads.mediation.MaxController
+import mediation.max3.MaxController
 import app.ads.max.MaxAdsController
 import app.aps.AdvertisingInfo
 import app.aps.metrics.ApsMetricEvent
@@ -110,10 +110,10 @@ import app.sdk.util.ToAdInfoResult
 import app.social.ActivityDialog
 import app.social.RequestDialog
 import app.state.ListState
-import app.time.Clock2
+import time.Clock2
 import app.tokens.TokenHelper
 import app.userdata.UserData
-import app.util.AdSdk
+import sdk.AdSdk
 import app.util2.CommonUtils
 import app.wrapper.MaxWrapper
 

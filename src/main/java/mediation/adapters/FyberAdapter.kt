@@ -12,8 +12,8 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
-import core.AdSdk
-import placements.PlacementInfo
+import sdk.AdSdk
+import placement.PlacementInfo
 import errors.ErrorReporter
 import providers.AdapterProvider
 import time.Clock2

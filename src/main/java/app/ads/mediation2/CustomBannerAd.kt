@@ -3,8 +3,9 @@ package app.ads.mediation2
 import app.adactions.AdCallbackDispatcher
 import customadapter.AdMobListeners
 import app.ads.mediation.MediationDebugLog
-import app.reporting.ErrorReporter
-import app.sdk.AdSdk
+import app.eca.EcaEventManager
+import errors.ErrorReporter
+import sdk.AdSdk
 import android.view.View
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
