@@ -2,7 +2,6 @@ package app.ads3
 
 import ads.mediation2.ActivityHolder
 import app.download.Logger2
-import app.sdk.util.getSharedSettings
 import com.google.android.gms.ads.MobileAds
 
 /**
@@ -24,13 +23,17 @@ class AdLocks {
             return
         }
         if (started) return
-        val activity = ActivityHolder.lazyScope.getSharedSettings().activity ?: return
+        val activity = ActivityHolder.getInstance().activity ?: return
         started = true
         Logger2.debug(Logger2.Mediation, "admobSdk: initialize")
         MobileAds.initialize(activity, InitListener(0, this, callback))
     }
 
     companion object {
+        /** Held while the shared banner container is looked up or made. */
+        @JvmField
+        val lock = Any()
+
         /** The AdMob settings from the SDK config, stored before the SDK starts. */
         @JvmStatic
         var adConfig: Any? = null

@@ -1,0 +1,10 @@
+// Plain stand-in for the Google Mobile Ads SDK class of this name (not served by the registry): the members the app calls, no network.
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+public abstract class AdManagerInterstitialAd extends InterstitialAd {
+    protected AdManagerInterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
+}
