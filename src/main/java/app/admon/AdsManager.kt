@@ -115,7 +115,7 @@ import app.tokens.TokenHelper
 import app.userdata.UserData
 import app.util.AdSdk
 import app.util2.CommonUtils
-import app.wrapper.MaxWrapper
+import app.mediation3.AdBridge as MaxWrapper
 
 /**
  * One class stands behind many listener interfaces. The value of kind fixes what delegate holds,

@@ -545,6 +545,12 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
 
     fun isReady(): Boolean = (primary as MaxController?) != null
 
+    /** The MAX controller this wrapper holds, once MAX has started. */
+    val maxController: MaxController?
+        get() = primary as MaxController?
+
+    fun isInitialized(): Boolean = isReady()
+
     /**
      * Requires tertiary to hold the network key, and throws otherwise. Unknown placements return
      * after logging. The decision maker is told only when it is enabled and knows the ad unit.
@@ -1736,6 +1742,23 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                 Ads.getInstance().clock!!
             }
         }
+
+        // The show events under the names the MAX controllers send them by.
+
+        @JvmStatic
+        fun dispatchShown(adType: String) = onAdDisplayedByType(adType)
+
+        @JvmStatic
+        fun dispatchImpression(adType: String) = onAdDisplayedByType(adType)
+
+        @JvmStatic
+        fun dispatchClicked(adType: String) = onAdClickedByType(adType)
+
+        @JvmStatic
+        fun dispatchHidden(adType: String, rewarded: Boolean) = onAdHiddenByType(adType, rewarded)
+
+        @JvmStatic
+        fun dispatchDisplayFailed(adType: String, error: String?) = onAdDisplayFailedByType(adType, error ?: "")
 
         @JvmStatic
         fun onAdLoadedByType(adType: String) {

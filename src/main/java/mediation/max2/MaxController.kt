@@ -77,14 +77,13 @@ class MaxController {
         fun onRewardedVideoFailed(adInfo: MaxAdInfo, reason: String?) {
             val placement = adInfo.placement
             Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video view failed $placement")
-            // Throws if the mediation manager has no adBridge.
-            AdSdk.getInstance().mediationManager.adBridge!!.dispatchDisplayFailed("REWARDED", reason)
+            AdBridge.dispatchDisplayFailed("REWARDED", reason)
         }
 
         fun onRewardedVideoClicked(adInfo: MaxAdInfo) {
             val placement = adInfo.placement
             Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video clicked $placement")
-            AdSdk.getInstance().mediationManager.adBridge!!.dispatchClicked("REWARDED")
+            AdBridge.dispatchClicked("REWARDED")
         }
     }
 
@@ -532,7 +531,7 @@ class MaxController {
         }
 
         (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimesInfo.rewardedShown = true
-        AdSdk.getInstance().mediationManager.adBridge!!.dispatchImpression("REWARDED")
+        AdBridge.dispatchImpression("REWARDED")
         if (AdSdk.getInstance().adListener != null) {
             AdSdk.getInstance().adsConfig.adsManager.toString()
         }
@@ -577,7 +576,7 @@ class MaxController {
 
         (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimesInfo.lastCloseTime =
             AdSdk.getInstance().clock.now() / 1000
-        AdSdk.getInstance().mediationManager.adBridge!!.dispatchHidden("REWARDED", rewardedStatus)
+        AdBridge.dispatchHidden("REWARDED", rewardedStatus)
     }
 
 

@@ -5,6 +5,7 @@ import admon.data.ForceCloseOnAdHidden
 import admon.data.ReportMetricsAction
 import admon.data.ReportTextAction
 import admon.data.ReportTextThirdAction
+import app.mediation3.AdBridge
 import ads.revenuecache.RevenueCacheRefresh
 import app.ads.MediationErrorHandler
 import app.ads.MultiInterstitialRetryCoroutine
@@ -116,13 +117,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "Mediation: Max:",
                         "MaxMultipleBanners: Banner clicked $adUnitId"
                     )
-                    AdSdk.getInstance().mediation.adBridge!!.dispatchShown("BANNER")
+                    AdBridge.dispatchShown("BANNER")
                 } else {
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxBanners: Banner clicked"
                     )
-                    AdSdk.getInstance().mediation.adBridge!!.dispatchShown("BANNER")
+                    AdBridge.dispatchShown("BANNER")
                 }
                 val text = "banner_click"
                 AdSdk.getInstance().mediation.mediationData.trackBannerClick(text)
@@ -343,13 +344,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "Mediation: Max:",
                         "MaxMultipleBanners: Banner view failed $adUnitId"
                     )
-                    AdSdk.getInstance().mediation.adBridge!!.dispatchDisplayFailed("BANNER", message)
+                    AdBridge.dispatchDisplayFailed("BANNER", message)
                 } else {
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxBanners: Banner view failed"
                     )
-                    AdSdk.getInstance().mediation.adBridge!!.dispatchDisplayFailed("BANNER", message)
+                    AdBridge.dispatchDisplayFailed("BANNER", message)
                 }
             }
             3 -> {
