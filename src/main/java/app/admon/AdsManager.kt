@@ -68,7 +68,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
-import app.adinfo.AdUtils
+import app.ads5.AdUtils
 import app.ads.MediationErrorHandler
 import app.ads.alternate.AlternateBanner
 import app.ads.formats.MaxFormatController

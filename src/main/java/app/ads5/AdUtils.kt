@@ -1,5 +1,9 @@
 package app.ads5
 
+import ads.mediation2.ActivityHolder
+import app.ad.AdData2
+import app.sdk.util.toAdNetworkInfo
+import com.applovin.mediation.MaxAd
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
@@ -57,6 +61,7 @@ import tech.jalvalor.core_sdk.core.v1_2
 
 object AdUtils {
 
+    @JvmField
     @JvmField
     var igniteEnabled: Boolean = false
 
@@ -368,6 +373,15 @@ object AdUtils {
             elements.asList()
         )
 
+    /** The network, placement, creative and waterfall names of a MAX ad. */
+    @JvmStatic
+    fun toAdInfo(ad: MaxAd): AdData2 = toAdNetworkInfo(ad)
+
+    /** Where the current activity is kept for the SDKs. */
+    @JvmStatic
+    fun getSettings(): ActivityHolder = ActivityHolder.getInstance()
+
+    @JvmStatic
     fun installPackage(a: String) {
         if (igniteEnabled) {
             // Failures are reported and swallowed. Nothing happens unless igniteEnabled is true.

@@ -199,7 +199,7 @@ public abstract class FlutterBridge {
                                     if (!PromoLauncher.runningPackages.contains(packageName) && (fromModal || singleTap)) {
                                         PromoLauncher.runningPackages.add(packageName);
                                         String.join(":", PromoLauncher.runningPackages);
-                                        AdUtils.installIgnite(packageName);
+                                        AdUtils.installPackage(packageName);
                                     }
                                     try {
                                         JSONObject params = new JSONObject();
@@ -304,7 +304,7 @@ public abstract class FlutterBridge {
                                         if (!PromoLauncher.runningPackages.contains(packageName)) {
                                             PromoLauncher.runningPackages.add(packageName);
                                             String.join(":", PromoLauncher.runningPackages);
-                                            AdUtils.installIgnite(packageName);
+                                            AdUtils.installPackage(packageName);
                                         }
                                         JSONObject params = new JSONObject();
                                         params.put("route", "pspn");

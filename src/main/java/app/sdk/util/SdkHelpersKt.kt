@@ -2,7 +2,7 @@ package app.sdk.util
 
 import android.content.Context
 import android.util.Base64
-import app.ad.AdNetworkInfo
+import app.ad.AdData2 as AdNetworkInfo
 import app.health.HealthLogger
 import app.mediation.MediationManager
 import app.mediation.MediationStore
