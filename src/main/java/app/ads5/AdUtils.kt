@@ -62,7 +62,6 @@ import tech.jalvalor.core_sdk.core.v1_2
 object AdUtils {
 
     @JvmField
-    @JvmField
     var igniteEnabled: Boolean = false
 
     fun illegalCharacter(c: Char): Nothing {
