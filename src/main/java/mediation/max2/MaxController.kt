@@ -250,7 +250,7 @@ class MaxController {
 
         AdSdk.getInstance().adsConfig.adStateTracker.update()
 
-        val areRewardedVideoAmazonBidsEnabled = adsManager.amazonFeatures.isRewardedBidsEnabled
+        val areRewardedVideoAmazonBidsEnabled = adsManager.amazonFeatures.w2eStatus
 
         val adObj = RewardedAdCache.getRewardedAd(adUnit.adUnitId)
         if (adObj == null) {
@@ -429,7 +429,7 @@ class MaxController {
         }
 
         AdSdk.getInstance().adsConfig.adStateTracker.update()
-        val areBannerAmazonBidsEnabled = adsManager.amazonFeatures.isBannerBidsEnabled
+        val areBannerAmazonBidsEnabled = adsManager.amazonFeatures.bannerStatus
 
         val success = adsManager.adUnitManager.requestBannerLoad(adUnit, areBannerAmazonBidsEnabled, false)
 

@@ -125,7 +125,7 @@ class MaxController {
                     apsBanner = AppUtils.getGameSpecificValue("APS_BANNER_TABLET_SLOT_ID")
                     if (apsBanner.isNotEmpty() && apsBanner != "null") {
                         Logger2.debug("Feature:", "Amazon: Banner: Feature Enabled")
-                        amazonFeatures.isBannerEnabled = true
+                        amazonFeatures.bannerStatus = true
                     }
                 }
             }
@@ -140,7 +140,7 @@ class MaxController {
                 apsBanner = AppUtils.getGameSpecificValue("APS_VIDEO_INTERSTITIAL_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Interstitial: Feature Enabled")
-                    amazonFeatures.isInterstitialEnabled = true
+                    amazonFeatures.interstitialStatus = true
                 }
             }
         }
@@ -156,7 +156,7 @@ class MaxController {
                 apsBanner = AppUtils.getGameSpecificValue("APS_REWARDED_VIDEO_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Video: Feature Enabled")
-                    amazonFeatures.isVideoEnabled = true
+                    amazonFeatures.w2eStatus = true
                 }
             }
         }
