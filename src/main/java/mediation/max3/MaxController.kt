@@ -271,13 +271,13 @@ class MaxController {
         val banners = bannerController
         finalIdList.add(
             if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
-                (banners.multipleController as MaxMultipleBanners).bannerCount()
+                (banners.multipleController as MaxMultipleBanners).countInitializedAdUnits()
             else 1
         )
         val interstitials = interstitialController
         finalIdList.add(
             if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
-                (interstitials.multipleController as MaxMultipleInterstitials).totalCount()
+                (interstitials.multipleController as MaxMultipleInterstitials).countInitializedAdUnits()
             else 1
         )
         finalIdList.add(3)
@@ -296,7 +296,7 @@ class MaxController {
             val interstitials = interstitialController
             foundAdUnit =
                 if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
-                    (interstitials.multipleController as MaxMultipleInterstitials).findByAdUnitId(adUnitId)
+                    (interstitials.multipleController as MaxMultipleInterstitials).getAdUnitById(adUnitId)
                 } else {
                     (interstitials.singleController as MaxInterstitials).findByAdUnitId(adUnitId)
                 }
@@ -306,7 +306,7 @@ class MaxController {
             val banners = bannerController
             foundAdUnit =
                 if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
-                    (banners.multipleController as MaxMultipleBanners).findByAdUnitId(adUnitId)
+                    (banners.multipleController as MaxMultipleBanners).findAdUnit(adUnitId)
                 } else {
                     (banners.singleController as MaxController2).getBannerAdUnit(adUnitId)
                 }
@@ -543,7 +543,7 @@ class MaxController {
             val banners = bannerController
             putAll(
                 if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
-                    (banners.multipleController as MaxMultipleBanners).getAdUnits()
+                    (banners.multipleController as MaxMultipleBanners).adUnitMap
                 else AdViewCache.adsByName
             )
             val interstitials = interstitialController
@@ -568,7 +568,7 @@ class MaxController {
             val owner = interstitials.owner as MaxController
             if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
                 val multiple = interstitials.multipleController as MaxMultipleInterstitials
-                interstitialNames.add(MaxMultipleInterstitials.defaultPlacementName())
+                interstitialNames.add(MaxMultipleInterstitials.getDefaultPlacementName())
                 if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRvPlacementEnabled) {
                     // Slot index i maps to "interstitial_(i+1)". A slot counts only when its value
                     // is 1 and that placement exists. Every slot value must be a Number or the
@@ -579,7 +579,7 @@ class MaxController {
                         val prefix = "INTERSTITIAL".lowercase(Locale.ROOT)
                         // Placements are numbered from 1, e.g. "interstitial_1"
                         val placementName = prefix + "_" + (index + 1)
-                        if ((slots[index] as Number).toInt() == 1 && multiple.findByName(placementName) != null) {
+                        if ((slots[index] as Number).toInt() == 1 && multiple.getAdUnit(placementName) != null) {
                             interstitialNames.add(placementName)
                         }
                     }
@@ -1148,7 +1148,7 @@ class MaxController {
                     val banners = bannerController
                     val bannerAdUnit = adUnit as BannerAdUnit
                     if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
-                        (banners.multipleController as MaxMultipleBanners).updateAdUnit(placementName, bannerAdUnit)
+                        (banners.multipleController as MaxMultipleBanners).saveAdUnit(placementName, bannerAdUnit)
                     } else {
                         (banners.singleController as MaxController2).updateBannerAdUnit(placementName, bannerAdUnit)
                     }
@@ -1158,7 +1158,7 @@ class MaxController {
                     val interstitials = interstitialController
                     val interstitialAdUnit = adUnit as AdUnitIt
                     if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
-                        (interstitials.multipleController as MaxMultipleInterstitials).updateAdUnit(placementName, interstitialAdUnit)
+                        (interstitials.multipleController as MaxMultipleInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     } else {
                         (interstitials.singleController as MaxInterstitials).updateAdUnit(placementName, interstitialAdUnit)
                     }
