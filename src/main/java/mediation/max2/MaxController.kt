@@ -315,6 +315,19 @@ class MaxController {
         return adUnit.isLoaded && adsManager.adUnitManager.isAdReady(adUnit)
     }
 
+    // The rewarded controller as AdsManager reaches it.
+
+    fun isAvailable(placement: String): Boolean = isRewardedVideoAvailable(placement)
+
+    fun prepareShow(gamePlacement: Int, placement: String) = setAdUnitState(gamePlacement, placement)
+
+    fun show(placement: String): Boolean = showRewardedVideo(placement)
+
+    /** A show that did not start leaves no show pending. */
+    fun onShowFailed() {
+        showRequested = false
+    }
+
     fun showRewardedVideo(placementName: String): Boolean {
         Logger2.debug("Mediation: Max:", "MaxRewardedVideos: show: placement - $placementName")
 

@@ -92,6 +92,27 @@ class MaxController {
     @JvmField
     val amazonFeatures: BidStatusChecker
 
+    // The controller as AdsManager reaches it.
+
+    val interstitials: InterstitialController
+        get() = interstitialController
+
+    val rewarded: MaxController2
+        get() = rewardedController
+
+    var bannerRequested: Boolean
+        get() = isBannerRequested
+        set(value) {
+            isBannerRequested = value
+        }
+
+    fun getInterstitialPlacements(): ArrayList<String> = getInterstitialPlacementNames()
+
+    fun getRewardedPlacements(): ArrayList<String> = getRewardedVideoPlacementNames()
+
+    /** Mid-puzzle ads use the interstitial placements, the rewarded ones only where the session allows. */
+    fun getMidPuzzlePlacements(): ArrayList<String> = getInterstitialOnlyPlacementNames()
+
     init {
         rewardedController = MaxController2().apply {
             adsManager = this@MaxController
