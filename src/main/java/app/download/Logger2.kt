@@ -1,33 +1,58 @@
 package app.download
 
 import logging.Clock2
-import report.ErrorReporter
+import errors.ErrorReporter
 import sdk.AdSdk
 
-internal object Logger {
-    fun debug(filter: String, message: String) {
+object Logger2 {
+    /** Filter of the mediation setup messages. */
+    const val Mediation = "Mediation:"
+
+    /** Filter of the feature messages. */
+    const val Feature = "Feature:"
+
+    @JvmStatic
+    fun debug(messageCategory: String, message: String) {
         // Only "Debug:" messages depend on debug mode. Every other filter is always written.
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.DEBUG, "$filter $message")
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.DEBUG, "$messageCategory $message")
     }
 
-    fun error(filter: String?, message: String) {
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.ERROR, "ERR: $filter $message")
+    @JvmStatic
+    fun error(messageCategory: String?, message: String) {
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.ERROR, "ERR: $messageCategory $message")
         // The reported exception is built here, so its stack trace points to this logger.
         ErrorReporter.report(Exception(message))
     }
 
-    fun errorWithException(filter: String?, message: String, exception: Exception) {
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.ERROR, "ERR: $filter $message. Reason - ${exception.message}")
+    @JvmStatic
+    fun error(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
+
+    @JvmStatic
+    fun errorWithException(messageCategory: String?, message: String, exception: Exception) {
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.ERROR, "ERR: $messageCategory $message. Reason - ${exception.message}")
         AdSdk.getInstance().errorHandler.reportException(exception)
     }
 
-    fun warn(filter: String?, message: String) {
-        if (filter == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.WARN, "WARN: $filter $message")
+    @JvmStatic
+    fun warn(messageCategory: String?, message: String) {
+        if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
+        write(LogLevel.WARN, "WARN: $messageCategory $message")
     }
+
+    @JvmStatic
+    fun d(messageCategory: String, message: String) = debug(messageCategory, message)
+
+    @JvmStatic
+    fun log(messageCategory: String, message: String) = debug(messageCategory, message)
+
+    @JvmStatic
+    fun e(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
+
+    @JvmStatic
+    fun exception(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
 
     private fun write(level: LogLevel, text: String) {
         // Resolve the SDK instance first

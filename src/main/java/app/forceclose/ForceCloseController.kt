@@ -1,11 +1,11 @@
 package app.forceclose
 
-import Ic.D0_2
+import kotlinx.coroutines.Job as D0_2
 import analytics.AdFooterParser
 import android.content.Intent
 import appcontext.AppContextHolder
 import app.parcel.FeatureHub
-import logging.Logger2
+import app.download.Logger2
 import remoteconfig.AppPauseState
 import remoteconfig.RemoteConfig2
 import sdk.AdSdk

@@ -1,6 +1,6 @@
 package app.install
 
-import response.ResponseListener
+import app.sinks.StringSink
 
 /**
  * Runs one install request. Several encoded applications go to installApplications, and a single
@@ -14,7 +14,7 @@ class InstallAction(
 ) : () -> Unit {
     override fun invoke() {
         // log that the event has happened
-        installer.eventHandler?.logEvent("install(${request.data}, ${request.callback})")
+        installer.eventHandler?.logError("install(${request.data}, ${request.callback})")
         val metadata = installer.applyResourceMetadata(request.context, request.metadata)
         val encodedApplicationsList = request.data
         // An empty data list reaches first() below, which throws NoSuchElementException.
@@ -49,7 +49,7 @@ class InstallAction(
             ) return
             // validateRequest rejects a null application, so the non-null assertion holds here.
             val encodedData = installer.applicationHelper.toJson(application!!)
-            val responseHandler: ResponseListener =
+            val responseHandler: StringSink =
                 InstallResponseHandler(encodedData, request.callback, metadata)
             installer.scheduleInstall(
                 encodedData,

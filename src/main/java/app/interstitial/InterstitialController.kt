@@ -7,10 +7,10 @@ import app.ads.callbacks.RunnableDispatcher
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.error.ErrorReporter
+import errors.ErrorReporter
 import app.feature.FeatureConfigHolder
 import app.mediation2.AdDecisionMaker
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.sort.MultiComparator
 import app.ui.callbacks.BottomSheetRunnable
 import app.ui.state.InterstitialSettings
@@ -24,7 +24,7 @@ import ad.model.AdUnitIt
 import ads.config.AdsConfig
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
-import Ic.H_2
+import kotlinx.coroutines.delay
 import app.ads5.r_2
 import app.ads5.y_2
 
@@ -338,7 +338,7 @@ class InterstitialController {
                     if (initialized) {
                         // The multiplication is done in Long, so a large interval cannot overflow
                         // Int. An interval of 30 gives 30000.
-                        H_2.p(interval.toLong() * 1000L)
+                        delay(interval.toLong() * 1000L)
                     }
                 }
             }

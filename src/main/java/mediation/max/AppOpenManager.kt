@@ -1,13 +1,15 @@
 package mediation.max
 
 import adunits.AdUnitManager
+import ads.DayDataSerializer
+import analytics.AdAnalytics
+import sdk.AdSdk
 import app.ads7.AppOpenAdCache
 import ad.model.AdUnitAppOpen
 import app.mediation3.AdBridge
-import core.AdSdk
 import counters.AdCounter
 import holders.CounterHolder
-import log.Logger2
+import app.download.Logger2
 import max.MaxAdEvent
 import max.MaxSdk
 import mediation.MediationManager
