@@ -6,10 +6,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import tcf.errors.CodecException
 import tcf.model.BitField
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class VectorCodecTest {
     private fun bits(vararg ids: Int) = BitField().apply { ids.forEach { set(it) } }
 
