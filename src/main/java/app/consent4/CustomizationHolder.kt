@@ -1,6 +1,6 @@
 package app.consent4
 
-import app.logo.LogoPosition
+import position.LogoPosition
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import mp4.SessionHolder
 

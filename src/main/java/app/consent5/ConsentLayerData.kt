@@ -12,7 +12,7 @@ import consent.ConsentSection
 import consent.ConsentSwitch
 import consent.EntryDetails
 import consent.ItemSwitch
-import layout.LogoPosition
+import position.LogoPosition
 import mp4.SessionHolder
 
 class ConsentLayerData(

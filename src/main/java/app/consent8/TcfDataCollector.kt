@@ -1,5 +1,7 @@
 package app.consent8
 
+import com.usercentrics.sdk.UsercentricsServiceConsent
+
 import app.consent3.TcfConsentData
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import kotlin.jvm.internal.Lambda

@@ -1,5 +1,7 @@
 package app.consent8
 
+import com.usercentrics.sdk.UsercentricsServiceConsent
+
 /**
  * Groups the interaction type, the resulting per-service consents and the controller id.
  */
