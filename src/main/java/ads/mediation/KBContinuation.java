@@ -1,6 +1,6 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 
@@ -10,21 +10,21 @@ import kotlin.coroutines.Continuation;
  * Keeps the iterator and index so that loadPendingAdUnits continues the same walk after
  * suspending.
  */
-public final class KBContinuation extends c_2 {
+public final class KBContinuation extends ContinuationImpl {
 
 
 
-    public KBContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KBContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
-    public RewardedFloorManager receiver;
+    public MediationManager receiver;
     public Iterator
             iterator;
     public Object              l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 index;
     public int                 label;
 

@@ -15,7 +15,7 @@ import app.ads7.InterstitialAdCache
 import app.ads7.RewardedAdCache
 import app.ads6.AutomationData
 import app.banner.BannerController
-import app.base.StringUtils
+import app.sensor.AppUtils
 import app.bids.BidStatusChecker
 import app.compare.SelectorComparator
 import app.config.PlacementSlots
@@ -29,10 +29,10 @@ import app.mediation3.AdBridge
 import app.midpuzzle.MidPuzzleAds
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.SessionInfo
-import app.sdk.AdSdk
+import sdk.AdSdk
 import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
-import app.time.Clock
+import time.Clock2 as Clock
 import app.tracking.ShowTracker
 import app.ui.sort.Comparator2Unit
 import app.ui.state.Comparator2
@@ -94,11 +94,11 @@ class MaxController {
 
     init {
         rewardedController = MaxController2().apply {
-            owner = this@MaxController
+            adsManager = this@MaxController
             // These are the rewarded placement names that the rest of this class looks up by name.
             payload = listOf("VIDEO_1", "VIDEO_2")
         }
-        appOpenController = AppOpenManager().apply { owner = this@MaxController }
+        appOpenController = AppOpenManager().apply { sdk = this@MaxController }
 
         midPuzzleController = MidPuzzleAds()
         Logger2.debug("Mediation: Max:", "MidPuzzleAds: mid puzzle controller initialized")
@@ -120,9 +120,9 @@ class MaxController {
             // Banner is enabled only when the banner cohort is listed and both the phone and the
             // tablet slot ids are set. Either one being empty or "null" leaves it off.
             if (adHolders.contains(UserCohort.bannerCohort())) {
-                apsBanner = StringUtils.getString("APS_BANNER_PHONE_SLOT_ID")
+                apsBanner = AppUtils.getGameSpecificValue("APS_BANNER_PHONE_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
-                    apsBanner = StringUtils.getString("APS_BANNER_TABLET_SLOT_ID")
+                    apsBanner = AppUtils.getGameSpecificValue("APS_BANNER_TABLET_SLOT_ID")
                     if (apsBanner.isNotEmpty() && apsBanner != "null") {
                         Logger2.debug("Feature:", "Amazon: Banner: Feature Enabled")
                         amazonFeatures.isBannerEnabled = true
@@ -137,7 +137,7 @@ class MaxController {
             val adHolders = apsBanner.split("_").map { it.toInt() }
             Logger2.debug("Feature:", "Amazon: Interstitial: Runtime: $adHolders")
             if (adHolders.contains(UserCohort.interstitialCohort())) {
-                apsBanner = StringUtils.getString("APS_VIDEO_INTERSTITIAL_SLOT_ID")
+                apsBanner = AppUtils.getGameSpecificValue("APS_VIDEO_INTERSTITIAL_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Interstitial: Feature Enabled")
                     amazonFeatures.isInterstitialEnabled = true
@@ -152,8 +152,8 @@ class MaxController {
             Logger2.debug("Feature:", "Amazon: Video: Runtime: $adHolders")
             // The rewarded cohort is read from the remote config profile rather than from
             // UserCohort.
-            if (adHolders.contains((AdSdk.get().analytics.remoteStore.config as RemoteConfig).profile.rewardedCohort)) {
-                apsBanner = StringUtils.getString("APS_REWARDED_VIDEO_SLOT_ID")
+            if (adHolders.contains((AdSdk.get().analytics.remoteStore.config as RemoteConfig).adVariants.videoVariant)) {
+                apsBanner = AppUtils.getGameSpecificValue("APS_REWARDED_VIDEO_SLOT_ID")
                 if (apsBanner.isNotEmpty() && apsBanner != "null") {
                     Logger2.debug("Feature:", "Amazon: Video: Feature Enabled")
                     amazonFeatures.isVideoEnabled = true
@@ -242,7 +242,7 @@ class MaxController {
 
                         val result: String
                         if (unitCpm < rewRevThreshold) {
-                            controller.rewardedController.reload(currentAdUnitName)
+                            controller.rewardedController.reloadRewardedVideo(currentAdUnitName)
                             result = "success"
                         } else {
                             result = "fail"
@@ -290,7 +290,7 @@ class MaxController {
      * banner store is searched.
      */
     fun getAdUnitData(adUnitId: String): AdUnitData? {
-        var foundAdUnit: AdUnitData? = rewardedController.findRewardedByAdUnitId(adUnitId)
+        var foundAdUnit: AdUnitData? = rewardedController.getRewardedVideoAdUnit(adUnitId)
 
         if (foundAdUnit == null) {
             val interstitials = interstitialController
@@ -308,11 +308,11 @@ class MaxController {
                 if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
                     (banners.multipleController as MaxMultipleBanners).findByAdUnitId(adUnitId)
                 } else {
-                    (banners.singleController as MaxController2).findBannerByAdUnitId(adUnitId)
+                    (banners.singleController as MaxController2).getBannerAdUnit(adUnitId)
                 }
         }
 
-        return foundAdUnit ?: appOpenController.findByAdUnitId(adUnitId)
+        return foundAdUnit ?: appOpenController.getAdUnitByAdUnitId(adUnitId)
     }
 
     fun getAdUnit(placementName: String): AdUnitData? {
@@ -494,9 +494,9 @@ class MaxController {
         val isMultipleBanners =
             (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
         val bannerPlacementName = if (isMultipleBanners) {
-            if (AdViewCache.idToName.containsKey(adUnitId)) AdViewCache.idToName[adUnitId] as String? else null
+            if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         } else {
-            if (AdViewCache.idToName.containsKey(adUnitId)) AdViewCache.idToName[adUnitId] as String? else null
+            if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         }
 
         if (ListSorter.isValid(bannerPlacementName)) return 2
@@ -504,18 +504,18 @@ class MaxController {
         val isMultipleInterstitials =
             (((interstitialController.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
         val interstitialPlacementName = if (isMultipleInterstitials) {
-            if (InterstitialAdCache.idToName.containsKey(adUnitId)) InterstitialAdCache.idToName[adUnitId] as String? else null
+            if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         } else {
-            if (InterstitialAdCache.idToName.containsKey(adUnitId)) InterstitialAdCache.idToName[adUnitId] as String? else null
+            if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         }
 
         if (ListSorter.isValid(interstitialPlacementName)) return 1
 
-        if (ListSorter.isValid(if (!RewardedAdCache.idToName.containsKey(adUnitId)) null else RewardedAdCache.idToName[adUnitId] as String?)) {
+        if (ListSorter.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
             return 3
         }
 
-        if (ListSorter.isValid(if (AppOpenAdCache.idToName.containsKey(adUnitId)) AppOpenAdCache.idToName[adUnitId] as String? else null)) {
+        if (ListSorter.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
             return 4
         }
 
@@ -544,16 +544,16 @@ class MaxController {
             putAll(
                 if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
                     (banners.multipleController as MaxMultipleBanners).getAdUnits()
-                else AdViewCache.adUnits
+                else AdViewCache.adsByName
             )
             val interstitials = interstitialController
             putAll(
                 if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
                     (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits()
-                else InterstitialAdCache.adUnits
+                else InterstitialAdCache.adUnitInfoByName
             )
-            putAll(RewardedAdCache.adUnits)
-            putAll(AppOpenAdCache.adUnits)
+            putAll(RewardedAdCache.adUnitInfoByName)
+            putAll(AppOpenAdCache.nameToAdUnit)
         }
         return HashMap(adUnits)
     }
@@ -842,7 +842,7 @@ class MaxController {
                 } else {
                     val single = banners.singleController as MaxController2
                     Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${maxAd.label} - cpm - ${maxAd.revenue * 1000}")
-                    val bannerUnit = single.findBannerByAdUnitId(callbackAdUnitId)
+                    val bannerUnit = single.getBannerAdUnit(callbackAdUnitId)
                     if (bannerUnit == null) {
                         Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in onAdLoaded")
                     } else {
@@ -881,7 +881,7 @@ class MaxController {
                         if (single.isShowPending) {
                             single.show()
                         } else {
-                            val view = AdViewCache.getAdView(bannerUnit.adUnitId)
+                            val view = AdViewCache.getBannerView(bannerUnit.adUnitId)
                             if (view == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adView not present for banner in stopAutoRefresh")
                             } else {
@@ -898,7 +898,7 @@ class MaxController {
                 val callbackAdUnitId = maxAd.adUnitId
                 Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video loaded $callbackAdUnitId")
 
-                val foundAdUnit = rewardedController.findRewardedByAdUnitId(callbackAdUnitId)
+                val foundAdUnit = rewardedController.getRewardedVideoAdUnit(callbackAdUnitId)
 
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
@@ -913,7 +913,7 @@ class MaxController {
                         foundAdUnit.setAvailable(true)
                         foundAdUnit.notifyLoaded()
                     }
-                    rewardedController.updateRewardedAdUnit(placementName, foundAdUnit)
+                    rewardedController.saveRewardedVideoAdUnit(placementName, foundAdUnit)
                     AdBridge.onAdLoaded("REWARDED")
                 } else {
                     Logger2.error("Mediation: Max:", "MaxRewardedVideos: adUnit not present for rewarded video in onAdLoaded")
@@ -924,7 +924,7 @@ class MaxController {
                 val callbackAdUnitId = maxAd.adUnitId
                 Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open loaded ${maxAd.label}")
 
-                val foundAdUnit = appOpenController.findByAdUnitId(callbackAdUnitId)
+                val foundAdUnit = appOpenController.getAdUnitByAdUnitId(callbackAdUnitId)
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
                     Logger2.debug("Mediation: Max:", "MaxAppOpen: loaded placement name $placementName")
@@ -938,7 +938,7 @@ class MaxController {
                         foundAdUnit.setAvailable(true)
                         foundAdUnit.notifyLoaded()
                     }
-                    appOpenController.updateAdUnit(placementName, foundAdUnit)
+                    appOpenController.mapNameToAdUnit(placementName, foundAdUnit)
                     AdBridge.onAdLoaded("APP_OPEN")
                 } else {
                     Logger2.error("Mediation: Max:", "MaxAppOpen: adUnit not present for app open in onAdLoaded")
@@ -1107,7 +1107,7 @@ class MaxController {
                     if (controller.isShowing) {
                         val placementName = "BANNER"
                         if (placementName != "null") {
-                            val adUnit = AdViewCache.getBannerAdUnit(placementName)
+                            val adUnit = AdViewCache.getAdByName(placementName)
                             if (adUnit == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in show")
                             } else {
@@ -1141,7 +1141,7 @@ class MaxController {
         try {
             when (adType) {
                 4 -> {
-                    appOpenController.updateAdUnit(placementName, adUnit as AdUnitAppOpen)
+                    appOpenController.mapNameToAdUnit(placementName, adUnit as AdUnitAppOpen)
                 }
 
                 2 -> {
@@ -1165,7 +1165,7 @@ class MaxController {
                 }
 
                 3 -> {
-                    rewardedController.updateRewardedAdUnit(placementName, adUnit as AdUnitRv)
+                    rewardedController.saveRewardedVideoAdUnit(placementName, adUnit as AdUnitRv)
                 }
 
                 else -> {
