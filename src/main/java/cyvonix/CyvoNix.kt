@@ -44,7 +44,7 @@ internal class CyvoNix(
         file.mkdirs()
 
         // Slashes are replaced so that the etag cannot add directory levels.
-        val cleanValue = etag.trim().replace("/", "_")
+        val cleanValue = (etag ?: "").trim().replace("/", "_")
         // cleaned etag value and expiry stamp, separated by "@#$"
         val finalKey = key + "/" + cleanValue + "@#$" + DateTime().plus(13, cacheMaxAge).toMillis()
         val writable = etagHolder.responseBody
