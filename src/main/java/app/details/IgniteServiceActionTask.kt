@@ -1,6 +1,6 @@
 package app.details
 
-import Ic.E_2
+import kotlinx.coroutines.CoroutineScope as E_2
 import ads.AdHelper
 import android.content.Context
 import android.os.Bundle
@@ -24,7 +24,9 @@ import ignite.task.request.OperationHandler
 import ignite.task.request.TargetCallbackParams
 import ignite.task.request.TaskCallbackParams
 import kotlin.jvm.internal.Lambda
-import taskinfo.TaskInfoParams
+import app.download.Logger2 as Logger
+import params.TaskInfoParams
+import util.BundleUtils
 
 /**
  * Multi-purpose action; [mode] selects the work and how [target], [param] and [extra] are read:
@@ -103,7 +105,7 @@ class IgniteServiceActionTask(
                     MolocoLogger.info("IlrdService", "Adding IronSource as ILRD provider")
                     ilrdProviders.add(d_2(context, adHelper.source as E_2, 1))
                 }
-                return lc.r_2.Z0(ilrdProviders)
+                return ilrdProviders.toList()
             }
             // Mode 3: param becomes the second authorize argument and extra the response callback.
             3 -> {
