@@ -223,7 +223,7 @@ public abstract class FlutterBridge {
                                     if (!PromoLauncher.runningPackages.contains(packageName) && (fromModal || singleTap)) {
                                         PromoLauncher.runningPackages.add(packageName);
                                         String.join(":", PromoLauncher.runningPackages);
-                                        AdUtils.installIgnite(packageName);
+                                        AdUtils.INSTANCE.installPackage(packageName);
                                     }
                                     try {
                                         JSONObject params = new JSONObject();
@@ -328,7 +328,7 @@ public abstract class FlutterBridge {
                                         if (!PromoLauncher.runningPackages.contains(packageName)) {
                                             PromoLauncher.runningPackages.add(packageName);
                                             String.join(":", PromoLauncher.runningPackages);
-                                            AdUtils.installIgnite(packageName);
+                                            AdUtils.INSTANCE.installPackage(packageName);
                                         }
                                         JSONObject params = new JSONObject();
                                         params.put("route", "pspn");
