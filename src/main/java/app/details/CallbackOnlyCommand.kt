@@ -1,7 +1,6 @@
 package app.details
 
 import chain.TaskChain as CommandCompleteListener
-import app.base.AdFooterParser
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 
 /**
@@ -10,4 +9,4 @@ import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 class CallbackOnlyCommand(
     val completeListener: CommandCompleteListener,
     val responseCallback: IResponseCallback?
-) : AdFooterParser()
+)

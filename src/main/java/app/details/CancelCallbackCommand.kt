@@ -1,7 +1,6 @@
 package app.details
 
 import chain.TaskChain as CommandCompleteListener
-import app.base.AdFooterParser
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 
 /**
@@ -11,4 +10,4 @@ class CancelCallbackCommand(
     val completeListener: CommandCompleteListener,
     val responseCallback: IResponseCallback?,
     val enabled : Boolean
-) : AdFooterParser()
+)

@@ -1,7 +1,6 @@
 package app.details
 
 import chain.TaskChain as CommandCompleteListener
-import app.base.AdFooterParser
 
 /**
  * Declares nothing beyond its listener and enabled flag.
@@ -9,4 +8,4 @@ import app.base.AdFooterParser
 class EnabledCompleteCommand(
     val completeListener: CommandCompleteListener,
     val enabled : Boolean
-) : AdFooterParser()
+)

@@ -24,9 +24,7 @@ import ignite.task.request.OperationHandler
 import ignite.task.request.TargetCallbackParams
 import ignite.task.request.TaskCallbackParams
 import kotlin.jvm.internal.Lambda
-import app.download.Logger2 as Logger
-import params.TaskInfoParams
-import util.BundleUtils
+import taskinfo.TaskInfoParams
 
 /**
  * Multi-purpose action; [mode] selects the work and how [target], [param] and [extra] are read:

@@ -5,10 +5,6 @@ import kotlin.reflect.jvm.jvmErasure
 
 import chain.TaskChain as CommandCompleteListener
 import app.handler.EventHandler
-import app.json.parseJsonObject
-import app.json.toObject
-import errors.ErrorReporter
-import app.reflect.isList
 import app.logging.LogHelper
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationPackageListData

@@ -1,13 +1,12 @@
 package app.details;
 
-import app.footer.AdFooterParser;
 
 import app.actions2.SessionCallback;
 
 /**
  * Holds one SessionCallback, set once in the constructor and never reassigned.
  */
-public final class PayloadHolder extends AdFooterParser {
+public final class PayloadHolder {
     public final SessionCallback payload;
 
     public PayloadHolder(SessionCallback sessionCallback) {

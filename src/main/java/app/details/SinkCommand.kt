@@ -1,7 +1,6 @@
 package app.details
 
 import chain.TaskChain as CommandCompleteListener
-import app.base.AdFooterParser
 import app.sinks.StringSink
 
 /**
@@ -10,4 +9,4 @@ import app.sinks.StringSink
 class SinkCommand(
     val completeListener: CommandCompleteListener,
     val sink: StringSink?
-) : AdFooterParser()
+)

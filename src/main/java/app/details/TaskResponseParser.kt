@@ -136,7 +136,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                             // so either case yields a null argument. A present value that is not
                             // an object makes getJSONObject throw.
                             if (!jsonData.isNull(key)) {
-                                g_2.e(property, jsonData.getJSONObject(key).toString(), JsonUtils.returnType.jvmErasure)
+                                JsonUtils.getPropertyValue(property, jsonData.getJSONObject(key).toString())
                             } else {
                                 null
                             }
@@ -219,7 +219,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                 }
                             } else {
                                 if (!data.isNull(key)) {
-                                    g_2.e(property, data.getJSONObject(key).toString(), JsonUtils.returnType.jvmErasure)
+                                    JsonUtils.getPropertyValue(property, data.getJSONObject(key).toString())
                                 } else {
                                     null
                                 }
@@ -304,7 +304,7 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                 }
                             } else {
                                 if (!data.isNull(key)) {
-                                    g_2.e(property, data.getJSONObject(key).toString(), JsonUtils.returnType.jvmErasure)
+                                    JsonUtils.getPropertyValue(property, data.getJSONObject(key).toString())
                                 } else {
                                     null
                                 }
