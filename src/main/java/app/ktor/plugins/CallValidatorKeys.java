@@ -1,8 +1,7 @@
 package app.ktor.plugins;
 
-import app.parser.AdFooterParser;
 
-import app.http.values.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class CallValidatorKeys {
     @NotNull
-    public static final app.keys.AttributeKey pluginKey;
+    public static final io.ktor.util.AttributeKey pluginKey;
     @NotNull
     public static final AttributeKey expectSuccessKey;
 
     static {
-        pluginKey = AdFooterParser.create("io.ktor.client.plugins.HttpCallValidator");
+        pluginKey = new AttributeKey("io.ktor.client.plugins.HttpCallValidator");
         expectSuccessKey = new AttributeKey("ExpectSuccessAttributeKey");
     }
 }

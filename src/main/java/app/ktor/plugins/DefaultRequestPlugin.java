@@ -2,7 +2,7 @@ package app.ktor.plugins;
 
 import app.functions.OneArgFunction;
 
-import app.http.values.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package app.ktor.plugins;
 
 import time.Clock2;
 
-import app.http.values.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 

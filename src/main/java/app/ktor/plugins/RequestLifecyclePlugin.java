@@ -1,6 +1,6 @@
 package app.ktor.plugins;
 
-import app.http.values.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 

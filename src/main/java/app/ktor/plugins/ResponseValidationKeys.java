@@ -1,8 +1,7 @@
 package app.ktor.plugins;
 
-import app.parser.AdFooterParser;
 
-import app.http.values.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,10 +12,10 @@ public abstract class ResponseValidationKeys {
     @NotNull
     public static final AttributeKey validateMarkKey;
     @NotNull
-    public static final app.keys.AttributeKey pluginKey;
+    public static final io.ktor.util.AttributeKey pluginKey;
 
     static {
         validateMarkKey = new AttributeKey("ValidateMark");
-        pluginKey = AdFooterParser.create("io.ktor.client.plugins.DefaultResponseValidation");
+        pluginKey = new AttributeKey("io.ktor.client.plugins.DefaultResponseValidation");
     }
 }
