@@ -1,5 +1,6 @@
 package app.actions
 
+import app.R
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver

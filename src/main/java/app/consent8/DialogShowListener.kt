@@ -1,5 +1,6 @@
 package app.consent8
 
+import app.R
 import android.content.DialogInterface
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog

@@ -1,5 +1,6 @@
 package app.ui.consent
 
+import app.R
 import accessibility.markAsHeading
 import android.content.Context
 import android.graphics.Paint
