@@ -3,7 +3,7 @@ package consent.adapters
 import app.consent2.ConsentApplier
 import co.ab180.airbridge.Airbridge
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 
 class AirBridgeAdapter(override val logger: Logger) : ConsentApplier("AirBridge", logger) {
 

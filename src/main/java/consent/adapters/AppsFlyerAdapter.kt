@@ -4,7 +4,7 @@ import app.consent2.ConsentApplier
 import com.appsflyer.AppsFlyerConsent
 import com.appsflyer.AppsFlyerLib
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 
 class AppsFlyerAdapter(
     override val logger: Logger

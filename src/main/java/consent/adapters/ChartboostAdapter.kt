@@ -7,7 +7,7 @@ import com.chartboost.sdk.privacy.model.CCPA
 import com.chartboost.sdk.privacy.model.GDPR
 import com.chartboost.sdk.privacy.model.LGPD
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 
 class ChartboostAdapter(
     override val logger: Logger,

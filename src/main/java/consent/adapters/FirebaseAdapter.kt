@@ -5,7 +5,7 @@ import app.consent2.ConsentApplier
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 import app.consent3.MediationGranularConsent
 
 class FirebaseAdapter(logger: Logger) : ConsentApplier(

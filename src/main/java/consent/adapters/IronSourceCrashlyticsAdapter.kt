@@ -4,7 +4,7 @@ import app.consent2.ConsentApplier
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.ironsource.mediationsdk.IronSource
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Mode 0 drives Crashlytics and any other mode drives IronSource; Crashlytics ignores the variant.

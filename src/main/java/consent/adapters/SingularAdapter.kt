@@ -3,7 +3,7 @@ package consent.adapters
 import app.consent2.ConsentApplier
 import com.singular.sdk.Singular
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 
 class SingularAdapter(override val logger: Logger) : ConsentApplier("Singular", logger) {
 

@@ -5,7 +5,7 @@ import app.consent2.ConsentApplier
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.unity3d.ads.metadata.MetaData
 import consent.ConsentRequest
-import app.download.Logger2 as Logger
+import app.logging.Logger2 as Logger
 
 /**
  * Mode 0 drives AppLovin; any other mode takes the Unity branch.
