@@ -77,14 +77,13 @@ class MaxController {
         fun onRewardedVideoFailed(adInfo: MaxAdInfo, reason: String?) {
             val placement = adInfo.placement
             Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video view failed $placement")
-            // Throws if the mediation manager has no adBridge.
-            AdSdk.getInstance().mediationManager.adBridge!!.dispatchDisplayFailed("REWARDED", reason)
+            AdBridge.dispatchDisplayFailed("REWARDED", reason)
         }
 
         fun onRewardedVideoClicked(adInfo: MaxAdInfo) {
             val placement = adInfo.placement
             Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video clicked $placement")
-            AdSdk.getInstance().mediationManager.adBridge!!.dispatchClicked("REWARDED")
+            AdBridge.dispatchClicked("REWARDED")
         }
     }
 
@@ -251,7 +250,7 @@ class MaxController {
 
         AdSdk.getInstance().adsConfig.adStateTracker.update()
 
-        val areRewardedVideoAmazonBidsEnabled = adsManager.amazonFeatures.isRewardedBidsEnabled
+        val areRewardedVideoAmazonBidsEnabled = adsManager.amazonFeatures.w2eStatus
 
         val adObj = RewardedAdCache.getRewardedAd(adUnit.adUnitId)
         if (adObj == null) {
@@ -314,6 +313,19 @@ class MaxController {
 
         // Both the local loaded flag and the manager's readiness check must hold.
         return adUnit.isLoaded && adsManager.adUnitManager.isAdReady(adUnit)
+    }
+
+    // The rewarded controller as AdsManager reaches it.
+
+    fun isAvailable(placement: String): Boolean = isRewardedVideoAvailable(placement)
+
+    fun prepareShow(gamePlacement: Int, placement: String) = setAdUnitState(gamePlacement, placement)
+
+    fun show(placement: String): Boolean = showRewardedVideo(placement)
+
+    /** A show that did not start leaves no show pending. */
+    fun onShowFailed() {
+        showRequested = false
     }
 
     fun showRewardedVideo(placementName: String): Boolean {
@@ -430,7 +442,7 @@ class MaxController {
         }
 
         AdSdk.getInstance().adsConfig.adStateTracker.update()
-        val areBannerAmazonBidsEnabled = adsManager.amazonFeatures.isBannerBidsEnabled
+        val areBannerAmazonBidsEnabled = adsManager.amazonFeatures.bannerStatus
 
         val success = adsManager.adUnitManager.requestBannerLoad(adUnit, areBannerAmazonBidsEnabled, false)
 
@@ -532,7 +544,7 @@ class MaxController {
         }
 
         (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimesInfo.rewardedShown = true
-        AdSdk.getInstance().mediationManager.adBridge!!.dispatchImpression("REWARDED")
+        AdBridge.dispatchImpression("REWARDED")
         if (AdSdk.getInstance().adListener != null) {
             AdSdk.getInstance().adsConfig.adsManager.toString()
         }
@@ -577,7 +589,7 @@ class MaxController {
 
         (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimesInfo.lastCloseTime =
             AdSdk.getInstance().clock.now() / 1000
-        AdSdk.getInstance().mediationManager.adBridge!!.dispatchHidden("REWARDED", rewardedStatus)
+        AdBridge.dispatchHidden("REWARDED", rewardedStatus)
     }
 
 
