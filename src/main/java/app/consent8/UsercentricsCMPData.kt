@@ -3,7 +3,8 @@ package app.consent8
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import variants.ConsentRequest
+import consent.ConsentRequest
+import com.usercentrics.sdk.UsercentricsService
 
 data class UsercentricsCMPData(
     val settings: UsercentricsSettings,

@@ -10,16 +10,17 @@ import com.usercentrics.sdk.UsercentricsOptions
 
 import app.parcel.FeatureHub
 import app.interstitial.AppUtils
-import app.consent8.BannerSettingsData
-import consentcore.BannerStyleData
-import consentcore.ConsentUserResponse
+import app.consent8.BannerSettings as BannerSettingsData
+import app.consent8.GeneralStyleSettings as BannerStyleData
+import app.consent8.UsercentricsConsentUserResponse as ConsentUserResponse
+import com.usercentrics.sdk.UsercentricsServiceConsent
 import consentcore.PendingInitialization
 import consentcore.UcInitializer
 import consententry.getUsercentricsInstance
 import consententry.whenReady
 import app.http.EventHandlerLambda
 import consentlayer.UcFirstLayerCallback
-import consentmodel.UcLayerType
+import variants.UcLayerType
 
 import kotlin.reflect.KFunction1
 
@@ -51,8 +52,8 @@ class UserCentricBridgePlugin {
         initialiseUC(context, options, onInitialised)
     }
 
-    fun showCMPIfNeeded(activity: Activity, onUserResponse: KFunction1<ConsentUserResponse?, Unit>,
-        applyConsents: (List<Any?>)->Unit) {
+    fun showCMPIfNeeded(activity: Activity, onUserResponse: (ConsentUserResponse?) -> Unit,
+        applyConsents: (List<UsercentricsServiceConsent>)->Unit) {
         try {
             // When consent must be collected, the first layer is shown. Otherwise the stored
             // consents are applied directly. Errors are only logged, and neither callback is
@@ -75,11 +76,11 @@ class UserCentricBridgePlugin {
         }
     }
 
-    private fun collectConsent(context: Context, onUserResponse: KFunction1<ConsentUserResponse?, Unit>) {
+    private fun collectConsent(context: Context, onUserResponse: (ConsentUserResponse?) -> Unit) {
         showFirstLayer(context, onUserResponse)
     }
 
-    fun showFirstLayer(context: Context, onUserResponse: KFunction1<ConsentUserResponse?, Unit>) {
+    fun showFirstLayer(context: Context, onUserResponse: (ConsentUserResponse?) -> Unit) {
         try {
             whenReady(onReady = { status ->
                 val options = BannerSettingsData(BannerStyleData())
@@ -101,7 +102,7 @@ class UserCentricBridgePlugin {
         }
     }
 
-    fun showSecondLayer(context: Context, onUserResponse: KFunction1<ConsentUserResponse?, Unit>) {
+    fun showSecondLayer(context: Context, onUserResponse: (ConsentUserResponse?) -> Unit) {
         try {
             whenReady(onReady = { status ->
                 val options = UcLayerType.SECOND_LAYER
