@@ -6,8 +6,8 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import parsing.JsonParser
-import parsing.JsonProvider
+import json.JsonParser
+import json.JsonProvider
 import app.context.KeyValueStorage
 
 class LegacyStorageMigration(adapter: MultiTypeAdapter, version: Int, val variant: Int) :

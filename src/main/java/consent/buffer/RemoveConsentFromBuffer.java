@@ -6,7 +6,7 @@ import app.coroutine.ContinuationLambda;
 import app.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.json.JsonProvider;
+import json.JsonProvider;
 import kotlin.ResultKt;
 import u3.CommonUtils;
 
