@@ -21,8 +21,8 @@ object ColorUtils2 {
 
         return RgbColor(
             r.toInt(16),
-            b.toInt(16),
-            g.toInt(16)
+            g.toInt(16),
+            b.toInt(16)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.state2
 
 import android.webkit.WebSettings
-import app.base.Charsets
+import kotlin.text.Charsets
 import app.sdk.util.AndroidEnvironment
 import java.io.InputStream
 import java.io.OutputStreamWriter
@@ -57,14 +57,14 @@ suspend fun performRequest(url: String,
             {
                 if (body != null)
                 {
-                    val bytes = body.toByteArray(Charsets.utf8)
+                    val bytes = body.toByteArray(Charsets.UTF_8)
 
                     // Length is the UTF-8 byte count, not the char count: "é" is 1 char but 2
                     // bytes.
                     connection.setFixedLengthStreamingMode(bytes.size)
                     connection.doOutput = true
 
-                    val wr = OutputStreamWriter(connection.outputStream, Charsets.utf8)
+                    val wr = OutputStreamWriter(connection.outputStream, Charsets.UTF_8)
                     // Closing the writer flushes and closes the request body before the response
                     // is read.
                     wr.use {s -> s.write(body) }

@@ -1,6 +1,6 @@
 package app.state2
 
-import app.base.Charsets
+import kotlin.text.Charsets
 import java.io.InputStream
 
 /**
@@ -8,5 +8,5 @@ import java.io.InputStream
  */
 suspend fun readStreamText(stream: InputStream): String
 {
-    return stream.bufferedReader(Charsets.utf8).use { it.readText() }
+    return stream.bufferedReader(Charsets.UTF_8).use { it.readText() }
 }

@@ -294,9 +294,9 @@ abstract class CommonUtils {
             val b = floor(rgbColor.blue.toDouble().times(colorPercent).plus(intDiff)).toInt()
 
             val companion = RgbColor.Companion
-            val rString = ColorUtils2.toHex(companion, r)
-            val gString = ColorUtils2.toHex(companion, g)
-            val bString = ColorUtils2.toHex(companion, b)
+            val rString = ColorUtils2.componentToHex(r)
+            val gString = ColorUtils2.componentToHex(g)
+            val bString = ColorUtils2.componentToHex(b)
 
             return "#".plus(rString + gString + bString)
         }
@@ -624,10 +624,10 @@ abstract class CommonUtils {
         @JvmStatic
         fun createShadedColor(baseHexColor: String): UsercentricsShadedColor {
             val companion = RgbColor.Companion
-            val rgbColor = ColorUtils2.parseHex(baseHexColor)
+            val rgbColor = ColorUtils2.parseColor(baseHexColor)
             return UsercentricsShadedColor(
-                "#" + ColorUtils2.toHex(companion, rgbColor.red) + ColorUtils2.toHex(companion, rgbColor.green) +
-                    ColorUtils2.toHex(companion, rgbColor.blue),
+                "#" + ColorUtils2.componentToHex(rgbColor.red) + ColorUtils2.componentToHex(rgbColor.green) +
+                    ColorUtils2.componentToHex(rgbColor.blue),
                 shadeColorComponent(rgbColor, 0.8),
                 shadeColorComponent(rgbColor, 0.16),
                 shadeColorComponent(rgbColor, 0.02)
