@@ -68,7 +68,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
-import app.adinfo.AdUtils
+import app.ads5.AdUtils
 import app.ads.MediationErrorHandler
 import app.ads.alternate.AlternateBanner
 import app.ads.formats.MaxFormatController
@@ -115,7 +115,7 @@ import app.tokens.TokenHelper
 import app.userdata.UserData
 import sdk.AdSdk
 import app.util2.CommonUtils
-import app.wrapper.MaxWrapper
+import app.mediation3.AdBridge as MaxWrapper
 
 /**
  * One class stands behind many listener interfaces. The value of kind fixes what delegate holds,
