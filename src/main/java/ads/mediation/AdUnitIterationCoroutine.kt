@@ -4,7 +4,7 @@ import kotlin.Pair as j
 
 class AdUnitIterationCoroutine(
     private val entries: List<j<String, String>>,
-    private val loader: AdRequestFactory
+    private val loader: BannerMediator
 ) {
 
     /**
@@ -12,8 +12,8 @@ class AdUnitIterationCoroutine(
      */
     suspend fun run() {
         for (entry in entries) {
-            val name = entry.b
-            val reason = entry.c
+            val name = entry.first
+            val reason = entry.second
 
             loader.loadAdUnit(name, reason)
         }

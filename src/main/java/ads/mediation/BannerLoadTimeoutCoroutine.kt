@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class BannerLoadTimeoutCoroutine(
     private val timeoutSeconds: Int,
-    private val loader: AdRequestFactory,
+    private val loader: BannerMediator,
     private val mediationSource: Int,
     private val adUnit: BannerAdUnit,
     private val adUnitName: String

@@ -20,14 +20,14 @@ private const val TAG = "MultiMediation:"
  * maps and lists are not synchronized, so only initAdUnit and the impression count are guarded by
  * a lock.
  */
-internal class BannerMediator(private val decisionMaker: AdDecisionMaker) {
+class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
     private val ceilFloorCalculator = DalvaVelController(decisionMaker)
     
     private val initLock = Mutex()
-    private val impressionsLock = Mutex()
+    internal val impressionsLock = Mutex()
     private val adUnitsByName = HashMap<String, BannerAdUnit>()
     private val sourceAdUnits = HashMap<String, IAdUnit>()
-    private val pendingRequests = ArrayList<String>()
+    internal val pendingRequests = ArrayList<String>()
     private val loadedMediations = ArrayList<Int>()
     private val pausedRequests = ArrayList<Pair<String, String>>()
 
@@ -36,7 +36,7 @@ internal class BannerMediator(private val decisionMaker: AdDecisionMaker) {
     private var retryCount = 0
 
     @Volatile
-    private var todayImpressions = 0
+    internal var todayImpressions = 0
     private var lastUpdateTime = 0L
     private var lastResetTime = 0L
 

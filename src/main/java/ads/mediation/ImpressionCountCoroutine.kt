@@ -3,7 +3,7 @@ package ads.mediation
 import app.download.Logger2
 
 class ImpressionCountCoroutine(
-    private val loader: AdRequestFactory
+    private val loader: BannerMediator
 ) {
 
     suspend fun run() {

@@ -3,7 +3,7 @@ package ads.mediation
 import ad.model.BannerAdUnit
 
 class InitialRequestCoroutine(
-    private val requestFactory: AdRequestFactory,
+    private val requestFactory: BannerMediator,
     private val mediationSource: Int,
     private val adUnit: BannerAdUnit,
     private val adUnitName: String

@@ -23,12 +23,12 @@ import kotlinx.coroutines.withContext
 private const val TAG = "MultiMediation:"
 
 class InterstitialFloorManager(
-    private val decisionMaker: AdDecisionMaker,
+    internal val decisionMaker: AdDecisionMaker,
 ) {
     private val mutex = Mutex()
     private val adUnitNameById = HashMap<String, String>()
     private val adUnitsByName = HashMap<String, AdUnitIt>()
-    private val pendingAdUnitNames = ArrayList<String>()
+    internal val pendingAdUnitNames = ArrayList<String>()
     private val requestedMediationIds = ArrayList<Int>()
 
     // --- Init wait ---
