@@ -8,6 +8,7 @@ import app.adconfig.AdFooterParser
 import app.ads.callbacks.Initializer
 import app.ads.callbacks.StatementBinder
 import app.ads.placement.AdPlacementGate
+import app.ads6.AutomationSettings
 import admon.data.FeatureController
 import app.ads.MediationErrorHandler
 import app.handler.EventHandler
@@ -45,6 +46,12 @@ public class AdmonMediation {
     internal val sessionData = FeatureController()
 
     internal val remoteConfig: EventHandler = EventHandler(16)
+
+    /** Settings wrapped for the automation run; set by the start-up while automation is active. */
+    internal var automationSettings: AutomationSettings? = null
+
+    /** Automation is active once the start-up has opened its gate (admonState). */
+    fun isAutomationActive(): Boolean = admonState?.ready == true
 
     /** The mediation pauses and resumes with the app only once the SDK start-up has run. */
     val isActive: Boolean
