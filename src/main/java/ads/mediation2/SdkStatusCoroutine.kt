@@ -280,7 +280,7 @@ internal class SdkStatusCoroutine(
 
         // This is logged after the calendar-day update so that it carries this launch's isCapped
         // and sessionNumOfDay.
-        host.sessionState.logEvent(
+        MediationManager.logMaxTracking(
             "",
             "hard_launch",
             (host.remoteConfig.target as SessionState).isCapped.toString(),
@@ -299,7 +299,7 @@ internal class SdkStatusCoroutine(
             gameReturnDuration = (((Clock2.now() / 1000) - (host.remoteConfig.target as SessionState).adTimes.lastExitTimestamp)).toString()
         }
 
-        host.sessionState.logEvent(
+        MediationManager.logMaxTracking(
             (host.remoteConfig.target as SessionState).adTimes.lastScreenName,
             "game_return",
             "",

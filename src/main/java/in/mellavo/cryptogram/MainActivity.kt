@@ -26,7 +26,7 @@ import app.admon.NotificationScheduler
 import app.ads.MediationErrorHandler
 import ads.mediation2.AppResumeAction
 import ads.mediation2.DataSaveCoroutine
-import mediation.MediationSession
+import ads.mediation2.MediationManager
 import app.support.UserProfile
 import sensor.SensorUtils
 import time.Clock2
@@ -328,7 +328,7 @@ class MainActivity : FlutterActivity() {
                     }
                     val pauseTracker = MultiMediationTracker.instance!!
                     pauseTracker.getPrimitiveSettings().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
-                    MediationSession.onAppPause()
+                    MediationManager.updateAppUsageTime()
                     MultiMediationTracker.updateTimeSinceLastClose()
                 }
             } catch (e: Exception) {
