@@ -93,7 +93,7 @@ public class AdmonMediation {
         if (place == 1 || place == 3 || place == 4 || place == 5 || place == 7) {
             // With no recorded close, the full current epoch time in seconds is returned. This is
             // far larger than any resume-based value.
-            if (sessionState.hasNoLastClose()) {
+            if ((AdSdk.getInstance().remoteConfig.target as SessionState).adTimes.lastCloseTime == 0L) {
                 timeSinceLastClose = AdSdk.getInstance().clock.now() / 1000
             } else {
                 try {
