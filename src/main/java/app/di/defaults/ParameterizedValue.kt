@@ -6,7 +6,7 @@ import app.handler.EventHandler
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.error.Error
 import ignite.service.IgniteServiceApi
-import net.jalvovia.HeaderParameter
+import io.ktor.http.HeaderValueParam as HeaderParameter
 import net.jalvovia.TokenSeparators
 
 /**
