@@ -61,4 +61,28 @@ sealed class AdFormat2(val label: String) {
     object AppOpen : AdFormat2("App Open")
     @Keep
     object Native : AdFormat2("Native")
+
+    /** The short names the SDK's callers use for the formats above. */
+    companion object {
+        @JvmStatic fun B(placement: String = ""): AdFormat2 = Banner2(placement)
+        @JvmStatic fun Banner(placement: String = ""): AdFormat2 = Banner2(placement)
+        @JvmStatic fun U(placement: String = ""): AdFormat2 = Unified(placement)
+        @JvmStatic fun LB(placement: String = ""): AdFormat2 = LargeBanner(placement)
+        @JvmStatic fun LU(placement: String = ""): AdFormat2 = LargeUnified(placement)
+        @JvmStatic fun AB(width: Int, placement: String = ""): AdFormat2 = AdaptiveBanner(width, placement)
+        @JvmStatic fun AU(width: Int, placement: String = ""): AdFormat2 = AdaptiveUnified(width, placement)
+        @JvmStatic fun CB(width: Int, height: Int): AdFormat2 = CustomBanner(width, height)
+        @JvmStatic fun CU(width: Int, height: Int): AdFormat2 = CustomUnified(width, height)
+        val RB: AdFormat2 get() = RectangleBanner
+        val RU: AdFormat2 get() = RectangleUnified
+        val LeB: AdFormat2 get() = LeaderboardBanner
+        val LeU: AdFormat2 get() = LeaderboardUnified
+        val I: AdFormat2 get() = Interstitial2
+        val Interstitial: AdFormat2 get() = Interstitial2
+        val R: AdFormat2 get() = Rewarded2
+        val Rewarded: AdFormat2 get() = Rewarded2
+        val RI: AdFormat2 get() = RewardedInterstitial
+        val AO: AdFormat2 get() = AppOpen
+        val N: AdFormat2 get() = Native
+    }
 }

@@ -1,5 +1,6 @@
 package tech.jalvalor.core_sdk.core
 
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
@@ -146,6 +147,6 @@ object CoreDefaults {
         adUnitSlot = "/NETWORK_CODE/default/CUS_0001_0001_1",
       )
     )
-    return SdkConfig(adUnits = units)
+    return SdkConfig(entries = units)
   }
 }
