@@ -1,7 +1,7 @@
 package app.ad.support
 
 import kotlin.jvm.internal.Lambda
-import tech.jalvalor.cracklertbsdk.vast.j
+import tech.jalvalor.cracklertbsdk.vast.VastMediaFile as j
 
 /**
  * Kotlin lambda that selects the `e` field of a media entry.
@@ -12,8 +12,8 @@ internal class FieldSelector (arity: Int, private val kind: Int) : Lambda<Any?>(
      * Both kinds read the same field, so the two selectors always return identical values.
      */
     override fun invoke(p: Any?): Any? = when (kind) {
-        0 -> (p as j).e
-        else -> (p as j).e
+        0 -> (p as j).width
+        else -> (p as j).width
     }
 
     companion object {

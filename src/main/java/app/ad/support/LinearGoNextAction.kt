@@ -8,7 +8,7 @@ import interstitial.VastParser
 import callback.CallbackImpl
 import ads.dispatch.SessionInfo
 import tech.jalvalor.core_sdk.core.a_2
-import tech.jalvalor.cracklertbsdk.vast.g1
+import tech.jalvalor.cracklertbsdk.vast.VastData as g1
 
 /**
  * Runs one of three suspend actions on [source], chosen by [kind].

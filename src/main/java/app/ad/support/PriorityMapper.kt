@@ -1,7 +1,7 @@
 package app.ad.support
 
 import kotlin.jvm.internal.Lambda
-import tech.jalvalor.cracklertbsdk.vast.j
+import tech.jalvalor.cracklertbsdk.vast.VastMediaFile as j
 
 /**
  * A Kotlin Lambda that maps a media entry to its priority from [priorityMap],
@@ -14,5 +14,5 @@ class PriorityMapper (private val priorityMap: LinkedHashMap<String, Int>, priva
      * Both branches read c, so kind does not change the result. Missing keys return Int.MAX_VALUE,
      * which makes them sort last.
      */
-    override fun invoke(p: Any?): Int = priorityMap.get((if (kind != 0) (p as j).c else (p as j).c)) ?: Int.MAX_VALUE
+    override fun invoke(p: Any?): Int = priorityMap.get((if (kind != 0) (p as j).delivery else (p as j).delivery)) ?: Int.MAX_VALUE
 }

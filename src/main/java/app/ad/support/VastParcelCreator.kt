@@ -2,13 +2,13 @@ package app.ad.support
 
 import android.os.Parcel
 import android.os.Parcelable
-import tech.jalvalor.cracklertbsdk.vast.b
-import tech.jalvalor.cracklertbsdk.vast.d_2
-import tech.jalvalor.cracklertbsdk.vast.f
-import tech.jalvalor.cracklertbsdk.vast.g1
-import tech.jalvalor.cracklertbsdk.vast.h
-import tech.jalvalor.cracklertbsdk.vast.j
-import tech.jalvalor.cracklertbsdk.vast.q1_2
+import tech.jalvalor.cracklertbsdk.vast.VastAd as h
+import tech.jalvalor.cracklertbsdk.vast.VastCompanion as b
+import tech.jalvalor.cracklertbsdk.vast.VastData as g1
+import tech.jalvalor.cracklertbsdk.vast.VastIcon as d_2
+import tech.jalvalor.cracklertbsdk.vast.VastImpression as f
+import tech.jalvalor.cracklertbsdk.vast.VastMediaFile as j
+import tech.jalvalor.cracklertbsdk.vast.VastVerification as q1_2
 
 /**
  * Parcel creator shared by the VAST model classes; [type] selects the class that is read.

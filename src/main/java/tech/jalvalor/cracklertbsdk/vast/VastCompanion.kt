@@ -12,6 +12,8 @@ internal data class VastCompanion(
     var clickThroughUrl: String?,
     val clickTrackingUrls: ArrayList<String>
 ):Parcelable {
+
+    val clickThrough: String? get() = clickThroughUrl
     /**
      * Reads in the exact order writeToParcel writes. The four leading strings are required and
      * throw if null was written; the two URLs may be null.

@@ -18,6 +18,13 @@ internal data class VastData(
     var adVerificationUrls: ArrayList<VastVerification>?
     ):Parcelable{
 
+    // The names the ad classes and the player read these fields under.
+    val errorUrls: ArrayList<String> get() = errorUrl
+    val creative: VastAd? get() = linear
+    val vastAd: VastAd? get() = linear
+    val companions: ArrayList<VastCompanion> get() = companionAds
+    val clickThrough: String? get() = clickThroughUrl
+
 
     companion object CREATOR : Parcelable.Creator<VastData> {
         override fun createFromParcel(parcel: Parcel): VastData = VastData(parcel)

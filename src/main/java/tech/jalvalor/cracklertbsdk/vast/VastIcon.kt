@@ -15,6 +15,8 @@ internal data class VastIcon(
     var clickThroughUrl:String?
     ): Parcelable {
 
+    val clickThrough: String? get() = clickThroughUrl
+
 
     /**
      * Read order mirrors writeToParcel: five required strings, nullable staticResourceUrl,
