@@ -1,23 +1,23 @@
 package ads.mediation;
 
-import app.coroutine.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
 /**
  * Continuation for getImpressionRate; it carries only the result and the resume label.
  */
-public final class KCContinuation extends c_2 {
+public final class KCContinuation extends ContinuationImpl {
 
 
-    public KCContinuation(RewardedFloorManager obj, Continuation continuation) {
+    public KCContinuation(MediationManager obj, Continuation continuation) {
         super(continuation);
         this.target = obj;
 
     }
 
     public Object              l;
-    public RewardedFloorManager target;
+    public MediationManager target;
     public int                 label;
 
     @Override
