@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
@@ -63,7 +64,7 @@ internal class AdWebViewClient(
                     // screen.
                     if (error != null && (error.errorCode == -2 || error.errorCode == -6 || error.errorCode == -8)) {
                         // Total-error path: report failure and finish the rewarded ad screen
-                        ShowRewarded.t?.a(900)
+                        ShowRewarded.listener?.onError(900)
                         (host as ShowRewarded).finish()
                     } else {
                         super.onReceivedError(view, request, error)
@@ -74,7 +75,7 @@ internal class AdWebViewClient(
                 try {
                     if (error != null && (error.errorCode == -2 || error.errorCode == -6 || error.errorCode == -8)) {
                         // Total-error path: report failure and finish the interstitial screen
-                        ShowInterstitial.t?.a(900)
+                        ShowInterstitial.listener?.onError(900)
                         (host as ShowInterstitial).finish()
                     } else {
                         super.onReceivedError(view, request, error)
@@ -108,12 +109,12 @@ internal class AdWebViewClient(
                 val renderUrl = host as ShowRewarded
                 try {
                     // Falls back to 30.0 when any link in the chain is null.
-                    val skipDuration = renderUrl.h?.h?.d ?: REWARDED_SKIP_DELAY_DEFAULT
-                    renderUrl.g?.evaluateJavascript("beginVideo($skipDuration)", null)
+                    val skipDuration = renderUrl.vastData?.linear?.skipOffset?.takeIf { it > 0 }?.toDouble() ?: REWARDED_SKIP_DELAY_DEFAULT
+                    renderUrl.webView?.evaluateJavascript("beginVideo($skipDuration)", null)
                     // beginVideo runs on every finished page, but the countdown is resumed only
                     // when the page is the URL passed as extra.
                     if (url == extra as String?) {
-                        renderUrl.g?.evaluateJavascript("countdownPaused = false;", null)
+                        renderUrl.webView?.evaluateJavascript("countdownPaused = false;", null)
                     }
                     // Each finished page launches a separate countdown coroutine.
                     CoroutineScope(Dispatchers.Main).launch { runRewardedCountdown(renderUrl, skipDuration) }
@@ -128,10 +129,10 @@ internal class AdWebViewClient(
                 val renderUrl = host as ShowInterstitial
                 try {
                     // Falls back to 5.0 when any link in the chain is null.
-                    val skipDuration = renderUrl.h?.h?.d ?: INTERSTITIAL_SKIP_DELAY_DEFAULT
-                    renderUrl.g?.evaluateJavascript("beginVideo($skipDuration)", null)
+                    val skipDuration = renderUrl.vastData?.linear?.skipOffset?.takeIf { it > 0 }?.toDouble() ?: INTERSTITIAL_SKIP_DELAY_DEFAULT
+                    renderUrl.webView?.evaluateJavascript("beginVideo($skipDuration)", null)
                     if (url == extra as String?) {
-                        renderUrl.g?.evaluateJavascript("countdownPaused = false;", null)
+                        renderUrl.webView?.evaluateJavascript("countdownPaused = false;", null)
                     }
                     CoroutineScope(Dispatchers.Main).launch { runInterstitialCountdown(renderUrl, skipDuration) }
                 } catch (e: Throwable) {
@@ -155,6 +156,25 @@ internal class AdWebViewClient(
             }
             else -> super.onRenderProcessGone(view, detail)
         }
+    }
+
+    /** Waits out [skipSeconds] of unpaused playback, then lets the page offer the skip button. */
+    private suspend fun runRewardedCountdown(screen: ShowRewarded, skipSeconds: Double) {
+        var left = skipSeconds
+        while (left > 0 && !screen.isFinishing) {
+            delay(1000L)
+            if (!screen.paused) left -= 1
+        }
+        if (!screen.isFinishing) screen.webView?.evaluateJavascript("showSkip()", null)
+    }
+
+    private suspend fun runInterstitialCountdown(screen: ShowInterstitial, skipSeconds: Double) {
+        var left = skipSeconds
+        while (left > 0 && !screen.isFinishing) {
+            delay(1000L)
+            if (!screen.paused) left -= 1
+        }
+        if (!screen.isFinishing) screen.webView?.evaluateJavascript("showSkip()", null)
     }
 
     companion object {

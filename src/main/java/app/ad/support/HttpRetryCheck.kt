@@ -1,7 +1,7 @@
 package app.ad.support
 
 import kotlinx.coroutines.delay
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 import kotlin.math.pow
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,7 +11,7 @@ import java.net.URL
  */
 class HttpRetryCheck(
     val urlString: String,
-    val attempts: J_2,
+    val attempts: Ref.IntRef,
     val maxRetries: Int
 ) {
     
@@ -22,7 +22,7 @@ class HttpRetryCheck(
             val url = URL(urlString)
             // The counter lives in attempts, not in this call, so a later invoke continues from
             // where this one stopped.
-            while (attempts.b < maxRetries) {
+            while (attempts.element < maxRetries) {
                 try {
                     connection = url.openConnection() as HttpURLConnection
                     connection.addRequestProperty("Connection", "close")
@@ -42,9 +42,9 @@ class HttpRetryCheck(
                 }
                 
                 // Exponential backoff based on attempt count
-                delay((2.0.pow(attempts.b).toLong()) * 1000L)
+                delay((2.0.pow(attempts.element).toLong()) * 1000L)
                 // Incremented after the delay, so counts 0, 1, 2 wait 1 s, 2 s, 4 s.
-                attempts.b = attempts.b + 1
+                attempts.element = attempts.element + 1
             }
         } catch (e: Throwable) {
             // Any other failure ends the check unsuccessfully

@@ -21,16 +21,16 @@ class VastParcelCreator(val type: Int) : Parcelable.Creator<Any> {
      */
     override fun createFromParcel(parcel: Parcel): Any = when (type) {
         0 -> b(
-            parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.createStringArrayList()
+            parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+            parcel.readString()!!, parcel.readString(), parcel.readString(),
+            parcel.createStringArrayList()!!
         )
         1 -> d_2(
-            parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readString(), parcel.createStringArrayList(), parcel.readString()
+            parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+            parcel.readString()!!, parcel.readString()!!, parcel.readString(),
+            parcel.readString()!!, parcel.createStringArrayList()!!, parcel.readString()
         )
-        2 -> f(parcel.readString(), parcel.readString())
+        2 -> f(parcel.readString()!!, parcel.readString()!!)
         3 -> {
             val text1 = parcel.readString()
             val text2 = parcel.readString()
@@ -60,7 +60,7 @@ class VastParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 qItems = ArrayList(qCount)
                 repeat(qCount) { qItems.add(q1_2.CREATOR.createFromParcel(parcel)) }
             }
-            g1(text1, text2, text3, text4, fItems, textList1, hItem, dItems, bItems, text5, textList2, qItems)
+            g1(text1!!, text2!!, text3, text4!!, fItems, textList1!!, hItem, dItems, bItems, text5, textList2!!, qItems)
         }
         4 -> {
             val text = parcel.readString()
@@ -72,13 +72,14 @@ class VastParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             // LinkedHashMap keeps entries in parcel order; keys and values may both be null.
             val map = LinkedHashMap<String?, ArrayList<String>?>(mapSize)
             repeat(mapSize) { map.put(parcel.readString(), parcel.createStringArrayList()) }
-            h(text, jItems, number, map)
+            @Suppress("UNCHECKED_CAST")
+            h(text!!, jItems, number, map as LinkedHashMap<String, ArrayList<String>>)
         }
         5 -> j(
-            parcel.readString(), parcel.readString(), parcel.readString(),
-            parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString()
+            parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+            parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString()!!
         )
-        else -> q1_2(parcel.readString(), parcel.readString(), parcel.readString())
+        else -> q1_2(parcel.readString()!!, parcel.readString(), parcel.readString())
     }
 
     /**

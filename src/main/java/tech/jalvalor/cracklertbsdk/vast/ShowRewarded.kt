@@ -42,17 +42,22 @@ class ShowRewarded : AppCompatActivity() {
     companion object {
         @JvmField
         var listener: AdCallback? = null
+
+        /** The same listener, under the name the show task sets it by. */
+        var t: AdCallback?
+            get() = listener
+            set(value) { listener = value }
     }
 
     var webView: WebView? = null
-    var vastData: VastData? = null
+    internal var vastData: VastData? = null
 
     var paused: Boolean = false
     var adStarted: Boolean = false
     var completed: Boolean = false
 
-    var privacyIcons: ArrayList<VastIcon>? = null
-    var endCardItems: ArrayList<VastCompanion>? = null
+    internal var privacyIcons: ArrayList<VastIcon>? = null
+    internal var endCardItems: ArrayList<VastCompanion>? = null
 
     var sessionConfiguration: AdSessionConfiguration? = null
     var sessionContext: AdSessionContext? = null
@@ -72,7 +77,7 @@ class ShowRewarded : AppCompatActivity() {
                 }
 
                 openUrl(clickThrough)
-                CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(4) }
+                CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 4) as suspend CoroutineScope.() -> Unit)
             }
             return
         } catch (_: Exception) {
@@ -102,8 +107,8 @@ class ShowRewarded : AppCompatActivity() {
     @JavascriptInterface
     fun handleClickSkip() {
         if (completed) return
-        listener?.onAdSkipped()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(5) }
+        listener?.onSkip()
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 5) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
@@ -114,7 +119,7 @@ class ShowRewarded : AppCompatActivity() {
             if (clickThrough != "") {
                 listener?.onAdClicked()
                 openUrl(clickThrough.toString())
-                CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(6) }
+                CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 6) as suspend CoroutineScope.() -> Unit)
             }
         } catch (_: Throwable) {
         }
@@ -122,7 +127,7 @@ class ShowRewarded : AppCompatActivity() {
 
     @JavascriptInterface
     fun handleCustomClose() {
-        listener?.onAdClosed()
+        listener?.onCloseLinear()
         finish()
     }
 
@@ -190,7 +195,7 @@ class ShowRewarded : AppCompatActivity() {
             "application/dash+xml" -> "video_ad_dash.html"
             "application/x-mpegurl" -> "video_ad_hls.html"
             else -> {
-                listener?.onAdFailedToDisplay(200)
+                listener?.onError(200)
                 return
             }
         }
@@ -274,7 +279,7 @@ class ShowRewarded : AppCompatActivity() {
             }
 
             if (!networkAvailable) {
-                listener?.onAdFailedToDisplay(1)
+                listener?.onError(1)
                 finish()
                 return
             }
@@ -287,7 +292,7 @@ class ShowRewarded : AppCompatActivity() {
                 null
             )
         } catch (_: Throwable) {
-            listener?.onAdFailedToDisplay(900)
+            listener?.onError(900)
             finish()
         }
     }
@@ -307,8 +312,8 @@ class ShowRewarded : AppCompatActivity() {
     @JavascriptInterface
     fun muteAudio() {
         if (completed) return
-        listener?.onMuted()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(7) }
+        listener?.onMute()
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 7) as suspend CoroutineScope.() -> Unit)
     }
 
     @Suppress("OVERRIDE_DEPRECATION")
@@ -365,21 +370,21 @@ class ShowRewarded : AppCompatActivity() {
             val url: String = mediaFile?.url.toString()
             val mimeType: String = mediaFile?.type ?: ""
 
-            CoroutineScope(Dispatchers.Main).launch { SdkSetupTask(this@ShowRewarded, url, wrapper = null).start(6) }
+            CoroutineScope(Dispatchers.Main).launch(block = SdkSetupTask(this@ShowRewarded, url))
             try {
                 loadHtml(url = url, mimeType = mimeType)
             } catch (_: Throwable) {
-                listener?.onAdFailedToDisplay(400)
+                listener?.onError(400)
                 finish()
             }
         } catch (_: Throwable) {
-            listener?.onAdFailedToDisplay(900)
+            listener?.onError(900)
             finish()
         }
     }
 
     override fun onDestroy() {
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(8) }
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 8) as suspend CoroutineScope.() -> Unit)
         (webView?.parent as? ViewGroup)?.removeView(webView)
         webView?.stopLoading()
         webView?.onPause()
@@ -394,8 +399,8 @@ class ShowRewarded : AppCompatActivity() {
         try {
             paused = true
             if (!completed) {
-                listener?.onPaused()
-                CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(9) }
+                listener?.onPause()
+                CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 9) as suspend CoroutineScope.() -> Unit)
                 webView?.evaluateJavascript("countdownPaused = true;", null)
             }
             super.onPause()
@@ -408,8 +413,8 @@ class ShowRewarded : AppCompatActivity() {
         try {
             paused = false
             if (!completed) {
-                listener?.onResumed()
-                CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(10) }
+                listener?.onResume()
+                CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 10) as suspend CoroutineScope.() -> Unit)
                 webView?.evaluateJavascript("countdownPaused = false;", null)
             }
             webView?.onResume()
@@ -431,8 +436,8 @@ class ShowRewarded : AppCompatActivity() {
 
     @JavascriptInterface
     fun trackCompleteVideo() {
-        listener?.onVideoCompleted()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(11) }
+        listener?.onComplete()
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 11) as suspend CoroutineScope.() -> Unit)
         completed = true
 
     }
@@ -440,38 +445,38 @@ class ShowRewarded : AppCompatActivity() {
     @JavascriptInterface
     fun trackFirstQuartile() {
         listener?.onFirstQuartile()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(12) }
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 12) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
     fun trackImpression() {
         listener?.onAdImpression()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(0) }
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
     fun trackMidPoint() {
         listener?.onMidpoint()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(1) }
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
     fun trackStart(dur: Double) {
         listener?.onAdDisplayed()
         adStarted = true
-        CoroutineScope(Dispatchers.Main).launch { StartTracker(this@ShowRewarded, dur, wrapper = null).track(0) }
+        CoroutineScope(Dispatchers.Main).launch(block = StartTracker(this@ShowRewarded, dur, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
     fun trackThirdQuartile() {
         listener?.onThirdQuartile()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(2) }
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 2) as suspend CoroutineScope.() -> Unit)
     }
 
     @JavascriptInterface
     fun unMuteAudio() {
         if (completed) return
-        listener?.onUnmuted()
-        CoroutineScope(Dispatchers.Main).launch { RewardedTracker(this@ShowRewarded, wrapper = null).track(3) }
+        listener?.onUnmute()
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 3) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -9,6 +9,8 @@ internal data class VastAd(
     val skipOffset:Int,
     val trackingEvents:LinkedHashMap<String, ArrayList<String>>):Parcelable{
 
+    val events: LinkedHashMap<String, ArrayList<String>> get() = trackingEvents
+
 
 
 

@@ -14,6 +14,9 @@ internal data class VastCompanion(
 ):Parcelable {
 
     val clickThrough: String? get() = clickThroughUrl
+    val clickTrackings: ArrayList<String> get() = clickTrackingUrls
+    val creativeType: String get() = mimeType
+    val staticResource: String? get() = staticResourceUrl
     /**
      * Reads in the exact order writeToParcel writes. The four leading strings are required and
      * throw if null was written; the two URLs may be null.

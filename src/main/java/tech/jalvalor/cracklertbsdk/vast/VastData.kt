@@ -24,6 +24,9 @@ internal data class VastData(
     val vastAd: VastAd? get() = linear
     val companions: ArrayList<VastCompanion> get() = companionAds
     val clickThrough: String? get() = clickThroughUrl
+    val clickUrls: ArrayList<String> get() = clickTrackingUrls
+    val impressionUrls: List<String> get() = impressions.map { it.url }
+    val trackingEvents: VastAd? get() = linear
 
 
     companion object CREATOR : Parcelable.Creator<VastData> {

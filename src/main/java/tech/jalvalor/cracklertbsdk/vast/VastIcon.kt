@@ -16,6 +16,9 @@ internal data class VastIcon(
     ): Parcelable {
 
     val clickThrough: String? get() = clickThroughUrl
+    val clickTrackings: ArrayList<String> get() = clickTrackingUrls
+    val creativeType: String get() = mimeType
+    val staticResource: String? get() = staticResourceUrl
 
 
     /**
