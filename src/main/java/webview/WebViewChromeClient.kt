@@ -11,7 +11,7 @@ import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
 import app.controller.AdStateHolder
 
-internal class WebViewChromeClient(private val presenter: WebViewController) : WebChromeClient() {
+internal class WebViewChromeClient(internal val presenter: WebViewController) : WebChromeClient() {
 
     init {
         // Notifies the holder on every client creation, if an instance exists.

@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
+import webview.WebViewChromeClient
 
 /**
  * [WebViewClient] shared by the rewarded and interstitial ad screens and the DraraTix
@@ -92,9 +93,9 @@ internal class AdWebViewClient(
         when (placementType) {
             TYPE_DRARATIX -> {
                 (host as WebView).webViewClient = WebViewClient()
-                val presenter = (extra as o5.f).a
+                val presenter = (extra as WebViewChromeClient).presenter
                 DraraTixLog.d("onCreateWindow " + url)
-                presenter.d.a(url)
+                presenter.viewModel.onWindowOpenAttempt(url)
                 return true
             }
             else -> {
