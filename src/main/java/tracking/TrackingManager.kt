@@ -32,8 +32,8 @@ class TrackingManager {
             Pattern.compile("[^a-zA-Z0-9_.@~#]").matcher(input).replaceAll("-")
     }
 
-    private var dataStore: TrackingDataManager? = null
-    private lateinit var trackingSyncManager: TrackingSyncManager
+    internal var dataStore: TrackingDataManager? = null
+    internal lateinit var trackingSyncManager: TrackingSyncManager
     private var initialized = false
     private var infraEnabled = false
     private var userId = "0"

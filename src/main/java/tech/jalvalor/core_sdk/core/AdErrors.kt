@@ -10,3 +10,4 @@ object AdErrors {
 }
 
 typealias AdError2 = AdErrors
+typealias AdError = AdErrors
