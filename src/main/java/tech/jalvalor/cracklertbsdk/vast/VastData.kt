@@ -18,6 +18,16 @@ internal data class VastData(
     var adVerificationUrls: ArrayList<VastVerification>?
     ):Parcelable{
 
+    // The names the ad classes and the player read these fields under.
+    val errorUrls: ArrayList<String> get() = errorUrl
+    val creative: VastAd? get() = linear
+    val vastAd: VastAd? get() = linear
+    val companions: ArrayList<VastCompanion> get() = companionAds
+    val clickThrough: String? get() = clickThroughUrl
+    val clickUrls: ArrayList<String> get() = clickTrackingUrls
+    val impressionUrls: List<String> get() = impressions.map { it.url }
+    val trackingEvents: VastAd? get() = linear
+
 
     companion object CREATOR : Parcelable.Creator<VastData> {
         override fun createFromParcel(parcel: Parcel): VastData = VastData(parcel)
