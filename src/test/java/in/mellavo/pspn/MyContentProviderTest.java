@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MyContentProviderTest {
-    private static final String AUTHORITY = "in.mellavo.cryptogram.pspn";
+    private static final String AUTHORITY = "in.mellavo.cryptogram.PROVIDER";
     private static final Uri URI = Uri.parse("content://" + AUTHORITY + "/sharedData");
 
     @Test
