@@ -16,7 +16,7 @@ for f in "$target"/aar-files/*.aar; do
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
     [ -d "$d/res" ] && python3 build/fix_res.py "$d/res"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*" 2>/dev/null || true
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
     done
     touch "$d"
   fi
@@ -26,7 +26,7 @@ mkdir -p "$target/test-classes" "$target/aar-test"
 for f in "$target"/aar-test-files/*.aar; do
   [ -e "$f" ] && [ ! -e "$target/aar-files/$(basename "$f")" ] || continue
   unzip -qq -o -j "$f" classes.jar -d "$target/aar-test/$(basename "$f" .aar)"
-  unzip -qq -o "$target/aar-test/$(basename "$f" .aar)/classes.jar" -d "$target/test-classes" -x "META-INF/*" 2>/dev/null || true
+  unzip -qq -o "$target/aar-test/$(basename "$f" .aar)/classes.jar" -d "$target/test-classes" -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
 done
 args=(-S src/main/res)
 packages=(app com.draratix.android com.usercentrics.sdk com.usercentrics.sdk.ui io.bidmachine.rendering
