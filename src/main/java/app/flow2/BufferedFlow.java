@@ -1,7 +1,7 @@
 package app.flow2;
 
 import app.channels.BufferOverflow;
-import app.context2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.context2.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.lang.Unit;

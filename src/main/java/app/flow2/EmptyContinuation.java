@@ -1,6 +1,6 @@
 package app.flow2;
 
-import app.context2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.context2.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
 

@@ -1,6 +1,6 @@
 package app.flow2;
 
-import app.context2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.threadlocal.ScopedCoroutine;
 import kotlin.coroutines.Continuation;
 

@@ -1,6 +1,6 @@
 package app.flow2;
 
-import app.context2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.context2.Element;
 import app.context2.Key;
 import app.functions.TwoArgFunction;

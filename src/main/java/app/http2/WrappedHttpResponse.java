@@ -1,6 +1,6 @@
 package app.http2;
 
-import app.context2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import app.flow.HttpCall;
 import app.gmtdate.GmtDate;
 import app.http3.ClientResponse;

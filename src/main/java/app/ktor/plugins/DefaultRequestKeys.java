@@ -1,8 +1,7 @@
 package app.ktor.plugins;
 
-import app.parser.AdFooterParser;
 
-import app.keys.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,6 +11,6 @@ public abstract class DefaultRequestKeys {
 
     static {
         // Key that identifies the default-request plugin.
-        key = AdFooterParser.create("io.ktor.client.plugins.DefaultRequest");
+        key = new AttributeKey("io.ktor.client.plugins.DefaultRequest");
     }
 }

@@ -3,7 +3,7 @@ package app.ktor.plugins;
 import app.request.HttpCall;
 import app.request.RequestContext;
 
-import app.context2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import app.flow.FlowState;
 

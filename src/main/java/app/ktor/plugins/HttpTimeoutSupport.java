@@ -2,11 +2,10 @@ package app.ktor.plugins;
 
 import java.util.Map;
 
-import app.parser.AdFooterParser;
 
 import app.functions.OneArgFunction;
 
-import app.keys.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import coroutines.util.UtilKeys;
 
@@ -17,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class HttpTimeoutSupport {
    @NotNull
-   public static final AttributeKey pluginKey = AdFooterParser.create("io.ktor.client.plugins.HttpTimeout");
+   public static final AttributeKey pluginKey = new AttributeKey("io.ktor.client.plugins.HttpTimeout");
 
    /** Clamps a timeout to the int range; Long.MAX_VALUE maps to 0. */
    public static final int toIntTimeout(long value) {

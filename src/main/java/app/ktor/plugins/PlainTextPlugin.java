@@ -1,12 +1,11 @@
 package app.ktor.plugins;
 
-import app.parser.AdFooterParser;
 
-import app.keys.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 public abstract class PlainTextPlugin {
     /**
      * Key that identifies the plain-text plugin.
      */
-    public static final AttributeKey key = AdFooterParser.create("io.ktor.client.plugins.HttpPlainText");
+    public static final AttributeKey key = new AttributeKey("io.ktor.client.plugins.HttpPlainText");
 }

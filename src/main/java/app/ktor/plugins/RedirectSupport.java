@@ -2,11 +2,10 @@ package app.ktor.plugins;
 
 import java.util.Set;
 
-import app.parser.AdFooterParser;
 
 import app.ads5.ArrayUtils;
 
-import app.keys.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import net.jalvovia.HttpMethod;
 import net.jalvovia.HttpStatus;
@@ -34,6 +33,6 @@ public abstract class RedirectSupport {
         HttpMethod firstSafeMethod = HttpMethod.GET;
         // Only GET and HEAD are in the safe set.
         safeMethods = ArrayUtils.toSet(new HttpMethod[]{HttpMethod.GET, HttpMethod.HEAD});
-        redirectKey = AdFooterParser.create("io.ktor.client.plugins.HttpRedirect");
+        redirectKey = new AttributeKey("io.ktor.client.plugins.HttpRedirect");
     }
 }

@@ -1,8 +1,7 @@
 package app.ktor.plugins;
 
-import app.parser.AdFooterParser;
 
-import app.keys.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,6 +11,6 @@ public abstract class RequestLifecycleKeys {
 
     static {
         // Key that identifies the request lifecycle plugin.
-        key = AdFooterParser.create("io.ktor.client.plugins.HttpRequestLifecycle");
+        key = new AttributeKey("io.ktor.client.plugins.HttpRequestLifecycle");
     }
 }
