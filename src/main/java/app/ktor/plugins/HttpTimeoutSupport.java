@@ -33,7 +33,7 @@ public abstract class HttpTimeoutSupport {
       // from an earlier call.
       block.invoke(builder);
       TimeoutPlugin timeoutPlugin = TimeoutConfig.plugin;
-      app.http.values.AttributeKey configKey = UtilKeys.key;
+      io.ktor.util.AttributeKey configKey = UtilKeys.key;
       AttributeFactory factory = AttributeFactory.INSTANCE;
       ((Map) request.attributes.computeIfAbsent(configKey, factory)).put(timeoutPlugin, builder);
    }

@@ -15,6 +15,11 @@ internal data class VastIcon(
     var clickThroughUrl:String?
     ): Parcelable {
 
+    val clickThrough: String? get() = clickThroughUrl
+    val clickTrackings: ArrayList<String> get() = clickTrackingUrls
+    val creativeType: String get() = mimeType
+    val staticResource: String? get() = staticResourceUrl
+
 
     /**
      * Read order mirrors writeToParcel: five required strings, nullable staticResourceUrl,
