@@ -8,6 +8,8 @@ cd "$(dirname "$0")/.."
 target=target
 out=$target/generated-sources/r
 mkdir -p "$out" "$target/test-classes/com/android/tools"
+# target/classes starts empty each build, so no class of a left-out file lingers there.
+rm -rf "$target/classes"
 mkdir -p "$target/classes" "$target/aar"
 for f in "$target"/aar-files/*.aar; do
   [ -e "$f" ] || continue
@@ -15,11 +17,11 @@ for f in "$target"/aar-files/*.aar; do
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
     [ -d "$d/res" ] && python3 build/fix_res.py "$d/res"
-    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
-    done
     touch "$d"
   fi
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
+  done
 done
 # AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
 mkdir -p "$target/test-classes" "$target/aar-test"
