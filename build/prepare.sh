@@ -8,21 +8,22 @@ cd "$(dirname "$0")/.."
 target=target
 out=$target/generated-sources/r
 mkdir -p "$out" "$target/test-classes/com/android/tools"
-# target/classes starts empty each build, so no class of a left-out file lingers there.
-rm -rf "$target/classes"
-mkdir -p "$target/classes" "$target/aar"
+mkdir -p "$target/aar" "$target/aar-classes"
 for f in "$target"/aar-files/*.aar; do
   [ -e "$f" ] || continue
   d=$target/aar/$(basename "$f" .aar)
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
     rm -rf "$d"; unzip -q -o "$f" -d "$d"
     [ -d "$d/res" ] && python3 build/fix_res.py "$d/res"
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/aar-classes" -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
+    done
     touch "$d"
   fi
-  for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$target/classes" -x "META-INF/*.SF" "META-INF/*.RSA" "META-INF/*.DSA" "META-INF/MANIFEST.MF" 2>/dev/null || true
-  done
 done
+# target/classes starts each build as the AARs' classes alone, so no class of a left-out file lingers.
+rm -rf "$target/classes"
+cp -a "$target/aar-classes" "$target/classes"
 # AARs that only the tests use (Robolectric's androidx.test) go on the test class path.
 mkdir -p "$target/test-classes" "$target/aar-test"
 for f in "$target"/aar-test-files/*.aar; do
