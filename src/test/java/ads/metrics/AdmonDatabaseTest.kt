@@ -1,34 +1,40 @@
 package ads.metrics
 
-import admon.data.AdmonDataSchema
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import admon.data.AdmonDatabase
+import ads.mediation2.ActivityHolder
+import android.app.Activity
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class AdmonDataSchemaTest {
-    // Opened as AdmonDatabase.createDatabaseHelper opens it, with the application as context.
-    private val driver = AndroidSqliteDriver(
-        FrameworkSQLiteOpenHelperFactory().create(
-            SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
-                .callback(AndroidSqliteDriver.Callback(AdmonDataSchema))
-                .name("admonData.db")
-                .build()
-        ), null, 20, null
-    )
+class AdmonDatabaseTest {
+    private val driver: AndroidSqliteDriver = run {
+        // The database takes its context from the current activity.
+        ActivityHolder.getInstance().activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdmonDatabase.createDatabaseHelper()!!
+    }
 
     @After
-    fun close() = driver.close()
+    fun close() {
+        driver.close()
+        ActivityHolder.getInstance().activity = null
+    }
+
+    @Test
+    fun noDatabaseWithoutAnActivity() {
+        ActivityHolder.getInstance().activity = null
+        assertNull(AdmonDatabase.createDatabaseHelper())
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun bind(binder: (Any?) -> Any?) = binder as SqlPreparedStatement.() -> Unit
