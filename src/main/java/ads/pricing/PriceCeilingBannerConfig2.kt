@@ -1,6 +1,5 @@
 package ads.pricing
 
-import extensions.asDouble
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -9,6 +8,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -57,11 +57,11 @@ class PriceCeilingBannerConfig2 {
         } ?: 10
 
         minCpmCeil = json["minCPMCeil"]?.let {
-            it.asDouble
+            it.jsonPrimitive.doubleOrNull
         } ?: 1.0
 
         maxCpmFloor = json["maxCPMFloor"]?.let {
-            it.asDouble
+            it.jsonPrimitive.doubleOrNull
         } ?: 0.0
 
         // A JSON null element throws and aborts the whole load. An empty array gives an empty
@@ -101,7 +101,7 @@ class PriceCeilingBannerConfig2 {
                     val subAttrValue = subEntry.value as? JsonArray
                         ?: throw IllegalArgumentException("Expected JsonArray for key: $subAttrKey")
                     subAttrValue.map {
-                        it.asDouble
+                        it.jsonPrimitive.doubleOrNull
                             ?: throw IllegalArgumentException("Null value found for type: ${Double::class.simpleName}")
                     }.toMutableList()
                 }.toMutableMap()
@@ -118,7 +118,7 @@ class PriceCeilingBannerConfig2 {
                     val subAttrValue = subEntry.value as? JsonArray
                         ?: throw IllegalArgumentException("Expected JsonArray for key: $subAttrKey")
                     subAttrValue.map {
-                        it.asDouble
+                        it.jsonPrimitive.doubleOrNull
                             ?: throw IllegalArgumentException("Null value found for type: ${Double::class.simpleName}")
                     }.toMutableList()
                 }.toMutableMap()
@@ -192,6 +192,7 @@ class PriceCeilingBannerConfig2 {
                 Logger.e(
                     "Mediation: Max: Feature:",
                     "PriceCeilingBanner: Error while parsing data to json pcb runtimes",
+                    e,
                 )
             }
         }
