@@ -38,24 +38,12 @@ final public class ImpressionLevelData {
 	public final int hashCode() {
 		// Must stay consistent with equals: a field added to or removed from one has to change in
 		// the other.
-		return Double.hashCode(this.multiplier) +
-				android.support.v4.media.c_2.e(
-						androidx.compose.runtime.a_2.a(
-								this.revenue,
-								android.support.v4.media.c_2.e(
-										android.support.v4.media.c_2.e(
-												Long.hashCode(this.adType) * 31,
-												31,
-												this.gamePlacement
-										),
-										31,
-										this.mediationSource
-								),
-								31
-						),
-						31,
-						this.timeStamp
-				);
+		int result = Long.hashCode(this.adType);
+		result = result * 31 + Long.hashCode(this.gamePlacement);
+		result = result * 31 + Long.hashCode(this.mediationSource);
+		result = result * 31 + Double.hashCode(this.revenue);
+		result = result * 31 + Long.hashCode(this.timeStamp);
+		return result * 31 + Double.hashCode(this.multiplier);
 	}
 
 	@Override
