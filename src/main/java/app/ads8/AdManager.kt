@@ -75,7 +75,7 @@ object AdManager {
                 configList.firstOrNull { it.adUnitId == adUnitId } ?: configList.first()
             }
         } catch (e: Throwable) {
-            RemoteErrorLogger.logException(
+            RemoteErrorLogger.saveErrorLogWithDefaults(
                 StackTraceFormatter.format(10, "\n", e),
                 124,
                 "GET_AD_UNIT_INFO_EXCEPTION",
@@ -113,7 +113,7 @@ object AdManager {
             handler.postDelayed(r, duration)
 
         } catch (e: Throwable) {
-            RemoteErrorLogger.logException(
+            RemoteErrorLogger.saveErrorLogWithDefaults(
                 StackTraceFormatter.format(10, "\n", e),
                 124,
                 "EXPIRY_ADS_EXCEPTION",

@@ -24,7 +24,7 @@ suspend fun Context.fetchAdUnitMap(attempt: Int, fetchMap: Runnable) {
             , "country" to countryCode
             , "version" to "1.0.2"
         )
-        val result: DataState<String?> = ApiClient.a("https://hb.crackle.co.in/user-module/v4/getAppIdAdUnitsMap", "GET", headers, body)
+        val result: DataState<String> = ApiClient.request("https://hb.crackle.co.in/user-module/v4/getAppIdAdUnitsMap", "GET", headers, body = body)
         val data = result.data
         if (data != null) {
             // Taken before a_2(this).b(data) runs, so the filter below compares against the ids
@@ -40,13 +40,13 @@ suspend fun Context.fetchAdUnitMap(attempt: Int, fetchMap: Runnable) {
         // A nonzero settings.c stops retrying. Otherwise the call waits retryDelay(attempt) and
         // requests again with attempt + 1.
         if (SdkState.settings.c != 0L) return
-        delay(SdkState.retryDelay(attempt))
-        SdkManager.requestAdUnitMap(this, fetchMap, attempt + 1)
+        delay(AdManager.backoffDelay(attempt))
+        RemoteErrorLogger.launchTask(this, fetchMap, attempt + 1)
     } catch (th: Throwable) {
         // Failures are logged and then follow the same retry rule as a response without data.
-        SdkManager.logError(StackTraceFormatter.format(10, "\n", th), "GET_API_EXCEPTION")
+        RemoteErrorLogger.logError(StackTraceFormatter.format(10, "\n", th), "GET_API_EXCEPTION")
         if (SdkState.settings.c != 0L) return
-        delay(SdkState.retryDelay(attempt))
-        SdkManager.requestAdUnitMap(this, fetchMap, attempt + 1)
+        delay(AdManager.backoffDelay(attempt))
+        RemoteErrorLogger.launchTask(this, fetchMap, attempt + 1)
     }
 }

@@ -50,7 +50,7 @@ object BidPriceCalculator {
                 return if (averageEcpm.isNotEmpty()) averageEcpm.average() else 0.0
             }
         } catch (exception: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", exception), 124, "BID_PRICE_EXCEPTION",
                 null, null, null, null, null
             )
@@ -72,10 +72,10 @@ object BidPriceCalculator {
                 0.0
             }
             val sspRefresherRatio =
-                adUnitInfo.renderSettings.find { it.ssp == sspName }?.scale ?: BannerAdHandler.config.fallbackRatio
+                adUnitInfo.renderSettings.find { it.ssp == sspName }?.scale ?: AdManager.config.scale
             return averageRatio * 1000 * (1 - sspRefresherRatio)
         } catch (throwable: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", throwable), 124, "GET_BID_OLD_EXCEPTION",
                 null, null, null, null, null
             )
@@ -121,7 +121,7 @@ object BidPriceCalculator {
 
             return weight * recentFloor * floorWinRatio
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "VALUATION_EXCEPTION",
                 null, null, null, null, null
             )
@@ -150,7 +150,7 @@ object BidPriceCalculator {
             }
             return maxValue
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "GET_BID_PRICE_EXCEPTION",
                 null, null, null, null, null
             )
@@ -171,7 +171,7 @@ object BidPriceCalculator {
                 cacheAd.crackleAd.eCpm
             }
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "PUBLISHER_ECpm_EXCEPTION",
                 null, null, null, null, null
             )
@@ -246,7 +246,7 @@ object BidPriceCalculator {
             }
 
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "SORT_SSP_SELECTION_EXCEPTION",
                 null, null, null, null, null
             )
@@ -265,7 +265,7 @@ object BidPriceCalculator {
             // An SSP with no recorded stats counts as fewer than 5 wins. A failure counts as not.
             return won < 5
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "IS_GOD_EXCEPTION",
                 null, null, null, null, null
             )
@@ -289,7 +289,7 @@ fun AdRequestInfo.getWeight(ssp: SSP): Double {
         }
         return 1.0
     } catch (e: Throwable) {
-        ErrorLogger.saveErrorLog(
+        RemoteErrorLogger.saveErrorLog(
             StackTraceFormatter.format(10, "\n", e), 124, "WEIGHT_EXCEPTION",
             null, null, null, null, null
         )

@@ -2,8 +2,8 @@ package app.ads8
 
 import kotlinx.serialization.builtins.ListSerializer
 import org.json.JSONArray
-import tech.jalvalor.core_sdk.core.AdFailLog
-import tech.jalvalor.core_sdk.core.SdkDataRepository
+import tech.jalvalor.core_sdk.core.TrackingConfig
+import kotlinx.serialization.json.Json
 import tech.jalvalor.core_sdk.network.ApiClient
 
 suspend fun uploadErrorLogs() {
@@ -18,7 +18,7 @@ suspend fun uploadErrorLogs() {
                 "Connection" to "close",
                 "requestId" to "sdk_request"
             ),
-            body = JSONArray(SdkDataRepository.json.encodeToString(ListSerializer(AdFailLog.serializer()), list))
+            body = JSONArray(Json.encodeToString(ListSerializer(TrackingConfig.serializer()), list))
         ).data
         // Any non-null data, even an empty array, counts as delivered and clears the whole queue.
         if (jsonArray != null) {

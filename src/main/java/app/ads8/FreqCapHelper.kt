@@ -31,7 +31,7 @@ internal object FreqCapHelper {
                 loadFreqCapList.size >= sspConfig.priority
             }
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "SSP_IS_FREQ_CAP_EXCEPTION",
                 null, null, null, null, null
             )
@@ -57,7 +57,7 @@ internal object FreqCapHelper {
                 }
             }
         } catch (e: Throwable) {
-            ErrorLogger.saveErrorLog(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e), 124, "SSP_UPDATE_LOAD_FREQ_CAP_EXCEPTION",
                 null, null, null, null, null
             )

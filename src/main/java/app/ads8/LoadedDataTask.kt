@@ -15,7 +15,7 @@ class LoadedDataTask(
         // Nothing is recorded if no group matches the current label, or no record or setting
         // matches.
         AdStatsRecorder.data.groups.find {
-            it.label == BannerAdHandler.currentLabel()
+            it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
                 it.adUnitId == adUnitId

@@ -28,6 +28,33 @@ object RemoteErrorLogger {
         }
     }
 
+    /** The task launched above: fetches the ad-unit map, starting at attempt [type]. */
+    private suspend fun runTask(context: Context, type: Int, function: Runnable) {
+        context.fetchAdUnitMap(type, function)
+    }
+
+    /** The compiled-defaults form: [mask] tells which of the trailing values were left out. */
+    fun saveErrorLog(
+        errorMessage: String,
+        mask: Int,
+        traceKey: String?,
+        errorCode: String?,
+        requestBody: String?,
+        requestHeaders: String?,
+        requestParams: String?,
+        requestEndpoint: String?,
+    ) = saveErrorLog(
+        errorMessage, traceKey, errorCode ?: "", requestBody ?: "", requestHeaders ?: "",
+        requestParams ?: "", requestEndpoint ?: ""
+    )
+
+    fun saveErrorLogWithDefaults(
+        errorMessage: String, mask: Int, traceKey: String?, errorCode: String?, requestBody: String?,
+        requestHeaders: String?, requestParams: String?, requestEndpoint: String?,
+    ) = saveErrorLog(errorMessage, mask, traceKey, errorCode, requestBody, requestHeaders, requestParams, requestEndpoint)
+
+    fun logError(errorMessage: String, traceKey: String?) = saveErrorLog(errorMessage, traceKey)
+
     /** Queues an error log entry and starts processing the queue. */
     fun saveErrorLog(
         errorMessage: String,
@@ -67,7 +94,7 @@ object RemoteErrorLogger {
 
         // The flush runs outside the lock and on the IO dispatcher.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            flushErrorLogs()
+            uploadErrorLogs()
         }
     }
 }

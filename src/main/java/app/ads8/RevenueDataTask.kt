@@ -8,7 +8,7 @@ class RevenueDataTask(
 
     override fun run() {
         AdStatsRecorder.data.groups.find {
-            it.label == BannerAdHandler.currentLabel()
+            it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
                 it.adUnitId == adUnitId

@@ -33,13 +33,13 @@ class SdkInitializer(
             SdkState.countryCode = country
 
             val config = appSettingsRepository.getAdUnits()
-            SdkState.config = config
+            AdManager.config = config
 
             val info = appSettingsRepository.getServerInfo()
-            SdkState.batch = info
+            AdManager.adState = info
 
             val userInfo = appSettingsRepository.getUserInfo()
-            SdkState.userData = userInfo
+            AdManager.userData = userInfo
 
             val items = appSettingsRepository.getInAppBid()
             lc.s_2.e(items)
@@ -61,7 +61,7 @@ class SdkInitializer(
             eventBatch.events = (normalized.filter { isDateWithinDays2(15, it.timestamp) }).toMutableList()
 
             if (runnable != null) {
-                var endPoint = SdkState.config.endpoint
+                var endPoint = AdManager.config.endpoint
                 // When the config endpoint is null or empty, the "crackle_key" manifest meta-data
                 // is used instead. If that is also absent, keys are built from an empty endpoint.
                 if (endPoint.isNullOrEmpty()) {
@@ -71,7 +71,7 @@ class SdkInitializer(
                     )?.metaData?.getString("crackle_key") ?: ""
                 }
                 val newList = SspManager.sspMap.filter {
-                    SdkState.config.token.contains(it.value.name)
+                    AdManager.config.token.contains(it.value.name)
                 }
                 // SSPs already in initializedSsps are skipped, unless their name is in
                 // NetworkIdConstants.networkIds; those are initialized on every call.
@@ -84,7 +84,7 @@ class SdkInitializer(
                     ssp.value.init(
                         context,
                         // Keys 9 and 12 use the s2 and s5 prefixes
-                        SdkState.buildSspKey(endPoint, if (ssp.key == "9") {
+                        AdManager.extractValue(endPoint, if (ssp.key == "9") {
                             "s2="
                         } else if (ssp.key == "12") {
                             "s5="
@@ -101,21 +101,21 @@ class SdkInitializer(
                 }
                 // The ttl is compared against epoch milliseconds. This runs when it has passed, or
                 // when the stored sdkData version is not exactly "1.0.2".
-                if (SdkState.config.ttl < System.currentTimeMillis() ||
+                if (AdManager.config.ttl < System.currentTimeMillis() ||
                     SdkDataStore.sdkData.version != "1.0.2"
                 ) {
-                    SdkLogger.withLifecycleOwner(context, runnable, 1)
+                    RemoteErrorLogger.launchTask(context, runnable, 1)
                 }
                 // Launched on the process lifecycle scope and not awaited, so it can outlive this
                 // call and escapes the catch below.
                 ProcessLifecycleOwner.get().lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                     removeAdsJob(context, appSettingsRepository)
                 }
-            } else if (SdkState.config.eventTypes.isNotEmpty()) {
+            } else if (AdManager.config.eventTypes.isNotEmpty()) {
                 // Without a runnable, only SSPs named in both token and eventTypes start, with
                 // task mode 0 instead of 1. An empty eventTypes skips this branch and its ttl
                 // check.
-                var endPoint = SdkState.config.endpoint
+                var endPoint = AdManager.config.endpoint
                 if (endPoint.isNullOrEmpty()) {
                     endPoint = context.packageManager?.getApplicationInfo(
                         context.packageName,
@@ -123,16 +123,16 @@ class SdkInitializer(
                     )?.metaData?.getString("crackle_key") ?: ""
                 }
                 val list = SspManager.sspMap.filter {
-                    SdkState.config.token.contains(it.value.name)
+                    AdManager.config.token.contains(it.value.name)
                 }
                 val newList2 = list.filter {
-                    SdkState.config.eventTypes.contains(it.value.name)
+                    AdManager.config.eventTypes.contains(it.value.name)
                 }
                 for (ssp in newList2) {
                     ssp.value.init(
                         context,
                         // Keys 9 and 12 use the s2 and s5 prefixes
-                        SdkState.buildSspKey(endPoint, if (ssp.key == "9") {
+                        AdManager.extractValue(endPoint, if (ssp.key == "9") {
                             "s2="
                         } else if (ssp.key == "12") {
                             "s5="
@@ -147,15 +147,15 @@ class SdkInitializer(
                         )
                     )
                 }
-                if (SdkState.config.ttl < System.currentTimeMillis() ||
+                if (AdManager.config.ttl < System.currentTimeMillis() ||
                     SdkDataStore.sdkData.version != "1.0.2"
                 ) {
                     // DebugMenuRunnable(2) stands in for the null runnable.
-                    SdkLogger.withLifecycleOwner(context, DebugMenuRunnable(2), 1)
+                    RemoteErrorLogger.launchTask(context, DebugMenuRunnable(2), 1)
                 }
             }
         } catch (e: Throwable) {
-            SdkLogger.saveErrorLogWithDefaults(
+            RemoteErrorLogger.saveErrorLogWithDefaults(
                 formatStackTrace(10, "\n", e),
                 124,
                 "INIT_CRACKLE_SDK_EXCEPTION",

@@ -3,6 +3,7 @@ package app.ads8
 import android.content.Context
 import app.remoteconfig.StackTraceFormatter
 import org.json.JSONObject
+import kotlinx.serialization.json.Json
 import tech.jalvalor.core_sdk.core.ContentBundle
 import tech.jalvalor.core_sdk.core.ItemMetrics
 import tech.jalvalor.core_sdk.core.SdkDataRepository
@@ -14,19 +15,19 @@ import tech.jalvalor.core_sdk.network.ApiClient
  */
 public suspend fun Context.fetchServerConfig(isExpire: Boolean) {
     try {
-        val isOldExpired = BannerAdHandler.adState.expiry <= System.currentTimeMillis() && isExpire
+        val isOldExpired = AdManager.adState.timestamp <= System.currentTimeMillis() && isExpire
         val isRetryTimeExpired =
-            BannerAdHandler.adState.retryTime <= System.currentTimeMillis()
+            AdManager.adState.updatedAt <= System.currentTimeMillis()
         if (!isOldExpired && !isRetryTimeExpired) return
         // Items whose two counts are both zero are not reported, so the list can be empty.
         val list = AdStatsRecorder.summary.items
             .filter { it.priority != 0 || it.retries != 0 }
             .map { ItemMetrics(it.name, it.priority, it.retries) }
         val dtoModel = ContentBundle(
-            packageId = packageName.toString(),
-            isAdTesting = BannerAdHandler.mode,
-            abcdSdkVersion = "1.0.2",
-            list = list
+            first = packageName.toString(),
+            second = AdManager.mode,
+            third = "1.0.2",
+            items = list
         )
 
         val json = ApiClient.request(
@@ -38,7 +39,7 @@ public suspend fun Context.fetchServerConfig(isExpire: Boolean) {
                 "Connection" to "close",
                 "requestId" to "sdk_request"
             ),
-            body = JSONObject(SdkDataRepository.json.encodeToString(ContentBundle.serializer(), dtoModel))
+            body = JSONObject(Json.encodeToString(ContentBundle.serializer(), dtoModel))
         )
         json.data?.let { responseString ->
             // Deduct the counts that were just reported from the local stats.
