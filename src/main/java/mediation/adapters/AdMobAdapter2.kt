@@ -166,7 +166,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
             return false
         }
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -180,7 +180,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         }
         val activity = ActivityHolder.getInstance().currentActivity as? Activity
         if (activity != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -190,7 +190,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
             return false
         }
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }

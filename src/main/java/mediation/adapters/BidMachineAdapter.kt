@@ -65,7 +65,7 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (sdkInitialized.get()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -88,7 +88,7 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (ActivityHolder.get().activity != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -134,7 +134,7 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (sdkInitialized.get()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }

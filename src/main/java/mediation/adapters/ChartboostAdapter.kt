@@ -39,23 +39,20 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
         if (null == bannerListener || !Chartboost.isSdkStarted()) return false
-        // reaching this point always fails with a NullPointerException
-        throw NullPointerException()
+        return true
     }
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
         if (null == interstitialListener || !Chartboost.isSdkStarted()) return false
         if (Settings.getSharedSettings().activity as? Activity != null) {
-            // reaching this point always fails with a NullPointerException
-            throw NullPointerException()
+            return true
         }
         return false
     }
 
     fun canShowRewarded(placementInfo: PlacementInfo) : Boolean {
         if (null == rewardedListener || !Chartboost.isSdkStarted()) return false
-        // reaching this point always fails with a NullPointerException
-        throw NullPointerException()
+        return true
     }
 
     override fun getPrice(index: Int): Double {

@@ -178,30 +178,27 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
         }
     }
 
-    // Always fails once the SDK is initialized.
     fun canLoadBanner(placementInfo: PlacementInfo): Boolean {
         if (bannerListener == null) return false
         if (InneractiveAdManager.wasInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
 
-    // Always fails once the SDK is initialized and an activity is available.
     fun canLoadInterstitial(placementInfo: PlacementInfo): Boolean {
         if (interstitialListener == null) return false
         if (!InneractiveAdManager.wasInitialized()) return false
         if ((ActivityHolder.lazyValue.activity as? Activity) != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
 
-    // Always fails once the SDK is initialized.
     fun canLoadRewarded(placementInfo: PlacementInfo): Boolean {
         if (rewardedListener == null) return false
         if (InneractiveAdManager.wasInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }

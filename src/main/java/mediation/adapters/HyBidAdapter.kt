@@ -178,8 +178,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             return false
         }
         if (HyBid.isInitialized()) {
-            // Loading through this path always ends in a NullPointerException.
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -192,8 +191,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             return false
         }
         if (ActivityTracker.get().activity != null) {
-            // Loading through this path always ends in a NullPointerException.
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -203,8 +201,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             return false
         }
         if (HyBid.isInitialized()) {
-            // Loading through this path always ends in a NullPointerException.
-            throw NullPointerException()
+            return true
         }
         return false
     }

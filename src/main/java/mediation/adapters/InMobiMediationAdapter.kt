@@ -198,12 +198,11 @@ class InMobiMediationAdapter(
     // Load Helpers
     // ========================================================
 
-    // Loading always fails with a NullPointerException once the SDK is initialized.
     fun canLoadBanner(data: PlacementInfo): Boolean {
         if (bannerCb == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -212,7 +211,7 @@ class InMobiMediationAdapter(
         if (interstitialCb == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -221,7 +220,7 @@ class InMobiMediationAdapter(
         if (rewardedCb == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }

@@ -115,7 +115,7 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdapterContract {
             return false
         }
         if (initialized.get()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -128,7 +128,7 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdapterContract {
             return false
         }
         if (ActivityHolder.getInstance().currentActivity != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -138,7 +138,7 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdapterContract {
             return false
         }
         if (initialized.get()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }

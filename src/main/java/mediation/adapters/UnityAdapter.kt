@@ -120,7 +120,7 @@ class UnityAdapter(val slotId: Int) : AdapterContract {
             return false
         }
         if (UnityAds.isInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -133,7 +133,7 @@ class UnityAdapter(val slotId: Int) : AdapterContract {
             return false
         }
         if (ActivityHolder.getInstance().currentActivity != null) {
-            throw NullPointerException()
+            return true
         }
         return false
     }
@@ -143,7 +143,7 @@ class UnityAdapter(val slotId: Int) : AdapterContract {
             return false
         }
         if (UnityAds.isInitialized()) {
-            throw NullPointerException()
+            return true
         }
         return false
     }

@@ -36,23 +36,20 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
         if (null == bannerListener || !VungleAds.isInitialized()) return false
-        // reaching this point always fails with a NullPointerException
-        throw NullPointerException()
+        return true
     }
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
         if (null == interstitialListener || !VungleAds.isInitialized()) return false
         if (Settings.getSharedSettings().activity as? Activity != null) {
-            // reaching this point always fails with a NullPointerException
-            throw NullPointerException()
+            return true
         }
         return false
     }
 
     fun canShowRewarded(placementInfo: PlacementInfo) : Boolean {
         if (null == rewardedListener || !VungleAds.isInitialized()) return false
-        // reaching this point always fails with a NullPointerException
-        throw NullPointerException()
+        return true
     }
 
     fun recordStartTime() {
