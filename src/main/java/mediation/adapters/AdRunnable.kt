@@ -86,17 +86,15 @@ public class AdRunnable(
                     AdSize.BANNER
                 }
                 val view = AdView(activity)
-                ads.adView = view
-                // This path always ends in a NullPointerException.
-                throw NullPointerException()
+                ads.bannerView = view
+                view.setAdSize(adSize)
+                view.loadAd(AdMobAdapter2.buildAdRequest())
             }
             3 -> {
                 ads.handleBannerEvent()
-                throw NullPointerException()
             }
             else -> {
                 ads.handleBannerEvent()
-                throw NullPointerException()
             }
         }
     }

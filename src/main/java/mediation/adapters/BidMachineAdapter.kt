@@ -65,6 +65,8 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (sdkInitialized.get()) {
+            val act = ActivityHolder.get().activity ?: return false
+            act.runOnUiThread(BidMachineLoadTask(this, act, placementInfo, 2))
             return true
         }
         return false
@@ -87,7 +89,10 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
         if (!sdkInitialized.get()) {
             return false
         }
-        if (ActivityHolder.get().activity != null) {
+        val act = ActivityHolder.get().activity
+        if (act != null) {
+            // Interstitial events go to bannerListener, so this starts the interstitial load.
+            act.runOnUiThread(BidMachineLoadTask(this, act, placementInfo, 1))
             return true
         }
         return false
@@ -134,6 +139,8 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (sdkInitialized.get()) {
+            val act = ActivityHolder.get().activity ?: return false
+            act.runOnUiThread(BidMachineLoadTask(this, act, placementInfo, 0))
             return true
         }
         return false

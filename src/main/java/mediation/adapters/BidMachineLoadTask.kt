@@ -2,10 +2,13 @@ package mediation.adapters
 
 import android.app.Activity
 import android.util.DisplayMetrics
+import io.bidmachine.banner.BannerRequest
 import io.bidmachine.banner.BannerSize
 import io.bidmachine.banner.BannerView
 import io.bidmachine.interstitial.InterstitialAd
+import io.bidmachine.interstitial.InterstitialRequest
 import io.bidmachine.rewarded.RewardedAd
+import io.bidmachine.rewarded.RewardedRequest
 import ads.mediation2.ActivityHolder
 import placement.PlacementInfo
 
@@ -27,12 +30,14 @@ class BidMachineLoadTask(
                 // Using the application context means the ad object holds no reference to the
                 // passed activity.
                 adapter.rewardedAd = RewardedAd(activity.applicationContext)
-                throw NullPointerException()
+                adapter.rewardedAd!!.setListener(BidMachineRewardedListener(adapter, ""))
+                adapter.rewardedAd!!.load(RewardedRequest.Builder().build())
             }
             1
             -> {
                 adapter.interstitialAd = InterstitialAd(activity.applicationContext)
-                throw NullPointerException()
+                adapter.interstitialAd!!.setListener(BidMachineInterstitialListener(adapter, ""))
+                adapter.interstitialAd!!.load(InterstitialRequest.Builder().build())
             }
             else
             -> {
@@ -57,7 +62,7 @@ class BidMachineLoadTask(
                     BannerSize.Size_320x50
                 }
                 adapter.bannerView = BannerView(activity.applicationContext)
-                throw NullPointerException()
+                adapter.bannerView!!.load(BannerRequest.Builder().setSize(bannerSize).build())
             }
         }
     }

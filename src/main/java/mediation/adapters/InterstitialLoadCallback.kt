@@ -35,7 +35,9 @@ class InterstitialLoadCallback(
             0 -> {
                 val self = target as AdMobAdapter2
                 if (self.interstitialListener != null) {
-                    throw NullPointerException()
+                    self.interstitialListener?.onInterstitialLoadFailed(
+                        self.loadTime, "", AdMobAdapter2.formatLoadError(self, error), self.adType
+                    )
                 }
             }
             1 -> {
@@ -79,7 +81,8 @@ class InterstitialLoadCallback(
                     val self = target as AdMobAdapter2
                     self.markInterstitialLoaded()
                     self.interstitialAd = ad
-                    throw NullPointerException()
+                    ad.fullScreenContentCallback = AdFullScreenCallback(self, "", 0)
+                    self.interstitialListener?.onInterstitialLoaded(self.adType, self.loadTime, "")
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                 }

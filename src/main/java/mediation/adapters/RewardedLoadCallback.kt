@@ -33,7 +33,9 @@ class RewardedLoadCallback(
             0 -> {
                 val self = target as AdMobAdapter2
                 if (self.rewardedListener != null) {
-                    throw NullPointerException()
+                    self.rewardedListener?.onRewardedLoadFailed(
+                        self.loadTime, "", AdMobAdapter2.formatLoadError(self, error), self.adType
+                    )
                 }
             }
             1 -> {
@@ -73,7 +75,8 @@ class RewardedLoadCallback(
                 val self = target as AdMobAdapter2
                 self.markInterstitialLoaded()
                 self.rewardedAd = ad
-                throw NullPointerException()
+                ad.fullScreenContentCallback = AdFullScreenCallback(self, "", 1)
+                self.rewardedListener?.onRewardedLoaded(self.adType, self.loadTime, "")
             }
 
             1 -> {
