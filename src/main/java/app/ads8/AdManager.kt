@@ -51,7 +51,7 @@ object AdManager {
     val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)
 
     // STATE
-    val cachedAds: List<CacheAd> = com.moloco.sdk.internal.publisher.G_2.c()
+    val cachedAds: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
     val cacheMap = Collections.synchronizedMap(LinkedHashMap<String, String>())
 
 

@@ -23,7 +23,7 @@ object AdStatsRecorder {
     @JvmField
     var summary = ItemList()
     @JvmField
-    val sspList: List<*> = com.moloco.sdk.internal.publisher.G_2.c()
+    val adUnitShownList: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     /**
      * A single-thread executor runs the queued tasks one at a time, in submission order.
@@ -34,7 +34,7 @@ object AdStatsRecorder {
     val idCounter = AtomicLong(0)
 
     @JvmStatic
-    fun setFailedToLoadData(timestamp: Long, adUnitId: String, sspName: String) {
+    fun recordFailedLoad(timestamp: Long, adUnitId: String, sspName: String) {
         // An empty ad unit id drops the event before anything is queued.
         if (adUnitId.isEmpty()) return
 
@@ -59,7 +59,7 @@ object AdStatsRecorder {
     }
 
     @JvmStatic
-    fun setLaunchTime(adUnitId: String) {
+    fun recordLaunchTime(adUnitId: String) {
         if (adUnitId.isEmpty()) return
 
         try {
@@ -76,7 +76,7 @@ object AdStatsRecorder {
     }
 
     @JvmStatic
-    fun setRevenueData(adUnitId: String, revenue: Double, sspName: String) {
+    fun recordRevenue(adUnitId: String, revenue: Double, sspName: String) {
         if (adUnitId.isEmpty()) return
 
         try {
@@ -94,7 +94,7 @@ object AdStatsRecorder {
     }
 
     @JvmStatic
-    fun setLoadedData(adUnitId: String, sspName: String, time: Long, isLaunchRequest: Boolean) {
+    fun recordLoaded(adUnitId: String, sspName: String, time: Long, isLaunchRequest: Boolean) {
         if (adUnitId.isEmpty()) return
 
         try {
@@ -114,7 +114,7 @@ object AdStatsRecorder {
     }
 
     @JvmStatic
-    fun setSspRequestData(adUnitId: String, sspName: String, isLaunchRequest: Boolean) {
+    fun recordSspRequest(adUnitId: String, sspName: String, isLaunchRequest: Boolean) {
         if (adUnitId.isEmpty()) return
 
         try {
@@ -134,7 +134,7 @@ object AdStatsRecorder {
     }
 
     @JvmStatic
-    fun setClickData(sspName: String, details: ItemDetails?) {
+    fun recordClick(sspName: String, details: ItemDetails?) {
         // A null details value drops the click. This method does not check adUnitId.
         details?.let {
             // Clicks are only recorded for the SSP with id "13"
@@ -156,7 +156,7 @@ object AdStatsRecorder {
     }
 
     @JvmStatic
-    fun setImpressionData(adUnitId: String, details: ItemDetails?, sspName: String) {
+    fun recordImpression(adUnitId: String, details: ItemDetails?, sspName: String) {
         // details may be null. It is passed to the task as is.
         if (adUnitId.isEmpty()) return
 
@@ -171,8 +171,15 @@ object AdStatsRecorder {
 
     }
 
+    fun recordLoadFailure(timestamp: Long, adUnitId: String, sspName: String) = recordFailedLoad(timestamp, adUnitId, sspName)
+
+    fun recordLoadSuccess(adUnitId: String, sspName: String, time: Long, isLaunchRequest: Boolean) =
+        recordLoaded(adUnitId, sspName, time, isLaunchRequest)
+
+    fun recordLoadRequest(adUnitId: String) = recordRequest(adUnitId)
+
     @JvmStatic
-    fun setRequestData(adUnitId: String) {
+    fun recordRequest(adUnitId: String) {
         if (adUnitId.isEmpty()) return
 
         try {

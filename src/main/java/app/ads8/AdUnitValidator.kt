@@ -6,7 +6,7 @@ import java.util.LinkedHashMap
 /**
  * Tracks which ad requests have already returned.
  */
-object AdUnitValidator2 {
+object AdUnitValidator {
     
     // Thread-safe map of returned ad requests. Key: AdRequestId
     val adReturnedIdMap: MutableMap<String, Boolean> = Collections.synchronizedMap(
@@ -52,4 +52,13 @@ object AdUnitValidator2 {
             return false
         }
     }
+
+    /** The names callers use for [markAdReturned]: each answers whether the id had already returned. */
+    fun isValid(adRequestId: String): Boolean = markAdReturned(adRequestId)
+
+    fun isBlocked(adRequestId: String): Boolean = markAdReturned(adRequestId)
+
+    fun isRequestHandled(adRequestId: String): Boolean = markAdReturned(adRequestId)
+
+    fun isRequestBlocked(adRequestId: String): Boolean = markAdReturned(adRequestId)
 }

@@ -14,7 +14,7 @@ class LoadedDataTask(
 
         // Nothing is recorded if no group matches the current label, or no record or setting
         // matches.
-        AdStatsRecorder.data.groups.find {
+        AdStatsRecorder.data.items.find {
             it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {

@@ -3,7 +3,7 @@ package app.ads8
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.moloco.sdk.internal.publisher.G_2
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.core.TrackingConfig
@@ -17,7 +17,7 @@ object RemoteErrorLogger {
      * Access in saveErrorLog is guarded by locking on this list.
      */
     @JvmField
-    val errorLogList: MutableList<TrackingConfig> = G_2.c()
+    val errorLogList: MutableList<TrackingConfig> = Collections.synchronizedList(ArrayList())
 
     /**
      * Runs the task off the main thread in the process-wide lifecycle scope.
@@ -80,7 +80,7 @@ object RemoteErrorLogger {
                         sdkVersion = "1.0.2",
                         traceKey = traceKey,
                         isSdkTimeoutEnable = (AdManager.config.timeoutMillis != 0L).toString(),
-                        sessionId = AdStatsRecorder.data.sessionId,
+                        sessionId = AdStatsRecorder.data.id,
                         request = requestBody,
                         responseCode = requestHeaders,
                         responseBody = requestParams,

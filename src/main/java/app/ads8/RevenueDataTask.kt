@@ -7,7 +7,7 @@ class RevenueDataTask(
 ) : Runnable {
 
     override fun run() {
-        AdStatsRecorder.data.groups.find {
+        AdStatsRecorder.data.items.find {
             it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
