@@ -13,7 +13,7 @@ import app.historical.HistoricalClient
 import app.historical.HistoricalClient2
 import app.mediation2.AdDecisionMaker
 import app.dalvavel.DalvaVelRuntimes
-import app.dalvavel.network.DalvaVelController
+import app.solrorel.DalvaVelController
 import app.remoteconfig.SessionState
 import sdk.AdSdk
 import app.sdk.util.getInterstitialPlacementId

@@ -1,5 +1,6 @@
 package ui.banner
 
+import com.usercentrics.sdk.ui.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package ui.banner
 
+import com.usercentrics.sdk.ui.R
 import androidx.appcompat.content.res.AppCompatResources
 import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCTextView

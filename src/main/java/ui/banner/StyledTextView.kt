@@ -1,5 +1,6 @@
 package ui.banner
 
+import com.usercentrics.sdk.ui.R
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
