@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * IronSource Demand-Only adapter.
  */
-class IronSourceDemandOnlyAdapter(val slotId: Int) : AdapterContract {
+class IronSourceDemandOnlyAdapter(val slotId: Int) : AdAdapter {
     var loadedAt = 0L
     var shownAt = 0L
     var showCount = 0

@@ -292,7 +292,7 @@ class MaxMediationBridge {
             // "chartboost".
             if (CommonUtils.getCustomAdapter() != null && bannerNetwork == "chartboost") {
                 CommonUtils.getCustomAdapter()?.let { adapter ->
-                    val adapterContract = adapter.currentRequest?.c as AdapterContract?
+                    val adapterContract = adapter.currentRequest?.c as AdAdapter?
                     adapterContract?.resume()
                 }
             }

@@ -15,7 +15,7 @@ import time.Clock2
 /**
  * Unity Ads mediation adapter.
  */
-class UnityAdapter(val slotId: Int) : AdapterContract {
+class UnityAdapter(val slotId: Int) : AdAdapter {
     var loadedAt = 0L
     var shownAt = 0L
     var showCount = 0
