@@ -28,7 +28,7 @@ object AdUnitValidator {
                     // Drop entries that are no longer marked as returned
                     adReturnedIdMap.entries.removeAll { !it.value }
                 } catch (eatchCacheValid: Throwable) {
-                    ErrorReporter.error(
+                    RemoteErrorLogger.saveErrorLog(
                         eatchCacheValid.stackTraceToString().lineSequence().take(10).joinToString("\n"),
                         "IS_AD_RETURNED_EXCEPTION"
                     )
@@ -44,7 +44,7 @@ object AdUnitValidator {
                 return false
             }
         } catch (eatchCacheValid: Throwable) {
-            ErrorReporter.error(
+            RemoteErrorLogger.saveErrorLog(
                 eatchCacheValid.stackTraceToString().lineSequence().take(10).joinToString("\n"),
                 "IS_AD_RETURNED_OUTSIDE_EXCEPTION"
             )
