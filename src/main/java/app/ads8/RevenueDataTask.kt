@@ -7,8 +7,8 @@ class RevenueDataTask(
 ) : Runnable {
 
     override fun run() {
-        AdStatsRecorder.data.groups.find {
-            it.label == BannerAdHandler.currentLabel()
+        AdStatsRecorder.data.items.find {
+            it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
                 it.adUnitId == adUnitId
