@@ -7,6 +7,8 @@ import android.os.IInterface
  * The service's binder interface. Transaction codes, in the order [IgniteServiceApiProxy] writes
  * them: 1 storeInt, 2 version, 3 cancelTask, 4 requestTask, 5 executeDataAction, 6 retryAction,
  * 7 sendDataAction, 8 authorize, 9 sendResponseAction, 10 notifyPackageAction, 11 reportStatus.
+ * The client's request steps use them as: 3 task info, 4 cancel, 5 property, 6 applications,
+ * 7 application details, 8 authorisation, 9 inventory, 10 performAction, 11 install.
  */
 interface IgniteServiceApi : IInterface {
     fun storeInt(key: String?, value: Int)

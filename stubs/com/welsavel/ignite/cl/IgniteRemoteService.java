@@ -53,7 +53,7 @@ public class IgniteRemoteService extends Service {
                     return true;
                 case 2: // version
                     reply.writeNoException();
-                    reply.writeString("{\"data\": {\"sdkVersion\": \"4.1.4\", \"igniteVersion\": \"stand-in\", \"features\": []}}");
+                    reply.writeString("{\"data\": {\"sdkVersion\": \"4.1.4\", \"igniteVersion\": \"stand-in\", \"features\": " + FEATURES + "}}");
                     return true;
                 case 6: case 9: // two bundles, then the callback
                     readBundle(data);
@@ -83,6 +83,22 @@ public class IgniteRemoteService extends Service {
         }
     }
 
+    /** Every feature the client knows, at version 1: all its endpoints are offered. */
+    static final String FEATURES = "["
+            + feature("GET_PROPERTY") + "," + feature("LOGGER") + "," + feature("GET_TASK_INFO") + ","
+            + feature("GET_INVENTORY") + "," + feature("CANCEL_TASK") + "," + feature("GET_APPLICATIONS") + ","
+            + feature("GET_APPLICATION_DETAILS") + "," + feature("INSTALL") + "," + feature("PERFORM_ACTION") + "]";
+
+    private static String feature(String type) {
+        return "{\"type\": \"" + type + "\", \"versionCode\": 1, \"description\": \"\"}";
+    }
+
+    /** The package named in an install request ({"data": {"packageName": ...}}), else the text. */
+    private static String packageOf(String request) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"packageName\"\\s*:\\s*\"([^\"]*)\"").matcher(String.valueOf(request));
+        return m.find() ? m.group(1) : String.valueOf(request);
+    }
+
     private static Bundle readBundle(Parcel data) {
         return data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
     }
@@ -93,12 +109,13 @@ public class IgniteRemoteService extends Service {
             case 8: // authorize: a session
                 send(callback, SUCCESS, "{\"data\": {\"token\": \"stand-in-token\"}}");
                 break;
-            case 5: // install: scheduled, started, progress, done
-                String app = "{\"packageName\": \"" + first + "\"}";
-                send(callback, FINISH, "{" + task + "\"data\": {\"taskId\": \"stand-in-task\", \"status\": 0, \"application\": " + app + "}}");
-                send(callback, PROGRESS, "{" + task + "\"data\": {\"taskId\": \"stand-in-task\", \"status\": 1, \"application\": " + app + "}}");
+            case 11: // install: scheduled, started, progress, done
+                String pkg = packageOf(first);
+                String app = "{\"packageName\": \"" + pkg + "\"}";
+                send(callback, FINISH, "{\"taskId\": \"stand-in-task\", \"status\": 0, \"application\": " + app + "}");
+                send(callback, PROGRESS, "{\"taskId\": \"stand-in-task\", \"status\": 1, \"application\": " + app + "}");
                 send(callback, START, "{" + task + "\"data\": {\"progress\": {\"value\": 50.0, \"action\": 1, \"message\": null}, \"application\": " + app + "}}");
-                send(callback, SUCCESS, "{" + task + "\"data\": {\"packageName\": \"" + first + "\", \"attributionDataStorageSuccess\": true}}");
+                send(callback, SUCCESS, "{" + task + "\"data\": {\"packageName\": \"" + pkg + "\", \"attributionDataStorageSuccess\": true}}");
                 break;
             case 6: // applications
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"applications\": [{\"packageName\": \"in.mellavo.sister\", \"title\": \"Sister game\"}]}}");
@@ -106,7 +123,7 @@ public class IgniteRemoteService extends Service {
             case 9: // inventory
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"packages\": [{\"packageName\": \"in.mellavo.sister\", \"versionCode\": 1}]}}");
                 break;
-            case 11: // a property: the ID and its refresh time, a day from now
+            case 5: // a property: the ID and its refresh time, a day from now
                 long refresh = System.currentTimeMillis() / 1000 + 86400;
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"propertyName\": \"" + first + "\", \"propertyValue\": \"stand-in-dtid\", \"refreshTime\": " + refresh + "}}");
                 break;
