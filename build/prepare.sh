@@ -8,6 +8,7 @@ cd "$(dirname "$0")/.."
 target=target
 out=$target/generated-sources/r
 mkdir -p "$out" "$target/test-classes/com/android/tools"
+[ -d "$target/aar-classes" ] || rm -rf "$target/aar"
 mkdir -p "$target/aar" "$target/aar-classes"
 for f in "$target"/aar-files/*.aar; do
   [ -e "$f" ] || continue
