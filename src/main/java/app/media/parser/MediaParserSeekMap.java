@@ -3,9 +3,9 @@ package app.media.parser;
 import android.media.MediaParser;
 import android.util.Pair;
 
-import io.bidmachine.media3.common.C;
-import io.bidmachine.media3.extractor.SeekMap;
-import io.bidmachine.media3.extractor.SeekPoint;
+import androidx.media3.common.C;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
 /**
  * Adapts a platform MediaParser.SeekMap to the media3 SeekMap interface.

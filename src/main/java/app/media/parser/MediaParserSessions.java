@@ -5,7 +5,7 @@ import android.media.metrics.LogSessionId;
 
 import androidx.annotation.DoNotInline;
 
-import io.bidmachine.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.analytics.PlayerId;
 
 public final class MediaParserSessions {
     private MediaParserSessions() {}
