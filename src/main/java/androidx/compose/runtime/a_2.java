@@ -48,11 +48,11 @@ public abstract class a_2 {
      * Calls Key_androidKt.a five times, in argument order from a to e.
      */
     public static void x(int a, int b, int c, int d, int e) {
-        Key_androidKt.a(a);
-        Key_androidKt.a(b);
-        Key_androidKt.a(c);
-        Key_androidKt.a(d);
-        Key_androidKt.a(e);
+        Key_androidKt.Key(a);
+        Key_androidKt.Key(b);
+        Key_androidKt.Key(c);
+        Key_androidKt.Key(d);
+        Key_androidKt.Key(e);
     }
 
     public static int c(int seed, int factor, List keys) {
