@@ -3,7 +3,7 @@ package app.ads8
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.moloco.sdk.internal.publisher.G_2
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.core.TrackingConfig
@@ -17,7 +17,7 @@ object RemoteErrorLogger {
      * Access in saveErrorLog is guarded by locking on this list.
      */
     @JvmField
-    val errorLogList: MutableList<TrackingConfig> = G_2.c()
+    val errorLogList: MutableList<TrackingConfig> = Collections.synchronizedList(ArrayList())
 
     /**
      * Runs the task off the main thread in the process-wide lifecycle scope.
@@ -27,6 +27,33 @@ object RemoteErrorLogger {
             runTask(context, type, function)
         }
     }
+
+    /** The task launched above: fetches the ad-unit map, starting at attempt [type]. */
+    private suspend fun runTask(context: Context, type: Int, function: Runnable) {
+        context.fetchAdUnitMap(type, function)
+    }
+
+    /** The compiled-defaults form: [mask] tells which of the trailing values were left out. */
+    fun saveErrorLog(
+        errorMessage: String,
+        mask: Int,
+        traceKey: String?,
+        errorCode: String?,
+        requestBody: String?,
+        requestHeaders: String?,
+        requestParams: String?,
+        requestEndpoint: String?,
+    ) = saveErrorLog(
+        errorMessage, traceKey, errorCode ?: "", requestBody ?: "", requestHeaders ?: "",
+        requestParams ?: "", requestEndpoint ?: ""
+    )
+
+    fun saveErrorLogWithDefaults(
+        errorMessage: String, mask: Int, traceKey: String?, errorCode: String?, requestBody: String?,
+        requestHeaders: String?, requestParams: String?, requestEndpoint: String?,
+    ) = saveErrorLog(errorMessage, mask, traceKey, errorCode, requestBody, requestHeaders, requestParams, requestEndpoint)
+
+    fun logError(errorMessage: String, traceKey: String?) = saveErrorLog(errorMessage, traceKey)
 
     /** Queues an error log entry and starts processing the queue. */
     fun saveErrorLog(
@@ -53,7 +80,7 @@ object RemoteErrorLogger {
                         sdkVersion = "1.0.2",
                         traceKey = traceKey,
                         isSdkTimeoutEnable = (AdManager.config.timeoutMillis != 0L).toString(),
-                        sessionId = AdStatsRecorder.data.sessionId,
+                        sessionId = AdStatsRecorder.data.id,
                         request = requestBody,
                         responseCode = requestHeaders,
                         responseBody = requestParams,
@@ -67,7 +94,7 @@ object RemoteErrorLogger {
 
         // The flush runs outside the lock and on the IO dispatcher.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            flushErrorLogs()
+            uploadErrorLogs()
         }
     }
 }

@@ -1,34 +1,40 @@
 package ads.metrics
 
-import admon.data.AdmonDataSchema
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import admon.data.AdmonDatabase
+import ads.mediation2.ActivityHolder
+import android.app.Activity
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class AdmonDataSchemaTest {
-    // Opened as AdmonDatabase.createDatabaseHelper opens it, with the application as context.
-    private val driver = AndroidSqliteDriver(
-        FrameworkSQLiteOpenHelperFactory().create(
-            SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
-                .callback(AndroidSqliteDriver.Callback(AdmonDataSchema))
-                .name("admonData.db")
-                .build()
-        ), null, 20, null
-    )
+class AdmonDatabaseTest {
+    private val driver: AndroidSqliteDriver = run {
+        // The database takes its context from the current activity.
+        ActivityHolder.getInstance().activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AdmonDatabase.createDatabaseHelper()!!
+    }
 
     @After
-    fun close() = driver.close()
+    fun close() {
+        driver.close()
+        ActivityHolder.getInstance().activity = null
+    }
+
+    @Test
+    fun noDatabaseWithoutAnActivity() {
+        ActivityHolder.getInstance().activity = null
+        assertNull(AdmonDatabase.createDatabaseHelper())
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun bind(binder: (Any?) -> Any?) = binder as SqlPreparedStatement.() -> Unit
@@ -54,11 +60,15 @@ class AdmonDataSchemaTest {
     }
 
     @Test
-    fun aggregatedImpressionRowMapsInColumnOrder() {
+    fun impressionRowsMapInColumnOrder() {
+        driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+            "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6, bind(ImpressionBinder(1L, 2L, 3L, 0.25, 42L, 1.5)))
         driver.execute(null, "INSERT INTO AggregatedImpressionData (\n    revenueSum, countOfImpressions, clicks, " +
             "midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName\n) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", 8,
             bind(ImpressionBinder2(0.5, 1L, 0L, 1_000L, 1L, 2L, 3L, "AMIT0", 1)))
 
+        assertEquals(listOf(ImpressionLevelData(1L, 2L, 3L, 0.25, 42L, 1.5)),
+            readAll("SELECT * FROM ImpressionLevelData", ImpressionCursorMapper(ImpressionRowMapper(0), 0)))
         assertEquals(listOf(AggregatedImpressionData(1_000L, 1L, 2L, 3L, "AMIT0", 0.5, 1L, 0L)),
             readAll("SELECT * FROM AggregatedImpressionData", CursorMapper2(ImpressionBuilder(0), 0)))
     }
