@@ -1,14 +1,14 @@
 package mp4;
 
-import app.util.ParsableBytes;
+import androidx.media3.common.util.ParsableByteArray;
 
 /**
  * An atom whose body stays as raw bytes, parsed later by the readers that take it.
  */
 public final class LeafAtom extends Atom {
-    public final ParsableBytes payload;
+    public final ParsableByteArray payload;
 
-    public LeafAtom(int type, ParsableBytes payload) {
+    public LeafAtom(int type, ParsableByteArray payload) {
         super(type);
         this.payload = payload;
     }
