@@ -1,6 +1,6 @@
 package mp4;
 
-import app.util.ParsableBytes;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.util.NoSuchElementException;
 
@@ -78,7 +78,7 @@ public final class PackedSampleSizeReader implements SampleSizeReader {
     public int readNextSampleSize() {
         // In this use, data holds the bytes, tail the field width in bits, size the count read so
         // far, and mask the last byte read.
-        ParsableBytes bytes = (ParsableBytes) this.data;
+        ParsableByteArray bytes = (ParsableByteArray) this.data;
         int fieldSize = this.tail;
         if (fieldSize == 8) {
             return bytes.readUnsignedByte();
