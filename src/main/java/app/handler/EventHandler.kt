@@ -1039,11 +1039,11 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
             else -> {
                 val type = target as Type
                 if (type !is ParameterizedType) {
-                    throw com.google.gson.n_2("Invalid EnumSet type: $type")
+                    throw com.google.gson.JsonIOException("Invalid EnumSet type: $type")
                 }
                 val elementType = type.actualTypeArguments[0]
                 if (elementType !is Class<*>) {
-                    throw com.google.gson.n_2("Invalid EnumSet type: $type")
+                    throw com.google.gson.JsonIOException("Invalid EnumSet type: $type")
                 }
                 @Suppress("UNCHECKED_CAST")
                 EnumSet.noneOf(elementType as Class<Nothing>)
