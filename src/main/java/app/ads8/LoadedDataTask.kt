@@ -14,8 +14,8 @@ class LoadedDataTask(
 
         // Nothing is recorded if no group matches the current label, or no record or setting
         // matches.
-        AdStatsRecorder.data.groups.find {
-            it.label == BannerAdHandler.currentLabel()
+        AdStatsRecorder.data.items.find {
+            it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
                 it.adUnitId == adUnitId

@@ -65,7 +65,9 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (sdkInitialized.get()) {
-            throw NullPointerException()
+            val act = ActivityHolder.get().activity ?: return false
+            act.runOnUiThread(BidMachineLoadTask(this, act, placementInfo, 2))
+            return true
         }
         return false
     }
@@ -87,8 +89,11 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
         if (!sdkInitialized.get()) {
             return false
         }
-        if (ActivityHolder.get().activity != null) {
-            throw NullPointerException()
+        val act = ActivityHolder.get().activity
+        if (act != null) {
+            // Interstitial events go to bannerListener, so this starts the interstitial load.
+            act.runOnUiThread(BidMachineLoadTask(this, act, placementInfo, 1))
+            return true
         }
         return false
     }
@@ -134,7 +139,9 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             return false
         }
         if (sdkInitialized.get()) {
-            throw NullPointerException()
+            val act = ActivityHolder.get().activity ?: return false
+            act.runOnUiThread(BidMachineLoadTask(this, act, placementInfo, 0))
+            return true
         }
         return false
     }
