@@ -46,23 +46,23 @@ object AdManagerSsp : SSP {
      */
     override val name: String = "3"
 
-    override val isBidSupported: Boolean = false
+    override fun isBidSupported(): Boolean = false
 
-    override val isDefaultAdUnitExists: Boolean = true
+    override fun isDefaultAdUnitExists(): Boolean = true
 
     override fun canSetFloorPrice(): Boolean = true
 
-    override val isAppOpenSupported: Boolean = true
+    override fun isAppOpenSupported(): Boolean = true
 
-    override val isInterstitialSupported: Boolean = true
+    override fun isInterstitialSupported(): Boolean = true
 
-    override val isRewardedSupported: Boolean = true
+    override fun isRewardedSupported(): Boolean = true
 
-    override val isRewardedInterstitialSupported: Boolean = true
+    override fun isRewardedInterstitialSupported(): Boolean = true
 
-    override val isNativeAdSupported: Boolean = true
+    override fun isNativeAdSupported(): Boolean = true
 
-    override val isCachingSupported: Boolean = true
+    override fun isCachingSupported(): Boolean = true
 
     /**
      * Holds a default SdkConfig3 until init replaces it; buildAdRequest reads version, endpoint,
@@ -92,7 +92,7 @@ object AdManagerSsp : SSP {
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -134,7 +134,7 @@ object AdManagerSsp : SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -164,7 +164,7 @@ object AdManagerSsp : SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
         // require throws IllegalArgumentException for an ad of the wrong type. The failure is
         // reported through onAdFailedToShow with code -1, not thrown to the caller.
@@ -190,7 +190,7 @@ object AdManagerSsp : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -221,7 +221,7 @@ object AdManagerSsp : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
         runCatching {
             require(ad is RewardedAd)
@@ -246,7 +246,7 @@ object AdManagerSsp : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -277,7 +277,7 @@ object AdManagerSsp : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
         runCatching {
             require(ad is RewardedInterstitialAd)
@@ -301,7 +301,7 @@ object AdManagerSsp : SSP {
         adUnitId: String,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -598,7 +598,7 @@ object AdManagerSsp : SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -628,7 +628,7 @@ object AdManagerSsp : SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
         runCatching {
             require(ad is AppOpenAd)
@@ -656,7 +656,7 @@ object AdManagerSsp : SSP {
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         cpm: Double,
         payload: Any,
         location: String,
@@ -705,11 +705,11 @@ object AdManagerSsp : SSP {
      */
     private fun adSizesFor(adFormat: AdFormat2, context: Context): List<AdSize> =
         when (adFormat) {
-            is AdFormat2.B,
-            is AdFormat2.U -> listOf(AdSize.BANNER, AdSize(300, 50))
+            is AdFormat2.Banner2,
+            is AdFormat2.Unified -> listOf(AdSize.BANNER, AdSize(300, 50))
 
-            is AdFormat2.LB,
-            is AdFormat2.LU -> listOf(
+            is AdFormat2.LargeBanner,
+            is AdFormat2.LargeUnified -> listOf(
                 AdSize.LARGE_BANNER,
                 AdSize.BANNER,
                 AdSize(300, 50)
@@ -727,16 +727,16 @@ object AdManagerSsp : SSP {
             AdFormat2.LeB,
             AdFormat2.LeU -> listOf(AdSize.LEADERBOARD)
 
-            is AdFormat2.CB -> listOf(AdSize(adFormat.w, adFormat.h))
+            is AdFormat2.CustomBanner -> listOf(AdSize(adFormat.width, adFormat.height))
 
-            is AdFormat2.CU -> listOf(AdSize(adFormat.w, adFormat.h))
+            is AdFormat2.CustomUnified -> listOf(AdSize(adFormat.width, adFormat.height))
 
-            is AdFormat2.AB -> listOf(
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adFormat.w)
+            is AdFormat2.AdaptiveBanner -> listOf(
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adFormat.width)
             )
 
-            is AdFormat2.AU -> listOf(
-                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adFormat.w)
+            is AdFormat2.AdaptiveUnified -> listOf(
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adFormat.width)
             )
 
             else -> listOf(AdSize.BANNER)
@@ -745,6 +745,13 @@ object AdManagerSsp : SSP {
     /**
      * Code -1 marks failures raised inside this class rather than by the ad SDK.
      */
+    /** The forms the Java loaders call. */
+    @JvmStatic
+    fun internalError(ssp: AdManagerSsp): AdsError = ssp.internalError()
+
+    @JvmStatic
+    fun adSizesFor(ssp: AdManagerSsp, adFormat: AdFormat2, context: Context): List<AdSize> = ssp.adSizesFor(adFormat, context)
+
     private fun internalError(): AdsError =
         AdsError(
             -1,

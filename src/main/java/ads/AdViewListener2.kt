@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -30,15 +30,15 @@ class AdViewListener2(
             0 -> {
                 // The failure response info reaches applyRemoteConfig before the listener is
                 // notified. The error's code and message then pass through unchanged.
-                SspManager.applyRemoteConfig(context, adError.responseInfo.toString())
+                CrackleSspManager.applyRemoteConfig(context, adError.responseInfo.toString())
                 listener.onAdFailedToLoad(AdsError(adError.code, adError.message))
             }
             1 -> {
-                SspManager.applyRemoteConfig(context, adError.responseInfo.toString())
+                CrackleSspManager.applyRemoteConfig(context, adError.responseInfo.toString())
                 listener.onAdFailedToLoad(AdsError(adError.code, adError.message))
             }
             else -> {
-                SspManager.applyRemoteConfig(context, adError.responseInfo.toString())
+                CrackleSspManager.applyRemoteConfig(context, adError.responseInfo.toString())
                 listener.onAdFailedToLoad(AdsError(adError.code, adError.message))
             }
         }

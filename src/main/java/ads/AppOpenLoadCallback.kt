@@ -6,7 +6,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -25,16 +25,16 @@ class AppOpenLoadCallback(
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // A failed load still passes its response info to applyRemoteConfig, so every load outcome
         // refreshes the remote config.
-        SspManager.applyRemoteConfig(context, loadAdError.responseInfo.toString())
+        CrackleSspManager.applyRemoteConfig(context, loadAdError.responseInfo.toString())
         listener.onAdFailedToLoad(AdsError(loadAdError.code, loadAdError.message))
     }
 
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
-        SspManager.applyRemoteConfig(context, appOpenAd.responseInfo.toString())
+        CrackleSspManager.applyRemoteConfig(context, appOpenAd.responseInfo.toString())
         val ad = CrackleAd(cpm.toDouble(), 0, 0)
         // The ad is cached before onAdLoaded, so it is already stored when the listener hears
         // about it. A floor of zero or below is stored as 230.
-        SspManager.cacheAd(
+        CrackleSspManager.cacheAd(
             context = context.applicationContext,
             networkCode = "3",
             adFormat = AdFormat.AppOpen,

@@ -30,10 +30,10 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
     public final OneArgFunction onLoaded;
     public final String placementId;
     public final double price;
-    public final AdRequestFactory requestFactory;
+    public final AdManagerSsp requestFactory;
     public final Context context;
 
-    public AppOpenLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdRequestFactory adRequestFactory) {
+    public AppOpenLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdManagerSsp adRequestFactory) {
         super(2, continuation);
         this.context = context;
         this.adUnitId = str;
@@ -70,7 +70,7 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
             AdManagerAdRequest buildAdRequest = this.requestFactory.buildAdRequest(this.price, this.placementId, this.extras, "");
             Context context = this.context;
             double d = this.price;
-            AdRequestFactory adRequestFactory = this.requestFactory;
+            AdManagerSsp adRequestFactory = this.requestFactory;
             int i = this.index;
             String str = this.adUnit;
             CrackleAdListener crackleAdListener = this.crackleAdListener;

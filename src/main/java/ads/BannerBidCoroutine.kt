@@ -27,12 +27,12 @@ class BannerBidCoroutine(
                 var renmeVel = BidManager(uuid, adm, price.toString())
                 // Banner formats swap the plain bid for one that carries a width and height.
                 if (
-                    adType is AdFormat2.B || adType is AdFormat2.U ||
-                    adType is AdFormat2.LB || adType is AdFormat2.LU ||
+                    adType is AdFormat2.Banner2 || adType is AdFormat2.Unified ||
+                    adType is AdFormat2.LargeBanner || adType is AdFormat2.LargeUnified ||
                     adType == AdFormat2.RB || adType == AdFormat2.RU ||
                     adType == AdFormat2.LeB || adType == AdFormat2.LeU ||
-                    adType is AdFormat2.AB || adType is AdFormat2.AU ||
-                    adType is AdFormat2.CB || adType is AdFormat2.CU
+                    adType is AdFormat2.AdaptiveBanner || adType is AdFormat2.AdaptiveUnified ||
+                    adType is AdFormat2.CustomBanner || adType is AdFormat2.CustomUnified
                 ) {
                     renmeVel = if (useStandardSize) {
                         // The standard size is a fixed 320x50.

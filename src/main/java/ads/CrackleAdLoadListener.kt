@@ -17,7 +17,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 class CrackleAdLoadListener(
     private val context: Context,
     private val price: Double,
-    private val adHelper: AdRequestFactory,
+    private val adHelper: AdManagerSsp,
     private val configs: List<Any?>,
     private val timeoutSeconds: Int,
     private val placement: String,
@@ -33,7 +33,7 @@ class CrackleAdLoadListener(
     constructor(
         price: Double,
         context: Context,
-        adHelper: AdRequestFactory,
+        adHelper: AdManagerSsp,
         configs: List<Any?>,
         timeoutSeconds: Int,
         placement: String,
@@ -49,7 +49,7 @@ class CrackleAdLoadListener(
         context: Context,
         price: Double,
         configs: List<Any?>,
-        adHelper: AdRequestFactory,
+        adHelper: AdManagerSsp,
         timeoutSeconds: Int,
         placement: String,
         listener: CrackleAdViewAdListener,

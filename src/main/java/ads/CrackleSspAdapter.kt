@@ -32,7 +32,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
  * InnerActive SSP adapter implementation.
  */
 object CrackleSspAdapter : SSP {
-    override fun getName(): String = "6"
+    override val name: String = "6"
 
     /**
      * Does nothing and calls no listener; isBidSupported returns false for this adapter.
@@ -277,7 +277,7 @@ object CrackleSspAdapter : SSP {
      * Both loadBannerAd and loadUnifiedAd go through loadAdInternal, so every format accepted here
      * shares that one load path.
      */
-    override fun isBannerAdSupported(adFormat: AdFormat2): Boolean = adFormat is AdFormat2.Banner2 || adFormat is AdFormat2.Unified || adFormat is AdFormat2.LB || adFormat is AdFormat2.LU || adFormat is AdFormat2.RB || adFormat is AdFormat2.RU || adFormat is AdFormat2.LeB || adFormat is AdFormat2.LeU
+    override fun isBannerAdSupported(adFormat: AdFormat2): Boolean = adFormat is AdFormat2.Banner2 || adFormat is AdFormat2.Unified || adFormat is AdFormat2.LargeBanner || adFormat is AdFormat2.LargeUnified || adFormat is AdFormat2.RectangleBanner || adFormat is AdFormat2.RectangleUnified || adFormat is AdFormat2.LeaderboardBanner || adFormat is AdFormat2.LeaderboardUnified
 
     override fun isNativeAdSupported() = false
 

@@ -25,7 +25,7 @@ import tech.jalvalor.cracklertbsdk.format.AdSize
 
 object CrackleSspAdapter2 : SSP {
 
-    override fun getName() = "10"
+    override val name = "10"
 
     override fun isDefaultAdUnitExists() = true
 
@@ -49,7 +49,7 @@ object CrackleSspAdapter2 : SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -65,7 +65,7 @@ object CrackleSspAdapter2 : SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -97,7 +97,7 @@ object CrackleSspAdapter2 : SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.IO,
@@ -117,7 +117,7 @@ object CrackleSspAdapter2 : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -147,7 +147,7 @@ object CrackleSspAdapter2 : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -164,7 +164,7 @@ object CrackleSspAdapter2 : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
     }
 
@@ -174,7 +174,7 @@ object CrackleSspAdapter2 : SSP {
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit
+        onError: (Double) -> Unit
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.IO,
@@ -206,7 +206,7 @@ object CrackleSspAdapter2 : SSP {
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -245,7 +245,7 @@ object CrackleSspAdapter2 : SSP {
         adUnitId: String,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -285,7 +285,7 @@ object CrackleSspAdapter2 : SSP {
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
-        onError: (AdsError) -> Unit,
+        onError: (Double) -> Unit,
         floorPrice: Double,
         data: Any,
         yandexAdUnitId: String,
@@ -416,4 +416,8 @@ object CrackleSspAdapter2 : SSP {
      */
     internal val createInternalError
         get() = AdsError(-1, "Internal Error")
+
+    /** The form the Java show tasks call. */
+    @JvmStatic
+    fun createInternalError(ssp: CrackleSspAdapter2): AdsError = ssp.createInternalError
 }

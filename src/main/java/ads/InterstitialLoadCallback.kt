@@ -21,7 +21,7 @@ class InterstitialLoadCallback(
     val adUnitId: String,
     val paidEventCallback: (Double) -> Unit,
     val listener: CrackleAdListener,
-    val owner: AdAdRequestFactory
+    val owner: AdManagerSsp
 ) : InterstitialAdLoadCallback() {
 
     override fun onAdFailedToLoad(adError: LoadAdError) {

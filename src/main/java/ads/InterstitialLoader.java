@@ -31,10 +31,10 @@ public final class InterstitialLoader extends ContinuationLambda implements TwoA
     public final OneArgFunction onLoaded;
     public final String placementId;
     public final double price;
-    public final AdRequestFactory requestFactory;
+    public final AdManagerSsp requestFactory;
     public final Context context;
 
-    public InterstitialLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdRequestFactory adRequestFactory) {
+    public InterstitialLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdManagerSsp adRequestFactory) {
         super(2, continuation);
         this.context = context;
         this.adUnitId = str;
@@ -72,7 +72,7 @@ public final class InterstitialLoader extends ContinuationLambda implements TwoA
             Context context = this.context;
             CrackleAdListener crackleAdListener = this.crackleAdListener;
             double d = this.price;
-            AdRequestFactory adRequestFactory = this.requestFactory;
+            AdManagerSsp adRequestFactory = this.requestFactory;
             int i = this.index;
             String str = this.adUnit;
             OneArgFunction oneArgFunction = this.onLoaded;
@@ -81,7 +81,7 @@ public final class InterstitialLoader extends ContinuationLambda implements TwoA
             InterstitialAd.load(context, this.adUnitId, buildAdRequest, new InterstitialLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
             return UnitValue.INSTANCE;
         } catch (Throwable unused) {
-            AdsError internalError = AdRequestFactory.internalError(this.requestFactory);
+            AdsError internalError = AdManagerSsp.internalError(this.requestFactory);
             this.crackleAdListener.onAdFailedToLoad(internalError);
             return UnitValue.INSTANCE;
         }

@@ -34,7 +34,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.InAppListener
+import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.SdkConfig3
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -43,7 +43,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
 
 object MBridgeSsp : SSP {
 
-    override fun init(context: Context, appKey: String, crackleInitializationInfo: SdkConfig3, onInitialized: NoArgFunction) {
+    override fun init(context: Context, appKey: String, crackleInitializationInfo: SdkConfig3, onInitialized: () -> Unit) {
         // Every caller's callback is queued here, even when initialisation is already running, so
         // late callers still wait on the same SdkInitializer run. Only the first call, seen with
         // initStarted still false, launches SdkInitializer on the IO dispatcher.
@@ -107,7 +107,7 @@ object MBridgeSsp : SSP {
         price: Double,
         useDefault: Boolean,
         sessionId: String,
-        crackleInAppListener: InAppListener
+        crackleInAppListener: CrackleInAppListener
     ) {
         // The format is flagged active before the bid coroutine starts. From then on the matching
         // is*Supported check reports false, so a second full-screen bid of the same format is
@@ -126,13 +126,13 @@ object MBridgeSsp : SSP {
         adUnitId: String,
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
         cacheKey: Int,
-        onDismissed: NoArgFunction,
+        onDismissed: () -> Unit,
         params: Bundle,
         timeout: Int,
         useDefault: Boolean,
@@ -154,8 +154,8 @@ object MBridgeSsp : SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
@@ -177,8 +177,8 @@ object MBridgeSsp : SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
@@ -195,8 +195,8 @@ object MBridgeSsp : SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
@@ -218,8 +218,8 @@ object MBridgeSsp : SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
@@ -241,8 +241,8 @@ object MBridgeSsp : SSP {
         context: Context,
         adUnitId: String,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
@@ -276,13 +276,13 @@ object MBridgeSsp : SSP {
         adUnitId: String,
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        onLoaded: NoArgFunction,
-        onError: OneArgFunction,
+        onLoaded: () -> Unit,
+        onError: (Double) -> Unit,
         price: Double,
         mdsAdData: Any,
         jsonAdData: String,
         cacheKey: Int,
-        onDismissed: NoArgFunction,
+        onDismissed: () -> Unit,
         params: Bundle,
         timeout: Int,
         useDefault: Boolean,
@@ -333,7 +333,7 @@ object MBridgeSsp : SSP {
         }
     }
 
-    override fun showInterstitialAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, onDismissed: NoArgFunction, onError: OneArgFunction) {
+    override fun showInterstitialAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, onDismissed: () -> Unit, onError: (Double) -> Unit) {
         try {
             // A successful show returns early and leaves interstitialActive set. Any other outcome
             // falls through to clearing it: a non-handler ad, or a throw from attaching the
@@ -355,13 +355,13 @@ object MBridgeSsp : SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onDismissed: NoArgFunction,
-        onError: OneArgFunction
+        onDismissed: () -> Unit,
+        onError: (Double) -> Unit
     ) {
         // rewarded interstitial is not supported
     }
 
-    override fun showRewardedAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, crackleUserRewardListener: CrackleUserRewardListener, onDismissed: NoArgFunction, onError: OneArgFunction) {
+    override fun showRewardedAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, crackleUserRewardListener: CrackleUserRewardListener, onDismissed: () -> Unit, onError: (Double) -> Unit) {
         try {
             if (ad is MBBidRewardVideoHandler) {
                 // The full-screen listener and the reward wrapper are attached together before
@@ -377,7 +377,7 @@ object MBridgeSsp : SSP {
         crackleAdListener.onAdFailedToShow(AdsError(-1, "Internal Error"))
     }
 
-    override fun showAppOpenAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, onDismissed: NoArgFunction, onError: OneArgFunction) {
+    override fun showAppOpenAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, onDismissed: () -> Unit, onError: (Double) -> Unit) {
         // Showing is deferred to a Main-dispatcher coroutine, so any failure is reported later
         // through crackleAdListener and not by throwing from this call.
         ProcessLifecycleOwner.get().lifecycleScope.launch(
@@ -592,10 +592,10 @@ object MBridgeSsp : SSP {
             adFormat == AdFormat2.RectangleBanner || adFormat == AdFormat2.RectangleUnified -> BannerSize(2, 300, 250)
             adFormat == AdFormat2.LeaderboardBanner || adFormat == AdFormat2.LeaderboardUnified -> BannerSize(3, 728, 90)
             adFormat is AdFormat2.CustomBanner -> {
-                BannerSize(5, adFormat.w, adFormat.h)
+                BannerSize(5, adFormat.width, adFormat.height)
             }
             adFormat is AdFormat2.CustomUnified -> {
-                BannerSize(5, adFormat.w, adFormat.h)
+                BannerSize(5, adFormat.width, adFormat.height)
             }
             else -> BannerSize(4, 320, 50)
         }

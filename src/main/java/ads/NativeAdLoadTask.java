@@ -44,10 +44,10 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
     public final Bundle extras;
     public final String placement;
     public final double price;
-    public final AdRequestFactory requestFactory;
+    public final AdManagerSsp requestFactory;
     public final List sources;
 
-    public NativeAdLoadTask(List list, AdRequestFactory adRequestFactory, double price, String placement, Bundle bundle, Context context, String adUnitId, CrackleAdViewAdListener crackleAdViewAdListener, int adCount, String tag, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
+    public NativeAdLoadTask(List list, AdManagerSsp adRequestFactory, double price, String placement, Bundle bundle, Context context, String adUnitId, CrackleAdViewAdListener crackleAdViewAdListener, int adCount, String tag, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
         // Arity 2 matches invoke(scope, completion).
         super(2, continuation);
         this.sources = list;
@@ -91,7 +91,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
         // listener.
         ResultKt.throwOnFailure(obj);
         try {
-            AdRequestFactory requestFactory;
+            AdManagerSsp requestFactory;
             double bid;
             String placementName;
             Bundle bundle;
@@ -105,7 +105,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                 placementName = this.placement;
                 bundle = this.extras;
                 formatValue = ((AdFormat2.Unified) format).getP();
-                AdRequestFactory instance = AdRequestFactory.INSTANCE;
+                AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else if (format instanceof AdFormat2.LargeUnified) {
                 requestFactory = this.requestFactory;
@@ -113,7 +113,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                 placementName = this.placement;
                 bundle = this.extras;
                 formatValue = ((AdFormat2.LargeUnified) format).getP();
-                AdRequestFactory instance = AdRequestFactory.INSTANCE;
+                AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else if (format instanceof AdFormat2.AdaptiveUnified) {
                 requestFactory = this.requestFactory;
@@ -121,14 +121,14 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                 placementName = this.placement;
                 bundle = this.extras;
                 formatValue = ((AdFormat2.AdaptiveUnified) format).getP();
-                AdRequestFactory instance = AdRequestFactory.INSTANCE;
+                AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else {
                 requestFactory = this.requestFactory;
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                AdRequestFactory instance = AdRequestFactory.INSTANCE;
+                AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, "");
             }
             // The native and banner listeners share the same state and differ only in the last
@@ -137,7 +137,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                     .forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.requestFactory, this.sources, this.adCount, this.tag, this.listener, this.nativeCallback, 2));
             Context adManagerRequest = this.context;
             double secondBid = this.price;
-            AdRequestFactory requestFactory2 = this.requestFactory;
+            AdManagerSsp requestFactory2 = this.requestFactory;
             List sources = this.sources;
             int AdManagerRequest = this.adCount;
             String tag = this.tag;
@@ -145,13 +145,13 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             OneArgFunction futureListener = this.nativeCallback;
             CrackleAdLoadListener bannerLoadListener = new CrackleAdLoadListener(adManagerRequest, secondBid, requestFactory2, sources, AdManagerRequest, tag, canvasAdListener, futureListener, 3);
             Context context2 = this.context;
-            AdRequestFactory requestFactory3 = this.requestFactory;
+            AdManagerSsp requestFactory3 = this.requestFactory;
             ArrayList adSizes = new ArrayList();
             // Sizes come from every source format, not only the first, and are appended in list
             // order.
             for (AdFormat2 format2 : (Iterable<AdFormat2>) this.sources) {
                 ArrayList arrayList = adSizes;
-                ListUtil.addAll(AdRequestFactory.adSizesFor(requestFactory3, format2, context2), arrayList);
+                ListUtil.addAll(AdManagerSsp.adSizesFor(requestFactory3, format2, context2), arrayList);
                 adSizes = arrayList;
             }
             Collection<AdSize> adSizes2 = adSizes;
@@ -166,7 +166,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             // right away.
             build.loadAd(adManagerAdRequest);
         } catch (Throwable e) { // catch all
-            this.listener.onAdFailedToLoad(AdRequestFactory.internalError(this.requestFactory));
+            this.listener.onAdFailedToLoad(AdManagerSsp.internalError(this.requestFactory));
         }
         return Unit.INSTANCE;
     }

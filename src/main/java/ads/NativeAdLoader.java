@@ -44,10 +44,10 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
     public final NoArgFunction onLoadedAlt;
     public final String placementId;
     public final double price;
-    public final AdRequestFactory requestFactory;
+    public final AdManagerSsp requestFactory;
     public final CrackleAdViewAdListener viewAdListener;
 
-    public NativeAdLoader(List list, AdRequestFactory adRequestFactory, double d, String str, Bundle bundle, Context context, String str2, CrackleAdViewAdListener crackleAdViewAdListener, int i, String str3, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
+    public NativeAdLoader(List list, AdManagerSsp adRequestFactory, double d, String str, Bundle bundle, Context context, String str2, CrackleAdViewAdListener crackleAdViewAdListener, int i, String str3, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
         super(2, continuation);
         this.adsData = list;
         this.requestFactory = adRequestFactory;
@@ -87,12 +87,12 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             AdFormat2 adFormat2 = (AdFormat2) this.adsData.get(0);
             // Banner2, LB and AB pass their own placement as the fourth argument; any other format
             // passes an empty string. Here adUnitId, not placementId, goes into the request.
-            AdManagerAdRequest buildAdRequest = adFormat2 instanceof AdFormat2.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.LB ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.LB) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.AB ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.AB) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
+            AdManagerAdRequest buildAdRequest = adFormat2 instanceof AdFormat2.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.LargeBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.LargeBanner) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.AdaptiveBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.AdaptiveBanner) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
             // placementId, not adUnitId, is given to the AdLoader builder.
             AdLoader.Builder forNativeAd = new AdLoader.Builder(this.context, this.placementId).forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.adsData, this.requestFactory, this.index, this.adUnit, this.viewAdListener, this.onLoaded));
             Context context2 = this.context;
             double d = this.price;
-            AdRequestFactory adRequestFactory = this.requestFactory;
+            AdManagerSsp adRequestFactory = this.requestFactory;
             List list = this.adsData;
             int i = this.index;
             String str = this.adUnit;
@@ -106,7 +106,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             ArrayList arrayList = new ArrayList();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                ListUtil.addAll(AdRequestFactory.getAdSizes(adRequestFactory, (AdFormat2) iterator.next(), context2), arrayList);
+                ListUtil.addAll(AdManagerSsp.adSizesFor(adRequestFactory, (AdFormat2) iterator.next(), context2), arrayList);
             }
             // One request serves both native and banner-view results; AdViewListener2 gets
             // onLoadedAlt and id 0.
@@ -115,7 +115,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
         } catch (Throwable unused) {
             // Any throwable in setup or loadAd, including a failed cast of a list item, becomes
             // one internal error on the listener.
-            AdsError internalError = AdRequestFactory.internalError(this.requestFactory);
+            AdsError internalError = AdManagerSsp.internalError(this.requestFactory);
             crackleAdViewAdListener.onAdFailedToLoad(internalError);
             return UnitValue.INSTANCE;
         }

@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
 import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
@@ -14,7 +14,7 @@ import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
 class RtbInterstitialLoadCoroutine(
     private val data: AdDataInterstitial,
     private val context: Context,
-    private val owner: RtbSsp,
+    private val owner: CrackleSspAdapter2,
     private val ad: CrackleRtbInterstitialAd,
     private val floor: Int,
     private val adUnitId: String,
@@ -26,7 +26,7 @@ class RtbInterstitialLoadCoroutine(
         val adData = CrackleAd(cpm, 0, 0)
         // Caching comes before both callbacks, so the ad is stored when they run. A floor of zero
         // or below becomes 230.
-        SspManager.cacheAd(
+        CrackleSspManager.cacheAd(
             context = context.applicationContext,
             networkCode = "10",
             adFormat = AdFormat.Interstitial,

@@ -7,7 +7,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 class SplashLoadListener(
@@ -39,7 +39,7 @@ class SplashLoadListener(
     override fun onLoadSuccessed(ids: MBridgeIds?, type: Int) {
         val ad = CrackleAd(price, 0, 0)
         // The handler and adSource are cached together as a two-element list, in that order.
-        SspManager.cacheAd(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "5",
             AdFormat.AppOpen,

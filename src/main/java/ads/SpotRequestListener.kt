@@ -6,13 +6,13 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 class SpotRequestListener(
     private val price: Double,
     private val context: Context,
-    private val owner: FyberSsp,
+    private val owner: CrackleSspAdapter,
     private val spot: InneractiveAdSpot,
     private val floor: Int,
     private val adUnitId: String,
@@ -33,7 +33,7 @@ class SpotRequestListener(
         val ad = CrackleAd(price, 0, 0)
         // The spot itself is cached under adUnitId before the price reaches the listener. A floor
         // of zero or below becomes 230.
-        SspManager.cacheAd(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
             AdFormat.RewardedInterstitial,

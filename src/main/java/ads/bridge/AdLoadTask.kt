@@ -2,6 +2,7 @@ package ads.bridge
 
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdStats
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AdLoadTask(
   val target: Any,
   val context: Context,
-  val adFormats: List<AdFormat>,
+  val adFormats: List<AdFormat2>,
   val adUnitInfo: AdRequestInfo,
   val adRequestId: String,
   val listener: CrackleAdViewAdListener?,

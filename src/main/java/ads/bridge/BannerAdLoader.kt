@@ -69,7 +69,7 @@ class BannerAdLoader {
             {
                 val loadList = loadableSspList.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
                 if (loadList .isNotEmpty()) {
-                    BidCache.fetchBids(context, loadList.sortSspSelection(adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex), AdShowState(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
+                    BidCache.fetchBids(context, loadList.sortSspSelection(adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex), CrackleSspAdapter2(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
                     return@let
                 }
             }

@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.core.ItemDetails
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -139,7 +139,7 @@ object BannerLoader {
 
         // The caller's failure callback runs only on the first round, and then only when this is
         // not the first request or no cache key is set.
-        if (totalRetries == 0 && (!isFirstAdRequest.get() || SspManager.cacheKey.isEmpty())) {
+        if (totalRetries == 0 && (!isFirstAdRequest.get() || CrackleSspManager.cacheKey.isEmpty())) {
             onAdFailedToLoad()
         }
 
@@ -154,7 +154,7 @@ object BannerLoader {
 
         // This is read before the flag is cleared below. Later calls see it false and reach the
         // listener here only when the cache key is empty.
-        if (useCache && (isFirstAdRequest.get() || SspManager.cacheKey.isEmpty())) listener?.onAdFailedToLoad(adsError)
+        if (useCache && (isFirstAdRequest.get() || CrackleSspManager.cacheKey.isEmpty())) listener?.onAdFailedToLoad(adsError)
         isFirstAdRequest.set(false)
     }
 
@@ -190,7 +190,7 @@ object BannerLoader {
 
             filteredSsps
                 .filter {
-                    it.value.isBannerAdSupported(adFormats[0]) || (isBid && it.value.isBidSupported)
+                    it.value.isBannerAdSupported(adFormats[0]) || (isBid && it.value.isBidSupported())
                 }
                 .filter {
                     // Each SSP must accept the higher of the floor and the selected SSP's price.
@@ -207,7 +207,7 @@ object BannerLoader {
             // from the bidding SSPs. The return keeps the waterfall from also running.
             if (adUnitInfo.count == 1 && selectedSsp.name.isEmpty() && !isBid) {
                 validSsps
-                    .filter { it.value.isBidSupported }
+                    .filter { it.value.isBidSupported() }
                     .map { it.value }
                     .distinct()
                     .let {
@@ -257,7 +257,7 @@ object BannerLoader {
             // Waterfall over the non-bidding SSPs in sorted order. The log id joins their names in
             // that order, so SSPs "a" and "b" give "ab".
             validSsps
-                .filter { it.value.isBidSupported.not() }
+                .filter { it.value.isBidSupported().not() }
                 .map { it.value }
                 .distinct()
                 .let { sortSspSelection(it, adUnitInfo, adRequestId, selectedSsp, floor) }
@@ -438,11 +438,11 @@ object BannerLoader {
                 adFormatSizeList =
                     adFormats.map {
                         when (it) {
-                            is AdFormat2.B -> AdFormat2.B()
+                            is AdFormat2.Banner2 -> AdFormat2.B()
 
-                            is AdFormat2.LB -> AdFormat2.LB()
+                            is AdFormat2.LargeBanner -> AdFormat2.LB()
 
-                            is AdFormat2.AB -> AdFormat2.AB(it.w)
+                            is AdFormat2.AdaptiveBanner -> AdFormat2.AB(it.width)
 
                             else -> it
                         }
@@ -504,7 +504,7 @@ object BannerLoader {
             )
             // Only non-bidding SSPs update the load frequency cap. loadFromSsps checks that cap
             // for every SSP before picking it.
-            if (ssp.isBidSupported.not()) {
+            if (ssp.isBidSupported().not()) {
                 FreqCapHelper.updateLoadFreqCap(ssp.name, adUnitInfo)
             }
             AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, useCache)

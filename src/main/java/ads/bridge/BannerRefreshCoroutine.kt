@@ -2,7 +2,7 @@ package ads.bridge
 
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import app.ads8.AdManager
 import app.ads8.CacheAd
@@ -44,7 +44,7 @@ fun bannerRefresh(
     }
     // This is checked before it is cleared, so a later refresh notifies only when the cache key is
     // empty.
-    if (currentBannerView.retryEnabled.get() || SspManager.cacheKey.isEmpty())
+    if (currentBannerView.retryEnabled.get() || CrackleSspManager.cacheKey.isEmpty())
         currentBannerView.adListener?.onAdLoaded(cacheAd.getPublisherEcpm(currentBannerView.price))
     currentBannerView.retryEnabled.set(false)
 }

@@ -23,12 +23,12 @@ import tech.jalvalor.cracklertbsdk.renmevel.data.response.BidResponse
 import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
 import tech.jalvalor.cracklertbsdk.data.AdDataRewarded
 import tech.jalvalor.cracklertbsdk.error.AdError
-import tech.jalvalor.cracklertbsdk.vast.VastAd
+import tech.jalvalor.cracklertbsdk.vast.VastData
 import app.ads8.AdManager
 
 suspend fun loadRtbInterstitial(context: CrackleRtbInterstitialAd, dd: BidResponse) {
 try {
-    val a  : VastAd
+    val a  : VastData
     context.apply {
         a = VastParser(5, dd.adm).fetchWithTimeout()
         // vastAd is assigned before the media check, so it stays set even when the load fails. If
@@ -57,7 +57,7 @@ try {
 
 suspend fun loadRtbInterstitialDirect(context: CrackleRtbInterstitialDirect, adm: String) {
 try {
-    val a  : VastAd
+    val a  : VastData
     context.apply {
         a = VastParser(5, adm).fetchWithTimeout()
         context.vastAd = a
@@ -101,7 +101,7 @@ try {
 
 suspend fun loadRtbRewardedDirect(context: CrackleRtbRewardedDirect, adm: String) {
 try {
-    val a  : VastAd
+    val a  : VastData
     context.apply {
         a = VastParser(30, adm).fetchWithTimeout()
         context.vastAd = a

@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.annotation.Keep
-import app.functions.NoArgFunction
-import app.functions.OneArgFunction
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -33,7 +31,7 @@ interface SSP {
         context: Context,
         appKey: String,
         crackleInitializationInfo: SdkConfig3,
-        onInitializationComplete: NoArgFunction
+        onInitializationComplete: () -> Unit
     )
 
     /**
@@ -48,8 +46,8 @@ interface SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
@@ -67,8 +65,8 @@ interface SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
@@ -86,8 +84,8 @@ interface SSP {
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
@@ -105,13 +103,13 @@ interface SSP {
         adUnitId: String,
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
         retries: Int,
-        viewCallback: NoArgFunction,
+        viewCallback: () -> Unit,
         cacheData: Bundle,
         index: Int,
         isBidding: Boolean,
@@ -125,8 +123,8 @@ interface SSP {
         context: Context,
         adUnitId: String,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
@@ -144,13 +142,13 @@ interface SSP {
         adUnitId: String,
         adFormat: List<AdFormat2>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
         retries: Int,
-        viewCallback: NoArgFunction,
+        viewCallback: () -> Unit,
         cacheData: Bundle,
         index: Int,
         isBidding: Boolean,
@@ -165,8 +163,8 @@ interface SSP {
         context: Context,
         adUnitId: String,
         crackleAdListener: CrackleAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction,
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit,
         adTTL: Double,
         ad: Any,
         priority: String,
@@ -208,8 +206,8 @@ interface SSP {
         activity: Activity,
         ad: Any,
         crackleAdListener: CrackleAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit
     )
 
     /**
@@ -219,8 +217,8 @@ interface SSP {
         activity: Activity,
         ad: Any,
         crackleAdListener: CrackleAdListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit
     )
 
     /**
@@ -231,8 +229,8 @@ interface SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit
     )
 
     /**
@@ -243,8 +241,8 @@ interface SSP {
         ad: Any,
         crackleAdListener: CrackleAdListener,
         crackleUserRewardListener: CrackleUserRewardListener,
-        onComplete: NoArgFunction,
-        onError: OneArgFunction
+        onComplete: () -> Unit,
+        onError: (Double) -> Unit
     )
 
     /**
