@@ -5,7 +5,7 @@ import app.ads8.CacheAd
 import app.functions.OneArgFunction
 
 // type: 0 app open, 1 interstitial, 2 rewarded, otherwise rewarded interstitial
-class AdCacheCallback(val cacheAd: CacheAd, val type: Int) : OneArgFunction<Double, Unit> {
+class AdCacheCallback(val cacheAd: CacheAd, val type: Int) : (Double) -> Unit {
 
     /**
      * Records value as revenue for the cached ad's unit and SSP. Every branch makes the same call,

@@ -5,7 +5,7 @@ import app.functions.OneArgFunction
 import tech.jalvalor.core_sdk.core.g2_2
 import tech.jalvalor.core_sdk.ssp.SSP
 
-class PriceReportCallback(val adUnitInfo: g2_2, val ssp: SSP, val type: Int) : OneArgFunction<Double, Unit> {
+class PriceReportCallback(val adUnitInfo: g2_2, val ssp: SSP, val type: Int) : (Double) -> Unit {
 
     /**
      * Records value as revenue under the unit and the SSP name. Branches 0 through 6 and else make

@@ -6,7 +6,7 @@ import tech.jalvalor.core_sdk.core.g2_2
 import tech.jalvalor.core_sdk.core.h4_2
 import tech.jalvalor.core_sdk.ssp.SSP
 
-class SspReportTask(val adUnitInfo: g2_2, val ssp: SSP, val details: h4_2?, val type: Int) : NoArgFunction {
+class SspReportTask(val adUnitInfo: g2_2, val ssp: SSP, val details: h4_2?, val type: Int) : () -> Unit {
 
     /**
      * Records an impression for the unit with details, which may be null, under the SSP name. All
