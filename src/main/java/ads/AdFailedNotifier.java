@@ -1,10 +1,10 @@
 package ads;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
@@ -34,9 +34,9 @@ public final class AdFailedNotifier extends ContinuationLambda implements TwoArg
             case 0:
                 // Each call builds a fresh copy bound to the given continuation and runs it with
                 // Unit.
-                return ((AdFailedNotifier) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((AdFailedNotifier) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((AdFailedNotifier) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((AdFailedNotifier) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -55,7 +55,7 @@ public final class AdFailedNotifier extends ContinuationLambda implements TwoArg
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         CrackleAdListener crackleAdListener = this.listener;
         AdError adError = this.error;
         switch (this.classId) {

@@ -3,12 +3,12 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -50,7 +50,7 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call copies this loader onto the given continuation and runs it once with Unit.
-        return ((AppOpenLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AppOpenLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -78,9 +78,9 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
             // The callback gets its own references to this loader's price, index, context, adUnit,
             // onLoaded, listener and factory.
             AppOpenAd.load(context, this.adUnitId, buildAdRequest, new AppOpenLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable unused) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,13 @@ package ads;
 
 import android.content.Context;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 import app.base.StringSplitter;
 
@@ -56,7 +56,7 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BannerLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((BannerLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MBridgeSsp mBridgeSsp = this.factory;
         Object obj2 = this.payload;
         CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;

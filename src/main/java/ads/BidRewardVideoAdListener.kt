@@ -26,7 +26,7 @@ class BidRewardVideoAdListener(
     override fun onAdFailedToLoad(adsError: AdsError) {
         // Clears the shared loading flag first so a new load can start, and discards video cached
         // by the failed attempt.
-        LoadState.isLoading.set(false)
+        LoadState.rewardedActive.set(false)
         videoHandler.clearVideoCache()
         listener.onAdFailedToLoad(adsError)
     }

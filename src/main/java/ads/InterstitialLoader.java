@@ -3,12 +3,12 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -51,7 +51,7 @@ public final class InterstitialLoader extends ContinuationLambda implements TwoA
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call copies this loader onto the given continuation and runs it once with Unit.
-        return ((InterstitialLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((InterstitialLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class InterstitialLoader extends ContinuationLambda implements TwoA
             // The callback gets price, index, context, adUnit, onLoaded, listener and factory; its
             // constructor order differs from this class's.
             InterstitialAd.load(context, this.adUnitId, buildAdRequest, new InterstitialLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable unused) {
             AdsError internalError = AdManagerSsp.internalError(this.requestFactory);
             this.crackleAdListener.onAdFailedToLoad(internalError);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

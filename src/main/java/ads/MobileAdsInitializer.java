@@ -2,12 +2,12 @@ package ads;
 
 import android.content.Context;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 
 import com.google.android.gms.ads.MobileAds;
@@ -34,7 +34,7 @@ public final class MobileAdsInitializer extends ContinuationLambda implements Tw
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MobileAdsInitializer) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((MobileAdsInitializer) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class MobileAdsInitializer extends ContinuationLambda implements Tw
             MobileAds.setAppVolume((float) this.config.getD());
         } catch (Throwable unused) {
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

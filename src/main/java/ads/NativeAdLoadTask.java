@@ -13,7 +13,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import app.ads5.ListUtil;
 import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
@@ -21,7 +20,7 @@ import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -151,7 +150,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             // order.
             for (AdFormat2 format2 : (Iterable<AdFormat2>) this.sources) {
                 ArrayList arrayList = adSizes;
-                ListUtil.addAll(AdManagerSsp.adSizesFor(requestFactory3, format2, context2), arrayList);
+                arrayList.addAll(AdManagerSsp.adSizesFor(requestFactory3, format2, context2));
                 adSizes = arrayList;
             }
             Collection<AdSize> adSizes2 = adSizes;

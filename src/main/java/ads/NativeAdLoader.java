@@ -3,14 +3,13 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.ads5.ListUtil;
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.NoArgFunction;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 
 import com.google.android.gms.ads.AdLoader;
@@ -65,7 +64,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NativeAdLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((NativeAdLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -106,18 +105,18 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             ArrayList arrayList = new ArrayList();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                ListUtil.addAll(AdManagerSsp.adSizesFor(adRequestFactory, (AdFormat2) iterator.next(), context2), arrayList);
+                arrayList.addAll(AdManagerSsp.adSizesFor(adRequestFactory, (AdFormat2) iterator.next(), context2));
             }
             // One request serves both native and banner-view results; AdViewListener2 gets
             // onLoadedAlt and id 0.
             forNativeAd.forAdManagerAdView(crackleAdLoadListener, (AdSize[]) arrayList.toArray(new AdSize[0])).withAdListener(new AdViewListener2(context, crackleAdViewAdListener, this.onLoadedAlt, 0)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd((AdRequest) buildAdRequest);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable unused) {
             // Any throwable in setup or loadAd, including a failed cast of a list item, becomes
             // one internal error on the listener.
             AdsError internalError = AdManagerSsp.internalError(this.requestFactory);
             crackleAdViewAdListener.onAdFailedToLoad(internalError);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

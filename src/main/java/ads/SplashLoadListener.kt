@@ -29,9 +29,9 @@ class SplashLoadListener(
         errorMessage: String?,
         code: Int
     ) {
-        // Clears the shared LoadState.loading flag. This listener resets it only when a load
+        // Clears the shared LoadState.appOpenActive flag. This listener resets it only when a load
         // fails.
-        LoadState.loading.set(false)
+        LoadState.appOpenActive.set(false)
         // A null error message is reported as an empty string.
         listener.onAdFailedToLoad(AdsError(code, errorMessage ?: ""))
     }
