@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 class FyberAdListener(
     val cpm: Double,
     val context: Context,
-    val dpHelper: FyberAdapter,
+    val dpHelper: CrackleSspAdapter,
     val adSpot: InneractiveAdSpot,
     val timeout: Int,
     val placementId: String,

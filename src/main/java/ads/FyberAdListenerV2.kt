@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 class FyberAdListenerV2(
     val cpm: Double,
     val context: Context,
-    val dpHelper: FyberAdapter,
+    val dpHelper: CrackleSspAdapter,
     val adSpot: InneractiveAdSpot,
     val timeout: Int,
     val placementId: String,

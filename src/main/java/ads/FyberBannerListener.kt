@@ -21,7 +21,7 @@ class FyberBannerListener(
     val context: Context,
     val adViewController: InneractiveAdViewUnitController,
     val cpm: Double,
-    val dpHelper: FyberAdapter,
+    val dpHelper: CrackleSspAdapter,
     val adNetwork: u1_2,
     val adSpot: InneractiveAdSpot,
     val timeout: Int,

@@ -37,10 +37,10 @@ class InneractiveAdViewInvoker(
         val unitController = InneractiveAdViewUnitController()
         adSpot.addUnitController(unitController)
         // The events listener is set after the unit controller joins the spot. onSuccess and
-        // onFail are passed only to AdvertisingInfo.
-        unitController.setEventsListener(AdvertisingInfo(onSuccess, onFail, adViewListener))
+        // onFail are passed only to FyberAdViewListener.
+        unitController.setEventsListener(FyberAdViewListener(onSuccess, onFail, adViewListener))
         val adViewRequest = InneractiveAdRequest(this)
-        val listener = LaunchLambda(
+        val listener = FyberBannerListener(
             context,
             unitController,
             cpm,

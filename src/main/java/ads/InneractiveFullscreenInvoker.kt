@@ -40,7 +40,7 @@ class InneractiveFullscreenInvoker(
         unitController.addContentController(InneractiveFullscreenVideoContentController())
         adSpot.addUnitController(unitController)
         val listener = when (variant) {
-            0 -> ImpressionRecord(
+            0 -> FyberAdListener(
                 cpm,
                 context,
                 owner,
@@ -49,7 +49,7 @@ class InneractiveFullscreenInvoker(
                 placement,
                 adListener
             )
-            1 -> AdLifecycle(
+            1 -> FyberAdListenerV2(
                 cpm,
                 context,
                 owner,
@@ -67,7 +67,7 @@ class InneractiveFullscreenInvoker(
                 placement,
                 adListener
             )
-            else -> RollbackContinuation(
+            else -> SpotRequestListener(
                 cpm,
                 context,
                 owner,
