@@ -7,7 +7,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 class SplashLoadListener(
@@ -29,9 +29,9 @@ class SplashLoadListener(
         errorMessage: String?,
         code: Int
     ) {
-        // Clears the shared LoadState.loading flag. This listener resets it only when a load
+        // Clears the shared LoadState.appOpenActive flag. This listener resets it only when a load
         // fails.
-        LoadState.loading.set(false)
+        LoadState.appOpenActive.set(false)
         // A null error message is reported as an empty string.
         listener.onAdFailedToLoad(AdsError(code, errorMessage ?: ""))
     }
@@ -39,7 +39,7 @@ class SplashLoadListener(
     override fun onLoadSuccessed(ids: MBridgeIds?, type: Int) {
         val ad = CrackleAd(price, 0, 0)
         // The handler and adSource are cached together as a two-element list, in that order.
-        SspManager.cacheAd(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "5",
             AdFormat.AppOpen,
