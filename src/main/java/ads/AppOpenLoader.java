@@ -3,12 +3,12 @@ package ads;
 import android.content.Context;
 import android.os.Bundle;
 
-import concurrency.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutine.ContinuationLambda;
 import app.functions.OneArgFunction;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.ResultKt;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -30,10 +30,10 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
     public final OneArgFunction onLoaded;
     public final String placementId;
     public final double price;
-    public final AdRequestFactory requestFactory;
+    public final AdManagerSsp requestFactory;
     public final Context context;
 
-    public AppOpenLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdRequestFactory adRequestFactory) {
+    public AppOpenLoader(double d, int i, Context context, Bundle bundle, String str, String str2, String str3, Continuation continuation, OneArgFunction oneArgFunction, CrackleAdListener crackleAdListener, AdManagerSsp adRequestFactory) {
         super(2, continuation);
         this.context = context;
         this.adUnitId = str;
@@ -50,7 +50,7 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call copies this loader onto the given continuation and runs it once with Unit.
-        return ((AppOpenLoader) create((TaskScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AppOpenLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
             AdManagerAdRequest buildAdRequest = this.requestFactory.buildAdRequest(this.price, this.placementId, this.extras, "");
             Context context = this.context;
             double d = this.price;
-            AdRequestFactory adRequestFactory = this.requestFactory;
+            AdManagerSsp adRequestFactory = this.requestFactory;
             int i = this.index;
             String str = this.adUnit;
             CrackleAdListener crackleAdListener = this.crackleAdListener;
@@ -78,9 +78,9 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
             // The callback gets its own references to this loader's price, index, context, adUnit,
             // onLoaded, listener and factory.
             AppOpenAd.load(context, this.adUnitId, buildAdRequest, new AppOpenLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable unused) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }
