@@ -19,7 +19,7 @@ import contexts.copyBytes
 import contexts.plusContext
 import descriptors.ContextualDescriptor
 import errors.ExceptionHandler
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import app.functions.NoArgFunction
 import app.functions.TwoArgFunction
 import app.utils.AppHelpers

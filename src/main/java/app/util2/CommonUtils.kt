@@ -23,7 +23,7 @@ import app.response.ResponseStatus
 import app.sdk.util.nextIntInRange
 import app.sdk.util.optStringOrNull
 import ads.mediation.banner.BannerAdapter
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import ads.mediation2.AdmonMediation
 import sdk.AdSdk
 import com.draratix.android.sdk.utility.DraraTixLog

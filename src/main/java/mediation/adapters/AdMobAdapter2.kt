@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import errors.ErrorReporter
 import factory.AdapterFactory
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import placement.PlacementInfo
 import registry.AdapterRegistry
 import app.ads.mediation.InterstitialController

@@ -10,7 +10,7 @@ import com.chartboost.sdk.ads.Interstitial
 import com.chartboost.sdk.ads.Rewarded
 import com.chartboost.sdk.events.CacheError
 import errors.ErrorReporter
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import interstitial.getInterstitialAdapter
 import placement.PlacementInfo
 import rewarded.getAdapterInstance

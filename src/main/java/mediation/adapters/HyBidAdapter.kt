@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.view.View
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import app.context2.getCustomAdapter
 import app.lifecycle.ActivityTracker
 import placement.PlacementInfo

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import ads.banner.BannerCallbackProvider
 import ads.interstitial.InterstitialCallbackProvider
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import ads.mediation2.ActivityHolder
 import ads.rewarded.RewardedCallbackProvider
 import app.download.Logger2

@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.view.View
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import banner.BannerAdapterProvider
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView

@@ -9,7 +9,7 @@ import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleBannerView
 import com.vungle.ads.VungleError
 import errors.ErrorReporter
-import ads.mediation.external.ExternalAdapter
+import ads.mediation.external.AdController2 as ExternalAdapter
 import interstitial.getInterstitialAdapter
 import app.download.Logger2
 import placement.PlacementInfo
