@@ -1,12 +1,10 @@
 package app.interstitial
 
-import crashshield.ThrowableGuard
-import session.CommandCompleteListener
-import parsing.AdFooterParser
-import api.ElevationShapeDrawable
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import command.CommandCompleteListener
+import com.google.android.material.shape.MaterialShapeDrawable
 import api.SessionHelper
 import api.ZeroSessionHelper
-import logging.LogWriter
 import app.ads.callbacks.CallbackRunnable
 import app.admon.AdsManager
 import app.admon.GameBridge
@@ -16,36 +14,32 @@ import app.device.DeviceInfo2
 import app.lorvotro.BidRequester
 import app.functions.NoArgFunction
 import app.handlers2.TypedHolder
-import app.parcel.ObjectHasher
 import app.support.DeleteEventsAction
 import app.support.MultiTask
-import app.util2.CommonUtils
 import ad.bridge.AdListenerBridge
-import bufferio.OutputBuffer
-import buffers.ByteChunk
-import config.ConfigComponent
-import config.ConfigSettings
-import config.ConfigStore
-import crash.CrashLogTask
+import io.ktor.utils.io.bits.copyTo
+import io.ktor.utils.io.core.Buffer
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
-import app.flutter.MessageRouter
-import executors2.ComponentHost
-import media.ParsableBytes
-import memory.MemoryCopier
-import reporting.EventReporter
-import tech.jalvalor.core_sdk.core.v1_2
+import app.flutter.FlutterBridge
+import androidx.media3.common.util.ParsableByteArray
+import app.bridge2.EventTracker
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.cracklertbsdk.CrackleRtbSdk
 import tech.jalvalor.cracklertbsdk.renmevel.data.info.App
 import tech.jalvalor.cracklertbsdk.renmevel.data.info.Regulation
 import tech.jalvalor.cracklertbsdk.renmevel.data.info.User
-import com.facebook.appevents.t_2
-import com.google.android.gms.tasks.Tasks
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.google.android.material.sidesheet.SideSheetAccess
 import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.draratix.android.sdk.utility.DraraTixLog
-import com.moloco.sdk.internal.publisher.G_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.X_2
-import io.ktor.utils.io.r_2
+import com.google.common.base.Strings
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.core.readBytes
+import io.ktor.utils.io.readRemaining
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -60,8 +54,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as queryDatabase
 import java.io.Serializable
 import java.net.URI
 import java.security.MessageDigest
@@ -76,13 +70,14 @@ import java.util.TimeZone
 import java.util.UUID
 import kotlin.math.max
 import org.json.JSONObject
+import tracking.TrackingManager
 
 /**
  * Offset calculations for one edge of a side sheet, plus static helpers for
  * analytics, remote config, crash reporting, ad sessions and argument checks.
  */
 class AppUtils(
-    @JvmField val sheetBehavior: SideSheetBehavior,
+    @JvmField val sheetBehavior: SideSheetBehavior<*>,
     @JvmField val edge: Int,
 ) {
 
@@ -90,37 +85,37 @@ class AppUtils(
         return when (edge) {
             // Clamped at 0 so a large o or l never yields a negative max offset.
             0 ->
-                max(0, sheetBehavior.n + sheetBehavior.o)
+                max(0, SideSheetAccess.parentInnerEdge(sheetBehavior) + SideSheetAccess.innerMargin(sheetBehavior))
             else ->
-                max(0, sheetBehavior.m - sheetBehavior.l - sheetBehavior.o)
+                max(0, SideSheetAccess.parentWidth(sheetBehavior) - SideSheetAccess.childWidth(sheetBehavior) - SideSheetAccess.innerMargin(sheetBehavior))
         }
     }
 
     fun getMinOffset(): Int {
         return when (edge) {
-            0 -> -sheetBehavior.l - sheetBehavior.o
-            else -> sheetBehavior.m
+            0 -> -SideSheetAccess.childWidth(sheetBehavior) - SideSheetAccess.innerMargin(sheetBehavior)
+            else -> SideSheetAccess.parentWidth(sheetBehavior)
         }
     }
 
     fun getCollapsedOffset(): Int {
         return when (edge) {
-            0 -> sheetBehavior.o
-            else -> sheetBehavior.m
+            0 -> SideSheetAccess.innerMargin(sheetBehavior)
+            else -> SideSheetAccess.parentWidth(sheetBehavior)
         }
     }
 
     fun getExpandedOffset(): Int {
         return when (edge) {
-            0 -> -sheetBehavior.l
+            0 -> -SideSheetAccess.childWidth(sheetBehavior)
             else -> getMaxOffset()
         }
     }
 
     fun getViewOffset(view: View): Int {
         return when (edge) {
-            0 -> view.right + sheetBehavior.o
-            else -> view.left - sheetBehavior.o
+            0 -> view.right + SideSheetAccess.innerMargin(sheetBehavior)
+            else -> view.left - SideSheetAccess.innerMargin(sheetBehavior)
         }
     }
 
@@ -152,7 +147,7 @@ class AppUtils(
             0 ->
                 releasedChild.right < (getMaxOffset() - getMinOffset()) / 2
             else ->
-                releasedChild.left > (getMaxOffset() + sheetBehavior.m) / 2
+                releasedChild.left > (getMaxOffset() + SideSheetAccess.parentWidth(sheetBehavior)) / 2
         }
     }
 
@@ -167,7 +162,7 @@ class AppUtils(
         return when (edge) {
             0 -> {
                 val farEdge = releasedChild.left.toFloat()
-                val velocityFactor = velocityX * sheetBehavior.k_3
+                val velocityFactor = velocityX * sheetBehavior.hideFriction
                 // The position is projected by velocity times k_3 before the compare, so a fast
                 // release can pass the 0.5 threshold from a position that would not pass on its
                 // own.
@@ -175,7 +170,7 @@ class AppUtils(
             }
             else -> {
                 val farEdge = releasedChild.right.toFloat()
-                val velocityFactor = velocityX * sheetBehavior.k_3
+                val velocityFactor = velocityX * sheetBehavior.hideFriction
                 Math.abs(farEdge + velocityFactor) > 0.5f
             }
         }
@@ -186,13 +181,13 @@ class AppUtils(
             0 -> {
                 // Margins change only while i stays within m. On the right edge the margin is the
                 // distance from m, for example m 1080 and i 780 give 300.
-                if (i <= sheetBehavior.m) {
+                if (i <= SideSheetAccess.parentWidth(sheetBehavior)) {
                     params.leftMargin = left
                 }
             }
             else -> {
-                if (i <= sheetBehavior.m) {
-                    params.rightMargin = sheetBehavior.m - i
+                if (i <= SideSheetAccess.parentWidth(sheetBehavior)) {
+                    params.rightMargin = SideSheetAccess.parentWidth(sheetBehavior) - i
                 }
             }
         }
@@ -215,12 +210,15 @@ class AppUtils(
             0 ->
                 (left - getMinOffset()).toFloat() / (getMaxOffset() - getMinOffset()).toFloat()
             else ->
-                (sheetBehavior.m - left).toFloat() /
-                        (sheetBehavior.m - getMaxOffset()).toFloat()
+                (SideSheetAccess.parentWidth(sheetBehavior) - left).toFloat() /
+                        (SideSheetAccess.parentWidth(sheetBehavior) - getMaxOffset()).toFloat()
         }
     }
 
     companion object {
+
+        /** The hex digits md5Url writes. */
+        private val HEX_DIGITS = "0123456789abcdef".toCharArray()
 
         @JvmField
         var presetValue: String = "diWdt4yLB"
@@ -232,13 +230,27 @@ class AppUtils(
         var analytics: FirebaseAnalytics? = null
 
         @JvmField
-        var remoteConfig: ConfigStore? = null
+        var remoteConfig: FirebaseRemoteConfig? = null
 
         @JvmField
         var appInstanceId: String? = ""
 
         @JvmField
         var foregroundActivity: Activity? = null
+
+        /** The marketing data-processing-service id the consent bridge hands over before the CMP starts. */
+        @JvmField
+        var apiKey: String = ""
+
+        /** The app's event tracking, under the names its callers use. */
+        @JvmStatic
+        fun getConfig(): TrackingManager = TrackingManager.instance
+
+        @JvmStatic
+        fun getTracker(): TrackingManager = TrackingManager.instance
+
+        @JvmStatic
+        fun get(): TrackingManager = TrackingManager.instance
 
         /**
          * Only the first call does any work; later calls return once remoteConfig is set. An
@@ -249,21 +261,19 @@ class AppUtils(
         fun initRemoteConfig() {
             try {
                 if (remoteConfig == null) {
-                    val cManager = ComponentHost.instance()
-                    val remoteComponent = cManager.get(ConfigComponent::class.java) as ConfigComponent
-                    remoteConfig = remoteComponent.getInstance("firebase")
-                    val settingsBuilder = ConfigSettings()
+                    remoteConfig = FirebaseRemoteConfig.getInstance()
+                    val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
                     // Fetch interval of 3600 seconds, one hour.
-                    settingsBuilder.setFetchIntervalSeconds(3600L)
-                    val settings = ConfigSettings(settingsBuilder)
+                    settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+                    val settings = settingsBuilder.build()
                     val remote = remoteConfig!!
                     // The settings are applied asynchronously on the store's executor, so this
                     // returns before they take effect.
-                    Tasks.call(remote.executor, ObjectHasher(3, remote, settings))
+                    remote.setConfigSettingsAsync(settings)
                     val defaults = HashMap<String, Any>()
                     val appContext = GameBridge.appContext
                     val d = remoteConfig!!
-                    d.setDefaults(defaults)
+                    d.setDefaultsAsync(defaults)
                 }
             } catch (e: Exception) {
                 recordException(e)
@@ -300,7 +310,7 @@ class AppUtils(
                 // The bundle keys do not follow the parameter names: name goes under "medium",
                 // storeUtm under "term", earlyWins under "content" and level2AndMore under
                 // "campaign".
-                analytics!!.b(params, activity)
+                analytics!!.logEvent(activity, params)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -316,14 +326,19 @@ class AppUtils(
                 if (ex == null) {
                     Log.w("FirebaseCrashlytics", "A null value was passed to recordException. Ignoring.", null)
                 } else {
-                    val customKeys = Collections.emptyMap<String, String>()
-                    val core = reporter.core
-                    core.worker.queue.submit(io.flutter.embedding.android.c_2(core, ex, customKeys, 10))
+                    reporter.recordException(ex)
                 }
             } catch (ignored: Exception) {
                 // ignored
             }
         }
+
+        /** recordException under the names other callers use. */
+        @JvmStatic
+        fun reportException(ex: Exception?) = recordException(ex)
+
+        @JvmStatic
+        fun reportError(ex: Exception?) = recordException(ex)
 
         @JvmStatic
         fun trackAlarmSent(dayOfWeek: String, hour: String, minute: String, period: String) {
@@ -334,21 +349,26 @@ class AppUtils(
             params.putString("graphic", "text")
             // There is no try here: if analytics was never set, the !! throws
             // NullPointerException. period "am" gives the event name "alarm_sent_am".
-            analytics!!.b(params, "alarm_sent_$period")
+            analytics!!.logEvent("alarm_sent_$period", params)
         }
 
         @JvmStatic
         fun logCrashMessage(message: String) {
             try {
-                val core = crashlytics!!.core
-                // Milliseconds since core.startTime. If crashlytics is null, the
-                // NullPointerException is caught and a debug event is reported instead.
-                val elapsed = System.currentTimeMillis() - core.startTime
-                core.worker.queue.submit(CrashLogTask(core, elapsed, message, 1))
+                // If crashlytics is null, the NullPointerException is caught and a debug event is
+                // reported instead.
+                crashlytics!!.log(message)
             } catch (e: Exception) {
-                EventReporter.report("debug", "analytics_error_sendReport", "", "", "", "", "", "")
+                EventTracker.trackEvent("debug", "analytics_error_sendReport", "", "", "", "", "", "")
             }
         }
+
+        /** logCrashMessage under the names other callers use. */
+        @JvmStatic
+        fun logBreadcrumb(message: String) = logCrashMessage(message)
+
+        @JvmStatic
+        fun sendReport(message: String) = logCrashMessage(message)
 
         @JvmStatic
         fun updateAppInstanceId(instanceId: String?) {
@@ -361,8 +381,7 @@ class AppUtils(
                 // Concatenation turns a null id into the text "null".
                 message.put("data", "" + appInstanceId)
                 val json = message.toString()
-                val appContext = GameBridge.appContext
-                MessageRouter.send(json)
+                FlutterBridge.sendOrQueueMessage(json)
             } catch (ignored: Exception) {
                 // ignored
             }
@@ -380,71 +399,64 @@ class AppUtils(
             return SharedComponent.lazyInstance.value
         }
 
+        // The SDK's event store and session state are internal to the SDK's module.
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
         @JvmStatic
         @Synchronized
         fun persistAppEvents(eventsToPersist: AdsManager) {
             // @Synchronized on both persist methods means they never run at the same time. Nothing
             // runs while ThrowableGuard reports this class as crashing.
-            if (ThrowableGuard.isCrashing(AppUtils::class.java)) return
+            if (CrashShieldHandler.isObjectCrashing(AppUtils::class.java)) return
             try {
-                val accessTokenAppIdPairStringMap =
-                    com.facebook.appevents.g_2.F()
-                for (stateKey in eventsToPersist.getStateKeys() as Set<com.facebook.appevents.b>) {
+                for (stateKey in eventsToPersist.getStateKeys() as Set<AccessTokenAppIdPair>) {
                     val sessionEvents = synchronized(eventsToPersist) {
-                        (eventsToPersist.stateMap as HashMap<*, *>)[stateKey] as t_2?
+                        (eventsToPersist.stateMap as HashMap<*, *>)[stateKey] as com.facebook.appevents.SessionEventsState?
                     }
-                    // One missing entry aborts the whole pass before g_2.I is reached. The throw
-                    // is handled by ThrowableGuard.
+                    // One missing entry aborts the rest of the pass. The throw is handled by
+                    // ThrowableGuard.
                     if (sessionEvents == null) {
                         throw IllegalStateException("Required value was null.")
                     }
-                    accessTokenAppIdPairStringMap.a(stateKey, sessionEvents.c())
+                    com.facebook.appevents.AppEventStore.persistEvents(stateKey, sessionEvents)
                 }
-                com.facebook.appevents.g_2.I(accessTokenAppIdPairStringMap)
             } catch (t: Throwable) {
-                ThrowableGuard.handleThrowable(AppUtils::class.java, t)
+                CrashShieldHandler.handleThrowable(t, AppUtils::class.java)
             }
         }
 
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
         @JvmStatic
         @Synchronized
-        fun persistAccessTokenPair(key: com.facebook.appevents.b, sessionEvents: t_2) {
-            if (ThrowableGuard.isCrashing(AppUtils::class.java)) return
+        fun persistAccessTokenPair(key: AccessTokenAppIdPair, sessionEvents: com.facebook.appevents.SessionEventsState) {
+            if (CrashShieldHandler.isObjectCrashing(AppUtils::class.java)) return
             try {
-                val eventsToPersist = com.facebook.appevents.g_2.F()
-                eventsToPersist.a(key, sessionEvents.c())
-                com.facebook.appevents.g_2.I(eventsToPersist)
+                com.facebook.appevents.AppEventStore.persistEvents(key, sessionEvents)
             } catch (t: Throwable) {
-                ThrowableGuard.handleThrowable(AppUtils::class.java, t)
+                CrashShieldHandler.handleThrowable(t, AppUtils::class.java)
             }
         }
 
         @JvmStatic
-        fun updateParentElevation(view: View, drawable: ElevationShapeDrawable) {
-            val overlay = drawable.drawableState.elevationOverlay
+        fun updateParentElevation(view: View, drawable: MaterialShapeDrawable) {
             // The ancestor walk runs only when the overlay is enabled. It stops at the first
             // parent that is not a View.
-            if (overlay != null && overlay.enabled) {
+            if (drawable.isElevationOverlayEnabled) {
                 var parent: ViewParent? = view.parent
                 var parentElevation = 0.0f
                 // Sum the elevation of every ancestor view.
                 while (parent is View) {
-                    parentElevation += ViewCompat.k(parent)
+                    parentElevation += ViewCompat.getElevation(parent)
                     parent = parent.parent
                 }
-                val state = drawable.drawableState
                 // updateZ is called only when the summed value changes, which avoids redundant
                 // redraw work.
-                if (state.parentElevation != parentElevation) {
-                    state.parentElevation = parentElevation
-                    drawable.updateZ()
-                }
+                drawable.parentAbsoluteElevation = parentElevation
             }
         }
 
         @JvmStatic
-        suspend fun readFromChannel(channel: r_2): Serializable {
-            return packet.CommonUtils.readPacketBytes(CommonUtils.readRemaining(channel))
+        suspend fun readFromChannel(channel: ByteReadChannel): Serializable {
+            return channel.readRemaining().readBytes()
         }
 
         /**
@@ -452,10 +464,10 @@ class AppUtils(
          * value is the number actually moved, so callers must loop if they need everything.
          */
         @JvmStatic
-        fun writeBufferAppend(destination: OutputBuffer, source: ByteChunk, maxCount: Int): Int {
+        fun writeBufferAppend(destination: Buffer, source: Buffer, maxCount: Int): Int {
             val count = Math.min(source.writePosition - source.readPosition, maxCount)
             val destinationWrite = destination.writePosition
-            val destinationStart = destination.startPosition
+            val destinationStart = destination.startGap
             val used = destinationWrite - destinationStart
             if (used <= count) {
                 val limit = destination.limit
@@ -466,14 +478,15 @@ class AppUtils(
                     throw IllegalArgumentException("Can't append buffer: not enough free space at the end")
                 }
                 if (destinationStart + count - destinationWrite > 0) {
-                    destination.writePosition = limit
+                    // The end gap is released: limit moves to the capacity.
+                    destination.reserveEndGap(0)
                 }
             }
             val sourceStart = source.readPosition
-            MemoryCopier.copy(source.memory, destination.memory, sourceStart, count, destinationStart)
+            source.memory.copyTo(destination.memory, sourceStart, count, destinationStart)
             // The source is advanced and the destination committed only after the copy, so a throw
             // above leaves both buffers as they were.
-            source.discard(count)
+            source.discardExact(count)
             destination.commitWritten(count)
             return count
         }
@@ -485,24 +498,24 @@ class AppUtils(
             // Every batch is deleted after it is read, so the same LIMIT 900 query returns the
             // next rows each pass. The loop ends only when a pass finds the table empty.
             while (true) {
-                val query = RoomSQLiteQuery.b(0, "SELECT * FROM events LIMIT 900")
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM events LIMIT 900", 0)
                 val database = dao.a
-                database.b()
-                val cursor = DBUtil.b(database, query, false)
+                database.assertNotSuspendingTransaction()
+                val cursor = queryDatabase(database, query, false, null)
                 val batch = try {
-                    val idIndex = CursorUtil.b(cursor, "id")
-                    val nameIndex = CursorUtil.b(cursor, "name")
-                    val timestampIndex = CursorUtil.b(cursor, "timestamp")
-                    val eventTypeIndex = CursorUtil.b(cursor, "eventType")
-                    val dataIndex = CursorUtil.b(cursor, "data")
-                    val tagsIndex = CursorUtil.b(cursor, "tags")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                    val timestampIndex = getColumnIndexOrThrow(cursor, "timestamp")
+                    val eventTypeIndex = getColumnIndexOrThrow(cursor, "eventType")
+                    val dataIndex = getColumnIndexOrThrow(cursor, "data")
+                    val tagsIndex = getColumnIndexOrThrow(cursor, "tags")
                     val events = ArrayList<com.moloco.sdk.acm.db.c_2>(cursor.count)
                     while (cursor.moveToNext()) {
                         val id = cursor.getLong(idIndex)
                         val name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex)
                         val timestamp = cursor.getLong(timestampIndex)
                         val eventTypeString = if (cursor.isNull(eventTypeIndex)) null else cursor.getString(eventTypeIndex)
-                        val eventType = com.google.android.gms.measurement.internal.a_2.F(eventTypeString)
+                        val eventType = eventTypeString
                         val data = if (cursor.isNull(dataIndex)) null else cursor.getLong(dataIndex)
                         val tagsString = if (cursor.isNull(tagsIndex)) null else cursor.getString(tagsIndex)
                         // An empty column gives an empty list; "".split(",") would give [""]
@@ -522,14 +535,14 @@ class AppUtils(
                 // The empty pass runs MultiTask(dao, 1) once before leaving. The returned list
                 // holds every row read across all batches.
                 if (batch.isEmpty()) {
-                    CoroutinesRoom.a(database, MultiTask(dao, 1))
+                    CoroutinesRoom.execute(database, true, MultiTask(dao, 1))
                     break
                 }
                 val ids = ArrayList<Long>(batch.size)
                 for (event in batch) {
                     ids.add(event.a)
                 }
-                CoroutinesRoom.a(database, DeleteEventsAction(dao, ids))
+                CoroutinesRoom.execute(database, true, DeleteEventsAction(dao, ids))
                 allEvents.addAll(batch)
             }
             return allEvents
@@ -576,7 +589,7 @@ class AppUtils(
                         consentString,
                     )
                     CommandCompleteListener.regulation = Regulation(
-                        CrackleRtbSdk.c,
+                        CrackleRtbSdk.coppaConsent,
                         gdprApplies,
                         gppString,
                         usPrivacyString,
@@ -591,11 +604,11 @@ class AppUtils(
         }
 
         @JvmStatic
-        fun cacheBid(bid: v1_2, sspName: String) {
+        fun cacheBid(bid: AdRequestConfig, sspName: String) {
             // Only bids whose n differs from sspName and whose c is true are cached. Adds happen
             // under the set's own lock.
-            if (bid.n != sspName && bid.c) {
-                val cacheBidSet = tech.jalvalor.core_sdk.core.c_2.a
+            if (bid.name != sspName && bid.enabled) {
+                val cacheBidSet = BidCache.cacheBidSet
                 synchronized(cacheBidSet) {
                     cacheBidSet.add(bid)
                 }
@@ -603,15 +616,15 @@ class AppUtils(
         }
 
         @JvmStatic
-        fun clearBidIfSspMatches(bid: v1_2, sspName: String): v1_2 {
-            return if (bid.n == sspName) v1_2() else bid
+        fun clearBidIfSspMatches(bid: AdRequestConfig, sspName: String): AdRequestConfig {
+            return if (bid.name == sspName) AdRequestConfig() else bid
         }
 
         @JvmStatic
-        fun isBidValid(bid: v1_2): Boolean {
+        fun isBidValid(bid: AdRequestConfig): Boolean {
             // Needs a non-empty n and an e later than the current epoch milliseconds. A bid with e
             // equal to now is invalid.
-            return bid.n.isNotEmpty() && bid.e > System.currentTimeMillis()
+            return bid.name.isNotEmpty() && bid.expiresAt > System.currentTimeMillis()
         }
 
         /** MD5 of the URL without its query, as a hex string. */
@@ -625,10 +638,10 @@ class AppUtils(
             val hexChars = CharArray(hash.size * 2)
             for (index in hash.indices) {
                 val value = hash[index].toInt()
-                val hexDigits = X_2.a
+                val hexDigits = HEX_DIGITS
                 // Bytes are signed, so "and 0xff" stops sign extension. For byte -1 the high index
                 // is 0xff ushr 4 = 15, not a negative number. Each byte gives two chars, high
-                // nibble first, each used as an index into X_2.a.
+                // nibble first, each used as an index into HEX_DIGITS.
                 hexChars[index * 2] = hexDigits[(value and 0xff) ushr 4]
                 hexChars[index * 2 + 1] = hexDigits[value and 0xf]
             }
@@ -669,11 +682,11 @@ class AppUtils(
         }
 
         @JvmStatic
-        fun parseSampleTable(data: ParsableBytes): TypedHolder {
+        fun parseSampleTable(data: ParsableByteArray): TypedHolder {
             // Layout as read here: 1 skipped byte, a size, then entries of 18 bytes each (8 + 8 +
             // 2).
             data.skipBytes(1)
-            val rawSize = data.readSize()
+            val rawSize = data.readUnsignedIntToInt()
             val end = data.position.toLong() + rawSize
             // Whole entries only. rawSize 40 gives 2 entries, and the 4 leftover bytes are skipped
             // by the final skipBytes.
@@ -705,22 +718,32 @@ class AppUtils(
 
         @JvmStatic
         fun combineHash(currentHash: Int, byteValue: Int): Int {
-            return android.support.v4.media.c_2.c(currentHash, byteValue, 31)
+            return currentHash * 31 + byteValue
         }
 
         @JvmStatic
         fun logWarning(subject: Any, message: String) {
-            LogWriter.write(subject.javaClass.simpleName, message)
+            Log.w(subject.javaClass.simpleName, message)
+        }
+
+        @JvmStatic
+        fun logError(subject: Any, message: String) {
+            Log.e(subject.javaClass.simpleName, message)
+        }
+
+        @JvmStatic
+        fun debug(tag: String, message: String) {
+            Log.d(tag, message)
         }
 
         @JvmStatic
         fun logDebug(subject: Any, message: String) {
-            LogWriter.write(subject.javaClass.simpleName, message)
+            Log.d(subject.javaClass.simpleName, message)
         }
 
         @JvmStatic
         fun addJsonParam(clazz: Class<*>, value: String, type: ArrayList<Any?>, startOffset: Int): Int {
-            type.add(com.facebook.appevents.g_2.e(value, AdFooterParser.jsonTypeName(clazz)))
+            type.add(com.facebook.appevents.g_2.e(value, clazz.kotlin))
             // One entry was appended, so the offset moves by one.
             return startOffset + 1
         }
@@ -756,7 +779,7 @@ class AppUtils(
         @JvmStatic
         fun checkArgument(value: Long, expression: Boolean, errorMessageTemplate: String) {
             if (!expression) {
-                throw IllegalArgumentException(G_2.s(errorMessageTemplate, value))
+                throw IllegalArgumentException(Strings.lenientFormat(errorMessageTemplate, value))
             }
         }
 
@@ -770,11 +793,11 @@ class AppUtils(
                 if (size < 0) {
                     // A negative size is reported only when index is non-negative; a negative
                     // index is reported first.
-                    throw IllegalArgumentException(android.support.v4.media.c_2.k(size, "negative size: "))
+                    throw IllegalArgumentException("negative size: $size")
                 }
-                message = G_2.s("%s (%s) must be less than size (%s)", "index", index, size)
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = G_2.s("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -790,10 +813,10 @@ class AppUtils(
         @JvmStatic
         fun badPositionMessage(index: Int, size: Int, desc: String): String {
             return when {
-                index < 0 -> G_2.s("%s (%s) must not be negative", desc, index)
+                index < 0 -> Strings.lenientFormat("%s (%s) must not be negative", desc, index)
                 // For a negative size this throws instead of returning a message.
-                size < 0 -> throw IllegalArgumentException(android.support.v4.media.c_2.k(size, "negative size: "))
-                else -> G_2.s("%s (%s) must not be greater than size (%s)", desc, index, size)
+                size < 0 -> throw IllegalArgumentException("negative size: $size")
+                else -> Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
             }
         }
 
@@ -803,7 +826,7 @@ class AppUtils(
                 throw IndexOutOfBoundsException(
                     if (start in 0..size) {
                         if (end in 0..size) {
-                            G_2.s("end index (%s) must not be less than start index (%s)", end, start)
+                            Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                         } else {
                             badPositionMessage(end, size, "end index")
                         }
@@ -815,7 +838,7 @@ class AppUtils(
         }
 
         @JvmStatic
-        fun createSessionHelper(sessionType: Int): com.facebook.appevents.g_2 {
+        fun createSessionHelper(sessionType: Int): Any {
             return when (sessionType) {
                 1 -> SessionHelper()
                 // Any type other than 1 gets ZeroSessionHelper(0).

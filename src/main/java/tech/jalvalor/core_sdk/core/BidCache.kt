@@ -20,7 +20,7 @@ object BidCache {
    * Holds the runner-up bids left over from earlier auctions. Entries are purged once they expire,
    * or taken out when they are reused.
    */
-  private val cacheBidSet = Collections.synchronizedSet(mutableSetOf<AdRequestConfig>())
+  val cacheBidSet = Collections.synchronizedSet(mutableSetOf<AdRequestConfig>())
 
   /**
    * Asks each SSP for a bid and reports the highest one once all the expected responses are in. An
