@@ -38,10 +38,10 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
     private var skippedSyncs = 0
 
     @Volatile
-    private var syncing = false
+    internal var syncing = false
 
     @Volatile
-    private var syncJob: Deferred<*>? = null
+    internal var syncJob: Deferred<*>? = null
 
     /**
      * Handles the response from the tracking server.

@@ -6,7 +6,7 @@ import app.admon.GameBridge
 import app.flutter.FlutterBridge
 import app.handlers2.TypedHolder
 import org.json.JSONObject
-import util.ResourceIds
+import com.google.firebase.crashlytics.internal.common.CommonUtils
 import java.io.IOException
 
 class UserProfile {
@@ -18,7 +18,7 @@ class UserProfile {
         val instance = rs.first as Context
         // A nonzero resource id means the Unity version string exists. Unity is checked before
         // Flutter and wins if both match.
-        val isUnity = ResourceIds.lookup(instance, "com.google.firebase.crashlytics.unity_version", "string")
+        val isUnity = CommonUtils.getResourcesIdentifier(instance, "com.google.firebase.crashlytics.unity_version", "string")
         val useType: String
         if (isUnity != 0) {
             chosenName = "Unity"

@@ -28,7 +28,7 @@ import ads.mediation2.AppResumeAction
 import ads.mediation2.DataSaveCoroutine
 import ads.mediation2.MediationManager
 import app.support.UserProfile
-import sensor.SensorUtils
+import app.sensor.AppUtils as SensorUtils
 import time.Clock2
 import app.admon2.MultiMediationTracker
 import app.download.CoroutineLauncher
@@ -126,12 +126,12 @@ class MainActivity : FlutterActivity() {
 
         val appC =  NativeUtils.getCurrentActivity()
         try {
-            AppUtils.setAnalytics(FirebaseAnalytics.getInstance(appC))
-            AppUtils.setCrashlytics(CrashReporter.getInstance())
+            AppUtils.analytics = FirebaseAnalytics.getInstance(appC)
+            AppUtils.crashlytics = CrashReporter.getInstance()
             AppUtils.initRemoteConfig()
         } catch (e: Exception) {
         }
-        AppUtils.setForegroundActivity(appC)
+        AppUtils.foregroundActivity = appC
 
         var appC3 =  NativeUtils.getCurrentActivity()
         RequestSender.setAppContext(appC3)
@@ -150,7 +150,7 @@ class MainActivity : FlutterActivity() {
         var appc5 =  NativeUtils.getCurrentActivity()
         UserProfile.appContext = appc5
 
-        SensorUtils.setActivity(appc5)
+        SensorUtils.activity = appc5
         RuntimeConfig.init(appc5)
 
         var appc2 =  NativeUtils.getCurrentActivity()
@@ -182,7 +182,7 @@ class MainActivity : FlutterActivity() {
             AppUtils.recordException(e)
         }
 
-        val incrementalTimer = ExpiryTimer(NativeUtils.getRetryDelayMs(), NativeUtils.getRetryDelayMs())
+        val incrementalTimer = ExpiryTimer(NativeUtils.getRetryDelayMs().toLong(), NativeUtils.getRetryDelayMs().toLong())
         incrementalTimer.start();
 
         try {
@@ -198,12 +198,12 @@ class MainActivity : FlutterActivity() {
         val countryCode = NativeUtils.getSimCountry()
         val isOnline = "" + NativeUtils.hasNetworkConnectivity()
 
-        AppUtils.getCrashlytics().setKey("cpu_arch",cpuArchitecture)
-        AppUtils.getCrashlytics().setKey("device_width","" + deviceWidth)
-        AppUtils.getCrashlytics().setKey("device_height","" + deviceHeight)
-        AppUtils.getCrashlytics().setKey("device_model",deviceModel)
-        AppUtils.getCrashlytics().setKey("country",countryCode)
-        AppUtils.getCrashlytics().setKey("online","" + isOnline)
+        AppUtils.crashlytics!!.setCustomKey("cpu_arch",cpuArchitecture)
+        AppUtils.crashlytics!!.setCustomKey("device_width","" + deviceWidth)
+        AppUtils.crashlytics!!.setCustomKey("device_height","" + deviceHeight)
+        AppUtils.crashlytics!!.setCustomKey("device_model",deviceModel)
+        AppUtils.crashlytics!!.setCustomKey("country",countryCode)
+        AppUtils.crashlytics!!.setCustomKey("online","" + isOnline)
 
         GameBridge.setAppContext(this)
         GameBridge.setMainActivity(this)
@@ -226,12 +226,12 @@ class MainActivity : FlutterActivity() {
          * update the advertising id
          */
         val advertisingIdTask = AdvertisingIdTask();
-        advertisingIdTask.setAdvertisingId("")
-        advertisingIdTask.setLimitAdTracking(false);
+        advertisingIdTask.advertisingId = ""
+        advertisingIdTask.limitAdTracking = false;
         advertisingIdTask.execute()
 
         try {
-            AppUtils.getAnalytics()!!.a().addOnCompleteListener(AppUtils.getForegroundActivity()!!) { }
+            AppUtils.analytics!!.appInstanceId.addOnCompleteListener(AppUtils.foregroundActivity!!) { }
         } catch(e:Exception) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ class MainActivity : FlutterActivity() {
         var appC2 =  NativeUtils.getCurrentActivity()
         try {
             val bundle = Bundle()
-            AppUtils.getAnalytics()!!.b(bundle, "app_open")
+            AppUtils.analytics!!.logEvent("app_open", bundle)
         } catch (e: Exception) {
             EventTracker.track("debug", "analytics_error", "", "", "", "", "", "")
 
