@@ -123,7 +123,7 @@ public abstract class NotificationScheduler {
         // types only have their old alarm cancelled.
         if (i == 1 || i == 3 || i == 4 || i == 2) {
             alarmManager.setInexactRepeating(1, instance.getTimeInMillis(), 86400000L, broadcast);
-            Log.d("cryptogram", android.support.v4.media.c_2.u(i, "notif: Setting up exact alarm in Android: ", " ").append(instance.getTime()).toString());
+            Log.d("cryptogram", new StringBuilder("notif: Setting up exact alarm in Android: ").append(i).append(" ").append(instance.getTime()).toString());
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class NotificationScheduler {
             AlarmManager alarmManager = (AlarmManager) appContext.getSystemService("alarm");
             alarmManager.cancel(broadcast);
             alarmManager.set(1, instance.getTimeInMillis(), broadcast);
-            Log.i("cryptogram", android.support.v4.media.c_2.u(i, "notif: Setting up alarm in Android: ", " ").append(instance.getTime()).toString());
+            Log.i("cryptogram", new StringBuilder("notif: Setting up alarm in Android: ").append(i).append(" ").append(instance.getTime()).toString());
         }
     }
 

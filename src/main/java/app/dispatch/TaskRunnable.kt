@@ -273,7 +273,7 @@ class TaskRunnable(
 
             /* ================= RESULTS / CLEANUP ================= */
 
-            11 -> (target as NetworkMonitor).result.success(payload as List<*>)
+            11 -> (target as NetworkMonitor).eventSink.success(payload as List<*>)
 
             // The banner is destroyed first, then the adapter drops its references so it holds no
             // destroyed view.

@@ -579,7 +579,7 @@ public abstract class FlutterBridge {
                 String variant = "0";
                 // An experiment that is not registered reports variant "0".
                 if (ExperimentRegistry.variants.containsKey(expName)) {
-                    variant = ExperimentRegistry.variants.get(expName);
+                    variant = (String) ExperimentRegistry.variants.get(expName);
                 }
                 Log.i("FlutterBridge", "Handling dart call for experiment variant:" + variant);
                 result.success(variant);

@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.stream.IntStream;
 
-import app.ads.AdController2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
@@ -514,7 +514,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         int retID = R.array.notif_generic_1;
         String retName = "generic_1";
         Boolean appendCloudLabels = false;
-        String cloudLabels = this.gameConfig.helpLabels;
+        String cloudLabels = this.gameConfig.cloudDataLabel;
         int lapsed = this.lapsedDays;
         if (lapsed <= 27) {
             // A match in hoursSetB keeps the generic_1 default. The A, then C checks only run when
@@ -582,7 +582,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             this.context = context;
             try {
                 AppUtils.analytics = FirebaseAnalytics.getInstance(context);
-                AppUtils.crashlytics = AdController2.getInstance();
+                AppUtils.crashlytics = FirebaseCrashlytics.getInstance();
                 AppUtils.initRemoteConfig();
             } catch (Exception e) {
             }
@@ -635,7 +635,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             EventTracker.logEvent("local", "alarm_received", Integer.toString(timeNowSec), "", this.notifType + "", "", "", "1");
             Log.i("cryptogram", "notif: alarm received: " + this.notifType);
             this.initialState = false;
-            this.lastLoginDay = this.gameConfig.lastLoginDay;
+            this.lastLoginDay = this.gameConfig.launchLimit;
             this.dailyRewardCycle = this.gameConfig.cancelLimit;
             Calendar now = Calendar.getInstance();
             // DAY_OF_YEAR is 1-based. currentDayOfYear is made 0-based to match lastLoginDay, so

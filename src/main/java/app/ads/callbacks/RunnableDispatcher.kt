@@ -27,11 +27,11 @@ import common.ExactRelayoutView
 import common.PersistedQueue
 import app.download.Logger2 as Logger
 import config.MediationConfig
-import connectivity.ConnectivityStreamHandler
+import app.network.NetworkMonitor
 import interstitial.InterstitialAdapter
 import mediation.BannerController
 import mediation.InitializationListener
-import netinfo.NetworkTypes
+import ad.bridge.AdListenerBridge
 import notice.ToastHolder
 import overlay.OverlayController
 import preload.PreloadInterstitialAdapter
@@ -202,13 +202,13 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
             }
 
             11 -> {
-                val handler = target as ConnectivityStreamHandler
+                val handler = target as NetworkMonitor
                 val sink = handler.eventSink
-                val manager = handler.monitor.manager as ConnectivityManager
+                val manager = handler.connectivity.target as ConnectivityManager
                 // activeNetwork is null when there is no default network, and the capabilities
                 // lookup then yields null. fromCapabilities must therefore accept null.
                 sink.success(
-                    NetworkTypes.fromCapabilities(manager.getNetworkCapabilities(manager.activeNetwork))
+                    AdListenerBridge.getNetworkTypes(manager.getNetworkCapabilities(manager.activeNetwork))
                 )
             }
 
