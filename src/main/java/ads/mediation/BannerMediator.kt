@@ -26,6 +26,7 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
     private val initLock = Mutex()
     internal val impressionsLock = Mutex()
     private val adUnitsByName = HashMap<String, BannerAdUnit>()
+    val adUnits: Map<String, BannerAdUnit> get() = adUnitsByName
     private val sourceAdUnits = HashMap<String, IAdUnit>()
     internal val pendingRequests = ArrayList<String>()
     private val loadedMediations = ArrayList<Int>()

@@ -28,6 +28,7 @@ class InterstitialFloorManager(
     private val mutex = Mutex()
     private val adUnitNameById = HashMap<String, String>()
     private val adUnitsByName = HashMap<String, AdUnitIt>()
+    val adUnits: Map<String, AdUnitIt> get() = adUnitsByName
     internal val pendingAdUnitNames = ArrayList<String>()
     private val requestedMediationIds = ArrayList<Int>()
 

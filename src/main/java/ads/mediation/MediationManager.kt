@@ -21,6 +21,7 @@ import kotlinx.coroutines.sync.Mutex
 class MediationManager(internal val decisionMaker: AdDecisionMaker) {
     private val mutex = Mutex()
     private val adUnitsByName: MutableMap<String, AdUnitRv> = HashMap<String, AdUnitRv>()
+    val adUnits: Map<String, AdUnitRv> get() = adUnitsByName
     private val adUnitNamesById: MutableMap<String, String> = HashMap<String, String>()
     internal val pendingAdUnits: MutableList<String> = ArrayList<String>()
     private val requestedMediations: MutableList<Int> = ArrayList<Int>()

@@ -1,0 +1,302 @@
+package app.mediation2
+
+import ad.model.AdUnitData
+import ads.mediation.BannerMediator
+import ads.mediation.InterstitialFloorManager
+import ads.mediation.MediationManager
+import ads.rewarded.RewardedController
+import app.ads.max.MaxAdsController
+import app.ads3.AdmobAds
+import app.admon2.MultiMediationTracker
+import app.banner.BannerController
+import app.download.CoroutineLauncher
+import app.download.Logger2
+import app.interstitial.InterstitialController
+import app.ads.MediationErrorHandler
+import mediation.max.AppOpenManager
+
+private const val TAG = "MultiMediation:"
+
+/**
+ * The multi-mediation model: the ad units of every format (banner, interstitial, rewarded, each
+ * kept by its own manager), the format controllers, the MAX and AdMob bridges, which mediations are
+ * started, and the show request waiting for a load. Formats are 1 interstitial, 2 banner, 3
+ * rewarded; mediations (an ad unit's priority) are 1 MAX, 3 dalvaVel and 5 AdMob.
+ */
+class AdDecisionMaker {
+
+    /** The show asked for while its unit was not loaded yet; a load of that unit turns into a show. */
+    class ShowRequest {
+        var enabled = false
+        var adUnitName = ""
+        val adUnitId: String get() = adUnitName
+        val shownAdUnit: String get() = adUnitName
+    }
+
+    @Volatile
+    var consentGranted = false
+
+    @Volatile
+    var delayedInitStarted = false
+
+    var adsDisabled = false
+
+    @Volatile
+    private var paused = false
+
+    private val showRequest = ShowRequest()
+
+    /** Mediations whose SDK has finished starting, and those asked to start. */
+    private val readyMediations = HashSet<Int>()
+    private val startedMediations = HashSet<Int>()
+
+    private val bannerMediator = BannerMediator(this)
+    private val interstitialFloorManager = InterstitialFloorManager(this)
+    private val rewardedFloorManager = MediationManager(this)
+
+    val interstitialController = InterstitialController(this)
+    private val bannerController = BannerController(this)
+    private val rewardedController = RewardedController(this)
+
+    internal val maxAds: MaxAdsController by lazy(ServiceFactory(this, 0) as () -> MaxAdsController)
+    val admobAds: AdmobAds by lazy(ServiceFactory(this, 1) as () -> AdmobAds)
+
+    /** The model's feature configs; the banner ceil and floor feature is kept as appOpenManager. */
+    class Config {
+        val appOpenManager = AppOpenManager()
+    }
+
+    private val config = Config()
+
+    fun getConfig(): Config = config
+
+    fun getBannerController(): BannerController = bannerController
+
+    fun getInterstitialController(): InterstitialController = interstitialController
+
+    fun getRewardedController(): RewardedController = rewardedController
+
+    fun getBannerMediator(): BannerMediator = bannerMediator
+
+    fun getInterstitialManager(): InterstitialFloorManager = interstitialFloorManager
+
+    fun getRewardedManager(): MediationManager = rewardedFloorManager
+
+    fun isPaused(): Boolean = paused
+
+    fun setPaused(value: Boolean) {
+        paused = value
+    }
+
+    /** The show request waiting for a load; several callers read it under their own name. */
+    fun currentRequest(): ShowRequest = showRequest
+
+    // ---- ad units ----
+
+    private fun allAdUnits(): List<AdUnitData> =
+        interstitialFloorManager.adUnits.values + rewardedFloorManager.adUnits.values + bannerMediator.adUnits.values
+
+    /** The unit registered under [name] in any format, or null. */
+    fun getAdUnit(name: String?): AdUnitData? {
+        if (name == null) return null
+        return interstitialFloorManager.adUnits[name] ?: rewardedFloorManager.adUnits[name]
+            ?: bannerMediator.adUnits[name]
+    }
+
+    fun findAdUnit(name: String?): AdUnitData? = getAdUnit(name)
+
+    /** By name first, then by the network's ad unit id. */
+    fun getAdUnitData(key: String?): AdUnitData? = getAdUnit(key) ?: findAdUnitById(key)
+
+    fun findAdUnitById(adUnitId: String?): AdUnitData? = allAdUnits().firstOrNull { it.adUnitId == adUnitId }
+
+    /** "name:revenue per mille" of every unit of a game placement; MultiMediationTracker keeps the loaded ones. */
+    fun getAdUnitIds(placement: Int): Array<String> =
+        allAdUnits().filter { it.gamePlacement == placement }.map { "${it.name}:${it.getRevenueMillis()}" }.toTypedArray()
+
+    /** The names of a game placement's units joined with "#", empty when it has none. */
+    fun getPlacementAdUnits(placement: Int): String =
+        allAdUnits().filter { it.gamePlacement == placement }.joinToString("#") { it.name }
+
+    private fun loadedUnits(format: Int): List<AdUnitData> =
+        allAdUnits().filter { it.mediationAdType == format && it.isLoaded }
+
+    /** The highest revenue (per impression) among the loaded units of a format, 0.0 when none is loaded. */
+    fun getMaxRevenue(format: Int): Double = loadedUnits(format).maxOfOrNull { it.getRevenue() } ?: 0.0
+
+    /** The name of the loaded unit with the highest revenue for a format, empty when none is loaded. */
+    fun getDecisionKey(format: Int): String = loadedUnits(format).maxByOrNull { it.getRevenue() }?.name ?: ""
+
+    /** A unit's revenue per mille for the request tracking, "0.0" for an unknown unit. */
+    fun getDecisionValue(format: Int, adUnitKey: String): String =
+        getAdUnitData(adUnitKey)?.takeIf { it.mediationAdType == format }?.getRevenueMillis()?.toString() ?: "0.0"
+
+    /** The highest loaded revenue per mille of a mediation's units for a tracked format. */
+    fun getDalvaVelValue(priority: Int, format: Any?): String =
+        (allAdUnits().filter { it.priority == priority && it.isLoaded && it.trackAdType == format.toString() }
+            .maxOfOrNull { it.getRevenueMillis() } ?: 0.0).toString()
+
+    /** The key a unit is tracked under: its placement and name. */
+    fun formatAdUnitKey(placement: Any?, adUnitName: String): String = "$placement#$adUnitName"
+
+    /** The position of a placement's loaded units, counted from 0, or -1 with none loaded. */
+    fun getUnitIndex(placement: Any?): Int =
+        allAdUnits().filter { it.gamePlacement.toString() == placement.toString() }.indexOfFirst { it.isLoaded }
+
+    // ---- mediations ----
+
+    fun isInitialized(mediationId: Int): Boolean = synchronized(readyMediations) { mediationId in readyMediations }
+
+    fun isMediationReady(mediationId: Int): Boolean = isInitialized(mediationId)
+
+    /** Asks a mediation to start once; its SDK answers through [notifyInitialized]. */
+    fun initializeMediation(mediationId: Int) {
+        val first = synchronized(startedMediations) { startedMediations.add(mediationId) }
+        if (first) Logger2.debug(TAG, "initializing mediation $mediationId")
+    }
+
+    fun beginInit(mediationId: Int) = initializeMediation(mediationId)
+
+    /** A mediation is ready: units waiting for it are loaded. */
+    fun notifyInitialized(mediationId: Int) {
+        synchronized(readyMediations) { readyMediations.add(mediationId) }
+        Logger2.debug(TAG, "mediation $mediationId initialized")
+        CoroutineLauncher.launchIo({
+            interstitialFloorManager.loadPendingAdUnits(mediationId)
+            rewardedFloorManager.loadPendingAdUnits(mediationId)
+            bannerMediator.loadPendingForMediation(mediationId)
+        }, MediationErrorHandler(24))
+    }
+
+    fun onDalvaVelInitialized() = notifyInitialized(3)
+
+    /** Consent answered: a grant starts the controllers at once instead of after the delay. */
+    fun handleConsent() {
+        if (consentGranted && !delayedInitStarted) {
+            delayedInitStarted = true
+            CoroutineLauncher.launchIo({ ControllerInitializer(this@AdDecisionMaker).run() }, MediationErrorHandler(24))
+        }
+    }
+
+    // ---- requests and shows ----
+
+    /** Floors are set: the unit's request goes to its mediation. */
+    fun commitFloors(adUnitName: String, reason: String) = requestAd(adUnitName, reason)
+
+    fun loadAdUnit(adUnitName: String, reason: String) = requestAd(adUnitName, reason)
+
+    fun requestAd(adUnitName: String, reason: String) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        adUnit.setRequestTimeStamp()
+        adUnit.incrementRequestCount()
+        adUnit.onAdRequest(reason)
+        adUnit.loadInProgress = true
+        tracker()?.trackRequestWithReason(adUnit, reason)
+    }
+
+    /** Shows a loaded unit of a format; an unloaded one is remembered so its load shows it. */
+    fun showAd(format: Int, adUnitName: String?): Boolean {
+        val adUnit = getAdUnit(adUnitName) ?: return false
+        if (adUnit.mediationAdType != format) return false
+        if (!adUnit.isLoaded) {
+            showRequest.enabled = true
+            showRequest.adUnitName = adUnit.name
+            return false
+        }
+        showRequest.enabled = false
+        adUnit.setViewTimeStamp()
+        adUnit.incrementViewCount()
+        tracker()?.trackViewRequest(adUnit)
+        return true
+    }
+
+    fun isAdAvailable(format: Int): Boolean = loadedUnits(format).isNotEmpty()
+
+    val isReady: Boolean
+        get() = isAdAvailable(1) || isAdAvailable(3)
+
+    // ---- the mediations' answers (1 MAX, 5 AdMob) ----
+
+    fun updateAdNetworkInfo(adUnitName: String, networkName: String?, placement: String?, creativeId: String?, adSourceId: String?) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        adUnit.adNetworkName = networkName ?: ""
+        adUnit.creativeId = creativeId ?: ""
+        adUnit.adSourceId = adSourceId ?: placement ?: ""
+    }
+
+    fun onAdLoaded(adUnitName: String, networkLoad: Int, newCPM: Double) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        Logger2.debug(TAG, "loaded $adUnitName on $networkLoad, cpm $newCPM")
+        adUnit.loadInProgress = false
+        adUnit.setLoadTimeStamp()
+        adUnit.updateRevenue(newCPM)
+        adUnit.setLoaded(true)
+        adUnit.resetRetry()
+        tracker()?.trackLoad(adUnit)
+    }
+
+    fun onAdLoadFailed(networkLoad: Int, adUnitName: String, reason: String?) {
+        val adUnit = getAdUnit(adUnitName)
+        Logger2.debug(TAG, "load failed $adUnitName on $networkLoad: $reason")
+        adUnit?.loadInProgress = false
+        adUnit?.setLoaded(false)
+        adUnit?.incrementRetryCount()
+        tracker()?.trackLoadFail(adUnit, reason ?: "", adUnit?.cpmFloor ?: "")
+    }
+
+    fun onAdImpression(adUnitName: String, networkLoad: Int, revenue: Double) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        Logger2.debug(TAG, "impression $adUnitName on $networkLoad, revenue $revenue")
+        tracker()?.trackView(adUnit, revenue, System.currentTimeMillis())
+    }
+
+    fun onAdClicked(networkLoad: Int, adUnitName: String) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        Logger2.debug(TAG, "clicked $adUnitName on $networkLoad")
+        adUnit.clickCount++
+        tracker()?.trackClick(adUnit)
+    }
+
+    /** A shown ad is used up: the unit is no longer loaded. */
+    fun onAdClosed(adUnitName: String) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        adUnit.setLoaded(false)
+        tracker()?.trackClose(adUnit, false)
+    }
+
+    fun onAdDisplayFailed(networkLoad: Int, adUnitName: String, reason: String?) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        Logger2.debug(TAG, "display failed $adUnitName on $networkLoad: $reason")
+        adUnit.setLoaded(false)
+        tracker()?.trackViewFail(adUnit, reason ?: "")
+    }
+
+    fun onRevenuePaid(
+        networkLoad: Int, adUnitName: String, revenue: Double, isRevenueNonEncrypted: Boolean,
+        revenueData: String, marketingMetaData: String?, sdkNetworkError: String?,
+    ) {
+        Logger2.debug(TAG, "revenue paid $adUnitName on $networkLoad: $revenue ($revenueData) $sdkNetworkError")
+    }
+
+    fun onUserEarnedReward(adUnitName: String) {
+        val adUnit = getAdUnit(adUnitName) ?: return
+        tracker()?.trackGrant(adUnit)
+    }
+
+    private fun tracker(): MultiMediationTracker? = MultiMediationTracker.instance
+
+    companion object {
+        @JvmField
+        val lazyInstance: Lazy<AdDecisionMaker> = lazy { AdDecisionMaker() }
+
+        @JvmField
+        val logger: Logger2 = Logger2
+
+        @JvmStatic
+        fun getInstance(): AdDecisionMaker = lazyInstance.value
+
+        @JvmStatic
+        val instance: AdDecisionMaker
+            get() = lazyInstance.value
+    }
+}
