@@ -10,7 +10,14 @@ import java.util.Map;
 public final class Chartboost {
     private static final Map<String, DataUseConsent> consents = new HashMap<>();
 
+    private static boolean sdkStarted;
+
     private Chartboost() {
+    }
+
+    /** Nothing in the app starts the SDK here, so it answers not started. */
+    public static boolean isSdkStarted() {
+        return sdkStarted;
     }
 
     public static void addDataUseConsent(Context context, DataUseConsent consent) {

@@ -2,6 +2,8 @@
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -16,6 +18,11 @@ public class InterstitialAd {
 
     protected InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    /** A load answers loaded with an ad for the unit asked. */
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        callback.onAdLoaded(new InterstitialAd(adUnitId));
     }
 
     public String getAdUnitId() {

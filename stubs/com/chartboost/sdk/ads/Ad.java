@@ -1,0 +1,24 @@
+// Plain stand-in for the Chartboost SDK class of this name (not served by a registry), written from the app's callers: no network.
+package com.chartboost.sdk.ads;
+
+/** An ad for one location; nothing in the app caches one, so it answers not cached. */
+public abstract class Ad {
+    private final String location;
+    private boolean cached;
+
+    protected Ad(String location) {
+        this.location = location;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public void clearCache() {
+        cached = false;
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the Chartboost SDK class of this name (not served by a registry), written from the app's callers: no network.
+package com.chartboost.sdk.callbacks;
+
+import com.chartboost.sdk.events.RewardEvent;
+
+public interface RewardedCallback extends DismissibleAdCallback {
+    void onRewardEarned(RewardEvent event);
+}

@@ -1,0 +1,30 @@
+// Plain stand-in for the InMobi SDK class of this name (not served by a registry), written from the app's callers: no network.
+package com.inmobi.sdk;
+
+import android.content.Context;
+import org.json.JSONObject;
+
+/** Starts at once and answers success. */
+public final class InMobiSdk {
+    private static boolean initialized;
+    private static JSONObject consent;
+
+    private InMobiSdk() {
+    }
+
+    public static void init(Context context, String accountId, JSONObject consentObject, SdkInitializationListener listener) {
+        consent = consentObject;
+        initialized = true;
+        if (listener != null) {
+            listener.onInitializationComplete(null);
+        }
+    }
+
+    public static boolean isSDKInitialized() {
+        return initialized;
+    }
+
+    public static void setPartnerGDPRConsent(JSONObject consentObject) {
+        consent = consentObject;
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the Unity Ads SDK class of this name (not served by a registry), written from the app's callers: no network.
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
