@@ -54,7 +54,7 @@ class CompliancePlugin {
     }
 
     private fun handleCMPInitialisation(success: Boolean, cmpSuccess: Boolean) {
-        val ucSettings = uc.ucSettings
+        val ucSettings = uc.getUcSettings()
         var response = InitialiseCompleteResponse(ucSettings, success, cmpSuccess)
         // Serialised through Gson into a JSONObject so callers get plain JSON.
         val res = JSONObject(Gson().toJson(response))
@@ -70,7 +70,7 @@ class CompliancePlugin {
     }
 
     private fun onTCStringResponse(tcString: String) {
-        val ucSettings = uc.ucSettings
+        val ucSettings = uc.getUcSettings()
         val response = GetTCStringResponse(ucSettings, tcString)
         val res = JSONObject(Gson().toJson(response))
         val nativeResponse = CruxNativeResponse(false, res)
@@ -82,7 +82,7 @@ class CompliancePlugin {
     }
 
     private fun handleOnResponse(ur: UsercentricsConsentUserResponse?) {
-        val response = OnUserResponseResponse(uc.tcString, uc.ucSettings, ur)
+        val response = OnUserResponseResponse(uc.getTcString(), uc.getUcSettings(), ur)
         val res = JSONObject(Gson().toJson(response))
         val nativeResponse = CruxNativeResponse(false, res)
         callbacks?.onCMPResponseCallback(nativeResponse)
@@ -97,7 +97,7 @@ class CompliancePlugin {
     }
 
     private fun handleCollectConsent(list: List<UsercentricsServiceConsent>) {
-        val response = ApplyConsentsResponse(uc.tcString, uc.ucSettings, list)
+        val response = ApplyConsentsResponse(uc.getTcString(), uc.getUcSettings(), list)
         val res = JSONObject(Gson().toJson(response))
         val nativeResponse = CruxNativeResponse(false, res)
         callbacks?.onConsentsReceivedCallback(nativeResponse)

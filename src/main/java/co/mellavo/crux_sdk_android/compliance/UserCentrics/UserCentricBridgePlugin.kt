@@ -18,7 +18,6 @@ import consentcore.PendingInitialization
 import consentcore.UcInitializer
 import consententry.getUsercentricsInstance
 import consententry.whenReady
-import app.http.EventHandlerLambda
 import consentlayer.UcFirstLayerCallback
 import variants.UcLayerType
 
@@ -114,7 +113,7 @@ class UserCentricBridgePlugin {
                     }
                 }
                 val instance = getUsercentricsInstance()
-                instance.updateConsent(null, options, EventHandlerLambda(16, featureHub, instance))
+                instance.updateConsent(null, options, UcFirstLayerCallback(featureHub, instance))
             },
                 onError = { e ->
                     Log.error(message = "showSecondLayer error : " + e +" ", throwable = e)
