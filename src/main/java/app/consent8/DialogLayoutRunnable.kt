@@ -35,7 +35,7 @@ class DialogLayoutRunnable(
                     val controller = window.insetsController
                     if (controller != null) {
                         controller.hide(WindowInsets.Type.systemBars())
-                        androidx.core.view.j.n(controller)
+                        controller.systemBarsBehavior = android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     }
                 } else {
                     window.decorView.systemUiVisibility = 262

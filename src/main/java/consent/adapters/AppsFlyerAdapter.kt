@@ -22,20 +22,11 @@ class AppsFlyerAdapter(
                 // The first flag marks the user as subject to GDPR; the three consent flags all
                 // follow granted.
                 ConsentRequest.GDPR -> AppsFlyerLib.getInstance().setConsentData(
-                    AppsFlyerConsent(
-                        true,
-                        granted,
-                        granted,
-                        granted
-                    )
+                    // The served AppsFlyer (6.13) builds consent through its factories, with no ad-storage flag.
+                    AppsFlyerConsent.forGDPRUser(granted, granted)
                 )
                 ConsentRequest.NON_GDPR -> AppsFlyerLib.getInstance().setConsentData(
-                    AppsFlyerConsent(
-                        false,
-                        granted,
-                        granted,
-                        granted
-                    )
+                    AppsFlyerConsent.forNonGDPRUser()
                 )
 
                 // Granted is not passed here; TCF collection is switched on either way.

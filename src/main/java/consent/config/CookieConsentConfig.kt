@@ -1,7 +1,7 @@
 package consent.config
 
-import app.logging.Logger
-import consent.logging.LogLevel
+import app.logging.Logger2 as Logger
+import com.usercentrics.sdk.UsercentricsLoggerLevel as LogLevel
 import consent.service.CookieInformationService
 
 /**
