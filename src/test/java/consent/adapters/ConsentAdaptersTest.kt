@@ -59,6 +59,15 @@ class ConsentAdaptersTest {
     }
 
     @Test
+    fun appsFlyerTakesGdprNonGdprAndTcfConsent() {
+        val adapter = AppsFlyerAdapter(logger)
+        assertTrue(adapter.applyConsent(false, ConsentRequest.GDPR))
+        assertTrue(adapter.applyConsent(true, ConsentRequest.NON_GDPR))
+        assertTrue(adapter.applyConsent(true, ConsentRequest.TCF))
+        assertEquals(emptyList<String>(), failures)
+    }
+
+    @Test
     fun unityWritesPrivacyOrGdprMetaData() {
         val unity = UnityAppLovinAdapter(logger, context, 1)
         assertEquals("Unity Ads", unity.name)
