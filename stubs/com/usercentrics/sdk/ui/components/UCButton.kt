@@ -1,0 +1,13 @@
+// Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
+package com.usercentrics.sdk.ui.components
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+
+/** A button of the consent layers: a container of an icon and a title view. */
+open class UCButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr)
