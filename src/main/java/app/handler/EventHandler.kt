@@ -1,6 +1,6 @@
 package app.handler
 
-import analytics.AnalyticsBridgeImpl
+import com.google.firebase.analytics.connector.AnalyticsConnector as AnalyticsBridgeImpl
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -39,11 +39,11 @@ import dialog.Transition
 import dialogs.DialogHost
 import diskcache.CacheEditor
 import errors.ConnectionException
-import extractor.EncryptionData
-import extractor.InputSource
-import extractor.UnseekableMap
-import frames.FramePredicate
-import id3.Id3Parser
+import com.google.android.exoplayer2.extractor.TrackOutput.CryptoData as EncryptionData
+import com.google.android.exoplayer2.extractor.ExtractorInput as InputSource
+import com.google.android.exoplayer2.extractor.SeekMap.Unseekable as UnseekableMap
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder as Id3Parser
 import image.AsyncPainter
 import image.LoadingState
 import java.io.EOFException
@@ -64,10 +64,10 @@ import layers.LayerSpec
 import listeners.ConsentEventListener
 import app.download.Logger2 as Logger
 import logging.LogTask
-import longs.LongList
-import media.MediaParseException
-import mediautil.Checks
-import mediautil.ParsableBytes
+import com.google.android.exoplayer2.util.LongArray as LongList
+import com.google.android.exoplayer2.ParserException as MediaParseException
+import com.google.android.exoplayer2.util.Assertions as Checks
+import com.google.android.exoplayer2.util.ParsableByteArray as ParsableBytes
 import mkv.MatroskaParser
 import mkv.TrackInfo
 import org.json.JSONException
@@ -76,21 +76,21 @@ import preload.PreLoadWrapper
 import rewarded.RewardedAdsRuntime
 import session.DialogPhase
 import session.DialogSession
-import settings.AppSettings
+import com.google.firebase.crashlytics.internal.settings.Settings as AppSettings
 import settings.SettingsTransform
 import state.StateStore
-import stats.WordStats
+import data.WordStats
 import support.Holder
 import targets.DrawableTarget
 import tcf.TcfService
 import util.Holders
-import video.ColorMapping
+import com.google.android.exoplayer2.video.ColorInfo as ColorMapping
 
 /**
  * One class serves many roles. kind picks the role, and each method casts target to the type it
  * needs. A method called on an instance built for another role throws on that cast.
  */
-class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinuation<AppSettings?, Void>,
+class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarnedRewardListener, SuccessContinuation<AppSettings?, Void>,
     ConsentEventListener, BundleCallback, DrawableTarget {
     val kind: Int
     var target: Any? = null
@@ -237,7 +237,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
     fun onMasterElement(id: Int, contentPosition: Long, elementOffset: Long) {
         val extractorOutputProvider = target as MatroskaParser
 
-        Checks.requireState(extractorOutputProvider.output)
+        Checks.checkStateNotNull(extractorOutputProvider.output)
 
         when (id) {
             160 -> {
@@ -304,7 +304,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                 // -1 means no segment has been seen yet. A second Segment at the same content
                 // position is accepted, and one at any other position throws.
                 if (extractorOutputProvider.segmentStart != -1L && extractorOutputProvider.segmentStart != contentPosition) {
-                    throw MediaParseException.malformed(null, "Multiple Segment elements not supported")
+                    throw MediaParseException.createForMalformedContainer("Multiple Segment elements not supported", null)
                 }
                 extractorOutputProvider.segmentStart = contentPosition
                 extractorOutputProvider.segmentSize = elementOffset
@@ -382,7 +382,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
             17026 -> {
                 // Only the DocTypes "webm" and "matroska" are accepted.
                 if (!("webm" == value || "matroska" == value)) {
-                    throw MediaParseException.malformed(null, "DocType $value not supported")
+                    throw MediaParseException.createForMalformedContainer("DocType $value not supported", null)
                 }
             }
             21358 -> {
@@ -402,10 +402,10 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
 
         when (id) {
             20529 -> if (value != 0L) {
-                throw MediaParseException.malformed(null, "ContentEncodingOrder $value not supported")
+                throw MediaParseException.createForMalformedContainer("ContentEncodingOrder $value not supported", null)
             }
             20530 -> if (value != 1L) {
-                throw MediaParseException.malformed(null, "ContentEncodingScope $value not supported")
+                throw MediaParseException.createForMalformedContainer("ContentEncodingScope $value not supported", null)
             }
             131 -> {
                 extractorOutputProvider.requireTrackEntry(id)
@@ -452,20 +452,20 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                 extractorOutputProvider.currentTrack.blockAddIdType = value.toInt()
             }
             16980 -> if (value != 3L) {
-                throw MediaParseException.malformed(null, "ContentCompAlgo $value not supported")
+                throw MediaParseException.createForMalformedContainer("ContentCompAlgo $value not supported", null)
             }
             // Only DocTypeReadVersion 1 and 2 are accepted.
             17029 -> if (value < 1L || value > 2L) {
-                throw MediaParseException.malformed(null, "DocTypeReadVersion $value not supported")
+                throw MediaParseException.createForMalformedContainer("DocTypeReadVersion $value not supported", null)
             }
             17143 -> if (value != 1L) {
-                throw MediaParseException.malformed(null, "EBMLReadVersion $value not supported")
+                throw MediaParseException.createForMalformedContainer("EBMLReadVersion $value not supported", null)
             }
             18401 -> if (value != 5L) {
-                throw MediaParseException.malformed(null, "ContentEncAlgo $value not supported")
+                throw MediaParseException.createForMalformedContainer("ContentEncAlgo $value not supported", null)
             }
             18408 -> if (value != 1L) {
-                throw MediaParseException.malformed(null, "AESSettingsCipherMode $value not supported")
+                throw MediaParseException.createForMalformedContainer("AESSettingsCipherMode $value not supported", null)
             }
             // The stored position is relative to the segment start, so segmentStart must already
             // be set. For example, a start of 40 and a value of 1000 give 1040.
@@ -543,7 +543,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
             }
             21946 -> {
                 extractorOutputProvider.requireTrackEntry(id)
-                val colorTransfer = ColorMapping.colorTransferOf(value.toInt())
+                val colorTransfer = ColorMapping.isoTransferCharacteristicsToColorTransfer(value.toInt())
                 // -1 from ColorMapping means unmapped, and then the existing transfer is kept.
                 if (colorTransfer != -1) {
                     extractorOutputProvider.currentTrack.colorTransfer = colorTransfer
@@ -553,7 +553,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                 extractorOutputProvider.requireTrackEntry(id)
                 // hasColorInfo is set even when the colour space value cannot be mapped.
                 extractorOutputProvider.currentTrack.hasColorInfo = true
-                val colorSpace = ColorMapping.colorSpaceOf(value.toInt())
+                val colorSpace = ColorMapping.isoColorPrimariesToColorSpace(value.toInt())
                 if (colorSpace != -1) {
                     extractorOutputProvider.currentTrack.colorSpace = colorSpace
                 }
@@ -688,7 +688,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                                     // bits. Any non-zero byte always matches one mask below, so
                                     // the inner loop always reaches the break.
                                     if (firstByte == 0) {
-                                        throw MediaParseException.malformed(null, "No valid varint length mask found")
+                                        throw MediaParseException.createForMalformedContainer("No valid varint length mask found", null)
                                     }
                                     var varintLength = 0
                                     while (varintLength < 8) {
@@ -709,7 +709,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                                             // an oversized difference throws instead of wrapping
                                             // silently.
                                             if (laceValue < Integer.MIN_VALUE.toLong() || laceValue > Integer.MAX_VALUE.toLong()) {
-                                                throw MediaParseException.malformed(null, "EBML lacing sample size out of range.")
+                                                throw MediaParseException.createForMalformedContainer("EBML lacing sample size out of range.", null)
                                             }
 
                                             var laceValues = laceValue.toInt()
@@ -727,7 +727,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                                 // track number, the header bytes and all earlier laces.
                                 extractorOutputProvider.sampleSizes[extractorOutputProvider.sampleCount - 1] = contentSize - extractorOutputProvider.blockTrackNumberLength - byteOffset - totalLaceValue
                             }
-                            else -> throw MediaParseException.malformed(null, "Unexpected lacing value: ${flags ushr 1}")
+                            else -> throw MediaParseException.createForMalformedContainer("Unexpected lacing value: ${flags ushr 1}", null)
                         }
                     }
 
@@ -839,7 +839,7 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                 extractorOutputProvider.currentTrack.projectionData = ByteArray(contentSize)
                 input.readFully(extractorOutputProvider.currentTrack.projectionData, 0, contentSize, false)
             }
-            else -> throw MediaParseException.malformed(null, "Unexpected id: $id")
+            else -> throw MediaParseException.createForMalformedContainer("Unexpected id: $id", null)
         }
     }
 
@@ -973,9 +973,9 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                 break
             }
             // Skips the three bytes between the tag identifier and the size.
-            scratchSampleBufferWrapper.skip(3)
+            scratchSampleBufferWrapper.skipBytes(3)
             // A syncsafe int uses 7 bits per byte. For example, 00 00 02 01 gives 2*128 + 1 = 257.
-            val frameSize: Int = scratchSampleBufferWrapper.readSyncSafeInt()
+            val frameSize: Int = scratchSampleBufferWrapper.readSynchSafeInt()
             val totalFrameSize = frameSize + i
             if (metadata == null) {
                 val frame = ByteArray(totalFrameSize)
@@ -987,16 +987,16 @@ class EventHandler : InstanceFactory, OnUserEarnedRewardListener, SuccessContinu
                     i
                 )
                 input.peekFully(frame, i, frameSize, false)
-                metadata = Id3Parser(framePredicate).decode(totalFrameSize, frame)
+                metadata = Id3Parser(framePredicate).decode(frame, totalFrameSize)
             } else {
-                input.advancePeek(frameSize, false)
+                input.advancePeekPosition(frameSize, false)
             }
             totalMetadataSize += totalFrameSize
         }
         // The peek position is rewound and then moved just past every tag found. With no tags it
         // ends at 0.
-        input.peekPosition = 0
-        input.advancePeek(totalMetadataSize, false)
+        input.resetPeekPosition()
+        input.advancePeekPosition(totalMetadataSize, false)
         return metadata
     }
 

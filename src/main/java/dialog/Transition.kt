@@ -1,0 +1,6 @@
+package dialog
+
+enum class Transition {
+    ENTER,
+    EXIT
+}

@@ -1,0 +1,4 @@
+package layers
+
+/** Which consent layer to show and how. */
+class LayerSpec(val layer: Int, val landscape: Boolean)

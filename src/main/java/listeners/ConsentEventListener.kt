@@ -1,0 +1,7 @@
+package listeners
+
+import consent.ConsentEvent
+
+interface ConsentEventListener {
+    fun onEvent(event: ConsentEvent)
+}

@@ -1,0 +1,6 @@
+package session
+
+enum class DialogPhase {
+    IDLE,
+    SHOWING
+}

@@ -1,0 +1,4 @@
+package state
+
+/** The store kind 14 of EventHandler holds; no caller reads it yet. */
+class StateStore
