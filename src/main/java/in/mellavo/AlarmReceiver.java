@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Static flags set outside this class. showNotification and onReceive read them to decide
      * whether to suppress a notification and whether to schedule the delayed action.
      */
-    public static boolean appInForeground;
+    public static boolean appInBackground;
     public static boolean crashLoggingEnabled;
     public static boolean appLive;
     public JSONObject notifTexts;
@@ -746,7 +746,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String trackingName = (String) notif.tag;
         // Because onReceive clears initialState, this check and the daily limit always apply to
         // alarms.
-        if (!this.initialState && appLive && !appInForeground) {
+        if (!this.initialState && appLive && !appInBackground) {
             Log.i("cryptogram", "notif:  Not sending notif as the app is open");
             EventTracker.logEvent("local", "not_sent", this.trackDay, trackingName, this.notifType + "", "text", "app_open", "1");
         } else if (notificationManager == null || notificationManager.areNotificationsEnabled()) {

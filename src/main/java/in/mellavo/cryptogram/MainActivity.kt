@@ -79,7 +79,7 @@ class MainActivity : FlutterActivity() {
         Log.d("cryptogram","force update: on activity result: requestCode " + requestCode + " resultCode" + resultCode);
         var appContext = GameBridge.getAppContext()
 
-        val callbackManager = AdsManager.getCallbackManager()
+        val callbackManager = AdsManager.callbackManager
         if (callbackManager != null) {
             // The ads callback manager gets the result first. Request 100 is read as speech input
             // only when that manager exists and did not consume the result.
@@ -135,7 +135,7 @@ class MainActivity : FlutterActivity() {
 
         var appC3 =  NativeUtils.getCurrentActivity()
         RequestSender.setAppContext(appC3)
-        AdsManager.setActivity(appC3)
+        AdsManager.activity = appC3
         ExperimentRegistry.setAppContext(appC3)
         try {
             ExperimentRegistry.load()
