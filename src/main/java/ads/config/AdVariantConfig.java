@@ -25,6 +25,6 @@ public final class AdVariantConfig {
       String videoUserType = this.videoUserType;
       int appOpenVariant = this.appOpenVariant;
       String appOpenUserType = this.appOpenUserType;
-      return androidx.media3.ui.a_2.q(bannerVariant, "bannerVariant: ", ", bannerUserType: ", bannerUserType, ", interstitialVariant: ").append(interstitialVariant).append(", interstitialUserType: ").append(interstitialUserType).append(", videoVariant: ").append(videoVariant).append(", videoUserType: ").append(videoUserType).append(", appOpenVariant: ").append(appOpenVariant).append(", appOpenUserType: ").append(appOpenUserType).toString();
+      return new StringBuilder("bannerVariant: ").append(bannerVariant).append(", bannerUserType: ").append(bannerUserType).append(", interstitialVariant: ").append(interstitialVariant).append(", interstitialUserType: ").append(interstitialUserType).append(", videoVariant: ").append(videoVariant).append(", videoUserType: ").append(videoUserType).append(", appOpenVariant: ").append(appOpenVariant).append(", appOpenUserType: ").append(appOpenUserType).toString();
    }
 }

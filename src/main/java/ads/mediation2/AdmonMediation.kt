@@ -65,7 +65,7 @@ public class AdmonMediation {
             val tracker = MultiMediationTracker.instance
                 ?: MultiMediationTracker(7).also { MultiMediationTracker.instance = it }
             if (!tracker.initialized) return
-            val pref = tracker.primitiveSettings
+            val pref = tracker.getPrimitiveSettings()
             // A delegate that is not SharedPreferences throws ClassCastException, which the catch
             // below logs. No timestamp is written in that case.
             val prefs = pref.delegate as SharedPreferences
@@ -93,14 +93,14 @@ public class AdmonMediation {
         if (place == 1 || place == 3 || place == 4 || place == 5 || place == 7) {
             // With no recorded close, the full current epoch time in seconds is returned. This is
             // far larger than any resume-based value.
-            if ((AdSdk.getInstance().remoteConfig.target as SessionState).adTimes.lastCloseTime == 0L) {
+            if ((remoteConfig.target as SessionState).adTimes.lastCloseTime == 0L) {
                 timeSinceLastClose = AdSdk.getInstance().clock.now() / 1000
             } else {
                 try {
                     val tracker = MultiMediationTracker.instance
                         ?: MultiMediationTracker(7).also { MultiMediationTracker.instance = it }
-                    val pref = tracker.primitiveSettings
-                    val e1 = AdSdk.getInstance().remoteConfig
+                    val pref = tracker.getPrimitiveSettings()
+                    val e1 = remoteConfig
                     val lastResumeTime = (pref.delegate as SharedPreferences).getLong("last_app_resume_time", 0L)
                     var adCoolDown: Long = 0
                     if (place == 1) {
@@ -127,8 +127,8 @@ public class AdmonMediation {
             try {
                 val tracker = MultiMediationTracker.instance
                     ?: MultiMediationTracker(7).also { MultiMediationTracker.instance = it }
-                val pref = tracker.primitiveSettings
-                val e1 = AdSdk.getInstance().remoteConfig
+                val pref = tracker.getPrimitiveSettings()
+                val e1 = remoteConfig
                 val audioCoolDown = (e1.target as SessionState).adTimes.audioCoolDown
                 // Count from whichever came later, the app resume or the last audio close.
                 // Example: resume 900, audio close 950, now 1000 and cool-down 20 give 1000 - 950
@@ -165,7 +165,7 @@ public class AdmonMediation {
          */
         fun sendSessionData(admonMediation: AdmonMediation) {
             var sessionData = JsonObject(LinkedHashMap())
-            val audioFeatureHolder = admonMediation.adHelper.audioController.surfacing.holder
+            val audioFeatureHolder = admonMediation.adHelper.getAudioController().surfacing.holder
             if (audioFeatureHolder.isEnabled) {
                 try {
                     val audioSurfacingParams = buildJsonObject {
@@ -253,7 +253,7 @@ public class AdmonMediation {
                 }
             }
 
-            if ((AdSdk.getInstance().remoteConfig.target as SessionState).isWordMasterWithAds) {
+            if ((admonMediation.remoteConfig.target as SessionState).isWordMasterWithAds) {
                 try {
                     // The key alone marks the mode, so the object stays empty.
                     val wordMasterJson = buildJsonObject { }

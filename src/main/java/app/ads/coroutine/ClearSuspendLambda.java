@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * One-argument suspend body whose only effect is resetting the pending update.
  */
-public final class ClearSuspendLambda extends SuspendLambda implements Function1 {
+public final class ClearSuspendLambda extends SuspendLambda implements Function1<Object, Object> {
     public final FeatureConfigHolder owner;
 
     public ClearSuspendLambda(FeatureConfigHolder featureConfigHolder, Continuation continuation) {
