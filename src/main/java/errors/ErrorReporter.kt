@@ -83,6 +83,9 @@ object ErrorReporter {
     @JvmStatic
     fun logBoolean(prefix: String, filter: String, flag: Boolean) = Logger2.debug(filter, prefix + flag)
 
+    @JvmStatic
+    fun logWithResult(prefix: String, filter: String, flag: Boolean) = Logger2.debug(filter, prefix + flag)
+
     /** Fails like a non-null parameter check when [checked] is null, then logs prefix + value. */
     @JvmStatic
     fun logData(checked: Any?, name: String, prefix: String, value: Any?, filter: String) {

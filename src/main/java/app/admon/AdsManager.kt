@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.admon
 
 import android.app.Activity
@@ -28,14 +30,11 @@ import com.welsavel.ignite.cl.aidl.client.models.Response
 import com.welsavel.ignite.cl.aidl.client.models.TaskInfo
 import com.welsavel.ignite.cl.aidl.client.models.error.InstallationError
 import com.welsavel.ignite.cl.aidl.jobs.AppUpdaterJobService
-import com.facebook.appevents.t_2
-import com.facebook.internal.L_2
-import com.facebook.internal.k
-import com.facebook.l_2
-import com.facebook.login.u_2
-import com.facebook.login.w_2
-import com.facebook.login.z_2
-import com.facebook.r_2
+import com.facebook.appevents.SessionEventsState as t_2
+import com.facebook.internal.CallbackManagerImpl as k
+import com.facebook.FacebookException as l_2
+import com.facebook.login.LoginResult as z_2
+import com.facebook.FacebookSdk as r_2
 import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.PerfSession
 import com.draratix.android.sdk.core.DraraTixIf
@@ -81,8 +80,8 @@ import app.aps.metrics.ApsMetricEvent
 import app.bridge2.ExperimentRegistry
 import app.bridge2.NativeUtils
 import app.bridge2.RuntimeConfig
-import app.common.Helpers
-import app.crashshield.CrashShield
+import errors.ErrorReporter as Helpers
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
@@ -93,28 +92,24 @@ import app.flutter.FlutterBridge
 import app.handlers.Handlers
 import api.SdkHelper
 import app.interstitial.AppUtils
-import app.json.JsonFormat
+import kotlinx.serialization.json.Json as JsonFormat
 import app.lists.ListGroups
-import app.media.TrackFormat
+import androidx.media3.common.Format as TrackFormat
 import app.mediation.MediationState
 import app.mediation2.ConsentGrantCoroutine
 import app.mediation2.ConsentRevokeHandler
-import app.network.RestClient
 import app.parcel.FeatureHub
 import app.perf.TraceProto
 import app.core.PermissionResult
-import app.platform.ApsTaskVersion
 import app.presenter.AdsEventListener
 import app.registry.AdUnitRegistry
-import app.sdk.util.ToAdInfoResult
 import app.social.ActivityDialog
 import app.social.RequestDialog
 import app.state.ListState
 import time.Clock2
-import app.tokens.TokenHelper
 import app.userdata.UserData
 import sdk.AdSdk
-import app.util2.CommonUtils
+import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge as MaxWrapper
 
 /**
@@ -151,7 +146,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 		this.delegate = delegate
 	}
 
-	constructor(restClient: RestClient) {
+	internal constructor(restClient: MaxAdsController) {
 		kind = 5
 		delegate = restClient
 	}
@@ -173,13 +168,13 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	constructor(kind: Int) {
 		this.kind = kind
 		when (kind) {
-			21 -> delegate = HashMap<com.facebook.appevents.b, t_2>()
+			21 -> delegate = HashMap<com.facebook.appevents.AccessTokenAppIdPair, t_2>()
 			29 -> {
 				val state = ListState()
 				state.selectedIndex = -1
 				state.firstVisibleIndex = -1
 				state.lastVisibleIndex = -1
-				val empty = app.ads5.B_2.b_3
+				val empty = emptyList<Any?>()
 				state.items = empty
 				state.visibleItems = empty
 				state.selectedItems = empty
@@ -187,7 +182,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			}
 			else -> {
 				val groups = ListGroups(0)
-				val empty = app.ads5.B_2.b_3
+				val empty = emptyList<Any?>()
 				groups.items = empty
 				groups.visibleItems = empty
 				groups.selectedItems = empty
@@ -205,7 +200,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	constructor(action: String, parameters: Bundle?) {
 		kind = 22
 		val bundle = parameters ?: Bundle()
-		delegate = L_2.b(L_2.p(), r_2.d() + "/dialog/" + action, bundle)
+		delegate = com.facebook.internal.Utility.buildUri(com.facebook.internal.ServerProtocol.getDialogAuthority(), r_2.getGraphApiVersion() + "/dialog/" + action, bundle)
 	}
 
 	constructor(resources: Resources) {
@@ -232,14 +227,14 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	@Synchronized
 	fun getEventCount(): Int {
 		var total = 0
-		for (accumulator in (delegate as HashMap<com.facebook.appevents.b, t_2>).values) {
+		for (accumulator in (delegate as HashMap<com.facebook.appevents.AccessTokenAppIdPair, t_2>).values) {
 			var size = 0
 			synchronized(accumulator) {
-				if (!CrashShield.isCrashing(accumulator)) {
+				if (!CrashShield.isObjectCrashing(accumulator)) {
 					try {
-						size = accumulator.c.size
+						size = accumulator.accumulatedEventCount
 					} catch (e: Throwable) {
-						CrashShield.handle(accumulator, e)
+						CrashShield.handleThrowable(e, accumulator)
 					}
 				}
 			}
@@ -254,10 +249,10 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	 * when that is empty too.
 	 */
 	fun getLanguageName(languageInfo: TrackFormat): String {
-		val internationalCode = languageInfo.languageTag
+		val internationalCode = languageInfo.language
 		var languageName: String
 		if (!TextUtils.isEmpty(internationalCode) && "und" != internationalCode) {
-			val sdkInt = ApsTaskVersion.sdkInt
+			val sdkInt = androidx.media3.common.util.Util.SDK_INT
 			val locale = if (sdkInt >= 21) Locale.forLanguageTag(internationalCode) else Locale(internationalCode)
 			val defaultLocale = if (sdkInt >= 24) Locale.getDefault(Locale.Category.DISPLAY) else Locale.getDefault()
 			languageName = locale.getDisplayName(defaultLocale)
@@ -278,7 +273,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 		}
 		var label = joinNonEmpty(languageName, buildFlagsLabel(languageInfo))
 		if (TextUtils.isEmpty(label)) {
-			val name = languageInfo.name
+			val name = languageInfo.label
 			label = if (!TextUtils.isEmpty(name)) name!! else ""
 		}
 		return label
@@ -289,7 +284,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	 * adds the same last string.
 	 */
 	fun buildFlagsLabel(flag: TrackFormat): String {
-		val state = flag.flags
+		val state = flag.roleFlags
 		val resource = delegate as Resources
 		var label = if ((state and 2) != 0) resource.getString(2131951859) else ""
 		if ((state and 4) != 0) {
@@ -655,13 +650,13 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			revenueData = AdInitializer.formatRevenue(ad.revenue)
 			isPlainRevenue = true
 		}
-		val m = CommonUtils.getDefaultInstance()
+		val m = AdDecisionMaker.instance
 		val adUnitId = ad.adUnitId
-		val adUnit: ToAdInfoResult? = m.findAdUnit(adUnitId)
+		val adUnit = m.findAdUnitById(adUnitId)
 		adUnit ?: return
 		val revenue = ad.revenue
 		(delegate as MaxAdsController).onRevenuePaid(
-			adUnit.adUnitName,
+			adUnit.name,
 			revenue,
 			isPlainRevenue,
 			revenueData,
@@ -678,14 +673,14 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 		try {
 			Logger2.debug("MultiMediation:", "max: interstitial: onAdDisplayed")
 			val adInfo = AdUtils.toAdInfo(ad)
-			val m = CommonUtils.getDefaultInstance()
+			val m = AdDecisionMaker.instance
 			val adUnitId = ad.adUnitId
-			val adUnit: ToAdInfoResult? = m.findAdUnit(adUnitId)
+			val adUnit = m.findAdUnitById(adUnitId)
 			adUnit ?: return
 			val controller = delegate as MaxAdControllers
-			val adUnitName = adUnit.adUnitName
+			val adUnitName = adUnit.name
 			val revenue = ad.revenue
-			controller.listener.onAdDisplayed(revenue, adInfo, adUnitName)
+			controller.maxAds.onAdImpression(revenue, adInfo, adUnitName)
 		} catch (exception: Exception) {
 			Helpers.reportException(exception)
 		}
@@ -695,15 +690,15 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 		try {
 			Logger2.debug("MultiMediation:", "max: interstitial: onAdLoaded")
 			val adInfo = AdUtils.toAdInfo(ad)
-			val m = CommonUtils.getDefaultInstance()
+			val m = AdDecisionMaker.instance
 			val adUnitId = ad.adUnitId
-			val adUnit: ToAdInfoResult? = m.findAdUnit(adUnitId)
+			val adUnit = m.findAdUnitById(adUnitId)
 			adUnit ?: return
 			val controller = delegate as MaxAdControllers
-			val adUnitName = adUnit.adUnitName
+			val adUnitName = adUnit.name
 			val revenue = ad.revenue
 			Logger2.debug("MultiMediation:", "admobInterController: interstitial: onAdLoaded")
-			controller.listener.onAdLoaded(revenue, adInfo, adUnitName)
+			controller.maxAds.onAdLoaded(revenue, adInfo, adUnitName)
 		} catch (exception: Exception) {
 			Helpers.reportException(exception)
 		}
@@ -715,28 +710,28 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	 */
 	override fun onAdClicked(ad: MaxAd) {
 		Logger2.debug("MultiMediation:", "max: interstitial: onAdClicked")
-		val m = CommonUtils.getDefaultInstance()
+		val m = AdDecisionMaker.instance
 		val adUnitId = ad.adUnitId
-		val adUnit: ToAdInfoResult? = m.findAdUnit(adUnitId)
+		val adUnit = m.findAdUnitById(adUnitId)
 		adUnit ?: return
 		val controller = delegate as MaxAdControllers
-		val adUnitName = adUnit.adUnitName
-		controller.listener.onAdClicked(adUnitName)
+		val adUnitName = adUnit.name
+		controller.maxAds.onAdClicked(adUnitName)
 	}
 
 	override fun onAdHidden(maxAd: MaxAd) {
 		try {
 			Logger2.debug("MultiMediation:", "max: interstitial: onAdHidden")
-			val m = CommonUtils.getDefaultInstance()
+			val m = AdDecisionMaker.instance
 			val adUnitId = maxAd.adUnitId
-			val adUnit: ToAdInfoResult? = m.findAdUnit(adUnitId)
+			val adUnit = m.findAdUnitById(adUnitId)
 			adUnit ?: return
 			val controller = delegate as MaxAdControllers
-			val adUnitName = adUnit.adUnitName
+			val adUnitName = adUnit.name
 			// reset runs before the listener, so the listener already sees the unit reset. The
 			// same order holds for display and load failures.
 			controller.reset(adUnitName)
-			controller.listener.onAdHidden(adUnitName)
+			controller.maxAds.onAdClosed(adUnitName)
 		} catch (exception: Exception) {
 			Helpers.reportException(exception)
 		}
@@ -745,15 +740,15 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
 		try {
 			Logger2.debug("MultiMediation:", "max: interstitial: onAdFailedToShowFullScreenContent: " + error.message)
-			val m = CommonUtils.getDefaultInstance()
+			val m = AdDecisionMaker.instance
 			val adUnitId = maxAd.adUnitId
-			val adUnit: ToAdInfoResult? = m.findAdUnit(adUnitId)
+			val adUnit = m.findAdUnitById(adUnitId)
 			adUnit ?: return
 			val controller = delegate as MaxAdControllers
-			val adUnitName = adUnit.adUnitName
+			val adUnitName = adUnit.name
 			val message: String = error.message
 			controller.reset(adUnitName)
-			controller.listener.onAdDisplayFailed(adUnitName, message)
+			controller.maxAds.onAdDisplayFailed(adUnitName, message)
 		} catch (exception: Exception) {
 			Helpers.reportException(exception)
 		}
@@ -761,13 +756,13 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 	override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
 		try {
-			(CommonUtils.getDefaultInstance().findAdUnit(adUnitId))?.let {
-				val adUnitName: String = it.adUnitName
+			(AdDecisionMaker.instance.findAdUnitById(adUnitId))?.let {
+				val adUnitName: String = it.name
 				Logger2.debug("MultiMediation:", "max: interstitial: onAdFailedToLoad: " + adUnitName + " error: " + error.message)
 				val controller = delegate as MaxAdControllers
 				val message: String = error.message
 				controller.reset(adUnitName)
-				controller.listener.onAdLoadFailed(adUnitName, message)
+				controller.maxAds.onAdLoadFailed(adUnitName, message)
 			}
 		} catch (exception: Exception) {
 			Helpers.reportException(exception)
@@ -914,18 +909,11 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				val manager = AdsManager(19, false)
 				try {
 					Log.i("cryptogram", "Setting activity in FB sdk:" + activity)
-					r_2.j(activity!!)
+					r_2.sdkInitialize(activity!!)
 					callbackManager = k()
 					RequestDialog(activity!!, RequestDialog.defaultRequestCode).registerCallback(callbackManager, Clock2())
 					ActivityDialog(activity!!).registerCallback(callbackManager, SdkHelper())
-					val loginManagerCompanion = com.facebook.login.y_2.b
-					if (com.facebook.login.y_2.e == null) {
-						synchronized(loginManagerCompanion) {
-							com.facebook.login.y_2.e = com.facebook.login.y_2()
-						}
-					}
-					val loginManager = com.facebook.login.y_2.e
-						?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+					val loginManager = com.facebook.login.LoginManager.getInstance()
 					manager.delegate = loginManager
 					val currentCallbackManager = callbackManager
 					val loginCallback = Handlers(19)
@@ -934,9 +922,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					if (currentCallbackManager !is k) {
 						throw l_2("Unexpected CallbackManager, please use the provided Factory.")
 					}
-					val requestCode = com.facebook.internal.j.Login.c()
-					val callback = u_2(loginManager, loginCallback)
-					currentCallbackManager.a[requestCode] = callback
+					val requestCode = k.RequestCodeOffset.Login.toRequestCode()
+					val callback = k.Callback { resultCode, data -> loginManager.onActivityResult(resultCode, data, loginCallback) }
+					currentCallbackManager.registerCallback(requestCode, callback)
 				} catch (ex: Exception) {
 					AppUtils.reportException(ex)
 				}
@@ -1390,22 +1378,16 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			// through to true when a token exists.
 			val action = call.argument<String>("a")
 			Log.i("cryptogram", "chat: handle Dart Call - action:" + action)
-			val tokenHelper = com.facebook.d_2.f
 			when (action!!) {
 				"logout" -> {
 					if (instance == null) {
 						instance = getInstance()
 					}
 					try {
-						val loginManager = instance!!.delegate as com.facebook.login.y_2
-						tokenHelper.getTokenManager().d(null, true)
-						AdSdk.setProfile(null)
-						com.facebook.f.f.E().a(null, true)
+						val loginManager = instance!!.delegate as com.facebook.login.LoginManager
 						// Besides clearing the token and the profile, express login is turned off
 						// for the login manager.
-						val editor = loginManager.a_5.edit()
-						editor.putBoolean("express_login_allowed", false)
-						editor.apply()
+						loginManager.logOut()
 					} catch (e: Exception) {
 						Log.e("cryptogram", "Logging out had exception")
 						e.printStackTrace()
@@ -1419,15 +1401,15 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					// NumberFormatException out of this handler. The currency is always USD.
 					val revenue = call.argument<String>("rev")
 					Log.d("cryptogram", "ad rev on client: facebook call received java side with val " + revenue)
-					val logger = com.facebook.appevents.k(activity!!, null)
+					val logger = com.facebook.appevents.AppEventsLoggerImpl(activity!!, null, null)
 					val bundle = Helpers.bundleOf("fb_currency", "USD")
-					logger.e(eventName, revenue!!.toDouble(), bundle)
+					logger.logEvent(eventName, revenue!!.toDouble(), bundle)
 				}
 
 				"refreshToken" -> {
-					val token = TokenHelper.getCurrentAccessToken()
+					val token = com.facebook.AccessToken.getCurrentAccessToken()
 					try {
-						if (TokenHelper.getCurrentAccessToken() == null) {
+						if (com.facebook.AccessToken.getCurrentAccessToken() == null) {
 							return true
 						}
 					} catch (e: Exception) {
@@ -1436,10 +1418,16 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					}
 					// While the current time is not after token.b, the current token is sent back
 					// directly. Otherwise the token manager is asked to refresh it.
-					if (!Date().after(token!!.b)) {
-						sendRefreshedToken(token.f, token.c)
+					if (!Date().after(token!!.expires)) {
+						sendRefreshedToken(token.token, token.permissions)
 					} else {
-						tokenHelper.getTokenManager().a(Clock2())
+						com.facebook.AccessToken.refreshCurrentAccessTokenAsync(object : com.facebook.AccessToken.AccessTokenRefreshCallback {
+							override fun OnTokenRefreshed(accessToken: com.facebook.AccessToken?) {
+								sendRefreshedToken(accessToken?.token, accessToken?.permissions)
+							}
+
+							override fun OnTokenRefreshFailed(exception: l_2?) {}
+						})
 					}
 				}
 
@@ -1455,25 +1443,25 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					// unless every entry gives the same w_2.a result as that flow expects.
 					val permissions = Pattern.compile(",").split(requestedPermissions!!)
 					if (requestedPermissions.contains("publish_actions")) {
-						val loginManager = instance!!.delegate as com.facebook.login.y_2
+						val loginManager = instance!!.delegate as com.facebook.login.LoginManager
 						val loginActivity = activity!!
 						val permissionList = permissions.asList()
 						for (permission in permissionList) {
-							if (!w_2.a(permission)) {
+							if (!com.facebook.login.LoginManager.isPublishPermission(permission)) {
 								throw l_2("Cannot pass a read permission (" + permission + ") to a request for publish authorization")
 							}
 						}
-						loginManager.b(loginActivity, MaxWrapper(permissionList))
+						loginManager.logIn(loginActivity, permissionList)
 					} else {
-						val loginManager = instance!!.delegate as com.facebook.login.y_2
+						val loginManager = instance!!.delegate as com.facebook.login.LoginManager
 						val loginActivity = activity!!
 						val permissionList = permissions.asList()
 						for (permission in permissionList) {
-							if (w_2.a(permission)) {
+							if (com.facebook.login.LoginManager.isPublishPermission(permission)) {
 								throw l_2("Cannot pass a publish or manage permission (" + permission + ") to a request for read authorization")
 							}
 						}
-						loginManager.b(loginActivity, MaxWrapper(permissionList))
+						loginManager.logIn(loginActivity, permissionList)
 					}
 				}
 
@@ -1481,14 +1469,14 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					// A missing revenue returns true without logging an event.
 					val revenue = call.argument<Double>("revenue") ?: return true
 					Log.d("cryptogram", "ad rev on client: facebook iaa: facebook call received java side with rev " + revenue)
-					val logger = com.facebook.appevents.k(activity!!, null)
+					val logger = com.facebook.appevents.AppEventsLoggerImpl(activity!!, null, null)
 					val bundle = Helpers.bundleOf("fb_currency", "USD")
-					logger.e("AdImpression", revenue, bundle)
+					logger.logEvent("AdImpression", revenue, bundle)
 				}
 
 				"isLoggedIn" -> {
 					try {
-						if (TokenHelper.getCurrentAccessToken() == null) {
+						if (com.facebook.AccessToken.getCurrentAccessToken() == null) {
 							return false
 						}
 					} catch (e: Exception) {
@@ -1500,12 +1488,12 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				"facebookEvent" -> {
 					val eventName = call.argument<String>("eventName")
 					Log.d("cryptogram", "ad rev on client: facebook call received java side with event name: " + eventName)
-					val logger = com.facebook.appevents.k(activity!!, null)
-					if (!CrashShield.isCrashing(logger)) {
+					val logger = com.facebook.appevents.AppEventsLoggerImpl(activity!!, null, null)
+					if (!CrashShield.isObjectCrashing(logger)) {
 						try {
-							logger.d(null, eventName)
+							logger.logEvent(eventName, null)
 						} catch (e: Throwable) {
-							CrashShield.handle(logger, e)
+							CrashShield.handleThrowable(e, logger)
 						}
 					}
 				}
@@ -1586,9 +1574,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				// Profile fields are copied only when present.
 				if (success == 1 && loginResult != null) {
 					result.put("success", 0)
-					result.put("accessToken", loginResult!!.a.f)
+					result.put("accessToken", loginResult!!.accessToken.token)
 					var permissions = ""
-					for (permission in loginResult!!.c) {
+					for (permission in loginResult!!.recentlyGrantedPermissions) {
 						permissions = permissions + permission + ","
 					}
 					result.put("permissions", if (permissions.length > 0) permissions.substring(0, permissions.length - 1) else permissions)
@@ -1806,52 +1794,52 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	}
 
 	@Synchronized
-	fun getOrCreateAccumulator(keyBy352: com.facebook.appevents.b): t_2? {
-		var result = (delegate as HashMap<com.facebook.appevents.b, t_2>)[keyBy352]
+	fun getOrCreateAccumulator(keyBy352: com.facebook.appevents.AccessTokenAppIdPair): t_2? {
+		var result = (delegate as HashMap<com.facebook.appevents.AccessTokenAppIdPair, t_2>)[keyBy352]
 		// A new accumulator is created only when com.facebook.internal.b.a returns non-null.
 		// Otherwise null is returned and nothing is stored for the key.
 		if (result == null) {
 			// Inside this block the local delegate shadows the property. After the block, delegate
 			// is the accumulator map again.
-			val delegate = r_2.a()
-			val maxController = com.facebook.internal.b.a(delegate)
+			val delegate = r_2.getApplicationContext()
+			val maxController = com.facebook.internal.AttributionIdentifiers.getAttributionIdentifiers(delegate)
 			if (maxController != null) {
-				val local = com.facebook.appevents.i.a(delegate)
+				val local = com.facebook.appevents.AppEventsLogger.getAnonymousAppDeviceGUID(delegate)
 				result = t_2(maxController, local)
 			}
 		}
 		if (result == null) {
 			return null
 		}
-		(delegate as HashMap<com.facebook.appevents.b, t_2>)[keyBy352] = result
+		(delegate as HashMap<com.facebook.appevents.AccessTokenAppIdPair, t_2>)[keyBy352] = result
 		return result
 	}
 
 	@Synchronized
-	fun logEvents(events: com.facebook.appevents.s_2) {
-		val isCrashing = CrashShield.isCrashing(events)
+	fun logEvents(events: com.facebook.appevents.PersistedEvents) {
+		val isCrashing = CrashShield.isObjectCrashing(events)
 		var entries: Set<Map.Entry<*, *>>? = null
 		if (!isCrashing) {
 			try {
-				entries = events.b.entries
+				entries = events.entrySet()
 			} catch (th: Throwable) {
-				CrashShield.handle(events, th)
+				CrashShield.handleThrowable(th, events)
 			}
 		}
 		// Events are appended per key. Keys for which no accumulator can be created drop their
 		// events.
 		for (entry in entries!!) {
-			val device = getOrCreateAccumulator(entry.key as com.facebook.appevents.b)
+			val device = getOrCreateAccumulator(entry.key as com.facebook.appevents.AccessTokenAppIdPair)
 			if (device != null) {
-				for (event in entry.value as List<com.facebook.appevents.e_2>) {
-					device.a(event)
+				for (event in entry.value as List<com.facebook.appevents.AppEvent>) {
+					device.addEvent(event)
 				}
 			}
 		}
 	}
 
 	@Synchronized
-	fun getStateKeys(): Set<com.facebook.appevents.b> = (delegate as HashMap<com.facebook.appevents.b, t_2>).keys
+	fun getStateKeys(): Set<com.facebook.appevents.AccessTokenAppIdPair> = (delegate as HashMap<com.facebook.appevents.AccessTokenAppIdPair, t_2>).keys
 
 	fun initializeSdk(activity: Activity) {
 		Log.d(

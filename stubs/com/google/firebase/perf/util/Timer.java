@@ -1,0 +1,11 @@
+// Plain stand-in for the Firebase Performance Monitoring timer (the library is not served by the registry): a time in microseconds.
+package com.google.firebase.perf.util;
+
+public class Timer {
+    public long b = System.currentTimeMillis() * 1000;
+
+    /** Microseconds from this time to [end]. */
+    public long b(Timer end) {
+        return end.b - b;
+    }
+}
