@@ -80,6 +80,9 @@ class AdSdk private constructor() {
         @JvmStatic
         fun sdk(): AdSdk = instance
 
+        @JvmStatic
+        fun getCore(): AdSdk = instance
+
         /** One line of the integration status log: a switch and whether it is on. */
         @JvmStatic
         fun logSwitch(name: String, enabled: Boolean) = Logger2.debug("", "    $name -> $enabled")

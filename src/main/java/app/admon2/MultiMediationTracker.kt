@@ -16,7 +16,7 @@ import app.feature.FeatureConfigHolder
 import app.ads.callbacks.LaunchLambda
 import app.ads.callbacks.StatementBinder
 import app.constants.AdOrders
-import app.core.HistoricalHandler
+import sdk.AdSdk as HistoricalHandler
 import app.device.DeviceUtils
 import app.events.DispatchTask
 import app.download.AdFormatter

@@ -23,7 +23,7 @@ import androidx.window.embedding.EmbeddingInterfaceCompat
 import androidx.window.extensions.core.util.function.Consumer
 import androidx.window.extensions.embedding.SplitInfo
 import app.ads.max.MaxSdkInitializer
-import aps.ApsManager
+import app.bids.BidStatusChecker as ApsManager
 import apssetup.ApsInitRunnable
 import com.applovin.mediation.adapter.MaxAdapter
 import com.applovin.mediation.adapter.listeners.MaxSignalCollectionListener
@@ -341,13 +341,13 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
         try {
             // APS setup runs only while apsManager is not initialized. The no-ad-types and
             // empty-app-id paths leave it uninitialized, so a later callback tries again.
-            if (!apsManager.initialized) {
-                apsManager.loadRuntimes()
+            if (!apsManager.adsEnabled) {
+                apsManager.refreshStatuses()
                 Logger2.debug(
                     "MultiMediation:",
-                    "maxAPS: Runtimes Loaded - BN: " + apsManager.bannerEnabled + ", IT: " + apsManager.interstitialEnabled + ", W2E: " + apsManager.watchToEarnEnabled
+                    "maxAPS: Runtimes Loaded - BN: " + apsManager.bannerStatus + ", IT: " + apsManager.interstitialStatus + ", W2E: " + apsManager.w2eStatus
                 )
-                if (!apsManager.bannerEnabled && !apsManager.interstitialEnabled && !apsManager.watchToEarnEnabled) {
+                if (!apsManager.bannerStatus && !apsManager.interstitialStatus && !apsManager.w2eStatus) {
                     Logger2.debug("MultiMediation:", "maxAPS: No adTypes Enabled for APS, skipping init")
                 } else {
                     val gameId = AdSdk.getInstance().getConfig().getGameId()
@@ -365,7 +365,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                         }
                         // Marked initialized once an app id exists, whether or not an activity was
                         // found.
-                        apsManager.initialized = true
+                        apsManager.adsEnabled = true
                         Logger2.debug("MultiMediation:", "maxAPS: APS SDK init done successfully")
                     }
                 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import aps.ApsBidCallback
-import aps.ApsManager
+import app.bids.BidStatusChecker as ApsManager
 import app.aps.BidCache
 import com.amazon.device.ads.DTBAdNetwork
 import com.amazon.device.ads.DTBAdNetworkInfo
@@ -114,7 +114,7 @@ class a_2(
                     ApsManager.instance = ApsManager()
                 }
                 val apsManager = ApsManager.instance!!
-                val apsInitialized = apsManager.isInitialized
+                val apsInitialized = apsManager.adsEnabled
                 val ad = target as MaxInterstitialAd
                 // If APS is not initialized, the ad loads right away with no bid request.
                 if (!apsInitialized) {
