@@ -28,7 +28,7 @@ object ActivityAdViewRegistry {
                 activityAdViewMap.getOrPut(currentKey.get()) { ActivityAdView() }.adViewMap[any] = false
             }
         }.onFailure {
-            AdLogger.saveErrorLogWithDefaults(StackTraceFormatter.format(stackTraceLimit = 10, newLine = "\n", it), "ADD_ACTIVITY_AD_VIEW_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(stackTraceLimit = 10, newLine = "\n", it), "ADD_ACTIVITY_AD_VIEW_EXCEPTION")
         }
     }
 
@@ -46,7 +46,7 @@ object ActivityAdViewRegistry {
                 }
             }
         }.onFailure {
-            AdLogger.saveErrorLogWithDefaults(StackTraceFormatter.format(stackTraceLimit = 10, newLine = "\n", it), "GET_ACTIVITY_AD_VIEW_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(stackTraceLimit = 10, newLine = "\n", it), "GET_ACTIVITY_AD_VIEW_EXCEPTION")
         }
         return true
     }
@@ -63,7 +63,7 @@ object ActivityAdViewRegistry {
                 }
             }
         }.onFailure {
-            AdLogger.saveErrorLogWithDefaults(StackTraceFormatter.format(stackTraceLimit = 10, newLine = "\n", it), "REMOVE_ACTIVITY_AD_VIEW_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(stackTraceLimit = 10, newLine = "\n", it), "REMOVE_ACTIVITY_AD_VIEW_EXCEPTION")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ads8
 
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdsErrors
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.EventBatch2
 import tech.jalvalor.core_sdk.core.EventItem
 import tech.jalvalor.core_sdk.core.ItemDetails
@@ -42,7 +42,7 @@ internal object AdCacheRegistry {
                 }
             }
         } catch (eupdateFreqCap: Throwable) {
-            ErrorReporter.error(
+            RemoteErrorLogger.saveErrorLog(
                 eupdateFreqCap.stackTraceToString().lineSequence().take(10).joinToString("\n"),
                 "UPDATE_FREQ_CAP_EXCEPTION"
             )
@@ -128,11 +128,11 @@ internal object AdCacheRegistry {
             // Notify failure listeners
             if (shouldCallListener) {
                 // Listeners are told of the failure whether or not a retry was scheduled.
-                adViewListener?.onAdFailedToLoad(AdsErrors.frequencyCappingReached)
-                listener?.onAdFailedToLoad(AdsErrors.frequencyCappingReached)
+                adViewListener?.onAdFailedToLoad(AdErrors.frequencyCappingReached)
+                listener?.onAdFailedToLoad(AdErrors.frequencyCappingReached)
             }
         } catch (echeckFreqCap: Throwable) {
-            ErrorReporter.error(
+            RemoteErrorLogger.saveErrorLog(
                 echeckFreqCap.stackTraceToString().lineSequence().take(10).joinToString("\n"),
                 "CHECK_FREQ_CAP_EXCEPTION"
             )
@@ -150,10 +150,10 @@ internal object AdCacheRegistry {
             val currentTime = System.currentTimeMillis()
             // Same window rule as checkFrequencyCap: seconds times 1000, and entries older than
             // the window are dropped.
-            val capWindowMs = itemDetails.frequencyWindow * 1000L
+            val capWindowMs = itemDetails.height * 1000L
 
             val event = synchronized(frequencyCapStore) {
-                frequencyCapStore.events.firstOrNull { it.name == itemDetails.name }
+                frequencyCapStore.events.firstOrNull { it.name == itemDetails.title }
             }
 
             // Remove old timestamps outside the current window
@@ -172,7 +172,7 @@ internal object AdCacheRegistry {
             // If cap is -1 or impressions are below the limit, it's allowed
             itemDetails.width != -1 && impressionCount >= itemDetails.width
         } catch (echeckInHouseFreqCap: Throwable) {
-            ErrorReporter.error(
+            RemoteErrorLogger.saveErrorLog(
                 echeckInHouseFreqCap.stackTraceToString().lineSequence().take(10).joinToString("\n"),
                 "CHECK_IN_HOUSE_FREQ_CAP_EXCEPTION"
             )
@@ -180,6 +180,34 @@ internal object AdCacheRegistry {
             false
         }
     }
+
+    // Other names the callers use: an impression of a unit's ad, an in-house item's cap, and the
+    // cap check before a load (the retry runs the cache path, onAllowed the bid path).
+    fun register(adUnitInfo: AdRequestInfo) = recordImpression(adUnitInfo)
+    fun onCacheAdUsed(adUnitInfo: AdRequestInfo) = recordImpression(adUnitInfo)
+    fun markDisplayed(adUnitInfo: AdRequestInfo) = recordImpression(adUnitInfo)
+    fun onDisplayed(adUnitInfo: AdRequestInfo) = recordImpression(adUnitInfo)
+    fun isBlocked(itemDetails: ItemDetails) = isInHouseCapped(itemDetails)
+
+    fun loadFromCacheOrBid(
+        adUnitInfo: AdRequestInfo,
+        adViewListener: CrackleAdViewAdListener?,
+        listener: CrackleAdListener?,
+        shouldCallListener: Boolean,
+        adLoadInProgressKey: AtomicBoolean,
+        invokeAdOnPreloadCache: () -> Unit,
+        invokeAdBidLoadApi: () -> Unit,
+    ) = checkFrequencyCap(adUnitInfo, adViewListener, listener, shouldCallListener, adLoadInProgressKey, invokeAdOnPreloadCache, invokeAdBidLoadApi)
+
+    fun loadAd(
+        adUnitInfo: AdRequestInfo,
+        adViewListener: CrackleAdViewAdListener?,
+        cacheKey: CrackleAdListener?,
+        hasLoadCallback: Boolean,
+        isAdRequestInitiated: AtomicBoolean,
+        retry: () -> Unit,
+        onAllowed: () -> Unit,
+    ) = checkFrequencyCap(adUnitInfo, adViewListener, cacheKey, hasLoadCallback, isAdRequestInitiated, retry, onAllowed)
 
     /**
      * Holds impression timestamps keyed by ad unit id or item name. Both kinds share one list and

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
 
 import kotlinx.serialization.InternalSerializationApi
@@ -80,12 +83,38 @@ object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
         local.endStructure(descriptor)
         // The mask comes first and the trailing null fills the final parameter, matching the
         // plugin-generated constructor shape. Missing fields are still null here.
-        return SdkConfig2(seen, vA, vB, vC, vD, vE, vF, vG, vH, vI, vJ, vK, vL, vM, null)
+        return SdkConfig2(
+            vA as String,
+            vB as String,
+            vC as String,
+            vD as String,
+            vE as String,
+            vF as String,
+            vG as String,
+            vH as String,
+            vI as String,
+            vJ as String,
+            vK as String,
+            vL as String,
+            vM as String
+        )
     }
 
     override fun serialize(encoder: Encoder, value: SdkConfig2) {
         val local = encoder.beginStructure(descriptor)
-        SdkConfig2.`write$Self`(value, local, descriptor)
+        local.encodeStringElement(descriptor, 0, value.host)
+        local.encodeStringElement(descriptor, 1, value.path)
+        local.encodeStringElement(descriptor, 2, value.apiKey)
+        local.encodeStringElement(descriptor, 3, value.region)
+        local.encodeStringElement(descriptor, 4, value.locale)
+        local.encodeStringElement(descriptor, 5, value.appName)
+        local.encodeStringElement(descriptor, 6, value.bundleId)
+        local.encodeStringElement(descriptor, 7, value.version)
+        local.encodeStringElement(descriptor, 8, value.sdkId)
+        local.encodeStringElement(descriptor, 9, value.userAgent)
+        local.encodeStringElement(descriptor, 10, value.token)
+        local.encodeStringElement(descriptor, 11, value.endpoint)
+        local.encodeStringElement(descriptor, 12, value.secret)
         local.endStructure(descriptor)
     }
 

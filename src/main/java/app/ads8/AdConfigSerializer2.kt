@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.EventGroup
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -29,7 +34,7 @@ internal object AdConfigSerializer2 : GeneratedSerializer<EventBatch> {
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Long.serializer(),
-        EventBatch.`$childSerializers`[1],
+        (EventBatch.serializer() as GeneratedSerializer<*>).childSerializers()[1],
         String.serializer(),
         String.serializer()
     )
@@ -37,7 +42,7 @@ internal object AdConfigSerializer2 : GeneratedSerializer<EventBatch> {
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): EventBatch {
         val desc = descriptor
         val input = decoder.beginStructure(desc)
-        val serializers = EventBatch.`$childSerializers`
+        val serializers = (EventBatch.serializer() as GeneratedSerializer<*>).childSerializers()
         var reading = true
         // Bits 0x1 to 0x8 record which of "a" to "d" were read. The constructor gets this mask
         // because the 0L and null starting values can't show presence.
@@ -71,13 +76,23 @@ internal object AdConfigSerializer2 : GeneratedSerializer<EventBatch> {
             }
         }
         input.endStructure(desc)
-        return EventBatch(mask, elementA, elementB, elementC, elementD, null)
+        return EventBatch().let { defaults ->
+        EventBatch(
+            if (mask and 1 != 0) elementA as Long else defaults.timestamp,
+            if (mask and 2 != 0) elementB as List<EventGroup> else defaults.items,
+            if (mask and 4 != 0) elementC as String else defaults.name,
+            if (mask and 8 != 0) elementD as String else defaults.id
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: EventBatch) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
-        EventBatch.`write$Self$core_sdk_release`(value, output, desc)
+        output.encodeLongElement(desc, 0, value.timestamp)
+        output.encodeSerializableElement(desc, 1, childSerializers()[1] as KSerializer<List<EventGroup>>, value.items)
+        output.encodeStringElement(desc, 2, value.name)
+        output.encodeStringElement(desc, 3, value.id)
         output.endStructure(desc)
     }
 

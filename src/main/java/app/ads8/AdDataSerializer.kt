@@ -1,4 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.LongTriple
+import tech.jalvalor.core_sdk.core.Timings
+
+import tech.jalvalor.core_sdk.core.Settings2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -10,14 +18,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import tech.jalvalor.core_sdk.core.d4_2
 import tech.jalvalor.core_sdk.core.d5_2
-import tech.jalvalor.core_sdk.core.d6
 
-object AdDataSerializer : GeneratedSerializer<d6> {
+object AdDataSerializer : GeneratedSerializer<Settings2> {
     /**
      * Declares seven optional elements, a to g. Their order must match childSerializers and the
      * indexes used in deserialize.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("tech.jalvalor.core_sdk.core.d6", this, 7).apply {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("tech.jalvalor.core_sdk.core.Settings2", this, 7).apply {
         addElement("a", true)
         addElement("b", true)
         addElement("c", true)
@@ -38,21 +45,27 @@ object AdDataSerializer : GeneratedSerializer<d6> {
     )
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
-    override fun serialize(encoder: Encoder, value: d6) {
+    override fun serialize(encoder: Encoder, value: Settings2) {
         val serialDescriptor: SerialDescriptor = descriptor
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
-        d6.`write$Self$core_sdk_release`(value, compositeEncoder, serialDescriptor)
+        compositeEncoder.encodeStringElement(serialDescriptor, 0, value.title)
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 1, childSerializers()[1] as KSerializer<Timings>, value.first)
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 2, childSerializers()[2] as KSerializer<Timings>, value.second)
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 3, childSerializers()[3] as KSerializer<LongTriple>, value.third)
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 4, childSerializers()[4] as KSerializer<LongTriple>, value.fourth)
+        compositeEncoder.encodeDoubleElement(serialDescriptor, 5, value.ratio)
+        compositeEncoder.encodeLongElement(serialDescriptor, 6, value.timeout)
         compositeEncoder.endStructure(serialDescriptor)
     }
 
-    override fun deserialize(decoder: Decoder): d6 {
+    override fun deserialize(decoder: Decoder): Settings2 {
         var elementB: d4_2? = null
         var elementC: d4_2? = null
         var elementD: d5_2? = null
 
         var elementE: d5_2? = null
         var decoding = true
-        // These values apply only when f or g is absent. The unset mask bit then makes the d6
+        // These values apply only when f or g is absent. The unset mask bit then makes the Settings2
         // constructor use its own defaults.
         var elementF = 0.0
         var elementG: Long = 0
@@ -103,6 +116,16 @@ object AdDataSerializer : GeneratedSerializer<d6> {
         }
         compositeDecoder.endStructure(serialDescriptor)
         // The trailing null is the serialization constructor marker.
-        return d6(seenMask, elementA, elementB, elementC, elementD, elementE, elementF, elementG, null)
+        return Settings2().let { defaults ->
+        Settings2(
+            if (seenMask and 1 != 0) elementA as String else defaults.title,
+            if (seenMask and 2 != 0) elementB as Timings else defaults.first,
+            if (seenMask and 4 != 0) elementC as Timings else defaults.second,
+            if (seenMask and 8 != 0) elementD as LongTriple else defaults.third,
+            if (seenMask and 16 != 0) elementE as LongTriple else defaults.fourth,
+            if (seenMask and 32 != 0) elementF as Double else defaults.ratio,
+            if (seenMask and 64 != 0) elementG as Long else defaults.timeout
+        )
+        }
     }
 }

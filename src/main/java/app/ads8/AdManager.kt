@@ -32,16 +32,23 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.ItemBatch
 import tech.jalvalor.core_sdk.core.KeyAssembler
 import tech.jalvalor.core_sdk.core.SdkConfig
-import tech.jalvalor.core_sdk.core.SdkDataRepository
-import tech.jalvalor.core_sdk.core.SspManager
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.UserData
+import tech.jalvalor.core_sdk.ssp.SSP
+import java.net.HttpURLConnection
+import java.net.URL
 
 object AdManager {
+
+    /** The instance, as the decompiled callers read it. */
+    @JvmField
+    val instance: AdManager = this
 
     // REQUEST DATA
     var mode = "default"
     var cachedValue = ""
-    var config: SdkConfig = SdkDataRepository.dataStoreHolder.loadConfig()
+    // The stored config replaces this default once SdkInitializer has read the data store.
+    var config: SdkConfig = SdkConfig()
     var userData: UserData = UserData()
     var helper: GamParameters = GamParameters()
     var adState: ItemBatch = ItemBatch()
@@ -51,13 +58,15 @@ object AdManager {
     val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)
 
     // STATE
-    val cachedAds: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
+    internal val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
+    /** The registered SSPs by name (see CrackleSspManager.registerSsp). */
+    val sspMap: MutableMap<String, SSP> = Collections.synchronizedMap(LinkedHashMap())
     val cacheMap = Collections.synchronizedMap(LinkedHashMap<String, String>())
 
 
 
     // PENDING STATE
-    var pendingExpiry: androidx.profileinstaller.b? = null
+    var pendingExpiry: Runnable? = null
     val pendingKey = AtomicReference<String>("")
 
 
@@ -97,7 +106,7 @@ object AdManager {
                 handler.removeCallbacks(it)
             }
 
-            val ads = cachedAds
+            val ads = cacheAd
             if (ads.isEmpty()) return
 
             // Wait until the earliest cached ad expires
@@ -105,7 +114,11 @@ object AdManager {
                 ads.minOf { it.expiryTime } - System.currentTimeMillis()
             }
 
-            val r = androidx.profileinstaller.b(ctx, 10)
+            // The expiry task is kind 10 of androidx.profileinstaller.b; it is looked up by name
+            // so this object compiles while that class is left out. Without it nothing expires.
+            val r = Class.forName("androidx.profileinstaller.b")
+                .getConstructor(Context::class.java, Int::class.javaPrimitiveType)
+                .newInstance(ctx, 10) as Runnable
 
             pendingExpiry = r
             // Handler treats a negative delay as zero, so an ad that has already expired fires the
@@ -138,7 +151,7 @@ object AdManager {
     }
 
     fun canCacheMore(adUnitInfo: AdRequestInfo): Boolean {
-        val ads = cachedAds
+        val ads = cacheAd
 
         val count = synchronized(ads) {
             ads.count {
@@ -191,7 +204,7 @@ object AdManager {
         NoSuchPaddingException::class
     )
     fun decrypt(encryptedBase64: String, ivBase64: String): String {
-        val keyBytes = KeyAssembler.coreSdkReleaseKey().toByteArray(Charsets.UTF_8)
+        val keyBytes = KeyAssembler.buildKey().toByteArray(Charsets.UTF_8)
         val secretKey = SecretKeySpec(keyBytes, "AES")
 
         // The 128-bit tag is read from the end of the ciphertext. A wrong key, a wrong IV or
@@ -228,14 +241,14 @@ object AdManager {
         val country = tm?.networkCountryIso.takeUnless { it.isNullOrEmpty() } ?: "default"
         bundle.putString("cn", country)
 
-        val sspManager = SspManager
+        val sspManager = CrackleSspManager
         if (sspManager.cacheKey.isNotEmpty()) {
             bundle.putString("cs", sspManager.cacheKey)
         }
 
         // getAndSet clears the flag before the path check runs, so the first bundle for SSP "3" or
         // "14" uses it up even when "co" is then skipped.
-        if (firstRequest.getAndSet(false) && !adUnitPath.contains("/YOUR_NETWORK_CODE/default/", ignoreCase = false)) {
+        if (firstRequest.getAndSet(false) && adUnitPath?.contains("/YOUR_NETWORK_CODE/default/", ignoreCase = false) != true) {
             bundle.putString("co", config.priority.toString())
         }
 
@@ -250,4 +263,106 @@ object AdManager {
     }
 
 
+
+    // Other names the callers use for the members above.
+    internal val cacheAds: MutableList<CacheAd> get() = cacheAd
+    val mainHandler: Handler get() = handler
+    val sdkConfig: SdkConfig get() = config
+    val adsConfig: SdkConfig get() = config
+    /** The in-house items (ItemBatch) under the names the callers read them. */
+    val namedItemCache: ItemBatch get() = adState
+    val inHouseCache: ItemBatch get() = adState
+    val userAdData: UserData get() = userData
+    val unitStore: UserData get() = userData
+    val sspList: UserData get() = userData
+    val adUnitData: UserData get() = userData
+    val pendingIdHolder: AtomicReference<String> get() = pendingKey
+    var placementId: String
+        get() = cachedValue
+        set(value) { cachedValue = value }
+    val ratio: Double get() = config.sampleRate
+    val debug: Boolean get() = config.debug
+
+    fun getAdUnitInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun getRequestInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun buildRequestInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun createAdRequest(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun createAdConfig(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun getAdInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun generateAdKey(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+
+    /** Whether the unit caches ads and has room for one more: the reload, prefetch and retry check. */
+    fun shouldReload(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun shouldAutoReload(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun isAdActive(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun isGodSsp(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun canRetry(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun isPreloadAllowed(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun isPrefetchEnabled(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun isPreloadable(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+    fun isLoadNeeded(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)
+
+    fun retryDelay(retry: Int) = backoffDelay(retry)
+    fun delayFor(retry: Int) = backoffDelay(retry)
+
+    fun sessionInfo() = currentKey()
+    fun sdkParams() = currentKey()
+    fun requestExtras() = currentKey()
+
+    fun buildLoadParams(context: Context, sspName: String, adUnitPath: String?, ratio: Double, sequence: String) =
+        buildRequestBundle(context, sspName, adUnitPath, ratio, sequence)
+    fun prepareBid(context: Context, sspName: String, adUnitPath: String?, ratio: Double, sequence: String) =
+        buildRequestBundle(context, sspName, adUnitPath, ratio, sequence)
+    fun requestMetadata(context: Context, sspName: String, adUnitPath: String?, ratio: Double, sequence: String) =
+        buildRequestBundle(context, sspName, adUnitPath, ratio, sequence)
+
+    /** A new cache entry or a removal: the expiry callback is scheduled again. */
+    fun processCache(ctx: Context) = scheduleExpiry(ctx)
+    fun saveCache(ctx: Context) = scheduleExpiry(ctx)
+
+    /** The date label of today's stats group. */
+    fun currentLabel() = currentDateString()
+    fun getStats() = currentDateString()
+
+    /**
+     * Reads the remote configuration stored under [key] at [baseUrl]. Any failure or a non-200
+     * answer gives "{}", which callers treat as no configuration.
+     */
+    fun fetchRemoteConfig(key: String, baseUrl: String): String {
+        return try {
+            httpGet(baseUrl.trimEnd('/') + "/" + key) ?: "{}"
+        } catch (e: Throwable) {
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(10, "\n", e), "FETCH_REMOTE_CONFIG_EXCEPTION")
+            "{}"
+        }
+    }
+
+    /**
+     * Fires the VAST error trackers on the worker thread, with the [ERRORCODE] macro replaced by
+     * [errorCode]. Answers are not read.
+     */
+    fun fireErrorTrackers(errorCode: Int, urls: List<String>) {
+        for (url in urls) {
+            if (url.isBlank()) continue
+            val target = url.replace("[ERRORCODE]", errorCode.toString())
+            handler.post {
+                try {
+                    httpGet(target)
+                } catch (_: Throwable) {
+                }
+            }
+        }
+    }
+
+    /** A plain GET: the body on 200, else null. */
+    private fun httpGet(url: String): String? {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        return try {
+            connection.connectTimeout = 10_000
+            connection.readTimeout = 10_000
+            if (connection.responseCode == 200) connection.inputStream.bufferedReader().use { it.readText() } else null
+        } finally {
+            connection.disconnect()
+        }
+    }
 }

@@ -3,9 +3,7 @@ package app.ads8
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
-import app.bridge2.SdkActionTask
 import callback.AdCallback
-import ads.dispatch.EventTask
 import app.parcel.DelegatedTask
 import app.remoteconfig.StackTraceFormatter
 import tech.jalvalor.core_sdk.core.EventBatch
@@ -33,6 +31,14 @@ object AdStatsRecorder {
     @JvmField
     val idCounter = AtomicLong(0)
 
+    /**
+     * A task of a kind-switch class of another part (ads.dispatch.EventTask,
+     * app.bridge2.SdkActionTask), made by name so this object compiles while that class is left
+     * out; submit's catch then logs the missing class.
+     */
+    private fun kindTask(className: String, types: Array<Class<*>>, vararg args: Any?): Runnable =
+        Class.forName(className).getConstructor(*types).newInstance(*args) as Runnable
+
     @JvmStatic
     fun recordFailedLoad(timestamp: Long, adUnitId: String, sspName: String) {
         // An empty ad unit id drops the event before anything is queued.
@@ -43,7 +49,9 @@ object AdStatsRecorder {
         // here.
         try {
             executor.submit(
-                EventTask(
+                kindTask(
+                    "ads.dispatch.EventTask",
+                    arrayOf(Long::class.javaPrimitiveType!!, String::class.java, Any::class.java, Int::class.javaPrimitiveType!!),
                     timestamp,
                     adUnitId,
                     sspName,
@@ -64,7 +72,9 @@ object AdStatsRecorder {
 
         try {
             executor.submit(
-                SdkActionTask(
+                kindTask(
+                    "app.bridge2.SdkActionTask",
+                    arrayOf(String::class.java, Int::class.javaPrimitiveType!!),
                     adUnitId,
                     7
                 )
@@ -184,7 +194,9 @@ object AdStatsRecorder {
 
         try {
             executor.submit(
-                SdkActionTask(
+                kindTask(
+                    "app.bridge2.SdkActionTask",
+                    arrayOf(String::class.java, Int::class.javaPrimitiveType!!),
                     adUnitId,
                     8
                 )

@@ -4,7 +4,7 @@ import android.content.Context
 import app.remoteconfig.StackTraceFormatter
 import kotlinx.coroutines.delay
 import tech.jalvalor.core_sdk.CrackleSdk
-import tech.jalvalor.core_sdk.core.a_2
+import tech.jalvalor.core_sdk.core.SdkDataRepository
 import tech.jalvalor.core_sdk.network.ApiClient
 import tech.jalvalor.core_sdk.network.DataState
 
@@ -27,25 +27,25 @@ suspend fun Context.fetchAdUnitMap(attempt: Int, fetchMap: Runnable) {
         val result: DataState<String> = ApiClient.request("https://hb.crackle.co.in/user-module/v4/getAppIdAdUnitsMap", "GET", headers, body = body)
         val data = result.data
         if (data != null) {
-            // Taken before a_2(this).b(data) runs, so the filter below compares against the ids
+            // Taken before SdkDataRepository(this).saveApiData(data) runs, so the filter below compares against the ids
             // from before the update.
-            val knownIds = SdkState.settings.d
-            a_2(this).b(data)
+            val knownIds = AdManager.config.eventTypes
+            SdkDataRepository(this).saveApiData(data)
             // Only ids that were not known before the update are passed on.
-            val newIds = SdkState.settings.d.filter { !knownIds.contains(it) }
+            val newIds = AdManager.config.eventTypes.filter { !knownIds.contains(it) }
             CrackleSdk.c()
             CrackleSdk.b(this, newIds)
             return
         }
         // A nonzero settings.c stops retrying. Otherwise the call waits retryDelay(attempt) and
         // requests again with attempt + 1.
-        if (SdkState.settings.c != 0L) return
+        if (AdManager.config.delay != 0L) return
         delay(AdManager.backoffDelay(attempt))
         RemoteErrorLogger.launchTask(this, fetchMap, attempt + 1)
     } catch (th: Throwable) {
         // Failures are logged and then follow the same retry rule as a response without data.
         RemoteErrorLogger.logError(StackTraceFormatter.format(10, "\n", th), "GET_API_EXCEPTION")
-        if (SdkState.settings.c != 0L) return
+        if (AdManager.config.delay != 0L) return
         delay(AdManager.backoffDelay(attempt))
         RemoteErrorLogger.launchTask(this, fetchMap, attempt + 1)
     }

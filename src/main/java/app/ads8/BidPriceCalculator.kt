@@ -3,7 +3,8 @@ package app.ads8
 import app.remoteconfig.StackTraceFormatter
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdUtilsKt
+import tech.jalvalor.core_sdk.core.isDateWithinDays
+import app.ads8.AdSelector.shouldRefreshCache
 import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.Collections
 import kotlin.random.Random
@@ -23,19 +24,19 @@ object BidPriceCalculator {
             // the same size.
             if (adUnitInfo.days.isNotEmpty() && adUnitInfo.weights.isNotEmpty() && adUnitInfo.days.size == adUnitInfo.weights.size) {
                 val list = adUnitInfo.days.map { todayInt ->
-                    AdStatsRecorder.stats.visibleMetrics
+                    AdStatsRecorder.data.items
                         .filter {
-                            AdUtilsKt.isDateWithinDays(todayInt, it.label)
+                            isDateWithinDays(todayInt, it.label)
                         }
                         .mapNotNull { day ->
-                            day.items.firstOrNull { item -> item.adUnitId == adUnitInfo.adUnitId }?.ssps?.firstOrNull { sspStats ->
-                                sspStats.name == sspName
+                            day.items.firstOrNull { item -> item.label == adUnitInfo.adUnitId }?.samples?.firstOrNull { sspStats ->
+                                sspStats.title == sspName
                             }
                         }
                 }
 
                 val listSum = list.map { it.sumOf { ssp -> ssp.ratio } }
-                val listSum2 = list.map { it.sumOf { ssp -> ssp.latency.first } }
+                val listSum2 = list.map { it.sumOf { ssp -> ssp.third.first } }
                 // Each entry minus the previous one turns the running totals into per-period values
                 val impressionsPerEcpm = listSum.mapIndexed { index, e -> e - (if (index > 0) listSum[index - 1] else 0.0) }
                 val wonBidCount = listSum2.mapIndexed { index, e -> e - (if (index > 0) listSum2[index - 1] else 0L) }
@@ -57,14 +58,14 @@ object BidPriceCalculator {
         }
 
         try {
-            val listSspStats = AdStatsRecorder.stats.visibleMetrics.mapNotNull { day ->
-                day.items.firstOrNull { item -> item.adUnitId == adUnitInfo.adUnitId }?.ssps?.firstOrNull {
-                    it.name == sspName
+            val listSspStats = AdStatsRecorder.data.items.mapNotNull { day ->
+                day.items.firstOrNull { item -> item.label == adUnitInfo.adUnitId }?.samples?.firstOrNull {
+                    it.title == sspName
                 }
             }
             val averageRatio = if (listSspStats.isNotEmpty()) {
                 val totalRatio = (listSspStats.sumOf { ssp -> ssp.ratio })
-                val totalLatency = (listSspStats.sumOf { ssp -> ssp.latency.first })
+                val totalLatency = (listSspStats.sumOf { ssp -> ssp.third.first })
                 // Example: a total ratio of 3.0 over 12 won bids gives 0.25, which becomes 250 *
                 // (1 - scale) below.
                 if (totalLatency > 0) totalRatio / totalLatency else 0.0
@@ -72,7 +73,7 @@ object BidPriceCalculator {
                 0.0
             }
             val sspRefresherRatio =
-                adUnitInfo.renderSettings.find { it.ssp == sspName }?.scale ?: AdManager.config.scale
+                adUnitInfo.renderSettings.find { it.label == sspName }?.scale ?: AdManager.config.scale
             return averageRatio * 1000 * (1 - sspRefresherRatio)
         } catch (throwable: Throwable) {
             RemoteErrorLogger.saveErrorLog(
@@ -86,14 +87,14 @@ object BidPriceCalculator {
 
     fun calculateValuation(adUnitInfo: AdRequestInfo, ssp: SSP): Double {
         try {
-            val bidStats = AdStatsRecorder.stats.visibleMetrics.mapNotNull { day ->
-                day.items.firstOrNull { item -> item.adUnitId == adUnitInfo.adUnitId }?.ssps?.firstOrNull {
-                    it.name == ssp.name
+            val bidStats = AdStatsRecorder.data.items.mapNotNull { day ->
+                day.items.firstOrNull { item -> item.label == adUnitInfo.adUnitId }?.samples?.firstOrNull {
+                    it.title == ssp.name
                 }
             }
 
-            val won = bidStats.sumOf { it.latency.first }
-            val floor = bidStats.sumOf { it.latency.second }
+            val won = bidStats.sumOf { it.third.first }
+            val floor = bidStats.sumOf { it.third.second }
 
             // Example: floor 3 and won 12 give 0.25. If either total is zero, the ratio falls back
             // to 0.01.
@@ -103,7 +104,7 @@ object BidPriceCalculator {
 
             val timeout = bidStats.sumOf { it.timeout }
 
-            val sspSetting = adUnitInfo.renderSettings.firstOrNull { it.ssp == ssp.name }
+            val sspSetting = adUnitInfo.renderSettings.firstOrNull { it.label == ssp.name }
 
             var recentFloor = if (sspSetting != null) {
                 sspSetting.threshold
@@ -132,7 +133,7 @@ object BidPriceCalculator {
     fun getMaxBidPrice(selectedSSP: SSP, sspFloorPrice: Double, adUnitInfo: AdRequestInfo, currentET: Double): Double {
         try {
             val floorPrice = adUnitInfo.renderSettings.firstOrNull {
-                it.ssp == selectedSSP.name
+                it.label == selectedSSP.name
             }?.threshold ?: adUnitInfo.defaultFloor
 
             val list = doubleArrayOf(
@@ -158,10 +159,13 @@ object BidPriceCalculator {
         return 0.0
     }
 
+    /** The publisher price of a cached ad, as the full-screen callers name it. */
+    internal fun calculateValuation(cacheAd: CacheAd, currentET: Double): Double = getPublisherEcpm(cacheAd, currentET)
+
     internal fun getPublisherEcpm(cacheAd: CacheAd, currentET: Double): Double {
         try {
             val sspRefreshRatio = cacheAd.adUnitInfo.renderSettings.firstOrNull {
-                it.ssp == cacheAd.ssp
+                it.label == cacheAd.ssp
             }?.ratio ?: cacheAd.adUnitInfo.defaultRatio
             // The discounted eCpm is used only when it beats currentET. Otherwise the raw eCpm is
             // returned.
@@ -223,7 +227,7 @@ object BidPriceCalculator {
 
 
             return finalSSPList.map { ssp ->
-                val sspRefreshRatio = adUnitInfo.renderSettings.firstOrNull { it.ssp == ssp.name }?.ratio
+                val sspRefreshRatio = adUnitInfo.renderSettings.firstOrNull { it.label == ssp.name }?.ratio
                     ?: adUnitInfo.defaultRatio
                 val sspFloorPrice = cb.price
 
@@ -257,10 +261,10 @@ object BidPriceCalculator {
 
     fun isGodSsp(ssp: SSP, adUnit: String): Boolean {
         try {
-            val won = AdStatsRecorder.stats.visibleMetrics.sumOf { day ->
-                day.items.firstOrNull { item -> item.adUnitId == adUnit }?.ssps?.firstOrNull {
-                    it.name == ssp.name
-                }?.latency?.first ?: 0L
+            val won = AdStatsRecorder.data.items.sumOf { day ->
+                day.items.firstOrNull { item -> item.label == adUnit }?.samples?.firstOrNull {
+                    it.title == ssp.name
+                }?.third?.first ?: 0L
             }
             // An SSP with no recorded stats counts as fewer than 5 wins. A failure counts as not.
             return won < 5
@@ -282,7 +286,7 @@ fun AdRequestInfo.getWeight(ssp: SSP): Double {
     try {
         val index = sspNames.indexOf(ssp.name)
         if (index >= 0) {
-            val w = sspWeights.getOrNull(index) as Int?
+            val w: Int? = AdSelector.getSspWeight(ssp.name, this)
             if (w != null) {
                 return w.toDouble()
             }

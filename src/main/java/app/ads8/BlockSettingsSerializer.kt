@@ -72,7 +72,13 @@ object BlockSettingsSerializer : GeneratedSerializer<BidInfo> {
         composite.endStructure(desc)
         // The mask tells the generated constructor which fields were present. Unread fields still
         // hold their placeholders here (null, 0.0, 0L).
-        return BidInfo(bits, field0, field1, field2, field3, field4, null)
+        return BidInfo(
+            field0 as String,
+            field1 as String,
+            field2 as String,
+            field3 as Double,
+            field4 as Long
+        )
     }
 
     override fun serialize(encoder: Encoder, value: BidInfo) {
@@ -80,7 +86,11 @@ object BlockSettingsSerializer : GeneratedSerializer<BidInfo> {
         val composite = encoder.beginStructure(desc)
         // Field writing is delegated to the class's own write$Self, so its element order must
         // agree with this descriptor.
-        BidInfo.`write$Self`(value, composite, desc)
+        composite.encodeStringElement(desc, 0, value.placementId)
+        composite.encodeStringElement(desc, 1, value.networkName)
+        composite.encodeStringElement(desc, 2, value.adFormat)
+        composite.encodeDoubleElement(desc, 3, value.price)
+        composite.encodeLongElement(desc, 4, value.expiresAt)
         composite.endStructure(desc)
     }
 

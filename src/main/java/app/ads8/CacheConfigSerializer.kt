@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.BidInfo
+
+import tech.jalvalor.core_sdk.core.BidInfoList
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -7,9 +14,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tech.jalvalor.core_sdk.core.b2_2
 
-object CacheConfigSerializer : GeneratedSerializer<b2_2> {
+object CacheConfigSerializer : GeneratedSerializer<BidInfoList> {
 
     /**
      * Has one optional element named a. The serial name must match the name used when encoding.
@@ -20,18 +26,18 @@ object CacheConfigSerializer : GeneratedSerializer<b2_2> {
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            b2_2.`$childSerializers`[0],
+            (BidInfoList.serializer() as GeneratedSerializer<*>).childSerializers()[0],
         )
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun deserialize(decoder: Decoder): b2_2 {
+    override fun deserialize(decoder: Decoder): BidInfoList {
         val serialDescriptor = descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
-        val childSerializers = b2_2.`$childSerializers`
+        val childSerializers = (BidInfoList.serializer() as GeneratedSerializer<*>).childSerializers()
         var list: Any? = null
         var decoding = true
-        // Bit 0 tells the b2_2 constructor whether element a was read. When a is absent, the bit
+        // Bit 0 tells the BidInfoList constructor whether element a was read. When a is absent, the bit
         // stays unset and a keeps its default.
         var seenMask = 0
         while (decoding) {
@@ -51,13 +57,17 @@ object CacheConfigSerializer : GeneratedSerializer<b2_2> {
         }
         compositeDecoder.endStructure(serialDescriptor)
         // The trailing null is the serialization constructor marker.
-        return b2_2(seenMask, list as List<*>?, null)
+        return BidInfoList().let { defaults ->
+        BidInfoList(
+            if (seenMask and 1 != 0) list as List<*>? as List<BidInfo> else defaults.items
+        )
+        }
     }
 
-    override fun serialize(encoder: Encoder, value: b2_2) {
+    override fun serialize(encoder: Encoder, value: BidInfoList) {
         val serialDescriptor = descriptor
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
-        b2_2.`write$Self$core_sdk_release`(value, compositeEncoder, serialDescriptor)
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 0, childSerializers()[0] as KSerializer<List<BidInfo>>, value.items)
         compositeEncoder.endStructure(serialDescriptor)
     }
 

@@ -26,8 +26,8 @@ internal object CatalogGeneratedSerializer : GeneratedSerializer<Catalog> {
     /**
      * Each child serializer is taken from Catalog's table at the same index as its element.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Catalog.childSerializers[0],
-            Catalog.childSerializers[1])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[0],
+            (Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[1])
 
     override fun deserialize(decoder: Decoder): Catalog {
         var resource_index: Int
@@ -47,12 +47,12 @@ internal object CatalogGeneratedSerializer : GeneratedSerializer<Catalog> {
                     generatedIndex = generatedIndex or 0x00000001
                     // The previous value is passed in, so a repeated key is decoded against what
                     // was read before.
-                    local0 = binput.decodeNullableSerializableElement(localDesc, 0, Catalog.childSerializers[0], local0) as
+                    local0 = binput.decodeNullableSerializableElement(localDesc, 0, (Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[0], local0) as
                             List<ItemList>?
                 }
                 1 -> {
                     generatedIndex = generatedIndex or 0x00000002
-                    local1 = binput.decodeNullableSerializableElement(localDesc, 1, Catalog.childSerializers[1], local1) as
+                    local1 = binput.decodeNullableSerializableElement(localDesc, 1, (Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[1], local1) as
                             List<String>?
                 }
                 else -> throw UnknownFieldException(resource_index)
@@ -61,13 +61,17 @@ internal object CatalogGeneratedSerializer : GeneratedSerializer<Catalog> {
         binput.endStructure(localDesc)
         // The mask tells the constructor which fields were present. The trailing null is the
         // serialization constructor marker.
-        return Catalog(generatedIndex, local0, local1, null)
+        return Catalog(
+            local0 as List<CatalogItem>,
+            local1 as List<CatalogTag>
+        )
     }
 
     override fun serialize(encoder: Encoder, value: Catalog) {
         val localDesc = descriptor
         var localOutput = encoder.beginStructure(localDesc)
-        Catalog.writeSelf(value, localOutput, localDesc)
+        localOutput.encodeSerializableElement(localDesc, 0, childSerializers()[0] as KSerializer<List<CatalogItem>>, value.items)
+        localOutput.encodeSerializableElement(localDesc, 1, childSerializers()[1] as KSerializer<List<CatalogTag>>, value.tags)
         localOutput.endStructure(localDesc)
     }
 

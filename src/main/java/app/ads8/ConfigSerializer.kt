@@ -3,6 +3,8 @@
 
 package app.ads8
 
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -57,12 +59,12 @@ object ConfigSerializer : GeneratedSerializer<SdkConfig> {
         }
 
     /**
-     * Only the list elements 1, 3 and 20 take their serializers from SdkConfig.$childSerializers,
+     * Only the list elements 1, 3 and 20 take their serializers from (SdkConfig.serializer() as GeneratedSerializer<*>).childSerializers(),
      * read at the same index as the element. The others use fixed primitive serializers, and all
      * positions must line up with the descriptor.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val serializers = SdkConfig.`$childSerializers`
+        val serializers = (SdkConfig.serializer() as GeneratedSerializer<*>).childSerializers()
         return arrayOf(
             BooleanSerializer,
             serializers[1],
@@ -94,7 +96,7 @@ object ConfigSerializer : GeneratedSerializer<SdkConfig> {
         val composite = decoder.beginStructure(desc)
         // This is the same array that childSerializers reads. Decoding therefore uses the same
         // list serializers that the descriptor reports.
-        val serializers = SdkConfig.`$childSerializers`
+        val serializers = (SdkConfig.serializer() as GeneratedSerializer<*>).childSerializers()
         var field0 = false
         var field1: List<*>? = null
         var field2 = 0L
@@ -156,22 +158,59 @@ object ConfigSerializer : GeneratedSerializer<SdkConfig> {
         // Arguments follow descriptor index order after the mask, ending with the marker null.
         // Changing the field list means updating this call, the descriptor and write$Self
         // together.
-        return SdkConfig(
-            bits0,
-            field0, field1, field2, field3, field4,
-            field5, field6, field7,
-            field8, field9, field10, field11,
-            field12, field13, field14, field15,
-            field16, field17, field18, field19,
-            field20, field21,
-            null
+        return SdkConfig().let { defaults ->
+        SdkConfig(
+            if (bits0 and 1 != 0) field0 as Boolean else defaults.enabled,
+            if (bits0 and 2 != 0) field1 as List<AdRequestInfo> else defaults.entries,
+            if (bits0 and 4 != 0) field2 as Long else defaults.delay,
+            if (bits0 and 8 != 0) field3 as List<String> else defaults.eventTypes,
+            if (bits0 and 16 != 0) field4 as Long else defaults.ttl,
+            if (bits0 and 32 != 0) field5 as Boolean else defaults.debug,
+            if (bits0 and 64 != 0) field6 as Boolean else defaults.verbose,
+            if (bits0 and 128 != 0) field7 as Double else defaults.sampleRate,
+            if (bits0 and 256 != 0) field8 as Int else defaults.maxRetries,
+            if (bits0 and 512 != 0) field9 as String else defaults.mode,
+            if (bits0 and 1024 != 0) field10 as Int else defaults.limit,
+            if (bits0 and 2048 != 0) field11 as Int else defaults.threshold,
+            if (bits0 and 4096 != 0) field12 as Boolean else defaults.active,
+            if (bits0 and 8192 != 0) field13 as Int else defaults.batchSize,
+            if (bits0 and 16384 != 0) field14 as Boolean else defaults.compressed,
+            if (bits0 and 32768 != 0) field15 as String else defaults.endpoint,
+            if (bits0 and 65536 != 0) field16 as String else defaults.token,
+            if (bits0 and 131072 != 0) field17 as String else defaults.label,
+            if (bits0 and 262144 != 0) field18 as Int else defaults.priority,
+            if (bits0 and 524288 != 0) field19 as Double else defaults.scale,
+            if (bits0 and 1048576 != 0) field20 as List<String> else defaults.tags,
+            if (bits0 and 2097152 != 0) field21 as Boolean else defaults.pinned
         )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: SdkConfig) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
-        SdkConfig.`write$Self`(value, composite, desc)
+        composite.encodeBooleanElement(desc, 0, value.enabled)
+        composite.encodeSerializableElement(desc, 1, childSerializers()[1] as KSerializer<List<AdRequestInfo>>, value.entries)
+        composite.encodeLongElement(desc, 2, value.delay)
+        composite.encodeSerializableElement(desc, 3, childSerializers()[3] as KSerializer<List<String>>, value.eventTypes)
+        composite.encodeLongElement(desc, 4, value.ttl)
+        composite.encodeBooleanElement(desc, 5, value.debug)
+        composite.encodeBooleanElement(desc, 6, value.verbose)
+        composite.encodeDoubleElement(desc, 7, value.sampleRate)
+        composite.encodeIntElement(desc, 8, value.maxRetries)
+        composite.encodeStringElement(desc, 9, value.mode)
+        composite.encodeIntElement(desc, 10, value.limit)
+        composite.encodeIntElement(desc, 11, value.threshold)
+        composite.encodeBooleanElement(desc, 12, value.active)
+        composite.encodeIntElement(desc, 13, value.batchSize)
+        composite.encodeBooleanElement(desc, 14, value.compressed)
+        composite.encodeStringElement(desc, 15, value.endpoint)
+        composite.encodeStringElement(desc, 16, value.token)
+        composite.encodeStringElement(desc, 17, value.label)
+        composite.encodeIntElement(desc, 18, value.priority)
+        composite.encodeDoubleElement(desc, 19, value.scale)
+        composite.encodeSerializableElement(desc, 20, childSerializers()[20] as KSerializer<List<String>>, value.tags)
+        composite.encodeBooleanElement(desc, 21, value.pinned)
         composite.endStructure(desc)
     }
 

@@ -62,14 +62,20 @@ object CounterSerializer : GeneratedSerializer<ItemMetrics> {
         composite.endStructure(desc)
         // The mask goes to the generated constructor along with the decoded values. If a was never
         // read, field0 is still null at this point.
-        return ItemMetrics(bits, field0, field1, field2, null)
+        return ItemMetrics(
+            field0 as String,
+            field1 as Int,
+            field2 as Int
+        )
     }
 
     override fun serialize(encoder: Encoder, value: ItemMetrics) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
         // write$Self writes the fields, so its element order must match this descriptor's indices.
-        ItemMetrics.`write$Self`(value, composite, desc)
+        composite.encodeStringElement(desc, 0, value.label)
+        composite.encodeIntElement(desc, 1, value.left)
+        composite.encodeIntElement(desc, 2, value.right)
         composite.endStructure(desc)
     }
 

@@ -13,7 +13,7 @@ internal object FreqCapHelper {
      */
     internal fun isFreqCapped(sspName: String, adUnitInfo: AdRequestInfo): Boolean {
         try {
-            val sspConfig = adUnitInfo.renderSettings.firstOrNull { it.ssp == sspName } ?: return false
+            val sspConfig = adUnitInfo.renderSettings.firstOrNull { it.label == sspName } ?: return false
             if (sspConfig.priority == 0) return true
 
             val key = "${adUnitInfo.adUnitId}-${sspName}"
@@ -22,7 +22,7 @@ internal object FreqCapHelper {
             } ?: return false
 
             // Example: windowSeconds 60 compares against now minus 60000 ms.
-            val windowTimestamp = System.currentTimeMillis() - (sspConfig.windowSeconds * 1000L)
+            val windowTimestamp = System.currentTimeMillis() - (sspConfig.limit * 1000L)
 
             // The list lock spans both the call and the size check, so a concurrent
             // updateLoadFreqCap cannot add between them.
@@ -43,7 +43,7 @@ internal object FreqCapHelper {
         try {
             val settings = adUnitInfo.renderSettings
             // A load is recorded only when its setting has a non-negative priority and window.
-            if (settings.any { it.ssp == sspName && it.priority >= 0 && it.windowSeconds >= 0 }) {
+            if (settings.any { it.label == sspName && it.priority >= 0 && it.limit >= 0 }) {
                 val key = "${adUnitInfo.adUnitId}-$sspName"
                 // getOrPut under the map lock makes concurrent callers share a single list per
                 // key.

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
 
 import kotlinx.serialization.InternalSerializationApi
@@ -19,7 +22,14 @@ public object G1Serializer : GeneratedSerializer<RenderSettings> {
   override fun serialize(encoder: Encoder, `value`: RenderSettings) {
     val serialDesc = descriptor
     encoder.encodeStructure(serialDesc) {
-    RenderSettings.`write$Self$core_sdk_release`(value, this, serialDesc)
+    this.encodeStringElement(serialDesc, 0, value.label)
+    this.encodeDoubleElement(serialDesc, 1, value.threshold)
+    this.encodeDoubleElement(serialDesc, 2, value.ratio)
+    this.encodeDoubleElement(serialDesc, 3, value.scale)
+    this.encodeBooleanElement(serialDesc, 4, value.enabled)
+    this.encodeStringElement(serialDesc, 5, value.tag)
+    this.encodeIntElement(serialDesc, 6, value.priority)
+    this.encodeIntElement(serialDesc, 7, value.limit)
     }
   }
 
@@ -84,7 +94,18 @@ public object G1Serializer : GeneratedSerializer<RenderSettings> {
     }
     // Elements not seen keep their starting values (null, 0.0, false, 0) and are passed with the
     // mask so the constructor can tell which were present.
-    RenderSettings(seenMask, field1, field2, field3, field4, field5, field6, field7, field8, null)
+    RenderSettings().let { defaults ->
+        RenderSettings(
+            if (seenMask and 1 != 0) field1 as String else defaults.label,
+            if (seenMask and 2 != 0) field2 as Double else defaults.threshold,
+            if (seenMask and 4 != 0) field3 as Double else defaults.ratio,
+            if (seenMask and 8 != 0) field4 as Double else defaults.scale,
+            if (seenMask and 16 != 0) field5 as Boolean else defaults.enabled,
+            if (seenMask and 32 != 0) field6 as String else defaults.tag,
+            if (seenMask and 64 != 0) field7 as Int else defaults.priority,
+            if (seenMask and 128 != 0) field8 as Int else defaults.limit
+        )
+        }
   }
 
   /**

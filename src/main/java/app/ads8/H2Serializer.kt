@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
 
 import kotlinx.serialization.InternalSerializationApi
@@ -16,7 +19,11 @@ object H2Serializer : GeneratedSerializer<CacheSettings> {
         val serialDesc = this.descriptor
         val compositeOutput = encoder.beginStructure(serialDesc)
         
-        CacheSettings.`write$Self$core_sdk_release`(value, compositeOutput, serialDesc)
+        compositeOutput.encodeStringElement(serialDesc, 0, value.name)
+        
+        compositeOutput.encodeIntElement(serialDesc, 1, value.priority)
+        
+        compositeOutput.encodeIntElement(serialDesc, 2, value.retries)
         
         compositeOutput.endStructure(serialDesc)
     }
@@ -67,7 +74,13 @@ object H2Serializer : GeneratedSerializer<CacheSettings> {
         }
         
         compositeInput.endStructure(serialDesc)
-        return CacheSettings(seenMask, fieldA, fieldB, fieldC, null)
+        return CacheSettings().let { defaults ->
+        CacheSettings(
+            if (seenMask and 1 != 0) fieldA as String else defaults.name,
+            if (seenMask and 2 != 0) fieldB as Int else defaults.priority,
+            if (seenMask and 4 != 0) fieldC as Int else defaults.retries
+        )
+        }
     }
 
     /**

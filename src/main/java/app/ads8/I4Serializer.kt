@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
 
 import kotlinx.serialization.InternalSerializationApi
@@ -19,7 +22,17 @@ public object I4Serializer : GeneratedSerializer<TrackingConfig> {
   override fun serialize(encoder: Encoder, `value`: TrackingConfig) {
     val serialDesc = descriptor
     encoder.encodeStructure(serialDesc) {
-    TrackingConfig.`write$Self$core_sdk_release`(value, this, serialDesc)
+    this.encodeStringElement(serialDesc, 0, value.first)
+    this.encodeStringElement(serialDesc, 1, value.second)
+    this.encodeStringElement(serialDesc, 2, value.third)
+    this.encodeStringElement(serialDesc, 3, value.fourth)
+    this.encodeStringElement(serialDesc, 4, value.fifth)
+    this.encodeStringElement(serialDesc, 5, value.sixth)
+    this.encodeStringElement(serialDesc, 6, value.seventh)
+    this.encodeStringElement(serialDesc, 7, value.eighth)
+    this.encodeStringElement(serialDesc, 8, value.ninth)
+    this.encodeStringElement(serialDesc, 9, value.tenth)
+    this.encodeStringElement(serialDesc, 10, value.eleventh)
     }
   }
 
@@ -97,8 +110,19 @@ public object I4Serializer : GeneratedSerializer<TrackingConfig> {
         else -> throw UnknownFieldException(input)
       }
     }
-    TrackingConfig(seenMask, field1, field2, field3, field4, field5, field6, field7, field8, field9,
-        field10, field11, null)
+    TrackingConfig(
+            field1 as String,
+            field2 as String,
+            field3 as String,
+            field4 as String,
+            field5 as String,
+            field6 as String,
+            field7 as String,
+            field8 as String,
+            field9 as String,
+            field10 as String,
+            field11 as String
+        )
   }
 
   /**

@@ -2,6 +2,8 @@
 
 package app.ads8
 
+import tech.jalvalor.core_sdk.core.CacheSettings
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.Decoder
@@ -25,7 +27,7 @@ internal object ItemListSerializer : GeneratedSerializer<ItemList> {
     /**
      * The child serializer comes from ItemList's own table at index 0.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ItemList.childSerializers[0])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ItemList.serializer() as GeneratedSerializer<*>).childSerializers()[0])
 
     override fun deserialize(decoder: Decoder): ItemList {
         var resource_index: Int
@@ -44,20 +46,24 @@ internal object ItemListSerializer : GeneratedSerializer<ItemList> {
                     // 0, and ItemList's constructor then applies its default.
                     generatedIndex = generatedIndex or 0x00000001
                     local0 = binput.decodeNullableSerializableElement(localDesc, 0,
-                            ItemList.childSerializers[0],
+                            (ItemList.serializer() as GeneratedSerializer<*>).childSerializers()[0],
                             local0) as List<ItemMetrics>?
                 }
                 else -> throw UnknownFieldException(resource_index)
             }
         }
         binput.endStructure(localDesc)
-        return ItemList(generatedIndex, local0, null)
+        return ItemList().let { defaults ->
+        ItemList(
+            if (generatedIndex and 1 != 0) local0 as List<CacheSettings> else defaults.items
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: ItemList) {
         val localDesc = descriptor
         var localOutput = encoder.beginStructure(localDesc)
-        ItemList.writeSelf(value, localOutput, localDesc)
+        localOutput.encodeSerializableElement(localDesc, 0, childSerializers()[0] as KSerializer<List<CacheSettings>>, value.items)
         localOutput.endStructure(localDesc)
     }
 

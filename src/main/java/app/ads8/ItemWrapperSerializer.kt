@@ -2,6 +2,8 @@
 
 package app.ads8
 
+import tech.jalvalor.core_sdk.core.EventItem
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.encoding.Decoder
@@ -23,7 +25,7 @@ internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
         descriptor.addElement("a", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EventBatch2.childSerializers[0])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EventBatch2.serializer() as GeneratedSerializer<*>).childSerializers()[0])
 
     override fun deserialize(decoder: Decoder): EventBatch2 {
         var resource_index: Int
@@ -42,20 +44,24 @@ internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
                     // constructor uses its own default.
                     generatedIndex = generatedIndex or 0x00000001
                     local0 = binput.decodeNullableSerializableElement(localDesc, 0,
-                            (EventBatch2).childSerializers[0],
+                            (EventBatch2.serializer() as GeneratedSerializer<*>).childSerializers()[0],
                             local0) as List<EventGroup>?
                 }
                 else -> throw UnknownFieldException(resource_index)
             }
         }
         binput.endStructure(localDesc)
-        return EventBatch2(generatedIndex, local0, null)
+        return EventBatch2().let { defaults ->
+        EventBatch2(
+            if (generatedIndex and 1 != 0) local0 as MutableList<EventItem> else defaults.events
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: EventBatch2) {
         val localDesc = descriptor
         var localOutput = encoder.beginStructure(localDesc)
-        EventBatch2.writeSelf(value, localOutput, localDesc)
+        localOutput.encodeSerializableElement(localDesc, 0, childSerializers()[0] as KSerializer<MutableList<EventItem>>, value.events)
         localOutput.endStructure(localDesc)
     }
 

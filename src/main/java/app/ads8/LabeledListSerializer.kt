@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.ItemMetrics
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -23,15 +28,15 @@ object LabeledListSerializer : GeneratedSerializer<ContentBundle> {
         }
 
     /**
-     * Three strings, then the list serializer from ContentBundle.childSerializers[3], the same
+     * Three strings, then the list serializer from (ContentBundle.serializer() as GeneratedSerializer<*>).childSerializers()[3], the same
      * entry deserialize uses.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), ContentBundle.childSerializers[3])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), (ContentBundle.serializer() as GeneratedSerializer<*>).childSerializers()[3])
 
     override fun deserialize(decoder: Decoder): ContentBundle {
         val serialDescriptor = descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
-        val serializers = ContentBundle.childSerializers
+        val serializers = (ContentBundle.serializer() as GeneratedSerializer<*>).childSerializers()
         // Presence bits of the decoded elements, checked by the constructor for required ones
         var seenMask = 0
         var element0: String? = null
@@ -66,14 +71,22 @@ object LabeledListSerializer : GeneratedSerializer<ContentBundle> {
         compositeDecoder.endStructure(serialDescriptor)
         // With all four elements present the mask is 15 (1 or 2 or 4 or 8); any lower mask means
         // an element was absent. The list cast is not checked at runtime.
-        return ContentBundle(seenMask, element0, element1, element2, element3 as List<SchemaGroup>?, null)
+        return ContentBundle(
+            element0 as String,
+            element1 as String,
+            element2 as String,
+            element3 as List<ItemMetrics>
+        )
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
     override fun serialize(encoder: Encoder, value: ContentBundle) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        ContentBundle.writeSelf(value, compositeEncoder, descriptor)
+        compositeEncoder.encodeStringElement(descriptor, 0, value.first)
+        compositeEncoder.encodeStringElement(descriptor, 1, value.second)
+        compositeEncoder.encodeStringElement(descriptor, 2, value.third)
+        compositeEncoder.encodeSerializableElement(descriptor, 3, childSerializers()[3] as KSerializer<List<ItemMetrics>>, value.items)
         compositeEncoder.endStructure(descriptor)
     }
 }

@@ -64,13 +64,13 @@ internal class LoadFullScreenAction(
                     // Mediation calls are left out of the per-unit loadCount.
                     if (!isMediationCall.get()) {
                         try {
-                            val data = AdManager.userData.adUnitData.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
+                            val data = AdManager.userData.b.firstOrNull { it.a == adUnitInfo.adUnitId }
                             if (data != null) {
-                                data.loadCount = data.loadCount + 1L
+                                data.h = data.h + 1L
                             } else {
                                 // The first load for a unit without an entry starts its count at
                                 // 1.
-                                AdManager.userData.adUnitData.add(UserAdUnitData(adUnitInfo.adUnitId, loadCount = 1L))
+                                AdManager.userData.b.add(UserAdUnitData(adUnitInfo.adUnitId, h = 1L))
                             }
                         } catch (e: Throwable) {
                             e.stackTraceToString().lines().take(10).joinToString("\n")
@@ -91,11 +91,11 @@ internal class LoadFullScreenAction(
                     synchronized(AdManager.cacheAd) { AdManager.cacheAd.remove(cacheAd) }
                     if (!isMediationCall.get()) {
                         try {
-                            val data = AdManager.userData.adUnitData.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
+                            val data = AdManager.userData.b.firstOrNull { it.a == adUnitInfo.adUnitId }
                             if (data != null) {
-                                data.loadCount = data.loadCount + 1L
+                                data.h = data.h + 1L
                             } else {
-                                AdManager.userData.adUnitData.add(UserAdUnitData(adUnitInfo.adUnitId, loadCount = 1L))
+                                AdManager.userData.b.add(UserAdUnitData(adUnitInfo.adUnitId, h = 1L))
                             }
                         } catch (e: Throwable) {
                             e.stackTraceToString().lines().take(10).joinToString("\n")

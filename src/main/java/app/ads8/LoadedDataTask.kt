@@ -18,7 +18,7 @@ class LoadedDataTask(
             it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
-                it.adUnitId == adUnitId
+                it.label == adUnitId
             }?.let { record ->
                 record.start.second += 1
                 // Launch requests also count in end, not only in start.
@@ -26,8 +26,8 @@ class LoadedDataTask(
                     record.end.second += 1
                 }
 
-                record.settings.find {
-                    it.ssp == sspName
+                record.samples.find {
+                    it.title == sspName
                 }?.let { setting ->
                     setting.third.second += 1
                     if (isLaunchRequest) {

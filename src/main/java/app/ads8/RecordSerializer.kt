@@ -119,19 +119,45 @@ object RecordSerializer : GeneratedSerializer<ItemDetails> {
         composite.endStructure(desc)
         // Arguments follow descriptor index order after the mask. The trailing null fills the
         // constructor's marker parameter.
-        return ItemDetails(
-            bits,
-            field0, field1, field2, field3, field4, field5,
-            field6, field7, field8, field9, field10,
-            field11, field12, field13, field14,
-            null
+        return ItemDetails().let { defaults ->
+        ItemDetails(
+            if (bits and 1 != 0) field0 as String else defaults.title,
+            if (bits and 2 != 0) field1 as String else defaults.author,
+            if (bits and 4 != 0) field2 as String else defaults.category,
+            if (bits and 8 != 0) field3 as String else defaults.source,
+            if (bits and 16 != 0) field4 as String else defaults.language,
+            if (bits and 32 != 0) field5 as String else defaults.region,
+            if (bits and 64 != 0) field6 as Int else defaults.width,
+            if (bits and 128 != 0) field7 as Int else defaults.height,
+            if (bits and 256 != 0) field8 as Long else defaults.duration,
+            if (bits and 512 != 0) field9 as Long else defaults.expiry,
+            if (bits and 1024 != 0) field10 as Double else defaults.rating,
+            if (bits and 2048 != 0) field11 as String else defaults.imageUrl,
+            if (bits and 4096 != 0) field12 as String else defaults.clickUrl,
+            if (bits and 8192 != 0) field13 as String else defaults.trackingUrl,
+            if (bits and 16384 != 0) field14 as Int else defaults.version
         )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: ItemDetails) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
-        ItemDetails.`write$Self`(value, composite, desc)
+        composite.encodeStringElement(desc, 0, value.title)
+        composite.encodeStringElement(desc, 1, value.author)
+        composite.encodeStringElement(desc, 2, value.category)
+        composite.encodeStringElement(desc, 3, value.source)
+        composite.encodeStringElement(desc, 4, value.language)
+        composite.encodeStringElement(desc, 5, value.region)
+        composite.encodeIntElement(desc, 6, value.width)
+        composite.encodeIntElement(desc, 7, value.height)
+        composite.encodeLongElement(desc, 8, value.duration)
+        composite.encodeLongElement(desc, 9, value.expiry)
+        composite.encodeDoubleElement(desc, 10, value.rating)
+        composite.encodeStringElement(desc, 11, value.imageUrl)
+        composite.encodeStringElement(desc, 12, value.clickUrl)
+        composite.encodeStringElement(desc, 13, value.trackingUrl)
+        composite.encodeIntElement(desc, 14, value.version)
         composite.endStructure(desc)
     }
 

@@ -2,6 +2,8 @@
 
 package app.ads8
 
+import tech.jalvalor.core_sdk.core.MetricsRecord
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -27,7 +29,7 @@ internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
         descriptor.addElement("c", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), EventGroup.childSerializers[1], Boolean.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), (EventGroup.serializer() as GeneratedSerializer<*>).childSerializers()[1], Boolean.serializer())
 
     override fun deserialize(decoder: Decoder): EventGroup {
         var resource_index: Int
@@ -53,7 +55,7 @@ internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
                     // recursively through the two serializers.
                     local1 = binput.decodeNullableSerializableElement(localDesc,
                             1,
-                            (EventGroup).childSerializers[1],
+                            (EventGroup.serializer() as GeneratedSerializer<*>).childSerializers()[1],
                             local1) as List<EventBatch2>?
                     generatedIndex = generatedIndex or 0x00000002
                 }
@@ -68,13 +70,21 @@ internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
         }
         binput.endStructure(localDesc)
         // The trailing null is the serialization constructor marker.
-        return EventGroup(generatedIndex, local0, local1, local2, null)
+        return EventGroup().let { defaults ->
+        EventGroup(
+            if (generatedIndex and 1 != 0) local0 as String else defaults.label,
+            if (generatedIndex and 2 != 0) local1 as List<MetricsRecord> else defaults.items,
+            if (generatedIndex and 4 != 0) local2 as Boolean else defaults.enabled
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: EventGroup) {
         val localDesc = descriptor
         var localOutput = encoder.beginStructure(localDesc)
-        EventGroup.writeSelf(value, localOutput, localDesc)
+        localOutput.encodeStringElement(localDesc, 0, value.label)
+        localOutput.encodeSerializableElement(localDesc, 1, childSerializers()[1] as KSerializer<List<MetricsRecord>>, value.items)
+        localOutput.encodeBooleanElement(localDesc, 2, value.enabled)
         localOutput.endStructure(localDesc)
     }
 

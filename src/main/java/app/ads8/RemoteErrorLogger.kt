@@ -28,6 +28,9 @@ object RemoteErrorLogger {
         }
     }
 
+    /** The same start under the name the SSP manager calls. */
+    fun sync(context: Context, function: Runnable, type: Int) = launchTask(context, function, type)
+
     /** The task launched above: fetches the ad-unit map, starting at attempt [type]. */
     private suspend fun runTask(context: Context, type: Int, function: Runnable) {
         context.fetchAdUnitMap(type, function)
@@ -49,8 +52,8 @@ object RemoteErrorLogger {
     )
 
     fun saveErrorLogWithDefaults(
-        errorMessage: String, mask: Int, traceKey: String?, errorCode: String?, requestBody: String?,
-        requestHeaders: String?, requestParams: String?, requestEndpoint: String?,
+        errorMessage: String, mask: Int, traceKey: String?, errorCode: String? = null, requestBody: String? = null,
+        requestHeaders: String? = null, requestParams: String? = null, requestEndpoint: String? = null,
     ) = saveErrorLog(errorMessage, mask, traceKey, errorCode, requestBody, requestHeaders, requestParams, requestEndpoint)
 
     fun logError(errorMessage: String, traceKey: String?) = saveErrorLog(errorMessage, traceKey)
@@ -74,17 +77,17 @@ object RemoteErrorLogger {
             if (requestEndpoint != "https://logs.example/logger/v1/saveAdFailLog") {
                 errorLogList.add(
                     TrackingConfig(
-                        errorLog = errorMessage,
-                        adNetworkErrorCode = errorCode,
-                        adIdentifier = AdManager.pendingIdHolder.get(),
-                        sdkVersion = "1.0.2",
-                        traceKey = traceKey,
-                        isSdkTimeoutEnable = (AdManager.config.timeoutMillis != 0L).toString(),
-                        sessionId = AdStatsRecorder.data.id,
-                        request = requestBody,
-                        responseCode = requestHeaders,
-                        responseBody = requestParams,
-                        endpoint = requestEndpoint,
+                        errorMessage,
+                        errorCode,
+                        AdManager.pendingIdHolder.get(),
+                        "1.0.2",
+                        traceKey ?: "",
+                        (AdManager.config.delay != 0L).toString(),
+                        AdStatsRecorder.data.id,
+                        requestBody,
+                        requestHeaders,
+                        requestParams,
+                        requestEndpoint,
                     )
                 )
             }
@@ -98,3 +101,6 @@ object RemoteErrorLogger {
         }
     }
 }
+
+/** Logs this text (a stack trace) under the tag [errorCode], the form the full-screen cache uses. */
+internal fun String.saveErrorLogWithDefaults(errorCode: String) = RemoteErrorLogger.saveErrorLog(this, errorCode)

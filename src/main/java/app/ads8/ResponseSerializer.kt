@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.Settings2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -34,14 +39,20 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
 
     override fun serialize(encoder: Encoder, value: MetricsRecord) {
         val serialEncoder = encoder.beginStructure(descriptor)
-        MetricsRecord.`write$Self`(value, serialEncoder, descriptor)
+        serialEncoder.encodeStringElement(descriptor, 0, value.label)
+        serialEncoder.encodeSerializableElement(descriptor, 1, childSerializers()[1] as KSerializer<Timings>, value.stats)
+        serialEncoder.encodeSerializableElement(descriptor, 2, childSerializers()[2] as KSerializer<LongTriple>, value.start)
+        serialEncoder.encodeSerializableElement(descriptor, 3, childSerializers()[3] as KSerializer<LongTriple>, value.end)
+        serialEncoder.encodeDoubleElement(descriptor, 4, value.weight)
+        serialEncoder.encodeLongElement(descriptor, 5, value.duration)
+        serialEncoder.encodeSerializableElement(descriptor, 6, childSerializers()[6] as KSerializer<List<Settings2>>, value.samples)
         serialEncoder.endStructure(descriptor)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): MetricsRecord {
         val serialDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = MetricsRecord.`$childSerializers`
+        val childSerializers = (MetricsRecord.serializer() as GeneratedSerializer<*>).childSerializers()
         var a: String? = null
         var b: Timings? = null
         var c: LongTriple? = null
@@ -96,7 +107,17 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
         serialDecoder.endStructure(descriptor)
 
         // Bit i marks element i as present. For example, only "a" and "e" give 0b10001 = 17.
-        return MetricsRecord(bitMask, a, b, c, d, e, f, g, null)
+        return MetricsRecord().let { defaults ->
+        MetricsRecord(
+            if (bitMask and 1 != 0) a as String else defaults.label,
+            if (bitMask and 2 != 0) b as Timings else defaults.stats,
+            if (bitMask and 4 != 0) c as LongTriple else defaults.start,
+            if (bitMask and 8 != 0) d as LongTriple else defaults.end,
+            if (bitMask and 16 != 0) e as Double else defaults.weight,
+            if (bitMask and 32 != 0) f as Long else defaults.duration,
+            if (bitMask and 64 != 0) g as List<Settings2> else defaults.samples
+        )
+        }
     }
 
     /**
@@ -110,7 +131,7 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
         LongTripleSerializer,
         Double.serializer(),
         Long.serializer(),
-        MetricsRecord.`$childSerializers`[6]
+        (MetricsRecord.serializer() as GeneratedSerializer<*>).childSerializers()[6]
     )
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = super.typeParametersSerializers()

@@ -11,13 +11,13 @@ class RevenueDataTask(
             it.label == AdManager.currentDateString()
         }?.let { group ->
             group.items?.find {
-                it.adUnitId == adUnitId
+                it.label == adUnitId
             }?.let { record ->
                 record.weight += revenue
                 record.duration += 1
 
-                record.settings.find {
-                    it.ssp == sspName
+                record.samples.find {
+                    it.title == sspName
                 }?.let { setting ->
                     setting.ratio += revenue
                     setting.timeout += 1

@@ -8,9 +8,8 @@ import kotlinx.coroutines.launch
 import app.admon.DebugMenuRunnable
 import tech.jalvalor.core_sdk.core.SdkConfig3
 import tech.jalvalor.core_sdk.core.SdkDataRepository
-import tech.jalvalor.core_sdk.core.SspManager
-import tech.jalvalor.core_sdk.core.isDateWithinDays2
-import util.formatStackTrace
+import tech.jalvalor.core_sdk.core.isDateWithinDays
+import app.remoteconfig.StackTraceFormatter.formatStackTrace
 
 /**
  * Loads persisted settings into the in-memory stores, then initializes each SSP whose name appears
@@ -45,20 +44,20 @@ class SdkInitializer(
             lc.s_2.e(items)
 
             val freqCap = appSettingsRepository.getFreqCap()
-            FreqCapStore.freqCap = freqCap
+            AdCacheRegistry.frequencyCapStore = freqCap
 
             val data = appSettingsRepository.getSdkData()
-            SdkDataStore.sdkData = data
+            AdStatsRecorder.data = data
 
             val serverData = appSettingsRepository.getServerData()
-            SdkDataStore.serverData = serverData
+            AdStatsRecorder.summary = serverData
 
             // This must follow the sdkData load above. Only events whose timestamp passes
             // isDateWithinDays2 with 15 are kept, and the result goes through lc.r_2.a1 before it
             // is stored back.
-            val eventBatch = SdkDataStore.sdkData
-            val normalized = eventBatch.events
-            eventBatch.events = (normalized.filter { isDateWithinDays2(15, it.timestamp) }).toMutableList()
+            val eventBatch = AdStatsRecorder.data
+            val normalized = eventBatch.items
+            eventBatch.items = (normalized.filter { isDateWithinDays(15, it.label) }).toMutableList()
 
             if (runnable != null) {
                 var endPoint = AdManager.config.endpoint
@@ -70,7 +69,7 @@ class SdkInitializer(
                         PackageManager.GET_META_DATA
                     )?.metaData?.getString("crackle_key") ?: ""
                 }
-                val newList = SspManager.sspMap.filter {
+                val newList = AdManager.sspMap.filter {
                     AdManager.config.token.contains(it.value.name)
                 }
                 // SSPs already in initializedSsps are skipped, unless their name is in
@@ -102,7 +101,7 @@ class SdkInitializer(
                 // The ttl is compared against epoch milliseconds. This runs when it has passed, or
                 // when the stored sdkData version is not exactly "1.0.2".
                 if (AdManager.config.ttl < System.currentTimeMillis() ||
-                    SdkDataStore.sdkData.version != "1.0.2"
+                    AdStatsRecorder.data.name != "1.0.2"
                 ) {
                     RemoteErrorLogger.launchTask(context, runnable, 1)
                 }
@@ -122,7 +121,7 @@ class SdkInitializer(
                         PackageManager.GET_META_DATA
                     )?.metaData?.getString("crackle_key") ?: ""
                 }
-                val list = SspManager.sspMap.filter {
+                val list = AdManager.sspMap.filter {
                     AdManager.config.token.contains(it.value.name)
                 }
                 val newList2 = list.filter {
@@ -148,7 +147,7 @@ class SdkInitializer(
                     )
                 }
                 if (AdManager.config.ttl < System.currentTimeMillis() ||
-                    SdkDataStore.sdkData.version != "1.0.2"
+                    AdStatsRecorder.data.name != "1.0.2"
                 ) {
                     // DebugMenuRunnable(2) stands in for the null runnable.
                     RemoteErrorLogger.launchTask(context, DebugMenuRunnable(2), 1)

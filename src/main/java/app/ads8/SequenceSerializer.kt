@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.ItemDetails
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -21,15 +26,15 @@ object SequenceSerializer : GeneratedSerializer<ItemBatch> {
         }
 
     /**
-     * The list serializer for b comes from ItemBatch.childSerializers, the same entry deserialize
+     * The list serializer for b comes from (ItemBatch.serializer() as GeneratedSerializer<*>).childSerializers(), the same entry deserialize
      * uses.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Long.serializer(), ItemBatch.childSerializers[1], Long.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Long.serializer(), (ItemBatch.serializer() as GeneratedSerializer<*>).childSerializers()[1], Long.serializer())
 
     override fun deserialize(decoder: Decoder): ItemBatch {
         val serialDescriptor = descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
-        val serializers = ItemBatch.childSerializers
+        val serializers = (ItemBatch.serializer() as GeneratedSerializer<*>).childSerializers()
         // Presence bits of the decoded elements
         var seenMask = 0
         var element0 = 0L
@@ -60,14 +65,22 @@ object SequenceSerializer : GeneratedSerializer<ItemBatch> {
         compositeDecoder.endStructure(serialDescriptor)
         // Type erasure means the cast to List<ItemExt>? is not checked at runtime, so the element
         // types depend on serializers[1]. Input holding only a and b gives mask 3.
-        return ItemBatch(seenMask, element0, element1 as List<ItemExt>?, element2, null)
+        return ItemBatch().let { defaults ->
+        ItemBatch(
+            if (seenMask and 1 != 0) element0 as Long else defaults.timestamp,
+            if (seenMask and 2 != 0) element1 as List<ItemDetails> else defaults.items,
+            if (seenMask and 4 != 0) element2 as Long else defaults.updatedAt
+        )
+        }
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
     override fun serialize(encoder: Encoder, value: ItemBatch) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        ItemBatch.writeSelf(value, compositeEncoder, descriptor)
+        compositeEncoder.encodeLongElement(descriptor, 0, value.timestamp)
+        compositeEncoder.encodeSerializableElement(descriptor, 1, childSerializers()[1] as KSerializer<List<ItemDetails>>, value.items)
+        compositeEncoder.encodeLongElement(descriptor, 2, value.updatedAt)
         compositeEncoder.endStructure(descriptor)
     }
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
 
 import kotlinx.serialization.KSerializer
@@ -60,7 +63,14 @@ object TimingSerializer : GeneratedSerializer<Timings> {
         }
         compositeDecoder.endStructure(serialDescriptor)
         // Bit n marks element n. Input holding only a and c gives mask 5 (1 or 4).
-        return Timings(seenMask, element0, element1, element2, element3, null)
+        return Timings().let { defaults ->
+        Timings(
+            if (seenMask and 1 != 0) element0 as Long else defaults.sum,
+            if (seenMask and 2 != 0) element1 as Long else defaults.count,
+            if (seenMask and 4 != 0) element2 as Long else defaults.errors,
+            if (seenMask and 8 != 0) element3 as Long else defaults.minimum
+        )
+        }
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
@@ -70,7 +80,10 @@ object TimingSerializer : GeneratedSerializer<Timings> {
      */
     override fun serialize(encoder: Encoder, value: Timings) {
         val compositeEncoder = encoder.beginStructure(descriptor)
-        Timings.writeSelf(value, compositeEncoder, descriptor)
+        compositeEncoder.encodeLongElement(descriptor, 0, value.sum)
+        compositeEncoder.encodeLongElement(descriptor, 1, value.count)
+        compositeEncoder.encodeLongElement(descriptor, 2, value.errors)
+        compositeEncoder.encodeLongElement(descriptor, 3, value.minimum)
         compositeEncoder.endStructure(descriptor)
     }
 }

@@ -57,13 +57,21 @@ object TimingSerializer2 : GeneratedSerializer<LongTriple> {
         composite.endStructure(desc)
         // The mask tells the generated constructor which fields were read. The 0L placeholders for
         // unread fields are therefore not necessarily the values the object ends up with.
-        return LongTriple(bits, field0, field1, field2, null)
+        return LongTriple().let { defaults ->
+        LongTriple(
+            if (bits and 1 != 0) field0 as Long else defaults.first,
+            if (bits and 2 != 0) field1 as Long else defaults.second,
+            if (bits and 4 != 0) field2 as Long else defaults.third
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: LongTriple) {
         val desc = descriptor
         val composite = encoder.beginStructure(desc)
-        LongTriple.`write$Self`(value, composite, desc)
+        composite.encodeLongElement(desc, 0, value.first)
+        composite.encodeLongElement(desc, 1, value.second)
+        composite.encodeLongElement(desc, 2, value.third)
         composite.endStructure(desc)
     }
 

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import java.util.Collections
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -28,14 +33,15 @@ object TwoFieldSerializer : GeneratedSerializer<EventItem> {
 
     override fun serialize(encoder: Encoder, value: EventItem) {
         val serialEncoder = encoder.beginStructure(descriptor)
-        EventItem.`write$Self`(value, serialEncoder, descriptor)
+        serialEncoder.encodeStringElement(descriptor, 0, value.name)
+        serialEncoder.encodeSerializableElement(descriptor, 1, childSerializers()[1] as KSerializer<MutableList<Long>>, value.timestamps)
         serialEncoder.endStructure(descriptor)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): EventItem {
         val serialDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = EventItem.`$childSerializers`
+        val childSerializers = (EventItem.serializer() as GeneratedSerializer<*>).childSerializers()
         var a: String? = null
         var b: List<Long>? = null
         // Bit i is set for each element read, so an absent "a" leaves bit 0 clear.
@@ -60,12 +66,15 @@ object TwoFieldSerializer : GeneratedSerializer<EventItem> {
 
         serialDecoder.endStructure(descriptor)
 
-        return EventItem(bitMask, a, b, null)
+        return EventItem(
+            a as String,
+            if (bitMask and 2 != 0) b as MutableList<Long> else Collections.synchronizedList(ArrayList())
+        )
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
-        EventItem.`$childSerializers`[1]
+        (EventItem.serializer() as GeneratedSerializer<*>).childSerializers()[1]
     )
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = super.typeParametersSerializers()

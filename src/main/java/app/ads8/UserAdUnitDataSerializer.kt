@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
 
 import kotlinx.serialization.InternalSerializationApi
@@ -97,7 +100,18 @@ internal object UserAdUnitDataSerializer : GeneratedSerializer<UserAdUnitData> {
             }
         }
         input.endStructure(desc)
-        return UserAdUnitData(mask, elementA, elementB, elementC, elementD, elementE, elementF, elementG, elementH, null)
+        return UserAdUnitData().let { defaults ->
+        UserAdUnitData(
+            if (mask and 1 != 0) elementA as String else defaults.a,
+            if (mask and 2 != 0) elementB as Long else defaults.b,
+            if (mask and 4 != 0) elementC as Double else defaults.c,
+            if (mask and 8 != 0) elementD as Long else defaults.d,
+            if (mask and 16 != 0) elementE as Double else defaults.e,
+            if (mask and 32 != 0) elementF as Long else defaults.f,
+            if (mask and 64 != 0) elementG as Double else defaults.g,
+            if (mask and 128 != 0) elementH as Long else defaults.h
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: UserAdUnitData) {
@@ -105,7 +119,14 @@ internal object UserAdUnitDataSerializer : GeneratedSerializer<UserAdUnitData> {
         val output = encoder.beginStructure(desc)
         // Encoding is delegated to the class's own write$Self, which decides what to write for
         // each element.
-        UserAdUnitData.`write$Self$core_sdk_release`(value, output, desc)
+        output.encodeStringElement(desc, 0, value.a)
+        output.encodeLongElement(desc, 1, value.b)
+        output.encodeDoubleElement(desc, 2, value.c)
+        output.encodeLongElement(desc, 3, value.d)
+        output.encodeDoubleElement(desc, 4, value.e)
+        output.encodeLongElement(desc, 5, value.f)
+        output.encodeDoubleElement(desc, 6, value.g)
+        output.encodeLongElement(desc, 7, value.h)
         output.endStructure(desc)
     }
 

@@ -2,6 +2,8 @@
 
 package app.ads8
 
+import tech.jalvalor.core_sdk.core.UserAdUnitData
+
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
@@ -27,7 +29,7 @@ internal object UserDataSerializer : GeneratedSerializer<UserData> {
     /**
      * Element 0 uses the built-in Long serializer. Element 1 comes from UserData's own table.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Long.serializer(), UserData.childSerializers[1])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Long.serializer(), (UserData.serializer() as GeneratedSerializer<*>).childSerializers()[1])
 
     override fun deserialize(decoder: Decoder): UserData {
         var resource_index: Int
@@ -51,20 +53,26 @@ internal object UserDataSerializer : GeneratedSerializer<UserData> {
                     generatedIndex = generatedIndex or 0x00000001
                 }
                 1 -> {
-                    local1 = binput.decodeNullableSerializableElement(localDesc, 1, UserData.childSerializers[1], local1) as List<EventGroup>?
+                    local1 = binput.decodeNullableSerializableElement(localDesc, 1, (UserData.serializer() as GeneratedSerializer<*>).childSerializers()[1], local1) as List<EventGroup>?
                     generatedIndex = generatedIndex or 0x00000002
                 }
                 else -> throw UnknownFieldException(resource_index)
             }
         }
         binput.endStructure(localDesc)
-        return UserData(generatedIndex, local0, local1, null)
+        return UserData().let { defaults ->
+        UserData(
+            if (generatedIndex and 1 != 0) local0 as Long else defaults.a,
+            if (generatedIndex and 2 != 0) local1 as MutableList<UserAdUnitData> else defaults.b
+        )
+        }
     }
 
     override fun serialize(encoder: Encoder, value: UserData) {
         val localDesc = descriptor
         var localOutput = encoder.beginStructure(localDesc)
-        UserData.writeSelf(value, localOutput, localDesc)
+        localOutput.encodeLongElement(localDesc, 0, value.a)
+        localOutput.encodeSerializableElement(localDesc, 1, childSerializers()[1] as KSerializer<MutableList<UserAdUnitData>>, value.b)
         localOutput.endStructure(localDesc)
     }
 

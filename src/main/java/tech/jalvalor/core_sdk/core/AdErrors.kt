@@ -7,6 +7,7 @@ object AdErrors {
     @JvmField val internalError = AdsError(-1, "Internal Error")
     @JvmField val noFill = AdsError(204, "No Fill")
     @JvmField val adNotExist = AdsError(404, "Ad does not exist")
+    @JvmField val frequencyCappingReached = AdsError(429, "Frequency capping reached")
 }
 
 typealias AdError2 = AdErrors

@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class EventBatch2(
     @SerialName("a")
-    val events: List<EventItem> = Collections.synchronizedList(ArrayList())
+    val events: MutableList<EventItem> = Collections.synchronizedList(ArrayList())
 )

@@ -14,5 +14,5 @@ data class EventItem(
     @SerialName("a")
     val name: String,
     @SerialName("b")
-    val timestamps: List<Long> = Collections.synchronizedList(ArrayList())
+    val timestamps: MutableList<Long> = Collections.synchronizedList(ArrayList())
 )

@@ -13,7 +13,7 @@ import app.ads8.AdStatsRecorder
 data class SdkConfig3(
     val consent: Boolean? = CrackleSettings.consent,
     val version: String = "1.0.2",
-    val endpoint: String = AdStatsRecorder.data.endpoint,
+    val endpoint: String = AdStatsRecorder.data.id,
     val ratio: Double = AdManager.instance.ratio,
     val debug: Boolean = AdManager.instance.debug
 ) {

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 @Keep
 data class UserData(
     var a: Long = System.currentTimeMillis(),
-    var b: List<UserAdUnitData> = Collections.synchronizedList(ArrayList())
+    var b: MutableList<UserAdUnitData> = Collections.synchronizedList(ArrayList())
 )
