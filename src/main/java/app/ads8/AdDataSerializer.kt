@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.ads8
@@ -16,8 +16,6 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tech.jalvalor.core_sdk.core.d4_2
-import tech.jalvalor.core_sdk.core.d5_2
 
 object AdDataSerializer : GeneratedSerializer<Settings2> {
     /**
@@ -59,11 +57,11 @@ object AdDataSerializer : GeneratedSerializer<Settings2> {
     }
 
     override fun deserialize(decoder: Decoder): Settings2 {
-        var elementB: d4_2? = null
-        var elementC: d4_2? = null
-        var elementD: d5_2? = null
+        var elementB: Timings? = null
+        var elementC: Timings? = null
+        var elementD: LongTriple? = null
 
-        var elementE: d5_2? = null
+        var elementE: LongTriple? = null
         var decoding = true
         // These values apply only when f or g is absent. The unset mask bit then makes the Settings2
         // constructor use its own defaults.

@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.ads8
 
@@ -26,7 +27,7 @@ internal object CatalogGeneratedSerializer : GeneratedSerializer<Catalog> {
     /**
      * Each child serializer is taken from Catalog's table at the same index as its element.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[0],
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf((Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[0],
             (Catalog.serializer() as GeneratedSerializer<*>).childSerializers()[1])
 
     override fun deserialize(decoder: Decoder): Catalog {

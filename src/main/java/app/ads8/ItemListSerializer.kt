@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.ads8
 
@@ -27,7 +28,7 @@ internal object ItemListSerializer : GeneratedSerializer<ItemList> {
     /**
      * The child serializer comes from ItemList's own table at index 0.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ItemList.serializer() as GeneratedSerializer<*>).childSerializers()[0])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf((ItemList.serializer() as GeneratedSerializer<*>).childSerializers()[0])
 
     override fun deserialize(decoder: Decoder): ItemList {
         var resource_index: Int

@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.ads8
 
@@ -25,7 +26,7 @@ internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
         descriptor.addElement("a", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(EventBatch2.serializer() as GeneratedSerializer<*>).childSerializers()[0])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf((EventBatch2.serializer() as GeneratedSerializer<*>).childSerializers()[0])
 
     override fun deserialize(decoder: Decoder): EventBatch2 {
         var resource_index: Int

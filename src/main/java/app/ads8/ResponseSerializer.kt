@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
 @file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.ads8
@@ -74,15 +74,15 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    b = serialDecoder.decodeSerializableElement(descriptor, 1, TimingsSerializer, b)
+                    b = serialDecoder.decodeSerializableElement(descriptor, 1, TimingSerializer, b)
                     bitMask = bitMask or (1 shl 1)
                 }
                 2 -> {
-                    c = serialDecoder.decodeSerializableElement(descriptor, 2, LongTripleSerializer, c)
+                    c = serialDecoder.decodeSerializableElement(descriptor, 2, TimingSerializer2, c)
                     bitMask = bitMask or (1 shl 2)
                 }
                 3 -> {
-                    d = serialDecoder.decodeSerializableElement(descriptor, 3, LongTripleSerializer, d)
+                    d = serialDecoder.decodeSerializableElement(descriptor, 3, TimingSerializer2, d)
                     bitMask = bitMask or (1 shl 3)
                 }
                 4 -> {
@@ -121,14 +121,14 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
     }
 
     /**
-     * Entries must line up with the descriptor indices. c and d share LongTripleSerializer, and g
+     * Entries must line up with the descriptor indices. c and d share TimingSerializer2, and g
      * reuses the class's own list serializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
-        TimingsSerializer,
-        LongTripleSerializer,
-        LongTripleSerializer,
+        TimingSerializer,
+        TimingSerializer2,
+        TimingSerializer2,
         Double.serializer(),
         Long.serializer(),
         (MetricsRecord.serializer() as GeneratedSerializer<*>).childSerializers()[6]
