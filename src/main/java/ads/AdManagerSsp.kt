@@ -841,7 +841,7 @@ object AdManagerSsp : SSP {
             if (!initInfo.debug) {
                 extras.putString(
                     "npa",
-                    if (initInfo.nonPersonalizedAds == false) "1" else "0",
+                    if (initInfo.consent == false) "1" else "0",
                 )
             }
             if (mediaPosition.isNotEmpty()) {

@@ -41,7 +41,7 @@ object AdManager {
     // REQUEST DATA
     var mode = "default"
     var cachedValue = ""
-    var config: SdkConfig = SdkDataRepository.dataStoreHolder.loadConfig()
+    var config: SdkConfig = SdkDataRepository.defaultAdUnits()
     var userData: UserData = UserData()
     var helper: GamParameters = GamParameters()
     var adState: ItemBatch = ItemBatch()

@@ -24,8 +24,8 @@ data class AdRequestInfo(
     val ssp2Id: String = "",
     val floor: Double = 0.0,
     val defaultRatio: Double = 0.2,
-    val days: List<Int> = emptyList(),
-    val weights: List<Double> = emptyList(),
+    val sspIds: List<String> = emptyList(),
+    val i: List<Int> = emptyList(),
     val concurrency: Int = 1,
     val refreshSeconds: Int = 0,
     val frequencyCap: Int = -1,
@@ -53,8 +53,8 @@ data class AdRequestInfo(
     val ai: Int = 0,
     val ssp7Id: String = "",
     val ak: Int = 0,
-    val sspIds: List<String> = emptyList(),
-    val al: List<String> = emptyList(),
+    val days: List<Int> = emptyList(),
+    val weights: List<Double> = emptyList(),
     val ssp11Id: String = "",
     val an: Int = 0,
     val ssp12Id: String = "",
@@ -72,8 +72,8 @@ data class AdRequestInfo(
         ssp2Id: String?,
         floor: Double,
         defaultRatio: Double,
-        days: List<*>?,
-        weights: List<*>?,
+        sspIds: List<*>?,
+        i: List<*>?,
         concurrency: Int,
         refreshSeconds: Int,
         frequencyCap: Int,
@@ -101,8 +101,8 @@ data class AdRequestInfo(
         ai: Int,
         ssp7Id: String?,
         ak: Int,
-        sspIds: List<*>?,
-        al: List<*>?,
+        days: List<*>?,
+        weights: List<*>?,
         ssp11Id: String?,
         an: Int,
         ssp12Id: String?,
@@ -116,8 +116,8 @@ data class AdRequestInfo(
         if (seen0 and 16 != 0) ssp2Id!! else "",
         if (seen0 and 32 != 0) floor else 0.0,
         if (seen0 and 64 != 0) defaultRatio else 0.2,
-        if (seen0 and 128 != 0) days as List<Int> else emptyList(),
-        if (seen0 and 256 != 0) weights as List<Double> else emptyList(),
+        if (seen0 and 128 != 0) sspIds as List<String> else emptyList(),
+        if (seen0 and 256 != 0) i as List<Int> else emptyList(),
         if (seen0 and 512 != 0) concurrency else 1,
         if (seen0 and 1024 != 0) refreshSeconds else 0,
         if (seen0 and 2048 != 0) frequencyCap else -1,
@@ -145,8 +145,8 @@ data class AdRequestInfo(
         if (seen1 and 2 != 0) ai else 0,
         if (seen1 and 4 != 0) ssp7Id!! else "",
         if (seen1 and 8 != 0) ak else 0,
-        if (seen1 and 16 != 0) sspIds as List<String> else emptyList(),
-        if (seen1 and 32 != 0) al as List<String> else emptyList(),
+        if (seen1 and 16 != 0) days as List<Int> else emptyList(),
+        if (seen1 and 32 != 0) weights as List<Double> else emptyList(),
         if (seen1 and 64 != 0) ssp11Id!! else "",
         if (seen1 and 128 != 0) an else 0,
         if (seen1 and 256 != 0) ssp12Id!! else "",
@@ -174,8 +174,8 @@ data class AdRequestInfo(
             String.serializer(),
             Double.serializer(),
             Double.serializer(),
+            ListSerializer(String.serializer()),
             ListSerializer(Int.serializer()),
-            ListSerializer(Double.serializer()),
             Int.serializer(),
             Int.serializer(),
             Int.serializer(),
@@ -203,8 +203,8 @@ data class AdRequestInfo(
             Int.serializer(),
             String.serializer(),
             Int.serializer(),
-            ListSerializer(String.serializer()),
-            ListSerializer(String.serializer()),
+            ListSerializer(Int.serializer()),
+            ListSerializer(Double.serializer()),
             String.serializer(),
             Int.serializer(),
             String.serializer(),
@@ -223,8 +223,8 @@ data class AdRequestInfo(
             if (self.ssp2Id != d.ssp2Id) output.encodeStringElement(desc, 4, self.ssp2Id)
             if (self.floor != d.floor) output.encodeDoubleElement(desc, 5, self.floor)
             if (self.defaultRatio != d.defaultRatio) output.encodeDoubleElement(desc, 6, self.defaultRatio)
-            if (self.days != d.days) output.encodeSerializableElement(desc, 7, childSerializers[7] as KSerializer<List<Int>>, self.days)
-            if (self.weights != d.weights) output.encodeSerializableElement(desc, 8, childSerializers[8] as KSerializer<List<Double>>, self.weights)
+            if (self.sspIds != d.sspIds) output.encodeSerializableElement(desc, 7, childSerializers[7] as KSerializer<List<String>>, self.sspIds)
+            if (self.i != d.i) output.encodeSerializableElement(desc, 8, childSerializers[8] as KSerializer<List<Int>>, self.i)
             if (self.concurrency != d.concurrency) output.encodeIntElement(desc, 9, self.concurrency)
             if (self.refreshSeconds != d.refreshSeconds) output.encodeIntElement(desc, 10, self.refreshSeconds)
             if (self.frequencyCap != d.frequencyCap) output.encodeIntElement(desc, 11, self.frequencyCap)
@@ -252,8 +252,8 @@ data class AdRequestInfo(
             if (self.ai != d.ai) output.encodeIntElement(desc, 33, self.ai)
             if (self.ssp7Id != d.ssp7Id) output.encodeStringElement(desc, 34, self.ssp7Id)
             if (self.ak != d.ak) output.encodeIntElement(desc, 35, self.ak)
-            if (self.sspIds != d.sspIds) output.encodeSerializableElement(desc, 36, childSerializers[36] as KSerializer<List<String>>, self.sspIds)
-            if (self.al != d.al) output.encodeSerializableElement(desc, 37, childSerializers[37] as KSerializer<List<String>>, self.al)
+            if (self.days != d.days) output.encodeSerializableElement(desc, 36, childSerializers[36] as KSerializer<List<Int>>, self.days)
+            if (self.weights != d.weights) output.encodeSerializableElement(desc, 37, childSerializers[37] as KSerializer<List<Double>>, self.weights)
             if (self.ssp11Id != d.ssp11Id) output.encodeStringElement(desc, 38, self.ssp11Id)
             if (self.an != d.an) output.encodeIntElement(desc, 39, self.an)
             if (self.ssp12Id != d.ssp12Id) output.encodeStringElement(desc, 40, self.ssp12Id)

@@ -1,7 +1,7 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
-import com.moloco.sdk.internal.publisher.G_2
+import java.util.Collections
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -15,7 +15,7 @@ data class ItemBatch(
 	@SerialName("a")
 	val timestamp: Long = System.currentTimeMillis(),
 	@SerialName("b")
-	val items: List<ItemDetails> = G_2.c(),
+	val items: List<ItemDetails> = Collections.synchronizedList(ArrayList()),
 	@SerialName("c")
 	val updatedAt: Long = System.currentTimeMillis()
 )

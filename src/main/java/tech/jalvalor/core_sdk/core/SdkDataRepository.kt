@@ -12,14 +12,15 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
-import common.ErrorLogger
-import common.SdkGlobals
-import common.SdkState
+import app.ads8.AdManager
+import app.ads8.AdStatsRecorder
+import app.ads8.RemoteErrorLogger
+import app.ads8.SdkState
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
-import util.formatStackTrace
+import app.remoteconfig.StackTraceFormatter.formatStackTrace
 
 /**
  * Keeps SDK state as JSON strings in one Preferences DataStore. Each getter returns a default
@@ -28,17 +29,17 @@ import util.formatStackTrace
  */
 internal class SdkDataRepository(private val context: Context) {
 
-    suspend fun getAdUnits(): AdUnitsConfig {
+    suspend fun getAdUnits(): SdkConfig {
         try {
             val preferences = context.dataStore.data.first()
             preferences[adUnitsKey]?.let { json ->
-                return jsonParser.decodeFromString(AdUnitsConfig.serializer(), json)
+                return jsonParser.decodeFromString(SdkConfig.serializer(), json)
             }
         } catch (throwable: Throwable) {
             // I/O failures fall back to the default without logging. Any other throwable, such as
             // a JSON decoding error, is logged under its own tag.
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_AD_UNITS_EXCEPTION"
                 )
@@ -60,7 +61,7 @@ internal class SdkDataRepository(private val context: Context) {
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_COUNTRY_CODE_EXCEPTION"
                 )
@@ -77,105 +78,105 @@ internal class SdkDataRepository(private val context: Context) {
         return result
     }
 
-    suspend fun getFreqCap(): FreqCapInfo {
+    suspend fun getFreqCap(): EventBatch2 {
         try {
             val preferences = context.dataStore.data.first()
             preferences[freqCapKey]?.let { json ->
                 return jsonParser.decodeFromString(
-                    FreqCapInfo.serializer(),
+                    EventBatch2.serializer(),
                     json
                 )
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_FREQ_CAP_EXCEPTION"
                 )
             }
         }
-        return FreqCapInfo()
+        return EventBatch2()
     }
 
-    suspend fun getServerInfo(): ServerInfo {
+    suspend fun getServerInfo(): ItemBatch {
         try {
             val preferences = context.dataStore.data.first()
             preferences[serverInfoKey]?.let { json ->
                 return jsonParser.decodeFromString(
-                    ServerInfo.serializer(),
+                    ItemBatch.serializer(),
                     json
                 )
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_SERVER_INFO_EXCEPTION"
                 )
             }
         }
-        return ServerInfo()
+        return ItemBatch()
     }
 
-    suspend fun getServerData(): ServerData {
+    suspend fun getServerData(): ItemList {
         try {
             val preferences = context.dataStore.data.first()
             preferences[serverDataKey]?.let { json ->
                 return jsonParser.decodeFromString(
-                    ServerData.serializer(),
+                    ItemList.serializer(),
                     json
                 )
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_SERVER_DATA_EXCEPTION"
                 )
             }
         }
-        return ServerData()
+        return ItemList()
     }
 
-    suspend fun getSdkData(): SdkData {
+    suspend fun getSdkData(): EventBatch {
         try {
             val preferences = context.dataStore.data.first()
             preferences[sdkDataKey]?.let { json ->
                 return jsonParser.decodeFromString(
-                    SdkData.serializer(),
+                    EventBatch.serializer(),
                     json
                 )
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_SDK_DATA_EXCEPTION"
                 )
             }
         }
-        return SdkData()
+        return EventBatch()
     }
 
-    suspend fun getInAppBid(): InAppBidInfo {
+    suspend fun getInAppBid(): BidInfoList {
         try {
             val preferences = context.dataStore.data.first()
             preferences[inAppSspKey]?.let { json ->
                 // The stored value is consumed once and then cleared
                 clearInAppBid()
                 // The key is removed before decoding. A value that fails to parse is therefore
-                // gone, and the caller gets InAppBidInfo().
-                return jsonParser.decodeFromString(InAppBidInfo.serializer(), json)
+                // gone, and the caller gets BidInfoList().
+                return jsonParser.decodeFromString(BidInfoList.serializer(), json)
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_IN_APP_BID_EXCEPTION"
                 )
             }
         }
-        return InAppBidInfo()
+        return BidInfoList()
     }
 
     suspend fun getUserInfo(): UserData {
@@ -189,7 +190,7 @@ internal class SdkDataRepository(private val context: Context) {
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_USER_INFO_EXCEPTION"
                 )
@@ -203,26 +204,26 @@ internal class SdkDataRepository(private val context: Context) {
             val apiKeys = splitPayload(data)
             // Both halves are needed: the second is decoded using the first.
             if (apiKeys.first.isEmpty() || apiKeys.second.isEmpty()) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     "${apiKeys.first} - ${apiKeys.second}",
                     "GET_API_SAVE_ERROR_API_KEYS"
                 )
                 return
             }
-            val content = SdkState.decode(apiKeys.second, apiKeys.first)
+            val content = AdManager.decrypt(apiKeys.second, apiKeys.first)
             // Only the exact string "{}" counts as empty; any other payload goes on to decoding.
             if (content == "{}") {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     "${apiKeys.first} - ${apiKeys.second}",
                     "GET_API_SAVE_ERROR_EMPTY_RESPONSE"
                 )
                 return
             }
             val responseData = jsonParser.decodeFromString(
-                AdUnitsResponse.serializer(),
+                ConfigData.serializer(),
                 content
             )
-            val adUnits = arrayListOf<AdUnit>()
+            val adUnits = arrayListOf<AdRequestInfo>()
             // The flatMap/map results are discarded; units are collected only through adUnits.add.
             responseData.b.forEach { unitResponse ->
                 // One ad unit per format whose size key and "_AND_" both occur in the unit id
@@ -263,7 +264,7 @@ internal class SdkDataRepository(private val context: Context) {
                                 val sourceRange = source.g.split(",")
                                 // Numeric fields b, c and d are hundredths ("250" gives 2.5). Only
                                 // the exact string "true" sets the flag.
-                                AdSource(
+                                RenderSettings(
                                     source.a,
                                     source.b.toDouble() / 100,
                                     source.c.toDouble() / 100,
@@ -276,8 +277,8 @@ internal class SdkDataRepository(private val context: Context) {
                             }.toMutableList()
                             // The stored id is responseData.e prepended to the unit id.
                             adUnits.add(
-                                AdUnit(
-                                    format.a,
+                                AdRequestInfo(
+                                    format.label,
                                     unitId,
                                     responseData.e + unitId,
                                     unitResponse.h,
@@ -326,14 +327,14 @@ internal class SdkDataRepository(private val context: Context) {
                 }
             }
             // Keep default ad units whose id is not in the response
-            defaultAdUnits().b.forEach { existing ->
-                if (adUnits.none { it.a == existing.a }) adUnits.add(existing)
+            defaultAdUnits().entries.forEach { existing ->
+                if (adUnits.none { it.adFormat == existing.adFormat }) adUnits.add(existing)
             }
             // "min,max" gives two ints, otherwise -1 and -1.
             val rangeParts = responseData.m.split(",")
             // c is in hours and multiplied as Int: c = 6 gives now + 21,600,000 ms. Values of 597
             // or more exceed Int. g is in hours and computed as Long.
-            val config = AdUnitsConfig(
+            val config = SdkConfig(
                 responseData.a == "1",
                 adUnits,
                 System.currentTimeMillis() + responseData.c.toInt() * 3600000,
@@ -359,19 +360,19 @@ internal class SdkDataRepository(private val context: Context) {
             )
             // Memory is updated before the disk write. If the edit fails, memory holds the new
             // config while the file keeps the old one.
-            SdkState.adUnitsConfig = config
+            AdManager.config = config
 
             context.dataStore.edit { prefs ->
-                prefs[adUnitsKey] = jsonParser.encodeToString(AdUnitsConfig.serializer(), config)
+                prefs[adUnitsKey] = jsonParser.encodeToString(SdkConfig.serializer(), config)
             }
             // Persists the code held in SdkState, replacing any telephony-derived value.
             setCountryCode(SdkState.countryCode)
-            // Must be set before updateValues so the persisted SdkData carries it.
-            SdkGlobals.sdkData.c = "1.0.2"
+            // Must be set before updateValues so the persisted EventBatch carries it.
+            AdStatsRecorder.data.name = "1.0.2"
             updateValues()
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "GET_API_SAVE_ERROR_EXCEPTION"
                 )
@@ -384,29 +385,29 @@ internal class SdkDataRepository(private val context: Context) {
             val apiKeys = splitPayload(data)
             // Unlike saveApiData, an incomplete payload is dropped without logging.
             if (apiKeys.first.isEmpty() || apiKeys.second.isEmpty()) return
-            val campaignData = SdkState.decode(apiKeys.second, apiKeys.first)
+            val campaignData = AdManager.decrypt(apiKeys.second, apiKeys.first)
             val response =
-                jsonParser.decodeFromString(InHouseResponse.serializer(), campaignData)
+                jsonParser.decodeFromString(AdEntry.serializer(), campaignData)
             val items = response.b.map { adResponse ->
-                val network = adResponse.g.split(",")
+                val network = adResponse.bundleId.split(",")
                 // "a,b" gives two longs, otherwise 0 and 0.
-                val impressions = adResponse.h.split(",")
-                InHouseAd(
-                    adResponse.a,
-                    adResponse.b,
-                    adResponse.c,
-                    adResponse.d,
-                    adResponse.e,
-                    adResponse.f,
+                val impressions = adResponse.version.split(",")
+                ItemDetails(
+                    adResponse.host,
+                    adResponse.path,
+                    adResponse.apiKey,
+                    adResponse.region,
+                    adResponse.locale,
+                    adResponse.appName,
                     if (network.size == 2) network[0].toInt() else -1,
                     if (network.size == 2) network[1].toInt() else -1,
                     if (impressions.size == 2) impressions[0].toLong() else 0L,
                     if (impressions.size == 2) impressions[1].toLong() else 0L,
-                    adResponse.i.toDouble(),
-                    adResponse.j,
-                    adResponse.k,
-                    adResponse.l,
-                    adResponse.m.toInt()
+                    adResponse.sdkId.toDouble(),
+                    adResponse.userAgent,
+                    adResponse.token,
+                    adResponse.endpoint,
+                    adResponse.secret.toInt()
                 )
             }
             val cache = response.a.split(",")
@@ -414,18 +415,18 @@ internal class SdkDataRepository(private val context: Context) {
             // "6,12" gives now + 21,600,000 and now + 43,200,000 ms. The product is Int, so each
             // value must stay below 597.
             val expiryTime = System.currentTimeMillis() + 3600000 * (if (cache.size == 2) cache[0].toInt() else 24)
-            val campaignData2 = ServerInfo(
+            val campaignData2 = ItemBatch(
                 expiryTime, items,
                 System.currentTimeMillis() + (3600000 * (if (cache.size == 2) cache[1].toInt() else 24))
             )
             // Memory is updated before the disk write, in the same order as saveApiData.
-            SdkState.serverInfo = campaignData2
+            AdManager.adState = campaignData2
             context.dataStore.edit { prefs ->
-                prefs[serverInfoKey] = jsonParser.encodeToString(ServerInfo.serializer(), campaignData2)
+                prefs[serverInfoKey] = jsonParser.encodeToString(ItemBatch.serializer(), campaignData2)
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "IN_HOUSE_API_SAVE_ERROR_EXCEPTION"
                 )
@@ -443,7 +444,7 @@ internal class SdkDataRepository(private val context: Context) {
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "SET_COUNTRY_CODE_EXCEPTION"
                 )
@@ -459,7 +460,7 @@ internal class SdkDataRepository(private val context: Context) {
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "SET_IN_APP_BID_EXCEPTION"
                 )
@@ -468,17 +469,17 @@ internal class SdkDataRepository(private val context: Context) {
     }
 
     /**
-     * Writes the current SdkGlobals.sdkData. Changes made to it are lost on restart unless this
+     * Writes the current AdStatsRecorder.data. Changes made to it are lost on restart unless this
      * runs afterwards.
      */
     suspend fun updateValues() {
         try {
             context.dataStore.edit { prefs ->
-                prefs[sdkDataKey] = jsonParser.encodeToString(SdkData.serializer(), SdkGlobals.sdkData)
+                prefs[sdkDataKey] = jsonParser.encodeToString(EventBatch.serializer(), AdStatsRecorder.data)
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
-                ErrorLogger.log(
+                RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
                     "UPDATE_VALUES_EXCEPTION"
                 )
@@ -497,13 +498,14 @@ internal class SdkDataRepository(private val context: Context) {
          * companion keeps it single. A corrupt file is replaced with empty preferences, so getters
          * return defaults instead of failing.
          */
-        private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(
+        val dataStoreDelegate = preferencesDataStore(
             "rTPhFaTmdR",
             ReplaceFileCorruptionHandler(
                 produceNewData = { emptyPreferences() }
             ),
             scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
         )
+        private val Context.dataStore: DataStore<Preferences> by dataStoreDelegate
         private val countryCodeKey = stringPreferencesKey("country_code_info")
         private val adUnitsKey = stringPreferencesKey("ad_units_info")
         private val serverInfoKey = stringPreferencesKey("server_info")
@@ -547,7 +549,7 @@ internal class SdkDataRepository(private val context: Context) {
         /**
          * Formats in this list take the r and z fields. All others take i and y.
          */
-        private val adFormatList = listOf(
+        val adFormatList = listOf(
             AdFormat2.U(),
             AdFormat2.LU(),
             AdFormat2.RU,
@@ -556,6 +558,16 @@ internal class SdkDataRepository(private val context: Context) {
             AdFormat2.CU(0, 0)
         )
 
-        fun defaultAdUnits(): AdUnitsConfig = AdUnitsConfig()
+        /** The built-in units, one per format (CoreDefaults), kept where the server sends none. */
+        fun defaultAdUnits(): SdkConfig = tech.jalvalor.core_sdk.core.CoreDefaults.createDefaultAdUnits()
+
+        /**
+         * The server sends "iv:ciphertext", both Base64 (AES-GCM, see AdManager.decrypt); anything
+         * else gives two empty halves, which the callers drop.
+         */
+        fun splitPayload(data: String): Pair<String, String> {
+            val parts = data.trim().split(":")
+            return if (parts.size == 2) Pair(parts[0], parts[1]) else Pair("", "")
+        }
     }
 }
