@@ -33,6 +33,7 @@ import tech.jalvalor.core_sdk.core.ItemBatch
 import tech.jalvalor.core_sdk.core.KeyAssembler
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.CrackleSspManager
+import tech.jalvalor.core_sdk.core.SdkDataRepository
 import tech.jalvalor.core_sdk.core.UserData
 import tech.jalvalor.core_sdk.ssp.SSP
 import java.net.HttpURLConnection
@@ -47,8 +48,7 @@ object AdManager {
     // REQUEST DATA
     var mode = "default"
     var cachedValue = ""
-    // The stored config replaces this default once SdkInitializer has read the data store.
-    var config: SdkConfig = SdkConfig()
+    var config: SdkConfig = SdkDataRepository.defaultAdUnits()
     var userData: UserData = UserData()
     var helper: GamParameters = GamParameters()
     var adState: ItemBatch = ItemBatch()

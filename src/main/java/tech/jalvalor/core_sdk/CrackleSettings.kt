@@ -1,11 +1,10 @@
 package tech.jalvalor.core_sdk
 
-import androidx.annotation.Keep
-
-/** Settings the app gives the SDK before its start: the user's consent, unknown until set. */
-@Keep
+/**
+ * Settings the app gives the SDK before start. consent stays null until the app tells the user's
+ * choice; SdkConfig3 hands it to each SSP at init (null: not known).
+ */
 object CrackleSettings {
-    @JvmStatic
-    @Volatile
+    @JvmField
     var consent: Boolean? = null
 }
