@@ -67,8 +67,8 @@ import sorting.SelectorComparator
 import support.StyledText
 import support.TaskScope
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.u1_2
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.w1_2
 import text.Cue
 import text.CueBuilder
@@ -741,7 +741,7 @@ class AdHelper : BidListennning, Subtitle {
 
     override fun onFailed(error: String?) {
         // A null error becomes an empty message.
-        BidTracker.updateStatus(state as u1_2, false)
+        BidTracker.updateStatus(state as AdFormat2, false)
         val err = AdsError(-1, error ?: "")
         (handle as w1_2).zzbf(err)
     }
@@ -755,13 +755,13 @@ class AdHelper : BidListennning, Subtitle {
                 // The bid stays valid for 3,000,000 ms, which is 50 minutes, after it arrives.
                 val expiresAt = 3000000 + System.currentTimeMillis()
                 val bidToken: String = bid.bidToken
-                listener.zzbv(v1_2(bidValue, expiresAt, "5", bidToken, data as String, true))
+                listener.zzbv(AdRequestConfig(bidValue, expiresAt, "5", bidToken, data as String, true))
                 return
             }
         }
         // A missing bid or a bid without a price counts as a failure. A loss notice is sent only
         // when a bid object exists.
-        BidTracker.updateStatus(state as u1_2, false)
+        BidTracker.updateStatus(state as AdFormat2, false)
         if (bid != null) {
             val lossCode = BidLossCode.bidPriceNotHighest()
             bid.sendLossNotice(extra as Context, lossCode)

@@ -26,6 +26,9 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import kotlin.random.Random
+import app.functions.NoArgFunction
+import app.functions.OneArgFunction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
@@ -80,7 +83,7 @@ object AdManagerSsp : SSP {
         // initInfo is set before the launch, so buildAdRequest sees the new config even before SDK
         // init finishes. Init runs off the main thread on IO.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            MobileAdsInitializer(context, crackleInitializationInfo, completionHandler).run()
+            (MobileAdsInitializer(context, crackleInitializationInfo, NoArgFunction { completionHandler() }, null) as suspend CoroutineScope.() -> Unit)(this)
         }
     }
 
@@ -105,27 +108,29 @@ object AdManagerSsp : SSP {
     ) {
         // The process lifecycle scope outlives any Activity, so a load in progress is not
         // cancelled when the calling screen goes away. Loaders start on Main.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            NativeAdLoader(
-                adSizes = adFormat,
-                adManagerSsp = this@AdManagerSsp,
-                cpm = cpm,
-                location = location,
-                extraParameters = extraParameters,
-                context = context,
-                adUnitId = adUnitId,
-                bannerAdListener = crackleAdViewAdListener,
-                attempt = attempt,
-                trackId = trackId,
-                onError = onError,
-                onSuccess = onSuccess
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = NativeAdLoader(
+                adFormat,
+                this@AdManagerSsp,
+                cpm,
+                location,
+                extraParameters,
+                context,
+                adUnitId,
+                crackleAdViewAdListener,
+                attempt,
+                trackId,
+                OneArgFunction { onError((it as Number).toDouble()) },
+                NoArgFunction { onSuccess() },
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun destroyBannerAd(any: Any) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            AdCleanupContinuation(any).run()
+            AdCleanupContinuation(3, any).run()
         }
     }
 
@@ -143,20 +148,22 @@ object AdManagerSsp : SSP {
         attempt: Int,
         trackId: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            InterstitialLoader(
-                cpm = cpm,
-                attempt = attempt,
-                context = context,
-                extraParameters = extraParameters,
-                adUnitId = adUnitId,
-                location = location,
-                trackId = trackId,
-                onError = onError,
-                interstitialAdListener = crackleAdListener,
-                adManagerSsp = this@AdManagerSsp
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = InterstitialLoader(
+                cpm,
+                attempt,
+                context,
+                extraParameters,
+                adUnitId,
+                location,
+                trackId,
+                null,
+                OneArgFunction { onError((it as Number).toDouble()) },
+                crackleAdListener,
+                this@AdManagerSsp
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun showInterstitialAd(
@@ -171,13 +178,7 @@ object AdManagerSsp : SSP {
         runCatching {
             require(ad is AdManagerInterstitialAd)
             activity.runOnUiThread(
-                FullScreenShowRunnable(
-                    AdType.INTERSTITIAL,
-                    ad = ad,
-                    activity = activity,
-                    interstitialAdListener = crackleAdListener,
-                    onSuccess = onSuccess
-                )
+                FullScreenShowRunnable(ad, activity, crackleAdListener, onSuccess, 1)
             )
         }.onFailure {
             crackleAdListener.onAdFailedToShow(internalError())
@@ -199,20 +200,22 @@ object AdManagerSsp : SSP {
         attempt: Int,
         trackId: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            RewardedAdLoader(
-                cpm = cpm,
-                attempt = attempt,
-                context = context,
-                extraParameters = extraParameters,
-                adUnitId = adUnitId,
-                location = location,
-                trackId = trackId,
-                onError = onError,
-                rewardedAdCrackleAdListener = crackleAdListener,
-                adManagerSsp = this@AdManagerSsp
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = RewardedAdLoader2(
+                cpm,
+                attempt,
+                context,
+                extraParameters,
+                adUnitId,
+                location,
+                trackId,
+                null,
+                { price: Any? -> onError((price as Number).toDouble()) },
+                crackleAdListener,
+                this@AdManagerSsp
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun showRewardedAd(
@@ -226,14 +229,7 @@ object AdManagerSsp : SSP {
         runCatching {
             require(ad is RewardedAd)
             activity.runOnUiThread(
-                RewardedShowRunnable(
-                    AdType.REWARDED_VIDEO,
-                    ad = ad,
-                    activity = activity,
-                    rewardedAdCrackleAdListener = crackleAdListener,
-                    onSuccess = onSuccess,
-                    rewardedAdListener = crackleUserRewardListener
-                )
+                RewardedShowRunnable(ad, activity, crackleAdListener, onSuccess, crackleUserRewardListener, 0)
             )
         }.onFailure {
             crackleAdListener.onAdFailedToShow(internalError())
@@ -255,20 +251,22 @@ object AdManagerSsp : SSP {
         attempt: Int,
         trackId: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            RewardedInterstitialAdLoader(
-                cpm = cpm,
-                attempt = attempt,
-                context = context,
-                extraParameters = extraParameters,
-                adUnitId = adUnitId,
-                location = location,
-                trackId = trackId,
-                onError = onError,
-                rewardedInterstitialAdCrackleAdListener = crackleAdListener,
-                adManagerSsp = this@AdManagerSsp
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = RewardedInterstitialAdLoader2(
+                cpm,
+                attempt,
+                context,
+                extraParameters,
+                adUnitId,
+                location,
+                trackId,
+                null,
+                { price: Any? -> onError((price as Number).toDouble()) },
+                crackleAdListener,
+                this@AdManagerSsp
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun showRewardedInterstitialAd(
@@ -282,14 +280,7 @@ object AdManagerSsp : SSP {
         runCatching {
             require(ad is RewardedInterstitialAd)
             activity.runOnUiThread(
-                RewardedShowRunnable(
-                    AdType.REWARDED_INTERSTITIAL,
-                    ad = ad,
-                    activity = activity,
-                    rewardedAdCrackleAdListener = crackleAdListener,
-                    onSuccess = onSuccess,
-                    rewardedAdListener = crackleUserRewardListener
-                )
+                RewardedShowRunnable(ad, activity, crackleAdListener, onSuccess, crackleUserRewardListener, 1)
             )
         }.onFailure {
             crackleAdListener.onAdFailedToShow(internalError())
@@ -310,21 +301,23 @@ object AdManagerSsp : SSP {
         attempt: Int,
         trackId: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            NativeAdLoader2(
-                context = context,
-                adUnitId = adUnitId,
-                adManagerSsp = this@AdManagerSsp,
-                cpm = cpm,
-                location = location,
-                extraParameters = extraParameters,
-                nativeAdViewAdListener = crackleAdViewAdListener,
-                attempt = attempt,
-                trackId = trackId,
-                onError = onError,
-                onSuccess = onSuccess
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = NativeAdLoader2(
+                context,
+                adUnitId,
+                this@AdManagerSsp,
+                cpm,
+                location,
+                extraParameters,
+                crackleAdViewAdListener,
+                attempt,
+                trackId,
+                { price: Any? -> onError((price as Number).toDouble()) },
+                onSuccess,
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun showNativeAd(
@@ -607,20 +600,22 @@ object AdManagerSsp : SSP {
         attempt: Int,
         trackId: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            AppOpenLoader(
-                cpm = cpm,
-                attempt = attempt,
-                context = context,
-                extraParameters = extraParameters,
-                adUnitId = adUnitId,
-                location = location,
-                trackId = trackId,
-                onError = onError,
-                appOpenAdListener = crackleAdListener,
-                adManagerSsp = this@AdManagerSsp
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = AppOpenLoader(
+                cpm,
+                attempt,
+                context,
+                extraParameters,
+                adUnitId,
+                location,
+                trackId,
+                null,
+                OneArgFunction { onError((it as Number).toDouble()) },
+                crackleAdListener,
+                this@AdManagerSsp
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun showAppOpenAd(
@@ -633,13 +628,7 @@ object AdManagerSsp : SSP {
         runCatching {
             require(ad is AppOpenAd)
             activity.runOnUiThread(
-                FullScreenShowRunnable(
-                    AdType.APP_OPEN,
-                    ad = ad,
-                    activity = activity,
-                    interstitialAdListener = crackleAdListener,
-                    onSuccess = onSuccess
-                )
+                FullScreenShowRunnable(ad, activity, crackleAdListener, onSuccess, 0)
             )
         }.onFailure {
             crackleAdListener.onAdFailedToShow(internalError())
@@ -668,22 +657,24 @@ object AdManagerSsp : SSP {
         trackId: String,
         placement: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            NativeAdLoadTask(
-                adSizes = adFormat,
-                adManagerSsp = this@AdManagerSsp,
-                cpm = cpm,
-                location = location,
-                extraParameters = extraParameters,
-                context = context,
-                adUnitId = adUnitId,
-                bannerAdListener = crackleAdViewAdListener,
-                attempt = attempt,
-                trackId = trackId,
-                onError = onError,
-                onSuccess = onSuccess
-            ).run()
-        }
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = NativeAdLoadTask(
+                adFormat,
+                this@AdManagerSsp,
+                cpm,
+                location,
+                extraParameters,
+                context,
+                adUnitId,
+                crackleAdViewAdListener,
+                attempt,
+                trackId,
+                OneArgFunction { onError((it as Number).toDouble()) },
+                NoArgFunction { onSuccess() },
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun getBid(

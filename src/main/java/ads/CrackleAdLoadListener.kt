@@ -9,7 +9,7 @@ import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
 import com.google.android.gms.ads.nativead.NativeAd
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.u1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.y1_2
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -64,12 +64,12 @@ class CrackleAdLoadListener(
         if (mode != 0) {
             y1_2.b(context, ad.responseInfo.toString())
             val crackleAd = CrackleAd(price, 0, 0)
-            // configs[0] must exist and be a u1_2, or this throws; a non-positive timeout falls
+            // configs[0] must exist and be a AdFormat2, or this throws; a non-positive timeout falls
             // back to 55.
             y1_2.a(
                 context.applicationContext,
                 "3",
-                configs[0] as u1_2,
+                configs[0] as AdFormat2,
                 adHelper.toCrackleNativeAd(ad, context),
                 if (timeoutSeconds > 0) timeoutSeconds else 55,
                 placement,
@@ -105,8 +105,8 @@ class CrackleAdLoadListener(
             .build()
 
         // LB is matched by type, RB by equality; any other value keeps the 320x50 defaults.
-        when (configs[0] as u1_2) {
-            is u1_2.LB -> {
+        when (configs[0] as AdFormat2) {
+            is AdFormat2.LargeBanner -> {
                 layout.layoutParams = FrameLayout.LayoutParams(
                     adHelper.dpToPx(context, 320f),
                     adHelper.dpToPx(context, 100f)
@@ -129,7 +129,7 @@ class CrackleAdLoadListener(
                         .build()
             }
 
-            u1_2.RB -> {
+            AdFormat2.RectangleBanner -> {
                 layout.layoutParams = FrameLayout.LayoutParams(
                     adHelper.dpToPx(context, 300f),
                     adHelper.dpToPx(context, 250f)
@@ -173,7 +173,7 @@ class CrackleAdLoadListener(
         y1_2.a(
             context.applicationContext,
             "3",
-            configs[0] as u1_2,
+            configs[0] as AdFormat2,
             listOf(layout),
             if (timeoutSeconds > 0) timeoutSeconds else 55,
             placement,
@@ -206,7 +206,7 @@ class CrackleAdLoadListener(
             y1_2.a(
                 context.applicationContext,
                 "3",
-                configs[0] as u1_2,
+                configs[0] as AdFormat2,
                 listOf(adView),
                 if (timeoutSeconds > 0) timeoutSeconds else 55,
                 placement,
@@ -233,7 +233,7 @@ class CrackleAdLoadListener(
         y1_2.a(
             context.applicationContext,
             "3",
-            configs[0] as u1_2,
+            configs[0] as AdFormat2,
             listOf(adView),
             if (timeoutSeconds > 0) timeoutSeconds else 55,
             placement,

@@ -368,10 +368,9 @@ object CrackleSspAdapter2 : SSP {
     override fun destroyBannerAd(ad: Any) {
         // Banner cleanup runs on Dispatchers.Main, the same dispatcher the banner load was
         // launched on.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.Main,
-            block = AdCleanupContinuation(ad)
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+            AdCleanupContinuation(1, ad).run()
+        }
     }
 
     override fun registerWebView(webView: WebView) {

@@ -5,12 +5,12 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.u1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.y1_2
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Full-ad variant. Width and height are reported as zero, and the adapter tag is u1_2.I_2.
+ * Full-ad variant. Width and height are reported as zero, and the adapter tag is AdFormat2.Interstitial2.
  */
 class FyberAdListener(
     val cpm: Double,
@@ -42,7 +42,7 @@ class FyberAdListener(
         y1_2.a(
             context.applicationContext,
             "6",
-            u1_2.I_2,
+            AdFormat2.Interstitial2,
             adSpot,
             if (timeout <= 0) 230 else timeout,
             placementId,

@@ -574,10 +574,9 @@ object MBridgeSsp : SSP {
     override fun destroyBannerAd(any: Any) {
         // Destruction runs on the Main dispatcher, which keeps view teardown on the UI thread
         // regardless of the calling thread.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.Main,
-            block = AdCleanupContinuation(any)
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+            AdCleanupContinuation(2, any).run()
+        }
     }
 
     /**

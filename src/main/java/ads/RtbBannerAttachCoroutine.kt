@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.view.ViewGroup
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.u1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.y1_2
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
@@ -28,9 +28,9 @@ suspend fun attachRtbBanner(
         // just this view.
         if (parent != null) (parent as? ViewGroup)?.removeAllViews()
     }
-    // adapters must be non-empty with a u1_2 first element, or this throws.
+    // adapters must be non-empty with a AdFormat2 first element, or this throws.
     y1_2.a(
-        context.applicationContext, "10", adapters[0] as u1_2,
+        context.applicationContext, "10", adapters[0] as AdFormat2,
         listOf(view), timeout.let { if (it <= 0) 55 else it }, placementId,
         CrackleAd(
             cpm = data.cpm,

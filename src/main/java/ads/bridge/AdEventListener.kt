@@ -10,9 +10,9 @@ import app.interstitial.AppUtils
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
-import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -34,8 +34,8 @@ internal class AdEventListener private constructor(
     private val adUnitName: String,
     private val adUnitIdOverride: String,
     private val onAdLoaded: NoArgFunction,
-    private val adUnitInfo: g2_2,
-    private val adRequestConfig: v1_2,
+    private val adUnitInfo: AdRequestInfo,
+    private val adRequestConfig: AdRequestConfig,
     private val adListener: Any?,
     private val rewardListener: Any?,
     private val useBidding: Boolean,
@@ -58,8 +58,8 @@ internal class AdEventListener private constructor(
         adUnitName: String,
         adUnitIdOverride: String,
         onAdLoaded: NoArgFunction,
-        adUnitInfo: g2_2,
-        adRequestConfig: v1_2,
+        adUnitInfo: AdRequestInfo,
+        adRequestConfig: AdRequestConfig,
         adListener: CrackleAdListener?,
         rewardListener: CrackleUserRewardListener?,
         useBidding: Boolean,
@@ -100,8 +100,8 @@ internal class AdEventListener private constructor(
         adUnitIdOverride: String,
         onAdLoaded: NoArgFunction,
         callback: NoArgFunction?,
-        adUnitInfo: g2_2,
-        adRequestConfig: v1_2,
+        adUnitInfo: AdRequestInfo,
+        adRequestConfig: AdRequestConfig,
         adViewListener: CrackleAdViewAdListener?,
         useBidding: Boolean,
         showOnLoad: Boolean
@@ -221,7 +221,7 @@ internal class AdEventListener private constructor(
                             index + 1,
                             adRequestConfig,
                             showOnLoad,
-                            z1_2.internalError,
+                            AdErrors.internalError,
                             retryDelay
                         )
                     } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.n != adUnitName) {
@@ -337,7 +337,7 @@ internal class AdEventListener private constructor(
                             index + 1,
                             adRequestConfig,
                             showOnLoad,
-                            z1_2.internalError,
+                            AdErrors.internalError,
                             retryDelay
                         )
                     } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.n != adUnitName) {

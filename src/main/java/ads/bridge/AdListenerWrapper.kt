@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -32,7 +32,7 @@ class AdListenerWrapper(
     private val onLoadCallback: () -> Unit,
     private val adUnitInfo: AdRequestInfo,
     private val adConfig: ItemDetails,
-    private val adResponse: AdStats,
+    private val adResponse: AdRequestConfig,
     private val delegate: CrackleAdListener?,
     private val rewardListener: CrackleUserRewardListener?,
     private val isBidding: Boolean,

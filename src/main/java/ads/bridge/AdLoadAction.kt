@@ -4,9 +4,9 @@ import android.content.Context
 import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
-import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -17,7 +17,7 @@ internal class AdLoadAction(
 
     private val context: Context,
 
-    private val adUnitInfo: g2_2,
+    private val adUnitInfo: AdRequestInfo,
 
     private val adRequestId: String,
 
@@ -42,16 +42,16 @@ internal class AdLoadAction(
             0 -> {
                 CrackleInterstitialAd.g.b(
                     context, adUnitInfo, adRequestId, listener, timeoutSeconds,
-                    useBidding, onAdLoaded, 0, 0, v1_2(),
-                    false, z1_2.internalError, retryCount
+                    useBidding, onAdLoaded, 0, 0, AdRequestConfig(),
+                    false, AdErrors.internalError, retryCount
                 )
             }
 
             else -> {
                 CrackleAppOpenAd.g.h(
                     context, adUnitInfo, adRequestId, listener, timeoutSeconds,
-                    useBidding, onAdLoaded, 0, 0, v1_2(),
-                    false, z1_2.internalError, retryCount
+                    useBidding, onAdLoaded, 0, 0, AdRequestConfig(),
+                    false, AdErrors.internalError, retryCount
                 )
             }
         }

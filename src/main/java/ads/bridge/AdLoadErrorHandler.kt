@@ -6,14 +6,14 @@ import app.functions.OneArgFunction
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 // type: 0 interstitial, otherwise app open
 class AdLoadErrorHandler(
     val context: Context,
-    val adUnitInfo: g2_2,
+    val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdListener?,
     val price: Double,
@@ -21,7 +21,7 @@ class AdLoadErrorHandler(
     val onAdLoaded: NoArgFunction,
     val retryCount: Int,
     val index: Int,
-    val crackleInAppBid: v1_2,
+    val crackleInAppBid: AdRequestConfig,
     val mode: Int,
     val type: Int,
 ) :

@@ -9,7 +9,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -29,7 +29,7 @@ class AdLoadFailureInvoker(
     val onAdFailedToLoad: NoArgFunction,
     val attempt: Int,
     val adType: Int,
-    val inAppBid: AdStats,
+    val inAppBid: AdRequestConfig,
     val requestCode: Int,
     val caseIndex: Int,
 ) : OneArgFunction {

@@ -8,7 +8,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -32,7 +32,7 @@ class AdLoadInvoker(
 
     /**
      * The constructor's attempt is sent as maxRetries while the attempt argument restarts at 0, so
-     * attempt = 3 starts at 0 with maxRetries 3. No in-app bid exists yet: empty AdStats, useBid
+     * attempt = 3 starts at 0 with maxRetries 3. No in-app bid exists yet: empty AdRequestConfig, useBid
      * false and internalError stand in until a real error arrives. isFirstAdRequest is the same
      * AtomicBoolean instance, so flag changes are shared.
      */
@@ -44,7 +44,7 @@ class AdLoadInvoker(
                 onAdLoaded, onAdFailedToLoad,
                 attempt = 0,
                 extraFlags = 0,
-                inAppBid = AdStats(),
+                inAppBid = AdRequestConfig(),
                 useBid = false,
                 adsError = AdErrors.internalError,
                 maxRetries = attempt
@@ -55,7 +55,7 @@ class AdLoadInvoker(
                 onAdLoaded, onAdFailedToLoad,
                 attempt = 0,
                 extraFlags = 0,
-                inAppBid = AdStats(),
+                inAppBid = AdRequestConfig(),
                 useBid = false,
                 adsError = AdErrors.internalError,
                 maxRetries = attempt
@@ -66,7 +66,7 @@ class AdLoadInvoker(
                 onAdLoaded, onAdFailedToLoad,
                 attempt = 0,
                 extraFlags = 0,
-                inAppBid = AdStats(),
+                inAppBid = AdRequestConfig(),
                 useBid = false,
                 adsError = AdErrors.internalError,
                 maxRetries = attempt

@@ -4,14 +4,14 @@ import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
  * Hands a bidding result back to the ad loader's waterfall.
  *
- * [kind] `0` → receives an [AdsError], [extra] holds the [AdStats];
- * otherwise → receives an [AdStats], [extra] holds the [AdsError].
+ * [kind] `0` → receives an [AdsError], [extra] holds the [AdRequestConfig];
+ * otherwise → receives an [AdRequestConfig], [extra] holds the [AdsError].
  */
 class AdLoadResultHandler(
   val context: Context,
@@ -46,7 +46,7 @@ class AdLoadResultHandler(
         onAdFailedToLoad,
         attempt,
         maxAttempts,
-        extra as AdStats,
+        extra as AdRequestConfig,
         true,
         x as AdsError,
         timeoutMs,
@@ -62,7 +62,7 @@ class AdLoadResultHandler(
         onAdFailedToLoad,
         attempt,
         maxAttempts,
-        x as AdStats,
+        x as AdRequestConfig,
         true,
         extra as AdsError,
         timeoutMs,

@@ -5,15 +5,15 @@ import app.functions.NoArgFunction
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 // type: 0 interstitial, otherwise app open; the retry count is raised by one
 class AdLoadRetryTask(
     val owner: Any,
     val context: Context,
-    val adUnitInfo: g2_2,
+    val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdListener?,
     val price: Double,
@@ -21,7 +21,7 @@ class AdLoadRetryTask(
     val onAdLoaded: NoArgFunction,
     val retryCount: Int,
     val index: Int,
-    val crackleInAppBid: v1_2,
+    val crackleInAppBid: AdRequestConfig,
     val bidRequested: Boolean,
     val adsError: AdsError,
     val mode: Int,

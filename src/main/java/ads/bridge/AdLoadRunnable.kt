@@ -4,7 +4,7 @@ import android.content.Context
 import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -23,7 +23,7 @@ class AdLoadRunnable : Runnable {
     val onAdLoaded: NoArgFunction
     val attempt: Int
     val extraFlags: Int
-    val inAppBid: AdStats
+    val inAppBid: AdRequestConfig
     val useBid: Boolean
     val adsError: AdsError
     val maxRetries: Int
@@ -57,7 +57,7 @@ class AdLoadRunnable : Runnable {
         onAdFailedToLoad: NoArgFunction,
         attempt: Int,
         extraFlags: Int,
-        inAppBid: AdStats,
+        inAppBid: AdRequestConfig,
         useBid: Boolean,
         adsError: AdsError,
         maxRetries: Int
@@ -96,7 +96,7 @@ class AdLoadRunnable : Runnable {
         onAdLoaded: NoArgFunction,
         attempt: Int,
         extraFlags: Int,
-        inAppBid: AdStats,
+        inAppBid: AdRequestConfig,
         useBid: Boolean,
         adsError: AdsError,
         maxRetries: Int,

@@ -6,14 +6,14 @@ import app.functions.OneArgFunction
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 // type: 0 interstitial, otherwise app open
 class AdLoadSuccessHandler(
     val context: Context,
-    val adUnitInfo: g2_2,
+    val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdListener?,
     val price: Double,
@@ -24,14 +24,14 @@ class AdLoadSuccessHandler(
     val adsError: AdsError,
     val mode: Int,
     val type: Int
-) : OneArgFunction<v1_2, Unit> {
+) : OneArgFunction<AdRequestConfig, Unit> {
 
     /**
      * Called with the bid that arrived. This bid is forwarded in place of any earlier one, while
      * the stored adsError and retryCount pass through unchanged.
      */
     override fun invoke(
-            bid: v1_2
+            bid: AdRequestConfig
     ) {
         // Only 0 routes to the interstitial path; every other value goes to app open.
         when (type) {

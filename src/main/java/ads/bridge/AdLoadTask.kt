@@ -4,7 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -30,7 +30,7 @@ class AdLoadTask(
   val onAdFailedToLoad: () -> Unit,
   val attempt: Int,
   val maxAttempts: Int,
-  val crackleInAppBid: AdStats,
+  val crackleInAppBid: AdRequestConfig,
   val isBidding: Boolean,
   val adsError: AdsError,
   val timeoutMs: Int,

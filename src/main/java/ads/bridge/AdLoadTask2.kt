@@ -4,13 +4,13 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 // type: 0 interstitial, 1 app open, otherwise ad view
 class AdLoadTask2(
-    val context: Context, val adUnitInfo: g2_2, val adRequestId: String, val listener: Any?, val price: Double,
+    val context: Context, val adUnitInfo: AdRequestInfo, val adRequestId: String, val listener: Any?, val price: Double,
     val retryCount: Int, val type: Int
 ) : Runnable {
 

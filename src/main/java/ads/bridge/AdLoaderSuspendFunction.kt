@@ -8,7 +8,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.core.UserAdUnitData
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
 
 /**
  * Completes a successful load: counts the request for the ad unit, notifies the listener
@@ -18,7 +18,7 @@ class AdLoaderSuspendFunction(
     val loader: CrackleAdLoader,
     val adData: CacheAd,
     val onNativeAdReady: (CrackleNativeAd) -> Unit,
-    val adUnitInfo: g2_2,
+    val adUnitInfo: AdRequestInfo,
     val onViewReady: (CrackleAdView) -> Unit,
 ) {
     suspend fun run() {

@@ -19,7 +19,7 @@ import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.ItemDetails
@@ -41,7 +41,7 @@ class BannerAdLoader {
         onFailure: NoArgFunction,
         attemptIndex: Int,
         maxAttempts: Int,
-        adRequest:AdStats,
+        adRequest:AdRequestConfig,
         isBidRequest: Boolean,
         extraTag: AdsError,
         adIndex: Int
@@ -128,7 +128,7 @@ class BannerAdLoader {
         attemptIndex: Int,
         maxAttempts: Int,
         price: Double,
-        adRequest:AdStats,
+        adRequest:AdRequestConfig,
         isBidRequest: Boolean,
         payload: String?,
         adIndex: Int,
@@ -254,7 +254,7 @@ class BannerAdLoader {
             attemptIndex: Int,
             maxAttempts: Int,
             price: Double,
-            adRequest:AdStats,
+            adRequest:AdRequestConfig,
             isBidRequest: Boolean,
             payload: String?,
             adIndex: Int,

@@ -9,10 +9,10 @@ import app.interstitial.AppUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.h4_2
-import tech.jalvalor.core_sdk.core.v1_2
-import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
@@ -30,9 +30,9 @@ class CrackleAdViewRetryListener(
     val loadedFlag: AtomicBoolean,
     val onLoaded: NoArgFunction,
     val onFailed: NoArgFunction,
-    val adUnitInfo: g2_2,
+    val adUnitInfo: AdRequestInfo,
     val sspOptions: h4_2,
-    val adRequest: v1_2,
+    val adRequest: AdRequestConfig,
     val listener: CrackleAdViewAdListener?,
     val notifyOnLoad: Boolean,
     val bidRequest: Boolean,
@@ -275,7 +275,7 @@ class CrackleAdViewRetryListener(
                 attemptIndex + 1,
                 adRequest,
                 bidRequest,
-                z1_2.internalError,
+                AdErrors.internalError,
                 requestType
             )
             1 -> BannerLoader.loadFromNetworks(
@@ -293,7 +293,7 @@ class CrackleAdViewRetryListener(
                 attemptIndex + 1,
                 adRequest,
                 bidRequest,
-                z1_2.internalError,
+                AdErrors.internalError,
                 requestType
             )
             else -> BannerAdLoader.loadFromNetworks(
@@ -311,7 +311,7 @@ class CrackleAdViewRetryListener(
                 attemptIndex + 1,
                 adRequest,
                 bidRequest,
-                z1_2.internalError,
+                AdErrors.internalError,
                 requestType
             )
         }

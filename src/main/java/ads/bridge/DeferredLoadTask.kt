@@ -3,9 +3,9 @@ package ads.bridge
 import android.content.Context
 import app.functions.NoArgFunction
 import java.util.concurrent.atomic.AtomicBoolean
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
-import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 class DeferredLoadTask(
     val context: Context,
     val adFormats: List<String>,
-    val adUnitInfo: g2_2,
+    val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdViewAdListener?,
     val price: Double,
@@ -27,25 +27,25 @@ class DeferredLoadTask(
     override fun invoke() {
         when (mode) {
             0 -> {
-                // Each invoke builds a fresh flag and an empty v1_2, so repeated calls never share
+                // Each invoke builds a fresh flag and an empty AdRequestConfig, so repeated calls never share
                 // state. The chain starts at attempt 0 with notify and bid request both off.
                 val ab = AtomicBoolean(false)
-                val adRequestConfig = v1_2()
-                val internalError = z1_2.internalError
+                val adRequestConfig = AdRequestConfig()
+                val internalError = AdErrors.internalError
                 AdWaterfallLoader.loadBidWaterfall(context, adFormats, adUnitInfo, adRequestId, listener, price, false, ab,
                     onLoaded, onFailed, 0, 0, adRequestConfig, false, internalError, requestType)
             }
             1 -> {
                 val ab = AtomicBoolean(false)
-                val adRequestConfig = v1_2()
-                val internalError = z1_2.internalError
+                val adRequestConfig = AdRequestConfig()
+                val internalError = AdErrors.internalError
                 BannerLoader.loadFromNetworks(context, adFormats, adUnitInfo, adRequestId, listener, price, false, ab,
                     onLoaded, onFailed, 0, 0, adRequestConfig, false, internalError, requestType)
             }
             else -> {
                 val ab = AtomicBoolean(false)
-                val adRequestConfig = v1_2()
-                val internalError = z1_2.internalError
+                val adRequestConfig = AdRequestConfig()
+                val internalError = AdErrors.internalError
                 BannerAdLoader.loadFromNetworks(context, adFormats, adUnitInfo, adRequestId, listener, price, false, ab,
                     onLoaded, onFailed, 0, 0, adRequestConfig, false, internalError, requestType)
             }

@@ -12,7 +12,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -31,7 +31,7 @@ class FallbackAdListener(
     private val extraTag: String,
     private val onLoadCallback: NoArgFunction,
     private val adUnitInfo: AdRequestInfo,
-    private val adRequest: AdStats,
+    private val adRequest: AdRequestConfig,
     private val listener: CrackleAdListener?,
     private val hasLoadCallback: Boolean,
     private val isBidRequest: Boolean

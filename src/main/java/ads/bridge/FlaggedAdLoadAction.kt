@@ -4,9 +4,9 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
-import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -23,7 +23,7 @@ class FlaggedAdLoadAction : () -> Unit {
      */
     constructor(
         context: Context,
-        adUnitInfo: g2_2,
+        adUnitInfo: AdRequestInfo,
         adRequestId: String,
         listener: CrackleAdListener,
         rewardListener: CrackleUserRewardListener,
@@ -47,7 +47,7 @@ class FlaggedAdLoadAction : () -> Unit {
 
     constructor(
         context: Context,
-        adUnitInfo: g2_2,
+        adUnitInfo: AdRequestInfo,
         adRequestId: String,
         listener: CrackleAdViewAdListener,
         price: Double,
@@ -72,7 +72,7 @@ class FlaggedAdLoadAction : () -> Unit {
 
     val state: Int
     val context: Context
-    val adUnitInfo: g2_2
+    val adUnitInfo: AdRequestInfo
     val adRequestId: String
     /**
      * Typed Any? so both constructors share it; invoke casts it back according to state.
@@ -105,9 +105,9 @@ class FlaggedAdLoadAction : () -> Unit {
                 onAdLoaded,
                 0,
                 0,
-                v1_2(),
+                AdRequestConfig(),
                 false,
-                z1_2.internalError,
+                AdErrors.internalError,
                 maxRetries,
             )
             1 -> CrackleRewardedAd.h.h(
@@ -121,9 +121,9 @@ class FlaggedAdLoadAction : () -> Unit {
                 onAdLoaded,
                 0,
                 0,
-                v1_2(),
+                AdRequestConfig(),
                 false,
-                z1_2.internalError,
+                AdErrors.internalError,
                 maxRetries,
             )
             else -> CrackleAdLoader.m.loadAdView(
@@ -137,9 +137,9 @@ class FlaggedAdLoadAction : () -> Unit {
                 failureCallbackOrRewardListener as () -> Unit,
                 0,
                 0,
-                v1_2(),
+                AdRequestConfig(),
                 false,
-                z1_2.internalError,
+                AdErrors.internalError,
                 maxRetries,
             )
         }

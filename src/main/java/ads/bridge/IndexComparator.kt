@@ -1,18 +1,18 @@
 package ads.bridge
 
 import app.util.DoubleHashCombiner
-import tech.jalvalor.core_sdk.core.u1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
 
 internal class IndexComparator(
     private val order: List<String>,
     private val mode: Int
 
-) : Comparator<u1_2> {
+) : Comparator<AdFormat2> {
     /**
      * Ranks by position in order. An a missing from order gets index -1 and sorts before every
      * listed one.
      */
-    override fun compare(o1: u1_2,o2: u1_2) = when (mode) {
+    override fun compare(o1: AdFormat2,o2: AdFormat2) = when (mode) {
         0 -> DoubleHashCombiner.compareValues(
             order.indexOf(o1.a), order.indexOf(o2.a)
         )

@@ -2,10 +2,10 @@ package ads.bridge
 
 import app.ads8.AdStatsRecorder
 import app.functions.OneArgFunction
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.ssp.SSP
 
-class PriceReportCallback(val adUnitInfo: g2_2, val ssp: SSP, val type: Int) : (Double) -> Unit {
+class PriceReportCallback(val adUnitInfo: AdRequestInfo, val ssp: SSP, val type: Int) : (Double) -> Unit {
 
     /**
      * Records value as revenue under the unit and the SSP name. Branches 0 through 6 and else make

@@ -4,9 +4,9 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
-import tech.jalvalor.core_sdk.core.z1_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -18,7 +18,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 class RewardedAdLoadAction : () -> Unit {
 
     /** Rewarded variant; [failureCallbackOrRewardListener] holds the reward listener. */
-    constructor(context: Context, adUnitInfo: g2_2, adRequestId: String,
+    constructor(context: Context, adUnitInfo: AdRequestInfo, adRequestId: String,
         listener: CrackleAdListener, rewardListener: CrackleUserRewardListener,
         price: Double, onAdLoaded: () -> Unit, maxRetries: Int, state: Int) {
         // With this constructor, state must be 0 or 1; any other value sends invoke to the ad view
@@ -35,7 +35,7 @@ class RewardedAdLoadAction : () -> Unit {
     }
 
     /** Ad view variant; [failureCallbackOrRewardListener] holds the failure callback. */
-    constructor(context: Context, adUnitInfo: g2_2, adRequestId: String,
+    constructor(context: Context, adUnitInfo: AdRequestInfo, adRequestId: String,
         listener: CrackleAdViewAdListener, price: Double, onAdLoaded: () -> Unit,
         failureCallbackOrRewardListener: () -> Unit, maxRetries: Int) {
         // Fixed at 2 so invoke always takes the ad view branch, which matches the listener and
@@ -53,7 +53,7 @@ class RewardedAdLoadAction : () -> Unit {
 
     val state: Int
     val context: Context
-    val adUnitInfo: g2_2
+    val adUnitInfo: AdRequestInfo
     val adRequestId: String
     /**
      * Typed Any? so one field serves both constructors; invoke casts it back according to state.
@@ -75,20 +75,20 @@ class RewardedAdLoadAction : () -> Unit {
                 listener as CrackleAdListener,
                 failureCallbackOrRewardListener as CrackleUserRewardListener,
                 price, false, onAdLoaded, 0, 0,
-                v1_2(), false, z1_2.internalError, maxRetries)
+                AdRequestConfig(), false, AdErrors.internalError, maxRetries)
             1 -> CrackleRewardedAd.h.h(
                 context, adUnitInfo, adRequestId,
                 listener as CrackleAdListener,
                 failureCallbackOrRewardListener as CrackleUserRewardListener,
                 price, false, onAdLoaded, 0, 0,
-                v1_2(), false, z1_2.internalError, maxRetries)
+                AdRequestConfig(), false, AdErrors.internalError, maxRetries)
             else -> CrackleAdLoader.m.loadAdView(
                 context, adUnitInfo, adRequestId,
                 listener as CrackleAdViewAdListener,
                 price, false, onAdLoaded,
                 failureCallbackOrRewardListener as () -> Unit,
-                0, 0, v1_2(), false,
-                z1_2.internalError, maxRetries)
+                0, 0, AdRequestConfig(), false,
+                AdErrors.internalError, maxRetries)
         }
     }
 }

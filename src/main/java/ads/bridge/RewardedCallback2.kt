@@ -5,12 +5,12 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 
 /**
- * Resumes a rewarded waterfall with the received [AdStats] and the stored [adsError].
+ * Resumes a rewarded waterfall with the received [AdRequestConfig] and the stored [adsError].
  *
  * [kind] `0` → rewarded interstitial; otherwise → rewarded.
  */
@@ -32,7 +32,7 @@ class RewardedCallback2(
 
   override fun invoke(x: Any): Any {
     // Casting before the branch means a wrong type fails before either loader is called.
-    val stats = x as AdStats
+    val stats = x as AdRequestConfig
     when (kind) {
       // This mirrors RewardedInterstitialCallback with the roles reversed. Here the stats arrive
       // through x and the error was fixed at construction.

@@ -5,7 +5,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 
@@ -25,7 +25,7 @@ class RewardedInterstitialCallback(
   val onAdLoaded: () -> Unit,
   val attempt: Int,
   val maxAttempts: Int,
-  val crackleInAppBid: AdStats,
+  val crackleInAppBid: AdRequestConfig,
   val timeoutMs: Int,
   val kind: Int,
 ) : (Any) -> Any {

@@ -2,11 +2,11 @@ package ads.bridge
 
 import app.ads8.AdStatsRecorder
 import app.functions.NoArgFunction
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.h4_2
 import tech.jalvalor.core_sdk.ssp.SSP
 
-class SspReportTask(val adUnitInfo: g2_2, val ssp: SSP, val details: h4_2?, val type: Int) : () -> Unit {
+class SspReportTask(val adUnitInfo: AdRequestInfo, val ssp: SSP, val details: h4_2?, val type: Int) : () -> Unit {
 
     /**
      * Records an impression for the unit with details, which may be null, under the SSP name. All

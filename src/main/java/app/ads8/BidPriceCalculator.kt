@@ -286,7 +286,7 @@ fun AdRequestInfo.getWeight(ssp: SSP): Double {
     try {
         val index = sspNames.indexOf(ssp.name)
         if (index >= 0) {
-            val w: Int? = AdSelector.getSspWeight(ssp.name, this)
+            val w = i.getOrNull(index)
             if (w != null) {
                 return w.toDouble()
             }

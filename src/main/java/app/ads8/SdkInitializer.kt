@@ -91,11 +91,7 @@ class SdkInitializer(
                             "s${ssp.key}="
                         }),
                         SdkConfig3(),
-                        SspInitTask(
-                            context,
-                            ssp,
-                            1
-                        )
+                        { SspInitTask(context, ssp, 1).invoke() }
                     )
                 }
                 // The ttl is compared against epoch milliseconds. This runs when it has passed, or
@@ -139,11 +135,7 @@ class SdkInitializer(
                             "s${ssp.key}="
                         }),
                         SdkConfig3(),
-                        SspInitTask(
-                            context,
-                            ssp,
-                            0
-                        )
+                        { SspInitTask(context, ssp, 0).invoke() }
                     )
                 }
                 if (AdManager.config.ttl < System.currentTimeMillis() ||
@@ -167,4 +159,8 @@ class SdkInitializer(
         }
     }
 
+    /** The bids were restored into the bid cache above, so the stored copy is dropped. */
+    private suspend fun removeAdsJob(context: Context, repository: SdkDataRepository) {
+        repository.clearInAppBid()
+    }
 }

@@ -4,12 +4,17 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
+import ads.AdManagerSsp
+import ads.CrackleSspAdapter
+import ads.CrackleSspAdapter2
+import ads.MBridgeSsp
 import app.ads8.SdkInitializer
 import app.ads8.SdkState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
@@ -29,10 +34,22 @@ object CrackleSdk {
     @Keep
     fun initialize(context: Context, onComplete: Runnable) {
         val appContext = context.applicationContext ?: context
+        registerSsps()
         scope.launch {
             SdkInitializer(appContext, onComplete).initialize()
             Handler(Looper.getMainLooper()).post(onComplete)
         }
+    }
+
+    /**
+     * The SSPs this app ships, by name: Ad Manager "3", Mintegral "5", Fyber "6" and the in-house
+     * RTB "10". The start then inits those the config names.
+     */
+    private fun registerSsps() {
+        CrackleSspManager.registerSsp(AdManagerSsp)
+        CrackleSspManager.registerSsp(MBridgeSsp)
+        CrackleSspManager.registerSsp(CrackleSspAdapter)
+        CrackleSspManager.registerSsp(CrackleSspAdapter2)
     }
 
     /** An SSP reports its init as done: it is kept as initialized under its name. */
