@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.Settings2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -34,14 +39,20 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
 
     override fun serialize(encoder: Encoder, value: MetricsRecord) {
         val serialEncoder = encoder.beginStructure(descriptor)
-        MetricsRecord.`write$Self`(value, serialEncoder, descriptor)
+        serialEncoder.encodeStringElement(descriptor, 0, value.label)
+        serialEncoder.encodeSerializableElement(descriptor, 1, childSerializers()[1] as KSerializer<Timings>, value.stats)
+        serialEncoder.encodeSerializableElement(descriptor, 2, childSerializers()[2] as KSerializer<LongTriple>, value.start)
+        serialEncoder.encodeSerializableElement(descriptor, 3, childSerializers()[3] as KSerializer<LongTriple>, value.end)
+        serialEncoder.encodeDoubleElement(descriptor, 4, value.weight)
+        serialEncoder.encodeLongElement(descriptor, 5, value.duration)
+        serialEncoder.encodeSerializableElement(descriptor, 6, childSerializers()[6] as KSerializer<List<Settings2>>, value.samples)
         serialEncoder.endStructure(descriptor)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): MetricsRecord {
         val serialDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = MetricsRecord.`$childSerializers`
+        val childSerializers = (MetricsRecord.serializer() as GeneratedSerializer<*>).childSerializers()
         var a: String? = null
         var b: Timings? = null
         var c: LongTriple? = null
@@ -63,15 +74,15 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
                     bitMask = bitMask or (1 shl 0)
                 }
                 1 -> {
-                    b = serialDecoder.decodeSerializableElement(descriptor, 1, TimingsSerializer, b)
+                    b = serialDecoder.decodeSerializableElement(descriptor, 1, TimingSerializer, b)
                     bitMask = bitMask or (1 shl 1)
                 }
                 2 -> {
-                    c = serialDecoder.decodeSerializableElement(descriptor, 2, LongTripleSerializer, c)
+                    c = serialDecoder.decodeSerializableElement(descriptor, 2, TimingSerializer2, c)
                     bitMask = bitMask or (1 shl 2)
                 }
                 3 -> {
-                    d = serialDecoder.decodeSerializableElement(descriptor, 3, LongTripleSerializer, d)
+                    d = serialDecoder.decodeSerializableElement(descriptor, 3, TimingSerializer2, d)
                     bitMask = bitMask or (1 shl 3)
                 }
                 4 -> {
@@ -96,21 +107,31 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
         serialDecoder.endStructure(descriptor)
 
         // Bit i marks element i as present. For example, only "a" and "e" give 0b10001 = 17.
-        return MetricsRecord(bitMask, a, b, c, d, e, f, g, null)
+        return MetricsRecord().let { defaults ->
+        MetricsRecord(
+            if (bitMask and 1 != 0) a as String else defaults.label,
+            if (bitMask and 2 != 0) b as Timings else defaults.stats,
+            if (bitMask and 4 != 0) c as LongTriple else defaults.start,
+            if (bitMask and 8 != 0) d as LongTriple else defaults.end,
+            if (bitMask and 16 != 0) e as Double else defaults.weight,
+            if (bitMask and 32 != 0) f as Long else defaults.duration,
+            if (bitMask and 64 != 0) g as List<Settings2> else defaults.samples
+        )
+        }
     }
 
     /**
-     * Entries must line up with the descriptor indices. c and d share LongTripleSerializer, and g
+     * Entries must line up with the descriptor indices. c and d share TimingSerializer2, and g
      * reuses the class's own list serializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
-        TimingsSerializer,
-        LongTripleSerializer,
-        LongTripleSerializer,
+        TimingSerializer,
+        TimingSerializer2,
+        TimingSerializer2,
         Double.serializer(),
         Long.serializer(),
-        MetricsRecord.`$childSerializers`[6]
+        (MetricsRecord.serializer() as GeneratedSerializer<*>).childSerializers()[6]
     )
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = super.typeParametersSerializers()
