@@ -1,0 +1,8 @@
+// Plain stand-in for the Mintegral SDK class of this name (not served by a registry), written from the app's callers: no network.
+package com.mbridge.msdk.mbbid.out;
+
+public interface BidListennning {
+    void onFailed(String error);
+
+    void onSuccessed(BidResponsed bid);
+}
