@@ -44,9 +44,9 @@ class AppBoost private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AppBoost() }
+        private val shared by lazy { AppBoost() }
 
         @JvmStatic
-        fun getInstance(): AppBoost = instance
+        fun getInstance(): AppBoost = shared
     }
 }
