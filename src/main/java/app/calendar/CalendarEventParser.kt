@@ -4,10 +4,9 @@ import android.provider.CalendarContract
 
 import app.core.FailureResult
 import app.core.SuccessResult
-import app.date.parseDate
-import app.event.AdController2
+import app.interstitial.AppUtils.Companion.parseDate
 import app.event.ComplianceWrapper
-import app.recurrence.parseCalendarRepeatRule
+import app.util2.CommonUtils
 import app.sdk.util.optStringOrNull
 
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -54,14 +53,14 @@ class CalendarEventParser {
             // Recurrence is parsed only when the key exists; a failed parse fails the whole event,
             // while an absent key leaves recurrence null.
             val recurrenceOrFailure = if (jsonCalendarEvent.has("recurrence")) {
-                jsonCalendarEvent.optStringOrNull("recurrence").parseCalendarRepeatRule()
+                CommonUtils.parseCalendarRepeatRule(jsonCalendarEvent.optStringOrNull("recurrence"))
             } else {
                 null
             }
             if (recurrenceOrFailure is FailureResult) {
                 FailureResult(0, "Exception parsing repeat rule.", null)
             } else {
-                val recurrence = (recurrenceOrFailure as SuccessResult<*>?)?.value as AdController2?
+                val recurrence = (recurrenceOrFailure as SuccessResult<*>?)?.value as CalendarRepeatRule?
                 SuccessResult(
                     ComplianceWrapper(description, location, summary, start, end, availability, recurrence)
                 )
