@@ -240,13 +240,13 @@ class ITCachingFeature {
     suspend fun getInterstitialRevenueEstimate(): Double {
         val mediation = MediationManager.get()
         // Get interstitial impressions count
-        val impressionCount = mediation.sessionData.historical.getPlacementImps(1)
+        val impressionCount = mediation.sessionData.dbHelper.getPlacementImps(1)
         // Below the minimum the estimate is 0.0 rather than a value from too few samples.
         if (impressionCount < minImpressions) {
             return 0.0
         }
         // Get ad revenue for interstitial ads (format 1)
-        val totalRevenue = mediation.sessionData.historical.getAdRevenue(1, config.priceHistImps).toDouble()
+        val totalRevenue = mediation.sessionData.dbHelper.getAdRevenue(1, config.priceHistImps).toDouble()
         // Scaled by 1000, matching the other CPM values here.
         val averageCpm = totalRevenue * 1000
         return averageCpm * config.reloadCpmThreshold
@@ -255,13 +255,13 @@ class ITCachingFeature {
     suspend fun getRewardedVideoRevenueEstimate(): Double {
         val mediation = MediationManager.get()
         // Get rewarded video impressions count
-        val impressionCount = mediation.sessionData.historical.getPlacementImps(3)
+        val impressionCount = mediation.sessionData.dbHelper.getPlacementImps(3)
         // Same minimum-impression rule as the interstitial estimate.
         if (impressionCount < minImpressions) {
             return 0.0
         }
         // Get ad revenue for rewarded video ads (format 3)
-        val totalRevenue = mediation.sessionData.historical.getAdRevenue(3, config.priceHistImps).toDouble()
+        val totalRevenue = mediation.sessionData.dbHelper.getAdRevenue(3, config.priceHistImps).toDouble()
         val averageCpm = totalRevenue * 1000
         return averageCpm * config.reloadCpmThreshold
     }
@@ -299,7 +299,7 @@ class ITCachingFeature {
         }
 
         val mediation = MediationManager.get()
-        val impressionsCount = mediation.sessionData.historical.getPlacementImps(1)
+        val impressionsCount = mediation.sessionData.dbHelper.getPlacementImps(1)
         if (impressionsCount < this.minImpressions) {
             providedData.append("imps_eligibility@")
             receivedData.append(impressionsCount).append("@")

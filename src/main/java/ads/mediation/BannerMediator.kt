@@ -55,7 +55,7 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
      * the cast.
      */
     suspend fun loadAdUnit(adUnitName: String, requestId: String) {
-        if (decisionMaker.isPaused()) {
+        if (decisionMaker.isPaused) {
             Logger2.debug(TAG, "bannerModel: app is currently paused, pausing request for $adUnitName")
             pausedRequests.add(Pair(adUnitName, requestId))
             return
@@ -72,6 +72,15 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
         Logger2.debug(TAG, "bannerModel: finalValuesAssigned to adUnit ceilType:${bannerAdUnit.ceilType}, ceilMultiplier:${bannerAdUnit.maxRevenue} ceilValue:${bannerAdUnit.cpmCeil}")
         Logger2.debug(TAG, "bannerModel: finalValuesAssigned to adUnit floorType:${bannerAdUnit.floorType}, floorMultiplier:${bannerAdUnit.floorPrice} floorValue:${bannerAdUnit.cpmFloor}")
         decisionMaker.loadAdUnit(bannerAdUnit.name, requestId)
+    }
+
+    /** Loads the requests held back while the app was paused, in the order they came. */
+    suspend fun resumePausedRequests() {
+        val held = pausedRequests.toList()
+        pausedRequests.clear()
+        for ((adUnitName, requestId) in held) {
+            loadAdUnit(adUnitName, requestId)
+        }
     }
 
     /**

@@ -66,7 +66,7 @@ class DataSaveCoroutine(
             }
             val localMediationManager = components.sessionState
             localMediationManager.isActive = false
-            val mediationStore = localMediationManager.mediationStore
+            val mediationStore = localMediationManager.mediationData
             Logger2.d("Data:", "MediationData: saveData")
             try {
                 val json = (mediationStore.data as MediationData).toJson()
@@ -81,7 +81,7 @@ class DataSaveCoroutine(
             // With multi-mediation, the price-ceiling save, app-open event and banner pause below
             // are all skipped.
             if (localMediationManager.isMultiMediation()) {
-                val multiMediation = localMediationManager.multiMediation!!
+                val multiMediation = localMediationManager.controller!!
                 multiMediation.isPaused = true
                 multiMediation.cacheCleaner().setEnabled(false)
             } else {
@@ -108,9 +108,9 @@ class DataSaveCoroutine(
                     }
                     // An app_minimize event is tracked only in mode 1; an empty reason is sent as
                     // "actual_minimize".
-                    if ((AdSdk.getInstance().mediationManager.mediationStore.data as MediationData).appOpen.mode == 1) {
+                    if ((AdSdk.getInstance().mediationManager.mediationData.data as MediationData).appOpen.mode == 1) {
                         val reason =
-                            (AdSdk.getInstance().mediationManager.mediationStore.data as MediationData).appOpen.minimizeReason
+                            (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).appOpen.minimizeReason
                         val str = if (reason.isEmpty()) "actual_minimize" else reason
                         AdSdk.getInstance().mediationManager.trackEvent("app_open", "app_minimize", str, "", "", "")
                     }
@@ -181,13 +181,13 @@ class DataSaveCoroutine(
         // Read even when save is false, though it is used only inside the block below.
         val localFeatureController = components.sessionData
         if (save) {
-            CoroutineLauncher.run(SaveFeaturesJob(localFeatureController, null), com.renlarix.sdk.b(13))
-            val historicalClient = localFeatureController.historicalClient
+            CoroutineLauncher.run({ SaveFeaturesJob(localFeatureController).run() }, com.renlarix.sdk.b(13))
+            val historicalClient = localFeatureController.dbHelper
             if (historicalClient.isEnabled) {
                 try {
                     // The try covers only exceptions raised by this call itself; a failure is
                     // logged and the flush still runs.
-                    CoroutineLauncher.run(ImpressionCleanupJob(historicalClient, null), ErrorCallback(24))
+                    CoroutineLauncher.run({ ImpressionCleanupJob(historicalClient).run() }, ErrorCallback(24))
                 } catch (e2: Exception) {
                     Logger2.e(
                         "Feature:",

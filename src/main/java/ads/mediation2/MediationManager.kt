@@ -46,6 +46,8 @@ import variants.RewardedVariant
  */
 class MediationManager {
     var enabled = true
+    /** Off while the app is paused; DataSaveCoroutine clears it, AppResumeAction sets it again. */
+    var isActive = true
     var maxWrapper: AdBridge? = null
     var controller: AdDecisionMaker? = null
     var hasConsent = false

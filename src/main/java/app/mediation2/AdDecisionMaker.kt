@@ -41,8 +41,9 @@ class AdDecisionMaker {
 
     var adsDisabled = false
 
+    /** Set while the app is paused; requests made meanwhile wait for the resume. */
     @Volatile
-    private var paused = false
+    var isPaused = false
 
     private val showRequest = ShowRequest()
 
@@ -81,12 +82,6 @@ class AdDecisionMaker {
     fun getInterstitialManager(): InterstitialFloorManager = interstitialFloorManager
 
     fun getRewardedManager(): MediationManager = rewardedFloorManager
-
-    fun isPaused(): Boolean = paused
-
-    fun setPaused(value: Boolean) {
-        paused = value
-    }
 
     /** The show request waiting for a load; several callers read it under their own name. */
     fun currentRequest(): ShowRequest = showRequest

@@ -1,0 +1,75 @@
+package admon.data
+
+import ad.model.AdUnitData
+import app.download.CoroutineLauncher
+import app.download.Logger2
+import app.historical.HistoricalClient
+import com.renlarix.sdk.b
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+/**
+ * The admon features' intake: game events (puzzle clear, purchase, pause, resume) and ad events
+ * (request, shown, hidden, click, impression) go to the historical client ([dbHelper]), each on
+ * the IO scope with its own error log (com.renlarix.sdk.b's kinds 9 to 17).
+ */
+class FeatureController {
+
+    @JvmField
+    val dbHelper: HistoricalClient = HistoricalClient()
+
+    /** Guards the features' state while it is saved. */
+    @JvmField
+    val scope: Mutex = Mutex()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(body: Any, errorKind: Int) {
+        CoroutineLauncher.run(body as suspend CoroutineScope.() -> Unit, b(errorKind))
+    }
+
+    /** Start-up: the historical client opens its store. */
+    suspend fun initialize() {
+        Logger2.debug("Feature:", "FeatureController: initialize")
+        dbHelper.initialize()
+    }
+
+    fun onAdRequest(adUnitId: String) = launch(ReportTextAction(this, adUnitId, null), 12)
+
+    fun onAdShown(adUnitId: String) = launch(ReportTextSecondAction(this, adUnitId, null), 10)
+
+    fun onAdHidden(adUnit: AdUnitData) {
+        launch(ReportTextThirdAction(this, adUnit.name, null), 17)
+        launch(ForceCloseOnAdHidden(this, adUnit, null), 17)
+    }
+
+    fun onAdClicked(adUnit: AdUnitData, adUnitHash: Int) = launch(ShowEventAction(this, adUnit, adUnitHash, null), 14)
+
+    fun onImpressionReceived(adUnit: AdUnitData, adUnitHash: Int, x: Double, y: Double) =
+        launch(ReportMetricsAction(this, adUnit, adUnitHash, x, y, null), 9)
+
+    /** {"puzzleType": ..., "puzzleTime": ...} */
+    fun onPuzzleClear(data: JsonObject) {
+        CoroutineLauncher.run({ PuzzleClearJob(this@FeatureController, data).run() }, b(15))
+    }
+
+    /** {"purchaseAmount": ..., "isSubscription": ..., "isTrial": ...}; a missing amount records 0. */
+    fun onPurchase(data: JsonObject) {
+        val price = data["purchaseAmount"]?.jsonPrimitive?.doubleOrNull ?: 0.0
+        val isSubscription = data["isSubscription"]?.jsonPrimitive?.booleanOrNull ?: false
+        val isTrial = data["isTrial"]?.jsonPrimitive?.booleanOrNull ?: false
+        CoroutineLauncher.run({ PurchaseUpdateJob(this@FeatureController, price, isSubscription, isTrial).run() }, b(16))
+    }
+
+    /** The app goes to the background: the features' state is saved. */
+    fun onPause() {
+        CoroutineLauncher.run({ SaveFeaturesJob(this@FeatureController).run() }, b(13))
+    }
+
+    fun onResume() {
+        Logger2.debug("Feature:", "FeatureController: onResume")
+    }
+}
