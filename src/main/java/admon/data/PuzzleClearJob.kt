@@ -34,9 +34,9 @@ class PuzzleClearJob(
 
                 // Runs on a new IO scope not tied to the caller, so run returns before reporting
                 // ends and its failures are not caught here.
-                CoroutineScope(Dispatchers.IO).launch(
-                    block = ReportClickCoroutine(puzzleTime, puzzleType, historicalClient),
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    ReportClickCoroutine(puzzleTime, puzzleType, historicalClient).run()
+                }
 
 
             } catch (e: Exception) {

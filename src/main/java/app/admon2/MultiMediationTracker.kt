@@ -19,12 +19,11 @@ import app.constants.AdOrders
 import app.core.HistoricalHandler
 import app.device.DeviceUtils
 import app.events.DispatchTask
-import app.download.AdFormatter
+import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.featurelog.RuntimeLog
 import app.flags.FeatureFlags
-import app.format.NetworkLabelFormatter
 import app.handler.EventHandler
 import app.handlers2.MediationManager as AudioMediationManager
 import app.historical.HistoricalClient
@@ -36,14 +35,17 @@ import app.brivitra.DalvaVelManager
 import app.receiver.BroadcastReceiverHolder
 import app.remoteconfig.RemoteConfigValues
 import app.remoteconfig.SessionState
-import app.sdk.util.SdkHelpersKt
+import app.sdk.util.getInterstitialFormat
+import app.sdk.util.getRewardedFormat
+import app.sdk.util.getSharedSettings
 import app.storage.FileStore
 import app.time.TimeUtils
 import audio2.AudioController
 import com.facebook.appevents.g_2
 import com.inmobi.sdk.InMobiSdk
-import crashlytics.CrashesData
-import app.flutter.DatabaseHolder
+import admon.data.AdmonDatabase
+import app.compare.StateHolder
+import app.cash.sqldelight.db.SqlDriver as DatabaseHolder
 import io.bidmachine.BidMachine
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -73,7 +75,7 @@ import javax.net.ssl.HttpsURLConnection
 class MultiMediationTracker : ILoggerFactory {
     /**
      * The type held here depends on which role the instance plays. It is a HashMap of loggers
-     * (type 6), a StatementBinder (type 7), an AudioController (any other type), a Context
+     * (type 6), the database, a StateHolder (type 7), an AudioController (any other type), a Context
      * (Context constructor), the interstitial DalvaVelManager after initializeDalvaVel, and it is
      * read as PopupSettings and AdDecisionMaker by other methods. Every reader casts, so calling a
      * method meant for another role throws ClassCastException; most tracking methods catch that.
@@ -107,7 +109,7 @@ class MultiMediationTracker : ILoggerFactory {
                 try {
                     // Settings exist only when an activity is present. Otherwise secondary stays
                     // null, migrateDatabase does nothing and getPrimitiveSettings throws.
-                    val context: Context? = SdkHelpersKt.getSharedSettings().activity
+                    val context: Context? = getSharedSettings().activity
                     val settings = if (context == null) {
                         null
                     } else {
@@ -119,9 +121,9 @@ class MultiMediationTracker : ILoggerFactory {
                     }
                     // Migration runs after secondary is set, because migrateDatabase reads its
                     // flags from those settings.
-                    val databaseHolder = CrashesData.getDatabase()
+                    val databaseHolder = AdmonDatabase.createDatabaseHelper()
                     if (databaseHolder != null) {
-                        state = StatementBinder(databaseHolder)
+                        state = StateHolder(databaseHolder)
                         // A failed migration is logged and does not stop initialization.
                         try {
                             migrateDatabase(databaseHolder)
@@ -235,7 +237,7 @@ class MultiMediationTracker : ILoggerFactory {
             // The companion field must be assigned before DalvaVelController is built, because the
             // controller is constructed from the companion value and not from the parameter.
             MultiMediationTracker.decisionMaker = decisionMaker
-            dalvaVelHelper = DalvaVelController(MultiMediationTracker.decisionMaker, 4)
+            dalvaVelHelper = DalvaVelController(MultiMediationTracker.decisionMaker)
 
             // Returning here leaves the companion fields set but no managers created, and
             // initialized unchanged.
@@ -363,7 +365,7 @@ class MultiMediationTracker : ILoggerFactory {
 
             // A current activity is required. There is no try around this part, so the !! throws
             // out of the suspend function when none is set.
-            val activity = SdkHelpersKt.getSharedSettings().activity!!
+            val activity = getSharedSettings().activity!!
             val connectivityManager = activity.getSystemService("connectivity") as ConnectivityManager
             val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             val networkType = if (networkCapabilities != null) {
@@ -382,7 +384,7 @@ class MultiMediationTracker : ILoggerFactory {
                 "no_internet"
             }
 
-            val activity1 = SdkHelpersKt.getSharedSettings().activity!!
+            val activity1 = getSharedSettings().activity!!
             val connectivityManager1 = activity1.getSystemService("connectivity") as ConnectivityManager
             val networkCapabilities1 = connectivityManager1.getNetworkCapabilities(connectivityManager1.activeNetwork)
             // 12 is the internet capability. Downstream kbps is divided into whole Mbps, so 25_600
@@ -395,7 +397,7 @@ class MultiMediationTracker : ILoggerFactory {
                 }
             }"
 
-            val context: Context = SdkHelpersKt.getSharedSettings().activity!!
+            val context: Context = getSharedSettings().activity!!
             // A missing setting reads as 0, which is reported as airplane mode off.
             val airPlaneMode = if (Settings.Global.getInt(context.contentResolver, "airplane_mode_on", 0) != 0) {
                 "airplane_mode_on"
@@ -532,10 +534,10 @@ class MultiMediationTracker : ILoggerFactory {
             }@${adUnit.lastRetryCount}"
 
             val basicMetrics = "${adUnit.getBidPrice()}@${
-                AdFormatter.formatRevenue(adUnit.getRevenueMillis())
+                AdInitializer.formatRevenue(adUnit.getRevenueMillis())
             }"
 
-            val source = AdFormatter.sourceName(adUnit.priority)
+            val source = AdInitializer.sourceName(adUnit.priority)
                 .lowercase(Locale.ROOT)
 
             sendAdTracking(
@@ -833,7 +835,7 @@ class MultiMediationTracker : ILoggerFactory {
             try {
                 // On an older install, the ALTER fails when the column already exists. That
                 // failure is treated as success, and the install is marked either way.
-                databaseHolder.execSql(null, "ALTER TABLE ImpressionLevelData ADD COLUMN multiplier REAL NOT NULL DEFAULT 1.0", null)
+                databaseHolder.execute(null, "ALTER TABLE ImpressionLevelData ADD COLUMN multiplier REAL NOT NULL DEFAULT 1.0", 0)
                 Logger2.debug("Feature:", "DataBaseHelper: Added missing multiplier column")
             } catch (e: Exception) {
                 Logger2.debug("Feature:", "DataBaseHelper: column already exists")
@@ -900,7 +902,7 @@ class MultiMediationTracker : ILoggerFactory {
         }
 
         val timestamp = TimeUtils.now()
-        val activity = SdkHelpersKt.getSharedSettings().activity!!
+        val activity = getSharedSettings().activity!!
         val activityManager = activity.getSystemService("activity") as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
@@ -925,7 +927,7 @@ class MultiMediationTracker : ILoggerFactory {
         val adUnitInfo = "${adUnit.name}@${adUnit.adUnitId}"
 
         val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
-        val context: Context = SdkHelpersKt.getSharedSettings().activity!!
+        val context: Context = getSharedSettings().activity!!
         // With a null receiver this only returns the sticky battery intent and registers nothing.
         val batteryIntent = context.registerReceiver(null, filter)
         val batteryLevel = if (batteryIntent == null) {
@@ -937,7 +939,7 @@ class MultiMediationTracker : ILoggerFactory {
         }
 
         val filter1 = IntentFilter("android.intent.action.BATTERY_CHANGED")
-        val context1: Context = SdkHelpersKt.getSharedSettings().activity!!
+        val context1: Context = getSharedSettings().activity!!
         val batteryIntent1 = context1.registerReceiver(null, filter1)
         if (batteryIntent1 != null) {
             val status = batteryIntent1.getIntExtra("status", -1)
@@ -950,7 +952,7 @@ class MultiMediationTracker : ILoggerFactory {
             isCharging = false
         }
 
-        val context2: Context = SdkHelpersKt.getSharedSettings().activity!!
+        val context2: Context = getSharedSettings().activity!!
         // This yields, for example, "45.0@true@airplane_mode_off".
         val deviceState = "$batteryLevel@$isCharging@${
             if (Settings.Global.getInt(context2.contentResolver, "airplane_mode_on", 0) == 0) {
@@ -983,7 +985,7 @@ class MultiMediationTracker : ILoggerFactory {
             Logger2.debug("Tracking:", "notInitialized/null: deviceVolume")
             return
         }
-        val activity = SdkHelpersKt.getSharedSettings().activity!!
+        val activity = getSharedSettings().activity!!
         val audioManager = activity.getSystemService("audio") as AudioManager
         // 3 is the music stream. The volume is sent as an integer percent, so 7 of 15 gives "46".
         val streamMaxVolume = audioManager.getStreamMaxVolume(3)
@@ -1371,17 +1373,17 @@ class MultiMediationTracker : ILoggerFactory {
             if (gamePlacement == 3) {
                 val decisionMaker = getAdDecisionMaker()
                 requestDetails = "@DalvaVel:${
-                    decisionMaker.getDalvaVelValue(1, SdkHelpersKt.getRewardedFormat())
+                    decisionMaker.getDalvaVelValue(1, getRewardedFormat())
                 }#${
-                    getAdDecisionMaker().getDalvaVelValue(3, SdkHelpersKt.getRewardedFormat())
+                    getAdDecisionMaker().getDalvaVelValue(3, getRewardedFormat())
                 }"
             }
         } else {
             val decisionMaker = getAdDecisionMaker()
             requestDetails = "@DalvaVel:${
-                decisionMaker.getDalvaVelValue(1, SdkHelpersKt.getInterstitialFormat())
+                decisionMaker.getDalvaVelValue(1, getInterstitialFormat())
             }#${
-                getAdDecisionMaker().getDalvaVelValue(3, SdkHelpersKt.getInterstitialFormat())
+                getAdDecisionMaker().getDalvaVelValue(3, getInterstitialFormat())
             }"
         }
         val details = stringBuilder.append(adUnit.average)
@@ -1392,7 +1394,7 @@ class MultiMediationTracker : ILoggerFactory {
     }
 
     /**
-     * Joins the tracked networks with "@", each formatted by [NetworkLabelFormatter].
+     * Joins the tracked networks with "@", each formatted by [StatementBinder] kind 24.
      */
     fun networkSummary(): String {
         return listOf(
@@ -1401,7 +1403,7 @@ class MultiMediationTracker : ILoggerFactory {
             Pair(5, "ADMOB"),
             Pair(3, "POST"),
             Pair(6, "PRE"),
-        ).joinToString("@", transform = NetworkLabelFormatter(this, 24))
+        ).joinToString("@") { StatementBinder(this, 24)(it) as CharSequence }
     }
 
     fun buildViewCachingPayload(
@@ -1421,7 +1423,7 @@ class MultiMediationTracker : ILoggerFactory {
             if (parts.size == 2) {
                 val unit = getAdDecisionMaker().findAdUnit(parts[0])
                 if (unit != null) {
-                    val revMillis = AdFormatter.formatRevenue(unit.getRevenueMillis())
+                    val revMillis = AdInitializer.formatRevenue(unit.getRevenueMillis())
                     revenueEntry = "${unit.name}:$revMillis"
                 }
             }
@@ -1432,7 +1434,7 @@ class MultiMediationTracker : ILoggerFactory {
         val allImpressionKeys = revenueEntries.joinToString("#")
 
         val firstEntry = if (eligible.isNotEmpty()) eligible[0] else ""
-        val revenue = AdFormatter.formatRevenue(adUnit.getRevenueMillis())
+        val revenue = AdInitializer.formatRevenue(adUnit.getRevenueMillis())
         val impatAnalytics = "${adUnit.adUnitId}@${adUnit.creativeId}@$firstEntry@${adUnit.name}@$revenue"
         return Triple(metadata, allImpressionKeys, impatAnalytics)
     }
@@ -1483,9 +1485,9 @@ class MultiMediationTracker : ILoggerFactory {
             firstEntry = ""
         }
         getAdDecisionMaker()
-        val scaledRevenue = AdFormatter.formatRevenue(1.0 * revenue)
+        val scaledRevenue = AdInitializer.formatRevenue(1.0 * revenue)
         val bidPrice = adUnit.getBidPrice()
-        val formattedRevenue = AdFormatter.formatRevenue(revenue)
+        val formattedRevenue = AdInitializer.formatRevenue(revenue)
         val builder = StringBuilder()
         builder.append(bidPrice)
         builder.append("@")

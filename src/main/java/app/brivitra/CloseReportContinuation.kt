@@ -47,9 +47,9 @@ suspend fun reportClose(
 
     // The cast throws if the target is not a MultiMediationTracker.
     if ((controller.dalvaVelCallback.target as MultiMediationTracker).initialized) {
-        val closeAdUnitData = MultiMediationTracker.getDecisionMaker().getAdUnitData(adUnitId)
+        val closeAdUnitData = MultiMediationTracker.decisionMaker.getAdUnitData(adUnitId)
         if (closeAdUnitData != null) {
-            MultiMediationTracker.getDecisionMaker().markClosed(closeAdUnitData.name)
+            MultiMediationTracker.decisionMaker.onAdClosed(closeAdUnitData.name)
             closeAdUnitData.updateGamePlacement()
         }
     }

@@ -27,9 +27,9 @@ suspend fun reportViewFail(
     // The decision maker is updated only when the target is initialized; the cast throws if it is
     // another type.
     if ((controller.dalvaVelCallback.target as MultiMediationTracker).initialized) {
-        val adUnitData = MultiMediationTracker.getDecisionMaker().getAdUnitData(adUnitId)
+        val adUnitData = MultiMediationTracker.decisionMaker.getAdUnitData(adUnitId)
         if (adUnitData != null) {
-            MultiMediationTracker.getDecisionMaker().markFailed(
+            MultiMediationTracker.decisionMaker.onAdDisplayFailed(
                 3,
                 adUnitData.name,
                 errorMessage

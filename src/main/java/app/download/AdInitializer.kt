@@ -67,6 +67,19 @@ object AdInitializer {
         else -> "unknown"
     }
 
+    /** Tracking name of a mediation (an ad unit's priority); empty when unknown. */
+    @JvmStatic
+    fun sourceName(priority: Int): String = when (priority) {
+        1 -> "MAX"
+        2 -> "ODEEO"
+        3 -> "DALVAVEL"
+        4 -> "IS"
+        5 -> "ADMOB"
+        6 -> "PREBID"
+        7 -> "EVTAVIO"
+        else -> ""
+    }
+
     /** A network name made safe for the '@'-joined tracking strings. */
     @JvmStatic
     fun encodeName(name: String?): String = URLEncoder.encode(name ?: "", "UTF-8")

@@ -152,6 +152,9 @@ class AdDecisionMaker {
 
     fun beginInit(mediationId: Int) = initializeMediation(mediationId)
 
+    /** A mediation's state for the network summary: "1" once its SDK is ready, else "0". */
+    fun describe(mediationId: Int): String = if (isInitialized(mediationId)) "1" else "0"
+
     /** A mediation is ready: units waiting for it are loaded. */
     fun notifyInitialized(mediationId: Int) {
         synchronized(readyMediations) { readyMediations.add(mediationId) }

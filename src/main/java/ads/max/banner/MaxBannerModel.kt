@@ -11,7 +11,7 @@ import errors.ErrorReporter
 /**
  * One banner slot per adUnitName; adView and loaded together gate showBanner.
  */
-class MaxBannerModel(val session: AdBridge, maxAds: MaxAdsController, val adUnitName: String) {
+class MaxBannerModel internal constructor(val session: AdBridge, maxAds: MaxAdsController, val adUnitName: String) {
 
     val requestHelper = MultiTypeAdapter(maxAds, adUnitName)
 

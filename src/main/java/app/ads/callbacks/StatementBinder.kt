@@ -284,7 +284,7 @@ class StatementBinder(val target: Any?, val kind: Int) : (Any?) -> Any? {
             // Example: Pair(2, "max") gives "max:" followed by describe(2); a null second part
             // gives "null:" followed by describe(2).
             val index = (p.first as Number).toInt()
-            (p.second as String?) + ":" + (target as MultiMediationTracker).getDecisionMaker().describe(index)
+            (p.second as String?) + ":" + (target as MultiMediationTracker).getAdDecisionMaker().describe(index)
         }
 
         25 -> {
