@@ -724,7 +724,7 @@ class MaxController {
                 if (isMultiple) {
                     val multiple = interstitials.multipleController as MaxMultipleInterstitials
                     Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Interstitial loaded $callbackAdUnitId")
-                    val interstitialUnit = multiple.findByAdUnitId(callbackAdUnitId)
+                    val interstitialUnit = multiple.getAdUnitById(callbackAdUnitId)
                     if (interstitialUnit == null) {
                         Logger2.error("Mediation: Max:", "MaxInterstitial: adUnit not present for interstitial in onAdLoaded")
                     } else {
@@ -746,7 +746,7 @@ class MaxController {
                             interstitialUnit.setAvailable(true)
                             interstitialUnit.notifyLoaded()
                         }
-                        multiple.updateAdUnit(placementName, interstitialUnit)
+                        multiple.putAdUnit(placementName, interstitialUnit)
 
                         val ownerHolder = owner.configHolder
                         val bucket = ((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucket()
@@ -799,7 +799,7 @@ class MaxController {
                             interstitialUnit.setAvailable(true)
                             interstitialUnit.notifyLoaded()
                         }
-                        single.updateAdUnit(placementName, interstitialUnit)
+                        single.putAdUnit(placementName, interstitialUnit)
                         AdBridge.onAdLoaded("INTERSTITIAL")
                     }
                 }
@@ -822,7 +822,7 @@ class MaxController {
                         "Mediation: Max:",
                         "MaxMultipleBanners: Banner loaded: id $callbackAdUnitId, network $network revenue $revenueText"
                     )
-                    val bannerUnit = multiple.findByAdUnitId(callbackAdUnitId)
+                    val bannerUnit = multiple.findAdUnit(callbackAdUnitId)
                     if (bannerUnit == null) {
                         Logger2.error("Mediation: Max:", "MaxMultipleBanners: adUnit not present for banner in onAdLoaded $callbackAdUnitId")
                     } else {
@@ -852,12 +852,12 @@ class MaxController {
                         bannerUnit.height = adHeight
                         // The unit is stored before show so show sees it as available. It is
                         // stored again after notifyLoaded.
-                        multiple.updateAdUnit(placementName, bannerUnit)
+                        multiple.saveAdUnit(placementName, bannerUnit)
                         if (multiple.isShowPending) {
                             multiple.show(bannerUnit)
                         }
                         bannerUnit.notifyLoaded()
-                        multiple.updateAdUnit(placementName, bannerUnit)
+                        multiple.saveAdUnit(placementName, bannerUnit)
                         AdBridge.onAdLoaded("BANNER")
                     }
                 } else {
@@ -1181,7 +1181,7 @@ class MaxController {
                     if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
                         (interstitials.multipleController as MaxMultipleInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     } else {
-                        (interstitials.singleController as MaxInterstitials).updateAdUnit(placementName, interstitialAdUnit)
+                        (interstitials.singleController as MaxInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     }
                 }
 

@@ -35,7 +35,7 @@ import io.Closeables
 import app.download.Logger2 as Logger
 import max.AdInfo
 import mediation.max3.MaxController
-import maxinterstitial.MaxInterstitials
+import interstitial.single.MaxInterstitials
 import media.C
 import media.Format
 import metadata.KeyValueStore
