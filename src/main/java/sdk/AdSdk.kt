@@ -60,6 +60,9 @@ class AdSdk private constructor() {
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
 
+    /** Automation runs read their ad data from the automation file; allowed in test mode only. */
+    fun isAutomationEnabled(): Boolean = ErrorReporter.allowAutomation()
+
     fun isDebug(): Boolean = ErrorReporter.isDebug()
 
     fun isDebugMode(): Boolean = ErrorReporter.isDebug()

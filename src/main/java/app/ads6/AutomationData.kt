@@ -288,5 +288,10 @@ internal class AutomationData {
          * lazy is synchronized by default, so all threads share one instance.
          */
         val instance: AutomationData by lazy { AutomationData() }
+
+        /** The ad unit's CPM and network from the automation data, as the ad units ask for them. */
+        fun getAdUnitCpm(adUnit: AdUnitData): String = instance.getAdUnitCpm(adUnit)
+
+        fun getNetworkName(adUnit: AdUnitData): String = instance.getNetworkName(adUnit)
     }
 }

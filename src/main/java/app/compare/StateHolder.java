@@ -2,10 +2,10 @@ package app.compare;
 
 import ads.metrics.AggregatedQueries;
 
-import app.data.DatabaseHolder;
-import app.playback.PlaybackController;
+import app.cash.sqldelight.TransacterImpl;
+import app.cash.sqldelight.db.SqlDriver;
 
-public final class StateHolder extends PlaybackController {
+public final class StateHolder extends TransacterImpl {
    public final AggregatedQueries primary;
    public final AggregatedQueries quaternary;
    public final AggregatedQueries secondary;
@@ -15,7 +15,7 @@ public final class StateHolder extends PlaybackController {
     * The superclass and all four aggregators share the same holder. The fields are assigned in a
     * different order than they are declared.
     */
-   public StateHolder(DatabaseHolder holder) {
+   public StateHolder(SqlDriver holder) {
       super(holder);
       this.primary = new AggregatedQueries(holder);
       this.secondary = new AggregatedQueries(holder);

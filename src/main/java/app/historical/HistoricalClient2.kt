@@ -2,11 +2,10 @@ package app.historical
 
 import app.compare.StateHolder
 import app.download.Logger2
-import app.download.defaultScope
-import app.download.launchIo
+import app.download.CoroutineLauncher
 import app.feature.FeatureConfigHolder
 import app.remoteconfig.SessionState
-import app.sdk.Const
+import sdk.AdSdk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -53,8 +52,8 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         // constructor. A stored JSON string that cannot be decoded above fails the same way.
         val lastSavedDAUTime = settings.readSetting<String>(LAST_DAU_MIDNIGHT_TIME_STORE)?.toLong()
         if (lastSavedDAUTime != null) {
-            val nowSeconds = Const.adSdk.clock.currentTimeMillis() / 1000
-            val offsetSeconds = Const.adSdk.clock.timeZoneOffsetMillis() / 1000
+            val nowSeconds = AdSdk.getInstance().clock.currentTimeMillis() / 1000
+            val offsetSeconds = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000
             // Day data is only kept for the current local day
             if (lastSavedDAUTime != (nowSeconds + offsetSeconds) / 86400 * 86400 - offsetSeconds) {
                 adUnitDayData = AdUnitDayData(mutableMapOf())
@@ -62,8 +61,8 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
                 gameRequestDayData = GameRequestDayData(mutableMapOf())
             }
         }
-        val nowSeconds = Const.adSdk.clock.currentTimeMillis() / 1000
-        val offsetSeconds = Const.adSdk.clock.timeZoneOffsetMillis() / 1000
+        val nowSeconds = AdSdk.getInstance().clock.currentTimeMillis() / 1000
+        val offsetSeconds = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000
         val todaysDAUTime = (nowSeconds + offsetSeconds) / 86400 * 86400 - offsetSeconds
         // This must run after the comparison above, or the saved day would always equal today and
         // stale day data would never be cleared.
@@ -80,7 +79,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         upsertDayLevelData(data)
         upsertLifetimeData(data)
         // Fire-and-forget: the dump runs separately and is not awaited.
-        if (Const.adSdk.isDebugMode()) defaultScope.launchIo({ showAllImpressionData() }, { })
+        if (AdSdk.getInstance().isDebugMode()) CoroutineLauncher.launchIo({ showAllImpressionData() }, { })
     }
 
     /*##################### IMPRESSION LEVEL DATA #########################*/
@@ -139,13 +138,13 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
      * current local midnight. isUserSubscriber is only ever set here, never cleared.
      */
     fun recordAdRevenue(adRevenue: Double, adUnitLoaded: Boolean, isFlagUpdate: Boolean) {
-        val currentTime = Const.adSdk.clock.currentTimeMillis() / 1000
+        val currentTime = AdSdk.getInstance().clock.currentTimeMillis() / 1000
         userData.lastPurchaseTimeStamp = currentTime
         userData.isUserPayer = true
         userData.lifetimeIapRevenueSum = userData.lifetimeIapRevenueSum + adRevenue
         userData.isNoAdsPackageBuyer = isFlagUpdate
-        val nowSeconds = Const.adSdk.clock.currentTimeMillis() / 1000
-        val offsetSeconds = Const.adSdk.clock.timeZoneOffsetMillis() / 1000
+        val nowSeconds = AdSdk.getInstance().clock.currentTimeMillis() / 1000
+        val offsetSeconds = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000
         val timeOfDay = (nowSeconds + offsetSeconds) / 86400 * 86400 - offsetSeconds
         userData.dayLevelIapSum = (userData.dayLevelIapSum ?: mapOf()) + (timeOfDay to ((userData.dayLevelIapSum?.get(timeOfDay) ?: 0.0) + adRevenue))
         if (adUnitLoaded) userData.isUserSubscriber = true
@@ -187,8 +186,8 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         }
         // The database row is keyed by the local midnight in UTC seconds and is written outside
         // the lock.
-        val nowSeconds = Const.adSdk.clock.currentTimeMillis() / 1000
-        val offsetSeconds = Const.adSdk.clock.timeZoneOffsetMillis() / 1000
+        val nowSeconds = AdSdk.getInstance().clock.currentTimeMillis() / 1000
+        val offsetSeconds = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000
         val timeStamp = (nowSeconds + offsetSeconds) / 86400 * 86400 - offsetSeconds
         try {
             return withContext(Dispatchers.IO) {
@@ -315,7 +314,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         } catch (e: Exception) {
             // Unlike the other wrappers, this failure goes to the error reporter rather than the
             // log.
-            Const.adSdk.errorReporter().recordException(e)
+            AdSdk.getInstance().errorReporter().recordException(e)
             return (-1).toDouble()
         }
     }
@@ -376,9 +375,9 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         val crashInfo = "$crashCount@$midNightTimeStamp"
         // Counts are joined newest first. For example, counts 2, 0 and 1 give "2@0@1".
         val allCrashCounts = crashes.joinToString("@") { it.crashesCount.toString() }
-        val sessionInfo = Const.adSdk.session.sessionId() + "@@" +
-            (if ((Const.adSdk.session.state as SessionState).attribution.status == 2) (Const.adSdk.session.state as SessionState).attribution.value.toString() else "")
-        Const.adSdk.analytics.logEvent("ad_crashes_bounce", "firebase_validation", "selective_de_init", crashInfo, allCrashCounts, "", sessionInfo)
+        val sessionInfo = AdSdk.getInstance().session.sessionId() + "@@" +
+            (if ((AdSdk.getInstance().session.state as SessionState).attribution.status == 2) (AdSdk.getInstance().session.state as SessionState).attribution.value.toString() else "")
+        AdSdk.getInstance().analytics.logEvent("ad_crashes_bounce", "firebase_validation", "selective_de_init", crashInfo, allCrashCounts, "", sessionInfo)
     }
 
     /**
@@ -484,8 +483,8 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
 
     fun recordCrashToday() {
         // Crash entries are keyed by the UTC midnight in seconds
-        if (crashes.size != 0 && crashes[0].midNightTimeStamp == Const.adSdk.clock.currentTimeMillis() / 1000 / 86400 * 86400) return
-        val timeOfDay = Const.adSdk.clock.currentTimeMillis() / 1000 / 86400 * 86400
+        if (crashes.size != 0 && crashes[0].midNightTimeStamp == AdSdk.getInstance().clock.currentTimeMillis() / 1000 / 86400 * 86400) return
+        val timeOfDay = AdSdk.getInstance().clock.currentTimeMillis() / 1000 / 86400 * 86400
         val newCrash = CrashesData(timeOfDay, 0)
         crashes.add(0, newCrash)
         // The list is trimmed once it reaches 100, so after any insert it holds at most 99
