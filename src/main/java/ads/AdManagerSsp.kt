@@ -341,7 +341,7 @@ object AdManagerSsp : SSP {
                 runCatching {
                     if (crackleNativeAdViewBinder.headlineTextViewId != -1) {
                         val headlineTextView =
-                            rootView.findViewById<TextView>(crackleNativeAdViewBinder.headlineTextViewId)
+                            rootView.findViewById<TextView>(crackleNativeAdViewBinder.headlineTextViewId)!!
                         if (nativeAd.headline != null) {
                             headlineTextView.text = nativeAd.headline
                             nativeAdView.headlineView = headlineTextView
@@ -356,7 +356,7 @@ object AdManagerSsp : SSP {
                 runCatching {
                     if (crackleNativeAdViewBinder.callToActionButtonId != -1) {
                         val callToActionView =
-                            rootView.findViewById<View>(crackleNativeAdViewBinder.callToActionButtonId)
+                            rootView.findViewById<View>(crackleNativeAdViewBinder.callToActionButtonId)!!
                         when {
                             // A non-TextView call-to-action is registered without text; only a
                             // TextView gets the text set. Without a call-to-action, either kind is
@@ -376,7 +376,7 @@ object AdManagerSsp : SSP {
                 runCatching {
                     if (crackleNativeAdViewBinder.mediaContentViewGroupId != -1) {
                         val mediaContentViewGroup =
-                            rootView.findViewById<ViewGroup>(crackleNativeAdViewBinder.mediaContentViewGroupId)
+                            rootView.findViewById<ViewGroup>(crackleNativeAdViewBinder.mediaContentViewGroupId)!!
                         if (nativeAd.mediaContent != null) {
                             mediaView.mediaContent = nativeAd.mediaContent
                             mediaContentViewGroup?.addView(mediaView)
@@ -390,7 +390,7 @@ object AdManagerSsp : SSP {
                 runCatching {
                     if (crackleNativeAdViewBinder.bodyTextViewId != -1) {
                         val bodyTextView =
-                            rootView.findViewById<TextView>(crackleNativeAdViewBinder.bodyTextViewId)
+                            rootView.findViewById<TextView>(crackleNativeAdViewBinder.bodyTextViewId)!!
                         if (nativeAd.body != null) {
                             bodyTextView.text = nativeAd.body
                             nativeAdView.bodyView = bodyTextView
@@ -403,7 +403,7 @@ object AdManagerSsp : SSP {
                 runCatching {
                     if (crackleNativeAdViewBinder.iconImageViewId != -1) {
                         val iconImageView =
-                            rootView.findViewById<ImageView>(crackleNativeAdViewBinder.iconImageViewId)
+                            rootView.findViewById<ImageView>(crackleNativeAdViewBinder.iconImageViewId)!!
                         if (nativeAd.icon != null) {
                             iconImageView.setImageDrawable(nativeAd.icon?.drawable)
                             nativeAdView.iconView = iconImageView
@@ -417,7 +417,7 @@ object AdManagerSsp : SSP {
                         nativeAd.starRating != null
                     ) {
                         val starRatingContentViewGroup =
-                            rootView.findViewById<ViewGroup>(crackleNativeAdViewBinder.starRatingContentViewGroupId)
+                            rootView.findViewById<ViewGroup>(crackleNativeAdViewBinder.starRatingContentViewGroupId)!!
                         val starRatingValue = nativeAd.starRating
                         if (starRatingValue != null) {
                             val rating = starRatingValue.toFloat()
@@ -443,7 +443,7 @@ object AdManagerSsp : SSP {
                 runCatching {
                     if (crackleNativeAdViewBinder.advertiserTextViewId != -1) {
                         val advertiserTextView =
-                            rootView.findViewById<TextView>(crackleNativeAdViewBinder.advertiserTextViewId)
+                            rootView.findViewById<TextView>(crackleNativeAdViewBinder.advertiserTextViewId)!!
                         when {
                             // Store takes precedence over advertiser. The one TextView is
                             // registered as either storeView or advertiserView, never both.
@@ -762,25 +762,25 @@ object AdManagerSsp : SSP {
      * The cover image is the first image, or null when the ad has none. hasVideoContent is null
      * when the ad has no media content.
      */
-    private fun toCrackleNativeAd(ad: NativeAd, context: Context): CrackleNativeAd {
+    fun toCrackleNativeAd(ad: NativeAd, context: Context): CrackleNativeAd {
         val mediaView = MediaView(context).also { view ->
             view.mediaContent = ad.mediaContent
         }
         return CrackleNativeAd(
             ad = ad,
-            sspName = "3",
+            name = "3",
             headline = ad.headline,
             body = ad.body,
-            callToActionText = ad.callToAction,
+            callToAction = ad.callToAction,
             starRating = ad.starRating,
             store = ad.store,
             advertiser = ad.advertiser,
             iconUri = ad.icon?.uri,
             iconDrawable = ad.icon?.drawable,
-            coverImageUri = ad.images.firstOrNull()?.uri,
-            coverImageDrawable = ad.images.firstOrNull()?.drawable,
-            mediaView = mediaView,
-            hasVideoContent = ad.mediaContent?.hasVideoContent()
+            mainImageUri = ad.images.firstOrNull()?.uri,
+            mainImageDrawable = ad.images.firstOrNull()?.drawable,
+            media = mediaView,
+            isVideoContent = ad.mediaContent?.hasVideoContent()
         )
     }
 

@@ -9,13 +9,15 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.functions.NoArgFunction
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.InAppListener
+import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.SdkConfig3
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -77,19 +79,9 @@ object CrackleSspAdapter2 : SSP {
         // Every full-screen load and show is launched on the IO dispatcher. This adapter is passed
         // as an argument, so the task receives the object itself rather than a copy of its
         // settings.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.IO,
-            block = RtbInterstitialLoader(
-                adUnitId,
-                context,
-                floorPrice,
-                crackleAdListener,
-                this,
-                triedApps,
-                adTag,
-                onError
-            )
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+            RtbInterstitialLoader(adUnitId, context, floorPrice, crackleAdListener, this@CrackleSspAdapter2, triedApps, adTag, onError).load()
+        }
     }
 
     override fun showInterstitialAd(
@@ -101,13 +93,7 @@ object CrackleSspAdapter2 : SSP {
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.IO,
-            block = InterstitialShowTask(
-                ad,
-                activity,
-                crackleAdListener,
-                this,
-                onSuccess
-            )
+            block = InterstitialShowTask(ad, activity, crackleAdListener, this, NoArgFunction { onSuccess() }, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -126,19 +112,9 @@ object CrackleSspAdapter2 : SSP {
         triedApps: Int,
         adTag: String
     ) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.IO,
-            block = RewardedLoadContinuation(
-                adUnitId,
-                context,
-                floorPrice,
-                crackleAdListener,
-                this,
-                triedApps,
-                adTag,
-                onError
-            )
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+            RewardedLoadContinuation(adUnitId, context, floorPrice, crackleAdListener, this@CrackleSspAdapter2, triedApps, adTag, { price -> onError(price as Double) }).load()
+        }
     }
 
     override fun loadRewardedInterstitialAd(
@@ -178,14 +154,7 @@ object CrackleSspAdapter2 : SSP {
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.IO,
-            block = RewardedShowTask(
-                ad,
-                activity,
-                crackleAdListener,
-                this,
-                onSuccess,
-                crackleUserRewardListener
-            )
+            block = RewardedShowTask(ad, activity, crackleAdListener, this, NoArgFunction { onSuccess() }, crackleUserRewardListener, null) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -196,7 +165,7 @@ object CrackleSspAdapter2 : SSP {
         floorPrice: Double,
         isDefault: Boolean,
         adTag: String,
-        crackleInAppListener: InAppListener
+        crackleInAppListener: CrackleInAppListener
     ) {
     }
 
@@ -223,21 +192,9 @@ object CrackleSspAdapter2 : SSP {
             else adFormat
 
         // Unlike the full-screen paths, banner loading is launched on Dispatchers.Main.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.Main,
-            block = RtbBannerLoadCoroutine(
-                adUnitId,
-                context,
-                finalAdFormats,
-                floorPrice,
-                crackleAdViewAdListener,
-                this,
-                onSuccess,
-                triedApps,
-                adTag,
-                onError
-            )
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+            loadRtbBanner(adUnitId, context, finalAdFormats, floorPrice, crackleAdViewAdListener, this@CrackleSspAdapter2, onSuccess, triedApps, adTag, onError)
+        }
     }
 
     override fun loadNativeAd(
@@ -308,21 +265,9 @@ object CrackleSspAdapter2 : SSP {
 
         // Unified ads go through the same banner loader. Only the resolved format list differs
         // from loadBannerAd.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.Main,
-            block = RtbBannerLoadCoroutine(
-                adUnitId,
-                context,
-                finalAdFormats,
-                floorPrice,
-                crackleAdViewAdListener,
-                this,
-                onSuccess,
-                triedApps,
-                adTag,
-                onError
-            )
-        )
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+            loadRtbBanner(adUnitId, context, finalAdFormats, floorPrice, crackleAdViewAdListener, this@CrackleSspAdapter2, onSuccess, triedApps, adTag, onError)
+        }
     }
 
     override fun destroyNativeAd(ad: CrackleNativeAd) {

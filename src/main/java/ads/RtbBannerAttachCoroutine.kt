@@ -16,7 +16,7 @@ suspend fun attachRtbBanner(
     view: CrackleRtbBannerView,
     data: AdData,
     context: Context,
-    dpHelper: RtbAdapter,
+    dpHelper: CrackleSspAdapter2,
     adapters: List<*>,
     timeout: Int,
     placementId: String,

@@ -14,7 +14,7 @@ suspend fun loadRtbBanner(
     adapters: List<AdFormat2>,
     cpm: Double,
     listener: CrackleAdViewAdListener,
-    adMapper: RtbAdapter,
+    adMapper: CrackleSspAdapter2,
     onImpression: () -> Unit,
     timeout: Int,
     placementId: String,

@@ -36,6 +36,7 @@ import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.SdkDataRepository
 import tech.jalvalor.core_sdk.core.UserData
 import tech.jalvalor.core_sdk.ssp.SSP
+import sdk.SspConfig
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -53,6 +54,8 @@ object AdManager {
     var helper: GamParameters = GamParameters()
     var adState: ItemBatch = ItemBatch()
     val firstRequest = AtomicBoolean(true)
+    /** The SSP manager's remote settings (CrackleSspManager.applyRemoteConfig). */
+    var sspConfig: SspConfig = SspConfig()
 
     // THREADING
     val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)

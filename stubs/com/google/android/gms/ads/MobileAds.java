@@ -9,6 +9,10 @@ import java.util.Collections;
 public final class MobileAds {
     private MobileAds() {}
 
+    /** Nothing to register without the real SDK. */
+    public static void registerWebView(android.webkit.WebView webView) {
+    }
+
     /** Starts at once and tells the listener, with no adapters. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {

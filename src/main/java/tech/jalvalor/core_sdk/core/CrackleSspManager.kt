@@ -11,8 +11,8 @@ import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
 import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
+import app.ads8.fetchServerConfig
 import sdk.SspConfig
-import sdk.SspConfigType
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleGamNativeAdView
@@ -46,13 +46,13 @@ object CrackleSspManager {
             val (
                 remoteConfigBaseUrl: String,
                 remoteConfigKey: String,
-            ) = findGamParameter(parameter = remoteConfig)?.let { splitKeyParts(parts = it) } ?: return
+            ) = findGamParameter(remoteConfig)?.let { splitKeyParts(it) } ?: return
             if (remoteConfigBaseUrl.isEmpty() || remoteConfigKey.isEmpty()) return
             // Fetch the configuration.
             val configuration: String = AdManager.fetchRemoteConfig(remoteConfigKey, remoteConfigBaseUrl)
             // "{}" counts as no configuration, and the previously stored sspConfig is kept.
             if (configuration == "{}") return
-            val sspConfig = SdkJson.json.decode(configuration, SspConfigType) as SspConfig
+            val sspConfig = SdkDataRepository.jsonParser.decodeFromString(SspConfig.serializer(), configuration)
             // Stored before the checks below, which read it back from AdManager.
             AdManager.sspConfig = sspConfig
             if (sspConfig.enabled == true) {
@@ -60,11 +60,11 @@ object CrackleSspManager {
             }
             val skipCheck: Boolean = AdManager.sspConfig.skipCheck == true
             // Start background work when checks are skipped or any cache setting has a priority or retry count.
-            if (skipCheck || AdStatsRecorder.summary.cacheSettings.any { it.priority != 0 || it.retries != 0 }) {
+            if (skipCheck || AdStatsRecorder.summary.items.any { it.priority != 0 || it.retries != 0 }) {
                 // This runs on the process lifecycle scope after this method returns, so the catch
                 // below does not cover failures in validateKeys.
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-                    validateKeys(context, skipCheck)
+                    context.fetchServerConfig(skipCheck)
                 }
             }
         } catch (ex: Throwable) {
@@ -123,12 +123,12 @@ object CrackleSspManager {
             AdManager.cacheAd.add(
                 // Add the ad to the cache under a key built from its format and ad unit.
                 CacheAd(
-                    ssp = ssp,
-                    adKey = AdManager.generateAdKey(adFormat = adFormat, adUnitId = adUnitId),
-                    ad = ad,
-                    adTTL = expiryTime,
-                    crackleAdParameter = crackleAdParameter,
-                    itemDetails = itemDetails
+                    ssp,
+                    AdManager.generateAdKey(adFormat = adFormat, adUnitId = adUnitId),
+                    ad,
+                    expiryTime,
+                    crackleAdParameter,
+                    itemDetails
                 )
             )
         }

@@ -26,6 +26,10 @@ public final class AdManagerAdRequest extends AdRequest {
             return this;
         }
 
+        public Builder setContentUrl(String contentUrl) {
+            return this;
+        }
+
         @Override
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             super.addNetworkExtrasBundle(adapterClass, extras);

@@ -5,9 +5,9 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import java.util.concurrent.ConcurrentLinkedQueue
-import sdkcore.saveErrorLogWithDefaults
+import app.ads8.RemoteErrorLogger
+import app.remoteconfig.StackTraceFormatter
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
-import throwableutils.formatStackTrace
 
 /**
  * Response ids own their claimed ads here. Taking both queue locks always goes nativeAdView first,
@@ -41,7 +41,7 @@ object CrackleGamNativeAdView {
                 it?.first?.destroy()
             }
         } catch (e: Throwable) {
-            saveErrorLogWithDefaults(e.formatStackTrace(separator = "\n"), threadName = "GAM_NATIVE_DESTROY_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(10, "\n", e), "GAM_NATIVE_DESTROY_EXCEPTION")
         }
     }
 
@@ -72,14 +72,14 @@ object CrackleGamNativeAdView {
                 } else {
                     // No ad is bound to this id and the cache is empty, so the empty frame is
                     // returned.
-                    saveErrorLogWithDefaults(
+                    RemoteErrorLogger.saveErrorLog(
                         responseId,
-                        threadName = "GAM_NATIVE_AD_NOT_EXIST_EXCEPTION"
+                        "GAM_NATIVE_AD_NOT_EXIST_EXCEPTION"
                     )
                 }
             }
         } catch (e: Throwable) {
-            saveErrorLogWithDefaults(e.formatStackTrace(separator = "\n"), threadName = "GAM_NATIVE_RENDERING_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(10, "\n", e), "GAM_NATIVE_RENDERING_EXCEPTION")
         }
         return frameLayout
     }
