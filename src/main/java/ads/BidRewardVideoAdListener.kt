@@ -34,7 +34,7 @@ class BidRewardVideoAdListener(
     override fun onAdLoaded(value: Double) {
         val crackleAd =
             CrackleAd(
-                ecpm = ecpm,
+                eCpm = ecpm,
                 height = 0,
                 width = 0
             )

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 // mode selects how each load callback handles the loaded ad.
@@ -62,11 +62,11 @@ class CrackleAdLoadListener(
      */
     override fun onNativeAdLoaded(ad: NativeAd) {
         if (mode != 0) {
-            y1_2.b(context, ad.responseInfo.toString())
+            CrackleSspManager.applyRemoteConfig(context, ad.responseInfo.toString())
             val crackleAd = CrackleAd(price, 0, 0)
             // configs[0] must exist and be a AdFormat2, or this throws; a non-positive timeout falls
             // back to 55.
-            y1_2.a(
+            CrackleSspManager.cacheAd(
                 context.applicationContext,
                 "3",
                 configs[0] as AdFormat2,
@@ -167,10 +167,10 @@ class CrackleAdLoadListener(
         )
 
 
-        y1_2.b(context, ad.responseInfo.toString())
+        CrackleSspManager.applyRemoteConfig(context, ad.responseInfo.toString())
         // The rendered layout is passed, not the raw native ad, so its reported size must match
         // crackleAd set above.
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "3",
             configs[0] as AdFormat2,
@@ -189,9 +189,9 @@ class CrackleAdLoadListener(
 
     override fun onAdManagerAdViewLoaded(adView: AdManagerAdView) {
         // Any mode except 1 takes this path; it differs from the mode 1 path below only in the
-        // paid-event code and in the order of detaching versus calling y1_2.b.
+        // paid-event code and in the order of detaching versus calling CrackleSspManager.applyRemoteConfig.
         if (mode != 1) {
-            y1_2.b(context, adView.responseInfo.toString())
+            CrackleSspManager.applyRemoteConfig(context, adView.responseInfo.toString())
             // A view can have only one parent, so it is detached before being handed on; this
             // clears every child of that parent, not just adView.
             adView.parent?.let {
@@ -203,7 +203,7 @@ class CrackleAdLoadListener(
                 adView.adSize?.width ?: 320,
                 adView.adSize?.height ?: 250
             )
-            y1_2.a(
+            CrackleSspManager.cacheAd(
                 context.applicationContext,
                 "3",
                 configs[0] as AdFormat2,
@@ -229,8 +229,8 @@ class CrackleAdLoadListener(
             adView.adSize?.width ?: 320,
             adView.adSize?.height ?: 250
         )
-        y1_2.b(context, adView.responseInfo.toString())
-        y1_2.a(
+        CrackleSspManager.applyRemoteConfig(context, adView.responseInfo.toString())
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "3",
             configs[0] as AdFormat2,

@@ -62,6 +62,16 @@ object CrackleSspAdapter2 : SSP {
     ) {
     }
 
+    // App open is not supported (isAppOpenSupported is false): nothing to show.
+    override fun showAppOpenAd(
+        activity: Activity,
+        ad: Any,
+        crackleAdListener: CrackleAdListener,
+        onSuccess: () -> Unit,
+        onError: (Double) -> Unit
+    ) {
+    }
+
     override fun loadInterstitialAd(
         context: Context,
         adUnitId: String,

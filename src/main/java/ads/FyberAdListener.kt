@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -34,12 +34,12 @@ class FyberAdListener(
 
     override fun onInneractiveSuccessfulAdRequest(inneractiveAdSpot: InneractiveAdSpot) {
         val crackleAd = CrackleAd(
-            cpm = cpm,
+            eCpm = cpm,
             width = 0,
             height = 0
         )
         // A non-positive timeout falls back to 230 here, not the banner's 55.
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
             AdFormat2.Interstitial2,

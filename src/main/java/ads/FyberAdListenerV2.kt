@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -35,12 +35,12 @@ class FyberAdListenerV2(
 
     override fun onInneractiveSuccessfulAdRequest(inneractiveAdSpot: InneractiveAdSpot) {
         val crackleAd = CrackleAd(
-            cpm = cpm,
+            eCpm = cpm,
             width = 0,
             height = 0
         )
         // A non-positive timeout falls back to 230.
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
             AdFormat2.Rewarded2,

@@ -10,7 +10,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -55,13 +55,13 @@ class FyberBannerListener(
         val width = (adViewController.adContentWidth / context.resources.displayMetrics.density).toInt()
         val height = (adViewController.adContentHeight / context.resources.displayMetrics.density).toInt()
         val crackleAd = CrackleAd(
-            cpm = cpm,
+            eCpm = cpm,
             width = width,
             height = height
         )
         // A non-positive timeout falls back to 55; registration happens before the listener is
         // told of the load.
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
             adNetwork,

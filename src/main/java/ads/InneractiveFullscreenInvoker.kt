@@ -58,7 +58,7 @@ class InneractiveFullscreenInvoker(
                 placement,
                 adListener
             )
-            2 -> TimedRecord(
+            2 -> FyberAppOpenListener(
                 cpm,
                 context,
                 owner,

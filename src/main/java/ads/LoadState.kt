@@ -4,11 +4,12 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The Mintegral SSP's shared state: its SDK is set up once and every init callback waits on that
- * run; a full-screen format is busy from its bid until it is shown or its load fails.
+ * The Mintegral SSP's shared state: the init callbacks waiting for its start, whether that start
+ * has begun, and which full-screen formats have a load in flight (a format with one is reported as
+ * not supported until it ends).
  */
 object LoadState {
-    val initCallbacks: MutableList<() -> Unit> = Collections.synchronizedList(mutableListOf())
+    val initCallbacks: MutableList<() -> Unit> = Collections.synchronizedList(ArrayList())
     val initStarted = AtomicBoolean(false)
     val interstitialActive = AtomicBoolean(false)
     val rewardedActive = AtomicBoolean(false)

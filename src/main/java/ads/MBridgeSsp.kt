@@ -27,6 +27,7 @@ import app.functions.NoArgFunction
 import app.functions.OneArgFunction
 import listeners.RewardListeners
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -144,9 +145,19 @@ object MBridgeSsp : SSP {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
             block = BannerLoader(
-                price, timeout, context, mdsAdData, adUnitId, sessionId,
-                onLoaded, onError, selectedFormat, crackleAdViewAdListener, this@MBridgeSsp
-            )
+                price,
+                timeout,
+                context,
+                mdsAdData,
+                adUnitId,
+                sessionId,
+                null,
+                NoArgFunction { onLoaded() },
+                OneArgFunction { onError((it as Number).toDouble()) },
+                selectedFormat,
+                crackleAdViewAdListener,
+                this@MBridgeSsp
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -167,8 +178,17 @@ object MBridgeSsp : SSP {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
             block = BidInterstitialLoader(
-                price, timeout, context, mdsAdData, adUnitId, sessionId, onError, crackleAdListener, this@MBridgeSsp
-            )
+                price,
+                timeout,
+                context,
+                mdsAdData,
+                adUnitId,
+                sessionId,
+                null,
+                { value: Any? -> onError((value as Number).toDouble()) },
+                crackleAdListener,
+                this@MBridgeSsp
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -208,9 +228,17 @@ object MBridgeSsp : SSP {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
             block = BidRewardVideoLoader(
-                price, timeout, context, mdsAdData, adUnitId, sessionId,
-                onError, crackleAdListener, this@MBridgeSsp
-            )
+                price,
+                timeout,
+                context,
+                mdsAdData,
+                adUnitId,
+                sessionId,
+                null,
+                { value: Any? -> onError((value as Number).toDouble()) },
+                crackleAdListener,
+                this@MBridgeSsp
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -231,9 +259,17 @@ object MBridgeSsp : SSP {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
             block = SplashLoader(
-                price, timeout, context, mdsAdData, adUnitId, sessionId,
-                onError, crackleAdListener, this@MBridgeSsp
-            )
+                price,
+                timeout,
+                context,
+                mdsAdData,
+                adUnitId,
+                sessionId,
+                null,
+                OneArgFunction { onError((it as Number).toDouble()) },
+                crackleAdListener,
+                this@MBridgeSsp
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -262,12 +298,13 @@ object MBridgeSsp : SSP {
                 mdsAdData,
                 adUnitId,
                 sessionId,
+                null,
                 onLoaded,
-                onError,
+                { value: Any? -> onError((value as Number).toDouble()) },
                 selectedFormat,
                 crackleAdViewAdListener,
                 this@MBridgeSsp
-            )
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -303,12 +340,13 @@ object MBridgeSsp : SSP {
                     mdsAdData,
                     secondaryAdUnitId,
                     sessionId,
+                    null,
                     onLoaded,
-                    onError,
+                    { value: Any? -> onError((value as Number).toDouble()) },
                     selectedFormat,
                     crackleAdViewAdListener,
                     this@MBridgeSsp
-                )
+                ) as suspend CoroutineScope.() -> Unit
             )
         } else {
             // The default for unified requests is AdFormat2.Unified, which getBannerSize maps to
@@ -323,12 +361,13 @@ object MBridgeSsp : SSP {
                     mdsAdData,
                     adUnitId,
                     sessionId,
-                    onLoaded,
-                    onError,
+                    null,
+                    NoArgFunction { onLoaded() },
+                    OneArgFunction { onError((it as Number).toDouble()) },
                     selectedFormat,
                     crackleAdViewAdListener,
                     this@MBridgeSsp
-                )
+                ) as suspend CoroutineScope.() -> Unit
             )
         }
     }

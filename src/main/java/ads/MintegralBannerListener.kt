@@ -11,7 +11,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 class MintegralBannerListener(
@@ -65,7 +65,7 @@ class MintegralBannerListener(
         banner.layoutParams = sizeParams
         container.addView(banner)
 
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "5",
             adUnit,

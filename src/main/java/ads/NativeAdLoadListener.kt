@@ -21,7 +21,7 @@ class NativeAdLoadListener(
      * The response info is logged before the ad is cached and reported.
      */
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-        CrackleSspManager.logResponse(context, nativeAd.responseInfo.toString())
+        CrackleSspManager.applyRemoteConfig(context, nativeAd.responseInfo.toString())
         // The ad is cached under SSP id "3". A timeout of zero or less falls back to 55.
         CrackleSspManager.cacheAd(
             context.applicationContext,

@@ -29,7 +29,7 @@ class RewardedAdLoader(
         CrackleSspManager.applyRemoteConfig(context, loadAdError.responseInfo.toString())
         listener.onAdFailedToLoad(
             AdsError(
-                errorCode = loadAdError.code,
+                code = loadAdError.code,
                 message = loadAdError.message
             )
         )
@@ -40,7 +40,7 @@ class RewardedAdLoader(
         CrackleSspManager.applyRemoteConfig(context, ad.responseInfo.toString())
         val crackleAd =
             CrackleAd(
-                ecpm = ecpm,
+                eCpm = ecpm,
                 height = 0,
                 width = 0
             )
@@ -55,7 +55,7 @@ class RewardedAdLoader(
             adUnitId,
             crackleAd
         )
-        ad.setOnPaidEventListener(PaidEventForwarder(5, onPaidEvent))
+        ad.setOnPaidEventListener(PaidEventAndSuccessListener(5) { onPaidEvent.invoke(it) })
         // The listener hears of the load only after caching and after the paid-event listener is
         // set.
         listener.onAdLoaded(ecpm)

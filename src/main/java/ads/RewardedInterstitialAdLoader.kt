@@ -29,7 +29,7 @@ class RewardedInterstitialAdLoader(
         CrackleSspManager.applyRemoteConfig(context, loadAdError.responseInfo.toString())
         listener.onAdFailedToLoad(
             AdsError(
-                errorCode = loadAdError.code,
+                code = loadAdError.code,
                 message = loadAdError.message
             )
         )
@@ -39,7 +39,7 @@ class RewardedInterstitialAdLoader(
         CrackleSspManager.applyRemoteConfig(context, ad.responseInfo.toString())
         val crackleAd =
             CrackleAd(
-                ecpm = ecpm,
+                eCpm = ecpm,
                 height = 0,
                 width = 0
             )
@@ -53,7 +53,7 @@ class RewardedInterstitialAdLoader(
             adUnitId,
             crackleAd
         )
-        ad.setOnPaidEventListener(PaidEventForwarder(6, onPaidEvent))
+        ad.setOnPaidEventListener(PaidEventAndSuccessListener(6) { onPaidEvent.invoke(it) })
         // The load is reported only after the ad is cached and its paid-event listener is
         // attached.
         listener.onAdLoaded(ecpm)

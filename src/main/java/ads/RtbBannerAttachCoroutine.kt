@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 import tech.jalvalor.cracklertbsdk.data.AdData
@@ -29,11 +29,11 @@ suspend fun attachRtbBanner(
         if (parent != null) (parent as? ViewGroup)?.removeAllViews()
     }
     // adapters must be non-empty with a AdFormat2 first element, or this throws.
-    y1_2.a(
+    CrackleSspManager.cacheAd(
         context.applicationContext, "10", adapters[0] as AdFormat2,
         listOf(view), timeout.let { if (it <= 0) 55 else it }, placementId,
         CrackleAd(
-            cpm = data.cpm,
+            eCpm = data.cpm,
             width = data.width,
             height = data.height
         )

@@ -31,7 +31,7 @@ suspend fun loadRtbBanner(
         // Sizes from every adapter are concatenated in order, and duplicates are kept.
         bannerView.setSize(
             adapters.map {
-                adMapper.getAdSizes(adapters = it)
+                with(adMapper) { it.sizes }
             }.flatten()
         )
         // timeout travels as setData; placementId, not the tag, is what gets reported on load.
@@ -53,7 +53,7 @@ suspend fun loadRtbBanner(
     } catch (ex: Throwable) {
         // Only synchronous failures while building or starting the load land here. Later failures
         // arrive through the view listener.
-        adMapper.createInternalError()
+        adMapper.createInternalError
             .let {
             listener.onAdFailedToLoad(it)
         }

@@ -3,9 +3,9 @@ package ads
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import models.Record
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 import tech.jalvalor.cracklertbsdk.data.AdData
@@ -56,7 +56,7 @@ class RtbBannerViewListener : CrackleRtbBannerViewListener {
         listener: String,
         onImpression: String,
         bannerView: String,
-        context: Record,
+        context: Any,
         adMapper: String,
         adapters: String,
         onRevenue: String,
@@ -99,22 +99,26 @@ class RtbBannerViewListener : CrackleRtbBannerViewListener {
     override fun onAdImpression() {
         // Posted to Main on the process-wide scope, so it runs after this call returns and is not
         // tied to any screen's lifecycle.
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            DelayedInvokeCoroutine(
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = DelayedInvokeCoroutine(
                 1,
+                null,
                 onImpression as () -> Unit
-            )
-        }
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun onAdLoadFailed(error: AdError) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main){
-            BannerFailTask(
+        ProcessLifecycleOwner.get().lifecycleScope.launch(
+            Dispatchers.Main,
+            block = BannerFailTask(
                 bannerView as CrackleRtbBannerView,
                 listener as CrackleAdViewAdListener,
-                error
-            )
-        }
+                error,
+                null
+            ) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun onAdLoadSucceeded(p: AdData) {

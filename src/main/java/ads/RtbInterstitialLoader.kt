@@ -35,7 +35,7 @@ class RtbInterstitialLoader(
             rtbAd.load(price)
 
         } catch (error: Throwable) {
-            listener.onAdFailedToLoad(helper.createInternalError())
+            listener.onAdFailedToLoad(helper.createInternalError)
         }
     }
 

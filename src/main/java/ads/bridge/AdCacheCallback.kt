@@ -14,19 +14,19 @@ class AdCacheCallback(val cacheAd: CacheAd, val type: Int) : (Double) -> Unit {
     override fun invoke(value: Double) {
         when (type) {
             0 -> {
-                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.b, value, cacheAd.ssp)
+                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.adUnitId, value, cacheAd.ssp)
             }
 
             1 -> {
-                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.b, value, cacheAd.ssp)
+                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.adUnitId, value, cacheAd.ssp)
             }
 
             2 -> {
-                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.b, value, cacheAd.ssp)
+                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.adUnitId, value, cacheAd.ssp)
             }
 
             else -> {
-                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.b, value, cacheAd.ssp)
+                AdStatsRecorder.recordRevenue(cacheAd.adUnitInfo.adUnitId, value, cacheAd.ssp)
             }
         }
     }

@@ -25,15 +25,14 @@ class AdLoadErrorHandler(
     val mode: Int,
     val type: Int,
 ) :
-    OneArgFunction<AdsError, Unit> {
+    OneArgFunction {
 
     /**
      * Called with the load error. It forwards the error together with the stored bid and true, and
      * passes retryCount on unchanged rather than raising it.
      */
-    override fun invoke(
-        error: AdsError,
-    ) {
+    override fun invoke(errorArg: Any?): Any? {
+        val error = errorArg as AdsError
         // Only 0 takes the interstitial path; any other value, expected or not, goes to app open.
         when (type) {
             0 -> {
@@ -44,5 +43,6 @@ class AdLoadErrorHandler(
                 CrackleAppOpenAd.g.h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, crackleInAppBid, true, error, mode)
             }
         }
+        return Unit
     }
 }

@@ -41,7 +41,7 @@ class AdLoadFailureInvoker(
      */
     override fun invoke(error: Any?) {
         when (caseIndex) {
-            0 -> CrackleAdLoader.helper.loadBidWaterfall(
+            0 -> AdWaterfallLoader.loadBidWaterfall(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
@@ -50,7 +50,7 @@ class AdLoadFailureInvoker(
                 adsError = error as AdsError,
                 maxRetries = requestCode
             )
-            1 -> CrackleAdView.adHelper.loadFromSsps(
+            1 -> BannerLoader.loadFromSsps(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
@@ -59,7 +59,7 @@ class AdLoadFailureInvoker(
                 adsError = error as AdsError,
                 maxRetries = requestCode
             )
-            else -> CrackleRelativeAdView.noFillAdBuffer.loadFromNetworks(
+            else -> BannerAdLoader.loadFromNetworks(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,

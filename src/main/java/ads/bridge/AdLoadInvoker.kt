@@ -38,7 +38,7 @@ class AdLoadInvoker(
      */
     override fun invoke() {
         when (caseIndex) {
-            0 -> CrackleAdLoader.helper.loadBidWaterfall(
+            0 -> AdWaterfallLoader.loadBidWaterfall(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
@@ -49,7 +49,7 @@ class AdLoadInvoker(
                 adsError = AdErrors.internalError,
                 maxRetries = attempt
             )
-            1 -> CrackleAdView.adHelper.loadFromSsps(
+            1 -> BannerLoader.loadFromSsps(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
@@ -60,7 +60,7 @@ class AdLoadInvoker(
                 adsError = AdErrors.internalError,
                 maxRetries = attempt
             )
-            else -> CrackleRelativeAdView.noFillAdBuffer.loadFromNetworks(
+            else -> BannerAdLoader.loadFromNetworks(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,

@@ -24,15 +24,14 @@ class AdLoadSuccessHandler(
     val adsError: AdsError,
     val mode: Int,
     val type: Int
-) : OneArgFunction<AdRequestConfig, Unit> {
+) : OneArgFunction {
 
     /**
      * Called with the bid that arrived. This bid is forwarded in place of any earlier one, while
      * the stored adsError and retryCount pass through unchanged.
      */
-    override fun invoke(
-            bid: AdRequestConfig
-    ) {
+    override fun invoke(bidArg: Any?): Any? {
+        val bid = bidArg as AdRequestConfig
         // Only 0 routes to the interstitial path; every other value goes to app open.
         when (type) {
 
@@ -44,5 +43,6 @@ class AdLoadSuccessHandler(
                 CrackleAppOpenAd.g.h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, bid, true, adsError, mode)
             }
         }
+        return Unit
     }
 }

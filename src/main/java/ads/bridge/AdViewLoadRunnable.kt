@@ -27,7 +27,7 @@ class AdViewLoadRunnable(
      */
     override fun run() {
         when (caseIndex) {
-            0 -> CrackleAdLoader.helper.requestAds(
+            0 -> AdWaterfallLoader.requestAds(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest = false,
                 onAdLoaded = null,
@@ -36,7 +36,7 @@ class AdViewLoadRunnable(
                 attempt = attempt + 1,
                 extraFlags = 960
             )
-            1 -> CrackleAdView.adHelper.load(
+            1 -> BannerLoader.load(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest = false,
                 onAdLoaded = null,
@@ -45,7 +45,7 @@ class AdViewLoadRunnable(
                 attempt = attempt + 1,
                 extraFlags = 960
             )
-            else -> CrackleRelativeAdView.noFillAdBuffer.load(
+            else -> BannerAdLoader.load(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest = false,
                 onAdLoaded = null,

@@ -26,7 +26,7 @@ import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
-class BannerAdLoader {
+object BannerAdLoader {
 
     fun loadFromNetworks(
         context: Context,
@@ -197,104 +197,102 @@ class BannerAdLoader {
         }
     }
 
-    companion object {
-        /**
-         * Entry point for banner loads. It hands loading to the cache registry and then records
-         * the request.
-         */
-        fun loadBanner(
-            context: Context,
-            adFormat: List<AdFormat2>,
-            adUnitInfo: AdRequestInfo,
-            adRequestId: String,
-            listener: CrackleAdViewAdListener?,
-            bidFloor: Double,
-            hasLoadCallback: Boolean = false,
-            isFirstAdRequest: AtomicBoolean = AtomicBoolean(false),
-            onAdLoaded: NoArgFunction = NoArgFunction {  },
-            onAdFailedToLoad: NoArgFunction = NoArgFunction {  },
-            attemptIndex: Int = 0
-        ) {
-            AdCacheRegistry.loadAd(
+    /**
+     * Entry point for banner loads. It hands loading to the cache registry and then records
+     * the request.
+     */
+    fun loadBanner(
+        context: Context,
+        adFormat: List<AdFormat2>,
+        adUnitInfo: AdRequestInfo,
+        adRequestId: String,
+        listener: CrackleAdViewAdListener?,
+        bidFloor: Double,
+        hasLoadCallback: Boolean = false,
+        isFirstAdRequest: AtomicBoolean = AtomicBoolean(false),
+        onAdLoaded: NoArgFunction = NoArgFunction {  },
+        onAdFailedToLoad: NoArgFunction = NoArgFunction {  },
+        attemptIndex: Int = 0
+    ) {
+        AdCacheRegistry.loadAd(
+            adUnitInfo,
+            listener,
+            cacheKey = null,
+            hasLoadCallback = hasLoadCallback,
+            CrackleRelativeAdView.adUnitType,
+            DeferredLoadTask(
+                context,
+                adFormat,
                 adUnitInfo,
+                adRequestId,
                 listener,
-                cacheKey = null,
-                hasLoadCallback = hasLoadCallback,
-                CrackleRelativeAdView.adUnitType,
-                DeferredLoadTask(
-                    context,
-                    adFormat,
-                    adUnitInfo,
-                    adRequestId,
-                    listener,
-                    bidFloor,
-                    onAdLoaded,
-                    onAdFailedToLoad,
-                    attemptIndex
-                ),
-                AdLoadInvoker(
-                    context, adFormat, adUnitInfo, adRequestId, listener, bidFloor, hasLoadCallback, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, attemptIndex
-                )
+                bidFloor,
+                onAdLoaded,
+                onAdFailedToLoad,
+                attemptIndex
+            ),
+            AdLoadInvoker(
+                context, adFormat, adUnitInfo, adRequestId, listener, bidFloor, hasLoadCallback, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, attemptIndex
             )
-            AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
-        }
+        )
+        AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
+    }
 
-        fun handleLoadFailure(
-            exception: AdsError,
-            context: Context,
-            adFormat: List<AdFormat2>,
-            adUnitInfo: AdRequestInfo,
-            placementId: String,
-            listener: CrackleAdViewAdListener?,
-            bidFloor: Double,
-            hasLoadCallback: Boolean,
-            isFirstCall: AtomicBoolean,
-            onSuccess: NoArgFunction,
-            onFailure: NoArgFunction,
-            attemptIndex: Int,
-            maxAttempts: Int,
-            price: Double,
-            adRequest:AdRequestConfig,
-            isBidRequest: Boolean,
-            payload: String?,
-            adIndex: Int,
-            item: ItemDetails? = null
-        ) {
-            // A set item means this is already the in-house attempt, so the fallback is tried at
-            // most once per failure chain.
-            if (item == null) {
-                // fall back to an in-house ad served through SSP "13"
-                val inhouse = AdSelector.pickInHouseAd(adUnitInfo, max(bidFloor, adUnitInfo.minBidFloor))
-                if (inhouse != null) {
-                    val inhouseSsp = AdManager.sspMap.let { synchronized(it) { it["13"] } }
+    fun handleLoadFailure(
+        exception: AdsError,
+        context: Context,
+        adFormat: List<AdFormat2>,
+        adUnitInfo: AdRequestInfo,
+        placementId: String,
+        listener: CrackleAdViewAdListener?,
+        bidFloor: Double,
+        hasLoadCallback: Boolean,
+        isFirstCall: AtomicBoolean,
+        onSuccess: NoArgFunction,
+        onFailure: NoArgFunction,
+        attemptIndex: Int,
+        maxAttempts: Int,
+        price: Double,
+        adRequest:AdRequestConfig,
+        isBidRequest: Boolean,
+        payload: String?,
+        adIndex: Int,
+        item: ItemDetails? = null
+    ) {
+        // A set item means this is already the in-house attempt, so the fallback is tried at
+        // most once per failure chain.
+        if (item == null) {
+            // fall back to an in-house ad served through SSP "13"
+            val inhouse = AdSelector.pickInHouseAd(adUnitInfo, max(bidFloor, adUnitInfo.minBidFloor))
+            if (inhouse != null) {
+                val inhouseSsp = AdManager.sspMap.let { synchronized(it) { it["13"] } }
 
-                    if (inhouseSsp != null) {
-                        CrackleRelativeAdView.bannerLoader.loadFromSsp(inhouseSsp,  context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess,
-                            onFailure, attemptIndex, maxAttempts, price,adRequest, isBidRequest, payload, adIndex, inhouse)
-                        return
-                    }
+                if (inhouseSsp != null) {
+                    CrackleRelativeAdView.bannerLoader.loadFromSsp(inhouseSsp,  context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess,
+                        onFailure, attemptIndex, maxAttempts, price,adRequest, isBidRequest, payload, adIndex, inhouse)
+                    return
                 }
             }
-
-            // onFailure runs only for ad index 0, and only when this is not the first call or no
-            // cache key exists.
-            if (adIndex == 0 && (isFirstCall.get().not() || CrackleSspManager.cacheKey.isEmpty())) {
-                onFailure()
-            }
-
-            // Auto reload is scheduled only for ad index 0 and 1, with the delay taken from
-            // retryDelay(adIndex + 1).
-            if (AdManager.shouldAutoReload(adUnitInfo) && adIndex < 2) {
-                AdManager.mainHandler.postDelayed(AdViewLoadRunnable(context, adFormat, adUnitInfo, placementId, listener, bidFloor, adIndex), AdManager.retryDelay(adIndex + 1))
-            }
-            // The listener hears the failure only when a load callback was requested and this is
-            // the first call or no cache key exists.
-            if (hasLoadCallback && (isFirstCall.get() || CrackleSspManager.cacheKey.isEmpty()) && listener != null) {
-                listener.onAdFailedToLoad(exception)
-            }
-            // Must stay after both checks above, which read the flag. Later failures then skip the
-            // first-call paths.
-            isFirstCall.set(false)
         }
+
+        // onFailure runs only for ad index 0, and only when this is not the first call or no
+        // cache key exists.
+        if (adIndex == 0 && (isFirstCall.get().not() || CrackleSspManager.cacheKey.isEmpty())) {
+            onFailure()
+        }
+
+        // Auto reload is scheduled only for ad index 0 and 1, with the delay taken from
+        // retryDelay(adIndex + 1).
+        if (AdManager.shouldAutoReload(adUnitInfo) && adIndex < 2) {
+            AdManager.mainHandler.postDelayed(AdViewLoadRunnable(context, adFormat, adUnitInfo, placementId, listener, bidFloor, adIndex), AdManager.retryDelay(adIndex + 1))
+        }
+        // The listener hears the failure only when a load callback was requested and this is
+        // the first call or no cache key exists.
+        if (hasLoadCallback && (isFirstCall.get() || CrackleSspManager.cacheKey.isEmpty()) && listener != null) {
+            listener.onAdFailedToLoad(exception)
+        }
+        // Must stay after both checks above, which read the flag. Later failures then skip the
+        // first-call paths.
+        isFirstCall.set(false)
     }
 }

@@ -111,7 +111,7 @@ object BannerLoader {
             // is kept out of the waterfall there and is used only here.
             val ssp = synchronized(AdManager.sspMap) { AdManager.sspMap["13"] }
             if (ssp != null) {
-                CrackleAdView.adHelper.loadFromSsp(
+                BannerLoader.loadFromSsp(
                     ssp,
                     context,
                     adFormats,
@@ -270,7 +270,7 @@ object BannerLoader {
                     if (retry < loadLogId.size) {
                         for (it in retry until retry + adUnitInfo.count) {
                             loadLogId.getOrNull(it)?.let { ssp ->
-                                CrackleAdView.adHelper.loadFromSsp(
+                                BannerLoader.loadFromSsp(
                                     ssp.ssp,
                                     context,
                                     adFormats,
@@ -300,7 +300,7 @@ object BannerLoader {
                         validSsps
                             .firstOrNull { it.key == selectedSsp.name }?.value
                             ?.let { ssp ->
-                                CrackleAdView.adHelper.loadFromSsp(
+                                BannerLoader.loadFromSsp(
                                     ssp,
                                     context,
                                     adFormats,

@@ -14,35 +14,35 @@ class PriceReportCallback(val adUnitInfo: AdRequestInfo, val ssp: SSP, val type:
     override fun invoke(value: Double) {
         when (type) {
             0 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             1 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             2 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             3 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             4 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             5 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             6 -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
 
             else -> {
-                AdStatsRecorder.recordRevenue(adUnitInfo.b, value, (ssp.name))
+                AdStatsRecorder.recordRevenue(adUnitInfo.adUnitId, value, (ssp.name))
             }
         }
     }

@@ -3,10 +3,10 @@ package ads.bridge
 import app.ads8.AdStatsRecorder
 import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.h4_2
+import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.ssp.SSP
 
-class SspReportTask(val adUnitInfo: AdRequestInfo, val ssp: SSP, val details: h4_2?, val type: Int) : () -> Unit {
+class SspReportTask(val adUnitInfo: AdRequestInfo, val ssp: SSP, val details: ItemDetails?, val type: Int) : () -> Unit {
 
     /**
      * Records an impression for the unit with details, which may be null, under the SSP name. All
@@ -15,23 +15,23 @@ class SspReportTask(val adUnitInfo: AdRequestInfo, val ssp: SSP, val details: h4
     override fun invoke() {
         when (type) {
             0 -> {
-                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+                AdStatsRecorder.recordImpression(adUnitInfo.adUnitId, details, ssp.name)
             }
 
             1 -> {
-                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+                AdStatsRecorder.recordImpression(adUnitInfo.adUnitId, details, ssp.name)
             }
 
             2 -> {
-                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+                AdStatsRecorder.recordImpression(adUnitInfo.adUnitId, details, ssp.name)
             }
 
             3 -> {
-                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+                AdStatsRecorder.recordImpression(adUnitInfo.adUnitId, details, ssp.name)
             }
 
             else -> {
-                AdStatsRecorder.recordImpression(adUnitInfo.b, details, ssp.name)
+                AdStatsRecorder.recordImpression(adUnitInfo.adUnitId, details, ssp.name)
             }
         }
     }

@@ -8,6 +8,6 @@ class DelayedRetryRequest(val delaySeconds: Double, val owner: RewardedControlle
         // The fraction of a second is dropped before scaling: 2.7 waits 2000 ms, and 0.5 does not
         // wait at all.
         delay(delaySeconds.toLong() * 1000)
-        owner.decisionMaker.getRewardedFloorManager().applyFloors(requestId, "retry_request")
+        owner.decisionMaker.getRewardedManager().applyFloors(requestId, "retry_request")
     }
 }

@@ -167,7 +167,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         }
 
         Logger2.debug("MultiMediation:", "rewardedController: initializing adModel")
-        decisionMaker.rewardedFloors()
+        decisionMaker.getRewardedManager()
         Logger2.debug("MultiMediation:", "rewardedModel: model initialize")
 
         if (!cache.isEnabled) {
@@ -207,9 +207,9 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
             }
             index++
             val initialized = if (AdInitializer.networkTypeOf(adUnit) == 1) {
-                decisionMaker.interstitialFloors().initializeAdUnit(timeToInitialize, adUnit)
+                decisionMaker.getInterstitialManager().initializeAdUnit(timeToInitialize, adUnit)
             } else if (AdInitializer.networkTypeOf(adUnit) == 3) {
-                decisionMaker.rewardedFloors().initializeAdUnit(timeToInitialize, adUnit)
+                decisionMaker.getRewardedManager().initializeAdUnit(timeToInitialize, adUnit)
             } else {
                 false
             }
@@ -254,7 +254,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         // exponent 3 gives 8.0.
         val retryDelay = 2.0.pow(bucketReloadCap.coerceAtMost(6))
         val adUnit = data.name
-        CoroutineLauncher.launch({ decisionMaker.rewardedFloors().loadRewardedAdObject(adUnit, retryDelay) }, { })
+        CoroutineLauncher.launch({ decisionMaker.getRewardedManager().loadRewardedAdObject(adUnit, retryDelay) }, { })
     }
 
     fun getAdUnitIds(): ArrayList<String> {
@@ -292,7 +292,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
     }
 
     private suspend fun showDefault(sortedAdUnits: ArrayList<String>): Boolean {
-        val rewardedFloorManager = decisionMaker.rewardedFloors()
+        val rewardedFloorManager = decisionMaker.getRewardedManager()
         val adUnits = try {
             val defaultAdUnits = ArrayList<String>()
             for (adUnit in rewardedFloorManager.adUnitsByName.keys) {
@@ -318,7 +318,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         if (adUnits.isEmpty()) { return false }
 
         var result = false
-        val historicAvg = decisionMaker.rewardedFloors().getImpressionRate(-1)
+        val historicAvg = decisionMaker.getRewardedManager().getImpressionRate(-1)
         val defaultShowMultiplier = cache.config.admobDefaultShowMultiplier
         val highestLoadedAdCpm = decisionMaker.getAdUnitData(sortedAdUnits[0])?.getRevenueMillis() ?: 0.0
         Logger2.debug("MultiMediation:", "rewardedController: historicAvg:" + historicAvg + ", defaultShowMultiplier:" + defaultShowMultiplier + ", highestLoadedAdCpm: " + highestLoadedAdCpm)

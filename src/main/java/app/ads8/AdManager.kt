@@ -61,7 +61,7 @@ object AdManager {
     val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)
 
     // STATE
-    internal val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
+    val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
     /** The registered SSPs by name (see CrackleSspManager.registerSsp). */
     val sspMap: MutableMap<String, SSP> = Collections.synchronizedMap(LinkedHashMap())
     val cacheMap = Collections.synchronizedMap(LinkedHashMap<String, String>())
@@ -268,7 +268,7 @@ object AdManager {
 
 
     // Other names the callers use for the members above.
-    internal val cacheAds: MutableList<CacheAd> get() = cacheAd
+    val cacheAds: MutableList<CacheAd> get() = cacheAd
     val mainHandler: Handler get() = handler
     val sdkConfig: SdkConfig get() = config
     val adsConfig: SdkConfig get() = config

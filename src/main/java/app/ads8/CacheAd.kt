@@ -7,7 +7,7 @@ import tech.jalvalor.core_sdk.core.ItemDetails
 /**
  * Holds one loaded ad together with its ssp, expiryTime and unit info.
  */
-internal data class CacheAd(
+data class CacheAd(
     val ssp: String,
     val adUnitInfo: AdRequestInfo,
     val ad: Any,

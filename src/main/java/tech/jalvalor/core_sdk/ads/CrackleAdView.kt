@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CrackleAdView : FrameLayout {
 
     companion object {
-        val adHelper = BannerLoader()
+        val adHelper = BannerLoader
         val loadInProgress = AtomicBoolean(false)
         var defaultFloorPrice = -0.02
     }
