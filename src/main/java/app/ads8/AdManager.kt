@@ -36,6 +36,7 @@ import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.SdkDataRepository
 import tech.jalvalor.core_sdk.core.UserData
 import tech.jalvalor.core_sdk.ssp.SSP
+import sdk.SspConfig
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -53,12 +54,14 @@ object AdManager {
     var helper: GamParameters = GamParameters()
     var adState: ItemBatch = ItemBatch()
     val firstRequest = AtomicBoolean(true)
+    /** The SSP manager's remote settings (CrackleSspManager.applyRemoteConfig). */
+    var sspConfig: SspConfig = SspConfig()
 
     // THREADING
     val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)
 
     // STATE
-    internal val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
+    val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(ArrayList())
     /** The registered SSPs by name (see CrackleSspManager.registerSsp). */
     val sspMap: MutableMap<String, SSP> = Collections.synchronizedMap(LinkedHashMap())
     val cacheMap = Collections.synchronizedMap(LinkedHashMap<String, String>())
@@ -265,7 +268,7 @@ object AdManager {
 
 
     // Other names the callers use for the members above.
-    internal val cacheAds: MutableList<CacheAd> get() = cacheAd
+    val cacheAds: MutableList<CacheAd> get() = cacheAd
     val mainHandler: Handler get() = handler
     val sdkConfig: SdkConfig get() = config
     val adsConfig: SdkConfig get() = config
