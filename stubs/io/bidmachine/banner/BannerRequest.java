@@ -13,7 +13,7 @@ public final class BannerRequest extends AdRequest {
         this.size = size;
     }
 
-    public BannerSize getSize() {
+    public BannerSize getBannerSize() {
         return size;
     }
 

@@ -1,0 +1,26 @@
+// Plain stand-in for the BidMachine SDK class of this name (not served by a registry), written from the calls of the SDK copies the app carries.
+package io.bidmachine;
+
+import android.content.Context;
+
+/** The SDK's state; the stand-in is never in test mode. */
+public final class E0_2 {
+    private static final E0_2 INSTANCE = new E0_2();
+
+    private E0_2() {
+    }
+
+    public static E0_2 get() {
+        return INSTANCE;
+    }
+
+    public static void a(Context context) {
+    }
+
+    public static void d(Context context) {
+    }
+
+    public boolean isTestMode() {
+        return false;
+    }
+}
