@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Predicate over a (ready, error) pair. It is true once the page is ready or an error exists, so a
  * wait on it ends in either case.
  */
-public final class ReadyOrErrorPredicate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ReadyOrErrorPredicate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object value;
 
     @Override
