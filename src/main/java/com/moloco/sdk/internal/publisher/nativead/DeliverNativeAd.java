@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * One-shot coroutine body that passes a resolved ad to the listener. It never suspends.
  */
-public final class DeliverNativeAd extends SuspendLambda implements Function2 {
+public final class DeliverNativeAd extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NativeAdListener listener;
     public final AdRequest adRequest;
     public final ChartboostAdapter adResponse;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reports a shown ad to the listener with the bid price and the given timestamp. It never
  * suspends.
  */
-public final class ReportNativeAdShown extends SuspendLambda implements Function2 {
+public final class ReportNativeAdShown extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NativeAdListener listener;
     public final NativeAdController owner;
     public final OrtbBid bid;

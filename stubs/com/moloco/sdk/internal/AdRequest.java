@@ -1,0 +1,11 @@
+// Plain stand-in for the Moloco SDK class of this name (not served by a registry), written from the app's calls and those of the SDK copies it carries.
+package com.moloco.sdk.internal;
+
+/** One bid request: its ad unit. */
+public final class AdRequest {
+    public final String adUnitId;
+
+    public AdRequest(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+}
