@@ -35,6 +35,13 @@ class AdSdk private constructor() {
 
     fun remoteConfig(): AdFooterParser = admonConfig
 
+    /** The host settings, where the tracking queue reads its ids and forwards events. */
+    fun getCrossPromotion(): AdFooterParser = admonConfig
+
+    /** The host settings, where the tracking queue reads the player's id. */
+    val identity: AdFooterParser
+        get() = admonConfig
+
     fun runtimeData(): AdFooterParser = admonConfig
 
     val clock: Clock2

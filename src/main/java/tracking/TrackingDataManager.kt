@@ -38,9 +38,9 @@ class TrackingDataManager {
             // A key equal to the previous one is dropped and counted per kind. False tells the
             // caller nothing changed.
             if (recentTrackIds.isNotEmpty() && recentTrackIds.last() == trackId) {
-                val currentCount = duplicateCounts[event.kind] ?: 0
-                duplicateCounts[event.kind] = currentCount + 1
-                Logger2.debug("Util:", "Tracking: TrackingDataManager: Duplicate tracking detected: ${event.kind}")
+                val currentCount = duplicateCounts[event.k] ?: 0
+                duplicateCounts[event.k] = currentCount + 1
+                Logger2.debug("Util:", "Tracking: TrackingDataManager: Duplicate tracking detected: ${event.k}")
                 return false
             }
             recentTrackIds.add(trackId)

@@ -165,7 +165,7 @@ class TrackingManager {
 
         // Without the flag, events are forwarded and never stored locally.
         if (!infraEnabled) {
-            AdSdk.instance.getCrossPromotion().sendTracking(
+            AdSdk.instance.getCrossPromotion().trackEvent(
                 k, p, c, o, f, g, s, co, oid
             )
             return
@@ -189,7 +189,7 @@ class TrackingManager {
 
         // Milliseconds are reduced to whole seconds, e.g. 1_700_000_000_987 becomes 1_700_000_000.
         val timestamp = AdSdk.instance.clock.currentTimeMillis() / 1000
-        val requestId = AdSdk.instance.getCrossPromotion().getTrackingId()
+        val requestId = AdSdk.instance.getCrossPromotion().trackingId()
 
         // "0" marks an id not yet obtained, so it is fetched again here.
         if (userId == "0") {
@@ -213,7 +213,7 @@ class TrackingManager {
 
         // The store write runs on an IO coroutine, so track() returns before the event is saved.
         CoroutineLauncher.launchIo(
-            { dataStore?.addEvent(event) },
+            { dataStore?.track(event) },
             { }
         )
     }

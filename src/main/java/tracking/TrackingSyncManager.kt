@@ -5,7 +5,8 @@ import android.net.ConnectivityManager
 import app.download.CoroutineLauncher
 import app.download.InsecureRequester
 import app.download.Logger2 as Logger
-import app.sdk.util.activityHolder
+import ads.mediation2.ActivityHolder
+import callback.ResultCallback
 import sdk.AdSdk
 import kotlinx.coroutines.Deferred
 import kotlinx.serialization.json.Json
@@ -112,10 +113,10 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
      * @param force Whether to sync even without a tracking id, while offline, or within the 30-second throttle.
      */
     suspend fun performSync(force: Boolean = false) {
-        val trackingId = AdSdk.instance.getCrossPromotion().getTrackingId()
+        val trackingId = AdSdk.instance.getCrossPromotion().trackingId()
 
         // Throws when no activity is held; this is not caught here.
-        val activity = activityHolder().activity!!
+        val activity = ActivityHolder.getInstance().activity!!
         val connectivityManager =
             activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val isOnline = connectivityManager.activeNetwork != null
@@ -176,21 +177,21 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
             itemsToSend.forEach { pending ->
                 val event = pending.trackingEvent
                 // Events stored without a request id take the current tracking id.
-                val rid = event.requestId.ifEmpty {
-                    AdSdk.instance.getCrossPromotion().getTrackingId()
+                val rid = event.rid.ifEmpty {
+                    AdSdk.instance.getCrossPromotion().trackingId()
                 }
                 append(rid).append(":")
-                    .append(event.kind).append(":")
-                    .append(event.param).append(":")
-                    .append(event.category).append(":")
-                    .append(event.origin).append(":")
-                    .append(event.flow).append(":")
-                    .append(event.group).append(":")
-                    .append(event.source).append(":")
-                    .append(event.userId).append(":")
-                    .append(event.timestamp).append(":")
-                    .append(event.objectId).append(":")
-                    .append(event.code).append(":^")
+                    .append(event.k).append(":")
+                    .append(event.p).append(":")
+                    .append(event.c).append(":")
+                    .append(event.o).append(":")
+                    .append(event.f).append(":")
+                    .append(event.g).append(":")
+                    .append(event.s).append(":")
+                    .append(event.b).append(":")
+                    .append(event.cc).append(":")
+                    .append(event.oid).append(":")
+                    .append(event.co).append(":^")
             }
         }
 
@@ -205,16 +206,16 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
         val lastTrackId = lastPending.trackId
         val lastEvent = lastPending.trackingEvent
 
-        val params = mutableMapOf<String, String>()
-        params["rid"] = lastEvent.requestId.ifEmpty {
-            AdSdk.instance.getCrossPromotion().getTrackingId()
+        val params = LinkedHashMap<String, String>()
+        params["rid"] = lastEvent.rid.ifEmpty {
+            AdSdk.instance.getCrossPromotion().trackingId()
         }
         params["gps"] = AdSdk.instance.getCrossPromotion().getGpsAdId()
         params["gid"] = AdSdk.instance.getCrossPromotion().getGameId().toString()
         // Sent as "2" when enabled and "0" otherwise.
         params["cli"] = (if (AdSdk.instance.getCrossPromotion().isCliEnabled()) 2 else 0).toString()
         params["or"] = "0"
-        params["b"] = lastEvent.userId
+        params["b"] = lastEvent.b
         // Example: an offset of 3_600_000 becomes 3600.
         val timezoneOffset = AdSdk.instance.clock.timezoneOffset().toInt() / 1000
         params["cc_tz"] = timezoneOffset.toString()
@@ -228,12 +229,18 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
             "track",
             "sync",
             params,
-            AdSdk.instance.getCrossPromotion().getRequestToken(),
-            { response: String ->
-                CoroutineLauncher.launchIo(
-                    { ResponseHandler(this, response, lastTrackId).invoke() },
-                    { }
-                )
+            AdSdk.instance.getCrossPromotion().userHashParams(),
+            object : ResultCallback {
+                override fun onSuccess(body: String?) {
+                    val response = body ?: return
+                    CoroutineLauncher.launchIo(
+                        { ResponseHandler(this@TrackingSyncManager, response, lastTrackId).invoke() },
+                        { }
+                    )
+                }
+
+                // A failed request leaves the queue as it is for the next sync.
+                override fun onFailure(reason: String?) {}
             }
         )
     }

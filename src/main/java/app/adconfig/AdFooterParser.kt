@@ -51,6 +51,15 @@ abstract class AdFooterParser {
 
     fun trackingId(): String = getTrackingId() ?: ""
 
+    /** The player's id the tracking events carry: the host's sync id. */
+    fun getAdmonId(): String = syncId()
+
+    /** The device's advertising id, sent with tracking syncs; empty unless the host gives it. */
+    open fun getGpsAdId(): String = ""
+
+    /** Whether the host runs as a client ("cli") build; tracking syncs send 2 for true, 0 for false. */
+    open fun isCliEnabled(): Boolean = false
+
     fun userHashParams(): String = getUserHashParams() ?: ""
 
     fun installTimestamp(): Long = getInstallTimestamp()

@@ -11,6 +11,6 @@ data class TrackingDataStore(
     val lastSync: Long = 0L,
     val localLastSync: Long = 0L,
     val trackingIndex: Int = 0,
-    val lastNTracking: List<TrackingEvent> = mutableListOf(),
+    val lastNTracking: MutableList<TrackingEvent> = mutableListOf(),
     val lastNTrackingCount: Int = 0,
 )

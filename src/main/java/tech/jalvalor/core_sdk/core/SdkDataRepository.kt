@@ -493,6 +493,9 @@ internal class SdkDataRepository(private val context: Context) {
          */
         private val jsonParser = Json { ignoreUnknownKeys = true }
 
+        /** The same parser, for the SDK's other requests. */
+        val json: Json get() = jsonParser
+
         /**
          * DataStore allows one instance per file in a process. Declaring the delegate once in the
          * companion keeps it single. A corrupt file is replaced with empty preferences, so getters
