@@ -1,0 +1,11 @@
+package ads
+
+/**
+ * The result of a task launched on the consent code's TaskDispatcher: the outcome once the task
+ * has run, and the callbacks that hear it. (Only these members so far; other callers name more.)
+ */
+class SdkState {
+    var target: Result<Any?>? = null
+    var errorCallback: ((Throwable) -> Unit)? = null
+    var addCallback: ((Any?) -> Unit)? = null
+}
