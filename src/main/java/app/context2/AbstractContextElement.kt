@@ -1,7 +1,8 @@
 package app.context2
 
-import app.functions.TwoArgFunction
-import u3.CommonUtils
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 
 /**
  * Base class for context elements that carry a fixed [key].
@@ -12,16 +13,16 @@ public abstract class AbstractContextElement(public override val key: Key<*>) : 
      * on the helpers returning the requested type.
      */
     @Suppress("UNCHECKED_CAST")
-    public override fun <R> fold(initial: R, operation: TwoArgFunction): R =
-        CommonUtils.foldElement(this, initial, operation) as R
+    public override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
+        super<Element>.fold(initial, operation)
 
     @Suppress("UNCHECKED_CAST")
     public override fun <E : Element> get(key: Key<E>): E? =
-        CommonUtils.getElement(this, key) as E?
+        super<Element>.get(key)
 
     public override fun minusKey(key: Key<*>): CoroutineContext =
-        CommonUtils.minusKeyElement(this, key)
+        super<Element>.minusKey(key)
 
     public override fun plus(context: CoroutineContext): CoroutineContext =
-        CommonUtils.plusContext(this, context)
+        super<Element>.plus(context)
 }

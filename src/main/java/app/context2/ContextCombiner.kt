@@ -1,6 +1,10 @@
 package app.context2
 
 import app.functions.TwoArgFunction
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Fold operation over context elements: kind 0 joins their text forms,

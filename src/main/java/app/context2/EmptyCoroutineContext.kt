@@ -1,6 +1,8 @@
 package app.context2
 
-import app.functions.TwoArgFunction
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 import java.io.Serializable
 
 /**
@@ -15,7 +17,7 @@ object EmptyCoroutineContext : CoroutineContext, Serializable {
     private fun readResolve(): Any = EmptyCoroutineContext
 
     public override fun <E : Element> get(key: Key<E>): E? = null
-    public override fun <R> fold(initial: R, operation: TwoArgFunction): R = initial
+    public override fun <R> fold(initial: R, operation: (R, Element) -> R): R = initial
     public override fun plus(context: CoroutineContext): CoroutineContext = context
     public override fun minusKey(key: Key<*>): CoroutineContext = this
     public override fun hashCode(): Int = 0

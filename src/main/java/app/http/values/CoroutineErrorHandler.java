@@ -11,10 +11,10 @@ public final class CoroutineErrorHandler extends AbstractContextElement implemen
 	 * The empty body means exceptions reaching this handler are neither logged nor rethrown.
 	 */
 	@Override
-	public final void handleException(pc.j context, Throwable th) {
+	public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
 	}
 
-	public CoroutineErrorHandler(pc.i key) {
+	public CoroutineErrorHandler(kotlin.coroutines.CoroutineContext.Key<?> key) {
 		super(key);
 	}
 }
