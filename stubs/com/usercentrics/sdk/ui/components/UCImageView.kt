@@ -1,4 +1,4 @@
-// Plain stand-in for the consent platform SDK's image view (not served by any registry): called members only.
+// Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
 package com.usercentrics.sdk.ui.components
 
 import android.content.Context
@@ -6,7 +6,12 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import kotlinx.coroutines.Job
 
-open class UCImageView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
+/** An image view of the consent layers (icons, logo). */
+open class UCImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ImageView(context, attrs, defStyleAttr) {
     /** The image load in flight, if any. */
     var d: Job? = null
 }
