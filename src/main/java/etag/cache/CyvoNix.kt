@@ -51,9 +51,9 @@ abstract class CyvoNix(val logger: Logger, val cyvoNixStorage: StorageCyvoNix) {
     fun getEtagValue(): String {
         val adUnitName = getKey()
         val key = cyvoNixStorage.etagKeyFor(adUnitName)
-        // Only the first file name under the key directory is used, wrapped in double quotes.
-        // Empty string when there is none.
+        // Only the first file name under the key directory is used, as stored (the tag as the server
+        // sent it, then "@#$" and the expiry). Empty string when there is none.
         val tag = (cyvoNixStorage.fileStorage as FileStorage).listFileNames(key).firstOrNull()
-        return tag?.let { "\"$it\"" } ?: ""
+        return tag ?: ""
     }
 }
