@@ -1,7 +1,7 @@
 package ads.mediation2
 
 import appdata.ApplicationData
-import appdata.MediationData
+import mediationdata.MediationData
 import audio.AudioMediationState
 import audiodata.AudioMediationData
 import bannerview.BannerHolder
