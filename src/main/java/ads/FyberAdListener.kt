@@ -5,12 +5,12 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.u1_2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Full-ad variant. Width and height are reported as zero, and the adapter tag is u1_2.I_2.
+ * Full-ad variant. Width and height are reported as zero, and the adapter tag is AdFormat2.Interstitial2.
  */
 class FyberAdListener(
     val cpm: Double,
@@ -34,15 +34,15 @@ class FyberAdListener(
 
     override fun onInneractiveSuccessfulAdRequest(inneractiveAdSpot: InneractiveAdSpot) {
         val crackleAd = CrackleAd(
-            cpm = cpm,
+            eCpm = cpm,
             width = 0,
             height = 0
         )
         // A non-positive timeout falls back to 230 here, not the banner's 55.
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
-            u1_2.I_2,
+            AdFormat2.Interstitial2,
             adSpot,
             if (timeout <= 0) 230 else timeout,
             placementId,

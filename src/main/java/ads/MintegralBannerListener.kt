@@ -10,8 +10,8 @@ import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeIds
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.u1_2
-import tech.jalvalor.core_sdk.core.y1_2
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 class MintegralBannerListener(
@@ -21,7 +21,7 @@ class MintegralBannerListener(
     private val price: Double,
     private val bannerSize: BannerSize,
     private val sizeHelper: MBridgeSsp,
-    private val adUnit: u1_2,
+    private val adUnit: AdFormat2,
     private val timeoutSeconds: Int,
     private val placement: String,
     private val onRevenue: (Double) -> Unit,
@@ -65,7 +65,7 @@ class MintegralBannerListener(
         banner.layoutParams = sizeParams
         container.addView(banner)
 
-        y1_2.a(
+        CrackleSspManager.cacheAd(
             context.applicationContext,
             "5",
             adUnit,

@@ -35,6 +35,13 @@ class AdSdk private constructor() {
 
     fun remoteConfig(): AdFooterParser = admonConfig
 
+    /** The host settings, where the tracking queue reads its ids and forwards events. */
+    fun getCrossPromotion(): AdFooterParser = admonConfig
+
+    /** The host settings, where the tracking queue reads the player's id. */
+    val identity: AdFooterParser
+        get() = admonConfig
+
     fun runtimeData(): AdFooterParser = admonConfig
 
     val clock: Clock2
@@ -60,6 +67,9 @@ class AdSdk private constructor() {
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
 
+    /** Automation runs read their ad data from the automation file; allowed in test mode only. */
+    fun isAutomationEnabled(): Boolean = ErrorReporter.allowAutomation()
+
     fun isDebug(): Boolean = ErrorReporter.isDebug()
 
     fun isDebugMode(): Boolean = ErrorReporter.isDebug()
@@ -79,6 +89,9 @@ class AdSdk private constructor() {
 
         @JvmStatic
         fun sdk(): AdSdk = instance
+
+        @JvmStatic
+        fun getCore(): AdSdk = instance
 
         /** One line of the integration status log: a switch and whether it is on. */
         @JvmStatic

@@ -9,7 +9,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -29,7 +29,7 @@ class AdLoadFailureInvoker(
     val onAdFailedToLoad: NoArgFunction,
     val attempt: Int,
     val adType: Int,
-    val inAppBid: AdStats,
+    val inAppBid: AdRequestConfig,
     val requestCode: Int,
     val caseIndex: Int,
 ) : OneArgFunction {
@@ -41,7 +41,7 @@ class AdLoadFailureInvoker(
      */
     override fun invoke(error: Any?) {
         when (caseIndex) {
-            0 -> CrackleAdLoader.helper.loadBidWaterfall(
+            0 -> AdWaterfallLoader.loadBidWaterfall(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
@@ -50,7 +50,7 @@ class AdLoadFailureInvoker(
                 adsError = error as AdsError,
                 maxRetries = requestCode
             )
-            1 -> CrackleAdView.adHelper.loadFromSsps(
+            1 -> BannerLoader.loadFromSsps(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
@@ -59,7 +59,7 @@ class AdLoadFailureInvoker(
                 adsError = error as AdsError,
                 maxRetries = requestCode
             )
-            else -> CrackleRelativeAdView.noFillAdBuffer.loadFromNetworks(
+            else -> BannerAdLoader.loadFromNetworks(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,

@@ -8,7 +8,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 /**
@@ -32,41 +32,41 @@ class AdLoadInvoker(
 
     /**
      * The constructor's attempt is sent as maxRetries while the attempt argument restarts at 0, so
-     * attempt = 3 starts at 0 with maxRetries 3. No in-app bid exists yet: empty AdStats, useBid
+     * attempt = 3 starts at 0 with maxRetries 3. No in-app bid exists yet: empty AdRequestConfig, useBid
      * false and internalError stand in until a real error arrives. isFirstAdRequest is the same
      * AtomicBoolean instance, so flag changes are shared.
      */
     override fun invoke() {
         when (caseIndex) {
-            0 -> CrackleAdLoader.helper.loadBidWaterfall(
+            0 -> AdWaterfallLoader.loadBidWaterfall(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
                 attempt = 0,
                 extraFlags = 0,
-                inAppBid = AdStats(),
+                inAppBid = AdRequestConfig(),
                 useBid = false,
                 adsError = AdErrors.internalError,
                 maxRetries = attempt
             )
-            1 -> CrackleAdView.adHelper.loadFromSsps(
+            1 -> BannerLoader.loadFromSsps(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
                 attempt = 0,
                 extraFlags = 0,
-                inAppBid = AdStats(),
+                inAppBid = AdRequestConfig(),
                 useBid = false,
                 adsError = AdErrors.internalError,
                 maxRetries = attempt
             )
-            else -> CrackleRelativeAdView.noFillAdBuffer.loadFromNetworks(
+            else -> BannerAdLoader.loadFromNetworks(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
                 onAdLoaded, onAdFailedToLoad,
                 attempt = 0,
                 extraFlags = 0,
-                inAppBid = AdStats(),
+                inAppBid = AdRequestConfig(),
                 useBid = false,
                 adsError = AdErrors.internalError,
                 maxRetries = attempt

@@ -50,7 +50,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.stream.IntStream;
 
-import app.ads.AdController2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Static flags set outside this class. showNotification and onReceive read them to decide
      * whether to suppress a notification and whether to schedule the delayed action.
      */
-    public static boolean appInForeground;
+    public static boolean appInBackground;
     public static boolean crashLoggingEnabled;
     public static boolean appLive;
     public JSONObject notifTexts;
@@ -514,7 +514,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         int retID = R.array.notif_generic_1;
         String retName = "generic_1";
         Boolean appendCloudLabels = false;
-        String cloudLabels = this.gameConfig.helpLabels;
+        String cloudLabels = this.gameConfig.cloudDataLabel;
         int lapsed = this.lapsedDays;
         if (lapsed <= 27) {
             // A match in hoursSetB keeps the generic_1 default. The A, then C checks only run when
@@ -582,7 +582,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             this.context = context;
             try {
                 AppUtils.analytics = FirebaseAnalytics.getInstance(context);
-                AppUtils.crashlytics = AdController2.getInstance();
+                AppUtils.crashlytics = FirebaseCrashlytics.getInstance();
                 AppUtils.initRemoteConfig();
             } catch (Exception e) {
             }
@@ -635,7 +635,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             EventTracker.logEvent("local", "alarm_received", Integer.toString(timeNowSec), "", this.notifType + "", "", "", "1");
             Log.i("cryptogram", "notif: alarm received: " + this.notifType);
             this.initialState = false;
-            this.lastLoginDay = this.gameConfig.lastLoginDay;
+            this.lastLoginDay = this.gameConfig.launchLimit;
             this.dailyRewardCycle = this.gameConfig.cancelLimit;
             Calendar now = Calendar.getInstance();
             // DAY_OF_YEAR is 1-based. currentDayOfYear is made 0-based to match lastLoginDay, so
@@ -746,7 +746,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String trackingName = (String) notif.tag;
         // Because onReceive clears initialState, this check and the daily limit always apply to
         // alarms.
-        if (!this.initialState && appLive && !appInForeground) {
+        if (!this.initialState && appLive && !appInBackground) {
             Log.i("cryptogram", "notif:  Not sending notif as the app is open");
             EventTracker.logEvent("local", "not_sent", this.trackDay, trackingName, this.notifType + "", "text", "app_open", "1");
         } else if (notificationManager == null || notificationManager.areNotificationsEnabled()) {
