@@ -1,0 +1,7 @@
+// Plain stand-in for the Google Mobile Ads SDK class of this name (not served by the registry): the members the app calls, no network.
+package com.google.android.gms.ads;
+
+public class VersionInfo {
+    public VersionInfo(int major, int minor, int micro) {
+    }
+}
