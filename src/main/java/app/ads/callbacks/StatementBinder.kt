@@ -257,8 +257,8 @@ class StatementBinder(val target: Any?, val kind: Int) : (Any?) -> Any? {
             Logger2.debug("customAdapter: ", "AdMob Banner: View set successfully")
             // The loaded flag makes onSuccess run only for the first view; later views still
             // replace bannerView.
-            if (!ad.loaded) {
-                ad.loaded = true
+            if (!ad.isAdLoaded) {
+                ad.isAdLoaded = true
                 // The returned callback is kept both on the ad and in AdMobListeners, so both
                 // refer to the same object.
                 val result = ad.loadCallback.onSuccess(ad) as MediationBannerAdCallback

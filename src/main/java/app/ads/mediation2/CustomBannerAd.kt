@@ -1,9 +1,9 @@
 package app.ads.mediation2
 
-import app.adactions.AdCallbackDispatcher
+import app.ads.callbacks.StatementBinder
 import customadapter.AdMobListeners
-import app.ads.mediation.MediationDebugLog
-import app.eca.EcaEventManager
+import app.download.Logger2
+import events.EventManager
 import errors.ErrorReporter
 import sdk.AdSdk
 import android.view.View
@@ -29,20 +29,20 @@ class CustomBannerAd(
 
     fun loadAd() {
         try {
-            MediationDebugLog.log("customAdapter: ", "AdMob Banner: loadAd started")
+            Logger2.debug("customAdapter: ", "AdMob Banner: loadAd started")
 
             // Missing parameters become empty strings. Only an empty ad unit ID fails the load; an
             // empty label is passed on.
             val label = adConfiguration.serverParameters.getString("label") ?: ""
             val adUnitId = adConfiguration.serverParameters.getString("parameter") ?: ""
 
-            MediationDebugLog.log(
+            Logger2.debug(
                 "customAdapter: ",
                 "AdMob Banner: Server params - Label: " + label + ", AdUnit: " + adUnitId
             )
 
             if (adUnitId.isEmpty()) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Banner: Invalid ad unit ID")
+                Logger2.debug("customAdapter: ", "AdMob Banner: Invalid ad unit ID")
                 loadCallback.onFailure(
                     AdError(
                         1,
@@ -58,13 +58,13 @@ class CustomBannerAd(
             // Initialization is tried once, lazily. If the manager is still null afterwards, the
             // load fails with code 2.
             if (ecaManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Banner: ECA manager not initialized, initializing now")
+                Logger2.debug("customAdapter: ", "AdMob Banner: ECA manager not initialized, initializing now")
                 PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
                 ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Banner: Failed to initialize ECA manager")
+                Logger2.debug("customAdapter: ", "AdMob Banner: Failed to initialize ECA manager")
                 loadCallback.onFailure(
                     AdError(
                         2,
@@ -75,17 +75,17 @@ class CustomBannerAd(
                 return
             }
 
-            val bannerListener = AdCallbackDispatcher(this, 22)
+            val bannerListener = StatementBinder(this, 22)
 
             // Set callbacks in AdMobListeners for ECA to use
-            MediationDebugLog.log("customAdapter: ", "ECA: Banner: getBannerAdListener for AdMob mediation")
+            Logger2.debug("customAdapter: ", "ECA: Banner: getBannerAdListener for AdMob mediation")
             // Stored before loadAdView is called, so the load can report through them. Each load
             // overwrites the previous values.
             AdMobListeners.bannerLoadCallback = loadCallback
             AdMobListeners.bannerViewListener = bannerListener
 
             // Start ECA banner loading
-            MediationDebugLog.log("customAdapter: ", "AdMob Banner: Calling ECA loadAdView")
+            Logger2.debug("customAdapter: ", "AdMob Banner: Calling ECA loadAdView")
             ecaManager.loadAdView(label, adUnitId)
 
         } catch (e: Exception) {

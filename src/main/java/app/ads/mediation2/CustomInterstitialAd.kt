@@ -1,8 +1,8 @@
 package app.ads.mediation2
 
 import customadapter.AdMobListeners
-import app.ads.mediation.MediationDebugLog
-import app.eca.EcaEventManager
+import app.download.Logger2
+import events.EventManager
 import errors.ErrorReporter
 import sdk.AdSdk
 import android.content.Context
@@ -31,7 +31,7 @@ class CustomInterstitialAd(
 
     fun loadAd() {
         try {
-            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: loadAd started")
+            Logger2.debug("customAdapter: ", "AdMob Interstitial: loadAd started")
 
             // Extract server parameters
             unitLabel = adConfiguration.serverParameters.getString("label") ?: ""
@@ -39,13 +39,13 @@ class CustomInterstitialAd(
             // with code 1.
             adUnitId = adConfiguration.serverParameters.getString("parameter") ?: ""
 
-            MediationDebugLog.log(
+            Logger2.debug(
                 "customAdapter: ",
                 "AdMob Interstitial: Server params - Label: " + unitLabel + ", AdUnit: " + adUnitId
             )
 
             if (adUnitId.isEmpty()) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Invalid ad unit ID")
+                Logger2.debug("customAdapter: ", "AdMob Interstitial: Invalid ad unit ID")
                 loadCallback.onFailure(
                     AdError(
                         1,
@@ -61,13 +61,13 @@ class CustomInterstitialAd(
             // Initialization is tried once, lazily. A manager that is still null fails the load
             // with code 2.
             if (ecaManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: ECA manager not initialized, initializing now")
+                Logger2.debug("customAdapter: ", "AdMob Interstitial: ECA manager not initialized, initializing now")
                 PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
                 ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Failed to initialize ECA manager")
+                Logger2.debug("customAdapter: ", "AdMob Interstitial: Failed to initialize ECA manager")
                 loadCallback.onFailure(
                     AdError(
                         2,
@@ -79,14 +79,14 @@ class CustomInterstitialAd(
             }
 
             // Hand the AdMob load callback to ECA
-            MediationDebugLog.log("customAdapter: ", "ECA: Interstitial: getInterstitialAdListener for AdMob mediation")
+            Logger2.debug("customAdapter: ", "ECA: Interstitial: getInterstitialAdListener for AdMob mediation")
             // Stored before loadInterstitialAd is called, so the load can report back. Each load
             // replaces the previous ad and callback.
             AdMobListeners.interstitialAd = this
             AdMobListeners.interstitialLoadCallback = loadCallback
 
             // Start ECA interstitial loading
-            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Calling ECA loadInterstitialAd")
+            Logger2.debug("customAdapter: ", "AdMob Interstitial: Calling ECA loadInterstitialAd")
             ecaManager.loadInterstitialAd(unitLabel, adUnitId)
 
         } catch (e: Exception) {
@@ -107,14 +107,14 @@ class CustomInterstitialAd(
     // MediationInterstitialAd implementation
     override fun showAd(context: Context) {
         try {
-            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: showAd called")
+            Logger2.debug("customAdapter: ", "AdMob Interstitial: showAd called")
             // Without a manager the show is skipped with only a log line. No callback is invoked,
             // and exceptions here are logged and recorded, not reported to AdMob.
             if (PsAdmobCustomAdapter.ecaEventManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: ECA manager not available for show")
+                Logger2.debug("customAdapter: ", "AdMob Interstitial: ECA manager not available for show")
                 return
             }
-            MediationDebugLog.log("customAdapter: ", "AdMob Interstitial: Calling ECA showInterstitialAd")
+            Logger2.debug("customAdapter: ", "AdMob Interstitial: Calling ECA showInterstitialAd")
             PsAdmobCustomAdapter.ecaEventManager?.showInterstitialAd(unitLabel, adUnitId)
         } catch (e: Exception) {
             ErrorReporter.logError("AdMob Interstitial: Exception in showAd: ", e.message, "customAdapter: ")

@@ -1,8 +1,8 @@
 package app.ads.mediation2
 
 import customadapter.AdMobListeners
-import app.ads.mediation.MediationDebugLog
-import app.eca.EcaEventManager
+import app.download.Logger2
+import events.EventManager
 import errors.ErrorReporter
 import sdk.AdSdk
 import android.content.Context
@@ -24,12 +24,12 @@ class CustomRewardedAd(
 
     fun loadAd() {
         try {
-            MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: loadAd started")
+            Logger2.debug("customAdapter: ", "AdMob Rewarded: loadAd started")
 
             val label = adConfiguration.serverParameters.getString("label") ?: ""
             val adUnitId = adConfiguration.serverParameters.getString("parameter") ?: ""
 
-            MediationDebugLog.log(
+            Logger2.debug(
                 "customAdapter: ",
                 "AdMob Rewarded: Server params - Label: " + label + ", AdUnit: " + adUnitId
             )
@@ -37,7 +37,7 @@ class CustomRewardedAd(
             // Missing parameters become empty strings. Only an empty ad unit ID stops the load,
             // with code 1.
             if (adUnitId.isEmpty()) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: Invalid ad unit ID")
+                Logger2.debug("customAdapter: ", "AdMob Rewarded: Invalid ad unit ID")
                 loadCallback.onFailure(
                     AdError(
                         1,
@@ -53,13 +53,13 @@ class CustomRewardedAd(
             // Initialization is tried once, lazily. A manager that is still null fails the load
             // with code 2.
             if (ecaManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: ECA manager not initialized, initializing now")
+                Logger2.debug("customAdapter: ", "AdMob Rewarded: ECA manager not initialized, initializing now")
                 PsAdmobCustomAdapter.initializeEventManager(adConfiguration.context)
                 ecaManager = PsAdmobCustomAdapter.ecaEventManager
             }
 
             if (ecaManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: Failed to initialize ECA manager")
+                Logger2.debug("customAdapter: ", "AdMob Rewarded: Failed to initialize ECA manager")
                 loadCallback.onFailure(
                     AdError(
                         2,
@@ -71,14 +71,14 @@ class CustomRewardedAd(
             }
 
             // Hand the AdMob load callback to ECA
-            MediationDebugLog.log("customAdapter: ", "ECA: Rewarded: getRewardedAdListener for AdMob mediation")
+            Logger2.debug("customAdapter: ", "ECA: Rewarded: getRewardedAdListener for AdMob mediation")
             // Stored before loadRewardedAd is called, so the load can report back. Each load
             // replaces the previous ad and callback.
             AdMobListeners.rewardedAd = this
             AdMobListeners.rewardedLoadCallback = loadCallback
 
             // Start ECA rewarded loading
-            MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: Calling ECA loadRewardedAd")
+            Logger2.debug("customAdapter: ", "AdMob Rewarded: Calling ECA loadRewardedAd")
             ecaManager.loadRewardedAd(label, adUnitId)
 
         } catch (e: Exception) {
@@ -99,18 +99,18 @@ class CustomRewardedAd(
     // MediationRewardedAd implementation
     override fun showAd(context: Context) {
         try {
-            MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: showAd called")
+            Logger2.debug("customAdapter: ", "AdMob Rewarded: showAd called")
             // Without a manager the show is skipped with only a log line. No callback is invoked,
             // and exceptions are logged and recorded, not reported to AdMob.
             if (PsAdmobCustomAdapter.ecaEventManager == null) {
-                MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: ECA manager not available for show")
+                Logger2.debug("customAdapter: ", "AdMob Rewarded: ECA manager not available for show")
                 return
             }
             // The server parameters are read again here instead of being kept from loadAd. Missing
             // values again become empty strings.
             val unitLabel = adConfiguration.serverParameters.getString("label") ?: ""
             val adUnitId = adConfiguration.serverParameters.getString("parameter") ?: ""
-            MediationDebugLog.log("customAdapter: ", "AdMob Rewarded: Calling ECA showRewardedAd")
+            Logger2.debug("customAdapter: ", "AdMob Rewarded: Calling ECA showRewardedAd")
             PsAdmobCustomAdapter.ecaEventManager?.showRewardedAd(unitLabel, adUnitId)
         } catch (e: Exception) {
             ErrorReporter.logError("AdMob Rewarded: Exception in showAd: ", e.message, "customAdapter: ")
