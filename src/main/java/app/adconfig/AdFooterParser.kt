@@ -76,4 +76,90 @@ abstract class AdFooterParser {
 
     /** Staging builds are the host's debug builds. */
     fun isStaging(): Boolean = isDebugBuild()
+
+    // The mediation's start-up reads these. An ad type is mediated when mediation and that ad
+    // type are both on; a feature the host does not turn on by overriding its switch stays off.
+
+    fun isMediationBannerEnabled(): Boolean = isMediationEnabled() && isBannerEnabled()
+
+    fun isMediationInterstitialEnabled(): Boolean = isMediationEnabled() && isInterstitialEnabled()
+
+    fun isMediationRewardedVideoEnabled(): Boolean = isMediationEnabled() && isRewardedEnabled()
+
+    fun isMediationAppOpenEnabled(): Boolean = isMediationEnabled() && isAppOpenEnabled()
+
+    fun isAppOpenAdsEnabled(): Boolean = isAppOpenEnabled()
+
+    fun totalIapAmount(): Double = getIapAmount()
+
+    fun userEmail(): String = getChosenEmail() ?: ""
+
+    open fun subscriberStatus(): Int = 0
+
+    open fun noAdsStatus(): Int = 0
+
+    open fun isAmazonBuild(): Boolean = false
+
+    open fun applicationId(): String = ""
+
+    open fun isBannerPlacementOnTop(): Boolean = false
+
+    open fun isBannerSurfacingEnabled(): Boolean = false
+
+    open fun isInterstitialSurfacingEnabled(): Boolean = false
+
+    open fun isVideoSurfacingEnabled(): Boolean = false
+
+    open fun isAudioAdsEnabled(): Boolean = false
+
+    open fun audioTriggerScreens(): Array<String> = emptyArray()
+
+    open fun audioContinueScreens(): Array<String> = emptyArray()
+
+    open fun audioDiscontinuePopups(): Array<String> = emptyArray()
+
+    open fun isDtBuildFeatureEnabled(): Boolean = false
+
+    open fun isDtBuild(): Boolean = false
+
+    open fun dtBuildNumber(): Int = 0
+
+    open fun isEarlyCohortEnabled(): Boolean = false
+
+    open fun isForceCloseEnabled(): Boolean = false
+
+    open fun isItCachingV3Enabled(): Boolean = false
+
+    open fun isVelnoRioInitEnabled(): Boolean = false
+
+    open fun isMultipleBannerCachingEnabled(): Boolean = false
+
+    open fun isMultiMediationEnabled(): Boolean = false
+
+    open fun isPriceCeilingBannerEnabled(): Boolean = false
+
+    open fun isDalvaVelEnabled(): Boolean = false
+
+    open fun isReducedRewardedVideoEnabled(): Boolean = false
+
+    open fun isRvAfterRewardEnabled(): Boolean = false
+
+    open fun isRvCachingEnabled(): Boolean = false
+
+    open fun isRvPayerCoolDownEnabled(): Boolean = false
+
+    /** Rewarded videos a payer may watch before the cool-down; 0 without the feature. */
+    open fun videoLimit(): Int = 0
+
+    open fun isSelectiveInitEnabled(): Boolean = false
+
+    open fun isSoundTrackingEnabled(): Boolean = false
+
+    open fun isUidEnabled(): Boolean = false
+
+    /** The automation test server; never on in a release. */
+    open fun isAutomationEnabled(): Boolean = false
+
+    /** Whether isReady also asks the automation gate. */
+    open fun isReadyCheckEnabled(): Boolean = false
 }
