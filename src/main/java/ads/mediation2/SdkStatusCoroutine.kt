@@ -6,7 +6,6 @@ import app.ads6.AutomationSettings
 import app.ads6.AutomationSetup
 import app.context2.saveToSettings
 import app.download.CoroutineLauncher
-import app.download.currentTimeMillis
 import app.download.date_formatter
 import app.download.Logger2.debug
 import app.download.Logger2.errorWithException
@@ -15,7 +14,7 @@ import app.interstitial.AppUtils
 import app.remoteconfig.SessionState
 import appcontext.ContextProvider
 import errors.ErrorReporter
-import u3.CommonUtils
+import u3.availableMemoryMb
 import interstitial.VastParser
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -137,9 +136,9 @@ internal class SdkStatusCoroutine(
         AdSdk.logSwitch("Feature Switch", false)
         debug("", "------------------------------------------------")
         // These checks only warn. Initialization continues without the callbacks.
-        if (AdSdk.getInstance().bannerState == null) warn("AdmonMediation:", "Mediation Callbacks not set - Use setCallbacks if required")
-        if (AdSdk.getInstance().adState == null) warn("AdmonMediation:", "Feature Callbacks not set - Use setCallbacks if required")
-        if (AdSdk.getInstance().wordMasterState == null) warn("AdmonMediation:", "Audio Mediation Callbacks not set - Use setCallbacks if required")
+        if (host.bannerState == null) warn("AdmonMediation:", "Mediation Callbacks not set - Use setCallbacks if required")
+        if (host.adState == null) warn("AdmonMediation:", "Feature Callbacks not set - Use setCallbacks if required")
+        if (host.wordMasterState == null) warn("AdmonMediation:", "Audio Mediation Callbacks not set - Use setCallbacks if required")
         if (host.admonConfig.getInt("admon_health_tracking") == 1) host.resumed = true
 
         val remoteConfig = host.remoteConfig
@@ -180,7 +179,7 @@ internal class SdkStatusCoroutine(
         }
 
         val ts = date_formatter(AdSdk.getInstance().admonConfig.installTimestamp())
-        val ts2 = date_formatter(currentTimeMillis())
+        val ts2 = date_formatter(Clock2.currentTimeMillis())
         val diff =  ts2 - ts
         // The difference is treated as seconds. For example, 172800 / 86400 gives calendar day 2
         // since install.
@@ -215,10 +214,10 @@ internal class SdkStatusCoroutine(
             host.admonState = controller
             if (AdSdk.getInstance().admonConfig.isAutomationEnabled() && ErrorReporter.allowAutomation()) {
                 // Automation only runs on odd build numbers
-                if (AdSdk.getInstance().remoteConfig.buildNumber() % 2 == 0) {
+                if (session.buildNumber % 2 == 0) {
                     debug(
                         "Automation:",
-                        "httpServer: buildNumber is even hence returning buildnum = " + AdSdk.getInstance().remoteConfig.buildNumber()
+                        "httpServer: buildNumber is even hence returning buildnum = " + session.buildNumber
                     )
                 } else {
                     debug("Automation:", "setting up automation file")
