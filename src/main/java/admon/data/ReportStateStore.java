@@ -20,8 +20,8 @@ public final class ReportStateStore extends ContinuationImpl {
     public final /* synthetic */ FeatureController this$0;
 
     public ReportStateStore(FeatureController featureController, Continuation continuation) {
-        this.this$0 = featureController;
         super(continuation);
+        this.this$0 = featureController;
     }
 
     public final Object invokeSuspend(Object obj) {

@@ -16,8 +16,8 @@ public final class ResumeOwnerState extends ContinuationImpl {
     public final /* synthetic */ FeatureController this$0;
 
     public ResumeOwnerState(FeatureController featureController, Continuation continuation) {
-        this.this$0 = featureController;
         super(continuation);
+        this.this$0 = featureController;
     }
 
     public final Object invokeSuspend(Object obj) {

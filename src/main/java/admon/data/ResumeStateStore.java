@@ -17,8 +17,8 @@ public final class ResumeStateStore extends ContinuationImpl {
     public final /* synthetic */ FeatureController this$0;
 
     public ResumeStateStore(FeatureController featureController, Continuation continuation) {
-        this.this$0 = featureController;
         super(continuation);
+        this.this$0 = featureController;
     }
 
     public final Object invokeSuspend(Object obj) {
