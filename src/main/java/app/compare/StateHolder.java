@@ -2,10 +2,10 @@ package app.compare;
 
 import ads.metrics.AggregatedQueries;
 
-import app.cash.sqldelight.TransacterImpl;
 import app.cash.sqldelight.db.SqlDriver;
+import app.playback.PlaybackController;
 
-public final class StateHolder extends TransacterImpl {
+public final class StateHolder extends PlaybackController {
    public final AggregatedQueries primary;
    public final AggregatedQueries quaternary;
    public final AggregatedQueries secondary;
