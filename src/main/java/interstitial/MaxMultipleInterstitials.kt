@@ -337,14 +337,14 @@ class MaxMultipleInterstitials() {
         AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
         AdmonSdk.getInstance().adState.sessionTracker.onInterstitialRequest()
         // The shared bridge is created with empty fields before setNetworkName is used.
-        if (MaxMediationBridge.instance == null) {
+        if (MaxMediationBridge.INSTANCE == null) {
             val bridge = MaxMediationBridge()
-            bridge.networkName = ""
-            bridge.adUnitId = ""
-            bridge.placementName = ""
-            MaxMediationBridge.instance = bridge
+            bridge.bannerNetwork = ""
+            bridge.interstitialNetwork = ""
+            bridge.rewardedNetwork = ""
+            MaxMediationBridge.INSTANCE = bridge
         }
-        MaxMediationBridge.setNetworkName(1, adUnitById.adUnitId)
+        MaxMediationBridge.recordLoadRequest(1, adUnitById.adUnitId)
         AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
         val maxManager = this.manager as MaxManager
         val adapter = maxManager.adapter

@@ -93,12 +93,12 @@ class AdLoadedHandler(
 
         // On first use, the bridge is created with empty network names before any availability is
         // sent to it.
-        if (MaxMediationBridge.instance == null) {
+        if (MaxMediationBridge.INSTANCE == null) {
             val bridge = MaxMediationBridge()
             bridge.bannerNetwork = ""
             bridge.interstitialNetwork = ""
             bridge.rewardedNetwork = ""
-            MaxMediationBridge.instance = bridge
+            MaxMediationBridge.INSTANCE = bridge
         }
         MaxMediationBridge.notifyAdAvailable(
             adUnitDataHolder.adFormat,

@@ -44,7 +44,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -63,7 +63,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             "@" + adUnit.requestCount + "@" + adUnit.clickCount
         AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "click", "", maxAdInfo.networkName, network)
         val gamePlacement = adUnit.gamePlacement
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         val midPuzzleController = maxController.midPuzzleController
         val loadListener = maxController.loadListener
         val displayListener = maxController.displayListener
@@ -186,7 +186,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         Logger2.debug("Mediation: Max:", "MaxController: Ad collapsed - " + maxAdInfo.placement)
         val adUnitId = maxAdInfo.adUnitId
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 2) {
             val bannerController = maxController.bannerController
             val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
@@ -214,7 +214,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val message = error.message
         val adUnitId = maxAdInfo.adUnitId
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -243,7 +243,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "view_fail", network, network2, network3)
         AdSdk.getInstance().featureController.onViewFailed(adUnit)
         val gamePlacement = adUnit.gamePlacement
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         val midPuzzleController = maxController.midPuzzleController
         val loadListener = maxController.loadListener
         val displayListener = maxController.displayListener
@@ -441,7 +441,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -474,7 +474,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "view", network, network2, network3)
         }
         AdSdk.getInstance().featureController.onAdImpression(adUnit)
-        val adType2 = maxController.getAdType(adUnitId)
+        val adType2 = maxController.getMediationAdType(adUnitId)
         val gamePlacement = adUnit.gamePlacement
         val midPuzzleController = maxController.midPuzzleController
         val loadListener = maxController.loadListener
@@ -713,7 +713,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         Logger2.debug("Mediation: Max:", "MaxController: Ad expanded - " + maxAdInfo.placement)
         val adUnitId = maxAdInfo.adUnitId
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 2) {
             val bannerController = maxController.bannerController
             val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
@@ -740,7 +740,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -775,7 +775,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val network = adUnit.adUnitId + "@" + placement + "@" +
             waterfallName + "@" + adUnit.requestCount + "@" + adUnit.clickCount + "@" + adName
         AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "close", inactivityAction, maxAdInfo.networkName, network)
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 1 || adType == 3) {
             val adTypeName = when (adUnit.mediationAdType) {
                 1 -> "interstitial"
@@ -1017,7 +1017,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val message = error.message
         val waterfall = error.waterfall
         val waterfallName = waterfall?.name
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -1043,15 +1043,15 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "load_fail", network, truncatedMessage, network2)
         // notifyAdAvailable is static but needs an instance, so one is created on first use with
         // empty tags.
-        if (MaxMediationBridge.instance == null) {
+        if (MaxMediationBridge.INSTANCE == null) {
             val bridge = MaxMediationBridge()
-            bridge.bannerTag = ""
-            bridge.interstitialTag = ""
-            bridge.rewardedTag = ""
-            MaxMediationBridge.instance = bridge
+            bridge.bannerNetwork = ""
+            bridge.interstitialNetwork = ""
+            bridge.rewardedNetwork = ""
+            MaxMediationBridge.INSTANCE = bridge
         }
         MaxMediationBridge.notifyAdAvailable(adUnit.mediationAdType, adUnit.adUnitId, false)
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 1) {
             val interstitialController = maxController.interstitialController
             val interstitialEnabled =
@@ -1311,7 +1311,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
 
     override fun onAdRequestStarted(adUnitId: String) {
         val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -1341,7 +1341,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             "Mediation: Max:",
             "MaxController: ILRD: Ad Revenue Paid - " + maxAdInfo.placement
         )
-        val adUnit = maxController.findAdUnit(maxAdInfo.adUnitId)
+        val adUnit = maxController.getAdUnitData(maxAdInfo.adUnitId)
         if (adUnit == null) {
             Logger2.error("Mediation: Max:", "AdUnit is null in onAdRevenuePaid")
             return
@@ -1367,7 +1367,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 adMonAutomationData.cachedList.add(cpm)
             }
         }
-        val adUnitig = maxController.getAdType(maxAdInfo.adUnitId)
+        val adUnitig = maxController.getMediationAdType(maxAdInfo.adUnitId)
 
         val adTypeName = when (adUnit.mediationAdType) {
             1 -> "interstitial"
@@ -1386,12 +1386,12 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val customNetworkName = maxAdInfo.networkName.lowercase(Locale.ROOT)
             var customRevenue = maxAdInfo.revenue
             if (customNetworkName.lowercase(Locale.ROOT).startsWith("psmaxcustomadapter", false)) {
-                if (MaxMediationBridge.instance == null) {
+                if (MaxMediationBridge.INSTANCE == null) {
                     val bridge = MaxMediationBridge()
-                    bridge.bannerTag = ""
-                    bridge.interstitialTag = ""
-                    bridge.rewardedTag = ""
-                    MaxMediationBridge.instance = bridge
+                    bridge.bannerNetwork = ""
+                    bridge.interstitialNetwork = ""
+                    bridge.rewardedNetwork = ""
+                    MaxMediationBridge.INSTANCE = bridge
                 }
                 // The bridge price is per thousand, and -1.0 means no price is stored. For example
                 // 4.0 becomes a revenue of 0.004.
@@ -1401,44 +1401,44 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 }
             }
             maxAdInfo.revenue = customRevenue
-            var tagBridge = MaxMediationBridge.instance
+            var tagBridge = MaxMediationBridge.INSTANCE
             if (tagBridge == null) {
                 tagBridge = MaxMediationBridge()
-                tagBridge.bannerTag = ""
-                tagBridge.interstitialTag = ""
-                tagBridge.rewardedTag = ""
-                MaxMediationBridge.instance = tagBridge
+                tagBridge.bannerNetwork = ""
+                tagBridge.interstitialNetwork = ""
+                tagBridge.rewardedNetwork = ""
+                MaxMediationBridge.INSTANCE = tagBridge
             }
             bridgeTag = when (adUnitig) {
-                1 -> tagBridge.interstitialTag
-                2 -> tagBridge.bannerTag
-                3 -> tagBridge.rewardedTag
+                1 -> tagBridge.interstitialNetwork
+                2 -> tagBridge.bannerNetwork
+                3 -> tagBridge.rewardedNetwork
                 else -> ""
             }
-            var resetBridge = MaxMediationBridge.instance
+            var resetBridge = MaxMediationBridge.INSTANCE
             if (resetBridge == null) {
                 resetBridge = MaxMediationBridge()
-                resetBridge.bannerTag = ""
-                resetBridge.interstitialTag = ""
-                resetBridge.rewardedTag = ""
-                MaxMediationBridge.instance = resetBridge
+                resetBridge.bannerNetwork = ""
+                resetBridge.interstitialNetwork = ""
+                resetBridge.rewardedNetwork = ""
+                MaxMediationBridge.INSTANCE = resetBridge
             }
             when (adUnitig) {
-                1 -> resetBridge.interstitialTag = ""
-                2 -> resetBridge.bannerTag = ""
-                3 -> resetBridge.rewardedTag = ""
+                1 -> resetBridge.interstitialNetwork = ""
+                2 -> resetBridge.bannerNetwork = ""
+                3 -> resetBridge.rewardedNetwork = ""
             }
         } else {
             bridgeTag = ""
         }
-        if (MaxMediationBridge.instance == null) {
+        if (MaxMediationBridge.INSTANCE == null) {
             val bridge = MaxMediationBridge()
-            bridge.bannerTag = ""
-            bridge.interstitialTag = ""
-            bridge.rewardedTag = ""
-            MaxMediationBridge.instance = bridge
+            bridge.bannerNetwork = ""
+            bridge.interstitialNetwork = ""
+            bridge.rewardedNetwork = ""
+            MaxMediationBridge.INSTANCE = bridge
         }
-        MaxMediationBridge.setLastNetwork(adUnit.name, maxAdInfo.networkName)
+        MaxMediationBridge.handleAdShownEvent(adUnit.name, maxAdInfo.networkName)
         // With tag "t1" the name becomes "NetA@t1". With no tag it stays "NetA".
         val multiMediationNetworkName =
             if (bridgeTag.length == 0) maxAdInfo.networkName else maxAdInfo.networkName + "@" + bridgeTag
@@ -1858,7 +1858,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
 
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
 
-        val placement2 = maxController.findAdUnit(maxAdInfo.adUnitId)
+        val placement2 = maxController.getAdUnitData(maxAdInfo.adUnitId)
         if (placement2 == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -1904,7 +1904,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
-        val adUnit = maxController.findAdUnit(adUnitId)
+        val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
                 "Mediation: Max:",
@@ -1916,7 +1916,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             "Mediation: Max:",
             "MaxController: User rewarded - " + adUnit.name
         )
-        val adType = maxController.getAdType(adUnitId)
+        val adType = maxController.getMediationAdType(adUnitId)
         val gamePlacement = adUnit.gamePlacement
         if (adType == 3) {
             val rewardedController = maxController.rewardedController

@@ -703,14 +703,14 @@ class MaxController {
         InterstitialController.sharedInstance!!.recordLoad(adController.adUnitId)
 
         // The bridge is created lazily with empty name fields before the static track call.
-        if (MaxMediationBridge.instance == null) {
-            MaxMediationBridge.instance = MaxMediationBridge().apply {
-                this.adUnitName = ""
-                this.networkName = ""
-                this.placement = ""
+        if (MaxMediationBridge.INSTANCE == null) {
+            MaxMediationBridge.INSTANCE = MaxMediationBridge().apply {
+                this.bannerNetwork = ""
+                this.interstitialNetwork = ""
+                this.rewardedNetwork = ""
             }
         }
-        MaxMediationBridge.track(adController.adType, adController.adUnitId, true)
+        MaxMediationBridge.notifyAdAvailable(adController.adType, adController.adUnitId, true)
 
         // Routing uses the callback's own id. A result of -1 matches no branch, so only the shared
         // steps before and after run.

@@ -301,10 +301,10 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     }
 
     if (adUnit.getNetworkName().lowercase(Locale.ROOT).contains("psmaxcustomadapter")) {
-      var bridge = MaxMediationBridge.instance
+      var bridge = MaxMediationBridge.INSTANCE
       if (bridge == null) {
         bridge = MaxMediationBridge()
-        MaxMediationBridge.instance = bridge
+        MaxMediationBridge.INSTANCE = bridge
       }
       bridge.pauseChartboost()
     }
