@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Hands the JSON to ShowDialog on the main thread; no-op without a presenter.
  */
-suspend fun NativeBridge.showJsonDialog(json: String) {
+internal suspend fun NativeBridge.showJsonDialog(json: String) {
     (presenterRef.get() as BaseViewController?)?.apply {
         withContext(Dispatchers.Main) {
             ShowDialog(json, this@apply)()
