@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams
 import com.mbridge.msdk.mbbid.out.BidManager
-import tech.jalvalor.core_sdk.core.AdCallback
+import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.AdFormat2
 
 class BannerBidCoroutine(
@@ -12,7 +12,7 @@ class BannerBidCoroutine(
     private val adType: AdFormat2,
     private val useStandardSize: Boolean,
     private val bannerLoader: MBridgeSsp,
-    private val callback: AdCallback,
+    private val callback: CrackleInAppListener,
     private val adUnitId: String,
     private val context: Context,
 ) {

@@ -31,7 +31,7 @@ class BidFullscreenAdListener(
      * handler and the cast throws.
      */
     override fun onAdDismissed() {
-        rewardedBusy.set(false)
+        LoadState.rewardedActive.set(false)
         (handler as MBBidRewardVideoHandler).clearVideoCache()
         delegate.onAdDismissed()
     }
@@ -40,13 +40,13 @@ class BidFullscreenAdListener(
      * require an MBBidRewardVideoHandler.
      */
     override fun onAdClose(ids: MBridgeIds?, info: RewardInfo?) {
-        interstitialBusy.set(false)
+        LoadState.interstitialActive.set(false)
         (handler as MBBidNewInterstitialHandler).clearVideoCache()
         delegate.onAdDismissed()
     }
     override fun onAdCloseWithNIReward(ids: MBridgeIds?, info: RewardInfo?) {}
     override fun onShowFail(ids: MBridgeIds?, msg: String?) {
-        interstitialBusy.set(false)
+        LoadState.interstitialActive.set(false)
         (handler as MBBidNewInterstitialHandler).clearVideoCache()
         delegate.onAdFailedToShow(AdsError(0, msg ?: ""))
     }
@@ -65,7 +65,7 @@ class BidFullscreenAdListener(
     override fun onEndcardShow(ids: MBridgeIds?) {}
     override fun onAdFailedToLoad(adsError: AdsError) {}
     override fun onAdFailedToShow(adsError: AdsError) {
-        rewardedBusy.set(false)
+        LoadState.rewardedActive.set(false)
         (handler as MBBidRewardVideoHandler).clearVideoCache()
         delegate.onAdFailedToShow(adsError)
     }

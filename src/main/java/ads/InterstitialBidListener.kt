@@ -51,7 +51,7 @@ class InterstitialBidListener(
     override fun onResourceLoadFail(ids: MBridgeIds?, message: String?) {
         // Failure clears the shared loading flag and the handler's video cache before the listener
         // is told. In this class only failure resets the flag.
-        RewardedVideoAdapters.isLoading.set(false)
+        LoadState.rewardedActive.set(false)
         bidHandler.clearVideoCache()
         adListener.onAdFailedToLoad(AdsError(0, message ?: ""))
     }

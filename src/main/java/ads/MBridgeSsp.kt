@@ -114,12 +114,11 @@ object MBridgeSsp : SSP {
         // is*Supported check reports false, so a second full-screen bid of the same format is
         // refused until the flag is cleared.
         setFormatActive(adFormat, true)
-        ProcessLifecycleOwner.get().lifecycleScope.launch(
-            Dispatchers.Main,
-            block = BannerBidCoroutine(
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+            BannerBidCoroutine(
                 adUnitId, price, adFormat, useDefault, this@MBridgeSsp, crackleInAppListener, sessionId, context
-            )
-        )
+            ).run()
+        }
     }
 
     override fun loadBannerAd(
@@ -454,7 +453,7 @@ object MBridgeSsp : SSP {
                 // missing or mistyped view blanks only that slot and the rest are still filled.
                 if (crackleNativeAdViewBinder.mediaContentViewGroupId != -1) {
                     try {
-                        val mediaContentView = inflatedView.findViewById<FrameLayout>(crackleNativeAdViewBinder.mediaContentViewGroupId)
+                        val mediaContentView = inflatedView.findViewById<FrameLayout>(crackleNativeAdViewBinder.mediaContentViewGroupId)!!
                         // A non-zero video length gets a media view. Otherwise the image URL takes
                         // precedence over bigDrawable. With neither, the slot is left as inflated,
                         // but registerView still runs on it.
@@ -466,10 +465,9 @@ object MBridgeSsp : SSP {
                         } else {
                             if (campaign.imageUrl.isNotEmpty()) {
                                 val imageView = ImageView(context)
-                                ProcessLifecycleOwner.get().lifecycleScope.launch(
-                                    Dispatchers.IO,
-                                    block = ImageDownloadCoroutine(campaign.imageUrl, imageView)
-                                )
+                                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                                    downloadImage(campaign.imageUrl, imageView)
+                                }
                                 // If the layout has no view with this id, the !! throws and the
                                 // catch skips the media slot. The download coroutine has already
                                 // been launched by then.
@@ -488,12 +486,11 @@ object MBridgeSsp : SSP {
 
                 if (crackleNativeAdViewBinder.iconImageViewId != -1) {
                     try {
-                        val adIcon = inflatedView.findViewById<ImageView>(crackleNativeAdViewBinder.iconImageViewId)
+                        val adIcon = inflatedView.findViewById<ImageView>(crackleNativeAdViewBinder.iconImageViewId)!!
                         if (campaign.iconUrl.isNotEmpty()) {
-                            ProcessLifecycleOwner.get().lifecycleScope.launch(
-                                Dispatchers.IO,
-                                block = ImageDownloadCoroutine(campaign.iconUrl, adIcon!!)
-                            )
+                            ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+                                downloadImage(campaign.iconUrl, adIcon!!)
+                            }
                             // The click target registered here is the outer container, not the
                             // icon. When there is neither a URL nor a drawable, the icon is hidden
                             // and nothing is registered.
@@ -511,7 +508,7 @@ object MBridgeSsp : SSP {
 
                 if (crackleNativeAdViewBinder.starRatingContentViewGroupId != -1) {
                     try {
-                        val ratingContainer = inflatedView.findViewById<ViewGroup>(crackleNativeAdViewBinder.starRatingContentViewGroupId)
+                        val ratingContainer = inflatedView.findViewById<ViewGroup>(crackleNativeAdViewBinder.starRatingContentViewGroupId)!!
                         val rating = campaign.rating.toFloat()
                         // Only ratings from 3 to 5 inclusive are drawn. For example, 4.2 shows as
                         // 4.2 of 5 small stars, while 2.5 or 0 hides the rating container.
@@ -530,7 +527,7 @@ object MBridgeSsp : SSP {
 
                 if (crackleNativeAdViewBinder.headlineTextViewId != -1) {
                     try {
-                        val adTitle = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.headlineTextViewId)
+                        val adTitle = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.headlineTextViewId)!!
                         if (campaign.appName.isEmpty()) {
                             adTitle.visibility = View.GONE
                         } else {
@@ -542,7 +539,7 @@ object MBridgeSsp : SSP {
 
                 if (crackleNativeAdViewBinder.bodyTextViewId != -1) {
                     try {
-                        val adBody = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.bodyTextViewId)
+                        val adBody = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.bodyTextViewId)!!
                         if (campaign.appDesc.isEmpty()) {
                             adBody.visibility = View.GONE
                         } else {
@@ -554,7 +551,7 @@ object MBridgeSsp : SSP {
 
                 if (crackleNativeAdViewBinder.callToActionButtonId != -1) {
                     try {
-                        val adCallToAction = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.callToActionButtonId)
+                        val adCallToAction = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.callToActionButtonId)!!
                         // Unlike the title and body, adCall may be null; null and empty both hide
                         // the button.
                         if (campaign.adCall.isNullOrEmpty()) {
@@ -568,7 +565,7 @@ object MBridgeSsp : SSP {
 
                 if (crackleNativeAdViewBinder.advertiserTextViewId != -1) {
                     try {
-                        val advertiser = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.advertiserTextViewId)
+                        val advertiser = inflatedView.findViewById<TextView>(crackleNativeAdViewBinder.advertiserTextViewId)!!
                         // The advertiser slot is always hidden, since no campaign field is bound
                         // to it.
                         advertiser.visibility = View.GONE

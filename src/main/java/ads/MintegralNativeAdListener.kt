@@ -104,7 +104,7 @@ class MintegralNativeAdListener(
                     Uri.parse(campaign[0].imageUrl),
                     campaign[0].bigDrawable,
                     data,
-                    isHigherMedia = campaign[0].videoLength != 0
+                    isVideoContent = campaign[0].videoLength != 0
                 ),
                 if (timeout > 0) timeout else 55,
                 adUnitId,

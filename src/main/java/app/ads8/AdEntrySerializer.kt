@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.SdkConfig2
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -22,13 +27,13 @@ internal object AdEntrySerializer : GeneratedSerializer<AdEntry> {
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
-        AdEntry.`$childSerializers`[1]
+        (AdEntry.serializer() as GeneratedSerializer<*>).childSerializers()[1]
     )
 
     override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): AdEntry {
         val desc = descriptor
         val input = decoder.beginStructure(desc)
-        val serializers = AdEntry.`$childSerializers`
+        val serializers = (AdEntry.serializer() as GeneratedSerializer<*>).childSerializers()
         var reading = true
         // Bits 0x1 and 0x2 record whether "a" and "b" were read. The constructor receives the mask
         // since the null starting values alone don't show presence.
@@ -54,13 +59,17 @@ internal object AdEntrySerializer : GeneratedSerializer<AdEntry> {
             }
         }
         input.endStructure(desc)
-        return AdEntry(mask, elementA, elementB, null)
+        return AdEntry(
+            elementA as String,
+            elementB as List<SdkConfig2>
+        )
     }
 
     override fun serialize(encoder: Encoder, value: AdEntry) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
-        AdEntry.`write$Self$core_sdk_release`(value, output, desc)
+        output.encodeStringElement(desc, 0, value.a)
+        output.encodeSerializableElement(desc, 1, childSerializers()[1] as KSerializer<List<SdkConfig2>>, value.b)
         output.endStructure(desc)
     }
 

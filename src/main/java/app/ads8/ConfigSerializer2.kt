@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.CoreO2
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -54,7 +59,7 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
      * other element is a String. Array position is the element index.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val configData2 = ConfigData.`$childSerializers`
+        val configData2 = (ConfigData.serializer() as GeneratedSerializer<*>).childSerializers()
         val stringSerializer = String.serializer()
         return arrayOf(
             stringSerializer,
@@ -85,7 +90,7 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
     override fun deserialize(decoder: Decoder): ConfigData {
         val descriptor2 = descriptor
         val beginStructure = decoder.beginStructure(descriptor2)
-        val configData2Array = ConfigData.`$childSerializers`
+        val configData2Array = (ConfigData.serializer() as GeneratedSerializer<*>).childSerializers()
         // This is a bitmask of the elements seen, where element n sets bit 1 shl n. For example,
         // if only elements 0, 2 and 21 arrive, it is 1 + 4 + 2097152 = 2097157. It is handed to
         // ConfigData as the first constructor argument.
@@ -224,30 +229,28 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
         // Elements that never arrived are passed as null, and their bits stay clear in the mask.
         // The trailing null fills the serialization constructor marker parameter.
         return ConfigData(
-            i,
-            str,
-            str2,
-            str3,
-            str4,
-            str5,
-            str6,
-            str7,
-            str8,
-            str9,
-            str10,
-            str11,
-            str12,
-            str13,
-            str14,
-            str15,
-            str16,
-            str17,
-            str18,
-            str19,
-            str20,
-            str21,
-            str22,
-            null
+            str as String,
+            str2 as List<CoreO2>,
+            str3 as String,
+            str4 as String,
+            str5 as String,
+            str6 as String,
+            str7 as String,
+            str8 as String,
+            str9 as String,
+            str10 as String,
+            str11 as String,
+            str12 as String,
+            str13 as String,
+            str14 as String,
+            str15 as String,
+            str16 as String,
+            str17 as String,
+            str18 as String,
+            str19 as String,
+            str20 as String,
+            str21 as String,
+            str22 as String
         )
     }
 
@@ -258,11 +261,28 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
     override fun serialize(encoder: Encoder, value: ConfigData) {
         val descriptor2 = descriptor
         val beginStructure = encoder.beginStructure(descriptor2)
-        ConfigData.`write$Self$core_sdk_release`(
-            value,
-            beginStructure,
-            descriptor2
-        )
+        beginStructure.encodeStringElement(descriptor2, 0, value.a)
+        beginStructure.encodeSerializableElement(descriptor2, 1, childSerializers()[1] as KSerializer<List<CoreO2>>, value.b)
+        beginStructure.encodeStringElement(descriptor2, 2, value.c)
+        beginStructure.encodeStringElement(descriptor2, 3, value.d)
+        beginStructure.encodeStringElement(descriptor2, 4, value.e)
+        beginStructure.encodeStringElement(descriptor2, 5, value.f)
+        beginStructure.encodeStringElement(descriptor2, 6, value.g)
+        beginStructure.encodeStringElement(descriptor2, 7, value.h)
+        beginStructure.encodeStringElement(descriptor2, 8, value.i)
+        beginStructure.encodeStringElement(descriptor2, 9, value.j)
+        beginStructure.encodeStringElement(descriptor2, 10, value.k)
+        beginStructure.encodeStringElement(descriptor2, 11, value.l)
+        beginStructure.encodeStringElement(descriptor2, 12, value.m)
+        beginStructure.encodeStringElement(descriptor2, 13, value.n)
+        beginStructure.encodeStringElement(descriptor2, 14, value.o)
+        beginStructure.encodeStringElement(descriptor2, 15, value.p)
+        beginStructure.encodeStringElement(descriptor2, 16, value.q)
+        beginStructure.encodeStringElement(descriptor2, 17, value.r)
+        beginStructure.encodeStringElement(descriptor2, 18, value.s)
+        beginStructure.encodeStringElement(descriptor2, 19, value.t)
+        beginStructure.encodeStringElement(descriptor2, 20, value.u)
+        beginStructure.encodeStringElement(descriptor2, 21, value.v)
         beginStructure.endStructure(descriptor2)
     }
 

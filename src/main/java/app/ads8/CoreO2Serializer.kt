@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ads8
+
+import tech.jalvalor.core_sdk.core.AdInfo
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -73,11 +78,11 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
 
     /**
      * One serializer per element, in descriptor order. Index 10 (element "12") takes its
-     * serializer from CoreO2.$childSerializers; all others are strings.
+     * serializer from (CoreO2.serializer() as GeneratedSerializer<*>).childSerializers(); all others are strings.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val stringSerializer = StringSerializer
-        return arrayOf(stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, CoreO2.`$childSerializers`[10], stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
+        return arrayOf(stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, (CoreO2.serializer() as GeneratedSerializer<*>).childSerializers()[10], stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
     }
 
     override fun deserialize(decoder: Decoder): CoreO2 {
@@ -86,7 +91,7 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
         val descriptor2 = descriptor
         val beginStructure = decoder.beginStructure(descriptor2)
         // The same array supplies the serializer for index 10 in childSerializers.
-        val kSerializerArr = CoreO2.`$childSerializers`
+        val kSerializerArr = (CoreO2.serializer() as GeneratedSerializer<*>).childSerializers()
         var obj: String? = null
         var obj2: String? = null
         var obj3: String? = null
@@ -138,7 +143,48 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
                     beginStructure.endStructure(descriptor2)
                     // The structure is closed first. Elements never decoded are passed as null,
                     // and seen0/seen1 tell them apart.
-                    return CoreO2(seen0, seen1, obj, obj2, obj3, obj4, obj5, obj6, obj7, obj8, obj9, obj10, obj11, obj12, obj13, obj14, obj15, obj16, obj17, obj18, obj19, obj20, obj21, obj22, obj23, obj24, obj25, obj26, obj27, obj28, obj29, obj30, obj31, obj32, obj33, obj34, obj35, obj36, obj37, obj38, obj39, obj40, null)
+                    return CoreO2(
+            obj as String,
+            obj2 as String,
+            obj3 as String,
+            obj4 as String,
+            obj5 as String,
+            obj6 as String,
+            obj7 as String,
+            obj8 as String,
+            obj9 as String,
+            obj10 as String,
+            obj11 as List<AdInfo>,
+            obj12 as String,
+            obj13 as String,
+            obj14 as String,
+            obj15 as String,
+            obj16 as String,
+            obj17 as String,
+            obj18 as String,
+            obj19 as String,
+            obj20 as String,
+            obj21 as String,
+            obj22 as String,
+            obj23 as String,
+            obj24 as String,
+            obj25 as String,
+            obj26 as String,
+            obj27 as String,
+            obj28 as String,
+            obj29 as String,
+            obj30 as String,
+            obj31 as String,
+            obj32 as String,
+            obj33 as String,
+            obj34 as String,
+            obj35 as String,
+            obj36 as String,
+            obj37 as String,
+            obj38 as String,
+            obj39 as String,
+            obj40 as String
+        )
                 }
                 // Each string index overwrites its variable if the index repeats.
                 0 -> {
@@ -325,7 +371,46 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
     override fun serialize(encoder: Encoder, value: CoreO2) {
         val descriptor2 = descriptor
         val beginStructure = encoder.beginStructure(descriptor2)
-        CoreO2.`write$Self$core_sdk_release`(value, beginStructure, descriptor2)
+        beginStructure.encodeStringElement(descriptor2, 0, value.a)
+        beginStructure.encodeStringElement(descriptor2, 1, value.c)
+        beginStructure.encodeStringElement(descriptor2, 2, value.d)
+        beginStructure.encodeStringElement(descriptor2, 3, value.e)
+        beginStructure.encodeStringElement(descriptor2, 4, value.f)
+        beginStructure.encodeStringElement(descriptor2, 5, value.g)
+        beginStructure.encodeStringElement(descriptor2, 6, value.h)
+        beginStructure.encodeStringElement(descriptor2, 7, value.i)
+        beginStructure.encodeStringElement(descriptor2, 8, value.j)
+        beginStructure.encodeStringElement(descriptor2, 9, value.k)
+        beginStructure.encodeSerializableElement(descriptor2, 10, childSerializers()[10] as KSerializer<List<AdInfo>>, value.l)
+        beginStructure.encodeStringElement(descriptor2, 11, value.m)
+        beginStructure.encodeStringElement(descriptor2, 12, value.n)
+        beginStructure.encodeStringElement(descriptor2, 13, value.o)
+        beginStructure.encodeStringElement(descriptor2, 14, value.p)
+        beginStructure.encodeStringElement(descriptor2, 15, value.q)
+        beginStructure.encodeStringElement(descriptor2, 16, value.r)
+        beginStructure.encodeStringElement(descriptor2, 17, value.s)
+        beginStructure.encodeStringElement(descriptor2, 18, value.t)
+        beginStructure.encodeStringElement(descriptor2, 19, value.u)
+        beginStructure.encodeStringElement(descriptor2, 20, value.v)
+        beginStructure.encodeStringElement(descriptor2, 21, value.w)
+        beginStructure.encodeStringElement(descriptor2, 22, value.y)
+        beginStructure.encodeStringElement(descriptor2, 23, value.z)
+        beginStructure.encodeStringElement(descriptor2, 24, value.aa)
+        beginStructure.encodeStringElement(descriptor2, 25, value.ab)
+        beginStructure.encodeStringElement(descriptor2, 26, value.ac)
+        beginStructure.encodeStringElement(descriptor2, 27, value.ad)
+        beginStructure.encodeStringElement(descriptor2, 28, value.ae)
+        beginStructure.encodeStringElement(descriptor2, 29, value.af)
+        beginStructure.encodeStringElement(descriptor2, 30, value.ag)
+        beginStructure.encodeStringElement(descriptor2, 31, value.ah)
+        beginStructure.encodeStringElement(descriptor2, 32, value.ai)
+        beginStructure.encodeStringElement(descriptor2, 33, value.aj)
+        beginStructure.encodeStringElement(descriptor2, 34, value.ak)
+        beginStructure.encodeStringElement(descriptor2, 35, value.al)
+        beginStructure.encodeStringElement(descriptor2, 36, value.am)
+        beginStructure.encodeStringElement(descriptor2, 37, value.an)
+        beginStructure.encodeStringElement(descriptor2, 38, value.ao)
+        beginStructure.encodeStringElement(descriptor2, 39, value.ap)
         beginStructure.endStructure(descriptor2)
     }
 

@@ -35,6 +35,10 @@ public class MBBidNativeHandler {
         }
     }
 
+    public void registerView(View view, Campaign campaign) {
+        registerView(view, Collections.singletonList(view), campaign);
+    }
+
     public void registerView(View view, List<View> clickableViews, Campaign campaign) {
         if (listener != null) {
             listener.onLoggingImpression(0);
