@@ -1,6 +1,6 @@
 package mp4;
 
-import app.adbridge.CharSplitter;
+import com.google.common.base.Splitter;
 
 import java.util.ArrayList;
 
@@ -8,8 +8,8 @@ public final class PathSpec {
     /**
      * The splitters are static, so every instance shares them.
      */
-    public static final CharSplitter COLON_SPLITTER = CharSplitter.of(':');
-    public static final CharSplitter STAR_SPLITTER = CharSplitter.of('*');
+    public static final Splitter COLON_SPLITTER = Splitter.on(':');
+    public static final Splitter STAR_SPLITTER = Splitter.on('*');
     public final ArrayList items = new ArrayList();
     public int index = 0;
     public int position;

@@ -1,9 +1,9 @@
 package mp4;
 
-import app.format.TrackFormat;
-import app.util.ApsTaskVersion;
-import app.util.ParsableBytes;
-import app.util.PreconditionChecker;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
 
 import java.lang.reflect.Array;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class SampleSizeTable implements SampleSizeReader {
     public int readNextSampleSize() {
         int size = this.sampleSize;
         // -1 means no fixed size: each call reads the next 32-bit entry, which needs mode 0 data.
-        return size == -1 ? ((ParsableBytes) this.data).readUnsignedIntAsInt() : size;
+        return size == -1 ? ((ParsableByteArray) this.data).readUnsignedIntToInt() : size;
     }
 
     @Override
@@ -102,19 +102,19 @@ public final class SampleSizeTable implements SampleSizeReader {
         }
     }
 
-    public SampleSizeTable(LeafAtom leafAtom, TrackFormat format) {
+    public SampleSizeTable(LeafAtom leafAtom, Format format) {
         this.mode = 0;
         this.data = leafAtom.payload;
-        ParsableBytes payload = (ParsableBytes) this.data;
+        ParsableByteArray payload = (ParsableByteArray) this.data;
         // Skips the box header and version/flags to the default sample size field.
         payload.setPosition(12);
-        int size = payload.readUnsignedIntAsInt();
+        int size = payload.readUnsignedIntToInt();
         // For raw PCM, a size of zero or a non-multiple of the frame size is replaced by the frame
         // size. With frame 4, a size of 6 becomes 4 with a warning.
-        if ("audio/raw".equals(format.mimeType)) {
-            int frameSize = ApsTaskVersion.pcmFrameSize(format.sampleEncoding, format.channelCount);
+        if ("audio/raw".equals(format.sampleMimeType)) {
+            int frameSize = Util.getPcmFrameSize(format.pcmEncoding, format.channelCount);
             if (size == 0 || size % frameSize != 0) {
-                PreconditionChecker.logWarning("AtomParsers", "Audio sample size mismatch. stsd sample size: " + frameSize + ", stsz sample size: " + size);
+                Log.w("AtomParsers", "Audio sample size mismatch. stsd sample size: " + frameSize + ", stsz sample size: " + size);
                 size = frameSize;
             }
         }
@@ -122,7 +122,7 @@ public final class SampleSizeTable implements SampleSizeReader {
         // entry.
         this.sampleSize = size == 0 ? -1 : size;
         // Reading the count leaves the position at the first table entry.
-        this.sampleCount = payload.readUnsignedIntAsInt();
+        this.sampleCount = payload.readUnsignedIntToInt();
     }
 
     public SampleSizeTable(int sampleSize, int sampleCount, int mode, Object data) {
