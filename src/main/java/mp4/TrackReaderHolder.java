@@ -1,20 +1,22 @@
 package mp4;
 
-import app.extractor.SampleOutput;
-import app.extractor.TrueHdChunker;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.TrueHdSampleRechunker;
+import androidx.media3.extractor.mp4.Track;
+import androidx.media3.extractor.mp4.TrackSampleTable;
 
 public final class TrackReaderHolder {
     public int sampleCount;
-    public final AdvertisingInfo trackFormat;
-    public final TrueHdChunker audioHdState;
-    public final TimedRecord track;
-    public final SampleOutput output;
+    public final TrackSampleTable trackFormat;
+    public final TrueHdSampleRechunker audioHdState;
+    public final Track track;
+    public final TrackOutput output;
 
-    public TrackReaderHolder(TimedRecord timedRecord, AdvertisingInfo advertisingInfo, SampleOutput output) {
+    public TrackReaderHolder(Track timedRecord, TrackSampleTable advertisingInfo, TrackOutput output) {
         this.track = timedRecord;
         this.trackFormat = advertisingInfo;
         this.output = output;
         // Only "audio/true-hd" tracks get a TrueHdChunker. Other tracks hold null.
-        this.audioHdState = "audio/true-hd".equals(timedRecord.format.mimeType) ? new TrueHdChunker() : null;
+        this.audioHdState = "audio/true-hd".equals(timedRecord.format.sampleMimeType) ? new TrueHdSampleRechunker() : null;
     }
 }
