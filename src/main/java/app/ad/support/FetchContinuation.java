@@ -19,7 +19,7 @@ public final class FetchContinuation extends ContinuationImpl {
      * Re-enters fetchTrackingUrl with a null first argument; a MalformedURLException from it is
      * not caught and reaches the resumer.
      */
-    public final Object invokeSuspend(Object obj) throws MalformedURLException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.flags |= Integer.MIN_VALUE;
         return fetcher.fetchTrackingUrl(null,this);

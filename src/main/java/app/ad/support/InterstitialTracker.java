@@ -23,7 +23,7 @@ import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial;
  * skipped, 10 volume 0.0, 11 finish session, anything else pause. Callers depend on these numbers,
  * so renumbering a case changes which event they report.
  */
-public final class InterstitialTracker extends SuspendLambda implements Function2 {
+public final class InterstitialTracker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int index;
     /**
      * Shared by every copy of this lambda; only index 11 writes to it, clearing adSession.

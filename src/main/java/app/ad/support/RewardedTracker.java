@@ -23,7 +23,7 @@ import tech.jalvalor.cracklertbsdk.vast.ShowRewarded;
  * 10 resume, 11 complete, anything else first quartile. The numbering differs from
  * InterstitialTracker, so the same index reports a different event in each class.
  */
-public final class RewardedTracker extends SuspendLambda implements Function2 {
+public final class RewardedTracker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int index;
     /**
      * Shared by every copy; only index 8 writes to it, clearing adSession.

@@ -21,7 +21,7 @@ import tech.jalvalor.cracklertbsdk.vast.ShowRewarded;
  * Reports OMID playback start for either ad type: index 0 treats activity as ShowRewarded, any
  * other index as ShowInterstitial.
  */
-public final class StartTracker extends SuspendLambda implements Function2 {
+public final class StartTracker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int index;
     public final double duration;
     public final AppCompatActivity activity;

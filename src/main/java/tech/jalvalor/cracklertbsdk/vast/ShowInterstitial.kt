@@ -63,9 +63,12 @@ class ShowInterstitial : AppCompatActivity() {
     var sessionConfiguration: AdSessionConfiguration? = null
     var sessionContext: AdSessionContext? = null
     var partner: Partner? = null
+    @JvmField
     var adSession: AdSession? = null
 
+    @JvmField
     var adEvents: AdEvents? = null
+    @JvmField
     var mediaEvents: MediaEvents? = null
 
     @JavascriptInterface
