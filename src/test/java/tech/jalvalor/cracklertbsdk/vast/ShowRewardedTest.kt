@@ -1,0 +1,77 @@
+package tech.jalvalor.cracklertbsdk.vast
+
+import android.Manifest
+import android.content.Intent
+import app.ad.support.AdCallback
+import interstitial.VastParser
+import interstitial.VastParserTest
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ShowRewardedTest {
+    private val events = mutableListOf<String>()
+
+    private val recorder = object : AdCallback {
+        override fun onAdDisplayed() { events += "displayed" }
+        override fun onAdImpression() { events += "impression" }
+        override fun onAdClicked() { events += "clicked" }
+        override fun onFirstQuartile() { events += "firstQuartile" }
+        override fun onMidpoint() { events += "midpoint" }
+        override fun onThirdQuartile() { events += "thirdQuartile" }
+        override fun onComplete() { events += "complete" }
+        override fun onMute() { events += "mute" }
+        override fun onUnmute() { events += "unmute" }
+        override fun onPause() { events += "pause" }
+        override fun onResume() { events += "resume" }
+        override fun onSkip() { events += "skip" }
+        override fun onCloseLinear() { events += "close" }
+        override fun onError(code: Int) { events += "error $code" }
+    }
+
+    @After
+    fun clearListener() {
+        ShowRewarded.listener = null
+    }
+
+    @Test
+    fun playsTheParsedAdAndReportsItsQuartiles() {
+        val vast = runBlocking { VastParser(5, VastParserTest.INLINE).fetchWithTimeout() }
+        ShowRewarded.listener = recorder
+        // A normal permission, granted at install on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShowRewarded::class.java)
+            .putExtra("vast_data", vast)
+
+        val screen = Robolectric.buildActivity(ShowRewarded::class.java, intent).create().get()
+
+        assertEquals(emptyList<String>(), events)
+        // The player page is loaded with the ad's media file and its end card.
+        val page = shadowOf(screen.webView).lastLoadDataWithBaseURL.data
+        assertTrue(page.contains("https://cdn.example/ad.mp4"))
+        assertTrue(page.contains("https://cdn.example/end.png"))
+
+        // The page's script reports playback progress through the JavaScript interface.
+        screen.trackStart(30.0)
+        screen.trackImpression()
+        screen.trackFirstQuartile()
+        screen.trackMidPoint()
+        screen.trackThirdQuartile()
+        screen.trackCompleteVideo()
+        assertEquals(
+            listOf("displayed", "impression", "firstQuartile", "midpoint", "thirdQuartile", "complete"),
+            events
+        )
+        assertTrue(screen.completed)
+    }
+}
