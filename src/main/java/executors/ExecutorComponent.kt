@@ -2,9 +2,13 @@ package executors
 
 import kotlinx.coroutines.asCoroutineDispatcher
 import java.util.concurrent.Executor
-import l3.ComponentFactory
-import l3.Qualified
-import x3.c_2
+import com.google.firebase.annotations.concurrent.Background
+import com.google.firebase.annotations.concurrent.Blocking
+import com.google.firebase.annotations.concurrent.Lightweight
+import com.google.firebase.annotations.concurrent.UiThread
+import com.google.firebase.components.ComponentContainer as c_2
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
 
 class ExecutorComponent(private val kind: Int): ComponentFactory<Any> {
 
@@ -25,9 +29,9 @@ class ExecutorComponent(private val kind: Int): ComponentFactory<Any> {
 
     // Wraps the executor registered under this kind's qualifier.
     override fun create(c: c_2): Any = when(kind) {
-        0 -> (c.get(Qualified.qualified(k3.a_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-        1 -> (c.get(Qualified.qualified(k3.c_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-        2 -> (c.get(Qualified.qualified(k3.b::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-        else -> (c.get(Qualified.qualified(k3.d_2::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        0 -> (c.get(Qualified.qualified(Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        1 -> (c.get(Qualified.qualified(Lightweight::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        2 -> (c.get(Qualified.qualified(Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        else -> (c.get(Qualified.qualified(UiThread::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
     }
 }
