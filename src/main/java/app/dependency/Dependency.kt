@@ -1,7 +1,7 @@
 package app.dependency
 
-import semaphore.CancellableResult
-import subscription.ObjectHasher
+import kotlinx.coroutines.sync.Mutex as CancellableResult
+import com.google.firebase.sessions.api.SessionSubscriber as ObjectHasher
 
 /**
  * Holds a mutex and an optional subscriber that starts null and can be set later.
