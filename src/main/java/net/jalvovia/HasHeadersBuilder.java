@@ -1,10 +1,10 @@
 package net.jalvovia;
 
-import Sb.o_2;
+import io.ktor.http.HeadersBuilder;
 
 public interface HasHeadersBuilder {
     /**
      * Builder counterpart to HasHeaders, returning an o_2 instead of HeadersType.
      */
-    o_2 getHeaders();
+    HeadersBuilder getHeaders();
 }

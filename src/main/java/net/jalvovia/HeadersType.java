@@ -1,8 +1,8 @@
 package net.jalvovia;
 
-import Ub.k;
+import io.ktor.util.StringValues;
 
-public interface HeadersType extends k {
+public interface HeadersType extends StringValues {
     /**
      * Headers use string-values mode, distinct from the mode of ParametersType.
      */

@@ -2,16 +2,16 @@ package net.jalvovia;
 
 import java.util.Map;
 
-import Ub.n_2;
+import io.ktor.util.StringValuesImpl;
 
-public final class Parameters extends n_2 implements ParametersType {
+public final class Parameters extends StringValuesImpl implements ParametersType {
     @Override
     public String toString() {
         // Prefixes whatever c() returns with "Parameters ".
-        return "Parameters " + c();
+        return "Parameters " + entries();
     }
 
     public Parameters(Map map) {
-        super(map);
+        super(true, map);
     }
 }

@@ -1,8 +1,8 @@
 package net.jalvovia;
 
-import Ub.k;
+import io.ktor.util.StringValues;
 
-public interface ParametersType extends k {
+public interface ParametersType extends StringValues {
     /**
      * Parameter collections are tagged with PARAMETERS mode, distinct from the mode of headers.
      */

@@ -1,12 +1,12 @@
 package net.jalvovia;
 
-import Ub.m_2;
+import io.ktor.util.StringValuesBuilderImpl;
 
-public final class StatusCode extends m_2 implements StatusCodeType {
+public final class StatusCode extends StringValuesBuilderImpl implements StatusCodeType {
     /**
      * Passes the numeric code unchanged to the m_2 constructor.
      */
     public StatusCode(int i) {
-        super(i);
+        super(true, i);
     }
 }

@@ -1,9 +1,9 @@
 package net.jalvovia;
 
-import Ub.l_2;
+import io.ktor.util.StringValuesBuilder;
 
 /**
  * Marker interface that adds nothing beyond l_2. StatusCode implements it.
  */
-public interface StatusCodeType extends l_2 {
+public interface StatusCodeType extends StringValuesBuilder {
 }
