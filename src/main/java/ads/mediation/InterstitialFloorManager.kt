@@ -8,6 +8,7 @@ import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.interstitial.InterstitialController
+import app.ads3.AdmobAds
 import app.mediation2.AdDecisionMaker
 import sdk.AdSdk
 import app.sort.MultiComparator
@@ -60,7 +61,7 @@ class InterstitialFloorManager(
         if (shouldApplyBucketFloor &&
             !(
                 (priority == 5) &&
-                    decisionMaker.admobAds.isPreloadUnit(
+                    AdmobAds.isPreloadUnit(
                         adUnit.name
                     )
             )

@@ -33,6 +33,7 @@ import com.ogury.ad.internal.s6
 import com.ogury.ad.internal.z7_2
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.U_2
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
@@ -309,8 +310,10 @@ class StatementBinder(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
 
         28 -> {
-            val continuation = p1 as Continuation<*>
-            AppUtils.loadEventBatch(target as g_2, continuation)
+            // The batch is read in the caller's coroutine: p1 is its continuation.
+            val continuation = p1 as Continuation<Any?>
+            val dao = target as g_2
+            (suspend { AppUtils.loadEventBatch(dao) }).startCoroutineUninterceptedOrReturn(continuation)
         }
 
         else -> {

@@ -23,7 +23,7 @@ internal class MaxAdsController(val decisionMaker: AdDecisionMaker) {
         var maxCPM: Double = revenue
         // The CPM override is looked up only when lazyScope is enabled; otherwise the revenue
         // reported by MAX is used as is.
-        val adUnit = if (AdmonMediation.lazyScope.enabled) decisionMaker.findAdUnitByName(adUnitName) else null
+        val adUnit = if (AdmonMediation.lazyScope.enabled) decisionMaker.findAdUnit(adUnitName) else null
         if (adUnit != null) {
             // A configured CPM for the ad unit replaces the reported revenue
             val maxAdUnitCPM = AutomationData.getAdUnitCpm(adUnit = adUnit)
