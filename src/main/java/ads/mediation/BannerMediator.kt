@@ -34,12 +34,12 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
 
     @Volatile
     private var initJob: Job? = null
-    private var retryCount = 0
+    var retryCount = 0
 
     @Volatile
     internal var todayImpressions = 0
-    private var lastUpdateTime = 0L
-    private var lastResetTime = 0L
+    var lastUpdateTime = 0L
+    var lastResetTime = 0L
 
     @Volatile
     private var initializingMediation = -1

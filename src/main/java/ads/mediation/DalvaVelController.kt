@@ -403,7 +403,7 @@ class DalvaVelController(
             return false
         }
 
-        val typicalAdUnits = decisionMaker.interstitialFloorManager().getEligibleAdUnitNames()
+        val typicalAdUnits = decisionMaker.getInterstitialManager().getEligibleAdUnitNames()
 
         Logger2.debug("MultiMediation:", "MidPuzzleAds: admobDefaultAdUnits: $typicalAdUnits")
 
@@ -412,7 +412,7 @@ class DalvaVelController(
             Logger2.debug("MultiMediation:", "MidPuzzleAds: checking default admob adUnits first")
 
             // take the current historic average
-            val historicAvg = decisionMaker.interstitialFloorManager().computeHistoricRate(-1)
+            val historicAvg = decisionMaker.getInterstitialManager().computeHistoricRate(-1)
 
             // take the configured multiplier
             val defaultMidPuzzleAdRequestMultiplier = decisionMaker.features().configHolder.value.defaultShowMultiplier

@@ -43,7 +43,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
             Logger2.Mediation,
             "admobAds: onAdClicked: $adUnitName"
         )
-        decisionMaker.reportAdClicked(
+        decisionMaker.onAdClicked(
             5,
             adUnitName
         )
@@ -54,7 +54,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
             Logger2.Mediation,
             "admobAds: onAdClosed: $adUnitName"
         )
-        decisionMaker.reportAdClosed(adUnitName)
+        decisionMaker.onAdClosed(adUnitName)
     }
 
     fun onAdDisplayFailed(
@@ -65,7 +65,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
             Logger2.Mediation,
             "admobAds: onAdDisplayFailed: $adUnitName"
         )
-        decisionMaker.reportAdDisplayFailed(
+        decisionMaker.onAdDisplayFailed(
             5, adUnitName,
             errorString
         )
@@ -79,7 +79,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
             Logger2.Mediation,
             "admobAds: onAdLoadFailed: $adUnitName"
         )
-        decisionMaker.reportAdLoadFailed(
+        decisionMaker.onAdLoadFailed(
             5,
             adUnitName,
             errorString
@@ -112,7 +112,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
         )
         // The stored value is divided by 1000 before reporting. For example, a revenueMillis of
         // 2500.0 is reported as 2.5.
-        decisionMaker.reportAdImpression(
+        decisionMaker.onAdImpression(
             adUnitName, 5,
             revenue / 1000
         )
@@ -201,7 +201,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
             creativeId,
             creativeId
         )
-        decisionMaker.reportAdLoaded(
+        decisionMaker.onAdLoaded(
             adUnitName, 5,
             impressionValue / 1000
         )
@@ -228,7 +228,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
         )
         // The raw revenue and its formatted text are reported together.
         val formatted = AdInitializer.formatDouble(impressionRevenue)
-        decisionMaker.reportRevenuePaid(
+        decisionMaker.onRevenuePaid(
             5, adUnitName, impressionRevenue,
             true, formatted, "", ""
         )

@@ -59,7 +59,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
      */
     fun startBanner(shouldUpdateState: Boolean): Boolean {
         if (shouldUpdateState) {
-             CommonUtils.getDefaultInstance().getAdUnitManager().lastUpdateTime = Clock2.currentTimeMillis() / 1000
+             CommonUtils.getDefaultInstance().getBannerMediator().lastUpdateTime = Clock2.currentTimeMillis() / 1000
             this.gameShowStatus = true
         }
 
@@ -156,8 +156,8 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
             // retried later.
             if (bannerClear) {
                 if (shouldUpdateTime) {
-                    decisionMaker.getAdUnitManager().retryCount++
-                    decisionMaker.getAdUnitManager().lastResetTime = Clock2.currentTimeMillis() / 1000
+                    decisionMaker.getBannerMediator().retryCount++
+                    decisionMaker.getBannerMediator().lastResetTime = Clock2.currentTimeMillis() / 1000
                     
                     val tracker = AdSdk.getInstance().services.tracker
                     val adUnitData = decisionMaker.getAdUnit(currentAdUnit)
@@ -165,13 +165,13 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                         if (tracker.isInitialized && adUnitData != null) {
                             Logger.debug("Tracking:", "bannerHidden: sending..")
                             var adLtd: Long = 0
-                            val dmTemp = tracker.getDecisionMaker().getAdUnitManager()
+                            val dmTemp = tracker.getAdDecisionMaker().getBannerMediator()
                             val tempRetry = dmTemp.lastUpdateTime
                             // Seconds since lastUpdateTime, or 0 if it was never set.
                             if (tempRetry != 0L) adLtd = (Clock2.currentTimeMillis() / 1000) - dmTemp.lastUpdateTime
                             
                             var maxLtd = 0L
-                            val tempMap = tracker.getDecisionMaker().getAdUnitManager().adUnits
+                            val tempMap = tracker.getAdDecisionMaker().getBannerMediator().adUnits
                             for (adUnitName in tempMap.keys) {
                                 val adUnitDat = tempMap[adUnitName] as BannerAdUnit?
                                 if (adUnitDat != null && adUnitDat.getTimeSinceLoad() > maxLtd) maxLtd = adUnitDat.getTimeSinceLoad()
@@ -192,7 +192,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                                 7 -> "EVTAVIO"
                                 else -> ""
                             }.lowercase(Locale.ROOT)
-                            val failureCount = tracker.getDecisionMaker().getAdUnitManager().retryCount.toString()
+                            val failureCount = tracker.getAdDecisionMaker().getBannerMediator().retryCount.toString()
                             MultiMediationTracker.sendAdTracking(
                                 "ad_tracking_admon_$trackMediation", 
                                 trackAdType, 
@@ -219,7 +219,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
      * caching, the keys come back unfiltered and unsorted.
      */
     fun getAdUnitKeys(): ArrayList<String> {
-        val adUnits = decisionMaker.getAdUnitManager().adUnits
+        val adUnits = decisionMaker.getBannerMediator().adUnits
         val adUnitKeys = ArrayList(adUnits.keys)
         if (!cacheHolder.isEnabled) return adUnitKeys
         adUnitKeys.removeAll { CommonUtils.getDefaultInstance().getAdUnit(it) == null }
@@ -352,7 +352,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                         adUnit.loadScheduled = false
                         
                         Logger.debug("MultiMediation:", "bannerController: Reload: sending reload call $adUnitNameInDm")
-                        decisionMaker.getAdUnitManager().loadAdUnit(adUnitNameInDm, "view")
+                        decisionMaker.getBannerMediator().loadAdUnit(adUnitNameInDm, "view")
                     } catch (e: Exception) {
                         Logger.errorWithException("MultiMediation:", "Exception occurred", e)
                     }
@@ -418,7 +418,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
 
             if (i != 0) AdInitializer.awaitInterval(sessionNumOfDay)
 
-            var status = decisionMaker.getAdUnitManager().initAdUnit(sessionNumOfDay, str3)
+            var status = decisionMaker.getBannerMediator().initAdUnit(sessionNumOfDay, str3)
 
             i = i + 1
             // Each successful init pauses sessionNumOfDay seconds, for example 3 seconds when it

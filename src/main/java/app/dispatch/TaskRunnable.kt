@@ -411,7 +411,7 @@ class TaskRunnable(
                     target.bannerView
                 } else {
                     Logger2.debug("MultiMediation:", "banner: primaryAdView has different ID, checking show status.")
-                    if (AdDecisionMaker.getInstance().displayState().shownAdUnit == target.adUnitName) {
+                    if (AdDecisionMaker.getInstance().currentRequest().shownAdUnit == target.adUnitName) {
                         Logger2.debug("MultiMediation:", "banner: primaryAdView is currently in display, creating secondary adView.")
                         target.loadBanner(true, payload.adUnitId, target.getAdListener())
                         target.altBannerView

@@ -105,7 +105,7 @@ class InterstitialController {
         }
         Logger2.debug("MultiMediation:", "interstitialController: checkAndDestroyLowestCpmAd 3")
         val decisionMaker = this.payload as AdDecisionMaker
-        val adUnitNames = r_2.a1(decisionMaker.floorManager().adUnits.keys)
+        val adUnitNames = r_2.a1(decisionMaker.getInterstitialManager().adUnits.keys)
         y_2.a0(adUnitNames, MediationErrorHandler(12))
         adUnitNames.sortWith(MultiComparator(7))
         y_2.a0(adUnitNames, MediationErrorHandler(18))
@@ -122,8 +122,8 @@ class InterstitialController {
         if (highestLoaded != null) {
             currentLoadedMax = highestLoaded.getRevenueMillis()
         }
-        val historicRate = decisionMaker.floorManager().computeHistoricRate(-1)
-        val defaultRate = decisionMaker.floorManager().computeHistoricRate(5)
+        val historicRate = decisionMaker.getInterstitialManager().computeHistoricRate(-1)
+        val defaultRate = decisionMaker.getInterstitialManager().computeHistoricRate(5)
         Logger2.debug(
             "MultiMediation:",
             "interstitialController: checkAndDestroyLowestCpmAd 5: $historicRate, $defaultRate, $currentLoadedMax"
@@ -214,7 +214,7 @@ class InterstitialController {
         val sdkHolder = AdsConfig.lazyInstance
         AdSdk.getInstance().components.eventTracker.trackEvent(adUnit, "multiMediationItCaching", reason, 1)
         if (adUnit.mediationAdType == 1) {
-            (this.payload as AdDecisionMaker).floorManager().applyFloors(adUnit.adUnitName, "IT_THRESHOLD_HIGHER")
+            (this.payload as AdDecisionMaker).getInterstitialManager().applyFloors(adUnit.adUnitName, "IT_THRESHOLD_HIGHER")
         }
     }
 
@@ -328,7 +328,7 @@ class InterstitialController {
                 // Only type 1 is initialized; every other type counts as not initialized.
                 if (AdInitializer.getAdUnitType(adUnit) != 3) {
                     initialized = if (AdInitializer.getAdUnitType(adUnit) == 1) {
-                        val floorManager = (this.payload as AdDecisionMaker).floorManager()
+                        val floorManager = (this.payload as AdDecisionMaker).getInterstitialManager()
                         floorManager.initializeAdUnit(interval, adUnit)
                     } else {
                         false
@@ -379,11 +379,11 @@ class InterstitialController {
         }
 
         val decisionMaker = this.payload as AdDecisionMaker
-        val defaultAdUnits = decisionMaker.floorManager().getAdmobDefaultAdUnits()
+        val defaultAdUnits = decisionMaker.getInterstitialManager().getAdmobDefaultAdUnits()
         Logger2.debug("MultiMediation:", "interstitialController: admobDefaultAdUnits:$defaultAdUnits")
         var shown = false
         if (defaultAdUnits.isNotEmpty()) {
-            val historicAvg = decisionMaker.floorManager().computeHistoricRate(-1)
+            val historicAvg = decisionMaker.getInterstitialManager().computeHistoricRate(-1)
             val settings = (this.owner as FeatureConfigHolder).delegate as InterstitialSettings
             val highestLoaded = decisionMaker.findAdUnit(sortedAdUnits[0])
             var highestLoadedCpm = 0.0

@@ -44,7 +44,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
 
             // banner ad model
             Logger2.debug("MultiMediation:", "bannerController: initializing adModel")
-            controllerModel.getBannerAdModel()
+            controllerModel.getBannerMediator()
             Logger2.debug("MultiMediation:", "bannerModel: initializing")
             if (cacheHolder.getEnabled()) {
                 bannerController.initializeAdUnits(manifest.getItems(), manifest.getLevel())
@@ -76,7 +76,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
             cacheHolder.loadInterstitialRuntimes(variant)
 
             Logger2.debug("MultiMediation:", "interstitialController: initializing adModel")
-            (interstitialController.payload as AdDecisionMaker).getInterstitialAdModel()
+            (interstitialController.payload as AdDecisionMaker).getInterstitialManager()
 
             Logger2.debug("MultiMediation:", "interstitialModel: model initialize")
             if (cacheHolder.enabled) {
@@ -262,6 +262,6 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
         }
         // The fallback is turned off only on the eligible path. Ineligible users return early and
         // keep it unchanged.
-        controllerModel.getBannerAdModel().fallbackEnabled = false
+        controllerModel.getBannerMediator().fallbackEnabled = false
     }
 }

@@ -124,7 +124,7 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
         // Hand the unit over when it is the one the decision maker currently expects
         bannerModel.run {
             val decisionMaker = session.secondary as AdDecisionMaker
-            if (decisionMaker.currentConfig().enabled && decisionMaker.currentState().adUnitId == adUnitName) {
+            if (decisionMaker.currentRequest().enabled && decisionMaker.currentRequest().adUnitId == adUnitName) {
                 val adUnit = decisionMaker.findAdUnit(adUnitName)
                 // A null lookup skips the banner request; the load has already been reported
                 // above.

@@ -61,7 +61,7 @@ class MediationAdListener(val target: Any, val mode: Int) : AdListener() {
 
                 val adDecision = interface2.delegate
                 val manager = adDecision as AdDecisionMaker
-                val settings = manager.config()
+                val settings = manager.currentRequest()
                 // A load is only turned into a show when decisions are enabled and the current
                 // request is for this unit. A late load for another unit is only recorded. A null
                 // getAdUnit result shows nothing.
