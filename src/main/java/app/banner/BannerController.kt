@@ -59,7 +59,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
      */
     fun startBanner(shouldUpdateState: Boolean): Boolean {
         if (shouldUpdateState) {
-             CommonUtils.getDefaultInstance().getBannerMediator().lastUpdateTime = Clock2.currentTimeMillis() / 1000
+             CommonUtils.getDecisionMaker().getBannerMediator().lastUpdateTime = Clock2.currentTimeMillis() / 1000
             this.gameShowStatus = true
         }
 
@@ -82,7 +82,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
             // Keys are tried in order and the first successful show wins. Later keys are not
             // tried.
             for (key in adKeys) {
-                status = CommonUtils.getDefaultInstance().showAd(2, key)
+                status = CommonUtils.getDecisionMaker().showAd(2, key)
                 if (status) {
                     currentAdUnit = key
                     AdSdk.getInstance().services.tracker.trackBannerShow(decisionMaker.getAdUnit(currentAdUnit))
@@ -105,7 +105,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
         var bannerClear = false
         if (currentAdUnit.isNotEmpty()) {
             val name = currentAdUnit
-            val c = CommonUtils.getDefaultInstance()
+            val c = CommonUtils.getDecisionMaker()
             // Only types 5 and 1 can clear a banner. Any other type leaves bannerClear false, so
             // the name stays recorded and false is returned.
             when (AdInitializer.getMediationType(name)) {
@@ -222,7 +222,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
         val adUnits = decisionMaker.getBannerMediator().adUnits
         val adUnitKeys = ArrayList(adUnits.keys)
         if (!cacheHolder.isEnabled) return adUnitKeys
-        adUnitKeys.removeAll { CommonUtils.getDefaultInstance().getAdUnit(it) == null }
+        adUnitKeys.removeAll { CommonUtils.getDecisionMaker().getAdUnit(it) == null }
         if (cacheHolder.sdk.enabled) {
             adUnitKeys.sortWith(MultiComparator(12))
         } else {

@@ -401,7 +401,7 @@ class InterstitialController {
                     val adUnit = defaultIterator.next() as String?
                     ErrorReporter.report("interstitialController: sending showCall default: ", adUnit, "MultiMediation:")
                     val makerHolder = AdDecisionMaker.lazyInstance
-                    val showManager = CommonUtils.getDefaultInstance()
+                    val showManager = CommonUtils.getDecisionMaker()
                     shown = showManager.sendShowCall(1, adUnit)
                     // Stops at the first unit whose show call succeeds.
                     if (shown) {
@@ -420,7 +420,7 @@ class InterstitialController {
                 val adUnit = iterator.next() as String?
                 ErrorReporter.report("interstitialController: sending showCall Normal: ", adUnit, "MultiMediation:")
                 val makerHolder = AdDecisionMaker.lazyInstance
-                val showManager = CommonUtils.getDefaultInstance()
+                val showManager = CommonUtils.getDecisionMaker()
                 shown = showManager.sendShowCall(1, adUnit)
                 if (shown) {
                     break

@@ -43,7 +43,7 @@ class InterstitialPreloader(
         Logger2.debug(
             "MultiMediation:", "interstitial: preload: onAdShowCompleted: start for $adUnitName"
         )
-        val userHistoricCpm = CommonUtils.getDefaultInstance().floorManager.computeHistoricRate(-1)
+        val userHistoricCpm = CommonUtils.getDecisionMaker().floorManager.computeHistoricRate(-1)
         val adsConfig = floorConfig.adsConfig
         // Pair of (destroy threshold multiplier, bucket index); (0.0, -1) when no bucket applies
         val multiplierInfo = try {
@@ -79,7 +79,7 @@ class InterstitialPreloader(
             Logger2.debug(
                 "MultiMediation:", "interstitial: preload: onAdShowCompleted: revenue below threshold, loading new ad"
             )
-            val adUnitData = CommonUtils.getDefaultInstance().getAdUnitData(adUnitName)
+            val adUnitData = CommonUtils.getDecisionMaker().getAdUnitData(adUnitName)
             AdSdk.getInstance().tracking.getAdmonLogger().logAdEvent(
                 adUnitData, "admonPreloading", "IT_THRESHOLD_HIGHER", 1
             )
@@ -88,7 +88,7 @@ class InterstitialPreloader(
             // Restores the loaded flag and revenue from the value captured in showAd, because
             // loadInterstitialAd cleared them.
             if (controller.preloadId.isNotEmpty() && InterstitialAdPreloader.isAdAvailable(controller.preloadId)) {
-                val adUnitData = CommonUtils.getDefaultInstance().getAdUnitData(adUnitName)
+                val adUnitData = CommonUtils.getDecisionMaker().getAdUnitData(adUnitName)
                 adUnitData?.apply {
                     this.isLoaded = true
                     this.revenue = adRevenue / 1000.0
@@ -123,7 +123,7 @@ class InterstitialPreloader(
             Logger2.debug(
                 "MultiMediation:", "interstitial: preload: loadInterstitialAd: start for $adUnitName"
             )
-            val model = CommonUtils.getDefaultInstance().getAdUnitData(adUnitName)
+            val model = CommonUtils.getDecisionMaker().getAdUnitData(adUnitName)
             if (model == null) {
                 Logger2.debug(
                     "MultiMediation:", "interstitial: preload: loadInterstitialAd: adUnit not found for $adUnitName"
@@ -138,7 +138,7 @@ class InterstitialPreloader(
             model.resetRetry()
             model.onAdRequest(reason)
 
-            val floorManager = CommonUtils.getDefaultInstance().floorManager
+            val floorManager = CommonUtils.getDecisionMaker().floorManager
             val currLoadedCount = floorManager.countActiveAdUnits()
             val userHistoricCpm = floorManager.computeHistoricRate(-1)
             Logger2.debug(
@@ -319,7 +319,7 @@ class InterstitialPreloader(
         )
         try {
             if (controller.preloadId.isNotEmpty() && InterstitialAdPreloader.isAdAvailable(controller.preloadId)) {
-                val adUnitData = CommonUtils.getDefaultInstance().getAdUnitData(this.adUnitName)
+                val adUnitData = CommonUtils.getDecisionMaker().getAdUnitData(this.adUnitName)
                 adRevenue = adUnitData?.getRevenueMillis() ?: 0.0
                 val isAdShown = controller.showIfAvailable()
                 Logger2.debug(

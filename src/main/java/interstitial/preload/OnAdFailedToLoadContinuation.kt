@@ -13,7 +13,7 @@ internal suspend fun InterstitialPreloader.onAdFailedToLoad(adUnitName: String, 
     ErrorReporter.logValue(numAdsAvailable, "interstitial: preload: onAdFailedToLoad: numAdsAvailable: ", "MultiMediation:")
 
 
-    val adUnitData = CommonUtils.getDefaultInstance().findAdUnit(adUnitName)
+    val adUnitData = CommonUtils.getDecisionMaker().findAdUnit(adUnitName)
 
     adUnitData?.lineItemIndex = controller.getAvailableAdCount()
 

@@ -36,10 +36,10 @@ public final class OrderComparator implements Comparator {
 				String adUnitId = (String) second;
 				String adUnitId2 = (String) first;
 				Logger2 logger = AdDecisionMaker.logger;
-				AdUnitData prevAdUnit = CommonUtils.getDefaultInstance().findAdUnit(adUnitId);
+				AdUnitData prevAdUnit = CommonUtils.getDecisionMaker().findAdUnit(adUnitId);
 				double cpm = 0.0;
 				double prevCpm = prevAdUnit == null ? 0.0 : prevAdUnit.getRevenueMillis();
-				AdUnitData adUnit = CommonUtils.getDefaultInstance().findAdUnit(adUnitId2);
+				AdUnitData adUnit = CommonUtils.getDecisionMaker().findAdUnit(adUnitId2);
 				if (adUnit != null) {
 					cpm = adUnit.getRevenueMillis();
 					}
