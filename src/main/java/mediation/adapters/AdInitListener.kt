@@ -28,7 +28,7 @@ public class AdInitListener : OnInitializationCompleteListener {
         AnalyticsHolder.lazyInstance
         // This report is sent on every call, so a second initialization callback would send a
         // second success event.
-        TrackingManager.getInstance().externalMediation(
+        TrackingManager.instance.track(
             "ps_custom_adapter_external", "", "init_callback", "gam", "success", "", "", "", ""
         )
     }

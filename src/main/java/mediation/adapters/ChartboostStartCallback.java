@@ -13,10 +13,10 @@ public final class ChartboostStartCallback implements StartCallback {
         // tracked, and only the log line carries the error text.
         if (startError != null) {
             Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external: Chartboost: init fail: " + startError);
-            TrackingManager.getInstance().trackEvent("ps_custom_adapter_external", "", "init_callback", "chartboost", "fail", "", "", "", "");
+            TrackingManager.Companion.getInstance().track("ps_custom_adapter_external", "", "init_callback", "chartboost", "fail", "", "", "", "");
             return;
         }
         Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external: Chartboost: init success");
-        TrackingManager.getInstance().trackEvent("ps_custom_adapter_external", "", "init_callback", "chartboost", "success", "", "", "", "");
+        TrackingManager.Companion.getInstance().track("ps_custom_adapter_external", "", "init_callback", "chartboost", "success", "", "", "", "");
     }
 }

@@ -52,7 +52,7 @@ fun reportMissingAppId() {
             ConsentSettings.instance = ConsentSettings(0)
         }
         ConsentSettings.instance!!.adMetrics ?: return
-        TrackingManager.getInstance().track(
+        TrackingManager.instance.track(
             "ad_tracking_dev", "ps_custom_adapter", "ironsource", "no_app_id", "", "", "", "", ""
         )
     } catch (e: Exception) {

@@ -16,7 +16,7 @@ class UnityInitListener : IUnityAdsInitializationListener {
         )
         // The nine arguments are positional. The failure path sends the same values except "fail"
         // in place of "success".
-        TrackingManager.getInstance().trackCustomEvent(
+        TrackingManager.instance.track(
             "ps_custom_adapter_external",
             "",
             "init_callback",
@@ -42,7 +42,7 @@ class UnityInitListener : IUnityAdsInitializationListener {
             message,
             "customAdapter: ",
         )
-        TrackingManager.getInstance().trackCustomEvent(
+        TrackingManager.instance.track(
             "ps_custom_adapter_external",
             "",
             "init_callback",
