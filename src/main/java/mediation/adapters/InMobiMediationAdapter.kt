@@ -33,7 +33,7 @@ import org.json.JSONObject
  *
  */
 class InMobiMediationAdapter(
-    private val index: Int
+    @JvmField val index: Int
 ) : AdAdapter {
 
     // ========================================================
@@ -46,19 +46,19 @@ class InMobiMediationAdapter(
     @Volatile
     private var bannerAd: InMobiBanner? = null
 
-    private var bannerView: InMobiBanner? = null
+    @JvmField var bannerView: InMobiBanner? = null
 
     @Volatile
-    private var interstitialCb: ExternalAdapter? = InterstitialCallbackProvider.get()
+    var interstitialCallback: ExternalAdapter? = InterstitialCallbackProvider.get()
 
     @Volatile
-    private var bannerCb: ExternalAdapter? = BannerCallbackProvider.get()
+    var bannerCallback: ExternalAdapter? = BannerCallbackProvider.get()
 
     @Volatile
-    private var rewardedCb: ExternalAdapter? = RewardedCallbackProvider.get()
+    var rewardedCallback: ExternalAdapter? = RewardedCallbackProvider.get()
 
-    private var blobData: Bundle? = null
-    private var loadTime = 0L
+    @JvmField var extras: Bundle? = null
+    @JvmField var loadTime = 0L
     private var showTime = 0L
     private var retryCount = 0
 
@@ -70,17 +70,17 @@ class InMobiMediationAdapter(
     override fun setPlacement(placementId: String) {
         // With no rewarded callback there is nobody to report to, so the call returns without
         // showing anything or reporting a failure.
-        if (rewardedCb == null) return
+        if (rewardedCallback == null) return
 
         // This check runs before the ad check, so an uninitialized SDK reports -5603 even when a
         // rewarded ad object exists.
         if (!InMobiSdk.isSDKInitialized()) {
-            rewardedCb?.onRewardedDisplayFailed(-5603)
+            rewardedCallback?.onRewardedDisplayFailed(-5603)
             return
         }
 
         if (rewardedAd == null) {
-            rewardedCb?.onRewardedDisplayFailed(-5001)
+            rewardedCallback?.onRewardedDisplayFailed(-5001)
             return
         }
 
@@ -91,7 +91,7 @@ class InMobiMediationAdapter(
             rewardedAd?.show()
         } else {
             Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external rewarded: inmobi: rewarded ad not ready to show for placement: $placementId")
-            rewardedCb?.onRewardedDisplayFailed(-5603)
+            rewardedCallback?.onRewardedDisplayFailed(-5603)
         }
     }
 
@@ -100,15 +100,15 @@ class InMobiMediationAdapter(
      * above.
      */
     override fun setKeywords(placementId: String) {
-        if (interstitialCb == null) return
+        if (interstitialCallback == null) return
 
         if (!InMobiSdk.isSDKInitialized()) {
-            interstitialCb?.onInterstitialDisplayFailed(-5603)
+            interstitialCallback?.onInterstitialDisplayFailed(-5603)
             return
         }
 
         if (interstitialAd == null) {
-            interstitialCb?.onInterstitialDisplayFailed(-5001)
+            interstitialCallback?.onInterstitialDisplayFailed(-5001)
             return
         }
 
@@ -117,12 +117,12 @@ class InMobiMediationAdapter(
             interstitialAd?.show()
         } else {
             Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external interstitial: inmobi: interstitial ad not ready to show for placement: $placementId")
-            interstitialCb?.onInterstitialDisplayFailed(-5603)
+            interstitialCallback?.onInterstitialDisplayFailed(-5603)
         }
     }
 
     override fun getExtras(): Map<*, *> {
-        val extras = blobData ?: return emptyMap<String, String>()
+        val extras = this.extras ?: return emptyMap<String, String>()
         // Every bundle value must be a String, or the cast throws ClassCastException. An empty
         // bundle gives an empty map.
         return extras.keySet().associateWith { extras.get(it) as String }
@@ -134,7 +134,7 @@ class InMobiMediationAdapter(
      */
     override fun load() {
         interstitialAd = null
-        interstitialCb = null
+        interstitialCallback = null
     }
 
     /**
@@ -155,7 +155,7 @@ class InMobiMediationAdapter(
                 }
             }
 
-            bannerCb = null
+            bannerCallback = null
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }
@@ -191,7 +191,7 @@ class InMobiMediationAdapter(
      */
     override fun destroy() {
         rewardedAd = null
-        rewardedCb = null
+        rewardedCallback = null
     }
 
     // ========================================================
@@ -199,7 +199,7 @@ class InMobiMediationAdapter(
     // ========================================================
 
     fun canLoadBanner(data: PlacementInfo): Boolean {
-        if (bannerCb == null) return false
+        if (bannerCallback == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
             return true
@@ -208,7 +208,7 @@ class InMobiMediationAdapter(
     }
 
     fun canLoadInterstitial(data: PlacementInfo): Boolean {
-        if (interstitialCb == null) return false
+        if (interstitialCallback == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
             return true
@@ -217,7 +217,7 @@ class InMobiMediationAdapter(
     }
 
     fun canLoadRewarded(data: PlacementInfo): Boolean {
-        if (rewardedCb == null) return false
+        if (rewardedCallback == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
             return true
