@@ -491,7 +491,7 @@ internal class SdkDataRepository(private val context: Context) {
         /**
          * Unknown fields in stored or server JSON are ignored rather than failing the decode.
          */
-        private val jsonParser = Json { ignoreUnknownKeys = true }
+        val jsonParser = Json { ignoreUnknownKeys = true }
 
         /** The same parser, for the SDK's other requests. */
         val json: Json get() = jsonParser
