@@ -1,24 +1,25 @@
 package net.jalvovia;
 
-import Sb.g_2;
-
-import app.ads5.B_2;
+import io.ktor.http.ContentType;
+import io.ktor.http.HeaderValueParam;
+import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ContentTypes {
-    public static final g_2 Text;
+    public static final ContentType Text;
 
     static {
-        B_2 parameters;
+        List<HeaderValueParam> parameters;
         // Every type shares the B_2.b_3 parameters. Only text/plain is kept in a field, and the
         // rest are built and discarded.
-        new g_2("text", "*", parameters = B_2.b_3);
-        Text = new g_2("text", "plain", parameters);
-        new g_2("text", "css", parameters);
-        new g_2("text", "csv", parameters);
-        new g_2("text", "html", parameters);
-        new g_2("text", "javascript", parameters);
-        new g_2("text", "vcard", parameters);
-        new g_2("text", "xml", parameters);
-        new g_2("text", "event-stream", parameters);
+        new ContentType("text", "*", parameters = CollectionsKt.emptyList());
+        Text = new ContentType("text", "plain", parameters);
+        new ContentType("text", "css", parameters);
+        new ContentType("text", "csv", parameters);
+        new ContentType("text", "html", parameters);
+        new ContentType("text", "javascript", parameters);
+        new ContentType("text", "vcard", parameters);
+        new ContentType("text", "xml", parameters);
+        new ContentType("text", "event-stream", parameters);
     }
 }

@@ -2,11 +2,11 @@ package net.jalvovia;
 
 import java.util.List;
 
-import app.ads5.p_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class HopByHopHeaders {
     /**
      * Header names grouped as hop-by-hop. Only these two are listed.
      */
-    public static final List<String> HOP_BY_HOP = p_2.x(new String[]{"Transfer-Encoding", "Upgrade"});
+    public static final List<String> HOP_BY_HOP = CollectionsKt.listOf(new String[]{"Transfer-Encoding", "Upgrade"});
 }
