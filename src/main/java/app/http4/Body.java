@@ -1,8 +1,7 @@
 package app.http4;
 
-import Sb.g_2;
-import Sb.h;
-import Sb.n_2;
+import io.ktor.http.ContentType;
+import io.ktor.http.Headers;
 
 public abstract class Body {
     /**
@@ -13,12 +12,11 @@ public abstract class Body {
     /**
      * Returns null unless a subclass overrides it.
      */
-    public g_2 getMetadata() {
+    public ContentType getMetadata() {
         return null;
     }
 
-    public n_2 getFallbackMetadata() {
-        n_2.a.getClass();
-        return h.c;
+    public Headers getFallbackMetadata() {
+        return Headers.Companion.getEmpty();
     }
 }
