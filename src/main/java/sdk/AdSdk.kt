@@ -35,6 +35,13 @@ class AdSdk private constructor() {
 
     fun remoteConfig(): AdFooterParser = admonConfig
 
+    /** The host settings, where the tracking queue reads its ids and forwards events. */
+    fun getCrossPromotion(): AdFooterParser = admonConfig
+
+    /** The host settings, where the tracking queue reads the player's id. */
+    val identity: AdFooterParser
+        get() = admonConfig
+
     fun runtimeData(): AdFooterParser = admonConfig
 
     val clock: Clock2
@@ -59,6 +66,9 @@ class AdSdk private constructor() {
     fun getExceptionLogger(): ErrorReporter = ErrorReporter
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
+
+    /** Automation runs read their ad data from the automation file; allowed in test mode only. */
+    fun isAutomationEnabled(): Boolean = ErrorReporter.allowAutomation()
 
     fun isDebug(): Boolean = ErrorReporter.isDebug()
 
