@@ -2,16 +2,15 @@ package app.events
 
 import android.view.View
 
-import com.facebook.internal.L_2
+import com.facebook.appevents.codeless.internal.ViewHierarchy
+import com.facebook.internal.Utility
 
-import guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 import java.lang.ref.WeakReference
 import java.util.Locale
 
 import org.json.JSONObject
-
-import viewtree.ViewTreeJson
 
 /**
  * Click listener that forwards to the view's earlier listener and then queues a prediction for the click.
@@ -32,7 +31,7 @@ class ClickTracker : View.OnClickListener {
     val screenName: String
 
     constructor(view: View, rootView: View?, activityName: String) {
-        this.processEvent = ViewTreeJson.existingClickListener(view)
+        this.processEvent = ViewHierarchy.getExistingOnClickListener(view)
         this.viewleredview = WeakReference(rootView)
         this.hostView = WeakReference(view)
         // For example, "MainActivity" becomes "mainactivity" and then "main".
@@ -40,7 +39,7 @@ class ClickTracker : View.OnClickListener {
     }
 
     fun trackClick() {
-        if (ThrowableGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
@@ -58,25 +57,25 @@ class ClickTracker : View.OnClickListener {
                     val jSONObject = JSONObject()
                     jSONObject.put("view", ComplianceWrapper.viewData(rootView, view))
                     jSONObject.put("screenname", screenName)
-                    if (!ThrowableGuard.isDisabled(this)) {
+                    if (!CrashShieldHandler.isObjectCrashing(this)) {
                         try {
                             // The prediction runs as a kind 0 DispatchTask, which reads this
                             // tracker's screenName.
-                            L_2.K(DispatchTask(jSONObject, buttonText, this, pathId))
+                            Utility.runOnNonUiThread(DispatchTask(jSONObject, buttonText, this, pathId))
                         } catch (th: Throwable) {
-                            ThrowableGuard.report(this, th)
+                            CrashShieldHandler.handleThrowable(th, this)
                         }
                     }
                 } catch (e: Exception) {
                 }
             }
         } catch (th: Throwable) {
-            ThrowableGuard.report(this, th)
+            CrashShieldHandler.handleThrowable(th, this)
         }
     }
 
     override fun onClick(view: View) {
-        if (ThrowableGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
@@ -85,7 +84,7 @@ class ClickTracker : View.OnClickListener {
             this.processEvent?.onClick(view)
             trackClick()
         } catch (th: Throwable) {
-            ThrowableGuard.report(this, th)
+            CrashShieldHandler.handleThrowable(th, this)
         }
     }
 

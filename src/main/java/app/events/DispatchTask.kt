@@ -38,8 +38,10 @@ import com.chartboost.sdk.ads.Ad_2
 import com.chartboost.sdk.callbacks.StartCallback
 import com.chartboost.sdk.impl.d_2
 import com.chartboost.sdk.impl.y3_2
-import com.facebook.internal.L_2
-import com.facebook.r_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.ml.ModelManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.ump.FormError
 import com.inmobi.media.G6_2
@@ -59,7 +61,6 @@ import com.vungle.ads.internal.load.`BaseAdLoader$assetDownloadListener$1`
 import com.vungle.ads.internal.load.`MraidJsLoader$downloadJs$1$2`
 import com.vungle.ads.internal.model.AdPayload
 
-import guard.ThrowableGuard
 
 import io.bidmachine.iab.mraid.MraidPlacementType
 import io.bidmachine.media3.exoplayer.source.MediaLoadData
@@ -82,8 +83,6 @@ import javax.net.ssl.HttpsURLConnection
 
 import jobs.JobTask
 
-import ml.ModelRunner
-import ml.ModelTask
 
 import org.json.JSONObject
 
@@ -202,7 +201,7 @@ class DispatchTask : Runnable {
                 val clickTracker = extra2 as ClickTracker
                 val pathId = extra as String
                 // If the guard has disabled ClickTracker, the prediction is skipped entirely.
-                if (ThrowableGuard.isDisabled(ClickTracker::class.java)) {
+                if (CrashShieldHandler.isObjectCrashing(ClickTracker::class.java)) {
                     return
                 }
                 // The inner catch drops ordinary exceptions without a trace. The outer catch gets
@@ -212,13 +211,13 @@ class DispatchTask : Runnable {
                     try {
                         // The app name is lowercased with the default locale, so the same name can
                         // give different features on different device locales.
-                        val appName = (L_2.m(r_2.a()) as String).lowercase(Locale.getDefault())
+                        val appName = Utility.getAppName(FacebookSdk.getApplicationContext()).lowercase(Locale.getDefault())
                         val denseFeatures = DayDataSerializer.denseFeatures(appName, viewData)
                         val textFeature = DayDataSerializer.textFeature(buttonText, clickTracker.screenName, appName)
                         // Without dense features no prediction is made and nothing is recorded.
                         if (denseFeatures != null) {
-                            val labels = ModelRunner.predict(
-                                ModelTask.MTML_APP_EVENT_PREDICTION,
+                            val labels = ModelManager.predict(
+                                ModelManager.Task.MTML_APP_EVENT_PREDICTION,
                                 arrayOf(denseFeatures),
                                 arrayOf(textFeature)
                             )
@@ -237,7 +236,7 @@ class DispatchTask : Runnable {
                         // A failed prediction is skipped silently.
                     }
                 } catch (th: Throwable) {
-                    ThrowableGuard.report(ClickTracker::class.java, th)
+                    CrashShieldHandler.handleThrowable(th, ClickTracker::class.java)
                 }
             }
             1 -> {

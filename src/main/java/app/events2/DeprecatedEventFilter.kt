@@ -1,10 +1,10 @@
 package app.events2
 
-import app.mediation3.ThrowableGuard
-import com.facebook.appevents.e_2
-import com.facebook.internal.C_2
-import com.facebook.internal.L_2
-import com.facebook.r_2
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONObject
 
 object DeprecatedEventFilter {
@@ -14,8 +14,8 @@ object DeprecatedEventFilter {
     val deprecatedParams = ArrayList<DeprecatedEventEntry>()
 
     @JvmStatic
-    fun removeDeprecatedEvents(events: ArrayList<e_2>) {
-        if (ThrowableGuard.isDisabled(DeprecatedEventFilter::class.java)) return
+    fun removeDeprecatedEvents(events: ArrayList<AppEvent>) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) return
         try {
             // Until a load sets enabled, events pass through unchanged.
             if (!enabled) return
@@ -23,27 +23,27 @@ object DeprecatedEventFilter {
             while (iterator.hasNext()) {
                 // Removing through the iterator keeps the list consistent while scanning. Events
                 // are matched on their e field.
-                if (deprecatedEventNames.contains(iterator.next().e)) {
+                if (deprecatedEventNames.contains(iterator.next().name)) {
                     iterator.remove()
                 }
             }
         } catch (t: Throwable) {
-            ThrowableGuard.handleThrowable(DeprecatedEventFilter::class.java, t)
+            CrashShieldHandler.handleThrowable(t, DeprecatedEventFilter::class.java)
         }
     }
 
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (ThrowableGuard.isDisabled(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
 
         try {
             val currentSettings =
-                C_2.f(
-                    r_2.b(),
+                FetchedAppSettingsManager.queryAppSettings(
+                    FacebookSdk.getApplicationId(),
                     false
                 )
                     ?: return
-            val deprecatedEventsString = currentSettings.m
+            val deprecatedEventsString = currentSettings.restrictiveDataSetting
             if (deprecatedEventsString == null || deprecatedEventsString.isEmpty()) {
                 return
             }
@@ -68,14 +68,14 @@ object DeprecatedEventFilter {
                     entry.eventName = eventName
                     entry.params = deprecatedParamsList
                     if (array != null) {
-                        entry.params = L_2.g(array)
+                        entry.params = Utility.convertJSONArrayToList(array)
                     }
                     deprecatedParams.add(entry)
                 }
             }
         } catch (e: Exception) {
         } catch (t: Throwable) {
-            ThrowableGuard.handleThrowable(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 }

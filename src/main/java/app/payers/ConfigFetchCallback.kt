@@ -68,7 +68,7 @@ class ConfigFetchCallback(
                 // compare whole days (timestamps in seconds)
                 if ((AdSdk.instance().sessionHolder.value as SessionState).currentTime / 86400 * 86400 <= (data2["lu"]?.jsonPrimitive?.longOrNull ?: 0L) / 86400 * 86400) {
                     val score = data2["sc"]?.let { StackTraceFormatter.toDoubleOrNull(it) } ?: -1.0
-                    (AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.payerScore = score
+                    (AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.currentPayerPrediction = score
                 }
             }
             // The application is notified whether or not the score was stored, including when lu
@@ -120,7 +120,7 @@ class ConfigFetchCallback(
             Logger2.warn("Feature:", "RVCoolDownPayers: Config failed to download. Reason - " + failureReason)
             // Missing-data tracking is logged only when predictionMode is 1. The application is
             // still notified either way.
-            if ((AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.predictionMode == 1) {
+            if ((AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.coolDownPayersTrackingFlag == 1) {
                 AdSdk.instance().controller3.logMaxTracking("admon_payer_RV_cooldown", "", "data_absent", "", "Previous session data not found", "")
             }
             callback.sendDataToApplication()

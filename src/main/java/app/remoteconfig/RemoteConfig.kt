@@ -4,14 +4,18 @@ import appopen.AppOpenSettings
 import banner.MultipleBannerTracking
 import ads.config.AdVariantConfig
 import app.download.AdInitializer
-import formatter.BooleanFormatter
 import kotlinx.serialization.json.JsonObject
 import app.data.lists.ListHolder
 import app.payers.PayerPrediction
-import payload.AdUnitPayload
 import popup.PopupSettings
-import util.putNumber
-import util.toArrayList
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
 
 /**
  * Holds the remote settings, starting from the defaults below; updateFromJson overwrites them and
@@ -37,11 +41,11 @@ class RemoteConfig {
    * All five lists start empty rather than null, so toJson can serialize them before any update.
    */
   val adUnits = ListHolder().apply {
-    firstList = ArrayList()
-    secondList = ArrayList()
-    thirdList = ArrayList()
-    fourthList = ArrayList()
-    fifthList = ArrayList()
+    firstList = ArrayList<Any?>()
+    secondList = ArrayList<Any?>()
+    thirdList = ArrayList<Any?>()
+    fourthList = ArrayList<Any?>()
+    fifthList = ArrayList<Any?>()
   }
   val multipleBannerTracking = MultipleBannerTracking().apply {
     trackingFlag = -1
@@ -66,49 +70,49 @@ class RemoteConfig {
 
     if (options.containsKey("runtimeDownloadTime")) {
       runtimeDownloadTime =
-        options["runtimeDownloadTime"]?.let { BooleanFormatter.toLongOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["runtimeDownloadTime"]?.let { it.jsonPrimitive.longOrNull }
           ?: -1L
     }
     // The fallback here is 0, which may differ from the starting value set inside AdVariantConfig.
     if (options.containsKey("bannerVariant")) {
       adVariants.bannerVariant =
-        options["bannerVariant"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["bannerVariant"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
     if (options.containsKey("interstitialVariant")) {
       adVariants.interstitialVariant =
-        options["interstitialVariant"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["interstitialVariant"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
     if (options.containsKey("videoVariant")) {
       adVariants.videoVariant =
-        options["videoVariant"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["videoVariant"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
     if (options.containsKey("appOpenVariant")) {
       adVariants.appOpenVariant =
-        options["appOpenVariant"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["appOpenVariant"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
 
     if (options.containsKey("bannerUserType")) {
       adVariants.bannerUserType =
-        options["bannerUserType"]?.let { BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["bannerUserType"]?.let { it.jsonPrimitive.contentOrNull }
           ?: "d"
     }
     if (options.containsKey("interstitialUserType")) {
       adVariants.interstitialUserType =
-        options["interstitialUserType"]?.let { BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["interstitialUserType"]?.let { it.jsonPrimitive.contentOrNull }
           ?: "d"
     }
     if (options.containsKey("videoUserType")) {
       adVariants.videoUserType =
-        options["videoUserType"]?.let { BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["videoUserType"]?.let { it.jsonPrimitive.contentOrNull }
           ?: "d"
     }
     if (options.containsKey("appOpenUserType")) {
       adVariants.appOpenUserType =
-        options["appOpenUserType"]?.let { BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["appOpenUserType"]?.let { it.jsonPrimitive.contentOrNull }
           ?: "d"
     }
 
@@ -123,63 +127,63 @@ class RemoteConfig {
       // mapping, so change both together.
       adUnits.firstList =
         array?.let {
-          val jsonArray = BooleanFormatter.asArray(it)
+          val jsonArray = it.jsonArray
           jsonArray.map { item ->
-            BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(item))
+            item.jsonPrimitive.contentOrNull
               ?: throw IllegalArgumentException("Null value found for type: ${String::class.simpleName}")
-          }.toArrayList()
-        } ?: ArrayList()
+          }.toCollection(ArrayList())
+        } ?: ArrayList<String>()
     }
     if (options.containsKey("interstitialAdUnit")) {
       val array = options["interstitialAdUnit"]
       adUnits.secondList =
         array?.let {
-          val jsonArray = BooleanFormatter.asArray(it)
+          val jsonArray = it.jsonArray
           jsonArray.map { item ->
-            BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(item))
+            item.jsonPrimitive.contentOrNull
               ?: throw IllegalArgumentException("Null value found for type: ${String::class.simpleName}")
-          }.toArrayList()
-        } ?: ArrayList()
+          }.toCollection(ArrayList())
+        } ?: ArrayList<String>()
     }
     if (options.containsKey("rvBackfillAdUnit")) {
       val array = options["rvBackfillAdUnit"]
       adUnits.thirdList =
         array?.let {
-          val jsonArray = BooleanFormatter.asArray(it)
+          val jsonArray = it.jsonArray
           jsonArray.map { item ->
-            BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(item))
+            item.jsonPrimitive.contentOrNull
               ?: throw IllegalArgumentException("Null value found for type: ${String::class.simpleName}")
-          }.toArrayList()
-        } ?: ArrayList()
+          }.toCollection(ArrayList())
+        } ?: ArrayList<String>()
     }
     if (options.containsKey("videoAdUnit")) {
       val array = options["videoAdUnit"]
       adUnits.fourthList =
         array?.let {
-          val jsonArray = BooleanFormatter.asArray(it)
+          val jsonArray = it.jsonArray
           jsonArray.map { item ->
-            BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(item))
+            item.jsonPrimitive.contentOrNull
               ?: throw IllegalArgumentException("Null value found for type: ${String::class.simpleName}")
-          }.toArrayList()
-        } ?: ArrayList()
+          }.toCollection(ArrayList())
+        } ?: ArrayList<String>()
 
     }
     if (options.containsKey("appOpenAdUnit")) {
       val array = options["appOpenAdUnit"]
       adUnits.fifthList =
         array?.let {
-          val jsonArray = BooleanFormatter.asArray(it)
+          val jsonArray = it.jsonArray
           jsonArray.map { item ->
-            BooleanFormatter.toStringOrNull(BooleanFormatter.asPrimitive(item))
+            item.jsonPrimitive.contentOrNull
               ?: throw IllegalArgumentException("Null value found for type: ${String::class.simpleName}")
-          }.toArrayList()
-        } ?: ArrayList()
+          }.toCollection(ArrayList())
+        } ?: ArrayList<String>()
     }
 
 
     if (options.containsKey("multipleBannerTrackingFlag")) {
       multipleBannerTracking.trackingFlag =
-        options["multipleBannerTrackingFlag"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["multipleBannerTrackingFlag"]?.let { it.jsonPrimitive.intOrNull }
           ?: -1
     }
 
@@ -187,18 +191,18 @@ class RemoteConfig {
     // the matching flags fall back to -1.
     if (options.containsKey("multipleBannerTrackingFraction")) {
       multipleBannerTracking.trackingFraction =
-        options["multipleBannerTrackingFraction"]?.let { it.asDoubleOrNull() } ?: 0.0
+        options["multipleBannerTrackingFraction"]?.let { it.jsonPrimitive.doubleOrNull } ?: 0.0
     }
 
     if (options.containsKey("popupShownPuzzleGap")) {
       popupSettings.popupShownPuzzleGap =
-        options["popupShownPuzzleGap"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["popupShownPuzzleGap"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
 
     if (options.containsKey("numW2eDoneFromPopupForDay")) {
       popupSettings.numW2eDoneFromPopupForDay =
-        options["numW2eDoneFromPopupForDay"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["numW2eDoneFromPopupForDay"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
 
@@ -206,40 +210,40 @@ class RemoteConfig {
     // initial state.
     if (options.containsKey("dsModelFirstPayerPrediction")) {
       payerPrediction.firstPayerPrediction =
-        options["dsModelFirstPayerPrediction"]?.let { it.asDoubleOrNull() } ?: -1.0
+        options["dsModelFirstPayerPrediction"]?.let { it.jsonPrimitive.doubleOrNull } ?: -1.0
     }
 
     if (options.containsKey("dsModelCurrentPayerPrediction")) {
       payerPrediction.currentPayerPrediction =
-        options["dsModelCurrentPayerPrediction"]?.let { it.asDoubleOrNull() } ?: -1.0
+        options["dsModelCurrentPayerPrediction"]?.let { it.jsonPrimitive.doubleOrNull } ?: -1.0
     }
 
     if (options.containsKey("rvCoolDownPayersTrackingFlag")) {
       payerPrediction.coolDownPayersTrackingFlag =
-        options["rvCoolDownPayersTrackingFlag"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["rvCoolDownPayersTrackingFlag"]?.let { it.jsonPrimitive.intOrNull }
           ?: -1
     }
 
     if (options.containsKey("rvCoolDownPayersTrackingFraction")) {
       payerPrediction.coolDownPayersTrackingFraction =
-        options["rvCoolDownPayersTrackingFraction"]?.let { it.asDoubleOrNull() } ?: 0.0
+        options["rvCoolDownPayersTrackingFraction"]?.let { it.jsonPrimitive.doubleOrNull } ?: 0.0
     }
 
     if (options.containsKey("appOpenPuzzleGap")) {
       appOpenSettings.puzzleGap =
-        options["appOpenPuzzleGap"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["appOpenPuzzleGap"]?.let { it.jsonPrimitive.intOrNull }
           ?: 0
     }
 
     if (options.containsKey("appOpenTrackingFlag")) {
       appOpenSettings.trackingFlag =
-        options["appOpenTrackingFlag"]?.let { BooleanFormatter.toIntOrNull(BooleanFormatter.asPrimitive(it)) }
+        options["appOpenTrackingFlag"]?.let { it.jsonPrimitive.intOrNull }
           ?: -1
     }
 
     if (options.containsKey("appOpenTrackingFraction")) {
       appOpenSettings.trackingFraction =
-        options["appOpenTrackingFraction"]?.let { it.asDoubleOrNull() } ?: 0.0
+        options["appOpenTrackingFraction"]?.let { it.jsonPrimitive.doubleOrNull } ?: 0.0
     }
   }
 
@@ -256,25 +260,24 @@ class RemoteConfig {
     val videoAdUnit = AdInitializer.toJsonArray(adUnits.fourthList)
     val appOpenAdUnit = AdInitializer.toJsonArray(adUnits.fifthList)
 
-    val jsonMap = AdUnitPayload().run {
-      putNumber("runtimeDownloadTime", runtimeDownloadTime)
+    val jsonMap = buildJsonObject {
+      put("runtimeDownloadTime", runtimeDownloadTime)
       put("bannerAdUnit", bannerAdUnit)
       put("interstitialAdUnit", interstitialAdUnit)
       put("rvBackfillAdUnit", rvBackfillAdUnit)
       put("videoAdUnit", videoAdUnit)
       put("appOpenAdUnit", appOpenAdUnit)
-      putNumber("multipleBannerTrackingFlag", multipleBannerTracking.trackingFlag)
-      putNumber("multipleBannerTrackingFraction", multipleBannerTracking.trackingFraction)
-      putNumber("popupShownPuzzleGap", popupSettings.popupShownPuzzleGap)
-      putNumber("numW2eDoneFromPopupForDay", popupSettings.numW2eDoneFromPopupForDay)
-      putNumber("dsModelFirstPayerPrediction", payerPrediction.firstPayerPrediction)
-      putNumber("dsModelCurrentPayerPrediction", payerPrediction.currentPayerPrediction)
-      putNumber("rvCoolDownPayersTrackingFlag", payerPrediction.coolDownPayersTrackingFlag)
-      putNumber("rvCoolDownPayersTrackingFraction", payerPrediction.coolDownPayersTrackingFraction)
-      putNumber("appOpenPuzzleGap", appOpenSettings.puzzleGap)
-      putNumber("appOpenTrackingFlag", appOpenSettings.trackingFlag)
-      putNumber("appOpenTrackingFraction", appOpenSettings.trackingFraction)
-      build()
+      put("multipleBannerTrackingFlag", multipleBannerTracking.trackingFlag)
+      put("multipleBannerTrackingFraction", multipleBannerTracking.trackingFraction)
+      put("popupShownPuzzleGap", popupSettings.popupShownPuzzleGap)
+      put("numW2eDoneFromPopupForDay", popupSettings.numW2eDoneFromPopupForDay)
+      put("dsModelFirstPayerPrediction", payerPrediction.firstPayerPrediction)
+      put("dsModelCurrentPayerPrediction", payerPrediction.currentPayerPrediction)
+      put("rvCoolDownPayersTrackingFlag", payerPrediction.coolDownPayersTrackingFlag)
+      put("rvCoolDownPayersTrackingFraction", payerPrediction.coolDownPayersTrackingFraction)
+      put("appOpenPuzzleGap", appOpenSettings.puzzleGap)
+      put("appOpenTrackingFlag", appOpenSettings.trackingFlag)
+      put("appOpenTrackingFraction", appOpenSettings.trackingFraction)
     }
     return jsonMap
   }

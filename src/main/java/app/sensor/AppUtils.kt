@@ -31,7 +31,7 @@ import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.tcf.core.model.gvl.VendorUrl
 import u3.CommonUtils
-import crashshield.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import decoding.DecodedStatusCode
 import dispatch.Dispatchers
 import durations.toDuration

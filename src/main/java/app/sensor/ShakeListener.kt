@@ -3,19 +3,23 @@ package app.sensor
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
-import guard.ThrowableGuard
-import io.bidmachine.rendering.ad.fullscreen.d_2
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import kotlin.math.sqrt
 
 class ShakeListener : SensorEventListener {
-    var adController: d_2? = null
+    /** Told once for each shake. */
+    fun interface OnShakeListener {
+        fun onShake()
+    }
+
+    var adController: OnShakeListener? = null
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (ThrowableGuard.isFailed(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        if (ThrowableGuard.isFailed(this)) return
+        if (CrashShieldHandler.isObjectCrashing(this)) return
         try {
             // Events arriving before a controller is attached are dropped.
             val ctrl = adController ?: return
@@ -33,10 +37,10 @@ class ShakeListener : SensorEventListener {
 
             // More than 2.3 g in total counts as a shake
             if (magnitude > 2.3) {
-                ctrl.c()
+                ctrl.onShake()
             }
         } catch (e: Throwable) {
-            ThrowableGuard.handle(this, e)
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 }
