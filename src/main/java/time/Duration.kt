@@ -1,6 +1,7 @@
 package time
 
 import app.base.StringSplitter
+import kotlin.time.DurationUnit
 import app.json.JsonUtils
 import app.util2.CommonUtils
 import app.utils.AppHelpers

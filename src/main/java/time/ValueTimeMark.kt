@@ -1,6 +1,7 @@
 package time
 
 import app.sensor.AppUtils
+import kotlin.time.DurationUnit
 
 public class ValueTimeMark(private val reading: Long) : ComparableTimeMark, Comparable<ValueTimeMark> {
 

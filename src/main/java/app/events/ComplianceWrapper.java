@@ -2,7 +2,10 @@ package app.events;
 
 import android.view.View;
 
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils;
 import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy;
+
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -20,5 +23,13 @@ public final class ComplianceWrapper {
 
     public static JSONObject viewData(View rootView, View view) {
         return SuggestedEventViewHierarchy.getDictionaryOfView(rootView, view);
+    }
+
+    public static List<View> clickableViews(View rootView) {
+        return SuggestedEventViewHierarchy.getAllClickableViews(rootView);
+    }
+
+    public static boolean isSensitive(View view) {
+        return SensitiveUserDataUtils.isSensitiveUserData(view);
     }
 }

@@ -59,7 +59,7 @@ import org.json.JSONObject
 import pool.ByteArrayPool
 import sdk.AdSdk
 import time.Duration
-import time.DurationUnit
+import kotlin.time.DurationUnit
 import tracking.EventTracker
 import util.JsonUtils
 import values.appendAll

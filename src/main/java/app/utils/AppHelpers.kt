@@ -89,7 +89,7 @@ import state.StateAccess
 import subtitle.CueText
 import support.Factories
 import time.DurationMath
-import time.DurationUnitKind
+import kotlin.time.DurationUnit as DurationUnitKind
 import ttml.TextStyle
 import uicomponents.UiComponents
 import userinfo.UserInfoForm
