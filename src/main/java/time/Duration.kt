@@ -1,9 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package time
 
-import app.base.StringSplitter
 import kotlin.time.DurationUnit
-import app.json.JsonUtils
-import app.util2.CommonUtils
+import kotlin.time.convertDurationUnit
 import app.utils.AppHelpers
 
 // The lowest bit of rawValue selects the unit (0: nanoseconds, 1: milliseconds); the remaining bits hold the value.
@@ -28,9 +28,9 @@ public inline class Duration internal constructor(private val rawValue: Long) : 
     companion object {
         val ZERO: Duration = Duration(0L)
 
-        val INFINITE: Duration = AppHelpers.millisDuration(4611686018427387903L)
+        val INFINITE: Duration = Duration(AppHelpers.durationOfMillis(4611686018427387903L))
 
-        val NEG_INFINITE: Duration = AppHelpers.millisDuration(-4611686018427387903L)
+        val NEG_INFINITE: Duration = Duration(AppHelpers.durationOfMillis(-4611686018427387903L))
     }
 
     /**
@@ -59,12 +59,12 @@ public inline class Duration internal constructor(private val rawValue: Long) : 
                 // divided by 1,000,000 and stored as milliseconds, which drops the part below a
                 // millisecond.
                 if (sum >= -4611686018426999999L && sum < 4611686018427000000L) {
-                    AppHelpers.nanosDuration(sum)
+                    Duration(AppHelpers.durationOfNanos(sum))
                 } else {
-                    AppHelpers.millisDuration(sum / 1000000)
+                    Duration(AppHelpers.durationOfMillis(sum / 1000000))
                 }
             } else {
-                AppHelpers.normalizedMillisDuration(sum)
+                Duration(AppHelpers.durationOfMillisNormalized(sum))
             }
         } else if (unit == 1) {
             // addMixedUnits takes the milliseconds first and the nanoseconds second, whichever
@@ -85,9 +85,9 @@ public inline class Duration internal constructor(private val rawValue: Long) : 
         val nanosAsMillis = nanos / nanosPerMilli
         val totalMillis = millis + nanosAsMillis
         return if (totalMillis >= -4611686018426L && totalMillis < 4611686018427L) {
-            AppHelpers.nanosDuration(totalMillis * nanosPerMilli + (nanos - nanosAsMillis * nanosPerMilli))
+            Duration(AppHelpers.durationOfNanos(totalMillis * nanosPerMilli + (nanos - nanosAsMillis * nanosPerMilli)))
         } else {
-            AppHelpers.millisDuration(CommonUtils.clamp(totalMillis, -4611686018427387903L, 4611686018427387903L))
+            Duration(AppHelpers.durationOfMillis(totalMillis.coerceIn(-4611686018427387903L, 4611686018427387903L)))
         }
     }
 
@@ -116,8 +116,8 @@ public inline class Duration internal constructor(private val rawValue: Long) : 
     fun toDouble(unit: DurationUnit): Double = when (rawValue) {
         INFINITE.rawValue -> Double.POSITIVE_INFINITY
         NEG_INFINITE.rawValue -> Double.NEGATIVE_INFINITY
-        else -> JsonUtils.convertToDouble(
-            rawValue shr 1,
+        else -> convertDurationUnit(
+            (rawValue shr 1).toDouble(),
             if ((rawValue.toInt() and 1) == 0) DurationUnit.NANOSECONDS else DurationUnit.MILLISECONDS,
             unit
         )
@@ -126,7 +126,7 @@ public inline class Duration internal constructor(private val rawValue: Long) : 
     fun toLong(unit: DurationUnit): Long = when (rawValue) {
         INFINITE.rawValue -> Long.MAX_VALUE
         NEG_INFINITE.rawValue -> Long.MIN_VALUE
-        else -> JsonUtils.convert(
+        else -> convertDurationUnit(
             rawValue shr 1,
             if ((rawValue.toInt() and 1) == 0) DurationUnit.NANOSECONDS else DurationUnit.MILLISECONDS,
             unit
@@ -210,7 +210,7 @@ public inline class Duration internal constructor(private val rawValue: Long) : 
         append(wholePart)
         if (fractionalPart != 0) {
             append('.')
-            val fractionalString = StringSplitter.padStart(fractionalSize, fractionalPart.toString())
+            val fractionalString = fractionalPart.toString().padStart(fractionalSize, '0')
             val nonZeroDigits = fractionalString.indexOfLast { it != '0' } + 1
             // trailing zeros are cut; from three digits on, whole groups of three are kept
             if (!fullGroups && nonZeroDigits < 3) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.utils
 
 import android.app.Activity
@@ -50,7 +52,9 @@ import java.io.Closeable
 import java.lang.reflect.ParameterizedType
 import java.util.EnumMap
 import jsonname.JsonName
-import kinds.KindSupport
+import kotlinx.serialization.descriptors.SerialKind as KindSupport
+import kotlin.time.convertDurationUnit
+import kotlin.time.convertDurationUnitOverflow
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
 import kotlin.math.roundToLong
@@ -75,10 +79,10 @@ import org.json.JSONException
 import org.json.JSONObject
 import parsing.FooterParser
 import serialcache.SerializerCaches
-import serialdescriptors.BuiltDescriptor
-import serialdescriptors.ClassStructureKind
-import serialdescriptors.DescriptorBuilder
-import serialdescriptors.StringPrimitiveKind
+import kotlinx.serialization.descriptors.SerialDescriptorImpl as BuiltDescriptor
+import kotlinx.serialization.descriptors.StructureKind.CLASS as ClassStructureKind
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
+import kotlinx.serialization.descriptors.PrimitiveKind.STRING as StringPrimitiveKind
 import serialmodule.SerializersRegistry
 import serialtypes.BuiltinSerializerNames
 import serialtypes.PrimitiveDescriptor
@@ -451,7 +455,7 @@ abstract class AppHelpers : BarcodeWriter {
 
         @JvmStatic
         fun durationFromDouble(value: Double, unit: DurationUnitKind): Long {
-            val nanos = KindSupport.convert(value, unit, DurationUnitKind.NANOSECONDS)
+            val nanos = convertDurationUnit(value, unit, DurationUnitKind.NANOSECONDS)
             if (nanos.isNaN()) {
                 throw IllegalArgumentException("Duration value cannot be NaN.")
             }
@@ -459,14 +463,14 @@ abstract class AppHelpers : BarcodeWriter {
             return if (-4611686018426999999L <= rounded && rounded < 4611686018427000000L) {
                 durationOfNanos(rounded)
             } else {
-                durationOfMillisNormalized(KindSupport.convert(value, unit, DurationUnitKind.MILLISECONDS).roundToLong())
+                durationOfMillisNormalized(convertDurationUnit(value, unit, DurationUnitKind.MILLISECONDS).roundToLong())
             }
         }
 
         @JvmStatic
         fun durationFromInt(value: Int, unit: DurationUnitKind): Long {
             return if (unit <= DurationUnitKind.SECONDS) {
-                durationOfNanos(KindSupport.convertInRange(value.toLong(), unit, DurationUnitKind.NANOSECONDS))
+                durationOfNanos(convertDurationUnitOverflow(value.toLong(), unit, DurationUnitKind.NANOSECONDS))
             } else {
                 durationFromLong(value.toLong(), unit)
             }
@@ -475,12 +479,12 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmStatic
         fun durationFromLong(value: Long, unit: DurationUnitKind): Long {
             val nanosecondsUnit = DurationUnitKind.NANOSECONDS
-            val maxInUnit = KindSupport.convertInRange(4611686018426999999L, nanosecondsUnit, unit)
+            val maxInUnit = convertDurationUnitOverflow(4611686018426999999L, nanosecondsUnit, unit)
             if (-maxInUnit <= value && value <= maxInUnit) {
-                return durationOfNanos(KindSupport.convertInRange(value, unit, nanosecondsUnit))
+                return durationOfNanos(convertDurationUnitOverflow(value, unit, nanosecondsUnit))
             }
             return durationOfMillis(
-                KindSupport.convertBeyondRange(value, unit, DurationUnitKind.MILLISECONDS)
+                convertDurationUnit(value, unit, DurationUnitKind.MILLISECONDS)
                     .coerceIn(-4611686018427387903L, 4611686018427387903L)
             )
         }
