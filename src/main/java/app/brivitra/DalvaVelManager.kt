@@ -364,7 +364,7 @@ class DalvaVelManager(
             eligibilityConfig = runtimes
 
             val isIgnoringClipCap =
-                if (historicClient.getIsEnabled()) (historicClient.getImpl() as HistoricalClient2).getIsIgnoringClipCap() else false
+                if (historicClient.isEnabled) (historicClient.impl as HistoricalClient2).getIsIgnoringClipCap() else false
             val isLoaded = runtimes.parseRuntimes(adFormat, runtimeType, isIgnoringClipCap)
             AdFooterParser.logRuntimeLoad(
                 "DalvaVelIntegration_$formatName", runtimeType,

@@ -1,6 +1,7 @@
 package app.historical
 
 import kotlinx.serialization.json.Json
+import time.Clock2
 
 internal class ImpressionRecordJob(
     private val adType: Int,
@@ -19,15 +20,15 @@ internal class ImpressionRecordJob(
             // Truncates to a multiple of 86400 seconds; for example, 90000 becomes 86400, the
             // start of the UTC day.
             val startTime = time / 86400 * 86400
-            val impressionData = ImpressionData2(adType, ecpmInUSD, priceAccuracy, 0.0, startTime, adNetworkName, 1.0)
+            val impressionData = ImpressionData2(adType.toLong(), ecpmInUSD, priceAccuracy, 0.0, startTime, 1L, adNetworkName, 1.0)
             (client.impl as HistoricalClient2).updateAggregatedValuesForImpression(impressionData, 1L)
         } else {
             // With no stored data, this impression is not counted.
-            val data = client.config as ImpressionData2?
+            val data = client.data
             if (data != null) {
-                data.impressionCount += 1L
+                data.clicks += 1L
                 // The whole object is rewritten under the key so the new count persists.
-                client.store.putString("FULL_SCREEN_IMPRESSION_DATA_STORE", Json.encodeToString(ImpressionData2.serializer(), data))
+                client.store!!.putString2("FULL_SCREEN_IMPRESSION_DATA_STORE", Json.encodeToString(ImpressionData2.serializer(), data))
             }
         }
     }

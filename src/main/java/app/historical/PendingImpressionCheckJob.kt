@@ -1,5 +1,7 @@
 package app.historical
 
+import app.download.Logger2
+
 internal class PendingImpressionCheckJob(private val client: HistoricalClient) {
     suspend fun run() {
         client.checkAndUpdatePendingImpression()

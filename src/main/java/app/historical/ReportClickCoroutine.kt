@@ -7,7 +7,7 @@ class ReportClickCoroutine(
 ) {
     suspend fun run() {
         // The request is upserted with its flag set to false. impl must be non-null.
-        with(PuzzleRequest(puzzleId.toLong(), false, puzzleName)) {
+        with(PuzzleClearData(puzzleName, puzzleId.toLong(), false)) {
             historicalClient.impl!!.upsertPuzzleClearData(this)
         }
     }

@@ -18,11 +18,12 @@ class SaveImpressionCoroutine(
         val now = ServiceHub.get().clock.currentTimeMillis() / 1000
         val impressionData =
             ImpressionData2(
-                this.adType,
-                this.gamePlacement,
+                this.adType.toLong(),
+                this.gamePlacement.toLong(),
                 this.mediationSource.toLong(),
                 this.adPlaces,
                 now,
+                0L,
                 this.userSession,
                 this.gameTime
             )

@@ -1,0 +1,117 @@
+package app.historical
+
+import ads.mediation2.ActivityHolder
+import admon.data.AdmonDatabase
+import app.compare.StateHolder
+import app.download.CoroutineLauncher
+import app.download.Logger2
+import app.feature.FeatureConfigHolder
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+
+/**
+ * The admon features' historical stats ([admon.data.FeatureController.dbHelper]). [initialize]
+ * opens the "admon" settings and the metrics database under [impl]; until then, or when that
+ * failed, [isEnabled] is false and the features skip it. Ad events run as the jobs beside this
+ * class; reads go to [impl].
+ */
+class HistoricalClient {
+
+    @JvmField
+    var enabled: Boolean = false
+
+    val isEnabled: Boolean
+        get() = enabled
+
+    @JvmField
+    var impl: HistoricalClient2? = null
+
+    /** The "admon" settings; the pending full-screen impression is kept there as JSON. */
+    @JvmField
+    var store: FeatureConfigHolder? = null
+
+    /** The last full-screen impression, written to the database once its ad is hidden. */
+    @JvmField
+    var data: ImpressionData2? = null
+
+    /** Impressions of this session by game placement. */
+    @JvmField
+    val extraList: HashMap<Int, Int> = HashMap()
+
+    fun initialize() {
+        try {
+            val context = ActivityHolder.getInstance().currentActivity ?: return
+            val settings = FeatureConfigHolder(context.getSharedPreferences("admon", 0))
+            val driver = AdmonDatabase.createDatabaseHelper() ?: return
+            store = settings
+            impl = HistoricalClient2(StateHolder(driver), settings)
+            data = settings.getString2(FULL_SCREEN_IMPRESSION_DATA_STORE)?.let {
+                Json.decodeFromString(ImpressionData2.serializer().nullable, it)
+            }
+            enabled = true
+        } catch (e: Exception) {
+            Logger2.errorWithException("Feature:", "HistoricalClient: initialize", e)
+        }
+    }
+
+    fun getPlacementImpCount(gamePlacement: Int): Int = extraList[gamePlacement] ?: 0
+
+    /** A full-screen impression still pending (its ad was hidden, or the app stopped) is written now. */
+    suspend fun checkAndUpdatePendingImpression() {
+        val pending = data ?: return
+        impl!!.updateImpressionData(pending)
+        data = null
+        store!!.putString2(FULL_SCREEN_IMPRESSION_DATA_STORE, Json.encodeToString(ImpressionData2.serializer().nullable, null))
+    }
+
+    fun onImpressionReceived(adUnitName: String, adType: Int, gamePlacement: Int, adUnitHash: Int, revenue: Double, multiplier: Double) {
+        if (!enabled) return
+        launch("onImpressionReceived") { SaveImpressionCoroutine(adType, gamePlacement, adUnitHash, revenue, adUnitName, multiplier, this).run() }
+    }
+
+    fun onAdClick(adType: Int, gamePlacement: Int, adUnitHash: Int, adUnitName: String) {
+        if (!enabled) return
+        launch("onAdClick") { ImpressionRecordJob(adType, gamePlacement, adUnitHash, adUnitName, this).run() }
+    }
+
+    fun onAdRequested(adUnitId: String) {
+        if (!enabled) return
+        launch("onAdRequested") { ImpressionUpdateJob(this, adUnitId).run() }
+    }
+
+    fun onAdShown(adUnitId: String) {
+        if (!enabled) return
+        launch("onAdShown") { ImpressionSaveJob(this, adUnitId).run() }
+    }
+
+    fun onAdHidden(@Suppress("UNUSED_PARAMETER") adUnitId: String) {
+        if (!enabled) return
+        launch("onAdHidden") { ImpressionCleanupJob(this).run() }
+    }
+
+    suspend fun getImpsCountByType(adType: Int, gamePlacement: Int, fromDay: Long, toDay: Long): Int =
+        impl!!.getMediationCount(adType.toLong(), gamePlacement.toLong(), fromDay, toDay)
+
+    /** Impressions and revenue of the last [count] impressions of the type. */
+    suspend fun getImpsRevenueSumForAdType(adType: Int, count: Int, offset: Int, revenueLevel: Int): Pair<Int, Double> =
+        impl!!.getImpressionAndRevenue(adType.toLong(), offset.toLong(), revenueLevel.toLong(), count) ?: Pair(0, 0.0)
+
+    suspend fun getRevenueTotal(formatIndex: Int, totalCount: Int, revenueIncrement: Int, revenueLevel: Int): ArrayList<Pair<Long, Double>> =
+        impl!!.getRevenueLatestNImps(formatIndex.toLong(), revenueIncrement.toLong(), revenueLevel.toLong(), totalCount.toLong())
+
+    private fun launch(name: String, body: suspend HistoricalClient.() -> Unit) {
+        CoroutineLauncher.run({ body() }, { e ->
+            Logger2.errorWithException("Feature:", "HistoricalClient: $name", e)
+        })
+    }
+
+    companion object {
+        const val FULL_SCREEN_IMPRESSION_DATA_STORE = "FULL_SCREEN_IMPRESSION_DATA_STORE"
+
+        /** Logs what the database holds (the caller samples about one run in nine). */
+        @JvmStatic
+        suspend fun trackHistoricData(client: HistoricalClient) {
+            client.impl?.showAllImpressionData()
+        }
+    }
+}
