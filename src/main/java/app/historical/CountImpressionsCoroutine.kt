@@ -4,8 +4,7 @@ import ads.metrics.ImpressionCursorMapper
 import ads.metrics.ImpressionLevelData
 import ads.metrics.ImpressionLevelQuery
 import ads.metrics.ImpressionRowMapper
-import kotlin.jvm.internal.H_2
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 
 /**
  * count and total are shared holders changed in place. Any values already in them carry into the
@@ -17,11 +16,11 @@ class CountImpressionsCoroutine(
     private val endTime: Long,
     private val step: Long,
     private val type: Int,
-    private val count: J_2,
-    private val total: H_2
+    private val count: Ref.IntRef,
+    private val total: Ref.DoubleRef
 ) {
     suspend fun run(): Pair<Int, Double> {
-        val queries = historicalRepository.database.aggregatedQueries
+        val queries = historicalRepository.database.quaternary
         val rowMapper = ImpressionRowMapper(0)
         val cursorMapper = ImpressionCursorMapper(rowMapper, 2)
         val logEntries = ImpressionLevelQuery(
@@ -32,14 +31,14 @@ class CountImpressionsCoroutine(
             type.toLong(),
             cursorMapper,
             3
-        ).getTrackList()
+        ).executeAsList()
         // With no rows, the pair returns the holders' current values unchanged.
         for (entry in logEntries) {
             val row = entry as ImpressionLevelData
             // Each row adds one to count and its revenue to total.
-            count.b++
-            total.b += row.revenue
+            count.element++
+            total.element += row.revenue
         }
-        return Pair(count.b, total.b)
+        return Pair(count.element, total.element)
     }
 }

@@ -6,12 +6,15 @@ import app.download.CoroutineLauncher
 import app.feature.FeatureConfigHolder
 import app.remoteconfig.SessionState
 import sdk.AdSdk
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
 /**
@@ -23,7 +26,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
     var crashes: ArrayList<CrashesData>
     val userData: UserData2
     var adUnitDayData: AdUnitDayData
-    var adTypeDayData: AdTypeDayData
+    var adTypeDayData: AdTypeDayRequest
     var gameRequestDayData: GameRequestDayData
     val adUnitMutex = Mutex()
     val dayDataMutex = Mutex()
@@ -46,7 +49,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
             gameInstallTimeStamp = -1
         }
         adUnitDayData = settings.readSetting<String>(AD_UNIT_DAY_DATA)?.let { Json.decodeFromString(AdUnitDayData.serializer(), it) } ?: AdUnitDayData(mutableMapOf())
-        adTypeDayData = settings.readSetting<String>(AD_TYPE_DAY_DATA)?.let { Json.decodeFromString(AdTypeDayData.serializer(), it) } ?: AdTypeDayData(mutableMapOf())
+        adTypeDayData = settings.readSetting<String>(AD_TYPE_DAY_DATA)?.let { Json.decodeFromString(AdTypeDayRequest.serializer(), it) } ?: AdTypeDayRequest(mutableMapOf())
         gameRequestDayData = settings.readSetting<String>(GAME_REQUEST_DAY_DATA)?.let { Json.decodeFromString(GameRequestDayData.serializer(), it) } ?: GameRequestDayData(mutableMapOf())
         // A stored value that is not numeric makes toLong throw, and the exception leaves the
         // constructor. A stored JSON string that cannot be decoded above fails the same way.
@@ -57,7 +60,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
             // Day data is only kept for the current local day
             if (lastSavedDAUTime != (nowSeconds + offsetSeconds) / 86400 * 86400 - offsetSeconds) {
                 adUnitDayData = AdUnitDayData(mutableMapOf())
-                adTypeDayData = AdTypeDayData(mutableMapOf())
+                adTypeDayData = AdTypeDayRequest(mutableMapOf())
                 gameRequestDayData = GameRequestDayData(mutableMapOf())
             }
         }
@@ -353,7 +356,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
                 settings.putString2(USER_DATA_STORE, Json.encodeToString(UserData2.serializer(), userData))
                 settings.putString2(CRASHES_DATA_STORE, Json.encodeToString(ListSerializer(CrashesData.serializer()), crashes))
                 settings.putString2(AD_UNIT_DAY_DATA, Json.encodeToString(AdUnitDayData.serializer(), adUnitDayData))
-                settings.putString2(AD_TYPE_DAY_DATA, Json.encodeToString(AdTypeDayData.serializer(), adTypeDayData))
+                settings.putString2(AD_TYPE_DAY_DATA, Json.encodeToString(AdTypeDayRequest.serializer(), adTypeDayData))
                 settings.putString2(GAME_REQUEST_DAY_DATA, Json.encodeToString(GameRequestDayData.serializer(), gameRequestDayData))
             }
         } catch (e: Exception) {
@@ -410,7 +413,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
                 val levelChosen = migrationData.last100PuzzleTypes[index]
                 val timeTakenPossiblyIncorrect = migrationData.last100PuzzleClearTimes[index].toLong()
                 val isInterstitialPossiblyIncorrect = migrationData.last100PuzzleClearInterstitialRelations[index] == 1
-                val newPuzzleClearData = PuzzleClearData(timeTakenPossiblyIncorrect, isInterstitialPossiblyIncorrect, levelChosen)
+                val newPuzzleClearData = PuzzleClearData(levelChosen, timeTakenPossiblyIncorrect, isInterstitialPossiblyIncorrect)
                 // Migrated entries are appended after any existing ones.
                 puzzleClears.add(newPuzzleClearData)
                 // Migration stops at the cap, and the entry that reached it is dropped.
@@ -447,7 +450,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
     suspend fun markFirstPuzzleClear() {
         puzzleMutex.withLock {
             // Marks the most recent clear. This is a no-op when the list is empty.
-            if (puzzleClears.size >= 1) puzzleClears[0].isFirstPuzzleClear = true
+            if (puzzleClears.size >= 1) puzzleClears[0].isInterstitialShown = true
         }
     }
 
@@ -491,6 +494,47 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         // entries. For example, 99 entries plus one new makes 100, and the oldest is dropped.
         if (crashes.size >= MAX_DATA_ENTRIES) crashes.removeLast()
     }
+
+    // The metrics database's writes and reads, each run by its action in this package.
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> runAction(action: Any): T = coroutineScope { (action as suspend CoroutineScope.() -> T)(this) }
+
+    private suspend fun StateHolder.insertImpressionLevelData(data: ImpressionData2) = runAction<Any?>(DeleteOldestImpressionAction(this@HistoricalClient2, data, null))
+
+    private suspend fun StateHolder.insertDayLevelData(data: ImpressionData2) = runAction<Any?>(UpdateAggregatedImpressionAction(this@HistoricalClient2, data, null))
+
+    private suspend fun StateHolder.insertLifetimeData(data: ImpressionData2) = runAction<Any?>(UpdateAggregatedRevenueAction(this@HistoricalClient2, data, null))
+
+    private suspend fun StateHolder.insertAdUnitData(adUnitName: String, requestCount: Long, loadCount: Long, loadFailCount: Long) =
+        UpdateAdUnitDataCoroutine(this@HistoricalClient2, adUnitName, requestCount, loadCount, loadFailCount)()
+
+    private suspend fun StateHolder.insertUserWalletBalance(timeStamp: Long, walletBalance: Long) = runAction<Any?>(UpdateMainSessionAction(this@HistoricalClient2, timeStamp, walletBalance, null))
+
+    private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalClient2, null))
+
+    private suspend fun StateHolder.puzzleClearDetailsLastNDays(daysNumber: Long, maxEntries: Long, typeOfCount: String) =
+        ImpressionTotalsCoroutine(this@HistoricalClient2, daysNumber, maxEntries, typeOfCount)()
+
+    private suspend fun StateHolder.mediationCount(a: Long, b: Long, c: Long, d: Long) = runAction<Int>(LoadHistoricalIndexCoroutine(this@HistoricalClient2, a, b, c, d, null))
+
+    private suspend fun StateHolder.averageRevenueNImps(a: Long, b: Long, c: Long, d: Long) = runAction<Double>(RevenueLookup(this@HistoricalClient2, a, b, c, d, null))
+
+    private suspend fun StateHolder.impressionAndRevenue(a: Long, b: Long, c: Long, type: Int) =
+        CountImpressionsCoroutine(this@HistoricalClient2, a, b, c, type, Ref.IntRef(), Ref.DoubleRef()).run()
+
+    private suspend fun StateHolder.averageRevenueNDays(a: Long, b: Long, c: Long, d: Long, e: Long, f: Long) =
+        runAction<Double>(AverageRevenueQuery(this@HistoricalClient2, a, b, c, d, e, f, null))
+
+    private suspend fun StateHolder.lastDauMidNightTimeStamp() = runAction<Long>(LoadPuzzleSummaryCoroutine(this@HistoricalClient2, null))
+
+    private suspend fun StateHolder.impressionCount(a: Long, b: Long, c: Long) = runAction<Int>(ImpressionCountQuery(this@HistoricalClient2, a, b, c, null))
+
+    private suspend fun StateHolder.migrateImps(data: List<ImpressionData2>, maxEntries: Long) = runAction<Any?>(ReportLatenciesCoroutine(data, this@HistoricalClient2, maxEntries, null))
+
+    private suspend fun StateHolder.migrateAggregatedImpressions(data: Map<Long, Double>, count: Long) = runAction<Any?>(ReportDurationsCoroutine(data, this@HistoricalClient2, count, null))
+
+    private suspend fun StateHolder.migrateAggregatedPuzzles(data: HistoricalClient3) = runAction<Any?>(ReportCountsCoroutine(data, this@HistoricalClient2, null))
 }
 
 private const val TAG = "Feature:"
