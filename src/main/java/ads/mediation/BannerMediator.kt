@@ -49,6 +49,9 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
 
     var isActive = true
 
+    /** Whether a failed banner may fall back to another unit; the controller start-up turns it off. */
+    var fallbackEnabled = true
+
     /**
      * While the decision maker is paused, the request is stored in pausedRequests and nothing is
      * loaded. An unknown name returns silently. An ad unit that is not a BannerAdUnit throws at

@@ -520,9 +520,9 @@ class MediationManager {
     fun showAd(unitData: AdUnitData) {
         if (this.isMultiMediation()) {
             val ctrl = this.controller!!
-            val placement = unitData.format
+            val placement = unitData.mediationAdType
             val alternate = unitData.name
-            ctrl.showAd(placement, alternate, unitData)
+            ctrl.showAd(placement, alternate)
         } else {
             val wrapper = this.maxWrapper!!
             if (wrapper.isEnabled()) {

@@ -208,7 +208,18 @@ class AdDecisionMaker {
         return true
     }
 
-    fun isAdAvailable(format: Int): Boolean = loadedUnits(format).isNotEmpty()
+    /** The loaded unit with the highest revenue for a game placement, or null. */
+    private fun bestLoadedUnit(placement: Int): AdUnitData? =
+        allAdUnits().filter { it.gamePlacement == placement && it.isLoaded }.maxByOrNull { it.getRevenue() }
+
+    /** Whether a unit of the game placement is loaded. */
+    fun isAdAvailable(placement: Int): Boolean = bestLoadedUnit(placement) != null
+
+    /** Shows the best loaded unit of a game placement; false when none is loaded. */
+    fun showAd(placement: Int): Boolean {
+        val adUnit = bestLoadedUnit(placement) ?: return false
+        return showAd(adUnit.mediationAdType, adUnit.name)
+    }
 
     val isReady: Boolean
         get() = isAdAvailable(1) || isAdAvailable(3)
