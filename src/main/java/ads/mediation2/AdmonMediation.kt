@@ -284,7 +284,7 @@ public class AdmonMediation {
             return
         }
         Logger2.debug("AdmonMediation:",
-                "initialize: hasConsent - ${config.hasConsent}")
+                "initialize: hasConsent - ${config.hasConsent()}")
         // admonConfig must be set before anything reads it, since it is lateinit. isReady called
         // before initialize would throw UninitializedPropertyAccessException.
         admonConfig = config

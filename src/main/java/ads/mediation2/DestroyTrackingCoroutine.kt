@@ -29,7 +29,7 @@ suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnit
             7 -> "EVTAVIO"
             else -> ""
         }.lowercase()
-        val historicalClient = tracking.historicalClient
+        val historicalClient = tracking.getHistoricalClient()
         val gameId = admonAdUnit.gamePlacement.toLong()
         fun getTime(): Long {
             return admonAdUnit.loadTimeStamp.run {
@@ -45,14 +45,14 @@ suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnit
         // Fields are positional and joined by '@', so their order must stay fixed. Here the order
         // is impression type, unit type, count, then status.
         val statusInfo = "$impType@$adUnitType@$sessionCount@" +
-                tracking.decisionMaker.describeStatus(adMobStatus, admonAdUnit.statusDetails)
+                tracking.getAdDecisionMaker().describeStatus(adMobStatus, admonAdUnit.statusDetails)
         // Order: since request, since retry, since load, cache loads, cache hits, session number
         // of day, last retry count.
         val trackingInfo = "${admonAdUnit.getTimeSinceRequest()}@${admonAdUnit.getTimeSinceRetry()}@" +
                 "${admonAdUnit.getTimeSinceLoad()}@${admonAdUnit.cacheLoadCount}@${admonAdUnit.cacheHitCount}@" +
                 "${(AdSdk.getInstance().remoteConfig.target as SessionState).sessionNumOfDay}@${admonAdUnit.lastRetryCount}"
         val priceInfo = "${admonAdUnit.getBidPrice()}@${AdInitializer.formatValue(admonAdUnit.getRevenueMillis())}"
-        val placementKey = MultiMediationTracker.buildPlacementKey(tracking, admonAdUnit)
+        val placementKey = MultiMediationTracker.buildImpressionPattern(tracking, admonAdUnit)
         val prefix = "ad_tracking_admon_${mediationName}"
         MultiMediationTracker.sendAdTracking(prefix, baseType, "destroy", statusInfo, trackingInfo, priceInfo, placementKey)
     } catch (exp: Exception) {
