@@ -20,6 +20,10 @@ public abstract class BaseAd {
         return "stand-in-" + placementId;
     }
 
+    public BaseAdListener getAdListener() {
+        return adListener;
+    }
+
     public void setAdListener(BaseAdListener listener) {
         this.adListener = listener;
     }

@@ -146,7 +146,7 @@ class VungleAdListener(
                     adapter.interstitialAdListener?.onInterstitialLoadFailed(
                         adapter.startTime,
                         baseAd.placementId,
-                        adapter.errorMessage(vungleError),
+                        VungleAdapter.errorMessage(adapter, vungleError),
                         adapter.slot
                     )
                 }
@@ -169,7 +169,7 @@ class VungleAdListener(
                     adapter.bannerAdListener?.onBannerLoadFailed(
                         adapter.startTime,
                         baseAd.placementId,
-                        adapter.errorMessage(vungleError),
+                        VungleAdapter.errorMessage(adapter, vungleError),
                         adapter.slot
                     )
                 }

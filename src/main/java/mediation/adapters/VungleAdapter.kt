@@ -28,19 +28,19 @@ class VungleAdapter(val slot: Int) : AdAdapter {
     var loadTime: Long = 0
     var startTime: Long = 0
     @Volatile
-    var bannerListener: ExternalAdapter? = getCustomAdapter()
+    var bannerAdListener: ExternalAdapter? = getCustomAdapter()
     @Volatile
-    var interstitialListener: ExternalAdapter? = getInterstitialAdapter()
+    var interstitialAdListener: ExternalAdapter? = getInterstitialAdapter()
     @Volatile
     var rewardedListener: ExternalAdapter? = getAdapterInstance()
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
-        if (null == bannerListener || !VungleAds.isInitialized()) return false
+        if (null == bannerAdListener || !VungleAds.isInitialized()) return false
         return true
     }
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
-        if (null == interstitialListener || !VungleAds.isInitialized()) return false
+        if (null == interstitialAdListener || !VungleAds.isInitialized()) return false
         if (Settings.getSharedSettings().activity as? Activity != null) {
             return true
         }
@@ -93,7 +93,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
      * Same rules as setPlacement, applied to the interstitial ad and its listener.
      */
     override fun setKeywords(placementId: String) {
-        if (null == interstitialListener) return
+        if (null == interstitialAdListener) return
 
         if (VungleAds.isInitialized()) {
             val activity = Settings.getSharedSettings().activity as? Activity
@@ -106,13 +106,13 @@ class VungleAdapter(val slot: Int) : AdAdapter {
                 } else {
                     Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external interstitial: vungle: interstitial ad not ready to show for placement: $placementId")
 
-                    interstitialListener?.onInterstitialDisplayFailed(ERROR_NOT_READY)
+                    interstitialAdListener?.onInterstitialDisplayFailed(ERROR_NOT_READY)
                 }
             } else {
-                interstitialListener?.onInterstitialDisplayFailed(ERROR_NO_ACTIVITY)
+                interstitialAdListener?.onInterstitialDisplayFailed(ERROR_NO_ACTIVITY)
             }
         } else {
-            interstitialListener?.onInterstitialDisplayFailed(ERROR_NOT_READY)
+            interstitialAdListener?.onInterstitialDisplayFailed(ERROR_NOT_READY)
         }
     }
 
@@ -135,7 +135,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
         }
 
         // With the listener null, setKeywords returns early and canShowInterstitial returns false.
-        interstitialListener = null
+        interstitialAdListener = null
     }
 
     override fun destroy() {
@@ -193,7 +193,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
             // Cleared even when no banner was pending, but only if an activity exists; without one
             // the early return leaves everything unchanged.
-            bannerListener = null
+            bannerAdListener = null
         } catch (ex:Exception) {
             ErrorReporter.report(ex)
         }

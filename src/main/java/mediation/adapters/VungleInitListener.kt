@@ -32,7 +32,7 @@ class VungleInitListener : InitializationListener {
     }
 
     override fun onError(vungleError: VungleError) {
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external vungle: init fail: ",
             vungleError.errorMessage,
             "customAdapter: "

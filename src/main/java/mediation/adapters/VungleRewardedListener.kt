@@ -30,7 +30,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             )
             return
         }
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdClicked: ",
             baseAd.placementId,
             "customAdapter: "
@@ -46,7 +46,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             )
             return
         }
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdEnd: ",
             baseAd.placementId,
             "customAdapter: "
@@ -75,7 +75,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             adapter.rewardedListener?.onRewardedLoadFailed(
                 adapter.startTime,
                 baseAd.placementId,
-                adapter.errorMessage(vungleError),
+                VungleAdapter.errorMessage(adapter, vungleError),
                 adapter.slot
             )
         } catch (e: Exception) {
@@ -101,7 +101,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             )
             return
         }
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdFailedToPlay: ",
             baseAd.placementId,
             "customAdapter: "
@@ -118,7 +118,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             )
             return
         }
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdImpression: ",
             baseAd.placementId,
             "customAdapter: "
@@ -132,7 +132,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
     }
 
     override fun onAdLeftApplication(baseAd: BaseAd) {
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdLeftApplication: ",
             baseAd.placementId,
             "customAdapter: "
@@ -178,7 +178,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             )
             return
         }
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdRewarded: ",
             baseAd.placementId,
             "customAdapter: "
@@ -198,7 +198,7 @@ class VungleRewardedListener(val adapter: VungleAdapter) : RewardedAdListener {
             )
             return
         }
-        ErrorReporter.logValue(
+        ErrorReporter.logConcat(
             "mediation log: max: customAdapter: external rewarded: vungle: rewarded onAdStart: ",
             baseAd.placementId,
             "customAdapter: "
