@@ -37,7 +37,7 @@ class IronSourceBannerListener(
             // time and slot.
             IronSourceDemandOnlyAdapter.bannerListener?.onBannerLoadFailed(
                 adapter.loadedAt, instanceId,
-                adapter.errorToString(error), adapter.slotId
+                IronSourceDemandOnlyAdapter.errorToString(adapter, error), adapter.slotId
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

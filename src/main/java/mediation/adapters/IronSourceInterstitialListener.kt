@@ -33,7 +33,7 @@ class IronSourceInterstitialListener(
             // the numeric errorCode.
             IronSourceDemandOnlyAdapter.interstitialListener?.onInterstitialLoadFailed(
                 adapter.loadedAt, instanceId,
-                adapter.errorToString(error), adapter.slotId
+                IronSourceDemandOnlyAdapter.errorToString(adapter, error), adapter.slotId
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)

@@ -32,7 +32,7 @@ class IronSourceRewardedListener(
             // The error is sent as text through errorToString. Show failures below send only the
             // numeric code.
             IronSourceDemandOnlyAdapter.rewardedListener?.onRewardedLoadFailed(
-                adapter.loadedAt, instanceId, adapter.errorToString(error), adapter.slotId
+                adapter.loadedAt, instanceId, IronSourceDemandOnlyAdapter.errorToString(adapter, error), adapter.slotId
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)
