@@ -1,14 +1,15 @@
 package app.serial.time
 
-import app.utils.AppHelpers
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import datetime.SystemZone
+import kotlinx.datetime.TimeZone as SystemZone
 
 object TimeZoneSerializer : KSerializer<SystemZone> {
-    override val descriptor: SerialDescriptor = AppHelpers.createSerialDescriptor("TimeZone")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("TimeZone", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): SystemZone {
         val timeZone = decoder.decodeString()
@@ -18,6 +19,6 @@ object TimeZoneSerializer : KSerializer<SystemZone> {
 
     override fun serialize(encoder: Encoder, value: SystemZone) {
         // Writes the zone id, the same string form deserialize reads.
-        encoder.encodeString(value.zone.id)
+        encoder.encodeString(value.id)
     }
 }

@@ -1,12 +1,13 @@
 package app.serial.time
 
-import app.utils.AppHelpers
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import net.jalvovia.HttpArgumentException
-import datetime.UtcOffsetValue
+import kotlinx.datetime.UtcOffset as UtcOffsetValue
 import java.time.DateTimeException
 import java.time.ZoneOffset
 
@@ -14,7 +15,7 @@ import java.time.ZoneOffset
  * Serializer for the UtcOffset class
  */
 object UtcOffsetSerializer : KSerializer<UtcOffsetValue> {
-    override val descriptor: SerialDescriptor = AppHelpers.createSerialDescriptor("UtcOffset")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("UtcOffset", PrimitiveKind.STRING)
 
     override fun deserialize(decoder: Decoder): UtcOffsetValue {
         val offset = decoder.decodeString()
