@@ -75,12 +75,12 @@ class MysteryBoxSession(
         val timedHintDuration = settings.timedHintMinutes
         
         result = ComputedReward(
-            rewardType = rewardType,
-            rewardCount = rewardCount,
-            burstCount = burstCount,
-            timedHintType = timedHintType,
-            timedHintDurationMinutes = timedHintDuration,
-            tierAdjustment = adjustment
+            rewardType,
+            rewardCount,
+            burstCount,
+            timedHintType,
+            timedHintDuration,
+            adjustment
         )
         
         Logger2.debug("Feature:", "mysteryBox: Computed reward - base=$base, tierAdj=$adjustment, finalCount=$rewardCount, burstCount=$burstCount, type=$rewardType")

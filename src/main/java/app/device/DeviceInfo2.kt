@@ -3,7 +3,7 @@ package app.device
 import ad.bridge.AdListenerBridge
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.common.AdUnitManager
+import app.units.AdUnitManager
 import java.security.MessageDigest
 import java.util.Locale
 

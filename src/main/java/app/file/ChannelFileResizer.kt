@@ -1,7 +1,7 @@
 package app.file
 
 import io.ktor.utils.io.jvm.nio.copyTo
-import io.ktor.utils.io.w_2
+import io.ktor.utils.io.ReaderScope
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -10,12 +10,12 @@ class ChannelFileResizer(_file: File) {
      * Writes from the file start, then truncates to the copied size. For example, 40 bytes copied
      * over a 100-byte file leaves 40.
      */
-    suspend fun copyTo(out: w_2) {
+    suspend fun copyTo(out: ReaderScope) {
         val f = file
         val os = RandomAccessFile(f, "rw")
         try {
             val fc = os.channel
-            val size = out.b.copyTo(fc, Long.MAX_VALUE)
+            val size = out.channel.copyTo(fc, Long.MAX_VALUE)
             os.setLength(size)
         } catch (ex: Throwable) {
             // On failure the file is closed and the original error rethrown, with any close error

@@ -3,7 +3,7 @@ package app.legal
 import app.consent7.ConsentDataRepository
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 
-class LegalBasisLoader(val repository: ConsentDataRepository) {
+internal class LegalBasisLoader(val repository: ConsentDataRepository) {
 
     var localization: LegalBasisLocalization? = null
 

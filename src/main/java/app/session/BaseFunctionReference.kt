@@ -1,7 +1,7 @@
 package app.session
 
 internal abstract class BaseFunctionReference protected constructor() :
-    kotlin.jvm.internal.l_2(0, null, null, null, 0), kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?> {
+    kotlin.jvm.internal.FunctionReferenceImpl(0, null, null, null, 0), kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?> {
     companion object {
         /**
          * Matches the 0 passed as the first superclass argument.

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import com.draratix.android.sdk.utility.DraraTixLog
 
-class ConnectivityObserver(val context: Context): ConnectivityManager.NetworkCallback(), ConnectivityListener
+internal class ConnectivityObserver(val context: Context): ConnectivityManager.NetworkCallback(), ConnectivityListener
 {
     // A HashSet, so a controller added twice is held once. Each one is told when the network is
     // lost.

@@ -7,7 +7,7 @@ import java.io.InputStream
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlin.jvm.internal.J_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Returns StateHolder with body, status and headers, or ErrorResult with the exception text.
@@ -21,7 +21,7 @@ suspend fun performRequest(url: String,
                            responseReader: suspend (InputStream) -> String?): HttpResult
 {
     // Declared outside the try so the catch can report the status code that finally recorded.
-    val code = J_2()
+    val code = Ref.IntRef()
 
     return try
     {
@@ -83,13 +83,13 @@ suspend fun performRequest(url: String,
         }
         finally
         {
-            code.b = connection.responseCode
+            code.element = connection.responseCode
 
             connection.disconnect()
         }
     }
     catch (error: Exception)
     {
-        ErrorResult(error.toString(), code.b)
+        ErrorResult(error.toString(), code.element)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Space
 import com.explorestack.protobuf.StringValue
 import com.facebook.appevents.g_2
 
-import io.bidmachine.media3.common.util.Log
+import androidx.media3.common.util.Log
 
 import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KProperty1
@@ -28,6 +28,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object Helpers{
+    /** Throws when value is 0, the "none" of GmtDate's week-day and month fields. */
+    @JvmStatic
+    fun requireNonZero(value: Int, name: String) {
+        if (value == 0) throw NullPointerException("Parameter specified as non-null is null: $name")
+    }
+
 
     @JvmStatic
     fun Flags.BooleanFlagField.get(i: Int, s: String): Boolean {

@@ -56,7 +56,7 @@ class VolumeObserver(
         // itself is never replaced.
         audioStatusListener.onVolumeChanged(
             volumeState.copy(
-                value = direction,
+                volume = direction,
                 maxVolume = volumeState.maxVolume
             )
         )
