@@ -9,7 +9,7 @@ import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import consentui.ButtonCustomization
 import consentui.ButtonSettings
 import consentui.ButtonType
-import app.consent5.ConsentLayerData
+import consentui.LayerData
 import consentui.ControllerIdInfo
 import consentui.DetailEntry
 import consentui.DetailsContent
@@ -49,7 +49,7 @@ import retention.StorageEntryBuilder
 import settingsmodel.CloseOption
 import settingsmodel.TextAlignment
 import shared.ValueBundle
-import sorting.ItemComparator
+import app.sort.MultiComparator
 import storage.StorageInformation
 import tcfmapping.TcfFirstLayerMapper
 import tcfmapping.TcfSecondLayerMapper
@@ -71,7 +71,7 @@ internal class ConsentLayerBuilder(
      * Ordinal 0 delegates to the controller's mapper, 1 builds the default layer, and 2 builds the
      * TCF layers inline. Any other ordinal throws NoWhenBranchMatchedException.
      */
-    suspend fun build(): ConsentLayerData = when (state.variant.ordinal) {
+    suspend fun build(): LayerData = when (state.variant.ordinal) {
         0 -> state.createMapper(request).map()
         1 -> {
             val content = state.servicesState.content
@@ -258,7 +258,7 @@ internal class ConsentLayerBuilder(
                 null
             } else {
                 val specialPurposeItems = specialPurposes
-                    .sortedWith(ItemComparator(23))
+                    .sortedWith(MultiComparator(23))
                     .map { SpecialPurposeItem(it) }
                     .toList()
                     .map { TcfItem(it) }
@@ -331,7 +331,7 @@ internal class ConsentLayerBuilder(
                 }
                 languages.add(LanguageOption(language))
             }
-            val sortedLanguages = languages.sortedWith(ItemComparator(9))
+            val sortedLanguages = languages.sortedWith(MultiComparator(9))
             // A selector is offered only when at least two languages remain; secondSettings.d is
             // passed as the current one.
             val languageSelector = if (sortedLanguages.size <= 1) {
@@ -640,7 +640,7 @@ internal class ConsentLayerBuilder(
             val tabs = listOf(purposesTab, vendorsTab)
             // The tab order is fixed as purposes then vendors.
             val secondLayerData = ValueBundle(secondHeader, secondFooter, tabs, 23)
-            ConsentLayerData(customization, layerLabels, firstLayerData, secondLayerData)
+            LayerData(customization, layerLabels, firstLayerData, secondLayerData)
         }
         else -> throw NoWhenBranchMatchedException()
     }

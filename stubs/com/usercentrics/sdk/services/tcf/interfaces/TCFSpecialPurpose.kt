@@ -1,5 +1,5 @@
 // Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
 package com.usercentrics.sdk.services.tcf.interfaces
 
-/** A TCF item shown on the second layer; the app passes it through without reading it. */
-class TCFSpecialPurpose
+/** A TCF special purpose: purpose text (a), illustrations (b), id (c), name (d). */
+class TCFSpecialPurpose(val a: String = "", val b: List<String> = emptyList(), val c: Int = 0, val d: String = "")

@@ -6,4 +6,16 @@ import com.usercentrics.sdk.UsercentricsService
 /**
  * A CMP configuration: its settings id (j), its version (c) and the extra services it lists (H).
  */
-class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<UsercentricsService>? = null)
+class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<UsercentricsService>? = null) {
+    /** Labels (a), language (d), imprint (e) and privacy policy (f_3) urls, languages offered (q), TCF settings (t). */
+    val a: UsercentricsLabels = UsercentricsLabels()
+    val d: String = "en"
+    val e: String? = null
+    val f_3: String? = null
+    val l: Boolean = false
+    val q: List<String> = listOf("en")
+    val t: TCF2Settings? = null
+    val u: LogoUrlSettings? = null
+    val v: FirstLayerSettings? = null
+    val B: Any? = null
+}

@@ -40,6 +40,18 @@ object G_2 {
     @JvmStatic
     fun b(type: ParameterizedType): java.lang.reflect.Type = type.actualTypeArguments.first()
 
+    /** The arguments as a list, nulls kept (stdlib listOf under this name). */
+    @JvmStatic
+    fun <T> t(vararg items: T): List<T> = items.asList()
+
+    /** The text, or null when it is blank. */
+    @JvmStatic
+    fun o(text: String?): String? = if (text.isNullOrBlank()) null else text
+
+    /** The items sorted by the comparator (stdlib sortedWith under this name). */
+    @JvmStatic
+    fun <T> w(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
+
     /** The application context, kept for later calls. */
     @JvmStatic
     fun q(context: Context): Context? {
