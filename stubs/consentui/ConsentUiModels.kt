@@ -79,7 +79,7 @@ class PurposeDetails(val description: PurposeDescription, val vendorCount: Vendo
 
 class VendorCountInfo(val label: String, val count: String)
 
-class Section(val title: String?, val items: List<ListItem>, val controllerIdInfo: ControllerIdInfo? = null)
+class Section(val title: String?, val items: List<Any?>, val controllerIdInfo: ControllerIdInfo? = null)
 
 class Tab(val title: String, val content: Any)
 
@@ -104,14 +104,32 @@ class ServiceData(
     val deviceStorage: Any? = null
 )
 
-class ToggleState(val disabled: Boolean, val checked: Boolean)
+class ToggleState(val disabled: Boolean, val checked: Boolean) {
+    var id: String = ""
+    var label: String = ""
 
-/** A TCF purpose or feature as a list entry. */
-class TcfItem(val source: Any?, val showToggle: Boolean = false, val showLegitimateInterest: Boolean = false) {
+    /** A legal-basis toggle: its id ("consent" or "legitimateInterest") and label. */
+    constructor(id: String, label: String, disabled: Boolean, checked: Boolean) : this(disabled, checked) {
+        this.id = id
+        this.label = label
+    }
+}
+
+/** The toggle of one item, by the item's id. */
+class ItemToggle(val id: String, val toggle: ToggleState)
+
+/** A TCF purpose, feature, vendor or stack as a list entry; the third argument is a flag or the stack's toggles. */
+class TcfItem(val source: Any?, val showToggle: Boolean = false, extra: Any? = false) {
+    val showLegitimateInterest: Boolean = extra == true
     val id: String = ""
+    val tcfId: Int = 0
     val description: String = ""
     val illustrations: Any? = null
     val vendorCount: Int = 0
+    val inStack: Boolean = false
+    val showConsent: Boolean = false
+    val consent: Boolean = false
+    val legitimateInterest: Boolean = false
 }
 
 /** Both layers as built for one variant, with the customization and labels they use. */

@@ -14,7 +14,7 @@ import consentui.TcfItem
 import customization.CustomizationData
 import settingsmodel.TextAlignment
 import shared.ValueBundle
-import tcfmodel.VendorEntry
+import app.consent8.VendorProps as VendorEntry
 import tcfservice.TcfLayerData
 
 class StackInfo(val purposes: List<Any?> = emptyList(), val specialFeatures: List<Any?> = emptyList())

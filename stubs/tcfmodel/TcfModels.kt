@@ -9,7 +9,6 @@ enum class LinkTarget { PRIVACY_POLICY_LINK, IMPRINT_LINK, MORE_INFORMATION_LINK
 
 class SpecialPurposeItem(val purpose: TCFSpecialPurpose)
 
-class VendorEntry(val consent: Boolean, val legitimateInterest: Boolean, val vendor: TCFVendor)
 
 class CategoryDescription(val description: String = "")
 

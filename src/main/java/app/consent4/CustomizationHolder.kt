@@ -2,7 +2,7 @@ package app.consent4
 
 import position.LogoPosition
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
-import mp4.SessionHolder
+import customization.CustomizationData as SessionHolder
 
 class CustomizationHolder(
     settings: UsercentricsSettings,

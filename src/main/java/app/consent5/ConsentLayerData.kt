@@ -6,14 +6,14 @@ import app.usercentrics.info.DispatchingLambda
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.v2.settings.data.TCF2Settings
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
-import consent.ConsentEntry
-import consent.ConsentItem
-import consent.ConsentSection
-import consent.ConsentSwitch
-import consent.EntryDetails
-import consent.ItemSwitch
+import consentui.ListItem as ConsentEntry
+import consentui.TcfItem as ConsentItem
+import consentui.Section as ConsentSection
+import consentui.ToggleState as ConsentSwitch
+import consentui.PurposeDescription as EntryDetails
+import consentui.ItemToggle as ItemSwitch
 import position.LogoPosition
-import mp4.SessionHolder
+import customization.CustomizationData as SessionHolder
 
 class ConsentLayerData(
     val settings: UsercentricsSettings,

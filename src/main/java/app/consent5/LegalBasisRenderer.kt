@@ -5,9 +5,9 @@ import app.playback.PlaybackController
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import consent.ConsentItem
-import consent.ConsentSwitch
-import mp4.SessionHolder
+import consentui.TcfItem as ConsentItem
+import consentui.ToggleState as ConsentSwitch
+import customization.CustomizationData as SessionHolder
 
 class LegalBasisRenderer(
     val settings: UsercentricsSettings,

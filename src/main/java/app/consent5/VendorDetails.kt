@@ -1,21 +1,22 @@
 package app.consent5
 
 import ads.SdkState
+import app.consent.TcfSettingsProvider
 import app.consent8.VendorProps
 import app.http.EventHandlerLambda
 import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import com.usercentrics.sdk.v2.settings.data.TCF2Settings
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.tcf.core.model.gvl.RetentionPeriod
-import consent.ConsentItem
-import consent.DetailSection
-import consent.DetailText
+import consentui.TcfItem as ConsentItem
+import consentui.DetailEntry as DetailSection
+import consentui.TextContent as DetailText
 
 class VendorDetails(
     vendorProps: VendorProps,
     val settings: UsercentricsSettings,
     val labels: SdkState
-) {
+) : TcfSettingsProvider {
     val vendorProps = ConsentItem(vendorProps, tcfSettings().A)
     /**
      * In initializers this name resolves to the constructor parameter, so vendor comes from the
@@ -72,7 +73,7 @@ class VendorDetails(
 
         val line = items.joinToString(
             separator = "\n",
-            transform = EventHandlerLambda(3, retentionPeriod, this)
+            transform = { EventHandlerLambda(3, retentionPeriod, this).invoke(it) as CharSequence }
         )
         // No items, or only blank output, returns null instead of a titled empty section.
         if (line.isBlank()) {
@@ -82,6 +83,6 @@ class VendorDetails(
         }
     }
 
-    fun tcfSettings(): TCF2Settings =
+    override fun tcfSettings(): TCF2Settings =
         settings.t!!
 }

@@ -2,7 +2,7 @@ package consent.layer
 
 import ads.SdkBridge
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
-import mp4.SessionHolder
+import customization.CustomizationData as SessionHolder
 import position.LogoPosition
 
 internal class LayerSettings(

@@ -4,7 +4,7 @@ import app.consent8.AdapterContract
 import app.playback.PlaybackController
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import mp4.SessionHolder
+import customization.CustomizationData as SessionHolder
 import position.LogoPosition
 import viewmodel.CategoryItem
 import viewmodel.LegalBasisInfo

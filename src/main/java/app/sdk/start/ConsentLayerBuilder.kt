@@ -57,7 +57,7 @@ import tcfmapping.TcfVendorDetails
 import tcfmodel.LinkTarget
 import tcfmodel.SpecialPurposeItem
 import tcfmodel.TcfItems
-import tcfmodel.VendorEntry
+import app.consent8.VendorProps as VendorEntry
 import tcfmodel.VendorSorting
 import tcfservice.TcfDataProvider
 import vendorurls.findVendorUrl

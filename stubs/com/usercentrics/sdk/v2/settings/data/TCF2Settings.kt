@@ -19,6 +19,13 @@ class TCF2Settings {
     @JvmField val s: String = ""
     @JvmField val t: String = ""
     @JvmField val u: String = ""
+    @JvmField val j: String = ""
+    @JvmField val k_3: String = ""
+    @JvmField val l: String = ""
+    @JvmField val o: String = ""
+    @JvmField val p: String = ""
+    @JvmField val B: String = ""
+    @JvmField val C: String = ""
     @JvmField val x: Any? = null
     @JvmField val D: String = ""
     @JvmField val F: String = ""
