@@ -2,7 +2,7 @@ package vendorlist
 
 import app.consent7.ConsentDataRepository
 
-class FetchVendorListForLanguage(private val config: ConsentDataRepository) {
+internal class FetchVendorListForLanguage(private val config: ConsentDataRepository) {
   suspend operator fun invoke(language: String): ApiResult {
     val httpClient = config.endpoint
     val params = config.buildParams()

@@ -1,7 +1,7 @@
 package app.consent
 
 import app.consent8.ConsentEventType
-import app.errors.NoWhenBranchException
+import kotlin.NoWhenBranchMatchedException as NoWhenBranchException
 import app.http.ConsentHttpClient
 import crackle.random.NumberSource
 import app.region.RegionSettings

@@ -36,7 +36,7 @@ import com.usercentrics.sdk.ui.components.UCToggle
 import dimens.dpToPx
 import dimens.dpToPxF
 import layout.buildWrappedLayout
-import theme.ThemeData
+import theme.UCThemeData as ThemeData
 import ui.banner.StyledTextView
 
 /**

@@ -18,7 +18,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2
 import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
 import consent2.ComplianceWrapper
 import layout.LinkClickEvent
-import theme.ThemeData
+import theme.UCThemeData as ThemeData
 import ui.banner.ButtonListBuilder
 import Nc.v_2
 import V6.D_2
@@ -28,9 +28,9 @@ import V6.h
 import V6.k0_2
 import n8.f
 
-internal class FirstLayerViewModel(
+class FirstLayerViewModel(
     private val layerSettingsHolder: AppUtils,
-    private val layerSettings: k0_2,
+    val layerSettings: k0_2,
     private val predefinedUi: SdkState?,
     private val buttonLabels: SdkHelper,
     private val theme: ThemeData,
@@ -39,7 +39,7 @@ internal class FirstLayerViewModel(
     private val coordinator: EventHandler,
     private val secondaryUi: SdkState,
     private val dualLayer: Boolean,
-    private val ariaLabels: h,
+    val ariaLabels: h,
     fallbackLogoRes: Int?,
 ) {
     var preferSecondLayer = false
