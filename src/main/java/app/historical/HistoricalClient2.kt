@@ -511,6 +511,8 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
 
     private suspend fun StateHolder.insertUserWalletBalance(timeStamp: Long, walletBalance: Long) = runAction<Any?>(UpdateMainSessionAction(this@HistoricalClient2, timeStamp, walletBalance, null))
 
+    private fun StateHolder.insertPuzzleClear(timeStamp: Long, data: PuzzleClearData) = PuzzleUpdateJob(this@HistoricalClient2, timeStamp, data).run()
+
     private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalClient2, null))
 
     private suspend fun StateHolder.puzzleClearDetailsLastNDays(daysNumber: Long, maxEntries: Long, typeOfCount: String) =

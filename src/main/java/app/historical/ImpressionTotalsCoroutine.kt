@@ -1,5 +1,6 @@
 package app.historical
 
+import ads.metrics.AggregatedGameData
 import ads.metrics.CursorMapper
 import ads.metrics.DataFactory
 import ads.metrics.LatestNDaysGameDataQuery
@@ -17,7 +18,7 @@ class ImpressionTotalsCoroutine(val repository: HistoricalClient2,val fromTime:L
         var resultPuzzleClearTime = 0L
 
         val listOfMoves = LatestNDaysGameDataQuery(repository.database.secondary,
-            fromTime,toTime,CursorMapper(DataFactory(2), 4)).executeAsList()
+            fromTime,toTime,CursorMapper(DataFactory(2), 4)).executeAsList().map { it as AggregatedGameData }
 
         // puzzleType matches by substring, so any type containing adUnitName is counted too.
         listOfMoves.forEach {

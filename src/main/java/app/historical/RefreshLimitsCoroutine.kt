@@ -1,7 +1,7 @@
 package app.historical
 
 import kotlin.random.Random
-import services.ServiceHub
+import sdk.AdSdk
 import timeutil.TimeUtils
 
 class RefreshLimitsCoroutine(
@@ -16,7 +16,7 @@ class RefreshLimitsCoroutine(
 ) {
     suspend fun run() {
         // The zone offset is added in seconds before the unit check below.
-        val offsetSeconds = ServiceHub.get().clock.timeZoneOffsetMillis() / 1000
+        val offsetSeconds = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000
         var calculatedTime = timestamp + offsetSeconds
         val repository = cleanupCallback.impl!!
         // Values that still look like seconds are turned into milliseconds
@@ -46,8 +46,8 @@ class RefreshLimitsCoroutine(
         }
 
         val walletRepository = cleanupCallback.impl!!
-        val currentSeconds = ServiceHub.get().clock.currentTimeMillis() / 1000
-        val zoneSeconds = ServiceHub.get().clock.timeZoneOffsetMillis() / 1000
+        val currentSeconds = AdSdk.getInstance().clock.currentTimeMillis() / 1000
+        val zoneSeconds = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000
         // Start of the current local day, in epoch seconds
         val nightsJoin = (currentSeconds + zoneSeconds) / 86400 * 86400 - zoneSeconds
         // Example: currentSeconds 100000 with zone 3600 gives 103600 / 86400 * 86400 = 86400, then

@@ -2,7 +2,7 @@ package app.historical
 
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import services.ServiceHub
+import sdk.AdSdk
 
 class SaveImpressionCoroutine(
     private val adType: Int,
@@ -15,7 +15,7 @@ class SaveImpressionCoroutine(
 ) {
     suspend fun run() {
         // Integer division gives whole seconds, for example 12_345_999 ms becomes 12_345.
-        val now = ServiceHub.get().clock.currentTimeMillis() / 1000
+        val now = AdSdk.getInstance().clock.currentTimeMillis() / 1000
         val impressionData =
             ImpressionData2(
                 this.adType.toLong(),

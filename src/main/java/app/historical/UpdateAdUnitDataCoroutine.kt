@@ -6,7 +6,8 @@ import ads.metrics.DataFactory
 import ads.metrics.GameDataBinder
 import ads.metrics.GetDataQuery
 import sdk.AdSdk
-import tables.TableNotifier
+import app.ads.callbacks.ErrorAndEventHandler
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 /**
  * Adds the given counts to today's AdUnitData row for adUnitName. The row is created on the first
@@ -29,9 +30,9 @@ class UpdateAdUnitDataCoroutine(val repository: HistoricalClient2,val adUnitName
             // Counters are incremented in SQL, so earlier totals for the day are kept.
             repository.database.primary.driver.execute(-716290583,
                 "UPDATE AdUnitData\nSET \n    requestCount = requestCount + ?,\n    loadCount = loadCount + ?,\n    loadFailCount = loadFailCount + ?\nWHERE adUnitName = ?\nAND midNightTimeStamp = ?",
-                GameDataBinder(requestCount, loadCount, loadFailCount, adUnitName, midNightTimeStamp)
+                5, GameDataBinder(requestCount, loadCount, loadFailCount, adUnitName, midNightTimeStamp) as SqlPreparedStatement.() -> Unit
             )
-            repository.database.primary.notifyQueries(TableNotifier(6))
+            repository.database.primary.notifyQueries(ErrorAndEventHandler(6))
         }
         else {
 
@@ -39,9 +40,9 @@ class UpdateAdUnitDataCoroutine(val repository: HistoricalClient2,val adUnitName
             // then the three counts.
             repository.database.primary.driver.execute(2015474313,
                 "INSERT INTO AdUnitData\nVALUES (?, ?, ?, ?, ?)",
-                GameDataBinder(adUnitName, midNightTimeStamp, requestCount, loadCount, loadFailCount)
+                5, GameDataBinder(adUnitName, midNightTimeStamp, requestCount, loadCount, loadFailCount) as SqlPreparedStatement.() -> Unit
             )
-            repository.database.primary.notifyQueries(TableNotifier(5))
+            repository.database.primary.notifyQueries(ErrorAndEventHandler(5))
         }
 
         // The row is read again only for the debug log.
