@@ -96,7 +96,7 @@ class HistoricalClient {
     suspend fun getImpsRevenueSumForAdType(adType: Int, count: Int, offset: Int, revenueLevel: Int): Pair<Int, Double> =
         impl!!.getImpressionAndRevenue(adType.toLong(), offset.toLong(), revenueLevel.toLong(), count) ?: Pair(0, 0.0)
 
-    suspend fun getRevenueTotal(formatIndex: Int, totalCount: Int, revenueIncrement: Int, revenueLevel: Int): ArrayList<Pair<Long, Double>> =
+    suspend fun getRevenueTotal(formatIndex: Int, totalCount: Int, revenueIncrement: Int, revenueLevel: Int): ArrayList<Double> =
         impl!!.getRevenueLatestNImps(formatIndex.toLong(), revenueIncrement.toLong(), revenueLevel.toLong(), totalCount.toLong())
 
     private fun launch(name: String, body: suspend HistoricalClient.() -> Unit) {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlin.jvm.internal.Ref
@@ -35,7 +36,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
     init {
         // Every store is kept in settings as a JSON string under its own key
         puzzleClears = settings.readSetting<String>(PUZZLE_CLEARS_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer(PuzzleClearData.serializer()), it)) } ?: ArrayList()
-        crashes = settings.readSetting<String>(CRASHES_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer(CrashesData.serializer()), it)) } ?: ArrayList()
+        crashes = settings.readSetting<String>(CRASHES_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer((CrashesData.Companion.serializer() as KSerializer<CrashesData>)), it)) } ?: ArrayList()
         userData = settings.readSetting<String>(USER_DATA_STORE)?.let { Json.decodeFromString(UserData2.serializer(), it) } ?: UserData2().apply {
             lastPurchaseTimeStamp = -1
             isUserPayer = false
@@ -238,7 +239,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
 
     suspend fun getAdRevenueSumLastNDays(daysNumber: Long, maxEntries : Long,
                                          timestampFilter: Long, queryRefRevenue: Long,
-                                         queryRef: Long): Map<Long, Double> {
+                                         queryRef: Long): Map<String, String> {
         try {
             return withContext(Dispatchers.IO) {
                 database.sumAdRevenueLastNDays(daysNumber, maxEntries, timestampFilter, queryRefRevenue, queryRef)
@@ -260,7 +261,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         }
     }
 
-    suspend fun getRevenueLatestNImps(src: Long, filterSubstring: Long, revFilterVal: Long, srcN: Long) : ArrayList<Pair<Long, Double>>{
+    suspend fun getRevenueLatestNImps(src: Long, filterSubstring: Long, revFilterVal: Long, srcN: Long) : ArrayList<Double>{
         try {
             return withContext(Dispatchers.IO) {
                 database.revenueLatestNImps(src, filterSubstring, revFilterVal, srcN)
@@ -354,7 +355,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
             puzzleMutex.withLock {
                 settings.putString2(PUZZLE_CLEARS_DATA_STORE, Json.encodeToString(ListSerializer(PuzzleClearData.serializer()), puzzleClears))
                 settings.putString2(USER_DATA_STORE, Json.encodeToString(UserData2.serializer(), userData))
-                settings.putString2(CRASHES_DATA_STORE, Json.encodeToString(ListSerializer(CrashesData.serializer()), crashes))
+                settings.putString2(CRASHES_DATA_STORE, Json.encodeToString(ListSerializer((CrashesData.Companion.serializer() as KSerializer<CrashesData>)), crashes))
                 settings.putString2(AD_UNIT_DAY_DATA, Json.encodeToString(AdUnitDayData.serializer(), adUnitDayData))
                 settings.putString2(AD_TYPE_DAY_DATA, Json.encodeToString(AdTypeDayRequest.serializer(), adTypeDayData))
                 settings.putString2(GAME_REQUEST_DAY_DATA, Json.encodeToString(GameRequestDayData.serializer(), gameRequestDayData))
@@ -512,6 +513,11 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
     private suspend fun StateHolder.insertUserWalletBalance(timeStamp: Long, walletBalance: Long) = runAction<Any?>(UpdateMainSessionAction(this@HistoricalClient2, timeStamp, walletBalance, null))
 
     private fun StateHolder.insertPuzzleClear(timeStamp: Long, data: PuzzleClearData) = PuzzleUpdateJob(this@HistoricalClient2, timeStamp, data).run()
+
+    private suspend fun StateHolder.sumAdRevenueLastNDays(a: Long, b: Long, c: Long, d: Long, e: Long) =
+        runAction<Map<String, String>>(ReportSummaryQuery(this@HistoricalClient2, a, b, c, d, e, null))
+
+    private suspend fun StateHolder.revenueLatestNImps(a: Long, b: Long, c: Long, d: Long) = runAction<ArrayList<Double>>(LoadDataPointsCoroutine(this@HistoricalClient2, a, b, c, d, null))
 
     private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalClient2, null))
 
