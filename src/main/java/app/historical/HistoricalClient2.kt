@@ -519,6 +519,10 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
 
     private suspend fun StateHolder.revenueLatestNImps(a: Long, b: Long, c: Long, d: Long) = runAction<ArrayList<Double>>(LoadDataPointsCoroutine(this@HistoricalClient2, a, b, c, d, null))
 
+    /** Adds [clicks] to the day's and the default aggregate rows of the impression's unit. */
+    private suspend fun StateHolder.updateAggregatedValues(data: ImpressionData2, clicks: Long) =
+        runAction<Any?>(ReportAggregateCoroutine(data, this@HistoricalClient2, data.revenue, 0L, clicks, null))
+
     private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalClient2, null))
 
     private suspend fun StateHolder.puzzleClearDetailsLastNDays(daysNumber: Long, maxEntries: Long, typeOfCount: String) =

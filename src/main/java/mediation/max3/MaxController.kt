@@ -21,7 +21,7 @@ import app.compare.SelectorComparator
 import app.config.PlacementSlots
 import ads.mediation2.ActivityHolder
 import app.download.CoroutineLauncher
-import app.ads5.ListSorter
+import app.download.AdInitializer
 import app.download.Logger2
 import app.feature.FeatureToggle
 import app.handlers.LoggingErrorHandler
@@ -46,7 +46,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import mediation.adapters.MaxMediationBridge
 import mediation.max.AppOpenManager
 import mediation.max.banner.MaxMultipleBanners
-import mediation.max2.MaxController2
+import mediation.max2.MaxController as MaxController2
 import mediation.platform.AdUnitManager
 import java.util.Formatter
 import java.util.Locale
@@ -222,7 +222,7 @@ class MaxController {
                     if (isInterstitial) {
                         // CPM is revenue times 1000, e.g. effectiveRevenue 0.0015 gives 1.5. That
                         // value is compared directly with intRevThreshold.
-                        val unitCpm = unitData.effectiveRevenue() * 1000
+                        val unitCpm = unitData.getRevenue() * 1000
                         Logger2.debug(
                             "Mediation: Max:",
                             "MaxController: MaxMultipleInterstitials: checkAndReload: name - $placement cpm - $unitCpm threshold - $intRevThreshold"
@@ -233,10 +233,10 @@ class MaxController {
                         // Units at or above it are kept and logged as "fail".
                         if (unitCpm < intRevThreshold) {
                             val interstitials = controller.interstitialController
-                            if (!interstitials.isInitialized) {
+                            if (!interstitials.flag) {
                                 Logger2.error("Mediation: Max:", "InterstitialController: reload: Interstitial not initialized")
-                            } else if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
-                                (interstitials.multipleController as MaxMultipleInterstitials).reload(currentAdUnitName)
+                            } else if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                                (interstitials.tertiary as MaxMultipleInterstitials).reload(currentAdUnitName)
                             }
                             // "success" is set after the comparison whichever of the two inner
                             // branches ran.
@@ -255,7 +255,7 @@ class MaxController {
                     } else if ((placement == "VIDEO_1" || placement == "VIDEO_2") &&
                         ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRewardedEnabled
                     ) {
-                        val unitCpm = unitData.effectiveRevenue() * 1000
+                        val unitCpm = unitData.getRevenue() * 1000
                         Logger2.debug(
                             "Mediation: Max:",
                             "MaxController: MaxMultipleInterstitials: checkAndReload: name - $placement cpm - $unitCpm threshold - $rewRevThreshold"
@@ -297,8 +297,8 @@ class MaxController {
         )
         val interstitials = interstitialController
         finalIdList.add(
-            if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
-                (interstitials.multipleController as MaxMultipleInterstitials).countInitializedAdUnits()
+            if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+                (interstitials.tertiary as MaxMultipleInterstitials).countInitializedAdUnits()
             else 1
         )
         finalIdList.add(3)
@@ -316,10 +316,10 @@ class MaxController {
         if (foundAdUnit == null) {
             val interstitials = interstitialController
             foundAdUnit =
-                if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
-                    (interstitials.multipleController as MaxMultipleInterstitials).getAdUnitById(adUnitId)
+                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                    (interstitials.tertiary as MaxMultipleInterstitials).getAdUnitById(adUnitId)
                 } else {
-                    (interstitials.singleController as MaxInterstitials).findByAdUnitId(adUnitId)
+                    (interstitials.secondary as MaxInterstitials).findByAdUnitId(adUnitId)
                 }
         }
 
@@ -407,21 +407,21 @@ class MaxController {
         val interstitials = interstitialController
         var backfillValue = 0.0
         var currentMax: Double
-        if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+        if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
             // currentMax starts at 0.0 and only ever rises, so the result is never negative and is
             // 0.0 when nothing qualifies.
             currentMax = 0.0
-            for (entry in (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits().entries) {
+            for (entry in (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits().entries) {
                 val value = entry.value as AdUnitIt?
                 if (value != null && value.isLoaded && value.name != "RV_BACKFILL") {
-                    currentMax = max(currentMax, value.effectiveRevenue() * 1000)
+                    currentMax = max(currentMax, value.getRevenue() * 1000)
                 }
             }
         } else {
-            val single = interstitials.singleController as MaxInterstitials
+            val single = interstitials.secondary as MaxInterstitials
             currentMax = if (single.isLoaded("INTERSTITIAL")) {
                 val adUnit = single.getAdUnit("INTERSTITIAL")
-                if (adUnit != null) 1000 * adUnit.effectiveRevenue() else 0.0
+                if (adUnit != null) 1000 * adUnit.getRevenue() else 0.0
             } else {
                 0.0
             }
@@ -435,12 +435,12 @@ class MaxController {
                 // multiplier of 0.5 gives 2.0. The backfill value below is not scaled.
                 val multiplier = feature.rvMultiplier
                 val video1 = getAdUnit("VIDEO_1")
-                val weightedVideo1Value = (if (video1 != null) video1.effectiveRevenue() * 1000 else 0.0) * multiplier
+                val weightedVideo1Value = (if (video1 != null) video1.getRevenue() * 1000 else 0.0) * multiplier
                 if (weightedVideo1Value > currentMax) {
                     currentMax = weightedVideo1Value
                 }
                 val video2 = getAdUnit("VIDEO_2")
-                val weightedVideo2Value = multiplier * (if (video2 != null) video2.effectiveRevenue() * 1000 else 0.0)
+                val weightedVideo2Value = multiplier * (if (video2 != null) video2.getRevenue() * 1000 else 0.0)
                 if (weightedVideo2Value > currentMax) {
                     currentMax = weightedVideo2Value
                 }
@@ -448,7 +448,7 @@ class MaxController {
             if (((configHolder.b_3 as SessionState).feature as ITCachingFeature).isBackfillEnabled) {
                 val backfill = getAdUnit("RV_BACKFILL")
                 if (backfill != null) {
-                    backfillValue = backfill.effectiveRevenue() * 1000
+                    backfillValue = backfill.getRevenue() * 1000
                 }
                 if (backfillValue > currentMax) {
                     currentMax = backfillValue
@@ -460,7 +460,7 @@ class MaxController {
 
     fun getInterstitialPlacementNames(): ArrayList<String> {
         val interstitials = interstitialController
-        val interstitialPlacementNames = ArrayList(interstitials.placementNames())
+        val interstitialPlacementNames = ArrayList(interstitials.getAvailablePlacements())
         val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
 
         if (feature.isEnabled) {
@@ -469,17 +469,17 @@ class MaxController {
                 // With rewardedMode 1 and no interstitial loaded, each video is added only if its
                 // weighted cpm reaches the bucket floor. For example, 0.003 × 1000 × 0.5 = 1.5
                 // fails a floor of 2.0. In every other case both videos are added unconditionally.
-                if (feature.config.rewardedMode == 1 && interstitials.loadedCount() == 0) {
+                if (feature.config.rewardedMode == 1 && interstitials.readyCount() == 0) {
                     val bucket = (holder.feature as ITCachingFeature).bucket()
                     val floorText = bucket?.floor
                     val floor = if (bucket != null && floorText != null) floorText.toDouble() else 0.0
 
                     val video1 = getAdUnit("VIDEO_1")
-                    if ((if (video1 != null) video1.effectiveRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                    if ((if (video1 != null) video1.getRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
                         interstitialPlacementNames.add("VIDEO_1")
                     }
                     val video2 = getAdUnit("VIDEO_2")
-                    if ((if (video2 != null) video2.effectiveRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                    if ((if (video2 != null) video2.getRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
                         interstitialPlacementNames.add("VIDEO_2")
                     }
                 } else {
@@ -499,7 +499,7 @@ class MaxController {
         // This loop only logs. Names without an ad unit are skipped.
         for (placementName in interstitialPlacementNames) {
             val adUnit = getAdUnit(placementName) ?: continue
-            val cpm = adUnit.effectiveRevenue()
+            val cpm = adUnit.getRevenue()
             Logger2.debug("Mediation: Max:", "MaxController: getInterstitialPlacementNames -> ${adUnit.name} : $cpm")
         }
 
@@ -523,7 +523,7 @@ class MaxController {
         if (ListSorter.isValid(bannerPlacementName)) return 2
 
         val isMultipleInterstitials =
-            (((interstitialController.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+            (((interstitialController.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
         val interstitialPlacementName = if (isMultipleInterstitials) {
             if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         } else {
@@ -569,8 +569,8 @@ class MaxController {
             )
             val interstitials = interstitialController
             putAll(
-                if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
-                    (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits()
+                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+                    (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits()
                 else InterstitialAdCache.adUnitInfoByName
             )
             putAll(RewardedAdCache.adUnitInfoByName)
@@ -586,9 +586,9 @@ class MaxController {
         if ((AdSdk.get().session.rvFeatures.toggle as FeatureToggle).isEnabled) {
             val interstitials = interstitialController
             val interstitialNames = ArrayList<String>()
-            val owner = interstitials.owner as MaxController
+            val owner = interstitials.primary as MaxController
             if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
-                val multiple = interstitials.multipleController as MaxMultipleInterstitials
+                val multiple = interstitials.tertiary as MaxMultipleInterstitials
                 interstitialNames.add(MaxMultipleInterstitials.getDefaultPlacementName())
                 if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRvPlacementEnabled) {
                     // Slot index i maps to "interstitial_(i+1)". A slot counts only when its value
@@ -617,7 +617,7 @@ class MaxController {
         }
         for (placementName in rewardedVideoPlacementNames) {
             val adUnit = getAdUnit(placementName) ?: continue
-            val cpm = adUnit.effectiveRevenue()
+            val cpm = adUnit.getRevenue()
             Logger2.debug("Mediation: Max:", "MaxController: getRewardedVideoPlacementNames -> ${adUnit.name} : $cpm")
         }
         return rewardedVideoPlacementNames
@@ -719,10 +719,10 @@ class MaxController {
             1 -> {
                 val interstitials = interstitialController
                 val isMultiple =
-                    (((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+                    (((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
                 val callbackAdUnitId = maxAd.adUnitId
                 if (isMultiple) {
-                    val multiple = interstitials.multipleController as MaxMultipleInterstitials
+                    val multiple = interstitials.tertiary as MaxMultipleInterstitials
                     Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Interstitial loaded $callbackAdUnitId")
                     val interstitialUnit = multiple.getAdUnitById(callbackAdUnitId)
                     if (interstitialUnit == null) {
@@ -765,7 +765,7 @@ class MaxController {
                             Clock.nowMillis() / 1000 - (AdSdk.get().appState.info as SessionInfo).session.startTimeSeconds
                         val timingKey = "$loadStart@$sessionSeconds@${interstitialUnit.loadCount}@${interstitialUnit.loadTrigger}"
                         val network = interstitialUnit.networkName()
-                        val unitCpm = interstitialUnit.effectiveRevenue() * 1000
+                        val unitCpm = interstitialUnit.getRevenue() * 1000
                         val floorCeiling = interstitialUnit.floorCeiling
                         val ceilingText = if (floorCeiling.length == 0) "1000.0" else floorCeiling
                         val hasCeiling = interstitialUnit.floorCeiling != "" && interstitialUnit.floorCeiling != "1000.0"
@@ -781,7 +781,7 @@ class MaxController {
                         AdBridge.onAdLoaded("INTERSTITIAL")
                     }
                 } else {
-                    val single = interstitials.singleController as MaxInterstitials
+                    val single = interstitials.secondary as MaxInterstitials
                     Logger2.debug("Mediation: Max:", "MaxInterstitials: Interstitial loaded $callbackAdUnitId")
                     val interstitialUnit = single.findByAdUnitId(callbackAdUnitId)
                     if (interstitialUnit == null) {
@@ -817,7 +817,7 @@ class MaxController {
                 val callbackAdUnitId = maxAd.adUnitId
                 if (isMultiple) {
                     val multiple = banners.multipleController as MaxMultipleBanners
-                    val revenueText = ListSorter.formatValue(maxAd.revenue)
+                    val revenueText = AdInitializer.formatValue(maxAd.revenue)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxMultipleBanners: Banner loaded: id $callbackAdUnitId, network $network revenue $revenueText"
@@ -829,7 +829,7 @@ class MaxController {
                         if (AdSdk.get().isAutomationEnabled()) {
                             Logger2.debug(
                                 "Mediation: Max:",
-                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.networkName()} revenue ${ListSorter.formatValue(bannerUnit.effectiveRevenue())}"
+                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.networkName()} revenue ${AdInitializer.formatValue(bannerUnit.getRevenue())}"
                             )
                         }
                         val stateKey =
@@ -837,7 +837,7 @@ class MaxController {
                         val loadStart = bannerUnit.loadStartTime()
                         val loadEnd = bannerUnit.loadEndTime()
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
-                        val revenueKey = "$network@${ListSorter.formatValue(maxAd.revenue * 1000)}"
+                        val revenueKey = "$network@${AdInitializer.formatValue(maxAd.revenue * 1000)}"
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
                         MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
@@ -999,14 +999,14 @@ class MaxController {
 
     fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: AdController2) {
         val interstitials = interstitialController
-        val refreshCount = interstitials.loadedCount()
+        val refreshCount = interstitials.readyCount()
 
         var baseInterstitialCount = refreshCount
         // One is added to the count when the unit is an interstitial that is not marked loaded,
         // e.g. 2 loaded plus this unit gives 3.
         if (!adUnit.isLoaded && adUnit.adType == 1) baseInterstitialCount++
 
-        var mainKey = baseInterstitialCount.toString() + "@" + interstitials.placementNames().size + "@"
+        var mainKey = baseInterstitialCount.toString() + "@" + interstitials.getAvailablePlacements().size + "@"
         val cpm = "" + maxAd.revenue
         val adUnitKey = "${adUnit.adUnitId}@${adUnit.name}"
         // showSource 7 is the value showScreenTransitionAd sets, so those views get a
@@ -1014,23 +1014,23 @@ class MaxController {
         val availableReloadAd = if (adUnit.showSource == 7) "$adUnitKey@screen_transition" else adUnitKey
 
         val rvData1 = getAdUnit("RV_BACKFILL")
-        val top1 = ListSorter.formatValue(if (rvData1 != null) rvData1.effectiveRevenue() * 1000 else 0.0)
+        val top1 = AdInitializer.formatValue(if (rvData1 != null) rvData1.getRevenue() * 1000 else 0.0)
 
         val bidderData1 = getAdUnit("VIDEO_1")
-        val bidder1 = ListSorter.formatValue(if (bidderData1 != null) bidderData1.effectiveRevenue() * 1000 else 0.0)
+        val bidder1 = AdInitializer.formatValue(if (bidderData1 != null) bidderData1.getRevenue() * 1000 else 0.0)
 
         val bidderData2 = getAdUnit("VIDEO_2")
-        val bidderValue2 = if (bidderData2 != null) bidderData2.effectiveRevenue() * 1000 else 0.0
-        val bidder2 = ListSorter.formatValue(bidderValue2)
+        val bidderValue2 = if (bidderData2 != null) bidderData2.getRevenue() * 1000 else 0.0
+        val bidder2 = AdInitializer.formatValue(bidderValue2)
 
         val reloadDataArg: String
         val config = (configHolder.b_3 as SessionState).feature as ITCachingFeature
         if (config.isEnabled) {
             mainKey = mainKey + config.isBackfillEnabled + "@" + config.isRewardedEnabled
             val multipleAdapters =
-                if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
                     val adaptersCpmString = StringBuilder()
-                    for (entry in (interstitials.multipleController as MaxMultipleInterstitials).getAdUnits().entries) {
+                    for (entry in (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits().entries) {
                         val value = entry.value as AdUnitIt?
                         if (value != null && value.isLoaded) {
                             val name = value.name
@@ -1040,14 +1040,14 @@ class MaxController {
                             // "IT1-1.5@IT2-0.8", and "interstitial_12" would also give "IT2". The
                             // trailing "@" is trimmed below.
                             adaptersCpmString.append("IT${name.last()}-")
-                            adaptersCpmString.append(value.effectiveRevenue() * 1000)
+                            adaptersCpmString.append(value.getRevenue() * 1000)
                             adaptersCpmString.append("@")
                         }
                     }
                     if (adaptersCpmString.length > 0) adaptersCpmString.substring(0, adaptersCpmString.length - 1) else ""
                 } else {
-                    val single = (interstitials.singleController as MaxInterstitials).getAdUnit("INTERSTITIAL")
-                    "IT-" + (if (single != null) single.effectiveRevenue() * 1000 else 0.0)
+                    val single = (interstitials.secondary as MaxInterstitials).getAdUnit("INTERSTITIAL")
+                    "IT-" + (if (single != null) single.getRevenue() * 1000 else 0.0)
                 }
             reloadDataArg = "$multipleAdapters@VI-$top1@RV1-$bidder1@RV2-$bidder2"
         } else {
@@ -1068,12 +1068,12 @@ class MaxController {
             when (adUnit.adType) {
                 1 -> {
                     val interstitials = interstitialController
-                    if (interstitials.canShow(placement)) {
+                    if (interstitials.isAvailable(placement)) {
                         // The source is set before show so that view logging can tag the
                         // impression as a screen transition.
                         interstitials.setShowSource(7, placement)
                         val shown = interstitials.show(placement)
-                        if (!shown) interstitials.loadAds()
+                        if (!shown) interstitials.loadInterstitials()
                         adUnit.showResult = ShowTracker.describe(adUnit)
                         if (shown) return true
                     }
@@ -1178,10 +1178,10 @@ class MaxController {
                 1 -> {
                     val interstitials = interstitialController
                     val interstitialAdUnit = adUnit as AdUnitIt
-                    if ((((interstitials.owner as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
-                        (interstitials.multipleController as MaxMultipleInterstitials).putAdUnit(placementName, interstitialAdUnit)
+                    if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                        (interstitials.tertiary as MaxMultipleInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     } else {
-                        (interstitials.singleController as MaxInterstitials).putAdUnit(placementName, interstitialAdUnit)
+                        (interstitials.secondary as MaxInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     }
                 }
 
