@@ -1983,7 +1983,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 ad.waterfall?.name, ad.getAdValue("encrypted_cpm"),
                 ad.adReviewCreativeId, ad.revenue,
                 ad.size.width.toDouble(),
-                ad.size.height.toDouble()
+                ad.size.height.toDouble(),
+                ad.dspName
             )
         }
     }

@@ -15,4 +15,5 @@ data class MaxAdInfo(
     val waterfallName: String?, val encryptedCpm: String?,
     val adReviewCreativeId: String?, var revenue: Double,
     val adWidth: Double = 0.0, val adHeight: Double = 0.0,
+    val dspName: String? = null,
 )

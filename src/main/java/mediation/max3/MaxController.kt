@@ -69,7 +69,7 @@ class MaxController {
     @JvmField
     var isReady = false
     @JvmField
-    var currentAd: AdController2? = null
+    var currentAd: MaxAdInfo? = null
 
     @JvmField
     val adUnitManager = AdUnitManager(15)
@@ -633,7 +633,7 @@ class MaxController {
         MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
     }
 
-    fun onAdLoaded(maxAd: AdController2) {
+    fun onAdLoaded(maxAd: MaxAdInfo) {
         val adController = getAdUnitData(maxAd.adUnitId)
         if (adController == null) {
             Logger2.error("Mediation: Max:", "MaxController: adUnit not present in onAdLoaded. AdUnitId - ${maxAd.adUnitId}")
@@ -742,7 +742,7 @@ class MaxController {
                             interstitialUnit.revenue = maxAd.revenue
                             interstitialUnit.updateNetwork(maxAd.networkName)
                             interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
-                            interstitialUnit.creativeId = maxAd.creativeId ?: ""
+                            interstitialUnit.creativeId = maxAd.adReviewCreativeId ?: ""
                             interstitialUnit.setAvailable(true)
                             interstitialUnit.notifyLoaded()
                         }
@@ -795,7 +795,7 @@ class MaxController {
                             interstitialUnit.revenue = maxAd.revenue
                             interstitialUnit.updateNetwork(maxAd.networkName)
                             interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
-                            interstitialUnit.creativeId = maxAd.creativeId ?: ""
+                            interstitialUnit.creativeId = maxAd.adReviewCreativeId ?: ""
                             interstitialUnit.setAvailable(true)
                             interstitialUnit.notifyLoaded()
                         }
@@ -809,9 +809,9 @@ class MaxController {
                 val banners = bannerController
                 val isMultiple =
                     (((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
-                val adHeight = maxAd.height
-                val adWidth = maxAd.width
-                val creativeId = maxAd.creativeId
+                val adHeight = maxAd.adHeight
+                val adWidth = maxAd.adWidth
+                val creativeId = maxAd.adReviewCreativeId
                 val networkPlacement = maxAd.networkPlacement
                 val network = maxAd.networkName
                 val callbackAdUnitId = maxAd.adUnitId
@@ -862,7 +862,7 @@ class MaxController {
                     }
                 } else {
                     val single = banners.singleController as MaxController2
-                    Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${maxAd.label} - cpm - ${maxAd.revenue * 1000}")
+                    Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${maxAd.formatLabel} - cpm - ${maxAd.revenue * 1000}")
                     val bannerUnit = single.getBannerAdUnit(callbackAdUnitId)
                     if (bannerUnit == null) {
                         Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in onAdLoaded")
@@ -930,7 +930,7 @@ class MaxController {
                         foundAdUnit.revenue = maxAd.revenue
                         foundAdUnit.updateNetwork(maxAd.networkName)
                         foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
-                        foundAdUnit.creativeId = maxAd.creativeId ?: ""
+                        foundAdUnit.creativeId = maxAd.adReviewCreativeId ?: ""
                         foundAdUnit.setAvailable(true)
                         foundAdUnit.notifyLoaded()
                     }
@@ -943,7 +943,7 @@ class MaxController {
 
             4 -> {
                 val callbackAdUnitId = maxAd.adUnitId
-                Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open loaded ${maxAd.label}")
+                Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open loaded ${maxAd.formatLabel}")
 
                 val foundAdUnit = appOpenController.getAdUnitByAdUnitId(callbackAdUnitId)
                 if (foundAdUnit != null) {
@@ -955,7 +955,7 @@ class MaxController {
                         foundAdUnit.revenue = maxAd.revenue
                         foundAdUnit.updateNetwork(maxAd.networkName)
                         foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
-                        foundAdUnit.creativeId = maxAd.creativeId ?: ""
+                        foundAdUnit.creativeId = maxAd.adReviewCreativeId ?: ""
                         foundAdUnit.setAvailable(true)
                         foundAdUnit.notifyLoaded()
                     }
@@ -997,7 +997,7 @@ class MaxController {
         MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
     }
 
-    fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: AdController2) {
+    fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: MaxAdInfo) {
         val interstitials = interstitialController
         val refreshCount = interstitials.readyCount()
 
