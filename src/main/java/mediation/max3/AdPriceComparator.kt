@@ -17,15 +17,15 @@ class AdPriceComparator(
      * A missing placement counts as 0.0 revenue, so it sorts after any positive revenue.
      */
     override fun compare(o1: String, o2: String): Int {
-        val aP1 = maxController.getPlacement(o1)
-        var adRevenue1 = aP1?.revenue ?: 0.0
+        val aP1 = maxController.getAdUnit(o1)
+        var adRevenue1 = aP1?.getRevenue() ?: 0.0
         // Only VIDEO_1 and VIDEO_2 are scaled, e.g. revenue 2.0 with masterPointValueShift 1.5
         // compares as 3.0.
         if (o1 == "VIDEO_1" || o1 == "VIDEO_2") {
             adRevenue1 *= ((maxController.configHolder.b_3 as VideoConfigProvider).config as VideoConfig).masterPointValueShift
         }
-        val aP2 = maxController.getPlacement(o2)
-        var adRevenue2 = aP2?.revenue ?: 0.0
+        val aP2 = maxController.getAdUnit(o2)
+        var adRevenue2 = aP2?.getRevenue() ?: 0.0
         if (o2 == "VIDEO_1" || o2 == "VIDEO_2") {
             adRevenue2 *= ((maxController.configHolder.b_3 as VideoConfigProvider).config as VideoConfig).masterPointValueShift
         }
@@ -45,10 +45,10 @@ class AdRevenueComparator(
      * Raw revenue with no weighting, in ascending order; a missing placement counts as 0.0.
      */
     override fun compare(o1: String, o2: String): Int {
-        val aP1 = maxController.getPlacement(o1)
-        val adRevenue1 = aP1?.revenue ?: 0.0
-        val aP2 = maxController.getPlacement(o2)
-        val adRevenue2 = aP2?.revenue ?: 0.0
+        val aP1 = maxController.getAdUnit(o1)
+        val adRevenue1 = aP1?.getRevenue() ?: 0.0
+        val aP2 = maxController.getAdUnit(o2)
+        val adRevenue2 = aP2?.getRevenue() ?: 0.0
         return adRevenue1.compareTo(adRevenue2)
     }
 }
@@ -61,15 +61,15 @@ class InterstitialPriceComparator(
 ) : Comparator<String> {
 
     override fun compare(o1: String, o2: String): Int {
-        val aP1 = maxController.getPlacement(o1)
-        var adRevenue1 = aP1?.revenue ?: 0.0
+        val aP1 = maxController.getAdUnit(o1)
+        var adRevenue1 = aP1?.getRevenue() ?: 0.0
         // Only INTERSTITIAL and RV_BACKFILL are scaled, e.g. revenue 1.0 with priceMultiplier 1.2
         // ranks as 1.2.
         if (o1 == "INTERSTITIAL" || o1 == "RV_BACKFILL") {
             adRevenue1 *= (((maxController.configHolder.g_3 as InterstitialConfigProvider).source as InterstitialConfigHolder).config as InterstitialConfig).priceMultiplier
         }
-        val aP2 = maxController.getPlacement(o2)
-        var adRevenue2 = aP2?.revenue ?: 0.0
+        val aP2 = maxController.getAdUnit(o2)
+        var adRevenue2 = aP2?.getRevenue() ?: 0.0
         if (o2 == "INTERSTITIAL" || o2 == "RV_BACKFILL") {
             adRevenue2 *= (((maxController.configHolder.g_3 as InterstitialConfigProvider).source as InterstitialConfigHolder).config as InterstitialConfig).priceMultiplier
         }

@@ -17,24 +17,24 @@ class BidComparator(
      * A non-String argument throws ClassCastException, and a missing placement ranks as 0.0.
      */
     override fun compare(o1: Any?, o2: Any?): Int {
-        val p1 = controller.getPlacement(o1 as String)
+        val p1 = controller.getAdUnit(o1 as String)
         // The RV_BACKFILL name is checked before the ad type, e.g. revenueMillis 500 with
         // backfillMultiplier 2.0 ranks as 1000.0. Other ad types stay unscaled.
         val rev1 = when {
             p1 == null -> 0.0
-            p1.name == "RV_BACKFILL" -> p1.revenueMillis * backfillMultiplier
-            p1.mediationAdType == 4 -> p1.revenueMillis * level4Multiplier
-            p1.mediationAdType == 3 -> p1.revenueMillis * level3Multiplier
-            else -> p1.revenueMillis
+            p1.name == "RV_BACKFILL" -> p1.getRevenueMillis() * backfillMultiplier
+            p1.mediationAdType == 4 -> p1.getRevenueMillis() * level4Multiplier
+            p1.mediationAdType == 3 -> p1.getRevenueMillis() * level3Multiplier
+            else -> p1.getRevenueMillis()
         }
 
-        val p2 = controller.getPlacement(o2 as String)
+        val p2 = controller.getAdUnit(o2 as String)
         val rev2 = when {
             p2 == null -> 0.0
-            p2.name == "RV_BACKFILL" -> p2.revenueMillis * backfillMultiplier
-            p2.mediationAdType == 4 -> p2.revenueMillis * level4Multiplier
-            p2.mediationAdType == 3 -> p2.revenueMillis * level3Multiplier
-            else -> p2.revenueMillis
+            p2.name == "RV_BACKFILL" -> p2.getRevenueMillis() * backfillMultiplier
+            p2.mediationAdType == 4 -> p2.getRevenueMillis() * level4Multiplier
+            p2.mediationAdType == 3 -> p2.getRevenueMillis() * level3Multiplier
+            else -> p2.getRevenueMillis()
         }
 
         // Arguments are reversed so that the highest weighted revenue sorts first.

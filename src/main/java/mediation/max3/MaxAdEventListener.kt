@@ -1510,7 +1510,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val availableBannersTokenList: StringBuilder = StringBuilder()
             val availablePriceFloorTokenList: StringBuilder = StringBuilder()
             for (placementName in maxController.interstitialController.getAvailableAdUnitIds()) {
-                val placement123 = maxController.getPlacement(placementName) ?: continue
+                val placement123 = maxController.getAdUnit(placementName) ?: continue
                 if (placement123.isLoaded) {
                     availablePlacementsTokenList.append(placementName)
                     availablePlacementsTokenList.append("#")
@@ -1532,7 +1532,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             availablePriceFloorTokenList.append("@")
 
             for (str12 in listOf("VIDEO_1", "VIDEO_2")) {
-                val rewardedPlacement = maxController.getPlacement(str12) ?: continue
+                val rewardedPlacement = maxController.getAdUnit(str12) ?: continue
                 if (rewardedPlacement.isLoaded) {
                     availablePlacementsTokenList.append(str12)
                     availablePlacementsTokenList.append("#")
@@ -1551,7 +1551,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             availableBannersTokenList.append("@")
             availablePriceFloorTokenList.append("@")
 
-            val rwPlacement = maxController.getPlacement("RV_BACKFILL")
+            val rwPlacement = maxController.getAdUnit("RV_BACKFILL")
             if (rwPlacement != null && rwPlacement.isLoaded) {
                 availablePlacementsTokenList.append("RV_BACKFILL")
                 availablePlacementsTokenList.append("#")
@@ -1571,7 +1571,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
 
             // The APP_OPEN group is the last one. It gets no trim and no closing "@", so a result
             // looks like "I1#I2@VIDEO_1@@APP_OPEN#".
-            val appOpenPlacement = maxController.getPlacement("APP_OPEN")
+            val appOpenPlacement = maxController.getAdUnit("APP_OPEN")
             if (appOpenPlacement != null && appOpenPlacement.isLoaded) {
                 availablePlacementsTokenList.append("APP_OPEN")
                 availablePlacementsTokenList.append("#")
