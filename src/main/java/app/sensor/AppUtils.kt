@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sensor
 
 import adcontext.AdHostContext
@@ -18,7 +20,7 @@ import app.context2.EmptyCoroutineContext
 import app.core.NavigationDecision
 import app.core.NavigationRedirected
 import app.coroutine.ContinuationImpl
-import app.coroutine.SuspendLambda
+import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.events.ViewTreeObserverHelper
 import app.sdk.util.getActivityHolder
 import app.sdk.util.optStringOrNull
@@ -52,18 +54,18 @@ import java.net.URL
 import java.util.HashMap
 import kotlin.coroutines.Continuation
 import app.download.Logger2 as Logger
-import media.DataSource
+import androidx.media3.datasource.DataSource
 import net.jalvovia.ImpressionRecord
 import org.json.JSONException
 import org.json.JSONObject
-import pool.ByteArrayPool
+import io.ktor.utils.io.pool.ByteArrayPool
 import sdk.AdSdk
 import time.Duration
 import kotlin.time.DurationUnit
 import tracking.EventTracker
 import util.JsonUtils
 import values.appendAll
-import webview.WebViewNavigationDecision
+import app.core.NavigationDecision as WebViewNavigationDecision
 
 object AppUtils {
     var activity: Activity? = null

@@ -6,7 +6,7 @@ import app.sensor.AppUtils
 import com.draratix.android.sdk.utility.DraraTixLog
 import delegate.WebViewDelegate
 import kotlinx.coroutines.CoroutineScope
-import navigation.NavigationResult
+import app.core.NavigationDecision as NavigationResult
 import kotlin.coroutines.CoroutineContext
 
 /**
