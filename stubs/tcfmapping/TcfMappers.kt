@@ -14,12 +14,9 @@ import consentui.TcfItem
 import customization.CustomizationData
 import settingsmodel.TextAlignment
 import shared.ValueBundle
+import app.consent8.StackProps
 import app.consent8.VendorProps as VendorEntry
 import tcfservice.TcfLayerData
-
-class StackInfo(val purposes: List<Any?> = emptyList(), val specialFeatures: List<Any?> = emptyList())
-
-class StackEntry(val stack: StackInfo)
 
 class TcfFirstLayerMapper(
     val settings: UsercentricsSettings,
@@ -30,9 +27,9 @@ class TcfFirstLayerMapper(
 ) {
     val showToggles: Boolean = false
     val showLegitimateInterest: Boolean = false
-    val stacks: Lazy<List<StackEntry>> = lazy { emptyList<StackEntry>() }
+    val stacks: Lazy<List<StackProps>> = lazy { emptyList<StackProps>() }
 
-    fun mapStack(entry: StackEntry, ids: List<Any?>, items: List<TcfItem>): ListItem = ListItem(entry, ids, items)
+    fun mapStack(entry: StackProps, ids: List<Any?>, items: List<TcfItem>): ListItem = ListItem(entry, ids, items)
 
     fun createSection(title: String, items: List<TcfItem>, stackItems: List<ListItem>): Section =
         Section(title, stackItems + items.map { ListItem(it) })

@@ -1,6 +1,7 @@
 // Plain stand-in for the consent platform SDK's layer models (not served by a registry), written from the app's callers.
 package tcfmodel
 
+import app.consent8.CategoryProps
 import com.usercentrics.sdk.services.tcf.interfaces.TCFSpecialPurpose
 import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import tcfservice.TcfLayerData
@@ -10,17 +11,12 @@ enum class LinkTarget { PRIVACY_POLICY_LINK, IMPRINT_LINK, MORE_INFORMATION_LINK
 class SpecialPurposeItem(val purpose: TCFSpecialPurpose)
 
 
-class CategoryDescription(val description: String = "")
-
-/** A category with the services that belong to it. */
-class CategoryWithServices(val category: CategoryDescription, val services: List<Any?>)
-
 object TcfItems {
     fun purposes(data: TcfLayerData): List<Any?> = data.b
 
     fun specialFeatures(data: TcfLayerData): List<Any?> = data.c
 
-    fun categoriesWithServices(categories: List<Any?>, services: List<Any?>): List<CategoryWithServices> = emptyList()
+    fun categoriesWithServices(categories: List<Any?>, services: List<Any?>): List<CategoryProps> = emptyList()
 }
 
 object VendorSorting {

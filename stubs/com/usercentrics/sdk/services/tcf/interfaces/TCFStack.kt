@@ -1,5 +1,5 @@
 // Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
 package com.usercentrics.sdk.services.tcf.interfaces
 
-/** A TCF item shown on the second layer; the app passes it through without reading it. */
-class TCFStack
+/** A TCF stack: its id (b) and the purpose and special-feature ids it groups. */
+class TCFStack(val b: Int = 0, val purposes: List<Int> = emptyList(), val specialFeatures: List<Int> = emptyList())
