@@ -1,6 +1,7 @@
 package app.consent8
 
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
+import app.tasks.CallbackTask
 import kotlin.jvm.internal.Lambda
 
 // Hands an error (type 0) or the TCF data (any other type) to the callback through the app's dispatcher.
