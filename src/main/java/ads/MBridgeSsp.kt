@@ -53,7 +53,7 @@ object MBridgeSsp : SSP {
             LoadState.initStarted.set(true)
             ProcessLifecycleOwner.get().lifecycleScope.launch(
                 Dispatchers.IO,
-                block = SdkInitializer(context, crackleInitializationInfo)
+                block = MBridgeSdkInitializer(context, crackleInitializationInfo)
             )
         }
     }
@@ -404,7 +404,7 @@ object MBridgeSsp : SSP {
             if (ad is MBBidRewardVideoHandler) {
                 // The full-screen listener and the reward wrapper are attached together before
                 // showing, so reward callbacks are in place before showFromBid runs.
-                RewardListeners.attach(ad, BidFullscreenAdListener(ad, onDismissed, crackleAdListener), RewardListenerWrapper(crackleUserRewardListener))
+                RewardListeners.attach(ad, BidFullscreenAdListener(ad, onDismissed, crackleAdListener), RewardListenerWrapper(crackleUserRewardListener, 0))
                 ad.showFromBid()
                 return
             }

@@ -1,21 +1,26 @@
 package callback
 
 import app.ads8.AdStatsRecorder
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.ItemDetails
 
 /**
- * Kind 6: a click on an in-house item, counted in AdStatsRecorder.summary under the item's title
+ * Kind 1: the refresh of a CrackleAdLoader (loads again); kind 2: the refresh of a CrackleAdView;
+ * kind 6: a click on an in-house item, counted in AdStatsRecorder.summary under the item's title
  * (retries holds the clicks, priority the impressions).
  */
 class AdCallback(
-    private val details: ItemDetails,
+    private val target: Any,
     private val kind: Int
 ) : Runnable {
 
     override fun run() {
         when (kind) {
-            6 -> inHouseEntry(details).retries += 1
+            1 -> (target as CrackleAdLoader).loadAd()
+            2 -> (target as CrackleAdView).loadAd()
+            6 -> inHouseEntry(target as ItemDetails).retries += 1
         }
     }
 

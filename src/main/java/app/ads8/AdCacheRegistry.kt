@@ -1,6 +1,7 @@
 package app.ads8
 
 import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.EventBatch2
@@ -188,6 +189,21 @@ internal object AdCacheRegistry {
     fun markDisplayed(adUnitInfo: AdRequestInfo) = recordImpression(adUnitInfo)
     fun onDisplayed(adUnitInfo: AdRequestInfo) = recordImpression(adUnitInfo)
     fun isBlocked(itemDetails: ItemDetails) = isInHouseCapped(itemDetails)
+
+    /**
+     * The first cached ad of the ad unit in [format] (the unit's own format when null) whose
+     * eCPM reaches [minEcpm], or null: the cache side of "cache or bid". The caller removes it.
+     */
+    fun findCachedAd(adUnitInfo: AdRequestInfo, minEcpm: Double, format: AdFormat2? = null): CacheAd? {
+        val label = format?.label ?: adUnitInfo.formatLabel
+        return synchronized(AdManager.cacheAd) {
+            AdManager.cacheAd.firstOrNull {
+                it.adUnitInfo.formatLabel == label &&
+                        it.adUnitInfo.adUnitId == adUnitInfo.adUnitId &&
+                        it.adData.eCpm >= minEcpm
+            }
+        }
+    }
 
     fun loadFromCacheOrBid(
         adUnitInfo: AdRequestInfo,

@@ -5,6 +5,7 @@ package com.mbridge.msdk.out;
 public class MBSplashHandler {
     private final MBridgeIds ids;
     private MBSplashLoadListener loadListener;
+    private MBSplashShowListener showListener;
 
     public MBSplashHandler(String placementId, String unitId) {
         this.ids = new MBridgeIds(placementId, unitId);
@@ -17,6 +18,17 @@ public class MBSplashHandler {
     public void preLoadByToken(String token) {
         if (loadListener != null) {
             loadListener.onLoadSuccessed(ids, 1);
+        }
+    }
+
+    public void setSplashShowListener(MBSplashShowListener listener) {
+        this.showListener = listener;
+    }
+
+    public void show(android.view.ViewGroup group) {
+        if (showListener != null) {
+            showListener.onShowSuccessed(ids);
+            showListener.onDismiss(ids, 1);
         }
     }
 }

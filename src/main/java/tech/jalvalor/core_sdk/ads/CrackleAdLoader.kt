@@ -1,11 +1,7 @@
 package tech.jalvalor.core_sdk.ads
 
-import Ic.H_2
-import Nc.o_2
 import app.ads.callbacks.CallbackDispatcher
 import app.ads.nativead.LoadAdLambda
-import app.ads5.r_2
-import app.ads5.s_2
 import app.dispatch3.SdkInitTask
 import app.remoteconfig.StackTraceFormatter
 import app.ads8.AdCacheRegistry
@@ -16,7 +12,6 @@ import app.ads8.AdUnitValidator
 import app.ads8.BidPriceCalculator
 import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
-import kotlin.jvm.functions.Function1 as l_2
 
 import android.content.Context
 
@@ -24,10 +19,11 @@ import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import com.facebook.appevents.g_2
-
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.CrackleSdk
@@ -39,7 +35,7 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
-import tasks.AdCallback
+import callback.AdCallback
 
 import ads.bridge.AdLoaderInvoker
 import ads.bridge.AdLoaderSuspendFunction
@@ -53,8 +49,8 @@ class CrackleAdLoader internal constructor(
     private val context: Context,
     private val adSizes: ArrayList<AdFormat>,
     private val adUnitId: String,
-    private val nativeCallback: l_2?,
-    private val adViewCallback: l_2?,
+    private val nativeCallback: ((Any?) -> Unit)?,
+    private val adViewCallback: ((Any?) -> Unit)?,
     private val listener: CrackleAdViewAdListener?
 ) {
     private var cachedAd: CacheAd? = null
@@ -82,7 +78,7 @@ class CrackleAdLoader internal constructor(
     }
 
 
-    private fun requestAd(adFormat: AdFormat, loadAd: l_2) {
+    private fun requestAd(adFormat: AdFormat, loadAd: (Any?) -> Any?) {
         // Report no fill when the bid price equals the last floor price
         if (lastFloorPrice == (bidPrice - 0.01)) {
             listener?.onAdFailedToLoad(AdError.noFill)
@@ -131,13 +127,13 @@ class CrackleAdLoader internal constructor(
 
 
     internal fun loadNativeAd(
-        callback: l_2,
+        callback: (Any?) -> Unit,
         adRequestInfo: AdRequestInfo,
         adUnitId: String
     ) {
         try {
             // Find a matching cached ad
-            val cacheAd = g_2.i(adRequestInfo, bidPrice)
+            val cacheAd = AdCacheRegistry.findCachedAd(adRequestInfo, bidPrice)
             if (cacheAd != null) {
                 // A blocked ad unit returns before the current ad is released or replaced.
                 if (AdUnitValidator.isBlocked(adUnitId)) return
@@ -153,12 +149,9 @@ class CrackleAdLoader internal constructor(
                 AdCacheRegistry.register(cacheAd.adUnitInfo)
 
                 // Start mediation flow
-                H_2.F(
-                    ProcessLifecycleOwner.get().lifecycleScope,
-                    o_2.a,
-                    null,
-                    NativeAdMediationCoroutine(this, cacheAd, callback, adRequestInfo, null),
-                    2
+                ProcessLifecycleOwner.get().lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = NativeAdMediationCoroutine(this, cacheAd, callback, adRequestInfo, null)
                 )
 
                 // Request another ad to preload next time
@@ -199,14 +192,14 @@ class CrackleAdLoader internal constructor(
     }
 
     internal fun loadUnifiedAd(
-        callback: l_2,
-        unifiedCallback: l_2,
+        callback: (Any?) -> Unit,
+        unifiedCallback: (Any?) -> Unit,
         adRequestInfo: AdRequestInfo,
         adUnitId: String
     ) {
         try {
             // Find a matching cached ad
-            val cacheAd = g_2.j(adRequestInfo, bidPrice, AdFormat.Unified())
+            val cacheAd = AdCacheRegistry.findCachedAd(adRequestInfo, bidPrice, AdFormat.Unified())
             if (cacheAd != null) {
                 if (AdUnitValidator.isBlocked(adUnitId)) return
 
@@ -219,12 +212,9 @@ class CrackleAdLoader internal constructor(
                 AdCacheRegistry.register(cacheAd.adUnitInfo)
 
                 // Start mediation flow
-                H_2.F(
-                    ProcessLifecycleOwner.get().lifecycleScope,
-                    o_2.a,
-                    null,
-                    AdLoaderSuspendFunction(this, cacheAd, callback, adRequestInfo, unifiedCallback, null),
-                    2
+                ProcessLifecycleOwner.get().lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = AdLoaderSuspendFunction(this, cacheAd, callback, adRequestInfo, unifiedCallback, null)
                 )
 
                 // Request another ad to preload next time
@@ -462,8 +452,8 @@ class CrackleAdLoader internal constructor(
 
     class Builder @Keep constructor(private val context: Context, private val adUnitId: String) {
         private val adSizes = ArrayList<AdFormat>()
-        private var nativeCallback: l_2? = null
-        private var adViewCallback: l_2? = null
+        private var nativeCallback: ((Any?) -> Unit)? = null
+        private var adViewCallback: ((Any?) -> Unit)? = null
         private var listener: CrackleAdViewAdListener? = null
 
         @Keep
@@ -493,7 +483,7 @@ class CrackleAdLoader internal constructor(
         }
 
         @Keep
-        fun forCrackleAdView(callback: l_2, vararg adSizes: AdSize) =
+        fun forCrackleAdView(callback: (Any?) -> Unit, vararg adSizes: AdSize) =
             apply {
                 if (adSizes.isEmpty()) {
                     throw IllegalArgumentException(
@@ -540,24 +530,21 @@ class CrackleAdLoader internal constructor(
                 // appended. Repeated calls therefore add to the list, while the callback is
                 // replaced.
                 this.adSizes.addAll(
-                    r_2.R0(
+                    sizeList.sortedWith(
                         IndexComparator(
-                            s_2.F(
-                                arrayOf(
-                                    AdFormat.LeU.label,
-                                    AdFormat.AU(0).label,
-                                    AdFormat.CU(0, 0).label
-                                )
+                            listOf(
+                                AdFormat.LeU.label,
+                                AdFormat.AU(0).label,
+                                AdFormat.CU(0, 0).label
                             ),
                             0
-                        ),
-                        sizeList
+                        )
                     )
                 )
             }
 
         @Keep
-        fun forNativeAd(callback: l_2) = apply {
+        fun forNativeAd(callback: (Any?) -> Unit) = apply {
             nativeCallback =
                 callback
         }

@@ -21,7 +21,7 @@ import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
 import app.cleanup.AdViewDestroyCoroutine
 import app.dispatch3.SdkInitTask
-import app.refresh.AdCallback
+import callback.AdCallback
 import app.remoteconfig.StackTraceFormatter
 
 import ads.bridge.BannerLoader

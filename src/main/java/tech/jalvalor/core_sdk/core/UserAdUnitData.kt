@@ -1,6 +1,7 @@
 package tech.jalvalor.core_sdk.core
 
 import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,12 +10,21 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Keep
 data class UserAdUnitData(
-    val a: String = "",
-    var b: Long = 0L,
-    var c: Double = 0.0,
-    var d: Long = 0L,
-    var e: Double = 0.0,
-    var f: Long = 0L,
-    var g: Double = 0.0,
+    @SerialName("a") val adUnitId: String = "",
+    @SerialName("b") var requests: Long = 0L,
+    @SerialName("c") var requestRevenue: Double = 0.0,
+    @SerialName("d") var lossCount: Long = 0L,
+    @SerialName("e") var lossRevenue: Double = 0.0,
+    @SerialName("f") var winCount: Long = 0L,
+    @SerialName("g") var winRevenue: Double = 0.0,
     var h: Long = 0L
-)
+) {
+    // The stored keys, under which the serializer copy reads the values.
+    val a: String get() = adUnitId
+    val b: Long get() = requests
+    val c: Double get() = requestRevenue
+    val d: Long get() = lossCount
+    val e: Double get() = lossRevenue
+    val f: Long get() = winCount
+    val g: Double get() = winRevenue
+}

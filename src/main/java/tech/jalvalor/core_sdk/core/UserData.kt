@@ -12,4 +12,8 @@ import kotlinx.serialization.Serializable
 data class UserData(
     var a: Long = System.currentTimeMillis(),
     var b: MutableList<UserAdUnitData> = Collections.synchronizedList(ArrayList())
-)
+) {
+    // The names the callers read: the time of the last update and the per-unit counters.
+    val lastUpdated: Long get() = a
+    val adUnits: MutableList<UserAdUnitData> get() = b
+}
