@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.core.SdkConfig3
 class MBridgeSdkInitializer(
     private val context: Context,
     private val config: SdkConfig3
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val meta = context.packageManager

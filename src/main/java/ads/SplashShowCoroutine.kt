@@ -19,7 +19,7 @@ class SplashShowCoroutine(
     private val listener: CrackleAdListener,
     private val ssp: MBridgeSsp,
     private val onDismissed: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             if (ad is MBSplashHandler) {

@@ -4,6 +4,7 @@ import app.ads8.AdManager
 import app.ads8.BidPriceCalculator
 import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
+import app.remoteconfig.StackTraceFormatter
 import kotlinx.coroutines.CoroutineScope
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
@@ -11,59 +12,33 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 
 /**
- * Counts a native ad loaded through mediation for its ad unit, reports the publisher eCPM
- * to the loader's listener and hands the ad to [onLoaded].
+ * Completes a native load served from the cache, as [AdLoaderSuspendFunction] does for unified
+ * ads: counts the returned ad for the unit (outside bidding), reports the publisher eCPM to the
+ * listener and hands the native ad to [onNativeAdReady].
  */
-suspend fun CoroutineScope.runNativeAdMediation(
-  loader: CrackleAdLoader,
-  adUnitData: CacheAd,
-  onLoaded: (CrackleNativeAd) -> Unit,
-  adUnitInfo: AdRequestInfo,
-) {
-  // Load counting happens only when no floor price is in use. The listener and onLoaded run either
-  // way.
-  if (!loader.useFloorPrice.get()) {
-    // Locks the shared userData so concurrent loads neither lose an increment nor add two entries
-    // for one ad unit.
-    synchronized(AdManager.userData) {
-      // Any failure is logged and swallowed, so counting can never stop the ad from being
-      // delivered.
-      try {
-        val existing = AdManager.userData.adUnits.find { e -> e.adUnitId == adUnitInfo.adUnitId }
-        if (existing != null) {
-          val ue = existing
-          ue.adLoadCount = ue.adLoadCount + 1
-        } else {
-          // The first load for an ad unit starts its count at 1.
-          AdManager.userData.adUnits.add(
-            UserAdUnitData(adUnitInfo.adUnitId, adLoadCount = 1L)
-          )
+class NativeAdMediationCoroutine(
+    private val loader: CrackleAdLoader,
+    private val adData: CacheAd,
+    private val onNativeAdReady: (Any?) -> Unit,
+    private val adUnitInfo: AdRequestInfo
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        synchronized(AdManager.userData) {
+            if (!loader.l.get()) {
+                try {
+                    val existing = AdManager.userData.b.firstOrNull { it.a == adUnitInfo.adUnitId }
+                    if (existing != null) existing.h++
+                    else AdManager.userData.b.add(UserAdUnitData(adUnitInfo.adUnitId, h = 1L))
+                } catch (t: Throwable) {
+                    RemoteErrorLogger.saveErrorLog(
+                        StackTraceFormatter.format(10, "\n", t),
+                        124, "AD_RET_NATIVE_MEDIATION_EXCEPTION", null, null, null, null, null
+                    )
+                }
+            }
         }
-      } catch (e: Throwable) {
-        // Logs the first 10 lines of the stack trace.
-        RemoteErrorLogger.saveErrorLogWithDefaults(
-          Fc.n_2.P(
-            "\n",
-            Fc.n_2.T(Gc.l_2.Y0(D0.h.H(e)), 10),
-          ),
-          124,
-          "AD_RET_ADL_NAT_MEDIATION_EXCEPTION",
-          null,
-          null,
-          null,
-          null,
-          null,
-        )
-      }
+        loader.f?.onAdLoaded(BidPriceCalculator.getPublisherEcpm(adData, loader.h_3))
+        (adData.ad as? CrackleNativeAd)?.let { onNativeAdReady.invoke(it) }
+        loader.k.set(false)
     }
-  }
-  loader.listener?.onAdLoaded(
-    BidPriceCalculator.getPublisherEcpm(
-      adUnitData,
-      loader.bidPrice,
-    )
-  )
-  // The listener has already been told before this cast. If ad is not a CrackleNativeAd, the throw
-  // comes after that report.
-  onLoaded.invoke(adUnitData.ad as CrackleNativeAd)
 }

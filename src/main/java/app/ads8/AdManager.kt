@@ -117,11 +117,8 @@ object AdManager {
                 ads.minOf { it.expiryTime } - System.currentTimeMillis()
             }
 
-            // The expiry task is kind 10 of androidx.profileinstaller.b; it is looked up by name
-            // so this object compiles while that class is left out. Without it nothing expires.
-            val r = Class.forName("androidx.profileinstaller.b")
-                .getConstructor(Context::class.java, Int::class.javaPrimitiveType)
-                .newInstance(ctx, 10) as Runnable
+            // The expiry task is kind 10 of androidx.profileinstaller.b.
+            val r = androidx.profileinstaller.b(ctx, 10)
 
             pendingExpiry = r
             // Handler treats a negative delay as zero, so an ad that has already expired fires the

@@ -1,5 +1,8 @@
 package app.ads8
 
+import ads.dispatch.EventTask
+import app.bridge2.SdkActionTask
+
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
@@ -31,14 +34,6 @@ object AdStatsRecorder {
     @JvmField
     val idCounter = AtomicLong(0)
 
-    /**
-     * A task of a kind-switch class of another part (ads.dispatch.EventTask,
-     * app.bridge2.SdkActionTask), made by name so this object compiles while that class is left
-     * out; submit's catch then logs the missing class.
-     */
-    private fun kindTask(className: String, types: Array<Class<*>>, vararg args: Any?): Runnable =
-        Class.forName(className).getConstructor(*types).newInstance(*args) as Runnable
-
     @JvmStatic
     fun recordFailedLoad(timestamp: Long, adUnitId: String, sspName: String) {
         // An empty ad unit id drops the event before anything is queued.
@@ -49,14 +44,7 @@ object AdStatsRecorder {
         // here.
         try {
             executor.submit(
-                kindTask(
-                    "ads.dispatch.EventTask",
-                    arrayOf(Long::class.javaPrimitiveType!!, String::class.java, Any::class.java, Int::class.javaPrimitiveType!!),
-                    timestamp,
-                    adUnitId,
-                    sspName,
-                    7
-                )
+                EventTask(timestamp, adUnitId, sspName, 7)
             )
         } catch (throwable: Throwable) {
             // The trace is reported with code 124 and a tag naming this method.
@@ -72,12 +60,7 @@ object AdStatsRecorder {
 
         try {
             executor.submit(
-                kindTask(
-                    "app.bridge2.SdkActionTask",
-                    arrayOf(String::class.java, Int::class.javaPrimitiveType!!),
-                    adUnitId,
-                    7
-                )
+                SdkActionTask(adUnitId, 7)
             )
         } catch (throwable: Throwable) {
             val stackTrace = StackTraceFormatter.format(10, "\n", throwable)
@@ -194,12 +177,7 @@ object AdStatsRecorder {
 
         try {
             executor.submit(
-                kindTask(
-                    "app.bridge2.SdkActionTask",
-                    arrayOf(String::class.java, Int::class.javaPrimitiveType!!),
-                    adUnitId,
-                    8
-                )
+                SdkActionTask(adUnitId, 8)
             )
         } catch (throwable: Throwable) {
             val stackTrace = StackTraceFormatter.format(10, "\n", throwable)

@@ -68,6 +68,16 @@ class CrackleAdLoader internal constructor(
      */
     private val useFloorPrice = AtomicBoolean(true)
 
+    // The names the completion steps (AdLoaderSuspendFunction, NativeAdMediationCoroutine) read.
+    internal val a: Context get() = context
+    internal val f: CrackleAdViewAdListener? get() = listener
+    internal val h_3: Double get() = bidPrice
+    internal var j: CrackleAdView?
+        get() = adView
+        set(value) { adView = value }
+    internal val k: AtomicBoolean get() = mediationEnabled
+    internal val l: AtomicBoolean get() = useFloorPrice
+
     @Keep
     fun destroy() {
         // Cancel a pending refresh before releasing the ad, so the refresh task does not run
@@ -151,7 +161,7 @@ class CrackleAdLoader internal constructor(
                 // Start mediation flow
                 ProcessLifecycleOwner.get().lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = NativeAdMediationCoroutine(this, cacheAd, callback, adRequestInfo, null)
+                    block = NativeAdMediationCoroutine(this, cacheAd, callback, adRequestInfo)
                 )
 
                 // Request another ad to preload next time
@@ -214,7 +224,7 @@ class CrackleAdLoader internal constructor(
                 // Start mediation flow
                 ProcessLifecycleOwner.get().lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = AdLoaderSuspendFunction(this, cacheAd, callback, adRequestInfo, unifiedCallback, null)
+                    block = { AdLoaderSuspendFunction(this@CrackleAdLoader, cacheAd, callback, adRequestInfo, unifiedCallback).run() }
                 )
 
                 // Request another ad to preload next time
