@@ -20,12 +20,12 @@ fun MaxController.checkTimeSinceLoad(adUnitData: AdUnitData) {
     } else if ((((mbh.callback as MaxController).configHolder.f_3 as BannerConfig).secondary as FeatureConfigHolder).enabled) {
         // With multiple banners the lowest time since load is used
         for ((_, value) in (mbh.bridge as MaxMultipleBanners).getAdUnitMap()) {
-            if (value != null && timeSinceLoad > value.timeSinceLoad) {
-                timeSinceLoad = value.timeSinceLoad
+            if (value != null && timeSinceLoad > value.getTimeSinceLoad()) {
+                timeSinceLoad = value.getTimeSinceLoad()
             }
         }
     } else {
-        timeSinceLoad = adUnitData.timeSinceLoad
+        timeSinceLoad = adUnitData.getTimeSinceLoad()
     }
 
     // Below 30, nothing is logged.
@@ -35,5 +35,5 @@ fun MaxController.checkTimeSinceLoad(adUnitData: AdUnitData) {
 
     // The logged value is always adUnitData.timeSinceLoad, even when the minimum across banners
     // made the decision.
-    AdSdk.get().mediationManager.logAdUnitEvent(adUnitData, "no_ad", "${adUnitData.timeSinceLoad}", "", "")
+    AdSdk.get().mediationManager.logAdUnitEvent(adUnitData, "no_ad", "${adUnitData.getTimeSinceLoad()}", "", "")
 }
