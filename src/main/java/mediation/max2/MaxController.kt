@@ -291,7 +291,7 @@ class MaxController {
         val infoMsg1 = "$rewardState@${adUnit.cpmCeil}@${adUnit.cpmFloor}"
         // Empty fields are kept between the @ separators, for example "id@@@3" for request 3.
         val impressionData = "${adUnit.adUnitId}@@@${adUnit.requestCount}"
-        val timeSinceView = adUnit.timeSinceView.toString()
+        val timeSinceView = adUnit.getTimeSinceView().toString()
 
         AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "request", timeSinceView, infoMsg1, impressionData)
     }
@@ -565,7 +565,7 @@ class MaxController {
         val now = AdSdk.getInstance().clock.now()
         // now is in milliseconds and timeSinceView in seconds. For example, viewed at 1000 s with
         // now 1007000 ms gives 7 s, which grants only if the user was rewarded.
-        val timeDiffInSeconds = now / 1000 - adUnit.timeSinceView
+        val timeDiffInSeconds = now / 1000 - adUnit.viewTimeStamp
 
         val waterfall = adInfo.waterfallName ?: ""
 
