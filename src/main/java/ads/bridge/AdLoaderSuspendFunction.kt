@@ -30,13 +30,13 @@ class AdLoaderSuspendFunction(
                 try {
                     // One entry per ad unit key: the first match is incremented, otherwise a new
                     // entry starts at 1.
-                    val existing = AdManager.userData.b.firstOrNull { it.a == adUnitInfo.b }
+                    val existing = AdManager.userData.b.firstOrNull { it.a == adUnitInfo.adUnitId }
                     if (existing != null) existing.h++
-                    else AdManager.userData.b.add(UserAdUnitData(adUnitInfo.b, h = 1L))
+                    else AdManager.userData.b.add(UserAdUnitData(adUnitInfo.adUnitId, h = 1L))
                 } catch (t: Throwable) {
                     // Failures are logged as the first ten stack trace lines and swallowed, so
                     // delivery below still runs.
-                    RemoteErrorLogger.log(
+                    RemoteErrorLogger.saveErrorLog(
                         t.stackTraceToString().lineSequence().take(10).joinToString("\n"),
                         124, "AD_RET_ADL_MEDIATION_EXCEPTION", null, null, null, null, null)
                 }

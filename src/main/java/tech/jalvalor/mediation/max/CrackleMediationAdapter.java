@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import common.Unit;
+import kotlin.Unit;
 
 import app.admon.AdsManager;
 
