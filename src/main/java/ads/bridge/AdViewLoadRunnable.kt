@@ -16,7 +16,7 @@ class AdViewLoadRunnable(
     val adFormats: List<Any>,
     val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
-    val listener: CrackleAdViewAdListener,
+    val listener: CrackleAdViewAdListener?,
     val bidPrice: Double,
     val attempt: Int,
     val caseIndex: Int,
@@ -29,12 +29,7 @@ class AdViewLoadRunnable(
         when (caseIndex) {
             0 -> AdWaterfallLoader.requestAds(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
-                isFirstRequest = false,
-                onAdLoaded = null,
-                onAdFailedToLoad = null,
-                loader = null,
-                attempt = attempt + 1,
-                extraFlags = 960
+                attempt = attempt + 1
             )
             1 -> BannerLoader.load(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
