@@ -10,14 +10,11 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import errors.ErrorReporter
-import factory.AdapterFactory
 import ads.mediation.external.AdController2 as ExternalAdapter
 import placement.PlacementInfo
-import registry.AdapterRegistry
 import app.ads.mediation.InterstitialController
 import time.Clock2 as Clock
 import ads.mediation2.ActivityHolder
-import util.CommonUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -39,13 +36,13 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
      * thread. Other threads, including posted UI-thread work, then see the cleared value.
      */
     @Volatile
-    var bannerListener: ExternalAdapter? = CommonUtils.getCustomAdapter()
+    var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
-    var interstitialListener: ExternalAdapter? = AdapterFactory.getCustomAdapter()
+    var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
-    var rewardedListener: ExternalAdapter? = AdapterRegistry.getAdapterInstance()
+    var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     /**
      * Always returns -1.0, whatever impressions is.
@@ -236,14 +233,14 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
                 // dereferences null.
                 InterstitialController.instance = InterstitialController(0)
             }
-            if (!InterstitialController.instance!!.ready) {
+            if (!InterstitialController.instance!!.isReady) {
                 // npa is sent as the String "1", while rdp below is sent as the Int 1.
                 extras.putString("npa", "1")
             }
             if (InterstitialController.instance == null) {
                 InterstitialController.instance = InterstitialController(0)
             }
-            if (!InterstitialController.instance!!.ready) {
+            if (!InterstitialController.instance!!.isReady) {
                 extras.putInt("rdp", 1)
             }
             // Keying the bundle to the AdMob adapter class is what routes these extras to it.

@@ -252,7 +252,7 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             }
             val settings = InterstitialController.instance!!
             BidMachine.setConsentConfig(
-                settings.hasConsent,
+                settings.isReady,
                 null
             )
             if (InterstitialController.instance == null) {
@@ -262,7 +262,7 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
             // The consent config and the US privacy string both come from hasConsent, so they
             // always agree.
             BidMachine.setUSPrivacyString(
-                if (!settings1.hasConsent) "1YY-" else "1YN-"
+                if (!settings1.isReady) "1YY-" else "1YN-"
             )
         }
     }

@@ -2,7 +2,6 @@ package mediation.adapters
 
 import android.app.Activity
 import android.os.Bundle
-import banner.getCustomAdapter
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.Mediation
 import com.chartboost.sdk.ads.Banner
@@ -11,9 +10,7 @@ import com.chartboost.sdk.ads.Rewarded
 import com.chartboost.sdk.events.CacheError
 import errors.ErrorReporter
 import ads.mediation.external.AdController2 as ExternalAdapter
-import interstitial.getInterstitialAdapter
 import placement.PlacementInfo
-import rewarded.getAdapterInstance
 import settings.Settings
 import time.Clock2 as Clock
 
@@ -31,11 +28,11 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
      */
     var rewardEarned = false
     @Volatile
-    var bannerListener : ExternalAdapter? = getCustomAdapter()
+    var bannerListener : ExternalAdapter? = ExternalAdapter.backupInstance
     @Volatile
-    var interstitialListener : ExternalAdapter? = getInterstitialAdapter()
+    var interstitialListener : ExternalAdapter? = ExternalAdapter.instance
     @Volatile
-    var rewardedListener : ExternalAdapter? = getAdapterInstance()
+    var rewardedListener : ExternalAdapter? = ExternalAdapter.lastInstance
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
         if (null == bannerListener || !Chartboost.isSdkStarted()) return false

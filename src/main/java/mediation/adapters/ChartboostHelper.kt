@@ -26,7 +26,7 @@ object ChartboostHelper {
                 InterstitialController.instance = InterstitialController(0)
             }
             val settings = InterstitialController.instance!!
-            settings.getAdMetrics() ?: return
+            settings.adMetrics ?: return
         } catch (e: Exception) {
             ErrorReporter.reportException(e)
         }
@@ -39,13 +39,13 @@ object ChartboostHelper {
         val settings = InterstitialController.instance!!
         // Both consents come from hasConsent. Consent means behavioral use and opt-in to sale. No
         // consent means non-behavioral use and opt-out.
-        val gdprConsent = if (settings.hasConsent) GDPR.GDPR_CONSENT.BEHAVIORAL else GDPR.GDPR_CONSENT.NON_BEHAVIORAL
+        val gdprConsent = if (settings.isReady) GDPR.GDPR_CONSENT.BEHAVIORAL else GDPR.GDPR_CONSENT.NON_BEHAVIORAL
         Chartboost.addDataUseConsent(act, GDPR(gdprConsent))
         if (InterstitialController.instance == null) {
             InterstitialController.instance = InterstitialController(0)
         }
         val settings1 = InterstitialController.instance!!
-        val ccpaConsent = if (!settings1.hasConsent) CCPA.CCPA_CONSENT.OPT_OUT_SALE else CCPA.CCPA_CONSENT.OPT_IN_SALE
+        val ccpaConsent = if (!settings1.isReady) CCPA.CCPA_CONSENT.OPT_OUT_SALE else CCPA.CCPA_CONSENT.OPT_IN_SALE
         Chartboost.addDataUseConsent(act, CCPA(ccpaConsent))
     }
 }

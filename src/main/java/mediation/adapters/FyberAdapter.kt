@@ -6,8 +6,6 @@ import android.widget.RelativeLayout
 import ads.ListenerAdapter
 import ads.mediation.external.AdController2 as ExternalAdapter
 import ads.mediation2.ActivityHolder
-import app.context2.getCustomAdapter
-import app.util2.CommonUtils
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
@@ -15,7 +13,6 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import sdk.AdSdk
 import placement.PlacementInfo
 import errors.ErrorReporter
-import providers.AdapterProvider
 import time.Clock2
 
 /**
@@ -62,9 +59,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
     override fun price(adType: Int): Double = -1.0
 
     init {
-        bannerListener = CommonUtils.getCustomAdapter()
-        interstitialListener = getCustomAdapter()
-        rewardedListener = AdapterProvider.getAdapterInstance()
+        bannerListener = ExternalAdapter.backupInstance
+        interstitialListener = ExternalAdapter.instance
+        rewardedListener = ExternalAdapter.lastInstance
         this.adId = adId
     }
 

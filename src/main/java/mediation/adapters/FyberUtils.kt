@@ -81,14 +81,14 @@ abstract class FyberUtils {
                     InterstitialController.instance = InterstitialController(0)
                 }
                 val im = InterstitialController.instance!!
-                InneractiveAdManager.setGdprConsent(im.isGDPR)
+                InneractiveAdManager.setGdprConsent(im.isReady)
                 if (InterstitialController.instance == null) {
                     InterstitialController.instance = InterstitialController(0)
                 }
                 val im2 = InterstitialController.instance!!
                 // When isGDPR is true, Fyber gets consent true and "1YN-". When it is false, Fyber
                 // gets consent false and "1YY-".
-                InneractiveAdManager.setUSPrivacyString(if (!im2.isGDPR) "1YY-" else "1YN-")
+                InneractiveAdManager.setUSPrivacyString(if (!im2.isReady) "1YY-" else "1YN-")
             } catch (e: Exception) {
                 Logger2.log(
                     "customAdapter: ",

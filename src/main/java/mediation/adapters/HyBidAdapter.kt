@@ -2,13 +2,10 @@ package mediation.adapters
 
 import android.view.View
 import ads.mediation.external.AdController2 as ExternalAdapter
-import app.context2.getCustomAdapter
 import app.lifecycle.ActivityTracker
 import placement.PlacementInfo
-import app.registry.AdapterRegistry
 import sdk.AdSdk
 import time.Clock2 as Clock
-import app.util2.CommonUtils
 import java.util.Locale
 import net.pubnative.lite.sdk.HyBid
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd
@@ -47,15 +44,15 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
 
     @Volatile
     @JvmField
-    var bannerListener: ExternalAdapter? = CommonUtils.getCustomAdapter()
+    var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
     @JvmField
-    var interstitialListener: ExternalAdapter? = getCustomAdapter()
+    var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
     @JvmField
-    var rewardedListener: ExternalAdapter? = AdapterRegistry.getAdapterInstance()
+    var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     /**
      * Shows the loaded rewarded ad. The checks run in this order and stop at the first that fails.

@@ -23,7 +23,7 @@ object HyBidUtils {
             }
             val controller = InterstitialController.instance!!
             // With no live ad config, nothing is tracked.
-            controller.liveAdConfig ?: return
+            controller.adMetrics ?: return
             // Reports that no Verve app id is available
             TrackingManager.getInstance()
                 .track("ad_tracking_dev", "ps_custom_adapter", "verve", "no_app_id", "", "", "", "", "")
@@ -39,7 +39,7 @@ object HyBidUtils {
         if (InterstitialController.instance == null) {
             InterstitialController.instance = InterstitialController(0)
         }
-        val ready = InterstitialController.instance!!.isConsentReadyForAppIOMediation
+        val ready = InterstitialController.instance!!.isReady
         if (null != userDataManager) {
             val consent = userDataManager.getIABGDPRConsentString()
             // Until mediation consent is ready the GDPR string is forced to "0". After that, an

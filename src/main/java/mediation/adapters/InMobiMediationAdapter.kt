@@ -2,15 +2,12 @@ package mediation.adapters
 
 import android.app.Activity
 import android.os.Bundle
-import ads.banner.BannerCallbackProvider
-import ads.interstitial.InterstitialCallbackProvider
 import ads.mediation.external.AdController2 as ExternalAdapter
+import app.ads.mediation.InterstitialController
 import ads.mediation2.ActivityHolder
-import ads.rewarded.RewardedCallbackProvider
 import app.download.Logger2
 import errors.ErrorReporter
 import placement.PlacementInfo
-import privacy.ConsentSettings
 import sdk.AdSdk
 import time.Clock2 as Clock
 import com.inmobi.ads.InMobiAdRequestStatus
@@ -49,13 +46,13 @@ class InMobiMediationAdapter(
     @JvmField var bannerView: InMobiBanner? = null
 
     @Volatile
-    var interstitialCallback: ExternalAdapter? = InterstitialCallbackProvider.get()
+    var interstitialCallback: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
-    var bannerCallback: ExternalAdapter? = BannerCallbackProvider.get()
+    var bannerCallback: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
-    var rewardedCallback: ExternalAdapter? = RewardedCallbackProvider.get()
+    var rewardedCallback: ExternalAdapter? = ExternalAdapter.lastInstance
 
     @JvmField var extras: Bundle? = null
     @JvmField var loadTime = 0L
@@ -276,10 +273,10 @@ class InMobiMediationAdapter(
             return JSONObject().apply {
                 try {
                     // Creating a default instance first means the !! below never sees null.
-                    if (ConsentSettings.instance == null) {
-                        ConsentSettings.instance = ConsentSettings(0)
+                    if (InterstitialController.instance == null) {
+                        InterstitialController.instance = InterstitialController(0)
                     }
-                    put("partner_gdpr_consent_available", ConsentSettings.instance!!.hasUserConsent)
+                    put("partner_gdpr_consent_available", InterstitialController.instance!!.isReady)
                 } catch (e: JSONException) {
                     Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external inmobi: failed to create consent JSON object: $e")
                 }
@@ -291,18 +288,18 @@ class InMobiMediationAdapter(
             // LinkedHashMap keeps insertion order, so "tp" is always the first entry.
             params["tp"] = "c_applovincustom"
 
-            if (ConsentSettings.instance == null) {
-                ConsentSettings.instance = ConsentSettings(0)
+            if (InterstitialController.instance == null) {
+                InterstitialController.instance = InterstitialController(0)
             }
             // coppa is always "0" and does not depend on consent.
             params["coppa"] = "0"
 
-            if (ConsentSettings.instance == null) {
-                ConsentSettings.instance = ConsentSettings(0)
+            if (InterstitialController.instance == null) {
+                InterstitialController.instance = InterstitialController(0)
             }
             // Do-not-sell is the opposite of user consent. It is set on the SDK as a side effect
             // of building the params.
-            InMobiPrivacyCompliance.setDoNotSell(!ConsentSettings.instance!!.hasUserConsent)
+            InMobiPrivacyCompliance.setDoNotSell(!InterstitialController.instance!!.isReady)
 
             return params
         }

@@ -44,7 +44,7 @@ internal class InitTask @JvmOverloads constructor(
                         // consent string.
                         put(
                             "partner_gdpr_consent_available",
-                            controller.isConsentReadyForAppIOMediation
+                            controller.isReady
                         )
                     } catch (e: JSONException) {
                         Logger2.debug(

@@ -2,13 +2,10 @@ package mediation.adapters
 
 import android.view.View
 import ads.mediation.external.AdController2 as ExternalAdapter
-import banner.BannerAdapterProvider
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
 import com.ironsource.mediationsdk.logger.IronSourceError
-import common.CommonUtils
 import errors.ErrorReporter
-import interstitial.getCustomAdapter
 import ads.mediation2.ActivityHolder
 import app.download.Logger2
 import placement.PlacementInfo
@@ -30,9 +27,9 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdAdapter {
      * listeners seen by every other instance.
      */
     init {
-        bannerListener = BannerAdapterProvider.getAdapter()
-        interstitialListener = getCustomAdapter()
-        rewardedListener = CommonUtils.getAdapterInstance()
+        bannerListener = ExternalAdapter.backupInstance
+        interstitialListener = ExternalAdapter.instance
+        rewardedListener = ExternalAdapter.lastInstance
     }
 
     override fun load() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.download.Logger2
 import ads.mediation2.ActivityHolder
 import errors.ErrorReporter
-import privacy.ConsentSettings
+import app.ads.mediation.InterstitialController
 import tracking.TrackingManager
 import com.ironsource.mediationsdk.IronSource
 
@@ -20,18 +20,18 @@ import com.ironsource.mediationsdk.IronSource
  */
 fun updatePrivacySettings() {
     try {
-        if (ConsentSettings.instance == null) {
-            ConsentSettings.instance = ConsentSettings(0)
+        if (InterstitialController.instance == null) {
+            InterstitialController.instance = InterstitialController(0)
         }
         // Consent is passed as is. The do_not_sell metadata below is its opposite, so it is "true"
         // when there is no consent.
-        IronSource.setConsent(ConsentSettings.instance!!.hasUserConsent)
-        if (ConsentSettings.instance == null) {
-            ConsentSettings.instance = ConsentSettings(0)
+        IronSource.setConsent(InterstitialController.instance!!.isReady)
+        if (InterstitialController.instance == null) {
+            InterstitialController.instance = InterstitialController(0)
         }
         IronSource.setMetaData(
             "do_not_sell",
-            if (!ConsentSettings.instance!!.hasUserConsent) "true" else "false"
+            if (!InterstitialController.instance!!.isReady) "true" else "false"
         )
     } catch (e: Exception) {
         // Errors are only logged, so any setting applied before the throw stays in place.
@@ -48,10 +48,10 @@ fun reportMissingAppId() {
         // Tracks only when an activity exists, the SDK is not initialized and adMetrics is
         // non-null.
         if (IronSourceDemandOnlyAdapter.initialized.get()) return
-        if (ConsentSettings.instance == null) {
-            ConsentSettings.instance = ConsentSettings(0)
+        if (InterstitialController.instance == null) {
+            InterstitialController.instance = InterstitialController(0)
         }
-        ConsentSettings.instance!!.adMetrics ?: return
+        InterstitialController.instance!!.adMetrics ?: return
         TrackingManager.instance.track(
             "ad_tracking_dev", "ps_custom_adapter", "ironsource", "no_app_id", "", "", "", "", ""
         )

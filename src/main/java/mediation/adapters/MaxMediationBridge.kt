@@ -1,14 +1,12 @@
 package mediation.adapters
 
+import ads.mediation.external.AdController2 as ExternalAdapter
 import androidx.media3.ui.a_2
 import app.ads.mediation.InterstitialController
-import app.context2.getCustomAdapter
 import app.download.Logger2
 import app.mediation.MediationUserData
-import app.util2.CommonUtils
 import config.AdFooterParser
 import errors.ErrorReporter
-import rewarded.RewardedAdapterUtils
 import sdk.AdSdk
 
 /**
@@ -41,21 +39,21 @@ class MaxMediationBridge {
             return when (adType) {
                 1 -> {   // interstitial
                     if (AdFooterParser.getInstance().isInterstitialExternalFlow()) {
-                        getCustomAdapter()?.getCurrentCpm(adType) ?: -1.0
+                        ExternalAdapter.instance?.getCurrentCpm(adType) ?: -1.0
                     } else {
                         -1.0
                     }
                 }
                 2 -> {   // banner
                     if (AdFooterParser.getInstance().isBannerExternalFlow()) {
-                        CommonUtils.getCustomAdapter()?.getCurrentCpm(adType) ?: -1.0
+                        ExternalAdapter.backupInstance?.getCurrentCpm(adType) ?: -1.0
                     } else {
                         -1.0
                     }
                 }
                 3 -> {   // rewarded
                     if (AdFooterParser.getInstance().isW2eExternalFlow()) {
-                        RewardedAdapterUtils.getAdapterInstance()?.getCurrentCpm(adType) ?: -1.0
+                        ExternalAdapter.lastInstance?.getCurrentCpm(adType) ?: -1.0
                     } else {
                         -1.0
                     }
@@ -77,7 +75,7 @@ class MaxMediationBridge {
             try {
                 // A missing key gives 0. A map of another type or a non-Int value throws, which is
                 // reported and also gives 0.
-                val count = (interstitialController.adUnitLoadCounts as LinkedHashMap<*, *>)[adUnitId] as Int?
+                val count = (interstitialController.primary as LinkedHashMap<*, *>)[adUnitId] as Int?
                 if (count != null) {
                     loadCount = count
                 }
@@ -103,7 +101,7 @@ class MaxMediationBridge {
             when (adType) {
                 1 -> {   // interstitial
                     if (interstitialController.isInterstitialExternalFlow()) {
-                        getCustomAdapter()?.let { adapter ->
+                        ExternalAdapter.instance?.let { adapter ->
                             adapter.trackRequest(adUnitId, adIsAvailable)
                             adapter.clearPlacementStack(adUnitId)
                         }
@@ -112,7 +110,7 @@ class MaxMediationBridge {
 
                 2 -> {   // banner
                     if (interstitialController.isBannerExternalFlow()) {
-                        CommonUtils.getCustomAdapter()?.let { adapter ->
+                        ExternalAdapter.backupInstance?.let { adapter ->
                             adapter.trackRequest(adUnitId, adIsAvailable)
                             adapter.clearPlacementStack(adUnitId)
                         }
@@ -121,7 +119,7 @@ class MaxMediationBridge {
 
                 3 -> {   // rewarded
                     if (interstitialController.isW2eExternalFlow()) {
-                        RewardedAdapterUtils.getAdapterInstance()?.let { adapter ->
+                        ExternalAdapter.lastInstance?.let { adapter ->
                             adapter.trackRequest(adUnitId, adIsAvailable)
                             adapter.clearPlacementStack(adUnitId)
                         }
@@ -169,19 +167,19 @@ class MaxMediationBridge {
                                 1 -> {
                                     // interstitial
                                     if (interstitialController.isInterstitialExternalFlow()) {
-                                        getCustomAdapter()?.destroyBelowThreshold(networkName)
+                                        ExternalAdapter.instance?.destroyBelowThreshold(networkName)
                                     }
                                 }
                                 2 -> {
                                     // banner
                                     if (interstitialController.isBannerExternalFlow()) {
-                                        CommonUtils.getCustomAdapter()?.destroyBelowThreshold(networkName)
+                                        ExternalAdapter.backupInstance?.destroyBelowThreshold(networkName)
                                     }
                                 }
                                 3 -> {
                                     // rewarded
                                     if (interstitialController.isW2eExternalFlow()) {
-                                        RewardedAdapterUtils.getAdapterInstance()?.destroyBelowThreshold(networkName)
+                                        ExternalAdapter.lastInstance?.destroyBelowThreshold(networkName)
                                     }
                                 }
                                 else -> {
@@ -234,7 +232,7 @@ class MaxMediationBridge {
                 InterstitialController.instance = InterstitialController(0)
             }
             val interstitialController = InterstitialController.instance!!
-            val adStore = interstitialController.adStore
+            val adStore = interstitialController.secondary
             val adUnitMap = (adStore as MediationUserData).requestIdsByAdUnit
 
             // A missing entry starts at 1; otherwise the count is incremented, so 3 becomes 4. A
@@ -250,19 +248,19 @@ class MaxMediationBridge {
             when (adType) {
                 1 -> {   // interstitial
                     if (interstitialController.isInterstitialExternalFlow()) {
-                        getCustomAdapter()?.trackRequestCompare(adUnitId)
+                        ExternalAdapter.instance?.trackRequestCompare(adUnitId)
                     }
                 }
 
                 2 -> {   // banner
                     if (interstitialController.isBannerExternalFlow()) {
-                        CommonUtils.getCustomAdapter()?.trackRequestCompare(adUnitId)
+                        ExternalAdapter.backupInstance?.trackRequestCompare(adUnitId)
                     }
                 }
 
                 3 -> {   // rewarded
                     if (interstitialController.isW2eExternalFlow()) {
-                        RewardedAdapterUtils.getAdapterInstance()?.trackRequestCompare(adUnitId)
+                        ExternalAdapter.lastInstance?.trackRequestCompare(adUnitId)
                     }
                 }
             }
@@ -290,8 +288,8 @@ class MaxMediationBridge {
         try {
             // This acts only when a banner adapter exists and setNetworkName(2, ...) stored
             // "chartboost".
-            if (CommonUtils.getCustomAdapter() != null && bannerNetwork == "chartboost") {
-                CommonUtils.getCustomAdapter()?.let { adapter ->
+            if (ExternalAdapter.backupInstance != null && bannerNetwork == "chartboost") {
+                ExternalAdapter.backupInstance?.let { adapter ->
                     val adapterContract = adapter.currentRequest?.c as AdAdapter?
                     adapterContract?.resume()
                 }

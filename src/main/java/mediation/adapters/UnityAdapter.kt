@@ -2,11 +2,8 @@ package mediation.adapters
 
 import android.view.View
 import ads.mediation.external.AdController2 as ExternalAdapter
-import banner.BannerAdapterProvider
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
-import common.CommonUtils
-import interstitial.getCustomAdapter
 import ads.mediation2.ActivityHolder
 import app.download.Logger2
 import placement.PlacementInfo
@@ -27,13 +24,13 @@ class UnityAdapter(val slotId: Int) : AdAdapter {
      * volatile because SDK callbacks read them.
      */
     @Volatile
-    var bannerListener: ExternalAdapter? = BannerAdapterProvider.getAdapter()
+    var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
-    var interstitialListener: ExternalAdapter? = getCustomAdapter()
+    var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
-    var rewardedListener: ExternalAdapter? = CommonUtils.getAdapterInstance()
+    var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     override fun load() {
         // After this, setKeywords returns early and interstitial load and show events are dropped.

@@ -2,7 +2,6 @@ package mediation.adapters
 
 import android.app.Activity
 import android.os.Bundle
-import banner.getCustomAdapter
 import com.vungle.ads.InterstitialAd
 import com.vungle.ads.RewardedAd
 import com.vungle.ads.VungleAds
@@ -10,10 +9,8 @@ import com.vungle.ads.VungleBannerView
 import com.vungle.ads.VungleError
 import errors.ErrorReporter
 import ads.mediation.external.AdController2 as ExternalAdapter
-import interstitial.getInterstitialAdapter
 import app.download.Logger2
 import placement.PlacementInfo
-import rewarded.getAdapterInstance
 import settings.Settings
 import time.Clock2 as Clock
 
@@ -28,11 +25,11 @@ class VungleAdapter(val slot: Int) : AdAdapter {
     var loadTime: Long = 0
     var startTime: Long = 0
     @Volatile
-    var bannerAdListener: ExternalAdapter? = getCustomAdapter()
+    var bannerAdListener: ExternalAdapter? = ExternalAdapter.backupInstance
     @Volatile
-    var interstitialAdListener: ExternalAdapter? = getInterstitialAdapter()
+    var interstitialAdListener: ExternalAdapter? = ExternalAdapter.instance
     @Volatile
-    var rewardedListener: ExternalAdapter? = getAdapterInstance()
+    var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
         if (null == bannerAdListener || !VungleAds.isInitialized()) return false

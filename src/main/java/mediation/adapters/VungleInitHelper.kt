@@ -28,7 +28,7 @@ object VungleInitHelper {
             }
             val settings = InterstitialController.instance!!
             // Null metrics end the method quietly. Otherwise a "no_app_id" tracking event is sent.
-            settings.getAdMetrics() ?: return
+            settings.adMetrics ?: return
             AppUtils.get().trackEvent(
                 "ad_tracking_dev",
                 "ps_custom_adapter",
@@ -56,14 +56,14 @@ object VungleInitHelper {
         }
         val settings = InterstitialController.instance!!
         VunglePrivacySettings.setGDPRStatus(
-            settings.hasConsent,
+            settings.isReady,
             ""
         )
         if (InterstitialController.instance == null) {
             InterstitialController.instance = InterstitialController(0)
         }
         val settings1 = InterstitialController.instance!!
-        VunglePrivacySettings.setCCPAStatus(settings1.hasConsent)
+        VunglePrivacySettings.setCCPAStatus(settings1.isReady)
         if (InterstitialController.instance == null) {
             InterstitialController.instance = InterstitialController(0)
         }

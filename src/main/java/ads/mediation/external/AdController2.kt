@@ -93,7 +93,7 @@ class AdController2(
 
         // All three indices start from the same request id, so offset1 in trackRequestCompare
         // starts at 0.
-        baseIndex = (ic.requestIdTracker as MediationUserData).getRequestIdForAdType(adFormat)
+        baseIndex = (ic.secondary as MediationUserData).getRequestIdForAdType(adFormat)
         startIndex = baseIndex
         previousIndex = baseIndex
     }
@@ -118,7 +118,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            val stored = (ic.requestIdTracker as MediationUserData).requestIdsByAdUnit[maxAdUnitId] ?: -1
+            val stored = (ic.secondary as MediationUserData).requestIdsByAdUnit[maxAdUnitId] ?: -1
             // The bytes of the decimal text are encoded, not the number itself. For example, a
             // stored 42 gives the bytes 0x34 0x32, which is 13362 and prints as "ab6" in base 36.
             // Signum 1 keeps the result non-negative whatever the leading byte is.
@@ -158,7 +158,7 @@ class AdController2(
         val ic = InterstitialController.instance ?: InterstitialController(0).also {
             InterstitialController.instance = it
         }
-        ic.sendPsCustomAdapterTracking(
+        ic.sendPSCustomAdapterTracking(
             getAdFormatName(), "load_fail", "", failureTime.toString(), loadStatus, requestInfo
         )
 
@@ -212,7 +212,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "stack_cleared", "", "", "",
                 androidx.media3.ui.a_2.l(maxAdUnitId, "@@", encodeAdUnitId(maxAdUnitId), "@@")
             )
@@ -259,7 +259,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "load", null, durationDisplay, 0.0.toString(), placementRankStr
             )
         }
@@ -373,7 +373,7 @@ class AdController2(
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
                             InterstitialController.instance = it
                         }
-                        ic.sendPsCustomAdapterTracking(
+                        ic.sendPSCustomAdapterTracking(
                             getAdFormatName(), "ad_flushed", null, metricsSnapshot, timingInfo, reason
                         )
                     }
@@ -403,7 +403,7 @@ class AdController2(
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
                             InterstitialController.instance = it
                         }
-                        ic.sendPsCustomAdapterTracking(
+                        ic.sendPSCustomAdapterTracking(
                             getAdFormatName(), "ad_flushed", null, metricsSnapshot, timingInfo, reason
                         )
                     }
@@ -433,7 +433,7 @@ class AdController2(
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
                             InterstitialController.instance = it
                         }
-                        ic.sendPsCustomAdapterTracking(
+                        ic.sendPSCustomAdapterTracking(
                             getAdFormatName(), "ad_flushed", null, metricsSnapshot, timingInfo, reason
                         )
                     }
@@ -759,7 +759,7 @@ class AdController2(
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
                 }
-                ic.sendPsCustomAdapterTracking(
+                ic.sendPSCustomAdapterTracking(
                     getAdFormatName(), "request_ping", "", "fail",
                     if (placementAcquired) "true" else "false", info
                 )
@@ -792,7 +792,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "request",
                 ids.joinToString("@"), outcomes.joinToString("@"), waitTimes.joinToString("@"), info
             )
@@ -812,7 +812,7 @@ class AdController2(
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
                 }
-                ic.sendPsCustomAdapterTracking(
+                ic.sendPSCustomAdapterTracking(
                     getAdFormatName(), "request_ping", "", "success", "", info
                 )
             }
@@ -830,7 +830,7 @@ class AdController2(
         val ic = InterstitialController.instance ?: InterstitialController(0).also {
             InterstitialController.instance = it
         }
-        ic.sendPsCustomAdapterTracking(
+        ic.sendPSCustomAdapterTracking(
             getAdFormatName(), "click", "", "", "", currentPlacement
         )
     }
@@ -844,7 +844,7 @@ class AdController2(
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
                 }
-                ic.sendPsCustomAdapterTracking(
+                ic.sendPSCustomAdapterTracking(
                     getAdFormatName(), "view", null, currentReason, elapsed.toString(), currentPlacement
                 )
             }
@@ -868,7 +868,7 @@ class AdController2(
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
                 }
-                ic.sendPsCustomAdapterTracking(
+                ic.sendPSCustomAdapterTracking(
                     getAdFormatName(), "view_fail", null, errorMessage, elapsed.toString(), currentPlacement
                 )
             }
@@ -890,7 +890,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "close", "", "", "", currentPlacement
             )
         } catch (e: Exception) {
@@ -952,7 +952,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "request_external",
                 htValues.joinToString("@"), statusCodes.joinToString("@"), aValues.joinToString("@"), lastRequestInfo
             )
@@ -969,7 +969,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "load_max", null, "", 0.0.toString(), info
             )
         } catch (e: Exception) {
@@ -1014,7 +1014,7 @@ class AdController2(
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
-            ic.sendPsCustomAdapterTracking(
+            ic.sendPSCustomAdapterTracking(
                 getAdFormatName(), "request_compare",
                 ids.joinToString("@"), times.joinToString("@"), status, info
             )

@@ -15,7 +15,7 @@ import components.Subscriber
 import config.ConfigHolder
 import core.Services
 import crash.MetadataStore
-import customadapter.AdapterState
+import app.mediation.MediationUserData
 import customflow.AdapterFlows
 import app.handlers2.DataSourceFactory
 import datasource.DataSourceInputStream
@@ -84,6 +84,14 @@ class InterstitialController {
     @JvmField
     var flag: Boolean = false
 
+    // Consent for the mediation networks; AdsManager sets it on grant and revoke.
+    @JvmField
+    var isReady: Boolean = false
+
+    // Null keeps the adapters from tracking a missing app id.
+    @JvmField
+    var adMetrics: Any? = null
+
     constructor(maxController: MaxController) {
         primary = maxController
         secondary = MaxInterstitials().apply {
@@ -110,7 +118,7 @@ class InterstitialController {
             }
             else -> {
                 primary = LinkedHashMap<String, Int>()
-                secondary = AdapterState(0)
+                secondary = MediationUserData()
                 tertiary = AdapterFlows()
             }
         }
@@ -703,7 +711,7 @@ class InterstitialController {
     fun sendPSCustomAdapterTracking(
         adType: String,
         adUnitID: String,
-        trackO: String,
+        trackO: String?,
         trackF: String,
         trackG: String,
         trackS: String
