@@ -10,9 +10,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import ads.mediation.external.AdController2 as ExternalAdapter
 import ads.mediation2.ActivityHolder
 import app.ads.mediation.InterstitialController
-import app.context2.getBannerListener
-import app.util2.CommonUtils
-import listeners.getRewardedListener
 import errors.ErrorReporter
 import placement.PlacementInfo
 import time.Clock2
@@ -33,13 +30,13 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
      * UI-thread tasks may read them.
      */
     @Volatile
-    var interstitialListener: ExternalAdapter? = CommonUtils.getInterstitialListener()
+    var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
-    var bannerListener: ExternalAdapter? = getBannerListener()
+    var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
-    var rewardedListener: ExternalAdapter? = getRewardedListener()
+    var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     var loadTime = 0L
     var requestTime = 0L

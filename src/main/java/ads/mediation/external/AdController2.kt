@@ -555,11 +555,11 @@ class AdController2(
         onAdLoadFailed(placementId)
     }
 
-    fun onInterstitialDisplayed(params: LinkedHashMap<String, Any?>) {
+    fun onInterstitialDisplayed(params: Map<String, Any?>?) {
         try {
             // Unlike the banner path, no view is tracked when adapter is null.
             val callbacks = adapter as AdMobListeners? ?: return
-            callbacks.onInterstitialShown(params)
+            callbacks.onInterstitialShown(params?.let { LinkedHashMap(it) })
             trackDisplayed()
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
@@ -619,10 +619,10 @@ class AdController2(
         onAdLoadFailed(placementId)
     }
 
-    fun onRewardedDisplayed(params: LinkedHashMap<String, Any?>) {
+    fun onRewardedDisplayed(params: Map<String, Any?>?) {
         try {
             val callbacks = adapter as AdMobListeners? ?: return
-            callbacks.onRewardedShown(params)
+            callbacks.onRewardedShown(params?.let { LinkedHashMap(it) })
             trackDisplayed()
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
