@@ -5,7 +5,6 @@ import androidx.media3.ui.a_2
 import app.ads.mediation.InterstitialController
 import app.download.Logger2
 import app.mediation.MediationUserData
-import config.AdFooterParser
 import errors.ErrorReporter
 import sdk.AdSdk
 
@@ -32,27 +31,30 @@ class MaxMediationBridge {
         fun getPrice(adType: Int): Double {
             // Every path returns -1.0 unless external flow is on overall and for the requested
             // type and that type's adapter exists. Types other than 1, 2 and 3 always give -1.0.
-            if (!AdFooterParser.getInstance().hasExternalFlow()) {
+            if (InterstitialController.instance == null) {
+                InterstitialController.instance = InterstitialController(0)
+            }
+            if (!InterstitialController.instance!!.hasExternalFlow()) {
                 return -1.0
             }
 
             return when (adType) {
                 1 -> {   // interstitial
-                    if (AdFooterParser.getInstance().isInterstitialExternalFlow()) {
+                    if (InterstitialController.instance!!.isInterstitialExternalFlow()) {
                         ExternalAdapter.instance?.getCurrentCpm(adType) ?: -1.0
                     } else {
                         -1.0
                     }
                 }
                 2 -> {   // banner
-                    if (AdFooterParser.getInstance().isBannerExternalFlow()) {
+                    if (InterstitialController.instance!!.isBannerExternalFlow()) {
                         ExternalAdapter.backupInstance?.getCurrentCpm(adType) ?: -1.0
                     } else {
                         -1.0
                     }
                 }
                 3 -> {   // rewarded
-                    if (AdFooterParser.getInstance().isW2eExternalFlow()) {
+                    if (InterstitialController.instance!!.isW2eExternalFlow()) {
                         ExternalAdapter.lastInstance?.getCurrentCpm(adType) ?: -1.0
                     } else {
                         -1.0
