@@ -6,28 +6,28 @@ import adevents.AdEvents
 import adunit.AdUnit
 import adview.SessionData
 import analytics.Analytics
-import audio.AudioAttributes as MediaAudioAttributes
+import androidx.media3.common.AudioAttributes as MediaAudioAttributes
 import autoinit.AutoInitHandler
-import base.Charsets
+import com.google.common.base.Charsets
 import time.Clock2 as Clock
-import collect.RegularImmutableMap
+import com.google.common.collect.ImmutableMap
 import components.Subscriber
 import config.ConfigHolder
 import core.Services
 import crash.MetadataStore
 import app.mediation.MediationUserData
 import customflow.AdapterFlows
-import app.handlers2.DataSourceFactory
-import datasource.DataSourceInputStream
-import datasource.DataSpec
-import datasource.HttpDataSourceFactory
-import datasource.InvalidResponseCodeException
-import datasource.StatsDataSource
+import androidx.media3.datasource.DataSource.Factory as DataSourceFactory
+import androidx.media3.datasource.DataSourceInputStream
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.HttpDataSource.Factory as HttpDataSourceFactory
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
+import androidx.media3.datasource.StatsDataSource
 import disk.DiskLruCache
 import disk.Entry
-import drm.KeyRequest
-import drm.MediaDrmCallbackException
-import app.dispatch4.ProvisionRequest
+import androidx.media3.exoplayer.drm.ExoMediaDrm.KeyRequest
+import androidx.media3.exoplayer.drm.MediaDrmCallbackException
+import androidx.media3.exoplayer.drm.ExoMediaDrm.ProvisionRequest
 import eventbus.EventBus
 import flags.MultiInterstitialConfig
 import gate.BackfillState
@@ -36,16 +36,16 @@ import app.download.Logger2 as Logger
 import max.AdInfo
 import mediation.max3.MaxController
 import interstitial.single.MaxInterstitials
-import media.C
-import media.Format
+import androidx.media3.common.C
+import androidx.media3.common.Format
 import metadata.KeyValueStore
 import registry.AdUnitRegistry
 import sdk.MaxAds
 import session.AppSession
 import tasks.DispatchRunnable
 import tracking.EventTracker
-import util.Assertions
-import util.Util
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Util
 import workers.Workers
 import android.content.pm.PackageManager
 import android.media.AudioAttributes
@@ -432,11 +432,11 @@ class InterstitialController {
         // no network call is made.
         val uri = Uri.EMPTY
         Assertions.checkNotNull(uri, "The uri must be set.")
-        val dataSpec = DataSpec(uri, 0L, 1, null, Collections.emptyMap<String, String>(), 0L, -1L, null, 0, null)
+        val dataSpec = DataSpec.Builder().setUri(uri).build()
         throw MediaDrmCallbackException(
             dataSpec,
             uri,
-            RegularImmutableMap.EMPTY,
+            ImmutableMap.of(),
             0L,
             IllegalStateException("No license URL")
         )
@@ -788,7 +788,7 @@ class InterstitialController {
             val statsDataSource = StatsDataSource(dataSourceFactory.createDataSource())
             val uri = Uri.parse(url)
             Assertions.checkNotNull(uri, "The uri must be set.")
-            val dataSpec = DataSpec(uri, 0L, 2, httpBody, requestProperties, 0L, -1L, null, 1, null)
+            val dataSpec = DataSpec.Builder().setUri(uri).setHttpMethod(2).setHttpBody(httpBody).setHttpRequestHeaders(requestProperties).setFlags(1).build()
             var manualRedirectCount = 0
             var currentDataSpec = dataSpec
             try {
@@ -824,7 +824,7 @@ class InterstitialController {
                         }
                         manualRedirectCount++
                         val builder = currentDataSpec.buildUpon()
-                        builder.uri = Uri.parse(redirectUrl)
+                        builder.setUri(Uri.parse(redirectUrl))
                         currentDataSpec = builder.build()
                     } finally {
                         // Closing in finally releases each stream before the next redirect attempt
@@ -836,7 +836,7 @@ class InterstitialController {
                 throw MediaDrmCallbackException(
                     dataSpec,
                     Objects.requireNonNull(statsDataSource.lastOpenedUri),
-                    statsDataSource.dataSource.responseHeaders,
+                    statsDataSource.responseHeaders,
                     statsDataSource.bytesRead,
                     e
                 )
