@@ -8,6 +8,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -18,15 +19,15 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class AdLoadFailureInvoker(
     val context: Context,
-    val adFormats: List<Any>,
+    val adFormats: List<AdFormat2>,
     val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
-    val listener: CrackleAdViewAdListener,
+    val listener: CrackleAdViewAdListener?,
     val bidPrice: Double,
     val isFirstRequest: Boolean,
     val isFirstAdRequest: AtomicBoolean,
-    val onAdLoaded: NoArgFunction,
-    val onAdFailedToLoad: NoArgFunction,
+    val onAdLoaded: () -> Any?,
+    val onAdFailedToLoad: () -> Any?,
     val attempt: Int,
     val adType: Int,
     val inAppBid: AdRequestConfig,
@@ -53,20 +54,20 @@ class AdLoadFailureInvoker(
             1 -> BannerLoader.loadFromSsps(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
-                onAdLoaded, onAdFailedToLoad,
+                { onAdLoaded() }, { onAdFailedToLoad() },
                 attempt, adType, inAppBid,
-                useBid = true,
+                isBid = true,
                 adsError = error as AdsError,
-                maxRetries = requestCode
+                totalRetries = requestCode
             )
             else -> BannerAdLoader.loadFromNetworks(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
-                onAdLoaded, onAdFailedToLoad,
+                NoArgFunction { onAdLoaded() }, NoArgFunction { onAdFailedToLoad() },
                 attempt, adType, inAppBid,
-                useBid = true,
-                adsError = error as AdsError,
-                maxRetries = requestCode
+                isBidRequest = true,
+                extraTag = error as AdsError,
+                adIndex = requestCode
             )
         }
     }

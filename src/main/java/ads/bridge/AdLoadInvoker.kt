@@ -7,6 +7,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -17,15 +18,15 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class AdLoadInvoker(
     val context: Context,
-    val adFormats: List<Any>,
+    val adFormats: List<AdFormat2>,
     val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
-    val listener: CrackleAdViewAdListener,
+    val listener: CrackleAdViewAdListener?,
     val bidPrice: Double,
     val isFirstRequest: Boolean,
     val isFirstAdRequest: AtomicBoolean,
-    val onAdLoaded: NoArgFunction,
-    val onAdFailedToLoad: NoArgFunction,
+    val onAdLoaded: () -> Any?,
+    val onAdFailedToLoad: () -> Any?,
     val attempt: Int,
     val caseIndex: Int,
 ) : NoArgFunction {
@@ -52,24 +53,24 @@ class AdLoadInvoker(
             1 -> BannerLoader.loadFromSsps(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
-                onAdLoaded, onAdFailedToLoad,
+                { onAdLoaded() }, { onAdFailedToLoad() },
                 attempt = 0,
-                extraFlags = 0,
-                inAppBid = AdRequestConfig(),
-                useBid = false,
+                retry = 0,
+                selectedSsp = AdRequestConfig(),
+                isBid = false,
                 adsError = AdErrors.internalError,
-                maxRetries = attempt
+                totalRetries = attempt
             )
             else -> BannerAdLoader.loadFromNetworks(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
                 isFirstRequest, isFirstAdRequest,
-                onAdLoaded, onAdFailedToLoad,
-                attempt = 0,
-                extraFlags = 0,
-                inAppBid = AdRequestConfig(),
-                useBid = false,
-                adsError = AdErrors.internalError,
-                maxRetries = attempt
+                NoArgFunction { onAdLoaded() }, NoArgFunction { onAdFailedToLoad() },
+                attemptIndex = 0,
+                maxAttempts = 0,
+                adRequest = AdRequestConfig(),
+                isBidRequest = false,
+                extraTag = AdErrors.internalError,
+                adIndex = attempt
             )
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -32,22 +33,12 @@ class AdViewLoadRunnable(
                 attempt = attempt + 1
             )
             1 -> BannerLoader.load(
-                context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
-                isFirstRequest = false,
-                onAdLoaded = null,
-                onAdFailedToLoad = null,
-                loader = null,
-                attempt = attempt + 1,
-                extraFlags = 960
+                context, adFormats.filterIsInstance<AdFormat2>(), adUnitInfo, adRequestId, listener, bidPrice,
+                attempt = attempt + 1
             )
-            else -> BannerAdLoader.load(
-                context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,
-                isFirstRequest = false,
-                onAdLoaded = null,
-                onAdFailedToLoad = null,
-                loader = null,
-                attempt = attempt + 1,
-                extraFlags = 960
+            else -> BannerAdLoader.loadBanner(
+                context, adFormats.filterIsInstance<AdFormat2>(), adUnitInfo, adRequestId, listener, bidPrice,
+                attemptIndex = attempt + 1
             )
         }
     }

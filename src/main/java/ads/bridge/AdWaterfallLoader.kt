@@ -309,7 +309,7 @@ object AdWaterfallLoader {
         @Suppress("UNCHECKED_CAST")
         val retryListener = CrackleAdViewRetryListener(
             floor, attempt, retry, round, System.currentTimeMillis(), context, adRequestId, ssp.name, loadLogId,
-            adFormats as List<String>, isFirstAdRequest, NoArgFunction { onAdLoaded() },
+            adFormats as List<AdFormat2>, isFirstAdRequest, NoArgFunction { onAdLoaded() },
             NoArgFunction { onAdFailedToLoad() }, adUnitInfo, item, AppUtils.clearBidIfSspMatches(inAppBid, ssp.name),
             listener, notifyOnLoad, useBid, 0
         )

@@ -69,7 +69,7 @@ object BannerAdLoader {
             {
                 val loadList = loadableSspList.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
                 if (loadList .isNotEmpty()) {
-                    BidCache.fetchBids(context, loadList.sortSspSelection(adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex), CrackleSspAdapter2(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
+                    BidCache.fetchBids(context, loadList.sortSspSelection(adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex, 2), CrackleSspAdapter2(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
                     return@let
                 }
             }
@@ -160,7 +160,7 @@ object BannerAdLoader {
                 adUnitId,
                 formats,
                 CrackleAdViewRetryListener(bidFloor, attemptIndex, maxAttempts, adIndex, requestTime, context, placementId, ssp.name, payload, adFormat, isFirstCall, onSuccess, onFailure, adUnitInfo, item, finalPayload,
-                    listener, hasLoadCallback, isBidRequest
+                    listener, hasLoadCallback, isBidRequest, 2
                 ),
                 SspReportTask(adUnitInfo, ssp, item),
                 PriceReportCallback(adUnitInfo, ssp),
@@ -229,10 +229,11 @@ object BannerAdLoader {
                 bidFloor,
                 onAdLoaded,
                 onAdFailedToLoad,
-                attemptIndex
+                attemptIndex,
+                2
             ),
             AdLoadInvoker(
-                context, adFormat, adUnitInfo, adRequestId, listener, bidFloor, hasLoadCallback, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, attemptIndex
+                context, adFormat, adUnitInfo, adRequestId, listener, bidFloor, hasLoadCallback, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, attemptIndex, 2
             )
         )
         AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
@@ -284,7 +285,7 @@ object BannerAdLoader {
         // Auto reload is scheduled only for ad index 0 and 1, with the delay taken from
         // retryDelay(adIndex + 1).
         if (AdManager.shouldAutoReload(adUnitInfo) && adIndex < 2) {
-            AdManager.mainHandler.postDelayed(AdViewLoadRunnable(context, adFormat, adUnitInfo, placementId, listener, bidFloor, adIndex), AdManager.retryDelay(adIndex + 1))
+            AdManager.mainHandler.postDelayed(AdViewLoadRunnable(context, adFormat, adUnitInfo, placementId, listener, bidFloor, adIndex, 2), AdManager.retryDelay(adIndex + 1))
         }
         // The listener hears the failure only when a load callback was requested and this is
         // the first call or no cache key exists.

@@ -1,6 +1,7 @@
 package ads.bridge
 
 import android.content.Context
+import app.functions.NoArgFunction
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
@@ -73,7 +74,8 @@ object BannerLoader {
                 isFirstAdRequest,
                 onAdLoaded,
                 onAdFailedToLoad,
-                attempt
+                attempt,
+                1
             )
         )
         AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
@@ -147,7 +149,7 @@ object BannerLoader {
         // delayFor with the next round number.
         if (AdManager.isGodSsp(adUnitInfo) && totalRetries < 2) {
                 AdManager.handler.postDelayed(
-                    AdViewLoadRunnable(context, adFormats, adUnitInfo, adRequestId, listener, floor, totalRetries),
+                    AdViewLoadRunnable(context, adFormats, adUnitInfo, adRequestId, listener, floor, totalRetries, 1),
                     AdManager.delayFor(totalRetries + 1),
                 )
         }
@@ -453,7 +455,7 @@ object BannerLoader {
                 context,
                 category,
                 adFormatSizeList,
-                AdViewRetryListener(
+                CrackleAdViewRetryListener(
                     floor,
                     attempt,
                     retry,
@@ -465,14 +467,15 @@ object BannerLoader {
                     loadLogId,
                     adFormats,
                     isFirstAdRequest,
-                    onAdLoaded,
-                    onAdFailedToLoad,
+                    NoArgFunction { onAdLoaded() },
+                    NoArgFunction { onAdFailedToLoad() },
                     adUnitInfo,
                     moloco,
                     selectedSsp.clearBidIfSspMatches(ssp.name),
                     listener,
                     useCache,
                     isBid,
+                    1,
                 ),
                 AdEventListener(adUnitInfo, ssp, moloco),
                 PriceReportCallback(adUnitInfo, ssp),

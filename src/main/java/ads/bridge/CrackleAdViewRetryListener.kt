@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.h4_2
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -26,12 +27,12 @@ class CrackleAdViewRetryListener(
     val adRequestId: String,
     val adUnitId: String,
     val placementId: String,
-    val adFormats: List<String>,
+    val adFormats: List<AdFormat2>,
     val loadedFlag: AtomicBoolean,
     val onLoaded: NoArgFunction,
     val onFailed: NoArgFunction,
     val adUnitInfo: AdRequestInfo,
-    val sspOptions: h4_2,
+    val sspOptions: ItemDetails?,
     val adRequest: AdRequestConfig,
     val listener: CrackleAdViewAdListener?,
     val notifyOnLoad: Boolean,
@@ -47,6 +48,10 @@ class CrackleAdViewRetryListener(
         listener?.onAdClicked()
     }
 
+    override fun onAdDisplayed() {
+        listener?.onAdDisplayed()
+    }
+
     override fun onAdFailedToLoad(adsError: AdsError) {
         // Unit "13" skips the attempt and SSP logic below and always goes straight to the loader's
         // failure handling.
@@ -59,9 +64,9 @@ class CrackleAdViewRetryListener(
                 // A valid bid whose n names another unit hands the load to that unit's SSP,
                 // forcing notify on. If the map has no entry for n, this failure starts no further
                 // load.
-                if (notifyOnLoad && AppUtils.isBidValid(adRequest) && adRequest.n != adUnitId) {
+                if (notifyOnLoad && AppUtils.isBidValid(adRequest) && adRequest.name != adUnitId) {
                     // The map is read under its own monitor.
-                    val ssp: SSP? = synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.n] }
+                    val ssp: SSP? = synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.name] }
                     ssp?.let {
                         loadFromSsp(it, true)
                     }
@@ -74,8 +79,8 @@ class CrackleAdViewRetryListener(
                         // On the last attempt, a valid bid for another unit still gets one SSP
                         // try, keeping the caller's notify flag. Only without it does the failure
                         // reach the loader.
-                        if (AppUtils.isBidValid(adRequest) && adRequest.n != adUnitId) {
-                            val ssp: SSP? = synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.n] }
+                        if (AppUtils.isBidValid(adRequest) && adRequest.name != adUnitId) {
+                            val ssp: SSP? = synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.name] }
                             ssp?.let {
                                 loadFromSsp(it, notifyOnLoad)
                             }
@@ -99,7 +104,7 @@ class CrackleAdViewRetryListener(
         }
 
         // Recorded for every failure, including those that started another load above.
-        AdStatsRecorder.recordFailedLoad(startTime, adUnitInfo.b, adUnitId)
+        AdStatsRecorder.recordFailedLoad(startTime, adUnitInfo.adUnitId, adUnitId)
     }
 
     override fun onAdLoaded(loadedPrice: Double) {
@@ -111,7 +116,7 @@ class CrackleAdViewRetryListener(
         // but the load is recorded either way.
         AppUtils.cacheBid(adRequest, adUnitId)
         if (notifyOnLoad) onLoaded()
-        AdStatsRecorder.recordLoaded(adUnitInfo.b, adUnitId, startTime, notifyOnLoad)
+        AdStatsRecorder.recordLoaded(adUnitInfo.adUnitId, adUnitId, startTime, notifyOnLoad)
     }
 
     // The helpers below forward to the loader selected by mode.
@@ -151,8 +156,8 @@ class CrackleAdViewRetryListener(
                 price,
                 notifyOnLoad,
                 loadedFlag,
-                onLoaded,
-                onFailed,
+                { onLoaded() },
+                { onFailed() },
                 attemptIndex,
                 maxAttempts,
                 0.0,
@@ -162,7 +167,7 @@ class CrackleAdViewRetryListener(
                 requestType,
                 sspOptions
             )
-            else -> BannerAdLoader.retryAfterFailure(
+            else -> BannerAdLoader.handleLoadFailure(
                 adsError,
                 context,
                 adFormats,
@@ -202,7 +207,7 @@ class CrackleAdViewRetryListener(
                 onFailed,
                 attemptIndex,
                 maxAttempts,
-                adRequest.p,
+                adRequest.price,
                 adRequest,
                 bidRequest,
                 placementId,
@@ -219,11 +224,11 @@ class CrackleAdViewRetryListener(
                 price,
                 notify,
                 loadedFlag,
-                onLoaded,
-                onFailed,
+                { onLoaded() },
+                { onFailed() },
                 attemptIndex,
                 maxAttempts,
-                adRequest.p,
+                adRequest.price,
                 adRequest,
                 bidRequest,
                 placementId,
@@ -244,7 +249,7 @@ class CrackleAdViewRetryListener(
                 onFailed,
                 attemptIndex,
                 maxAttempts,
-                adRequest.p,
+                adRequest.price,
                 adRequest,
                 bidRequest,
                 placementId,
@@ -278,7 +283,7 @@ class CrackleAdViewRetryListener(
                 AdErrors.internalError,
                 requestType
             )
-            1 -> BannerLoader.loadFromNetworks(
+            1 -> BannerLoader.loadFromSsps(
                 context,
                 adFormats,
                 adUnitInfo,
@@ -287,8 +292,8 @@ class CrackleAdViewRetryListener(
                 price,
                 notifyOnLoad,
                 loadedFlag,
-                onLoaded,
-                onFailed,
+                { onLoaded() },
+                { onFailed() },
                 0,
                 attemptIndex + 1,
                 adRequest,

@@ -3,6 +3,7 @@ package ads.bridge
 import android.content.Context
 import app.functions.NoArgFunction
 import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -14,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class DeferredLoadTask(
     val context: Context,
-    val adFormats: List<String>,
+    val adFormats: List<AdFormat2>,
     val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdViewAdListener?,
@@ -39,8 +40,8 @@ class DeferredLoadTask(
                 val ab = AtomicBoolean(false)
                 val adRequestConfig = AdRequestConfig()
                 val internalError = AdErrors.internalError
-                BannerLoader.loadFromNetworks(context, adFormats, adUnitInfo, adRequestId, listener, price, false, ab,
-                    onLoaded, onFailed, 0, 0, adRequestConfig, false, internalError, requestType)
+                BannerLoader.loadFromSsps(context, adFormats, adUnitInfo, adRequestId, listener, price, false, ab,
+                    { onLoaded() }, { onFailed() }, 0, 0, adRequestConfig, false, internalError, requestType)
             }
             else -> {
                 val ab = AtomicBoolean(false)

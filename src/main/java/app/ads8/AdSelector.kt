@@ -1,6 +1,7 @@
 package app.ads8
 
 import android.content.Context
+import ads.bridge.BannerLoader
 import app.base.StringSplitter
 import app.remoteconfig.StackTraceFormatter
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -60,7 +61,7 @@ object AdSelector {
                 // (duration) and not yet expired (expiry).
                 AdManager.inHouseCache.items.filter { item ->
                     AdManager.config.inHouseEnabled == true &&
-                            adRequest.enabledSsps.contains("13") &&
+                            adRequest.sspIds.contains("13") &&
                             (item.rating >= price || item.rating == 0.0) &&
                             StringSplitter.matches(adRequest.adUnitId, item.author, false) &&
                             item.duration < now &&
@@ -99,7 +100,7 @@ object AdSelector {
         // Floor price from the ad unit's stored stats, adjusted by its fill rate
         val floorPrice = try {
             // With no stored stats for this ad unit, the floor is 0.0.
-            val unitData = AdManager.adUnitData.items.find { it.adUnitId == adRequest.adUnitId }
+            val unitData = AdManager.adUnitData.adUnits.find { it.adUnitId == adRequest.adUnitId }
             if (unitData != null) {
                 // If this division throws, for example an integer divide by zero, the catch below
                 // makes the floor 0.0.
@@ -136,7 +137,7 @@ object AdSelector {
         when (val format = parseAdFormat(adRequest.adFormat)) {
             is AdFormat2.Banner2, is AdFormat2.LargeBanner, is AdFormat2.LeaderboardBanner,
             is AdFormat2.RectangleBanner, is AdFormat2.AdaptiveBanner, is AdFormat2.CustomBanner ->
-                CrackleAdView.loadBannerAds(context, listOf(format), adRequest, floorPrice = floorPrice)
+                BannerLoader.load(context, listOf(format), adRequest, floor = floorPrice)
             is AdFormat2.Unified, is AdFormat2.LargeUnified, is AdFormat2.LeaderboardUnified,
             is AdFormat2.RectangleUnified, is AdFormat2.AdaptiveUnified, is AdFormat2.CustomUnified ->
                 CrackleAdLoader.loadUnifiedAds(context, listOf(format), adRequest, floorPrice = floorPrice)
@@ -145,7 +146,7 @@ object AdSelector {
             is AdFormat2.RewardedInterstitial ->
                 CrackleRewardedInterstitialAd.loadRewardedInterstitialAd(context, adRequest, floorPrice = floorPrice)
             is AdFormat2.Interstitial2 ->
-                CrackleInterstitialAd.loadInterstitial(context, adRequest, floorPrice = floorPrice)
+                CrackleInterstitialAd.loadInterstitial(context, adRequest, bidPrice = floorPrice)
             is AdFormat2.AppOpen ->
                 CrackleAppOpenAd.loadAppOpen(context, adRequest, floorPrice = floorPrice)
             is AdFormat2.Native ->
