@@ -1,6 +1,7 @@
 package app.ads8
 
 import android.content.Context
+import ads.bridge.AdWaterfallLoader
 import ads.bridge.BannerLoader
 import app.base.StringSplitter
 import app.remoteconfig.StackTraceFormatter
@@ -140,7 +141,7 @@ object AdSelector {
                 BannerLoader.load(context, listOf(format), adRequest, floor = floorPrice)
             is AdFormat2.Unified, is AdFormat2.LargeUnified, is AdFormat2.LeaderboardUnified,
             is AdFormat2.RectangleUnified, is AdFormat2.AdaptiveUnified, is AdFormat2.CustomUnified ->
-                CrackleAdLoader.loadUnifiedAds(context, listOf(format), adRequest, floorPrice = floorPrice)
+                AdWaterfallLoader.requestAds(context, listOf(format), adRequest, floorPrice = floorPrice)
             is AdFormat2.Rewarded2 ->
                 CrackleRewardedAd.loadRewardedAd(context, adRequest, floorPrice = floorPrice)
             is AdFormat2.RewardedInterstitial ->
@@ -150,7 +151,7 @@ object AdSelector {
             is AdFormat2.AppOpen ->
                 CrackleAppOpenAd.loadAppOpen(context, adRequest, floorPrice = floorPrice)
             is AdFormat2.Native ->
-                CrackleAdLoader.requestSingleAd(context, adRequest, floorPrice = floorPrice)
+                AdWaterfallLoader.requestSingleAd(context, adRequest, floorPrice = floorPrice)
         }
     }
 
