@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package u3
 
 import mediation.adapters.BidMachineAdapter
@@ -5,41 +7,47 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import app.ads6.AutomationData
-import builtins.TripleSerializer
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.HashMapSerializer
+import kotlinx.serialization.internal.HashSetSerializer
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.LinkedHashSetSerializer
+import kotlinx.serialization.internal.MapEntrySerializer
+import kotlinx.serialization.internal.PairSerializer
+import kotlinx.serialization.internal.ReferenceArraySerializer
+import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.internal.constructSerializerForGivenTypeArgs
 import bytes.CommonUtils
 import callbacks.CallbackImpl
-import chunks.ChunkBuffer
-import chunks.Chunks
+import io.ktor.utils.io.core.internal.ChunkBuffer
+import io.ktor.utils.io.core.internal.completeReadHead
+import io.ktor.utils.io.core.internal.prepareReadFirstHead
+import io.ktor.utils.io.core.internal.prepareReadNextHead
+import io.ktor.utils.io.core.readFully
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.fullscreen.FullscreenWebviewActivity
-import contexts.ContextElement
-import contexts.ContextKey
-import app.context2.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlin.coroutines.CoroutineContext.Key as ContextKey
+import kotlin.coroutines.CoroutineContext
 import app.context2.EmptyCoroutineContext
-import contexts.copyBytes
-import contexts.plusContext
-import descriptors.ContextualDescriptor
+import io.ktor.utils.io.copyTo
+import kotlinx.serialization.descriptors.ContextDescriptor as ContextualDescriptor
 import errors.ExceptionHandler
 import ads.mediation.external.AdController2 as ExternalAdapter
 import app.functions.NoArgFunction
 import app.functions.TwoArgFunction
 import app.utils.AppHelpers
 import net.jalvovia.StatusCode
-import io.ktor.utils.io.n_2
-import io.ktor.utils.io.r_2
+import io.ktor.utils.io.ByteWriteChannel as n_2
+import io.ktor.utils.io.ByteReadChannel as r_2
 import ads.mediation2.ActivityHolder
 import app.download.Logger2 as Logger
 import lookup.serializerForType
-import packets.BytePacket
+import io.ktor.utils.io.core.ByteReadPacket as BytePacket
 import rewarded.ExternalRewardedAdapter
 import sdk.AdSdk
-import serializers.CollectionTypeSerializer
-import serializers.EntryTypeSerializer
-import serializers.MapTypeSerializer
-import serializers.NullableDescriptor
-import serializers.ObjectArraySerializer
-import serializers.compiledSerializer
-import serializers.kclass
-import serializers.serializerNotRegistered
+import kotlinx.serialization.internal.SerialDescriptorForNullable as NullableDescriptor
+import kotlinx.serialization.internal.kclass
+import kotlinx.serialization.internal.serializerNotRegistered
 import state.MediationState
 import tracking.TrackingManager
 import java.io.ByteArrayOutputStream
@@ -184,8 +192,8 @@ internal fun timout(partnerName: String?): Duration {
 }
 
 internal suspend fun r_2.copyBytesFromChannel(channel: n_2, limit: Long): Long {
-    val copied = copyBytes(this, channel, limit)
-    channel.a(null)
+    val copied = copyTo(channel, limit)
+    channel.close(null)
     return copied
 }
 
@@ -242,7 +250,7 @@ internal fun foldElement(element: ContextElement, initial: Any?, operation: TwoA
     return operation.invoke(initial, element)
 }
 
-internal fun elementForKey(element: ContextElement, key: ContextKey): ContextElement? {
+internal fun elementForKey(element: ContextElement, key: ContextKey<*>): ContextElement? {
     return if (element.key != key) null else element
 }
 
@@ -342,7 +350,7 @@ internal fun interleave(first: String, second: String): String {
     return builder.toString()
 }
 
-internal fun minusElementKey(element: ContextElement, key: ContextKey): CoroutineContext {
+internal fun minusElementKey(element: ContextElement, key: ContextKey<*>): CoroutineContext {
     // Removing the element's own key leaves an empty context.
     return if (element.key == key) EmptyCoroutineContext else element
 }
@@ -354,47 +362,47 @@ internal fun KClass<Any>.parametrizedSerializer(
 ): KSerializer<*>? {
     val serializer: KSerializer<*>? = when (this) {
         Collection::class, List::class, MutableList::class, ArrayList::class ->
-            CollectionTypeSerializer(serializers[0], 0)
-        HashSet::class -> CollectionTypeSerializer(serializers[0], 1)
-        Set::class, MutableSet::class, LinkedHashSet::class -> CollectionTypeSerializer(serializers[0], 2)
-        HashMap::class -> MapTypeSerializer(serializers[0], serializers[1], 0)
-        Map::class, MutableMap::class, LinkedHashMap::class -> MapTypeSerializer(serializers[0], serializers[1], 1)
-        Map.Entry::class -> EntryTypeSerializer(serializers[0], serializers[1], 0)
-        Pair::class -> EntryTypeSerializer(serializers[0], serializers[1], 1)
+            ArrayListSerializer(serializers[0])
+        HashSet::class -> HashSetSerializer(serializers[0])
+        Set::class, MutableSet::class, LinkedHashSet::class -> LinkedHashSetSerializer(serializers[0])
+        HashMap::class -> HashMapSerializer(serializers[0], serializers[1])
+        Map::class, MutableMap::class, LinkedHashMap::class -> LinkedHashMapSerializer(serializers[0], serializers[1])
+        Map.Entry::class -> MapEntrySerializer(serializers[0], serializers[1])
+        Pair::class -> PairSerializer(serializers[0], serializers[1])
         Triple::class -> TripleSerializer(serializers[0], serializers[1], serializers[2])
         else -> if (java.isArray) {
             // The element class is fetched only for arrays.
-            ObjectArraySerializer(elementClassifierIfArray.invoke() as KClass<Any>, serializers[0])
+            ReferenceArraySerializer(elementClassifierIfArray.invoke() as KClass<Any>, serializers[0])
         } else {
             null
         }
     }
     // Classes not listed above fall back to their compiled serializer.
-    return serializer ?: compiledSerializer(*serializers.toTypedArray())
+    return serializer ?: constructSerializerForGivenTypeArgs(*serializers.toTypedArray())
 }
 
 internal fun plusElement(element: ContextElement, context: CoroutineContext): CoroutineContext {
-    return plusContext(element, context)
+    return element.plus(context)
 }
 
 /**
  * Reads a whole packet as a byte array.
  */
 internal fun BytePacket.readPacketBytes(): ByteArray {
-    val size = headEnd - headPosition + tailRemaining
+    val size = headEndExclusive - headPosition + tailRemaining
     // A ByteArray is indexed by Int, so a larger size cannot be held.
     if (size > Int.MAX_VALUE) {
         throw IllegalArgumentException("Unable to convert to a ByteArray: packet is too big")
     }
     var remaining = size.toInt()
     if (remaining == 0) {
-        return Chunks.EMPTY_BYTES
+        return ByteArray(0)
     }
 
     val array = ByteArray(remaining)
     var offset = 0
 
-    val head = Chunks.firstHead(this, 1)
+    val head = prepareReadFirstHead(1)
     if (head != null) {
         var chunk: ChunkBuffer = head
         // The current chunk is completed unless fetching the next one failed or there was none
@@ -404,18 +412,18 @@ internal fun BytePacket.readPacketBytes(): ByteArray {
                 // Capped by remaining so bytes past the counted size are never read; for size 10
                 // over chunks of 6 and 8 bytes this reads 6, then 4.
                 val toRead = minOf(remaining, chunk.writePosition - chunk.readPosition)
-                CommonUtils.readBytesFrom(chunk, array, offset, toRead)
+                chunk.readFully(array, offset, toRead)
                 remaining -= toRead
                 offset += toRead
                 if (remaining <= 0) break
                 // nextHead runs with release false, so if it throws, the chunk is not completed
                 // again in finally.
                 release = false
-                chunk = Chunks.nextHead(this, chunk) ?: break
+                chunk = prepareReadNextHead(chunk) ?: break
                 release = true
             }
         } finally {
-            if (release) Chunks.completeHead(this, chunk)
+            if (release) completeReadHead(chunk)
         }
     }
 

@@ -36,7 +36,7 @@ import u3.CommonUtils
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import decoding.DecodedStatusCode
 import dispatch.Dispatchers
-import durations.toDuration
+import app.utils.AppHelpers
 import errors.ErrorReporter
 import gameconfig.GameConfigs
 import intrinsics.ContextContinuation
@@ -63,7 +63,7 @@ import sdk.AdSdk
 import time.Duration
 import kotlin.time.DurationUnit
 import tracking.EventTracker
-import util.JsonUtils
+import kotlin.time.convertDurationUnit
 import values.appendAll
 import app.core.NavigationDecision as WebViewNavigationDecision
 
@@ -332,17 +332,19 @@ object AppUtils {
             // in unit, so each part is subtracted without overflow. With unitsInMilli of
             // 1,000,000, value1 = 2,500,000 and value2 = 1,000,000 give 1 ms plus 500,000 units.
             if (unit < DurationUnit.MILLISECONDS) {
-                val unitsInMilli = JsonUtils.convertDurationUnit(1L, DurationUnit.MILLISECONDS, unit)
+                val unitsInMilli = convertDurationUnit(1L, DurationUnit.MILLISECONDS, unit)
                 val resultMs = value1 / unitsInMilli - value2 / unitsInMilli
                 val resultUnit = value1 % unitsInMilli - value2 % unitsInMilli
                 return resultMs.toDuration(DurationUnit.MILLISECONDS) + resultUnit.toDuration(unit)
             }
             // The overflowed result has the wrong sign, so it is negated. A negative result means
             // the true difference is positive, which gives INFINITE.
-            return -getInfiniteDuration(result)
+            return getInfiniteDuration(result).negate()
         }
         return result.toDuration(unit)
     }
+
+    private fun Long.toDuration(unit: DurationUnit): Duration = Duration(AppHelpers.durationFromLong(this, unit))
 
     fun getStaPuzzleScreens(): List<String> {
         val jsonValue = getGameSpecificValue("STA_ELIGIBLE_PUZZLE_SCREENS")

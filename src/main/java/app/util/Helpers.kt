@@ -3,7 +3,7 @@ package app.util
 import android.widget.LinearLayout
 import android.widget.Space
 
-import com.explorestack.protobuf.StringValue
+import com.google.protobuf.StringValue
 import com.facebook.appevents.g_2
 
 import androidx.media3.common.util.Log
@@ -19,7 +19,7 @@ import kotlin.reflect.jvm.jvmErasure
 import app.download.Logger2 as Logger
 
 import net.pubnative.lite.sdk.analytics.ReportingEvent
-import net.pubnative.lite.sdk.models.Ad_2
+import net.pubnative.lite.sdk.models.Ad as Ad_2
 
 import okio.Path
 

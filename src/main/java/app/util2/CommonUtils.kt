@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util2
 
 import Lc.n0
@@ -31,8 +33,8 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.Z
 import com.usercentrics.sdk.ui.color.UsercentricsShadedColor
 import app.flutter.FlutterBridge
 import io.flutter.plugin.common.MethodCall
-import io.ktor.utils.io.m_2
-import io.ktor.utils.io.r_2
+import io.ktor.utils.io.ByteBufferChannel as m_2
+import io.ktor.utils.io.ByteReadChannel as r_2
 import java.io.EOFException
 import java.io.File
 import java.util.NoSuchElementException
@@ -262,7 +264,7 @@ abstract class CommonUtils {
 
         @JvmStatic
         suspend fun r_2.readRemaining(): Any? =
-            (this as m_2).x(Long.MAX_VALUE)
+            (this as m_2).readRemaining(Long.MAX_VALUE)
 
         /** Prints an SLF4J diagnostic line to standard error. */
         @JvmStatic

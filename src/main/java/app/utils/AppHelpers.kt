@@ -16,8 +16,8 @@ import android.text.style.RelativeSizeSpan
 import android.view.LayoutInflater
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import barcode.BarcodeWriter
 import barcode.EncodeOption
@@ -36,17 +36,16 @@ import consent.ConsentSuccess
 import consenterror.ConsentException
 import errors.ErrorReporter
 import footer.FooterConfig
-import http.EmptyQueryParameters
-import http.HeaderValuesBuilder
-import http.MapQueryParameters
-import http.QueryParameters
-import http.QueryParametersBuilder
-import http.UrlDecoding
+import io.ktor.http.EmptyParameters as EmptyQueryParameters
+import io.ktor.util.StringValuesBuilder as HeaderValuesBuilder
+import io.ktor.http.Parameters as QueryParameters
+import io.ktor.http.ParametersBuilder as QueryParametersBuilder
+import io.ktor.http.decodeURLQueryComponent
 import igniteinfo.IgniteVersionInfo
 import ignitelog.IgniteLog
 import io.ktor.utils.io.l_2
-import io.ktor.utils.io.m_2
-import io.ktor.utils.io.v_2
+import io.ktor.utils.io.ByteChannel as m_2
+import io.ktor.utils.io.WriterJob as v_2
 import io.ktor.utils.io.y_2
 import java.io.Closeable
 import java.lang.reflect.ParameterizedType
@@ -73,26 +72,28 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import matrix.BitGrid
-import mediationlog.MediationLog
+import app.download.Logger2 as MediationLog
 import noad.NoAdMessage
 import org.json.JSONException
 import org.json.JSONObject
 import parsing.FooterParser
-import serialcache.SerializerCaches
+import kotlinx.serialization.findCachedSerializer
+import kotlinx.serialization.findParametrizedCachedSerializer
+import kotlinx.serialization.parametrizedSerializerOrNull
+import kotlinx.serialization.serializersForParameters
 import kotlinx.serialization.descriptors.SerialDescriptorImpl as BuiltDescriptor
 import kotlinx.serialization.descriptors.StructureKind.CLASS as ClassStructureKind
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
 import kotlinx.serialization.descriptors.PrimitiveKind.STRING as StringPrimitiveKind
-import serialmodule.SerializersRegistry
+import kotlinx.serialization.modules.SerializersModule as SerializersRegistry
 import serialtypes.BuiltinSerializerNames
-import serialtypes.PrimitiveDescriptor
-import serialtypes.TypeSupport
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor as PrimitiveDescriptor
+import kotlinx.serialization.internal.kclass
 import shared.StateCache
 import shared.StateHolder
 import state.StateAccess
-import subtitle.CueText
-import support.Factories
-import time.DurationMath
+import androidx.media3.common.text.Cue.Builder as CueText
+import kotlin.time.Duration
 import kotlin.time.DurationUnit as DurationUnitKind
 import ttml.TextStyle
 import uicomponents.UiComponents
@@ -340,7 +341,7 @@ abstract class AppHelpers : BarcodeWriter {
         fun parseQueryString(query: String): QueryParameters {
             if (query.lastIndex < 0) return EmptyQueryParameters
 
-            val builder = Factories.newQueryParametersBuilder()
+            val builder = QueryParametersBuilder()
             val lastIndex = query.lastIndex
             var pairsCount = 0
             var nextKeyIndex = 0
@@ -363,7 +364,7 @@ abstract class AppHelpers : BarcodeWriter {
             if (pairsCount != 1000) {
                 addQueryParam(builder, query, nextKeyIndex, keyIndex, query.length, false)
             }
-            return MapQueryParameters(builder.values)
+            return builder.build()
         }
 
         /**
@@ -371,12 +372,11 @@ abstract class AppHelpers : BarcodeWriter {
          */
         @JvmStatic
         fun removeTextSizeSpans(cue: CueText) {
-            cue.textSize = -3.4028235E38f
-            cue.textSizeType = Int.MIN_VALUE
+            cue.setTextSize(-3.4028235E38f, Int.MIN_VALUE)
             val text = cue.text
             if (text is Spanned) {
                 if (text !is Spannable) {
-                    cue.text = SpannableString.valueOf(text)
+                    cue.setText(SpannableString.valueOf(text))
                 }
                 val spannable = cue.text as Spannable
                 val length = spannable.length
@@ -420,18 +420,16 @@ abstract class AppHelpers : BarcodeWriter {
 
         @JvmStatic
         fun serializerForType(module: SerializersRegistry, type: KType, failOnMissingTypeArgument: Boolean): KSerializer<*>? {
-            val rootClass = TypeSupport.rootClass(type)
+            val rootClass = type.kclass()
             val isNullable = type.isMarkedNullable
             val typePValues = type.arguments.map { it.type ?: throw IllegalArgumentException("Star projections in type arguments are not allowed, but had $type") }
 
             // Builtins
             val stdSer: KSerializer<*>? =
                 if (typePValues.isEmpty()) {
-                    if (!isNullable) SerializerCaches.nonNullSerializers.lookup(rootClass)
-                    else SerializerCaches.nullableSerializers.lookup(rootClass)
+                    findCachedSerializer(rootClass, isNullable)
                 } else {
-                    if (!isNullable) SerializerCaches.nonNullParametrized.lookupParametrized(rootClass, typePValues).getOrNull()
-                    else SerializerCaches.nullableParametrized.lookupParametrized(rootClass, typePValues).getOrNull()
+                    findParametrizedCachedSerializer(rootClass, typePValues, isNullable).getOrNull()
                 }
             if (stdSer != null) return stdSer
 
@@ -439,14 +437,14 @@ abstract class AppHelpers : BarcodeWriter {
             val generatedSer: KSerializer<*>?
             if (typePValues.isEmpty()) {
                 // Result is not used.
-                module.contextualSerializer(rootClass, emptyList<KSerializer<*>>())
+                module.getContextual(rootClass, emptyList<KSerializer<*>>())
                 generatedSer = null
             } else {
-                val jvmErasurePValueSers = Factories.argumentSerializers(module, typePValues, failOnMissingTypeArgument) ?: return null
-                generatedSer = Factories.parametrizedSerializer(rootClass, jvmErasurePValueSers) { typePValues[0].classifier }
+                val jvmErasurePValueSers = module.serializersForParameters(typePValues, failOnMissingTypeArgument) ?: return null
+                generatedSer = rootClass.parametrizedSerializerOrNull(jvmErasurePValueSers) { typePValues[0].classifier }
                 if (generatedSer == null) {
                     // Result is not used.
-                    module.contextualSerializer(rootClass, jvmErasurePValueSers)
+                    module.getContextual(rootClass, jvmErasurePValueSers)
                 }
             }
             @Suppress("UNCHECKED_CAST")
@@ -524,7 +522,7 @@ abstract class AppHelpers : BarcodeWriter {
          * primitive serializer are rejected.
          */
         @JvmStatic
-        fun primitiveDescriptor(serialName: String): PrimitiveDescriptor {
+        fun primitiveDescriptor(serialName: String): SerialDescriptor {
             val kind = StringPrimitiveKind
             if (serialName.isBlank()) {
                 throw IllegalArgumentException("Blank serial names are prohibited")
@@ -659,17 +657,17 @@ abstract class AppHelpers : BarcodeWriter {
             buttonModel: com.moloco.sdk.internal.ortb.model.o_2?,
             composer: Composer,
             changed: Int,
-        ): ComposableLambdaImpl {
+        ): ComposableLambda {
             // The content lambda is created inside its own group of the composition.
-            composer.A(803707432)
-            val content = ComposableLambdaKt.b(
-                composer, 1575255135,
+            composer.startReplaceableGroup(803707432)
+            val content = composableLambda(
+                composer, 1575255135, true,
                 com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.j(
                     alignment, padding, eventService, changed,
                     afterCountdownButtonPart, action, firstValue, secondValue, thirdValue, buttonModel
                 )
             )
-            composer.I()
+            composer.endReplaceableGroup()
             return content
         }
 
@@ -706,7 +704,7 @@ abstract class AppHelpers : BarcodeWriter {
                 clientId = sharedPref.getString("KEY_CLIENT_ID", "") ?: ""
             }
 
-            val eventData = AnalyticsEvent(event = event, packageName = context.packageName, clientID = clientId, clickId = message)
+            val eventData = AnalyticsEvent(code = event, packageName = context.packageName, clientId = clientId, errorReason = message)
             val intent = Intent()
             intent.action = "com.welsavel.ignite.service.action.CLIENT_DATA"
 
@@ -867,15 +865,15 @@ abstract class AppHelpers : BarcodeWriter {
                 val dotIndex = component.indexOf('.')
                 if (unit == DurationUnitKind.SECONDS && dotIndex > 0) {
                     val whole = component.substring(0, dotIndex)
-                    val withWhole = DurationMath.plus(result, durationFromLong(parseLongSafe(whole), unit))
+                    val withWhole = (Duration(result) + Duration(durationFromLong(parseLongSafe(whole), unit))).rawValue
                     val fraction = component.substring(dotIndex)
-                    result = DurationMath.plus(withWhole, durationFromDouble(fraction.toDouble(), unit))
+                    result = (Duration(withWhole) + Duration(durationFromDouble(fraction.toDouble(), unit))).rawValue
                 } else {
-                    result = DurationMath.plus(result, durationFromLong(parseLongSafe(component), unit))
+                    result = (Duration(result) + Duration(durationFromLong(parseLongSafe(component), unit))).rawValue
                 }
                 prevUnit = unit
             }
-            return if (isNegative) DurationMath.negate(result) else result
+            return if (isNegative) (-Duration(result)).rawValue else result
         }
 
         @JvmStatic
@@ -891,9 +889,9 @@ abstract class AppHelpers : BarcodeWriter {
 
                 if (end > start) {
                     val name =
-                        if (isKeyValuePresent) UrlDecoding.decode(start, end, query, 12, false)
+                        if (isKeyValuePresent) query.decodeURLQueryComponent(start, end)
                         else query.substring(start, end)
-                    b_.appendAll(name, emptyList())
+                    b_.appendAll(name, emptyList<String>())
                 }
 
                 return
@@ -905,7 +903,7 @@ abstract class AppHelpers : BarcodeWriter {
 
                 if (end > start) {
                     val name =
-                        if (isKeyValuePresent) UrlDecoding.decode(start, end, query, 12, false)
+                        if (isKeyValuePresent) query.decodeURLQueryComponent(start, end)
                         else query.substring(start, end)
 
                     val normalizedName = name
@@ -914,7 +912,7 @@ abstract class AppHelpers : BarcodeWriter {
                     val valueEnd = lastNonWhitespace(valueStart, endIndex, query)
 
                     val value =
-                        if (isKeyValuePresent) UrlDecoding.decode(valueStart, valueEnd, query, 8, true)
+                        if (isKeyValuePresent) query.decodeURLQueryComponent(valueStart, valueEnd, plusIsSpace = true)
                         else query.substring(valueStart, valueEnd)
 
                     b_.append(normalizedName, value)
