@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package u3
 
@@ -264,7 +265,7 @@ internal fun availableMemoryMb(): Long {
             return AutomationData.value("AvailableDeviceRAM").toLong()
         }
     }
-    AdSdk.instance().config
+    AdSdk.instance().config()
     // Throws when no activity is held.
     val activity = ActivityHolder.instance().activity!!
     val manager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -320,7 +321,7 @@ internal fun initExternalAdapter() {
                 initializing.set(false)
                 return
             }
-            TrackingManager.instance()
+            TrackingManager.instance
                 .track("ps_custom_adapter_external", "", "init_callback", "bidmachine", "fail", "no_source_id", "",
                     "", "")
             initializing.set(false)

@@ -22,7 +22,7 @@ import app.core.NavigationRedirected
 import app.coroutine.ContinuationImpl
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.events.ViewTreeObserverHelper
-import app.sdk.util.getActivityHolder
+import ads.mediation2.ActivityHolder
 import app.sdk.util.optStringOrNull
 import cache.StateCache
 import clock.SystemClock
@@ -62,7 +62,7 @@ import io.ktor.utils.io.pool.ByteArrayPool
 import sdk.AdSdk
 import time.Duration
 import kotlin.time.DurationUnit
-import tracking.EventTracker
+import app.bridge2.EventTracker
 import kotlin.time.convertDurationUnit
 import values.appendAll
 import app.core.NavigationDecision as WebViewNavigationDecision
@@ -224,7 +224,7 @@ object AppUtils {
 
     fun initInMobiSdk() {
         try {
-            val act = getActivityHolder().activity
+            val act = ActivityHolder.instance().activity
             if (act == null) {
                 Logger.debug("customAdapter: ", "mediation log: max: customAdapter: external inmobi: init failed - no activity")
                 return
@@ -240,7 +240,7 @@ object AppUtils {
             }
             val configs = AdConfigs.instance!!
             configs.getInMobiConfig() ?: return
-            EventTracker.getInstance().track(
+            EventTracker.track(
                 "ad_tracking_dev", "ps_custom_adapter", "inmobi", "no_app_id", "", "", "", "", ""
             )
         } catch (e: Exception) {

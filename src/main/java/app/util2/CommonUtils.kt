@@ -22,7 +22,7 @@ import app.http.values.AsciiByteSource
 import app.mediation2.AdDecisionMaker
 import app.response.ApiResponse
 import app.response.ResponseStatus
-import app.sdk.util.nextIntInRange
+import kotlin.random.nextInt
 import app.sdk.util.optStringOrNull
 import ads.mediation.banner.BannerAdapter
 import ads.mediation.external.AdController2 as ExternalAdapter
@@ -229,7 +229,7 @@ abstract class CommonUtils {
             // Any IllegalArgumentException from nextIntInRange surfaces as NoSuchElementException
             // with the same message.
             try {
-                return random.nextIntInRange(range)
+                return random.nextInt(range)
             } catch (e: IllegalArgumentException) {
                 throw NoSuchElementException(e.message)
             }
@@ -242,14 +242,14 @@ abstract class CommonUtils {
          */
         @JvmStatic
         @Throws(EOFException::class)
-        fun ec.b.readFully(dst: ByteArray, offset: Int, length: Int) {
-            val readPosition = this.b_3
+        fun io.ktor.utils.io.core.Buffer.readFully(dst: ByteArray, offset: Int, length: Int) {
+            val readPosition = this.readPosition
             // The length check happens before anything is copied, so a short buffer throws and
             // leaves dst and the buffer untouched.
-            if (this.c - readPosition < length) {
+            if (this.writePosition - readPosition < length) {
                 throw EOFException("Not enough bytes to read a byte array of size $length.")
             }
-            val memory = this.a
+            val memory = this.memory.buffer
             // The backing array is copied directly only when it is exposed and writable. Read-only
             // heap buffers refuse array(), so they go through a duplicate, whose position changes
             // do not affect memory.
@@ -259,7 +259,7 @@ abstract class CommonUtils {
                 memory.duplicate().get(dst, offset, length)
             }
             // Consumption happens after a successful copy only.
-            this.c(length)
+            this.discardExact(length)
         }
 
         @JvmStatic
@@ -430,7 +430,7 @@ abstract class CommonUtils {
         fun createAnrReport(reason: String, threadStackTrace: String): J0.f {
             val l = J0.f()
             l.b = J0.d_2.AnrReport
-            val context = com.facebook.r_2.a()
+            val context = com.facebook.FacebookSdk.getApplicationContext()
             var n: String? = context.packageName
             try {
                 val packageInfo =
@@ -455,7 +455,7 @@ abstract class CommonUtils {
             val o  = J0.f()
             o.b = type
 
-            val context = com.facebook.r_2.a()
+            val context = com.facebook.FacebookSdk.getApplicationContext()
             var pInfo: String? = context.packageName
             try {
                 val packageInfo =
@@ -556,8 +556,8 @@ abstract class CommonUtils {
         @JvmStatic
         fun Int.coerceIn(range: IntRange): Int {
             // Ranges of type Ec.d_2 are delegated to coerceInFloatRange before the empty check.
-            if ((range as Any) is Ec.d_2) {
-                return (coerceInFloatRange(this, (range as Any) as Ec.d_2) as Number).toInt()
+            if ((range as Any) is ClosedFloatingPointRange<*>) {
+                return (coerceInFloatRange(this, (range as Any) as ClosedFloatingPointRange<Comparable<Any>>) as Number).toInt()
             }
             if (range.isEmpty()) throw IllegalArgumentException("Cannot coerce value to an empty range: $range.")
             return when {
@@ -581,19 +581,20 @@ abstract class CommonUtils {
          * @return [value] if it's in the [range], or the [range] boundary closest to it otherwise.
          */
         @JvmStatic
-        fun coerceInFloatRange(value: Comparable<*>, range: Ec.d_2): Comparable<*> {
-            if (range.a()) {
+        fun coerceInFloatRange(value: Comparable<*>, range: ClosedFloatingPointRange<Comparable<Any>>): Comparable<*> {
+            if (range.isEmpty()) {
                 throw IllegalArgumentException("Cannot coerce value to an empty range: $range.")
             }
-            var result: Comparable<*> = value
-            val start = range.a
+            @Suppress("UNCHECKED_CAST")
+            var result = value as Comparable<Any>
+            val start = range.start
             // The value moves to a bound only when Ec.d_2.b holds one way and not the other.
             // Values that compare both ways stay as they are.
-            if (Ec.d_2.b(result, start) && !Ec.d_2.b(start, result)) {
+            if (range.lessThanOrEquals(result, start) && !range.lessThanOrEquals(start, result)) {
                 result = start
             } else {
-                val end = range.b
-                if (Ec.d_2.b(end, result) && !Ec.d_2.b(result, end)) {
+                val end = range.endInclusive
+                if (range.lessThanOrEquals(end, result) && !range.lessThanOrEquals(result, end)) {
                     result = end
                 }
             }

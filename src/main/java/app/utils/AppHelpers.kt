@@ -946,7 +946,7 @@ abstract class AppHelpers : BarcodeWriter {
             serialName: String,
             vararg typeParameters: SerialDescriptor,
             builder: (DescriptorBuilder) -> Unit
-        ): BuiltDescriptor {
+        ): SerialDescriptor {
             if (serialName.isBlank()) { throw IllegalArgumentException("Blank serial names are prohibited") }
             val descriptorBuilder = DescriptorBuilder(serialName)
             builder(descriptorBuilder)
@@ -965,7 +965,7 @@ abstract class AppHelpers : BarcodeWriter {
             kind: KindSupport,
             vararg typeParameters: SerialDescriptor,
             builder: (DescriptorBuilder) -> Unit
-        ): BuiltDescriptor {
+        ): SerialDescriptor {
             if (serialName.isBlank()) { throw IllegalArgumentException("Blank serial names are prohibited") }
             if (kind == ClassStructureKind) { throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead") }
             val descriptorBuilder = DescriptorBuilder(serialName)
