@@ -12,7 +12,6 @@ import app.download.Logger2.errorWithException
 import app.download.Logger2.warn
 import app.interstitial.AppUtils
 import app.remoteconfig.SessionState
-import appcontext.ContextProvider
 import errors.ErrorReporter
 import u3.availableMemoryMb
 import interstitial.VastParser
@@ -172,7 +171,7 @@ internal class SdkStatusCoroutine(
         try {
             // A missing context throws here and is caught. The failure is logged and buildNumber
             // keeps its previous value.
-            val context = ContextProvider.getInstance().context!!
+            val context = AdSdk.getInstance().context!!
             session.buildNumber = context.packageManager.getPackageInfo(context.packageName, 0).versionCode
         } catch (ex: Exception) {
             errorWithException("Data:", "ApplicationData: Could not get build number of the application", ex)
@@ -274,7 +273,7 @@ internal class SdkStatusCoroutine(
             host.automationSettings = AutomationSettings(host.admonConfig)
         }
 
-        val trackingSentence = AppUtils.config
+        val trackingSentence = AppUtils.getConfig()
         trackingSentence.initialize()
 
         // This is logged after the calendar-day update so that it carries this launch's isCapped

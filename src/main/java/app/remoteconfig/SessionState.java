@@ -32,6 +32,7 @@ public final class SessionState {
     public int totalSoftLaunchesInDay;
     public int interstitialCount;
     public long sessionStartTime;
+    public int buildNumber;
 
     public DayDataSerializer adTimes;
 
