@@ -1,6 +1,6 @@
 package ads.mediation2
 
-import appdata.ApplicationData
+import app.remoteconfig.SessionState
 import mediationdata.MediationData
 import audio.AudioMediationState
 import audiodata.AudioMediationData
@@ -43,7 +43,7 @@ class DataSaveCoroutine(
         readinessGate().await()
 
         if (save) {
-            val localApplicationData = components.remoteConfig.target as ApplicationData
+            val localApplicationData = components.remoteConfig.target as SessionState
             localApplicationData.isInitialized = true
             // Integer division by 1000 truncates, e.g. 1234567 becomes 1234.
             localApplicationData.sessionStartTime = Clock2.now() / 1000

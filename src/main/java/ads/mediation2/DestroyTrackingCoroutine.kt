@@ -8,7 +8,7 @@ import app.remoteconfig.SessionState
 import sdk.AdSdk
 
 suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnitData?,
-                            impType: String, adUnitType: String, adMobStatus: Int) {
+                            impType: String?, adUnitType: String, adMobStatus: Int) {
     try {
         // No event is sent when tracking is not initialized or there is no ad unit.
         if (!tracking.initialized || admonAdUnit == null) {

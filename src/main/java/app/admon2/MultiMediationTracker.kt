@@ -2,7 +2,6 @@ package app.admon2
 
 import ad.model.AdUnitData
 import ads.mediation.DalvaVelController
-import ads.mediation2.DestroyTrackingCoroutine
 import ads.mediation2.MediationManager
 import android.app.ActivityManager
 import android.content.Context
@@ -13,7 +12,7 @@ import android.net.ConnectivityManager
 import android.provider.Settings
 import android.util.Log
 import app.feature.FeatureConfigHolder
-import app.ads.callbacks.LaunchLambda
+import ads.mediation2.destroyTracking
 import app.ads.callbacks.StatementBinder
 import app.constants.AdOrders
 import sdk.AdSdk as HistoricalHandler
@@ -37,7 +36,7 @@ import app.remoteconfig.RemoteConfigValues
 import app.remoteconfig.SessionState
 import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
-import app.sdk.util.getSharedSettings
+import ads.mediation2.ActivityHolder
 import app.storage.FileStore
 import app.time.TimeUtils
 import audio2.AudioController
@@ -109,7 +108,7 @@ class MultiMediationTracker : ILoggerFactory {
                 try {
                     // Settings exist only when an activity is present. Otherwise secondary stays
                     // null, migrateDatabase does nothing and getPrimitiveSettings throws.
-                    val context: Context? = getSharedSettings().activity
+                    val context: Context? = ActivityHolder.getInstance().activity
                     val settings = if (context == null) {
                         null
                     } else {
@@ -365,7 +364,7 @@ class MultiMediationTracker : ILoggerFactory {
 
             // A current activity is required. There is no try around this part, so the !! throws
             // out of the suspend function when none is set.
-            val activity = getSharedSettings().activity!!
+            val activity = ActivityHolder.getInstance().activity!!
             val connectivityManager = activity.getSystemService("connectivity") as ConnectivityManager
             val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             val networkType = if (networkCapabilities != null) {
@@ -384,7 +383,7 @@ class MultiMediationTracker : ILoggerFactory {
                 "no_internet"
             }
 
-            val activity1 = getSharedSettings().activity!!
+            val activity1 = ActivityHolder.getInstance().activity!!
             val connectivityManager1 = activity1.getSystemService("connectivity") as ConnectivityManager
             val networkCapabilities1 = connectivityManager1.getNetworkCapabilities(connectivityManager1.activeNetwork)
             // 12 is the internet capability. Downstream kbps is divided into whole Mbps, so 25_600
@@ -397,7 +396,7 @@ class MultiMediationTracker : ILoggerFactory {
                 }
             }"
 
-            val context: Context = getSharedSettings().activity!!
+            val context: Context = ActivityHolder.getInstance().activity!!
             // A missing setting reads as 0, which is reported as airplane mode off.
             val airPlaneMode = if (Settings.Global.getInt(context.contentResolver, "airplane_mode_on", 0) != 0) {
                 "airplane_mode_on"
@@ -902,7 +901,7 @@ class MultiMediationTracker : ILoggerFactory {
         }
 
         val timestamp = TimeUtils.now()
-        val activity = getSharedSettings().activity!!
+        val activity = ActivityHolder.getInstance().activity!!
         val activityManager = activity.getSystemService("activity") as ActivityManager
         val memoryInfo = ActivityManager.MemoryInfo()
         activityManager.getMemoryInfo(memoryInfo)
@@ -927,7 +926,7 @@ class MultiMediationTracker : ILoggerFactory {
         val adUnitInfo = "${adUnit.name}@${adUnit.adUnitId}"
 
         val filter = IntentFilter("android.intent.action.BATTERY_CHANGED")
-        val context: Context = getSharedSettings().activity!!
+        val context: Context = ActivityHolder.getInstance().activity!!
         // With a null receiver this only returns the sticky battery intent and registers nothing.
         val batteryIntent = context.registerReceiver(null, filter)
         val batteryLevel = if (batteryIntent == null) {
@@ -939,7 +938,7 @@ class MultiMediationTracker : ILoggerFactory {
         }
 
         val filter1 = IntentFilter("android.intent.action.BATTERY_CHANGED")
-        val context1: Context = getSharedSettings().activity!!
+        val context1: Context = ActivityHolder.getInstance().activity!!
         val batteryIntent1 = context1.registerReceiver(null, filter1)
         if (batteryIntent1 != null) {
             val status = batteryIntent1.getIntExtra("status", -1)
@@ -952,7 +951,7 @@ class MultiMediationTracker : ILoggerFactory {
             isCharging = false
         }
 
-        val context2: Context = getSharedSettings().activity!!
+        val context2: Context = ActivityHolder.getInstance().activity!!
         // This yields, for example, "45.0@true@airplane_mode_off".
         val deviceState = "$batteryLevel@$isCharging@${
             if (Settings.Global.getInt(context2.contentResolver, "airplane_mode_on", 0) == 0) {
@@ -985,7 +984,7 @@ class MultiMediationTracker : ILoggerFactory {
             Logger2.debug("Tracking:", "notInitialized/null: deviceVolume")
             return
         }
-        val activity = getSharedSettings().activity!!
+        val activity = ActivityHolder.getInstance().activity!!
         val audioManager = activity.getSystemService("audio") as AudioManager
         // 3 is the music stream. The volume is sent as an integer percent, so 7 of 15 gives "46".
         val streamMaxVolume = audioManager.getStreamMaxVolume(3)
@@ -1624,8 +1623,8 @@ class MultiMediationTracker : ILoggerFactory {
         transitionNum: Int,
     ) {
         CoroutineLauncher.launch(
-            DestroyTrackingCoroutine(this, adUnit, originalAdUnitId, destroyReason, transitionNum, null),
-            LaunchLambda(24),
+            { destroyTracking(this@MultiMediationTracker, adUnit, originalAdUnitId, destroyReason, transitionNum) },
+            { e -> Logger2.errorWithException("MultiMediation:", "Exception occurred", e) },
         )
     }
 

@@ -25,6 +25,7 @@ public final class SessionState {
     public boolean isPaused;
     public int sessionCount;
     public boolean isCapped;
+    public boolean isWordMasterWithAds;
     public int calendarDay;
     public int sessionNumOfDay;
     public String sessionId;
