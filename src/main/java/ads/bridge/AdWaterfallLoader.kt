@@ -40,8 +40,8 @@ object AdWaterfallLoader {
     fun requestSingleAd(
         context: Context,
         adRequestInfo: AdRequestInfo,
-        adUnitId: String,
-        listener: CrackleAdViewAdListener?,
+        adUnitId: String = System.currentTimeMillis().toString(),
+        listener: CrackleAdViewAdListener? = null,
         floorPrice: Double,
         refreshAdEnabled: Boolean = false,
         functionLoaderFunction: () -> Any? = {},
@@ -62,8 +62,8 @@ object AdWaterfallLoader {
         context: Context,
         adSizes: List<Any?>,
         adRequestInfo: AdRequestInfo,
-        adUnitId: String,
-        listener: CrackleAdViewAdListener?,
+        adUnitId: String = System.currentTimeMillis().toString(),
+        listener: CrackleAdViewAdListener? = null,
         floorPrice: Double,
         refreshAdEnabled: Boolean = false,
         switchMediationEnabled: AtomicBoolean = AtomicBoolean(false),
@@ -309,7 +309,7 @@ object AdWaterfallLoader {
         @Suppress("UNCHECKED_CAST")
         val retryListener = CrackleAdViewRetryListener(
             floor, attempt, retry, round, System.currentTimeMillis(), context, adRequestId, ssp.name, loadLogId,
-            adFormats as List<String>, isFirstAdRequest, NoArgFunction { onAdLoaded() },
+            adFormats as List<AdFormat2>, isFirstAdRequest, NoArgFunction { onAdLoaded() },
             NoArgFunction { onAdFailedToLoad() }, adUnitInfo, item, AppUtils.clearBidIfSspMatches(inAppBid, ssp.name),
             listener, notifyOnLoad, useBid, 0
         )
