@@ -292,7 +292,7 @@ class MaxMediationBridge {
             // "chartboost".
             if (ExternalAdapter.backupInstance != null && bannerNetwork == "chartboost") {
                 ExternalAdapter.backupInstance?.let { adapter ->
-                    val adapterContract = adapter.currentRequest?.c as AdAdapter?
+                    val adapterContract = adapter.currentRequest?.second as AdAdapter?
                     adapterContract?.resume()
                 }
             }

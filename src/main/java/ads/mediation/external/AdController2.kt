@@ -10,14 +10,13 @@ import app.download.Logger2
 import com.google.android.gms.ads.rewarded.RewardItem
 import customadapter.AdMobListeners
 import java.math.BigInteger
-import kc.j
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import mediation.adapters.AdAdapter
 import mediation.adapters.AdmonBannerMediation
 import placement.PlacementInfo
 import errors.ErrorReporter
-import requests.RequestIdTracker
+import app.mediation.MediationUserData
 import sdk.AdSdk
 import time.Clock2
 
@@ -49,10 +48,10 @@ class AdController2(
 
     // Selects the merged format variant: 0 = banner, 1 = interstitial, otherwise rewarded
     var requestType = 0
-    var currentRequest: j? = null
-    val pendingRequests = ArrayList<j>()
-    val loadedRequests = ArrayList<j>()
-    val requestJobs = HashMap<j, Job>()
+    var currentRequest: Pair<PlacementInfo?, Any?>? = null
+    val pendingRequests = ArrayList<Pair<PlacementInfo?, Any?>>()
+    val loadedRequests = ArrayList<Pair<PlacementInfo?, Any?>>()
+    val requestJobs = HashMap<Pair<PlacementInfo?, Any?>, Job>()
 
     var currentPlacement = ""
     var currentReason = ""
@@ -69,7 +68,7 @@ class AdController2(
 
     val requestTracking = HashMap<String, String>()
     val psLoadStatus = LinkedHashMap<String, MutableList<String>>()
-    val visibleRequests = ArrayList<j>()
+    val visibleRequests = ArrayList<Pair<PlacementInfo?, Any?>>()
     var loadStatus = ""
     var startIndex = -1
 
@@ -174,9 +173,9 @@ class AdController2(
         // Requests are collected first and destroyed afterwards, because destroyRequest removes
         // from loadedRequests and removing while iterating would throw
         // ConcurrentModificationException.
-        val toDestroy = ArrayList<j>()
+        val toDestroy = ArrayList<Pair<PlacementInfo?, Any?>>()
         for (request in loadedRequests) {
-            val adapter = request.c as AdAdapter
+            val adapter = request.second as AdAdapter
             // Every loaded adapter is paused, including those kept.
             adapter.pause()
             val status = adapter.getStatus()
@@ -247,11 +246,11 @@ class AdController2(
         if (placementList != null) {
             // indexOf gives -1 when the placement is absent. For example, index 3 with
             // placementOffset -1 gives rank 4.
-            val placementRank = placementList.indexOf(request.b) - placementOffset
+            val placementRank = placementList.indexOf(request.first) - placementOffset
             val loadTime = startTime
             val now = Clock2.currentTimeMillis()
             val elapsed = now / 1000 - loadTime
-            val requestStartMs = (request.c as AdAdapter).getLoadTime()
+            val requestStartMs = (request.second as AdAdapter).getLoadTime()
             // The format is "passSeconds@sinceRequest", for example "7@3".
             val durationDisplay = "$elapsed@${(Clock2.currentTimeMillis() / 1000) - requestStartMs}"
             val placementRankStr = "${null}@$placementRank@$loadedCount"
@@ -302,7 +301,7 @@ class AdController2(
                 val placementList = placements
                 // If placements is null or does not hold the placement, requestIndex is -1, which
                 // equals currentIndex right after a restart.
-                val requestIndex = placementList?.indexOf(request.b) ?: -1
+                val requestIndex = placementList?.indexOf(request.first) ?: -1
                 // Only a failure of the placement at currentIndex advances the waterfall. Late
                 // failures of earlier placements are just destroyed. The previous loadJob is
                 // cancelled so only one delayed step is pending.
@@ -348,20 +347,20 @@ class AdController2(
      * request leaves all three lists and its delayed job is cancelled. The branches differ only in
      * the adapter call and log text.
      */
-    fun destroyRequest(requestInfo: j, isShown: Boolean, reason: String): Boolean {
+    fun destroyRequest(requestInfo: Pair<PlacementInfo?, Any?>, isShown: Boolean, reason: String): Boolean {
         var success = true
         var shownTime = -1L
 
         when (requestType) {
             0 -> {
                 try {
-                    if (requestInfo.b == null || requestInfo.c == null) return false
+                    if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: banner: Destroying request: " + null)
                     // The first timestamp is taken before the adapter call, so timingInfo reads
                     // "before@after".
                     if (isShown) shownTime = IntHashCombiner.now()
-                    (requestInfo.c as AdAdapter).show()
+                    (requestInfo.second as AdAdapter).show()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
@@ -387,11 +386,11 @@ class AdController2(
             }
             1 -> {
                 try {
-                    if (requestInfo.b == null || requestInfo.c == null) return false
+                    if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: Interstitial: Destroying request: " + null)
                     if (isShown) shownTime = IntHashCombiner.now()
-                    (requestInfo.c as AdAdapter).load()
+                    (requestInfo.second as AdAdapter).load()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
@@ -417,11 +416,11 @@ class AdController2(
             }
             else -> {
                 try {
-                    if (requestInfo.b == null || requestInfo.c == null) return false
+                    if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: rewarded: Destroying request: " + null)
                     if (isShown) shownTime = IntHashCombiner.now()
-                    (requestInfo.c as AdAdapter).destroy()
+                    (requestInfo.second as AdAdapter).destroy()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
@@ -680,13 +679,13 @@ class AdController2(
         }
     }
 
-    fun findRequestByPlacement(placementId: String): j? {
+    fun findRequestByPlacement(placementId: String): Pair<PlacementInfo?, Any?>? {
         return pendingRequests.firstOrNull {
             null == placementId
         }
     }
 
-    private fun getMinCpmLoadedRequest(): j? {
+    private fun getMinCpmLoadedRequest(): Pair<PlacementInfo?, Any?>? {
         return try {
             loadedRequests.minByOrNull { 0.0 }
         } catch (e: Exception) {
@@ -696,7 +695,7 @@ class AdController2(
         }
     }
 
-    fun getMaxCpmLoadedRequest(): j? {
+    fun getMaxCpmLoadedRequest(): Pair<PlacementInfo?, Any?>? {
         return try {
             loadedRequests.maxByOrNull { 0.0 }
         } catch (e: Exception) {
@@ -709,7 +708,7 @@ class AdController2(
     /**
      * The entry is removed even if no job was stored.
      */
-    fun cancelRequestJob(requestInfo: j) {
+    fun cancelRequestJob(requestInfo: Pair<PlacementInfo?, Any?>) {
         val job = requestJobs[requestInfo]
         job?.cancel(null)
         requestJobs.remove(requestInfo)
@@ -719,7 +718,7 @@ class AdController2(
         // -1.0 means only that there is no current request; an adapter price of -1.0 is reported
         // as 0.0.
         val request = currentRequest ?: return -1.0
-        var cpm = (request.c as AdAdapter).getPrice(existingCpm)
+        var cpm = (request.second as AdAdapter).getPrice(existingCpm)
         if (cpm == -1.0) cpm = 0.0
         return cpm
     }
@@ -839,7 +838,7 @@ class AdController2(
         try {
             val request = currentRequest
             if (request != null) {
-                val rawExpiry = (request.c as AdAdapter).getExpiryTime()
+                val rawExpiry = (request.second as AdAdapter).getExpiryTime()
                 val elapsed = (Clock2.currentTimeMillis() / 1000) - rawExpiry
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
@@ -863,7 +862,7 @@ class AdController2(
         try {
             val request = currentRequest
             if (request != null) {
-                val rawExpiry = (request.c as AdAdapter).getExpiryTime()
+                val rawExpiry = (request.second as AdAdapter).getExpiryTime()
                 val elapsed = (Clock2.currentTimeMillis() / 1000) - rawExpiry
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
@@ -962,7 +961,7 @@ class AdController2(
         }
     }
 
-    fun trackLoadMaxSuccess(maxAdUnitId: String, psPlacementId: String, requestInfo: j) {
+    fun trackLoadMaxSuccess(maxAdUnitId: String, psPlacementId: String, requestInfo: Pair<PlacementInfo?, Any?>) {
         try {
             val encodedId = encodeAdUnitId(maxAdUnitId)
             val info = "$maxAdUnitId@$psPlacementId@$encodedId@${null}"
