@@ -10,7 +10,8 @@ import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Full-ad variant. Width and height are reported as zero, and the adapter tag is AdFormat2.Interstitial2.
+ * Full-ad variant. Width and height are reported as zero, and the adapter tag is AdFormat2.Interstitial2
+ * (AdFormat2.AppOpen for the app-open mode of InneractiveFullscreenInvoker).
  */
 class FyberAdListener(
     val cpm: Double,
@@ -19,7 +20,8 @@ class FyberAdListener(
     val adSpot: InneractiveAdSpot,
     val timeout: Int,
     val placementId: String,
-    val listener: CrackleAdListener
+    val listener: CrackleAdListener,
+    val format: AdFormat2 = AdFormat2.Interstitial2
 ) : InneractiveAdSpot.RequestListener {
 
     override fun onInneractiveFailedAdRequest(
@@ -42,7 +44,7 @@ class FyberAdListener(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
-            AdFormat2.Interstitial2,
+            format,
             adSpot,
             if (timeout <= 0) 230 else timeout,
             placementId,

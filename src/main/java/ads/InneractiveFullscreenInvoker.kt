@@ -7,6 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -58,14 +59,15 @@ class InneractiveFullscreenInvoker(
                 placement,
                 adListener
             )
-            2 -> FyberAppOpenListener(
+            2 -> FyberAdListener(
                 cpm,
                 context,
                 owner,
                 adSpot,
                 timeout,
                 placement,
-                adListener
+                adListener,
+                AdFormat2.AppOpen
             )
             else -> SpotRequestListener(
                 cpm,
