@@ -108,7 +108,7 @@ import app.social.RequestDialog
 import app.state.ListState
 import time.Clock2
 import app.userdata.UserData
-import sdk.AdSdk
+import ads.mediation2.AdmonMediation
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge as MaxWrapper
 
@@ -935,8 +935,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 		@JvmStatic
 		fun grantConsent() {
-			val sessionData = AdSdk.getMediation().sessionState
-			if (AdSdk.getMediation().initialized) {
+			val sessionData = AdmonMediation.getInstance().sessionState
+			if (AdmonMediation.getInstance().initialized) {
 				Logger2.debug("Mediation:", "grantConsent")
 				sessionData.hasConsent = true
 				if (sessionData.isMultiMediation()) {
@@ -966,9 +966,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			Log.i("cryptogram", "Admon Flutter data for Ad:$action")
 			when (action) {
 				"isMidPuzzleAdAvailable" -> {
-					val sessionState = AdSdk.getMediation().sessionState
+					val sessionState = AdmonMediation.getInstance().sessionState
 					Logger2.debug("Mediation:", "MidPuzzleAds: isMidPuzzleAdAvailable called with isUserTriggered: true")
-					if (!AdSdk.getMediation().initialized) {
+					if (!AdmonMediation.getInstance().initialized) {
 						Logger2.debug("Mediation:", "MidPuzzleAds: AdmonMediation not initialized")
 						return false
 					}
@@ -1033,8 +1033,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				}
 
 				"getCurrentMediationConsentStatus" -> {
-					val sessionState = AdSdk.getMediation().sessionState
-					if (!AdSdk.getMediation().initialized) {
+					val sessionState = AdmonMediation.getInstance().sessionState
+					if (!AdmonMediation.getInstance().initialized) {
 						return false
 					}
 					Helpers.logWithResult("getConsentStatus - ", "Mediation:", sessionState.hasConsent)
@@ -1061,7 +1061,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 							syncId = data.getString("syncId")
 						}
 						if (data.has("userPuzzleNum")) {
-							val mediation = AdSdk.getMediation()
+							val mediation = AdmonMediation.getInstance()
 							val puzzleNum = data.getInt("userPuzzleNum")
 							val progress = (mediation.remoteConfig.data as UserData).puzzleProgress
 							progress.puzzleNumber = puzzleNum
@@ -1115,7 +1115,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 						if (data.has("currScreen")) {
 							data.getString("currScreen")
 						}
-						AdSdk.getMediation().trackAction(data.toString())
+						AdmonMediation.getInstance().trackAction(data.toString())
 					} catch (e: Exception) {
 						Log.d("cryptogram", "Admon: Game: Error in setting game screen")
 					}
@@ -1123,8 +1123,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				}
 
 				"hideBanner" -> {
-					val sessionState = AdSdk.getMediation().sessionState
-					if (!AdSdk.getMediation().initialized) {
+					val sessionState = AdmonMediation.getInstance().sessionState
+					if (!AdmonMediation.getInstance().initialized) {
 						return false
 					}
 					Logger2.debug("Mediation:", "hideBanner")
@@ -1178,7 +1178,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					val purchaseData = call.argument<Any>("d")!!.toString()
 					try {
 						val data = JSONObject(purchaseData)
-						AdSdk.getMediation().trackAction(data.toString())
+						AdmonMediation.getInstance().trackAction(data.toString())
 						// Amounts add up across purchases. The game data is forwarded before the
 						// amount is read, so a missing purchaseAmount still forwards the data and
 						// leaves iapAmount unchanged.
@@ -1197,7 +1197,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					val puzzleData = call.argument<Any>("d")!!.toString()
 					try {
 						val jobj = JSONObject(puzzleData)
-						AdSdk.getMediation().trackAction(jobj.toString())
+						AdmonMediation.getInstance().trackAction(jobj.toString())
 					} catch (e: Exception) {
 						AppUtils.reportException(e)
 						Log.d("cryptogram", "Admon: Game: Error while sending puzzle clear data")
@@ -1206,7 +1206,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				}
 
 				"isRewardedVideoAvailable" -> {
-					return AdSdk.getMediation().sessionState.isRewardedVideoAvailable(true)
+					return AdmonMediation.getInstance().sessionState.isRewardedVideoAvailable(true)
 				}
 
 				"showRewardedVideo" -> {
@@ -1214,7 +1214,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				}
 
 				"isInterstitialAvailable" -> {
-					return AdSdk.getMediation().sessionState.isInterstitialAvailable()
+					return AdmonMediation.getInstance().sessionState.isInterstitialAvailable()
 				}
 
 				"grantConsent" -> {
@@ -1229,8 +1229,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 				"updateUserIdentifier" -> {
 					val userId = call.argument<Any>("d")!!.toString()
-					val sessionState = AdSdk.getMediation().sessionState
-					if (!AdSdk.getMediation().initialized) {
+					val sessionState = AdmonMediation.getInstance().sessionState
+					if (!AdmonMediation.getInstance().initialized) {
 						// Returns true even before initialization. In multi-mediation the id is
 						// not applied here.
 						return true
@@ -1254,7 +1254,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					val opportunityData = call.argument<Any>("d")!!.toString()
 					try {
 						val data = JSONObject(opportunityData)
-						AdSdk.getMediation().trackAction(data.toString())
+						AdmonMediation.getInstance().trackAction(data.toString())
 					} catch (e: Exception) {
 						Log.d("cryptogram", "Admon: Game: Error while sending ad opportunity data")
 					}
@@ -1270,9 +1270,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				}
 
 				"showMidPuzzleAd" -> {
-					val sessionState = AdSdk.getMediation().sessionState
+					val sessionState = AdmonMediation.getInstance().sessionState
 					Logger2.debug("Mediation:", "MidPuzzleAds: showMidPuzzleAds called")
-					if (!AdSdk.getMediation().initialized) {
+					if (!AdmonMediation.getInstance().initialized) {
 						Logger2.debug("Mediation:", "MidPuzzleAds: AdmonMediation not initialized")
 						return false
 					}
@@ -1349,7 +1349,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 									"Mediation: Max:",
 									"MaxController: MidPuzzleAds: failed to show any mid puzzle ad, firing display failed callback"
 								)
-								AdSdk.getMediation().sessionState.maxWrapper!!
+								AdmonMediation.getInstance().sessionState.maxWrapper!!
 								MaxWrapper.dispatchDisplayFailed(
 									"MID_INTERSTITIAL",
 									"MidPuzzleAd not available"
@@ -1529,8 +1529,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 		@JvmStatic
 		fun revokeConsent() {
-			val sessionData = AdSdk.getMediation().sessionState
-			if (AdSdk.getMediation().initialized) {
+			val sessionData = AdmonMediation.getInstance().sessionState
+			if (AdmonMediation.getInstance().initialized) {
 				Logger2.debug("Mediation:", "revokeConsent")
 				sessionData.hasConsent = false
 				if (sessionData.isMultiMediation()) {
@@ -1623,12 +1623,12 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 		@JvmStatic
 		fun showBanner2(): Boolean {
-			val sessionData = AdSdk.getMediation().sessionState
-			val isInitialized = AdSdk.getMediation().initialized
+			val sessionData = AdmonMediation.getInstance().sessionState
+			val isInitialized = AdmonMediation.getInstance().initialized
 			var result = false
 			if (isInitialized) {
 				var blockedByExperiment = false
-				if (AdSdk.getMediation().isExperimentActive()) {
+				if (AdmonMediation.getInstance().isExperimentActive()) {
 					val value = Experiments.getValue("ShowBanner")
 					// The experiment blocks the banner unless its value is empty, "null" or "1".
 					// For example, "0" or "2" blocks it.
@@ -1652,8 +1652,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 		@JvmStatic
 		fun showInterstitial2(): Boolean {
-			val sessionState = AdSdk.getMediation().sessionState
-			val isInitialized = AdSdk.getMediation().initialized
+			val sessionState = AdmonMediation.getInstance().sessionState
+			val isInitialized = AdmonMediation.getInstance().initialized
 			var result = false
 			if (isInitialized) {
 				Logger2.debug("Mediation:", "showInterstitial")
@@ -1702,7 +1702,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 							// no show succeeded. When no banner is showing, the method returns
 							// false without dispatching it.
 							if (!result) {
-								AdSdk.getMediation().sessionState.maxWrapper!!
+								AdmonMediation.getInstance().sessionState.maxWrapper!!
 								MaxWrapper.dispatchDisplayFailed(
 									"INTERSTITIAL",
 									"Interstitial not available"
@@ -1718,8 +1718,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 
 		@JvmStatic
 		fun showRewardedVideo2(): Boolean {
-			val sessionData = AdSdk.getMediation().sessionState
-			val isInitialized = AdSdk.getMediation().initialized
+			val sessionData = AdmonMediation.getInstance().sessionState
+			val isInitialized = AdmonMediation.getInstance().initialized
 			var result = false
 			if (isInitialized) {
 				Logger2.debug("Mediation:", "showRewardedVideo - data: ")
@@ -1761,7 +1761,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 								break
 							}
 							if (!result) {
-								AdSdk.getMediation().sessionState.maxWrapper!!
+								AdmonMediation.getInstance().sessionState.maxWrapper!!
 								MaxWrapper.dispatchDisplayFailed(
 									"REWARDED",
 									"Rewarded Video not available"
@@ -1773,8 +1773,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				// The rewarded counters move only when a show reported success, in either
 				// mediation flow.
 				if (result) {
-					(AdSdk.getMediation().remoteConfig.data as UserData).adStats.rewardedCount++
-					(AdSdk.getMediation().remoteConfig.data as UserData).adStats.rewardedCountTotal++
+					(AdmonMediation.getInstance().remoteConfig.data as UserData).adStats.rewardedCount++
+					(AdmonMediation.getInstance().remoteConfig.data as UserData).adStats.rewardedCountTotal++
 				}
 			}
 			Log.d("cryptogram", "AdsManager: showRewardedVideo() result=$result")
@@ -1883,7 +1883,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				"cryptogram",
 				"AdsManager: Getting AdmonMediation instance and setting callbacks..."
 			)
-			val adsInstance = AdSdk.getMediation()
+			val adsInstance = AdmonMediation.getInstance()
 			adsInstance.callbacks = this
 			adsInstance.gameListener = this
 			adsInstance.secondaryListener = null

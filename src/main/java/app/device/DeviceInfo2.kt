@@ -3,7 +3,7 @@ package app.device
 import ad.bridge.AdListenerBridge
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.units.AdUnitManager
+import app.common.AdUnitManager
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -26,6 +26,7 @@ class DeviceInfo2 {
 
     var countryCode: String = ""
     var dpi = -1
+    var ifa = ""
 
     companion object {
         @JvmField

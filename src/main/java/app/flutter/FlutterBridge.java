@@ -7,8 +7,8 @@ import errors.ErrorReporter;
 import app.admon.AdsManager;
 import app.admon.GameBridge;
 
-import consent.ConsentManager;
-import consent.ConsentState;
+import ads.mediation2.AdmonMediation;
+import ads.mediation2.MediationManager;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -605,16 +605,16 @@ public abstract class FlutterBridge {
                 result.success(null);
                 break;
             case "getCurrentMediationConsentStatus":
-                Logger2 logger = ConsentManager.logger;
-                ConsentState consentState = AdSdk.getInstance().consentState;
+                Logger2 logger = Logger2.INSTANCE;
+                MediationManager consentState = AdmonMediation.getInstance().getSessionState();
                 boolean mediationConsent;
                 // Until the mediation SDK is initialized, consent is reported as false whatever
                 // the stored state says.
-                if (!AdSdk.getInstance().initialized) {
+                if (!AdmonMediation.getInstance().getInitialized()) {
                     mediationConsent = false;
                 } else {
-                    ErrorReporter.log("getConsentStatus - ", "Mediation:", consentState.mediationConsent);
-                    mediationConsent = consentState.mediationConsent;
+                    ErrorReporter.log("getConsentStatus - ", "Mediation:", consentState.getHasConsent());
+                    mediationConsent = consentState.getHasConsent();
                 }
                 result.success(mediationConsent);
                 break;

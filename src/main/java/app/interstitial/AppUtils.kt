@@ -410,7 +410,7 @@ class AppUtils(
             try {
                 for (stateKey in eventsToPersist.getStateKeys() as Set<AccessTokenAppIdPair>) {
                     val sessionEvents = synchronized(eventsToPersist) {
-                        (eventsToPersist.stateMap as HashMap<*, *>)[stateKey] as com.facebook.appevents.SessionEventsState?
+                        (eventsToPersist.delegate as HashMap<*, *>)[stateKey] as com.facebook.appevents.SessionEventsState?
                     }
                     // One missing entry aborts the rest of the pass. The throw is handled by
                     // ThrowableGuard.

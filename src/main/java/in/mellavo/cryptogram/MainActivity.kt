@@ -1,6 +1,6 @@
 package `in`.mellavo.cryptogram
 
-import sdk.AdSdk
+import ads.mediation2.AdmonMediation
 import app.interstitial.AppUtils
 import api.SdkHelper
 import app.context2.appContext
@@ -312,7 +312,7 @@ class MainActivity : FlutterActivity() {
 
         FlutterBridge.sendPsUtilAction("onPause");
         NativeUtils.getSessionTimer().onAppPause()
-        val mediationManager = AdSdk.getAdmonMediation();
+        val mediationManager = AdmonMediation.getInstance();
         Logger2.debug("AdmonMediation:", "onAppPause: onActualPause - true")
         if (mediationManager.isActive) {
             try {
@@ -416,7 +416,7 @@ class MainActivity : FlutterActivity() {
         FlutterBridge.sendPsUtilAction("onResume");
         var appC1 =  NativeUtils.getCurrentActivity()
         NativeUtils.getSessionTimer().onAppResume()
-        val mediationManager = AdSdk.getAdmonMediation()
+        val mediationManager = AdmonMediation.getInstance()
         Logger2.debug("AdmonMediation:", "onAppResume: onActualResume - true")
         if (mediationManager.isActive) {
             mediationManager.onAppResume()
