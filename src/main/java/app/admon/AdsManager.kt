@@ -1104,7 +1104,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				}
 
 				"showTestingPopup" -> {
-					NativeUtils.activity.runOnUiThread(DebugMenuRunnable(0))
+					NativeUtils.currentActivity.runOnUiThread(DebugMenuRunnable(0))
 					return true
 				}
 
@@ -1510,7 +1510,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			try {
 				// Any exception from initialization, including the rethrown experiment failure, is
 				// logged and reported here instead of reaching the caller.
-				NativeUtils.adsManager.initializeSdk(NativeUtils.activity)
+				NativeUtils.sessionTimer.initializeSdk(NativeUtils.currentActivity)
 			} catch (e: Exception) {
 				Log.e("cryptogram", "Error initializing ads: " + e.message)
 				AppUtils.reportException(e)
@@ -1841,6 +1841,21 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	@Synchronized
 	fun getStateKeys(): Set<com.facebook.appevents.AccessTokenAppIdPair> = (delegate as HashMap<com.facebook.appevents.AccessTokenAppIdPair, t_2>).keys
 
+	/** Start of the current foreground stretch in ms, 0 while the app is in the background. */
+	private var resumedAt = 0L
+
+	/** Foreground time of this process so far, in ms; the ads manager counts it across pauses. */
+	var sessionTimeMs = 0L
+
+	fun onAppResume() {
+		if (resumedAt == 0L) resumedAt = Clock2.currentTimeMillis()
+	}
+
+	fun onAppPause() {
+		if (resumedAt != 0L) sessionTimeMs += Clock2.currentTimeMillis() - resumedAt
+		resumedAt = 0L
+	}
+
 	fun initializeSdk(activity: Activity) {
 		Log.d(
 			"cryptogram",
@@ -1888,9 +1903,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			adsInstance.gameListener = this
 			adsInstance.secondaryListener = null
 			Log.d("cryptogram", "AdsManager: Initializing PS Ads SDK with config...")
-			// delegate must be an AdmonConfig here. Any other kind fails this cast, which is then
+			// delegate must be an AdmonSettings here. Any other kind fails this cast, which is then
 			// caught below, and initialized stays false.
-			adsInstance.initialize(delegate as AdmonConfig)
+			adsInstance.initialize(delegate as AdmonSettings)
 			initialized = true
 		} catch (e: Exception) {
 			Log.e("cryptogram", "AdsManager: Exception while initializing PSRuntime: ${e.message}")

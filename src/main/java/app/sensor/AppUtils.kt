@@ -32,9 +32,7 @@ import com.moloco.sdk.publisher.AdFormatType
 import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.tcf.core.model.gvl.VendorUrl
-import u3.CommonUtils
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
-import decoding.DecodedStatusCode
 import dispatch.Dispatchers
 import app.utils.AppHelpers
 import errors.ErrorReporter
@@ -55,7 +53,8 @@ import java.util.HashMap
 import kotlin.coroutines.Continuation
 import app.download.Logger2 as Logger
 import androidx.media3.datasource.DataSource
-import net.jalvovia.ImpressionRecord
+import io.ktor.http.URLBuilder as ImpressionRecord
+import io.ktor.http.ParametersBuilder
 import org.json.JSONException
 import org.json.JSONObject
 import io.ktor.utils.io.pool.ByteArrayPool
@@ -64,7 +63,7 @@ import time.Duration
 import kotlin.time.DurationUnit
 import app.bridge2.EventTracker
 import kotlin.time.convertDurationUnit
-import values.appendAll
+import io.ktor.util.appendAll
 import app.core.NavigationDecision as WebViewNavigationDecision
 
 object AppUtils {
@@ -438,21 +437,20 @@ object AppUtils {
     }
 
     fun ti_recordImpression(tiRecord: ImpressionRecord, packRecord: ImpressionRecord) {
-        tiRecord.upgradeContinuation = packRecord.upgradeContinuation
-        tiRecord.name = packRecord.name
-        tiRecord.value = packRecord.value
-        tiRecord.items = packRecord.items
-        tiRecord.primary = packRecord.primary
-        tiRecord.secondary = packRecord.secondary
-        val statusCode = CommonUtils.createStatusCode()
-        // The status code is rebuilt in a container from createStatusCode and filled with
-        // appendAll. It is not assigned straight from packRecord, and the decoded form is built
-        // from that new container.
-        statusCode.appendAll(packRecord.statusCode)
-        tiRecord.statusCode = statusCode
-        tiRecord.decodedStatusCode = DecodedStatusCode(statusCode)
-        tiRecord.token = packRecord.token
-        tiRecord.extra = packRecord.extra
+        tiRecord.protocol = packRecord.protocol
+        tiRecord.host = packRecord.host
+        tiRecord.port = packRecord.port
+        tiRecord.encodedPathSegments = packRecord.encodedPathSegments
+        tiRecord.encodedUser = packRecord.encodedUser
+        tiRecord.encodedPassword = packRecord.encodedPassword
+        val statusCode = ParametersBuilder()
+        // The parameters are rebuilt in a container from ParametersBuilder and filled with
+        // appendAll. They are not assigned straight from packRecord; setting them also rebuilds
+        // the decoded form from that new container.
+        statusCode.appendAll(packRecord.encodedParameters)
+        tiRecord.encodedParameters = statusCode
+        tiRecord.encodedFragment = packRecord.encodedFragment
+        tiRecord.trailingQuery = packRecord.trailingQuery
     }
 
     fun startCoroutineUninterceptedOrReturn(

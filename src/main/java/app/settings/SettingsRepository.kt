@@ -2,7 +2,7 @@ package app.settings
 
 import app.consent6.LocationAwareResponse
 import app.factory.NetworkStrategy
-import app.json.JsonParser
+import json.JsonParser
 import app.json.JsonSupport
 import app.logging.Logger2
 import app.ruleset.RuleSetService

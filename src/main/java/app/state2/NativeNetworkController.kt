@@ -4,9 +4,9 @@ import kotlinx.coroutines.Job as CallbackHandle
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.sdk.util.AndroidEnvironment
-import app.threadlocal.CoroutineContextHolder
+import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
 import com.draratix.android.sdk.annotation.RetainMethodSignature
-import V4.JsEngine
+import app.js.JsEngine
 
 /**
  * Script sees this as HYPRNativeNetworkController and calls request and abortRequest with its own
@@ -22,7 +22,7 @@ class NativeNetworkController(val network: AndroidEnvironment,
     init
     {
         // requests is initialized above this block, so calls from script never meet it null.
-        bridge.registerInterface("HYPRNativeNetworkController", this)
+        bridge.addInterface("HYPRNativeNetworkController", this)
     }
 
     @RetainMethodSignature

@@ -1,6 +1,6 @@
 package location.data
 
-import app.json.JsonParser
+import json.JsonParser
 import consent.state.KeyValueStorageHolder
 
 /**

@@ -8,7 +8,7 @@ import app.download.CoroutineLauncher;
 
 import app.download.Logger2;
 
-import app.threadlocal.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.evtavio.sdk.EvtavioPlugin;
 import com.evtavio.sdk.interfaces.managers.IEvtavioCallback;
@@ -58,7 +58,7 @@ public final class EvtavioAds {
             // repeatedly.
             job.cancel(null);
         }
-        CoroutineContextHolder scope = CoroutineLauncher.scope;
+        CoroutineScope scope = CoroutineLauncher.scope;
         pollingJob = CoroutineLauncher.launchPeriodic(new AdAvailabilityPoller(1, null), 10_000L, new com.renlarix.sdk.b(2));
     }
 
