@@ -2,9 +2,10 @@ package nsd
 
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
+import com.facebook.devicerequests.internal.DeviceRequestsHelper
 
 /**
- * Reports through ResultCallback, using errorTag, when registration fails or the service is given
+ * Cleans up the device-request advertisement for errorTag when registration fails or the service is given
  * another name. Unregistration outcomes are ignored.
  */
 class ServiceRegistrationListener(
@@ -14,12 +15,12 @@ class ServiceRegistrationListener(
     override fun onServiceRegistered(NsdServiceInfo: NsdServiceInfo) {
         // registered under another name than requested
         if (serviceName != NsdServiceInfo.serviceName) {
-            ResultCallback.reportRegistrationFailure(errorTag)
+            DeviceRequestsHelper.cleanUpAdvertisementService(errorTag)
         }
     }
 
     override fun onRegistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        ResultCallback.reportRegistrationFailure(errorTag)
+        DeviceRequestsHelper.cleanUpAdvertisementService(errorTag)
     }
 
     override fun onServiceUnregistered(serviceInfo: NsdServiceInfo) {}

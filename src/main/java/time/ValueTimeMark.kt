@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package time
 
 import app.sensor.AppUtils
+import kotlin.time.MonotonicTimeSource as MonotonicClock
 import kotlin.time.DurationUnit
 
 public class ValueTimeMark(private val reading: Long) : ComparableTimeMark, Comparable<ValueTimeMark> {
@@ -11,9 +14,9 @@ public class ValueTimeMark(private val reading: Long) : ComparableTimeMark, Comp
         val difference = if (((otherReading - 1L) or 1L) == Long.MAX_VALUE) {
             // Two equal infinite readings compare equal. Otherwise the other mark's infinity,
             // negated, decides the result.
-            if (reading == otherReading) Duration.ZERO else AppUtils.infiniteOf(otherReading).negate()
+            if (reading == otherReading) Duration.ZERO else AppUtils.getInfiniteDuration(otherReading).negate()
         } else if (((reading - 1L) or 1L) == Long.MAX_VALUE) {
-            AppUtils.infiniteOf(reading)
+            AppUtils.getInfiniteDuration(reading)
         } else {
             // Two finite readings are compared through a saturating nanosecond difference, so
             // readings far apart do not overflow.
@@ -34,7 +37,7 @@ public class ValueTimeMark(private val reading: Long) : ComparableTimeMark, Comp
             // An infinitely distant reading yields the opposite infinity instead of a clock
             // difference.
             return if (((reading - 1L) or 1L) == Long.MAX_VALUE) {
-                AppUtils.infiniteOf(reading).negate()
+                AppUtils.getInfiniteDuration(reading).negate()
             } else {
                 AppUtils.saturatingDiff(now, reading, DurationUnit.NANOSECONDS)
             }

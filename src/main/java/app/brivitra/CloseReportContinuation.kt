@@ -9,7 +9,7 @@ suspend fun reportClose(
     networkName: String,
     adUnitId: String
 ) {
-    val params = controller.buildRequestParams()
+    val params = controller.getDalvaVelParams()
     params["requestId"] = type.toString()
     params["network"] = controller.winnerKey
     params["networkPlacementID"] = networkName
@@ -46,7 +46,7 @@ suspend fun reportClose(
     }
 
     // The cast throws if the target is not a MultiMediationTracker.
-    if ((controller.dalvaVelCallback.target as MultiMediationTracker).initialized) {
+    if ((controller.dalvaVelAdsCallback.target as MultiMediationTracker).initialized) {
         val closeAdUnitData = MultiMediationTracker.decisionMaker.getAdUnitData(adUnitId)
         if (closeAdUnitData != null) {
             MultiMediationTracker.decisionMaker.onAdClosed(closeAdUnitData.name)

@@ -10,7 +10,7 @@ suspend fun reportViewFail(
     adUnitId: String,
     errorMessage: String
 ) {
-    val params = controller.buildRequestParams()
+    val params = controller.getDalvaVelParams()
     params["requestId"] = type.toString()
     params["network"] = controller.winnerKey
     // Revenue is scaled by 1,000 first, e.g. 0.0025 reaches formatCpm as 2.5.
@@ -26,7 +26,7 @@ suspend fun reportViewFail(
 
     // The decision maker is updated only when the target is initialized; the cast throws if it is
     // another type.
-    if ((controller.dalvaVelCallback.target as MultiMediationTracker).initialized) {
+    if ((controller.dalvaVelAdsCallback.target as MultiMediationTracker).initialized) {
         val adUnitData = MultiMediationTracker.decisionMaker.getAdUnitData(adUnitId)
         if (adUnitData != null) {
             MultiMediationTracker.decisionMaker.onAdDisplayFailed(

@@ -1,6 +1,7 @@
 package app.dalvavel
 
 import app.admon2.MultiMediationTracker
+import app.brivitra.DalvaVelManager
 
 class PbLoadAction(private val pbAds: MultiMediationTracker) {
 
@@ -9,10 +10,10 @@ class PbLoadAction(private val pbAds: MultiMediationTracker) {
         // early.
         if (!pbAds.initialized) return
 
-        val pbInterstitial = pbAds.pbInterstitial
+        val pbInterstitial = pbAds.state as DalvaVelManager
         pbInterstitial.tryRefreshRevenue()
 
-        val pbRewarded = pbAds.pbRewarded
+        val pbRewarded = pbAds.secondary as DalvaVelManager
         pbRewarded.tryRefreshRevenue()
     }
 }

@@ -1,7 +1,7 @@
 package app.forceclose2
 
 import ad.model.AdUnitData
-import banner.DynamicBannerManager
+import ads.mediation2.ActivityHolder
 import app.download.Logger2
 
 /**
@@ -26,7 +26,7 @@ class ForceCloseXButtonTask(
         Logger2.debug("Feature:", "forceCloseButton: Starting showForceCloseXButton with countDown: $countDown")
 
         // Get current activity
-        val activity = DynamicBannerManager.getInstance().getLatestActivity()
+        val activity = ActivityHolder.getInstance().activity
         // With no current activity nothing is shown, and the call only logs and returns.
         if (activity == null) {
             Logger2.error("Feature:", "forceCloseButton: Activity is null, cannot show X button")

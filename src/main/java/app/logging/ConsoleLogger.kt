@@ -2,7 +2,7 @@ package app.logging
 
 import api.SdkHelper
 import app.errors.LogEvent
-import levels.LogLevel
+import com.usercentrics.sdk.UsercentricsLoggerLevel as LogLevel
 import sdk.AdSdk
 
 /**
@@ -25,7 +25,7 @@ public class ConsoleLogger internal constructor(
 ) : Logger2 {
 
     /** Forwards the exception carried by [error], and that exception's message, to [logError]. */
-    override operator fun invoke(error: LogEvent) {
+    override fun log(error: LogEvent) {
         val exception = error.exception
         // The same exception supplies both the message and the cause, so its stack trace is always
         // appended after its own message.
