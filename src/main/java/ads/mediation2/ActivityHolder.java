@@ -10,6 +10,8 @@ public final class ActivityHolder {
     public static final Lazy lazyValue$delegate = LazyKt.lazy(ActivityHolder::new);
     /** The holder itself, for callers that read it as a field. */
     public static final ActivityHolder lazyValue = (ActivityHolder) lazyValue$delegate.getValue();
+    /** The lazy holder, for callers that read it by this name. */
+    public static final Lazy scope = lazyValue$delegate;
     public Activity activity;
     public Class activityClass;
 

@@ -359,7 +359,7 @@ class MediationManager {
             AdSdk.getInstance().historyManager.state.active = false
             try {
                 Logger.debug("MultiMediation:", "parsing json: Downloading json")
-                CoroutineLauncher.launch(AdJsonDownloader(
+                CoroutineLauncher.launch({ AdJsonDownloader(
                     "https://config.example/core_web/runtime/<gid>/<buildType>/runtime.json"
                         .replace("<gid>", AdSdk.getInstance().getAppConfig().getGameId().toString(), false)
                         .replace("<buildType>",
@@ -367,7 +367,7 @@ class MediationManager {
                                 "staging"
                             } else {
                                 "prod"
-                            }, false), null), MediationErrorHandler(24))
+                            }, false)).download() }, MediationErrorHandler(24))
             } catch (e: Exception) {
                 Logger.error("MultiMediation:", "exception in adJsonDownloader", e)
             }

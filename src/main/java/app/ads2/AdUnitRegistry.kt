@@ -2,7 +2,7 @@ package app.ads2
 
 import ads.mediation2.AdmonMediation
 import com.google.android.gms.measurement.internal.a_2
-import config.AppConfig
+import sdk.AdSdk as AppConfig
 
 /**
  * Registry of ad unit entries keyed by tag strings such as "AMBN0" or "MXRV1". All state lives in
@@ -43,7 +43,7 @@ class AdUnitRegistry {
         val scope = AdmonMediation.lazyScope
         // The string template turns whatever id() returns into a String. If it returns null, the
         // text becomes "null".
-        val serverId="${AppConfig.getInstance().settings.id()}"
+        val serverId="${AppConfig.getInstance().admonConfig.gameId()}"
 
 
         // The result may be null or empty. Both cases fall through to the built-in entries below.
