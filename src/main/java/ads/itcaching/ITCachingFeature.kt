@@ -35,7 +35,7 @@ class ITCachingFeature {
      */
     @Volatile
     var revenueCacheReady = false
-    private val config: CachingV3Runtime
+    val config: CachingV3Runtime
     private var cachedMaxAdUnits = -1 // -1 means not computed yet
     /**
      * Shared minimum placement impressions for the revenue estimates and dynamic-bid eligibility.

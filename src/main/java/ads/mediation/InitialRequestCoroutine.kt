@@ -12,7 +12,7 @@ class InitialRequestCoroutine(
         val decisionMaker = requestFactory.decisionMaker
 
         // Check if the source is active
-        if (decisionMaker.isSourceEnabled(mediationSource)) {
+        if (decisionMaker.isInitialized(mediationSource)) {
             requestFactory.loadAdUnit(adUnitName, "initial_request")
             return
         }

@@ -15,12 +15,12 @@ internal suspend fun initialRequestJob(
 ) {
     try {
         // The decision is made per placement, not per ad unit or request key.
-        val canRequest = manager.decisionMaker.canRequest(placement)
+        val canRequest = manager.decisionMaker.isMediationReady(placement)
 
         if (canRequest) {
             // Apply floors immediately
             manager.applyFloors(
-                adUnitName = request.adUnitName,
+                adUnitName = request.name,
                 loadType = "initial_request"
             )
         } else {

@@ -9,6 +9,6 @@ class RetryWaitCoroutine(
      * Each run only delegates to checkTimeoutReload for this manager.
      */
     override suspend fun invoke() {
-        MaxMultipleInterstitials.checkTimeoutReload(manager)
+        manager.checkTimeoutReload()
     }
 }

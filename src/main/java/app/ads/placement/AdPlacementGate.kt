@@ -2,6 +2,7 @@ package app.ads.placement
 
 import ad.model.AdUnitData
 import ads.mediation2.ActivityHolder
+import ads.mediation2.mediationManager
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
