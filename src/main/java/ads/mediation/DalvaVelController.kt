@@ -3,7 +3,7 @@ package ads.mediation
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
 import app.ads3.InitializationListener
-import app.banner.Manifest
+import app.banner.Measurements
 import app.download.AdInitializer
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
@@ -507,7 +507,7 @@ class DalvaVelController(
                     // maxRevenue receives the effective ceil multiplier, not a price.
                     adUnit.maxRevenue = AdInitializer.formatDouble(adjftv)
                     adUnit.cpmCeil = AdInitializer.formatDouble(ceilPrice)
-                    adUnit.setAverage(userAvgCpm)
+                    adUnit.average = userAvgCpm
 
                     // Set floor values
                     val floorType = result.floorType
@@ -519,9 +519,9 @@ class DalvaVelController(
                     adUnit.floorType = floorType
                     // The floor price field receives the effective floor multiplier, while
                     // cpmFloor gets the floor value itself.
-                    adUnit.setFloorPrice(AdInitializer.formatDouble(adjmf))
+                    adUnit.floorPrice = AdInitializer.formatDouble(adjmf)
                     adUnit.cpmFloor = (AdInitializer.formatDouble(floorPrice))
-                    adUnit.setAverage(userHistoricAvgCpm)
+                    adUnit.average = userHistoricAvgCpm
 
                 } else {
                     // If calculation failed, reset ceil/floor values
@@ -615,9 +615,9 @@ class DalvaVelController(
         }
 
         return RevenuePercentileData(
-            userHistoricAvg = userHistoricAvg,
-            percentileCeilAvg = percentileResult.first,
-            percentileFloorAvg = percentileResult.second
+            userHistoricAvg,
+            percentileResult.first,
+            percentileResult.second
         )
     }
 
@@ -668,7 +668,7 @@ class DalvaVelController(
 
 
 
-    suspend fun countTodayImpressions(ilrdData: Manifest): Int {
+    suspend fun countTodayImpressions(ilrdData: Measurements): Int {
         return try {
             // Get today's banner impressions
             val todaysImpressions = decisionMaker.bannerMediator().getTodayImpressions()
@@ -688,7 +688,7 @@ class DalvaVelController(
             // the first one it does not reach. For "0_20", "50_40", "100_60" and 70 impressions
             // today, the result is 40. Malformed entries are skipped, not treated as a stop.
             for (key in ilrdData.starts) {
-                val bucket = key.split("_")
+                val bucket = (key as String).split("_")
                 if (bucket.size != 2) continue
 
                 val numImpressionsFrom = bucket[0].toIntOrNull() ?: continue
@@ -759,11 +759,11 @@ class DalvaVelController(
 
             pcbData: RevenuePercentileData,
             bucketIndex: Int,
-            ilrdData: Manifest
-        ): CeilFloorResult? {
+            ilrdData: Measurements
+        ): CalculationResult? {
 
             // If no multipliers available, return null
-            if (ilrdData.mults.isEmpty() || ilrdData.ilrdStart.isEmpty() || bucketIndex >= ilrdData.mults.size || bucketIndex >= ilrdData.ilrdStart.size) {
+            if (ilrdData.gaps.isEmpty() || ilrdData.marks.isEmpty() || bucketIndex >= ilrdData.gaps.size || bucketIndex >= ilrdData.marks.size) {
                 Logger2.debug("MultiMediation:", "pcbCalculation: no multipliers available")
                 return null
             }
@@ -772,8 +772,8 @@ class DalvaVelController(
 
             // Both lists hold "a_b" strings at the same bucket index. A part that does not parse
             // falls back to 1.0 rather than rejecting the bucket.
-            val ceilData = ilrdData.mults[bucketIndex].split("_")
-            val floorData = ilrdData.ilrdStart[bucketIndex].split("_")
+            val ceilData = (ilrdData.gaps[bucketIndex] as String).split("_")
+            val floorData = (ilrdData.marks[bucketIndex] as String).split("_")
 
             // Validate data format - should have exactly 2 elements: [multiplier, minAdjMultiplier/maxAdjMultiplier]
             if (ceilData.size != 2 || floorData.size != 2) {
@@ -789,7 +789,7 @@ class DalvaVelController(
 
             // ===== CALCULATE CEILING =====
             val ceilCandidate1 = pcbData.userHistoricAvg * ceilMultiplier
-            val ceilCandidate2 = pcbData.percentileCeilAvg * minAdjMultiplier
+            val ceilCandidate2 = pcbData.avgCeilPercentileCpm * minAdjMultiplier
             // The ceiling takes the larger candidate. With an average of 3.0, a percentile ceil
             // average of 5.0 and multipliers 1.2 and 0.8, the candidates are 3.6 and 4.0, so 4.0
             // is used.
@@ -799,17 +799,17 @@ class DalvaVelController(
 
             // ===== CALCULATE FLOOR =====
             val floorCandidate1 = pcbData.userHistoricAvg * floorMultiplier
-            val floorCandidate2 = pcbData.percentileFloorAvg * maxAdjMultiplier
+            val floorCandidate2 = pcbData.avgFloorPercentileCpm * maxAdjMultiplier
             val adjbf = minOf(floorCandidate1, floorCandidate2)
 
             Logger2.debug("MultiMediation:", "pcbCalculation: floor calculations - userAvg*$floorMultiplier=$floorCandidate1, floorPercentileAvg*$maxAdjMultiplier=$floorCandidate2, min=$adjbf")
 
             // ===== DETERMINE EFFECTIVE CEILING =====
-            val finalCeil = maxOf(adjbc, ilrdData.minCeil)
+            val finalCeil = maxOf(adjbc, ilrdData.width)
             val ceilType: String
             val adjftv: Double
 
-            if (finalCeil == ilrdData.minCeil) {
+            if (finalCeil == ilrdData.width) {
                 ceilType = "min_ceil"
                 adjftv = 0.0
             } else {
@@ -824,11 +824,11 @@ class DalvaVelController(
             }
 
             // ===== DETERMINE EFFECTIVE FLOOR =====
-            val finalFloor = minOf(adjbf, ilrdData.maxFloor)
+            val finalFloor = minOf(adjbf, ilrdData.height)
             val floorType: String
             val adjmf: Double
 
-            if (finalFloor == ilrdData.maxFloor) {
+            if (finalFloor == ilrdData.height) {
                 floorType = "max_floor"
                 adjmf = 0.0
             } else {
@@ -841,17 +841,17 @@ class DalvaVelController(
                 }
             }
 
-            return CeilFloorResult(
+            return CalculationResult(
                 finalCeil = finalCeil,
                 finalFloor = finalFloor,
                 ceilType = ceilType,
                 floorType = floorType,
                 effectiveCeilMultiplier = adjftv,
                 effectiveFloorMultiplier = adjmf,
-                ceilCandidate1 = ceilCandidate1,
-                ceilCandidate2 = ceilCandidate2,
-                floorCandidate1 = floorCandidate1,
-                floorCandidate2 = floorCandidate2
+                ceilCalc1 = ceilCandidate1,
+                ceilCalc2 = ceilCandidate2,
+                floorCalc1 = floorCandidate1,
+                floorCalc2 = floorCandidate2
             )
         }
 

@@ -402,17 +402,15 @@ class InterstitialFloorManager(
             val method =
                 "floor_multiplier_2"
             adUnit.floorType = method
-            adUnit.setFloorPrice(
+            adUnit.floorPrice =
                 AdInitializer.formatValue(
                     m1Multiplier
                 )
-            )
-            adUnit.setCpmFloor(formattedFloor)
-            adUnit.setAverage(
+            adUnit.cpmFloor = formattedFloor
+            adUnit.average =
                 AdInitializer.formatValue(
                     m2Floor
                 )
-            )
             return
         }
         val m2Multiplier = bucketFloorData.first
@@ -421,17 +419,15 @@ class InterstitialFloorManager(
         val method =
             "floor_multiplier_1"
         adUnit.floorType = method
-        adUnit.setFloorPrice(
+        adUnit.floorPrice =
             AdInitializer.formatValue(
                 m2Multiplier
             )
-        )
-        adUnit.setCpmFloor(formattedFloor)
-        adUnit.setAverage(
+        adUnit.cpmFloor = formattedFloor
+        adUnit.average =
             AdInitializer.formatValue(
                 m2Floor
             )
-        )
     }
 
     fun putAdUnit(

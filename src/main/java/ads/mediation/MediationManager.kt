@@ -318,18 +318,18 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
                     // holds the multiplier itself.
                     val finalCpmfFormatted = AdInitializer.formatDouble(finalFloorAverage)
                     adUnit.floorType = "floor_multiplier_1"
-                    adUnit.setFloorPrice(AdInitializer.formatDouble(floorMultiplier1))
-                    adUnit.setCpmFloor(finalCpmfFormatted)
-                    adUnit.setAverage(simpleAvgCpMfFormatted)
+                    adUnit.floorPrice = AdInitializer.formatDouble(floorMultiplier1)
+                    adUnit.cpmFloor = finalCpmfFormatted
+                    adUnit.average = simpleAvgCpMfFormatted
                 } else {
                     val floorMultiplier2 = floorMultipliers.second
                     val simpleAvgCpMfFormatted =
                         AdInitializer.formatDouble(finalFloorAverage).toString()
                     val finalCpmfFormatted = AdInitializer.formatDouble(finalFloor)
                     adUnit.floorType = "floor_multiplier_2"
-                    adUnit.setFloorPrice(AdInitializer.formatDouble(floorMultiplier2))
-                    adUnit.setCpmFloor(finalCpmfFormatted)
-                    adUnit.setAverage(simpleAvgCpMfFormatted)
+                    adUnit.floorPrice = AdInitializer.formatDouble(floorMultiplier2)
+                    adUnit.cpmFloor = finalCpmfFormatted
+                    adUnit.average = simpleAvgCpMfFormatted
                 }
             }
         } else {

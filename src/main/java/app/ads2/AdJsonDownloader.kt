@@ -2,7 +2,7 @@ package app.ads2
 
 import ads.mediation2.ActivityHolder
 import app.download.Logger2
-import app.sdk.util.getSharedSettings
+import app.ads5.AdUtils.getSettings as getSharedSettings
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement

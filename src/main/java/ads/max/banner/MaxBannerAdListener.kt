@@ -4,8 +4,8 @@ import android.view.View
 import app.ads.max.MaxAdsController
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
-import app.sdk.util.getSharedSettings
-import app.sdk.util.toAdInfo
+import app.ads5.AdUtils.getSettings as getSharedSettings
+import app.ads5.AdUtils.toAdInfo
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
@@ -60,7 +60,7 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
         Logger2.debug(
             "MultiMediation:", "maxBannerModel: onAdDisplayed:"
         )
-        val adData = maxAd.toAdInfo()
+        val adData = toAdInfo(maxAd)
         val revenue = maxAd.revenue
         bannerModel.run {
             (session.primary as MaxAdsController).onAdImpression(revenue, adData, adUnitName)
@@ -71,7 +71,7 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
         Logger2.debug(
             "MultiMediation:", "banner: maxBannerModel: onAdExpanded"
         )
-        maxAd.toAdInfo()
+        toAdInfo(maxAd)
         bannerModel.run {
             session.primary as MaxAdsController
         }
@@ -114,7 +114,7 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
             bannerModel.adView?.destroy()
         }
         bannerModel.loaded = true
-        val adData = maxAd.toAdInfo()
+        val adData = toAdInfo(maxAd)
         val adUnitName = bannerModel.adUnitName
         val revenue = maxAd.revenue
         bannerModel.run {

@@ -4,7 +4,7 @@ import ad.model.AdUnitData
 import app.adbridge.MultiTypeAdapter
 import app.ads.max.MaxAdsController
 import app.mediation3.AdBridge
-import app.sdk.util.getSharedSettings
+import app.ads5.AdUtils.getSettings as getSharedSettings
 import com.applovin.mediation.ads.MaxAdView
 import errors.ErrorReporter
 

@@ -1,6 +1,6 @@
 package app.ads.max;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import ads.mediation.DalvaVelController;
 
@@ -21,7 +21,7 @@ import mediation.callbacks.CallbackDispatcher;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Starts AppLovin SDK initialization for an activity. The outcome goes through a

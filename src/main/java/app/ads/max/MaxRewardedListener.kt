@@ -3,7 +3,7 @@ package app.ads.max
 import app.download.Logger2.debug
 import errors.ErrorReporter
 import app.mediation2.AdDecisionMaker
-import app.sdk.util.toAdInfo
+import app.ads5.AdUtils.toAdInfo
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
@@ -39,7 +39,7 @@ internal class MaxRewardedListener(val owner: MaxAdControllers) : MaxRewardedAdL
     override fun onAdDisplayed(maxAd: MaxAd) {
         try {
             debug(TAG, "max: rewarded: onAdDisplayed")
-            val adData = maxAd.toAdInfo()
+            val adData = toAdInfo(maxAd)
             val adUnitName = AdDecisionMaker.instance
                 .findAdUnitById(maxAd.adUnitId)?.name ?: return
 
@@ -82,7 +82,7 @@ internal class MaxRewardedListener(val owner: MaxAdControllers) : MaxRewardedAdL
     override fun onAdLoaded(maxAd: MaxAd) {
         try {
             debug(TAG, "max: rewarded: onAdLoaded")
-            val adData = maxAd.toAdInfo()
+            val adData = toAdInfo(maxAd)
             val adUnitName = AdDecisionMaker.instance
                 .findAdUnitById(maxAd.adUnitId)?.name ?: return
 

@@ -2,13 +2,14 @@ package app.ads.max
 
 import ads.mediation.DalvaVelController
 import ads.mediation2.ActivityHolder
-import ads.mediation2.AdmonMediation
+import sdk.AdSdk
 import app.download.CoroutineLauncher
 import app.sensor.AppUtils
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class MaxSdkInitializer {
@@ -33,15 +34,16 @@ internal class MaxSdkInitializer {
         }
         settings.isCreativeDebuggerEnabled = false
         // Verbose SDK logging is turned on only in debug mode.
-        if (AdmonMediation.lazyScope.getIsDebug()) {
+        if (AdSdk.getInstance().isDebug()) {
             settings.setVerboseLogging(true)
         }
 
         // The SDK itself is initialized asynchronously
+        @Suppress("UNCHECKED_CAST")
         CoroutineLauncher.defaultScope.launch(
-            block = ComplianceWrapper(
-                activity = context, initializationConfiguration = configuration, sdkInitializer = this, subscriber = subscriber
-            )
+            block = AppLovinInitAction(
+                context, configuration, this, subscriber, null
+            ) as suspend CoroutineScope.() -> Unit
         )
 
         return true
