@@ -3,7 +3,6 @@ package mediation.max3
 import ad.model.AdUnitData
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
-import banner.BannerConfig
 import mediation.max.banner.MaxMultipleBanners
 import sdk.AdSdk
 
@@ -12,14 +11,14 @@ fun MaxController.checkTimeSinceLoad(adUnitData: AdUnitData) {
     // Long.MAX_VALUE stays when the banner is not initialized or no unit is present, so the event
     // is then logged.
     var timeSinceLoad = Long.MAX_VALUE
-    if (!mbh.initialized) {
+    if (!mbh.isInitialized) {
         Logger2.warn(
             "Mediation: Max:",
             "BannerController: getAdTimeSinceLoad: Banner not initialized"
         )
-    } else if ((((mbh.callback as MaxController).configHolder.f_3 as BannerConfig).secondary as FeatureConfigHolder).enabled) {
+    } else if (((mbh.owner.configHolder.f_3).secondary as FeatureConfigHolder).enabled) {
         // With multiple banners the lowest time since load is used
-        for ((_, value) in (mbh.bridge as MaxMultipleBanners).getAdUnitMap()) {
+        for ((_, value) in mbh.multipleController.adUnitMap) {
             if (value != null && timeSinceLoad > value.getTimeSinceLoad()) {
                 timeSinceLoad = value.getTimeSinceLoad()
             }

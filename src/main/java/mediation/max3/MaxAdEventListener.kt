@@ -6,12 +6,14 @@ import admon.data.ReportMetricsAction
 import admon.data.ReportTextAction
 import admon.data.ReportTextThirdAction
 import app.mediation3.AdBridge
+import ads.mediation2.MediationManager
 import ads.revenuecache.RevenueCacheRefresh
 import app.ads.MediationErrorHandler
 import app.ads.MultiInterstitialRetryCoroutine
 import app.ads.callbacks.ErrorAndEventHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2
+import app.feature.FeatureConfigHolder
 import app.retry.RetryTrackingContinuation
 import app.ads6.AutomationData
 import com.applovin.mediation.MaxAd
@@ -41,7 +43,7 @@ import java.util.Locale
  */
 class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewardedAdListener, MaxAdReviewListener, MaxAdRequestListener, MaxAdListener {
     override fun onAdClicked(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
         val adUnit = maxController.getAdUnitData(adUnitId)
@@ -61,7 +63,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         // This builds the click event detail, for example "id1@INTERSTITIAL@wf@3@1".
         val network = adUnit.adUnitId + "@" + placement + "@" + waterfallName +
             "@" + adUnit.requestCount + "@" + adUnit.clickCount
-        AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "click", "", maxAdInfo.networkName, network)
+        MediationManager.logAdUnitEvent(adUnit, "click", "", maxAdInfo.networkName, network)
         val gamePlacement = adUnit.gamePlacement
         val adType = maxController.getMediationAdType(adUnitId)
         val midPuzzleController = maxController.midPuzzleController
@@ -96,7 +98,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     }
                 }
                 val interstitialEnabled =
-                    interstitialController.host.configHolder.b_3.target.interstitialEnabled
+                    (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
                     Logger2.debug(
                         "Mediation: Max:",
@@ -111,7 +113,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             }
             2 -> {
                 val bannerController = maxController.bannerController
-                val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
+                val isEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
                 if (isEnabled) {
                     Logger2.debug(
                         "Mediation: Max:",
@@ -126,7 +128,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     AdBridge.dispatchShown("BANNER")
                 }
                 val text = "banner_click"
-                AdSdk.getInstance().mediation.mediationData.trackBannerClick(text)
+                AdSdk.getInstance().mediationManager.mediationData.trackBannerClick(text)
             }
             3 -> {
                 when (gamePlacement) {
@@ -182,26 +184,26 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
      * For banners, collapse and expand are only logged. Other formats are ignored.
      */
     override fun onAdCollapsed(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         Logger2.debug("Mediation: Max:", "MaxController: Ad collapsed - " + maxAdInfo.placement)
         val adUnitId = maxAdInfo.adUnitId
         val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 2) {
             val bannerController = maxController.bannerController
-            val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
+            val isEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
             if (isEnabled) {
                 Logger2.debug(
                     "Mediation: Max:",
                     "MaxMultipleBanners: Banner collapsed $adUnitId"
                 )
-                AdSdk.getInstance().mediation.adBridge!!
+                AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
                     val adsManager = AdSdk.getInstance().adsManager
                 }
             } else {
                 Logger2.debug("Mediation: Max:", "MaxBanners: Banner collapsed")
-                AdSdk.getInstance().mediation.adBridge!!
+                AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
                     val adsManager = AdSdk.getInstance().adsManager
                 }
@@ -210,7 +212,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onAdDisplayFailed(maxAd: MaxAd, error: MaxError) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val message = error.message
         val adUnitId = maxAdInfo.adUnitId
@@ -240,7 +242,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val placement = maxAdInfo.placement
         val network3 = adUnit.adUnitId + "@" + placement + "@" + waterfallName + "@" +
             adUnit.requestCount + "@" + adUnit.clickCount
-        AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "view_fail", network, network2, network3)
+        MediationManager.logAdUnitEvent(adUnit, "view_fail", network, network2, network3)
         AdSdk.getInstance().featureController.onViewFailed(adUnit)
         val gamePlacement = adUnit.gamePlacement
         val adType = maxController.getMediationAdType(adUnitId)
@@ -273,7 +275,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     }
                 }
                 val interstitialEnabled =
-                    interstitialController.host.configHolder.b_3.target.interstitialEnabled
+                    (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
                     val interstitialFeature = interstitialController.multipleInterstitials
                     Logger2.debug(
@@ -338,7 +340,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             }
             2 -> {
                 val bannerController = maxController.bannerController
-                val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
+                val isEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
                 if (isEnabled) {
                     Logger2.debug(
                         "Mediation: Max:",
@@ -438,7 +440,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
         val adUnit = maxController.getAdUnitData(adUnitId)
@@ -471,7 +473,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val network3 =
                 adUnitId2 + "@" + placement + "@" + waterfallName + "@" +
                     requestCount + "@" + clickCount
-            AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "view", network, network2, network3)
+            MediationManager.logAdUnitEvent(adUnit, "view", network, network2, network3)
         }
         AdSdk.getInstance().featureController.onAdImpression(adUnit)
         val adType2 = maxController.getMediationAdType(adUnitId)
@@ -505,7 +507,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     }
                 }
                 val interstitialEnabled =
-                    interstitialController.host.configHolder.b_3.target.interstitialEnabled
+                    (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
                     val interstitialFeature = interstitialController.multipleInterstitials
                     Logger2.debug(
@@ -709,26 +711,26 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onAdExpanded(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         Logger2.debug("Mediation: Max:", "MaxController: Ad expanded - " + maxAdInfo.placement)
         val adUnitId = maxAdInfo.adUnitId
         val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 2) {
             val bannerController = maxController.bannerController
-            val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
+            val isEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
             if (isEnabled) {
                 Logger2.debug(
                     "Mediation: Max:",
                     "MaxMultipleBanners: Banner expanded $adUnitId"
                 )
-                AdSdk.getInstance().mediation.adBridge!!
+                AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
                     val adsManager = AdSdk.getInstance().adsManager
                 }
             } else {
                 Logger2.debug("Mediation: Max:", "MaxBanners: Banner expanded")
-                AdSdk.getInstance().mediation.adBridge!!
+                AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
                     val adsManager = AdSdk.getInstance().adsManager
                 }
@@ -737,7 +739,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onAdHidden(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
         val adUnit = maxController.getAdUnitData(adUnitId)
@@ -774,7 +776,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val placement = maxAdInfo.placement
         val network = adUnit.adUnitId + "@" + placement + "@" +
             waterfallName + "@" + adUnit.requestCount + "@" + adUnit.clickCount + "@" + adName
-        AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "close", inactivityAction, maxAdInfo.networkName, network)
+        MediationManager.logAdUnitEvent(adUnit, "close", inactivityAction, maxAdInfo.networkName, network)
         val adType = maxController.getMediationAdType(adUnitId)
         if (adType == 1 || adType == 3) {
             val adTypeName = when (adUnit.mediationAdType) {
@@ -844,7 +846,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     }
                 }
                 val interstitialEnabled =
-                    interstitialController.host.configHolder.b_3.target.interstitialEnabled
+                    (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
                     val interstitialFeature = interstitialController.multipleInterstitials
                     Logger2.debug(
@@ -1002,8 +1004,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         // Closing an interstitial or rewarded ad changes what is available, so the host is told
         // both flags again.
         if (gamePlacement == 3 || gamePlacement == 1) {
-            val isInterstitialAvailable = AdSdk.getInstance().mediation.isInterstitialAvailable()
-            val isRewardedVideoAvailable = AdSdk.getInstance().mediation.isRewardedVideoAvailable(false)
+            val isInterstitialAvailable = AdSdk.getInstance().mediationManager.isInterstitialAvailable()
+            val isRewardedVideoAvailable = AdSdk.getInstance().mediationManager.isRewardedVideoAvailable(false)
             AdSdk.getInstance().adsManager?.sendAvailabilityChanged(isInterstitialAvailable, isRewardedVideoAvailable)
         }
         val featureController = AdSdk.getInstance().featureController
@@ -1013,7 +1015,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val message = error.message
         val waterfall = error.waterfall
         val waterfallName = waterfall?.name
@@ -1040,7 +1042,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         // The empty field between "@@" keeps this layout aligned with the other events, which put
         // the placement there.
         val network2 = adUnit.adUnitId + "@@" + (waterfallName ?: "") + "@" + adUnit.requestCount
-        AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "load_fail", network, truncatedMessage, network2)
+        MediationManager.logAdUnitEvent(adUnit, "load_fail", network, truncatedMessage, network2)
         // notifyAdAvailable is static but needs an instance, so one is created on first use with
         // empty tags.
         if (MaxMediationBridge.INSTANCE == null) {
@@ -1055,7 +1057,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         if (adType == 1) {
             val interstitialController = maxController.interstitialController
             val interstitialEnabled =
-                interstitialController.host.configHolder.b_3.target.interstitialEnabled
+                (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
             if (interstitialEnabled) {
                 val interstitialFeature = interstitialController.multipleInterstitials
                 Logger2.debug(
@@ -1079,7 +1081,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     unitById.updateLoadedState(false)
                     interstitialFeature.putAdUnit(placementName, unitById)
                     val manager = interstitialFeature.manager
-                    val caching = manager.configHolder.b_3.target.getBucketConfig()
+                    val caching = manager.configHolder.b_3.getBucketConfig()
                     val bucket = caching?.bucket ?: -1
                     val loadedCount = interstitialFeature.countLoadedInterstitials()
                     val initializedCount = interstitialFeature.countInitializedAdUnits()
@@ -1087,7 +1089,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     val configHolder = manager.configHolder
                     val text3 =
                         "" + loadedCount + "@" + initializedCount + "@" + hasRvBackfill + "@" +
-                            configHolder.b_3.target.getAdLoadedBucketData()
+                            configHolder.b_3.getAdLoadedBucketData()
                     val timeSinceRequest = unitById.getTimeSinceRequest()
                     val millisInSecond = 1000L
                     // The second field is session age in seconds: the current time divided by
@@ -1107,7 +1109,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             unitById.requestBucket + "@" + bucket + "@" + unitById.lineItemIndex
                     val text =
                         unitById.adUnitId + "@" + placementName + "@" + interstitialFeature.getPricePoint()
-                    AdSdk.getInstance().mediation.logMaxTracking("multiple_interstitials", "load_fail", text3, text2, text4, text)
+                    MediationManager.logMaxTracking("multiple_interstitials", "load_fail", text3, text2, text4, text)
                     // The retry count is incremented after the load_fail event is logged, so the
                     // logged value is the count before this failure.
                     unitById.incrementRetryCount()
@@ -1118,13 +1120,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         // more caps at 64000 ms.
                         delay = Math.pow(2.0, Math.min(6.0, unitById.retryCount.toDouble())).toLong() * millisInSecond
                     } else {
-                        val bucketConfig = configHolder.b_3.target.getBucketConfig()
+                        val bucketConfig = configHolder.b_3.getBucketConfig()
                         val reloadCap = bucketConfig?.reloadCap ?: 0
                         // A missing bucket config gives reloadCap 0. The first failure then
                         // already has retryCount 1 above the cap and goes straight to the backoff
                         // branch.
                         if (unitById.retryCount <= reloadCap) {
-                            val retryDelays = configHolder.b_3.target.runtime.retryDelays
+                            val retryDelays = configHolder.b_3.runtime.retryDelays
                             // retryDelays[0] is the base in seconds and retryDelays[1] the cap. A
                             // base of -1 means the retry runs with no delay.
                             if (retryDelays[0].toInt() != -1 && retryDelays.size >= 2) {
@@ -1185,7 +1187,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             }
         } else if (adType == 2) {
             val bannerController = maxController.bannerController
-            val isEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
+            val isEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
             if (isEnabled) {
                 val bannerFeature = bannerController.bridge
                 Logger2.debug(
@@ -1303,14 +1305,14 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         // Load handling is left entirely to the controller. No ad-unit lookup happens here.
         maxController.onAdLoaded(maxAdInfo)
     }
 
     override fun onAdRequestStarted(adUnitId: String) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val adUnit = maxController.getAdUnitData(adUnitId)
         if (adUnit == null) {
             Logger2.error(
@@ -1328,14 +1330,14 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         // Banner-type units are not logged as request starts. The feature report still runs.
         if (adUnit.mediationAdType != 2) {
             val text = adUnit.adUnitId + "@@@" + adUnit.requestCount
-            AdSdk.getInstance().mediation.logAdUnitEvent(adUnit, "request_start", "success", "", text)
+            MediationManager.logAdUnitEvent(adUnit, "request_start", "success", "", text)
         }
         val featureController = AdSdk.getInstance().featureController
         CoroutineLauncher.launchIo(ReportTextThirdAction(featureController, adName, null), com.renlarix.sdk.b(12))
     }
 
     override fun onAdRevenuePaid(maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         Logger2.debug(
             "Mediation: Max:",
@@ -1612,7 +1614,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
 
         // Only slot-1 units receive the controller impression hook, and only when the interstitial
         // config flag is on.
-        if (maxController.configHolder.b_3.target.interstitialEnabled && adUnit.gamePlacement == 1) {
+        if (maxController.configHolder.b_3.interstitialEnabled && adUnit.gamePlacement == 1) {
             maxController.onImpressionReceived(adUnit, maxAdInfo)
         }
         val featureController = AdSdk.getInstance().featureController
@@ -1793,7 +1795,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
 
         if (adUnitig == 2) {
             val bannerController = maxController.bannerController
-            val multipleBannersEnabled = bannerController.callback.configHolder.f_3.secondary.enabled
+            val multipleBannersEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
             val bannerAdUnitId = maxAdInfo.adUnitId
             if (multipleBannersEnabled) {
                 val maxMultipleBanners = bannerController.bridge
@@ -1854,7 +1856,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onCreativeIdGenerated(creativeId: String, maxAd: MaxAd) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
 
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
 
@@ -1901,7 +1903,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
     }
 
     override fun onUserRewarded(maxAd: MaxAd, reward: MaxReward) {
-        val maxController = AdSdk.getInstance().mediation.adBridge!!.maxController!!
+        val maxController = AdSdk.getInstance().mediationManager.maxWrapper!!.maxController!!
         val maxAdInfo = MaxAdEventListener.Companion.buildAdInfo(maxAd)
         val adUnitId = maxAdInfo.adUnitId
         val adUnit = maxController.getAdUnitData(adUnitId)

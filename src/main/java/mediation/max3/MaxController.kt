@@ -14,7 +14,7 @@ import app.ads7.AppOpenAdCache
 import app.ads7.InterstitialAdCache
 import app.ads7.RewardedAdCache
 import app.ads6.AutomationData
-import app.banner.BannerController
+import mediation.max.banner.BannerController
 import app.sensor.AppUtils
 import app.bids.BidStatusChecker
 import app.compare.SelectorComparator
@@ -23,7 +23,7 @@ import ads.mediation2.ActivityHolder
 import app.download.CoroutineLauncher
 import app.download.AdInitializer
 import app.download.Logger2
-import app.feature.FeatureToggle
+import app.feature.FeatureConfigHolder as FeatureToggle
 import app.handlers.LoggingErrorHandler
 import app.mediation3.AdBridge
 import app.midpuzzle.MidPuzzleAds
@@ -190,9 +190,9 @@ class MaxController {
             Logger2.debug("Mediation: Max:", "MaxController: MaxMultipleInterstitials: checkAndReload")
 
             val configHolder = controller.configHolder
-            val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+            val feature = configHolder.b_3
             // Nothing is reloaded while interstitial caching is disabled.
-            if (!feature.isEnabled) return
+            if (!feature.interstitialEnabled) return
 
             val data = feature.config
             val targets = data.targetPlacements
@@ -202,9 +202,9 @@ class MaxController {
             if (limit == 0 || targets.isEmpty()) return
 
             val intRevThreshold: Double =
-                ((configHolder.b_3 as SessionState).feature as ITCachingFeature).getInterstitialRevenueEstimate()
+                (configHolder.b_3).getInterstitialRevenueEstimate()
             val rewRevThreshold: Double =
-                ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).getRewardedVideoRevenueEstimate()
+                (controller.configHolder.b_3).getRewardedVideoRevenueEstimate()
 
             val sortedKeys = ArrayList(controller.getAllAdUnits().keys)
             // Keys are sorted before the walk so that, when the limit stops it early, the
@@ -235,7 +235,7 @@ class MaxController {
                             val interstitials = controller.interstitialController
                             if (!interstitials.flag) {
                                 Logger2.error("Mediation: Max:", "InterstitialController: reload: Interstitial not initialized")
-                            } else if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                            } else if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                                 (interstitials.tertiary as MaxMultipleInterstitials).reload(currentAdUnitName)
                             }
                             // "success" is set after the comparison whichever of the two inner
@@ -253,7 +253,7 @@ class MaxController {
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
                         MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     } else if ((placement == "VIDEO_1" || placement == "VIDEO_2") &&
-                        ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRewardedEnabled
+                        (controller.configHolder.b_3).rewardedVideoAsInterstitialEnabled
                     ) {
                         val unitCpm = unitData.getRevenue() * 1000
                         Logger2.debug(
@@ -291,13 +291,13 @@ class MaxController {
         val finalIdList = ArrayList<Int>()
         val banners = bannerController
         finalIdList.add(
-            if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
+            if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled)
                 (banners.multipleController as MaxMultipleBanners).countInitializedAdUnits()
             else 1
         )
         val interstitials = interstitialController
         finalIdList.add(
-            if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+            if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled)
                 (interstitials.tertiary as MaxMultipleInterstitials).countInitializedAdUnits()
             else 1
         )
@@ -316,7 +316,7 @@ class MaxController {
         if (foundAdUnit == null) {
             val interstitials = interstitialController
             foundAdUnit =
-                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                     (interstitials.tertiary as MaxMultipleInterstitials).getAdUnitById(adUnitId)
                 } else {
                     (interstitials.secondary as MaxInterstitials).findByAdUnitId(adUnitId)
@@ -326,7 +326,7 @@ class MaxController {
         if (foundAdUnit == null) {
             val banners = bannerController
             foundAdUnit =
-                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                     (banners.multipleController as MaxMultipleBanners).findAdUnit(adUnitId)
                 } else {
                     (banners.singleController as MaxController2).getBannerAdUnit(adUnitId)
@@ -353,12 +353,12 @@ class MaxController {
         for (adUnitName in adUnitNames) {
             val data = getAdUnit(adUnitName)
             if (data != null && data.isLoaded) {
-                val adUnitNetwork = data.networkName().lowercase(Locale.ROOT)
+                val adUnitNetwork = data.adNetworkName.lowercase(Locale.ROOT)
                 if (bidderAds.contains(ListSorter.normalizeNetwork(adUnitNetwork))) {
                     updatedSortedNetworks += if (updatedSortedNetworks.isNotEmpty()) {
-                        "@${data.networkName()}"
+                        "@${data.adNetworkName}"
                     } else {
-                        data.networkName()
+                        data.adNetworkName
                     }
                 }
             }
@@ -386,17 +386,17 @@ class MaxController {
             // 4 uses bidderMultiplier and type 3 uses multipleBidderMultiplier, e.g. cpm 2.0 with
             // a multiplier of 1.25 logs 2.5.
             val adUnitCpm = if (adUnitName == "RV_BACKFILL") {
-                adUnit.cpm() * percentBackfill
+                (adUnit.getRevenue() * 1000) * percentBackfill
             } else {
                 when (adUnit.adType) {
-                    4 -> adUnit.cpm() * percentBidder
-                    3 -> adUnit.cpm() * percentMultipleBidder
-                    else -> adUnit.cpm()
+                    4 -> (adUnit.getRevenue() * 1000) * percentBidder
+                    3 -> (adUnit.getRevenue() * 1000) * percentMultipleBidder
+                    else -> (adUnit.getRevenue() * 1000)
                 }
             }
             Logger2.debug(
                 "Feature:",
-                "AdsOnInactivity: adUnitName:$adUnitName rawCpm: ${adUnit.cpm()} adjustedCpm: $adUnitCpm"
+                "AdsOnInactivity: adUnitName:$adUnitName rawCpm: ${(adUnit.getRevenue() * 1000)} adjustedCpm: $adUnitCpm"
             )
         }
         Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array End --------------------")
@@ -407,7 +407,7 @@ class MaxController {
         val interstitials = interstitialController
         var backfillValue = 0.0
         var currentMax: Double
-        if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+        if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
             // currentMax starts at 0.0 and only ever rises, so the result is never negative and is
             // 0.0 when nothing qualifies.
             currentMax = 0.0
@@ -427,13 +427,13 @@ class MaxController {
             }
         }
 
-        val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+        val feature = configHolder.b_3
         // Rewarded and backfill units compete only when interstitial caching is enabled.
-        if (feature.isEnabled) {
-            if (feature.isRewardedEnabled) {
+        if (feature.interstitialEnabled) {
+            if (feature.rewardedVideoAsInterstitialEnabled) {
                 // Video values are scaled by rvMultiplier, e.g. revenue 0.004 gives 4.0, and a
                 // multiplier of 0.5 gives 2.0. The backfill value below is not scaled.
-                val multiplier = feature.rvMultiplier
+                val multiplier = feature.rewardedVideoCpm
                 val video1 = getAdUnit("VIDEO_1")
                 val weightedVideo1Value = (if (video1 != null) video1.getRevenue() * 1000 else 0.0) * multiplier
                 if (weightedVideo1Value > currentMax) {
@@ -445,7 +445,7 @@ class MaxController {
                     currentMax = weightedVideo2Value
                 }
             }
-            if (((configHolder.b_3 as SessionState).feature as ITCachingFeature).isBackfillEnabled) {
+            if ((configHolder.b_3).rewardedBackfillEnabled) {
                 val backfill = getAdUnit("RV_BACKFILL")
                 if (backfill != null) {
                     backfillValue = backfill.getRevenue() * 1000
@@ -461,25 +461,25 @@ class MaxController {
     fun getInterstitialPlacementNames(): ArrayList<String> {
         val interstitials = interstitialController
         val interstitialPlacementNames = ArrayList(interstitials.getAvailablePlacements())
-        val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+        val feature = configHolder.b_3
 
-        if (feature.isEnabled) {
-            val holder = configHolder.b_3 as SessionState
-            if (feature.isRewardedEnabled) {
+        if (feature.interstitialEnabled) {
+            val holder = configHolder.b_3
+            if (feature.rewardedVideoAsInterstitialEnabled) {
                 // With rewardedMode 1 and no interstitial loaded, each video is added only if its
                 // weighted cpm reaches the bucket floor. For example, 0.003 × 1000 × 0.5 = 1.5
                 // fails a floor of 2.0. In every other case both videos are added unconditionally.
                 if (feature.config.rewardedMode == 1 && interstitials.readyCount() == 0) {
-                    val bucket = (holder.feature as ITCachingFeature).bucket()
+                    val bucket = holder.bucket()
                     val floorText = bucket?.floor
                     val floor = if (bucket != null && floorText != null) floorText.toDouble() else 0.0
 
                     val video1 = getAdUnit("VIDEO_1")
-                    if ((if (video1 != null) video1.getRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                    if ((if (video1 != null) video1.getRevenue() * 1000 else 0.0) * holder.rewardedVideoCpm >= floor) {
                         interstitialPlacementNames.add("VIDEO_1")
                     }
                     val video2 = getAdUnit("VIDEO_2")
-                    if ((if (video2 != null) video2.getRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                    if ((if (video2 != null) video2.getRevenue() * 1000 else 0.0) * holder.rewardedVideoCpm >= floor) {
                         interstitialPlacementNames.add("VIDEO_2")
                     }
                 } else {
@@ -487,7 +487,7 @@ class MaxController {
                 }
             }
 
-            if ((holder.feature as ITCachingFeature).isBackfillEnabled) {
+            if (holder.rewardedBackfillEnabled) {
                 interstitialPlacementNames.add("RV_BACKFILL")
             }
 
@@ -513,7 +513,7 @@ class MaxController {
      */
     fun getMediationAdType(adUnitId: String): Int {
         val isMultipleBanners =
-            (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
+            (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled
         val bannerPlacementName = if (isMultipleBanners) {
             if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         } else {
@@ -523,7 +523,7 @@ class MaxController {
         if (ListSorter.isValid(bannerPlacementName)) return 2
 
         val isMultipleInterstitials =
-            (((interstitialController.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+            ((interstitialController.primary as MaxController).configHolder.b_3).interstitialEnabled
         val interstitialPlacementName = if (isMultipleInterstitials) {
             if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         } else {
@@ -563,13 +563,13 @@ class MaxController {
         val adUnits = buildMap<String, Any?> {
             val banners = bannerController
             putAll(
-                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
+                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled)
                     (banners.multipleController as MaxMultipleBanners).adUnitMap
                 else AdViewCache.adsByName
             )
             val interstitials = interstitialController
             putAll(
-                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+                if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled)
                     (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits()
                 else InterstitialAdCache.adUnitInfoByName
             )
@@ -587,10 +587,10 @@ class MaxController {
             val interstitials = interstitialController
             val interstitialNames = ArrayList<String>()
             val owner = interstitials.primary as MaxController
-            if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+            if ((owner.configHolder.b_3).interstitialEnabled) {
                 val multiple = interstitials.tertiary as MaxMultipleInterstitials
                 interstitialNames.add(MaxMultipleInterstitials.getDefaultPlacementName())
-                if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRvPlacementEnabled) {
+                if ((owner.configHolder.b_3).isRvPlacementEnabled) {
                     // Slot index i maps to "interstitial_(i+1)". A slot counts only when its value
                     // is 1 and that placement exists. Every slot value must be a Number or the
                     // cast throws.
@@ -640,16 +640,16 @@ class MaxController {
             return
         }
         Logger2.debug("Mediation: Max:", "MaxController: Ad loaded - ${adController.name}")
-        Logger2.debug("Mediation: Max:", "ForceClose MaxController: Ad loaded - ${adController.name} network = ${adController.networkName()}")
+        Logger2.debug("Mediation: Max:", "ForceClose MaxController: Ad loaded - ${adController.name} network = ${adController.adNetworkName}")
 
         // In automation runs revenue is zeroed. A unit with loadAfterHandled set is marked
         // unavailable but still goes through all the bookkeeping below.
         if (AdSdk.get().isAutomationEnabled()) {
-            adController.revenue = 0.0
+            adController.updateRevenue(0.0)
             if (adController.loadAfterHandled) {
-                adController.setAvailable(false)
+                adController.setLoaded(false)
             } else {
-                adController.setAvailable(true)
+                adController.setLoaded(true)
                 val adUnitName = adController.name
                 var delaySeconds: Int
                 try {
@@ -677,7 +677,7 @@ class MaxController {
         }
 
         // Banners are skipped here because both banner branches below log their own load event.
-        if (adController.adType != 2) {
+        if (adController.mediationAdType != 2) {
             // Locale.US keeps '.' as the decimal separator whatever the device locale, e.g.
             // revenue 0.0012345 gives "1.234500".
             val formatter = Formatter(Locale.US)
@@ -690,7 +690,7 @@ class MaxController {
             MediationManager.logAdEvent(
                 adController,
                 "load",
-                "${adController.loadStartTime()}@${adController.loadEndTime()}",
+                "${adController.requestTimeStamp}@${adController.loadTimeStamp}",
                 formattedRevenue,
                 formattedMultiplier
             )
@@ -710,7 +710,7 @@ class MaxController {
                 this.rewardedNetwork = ""
             }
         }
-        MaxMediationBridge.notifyAdAvailable(adController.adType, adController.adUnitId, true)
+        MaxMediationBridge.notifyAdAvailable(adController.mediationAdType, adController.adUnitId, true)
 
         // Routing uses the callback's own id. A result of -1 matches no branch, so only the shared
         // steps before and after run.
@@ -719,7 +719,7 @@ class MaxController {
             1 -> {
                 val interstitials = interstitialController
                 val isMultiple =
-                    (((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+                    ((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled
                 val callbackAdUnitId = maxAd.adUnitId
                 if (isMultiple) {
                     val multiple = interstitials.tertiary as MaxMultipleInterstitials
@@ -730,8 +730,8 @@ class MaxController {
                     } else {
                         val placementName = interstitialUnit.name
                         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: loaded placement name $placementName")
-                        interstitialUnit.isLoading = false
-                        interstitialUnit.markLoadFinished()
+                        interstitialUnit.loadInProgress = false
+                        interstitialUnit.setLoadTimeStamp()
                         // A successful load resets the retry counter. The single-interstitial path
                         // below does not reset it.
                         interstitialUnit.failedAttempts = 0
@@ -739,17 +739,17 @@ class MaxController {
                         // Revenue, network and creative are copied only when the unit is ready.
                         // updateAdUnit runs either way, so isLoading = false is always stored.
                         if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
-                            interstitialUnit.revenue = maxAd.revenue
-                            interstitialUnit.updateNetwork(maxAd.networkName)
+                            interstitialUnit.updateRevenue(maxAd.revenue)
+                            interstitialUnit.adNetworkName = maxAd.networkName
                             interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
                             interstitialUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                            interstitialUnit.setAvailable(true)
+                            interstitialUnit.setLoaded(true)
                             interstitialUnit.notifyLoaded()
                         }
                         multiple.putAdUnit(placementName, interstitialUnit)
 
                         val ownerHolder = owner.configHolder
-                        val bucket = ((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucket()
+                        val bucket = ownerHolder.b_3.bucket()
                         val bucketId = bucket?.id ?: -1
                         val loadedCount = multiple.loadedCount()
                         val totalCount = multiple.totalCount()
@@ -757,14 +757,14 @@ class MaxController {
                         // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
                         // followed by the bucket name.
                         val stateKey =
-                            "$loadedCount@$totalCount@$backfillLoaded@${((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucketName()}"
-                        val loadStart = interstitialUnit.loadStartTime()
+                            "$loadedCount@$totalCount@$backfillLoaded@${ownerHolder.b_3.bucketName()}"
+                        val loadStart = interstitialUnit.requestTimeStamp
                         // Seconds since the session started: nowMillis / 1000 minus the session
                         // start, which is already in seconds.
                         val sessionSeconds =
                             Clock.nowMillis() / 1000 - (AdSdk.get().appState.info as SessionInfo).session.startTimeSeconds
                         val timingKey = "$loadStart@$sessionSeconds@${interstitialUnit.loadCount}@${interstitialUnit.loadTrigger}"
-                        val network = interstitialUnit.networkName()
+                        val network = interstitialUnit.adNetworkName
                         val unitCpm = interstitialUnit.getRevenue() * 1000
                         val floorCeiling = interstitialUnit.floorCeiling
                         val ceilingText = if (floorCeiling.length == 0) "1000.0" else floorCeiling
@@ -789,14 +789,14 @@ class MaxController {
                     } else {
                         val placementName = interstitialUnit.name
                         Logger2.debug("Mediation: Max:", "MaxInterstitials: loaded placement name $placementName")
-                        interstitialUnit.isLoading = false
-                        interstitialUnit.markLoadFinished()
+                        interstitialUnit.loadInProgress = false
+                        interstitialUnit.setLoadTimeStamp()
                         if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
-                            interstitialUnit.revenue = maxAd.revenue
-                            interstitialUnit.updateNetwork(maxAd.networkName)
+                            interstitialUnit.updateRevenue(maxAd.revenue)
+                            interstitialUnit.adNetworkName = maxAd.networkName
                             interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
                             interstitialUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                            interstitialUnit.setAvailable(true)
+                            interstitialUnit.setLoaded(true)
                             interstitialUnit.notifyLoaded()
                         }
                         single.putAdUnit(placementName, interstitialUnit)
@@ -808,7 +808,7 @@ class MaxController {
             2 -> {
                 val banners = bannerController
                 val isMultiple =
-                    (((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
+                    (((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled
                 val adHeight = maxAd.adHeight
                 val adWidth = maxAd.adWidth
                 val creativeId = maxAd.adReviewCreativeId
@@ -829,27 +829,27 @@ class MaxController {
                         if (AdSdk.get().isAutomationEnabled()) {
                             Logger2.debug(
                                 "Mediation: Max:",
-                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.networkName()} revenue ${AdInitializer.formatValue(bannerUnit.getRevenue())}"
+                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.adNetworkName} revenue ${AdInitializer.formatValue(bannerUnit.getRevenue())}"
                             )
                         }
                         val stateKey =
                             "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@${multiple.activeCount()}@${multiple.bannerCount()}"
-                        val loadStart = bannerUnit.loadStartTime()
-                        val loadEnd = bannerUnit.loadEndTime()
+                        val loadStart = bannerUnit.requestTimeStamp
+                        val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
                         val revenueKey = "$network@${AdInitializer.formatValue(maxAd.revenue * 1000)}"
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
                         MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
-                        bannerUnit.revenue = maxAd.revenue
-                        bannerUnit.updateNetwork(network)
+                        bannerUnit.updateRevenue(maxAd.revenue)
+                        bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
                         bannerUnit.creativeId = creativeId ?: ""
-                        bannerUnit.isLoading = false
-                        bannerUnit.setAvailable(true)
-                        bannerUnit.markLoadFinished()
-                        bannerUnit.width = adWidth
-                        bannerUnit.height = adHeight
+                        bannerUnit.loadInProgress = false
+                        bannerUnit.setLoaded(true)
+                        bannerUnit.setLoadTimeStamp()
+                        bannerUnit.lastLoadedAdWidth = adWidth
+                        bannerUnit.lastLoadedAdHeight = adHeight
                         // The unit is stored before show so show sees it as available. It is
                         // stored again after notifyLoaded.
                         multiple.saveAdUnit(placementName, bannerUnit)
@@ -868,11 +868,11 @@ class MaxController {
                         Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in onAdLoaded")
                     } else {
                         if (AdSdk.get().isAutomationEnabled()) {
-                            Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${bannerUnit.adUnitId} - cpm - ${bannerUnit.cpm()}")
+                            Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${bannerUnit.adUnitId} - cpm - ${(bannerUnit.getRevenue() * 1000)}")
                         }
                         val stateKey = "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@1@1"
-                        val loadStart = bannerUnit.loadStartTime()
-                        val loadEnd = bannerUnit.loadEndTime()
+                        val loadStart = bannerUnit.requestTimeStamp
+                        val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
                         val formatter = Formatter(Locale.US)
                         formatter.format("%.6f", maxAd.revenue * 1000)
@@ -885,17 +885,17 @@ class MaxController {
                         MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
                         val sessionLabel = (AdSdk.get().appState.info as SessionInfo).sessionLabel
                         val viewKey = "$sessionLabel@0@${bannerUnit.loadTrigger}"
-                        val viewTimingKey = "${bannerUnit.loadEndTime()}@${bannerUnit.viewTime()}@${bannerUnit.viewTrigger}"
+                        val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTime()}@${bannerUnit.viewTrigger}"
                         MediationManager.logEvent("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
-                        bannerUnit.isLoading = false
-                        bannerUnit.setAvailable(true)
+                        bannerUnit.loadInProgress = false
+                        bannerUnit.setLoaded(true)
                         bannerUnit.notifyLoaded()
-                        bannerUnit.revenue = maxAd.revenue
-                        bannerUnit.updateNetwork(network)
+                        bannerUnit.updateRevenue(maxAd.revenue)
+                        bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
                         bannerUnit.creativeId = creativeId ?: ""
-                        bannerUnit.width = adWidth
-                        bannerUnit.height = adHeight
+                        bannerUnit.lastLoadedAdWidth = adWidth
+                        bannerUnit.lastLoadedAdHeight = adHeight
                         single.updateBannerAdUnit(placementName, bannerUnit)
                         // With no show pending, auto refresh is stopped on the UI thread. This
                         // needs a current activity, because the !! throws when there is none.
@@ -924,14 +924,14 @@ class MaxController {
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
                     Logger2.debug("Mediation: Max:", "MaxRewardedVideos: loaded placement name $placementName")
-                    foundAdUnit.isLoading = false
-                    foundAdUnit.markLoadFinished()
+                    foundAdUnit.loadInProgress = false
+                    foundAdUnit.setLoadTimeStamp()
                     if (AdUnitManager.isRewardedReady(foundAdUnit)) {
-                        foundAdUnit.revenue = maxAd.revenue
-                        foundAdUnit.updateNetwork(maxAd.networkName)
+                        foundAdUnit.updateRevenue(maxAd.revenue)
+                        foundAdUnit.adNetworkName = maxAd.networkName
                         foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
                         foundAdUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                        foundAdUnit.setAvailable(true)
+                        foundAdUnit.setLoaded(true)
                         foundAdUnit.notifyLoaded()
                     }
                     rewardedController.saveRewardedVideoAdUnit(placementName, foundAdUnit)
@@ -949,14 +949,14 @@ class MaxController {
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
                     Logger2.debug("Mediation: Max:", "MaxAppOpen: loaded placement name $placementName")
-                    foundAdUnit.isLoading = false
-                    foundAdUnit.markLoadFinished()
+                    foundAdUnit.loadInProgress = false
+                    foundAdUnit.setLoadTimeStamp()
                     if (AdUnitManager.isAppOpenReady(foundAdUnit)) {
-                        foundAdUnit.revenue = maxAd.revenue
-                        foundAdUnit.updateNetwork(maxAd.networkName)
+                        foundAdUnit.updateRevenue(maxAd.revenue)
+                        foundAdUnit.adNetworkName = maxAd.networkName
                         foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
                         foundAdUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                        foundAdUnit.setAvailable(true)
+                        foundAdUnit.setLoaded(true)
                         foundAdUnit.notifyLoaded()
                     }
                     appOpenController.mapNameToAdUnit(placementName, foundAdUnit)
@@ -1004,7 +1004,7 @@ class MaxController {
         var baseInterstitialCount = refreshCount
         // One is added to the count when the unit is an interstitial that is not marked loaded,
         // e.g. 2 loaded plus this unit gives 3.
-        if (!adUnit.isLoaded && adUnit.adType == 1) baseInterstitialCount++
+        if (!adUnit.isLoaded && adUnit.mediationAdType == 1) baseInterstitialCount++
 
         var mainKey = baseInterstitialCount.toString() + "@" + interstitials.getAvailablePlacements().size + "@"
         val cpm = "" + maxAd.revenue
@@ -1024,11 +1024,11 @@ class MaxController {
         val bidder2 = AdInitializer.formatValue(bidderValue2)
 
         val reloadDataArg: String
-        val config = (configHolder.b_3 as SessionState).feature as ITCachingFeature
-        if (config.isEnabled) {
-            mainKey = mainKey + config.isBackfillEnabled + "@" + config.isRewardedEnabled
+        val config = configHolder.b_3
+        if (config.interstitialEnabled) {
+            mainKey = mainKey + config.rewardedBackfillEnabled + "@" + config.rewardedVideoAsInterstitialEnabled
             val multipleAdapters =
-                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                     val adaptersCpmString = StringBuilder()
                     for (entry in (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits().entries) {
                         val value = entry.value as AdUnitIt?
@@ -1065,7 +1065,7 @@ class MaxController {
             val adUnit = getAdUnit(placement)
             if (adUnit == null || !adUnit.isLoaded) continue
 
-            when (adUnit.adType) {
+            when (adUnit.mediationAdType) {
                 1 -> {
                     val interstitials = interstitialController
                     if (interstitials.isAvailable(placement)) {
@@ -1120,7 +1120,7 @@ class MaxController {
             // On a gravity change, multiple mode only flags the new position, and single mode
             // moves the banner only if it is showing. isOnTop is updated in both cases.
             if (banners.isOnTop != showingGravity) {
-                if (((owner.configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                if (((owner.configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                     multipleController.positionChanged = true
                     multipleController.isTop = showingGravity
                 } else {
@@ -1144,7 +1144,7 @@ class MaxController {
                 banners.isOnTop = showingGravity
             }
 
-            if (((owner.configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+            if (((owner.configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                 Logger2.debug("Mediation: Max:", "MaxMultipleBanners: show: placement - ")
                 shown = multipleController.show(null)
             } else {
@@ -1155,7 +1155,7 @@ class MaxController {
     }
 
     fun updateAdUnit(adUnit: AdUnitData) {
-        val adType = adUnit.adType
+        val adType = adUnit.mediationAdType
         val placementName = adUnit.name
         // adType must match the unit's class. A mismatch throws ClassCastException, which is
         // caught and only logged. Unknown types are ignored.
@@ -1168,7 +1168,7 @@ class MaxController {
                 2 -> {
                     val banners = bannerController
                     val bannerAdUnit = adUnit as BannerAdUnit
-                    if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                    if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                         (banners.multipleController as MaxMultipleBanners).saveAdUnit(placementName, bannerAdUnit)
                     } else {
                         (banners.singleController as MaxController2).updateBannerAdUnit(placementName, bannerAdUnit)
@@ -1178,7 +1178,7 @@ class MaxController {
                 1 -> {
                     val interstitials = interstitialController
                     val interstitialAdUnit = adUnit as AdUnitIt
-                    if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                    if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                         (interstitials.tertiary as MaxMultipleInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     } else {
                         (interstitials.secondary as MaxInterstitials).putAdUnit(placementName, interstitialAdUnit)

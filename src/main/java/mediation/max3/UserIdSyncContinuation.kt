@@ -1,6 +1,6 @@
 package mediation.max3
 
-import app.sdk.util.getSharedSettings
+import ads.mediation2.ActivityHolder
 import com.applovin.sdk.AppLovinSdk
 import sdk.AdSdk
 
@@ -12,10 +12,10 @@ fun MaxController.syncUserId(userId: String?) {
     if (id == null || id.isEmpty() || id == "null") {
         id = AdSdk.get().settings().getUserId()
     }
-    val userIdentifier = AppLovinSdk.getInstance(getSharedSettings().parentContext).settings.userIdentifier
+    val userIdentifier = AppLovinSdk.getInstance(ActivityHolder.getInstance().activity).settings.userIdentifier
     // An identifier that is already set is never overwritten.
     if (userIdentifier == null || userIdentifier.isEmpty() || userIdentifier == "null") {
-        AppLovinSdk.getInstance(getSharedSettings().parentContext).settings.setUserIdentifier(id)
+        AppLovinSdk.getInstance(ActivityHolder.getInstance().activity).settings.setUserIdentifier(id)
     }
 
 }

@@ -6,7 +6,7 @@ import app.ads.callbacks.DispatchRunnable
 import app.ads3.AdLocks
 import app.dispatch.TaskRunnable
 import app.download.Logger2
-import app.sdk.util.getSharedSettings
+import ads.mediation2.ActivityHolder
 import ad.model.AdUnitData
 import errors.ErrorReporter
 import android.util.DisplayMetrics
@@ -33,7 +33,7 @@ class AdmobBannerModel(val manager: SdkBridge, val adUnitName: String) {
     var paidEventListener: ListenerAdapter? = null
     val adSize: Int = run {
         val metrics = DisplayMetrics()
-        getSharedSettings().activity!!.windowManager.defaultDisplay.getMetrics(metrics)
+        ActivityHolder.getInstance().activity!!.windowManager.defaultDisplay.getMetrics(metrics)
         // Integer division truncates to whole inches. For example, 1080x2340 px at 420 dpi gives 2
         // and 5, a diagonal of about 5.39, so 360. 1600x2560 px at 240 dpi gives 6 and 10, about
         // 11.66, so 728.
@@ -54,7 +54,7 @@ class AdmobBannerModel(val manager: SdkBridge, val adUnitName: String) {
     fun loadBanner(alt: Boolean, adUnitId: String, listener: AdListener) {
         // Without an activity or a container, the call returns with no view created and no
         // listener callback.
-        val activity = getSharedSettings().activity ?: return
+        val activity = ActivityHolder.getInstance().activity ?: return
         val container = getSharedContainer()
         if (container == null) {
             Logger2.debug("MultiMediation:", "banner: admobBannerModel: failed to get shared container")
@@ -83,7 +83,7 @@ class AdmobBannerModel(val manager: SdkBridge, val adUnitName: String) {
 
     fun showAd(ad: AdUnitData): Boolean {
         try{
-            val activity = getSharedSettings().activity?: return false
+            val activity = ActivityHolder.getInstance().activity?: return false
             // True means the task was posted, not that the ad was shown.
             activity.runOnUiThread(TaskRunnable(20, this, ad))
             return true
@@ -96,7 +96,7 @@ class AdmobBannerModel(val manager: SdkBridge, val adUnitName: String) {
     companion object {
         @JvmStatic
         fun getSharedContainer(): FrameLayout? {
-            val activity = getSharedSettings().activity ?: return null
+            val activity = ActivityHolder.getInstance().activity ?: return null
             return synchronized(AdLocks.lock) {
                 val content = activity.findViewById<View>(android.R.id.content) as ViewGroup
                 // The runnable fills the reference when it creates the container
@@ -133,7 +133,7 @@ class AdmobBannerModel(val manager: SdkBridge, val adUnitName: String) {
         // and yields false.
         if (bannerView != null && loaded) {
             try {
-                val activity = getSharedSettings().activity!!
+                val activity = ActivityHolder.getInstance().activity!!
                 activity.runOnUiThread(BannerRunnable(this, 0))
                 return true
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import app.ad.AdData2
 import app.ads3.AdmobAds
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
-import app.sdk.util.getSharedSettings
+import ads.mediation2.ActivityHolder
 import errors.ErrorReporter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -29,7 +29,7 @@ class MediationAdListener(val target: Any, val mode: Int) : AdListener() {
                 // The runnable is posted before loaded is set. When this callback already runs on
                 // the UI thread, runOnUiThread runs it at once, so it still sees the old loaded
                 // value.
-                getSharedSettings().activity!!.runOnUiThread(BannerRunnable(admobAdModel, 2))
+                ActivityHolder.getInstance().activity!!.runOnUiThread(BannerRunnable(admobAdModel, 2))
                 admobAdModel.loaded = true
                 val ad = admobAdModel.bannerView
                 val responseInfo1 = ad?.responseInfo

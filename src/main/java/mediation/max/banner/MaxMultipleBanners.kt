@@ -5,7 +5,7 @@ import app.ads7.AdViewCache
 import app.ads.callbacks.ErrorAndEventHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2 as Logger
-import app.draratix.actions.DraraTixActionHandler
+import app.feature.FeatureConfigHolder
 import mediation.max3.MaxController
 import java.util.Locale
 import kotlin.math.pow
@@ -16,7 +16,7 @@ import sdk.AdSdk
  * Rotates several banner ad units: it shows the loaded unit with the highest revenue, then reloads
  * it after loadInterval and re-evaluates after refreshInterval.
  */
-class MaxMultipleBanners(val maxController: MaxController, val bannerController: DraraTixActionHandler) {
+class MaxMultipleBanners(val maxController: MaxController, val bannerController: BannerController) {
   
   var maxBannerAdUnits = 0
   var isInitialized = false
@@ -82,7 +82,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
           return clientAdLoadIntervalValue
         }
       }
-      return maxController.configHolder.f_3.multipleBannerConfig.delegate.loadInterval
+      return (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.loadInterval
     }
 
   /**
@@ -98,7 +98,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
           return clientRefreshIntervalValue
         }
       }
-      return maxController.configHolder.f_3.multipleBannerConfig.delegate.refreshInterval
+      return (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.refreshInterval
     }
 
   /**
@@ -332,7 +332,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
   }
 
   fun scheduleBannerAdUnitInitializer() {
-    if (!maxController.configHolder.f_3.multipleBannerConfig.isEnabled) {
+    if (!(maxController.configHolder.f_3.secondary as FeatureConfigHolder).isEnabled) {
         return
     }
     Logger.debug("Mediation: Max:", "MaxMultipleBanners: scheduleBannerAdUnitInitializer")
@@ -379,7 +379,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     val adUnitName: String? = AdViewCache.nativeAdsByName[adUnitId] as String?
     val adUnit = if (adUnitName != null) AdViewCache.getAdByName(adUnitName) else null
 
-    val trackingData = maxController.configHolder.f_3.multipleBannerConfig.delegate.bannerConfigId + "@" + this.countInitializedAdUnits()
+    val trackingData = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.bannerConfigId + "@" + this.countInitializedAdUnits()
 
     // With maxBannerAdUnits at 0, or no unit lacking a view, no further init is scheduled and
     // completion is tracked.
@@ -472,7 +472,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     // loaded unit applies the ceiling. The other value is cleared with "".
     if (priceCeilingBannerConfig.experimentState.isEligible && priceCeilingBannerConfig.experimentState.isRunning) {
       val loadedAdUnits: Int = countLoadedBanners()
-      val thresholdAdUnits: Int = maxController.configHolder.f_3.multipleBannerConfig.delegate.ceilThreshold
+      val thresholdAdUnits: Int = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.ceilThreshold
 
       if (loadedAdUnits < thresholdAdUnits || forceSetCeil) {
         if (!(cpmCeil == null || cpmCeil.isEmpty() || cpmCeil == "null")) {

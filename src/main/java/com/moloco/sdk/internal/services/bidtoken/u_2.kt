@@ -1,0 +1,19 @@
+package com.moloco.sdk.internal.services.bidtoken
+
+import ads.itcaching.ITCachingFeature
+import ads.pricing.PriceCeilingBannerConfig
+import app.feature.FeatureConfigHolder
+import app.mediation3.AdBridge
+
+/**
+ * The features of the max3 controller: b_3 is interstitial caching (multiple interstitials,
+ * rewarded videos and the backfill as interstitials), f_3 the banner features, with the price
+ * ceiling banner data in primary and the multiple-banners switch and config in secondary.
+ */
+class u_2 {
+    @JvmField
+    val b_3 = ITCachingFeature()
+
+    @JvmField
+    val f_3 = AdBridge(PriceCeilingBannerConfig(), FeatureConfigHolder(2), null, 30)
+}

@@ -1,0 +1,25 @@
+package mediation.max.banner
+
+import mediation.max2.MaxController as MaxController2
+import mediation.max3.MaxController
+
+/**
+ * The banners of the max3 controller: a single banner through the max2 controller, or several
+ * through MaxMultipleBanners while the multiple-banners feature (the controller's f_3.secondary)
+ * is on.
+ */
+class BannerController(@JvmField val owner: MaxController) {
+    @JvmField
+    val singleController = MaxController2().apply { adsManager = owner }
+
+    @JvmField
+    val multipleController = MaxMultipleBanners(owner, this)
+
+    /** Set once the banner ad units are set up. */
+    @JvmField
+    var isInitialized = false
+
+    /** Whether the banner sits at the top of the screen. */
+    @JvmField
+    var isOnTop = false
+}
