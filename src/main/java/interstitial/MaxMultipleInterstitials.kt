@@ -17,9 +17,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import mediation.config.MaxConfig
-import mediation.max.MaxManager
+import mediation.max3.MaxController as MaxManager
 import state.RvBackfillStatus
-import utils.AdmonLogging
+import app.download.Logger2
 import app.download.CoroutineLauncher
 import java.time.Clock
 import java.time.LocalDateTime
@@ -59,7 +59,7 @@ class MaxMultipleInterstitials() {
     }
 
     suspend fun checkTimeoutReload() {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkTimeoutReload")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkTimeoutReload")
         val iterator = this.getAdUnits().entries.iterator()
         while (iterator.hasNext()) {
             val adUnit = iterator.next().value
@@ -70,7 +70,7 @@ class MaxMultipleInterstitials() {
             }
             val timeSinceNotUsed = adUnit.timeSinceNotUsed()
             val name = adUnit.name
-            AdmonLogging.setD(
+            Logger2.debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: checkReloadTime: name - $name time since not used - $timeSinceNotUsed"
             )
@@ -79,7 +79,7 @@ class MaxMultipleInterstitials() {
             if (adUnit.timeSinceNotUsed() <= reloadTime) {
                 continue
             }
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkReloadTime: $name")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkReloadTime: $name")
             val revenue = adUnit.getRevenue()
             val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
             val reloadInfo = config.awaitReloadInfo()
@@ -98,7 +98,7 @@ class MaxMultipleInterstitials() {
         if (!((maxManager.configStore.state as ConfigState).config as MaxConfig).multipleInterstitialsEnabled) {
             return
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: scheduleInterstitialAdUnitInitializer")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: scheduleInterstitialAdUnitInitializer")
         val j: Long
         // The first schedule runs at once. After that the delay doubles from 10 s up to a 40 s
         // cap: attempt count 1 gives 10000 ms, 2 gives 20000 ms, and 3 or more give 40000 ms.
@@ -161,7 +161,7 @@ class MaxMultipleInterstitials() {
             )
             return
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: init logic: init completed for all adUnits")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: init logic: init completed for all adUnits")
         val tracker = AdmonSdk.getInstance().tracker
         tracker.logEvent("multiple_interstitials", "ad_unit_init", objectRef.element, "completed", "", "")
     }
@@ -183,11 +183,11 @@ class MaxMultipleInterstitials() {
     }
 
     fun checkAndLoad(str: String?): Boolean {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkAndLoad: adUnitId - $str")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkAndLoad: adUnitId - $str")
         if (!this.enabled) {
             return false
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Calling to load interstitial $str")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Calling to load interstitial $str")
         // An empty string or "null" falls back to the default placement, "interstitial_0".
         val adUnitById: AdUnitIt? = if (str != null && str.length != 0 && str != "null") {
             this.getAdUnitById(str)
@@ -195,12 +195,12 @@ class MaxMultipleInterstitials() {
             this.getAdUnit(getDefaultPlacementName())
         }
         if (adUnitById == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for multiple interstitial in load $str")
+            Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for multiple interstitial in load $str")
             return false
         }
         // Returns true without issuing a new request when the unit is already loaded and ready.
         if (adUnitById.isLoaded && this.isAvailable(adUnitById.name)) {
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Interstitial load already in progress")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Interstitial load already in progress")
             return true
         }
         // Counters and loadInProgress are updated and stored before any pricing logic runs, so
@@ -251,13 +251,13 @@ class MaxMultipleInterstitials() {
                             val range = pair.first
                             val value = pair.second
                             if (hour >= range.first && hour < range.second) {
-                                AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: getLocalTimeModifier range - " + range.first + "-" + range.second + " value - " + value)
+                                Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: getLocalTimeModifier range - " + range.first + "-" + range.second + " value - " + value)
                                 localTimeModifier = value.toDouble()
                                 break
                             }
                         }
                     } catch (e: Exception) {
-                        AdmonLogging.logException("Mediation: Max:", "MaxMultipleInterstitials: could not calculate local time floor modifier", e)
+                        Logger2.exception("Mediation: Max:", "MaxMultipleInterstitials: could not calculate local time floor modifier", e)
                     }
                     // For example, a floor of "0.5" with modifier 1.2 becomes "0.6".
                     cpmFloorValueToSet = (cpmFloorValueToSet.toDouble() * localTimeModifier).toString()
@@ -345,7 +345,7 @@ class MaxMultipleInterstitials() {
             MaxMediationBridge.INSTANCE = bridge
         }
         MaxMediationBridge.recordLoadRequest(1, adUnitById.adUnitId)
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
         val maxManager = this.manager as MaxManager
         val adapter = maxManager.adapter
         val apsEnabled = maxManager.apsState.enabled
@@ -360,7 +360,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun createInterstitialAdObj(adUnit: AdUnitIt) {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
         (this.manager as MaxManager).adapter.createInterstitialAd(adUnit)
     }
 
@@ -447,7 +447,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun initialiseAdUnit(interstitialName: String, interstitialAdUnitId: String?, createAdObj: Boolean) {
-        AdmonLogging.setD(
+        Logger2.debug(
             "Mediation: Max:",
             "MaxMultipleInterstitials: initialiseAdUnit: interstitialName - $interstitialName interstitialAdUnitId - $interstitialAdUnitId adObj - $createAdObj"
         )
@@ -457,7 +457,7 @@ class MaxMultipleInterstitials() {
         if (adUnit == null) {
             adUnit = createInterstitialAdUnit(interstitialName, interstitialAdUnitId)
             if (adUnit == null) {
-                AdmonLogging.setW("Mediation: Max:", "MaxMultipleInterstitials: Interstitial could not assign ad unit Id")
+                Logger2.warn("Mediation: Max:", "MaxMultipleInterstitials: Interstitial could not assign ad unit Id")
                 return
             }
             this.putAdUnit(interstitialName, adUnit)
@@ -481,7 +481,7 @@ class MaxMultipleInterstitials() {
             put("cpmCeil", adUnit.cpmCeil)
             put("cpmFloor", adUnit.cpmFloor)
         }
-        AdmonLogging.setD(
+        Logger2.debug(
             "Mediation: Max:",
             "MaxMultipleInterstitials: init logic: initialiseAdUnit: adUnit - $adUnitJson createAdObj - $createAdObj"
         )
@@ -492,7 +492,7 @@ class MaxMultipleInterstitials() {
             if (interstitialName == "RV_BACKFILL") {
                 return
             }
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: init logic: scheduleInterstitialAdUnitInitializer")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: init logic: scheduleInterstitialAdUnitInitializer")
             val initDelay = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.initDelaySeconds
             // -1 means the default of 30 s. For example, 5 gives 5000 ms.
             val delayMillis = ((if (initDelay == -1) 30 else initDelay) * 1000).toLong()
@@ -501,7 +501,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun isAvailable(placementName: String): Boolean {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: isAvailable: placementName - $placementName")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: isAvailable: placementName - $placementName")
         if (!this.enabled) {
             return false
         }
@@ -522,14 +522,14 @@ class MaxMultipleInterstitials() {
         }
         val adUnit = this.getAdUnit(placementName)
         if (adUnit == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
+            Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
             return false
         }
         return adUnit.isLoaded && (this.manager as MaxManager).adapter.isInterstitialReady(adUnit)
     }
 
     fun makeRequest(placementName: String) {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: load")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: load")
         if (!this.enabled) {
             return
         }
@@ -545,22 +545,22 @@ class MaxMultipleInterstitials() {
     }
 
     fun reload(placementName: String) {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: reload - $placementName")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: reload - $placementName")
         val adUnit = this.getAdUnit(placementName)
         if (adUnit == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in reload")
+            Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in reload")
             return
         }
         // A unit with a load in progress is left untouched.
         if (adUnit.loadInProgress) {
             return
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: destroying adObj - ${adUnit.adUnitId}")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: destroying adObj - ${adUnit.adUnitId}")
         val ad: MaxInterstitialAd? = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId)
         if (ad == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxInterstitials: adObj not present for interstitial in reloadInterstitial")
+            Logger2.error("Mediation: Max:", "MaxInterstitials: adObj not present for interstitial in reloadInterstitial")
         } else {
-            AdmonLogging.setD("Mediation: Max:", "MaxInterstitials: destroying adObj - " + ad.adUnitId)
+            Logger2.debug("Mediation: Max:", "MaxInterstitials: destroying adObj - " + ad.adUnitId)
             // The cache entry is cleared after destroy, so countInitializedAdUnits stops counting
             // this unit and scheduleInitializer may pick it again.
             ad.destroy()
@@ -622,7 +622,7 @@ class MaxMultipleInterstitials() {
 
         @JvmStatic
         fun createInterstitialAdUnit(placementName: String?, adUnitId: String?): AdUnitIt? {
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdUnit: name - $placementName adUnitId - $adUnitId")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdUnit: name - $placementName adUnitId - $adUnitId")
             // Accepts only names containing lowercase "interstitial" or equal to RV_BACKFILL, with
             // an id that is non-empty and not "null". Interstitials get type 1 and "interstitial";
             // the backfill gets 3 and "w2e".

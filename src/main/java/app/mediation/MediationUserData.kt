@@ -4,7 +4,7 @@ import app.ads5.EmptyMap
 import app.ads5.putNumber
 import app.ads5.putString
 import app.common.AdUnitPayload
-import app.common.LogHelper
+import errors.ErrorReporter
 import app.context2.AdUtilKt
 import app.download.Logger2
 import app.json.BooleanFormatter
@@ -50,7 +50,7 @@ class MediationUserData {
         3 -> rvRequestId
 
         else -> {
-            LogHelper.logWithValue(
+            ErrorReporter.logValue(
                 adType,
                 "mediation log: max: customAdapter: getExternalWFRequestIdForAdType: no match found for: ",
                 "Debug:"

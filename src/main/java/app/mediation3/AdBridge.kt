@@ -68,7 +68,7 @@ import dalvavel.PreparingTask
 import app.feature2.ScreenTransitionAds
 import startup.StartupConfig
 import tracking.AdUnitRegistry
-import utils.AppLog
+import app.download.Logger2 as AppLog
 import utils.Coroutines
 import utils.Values
 import warmup.AdWarmup

@@ -3,7 +3,7 @@ package interstitial.preload
 import ads.config.AdsConfig
 import app.ads3.AdEventListener
 import app.util2.CommonUtils
-import debug.DebugLog
+import app.download.Logger2 as DebugLog
 import sdk.AdSdk
 import errors.ErrorReporter
 

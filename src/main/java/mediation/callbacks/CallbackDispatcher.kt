@@ -77,7 +77,7 @@ import requests.CrashesData
 import requests.IntentHandler
 import review.ReviewFlowHandler
 import startup.DestroyRunnable
-import util.LogUtils
+import errors.ErrorReporter
 
 /**
  * One class stands in for many single-method callbacks. m_target and m_argument hold the captured
@@ -372,8 +372,8 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
             }
         } catch (e: Exception) {
             // Logged and reported, not rethrown, so the status notification below still runs.
-            LogUtils.concatAndLog("maxAPS: APS init failed with exception: ", e.message, "MultiMediation:")
-            LogUtils.report(e)
+            ErrorReporter.logConcat("maxAPS: APS init failed with exception: ", e.message, "MultiMediation:")
+            ErrorReporter.report(e)
         }
         destroyRunnable.initListener.notifyStatus(1)
     }

@@ -1,6 +1,6 @@
 package mediation.max
 
-import adunits.AdUnitManager
+import mediation.platform.AdUnitManager
 import ads.DayDataSerializer
 import analytics.AdAnalytics
 import sdk.AdSdk
@@ -12,12 +12,12 @@ import holders.CounterHolder
 import app.download.Logger2
 import max.MaxAdEvent
 import max.MaxSdk
-import mediation.MediationManager
+import ads.mediation2.MediationManager
 import ad.model.AdUnitData
 import app.remoteconfig.SessionState
 import session.SessionStats
 import stats.AdStats
-import util.LogUtils
+import errors.ErrorReporter
 
 /**
  * Looks up app open ad units through the shared name maps in AppOpenAdCache. enabled gates
@@ -71,13 +71,13 @@ class AppOpenManager {
      * start overlapping requests.
      */
     fun load(placementName: String) {
-        LogUtils.checkAndLog(placementName, "placementName", "MaxAppOpen: load: placement - ", placementName, "Mediation: Max:")
+        ErrorReporter.logData(placementName, "placementName", "MaxAppOpen: load: placement - ", placementName, "Mediation: Max:")
         val adUnit = getAdUnitByName(placementName)
         if (adUnit == null) {
             Logger2.error("Mediation: Max:", "MaxAppOpen: adUnit not present for app open in load")
             return
         }
-        if (adUnit.isLoading) {
+        if (adUnit.loadInProgress) {
             Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open load already in progress")
             return
         }
@@ -89,7 +89,7 @@ class AppOpenManager {
         // The unit's state is reset and flagged as loading before loadAd is called, so the checks
         // above see the new state straight away.
         adUnit.resetLoad()
-        adUnit.isLoading = true
+        adUnit.loadInProgress = true
         adUnit.startLoad()
         val name = adUnit.name
         // Writes the unit back under its name, so later name lookups get this same object.
@@ -107,12 +107,12 @@ class AppOpenManager {
 
         // Log analytics
         var type = if (adUnit.attempt > 1) "retry" else "fresh"
-        val gAdNetworkId: String = adUnit.networkName + "@" + adUnit.networkPlacementId
+        val gAdNetworkId: String = adUnit.adNetworkName + "@" + adUnit.networkPlacementId
         type += "@$gAdNetworkId"
         // There is no separator between groupId and adUnitId. For example, groupId 4 and adUnitId
         // "abc" give "4abc@@@".
         val unitId = adUnit.groupId.toString() + adUnit.adUnitId + "@@@"
-        MediationManager.logAdEvent(adUnit, "request", adUnit.getRequestCount().toString(), type, unitId)
+        MediationManager.logAdUnitEvent(adUnit, "request", adUnit.requestCount.toString(), type, unitId)
     }
 
     companion object {
@@ -131,7 +131,7 @@ class AppOpenManager {
         }
 
         fun onAdDisplayFailed(d: MaxAdEvent, error: String?) {
-            LogUtils.appendAndLog(
+            ErrorReporter.appendAndLog(
                 StringBuilder("MaxAppOpen: App Open view failed "),
                 d.ad,
                 "Mediation: Max:"
@@ -142,7 +142,7 @@ class AppOpenManager {
         }
 
         fun onAdHidden(d: MaxAdEvent) {
-            LogUtils.appendAndLog(
+            ErrorReporter.appendAndLog(
                 StringBuilder("MaxAppOpen: App Open hidden "),
                 d.ad,
                 "Mediation: Max:"
@@ -153,7 +153,7 @@ class AppOpenManager {
         }
 
         fun onAdClicked(d: MaxAdEvent) {
-            LogUtils.appendAndLog(
+            ErrorReporter.appendAndLog(
                 StringBuilder("MaxAppOpen: App Open clicked "),
                 d.ad,
                 "Mediation: Max:"
@@ -165,7 +165,7 @@ class AppOpenManager {
     }
 
     fun onAdDisplayed(d: MaxAdEvent) {
-        LogUtils.appendAndLog(
+        ErrorReporter.appendAndLog(
             StringBuilder("MaxAppOpen: App Open view "),
             d.ad,
             "Mediation: Max:"
@@ -215,14 +215,14 @@ class AppOpenManager {
             val adObj = AppOpenAdCache.getAppOpenAd(adUnit.adUnitId)
             if (adObj == null) {
                 Logger2.error("Mediation: Max:", "MaxAppOpen: adObj not present for app open in load")
-                MediationManager.logAdEvent(adUnit, "request_fail", "", "", "")
+                MediationManager.logAdUnitEvent(adUnit, "request_fail", "", "", "")
                 return false
             }
             adObj.showAd(adUnit.name)
 
             // Log analytics
             val unitId = adUnit.adUnitId + "@@@" + adUnit.groupId + "@" + adUnit.slot
-            MediationManager.logAdEvent(adUnit, "view_request", "", "", unitId)
+            MediationManager.logAdUnitEvent(adUnit, "view_request", "", "", unitId)
         } else {
             Logger2.error("Mediation: Max:", "MaxAppOpen: ad is not ready to show $placement")
             return true

@@ -228,7 +228,7 @@ class MaxController {
             return
         }
 
-        if (adUnit.isLoadInProgress) {
+        if (adUnit.loadInProgress) {
             Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video load already in progress")
             return
         }
@@ -240,7 +240,7 @@ class MaxController {
 
         Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Calling to load rewarded video")
         adUnit.incrementRequestCount()
-        adUnit.isLoadInProgress = true
+        adUnit.loadInProgress = true
         adUnit.setRequestTimeStamp()
 
         val name = adUnit.name
@@ -379,7 +379,7 @@ class MaxController {
             return
         }
 
-        if (adUnit.isLoadInProgress) return
+        if (adUnit.loadInProgress) return
 
         val adObj = RewardedAdCache.getRewardedAd(adUnit.adUnitId)
         if (adObj == null) {
@@ -392,7 +392,7 @@ class MaxController {
             RewardedAdCache.setRewardedAd(adUnit.adUnitId, null)
         }
 
-        adUnit.revenue = 0.0
+        adUnit.updateRevenue(0.0)
         // loadRewardedVideo returns early when isLoaded is true, so the flag is cleared before the
         // reload is requested.
         adUnit.setLoaded(false)
@@ -414,14 +414,14 @@ class MaxController {
         }
 
         // An ongoing load counts as success, so callers do not retry it.
-        if (adUnit.isLoadInProgress) {
+        if (adUnit.loadInProgress) {
             Logger2.debug("Mediation: Max:", "MaxBanners: Banner load already in progress")
             return true
         }
 
         Logger2.debug("Mediation: Max:", "MaxBanners: Calling to load banner")
         adUnit.incrementRequestCount()
-        adUnit.isLoadInProgress = true
+        adUnit.loadInProgress = true
         adUnit.setRequestTimeStamp()
         val name = adUnit.name
         saveBannerAdUnit(name, adUnit)
@@ -499,7 +499,7 @@ class MaxController {
             return false
         }
 
-        if (adUnit.isLoadInProgress) {
+        if (adUnit.loadInProgress) {
             Logger2.debug("Mediation: Max:", "MaxBanners: Banner load already in progress")
             return true
         }

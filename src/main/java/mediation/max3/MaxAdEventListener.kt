@@ -293,7 +293,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                                 "in onAdDisplayedFailed"
                         )
                     } else {
-                        unitById.revenue = 0.0
+                        unitById.updateRevenue(0.0)
                         unitById.updateLoadedState(false)
                         // A failed show restores the slot from the placement name. Any other name
                         // leaves gamePlacement as it was.
@@ -321,7 +321,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                                 "in onAdDisplayedFailed"
                         )
                     } else {
-                        interstitialAdUnit.revenue = 0.0
+                        interstitialAdUnit.updateRevenue(0.0)
                         interstitialAdUnit.updateLoadedState(false)
                         val name = interstitialAdUnit.name
                         val placement2 = if (placement != null && placement.length != 0 && placement != "null") placement else name
@@ -388,7 +388,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             "in onAdDisplayedFailed"
                     )
                 } else {
-                    rewardedVideoAdUnit.revenue = 0.0
+                    rewardedVideoAdUnit.updateRevenue(0.0)
                     rewardedVideoAdUnit.updateLoadedState(false)
                     val name2 = rewardedVideoAdUnit.name
                     rewardedController.saveRewardedVideoAdUnit(name2, rewardedVideoAdUnit)
@@ -425,7 +425,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "MaxAppOpen: adUnit not present for app open in onAdDisplayedFailed"
                     )
                 } else {
-                    appOpenAdUnitByAdUnitId.revenue = 0.0
+                    appOpenAdUnitByAdUnitId.updateRevenue(0.0)
                     appOpenAdUnitByAdUnitId.updateLoadedState(false)
                     val name3 = appOpenAdUnitByAdUnitId.name
                     appOpenController.mapNameToAdUnit(name3, appOpenAdUnitByAdUnitId)
@@ -524,7 +524,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     } else {
                         // The revenue is cleared and the unit marked unloaded when shown, so a
                         // shown ad is never counted as still available.
-                        unitById.revenue = 0.0
+                        unitById.updateRevenue(0.0)
                         unitById.incrementViewCount()
                         unitById.updateLoadedState(false)
                         unitById.setViewTimeStamp()
@@ -544,7 +544,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                                 "in onAdDisplayed"
                         )
                     } else {
-                        interstitialAdUnit.revenue = 0.0
+                        interstitialAdUnit.updateRevenue(0.0)
                         interstitialAdUnit.incrementViewCount()
                         interstitialAdUnit.updateLoadedState(false)
                         interstitialAdUnit.setViewTimeStamp()
@@ -587,7 +587,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "MaxRewardedVideos: view placement name " +
                             rewardedVideoAdUnit.name
                     )
-                    rewardedVideoAdUnit.revenue = 0.0
+                    rewardedVideoAdUnit.updateRevenue(0.0)
                     rewardedVideoAdUnit.incrementViewCount()
                     rewardedVideoAdUnit.updateLoadedState(false)
                     rewardedVideoAdUnit.setViewTimeStamp()
@@ -623,7 +623,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "MaxAppOpen: adUnit not present for AppOpen in onAdDisplayed"
                     )
                 } else {
-                    appOpenAdUnitByAdUnitId.revenue = 0.0
+                    appOpenAdUnitByAdUnitId.updateRevenue(0.0)
                     appOpenAdUnitByAdUnitId.incrementViewCount()
                     appOpenAdUnitByAdUnitId.updateLoadedState(false)
                     appOpenAdUnitByAdUnitId.setViewTimeStamp()
@@ -1204,7 +1204,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 } else {
                     unitById.loadInProgress = false
                     unitById.updateLoadedState(false)
-                    unitById.revenue = 0.0
+                    unitById.updateRevenue(0.0)
                     unitById.incrementRetryCount()
                     bannerFeature.saveAdUnit(unitById.name, unitById)
                     // The banner retry uses the same curve, 2^min(6, retryCount) s, counted from
@@ -1232,7 +1232,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     // This branch only marks the unit as not loaded. It schedules no retry.
                     bannerAdUnit.loadInProgress = false
                     bannerAdUnit.updateLoadedState(false)
-                    bannerAdUnit.revenue = 0.0
+                    bannerAdUnit.updateRevenue(0.0)
                     bannerState.putAdUnit(bannerAdUnit.name, bannerAdUnit)
                 }
             }

@@ -24,7 +24,7 @@ import app.download.CoroutineLauncher
 import app.download.AdInitializer
 import app.download.Logger2
 import app.feature.FeatureConfigHolder as FeatureToggle
-import app.handlers.LoggingErrorHandler
+import app.ads.MediationErrorHandler
 import app.mediation3.AdBridge
 import app.midpuzzle.MidPuzzleAds
 import app.remoteconfig.RemoteConfig
@@ -670,7 +670,7 @@ class MaxController {
                 // then returns, skipping all logging and state updates for this callback.
                 if (loadAfterSeconds > 0L) {
                     Logger2.error("Automation:", "LoadAfter: scheduling load call after $loadAfterSeconds secs adunit name = ${adController.name}")
-                    CoroutineLauncher.launchDelayed(LoadAfterTask(this, maxAd, null), loadAfterSeconds * 1000, LoggingErrorHandler(25))
+                    CoroutineLauncher.launchDelayed(LoadAfterTask(this, maxAd, null), loadAfterSeconds * 1000, MediationErrorHandler(25))
                     return
                 }
             }
@@ -687,7 +687,7 @@ class MaxController {
             val formattedRevenue = "${maxAd.networkName}@$formattedCpm"
             val formattedMultiplier =
                 "${adController.adUnitId}@${maxAd.networkPlacement}@${maxAd.dspName ?: ""}@${adController.loadTrigger}"
-            MediationManager.logAdEvent(
+            MediationManager.logAdUnitEvent(
                 adController,
                 "load",
                 "${adController.requestTimeStamp}@${adController.loadTimeStamp}",

@@ -144,11 +144,11 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
 
     for (adUnit in this.adUnitMap.values) {
       if (adUnit != null && adUnit.isLoaded) {
-        if (bestPrice < adUnit.revenue) {
-          bestPrice = adUnit.revenue
+        if (bestPrice < adUnit.getRevenue()) {
+          bestPrice = adUnit.getRevenue()
           bestAdUnitId = adUnit.adUnitId
         }
-        val p = adUnit.revenue
+        val p = adUnit.getRevenue()
         Logger.debug(
           "Mediation: Max:",
           "MaxMultipleBanners: getAdUnitIdWithBestLoadedCpm: " + adUnit.name + " " + p
@@ -322,7 +322,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
 
     // Revenue is zeroed and isLoaded cleared right after display, so the best-price pick skips
     // this unit and checkAndLoad (which refuses loaded units) will accept a reload for it.
-    adUnit.revenue = 0.0
+    adUnit.updateRevenue(0.0)
     adUnit.isLoaded = false
     this.saveAdUnit(adUnit.name, adUnit)
 
@@ -640,7 +640,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     val revenues = java.lang.StringBuilder()
     for (adUnit in this.adUnitMap.values) {
       if (adUnit != null && adUnit.isLoaded) {
-        revenues.append(adUnit.revenue)
+        revenues.append(adUnit.getRevenue())
         revenues.append("@")
       }
     }
