@@ -2,7 +2,7 @@ package app.historical
 
 import kotlin.random.Random
 import sdk.AdSdk
-import timeutil.TimeUtils
+import app.download.AdInitializer
 
 class RefreshLimitsCoroutine(
     private val timestamp: Long,
@@ -25,23 +25,23 @@ class RefreshLimitsCoroutine(
             calculatedTime *= 1000
         }
         val value = repository.userData
-        value.assetPath = assetPath
-        value.isActive = isActive
-        value.isEnabled = isEnabled
+        value.isUserPayer = assetPath
+        value.isUserSubscriber = isActive
+        value.isNoAdsPackageBuyer = isEnabled
         // lastTimestamp and maxBytesRead only ever grow. Older or smaller inputs leave them as
         // they are.
-        if (calculatedTime > value.lastTimestamp) {
-            value.lastTimestamp = calculatedTime
+        if (calculatedTime > value.lastPurchaseTimeStamp) {
+            value.lastPurchaseTimeStamp = calculatedTime
         }
-        if (bytesRead > value.maxBytesRead) {
-            value.maxBytesRead = bytesRead
+        if (bytesRead > value.lifetimeIapRevenueSum) {
+            value.lifetimeIapRevenueSum = bytesRead
         }
 
         if (dataSource) {
             val lastDauMidnightTimeStamp = cleanupCallback.impl!!.getLastDauMidNightTimeStamp()
             // A zero timestamp or one older than 28 days is skipped.
-            if (lastDauMidnightTimeStamp != 0L && lastDauMidnightTimeStamp >= TimeUtils.daysAgo(28L)) {
-                cleanupCallback.impl!!.upsertUserWalletBalance(decompressorType, lastDauMidnightTimeStamp)
+            if (lastDauMidnightTimeStamp != 0L && lastDauMidnightTimeStamp >= AdInitializer.daysAgo(28)) {
+                cleanupCallback.impl!!.upsertUserWalletBalance(decompressorType.toLong(), lastDauMidnightTimeStamp)
             }
         }
 
@@ -52,7 +52,7 @@ class RefreshLimitsCoroutine(
         val nightsJoin = (currentSeconds + zoneSeconds) / 86400 * 86400 - zoneSeconds
         // Example: currentSeconds 100000 with zone 3600 gives 103600 / 86400 * 86400 = 86400, then
         // 86400 - 3600 = 82800.
-        walletRepository.upsertUserWalletBalance(decompressorType, nightsJoin)
+        walletRepository.upsertUserWalletBalance(decompressorType.toLong(), nightsJoin)
 
         if (dataSource) {
             // nextInt(100) returns 0..99. Eleven of those values pass, so roughly 11% of runs

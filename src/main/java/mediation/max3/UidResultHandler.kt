@@ -1,7 +1,7 @@
 package mediation.max3
 
 import kotlinx.coroutines.Dispatchers as Q_2
-import advertising.assignUid
+import admon.data.UidIntegration
 import app.download.Logger2
 import client.IdentityClient
 import time.Clock2 as Clock
@@ -58,7 +58,7 @@ class UidResultHandler(private val message: String, ) : (IdentityResult) -> Unit
                 null
             }
             if (trackingToken != null) {
-                assignUid(trackingToken)
+                UidIntegration.assignUid(trackingToken)
             } else {
                 Logger2.debug("Feature:", "UIDIntegration: UID token assignment failure")
                 AdSdk.get().mediationManager.logUserId("advertising_token", "fail", "")
