@@ -70,14 +70,14 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.w1_2
-import text.Cue
-import text.CueBuilder
-import text.Subtitle
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.Cue.Builder as CueBuilder
+import androidx.media3.extractor.text.Subtitle
 import theme.ThemeHolder
 import ttml.RemovedTextSpan
 import ttml.TextRegion
 import ttml.TimedTextNode
-import util.SearchUtil
+import androidx.media3.common.util.Util as SearchUtil
 
 import java.io.File
 import java.io.IOException
@@ -363,25 +363,16 @@ class AdHelper : BidListennning, Subtitle {
             val bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.size)
             val region = regions[pair.first] as TextRegion
             cues.add(
-                Cue(
-                    null,
-                    null,
-                    null,
-                    bitmap,
-                    region.line,
-                    0,
-                    region.lineAnchor,
-                    region.position,
-                    0,
-                    Int.MIN_VALUE,
-                    -3.4028235E38f,
-                    region.width,
-                    region.height,
-                    false,
-                    -16777216,
-                    region.verticalType,
-                    0.0f
-                )
+                CueBuilder()
+                    .setBitmap(bitmap)
+                    .setLine(region.line, 0)
+                    .setLineAnchor(region.lineAnchor)
+                    .setPosition(region.position)
+                    .setPositionAnchor(0)
+                    .setSize(region.width)
+                    .setBitmapHeight(region.height)
+                    .setVerticalType(region.verticalType)
+                    .build()
             )
         }
 
@@ -458,14 +449,12 @@ class AdHelper : BidListennning, Subtitle {
             }
 
             // Apply region layout
-            cueBuilder.line = region.line
-            cueBuilder.lineType = region.lineType
-            cueBuilder.lineAnchor = region.lineAnchor
-            cueBuilder.position = region.position
-            cueBuilder.size = region.width
-            cueBuilder.textSize = region.textSize
-            cueBuilder.textSizeType = region.textSizeType
-            cueBuilder.verticalType = region.verticalType
+            cueBuilder.setLine(region.line, region.lineType)
+            cueBuilder.setLineAnchor(region.lineAnchor)
+            cueBuilder.setPosition(region.position)
+            cueBuilder.setSize(region.width)
+            cueBuilder.setTextSize(region.textSize, region.textSizeType)
+            cueBuilder.setVerticalType(region.verticalType)
 
             cues.add(cueBuilder.build())
         }
@@ -484,7 +473,7 @@ class AdHelper : BidListennning, Subtitle {
     override fun getNextEventTimeIndex(timeUs: Long): Int {
         val eventTimes = state as LongArray
         // An index past the end means no event comes after timeUs, and that is reported as -1.
-        val index = SearchUtil.binarySearchCeil(eventTimes, timeUs, false)
+        val index = SearchUtil.binarySearchCeil(eventTimes, timeUs, false, false)
         return if (index >= eventTimes.size) -1 else index
     }
 

@@ -2,9 +2,9 @@ package ads
 
 import adjustconsent.AdjustConsentBridge
 import app.ads3.AdmobAds
-import admobbanner.BannerController
+import app.mediation.admob.AdmobBannerModel as BannerController
 import admobbanner.BannerUiTask
-import admobmodel.BannerAdState
+import app.mediation.admob.AdmobBannerModel as BannerAdState
 import admobtasks.BannerLoadTask
 import android.content.Context
 import android.media.MediaCodec
@@ -17,6 +17,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.PersistableBundle
 import android.util.Log
 import android.view.Surface
 import android.view.View
@@ -62,18 +63,18 @@ import com.usercentrics.tcf.core.model.gvl.Purpose
 import core.MissingLibraryException
 import core.NetworkChangeCallback
 import core.NetworkObserver
-import decoder.CryptoInfo
+import androidx.media3.decoder.CryptoInfo
 import encoders.Encoder
 import encoders.EncodingException
 import encoders.ObjectEncoder
-import extractor.DefaultExtractorInput
-import extractor.Extractor
-import extractor.ExtractorOutput
-import extractor.ExtractorsFactory
-import extractor.TrackOutput
-import format.Format
-import format.FormatBuilder
-import inject.InstanceProvider
+import androidx.media3.extractor.DefaultExtractorInput
+import androidx.media3.extractor.Extractor
+import androidx.media3.extractor.ExtractorOutput
+import androidx.media3.extractor.ExtractorsFactory
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.common.Format
+import androidx.media3.common.Format.Builder as FormatBuilder
+import javax.inject.Provider as InstanceProvider
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
 import java.io.File
@@ -92,11 +93,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mediacodec.FrameRenderedForwarder
-import mediacodec.MediaCodecAdapter
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import mediasession.SessionHandle
-import mediation.DecisionMaker
+import app.mediation2.AdDecisionMaker as DecisionMaker
 import mediationmodel.BannerRequest
-import mediationutil.MediationLogger
+import app.download.Logger2 as MediationLogger
 import mediationutil.SafeLauncher
 import nativearchive.ArchiveEntry
 import nativefilter.LibraryFileFilter
@@ -106,7 +107,7 @@ import protobuf.ProtobufEncoderContext
 import results.ResultEvent
 import results.ResultListener
 import setup.MediationSetup
-import source.UnrecognizedInputFormatException
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
 import system.SystemCallbacks
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -114,19 +115,19 @@ import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
 import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
 import tostring.ValueHolder
-import tracking.ActivityTracker
+import ads.mediation2.ActivityHolder as ActivityTracker
 import transport.ContextProvider
-import transport.EventStore
-import transport.SchedulerConfig
-import transport.UploadScheduler
-import ts.SectionPayloadReader
-import ts.TrackIdGenerator
-import upstream.DataReader
-import util.Assertions
-import util.ParsableByteArray
-import util.TimestampAdjuster
-import util.Util
-import video.FrameRenderListener
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler as UploadScheduler
+import androidx.media3.extractor.ts.SectionPayloadReader
+import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator
+import androidx.media3.common.DataReader
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.TimestampAdjuster
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter.OnFrameRenderedListener as FrameRenderListener
 
 /**
  * One class serves many unrelated roles, chosen by the constructor. `kind` records the role, and
@@ -135,7 +136,7 @@ import video.FrameRenderListener
  * ClassCastException or NullPointerException.
  */
 class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, NetworkObserver, SectionPayloadReader,
-    MediaCodecAdapter, ViewBinding, InstanceProvider, ResultListener {
+    MediaCodecAdapter, ViewBinding, InstanceProvider<Any>, ResultListener {
 
     @JvmField
     val kind: Int
@@ -266,8 +267,8 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
             }
             else -> {
                 val builder = FormatBuilder()
-                builder.sampleMimeType = text
-                target = Format(builder)
+                builder.setSampleMimeType(text)
+                target = builder.build()
             }
         }
     }
@@ -406,7 +407,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         // After the unit is removed, every banner not yet loaded is sent to load again.
         for (key in banners.keys) {
             val banner = banners[key]
-            if (banner != null && !banner.isLoaded) {
+            if (banner != null && !banner.loaded) {
                 SafeLauncher.launch(BannerLoadTask(banner, null), ResultHandler(24))
             }
         }
@@ -551,7 +552,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
                     val value = entry.value
                     // A missing current activity or a posting failure is logged, and showing
                     // continues.
-                    val activity = ActivityTracker.instance.currentActivity!!
+                    val activity = ActivityTracker.getInstance().currentActivity!!
                     activity.runOnUiThread(BannerUiTask(value, 1))
                 }
             } catch (e: Exception) {
@@ -563,7 +564,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
             }
 
             // A controller that has not loaded returns false without calling `show`.
-            if (controller.isLoaded) {
+            if (controller.loaded) {
                 val adShowStatus = controller.show()
 
                 MediationLogger.debug(
@@ -581,12 +582,8 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         }
     }
 
-    /**
-     * MediaCodec takes flags last and an explicit offset. Data is always assumed to start at
-     * offset 0.
-     */
-    override fun queueInputBuffer(index: Int, size: Int, flags: Int, presentationTimeUs: Long) {
-        (target as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
+    override fun queueInputBuffer(index: Int, offset: Int, size: Int, presentationTimeUs: Long, flags: Int) {
+        (target as MediaCodec).queueInputBuffer(index, offset, size, presentationTimeUs, flags)
     }
 
     override fun consume(data: ParsableByteArray) {
@@ -595,8 +592,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         // The adjuster's fields are read under its own lock because other threads may update it.
         // When no unadjusted timestamp exists yet, the first sample timestamp is used instead.
         val sampleTimeUs = synchronized(adjuster) {
-            val lastUnadjusted = adjuster.lastUnadjustedTimestampUs
-            if (lastUnadjusted != TIME_UNSET) lastUnadjusted + adjuster.timestampOffsetUs else adjuster.getFirstSampleTimestampUs()
+            adjuster.getLastAdjustedTimestampUs()
         }
         val offsetUs = synchronized(adjuster) {
             adjuster.timestampOffsetUs
@@ -606,18 +602,18 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         if (sampleTimeUs != TIME_UNSET && offsetUs != TIME_UNSET) {
             val format = target as Format
             // The format is sent again only when the offset changes, so a steady stream emits it
-            // once from `initialize`.
+            // once from `init`.
             if (offsetUs != format.subsampleOffsetUs) {
                 val builder = format.buildUpon()
-                builder.subsampleOffsetUs = offsetUs
-                val updatedFormat = Format(builder)
+                builder.setSubsampleOffsetUs(offsetUs)
+                val updatedFormat = builder.build()
                 target = updatedFormat
                 (extra as TrackOutput).format(updatedFormat)
             }
             // Each consumed section becomes exactly one sample with flags 1, covering all
             // remaining bytes.
             val sampleSize = data.bytesLeft()
-            (extra as TrackOutput).sampleData(sampleSize, data)
+            (extra as TrackOutput).sampleData(data, sampleSize)
             (extra as TrackOutput).sampleMetadata(sampleTimeUs, 1, sampleSize, 0, null)
         }
     }
@@ -641,10 +637,9 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
      * This must run before `consume`, which relies on the adjuster and track output stored here.
      * The new id must be generated before it is checked.
      */
-    override fun initialize(timestampAdjuster: TimestampAdjuster, extractorOutput: ExtractorOutput, idGenerator: TrackIdGenerator) {
+    override fun init(timestampAdjuster: TimestampAdjuster, extractorOutput: ExtractorOutput, idGenerator: TrackIdGenerator) {
         delegate = timestampAdjuster
         idGenerator.generateNewId()
-        idGenerator.checkInitialized()
         val trackOutput = extractorOutput.track(idGenerator.trackId, 5)
         extra = trackOutput
         trackOutput.format(target as Format)
@@ -683,10 +678,9 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         (target as MediaCodec).flush()
     }
 
-    override fun queueSecureInputBuffer(index: Int, cryptoInfo: CryptoInfo, presentationTimeUs: Long) {
-        // Offset and flags are always 0 for encrypted input.
+    override fun queueSecureInputBuffer(index: Int, offset: Int, cryptoInfo: CryptoInfo, presentationTimeUs: Long, flags: Int) {
         val frameworkCryptoInfo = cryptoInfo.frameworkCryptoInfo
-        (target as MediaCodec).queueSecureInputBuffer(index, 0, frameworkCryptoInfo, presentationTimeUs, 0)
+        (target as MediaCodec).queueSecureInputBuffer(index, offset, frameworkCryptoInfo, presentationTimeUs, flags)
     }
 
     override fun getInputBuffer(index: Int): ByteBuffer? {
@@ -979,6 +973,14 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         (target as MediaCodec).setVideoScalingMode(scalingMode)
     }
 
+    override fun detachOutputSurface() {
+        (target as MediaCodec).detachOutputSurface()
+    }
+
+    override fun needsReconfiguration(): Boolean = false
+
+    override fun getMetrics(): PersistableBundle = (target as MediaCodec).metrics
+
     override fun shutdown() {
         (target as ConnectivityManager).unregisterNetworkCallback(extra as NetworkChangeCallback)
     }
@@ -1068,7 +1070,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
                     // A failed sniff must not move the read position. The peek position is reset
                     // so the next candidate starts from the same bytes.
                     Assertions.checkState(delegate != null || input.position == position)
-                    input.peekPosition = 0
+                    input.resetPeekPosition()
                 }
             }
             if (delegate == null) {
@@ -1081,12 +1083,12 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
                 }
                 val message = "None of the available extractors (" + classNames.toString() + ") could read the stream."
                 // The message lists every candidate tried, for example "(A, B)".
-                throw UnrecognizedInputFormatException(message, null, false, 1)
+                throw UnrecognizedInputFormatException(message, uri)
             }
         } else {
             delegate = extractors[0]
         }
-        (delegate as Extractor).initialize(output)
+        (delegate as Extractor).init(output)
     }
 
     fun loadFlutter(context: Context?) {
@@ -1334,11 +1336,11 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
 
     override fun get(): Any {
         // A new scheduler is built on every call.
-        val eventStore = (target as InstanceProvider).get()
-        val schedulerConfig = (delegate as InstanceProvider).get() as SchedulerConfig
+        val eventStore = (target as InstanceProvider<*>).get()
+        val schedulerConfig = (delegate as InstanceProvider<*>).get() as SchedulerConfig
         val context = (extra as ContextProvider).module.context
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
-        return UploadScheduler(eventStore as EventStore, schedulerConfig, context)
+        return UploadScheduler(context, eventStore as EventStore, schedulerConfig)
     }
 
     companion object {

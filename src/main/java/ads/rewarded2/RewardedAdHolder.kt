@@ -3,7 +3,7 @@ package ads.rewarded2
 import ad.model.AdUnitData
 import ads.admob.events.AdCallbackRouter
 import app.ads.callbacks.DispatchRunnable
-import app.adbridge.MultiTypeAdapter
+import ads.SdkBridge
 import app.dispatch.TaskRunnable
 import app.download.Logger2
 import errors.ErrorReporter
@@ -15,7 +15,7 @@ import mediation.adapters.RewardedLoadCallback
  * Holds one rewarded ad for adUnitName with its callbacks. Loading and showing are posted to the
  * UI thread.
  */
-class RewardedAdHolder(val adManager: MultiTypeAdapter, val adUnitName: String) {
+class RewardedAdHolder(val adManager: SdkBridge, val adUnitName: String) {
     /**
      * Volatile because it is cleared inside a UI-thread runnable but read by showAd on the calling
      * thread.

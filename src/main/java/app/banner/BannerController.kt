@@ -36,18 +36,18 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
      * parallel.
      */
     val cacheHolder = AppOpenManager().apply {
-        sdk = BannerCacheConfig().apply {
+        sdk = Manifest().apply {
             items = ArrayList()
-            defaultInterval = 30
+            level = 30
             entries = ArrayList()
             extras = ArrayList()
             lookup = LinkedHashMap()
-            timing = BannerTimingConfig().apply {
-                mode = 2
-                values = ArrayList()
-                positions = listOf(0, 1, 2)
-                thresholds = listOf("4.3_1.5", "4.3_1.5", "4.3_1.5")
-                offsets = listOf("0_0", "0_0", "0_0")
+            timing = Measurements().apply {
+                count = 2
+                starts = ArrayList()
+                ends = listOf(0, 1, 2)
+                gaps = listOf("4.3_1.5", "4.3_1.5", "4.3_1.5")
+                marks = listOf("0_0", "0_0", "0_0")
             }
         }
     }
@@ -67,7 +67,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
         if (currentAdUnit.isNotEmpty()) return true
 
         // With caching on, checkAndShow picks the unit and schedules refresh and reload.
-        if (cacheHolder.isEnabled) {
+        if (cacheHolder.enabled) {
             return checkAndShow(null)
         }
 
@@ -110,7 +110,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
             // the name stays recorded and false is returned.
             when (AdInitializer.getMediationType(name)) {
                 5 -> {
-                    val admobAds = c.getAdmobAds()
+                    val admobAds = c.admobAds
                     // Created on first use so the check below never meets null.
                     if (AdmobAds.initStatus == null) {
                         AdmobAds.initStatus = AdmobInitStatus()
@@ -120,7 +120,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                         Logger.debug("MultiMediation:", "admobAds: hideBanner: $name")
                         val helper = admobAds.getHelper()
                         try {
-                            val viewModel = helper.extra[name]
+                            val viewModel = (helper.extra as Map<*, *>)[name]
                             if (viewModel != null) {
                                 // A missing activity throws here. The catch leaves bannerClear
                                 // false.
@@ -134,12 +134,12 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                     }
                 }
                 1 -> {
-                    val maxManager = c.getMaxAds()
-                    val sdkInitializer = maxManager.getSdkInitializer()
+                    val maxManager = c.maxAds
+                    val sdkInitializer = maxManager.sdkInitializer
                     if (sdkInitializer.isInitialized) {
-                        val helper = maxManager.getRewardedAdManager()
+                        val helper = maxManager.rewardedAdManager
                         try {
-                            val bannerAdView = helper.tertiary[name]
+                            val bannerAdView = (helper.tertiary as Map<*, *>)[name]
                             if (bannerAdView != null) {
                                 val activity = ActivityHolder.getInstance().activity!!
                                 activity.runOnUiThread(androidx.room.a_2(bannerAdView, 4))
@@ -221,9 +221,9 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
     fun getAdUnitKeys(): ArrayList<String> {
         val adUnits = decisionMaker.getBannerMediator().adUnits
         val adUnitKeys = ArrayList(adUnits.keys)
-        if (!cacheHolder.isEnabled) return adUnitKeys
+        if (!cacheHolder.enabled) return adUnitKeys
         adUnitKeys.removeAll { CommonUtils.getDecisionMaker().getAdUnit(it) == null }
-        if (cacheHolder.sdk.enabled) {
+        if ((cacheHolder.sdk as Manifest).enabled) {
             adUnitKeys.sortWith(MultiComparator(12))
         } else {
             adUnitKeys.sortWith(MultiComparator(11))
@@ -285,7 +285,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
             if (!showStatus) {
                 return false
             }
-            val sdk = cacheHolder.sdk
+            val sdk = cacheHolder.sdk as Manifest
             // first: refresh interval, second: reload interval (seconds)
             var latestBanAd: Pair<Int, Int>
             try {
@@ -293,7 +293,8 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                 // in items selects entries and extras. For example, items ["a","b"], entries
                 // [30,45] and extras [60,90] give (45, 90) for "b".
                 if (sdk.lookup.containsKey(adUnit.getBidPrice())) {
-                    val latestBanTemp = sdk.lookup[adUnit.getBidPrice()]
+                    @Suppress("UNCHECKED_CAST")
+                    val latestBanTemp = sdk.lookup[adUnit.getBidPrice()] as Pair<Int, Int>?
                     if (latestBanTemp != null &&
                         latestBanTemp.first != -1
                     ) {
@@ -402,7 +403,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
      * Units are initialised one after another. Every unit but the first waits on awaitInterval
      * first.
      */
-    suspend fun initializeAdUnits(adUnitsList: ArrayList<String>, sessionNumOfDay: Int)  {
+    suspend fun initializeAdUnits(adUnitsList: List<String>, sessionNumOfDay: Int)  {
         Logger.debug("MultiMediation:", "bannerModel: initializing banner adUnits.")
 
         if (adUnitsList.isEmpty()) {

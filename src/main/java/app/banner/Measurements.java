@@ -9,8 +9,8 @@ public final class Measurements {
     public double width;
     public double height;
     public int count;
-    public List marks;
-    public List starts;
-    public List ends;
-    public List gaps;
+    public List<String> marks;
+    public List<String> starts;
+    public List<Integer> ends;
+    public List<String> gaps;
 }

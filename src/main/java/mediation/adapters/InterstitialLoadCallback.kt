@@ -2,14 +2,14 @@ package mediation.adapters
 
 import ads.ListenerAdapter
 import ads.admob.events.AdCallbackRouter
-import admob.InterstitialHolder
+import ads.admob.events.InterstitialHolder
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import errors.ErrorReporter
-import events.AdLoadListener
+import app.ads3.AdmobAds as AdLoadListener
 import app.download.Logger2 as Logger
-import model.AdData
+import app.ad.AdData2 as AdData
 import networka.InterstitialHolderA
 import networkb.InterstitialHolderB
 import networkc.InterstitialHolderC
@@ -49,7 +49,7 @@ class InterstitialLoadCallback(
                 val message = error.message
                 // The reporter's listener must be an AdLoadListener, or the cast below throws.
                 val controller = holder.reporter
-                (controller.listener as AdLoadListener).onAdLoadFailed(holder.adUnitName, message)
+                (controller.target as AdLoadListener).onAdLoadFailed(holder.adUnitName, message)
             }
 
             2 -> {
@@ -99,10 +99,10 @@ class InterstitialLoadCallback(
                 val loadedAd = holder.interstitialAd
                 if (loadedAd != null) {
                     // The router is built once per holder and reused by later loads.
-                    if (holder.callback == null) {
-                        holder.callback = AdCallbackRouter(holder, 0)
+                    if (holder.metricsListener == null) {
+                        holder.metricsListener = AdCallbackRouter(holder, 0)
                     }
-                    loadedAd.fullScreenContentCallback = holder.callback
+                    loadedAd.fullScreenContentCallback = holder.metricsListener
                 }
                 val response = holder.interstitialAd?.responseInfo
                 // Falls back to an empty AdData when there is no responseInfo. The source name and
@@ -114,13 +114,13 @@ class InterstitialLoadCallback(
                 ) else AdData()
                 val paidAd = holder.interstitialAd
                 if (paidAd != null) {
-                    // The paid-event listener is created lazily and cached in loadCallback, so
+                    // The paid-event listener is created lazily and cached in loadLogger, so
                     // every load shares one instance.
-                    paidAd.onPaidEventListener = holder.loadCallback ?: ListenerAdapter(holder, 18).also { holder.loadCallback = it }
+                    paidAd.onPaidEventListener = holder.loadLogger ?: ListenerAdapter(holder, 18).also { holder.loadLogger = it }
                 }
                 val reporter = holder.reporter
                 Logger.debug("MultiMediation:", "admobInterController: interstitial: onAdLoaded")
-                (reporter.listener as AdLoadListener).onAdLoaded(holder.adUnitName, data)
+                (reporter.target as AdLoadListener).onAdLoaded(holder.adUnitName, data)
                 System.gc()
             }
 

@@ -4,9 +4,9 @@ import ads.admob.events.AdCallbackRouter
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
-import events.AdLoadListener
+import app.ads3.AdmobAds as AdLoadListener
 import app.download.Logger2 as Logger
-import model.AdData
+import app.ad.AdData2 as AdData
 import networka.RewardedHolderA
 import networkb.RewardedHolderB
 import networkc.RewardedHolderC
@@ -46,7 +46,7 @@ class RewardedLoadCallback(
                 val message = error.message
                 // The manager's listener must be an AdLoadListener, or the cast below throws.
                 val manager = holder.adManager
-                (manager.listener as AdLoadListener).onAdLoadFailed(holder.adUnitName, message)
+                (manager.target as AdLoadListener).onAdLoadFailed(holder.adUnitName, message)
             }
 
             2 -> {
@@ -110,7 +110,7 @@ class RewardedLoadCallback(
                 }
                 val manager = holder.adManager
                 Logger.debug("MultiMediation:", "admobRewardedController: rewarded: onAdLoaded")
-                (manager.listener as AdLoadListener).onAdLoaded(holder.adUnitName, data)
+                (manager.target as AdLoadListener).onAdLoaded(holder.adUnitName, data)
                 System.gc()
             }
 

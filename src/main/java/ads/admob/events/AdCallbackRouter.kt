@@ -4,8 +4,8 @@ import bridge.InterstitialHolderB
 import bridge.RewardedHolderB
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import events.AdEventDispatcher
-import logging.LogHelper
+import app.ads3.AdmobAds as AdEventDispatcher
+import errors.ErrorReporter as LogHelper
 import app.ad.AdData2
 import network.InterstitialHolderC
 import network.RewardedHolderC
@@ -13,8 +13,7 @@ import partner.RewardedHolder
 import interstitial.preload.PreloadInterstitialAd
 import ads.rewarded2.RewardedAdHolder
 import app.download.Logger2
-import util.defaultScope
-import util.launchIo
+import app.download.CoroutineLauncher as defaultScope
 
 /**
  * kind fixes the concrete type of target: 0 InterstitialHolder, 1 PreloadInterstitialAd, 2
@@ -56,11 +55,11 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 holder.interstitialAd = null
                 // manager and adUnitName are read into locals so the coroutine uses the values
                 // held at dismissal.
-                val manager = holder.manager
+                val manager = holder.preloadInterstitialController
                 val adUnitName = holder.adUnitName
                 defaultScope.launchIo(
                     {
-                        (manager.reporter.listener as AdEventDispatcher).onAdDismissed(adUnitName)
+                        (manager.settings.target as AdEventDispatcher).onAdClosed(adUnitName)
                     },
                     { e ->
                         Logger2.debug(
@@ -79,7 +78,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 // Destroyed synchronously before the dismiss is reported. holder.manager and
                 // adUnitName are read afterwards, so destroy has to leave them usable.
                 holder.destroy()
-                (holder.manager.listener as AdEventDispatcher).onAdDismissed(holder.adUnitName)
+                (holder.adManager.target as AdEventDispatcher).onAdClosed(holder.adUnitName)
             }
 
             3 -> {
@@ -135,7 +134,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 // the report below still reaches the listener.
                 holder.destroy()
                 val message = adError.message
-                (holder.reporter.listener as AdEventDispatcher).onAdFailedToShow(holder.adUnitName, message)
+                (holder.reporter.target as AdEventDispatcher).onAdDisplayFailed(holder.adUnitName, message)
             }
 
             1 -> {
@@ -162,7 +161,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 val holder = target as RewardedAdHolder
                 holder.destroy()
                 val message = adError.message
-                (holder.manager.listener as AdEventDispatcher).onAdFailedToShow(holder.adUnitName, message)
+                (holder.adManager.target as AdEventDispatcher).onAdDisplayFailed(holder.adUnitName, message)
             }
 
             3 -> {
@@ -302,7 +301,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 } else {
                     AdData2()
                 }
-                (holder.reporter.listener as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
+                (holder.reporter.target as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
             }
 
             1 -> {
@@ -321,7 +320,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                     "MultiMediation:",
                     "interstitial: preload: onAdImpression - adUnitName: " + adUnitName
                 )
-                (holder.manager.reporter.listener as AdEventDispatcher).onAdImpression(adUnitName, adData)
+                (holder.preloadInterstitialController.settings.target as AdEventDispatcher).onAdImpression(adUnitName, adData)
             }
 
             2 -> {
@@ -335,7 +334,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 } else {
                     AdData2()
                 }
-                (holder.manager.listener as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
+                (holder.adManager.target as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
             }
 
             3 -> {
@@ -388,7 +387,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 // nothing in this class catches it. The same holds for every such cast in kinds 0
                 // to 2.
                 val holder = target as InterstitialHolder
-                (holder.reporter.listener as AdEventDispatcher).onAdClicked(holder.adUnitName)
+                (holder.reporter.target as AdEventDispatcher).onAdClicked(holder.adUnitName)
             }
 
             1 -> {
@@ -399,13 +398,13 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                     "MultiMediation:",
                     "interstitial: preload: onAdClicked - adUnitName: " + adUnitName
                 )
-                (holder.manager.reporter.listener as AdEventDispatcher).onAdClicked(adUnitName)
+                (holder.preloadInterstitialController.settings.target as AdEventDispatcher).onAdClicked(adUnitName)
             }
 
             2 -> {
                 Logger2.debug("MultiMediation:", "admob: rewarded: onAdClicked")
                 val holder = target as RewardedAdHolder
-                (holder.manager.listener as AdEventDispatcher).onAdClicked(holder.adUnitName)
+                (holder.adManager.target as AdEventDispatcher).onAdClicked(holder.adUnitName)
             }
 
             5 -> {

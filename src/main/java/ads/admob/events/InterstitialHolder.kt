@@ -1,19 +1,19 @@
 package ads.admob.events
 
 import ads.ListenerAdapter
-import ads.SdkState
+import ads.SdkBridge
 import app.ads.callbacks.DispatchRunnable
 import app.ads.callbacks.RunnableDispatcher
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import ad.model.AdUnitData
-import lifecycle.ActivityTracker
+import ads.mediation2.ActivityHolder as ActivityTracker
 import mediation.adapters.InterstitialLoadCallback
-import logging.LogHelper
+import errors.ErrorReporter as LogHelper
 import app.dispatch.TaskRunnable
 import app.download.Logger2
 
 class InterstitialHolder(
-    val reporter: SdkState,
+    val reporter: SdkBridge,
     val adUnitName: String
 ) {
     /**
