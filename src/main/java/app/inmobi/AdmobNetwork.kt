@@ -31,7 +31,10 @@ class AdmobNetwork : DalvaVelBridge {
      * One request id is shared by both ad types. Each load overwrites it and destroy sets it to
      * -1, so it holds the latest load of either type.
      */
-    override var requestId: Int = 0
+    @JvmField
+    var requestId: Int = 0
+
+    override fun getRequestId(): Int = requestId
 
     /**
      * Returns true once initialization has started or was already done. The outcome of a fresh

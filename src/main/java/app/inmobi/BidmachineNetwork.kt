@@ -40,6 +40,7 @@ class BidmachineNetwork : DalvaVelBridge {
     @JvmField
     var rewardedPrice = 0.0
     @JvmField
+    @JvmField
     var requestId = 0
 
     /**

@@ -146,7 +146,7 @@ class BidmachineRewardedListener(
                 return
             }
             Logger2.debug("DalvaVel:", "Bidmachine: rewarded: onAdLoadFail. Error: $bmError")
-            networkCallbacks!!.onAdLoadFailed(bidmachineNet.requestId, (networkPlacementId), "bd", bmError.message)
+            networkCallbacks!!.onAdLoadFailed2(bidmachineNet.requestId, (networkPlacementId), "bd", bmError.message)
         } catch (e: Exception) {
             Logger2.errorWithException("MultiMediation:", "Exception occurred", e)
         }

@@ -5,7 +5,7 @@ import ads.mediation2.ActivityHolder
 import app.ads6.InMobiDismissDelay
 import app.ads6.InMobiRewardDelay
 import app.download.Logger2
-import common.Numbers
+import app.download.AdInitializer
 import app.mediation3.AdBridge
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiInterstitial
@@ -32,7 +32,10 @@ class InMobiAdapter : DalvaVelBridge {
     var rewardedPrice = 0.0
     var rewardedListener: RewardedListener2? = null
 
-    override var requestId = 0
+    @JvmField
+    var requestId = 0
+
+    override fun getRequestId(): Int = requestId
     
     companion object {
         fun buildConsentJson(): JSONObject {
@@ -96,7 +99,7 @@ class InMobiAdapter : DalvaVelBridge {
                 CoroutineScope(Dispatchers.Main).launch(block = InMobiDismissDelay(ad))
                 return true
             } else {
-                runBlocking(block = ShowAdCoroutine(this, completed))
+                runBlocking { showAd(this@InMobiAdapter, completed) }
                 return completed.element
             }
         } catch (e: Exception) {
@@ -178,11 +181,11 @@ class InMobiAdapter : DalvaVelBridge {
             // Consent JSON is rebuilt on every load, so the request carries the current GDPR state
             // and refreshes the do-not-sell flag.
             InMobiSdk.setPartnerGDPRConsent(buildConsentJson())
-            val map = HashMap<String, Any>()
+            val map = HashMap<String, String>()
             // floorPrice is scaled by 1000 before formatting, so a floor of 0.0025 is sent as 2.5.
-            map.put("floor_price", Numbers.format(floorPrice * 1000))
+            map.put("floor_price", AdInitializer.formatDouble(floorPrice * 1000))
             map.put("auction_type", "2")
-            runBlocking(block = LoadRewardedCoroutine(this, networkPlacementId, networkCallbacks, map))
+            runBlocking { loadRewarded(this@InMobiAdapter, networkPlacementId, networkCallbacks, map) }
             // True only means no exception escaped. It does not report whether an ad was filled.
             return true
         } catch (e: Exception) {
@@ -196,7 +199,7 @@ class InMobiAdapter : DalvaVelBridge {
             if (InMobiSdk.isSDKInitialized()) {
                 Logger2.debug("DalvaVel:", "Inmobi: already initialized")
                 // Already initialized: reports "im" straight away instead of re-running init.
-                networkCallbacks.onNetworkInitialized("im")
+                networkCallbacks.markAdPreparing("im")
             } else {
                 Logger2.debug("DalvaVel:", "Inmobi: initializing now")
                 // networkCallbacks are handed to ObjectHasher. True here means init was started,
@@ -219,10 +222,10 @@ class InMobiAdapter : DalvaVelBridge {
             Logger2.debug("DalvaVel:", "Inmobi: interstitial: load: sending load call.")
             this.requestId = requestId
             InMobiSdk.setPartnerGDPRConsent(buildConsentJson())
-            val map = HashMap<String, Any>()
-            map.put("floor_price", Numbers.format(floorPrice * 1000))
+            val map = HashMap<String, String>()
+            map.put("floor_price", AdInitializer.formatDouble(floorPrice * 1000))
             map.put("auction_type", "2")
-            runBlocking(block = LoadInterstitialCoroutine(this, networkPlacementId, networkCallbacks, map))
+            runBlocking { loadInterstitial(this@InMobiAdapter, networkPlacementId, networkCallbacks, map) }
             return true
         } catch (e: Exception) {
             Logger2.errorWithException("MultiMediation:", "Exception occurred", e)

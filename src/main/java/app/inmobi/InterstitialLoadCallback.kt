@@ -1,5 +1,6 @@
 package app.inmobi
 
+import app.ad.AdData2
 import app.download.Logger2
 import app.mediation3.AdBridge
 import com.google.android.gms.ads.LoadAdError
@@ -46,13 +47,13 @@ class InterstitialLoadCallback(
         // null.
         val adInfo = adHolder.interstitialAd?.responseInfo?.let { info ->
             AdData2(
-                adSourceName = info.loadedAdapterResponseInfo?.adSourceName,
+                networkName = info.loadedAdapterResponseInfo?.adSourceName,
                 creativeId = info.responseId,
-                adSourceInstanceId = info.loadedAdapterResponseInfo?.adSourceInstanceId
+                networkPlacement = info.loadedAdapterResponseInfo?.adSourceInstanceId
             )
         } ?: AdData2()
 
         // Revenue is the bid price AdLoadTask stored before the load, not a paid value.
-        callback.onAdLoadedNotify(placement, adHolder.interstitialRevenue, "am", adInfo.creativeId, adInfo.adSourceName)
+        callback.onAdLoadedNotify(placement, adHolder.interstitialRevenue, "am", adInfo.creativeId, adInfo.networkName)
     }
 }

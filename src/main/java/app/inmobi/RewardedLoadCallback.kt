@@ -1,5 +1,6 @@
 package app.inmobi
 
+import app.ad.AdData2
 import app.download.Logger2
 import app.mediation3.AdBridge
 import com.google.android.gms.ads.LoadAdError
@@ -38,14 +39,14 @@ class RewardedLoadCallback(
         // Falls back to an empty AdData2 when no responseInfo is present.
         val adInfo = adHolder.rewardedAd?.responseInfo?.let { info ->
             AdData2(
-                adSourceName = info.loadedAdapterResponseInfo?.adSourceName,
+                networkName = info.loadedAdapterResponseInfo?.adSourceName,
                 creativeId = info.responseId,
-                adSourceInstanceId = info.loadedAdapterResponseInfo?.adSourceInstanceId
+                networkPlacement = info.loadedAdapterResponseInfo?.adSourceInstanceId
             )
         } ?: AdData2()
         Logger2.debug("DalvaVel:", "PbAdmob: rewarded: onAdLoaded: adInfo retrieved - creativeId: ${adInfo.creativeId}")
 
         // Reports the bid price stored by AdLoadTask.
-        callback.onAdLoadedNotify(placement, adHolder.rewardedRevenue, "am", adInfo.creativeId, adInfo.adSourceName)
+        callback.onAdLoadedNotify(placement, adHolder.rewardedRevenue, "am", adInfo.creativeId, adInfo.networkName)
     }
 }

@@ -10,13 +10,13 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  */
 public final class AdCleanupTask implements Runnable {
 
-    public final ChartboostAdapter adapter;
+    public final AdMobAdapter2 adapter;
 
     public final int kind;
 
-    public AdCleanupTask(ChartboostAdapter chartboostAdapter, int kind) {
+    public AdCleanupTask(AdMobAdapter2 adMobAdapter, int kind) {
         this.kind = kind;
-        this.adapter = chartboostAdapter;
+        this.adapter = adMobAdapter;
     }
 
     @Override

@@ -22,12 +22,25 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class AdMobAdapter2(val adType: Int) : AdAdapter {
 
+    @JvmField
     var interstitialAd: InterstitialAd? = null
+    @JvmField
     var rewardedAd: RewardedAd? = null
-    override var bannerView: AdView? = null
+    @JvmField
+    var bannerView: AdView? = null
     var extras: Bundle? = null
-    override var expiryTime: Long = 0L
-    override var loadTime: Long = 0L
+    @JvmField
+    var expiryTime: Long = 0L
+    @JvmField
+    var loadTime: Long = 0L
+    /** Set by the reward callback; read when the rewarded ad is dismissed. */
+    var rewardEarned = false
+
+    override fun getBannerView(): Any? = bannerView
+
+    override fun getExpiryTime(): Long = expiryTime
+
+    override fun getLoadTime(): Long = loadTime
     var impressionCount: Int = 0
     var isShowing: Boolean = false
 
@@ -67,7 +80,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
             return
         }
         // The work runs later on the UI thread with the activity captured now.
-        activity.runOnUiThread(ErrorRunnable(this, activity, 0))
+        activity.runOnUiThread(AdRunnable(this, activity, 1))
     }
 
     override fun setPlacement(placementId: String) {
@@ -84,7 +97,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
             return
         }
         // The work runs later on the UI thread with the activity captured now.
-        activity.runOnUiThread(ErrorRunnable(this, activity, 1))
+        activity.runOnUiThread(AdRunnable(this, activity, 0))
     }
 
     override fun pause() {
@@ -103,7 +116,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         } ?: emptyMap()
     }
 
-    override fun isPaused() {
+    override fun resume() {
     }
 
     /**
@@ -114,7 +127,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         try {
             val activity = ActivityHolder.getInstance().currentActivity as? Activity
             if (activity != null) {
-                activity.runOnUiThread(CleanupRunnable(this, 0))
+                activity.runOnUiThread(AdCleanupTask(this, 0))
             }
             interstitialListener = null
         } catch (e: Exception) {
@@ -130,7 +143,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         try {
             val activity = ActivityHolder.getInstance().currentActivity as? Activity
             if (activity != null) {
-                activity.runOnUiThread(CleanupRunnable(this, 1))
+                activity.runOnUiThread(AdCleanupTask(this, 1))
             }
             bannerListener = null
         } catch (e: Exception) {
@@ -150,7 +163,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         try {
             val activity = ActivityHolder.getInstance().currentActivity as? Activity
             if (activity != null) {
-                activity.runOnUiThread(CleanupRunnable(this, 2))
+                activity.runOnUiThread(AdCleanupTask(this, 2))
             }
             rewardedListener = null
         } catch (e: Exception) {

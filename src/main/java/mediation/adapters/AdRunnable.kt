@@ -2,7 +2,7 @@ package mediation.adapters
 
 import android.app.Activity
 import android.util.DisplayMetrics
-import ads.RewardEarnedListener
+import ads.ListenerAdapter
 import ads.mediation2.ActivityHolder
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -52,7 +52,7 @@ public class AdRunnable(
             0 -> {
                 val rewardedAd = ads.rewardedAd
                 if (rewardedAd != null) {
-                    rewardedAd.show(activity, RewardEarnedListener(ads, 5))
+                    rewardedAd.show(activity, ListenerAdapter(ads, 5))
                 } else {
                     // A missing rewarded ad is reported instead of shown. If bannerListener is
                     // null, nothing is reported.

@@ -43,7 +43,7 @@ class BannerCallbackListener(val adapter: ChartboostAdapter) : BannerCallback {
                 adapter.bannerListener?.onBannerLoadFailed(
                     adapter.startTime,
                     event.ad.location,
-                    adapter.errorMessage(e),
+                    ChartboostAdapter.errorMessage(adapter, e),
                     adapter.slot
                 )
             } else {

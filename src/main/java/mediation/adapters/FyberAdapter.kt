@@ -40,8 +40,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
     /**
      * Whole seconds set by recordStartTime. It is never updated by a response.
      */
-    override var loadTime: Long = 0
-        private set
+    private var loadTime: Long = 0
+
+    override fun getLoadTime(): Long = loadTime
     /**
      * Set by recordLoadTime on a successful response and exposed as expiryTime.
      */
@@ -53,10 +54,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
     /**
      * Counts pause() calls.
      */
-    override val status: Int
-        get() = attemptCount
+    override fun getStatus(): Int = attemptCount
 
-    override fun price(adType: Int): Double = -1.0
+    override fun getPrice(adType: Int): Double = -1.0
 
     init {
         bannerListener = ExternalAdapter.backupInstance
@@ -65,11 +65,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
         this.adId = adId
     }
 
-    override val bannerView: Any?
-        get() = bannerLayout
+    override fun getBannerView(): Any? = bannerLayout
 
-    override val expiryTime: Long
-        get() = lastLoadTime
+    override fun getExpiryTime(): Long = lastLoadTime
 
     override fun load() {
         try {

@@ -2,7 +2,7 @@ package mediation.adapters
 
 import android.view.View
 import ads.mediation.external.AdController2 as ExternalAdapter
-import app.lifecycle.ActivityTracker
+import ads.mediation2.ActivityHolder as ActivityTracker
 import placement.PlacementInfo
 import sdk.AdSdk
 import time.Clock2 as Clock
@@ -106,13 +106,13 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
     /**
      * Clearing the listener means a later setKeywords call returns without reporting a failure.
      */
-    override fun destroyInterstitial() {
+    override fun load() {
         interstitialAd?.destroy()
         interstitialAd = null
         interstitialListener = null
     }
 
-    override fun destroyBanner() {
+    override fun show() {
         bannerAdView?.destroy()
         bannerAdView = null
         bannerView = null
@@ -141,7 +141,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
 
     override fun getLoadTime(): Long = bannerLoadTime
 
-    override fun destroyRewarded() {
+    override fun destroy() {
         rewardedAd?.destroy()
         rewardedAd = null
         rewardedListener = null

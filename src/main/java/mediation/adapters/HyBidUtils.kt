@@ -25,7 +25,7 @@ object HyBidUtils {
             // With no live ad config, nothing is tracked.
             controller.adMetrics ?: return
             // Reports that no Verve app id is available
-            TrackingManager.getInstance()
+            TrackingManager.instance
                 .track("ad_tracking_dev", "ps_custom_adapter", "verve", "no_app_id", "", "", "", "", "")
         } catch (e: Exception) {
             // Any failure is reported and swallowed, so callers never see an exception.

@@ -224,11 +224,11 @@ class InMobiMediationAdapter(
 
     fun recordLoadTime() {
         // Integer division drops the remainder: 1_234_567 becomes 1234.
-        loadTime = AdSdk.getInstance().state.let { Clock.now() } / 1000
+        loadTime = AdSdk.getInstance().clock.now() / 1000
     }
 
     fun recordShowTime() {
-        showTime = AdSdk.getInstance().state.let { Clock.now() } / 1000
+        showTime = AdSdk.getInstance().clock.now() / 1000
     }
 
     /**

@@ -206,13 +206,10 @@ class MaxMediationBridge {
         fun parsePriceFromPlacement(placementId: String): Double {
             // Only the second element is read as the price. Fewer than two elements or a
             // non-numeric second element gives 0.0, whereas getPrice uses -1.0 for no price.
-            val parts = l_2.j1(
-                placementId, arrayOf("_"),
-                0, 6
-            )
+            val parts = placementId.split("_")
             if (parts.size < 2) return 0.0
             return try {
-                (parts[1] as String).toDouble()
+                parts[1].toDouble()
             } catch (e: Exception) {
                 0.0
             }

@@ -68,7 +68,7 @@ class RewardedAdListener2(@JvmField val adapter: FyberAdapter) :
     override fun onAdDismissed(adSpot: InneractiveAdSpot) {
         // The reward is granted on dismissal only if the ad was loaded, and always before
         // onRewardedHidden. Impressions and clicks never grant it.
-        if (adapter.loaded && adapter.rewardedListener != null) {
+        if (adapter.isLoaded && adapter.rewardedListener != null) {
             adapter.rewardedListener!!.onRewardedEarned()
         }
 

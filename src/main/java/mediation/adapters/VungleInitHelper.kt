@@ -29,7 +29,7 @@ object VungleInitHelper {
             val settings = InterstitialController.instance!!
             // Null metrics end the method quietly. Otherwise a "no_app_id" tracking event is sent.
             settings.adMetrics ?: return
-            AppUtils.get().trackEvent(
+            AppUtils.get().track(
                 "ad_tracking_dev",
                 "ps_custom_adapter",
                 "vungle",

@@ -18,7 +18,7 @@ class VungleInitListener : InitializationListener {
             "customAdapter: ",
             VungleAds.isInitialized()
         )
-        AppUtils.get().trackEvent(
+        AppUtils.get().track(
             "ps_custom_adapter_external",
             "",
             "init_callback",
@@ -37,7 +37,7 @@ class VungleInitListener : InitializationListener {
             vungleError.errorMessage,
             "customAdapter: "
         )
-        AppUtils.get().trackEvent(
+        AppUtils.get().track(
             "ps_custom_adapter_external",
             "",
             "init_callback",

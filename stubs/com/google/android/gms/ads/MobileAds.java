@@ -7,7 +7,14 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.Collections;
 
 public final class MobileAds {
+    private static InitializationStatus initializationStatus;
+
     private MobileAds() {}
+
+    /** Null until initialize has run. */
+    public static InitializationStatus getInitializationStatus() {
+        return initializationStatus;
+    }
 
     /** Nothing to register without the real SDK. */
     public static void registerWebView(android.webkit.WebView webView) {
@@ -15,8 +22,9 @@ public final class MobileAds {
 
     /** Starts at once and tells the listener, with no adapters. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        initializationStatus = new InitializationStatus(Collections.emptyMap());
         if (listener != null) {
-            listener.onInitializationComplete(new InitializationStatus(Collections.emptyMap()));
+            listener.onInitializationComplete(initializationStatus);
         }
     }
 }
