@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package renmevel.serializers
 
-import renmevel.formats.FormatSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -28,7 +30,7 @@ public object BannerSerializer : GeneratedSerializer<Banner> {
     public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             IntSerializer,
             IntSerializer,
-            ArrayListSerializer(FormatSerializer)
+            ArrayListSerializer(Format.serializer())
     )
 
     /**
@@ -58,7 +60,7 @@ public object BannerSerializer : GeneratedSerializer<Banner> {
                 2 -> {
                     // The list decoded so far is passed in as the previous value, so a repeated
                     // format key sees the earlier list.
-                    local_format = composite.decodeSerializableElement(descriptor, 2, ArrayListSerializer(FormatSerializer), local_format)
+                    local_format = composite.decodeSerializableElement(descriptor, 2, ArrayListSerializer(Format.serializer()), local_format)
                     seen1 = seen1 or 4
                 }
                 else -> throw UnknownFieldException(idx)

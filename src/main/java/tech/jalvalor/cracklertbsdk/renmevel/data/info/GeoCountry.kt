@@ -1,10 +1,27 @@
 package tech.jalvalor.cracklertbsdk.renmevel.data.info
 
 import androidx.annotation.Keep
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.throwMissingFieldException
+import renmevel.serializers.GeoCountrySerializer
 
+@OptIn(InternalSerializationApi::class)
 @Keep
-@Serializable
+@Serializable(with = GeoCountrySerializer::class)
 data class GeoCountry(
     val country: String
-)
+) {
+    /** The decoding constructor: bit i of seen1 marks element i as read; a missing element throws. */
+    constructor(seen1: Int, country: String?, marker: Any?) : this(country.also { if (seen1 and 1 != 1) throwMissingFieldException(seen1, 1, GeoCountrySerializer.descriptor) }!!)
+
+    companion object {
+        /** Writes every element in descriptor order; none has a default. */
+        @JvmStatic
+        fun `write$Self`(self: GeoCountry, output: CompositeEncoder, desc: SerialDescriptor) {
+            output.encodeStringElement(desc, 0, self.country)
+        }
+    }
+}
