@@ -159,11 +159,11 @@ class CrackleAdView : FrameLayout {
     @Keep
     fun sendBidPrice(bidPrice: Double) {
 
-        // Once a bid has arrived, the next loadAd adds to loadCount and loadPriceSum for this
+        // Once a bid has arrived, the next loadAd adds to requests and requestRevenue for this
         // unit.
         bidPending.set(false)
         // The extra 0.01 is taken back off wherever the bid is compared or recorded. A bid of 1.50
-        // is stored as 1.51, and loadAd adds 1.50 to loadPriceSum.
+        // is stored as 1.51, and loadAd adds 1.50 to requestRevenue.
         price = bidPrice + 0.01
     }
 
@@ -175,7 +175,7 @@ class CrackleAdView : FrameLayout {
             currentAd?.let {
                 val winPrice = BidPriceCalculator.getPublisherEcpm(it, price)
                 val adUnitInfo = AdManager.getRequestInfo(adUnits[0], adUnitId)
-                val adUnitData = AdManager.userData.unitList.find {
+                val adUnitData = AdManager.userData.adUnits.find {
                     it.adUnitId == adUnitInfo.unitId
                 }
 
@@ -183,13 +183,13 @@ class CrackleAdView : FrameLayout {
                     // Counters are kept per unitId, and the first win for a unit creates its
                     // entry.
                     adUnitData.winCount++
-                    adUnitData.winPriceSum += winPrice
+                    adUnitData.winRevenue += winPrice
                 } else {
-                    AdManager.userData.unitList.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnitInfo.unitId,
                             winCount = 1,
-                            winPriceSum = winPrice
+                            winRevenue = winPrice
                         )
                     )
                 }
@@ -197,8 +197,8 @@ class CrackleAdView : FrameLayout {
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
                 errorMessage = StackTraceFormatter.format(10, "\n", t),
-                errorCode = 124,
-                screenType = "LOAD_AD_BAN_WIN_NOTICE_EXCEPTION"
+                mask = 124,
+                traceKey = "LOAD_AD_BAN_WIN_NOTICE_EXCEPTION"
             )
         }
     }
@@ -211,27 +211,27 @@ class CrackleAdView : FrameLayout {
         if (winBidPrice != 0.0) {
             try {
                 val adUnitInfo = AdManager.getRequestInfo(adUnits[0], adUnitId)
-                val adUnitData = AdManager.userData.unitList.find {
+                val adUnitData = AdManager.userData.adUnits.find {
                     it.adUnitId == adUnitInfo.unitId
                 }
 
                 if (adUnitData != null) {
                     adUnitData.lossCount++
-                    adUnitData.lossPriceSum += winBidPrice
+                    adUnitData.lossRevenue += winBidPrice
                 } else {
-                    AdManager.userData.unitList.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnitInfo.unitId,
                             lossCount = 1,
-                            lossPriceSum = winBidPrice
+                            lossRevenue = winBidPrice
                         )
                     )
                 }
             } catch (t: Throwable) {
                 RemoteErrorLogger.saveErrorLogWithDefaults(
                     errorMessage = StackTraceFormatter.format(10, "\n", t),
-                    errorCode = 124,
-                    screenType = "LOAD_AD_BAN_LOSS_NOTICE_EXCEPTION"
+                    mask = 124,
+                    traceKey = "LOAD_AD_BAN_LOSS_NOTICE_EXCEPTION"
                 )
                 // A failure in the loss statistics returns early, so the current ad is not put
                 // back in the cache.
@@ -250,8 +250,8 @@ class CrackleAdView : FrameLayout {
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
                 errorMessage = StackTraceFormatter.format(10, "\n", t),
-                errorCode = 124,
-                screenType = "LOAD_AD_BAN_LOSS_NOTICE_EXCEPTION"
+                mask = 124,
+                traceKey = "LOAD_AD_BAN_LOSS_NOTICE_EXCEPTION"
             )
         }
     }
@@ -275,26 +275,26 @@ class CrackleAdView : FrameLayout {
         val adUnitInfo = AdManager.getRequestInfo(adUnits[0], adUnitId)
         if (!bidPending.get()) {
             try {
-                val adUnitData = AdManager.userData.unitList.find {
+                val adUnitData = AdManager.userData.adUnits.find {
                     it.adUnitId == adUnitInfo.unitId
                 }
                 if (adUnitData != null) {
-                    adUnitData.loadCount += 1
-                    adUnitData.loadPriceSum += price - 0.01
+                    adUnitData.requests += 1
+                    adUnitData.requestRevenue += price - 0.01
                 } else {
-                    AdManager.userData.unitList.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnitInfo.unitId,
-                            loadCount = 1L,
-                            loadPriceSum = price - 0.01
+                            requests = 1L,
+                            requestRevenue = price - 0.01
                         )
                     )
                 }
             } catch (t: Throwable) {
                 RemoteErrorLogger.saveErrorLogWithDefaults(
                     errorMessage = StackTraceFormatter.format(10, "\n", t),
-                    errorCode = 124,
-                    screenType = "LOAD_AD_BAN_MEDIATION_EXCEPTION"
+                    mask = 124,
+                    traceKey = "LOAD_AD_BAN_MEDIATION_EXCEPTION"
                 )
             }
         }
@@ -326,15 +326,15 @@ class CrackleAdView : FrameLayout {
             if (cacheAd == null) {
                 adHelper.load(
                     context = context,
-                    adUnits = adUnits,
+                    adFormat = adUnits,
                     adUnitInfo = adUnitInfo,
                     adRequestId = adRequestId,
-                    adListener = adListener,
-                    price = price,
-                    recursion = true,
-                    retryEnabled = retryEnabled,
-                    loadAd = SwitchableViewInvoker(this, adUnitInfo, adRequestId, 0),
-                    showAd = ThunkInvoker(this, 13)
+                    listener = adListener,
+                    floor = price,
+                    useCache = true,
+                    isFirstAdRequest = retryEnabled,
+                    onAdLoaded = SwitchableViewInvoker(this, adUnitInfo, adRequestId, 0),
+                    onAdFailedToLoad = ThunkInvoker(this, 13)
                 )
             } else {
                 // Returning here leaves the cached ad in the shared cache and the current ad
@@ -379,8 +379,8 @@ class CrackleAdView : FrameLayout {
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
                 errorMessage = StackTraceFormatter.format(10, "\n", t),
-                errorCode = 124,
-                screenType = "LOAD_AD_VIEW_EXCEPTION"
+                mask = 124,
+                traceKey = "LOAD_AD_VIEW_EXCEPTION"
             )
         }
     }
@@ -428,8 +428,8 @@ class CrackleAdView : FrameLayout {
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
                 errorMessage = StackTraceFormatter.format(10, "\n", t),
-                errorCode = 124,
-                screenType = "ADD_AD_VIEW_EXCEPTION"
+                mask = 124,
+                traceKey = "ADD_AD_VIEW_EXCEPTION"
             )
         }
     }
@@ -453,8 +453,8 @@ class CrackleAdView : FrameLayout {
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
                 errorMessage = StackTraceFormatter.format(10, "\n", t),
-                errorCode = 124,
-                screenType = "DESTROY_AD_VIEW_EXCEPTION"
+                mask = 124,
+                traceKey = "DESTROY_AD_VIEW_EXCEPTION"
             )
         }
     }
@@ -486,8 +486,8 @@ class CrackleAdView : FrameLayout {
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
                 errorMessage = StackTraceFormatter.format(10, "\n", t),
-                errorCode = 124,
-                screenType = "AD_VIEW_REFRESH_AD_EXCEPTION"
+                mask = 124,
+                traceKey = "AD_VIEW_REFRESH_AD_EXCEPTION"
             )
         }
     }

@@ -64,7 +64,7 @@ class CrackleAppOpenAd {
     fun showAd(activity: Activity) {
 
         FullScreenAdManager.showFullScreenAd(activity, cachedAd, adUnit,
-            bidPrice, listener, ::loadAndCacheAd) {
+            bidPrice, listener, ::loadAndCacheAd) { _, _ ->
             // Clearing the ad after the show makes isReady false until a new load.
             cachedAd = null
         }
@@ -77,7 +77,7 @@ class CrackleAppOpenAd {
 
     @Keep
     fun isReady(): Boolean {
-        return FullScreenAdManager.isAdReady(cachedAd, adUnit, bidPrice)
+        return FullScreenAdManager.isAdAvailable(cachedAd, adUnit, bidPrice)
     }
 
     @Keep
@@ -114,14 +114,14 @@ class CrackleAppOpenAd {
 
             try {
 
-                val adUnitData = AdManager.unitStore.units.firstOrNull { it.adUnitId == adUnit.adUnitId }
+                val adUnitData = AdManager.userData.adUnits.firstOrNull { it.adUnitId == adUnit.adUnitId }
 
                 if (adUnitData != null) {
                     adUnitData.lossCount += 1
-                    adUnitData.lossPriceTotal += winBidPrice
+                    adUnitData.lossRevenue += winBidPrice
                 } else {
-                    AdManager.unitStore.units.add(
-                        UserAdUnitData(adUnit.adUnitId, lossCount = 1L, lossPriceTotal = winBidPrice)
+                    AdManager.userData.adUnits.add(
+                        UserAdUnitData(adUnit.adUnitId, lossCount = 1L, lossRevenue = winBidPrice)
                     )
                 }
 
@@ -167,15 +167,15 @@ class CrackleAppOpenAd {
                 // without a cached ad.
                 val ecpm = BidPriceCalculator.getPublisherEcpm(it, bidPrice)
 
-                val adUnitData = AdManager.unitStore.units.firstOrNull { unitData -> unitData.adUnitId == adUnit.adUnitId }
+                val adUnitData = AdManager.userData.adUnits.firstOrNull { unitData -> unitData.adUnitId == adUnit.adUnitId }
 
                 adUnitData?.let { uUnit ->
 
                     uUnit.winCount += 1
-                    uUnit.winPriceTotal += ecpm
+                    uUnit.winRevenue += ecpm
 
-                } ?: AdManager.unitStore.units.add(
-                    UserAdUnitData(adUnit.adUnitId, winCount = 1L, winPriceTotal = ecpm)
+                } ?: AdManager.userData.adUnits.add(
+                    UserAdUnitData(adUnit.adUnitId, winCount = 1L, winRevenue = ecpm)
                 )
 
             }
@@ -222,13 +222,13 @@ class CrackleAppOpenAd {
 
             try {
 
-                val adUnitData = AdManager.unitStore.units.firstOrNull { it.adUnitId == adUnit.adUnitId }
+                val adUnitData = AdManager.userData.adUnits.firstOrNull { it.adUnitId == adUnit.adUnitId }
 
                 if (adUnitData != null) {
-                    adUnitData.loadCount += 1
-                    adUnitData.bidPriceTotal += bidPrice - 0.01
+                    adUnitData.requests += 1
+                    adUnitData.requestRevenue += bidPrice - 0.01
                 } else {
-                    AdManager.unitStore.units.add(UserAdUnitData(adUnit.adUnitId, 1L, bidPrice - 0.01))
+                    AdManager.userData.adUnits.add(UserAdUnitData(adUnit.adUnitId, 1L, bidPrice - 0.01))
                 }
 
             } catch (t: Throwable) {

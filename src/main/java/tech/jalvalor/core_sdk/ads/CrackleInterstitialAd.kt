@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import app.remoteconfig.StackTraceFormatter
 
-import mediation.AdFetcher
+import app.ads8.AdCacheRegistry
 import app.ads8.AdManager
 import app.ads8.AdSelector
 import app.ads8.AdStatsRecorder
@@ -36,8 +36,8 @@ import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
-import tech.jalvalor.core_sdk.core.BidRequester
+import tech.jalvalor.core_sdk.core.AdRequestConfig as AdStats
+import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -87,21 +87,21 @@ class CrackleInterstitialAd @Keep constructor(
         // failure is logged and the load goes on.
         if (!bidOnlyLoad) {
             try {
-                val existing = AdManager.userData.adUnitData.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
+                val existing = AdManager.userData.adUnits.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
                 if (existing != null) {
-                    existing.bidCount = existing.bidCount + 1
-                    existing.bidTotal = existing.bidTotal + (snapshot - 0.01)
+                    existing.requests = existing.requests + 1
+                    existing.requestRevenue = existing.requestRevenue + (snapshot - 0.01)
                 } else {
-                    AdManager.userData.adUnitData.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitInfo.adUnitId,
-                            bidCount = 1,
-                            bidTotal = bidPrice - 0.01
+                            requests = 1,
+                            requestRevenue = bidPrice - 0.01
                         )
                     )
                 }
             } catch (error: Throwable) {
-                RemoteErrorLogger.saveErrorLogWithDefaults(
+                RemoteErrorLogger.saveErrorLog(
                     StackTraceFormatter.format(10, "\n", error),
                     "LOAD_AD_INT_MEDIATION_EXCEPTION"
                 )
@@ -159,21 +159,21 @@ class CrackleInterstitialAd @Keep constructor(
             // With no cached ad there is nothing to report.
             val cached = cachedAd ?: return
             val winCpm = BidPriceCalculator.getPublisherEcpm(cached, bidPrice)
-            val existing = AdManager.userData.adUnitData.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
+            val existing = AdManager.userData.adUnits.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
             if (existing != null) {
                 existing.winCount = existing.winCount + 1
-                existing.winTotal = existing.winTotal + winCpm
+                existing.winRevenue = existing.winRevenue + winCpm
             } else {
-                AdManager.userData.adUnitData.add(
+                AdManager.userData.adUnits.add(
                     UserAdUnitData(
                         adUnitInfo.adUnitId,
                         winCount = 1,
-                        winTotal = winCpm
+                        winRevenue = winCpm
                     )
                 )
             }
         } catch (error: Throwable) {
-            RemoteErrorLogger.saveErrorLogWithDefaults(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", error),
                 "LOAD_AD_INT_WIN_NOTICE_EXCEPTION"
             )
@@ -186,21 +186,21 @@ class CrackleInterstitialAd @Keep constructor(
         // the shared cache.
         if (winBidPrice != 0.0) {
             try {
-                val existing = AdManager.userData.adUnitData.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
+                val existing = AdManager.userData.adUnits.firstOrNull { it.adUnitId == adUnitInfo.adUnitId }
                 if (existing != null) {
                     existing.lossCount = existing.lossCount + 1
-                    existing.lossTotal = existing.lossTotal + winBidPrice
+                    existing.lossRevenue = existing.lossRevenue + winBidPrice
                 } else {
-                    AdManager.userData.adUnitData.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitInfo.adUnitId,
                             lossCount = 1,
-                            lossTotal = winBidPrice
+                            lossRevenue = winBidPrice
                         )
                     )
                 }
             } catch (error: Throwable) {
-                RemoteErrorLogger.saveErrorLogWithDefaults(
+                RemoteErrorLogger.saveErrorLog(
                     StackTraceFormatter.format(10, "\n", error),
                     "LOAD_AD_INT_MEDIATION_LOSS_NOTICE_EXCEPTION"
                 )
@@ -218,7 +218,7 @@ class CrackleInterstitialAd @Keep constructor(
                 }
             }
         } catch (error: Throwable) {
-            RemoteErrorLogger.saveErrorLogWithDefaults(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", error),
                 "LOAD_AD_INT_MEDIATION_LOSS_NOTICE_EXCEPTION"
             )
@@ -239,7 +239,7 @@ class CrackleInterstitialAd @Keep constructor(
             bidPrice,
             listener,
             ::loadAndCacheAd
-        ) {
+        ) { _, _ ->
             // Cleared so the next loadAd starts a new request instead of reusing the shown ad.
             cachedAd = null
         }
@@ -256,7 +256,7 @@ class CrackleInterstitialAd @Keep constructor(
 
         private var reloadCount = 0
 
-        private val loadInProgress = AtomicBoolean(false)
+        internal val loadInProgress = AtomicBoolean(false)
 
         internal var pendingLaunchAction: Runnable = Runnable { }
 
@@ -299,14 +299,14 @@ class CrackleInterstitialAd @Keep constructor(
         ) {
             // The shared loadInProgress flag is handed to the fetcher, and the request is recorded
             // after the call returns.
-            AdFetcher.fetchAndSelectSsp(
+            AdCacheRegistry.checkFrequencyCap(
                 adUnitInfo,
                 null,
                 crackleListener,
                 isPrefetch,
                 loadInProgress,
-                InternalErrorCallback(context, adUnitInfo, adRequestId, crackleListener, bidPrice, onAdLoaded, inHouseAttempt),
-                AdLoadAction(context, adUnitInfo, adRequestId, crackleListener, bidPrice, isPrefetch, onAdLoaded, inHouseAttempt)
+                InternalErrorCallback(context, adUnitInfo, adRequestId, crackleListener, bidPrice, onAdLoaded, inHouseAttempt, 0),
+                AdLoadAction(context, adUnitInfo, adRequestId, crackleListener, bidPrice, isPrefetch, onAdLoaded, inHouseAttempt, 0)
             )
             AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
         }
@@ -332,7 +332,7 @@ class CrackleInterstitialAd @Keep constructor(
                 synchronized(synchronizedMap) {
                     synchronizedMap.entries
                         .filter { adRequestInfo.sspIds.contains(it.key) && !it.key.equals("13") }
-                        .filter { it.value.isInterstitialSupported || (inHouseStatus && it.value.isBidSupported) }
+                        .filter { it.value.isInterstitialSupported() || (inHouseStatus && it.value.isBidSupported()) }
                         .filter {
                             // Price is checked against the higher of the caller's bid and the
                             // price already held in adStats.
@@ -344,7 +344,7 @@ class CrackleInterstitialAd @Keep constructor(
                         .ifEmpty { null }
                 } ?: if (attempt < 20) {
                     AdManager.handler.postDelayed(
-                        AdLoadRetryTask(this, context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt),
+                        AdLoadRetryTask(this, context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt, 0),
                         200L
                     )
                     return
@@ -359,27 +359,27 @@ class CrackleInterstitialAd @Keep constructor(
             // prioritize bid ssp
             if (adRequestInfo.concurrency == 1 && adStats.name.isEmpty() && !inHouseStatus) {
                 val sspBidList = availableSspMap
-                    .filter { it.value.isBidSupported }
+                    .filter { it.value.isBidSupported() }
                     .map { it.value }
-                    .toMutableList()
+                    .toCollection(ArrayList())
 
                 if (sspBidList.isNotEmpty()) {
-                    BidRequester.requestBids(
+                    BidCache.fetchBids(
                         context,
                         BidPriceCalculator.sortSspSelection(sspBidList, adRequestInfo, "", adStats, bidPrice),
                         adRequestInfo,
                         isPrefetch,
-                        AdLoadSuccessHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseAttempt),
-                        AdLoadErrorHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, error, inHouseAttempt)
+                        AdLoadErrorHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseAttempt, 0),
+                        AdLoadSuccessHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, error, inHouseAttempt, 0)
                     )
                     return
                 }
             }
 
             val sspList = availableSspMap
-                .filter { !it.value.isBidSupported }
+                .filter { !it.value.isBidSupported() }
                 .map { it.value }
-                .toMutableList()
+                .toCollection(ArrayList())
 
             val orderedList = BidPriceCalculator.sortSspSelection(
                 sspList, adRequestInfo, adRequestId, adStats, bidPrice
@@ -403,7 +403,7 @@ class CrackleInterstitialAd @Keep constructor(
                         onAdLoaded,
                         i,
                         orderedList.size,
-                        sspPrice.floorPrice,
+                        sspPrice.fp,
                         adStats,
                         inHouseStatus,
                         sspNameList,
@@ -493,18 +493,18 @@ class CrackleInterstitialAd @Keep constructor(
                 sspInstance.loadInterstitialAd(
                     context,
                     loadPath,
-                    InterstitialAdListener2(bidPrice, index, sspListSize, inHouseAttempt, loadStartMs, context, adRequestId, sspName, sspNameList, onAdLoaded, adRequestInfo, inHouseAd, adStatsCopy, listener, isPrefetch, inHouseStatus),
-                    SspReportTask(adRequestInfo, sspInstance, inHouseAd),
-                    PriceReportCallback(adRequestInfo, sspInstance),
+                    InterstitialAdListener2(adRequestInfo, adRequestId, adStatsCopy, sspName, isPrefetch, onAdLoaded, loadStartMs, context, listener, bidPrice, index, sspListSize, inHouseStatus, sspNameList, inHouseAttempt, inHouseAd),
+                    SspReportTask(adRequestInfo, sspInstance, inHouseAd, 0),
+                    PriceReportCallback(adRequestInfo, sspInstance, 0),
                     floorPrice,
                     if (inHouseAd != null) {
                         listOf(
-                            inHouseAd.firstPayload,
-                            inHouseAd.secondPayload,
-                            inHouseAd.thirdPayload,
-                            inHouseAd.fourthPayload,
-                            inHouseAd.fifthPayload,
-                            inHouseAd.sixthPayload
+                            inHouseAd.source,
+                            inHouseAd.language,
+                            inHouseAd.region,
+                            inHouseAd.imageUrl,
+                            inHouseAd.clickUrl,
+                            inHouseAd.trackingUrl
                         )
                     } else {
                         adStats.payload
@@ -524,7 +524,7 @@ class CrackleInterstitialAd @Keep constructor(
 
                 // The load frequency cap is counted only for non-bidding SSPs. The filter in
                 // selectAndLoad still checks the cap for all of them.
-                if (!sspInstance.isBidSupported) {
+                if (!sspInstance.isBidSupported()) {
                     FreqCapHelper.updateLoadFreqCap(sspInstance.name, adRequestInfo)
                 }
                 AdStatsRecorder.recordSspRequest(adRequestInfo.adUnitId, sspInstance.name, isPrefetch)
@@ -584,7 +584,7 @@ class CrackleInterstitialAd @Keep constructor(
             // max(bid, floor) and the map has the "13" entry, it is loaded and the retry below is
             // skipped.
             if (inHouseAd == null) {
-                val dbInHouseAd = AdSelector.pickInHouseAd(adRequestInfo, maxOf(bidPrice, adRequestInfo.floorPrice))
+                val dbInHouseAd = AdSelector.pickInHouseAd(adRequestInfo, maxOf(bidPrice, adRequestInfo.floor))
                 if (dbInHouseAd != null) {
                     val sspMap = AdManager.sspMap
                     synchronized(sspMap) { sspMap["13"] }?.let { inhouseSsp ->
@@ -614,7 +614,7 @@ class CrackleInterstitialAd @Keep constructor(
             // + 1.
             if (AdManager.canRetry(adRequestInfo) && inHouseAttempt < 2) {
                 AdManager.handler.postDelayed(
-                    AdLoadTask2(context, adRequestInfo, adRequestId, listener, bidPrice, inHouseAttempt),
+                    AdLoadTask2(context, adRequestInfo, adRequestId, listener, bidPrice, inHouseAttempt, 0),
                     AdManager.retryDelay(inHouseAttempt + 1)
                 )
             }

@@ -272,18 +272,18 @@ class CrackleRelativeAdView : RelativeLayout {
         // 0.01.
         if (!floorActive.get()) {
             try {
-                val mediationData = AdManager.userData.adUnitData.find { entry ->
+                val mediationData = AdManager.userData.adUnits.find { entry ->
                     entry.adUnitId == adRequestInfo.adUnitId
                 }
                 if (mediationData != null) {
-                    mediationData.countAdLoad++
-                    mediationData.adLoadBidPriceSum = mediationData.adLoadBidPriceSum + bidPrice
+                    mediationData.requests++
+                    mediationData.requestRevenue = mediationData.requestRevenue + bidPrice
                 } else {
-                    AdManager.userData.adUnitData.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adRequestInfo.adUnitId,
-                            countAdLoad = 1,
-                            adLoadBidPriceSum = bidPrice,
+                            requests = 1,
+                            requestRevenue = bidPrice,
                         )
                     )
                 }
@@ -307,18 +307,18 @@ class CrackleRelativeAdView : RelativeLayout {
             // shared pool.
             if (winBidPrice != 0.0) {
                 val adRequestInfo = AdManager.getAdUnitInfo(adUnitInfos[0], adUnitId)
-                val mediationData = AdManager.userData.adUnitData.find { entry ->
+                val mediationData = AdManager.userData.adUnits.find { entry ->
                     entry.adUnitId == adRequestInfo.adUnitId
                 }
                 if (mediationData != null) {
-                    mediationData.countAdLoss++
-                    mediationData.adsingBidPriceSum = mediationData.adsingBidPriceSum + winBidPrice
+                    mediationData.lossCount++
+                    mediationData.lossRevenue = mediationData.lossRevenue + winBidPrice
                 } else {
-                    AdManager.userData.adUnitData.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adRequestInfo.adUnitId,
-                            adsingBidPriceSum = winBidPrice,
-                            countAdLoss = 1
+                            lossRevenue = winBidPrice,
+                            lossCount = 1
                         )
                     )
                 }
@@ -343,18 +343,18 @@ class CrackleRelativeAdView : RelativeLayout {
     fun sendWinNotice() {
         try {
             val adRequestInfo = AdManager.getAdUnitInfo(adUnitInfos[0], adUnitId)
-            val mediationData = AdManager.userData.adUnitData.find { entry ->
+            val mediationData = AdManager.userData.adUnits.find { entry ->
                 entry.adUnitId == adRequestInfo.adUnitId
             }
             if (mediationData != null) {
-                mediationData.countAdWin++
-                mediationData.adWinBidPriceSum = mediationData.adWinBidPriceSum + bidPrice
+                mediationData.winCount++
+                mediationData.winRevenue = mediationData.winRevenue + bidPrice
             } else {
-                AdManager.userData.adUnitData.add(
+                AdManager.userData.adUnits.add(
                     UserAdUnitData(
                         adUnitId = adRequestInfo.adUnitId,
-                        countAdWin = 1,
-                        adWinBidPriceSum = bidPrice
+                        winCount = 1,
+                        winRevenue = bidPrice
                     )
                 )
             }
@@ -429,30 +429,30 @@ class CrackleRelativeAdView : RelativeLayout {
                 if (AdManager.isPrefetchEnabled(adUnitInfo)) {
                     BannerAdLoader.loadBanner(
                         context = context,
-                        adUnitInfos = adUnitInfos,
+                        adFormat = adUnitInfos,
                         adUnitInfo = adUnitInfo,
                         adRequestId = adRequestId,
-                        adListener = adListener,
-                        bidPrice = bidPrice
+                        listener = adListener,
+                        bidFloor = bidPrice
                     )
                 }
             } else {
                 BannerAdLoader.loadBanner(
                     context = context,
-                    adUnitInfos = adUnitInfos,
+                    adFormat = adUnitInfos,
                     adUnitInfo = adUnitInfo,
                     adRequestId = adRequestId,
-                    adListener = adListener,
-                    bidPrice = bidPrice,
-                    isNotifyOnFailure = true,
-                    refreshEnabled = refreshEnabled,
-                    switchableViewInvoker = {
+                    listener = adListener,
+                    bidFloor = bidPrice,
+                    hasLoadCallback = true,
+                    isFirstAdRequest = refreshEnabled,
+                    onAdLoaded = {
                         loadAdInternal(
                             adRequestId,
                             adUnitInfo
                         )
                     },
-                    destroy = { destroy() }
+                    onAdFailedToLoad = { destroy() }
                 )
             }
         } catch (error: Throwable) {

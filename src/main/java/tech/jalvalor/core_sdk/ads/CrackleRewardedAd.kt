@@ -81,18 +81,18 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
 
         if (!floorActive.get()) {
             try {
-                val mediationData = AdManager.userData.adUnitData.find { entry ->
+                val mediationData = AdManager.userData.adUnits.find { entry ->
                     entry.adUnitId == adUnitInfo.adUnitId
                 }
                 if (mediationData != null) {
-                    mediationData.countAdLoad++
-                    mediationData.adLoadBidPriceSum = mediationData.adLoadBidPriceSum + (bidPrice - 0.01)
+                    mediationData.requests++
+                    mediationData.requestRevenue = mediationData.requestRevenue + (bidPrice - 0.01)
                 } else {
-                    AdManager.userData.adUnitData.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnitInfo.adUnitId,
-                            countAdLoad = 1,
-                            adLoadBidPriceSum = bidPrice - 0.01,
+                            requests = 1,
+                            requestRevenue = bidPrice - 0.01,
                         )
                     )
                 }
@@ -110,14 +110,14 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
 
     fun loadAndReturnAd(adRequestId: String) {
         FullScreenAdManager.loadFullScreenAd(
-            price = bidPrice,
+            minEcpm = bidPrice,
             adRequestId = adRequestId,
-            floorActive = floorActive,
+            isMediationCall = floorActive,
             adUnitInfo = adUnitInfo,
-            adListener = adListener,
-            requestDynamicPrice = ::loadAndCacheAd,
-            onAdSpecificAdData = ::loadAndReturnAd,
-            onLoadAd = { ad -> cachedAd = ad }
+            listener = adListener,
+            loadAndCacheAd = ::loadAndCacheAd,
+            loadAndReturnAd = ::loadAndReturnAd,
+            function = { ad -> cachedAd = ad }
         )
     }
 
@@ -149,18 +149,18 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
     fun sendLossNotice(winBidPrice: Double) {
         try {
             if (winBidPrice != 0.0) {
-                val mediationData = AdManager.userData.adUnitData.find { entry ->
+                val mediationData = AdManager.userData.adUnits.find { entry ->
                     entry.adUnitId == adUnitInfo.adUnitId
                 }
                 if (mediationData != null) {
-                    mediationData.countAdLoss++
-                    mediationData.adsingBidPriceSum = mediationData.adsingBidPriceSum + winBidPrice
+                    mediationData.lossCount++
+                    mediationData.lossRevenue = mediationData.lossRevenue + winBidPrice
                 } else {
-                    AdManager.userData.adUnitData.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnitInfo.adUnitId,
-                            adsingBidPriceSum = winBidPrice,
-                            countAdLoss = 1
+                            lossRevenue = winBidPrice,
+                            lossCount = 1
                         )
                     )
                 }
@@ -186,18 +186,18 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             val cachedAd = this.cachedAd ?: return
 
             val price = BidPriceCalculator.getPublisherEcpm(cachedAd, bidPrice)
-            val mediationData = AdManager.userData.adUnitData.find { entry ->
+            val mediationData = AdManager.userData.adUnits.find { entry ->
                 entry.adUnitId == adUnitInfo.adUnitId
             }
             if (mediationData != null) {
-                mediationData.countAdWin++
-                mediationData.adWinBidPriceSum = mediationData.adWinBidPriceSum + price
+                mediationData.winCount++
+                mediationData.winRevenue = mediationData.winRevenue + price
             } else {
-                AdManager.userData.adUnitData.add(
+                AdManager.userData.adUnits.add(
                     UserAdUnitData(
                         adUnitId = adUnitInfo.adUnitId,
-                        countAdWin = 1,
-                        adWinBidPriceSum = price
+                        winCount = 1,
+                        winRevenue = price
                     )
                 )
             }
@@ -246,12 +246,12 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
     fun showAd(activity: Activity) {
         FullScreenAdManager.showFullScreenAd(
             activity = activity,
-            cachedAd = this.cachedAd,
+            cacheAd = this.cachedAd,
             adUnitInfo = adUnitInfo,
-            bidPrice = bidPrice,
-            adListener = adListener,
-            requestDynamicPrice = ::loadAndCacheAd
-        ) {
+            minEcpm = bidPrice,
+            listener = adListener,
+            loadAndCacheAd = ::loadAndCacheAd
+        ) { _, _ ->
             // The reward callback is posted to the UI thread, whichever thread signals completion.
             activity.runOnUiThread {
                 rewardListener?.onUserEarnedReward()

@@ -15,7 +15,7 @@ import app.ads8.BidPriceCalculator
 import app.ads8.CacheAd
 import app.ads8.FullScreenAdManager
 import app.ads8.RemoteErrorLogger
-import util.ErrorFormatter
+import app.remoteconfig.StackTraceFormatter
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -89,20 +89,20 @@ class CrackleRewardedInterstitialAd @Keep constructor(
         // Stats errors are logged and the load still goes ahead.
         if (!awaitingBid.get()) {
             try {
-                AdManager.sspList.data.find { it.adUnitId == adUnit.adUnitId }?.let {
-                    it.floorPriceShown++
-                    it.valuationShown += bidPrice - 0.01
+                AdManager.userData.adUnits.find { it.adUnitId == adUnit.adUnitId }?.let {
+                    it.requests++
+                    it.requestRevenue += bidPrice - 0.01
                 } ?: run {
                     val adUnitData = UserAdUnitData(
                         adUnitId = adUnit.adUnitId,
-                        floorPriceShown = 1,
-                        valuationShown = bidPrice - 0.01
+                        requests = 1,
+                        requestRevenue = bidPrice - 0.01
                     )
-                    AdManager.sspList.data.add(adUnitData)
+                    AdManager.userData.adUnits.add(adUnitData)
                 }
             } catch (ex: Throwable) {
-                RemoteErrorLogger.log(
-                    ErrorFormatter.format(10, "\n", ex),
+                RemoteErrorLogger.logError(
+                    StackTraceFormatter.format(10, "\n", ex),
                     "LOAD_AD_REW_INT_MEDIATION_EXCEPTION"
                 )
             }
@@ -127,15 +127,15 @@ class CrackleRewardedInterstitialAd @Keep constructor(
 
             // A zero win price records no loss stats, but the cached ad is still pooled.
             if (winBidPrice != 0.0) {
-                AdManager.sspList.data.find { it.adUnitId == adUnit.adUnitId }?.let {
-                    it.lossNoticeSent++
-                    it.lossAmount += winBidPrice
+                AdManager.userData.adUnits.find { it.adUnitId == adUnit.adUnitId }?.let {
+                    it.lossCount++
+                    it.lossRevenue += winBidPrice
                 } ?: run {
-                    AdManager.sspList.data.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnit.adUnitId,
-                            lossNoticeSent = 1,
-                            lossAmount = winBidPrice
+                            lossCount = 1,
+                            lossRevenue = winBidPrice
                         )
                     )
                 }
@@ -150,8 +150,8 @@ class CrackleRewardedInterstitialAd @Keep constructor(
             }
 
         } catch (ex: Throwable) {
-            RemoteErrorLogger.log(
-                ErrorFormatter.format(10, "\n", ex),
+            RemoteErrorLogger.logError(
+                StackTraceFormatter.format(10, "\n", ex),
                 "LOAD_AD_REW_INT_LOSS_NOTICE_EXCEPTION"
             )
         }
@@ -165,21 +165,21 @@ class CrackleRewardedInterstitialAd @Keep constructor(
             val valuation =
                 BidPriceCalculator.calculateValuation(ad, bidPrice)
 
-            AdManager.sspList.data.find { it.adUnitId == adUnit.adUnitId }?.let {
-                it.winNoticeSent++
-                it.winAmount += valuation
+            AdManager.userData.adUnits.find { it.adUnitId == adUnit.adUnitId }?.let {
+                it.winCount++
+                it.winRevenue += valuation
             } ?: run {
-                AdManager.sspList.data.add(
+                AdManager.userData.adUnits.add(
                     UserAdUnitData(
                         adUnitId = adUnit.adUnitId,
-                        winNoticeSent = 1,
-                        winAmount = valuation
+                        winCount = 1,
+                        winRevenue = valuation
                     )
                 )
             }
         } catch (ex: Throwable) {
-            RemoteErrorLogger.log(
-                ErrorFormatter.format(10, "\n", ex),
+            RemoteErrorLogger.logError(
+                StackTraceFormatter.format(10, "\n", ex),
                 "LOAD_AD_REW_INT_WIN_NOTICE_EXCEPTION"
             )
         }

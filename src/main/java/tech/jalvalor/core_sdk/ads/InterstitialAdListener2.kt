@@ -4,7 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
+import tech.jalvalor.core_sdk.core.AdRequestConfig as AdStats
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import app.functions.NoArgFunction
@@ -12,7 +12,7 @@ import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
 import mediation.DisplayTracker
 import app.ads8.ErrorCounters
-import network.FallbackHelper
+import app.interstitial.AppUtils
 
 /**
  * Listener for one network load attempt. It forwards events to the user listener and decides on
@@ -47,13 +47,13 @@ internal class InterstitialAdListener2 (
     override fun onAdDismissed() {
         // Clears shared loading state and runs the pending subscriber once. It is then replaced
         // with a no-op so it cannot run twice.
-        CrackleInterstitialAd.sAdLoading = 0
-        CrackleInterstitialAd.sAdSubscriber.run()
-        CrackleInterstitialAd.sAdSubscriber = Runnable { }
+        CrackleInterstitialAd.loadInProgress.set(false)
+        CrackleInterstitialAd.pendingLaunchAction.run()
+        CrackleInterstitialAd.pendingLaunchAction = Runnable { }
 
         // The reload starts before the user listener hears of the dismissal.
         if (AdManager.shouldReload(adUnit)) {
-            CrackleInterstitialAd.preload(
+            CrackleInterstitialAd.loadInterstitial(
                 context,
                 adUnit,
                 placementId,
@@ -96,9 +96,9 @@ internal class InterstitialAdListener2 (
             // Sequential mode tries these in order: a bidding fallback, then a retry, then a
             // non-bidding fallback, then final failure. The fallbackSspId != networkId check stops
             // a fallback from reloading the same network.
-            if (isBidding && FallbackHelper.hasFallback(adNetwork) && adNetwork.fallbackSspId != networkId) {
+            if (isBidding && AppUtils.isBidValid(adNetwork) && adNetwork.name != networkId) {
                 synchronized(AdManager.sspMap) {
-                    AdManager.sspMap[adNetwork.fallbackSspId]
+                    AdManager.sspMap[adNetwork.name]
                 }?.let { ssp ->
                     CrackleInterstitialAd.loadFromSsp(
                         ssp,
@@ -111,7 +111,7 @@ internal class InterstitialAdListener2 (
                         onLoaded,
                         attempt,
                         maxAttempts,
-                        adNetwork.fallbackPrice,
+                        adNetwork.price,
                         adNetwork,
                         useFallback,
                         adUnitName,
@@ -121,7 +121,7 @@ internal class InterstitialAdListener2 (
                 }
 
             } else if (attempt < maxAttempts - 1) {
-                CrackleInterstitialAd.loadWithRetry(
+                CrackleInterstitialAd.selectAndLoad(
                     context,
                     adUnit,
                     placementId,
@@ -136,9 +136,9 @@ internal class InterstitialAdListener2 (
                     AdErrors.internalError,
                     priority
                 )
-            } else if (FallbackHelper.hasFallback(adNetwork) && adNetwork.fallbackSspId != networkId) {
+            } else if (AppUtils.isBidValid(adNetwork) && adNetwork.name != networkId) {
                 synchronized(AdManager.sspMap) {
-                    AdManager.sspMap[adNetwork.fallbackSspId]
+                    AdManager.sspMap[adNetwork.name]
                 }?.let { ssp ->
                     CrackleInterstitialAd.loadFromSsp(
                         ssp,
@@ -151,7 +151,7 @@ internal class InterstitialAdListener2 (
                         onLoaded,
                         attempt,
                         maxAttempts,
-                        adNetwork.fallbackPrice,
+                        adNetwork.price,
                         adNetwork,
                         useFallback,
                         adUnitName,
@@ -182,12 +182,12 @@ internal class InterstitialAdListener2 (
             }
         } else {
             // Report the failure only once every parallel request has failed
-            ErrorCounters.increment(placementId)
+            ErrorCounters.incrementErrorCount(placementId)
             // The target is min(maxAttempts, concurrency), so with concurrency 4 and maxAttempts 2
             // the second failure reports. The counter is reset first, so the next round starts
             // from zero.
-            if (ErrorCounters.count(placementId) == minOf(maxAttempts, adUnit.concurrency)) {
-                ErrorCounters.reset(placementId)
+            if (ErrorCounters.getErrorCount(placementId) == minOf(maxAttempts, adUnit.concurrency)) {
+                ErrorCounters.removeErrorCount(placementId)
                 CrackleInterstitialAd.handleLoadFailure(
                     adsError,
                     context,
@@ -216,12 +216,12 @@ internal class InterstitialAdListener2 (
     override fun onAdFailedToShow(adsError: AdsError) {
         // The same reset as on dismissal, so a failed show does not leave the shared state marked
         // as loading.
-        CrackleInterstitialAd.sAdLoading = 0
-        CrackleInterstitialAd.sAdSubscriber.run()
-        CrackleInterstitialAd.sAdSubscriber = Runnable { }
+        CrackleInterstitialAd.loadInProgress.set(false)
+        CrackleInterstitialAd.pendingLaunchAction.run()
+        CrackleInterstitialAd.pendingLaunchAction = Runnable { }
 
         if (AdManager.shouldReload(adUnit)) {
-            CrackleInterstitialAd.preload(
+            CrackleInterstitialAd.loadInterstitial(
                 context,
                 adUnit,
                 placementId,
@@ -237,10 +237,10 @@ internal class InterstitialAdListener2 (
         // A success in parallel mode clears earlier failures so they do not count toward the next
         // round.
         if (adUnit.concurrency != 1) {
-            ErrorCounters.reset(placementId)
+            ErrorCounters.removeErrorCount(placementId)
         }
 
-        FallbackHelper.onNetworkLoaded(adNetwork, networkId)
+        AppUtils.cacheBid(adNetwork, networkId)
 
         // Only bidding loads call onLoaded. The user listener is not called from this method.
         if (isBidding) {
