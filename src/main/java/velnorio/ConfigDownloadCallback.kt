@@ -2,7 +2,7 @@ package velnorio
 
 import app.download.ConfigListener
 import app.download.Logger2
-import historical.CrashHistory
+import app.historical.HistoricalClient2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -68,7 +68,7 @@ class ConfigDownloadCallback(
                             val client = AdSdk.instance().services.historicalClient
                             if (client.enabled) {
                                 try {
-                                    val history = client.delegate as CrashHistory?
+                                    val history = client.delegate as HistoricalClient2?
                                     history!!.updateCrashesData(longValue.toInt(), intValue)
                                 } catch (e: Exception) {
                                     Logger2.error("Feature:", "HistoricalClient: updateCrashesData", e)

@@ -5,7 +5,7 @@ import app.download.ConfigListener
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.download.SignedRequestAction
-import historical.CrashHistory
+import app.historical.HistoricalClient2
 import app.remoteconfig.SessionState
 import errors.ErrorReporter
 import sdk.AdSdk
@@ -20,7 +20,7 @@ class CrashDataDeleter {
         val client = AdSdk.instance().services.historicalClient
         if (client.enabled) {
             try {
-                val history = client.delegate as CrashHistory?
+                val history = client.delegate as HistoricalClient2?
                 history!!.crashes.clear()
             } catch (e: Exception) {
                 Logger2.error("Feature:", "HistoricalClient: resetCrashesDataForUser", e)

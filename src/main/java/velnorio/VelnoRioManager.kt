@@ -3,12 +3,11 @@ package velnorio
 import app.ads.MediationErrorHandler
 import app.download.ConfigListener
 import app.download.CoroutineLauncher
-import app.ads5.ListUtils
 import app.download.Logger2
 import app.download.SignedRequestAction
-import historical.CrashHistory
-import remoteconfig.RemoteConfig
+import app.historical.HistoricalClient2
 import app.remoteconfig.SessionState
+import app.remoteconfig.StackTraceFormatter
 import errors.ErrorReporter
 import sdk.AdSdk
 import tracking.AdFooterParser
@@ -17,14 +16,14 @@ class VelnoRioManager() {
     /** Whether the feature has been enabled by [initialize]. */
     var featureEnabled = false
 
-    lateinit var runtimeConfig: RuntimeConfig
+    var runtimeConfig = RuntimeConfig()
     var window: Int = 0
     var phase: Int = 0
     var previousPhase: Int = 0
     var totalCrashDays: Int = 0
     var dauCount: Int = 0
     var transitionReason: String? = null
-    lateinit var crashDataDeleter: CrashDataDeleter
+    var crashDataDeleter = CrashDataDeleter()
 
     fun getEligibilityKey(): String =
         "$dauCount@$totalCrashDays"
@@ -43,12 +42,12 @@ class VelnoRioManager() {
      */
      fun initialize() {
         Logger2.debug("Feature:", "VelnoRio: initialize")
-        val velnoRioDebug1 = RemoteConfig.getValue("admon_limited_ad_types_init_var1")
-        val velnoRioDebug2 = RemoteConfig.getValue("admon_limited_ad_types_init_var2")
-        val velnoRioDebug3 = RemoteConfig.getValue("admon_limited_ad_types_init_country_var1")
-        val velnoRioDebug4 = RemoteConfig.getValue("admon_limited_ad_types_init_country_var2")
-        if (ListUtils.isPresent(velnoRioDebug1) && ListUtils.isPresent(velnoRioDebug2) &&
-            ListUtils.isPresent(velnoRioDebug3) && ListUtils.isPresent(velnoRioDebug4)) {
+        val velnoRioDebug1 = StackTraceFormatter.getString("admon_limited_ad_types_init_var1")
+        val velnoRioDebug2 = StackTraceFormatter.getString("admon_limited_ad_types_init_var2")
+        val velnoRioDebug3 = StackTraceFormatter.getString("admon_limited_ad_types_init_country_var1")
+        val velnoRioDebug4 = StackTraceFormatter.getString("admon_limited_ad_types_init_country_var2")
+        if (velnoRioDebug1.isNotEmpty() && velnoRioDebug2.isNotEmpty() &&
+            velnoRioDebug3.isNotEmpty() && velnoRioDebug4.isNotEmpty()) {
             val runtimeData = when (ErrorReporter.getIntConfig("admon_limited_ad_types_init")) {
                 1 -> "$velnoRioDebug3##$velnoRioDebug1" // Country var1 ## Default var1
                 2 -> "$velnoRioDebug4##$velnoRioDebug2" // Country var2 ## Default var2
@@ -60,10 +59,10 @@ class VelnoRioManager() {
             try {
                 // The first entry with enough values whose country list is empty or holds the user's country wins
                 for (entry in runtimeData.split("##")) {
-                    val values = entry.split(*charArrayOf())
+                    val values = entry.split(",")
                     if (values.size < 8) continue
                     if (values.size == 9) {
-                        val countries = values[8].split(*charArrayOf())
+                        val countries = values[8].split("_")
                         val country = AdSdk.instance().userInfo().getCountry()
                         if (countries.isNotEmpty() && !countries.contains(country)) continue
                     }
@@ -91,7 +90,7 @@ class VelnoRioManager() {
             }
             AdFooterParser.logRuntimeCheck("VelnoRioInit", runtimeData, runtimeConfig.toString(), isParsed)
             if (!isParsed) {
-                val eligibilityKee = AdSdk.instance().eventHandler.getWordCount().toString() + "@" + if ((AdSdk.instance().eventHandler.target as SessionState).phaseState.window == 2) {
+                val eligibilityKee = AdSdk.instance().eventHandler.getWordCount().toString() + "@" + if ((AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun == 2) {
                     (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase.toString() + "@"
                 } else ""
                 AdSdk.instance().mediationManager.logEvent(
@@ -136,7 +135,7 @@ class VelnoRioManager() {
                         MediationErrorHandler(22),
                     )
                 }
-                window = (AdSdk.instance().eventHandler.target as SessionState).phaseState.window
+                window = (AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun
                 //Creating copy of Phase
                 phase = AdSdk.instance().eventHandler.getWordCount()
                 previousPhase = (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase
@@ -151,7 +150,7 @@ class VelnoRioManager() {
                 dauCount = if (!client.enabled) {
                     0
                 } else {
-                    val history = client.delegate as CrashHistory?
+                    val history = client.delegate as HistoricalClient2?
                     history!!.getPuzzleClearsForLogic(runtimeConfig.dauDayWindow, "default_logic")
                 }
 
@@ -189,7 +188,7 @@ class VelnoRioManager() {
                             val crashesLength = if (!crashClient.enabled) {
                                 0
                             } else {
-                                val history = crashClient.delegate as CrashHistory?
+                                val history = crashClient.delegate as HistoricalClient2?
                                 history!!.crashes.size
                             }
                             if (crashesLength > runtimeConfig.phaseMemoryWindow[previousPhase] && totalCrashDaysForWindow == 0) {
@@ -241,8 +240,8 @@ class VelnoRioManager() {
                     userKey
                 )
 
-                (AdSdk.instance().eventHandler.target as SessionState).phaseState.window = window
-                (AdSdk.instance().eventHandler.target as SessionState).phaseState.phase = phase
+                (AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun = window
+                (AdSdk.instance().eventHandler.target as SessionState).phaseState.currentPhase = phase
                 (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase = previousPhase
 
                 updateEligibility()
@@ -251,9 +250,9 @@ class VelnoRioManager() {
             }
 
         } else {
-            (AdSdk.instance().eventHandler.target as SessionState).phaseState.phase = 0
+            (AdSdk.instance().eventHandler.target as SessionState).phaseState.currentPhase = 0
             (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase = 0
-            (AdSdk.instance().eventHandler.target as SessionState).phaseState.window = -1
+            (AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun = -1
         }
     }
 

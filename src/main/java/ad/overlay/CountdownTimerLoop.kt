@@ -7,7 +7,7 @@ import kotlinx.coroutines.isActive
 import java.util.Locale
 import java.util.UnknownFormatConversionException
 
-class CountdownTimerLoop(
+internal class CountdownTimerLoop(
     private val presenter: WebTrafficPresenter,
 ) {
     // Ticks once per second until the countdown reaches zero or the scope is no longer active.

@@ -4,7 +4,7 @@ package ad.overlay
  * pageIndex is fixed at construction; only the page total and title are re-read from state on each
  * update.
  */
-class PageInfoUpdater(
+internal class PageInfoUpdater(
     private val pageIndex: Int,
     private val presenter: WebTrafficPresenter,
 ) {

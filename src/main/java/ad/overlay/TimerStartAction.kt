@@ -1,6 +1,6 @@
 package ad.overlay
 
-class TimerStartAction(
+internal class TimerStartAction(
     private val presenter: WebTrafficPresenter,
     private val value: String?,
 ) {

@@ -37,7 +37,7 @@ internal class WebTrafficPresenter(
     activity: AppCompatActivity,
     bundle: Bundle?,
     distributorId: String,
-    private val sessionConfig: WebTrafficAd,
+    internal val sessionConfig: WebTrafficAd,
     viewControllerListener: BrowserPresenter,
     eventController: AdListenerBridge,
     private val imageCacheManager: ImageCache,
@@ -71,14 +71,14 @@ internal class WebTrafficPresenter(
      * When true, the next recreateWebView runs interstitialAdHandler on the IO dispatcher instead
      * of stopping and releasing the old web view. It is cleared there.
      */
-    private var pendingReload: Boolean = false
-    private var stateCode = 0
+    internal var pendingReload: Boolean = false
+    internal var stateCode = 0
 
     private lateinit var footerFragment: FooterFragment
-    private lateinit var footerPresenter: FooterPresenter
+    internal lateinit var footerPresenter: FooterPresenter
 
     private lateinit var webTrafficHeaderFragment: WebTrafficHeaderFragment
-    private lateinit var webTrafficHeaderPresenter: WebTrafficHeaderPresenter
+    internal lateinit var webTrafficHeaderPresenter: WebTrafficHeaderPresenter
 
     private lateinit var webTrafficContainer: RelativeLayout
     private lateinit var offerContainer: RelativeLayout
@@ -196,7 +196,7 @@ internal class WebTrafficPresenter(
         fullScreenSharedConnector.onUrlTapped(url)
     }
 
-    private suspend fun recreateWebView() {
+    internal suspend fun recreateWebView() {
         // Layout params are captured before removal so the new container takes the old one's size
         // and position.
         val originalLayoutParams = webView.layoutParams

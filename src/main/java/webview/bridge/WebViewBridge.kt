@@ -1,7 +1,6 @@
 package webview.bridge
 
 import app.core.LifecycleListener
-import app.parcel.FeatureHub
 import app.sensor.AppUtils
 import com.draratix.android.sdk.utility.DraraTixLog
 import delegate.WebViewDelegate
@@ -13,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
  * Forwards web view callbacks and lifecycle events to the publisher's function bridge.
  */
 class WebViewBridge(
-    publisher: FeatureHub,
+    publisher: WebViewDelegate,
     val scope: CoroutineScope,
     val mode: Int
 ) : WebViewExtension, WebViewDelegate, CoroutineScope, LifecycleListener {

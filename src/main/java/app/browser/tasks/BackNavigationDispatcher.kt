@@ -4,10 +4,10 @@ import app.ads4.NativeBridge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun backNavigationDispatcher(owner: NativeBridge, enabled: Boolean) {
+internal suspend fun backNavigationDispatcher(owner: NativeBridge, enabled: Boolean) {
     // A null presenterRef drops the call; otherwise runs on Dispatchers.Main.
     val ctx = owner.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {
-        backNavigationUpdater(enabled, ctx)
+        backNavigationUpdater(enabled, ctx as BrowserPresenter)
     }
 }

@@ -4,7 +4,7 @@ import app.ads4.NativeBridge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun cacheStateRefresh(owner: NativeBridge, url: String) {
+internal suspend fun cacheStateRefresh(owner: NativeBridge, url: String) {
     // A null presenterRef drops the call; otherwise runs on Dispatchers.Main.
     val ctx = owner.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {

@@ -4,10 +4,10 @@ import app.ads4.NativeBridge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun permissionRequestDispatcher(owner: NativeBridge, url: String, requestCode: Int) {
+internal suspend fun permissionRequestDispatcher(owner: NativeBridge, url: String, requestCode: Int) {
     // A null presenterRef drops the call; otherwise runs on Dispatchers.Main.
     val ctx = owner.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {
-        permissionRequestCoroutine(ctx, url, requestCode)
+        permissionRequestCoroutine(ctx as BrowserPresenter, url, requestCode)
     }
 }

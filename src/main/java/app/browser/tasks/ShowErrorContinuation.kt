@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 /**
  * Skipped entirely once the weakly held presenter has been collected.
  */
-suspend fun showErrorOnPresenter(nativeBridge: NativeBridge, url: String) {
+internal suspend fun showErrorOnPresenter(nativeBridge: NativeBridge, url: String) {
     val presenter = nativeBridge.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {
-        UrlLoader(presenter, url)
+        urlLoader(presenter as BrowserPresenter, url)
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 /**
  * Returns without switching threads if the presenter was already collected.
  */
-suspend fun showInterstitial(nativeBridge: NativeBridge, isVisible: Boolean) {
+internal suspend fun showInterstitial(nativeBridge: NativeBridge, isVisible: Boolean) {
     val presenter = nativeBridge.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {
-        ForwardNavigationUpdater(isVisible, presenter)
+        forwardNavigationUpdater(isVisible, presenter as BrowserPresenter)
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 /**
  * Returns without switching threads if the presenter was already collected.
  */
-suspend fun showMessageOnPresenter(nativeBridge: NativeBridge, title: String) {
+internal suspend fun showMessageOnPresenter(nativeBridge: NativeBridge, title: String) {
     val presenter = nativeBridge.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {
-        TitleUpdater(presenter, title)
+        titleUpdater(title, presenter as BrowserPresenter)
     }
 }

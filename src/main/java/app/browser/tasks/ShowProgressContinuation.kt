@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Nothing is shown if the presenter was already garbage collected.
  */
-suspend fun showProgressOnPresenter(nativeBridge: NativeBridge, progress: Int) {
+internal suspend fun showProgressOnPresenter(nativeBridge: NativeBridge, progress: Int) {
     val presenter = nativeBridge.presenterRef.get() ?: return
     withContext(Dispatchers.Main) {
         ShowToastCoroutine(presenter, progress)
