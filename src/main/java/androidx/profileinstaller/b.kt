@@ -38,8 +38,8 @@ class b(
                     .execute(b(c, 1))
             }
             1 -> {
-                val executor = androidx.arch.core.executor.a_2(2)
-                ProfileInstaller.b(c, executor, ProfileInstaller.a, false)
+                // Writes on this thread with no diagnostics and without forcing a rewrite.
+                ProfileInstaller.writeProfile(c)
             }
             2 -> AdjustInstance.c(c)
             3 -> POBSharedPreferenceUtil.b(c)

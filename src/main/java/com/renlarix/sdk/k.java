@@ -44,7 +44,7 @@ import io.bidmachine.protobuf.rendering.Rendering;
 import io.bidmachine.protobuf.sdk.ContextualData;
 import io.bidmachine.protobuf.sdk.Device;
 import io.bidmachine.protobuf.sdk.Session;
-import io.bidmachine.rendering.internal.controller.q;
+import io.bidmachine.rendering.internal.controller.CallbackDispatcher;
 import io.bidmachine.utils.lazy.LazyValue;
 import io.bidmachine.w0_2;
 
@@ -265,7 +265,7 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
                         // DISTINCT gives one record per context, however many events that context
                         // has.
                         list = (List) EventDatabase.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                                new String[0]), new q(1));
+                                new String[0]), new CallbackDispatcher(1));
                         database.setTransactionSuccessful();
                     } finally {
                         database.endTransaction();

@@ -387,7 +387,7 @@ class MultiTaskRunnable(
                         PackageInfoCompat.getLongVersionCode(
                             jobService.getPackageManager().getPackageInfo(
                                 jobService.getPackageName(),
-                                com.adjust.sdk.r_2.w()),
+                                PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong())),
                         )
                     } else {
                         @Suppress("DEPRECATION")

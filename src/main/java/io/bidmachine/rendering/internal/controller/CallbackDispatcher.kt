@@ -1,7 +1,7 @@
 package io.bidmachine.rendering.internal.controller
 
 import adapter.PlatformComponentAdapter
-import ads.AdPlaybackState
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import adunit.AdUnit
 import adunits.AdUnitManager
 import analytics.Tracker
@@ -25,69 +25,68 @@ import com.google.firebase.concurrent.ExecutorsRegistrar
 import common.Slot
 import config.AppInfo
 import config.MediationConfig
-import container.ComponentContainer
-import cues.CuesKeys
-import deferred.DeferredHandler
-import deferred.Provider
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.inject.Deferred.DeferredHandler
+import com.google.firebase.inject.Provider
 import errors.PlayerTimeoutException
-import executors.UiExecutor
-import factory.ComponentFactory
+import com.google.firebase.concurrent.UiExecutor
+import com.google.firebase.components.ComponentFactory
 import flags.FeatureFlag
-import functional.MappingFunction
+import com.google.common.base.Function as MappingFunction
 import interstitialconfig.InterstitialSettings
-import io.bidmachine.media3.extractor.text.CuesWithTiming
+import androidx.media3.extractor.text.CuesWithTiming
 import io.bidmachine.rendering.internal.PendingAction
 import io.bidmachine.util.Executable
 import java.util.concurrent.ScheduledExecutorService
 import keys.BuildKeys
-import lang.ObjectUtils
+import com.google.common.base.MoreObjects as ObjectUtils
 import lifecycle.ActivityTracker
 import max.MaxAds
-import media.Bundleable
-import media.BundleableCreator
-import media.ClippingConfiguration
-import media.ClippingConfigurationBuilder
-import media.ClippingProperties
-import media.Format
-import media.FormatBuilder
-import media.HeartRating
-import media.LiveConfiguration
-import media.MediaItem
-import media.MediaMetadata
-import media.MediaMetadataBuilder
-import media.PercentageRating
-import media.Period
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.Bundleable.Creator as BundleableCreator
+import com.google.android.exoplayer2.MediaItem.ClippingConfiguration
+import com.google.android.exoplayer2.MediaItem.ClippingConfiguration.Builder as ClippingConfigurationBuilder
+import com.google.android.exoplayer2.MediaItem.ClippingProperties
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Format.Builder as FormatBuilder
+import com.google.android.exoplayer2.HeartRating
+import com.google.android.exoplayer2.MediaItem.LiveConfiguration
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.MediaMetadata.Builder as MediaMetadataBuilder
+import com.google.android.exoplayer2.PercentageRating
+import com.google.android.exoplayer2.Timeline.Period
 import media.PlaybackFailure
-import media.Rating
-import media.RepeatModeListener
-import media.RequestMetadata
-import media.StarRating
-import media.ThumbRating
-import media.TracksGroup
-import media.Window
+import com.google.android.exoplayer2.Rating
+import com.google.android.exoplayer2.Player.Listener as RepeatModeListener
+import com.google.android.exoplayer2.MediaItem.RequestMetadata
+import com.google.android.exoplayer2.StarRating
+import com.google.android.exoplayer2.ThumbRating
+import com.google.android.exoplayer2.Tracks.Group as TracksGroup
+import com.google.android.exoplayer2.Timeline.Window
 import mediation.MaxController
 import mediation.MaxListener
 import multibanner.MultipleBanners
 import multiinterstitial.MultipleInterstitials
 import persistence.StoreFunction
-import priority.PriorityMapping
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import registry.AppOpenRegistry
 import registry.BannerRegistry
 import selective.SelectiveInitConfig
 import session.SessionHub
 import singleinterstitial.Interstitials
-import source.TrackGroup
+import com.google.android.exoplayer2.source.TrackGroup
 import state.StateHolder
 import tasks.InterstitialTimeoutTask
 import time.Timestamps
 import toggles.Toggle
 import tools.Coroutines
 import app.download.Logger2 as Logger
-import transport.TransportContext
-import util.Assertions
-import util.ListenerEvent
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.ListenerSet.Event as ListenerEvent
 import util.PlatformComponent
-import video.ColorInfo
+import com.google.android.exoplayer2.video.ColorInfo
 
 /**
  * One class carries several single-method interfaces. `kind` picks the branch each method takes,
@@ -101,7 +100,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
     MappingFunction<Any?, Any?>,
     DeferredHandler<Any?>, ComponentFactory<Any?>, ListenerEvent<Any?>, BundleableCreator<Bundleable> {
 
-    override fun accept(provider: Provider<Any?>?) {
+    override fun handle(provider: Provider<Any?>) {
     }
 
     /**
@@ -116,12 +115,12 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                 // An empty cursor gives an empty list. Column 0 is not read.
                 while (cursor.moveToNext()) {
                     val builder = TransportContext.builder()
-                    builder.setName(cursor.getString(1))
-                    builder.setType(PriorityMapping.valueOf(cursor.getInt(2)))
+                    builder.setBackendName(cursor.getString(1))
+                    builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
                     val extrasBase64 = cursor.getString(3)
                     // A null column stays null rather than becoming an empty array. Flag 0 is
                     // Base64.DEFAULT, and malformed text throws IllegalArgumentException.
-                    builder.extras = if (extrasBase64 == null) null else Base64.decode(extrasBase64, 0)
+                    builder.setExtras(if (extrasBase64 == null) null else Base64.decode(extrasBase64, 0))
                     result.add(builder.build())
                 }
                 result
@@ -140,8 +139,8 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                 // count does not move the cursor, so the cursor stays usable afterwards.
                 cursor.count > 0
             }
-            5 -> CuesKeys.primaryKey(value as CuesWithTiming)
-            6 -> CuesKeys.secondaryKey(value as CuesWithTiming)
+            5 -> (value as CuesWithTiming).startTimeUs
+            6 -> (value as CuesWithTiming).durationUs
             else -> PlatformComponentAdapter(value as PlatformComponent)
         }
     }
@@ -557,7 +556,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
      * Kinds 8, 9 and 10 pick executors from ExecutorsRegistrar; every other kind gets
      * UiExecutor.INSTANCE.
      */
-    override fun getScheduler(container: ComponentContainer?): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return when (kind) {
             8 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService?
             9 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService?
