@@ -10,6 +10,6 @@ class PrivacySheetSubtitleFinder(private val sheet: PrivacySheet) : Lambda<TextV
      * Looks the subtitle up again on every call instead of caching it, so each result reflects the
      * sheet's current views.
      */
-    override fun invoke(): TextView = sheet.findViewById<TextView>(R.id.bmPrivacySheetSubtitle)
+    override fun invoke(): TextView = sheet.findViewById<TextView>(R.id.bmPrivacySheetSubtitle)!!
 
 }

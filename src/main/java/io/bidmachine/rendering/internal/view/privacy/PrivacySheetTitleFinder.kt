@@ -10,6 +10,6 @@ class PrivacySheetTitleFinder(private val sheet: PrivacySheet) : Lambda<TextView
      * Looks the title up again on every call instead of caching it, so each result reflects the
      * sheet's current views.
      */
-    override fun invoke(): TextView = sheet.findViewById<TextView>(R.id.bmPrivacySheetTitle)
+    override fun invoke(): TextView = sheet.findViewById<TextView>(R.id.bmPrivacySheetTitle)!!
 
 }
