@@ -26,7 +26,7 @@ import vendorlist.FetchVendorListForLanguage
 internal class ConsentDataRepository : CachedRepository<Any?> {
     // Selects the cache key: 0 aggregator, 1 TCF declarations, 2 ACP, 3 translations
     private val type: Int
-    private val api: Any
+    val api: Any
     private var language: Any
 
     constructor(
@@ -52,7 +52,7 @@ internal class ConsentDataRepository : CachedRepository<Any?> {
     ) : super(logger, cyvoNixStorage, networkStrategy) {
         type = 2
         this.api = api
-        // cacheKey never casts language for type 2, so a non-String value here does not break the
+        // getKey never casts language for type 2, so a non-String value here does not break the
         // key.
         language = jsonParser
     }
@@ -86,7 +86,7 @@ internal class ConsentDataRepository : CachedRepository<Any?> {
     /**
      * The key includes the language, so each language is cached apart, e.g. "tcf-declarations-de".
      */
-    override fun cacheKey(): String {
+    override fun getKey(): String {
         return when (type) {
             0 -> "aggregator-${language as String}"
             1 -> "tcf-declarations-${language as String}"
@@ -96,10 +96,10 @@ internal class ConsentDataRepository : CachedRepository<Any?> {
     }
 
     suspend fun fetchDeclarations(language: String): Declarations {
-        // cacheKey reads this field, so it is set before fetchContent runs.
+        // getKey reads this field, so it is set before fetchContent runs.
         this.language = language
         val fetcher = FetchVendorListForLanguage(this, language)
-        val body = fetchContent(false, fetcher) as String
+        val body = fetchContent(false, fetcher)
         val jsonConfig = JsonProvider.json
         return jsonConfig.decodeFromString<Declarations>(body)
     }
@@ -109,9 +109,9 @@ internal class ConsentDataRepository : CachedRepository<Any?> {
         val body = fetchContent(forceRefresh) {
             // Expects api to be a StateFetcher, as the type-0 constructor stores.
             val fetcher = api as StateFetcher
-            val map = requestHeaders()
+            val map = buildHeaders()
             fetcher.fetchTemplates(language, list, map)
-        } as String
+        }
         val jsonConfig = JsonProvider.json
         return jsonConfig.decodeFromString<NewServiceTemplates>(body).a
     }
@@ -119,14 +119,14 @@ internal class ConsentDataRepository : CachedRepository<Any?> {
     suspend fun fetchLegalBasisLocalization(language: String, forceRefresh: Boolean): LegalBasisLocalization {
         this.language = language
         val fetcher = TranslationsFetcher(this, language)
-        val body = fetchContent(forceRefresh, fetcher) as String
+        val body = fetchContent(forceRefresh, fetcher::fetch)
         val jsonConfig = JsonProvider.json
         return jsonConfig.decodeFromString<LegalBasisLocalization>(body)
     }
 
     suspend fun fetchAdTechProviders(ids: List<Int>, consentedIds: List<Int>): List<AdTechProvider> {
         // The ACP key has no language part, so this fetch does not set language.
-        val response = fetchResponse(false, AcpConfigFetcher(this)) as HttpResponse
+        val response = fetchResponse(false, AcpConfigFetcher(this)::fetch)
         val currentLanguage = language
         val body = response.body
         val jsonConfig = JsonProvider.json

@@ -26,20 +26,20 @@ internal class SettingsRepository(
     var isSuccessful: Boolean = false
     private var language: String = "en"
 
-    override fun cacheKey(): String {
+    override fun getKey(): String {
         return "settings-$language"
     }
 
     suspend fun fetchSettings(parameters: SettingsInitializationParameters): UsercentricsSettings {
-        // cacheKey reads language, so it is set before the fetch.
+        // getKey reads language, so it is set before the fetch.
         language = parameters.c
         val forceRefresh = parameters.e
         val response = fetchResponse(forceRefresh) {
-            val map = requestHeaders()
+            val map = buildHeaders()
             // With language "de", this ends in "/settings/<a>/<b>/de.json".
             val url = "${networkClient.endpoints.baseUrl()}/settings/${parameters.a}/${parameters.b}/${language}.json"
             networkClient.httpClient.get(url, map)
-        } as HttpResponse
+        }
         // Without forceRefresh, only a 200 response counts as successful
         var success = true
         if (!forceRefresh) {
