@@ -304,7 +304,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             23 -> {
                 val str = any as String
-                (this.any as CcpaStorageReader).logger.debug(str, null)
+                (this.any as CcpaStorageReader).logger.logInfo(str, null)
                 return Unit
             }
             24 -> {

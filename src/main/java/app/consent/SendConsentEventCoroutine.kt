@@ -3,7 +3,7 @@ package app.consent
 import app.consent8.ConsentEventType
 import kotlin.NoWhenBranchMatchedException as NoWhenBranchException
 import app.http.ConsentHttpClient
-import crackle.random.NumberSource
+import kotlin.random.Random
 import app.region.RegionSettings
 import datetime.DateTime
 
@@ -26,7 +26,7 @@ class SendConsentEventCoroutine(
         val currentMillis = DateTime().toMillis()
         // Cache-buster made of the epoch millis followed by a random 0..9999 with no padding. For
         // example, 1234 and 56 give "123456".
-        val combinedTimestamp = "" + currentMillis + NumberSource.random.nextInt(0, 10000)
+        val combinedTimestamp = "" + currentMillis + Random.nextInt(0, 10000)
 
         val sdk = config.configHolder
         val regionSettings = sdk.target as RegionSettings

@@ -12,3 +12,6 @@ class FirstLayerSettings(val b: TextAlignment? = null, val d: CloseOption? = nul
 
 /** The logo of the layers: its url (a). */
 class LogoUrlSettings(val a: String = "")
+
+/** The CCPA block of the settings: whether CCPA applies (h). */
+class CCPASettings(val h: Boolean = false)

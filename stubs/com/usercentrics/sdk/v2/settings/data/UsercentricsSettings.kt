@@ -18,4 +18,5 @@ class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<U
     val u: LogoUrlSettings? = null
     val v: FirstLayerSettings? = null
     val B: Any? = null
+    val ccpa: CCPASettings? = null
 }
