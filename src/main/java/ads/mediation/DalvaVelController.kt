@@ -2,13 +2,13 @@ package ads.mediation
 
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
-import app.ads3.InitializationListener
+import app.ads3.AdsInitCallback as InitializationListener
 import app.banner.Measurements
 import app.download.AdInitializer
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
-import app.sdk.util.getInterstitialPlacementId
-import app.sdk.util.getRewardedPlacementId
+import app.sdk.util.interstitialAdUnitKey as getInterstitialPlacementId
+import app.sdk.util.rewardedAdUnitKey as getRewardedPlacementId
 import app.util2.CommonUtils
 import mediation.max.AppOpenManager
 import sdk.AdSdk
@@ -88,7 +88,7 @@ class DalvaVelController(
             val averageCpm = customValues["average_cpm"] as String? ?: ""
             val lowestCpm = customValues["current_used_cpm"] as String? ?: ""
             val adDisplayTime = customValues["adDisplayTime"] as String? ?: ""
-            val typeString: String = when (adUnit.pbmGamePlacement) {
+            val typeString: String = when (adUnit.gamePlacement) {
                 1 -> "interstitial"
                 2 -> "banner"
                 3 -> "w2e"
@@ -115,7 +115,7 @@ class DalvaVelController(
 
                     val dbCpms = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,                             //load
@@ -144,7 +144,7 @@ class DalvaVelController(
                     // ESID - Effective Sdk ID
                     // NEID - network effective id
                     val ids = "${adUnit.adUnitId}@${biddingAdUnits[0]}"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,                  //view_request
@@ -171,7 +171,7 @@ class DalvaVelController(
                     // db_CPMS - details box Cpm
                     val ids = "${adUnit.adUnitId}@$networkPlacementID@${adUnit.name}:${lowestCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,   //view_caching_cpm
@@ -199,11 +199,11 @@ class DalvaVelController(
                         // the event is dropped.
                         val winningAdUnit = decisionMaker.getAdUnit(firstID[0])!!
                         // The winner's name appears twice: once with its revenue and once alone.
-                        bnDetailBox = "${winningAdUnit.name}:${AdInitializer.formatDouble(winningAdUnit.revenueMillis)}@${winningAdUnit.name}@"
+                        bnDetailBox = "${winningAdUnit.name}:${AdInitializer.formatDouble(winningAdUnit.getRevenueMillis())}@${winningAdUnit.name}@"
 
                         // rewarded winner shown through the interstitial placement
-                        if (winningAdUnit.pbmGamePlacement == 3 && placement == 1) {
-                            bnDetailBox += AdInitializer.formatDouble(winningAdUnit.revenueMillis * 1.0)
+                        if (winningAdUnit.gamePlacement == 3 && placement == 1) {
+                            bnDetailBox += AdInitializer.formatDouble(winningAdUnit.getRevenueMillis() * 1.0)
                         }
                     }
                     val imprLimit = AdSdk.getInstance().mediation.settings.impressionLimit
@@ -212,7 +212,7 @@ class DalvaVelController(
                     // TB - time bucket
                     // CCPM- current cpm
                     // nid - network id
-                    val tb = "${toBeShownLoadTime}@${adUnit.timeSinceView}@$requestId@$sessionCount"
+                    val tb = "${toBeShownLoadTime}@${adUnit.getTimeSinceView()}@$requestId@$sessionCount"
                     val nid_dbUsed_CPMS = "${network}@${lowestCpm}@${adUnit.name}:${AdInitializer.formatDouble(currentCpm)}@$bnDetailBox"
 
 
@@ -220,9 +220,9 @@ class DalvaVelController(
                     // NEID - network effective id
                     // IL - impLimit
                     val esid_neid_il = "${adUnit.adUnitId}@$networkPlacementID@$imprLimit"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
-                            AdInitializer.adTypeName(adUnit.pbmGamePlacement),
+                            AdInitializer.adTypeName(adUnit.gamePlacement),
                             type,               //view or view_fail
                             sessionId + "@" + adUnit.trackAdType,
                             tb,
@@ -238,9 +238,9 @@ class DalvaVelController(
 
                     // The same payload is sent twice, as "grant" and then "grant_approved". If the
                     // first call throws, the second call and recordGrant are skipped.
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
-                            AdInitializer.adTypeName(adUnit.pbmGamePlacement),
+                            AdInitializer.adTypeName(adUnit.gamePlacement),
                             type,           //grant
                             sessionId + "@" + adUnit.trackAdType,
                             tb,
@@ -248,9 +248,9 @@ class DalvaVelController(
                             esid_neid
                     )
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
-                            AdInitializer.adTypeName(adUnit.pbmGamePlacement),
+                            AdInitializer.adTypeName(adUnit.gamePlacement),
                             "grant_approved",
                             sessionId + "@" + adUnit.trackAdType,
                             tb,
@@ -264,7 +264,7 @@ class DalvaVelController(
                     // TB - time bucket
                     val tb = "$requestId@$sessionCount"
                     val esid_neid = "${adUnit.adUnitId}@$networkPlacementID"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,           //click
@@ -276,9 +276,9 @@ class DalvaVelController(
                 }
                 "close" -> {
                     // TB - time bucket
-                    val tb = "$requestId@$sessionCount@${adUnit.timeSinceView}"
+                    val tb = "$requestId@$sessionCount@${adUnit.getTimeSinceView()}"
                     val esid_neid = "${adUnit.adUnitId}@$networkPlacementID"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,           //close
@@ -297,7 +297,7 @@ class DalvaVelController(
                     val TB = "$requestId@$sessionCount@${adUnit.retryCount}"
                     val DETAIL_BOX_CPMS = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,
@@ -315,7 +315,7 @@ class DalvaVelController(
                     val TB = "$freshRequestTime@$retryRequestTime@$lastLoadTime@$requestId@$sessionCount@${adUnit.retryCount}"
                     val DETAIL_BOX_CPMS = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,//load_fail
@@ -333,7 +333,7 @@ class DalvaVelController(
                     val TB = "$requestId@$sessionCount"
                     val DO = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,   //destroy
@@ -422,7 +422,7 @@ class DalvaVelController(
                 // The first eligible unit is taken as the reference. An unknown unit gives 0.0,
                 // which lets the default units pass whenever historicAvg times the multiplier is
                 // at least 0.
-                decisionMaker.getAdUnit(it)?.revenueMillis ?: 0.0
+                decisionMaker.getAdUnit(it)?.getRevenueMillis() ?: 0.0
             }
 
             Logger2.debug(

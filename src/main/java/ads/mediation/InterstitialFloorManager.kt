@@ -123,7 +123,7 @@ class InterstitialFloorManager(
                 val eligible =
                     adUnit.priority == 5 &&
                         adUnit.isLoaded &&
-                        (adUnit.revenueMillis == 0.0)
+                        (adUnit.getRevenueMillis() == 0.0)
                 if (!eligible) {
                     continue
                 }

@@ -112,7 +112,7 @@ class DataSaveCoroutine(
                         val reason =
                             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).appOpen.minimizeReason
                         val str = if (reason.isEmpty()) "actual_minimize" else reason
-                        AdSdk.getInstance().mediationManager.trackEvent("app_open", "app_minimize", str, "", "", "")
+                        MediationManager.logMaxTracking("app_open", "app_minimize", str, "", "", "")
                     }
                     CoroutineLauncher.run(MaxPauseJob(features, null), com.renlarix.sdk.b(4))
                     val localBasePool = localMaxController.bannerController

@@ -35,7 +35,7 @@ import mediationdata.MediationData
 import mediationdata.SessionData
 import sdk.AdSdk
 import sorting.AdapterComparator
-import storage.FileStore
+import storage.JsonUtils
 import variants.AppOpenVariant
 import variants.InterstitialVariant
 import variants.RewardedVariant
@@ -131,7 +131,7 @@ class MediationManager {
             Logger.debug("Data:", "MediationData: initialize")
             Logger.debug("Data:", "MediationData: loadData")
             try {
-                val savedData = FileStore.read("${AdSdk.getInstance().getAppConfig().getGameId()}-MediationData.json")
+                val savedData = JsonUtils.readFile("${AdSdk.getInstance().getAppConfig().getGameId()}-MediationData.json")
                 Logger.debug("Data:", "MediationData: loadData: loaded - " + savedData)
                 // An empty file or the literal text "null" counts as no saved data. Read and parse
                 // failures are only logged, so the mediation data keeps its defaults.
@@ -154,7 +154,7 @@ class MediationManager {
             Logger.debug("Config:", "ConfigDownloadManager: initialize")
             Logger.debug("Config:", "ConfigDownloadManager: loadRuntime")
             try {
-                val savedRuntime = FileStore.read(ConfigHolder.getRuntimePath())
+                val savedRuntime = JsonUtils.readFile(ConfigHolder.getRuntimePath())
                 Logger.debug("Config:", "ConfigDownloadManager: loadRuntime: loaded - " + savedRuntime)
                 if (savedRuntime.length != 0 && savedRuntime != "null") {
                     Logger.debug("Health: Config:", "Runtime Loaded")

@@ -37,7 +37,7 @@ import app.remoteconfig.SessionState
 import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
 import ads.mediation2.ActivityHolder
-import app.storage.FileStore
+import storage.JsonUtils
 import app.time.TimeUtils
 import audio2.AudioController
 import com.facebook.appevents.g_2
@@ -432,7 +432,7 @@ class MultiMediationTracker : ILoggerFactory {
         try {
             // A missing file, empty text or the literal "null" leaves the defaults of
             // PopupSettings(7) in place.
-            val data = FileStore.read(HistoricalHandler.getCore().getConfig().getDataPrefix() + "-AudioMediationData.json")
+            val data = JsonUtils.readFile(HistoricalHandler.getCore().getConfig().getDataPrefix() + "-AudioMediationData.json")
             Logger2.debug("Data:", "AudioMediationData: loadData: loaded - $data")
             if (data.length != 0 && data != "null") {
                 try {

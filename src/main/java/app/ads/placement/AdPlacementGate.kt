@@ -2,12 +2,13 @@ package app.ads.placement
 
 import ad.model.AdUnitData
 import ads.mediation2.ActivityHolder
+import ads.mediation2.MediationManager
 import ads.mediation2.mediationManager
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
 import sdk.AdSdk
-import app.sdk.util.FeatureLogger
+import app.download.Logger2 as FeatureLogger
 import java.util.Locale
 import mediation.max3.MaxController
 
@@ -121,7 +122,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
             if (builder.isNotEmpty()) {
                 builder.deleteCharAt(builder.length - 1)
             }
-            AdSdk.getInstance().mediationManager.logMaxTracking(
+            MediationManager.logMaxTracking(
                 "screen_transition", "multiplier2_fail_condition", "",
                 "$multiplier2@${average * 1000}", builder.toString(), ""
             )
@@ -192,7 +193,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
         val currentVolume = audioManager.getStreamVolume(3)
         // Integer division rounds down: volume 7 of 15 gives 700 / 15 = "46".
         val volumePercent = ((currentVolume * 100) / maxVolume).toString()
-        mediationManager.logMaxTracking(
+        MediationManager.logMaxTracking(
             placement, "sound_tracking", applovinAdUnitId,
             volumePercent, "", ""
         )
