@@ -1,7 +1,12 @@
 package ads.mediation2
 
+import app.handler.EventHandler
 import sdk.AdSdk
 
 /** The mediation manager of the running AdmonMediation, where the SDK's parts ask for it. */
 val AdSdk.mediationManager: MediationManager
     get() = AdmonMediation.getInstance().sessionState
+
+/** The running AdmonMediation's session holder, whose target is the SessionState. */
+val AdSdk.session: EventHandler
+    get() = AdmonMediation.getInstance().remoteConfig

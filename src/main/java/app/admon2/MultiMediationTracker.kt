@@ -3,6 +3,7 @@ package app.admon2
 import ad.model.AdUnitData
 import ads.mediation.DalvaVelController
 import ads.mediation2.MediationManager
+import ads.mediation2.session
 import android.app.ActivityManager
 import android.content.Context
 import android.content.IntentFilter
@@ -22,7 +23,6 @@ import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.featurelog.RuntimeLog
-import app.flags.FeatureFlags
 import app.handler.EventHandler
 import app.handlers2.MediationManager as AudioMediationManager
 import app.historical.HistoricalClient
@@ -32,7 +32,6 @@ import app.mediation2.AdDecisionMaker
 import app.playback.PopupSettings
 import app.brivitra.DalvaVelManager
 import app.receiver.BroadcastReceiverHolder
-import app.remoteconfig.RemoteConfigValues
 import app.remoteconfig.SessionState
 import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
@@ -317,7 +316,7 @@ class MultiMediationTracker : ILoggerFactory {
         // The expected value is "<counter>:<toggle>". For example, "10:1" logs every 10th event
         // per key and enables view events. Parts after the second are ignored, and the literal
         // "null" counts as absent.
-        val runtimeData = RemoteConfigValues.getString("amtus")
+        val runtimeData = HistoricalHandler.getCore().getConfig().getString("amtus")
         if (runtimeData.isNullOrEmpty() || runtimeData == "null") {
             return
         }
@@ -353,7 +352,7 @@ class MultiMediationTracker : ILoggerFactory {
 
         // This is the only place this method sets the flag. Any other flag value leaves
         // initialized as it already was, and nothing here resets it to false.
-        if (FeatureFlags.getInt("admon_memory_tracking") == 1) {
+        if (HistoricalHandler.getCore().getConfig().getInt("admon_memory_tracking") == 1) {
             initialized = true
         }
 
@@ -432,7 +431,7 @@ class MultiMediationTracker : ILoggerFactory {
         try {
             // A missing file, empty text or the literal "null" leaves the defaults of
             // PopupSettings(7) in place.
-            val data = JsonUtils.readFile(HistoricalHandler.getCore().getConfig().getDataPrefix() + "-AudioMediationData.json")
+            val data = JsonUtils.readFile(HistoricalHandler.getCore().getConfig().gameId().toString() + "-AudioMediationData.json")
             Logger2.debug("Data:", "AudioMediationData: loadData: loaded - $data")
             if (data.length != 0 && data != "null") {
                 try {
