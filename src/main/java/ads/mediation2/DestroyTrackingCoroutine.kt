@@ -50,7 +50,7 @@ suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnit
         // of day, last retry count.
         val trackingInfo = "${admonAdUnit.getTimeSinceRequest()}@${admonAdUnit.getTimeSinceRetry()}@" +
                 "${admonAdUnit.getTimeSinceLoad()}@${admonAdUnit.cacheLoadCount}@${admonAdUnit.cacheHitCount}@" +
-                "${(AdSdk.getInstance().remoteConfig.target as SessionState).sessionNumOfDay}@${admonAdUnit.lastRetryCount}"
+                "${(AdSdk.getInstance().session.target as SessionState).sessionNumOfDay}@${admonAdUnit.lastRetryCount}"
         val priceInfo = "${admonAdUnit.getBidPrice()}@${AdInitializer.formatValue(admonAdUnit.getRevenueMillis())}"
         val placementKey = MultiMediationTracker.buildImpressionPattern(tracking, admonAdUnit)
         val prefix = "ad_tracking_admon_${mediationName}"

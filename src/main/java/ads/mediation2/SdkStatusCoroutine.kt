@@ -147,7 +147,7 @@ internal class SdkStatusCoroutine(
         // The outer catch covers reading the file and the inner catch covers parsing. A missing or
         // bad file is logged, and initialization continues with the session left as it was.
         try {
-            val dataString = JsonUtils.readFile(AdSdk.getInstance().admonConfig.gameId() + "-applicationData.json")
+            val dataString = JsonUtils.readFile("${AdSdk.getInstance().admonConfig.gameId()}-applicationData.json")
             debug("Data:", "ApplicationData: loadData: loaded - $dataString")
 
             // An empty file or the literal text "null" is skipped instead of being parsed.

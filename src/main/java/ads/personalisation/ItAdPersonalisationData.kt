@@ -12,7 +12,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
 import app.download.Logger2 as Logger
-import units.AdUnitManager
+import app.units.AdUnitManager
 
 class ItAdPersonalisationData {
     var puzzlesCompleted = 0

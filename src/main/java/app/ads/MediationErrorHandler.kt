@@ -1,6 +1,6 @@
 package app.ads
 
-import ad.lookup.AdUnitLookup
+import app.mediation2.AdDecisionMaker
 import app.download.Logger2
 import app.historical.CrashesData
 import com.renlarix.sdk.AdController
@@ -91,7 +91,7 @@ p1.iterator() }
         11 -> run { val it = p1 as CrashesData; it.crashesCount.toString() }
         // True when the ad unit is absent or not yet loaded, so an unknown name counts as not
         // loaded. Kinds 16, 17 and 19 repeat this check.
-        12 -> run { val it = AdUnitLookup.get().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
+        12 -> run { val it = AdDecisionMaker.getInstance().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
         13 -> {
             val p1 = p1 as Exception
             Logger2.errorWithException(
@@ -116,12 +116,12 @@ p1.iterator() }
                 exception = p1
             )
         }
-        16 -> run { val it = AdUnitLookup.get().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
-        17 -> run { val it = AdUnitLookup.get().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
+        16 -> run { val it = AdDecisionMaker.getInstance().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
+        17 -> run { val it = AdDecisionMaker.getInstance().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
         // True only when the unit exists and its priority is exactly 3; an unknown name gives
         // false.
-        18 -> run { val it = AdUnitLookup.get().findAdUnit(p1 as String); it != null && it.priority == 3 }
-        19 -> run { val it = AdUnitLookup.get().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
+        18 -> run { val it = AdDecisionMaker.getInstance().findAdUnit(p1 as String); it != null && it.priority == 3 }
+        19 -> run { val it = AdDecisionMaker.getInstance().findAdUnit(p1 as String); !(it != null && it.isLoaded) }
         20 -> {
             val p1 = p1 as Exception
             Logger2.errorWithException(

@@ -1,8 +1,8 @@
 package app.ads
 
-import ad.model.MaxAdUnitData
+import ad.model.AdUnitIt as MaxAdUnitData
 import ads.itcaching.ITCachingFeature
-import analytics.AnalyticsProvider
+import ads.mediation2.MediationManager
 import app.download.Logger2
 import config.FeatureContainer
 import interstitial.MaxMultipleInterstitials
@@ -40,9 +40,9 @@ class MultipleInterstitialsInitCoroutine(
                 message = "MaxMultipleInterstitials: init logic"
             )
             manager.initialiseAdUnit(
-                adUnitName = adInfo.name,
-                adUnitId = adInfo.adUnitId,
-                tryRereadIfNull = true
+                interstitialName = adInfo.name,
+                interstitialAdUnitId = adInfo.adUnitId,
+                createAdObj = true
             )
             // Revenue estimate and initialized count, for example "0.5@3". It is kept in the
             // shared ref, so a later failed attempt reports the last value stored there.
@@ -51,29 +51,29 @@ class MultipleInterstitialsInitCoroutine(
                 .features as FeatureContainer)
                 .cachingFeature as ITCachingFeature)
                 .getInterstitialRevenueEstimate())}@${manager.countInitializedAdUnits()}"
-            AnalyticsProvider.get().qualityTracker.logMaxTracking(
-                trackingSection = "multiple_interstitials",
-                event = "ad_unit_init",
-                revenueInfo = adUnitIdRef.element,
-                status = "success",
-                backoffInfo = backoffInfo,
-                adUnitAnalyticsInfo = initializeAdUnitAnalyticsInfo
+            MediationManager.logMaxTracking(
+                eventType = "multiple_interstitials",
+                placementType = "ad_unit_init",
+                action = adUnitIdRef.element,
+                subAction = "success",
+                state = backoffInfo,
+                selectAction = initializeAdUnitAnalyticsInfo
             )
             // A success uses up one slot and restarts the attempt count.
             manager.maxInterstitialAdUnits--
             manager.initAttempts = 0
         } else {
-            AnalyticsProvider.get().qualityTracker.logMaxTracking(
-                trackingSection = "multiple_interstitials",
-                event = "ad_unit_init",
-                revenueInfo = adUnitIdRef.element,
-                status = "failed",
-                backoffInfo = backoffInfo,
-                adUnitAnalyticsInfo = initializeAdUnitAnalyticsInfo
+            MediationManager.logMaxTracking(
+                eventType = "multiple_interstitials",
+                placementType = "ad_unit_init",
+                action = adUnitIdRef.element,
+                subAction = "failed",
+                state = backoffInfo,
+                selectAction = initializeAdUnitAnalyticsInfo
             )
             // Failure leaves the slot count and attempts untouched here and hands back to the
             // scheduler for another try.
-            MaxMultipleInterstitials.scheduleInitializer(manager)
+            manager.scheduleInitializer()
         }
     }
 }

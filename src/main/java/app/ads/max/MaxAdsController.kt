@@ -1,7 +1,7 @@
 package app.ads.max
 
-import ads.mediation2.AdmonMediation
-import app.ad.AdData
+import sdk.AdSdk
+import app.ad.AdData2 as AdData
 import app.ads6.AutomationData
 import app.download.Logger2.debug
 import app.mediation2.AdDecisionMaker
@@ -21,9 +21,9 @@ internal class MaxAdsController(val decisionMaker: AdDecisionMaker) {
 
     fun onAdLoaded(revenue: Double, adData: AdData, adUnitName: String) {
         var maxCPM: Double = revenue
-        // The CPM override is looked up only when lazyScope is enabled; otherwise the revenue
+        // The CPM override is looked up only when automation is enabled; otherwise the revenue
         // reported by MAX is used as is.
-        val adUnit = if (AdmonMediation.lazyScope.enabled) decisionMaker.findAdUnit(adUnitName) else null
+        val adUnit = if (AdSdk.getInstance().isAutomationEnabled()) decisionMaker.findAdUnit(adUnitName) else null
         if (adUnit != null) {
             // A configured CPM for the ad unit replaces the reported revenue
             val maxAdUnitCPM = AutomationData.getAdUnitCpm(adUnit = adUnit)
