@@ -2,6 +2,7 @@ package interstitial
 
 import ad.model.AdUnitIt
 import app.ads7.InterstitialAdCache
+import ads.mediation2.MediationManager
 import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
 import config.ConfigState
@@ -85,7 +86,7 @@ class MaxMultipleInterstitials() {
             val reloadInfo = config.awaitReloadInfo()
             val value = "$revenue@$reloadInfo"
             val adUnitInfo = "${adUnit.adUnitId}@${adUnit.name}"
-            AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "ad_destroy", "success", "ad_exceed_not_shown", value, adUnitInfo)
+            MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", "success", "ad_exceed_not_shown", value, adUnitInfo)
             // reload re-puts an existing key, which replaces a value rather than changing the
             // map's structure. Iterating the same HashMap therefore does not throw
             // ConcurrentModificationException.
@@ -162,8 +163,8 @@ class MaxMultipleInterstitials() {
             return
         }
         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: init logic: init completed for all adUnits")
-        val tracker = AdmonSdk.getInstance().tracker
-        tracker.logEvent("multiple_interstitials", "ad_unit_init", objectRef.element, "completed", "", "")
+        val tracker = MediationManager
+        tracker.logMaxTracking("multiple_interstitials", "ad_unit_init", objectRef.element, "completed", "", "")
     }
 
     // Appends data[offset, limit) to the buffer while enabled, doubling its capacity when needed.
@@ -320,7 +321,7 @@ class MaxMultipleInterstitials() {
             if (ceilDynamicBidsEnabled || floorDynamicBidsEnabled) {
                 val pcfValues = adUnitById.cpmCeil + "@" + adUnitById.cpmFloor + "@" + adUnitById.requestCount
                 val adUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}"
-                AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "pcf_set", sb2, pcfValues, "", adUnitInfo)
+                MediationManager.logMaxTracking("multiple_interstitials", "pcf_set", sb2, pcfValues, "", adUnitInfo)
             }
         } else {
             floorDynamicBidsEnabled = false
@@ -334,7 +335,7 @@ class MaxMultipleInterstitials() {
             loadCap
         )
         val requestAdUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}@${this.getPricePoint()}"
-        AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
+        MediationManager.logMaxTracking("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
         AdmonSdk.getInstance().adState.sessionTracker.onInterstitialRequest()
         // The shared bridge is created with empty fields before setNetworkName is used.
         if (MaxMediationBridge.INSTANCE == null) {
@@ -353,9 +354,9 @@ class MaxMultipleInterstitials() {
         // "retry" only when retryCount exceeds 1.
         val str6 = (if (adUnitById.retryCount > 1) "retry" else "fresh") + "@" + adUnitById.cpmCeil + "@" + adUnitById.cpmFloor
         val placementIdToAdUnitId = androidx.fragment.app.e_2.h(adUnitById.requestCount, adUnitById.adUnitId, "@@@")
-        val tracker = AdmonSdk.getInstance().tracker
+        val tracker = MediationManager
         val typet = adUnitById.getType().toString()
-        tracker.logPlacementEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)
+        tracker.logAdUnitEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)
         return loadInterstitialPlacement
     }
 

@@ -1,6 +1,7 @@
 package mediation.max3
 
 import ad.model.AdUnitData
+import ads.mediation2.MediationManager
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
 import mediation.max.banner.MaxMultipleBanners
@@ -34,5 +35,5 @@ fun MaxController.checkTimeSinceLoad(adUnitData: AdUnitData) {
 
     // The logged value is always adUnitData.timeSinceLoad, even when the minimum across banners
     // made the decision.
-    AdSdk.get().mediationManager.logAdUnitEvent(adUnitData, "no_ad", "${adUnitData.getTimeSinceLoad()}", "", "")
+    MediationManager.logAdUnitEvent(adUnitData, "no_ad", "${adUnitData.getTimeSinceLoad()}", "", "")
 }

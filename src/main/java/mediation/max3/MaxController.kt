@@ -251,7 +251,7 @@ class MaxController {
                         limit--
                         val formattedData = "$unitCpm@$intRevThreshold"
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
-                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     } else if ((placement == "VIDEO_1" || placement == "VIDEO_2") &&
                         (controller.configHolder.b_3).rewardedVideoAsInterstitialEnabled
                     ) {
@@ -272,7 +272,7 @@ class MaxController {
                         limit--
                         val formattedData = "$unitCpm@$rewRevThreshold"
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
-                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     }
                 }
 
@@ -626,11 +626,11 @@ class MaxController {
     fun grantConsent() {
         Logger2.debug("Mediation: Max:", "MaxController: grantConsent")
         MediationManager.setConsent("true")
-        AppLovinPrivacySettings.setHasUserConsent(true)
-        AppLovinPrivacySettings.setDoNotSell(false)
+        AppLovinPrivacySettings.setHasUserConsent(true, ActivityHolder.getInstance().activity)
+        AppLovinPrivacySettings.setDoNotSell(false, ActivityHolder.getInstance().activity)
         // The status is read back from AppLovinPrivacySettings after the set calls, so it records
         // the value the SDK holds.
-        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
     fun onAdLoaded(maxAd: MaxAdInfo) {
@@ -734,8 +734,8 @@ class MaxController {
                         interstitialUnit.setLoadTimeStamp()
                         // A successful load resets the retry counter. The single-interstitial path
                         // below does not reset it.
-                        interstitialUnit.failedAttempts = 0
-                        val owner = multiple.owner as MaxController
+                        interstitialUnit.retryCount = 0
+                        val owner = multiple.manager as MaxController
                         // Revenue, network and creative are copied only when the unit is ready.
                         // updateAdUnit runs either way, so isLoading = false is always stored.
                         if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
@@ -751,8 +751,8 @@ class MaxController {
                         val ownerHolder = owner.configHolder
                         val bucket = ownerHolder.b_3.bucket()
                         val bucketId = bucket?.id ?: -1
-                        val loadedCount = multiple.loadedCount()
-                        val totalCount = multiple.totalCount()
+                        val loadedCount = multiple.countLoadedInterstitials()
+                        val totalCount = multiple.countInitializedAdUnits()
                         val backfillLoaded = multiple.isLoaded("RV_BACKFILL")
                         // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
                         // followed by the bucket name.
@@ -777,7 +777,7 @@ class MaxController {
                         val revenueKey =
                             "$network@$unitCpm@$ceilingText@$hasCeiling@$floorText@$hasFloor@$floorIndex@$bucketId@$waterfallInfo"
                         val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.stateSummary()}"
-                        MediationManager.logEvent("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
                         AdBridge.onAdLoaded("INTERSTITIAL")
                     }
                 } else {
@@ -840,7 +840,7 @@ class MaxController {
                         val revenueKey = "$network@${AdInitializer.formatValue(maxAd.revenue * 1000)}"
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
-                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
                         bannerUnit.updateRevenue(maxAd.revenue)
                         bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
@@ -853,8 +853,8 @@ class MaxController {
                         // The unit is stored before show so show sees it as available. It is
                         // stored again after notifyLoaded.
                         multiple.saveAdUnit(placementName, bannerUnit)
-                        if (multiple.isShowPending) {
-                            multiple.show(bannerUnit)
+                        if (multiple.isShown) {
+                            multiple.checkAndShowPlacement(bannerUnit)
                         }
                         bannerUnit.notifyLoaded()
                         multiple.saveAdUnit(placementName, bannerUnit)
@@ -882,11 +882,11 @@ class MaxController {
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
                         // Single mode logs a view event at load time, right after the load event.
-                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
                         val sessionLabel = (AdSdk.get().appState.info as SessionInfo).sessionLabel
                         val viewKey = "$sessionLabel@0@${bannerUnit.loadTrigger}"
-                        val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTime()}@${bannerUnit.viewTrigger}"
-                        MediationManager.logEvent("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
+                        val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTimeStamp}@${bannerUnit.viewTrigger}"
+                        MediationManager.logMaxTracking("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
                         bannerUnit.loadInProgress = false
                         bannerUnit.setLoaded(true)
                         bannerUnit.notifyLoaded()
@@ -896,11 +896,11 @@ class MaxController {
                         bannerUnit.creativeId = creativeId ?: ""
                         bannerUnit.lastLoadedAdWidth = adWidth
                         bannerUnit.lastLoadedAdHeight = adHeight
-                        single.updateBannerAdUnit(placementName, bannerUnit)
+                        single.saveBannerAdUnit(placementName, bannerUnit)
                         // With no show pending, auto refresh is stopped on the UI thread. This
                         // needs a current activity, because the !! throws when there is none.
-                        if (single.isShowPending) {
-                            single.show()
+                        if (single.showRequested) {
+                            single.showBanner()
                         } else {
                             val view = AdViewCache.getBannerView(bannerUnit.adUnitId)
                             if (view == null) {
@@ -991,10 +991,10 @@ class MaxController {
     fun revokeConsent() {
         Logger2.debug("Mediation: Max:", "MaxController: revokeConsent")
         MediationManager.setConsent("false")
-        AppLovinPrivacySettings.setHasUserConsent(false)
-        AppLovinPrivacySettings.setDoNotSell(true)
+        AppLovinPrivacySettings.setHasUserConsent(false, ActivityHolder.getInstance().activity)
+        AppLovinPrivacySettings.setDoNotSell(true, ActivityHolder.getInstance().activity)
         // The set calls must come before this read, which logs the stored consent value.
-        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
     fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: MaxAdInfo) {
@@ -1055,7 +1055,7 @@ class MaxController {
             reloadDataArg = ""
         }
 
-        MediationManager.logEvent("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
+        MediationManager.logMaxTracking("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
     }
 
     fun showScreenTransitionAd(adUnitNames: Array<String>): Boolean {
@@ -1132,7 +1132,7 @@ class MaxController {
                             if (adUnit == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in show")
                             } else {
-                                val bannerOwner = controller.owner
+                                val bannerOwner = controller.adsManager
                                 AdUnitManager.setBannerPosition(adUnit, showingGravity)
                                 BannerController.applyPosition(bannerOwner.adUnitManager, adUnit)
                             }
@@ -1146,9 +1146,9 @@ class MaxController {
 
             if (((owner.configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                 Logger2.debug("Mediation: Max:", "MaxMultipleBanners: show: placement - ")
-                shown = multipleController.show(null)
+                shown = multipleController.checkAndShowPlacement(null)
             } else {
-                shown = controller.show()
+                shown = controller.showBanner()
             }
         }
         return shown
@@ -1171,7 +1171,7 @@ class MaxController {
                     if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                         (banners.multipleController as MaxMultipleBanners).saveAdUnit(placementName, bannerAdUnit)
                     } else {
-                        (banners.singleController as MaxController2).updateBannerAdUnit(placementName, bannerAdUnit)
+                        (banners.singleController as MaxController2).saveBannerAdUnit(placementName, bannerAdUnit)
                     }
                 }
 
