@@ -5,7 +5,6 @@ import app.ads7.InterstitialAdCache
 import ads.mediation2.MediationManager
 import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
-import config.ConfigState
 import core.AdmonSdk
 import handlers.DefaultErrorHandler
 import interstitial.tasks.InitializeInterstitialAdUnitCoroutine
@@ -17,7 +16,6 @@ import kotlin.math.pow
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import mediation.config.MaxConfig
 import mediation.max3.MaxController as MaxManager
 import state.RvBackfillStatus
 import app.download.Logger2
@@ -75,14 +73,14 @@ class MaxMultipleInterstitials() {
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: checkReloadTime: name - $name time since not used - $timeSinceNotUsed"
             )
-            val reloadTime = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.reloadTime
+            val reloadTime = (this.manager as MaxManager).configHolder.b_3.config.reloadNotShownCooldown
             // Reloads only when the idle time is strictly greater than reloadTime.
             if (adUnit.timeSinceNotUsed() <= reloadTime) {
                 continue
             }
             Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkReloadTime: $name")
             val revenue = adUnit.getRevenue()
-            val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
+            val config = (this.manager as MaxManager).configHolder.b_3
             val reloadInfo = config.awaitReloadInfo()
             val value = "$revenue@$reloadInfo"
             val adUnitInfo = "${adUnit.adUnitId}@${adUnit.name}"
@@ -96,7 +94,7 @@ class MaxMultipleInterstitials() {
 
     fun scheduleInitializer() {
         val maxManager = this.manager as MaxManager
-        if (!((maxManager.configStore.state as ConfigState).config as MaxConfig).multipleInterstitialsEnabled) {
+        if (!maxManager.configHolder.b_3.multipleInterstitialsEnabled) {
             return
         }
         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: scheduleInterstitialAdUnitInitializer")
@@ -139,12 +137,12 @@ class MaxMultipleInterstitials() {
         }
         val objectRef = ObjectRef<String>()
         objectRef.element = androidx.fragment.app.e_2.f(
-            ((maxManager.configStore.state as ConfigState).config as MaxConfig).configurationKey(),
+            maxManager.configHolder.b_3.configurationKey(),
             this.countInitializedAdUnits(),
             "@"
         )
-        AdmonLogging
-            .setD(
+        Logger2
+            .debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: init logic: maxInterstitialAdUnits: " + this.maxInterstitialAdUnits + " delayMillis: " + j
             )
@@ -210,7 +208,7 @@ class MaxMultipleInterstitials() {
         adUnitById.updateRequestTimeStamp()
         adUnitById.loadInProgress = true
         this.putAdUnit(adUnitById.name, adUnitById)
-        val pricing = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).dynamicBidsConfig()
+        val pricing = (this.manager as MaxManager).configHolder.b_3.getAdLoadedBucketData()
         // -1 marks that no dynamic bids config was present.
         var cpmCeilToSet: Int = -1
         if (pricing != null) {
@@ -224,25 +222,25 @@ class MaxMultipleInterstitials() {
         val countInitializedAds = this.countInitializedAdUnits()
         val isRvBackfillAvailable = isAvailable("RV_BACKFILL")
         val sb2 = androidx.fragment.app.e_2.i(
-            (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).configurationKey(),
+            (this.manager as MaxManager).configHolder.b_3.configurationKey(),
             "@",
             StringBuilder().append(countLoadedAds).append("@").append(countInitializedAds).append("@").append(isRvBackfillAvailable)
         )
         val ceilDynamicBidsEnabled: Boolean
         val floorDynamicBidsEnabled: Boolean
         if (adUnitById.name != "RV_BACKFILL") {
-            val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
+            val config = (this.manager as MaxManager).configHolder.b_3
             if (config.dynamicBidsEnabled && pricing != null) {
                 val i2: Int = adUnitById.retryCount
-                AdmonLogging
-                    .setD(
+                Logger2
+                    .debug(
                         "Mediation: Max:",
                         "MaxMultipleInterstitials: Dynamic Bids: reloadCap - " + reloadCap + " cpmCeilValueToSet - " + cpmCeilValueToSet + " cpmFloorValueToSet - " + cpmFloorValueToSet + " retryCount - " + i2
                     )
                 ceilDynamicBidsEnabled = !(cpmCeilValueToSet.length == 0 || cpmCeilValueToSet == "null")
                 // The floor applies only in floorMode 1, with a non-empty floor that is not
                 // "null", while retryCount is within reloadCap. A reloadCap of -1 means no cap.
-                if (config.settings.floorMode == 1 && (reloadCap == -1 || adUnitById.retryCount <= reloadCap) && cpmFloorValueToSet.length != 0 && cpmFloorValueToSet != "null") {
+                if (config.config.floorSwitch == 1 && (reloadCap == -1 || adUnitById.retryCount <= reloadCap) && cpmFloorValueToSet.length != 0 && cpmFloorValueToSet != "null") {
                     var localTimeModifier: Double = 1.0
                     try {
                         // Uses the device's local hour. Ranges are half-open, [first, second), and
@@ -262,8 +260,8 @@ class MaxMultipleInterstitials() {
                     }
                     // For example, a floor of "0.5" with modifier 1.2 becomes "0.6".
                     cpmFloorValueToSet = (cpmFloorValueToSet.toDouble() * localTimeModifier).toString()
-                    AdmonLogging
-                        .setD(
+                    Logger2
+                        .debug(
                             "Mediation: Max:",
                             "MaxMultipleInterstitials: Dynamic Bids: Adjusting floor with local time multiplier - " + localTimeModifier + " final cpmFloorValueToSet=" + cpmFloorValueToSet
                         )
@@ -288,7 +286,7 @@ class MaxMultipleInterstitials() {
                 val isFloorCeilSet: Boolean
                 // floorMode other than 1 sends a null floor. In that case str3 is already empty,
                 // because floorDynamicBidsEnabled was false.
-                if ((((maxManager.configStore.state as ConfigState).config as MaxConfig)).settings.floorMode == 1) {
+                if ((maxManager.configHolder.b_3).config.floorSwitch == 1) {
                     isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
                 } else {
                     isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
@@ -494,7 +492,7 @@ class MaxMultipleInterstitials() {
                 return
             }
             Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: init logic: scheduleInterstitialAdUnitInitializer")
-            val initDelay = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.initDelaySeconds
+            val initDelay = (this.manager as MaxManager).configHolder.b_3.config.timeToInitialize
             // -1 means the default of 30 s. For example, 5 gives 5000 ms.
             val delayMillis = ((if (initDelay == -1) 30 else initDelay) * 1000).toLong()
             CoroutineLauncher.launchDelayed(MultipleInterstitialsInitCoroutine(this, null), delayMillis, DefaultErrorHandler(28))

@@ -10,7 +10,7 @@ import app.mediation3.AdBridge
 import counters.AdCounter
 import holders.CounterHolder
 import app.download.Logger2
-import max.MaxAdEvent
+import mediation.max3.MaxAdInfo
 import max.MaxSdk
 import ads.mediation2.MediationManager
 import ad.model.AdUnitData
@@ -130,10 +130,10 @@ class AppOpenManager {
             return adUnit
         }
 
-        fun onAdDisplayFailed(d: MaxAdEvent, error: String?) {
+        fun onAdDisplayFailed(d: MaxAdInfo, error: String?) {
             ErrorReporter.appendAndLog(
                 StringBuilder("MaxAppOpen: App Open view failed "),
-                d.ad,
+                d.formatLabel,
                 "Mediation: Max:"
             )
             // Log analytics
@@ -141,10 +141,10 @@ class AppOpenManager {
             AdBridge.onAdDisplayFailedByType("APP_OPEN", error ?: "")
         }
 
-        fun onAdHidden(d: MaxAdEvent) {
+        fun onAdHidden(d: MaxAdInfo) {
             ErrorReporter.appendAndLog(
                 StringBuilder("MaxAppOpen: App Open hidden "),
-                d.ad,
+                d.formatLabel,
                 "Mediation: Max:"
             )
             // Log analytics
@@ -152,10 +152,10 @@ class AppOpenManager {
             AdBridge.onAdHiddenByType("APP_OPEN", false)
         }
 
-        fun onAdClicked(d: MaxAdEvent) {
+        fun onAdClicked(d: MaxAdInfo) {
             ErrorReporter.appendAndLog(
                 StringBuilder("MaxAppOpen: App Open clicked "),
-                d.ad,
+                d.formatLabel,
                 "Mediation: Max:"
             )
             // Log analytics
@@ -164,10 +164,10 @@ class AppOpenManager {
         }
     }
 
-    fun onAdDisplayed(d: MaxAdEvent) {
+    fun onAdDisplayed(d: MaxAdInfo) {
         ErrorReporter.appendAndLog(
             StringBuilder("MaxAppOpen: App Open view "),
-            d.ad,
+            d.formatLabel,
             "Mediation: Max:"
         )
         (AdSdk.getInstance().session.state as SessionState).appOpenFlags.shown = true

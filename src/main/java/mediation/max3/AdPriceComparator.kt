@@ -3,8 +3,6 @@ package mediation.max3
 import config.InterstitialConfigProvider
 import holder.InterstitialConfigHolder
 import interstitial.InterstitialConfig
-import provider.VideoConfigProvider
-import video.VideoConfig
 
 // Compare names by revenue, highest first; video placements are weighted
 class AdPriceComparator(
@@ -19,15 +17,15 @@ class AdPriceComparator(
     override fun compare(o1: String, o2: String): Int {
         val aP1 = maxController.getAdUnit(o1)
         var adRevenue1 = aP1?.getRevenue() ?: 0.0
-        // Only VIDEO_1 and VIDEO_2 are scaled, e.g. revenue 2.0 with masterPointValueShift 1.5
+        // Only VIDEO_1 and VIDEO_2 are scaled, e.g. revenue 2.0 with the rewarded-video weight 1.5
         // compares as 3.0.
         if (o1 == "VIDEO_1" || o1 == "VIDEO_2") {
-            adRevenue1 *= ((maxController.configHolder.b_3 as VideoConfigProvider).config as VideoConfig).masterPointValueShift
+            adRevenue1 *= maxController.configHolder.b_3.rewardedVideoCpm
         }
         val aP2 = maxController.getAdUnit(o2)
         var adRevenue2 = aP2?.getRevenue() ?: 0.0
         if (o2 == "VIDEO_1" || o2 == "VIDEO_2") {
-            adRevenue2 *= ((maxController.configHolder.b_3 as VideoConfigProvider).config as VideoConfig).masterPointValueShift
+            adRevenue2 *= maxController.configHolder.b_3.rewardedVideoCpm
         }
         // Arguments are reversed so that higher revenue sorts first.
         return adRevenue2.compareTo(adRevenue1)

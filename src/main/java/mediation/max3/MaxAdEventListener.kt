@@ -27,6 +27,7 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import config.GameUtils
 import mediation.adapters.MaxMediationBridge
+import mediation.max.AppOpenManager
 import mediation.max.AppOpenRetryCoroutine
 import mediation.max.banner.MarkLoadedCoroutine
 import mediation.rewarded.RewardedRetryCoroutine
@@ -82,7 +83,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         rewardedController.onRewardedVideoClicked(maxAdInfo)
                     }
                     4 -> {
-                        appOpenController.onAdClicked(maxAdInfo)
+                        AppOpenManager.onAdClicked(maxAdInfo)
                     }
                     5 -> {
                         midPuzzleController.onMidAdClicked(maxAdInfo)
@@ -139,7 +140,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         displayListener.onAdInactivityClicked(maxAdInfo)
                     }
                     4 -> {
-                        appOpenController.onAdClicked(maxAdInfo)
+                        AppOpenManager.onAdClicked(maxAdInfo)
                     }
                     5 -> {
                         midPuzzleController.onMidAdClicked(maxAdInfo)
@@ -168,7 +169,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         displayListener.onAdInactivityClicked(maxAdInfo)
                     }
                     else -> {
-                        appOpenController.onAdClicked(maxAdInfo)
+                        AppOpenManager.onAdClicked(maxAdInfo)
                     }
                 }
                 Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open clicked clicked property ${placement}")
@@ -259,7 +260,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         rewardedController.onRewardedVideoFailed(maxAdInfo, message)
                     }
                     4 -> {
-                        appOpenController.onAdDisplayFailed(maxAdInfo, message)
+                        AppOpenManager.onAdDisplayFailed(maxAdInfo, message)
                     }
                     5 -> {
                         midPuzzleController.onMidAdDisplayFailed(maxAdInfo, message)
@@ -364,7 +365,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         displayListener.onAdDisplayFailedLogic(maxAdInfo, message)
                     }
                     4 -> {
-                        appOpenController.onAdDisplayFailed(maxAdInfo, message)
+                        AppOpenManager.onAdDisplayFailed(maxAdInfo, message)
                     }
                     5 -> {
                         midPuzzleController.onMidAdDisplayFailed(maxAdInfo, message)
@@ -413,7 +414,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         displayListener.onAdDisplayFailedLogic(maxAdInfo, message)
                     }
                     else -> {
-                        appOpenController.onAdDisplayFailed(maxAdInfo, message)
+                        AppOpenManager.onAdDisplayFailed(maxAdInfo, message)
                     }
                 }
                 Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open view failed property ${placement}")
@@ -817,7 +818,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         AdSdk.getInstance().eventHandler.target.adTimes.gameplayRewardedViewedTime = 0L
                     }
                     4 -> {
-                        appOpenController.onAdHidden(maxAdInfo)
+                        AppOpenManager.onAdHidden(maxAdInfo)
                         AdSdk.getInstance().eventHandler.target.adTimes.crossPromoAdViewedTime = 0L
                     }
                     5 -> {
@@ -912,7 +913,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         displayListener.onAdHiddenLogic(maxAdInfo)
                     }
                     4 -> {
-                        appOpenController.onAdHidden(maxAdInfo)
+                        AppOpenManager.onAdHidden(maxAdInfo)
                         AdSdk.getInstance().eventHandler.target.adTimes.crossPromoAdViewedTime = 0L
                     }
                     5 -> {
@@ -977,7 +978,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         displayListener.onAdHiddenLogic(maxAdInfo)
                     }
                     else -> {
-                        appOpenController.onAdHidden(maxAdInfo)
+                        AppOpenManager.onAdHidden(maxAdInfo)
                         if (gamePlacement == 4) {
                             AdSdk.getInstance().eventHandler.target.adTimes.crossPromoAdViewedTime = 0L
                         }

@@ -17,7 +17,6 @@ import app.ads6.AutomationData
 import mediation.max.banner.BannerController
 import app.sensor.AppUtils
 import app.bids.BidStatusChecker
-import app.compare.SelectorComparator
 import app.config.PlacementSlots
 import ads.mediation2.ActivityHolder
 import app.download.CoroutineLauncher
@@ -34,7 +33,6 @@ import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
 import time.Clock2 as Clock
 import app.tracking.ShowTracker
-import app.ui.sort.Comparator2Unit
 import app.ui.state.Comparator2
 import app.user.UserCohort
 import com.applovin.sdk.AppLovinPrivacySettings
@@ -209,7 +207,7 @@ class MaxController {
             val sortedKeys = ArrayList(controller.getAllAdUnits().keys)
             // Keys are sorted before the walk so that, when the limit stops it early, the
             // earliest-sorted targets are the ones checked.
-            sortedKeys.sortWith(SelectorComparator(PlacementCpmSelector(controller, 1), 2))
+            sortedKeys.sortWith(AdRevenueComparator(controller))
 
             for (placement in sortedKeys) {
                 if (targets.contains(placement)) {
@@ -374,7 +372,7 @@ class MaxController {
         val percentMultipleBidder = sessionState.inactivityFeature.config.multipleBidderMultiplier
 
         // The comparator gets the same three multipliers that the logging loop below applies.
-        adUnitNames.sortWith(Comparator2Ranked(this, percentBackfill, percentBidder, percentMultipleBidder))
+        adUnitNames.sortWith(BidComparator(this, percentBackfill, percentBidder, percentMultipleBidder))
 
         Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array Start ---------------------")
         // This loop only logs and never changes the returned order. It stops at the first name
@@ -388,7 +386,7 @@ class MaxController {
             val adUnitCpm = if (adUnitName == "RV_BACKFILL") {
                 (adUnit.getRevenue() * 1000) * percentBackfill
             } else {
-                when (adUnit.adType) {
+                when (adUnit.mediationAdType) {
                     4 -> (adUnit.getRevenue() * 1000) * percentBidder
                     3 -> (adUnit.getRevenue() * 1000) * percentMultipleBidder
                     else -> (adUnit.getRevenue() * 1000)
@@ -493,7 +491,7 @@ class MaxController {
 
             // The list is sorted only with caching enabled. Otherwise the controller's own order
             // is returned.
-            interstitialPlacementNames.sortWith(SelectorComparator(PlacementCpmSelector(this, 0), 1))
+            interstitialPlacementNames.sortWith(AdPriceComparator(this))
         }
 
         // This loop only logs. Names without an ad unit are skipped.
@@ -520,7 +518,7 @@ class MaxController {
             if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         }
 
-        if (ListSorter.isValid(bannerPlacementName)) return 2
+        if (AdInitializer.isValid(bannerPlacementName)) return 2
 
         val isMultipleInterstitials =
             ((interstitialController.primary as MaxController).configHolder.b_3).interstitialEnabled
@@ -530,13 +528,13 @@ class MaxController {
             if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         }
 
-        if (ListSorter.isValid(interstitialPlacementName)) return 1
+        if (AdInitializer.isValid(interstitialPlacementName)) return 1
 
-        if (ListSorter.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
+        if (AdInitializer.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
             return 3
         }
 
-        if (ListSorter.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
+        if (AdInitializer.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
             return 4
         }
 
@@ -612,7 +610,7 @@ class MaxController {
             // rewarded names already in the list.
             rewardedVideoPlacementNames.addAll(interstitialNames.distinct())
             if (rewardedVideoPlacementNames.size > 1) {
-                rewardedVideoPlacementNames.sortWith(Comparator2Unit(this, 1))
+                rewardedVideoPlacementNames.sortWith(InterstitialPriceComparator(this))
             }
         }
         for (placementName in rewardedVideoPlacementNames) {
@@ -1080,16 +1078,16 @@ class MaxController {
                 }
                 4 -> {
                     val appOpen = appOpenController
-                    if (appOpen.canShow(placement)) {
-                        val appOpenAdUnit = appOpen.getByName(placement)
+                    if (appOpen.isAvailable(placement)) {
+                        val appOpenAdUnit = appOpen.getAdUnitByName(placement)
                         if (appOpenAdUnit != null) {
                             // App open stores the source on its unit and writes the unit back
                             // before show.
                             appOpenAdUnit.showSource = 7
-                            appOpen.updateAdUnit(appOpenAdUnit.name, appOpenAdUnit)
+                            appOpen.mapNameToAdUnit(appOpenAdUnit.name, appOpenAdUnit)
                         }
                         val shown = appOpen.show(placement)
-                        if (!shown) appOpen.load()
+                        if (!shown) appOpen.load(placement)
                         adUnit.showResult = ShowTracker.describe(adUnit)
                         if (shown) return true
                     }
