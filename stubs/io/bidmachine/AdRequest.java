@@ -24,6 +24,13 @@ public abstract class AdRequest {
         return price;
     }
 
+    /** The win and loss notices go to the network's server; the stand-in has none to tell. */
+    public void notifyMediationWin() {
+    }
+
+    public void notifyMediationLoss(String winnerNetworkName, Double winnerPrice) {
+    }
+
     public abstract static class Builder<B extends Builder<B>> {
         protected PriceFloorParams priceFloorParams;
         protected CustomParams customParams;

@@ -19,4 +19,9 @@ public final class AdMetaInfo {
     public JSONObject getBidInfo() {
         return bidInfo;
     }
+
+    /** The bid carried in the bid info, 0 when there is none. */
+    public double getBid() {
+        return bidInfo != null ? bidInfo.optDouble("bid", 0.0) : 0.0;
+    }
 }

@@ -7,6 +7,7 @@ import app.ads8.AdStatsRecorder
 import app.ads8.ErrorCounters
 import app.functions.NoArgFunction
 import app.interstitial.AppUtils
+import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
@@ -145,17 +146,13 @@ internal class AdEventListener private constructor(
     override fun onAdDismissed() {
         adListener.apply {
             if (AdManager.shouldReload(adUnitInfo)) {
-                com.moloco.sdk.internal.services.usertracker.a_2.i(
+                RewardedAdManager.loadRewardedAd(
                     this@AdEventListener.context,
                     this@AdEventListener.adUnitInfo,
                     adUnitId,
                     this as CrackleAdListener?,
                     rewardListener as CrackleUserRewardListener?,
-                    timeoutSeconds,
-                    false,
-                    null,
-                    0,
-                    448
+                    timeoutSeconds
                 )
             }
             (this as CrackleAdListener?)?.onAdDismissed()
@@ -182,10 +179,10 @@ internal class AdEventListener private constructor(
                 // SSP bid without the bidding condition, then a reported failure. A bid whose n
                 // equals adUnitName never takes either SSP branch.
                 if (adUnitInfo.t == 1) {
-                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.n != adUnitName) {
+                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
                         // The sspMap lock is held only for the lookup; the load runs outside it.
                         // With no entry for n nothing is loaded and no failure is reported.
-                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.n] }?.let { ssp ->
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
                             CrackleAdLoader.m.loadFromSsp(
                                 ssp,
                                 context,
@@ -198,7 +195,7 @@ internal class AdEventListener private constructor(
                                 adListener as NoArgFunction?,
                                 index,
                                 total,
-                                adRequestConfig.p,
+                                adRequestConfig.price,
                                 adRequestConfig,
                                 showOnLoad,
                                 adUnitIdOverride,
@@ -224,10 +221,10 @@ internal class AdEventListener private constructor(
                             AdErrors.internalError,
                             retryDelay
                         )
-                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.n != adUnitName) {
+                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
                         // This path passes useBidding instead of true, so a bid can still be tried
                         // after the list is used up without bidding.
-                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.n] }?.let { ssp ->
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
                             CrackleAdLoader.m.loadFromSsp(
                                 ssp,
                                 context,
@@ -240,7 +237,7 @@ internal class AdEventListener private constructor(
                                 adListener as NoArgFunction?,
                                 index,
                                 total,
-                                adRequestConfig.p,
+                                adRequestConfig.price,
                                 adRequestConfig,
                                 showOnLoad,
                                 adUnitIdOverride,
@@ -292,7 +289,7 @@ internal class AdEventListener private constructor(
                 // Every failure is recorded, including ones passed on to another source.
                 AdStatsRecorder.recordFailedLoad(
                     loadStartTime,
-                    adUnitInfo.b,
+                    adUnitInfo.adUnitId,
                     adUnitName
                 )
             }
@@ -300,9 +297,9 @@ internal class AdEventListener private constructor(
                 // Same fallback order as mode 0, through the rewarded interstitial loaders and the
                 // reward listener.
                 if (adUnitInfo.t == 1) {
-                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.n != adUnitName) {
-                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.n] }?.let { ssp ->
-                            CrackleRewardedInterstitialAd.h.l(
+                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
+                            CrackleRewardedInterstitialAd.manager.loadFromSsp(
                                 ssp,
                                 context,
                                 adUnitInfo,
@@ -314,7 +311,7 @@ internal class AdEventListener private constructor(
                                 onAdLoaded,
                                 index,
                                 total,
-                                adRequestConfig.p,
+                                adRequestConfig.price,
                                 adRequestConfig,
                                 showOnLoad,
                                 adUnitIdOverride,
@@ -324,7 +321,7 @@ internal class AdEventListener private constructor(
                     } else if (index < total - 1) {
                         // The retry starts at index + 1, so a source that already failed is not
                         // loaded again in this round.
-                        CrackleRewardedInterstitialAd.h.j(
+                        CrackleRewardedInterstitialAd.manager.loadWaterfall(
                             context,
                             adUnitInfo,
                             adUnitId,
@@ -340,9 +337,9 @@ internal class AdEventListener private constructor(
                             AdErrors.internalError,
                             retryDelay
                         )
-                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.n != adUnitName) {
-                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.n] }?.let { ssp ->
-                            CrackleRewardedInterstitialAd.h.l(
+                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
+                            CrackleRewardedInterstitialAd.manager.loadFromSsp(
                                 ssp,
                                 context,
                                 adUnitInfo,
@@ -354,7 +351,7 @@ internal class AdEventListener private constructor(
                                 onAdLoaded,
                                 index,
                                 total,
-                                adRequestConfig.p,
+                                adRequestConfig.price,
                                 adRequestConfig,
                                 showOnLoad,
                                 adUnitIdOverride,
@@ -364,7 +361,7 @@ internal class AdEventListener private constructor(
                     } else {
                         // Last option for the rewarded interstitial: both listeners receive the
                         // failure.
-                        com.moloco.sdk.internal.services.usertracker.a_2.k(
+                        RewardedAdManager.notifyAdLoadFailed(
                             e,
                             context,
                             adUnitInfo,
@@ -378,7 +375,7 @@ internal class AdEventListener private constructor(
                     }
                 } else {
 
-                    CrackleRewardedInterstitialAd.h.let {
+                    CrackleRewardedInterstitialAd.manager.let {
                         // Same per-unit counter as mode 0. The report fires once, when the count
                         // equals min(total, t), and the count is cleared first.
                         ErrorCounters.incrementErrorCount(adUnitId)
@@ -388,7 +385,7 @@ internal class AdEventListener private constructor(
                             )
                         ) {
                             ErrorCounters.removeErrorCount(adUnitId)
-                            com.moloco.sdk.internal.services.usertracker.a_2.k(
+                            RewardedAdManager.notifyAdLoadFailed(
                                 e,
                                 context,
                                 adUnitInfo,
@@ -407,7 +404,7 @@ internal class AdEventListener private constructor(
                 // Recorded for each failure, whichever branch ran.
                 AdStatsRecorder.recordFailedLoad(
                     loadStartTime,
-                    adUnitInfo.b,
+                    adUnitInfo.adUnitId,
                     adUnitName
                 )
             }
@@ -420,17 +417,13 @@ internal class AdEventListener private constructor(
     override fun onAdFailedToShow(e: AdsError) {
         adListener.apply {
             if (AdManager.shouldReload(adUnitInfo)) {
-                com.moloco.sdk.internal.services.usertracker.a_2.i(
+                RewardedAdManager.loadRewardedAd(
                     this@AdEventListener.context,
                     this@AdEventListener.adUnitInfo,
                     adUnitId,
                     this as CrackleAdListener?,
                     rewardListener as CrackleUserRewardListener?,
-                    timeoutSeconds,
-                    false,
-                    null,
-                    0,
-                    448
+                    timeoutSeconds
                 )
             }
             (this as CrackleAdListener?)?.onAdFailedToShow(e)
@@ -452,7 +445,7 @@ internal class AdEventListener private constructor(
                 // The bid is cached on every load, whether or not bidding was used.
                 AppUtils.cacheBid(adRequestConfig, adUnitName)
                 if (useBidding) onAdLoaded.invoke()
-                AdStatsRecorder.recordLoaded(adUnitInfo.b, adUnitName, loadStartTime, useBidding)
+                AdStatsRecorder.recordLoaded(adUnitInfo.adUnitId, adUnitName, loadStartTime, useBidding)
             }
             else -> {
                 if (adUnitInfo.t != 1) {
@@ -460,7 +453,7 @@ internal class AdEventListener private constructor(
                 }
                 AppUtils.cacheBid(adRequestConfig, adUnitName)
                 if (useBidding) onAdLoaded.invoke()
-                AdStatsRecorder.recordLoaded(adUnitInfo.b, adUnitName, loadStartTime, useBidding)
+                AdStatsRecorder.recordLoaded(adUnitInfo.adUnitId, adUnitName, loadStartTime, useBidding)
             }
         }
     }

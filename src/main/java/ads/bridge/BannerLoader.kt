@@ -477,23 +477,23 @@ object BannerLoader {
                     isBid,
                     1,
                 ),
-                AdEventListener(adUnitInfo, ssp, moloco),
-                PriceReportCallback(adUnitInfo, ssp),
+                SspReportTask(adUnitInfo, ssp, moloco, 1),
+                PriceReportCallback(adUnitInfo, ssp, 1),
                 bidPrice,
                 if (moloco != null) {
                     // Moloco's six payloads, in this order, replace the selected SSP's payload.
                     listOf(
-                        moloco.firstPayload,
-                        moloco.secondPayload,
-                        moloco.thirdPayload,
-                        moloco.fourthPayload,
-                        moloco.fifthPayload,
-                        moloco.sixthPayload,
+                        moloco.source,
+                        moloco.language,
+                        moloco.region,
+                        moloco.imageUrl,
+                        moloco.clickUrl,
+                        moloco.trackingUrl,
                     )
                 } else selectedSsp.payload,
                 AdManager.requestExtras(),
                 AdSelector.getSspWeight(ssp.name, adUnitInfo),
-                SspReportInvoker(ssp, moloco),
+                SspReportInvoker(ssp, moloco, 1),
                 AdManager.prepareBid(
                     context,
                     ssp.name,

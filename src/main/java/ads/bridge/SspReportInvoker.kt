@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
  */
 class SspReportInvoker(
     val ssp: SSP,
-    val adUnitReport: ItemDetails,
+    val adUnitReport: ItemDetails?,
     val caseIndex: Int
 ) : NoArgFunction {
 

@@ -10,6 +10,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import tech.jalvalor.core_sdk.core.Catalog
+import tech.jalvalor.core_sdk.core.CatalogItem
+import tech.jalvalor.core_sdk.core.CatalogTag
 import tech.jalvalor.core_sdk.core.ItemList
 
 /**

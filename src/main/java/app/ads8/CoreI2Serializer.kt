@@ -12,7 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
-import tech.jalvalor.core_sdk.core.CoreI2
+import tech.jalvalor.core_sdk.core.CatalogItem as CoreI2
 
 /**
  * The internal serialization API (GeneratedSerializer, PluginGeneratedSerialDescriptor) needs this
@@ -21,7 +21,7 @@ import tech.jalvalor.core_sdk.core.CoreI2
 @OptIn(InternalSerializationApi::class)
 object CoreI2Serializer : GeneratedSerializer<CoreI2> {
     /**
-     * Element order here defines the indices that deserialize and write$Self use. Reordering,
+     * Element order here defines the indices that deserialize and serialize use. Reordering,
      * inserting or removing an element shifts every later index and breaks both.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
@@ -92,10 +92,10 @@ object CoreI2Serializer : GeneratedSerializer<CoreI2> {
             val decodeElementIndex = beginStructure.decodeElementIndex(descriptor2)
             when (decodeElementIndex) {
                 -1 -> {
-                    // The structure is closed before the object is built. Elements never seen are
-                    // passed as null, with seen0 telling them apart.
+                    // The structure is closed before the object is built. Every element is
+                    // required, so one never seen fails here.
                     beginStructure.endStructure(descriptor2)
-                    return CoreI2(seen0, obj, obj2, obj3, obj4, obj5, obj6, obj7, obj8, obj9, obj10, obj11, obj12, obj13, obj14, obj15, obj16, obj17, obj18, obj19, obj20, null)
+                    return CoreI2(obj!!, obj2!!, obj3!!, obj4!!, obj5!!, obj6!!, obj7!!, obj8!!, obj9!!, obj10!!, obj11!!, obj12!!, obj13!!, obj14!!, obj15!!, obj16!!, obj17!!, obj18!!, obj19!!, obj20!!)
                 }
                 // If an index repeats, the later value overwrites the earlier one and its bit
                 // stays set. An index above 19 throws UnknownFieldException.
@@ -127,12 +127,31 @@ object CoreI2Serializer : GeneratedSerializer<CoreI2> {
     }
 
     /**
-     * write$Self writes the fields between beginStructure and endStructure.
+     * The fields are written in descriptor order between beginStructure and endStructure.
      */
     override fun serialize(encoder: Encoder, value: CoreI2) {
         val descriptor2 = descriptor
         val beginStructure = encoder.beginStructure(descriptor2)
-        CoreI2.`write$Self$core_sdk_release`(value, beginStructure, descriptor2)
+        beginStructure.encodeStringElement(descriptor2, 0, value.urlPackage)
+        beginStructure.encodeStringElement(descriptor2, 1, value.appVersion)
+        beginStructure.encodeStringElement(descriptor2, 2, value.sdkId)
+        beginStructure.encodeStringElement(descriptor2, 3, value.maxAppVersion)
+        beginStructure.encodeStringElement(descriptor2, 4, value.sspId)
+        beginStructure.encodeStringElement(descriptor2, 5, value.geo)
+        beginStructure.encodeStringElement(descriptor2, 6, value.channel)
+        beginStructure.encodeStringElement(descriptor2, 7, value.placement)
+        beginStructure.encodeStringElement(descriptor2, 8, value.qdpi)
+        beginStructure.encodeStringElement(descriptor2, 9, value.bsdk)
+        beginStructure.encodeStringElement(descriptor2, 10, value.bdpi)
+        beginStructure.encodeStringElement(descriptor2, 11, value.bfill)
+        beginStructure.encodeStringElement(descriptor2, 12, value.qmxd)
+        beginStructure.encodeStringElement(descriptor2, 13, value.bmxd)
+        beginStructure.encodeStringElement(descriptor2, 14, value.qmnd)
+        beginStructure.encodeStringElement(descriptor2, 15, value.qht)
+        beginStructure.encodeStringElement(descriptor2, 16, value.bht)
+        beginStructure.encodeStringElement(descriptor2, 17, value.btype)
+        beginStructure.encodeStringElement(descriptor2, 18, value.countdown)
+        beginStructure.encodeStringElement(descriptor2, 19, value.maxRequest)
         beginStructure.endStructure(descriptor2)
     }
 

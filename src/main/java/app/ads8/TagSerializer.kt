@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tech.jalvalor.core_sdk.core.TagRecord
+import tech.jalvalor.core_sdk.core.CatalogTag as TagRecord
 
 @OptIn(InternalSerializationApi::class)
 object TagSerializer : GeneratedSerializer<TagRecord> {
@@ -52,11 +52,36 @@ object TagSerializer : GeneratedSerializer<TagRecord> {
         }
 
     /**
-     * Writing is delegated to TagRecord's write$Self between beginStructure and endStructure.
+     * Each field is written as a string element, in descriptor order, between beginStructure and
+     * endStructure.
      */
     override fun serialize(encoder: Encoder, value: TagRecord) {
         val serialEncoder = encoder.beginStructure(descriptor)
-        TagRecord.`write$Self`(value, serialEncoder, descriptor)
+        serialEncoder.encodeStringElement(descriptor, 0, value.urlPackage)
+        serialEncoder.encodeStringElement(descriptor, 1, value.appVersion)
+        serialEncoder.encodeStringElement(descriptor, 2, value.sdkId)
+        serialEncoder.encodeStringElement(descriptor, 3, value.maxAppVersion)
+        serialEncoder.encodeStringElement(descriptor, 4, value.sspId)
+        serialEncoder.encodeStringElement(descriptor, 5, value.geo)
+        serialEncoder.encodeStringElement(descriptor, 6, value.channel)
+        serialEncoder.encodeStringElement(descriptor, 7, value.placement)
+        serialEncoder.encodeStringElement(descriptor, 8, value.tag)
+        serialEncoder.encodeStringElement(descriptor, 9, value.qdpi)
+        serialEncoder.encodeStringElement(descriptor, 10, value.bsdk)
+        serialEncoder.encodeStringElement(descriptor, 11, value.bdpi)
+        serialEncoder.encodeStringElement(descriptor, 12, value.bfill)
+        serialEncoder.encodeStringElement(descriptor, 13, value.qmxd)
+        serialEncoder.encodeStringElement(descriptor, 14, value.bmxd)
+        serialEncoder.encodeStringElement(descriptor, 15, value.qmnd)
+        serialEncoder.encodeStringElement(descriptor, 16, value.qmnb)
+        serialEncoder.encodeStringElement(descriptor, 17, value.qht)
+        serialEncoder.encodeStringElement(descriptor, 18, value.bht)
+        serialEncoder.encodeStringElement(descriptor, 19, value.btype)
+        serialEncoder.encodeStringElement(descriptor, 20, value.timeOut)
+        serialEncoder.encodeStringElement(descriptor, 21, value.rTime)
+        serialEncoder.encodeStringElement(descriptor, 22, value.fTime)
+        serialEncoder.encodeStringElement(descriptor, 23, value.maxRequest)
+        serialEncoder.encodeStringElement(descriptor, 24, value.advertising)
         serialEncoder.endStructure(descriptor)
     }
 
@@ -137,13 +162,10 @@ object TagSerializer : GeneratedSerializer<TagRecord> {
 
         serialDecoder.endStructure(descriptor)
 
-        // Fields are passed in index order a..y to match the descriptor, and the trailing null
-        // fills the last constructor parameter.
+        // Fields are passed in index order a..y to match the descriptor; all 25 are required.
         return TagRecord(
-            bitMask,
-            a, b, c, d, e, f, g, h, i, j, k, l, m,
-            n, o, p, q, r, s, t, u, v, w, x, y,
-            null
+            a!!, b!!, c!!, d!!, e!!, f!!, g!!, h!!, i!!, j!!, k!!, l!!, m!!,
+            n!!, o!!, p!!, q!!, r!!, s!!, t!!, u!!, v!!, w!!, x!!, y!!
         )
     }
 

@@ -4,10 +4,8 @@ import app.ads3.AdLocks
 import app.ads3.AdmobAds
 import app.download.Logger2
 import app.mediation3.AdBridge
+import sdk.AdSdk
 import ads.mediation2.ActivityHolder
-import ads.mediation2.SdkHolder
-import app.sdk.util.getSharedSettings
-import config.getSdkConfig
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -18,7 +16,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd
  */
 class AdmobNetwork : DalvaVelBridge {
 
+    @JvmField
     var interstitialAd: InterstitialAd? = null
+    @JvmField
     var rewardedAd: RewardedAd? = null
     var interstitialRevenue: Double = 0.0
     var rewardedRevenue: Double = 0.0
@@ -26,6 +26,7 @@ class AdmobNetwork : DalvaVelBridge {
     var rewardedState: RewardedLoadCallback? = null
     var displayCallbacks: FullScreenCallback? = null
     var pendingCallbacks: PaidEventListener? = null
+    @JvmField
     var rewardedPending = false
     /**
      * One request id is shared by both ad types. Each load overwrites it and destroy sets it to
@@ -53,7 +54,7 @@ class AdmobNetwork : DalvaVelBridge {
                 return true
             }
 
-            val admobCfg = SdkHolder.lazyScope.getSdkConfig().getAdsConfig().getAdmobConfig()
+            val admobCfg = AdSdk.getInstance().getAdsConfig().getAdmobConfig()
             // The config is stored before initialize runs.
             AdLocks.adConfig = admobCfg
             Logger2.debug("DalvaVel:", "PbAdmob: initialize: initializing now")
@@ -108,7 +109,7 @@ class AdmobNetwork : DalvaVelBridge {
 
         try {
             // Without a current activity the load is refused and requestId is left unchanged.
-            val activity = ActivityHolder.lazyScope.getSharedSettings().activity
+            val activity = ActivityHolder.getInstance().activity
                 ?: return false
 
             // Set before posting, so the load task and its callbacks see this request's id.
@@ -168,7 +169,7 @@ class AdmobNetwork : DalvaVelBridge {
         }
 
         try {
-            val activity = ActivityHolder.lazyScope.getSharedSettings().activity
+            val activity = ActivityHolder.getInstance().activity
                 ?: return false
 
             this.requestId = requestId
@@ -221,7 +222,7 @@ class AdmobNetwork : DalvaVelBridge {
                 return false
             }
 
-            val activity = ActivityHolder.lazyScope.getSharedSettings().activity
+            val activity = ActivityHolder.getInstance().activity
                 ?: return false
 
             // Cleared before each show so the flag from an earlier show does not carry over.
@@ -262,7 +263,7 @@ class AdmobNetwork : DalvaVelBridge {
                 return false
             }
 
-            val activity = ActivityHolder.lazyScope.getSharedSettings().activity
+            val activity = ActivityHolder.getInstance().activity
                 ?: return false
 
             activity.runOnUiThread(
@@ -329,7 +330,7 @@ class AdmobNetwork : DalvaVelBridge {
     fun destroyInterstitialAd() {
         Logger2.debug("DalvaVel:", "admob: interstitial: destroyInterstitialAd")
         try {
-            ActivityHolder.lazyScope.getSharedSettings().activity?.runOnUiThread(
+            ActivityHolder.getInstance().activity?.runOnUiThread(
                 AdCleanupRunnable(
                     this,
                     1
@@ -358,7 +359,7 @@ class AdmobNetwork : DalvaVelBridge {
     fun destroyRewardedAd() {
         Logger2.debug("DalvaVel:", "admob: rewarded: destroyRewardedAd")
         try {
-            ActivityHolder.lazyScope.getSharedSettings().activity?.runOnUiThread(
+            ActivityHolder.getInstance().activity?.runOnUiThread(
                 AdCleanupRunnable(
                     this,
                     0

@@ -3,9 +3,7 @@ package app.inmobi
 import app.ads6.AutomationData
 import app.download.Logger2
 import app.mediation3.AdBridge
-import ads.mediation2.SdkHolder
-import config.getAutomationData
-import config.getSdkConfig
+import sdk.AdSdk
 import io.bidmachine.interstitial.InterstitialAd
 import io.bidmachine.interstitial.InterstitialListener
 import io.bidmachine.utils.BMError
@@ -58,15 +56,15 @@ class BidMachineInterstitialListener(
                 bidmachineNet.interstitialAd = ad
 
                 // A configured CPM override takes precedence over the auction price
-                val adCpm: Double = if ((SdkHolder.lazyScope.getSdkConfig().isAutomationEnabled())
-                    && AutomationData.lazyScope.getAutomationData().getDalvaVelCpm(
+                val adCpm: Double = if ((AdSdk.getInstance().isAutomationEnabled())
+                    && AutomationData.instance.getDalvaVelCpm(
                         "PB_IT_Bidmachine"
                     ).isNotEmpty()
                 ) {
                     // Both sources are CPM and are divided by 1000 to give revenue per impression:
                     // an override of "2.5" gives 0.0025. A non-numeric override throws here and is
                     // caught below, so no display is reported.
-                    AutomationData.lazyScope.getAutomationData().getDalvaVelCpm("PB_IT_Bidmachine").toDouble(
+                    AutomationData.instance.getDalvaVelCpm("PB_IT_Bidmachine").toDouble(
                     ) / 1000
                 } else {
                     (bidmachineNet.interstitialAd?.let {
@@ -98,14 +96,14 @@ class BidMachineInterstitialListener(
                 bidmachineNet.interstitialAd = ad
 
                 // A configured CPM override takes precedence over the auction price
-                val adCpm: Double = if ((SdkHolder.lazyScope.getSdkConfig().isAutomationEnabled())
-                    && AutomationData.lazyScope.getAutomationData().getDalvaVelCpm(
+                val adCpm: Double = if ((AdSdk.getInstance().isAutomationEnabled())
+                    && AutomationData.instance.getDalvaVelCpm(
                         "PB_IT_Bidmachine"
                     ).isNotEmpty()
                 ) {
                     // Same CPM-to-revenue conversion as onAdImpression. A non-numeric override
                     // skips the load notification.
-                    AutomationData.lazyScope.getAutomationData().getDalvaVelCpm("PB_IT_Bidmachine").toDouble(
+                    AutomationData.instance.getDalvaVelCpm("PB_IT_Bidmachine").toDouble(
                     ) / 1000
                 } else {
                     (bidmachineNet.interstitialAd?.let {

@@ -67,7 +67,7 @@ class BidmachineNetwork : DalvaVelBridge {
                 rewardedRequest!!.notifyMediationWin()
             }
 
-            if (AdSdk.mediation().isTestMode()) {
+            if (AdSdk.getInstance().isTestMode()) {
                 // Manually trigger the impression callback.
                 val ad = rewardedAd!!
                 // Test mode relies on load having stored the listener in sessionState. If it is
@@ -118,7 +118,7 @@ class BidmachineNetwork : DalvaVelBridge {
                 interstitialRequest!!.notifyMediationWin()
             }
 
-            if (AdSdk.mediation().isTestMode()) {
+            if (AdSdk.getInstance().isTestMode()) {
                 // Manually trigger the impression callback.
                 val ad = interstitialAd!!
                 configHolder!!.onAdImpression(ad)
@@ -143,7 +143,7 @@ class BidmachineNetwork : DalvaVelBridge {
 
     override fun isLoaded(adType: Int): Boolean {
         try {
-            if (AdSdk.mediation().isTestMode()) {
+            if (AdSdk.getInstance().isTestMode()) {
                 if (adType == 1) {
                     // The test-mode load has no real auction, so a nonzero price taken from the
                     // configured CPM is what marks an ad as loaded.
@@ -254,7 +254,7 @@ class BidmachineNetwork : DalvaVelBridge {
             // loss.
             rewardedRequest = rewardedRequestBuilder.build() as RewardedRequest?
 
-            if (AdSdk.mediation().isTestMode()) {
+            if (AdSdk.getInstance().isTestMode()) {
                 // Manually triggering ad load.
                 val ad = rewardedAd!!
                 // sessionState must point at this listener, because the test-mode show later sends
@@ -342,7 +342,7 @@ class BidmachineNetwork : DalvaVelBridge {
 
             interstitialRequest = interstitialRequestBuilder.build() as InterstitialRequest?
 
-            if (AdSdk.mediation().isTestMode()) {
+            if (AdSdk.getInstance().isTestMode()) {
                 // Manually triggering ad load.
                 val ad = interstitialAd!!
                 // configHolder must point at this listener, because the test-mode canShow later

@@ -5,6 +5,7 @@ import app.mediation3.AdBridge
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedListener
 import io.bidmachine.utils.BMError
+import app.ads6.AutomationData
 import sdk.AdSdk
 
 /**
@@ -37,8 +38,8 @@ class BidmachineRewardedListener(
             // In test mode a configured CPM takes the place of the auction price.
             var priceFromConfig = false
 
-            if (AdSdk.mediation().isTestMode()) {
-                val dalvaVelCpm: String = AdSdk.automationData().getDalvaVelCpm("PB_RV_Bidmachine")
+            if (AdSdk.getInstance().isTestMode()) {
+                val dalvaVelCpm: String = AutomationData.instance.getDalvaVelCpm("PB_RV_Bidmachine")
 
                 if (dalvaVelCpm.isNotEmpty()) {
                     // A configured CPM is a price per thousand impressions, so "2.5" stores
@@ -93,9 +94,9 @@ class BidmachineRewardedListener(
 
             var priceFromConfig = false;
 
-            if (AdSdk.mediation().isTestMode()) {
+            if (AdSdk.getInstance().isTestMode()) {
                 val dalvaVelCpm: String =
-                    AdSdk.automationData().getDalvaVelCpm("PB_RV_Bidmachine")
+                    AutomationData.instance.getDalvaVelCpm("PB_RV_Bidmachine")
 
                 if (dalvaVelCpm.isNotEmpty()) {
                     bidmachineNet.rewardedPrice = dalvaVelCpm.toDouble() / 1000

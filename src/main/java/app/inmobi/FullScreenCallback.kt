@@ -6,6 +6,7 @@ import app.download.Logger2
 import app.mediation3.AdBridge
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import kotlinx.coroutines.CoroutineScope
 
 // ── Full-Screen Display Callbacks ─────────────────────────────────────────────
 
@@ -26,7 +27,8 @@ class FullScreenCallback(
     override fun onAdDismissedFullScreenContent() {
         // Dismiss handling runs on an IO coroutine, and its failures go to the handler built with
         // 24.
-        CoroutineLauncher.launchIo(AdDismissedLambda(type, placement, adHolder, callback), MediationErrorHandler(24))
+        @Suppress("UNCHECKED_CAST")
+        CoroutineLauncher.launchIo(AdDismissedLambda(type, placement, adHolder, callback, null) as suspend CoroutineScope.() -> Unit, MediationErrorHandler(24))
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {

@@ -4,6 +4,7 @@ import app.download.Logger2
 import app.ads6.AutomationData
 import app.mediation3.AdBridge
 import ads.mediation2.AdmonMediation
+import sdk.AdSdk
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
@@ -33,9 +34,9 @@ class InterstitialListener2(
             // With automation on, a non-empty "PB_IT_Inmobi" value replaces the SDK bid. Both are
             // divided by 1000, so a bid of 2.5 gives 0.0025. A value that is not a number throws,
             // the catch logs it, and the bridge never hears of the load.
-            if (AdmonMediation.getInstance().isAutomationEnabled()) {
-                if (AutomationData.getJson().getString("PB_IT_Inmobi").length > 0) {
-                    state.interstitialPrice = AutomationData.getJson().getString("PB_IT_Inmobi").toDouble() / 1000
+            if (AdSdk.getInstance().isAutomationEnabled()) {
+                if (AutomationData.instance.getDalvaVelCpm("PB_IT_Inmobi").length > 0) {
+                    state.interstitialPrice = AutomationData.instance.getDalvaVelCpm("PB_IT_Inmobi").toDouble() / 1000
                 } else state.interstitialPrice =
                     adMetaInfo.bid.toDouble() / 1000
             } else state.interstitialPrice = adMetaInfo.bid.toDouble() / 1000
@@ -103,9 +104,9 @@ class InterstitialListener2(
             Logger2.d("DalvaVel:", "Inmobi: interstitial: onAdDisplayed.")
             // The price is worked out again with the same rule as at load, so the displayed
             // revenue matches what load reported.
-            if (AdmonMediation.getInstance().isAutomationEnabled()) {
-                if (AutomationData.getJson().getString("PB_IT_Inmobi").length > 0) {
-                    state.interstitialPrice = AutomationData.getJson().getString("PB_IT_Inmobi").toDouble() / 1000
+            if (AdSdk.getInstance().isAutomationEnabled()) {
+                if (AutomationData.instance.getDalvaVelCpm("PB_IT_Inmobi").length > 0) {
+                    state.interstitialPrice = AutomationData.instance.getDalvaVelCpm("PB_IT_Inmobi").toDouble() / 1000
                 } else state.interstitialPrice =
                     adMetaInfo.bid.toDouble() / 1000
             } else state.interstitialPrice = adMetaInfo.bid.toDouble() / 1000

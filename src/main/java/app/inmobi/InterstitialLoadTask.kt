@@ -3,6 +3,7 @@ package app.inmobi
 import app.mediation3.AdBridge
 import ads.mediation2.ActivityHolder
 import ads.mediation2.AdmonMediation
+import sdk.AdSdk
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiInterstitial
 import kotlinx.coroutines.CancellableContinuation
@@ -37,7 +38,7 @@ class InterstitialLoadTask(
                     )
                 state.interstitialAd!!.setExtras(extras)
 
-                if (AdmonMediation.getInstance().isAutomationEnabled()) {
+                if (AdSdk.getInstance().isAutomationEnabled()) {
                     // Skips the network request and reports a load straight away
                     ActivityHolder.interstitialListener = state.interstitialListener!!
                     state.interstitialListener!!.onAdLoadSucceeded(
@@ -59,7 +60,7 @@ class InterstitialLoadTask(
                 state.rewardedAd = InMobiInterstitial(ActivityHolder.getInstance().mActivity!!, placementId.toLong(), state.rewardedListener!!)
                 state.rewardedAd!!.setExtras(extras)
 
-                if (AdmonMediation.getInstance().isAutomationEnabled()) {
+                if (AdSdk.getInstance().isAutomationEnabled()) {
                     // Skips the network request and reports a load straight away
                     ActivityHolder.rewardedListener = state.rewardedListener!!
                     state.rewardedListener!!.onAdLoadSucceeded(

@@ -4,6 +4,7 @@ import app.download.Logger2
 import app.ads6.AutomationData
 import app.mediation3.AdBridge
 import ads.mediation2.AdmonMediation
+import sdk.AdSdk
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
@@ -33,9 +34,9 @@ class RewardedListener2(
             Logger2.d("DalvaVel:", "Inmobi: rewarded: onAdLoaded.")
             // Same pricing rule as the interstitial, keyed on "PB_RV_Inmobi". A bid of 4 gives
             // 0.004.
-            if (AdmonMediation.getInstance().isAutomationEnabled()) {
-                if (AutomationData.getJson().getString("PB_RV_Inmobi").length > 0) {
-                    state.rewardedPrice = AutomationData.getJson().getString("PB_RV_Inmobi").toDouble() / 1000
+            if (AdSdk.getInstance().isAutomationEnabled()) {
+                if (AutomationData.instance.getDalvaVelCpm("PB_RV_Inmobi").length > 0) {
+                    state.rewardedPrice = AutomationData.instance.getDalvaVelCpm("PB_RV_Inmobi").toDouble() / 1000
                 } else state.rewardedPrice = adMetaInfo.bid.toDouble() / 1000
             } else state.rewardedPrice = adMetaInfo.bid.toDouble() / 1000
 
@@ -95,10 +96,10 @@ class RewardedListener2(
                 return
             }
             Logger2.d("DalvaVel:", "Inmobi: rewarded: onAdDisplayed.")
-            if (AdmonMediation.getInstance().isAutomationEnabled()) {
+            if (AdSdk.getInstance().isAutomationEnabled()) {
                 // Displayed revenue is derived again by the load rule so both reports agree.
-                if (AutomationData.getJson().getString("PB_RV_Inmobi").length > 0) {
-                    state.rewardedPrice = AutomationData.getJson().getString("PB_RV_Inmobi").toDouble() / 1000
+                if (AutomationData.instance.getDalvaVelCpm("PB_RV_Inmobi").length > 0) {
+                    state.rewardedPrice = AutomationData.instance.getDalvaVelCpm("PB_RV_Inmobi").toDouble() / 1000
                 } else state.rewardedPrice = adMetaInfo.bid.toDouble() / 1000
             } else state.rewardedPrice = adMetaInfo.bid.toDouble() / 1000
 

@@ -1,6 +1,5 @@
 package mediation.adapters
 
-import analytics.AnalyticsHolder
 import app.interstitial.AppUtils
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
@@ -25,7 +24,7 @@ public class AdInitListener : OnInitializationCompleteListener {
      */
     override fun onInitializationComplete(initializationStatus: InitializationStatus) {
         AppUtils.debug("customAdapter: ", "mediation log: max: customAdapter: external: Google: init success")
-        AnalyticsHolder.lazyInstance
+        TrackingManager.instance
         // This report is sent on every call, so a second initialization callback would send a
         // second success event.
         TrackingManager.instance.track(

@@ -7,7 +7,6 @@ import ads.mediation2.ActivityHolder
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import placement.PlacementInfo
-import settings.SettingsHolder
 import kotlin.math.sqrt
 
 /**
@@ -71,7 +70,7 @@ public class AdRunnable(
             }
             2 -> {
                 val metrics = DisplayMetrics()
-                SettingsHolder.lazyInstance
+                ActivityHolder.lazyValue
                 // Throws if ActivityHolder holds no activity. The metrics come from that activity,
                 // not from the activity passed in.
                 val currentActivity = ActivityHolder.getInstance().activity!!

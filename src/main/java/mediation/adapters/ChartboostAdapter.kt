@@ -11,7 +11,7 @@ import com.chartboost.sdk.events.CacheError
 import errors.ErrorReporter
 import ads.mediation.external.AdController2 as ExternalAdapter
 import placement.PlacementInfo
-import settings.Settings
+import ads.mediation2.ActivityHolder
 import time.Clock2 as Clock
 
 class ChartboostAdapter(val slot: Int) : AdAdapter {
@@ -41,7 +41,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
         if (null == interstitialListener || !Chartboost.isSdkStarted()) return false
-        if (Settings.getSharedSettings().activity as? Activity != null) {
+        if (ActivityHolder.getInstance().activity as? Activity != null) {
             return true
         }
         return false
@@ -64,7 +64,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
         if (null == rewardedListener) return
 
         if (Chartboost.isSdkStarted()) {
-            val activity = Settings.getSharedSettings().activity as? Activity
+            val activity = ActivityHolder.getInstance().activity as? Activity
             // The activity only has to exist here; show() is called without it.
             if (null != activity) {
 
@@ -89,7 +89,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
         if (null == interstitialListener) return
 
         if (Chartboost.isSdkStarted()) {
-            val activity = Settings.getSharedSettings().activity as? Activity
+            val activity = ActivityHolder.getInstance().activity as? Activity
             if (null != activity) {
 
                 if (interstitial?.isCached() == true) {
@@ -145,7 +145,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
     override fun show() {
         try {
             // With no activity, "!!" throws. The catch reports it and no banner is shown.
-            val a = Settings.getSharedSettings().activity!!
+            val a = ActivityHolder.getInstance().activity!!
             // banner.show() runs on the UI thread. resume() calls it on whatever thread invokes
             // resume.
             a.runOnUiThread {

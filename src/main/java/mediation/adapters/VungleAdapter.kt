@@ -11,7 +11,7 @@ import errors.ErrorReporter
 import ads.mediation.external.AdController2 as ExternalAdapter
 import app.download.Logger2
 import placement.PlacementInfo
-import settings.Settings
+import ads.mediation2.ActivityHolder
 import time.Clock2 as Clock
 
 class VungleAdapter(val slot: Int) : AdAdapter {
@@ -38,7 +38,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
         if (null == interstitialAdListener || !VungleAds.isInitialized()) return false
-        if (Settings.getSharedSettings().activity as? Activity != null) {
+        if (ActivityHolder.getInstance().activity as? Activity != null) {
             return true
         }
         return false
@@ -66,7 +66,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
         if (null == rewardedListener) return
 
         if (VungleAds.isInitialized()) {
-            val activity = Settings.getSharedSettings().activity as? Activity
+            val activity = ActivityHolder.getInstance().activity as? Activity
             if (null != activity) {
                 Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external rewarded: vungle: showing rewarded ad for placement: $placementId")
 
@@ -93,7 +93,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
         if (null == interstitialAdListener) return
 
         if (VungleAds.isInitialized()) {
-            val activity = Settings.getSharedSettings().activity as? Activity
+            val activity = ActivityHolder.getInstance().activity as? Activity
             if (null != activity) {
 
                 Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external interstitial: vungle: showing interstitial ad for placement: $placementId")
@@ -174,7 +174,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
     override fun show() {
         try {
-            val a = Settings.getSharedSettings().activity as? Activity ?: return
+            val a = ActivityHolder.getInstance().activity as? Activity ?: return
 
             // Copied to a local so the UI-thread block finishes the banner read here, even if
             // pendingBanner changes before the block runs.
