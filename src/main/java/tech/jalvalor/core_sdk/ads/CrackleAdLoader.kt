@@ -47,8 +47,8 @@ import ads.bridge.SwitchableLoaderInvoker
 
 class CrackleAdLoader internal constructor(
     private val context: Context,
-    private val adSizes: ArrayList<AdFormat>,
-    private val adUnitId: String,
+    internal val adSizes: ArrayList<AdFormat>,
+    internal val adUnitId: String,
     private val nativeCallback: ((Any?) -> Unit)?,
     private val adViewCallback: ((Any?) -> Unit)?,
     private val listener: CrackleAdViewAdListener?
@@ -61,7 +61,7 @@ class CrackleAdLoader internal constructor(
     private val mediationEnabled = AtomicBoolean(true)
     private var bidPrice: Double = 0.0
     private var adView: CrackleAdView? = null
-    private var refreshTask: AdCallback? = null
+    internal var refreshTask: AdCallback? = null
     /**
      * True until sendBidPrice is called, and true again after sfp. Request stats are recorded only
      * while it is false.

@@ -55,12 +55,12 @@ class CrackleAdView : FrameLayout {
         var defaultFloorPrice = -0.02
     }
 
-    private val adUnits = ArrayList<AdFormat2>()
-    private var adUnitId: String = ""
+    internal val adUnits = ArrayList<AdFormat2>()
+    internal var adUnitId: String = ""
     private var adListener: CrackleAdViewAdListener? = null
     private var currentAd: CacheAd? = null
     private var price: Double = 0.0
-    private var refreshTask: AdCallback? = null
+    internal var refreshTask: AdCallback? = null
     private val retryEnabled = AtomicBoolean(true)
     private val bidPending = AtomicBoolean(true)
 

@@ -48,13 +48,13 @@ class CrackleRelativeAdView : RelativeLayout {
     }
 
     // ads
-    private val adUnitInfos = ArrayList<AdFormat2>()
+    internal val adUnitInfos = ArrayList<AdFormat2>()
     private var cachedAd: CacheAd? = null
-    private var adUnitId = ""
+    internal var adUnitId = ""
 
     // callbacks
     private var adListener: CrackleAdViewAdListener? = null
-    private var refreshTask: Runnable? = null
+    internal var refreshTask: Runnable? = null
 
     // flags
     private val refreshEnabled = AtomicBoolean(true)

@@ -5,7 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.annotation.Keep
-import bidding.BannerRequest
+import tech.jalvalor.cracklertbsdk.renmevel.data.impressions.BannerImpression
+import tech.jalvalor.cracklertbsdk.renmevel.data.info.Banner
+import tech.jalvalor.cracklertbsdk.renmevel.data.info.Format
 import ad.bridge.AdListenerBridge
 import command.CommandCompleteListener
 import kotlinx.coroutines.CoroutineScope
@@ -57,7 +59,11 @@ class CrackleRtbBannerView @Keep constructor(
                 return
             }
             val commandHandler = CommandCompleteListener(
-                BannerRequest(adUnitId, floorPrice, sizes)
+                BannerImpression(
+                    CommandCompleteListener.requestCounter++.toString(),
+                    Banner(sizes[0].width, sizes[0].height, sizes.map { Format(it.width, it.height) }),
+                    adUnitId, floorPrice, "USD", 1, 0, 0, 1
+                )
             )
             commandHandler.callback = MraidCallback(this)
             commandHandler.execute()

@@ -53,8 +53,8 @@ class CrackleRtbInterstitialAd @Keep constructor(
                 if (expired) {
                     listener?.onAdLoadSucceeded(
                         AdDataInterstitial(
-                            price = bidResponse?.price ?: 0.0,
-                            currency = bidResponse?.cur ?: "USD"
+                            cpm = bidResponse?.price ?: 0.0,
+                            cur = bidResponse?.cur ?: "USD"
                         )
                     )
                     return

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ads.loading.AdLoadCoroutine
+import ads.loading.loadRtbInterstitialDirect
 import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialDirectAdListener
 import tech.jalvalor.cracklertbsdk.vast.VastData
@@ -31,7 +31,7 @@ class CrackleRtbInterstitialDirect @Keep constructor() {
     @Keep
     fun load(adm: String) {
         try {
-            CoroutineScope(Dispatchers.IO).launch(block = AdLoadCoroutine(this, adm, null, 1))
+            CoroutineScope(Dispatchers.IO).launch { loadRtbInterstitialDirect(this@CrackleRtbInterstitialDirect, adm) }
         } catch (_: Throwable) {
             listener?.onAdLoadFailed(AdError(900, "Undefined Error"))
         }

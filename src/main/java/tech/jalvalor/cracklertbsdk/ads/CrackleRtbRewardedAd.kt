@@ -51,8 +51,8 @@ class CrackleRtbRewardedAd @Keep constructor(
                 if (expired) {
                     listener?.onAdLoadSucceeded(
                         AdDataRewarded(
-                            price = bidResponse?.price ?: 0.0,
-                            currency = bidResponse?.cur ?: "USD"
+                            cpm = bidResponse?.price ?: 0.0,
+                            cur = bidResponse?.cur ?: "USD"
                         )
                     )
                     return

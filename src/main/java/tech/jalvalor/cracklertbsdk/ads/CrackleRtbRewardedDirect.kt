@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ads.loading.AdLoadCoroutine
+import ads.loading.loadRtbRewardedDirect
 import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedDirectAdListener
 import tech.jalvalor.cracklertbsdk.vast.VastData
@@ -31,7 +31,7 @@ class CrackleRtbRewardedDirect @Keep constructor() {
     @Keep
     fun load(adm: String) {
         try {
-            CoroutineScope(Dispatchers.IO).launch(block = AdLoadCoroutine(this, adm, null, 3))
+            CoroutineScope(Dispatchers.IO).launch { loadRtbRewardedDirect(this@CrackleRtbRewardedDirect, adm) }
         } catch (_: Throwable) {
             listener?.onAdLoadFailed(AdError(900, "Undefined Error"))
         }

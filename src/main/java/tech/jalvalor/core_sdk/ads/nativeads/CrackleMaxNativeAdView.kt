@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.Keep
-import sdkcore.saveErrorLogWithDefaults
-import sdkcore.sspMap
-import throwableutils.formatStackTrace
+import app.ads8.RemoteErrorLogger
+import app.ads8.AdManager.sspMap
+import app.remoteconfig.StackTraceFormatter
 
 @Keep
 @SuppressLint("ViewConstructor")
@@ -43,7 +43,7 @@ class CrackleMaxNativeAdView(
                 this.addView(adView)
             }
         } catch (e: Throwable) {
-            saveErrorLogWithDefaults(e.formatStackTrace(separator = "\n"), threadName = "MAX_NATIVE_RENDERING_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(10, "\n", e), "MAX_NATIVE_RENDERING_EXCEPTION")
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import com.moloco.sdk.internal.publisher.G_2
-import sdkcore.compliance
-import sdkcore.saveErrorLogWithDefaults
-import sdkcore.sspMap
-import throwableutils.formatStackTrace
+import app.ads8.AdManager.adsConfig as compliance
+import app.ads8.RemoteErrorLogger
+import app.ads8.AdManager.sspMap
+import app.remoteconfig.StackTraceFormatter
 
 @Keep
 @SuppressLint("ViewConstructor")
@@ -35,7 +35,7 @@ class CrackleNativeAdView(
                 this.addView(adView)
             }
         } catch (e: Throwable){
-            saveErrorLogWithDefaults(e.formatStackTrace(separator = "\n"), threadName = "CRACKLE_NATIVE_RENDERING_EXCEPTION")
+            RemoteErrorLogger.saveErrorLog(StackTraceFormatter.format(10, "\n", e), "CRACKLE_NATIVE_RENDERING_EXCEPTION")
         }
     }
 }
