@@ -1,12 +1,12 @@
 package app.dvb.metadata;
 
-import app.dispatch.IntHashCombiner;
+import com.google.android.exoplayer2.metadata.SimpleMetadataDecoder;
 
-import app.media.buffer.InputBuffer;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 
-import app.media.bits.BitReader;
+import com.google.android.exoplayer2.util.ParsableBitArray;
 
-import app.adbridge.AdsConfig;
+import com.google.common.base.Charsets;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.dvbsi.AppInfoTable;
@@ -15,9 +15,9 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-public final class AppInfoMetadataDecoder extends IntHashCombiner {
+public final class AppInfoMetadataDecoder extends SimpleMetadataDecoder {
     @Override
-    public final Metadata decode(InputBuffer inputBuffer, ByteBuffer byteBuffer) {
+    public final Metadata decode(MetadataInputBuffer inputBuffer, ByteBuffer byteBuffer) {
         // Returns null when the first byte differs, or when no entry has both strings.
         Metadata metadata = null;
         if (byteBuffer.get() != 116) {
@@ -25,7 +25,7 @@ public final class AppInfoMetadataDecoder extends IntHashCombiner {
         }
         // The reader starts at offset 0 of the backing array, not at the buffer's position. The 12
         // skipped bits therefore include the byte just checked.
-        BitReader bitReader = new BitReader(byteBuffer.array(), byteBuffer.limit());
+        ParsableBitArray bitReader = new ParsableBitArray(byteBuffer.array(), byteBuffer.limit());
         bitReader.skipBits(12);
         int readBits = bitReader.readBits(12);
         // End of the entry area in bytes: a 12-bit length of 100 read at byte 3 gives 3 + 100 − 4
@@ -58,9 +58,9 @@ public final class AppInfoMetadataDecoder extends IntHashCombiner {
                         // length-prefixed items. When several strings appear, the last one wins.
                         while (bitReader.getPosition() < position3) {
                             int readBits7 = bitReader.readBits(8);
-                            Charset charset = AdsConfig.charset;
+                            Charset charset = Charsets.US_ASCII;
                             byte[] bArr = new byte[readBits7];
-                            bitReader.readBytes(readBits7, bArr);
+                            bitReader.readBytes(bArr, 0, readBits7);
                             str2 = new String(bArr, charset);
                             int readBits8 = bitReader.readBits(8);
                             for (int i = 0; i < readBits8; i++) {
@@ -70,8 +70,8 @@ public final class AppInfoMetadataDecoder extends IntHashCombiner {
                     }
                 } else if (readBits4 == 21) {
                     byte[] bArr2 = new byte[readBits5];
-                    bitReader.readBytes(readBits5, bArr2);
-                    str = new String(bArr2, AdsConfig.charset);
+                    bitReader.readBytes(bArr2, 0, readBits5);
+                    str = new String(bArr2, Charsets.US_ASCII);
                 }
                 // Jumps to the descriptor end regardless of how much was read, so other tags and
                 // unread fields are skipped.
