@@ -84,7 +84,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             1 -> {
                 val checked = any as Boolean
-                (this.any as UCSecondLayerFooter).viewModel.e.q = checked
+                (this.any as UCSecondLayerFooter).viewModel.toggleState.isChecked = checked
                 return Unit
             }
             2 -> {

@@ -18,18 +18,18 @@ class FocusChangeListener(
         previous: View?,
         current: View?,
     ) {
-        // Kind 0 needs the host to be a VastSource, and every other kind needs it to be an a_2; a
+        // Kind 0 needs the host to be a SecondLayerView, and every other kind needs it to be an a_2; a
         // host of the wrong type throws ClassCastException.
         when (kind) {
             0 -> {
-                val c = host as VastSource
+                val c = host as SecondLayerView
                 // Either side is null when focus enters or leaves the window, and focus is left
                 // alone then.
                 if ((previous == null || current == null)) return
                 // Moving between two title views sends focus into the current page's all_purposes
                 // view, found by its "page_<index>" tag.
                 if (previous.id == R.id.title && current.id == R.id.title) {
-                    val view = c.viewPager().findViewWithTag<View>("page_" + c.viewPager().getCurrentItem())
+                    val view = c.ucContentViewPager.findViewWithTag<View>("page_" + c.ucContentViewPager.getCurrentItem())
                     if (view != null) {
                         val view3 = view.findViewById<View>(R.id.all_purposes)
                         view3?.requestFocus()
@@ -40,26 +40,26 @@ class FocusChangeListener(
                 // Leaving a UCButton for the title moves focus to reject-all when it is VISIBLE
                 // (0), and otherwise to accept-all.
                 if (previous is UCButton && current.id == R.id.title) {
-                    val view = c.contentView().findViewById<View>(R.id.rejectAllMobileLow)
-                    if (view.visibility == 0) {
-                        val view2 = c.contentView().findViewById<View>(R.id.rejectAllMobileLow)
+                    val view = c.findViewById<View>(R.id.rejectAllMobileLow)
+                    if (view!!.visibility == 0) {
+                        val view2 = c.findViewById<View>(R.id.rejectAllMobileLow)
                         view2?.requestFocus()
                     } else {
-                        val view3 = c.contentView().findViewById<View>(R.id.acceptAllMobileLow)
+                        val view3 = c.findViewById<View>(R.id.acceptAllMobileLow)
                         view3?.requestFocus()
                     }
                     val mVar = c.appBarLayout
                     val appBar = mVar.value as AppBarLayout
-                    appBar.j(true, true, true)
+                    appBar.setExpanded(true, true)
                     return
                 }
                 // Any other arrival at the title focuses the tab of the current page. The tab is
                 // made focusable first because requestFocus fails on a non-focusable view.
                 if (current.id == R.id.title) {
-                    val view = c.contentView().findViewById<View>(R.id.customization_tab_layout) as TabLayout
+                    val view = c.findViewById<View>(R.id.customization_tab_layout) as TabLayout
                     val viewWithTag = view.getChildAt(0) as? ViewGroup
                     if (viewWithTag != null) {
-                        val currentItem = c.viewPager().getCurrentItem()
+                        val currentItem = c.ucContentViewPager.getCurrentItem()
                         val childAt = viewWithTag.getChildAt(currentItem)
                         if (childAt != null) {
                             childAt.isFocusable = true
@@ -67,7 +67,7 @@ class FocusChangeListener(
                             childAt.requestFocus()
                             val mVar = c.appBarLayout
                             val appBar = mVar.value as AppBarLayout
-                            appBar.j(true, true, true)
+                            appBar.setExpanded(true, true)
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package app.actions
 
-import app.model.ConsentResult
+import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 import app.model.StorageInformation
 import app.storage.StorageInformationModel
 import app.ui.banner.ButtonActionHandler
@@ -141,7 +141,7 @@ class FunctionAdapter(
                 Unit
             }
             4 -> {
-                val consent = p1 as ConsentResult
+                val consent = p1 as PredefinedUIHtmlLinkType
                 val viewModel = receiver as LayerViewModel
                 // Only ordinals 0, 1 and 2 map to a button; any other result is ignored.
                 when (consent.ordinal) {
@@ -154,8 +154,8 @@ class FunctionAdapter(
             5 -> {
                 val languageCode = p1 as String
                 val header = receiver as UCSecondLayerHeader
-                val model = header.viewModel
-                val currentCode = model.settings.getLanguage()
+                val model = header.D
+                val currentCode = model.headerSettings.getLanguage()
                 // No request is made when no language is set or the chosen code equals the current
                 // one.
                 if (currentCode != null) {
@@ -164,7 +164,7 @@ class FunctionAdapter(
                         // bar while the language change runs.
                         header.i().setVisibility(4)
                         (header.v.value as ProgressBar).setVisibility(0)
-                        val viewModel = header.viewModel
+                        val viewModel = header.D
                         val parent = viewModel.parentViewModel
                         (parent.callbacks.changeLanguage as (String, Any?, Any?) -> Any?)
                             .invoke(languageCode, BoundAction(parent, 0), StaticCallbacks.languageChangeCallback)

@@ -21,17 +21,17 @@ import app.config.SettingsService
 import app.core.ChangeLanguageBlock
 import app.core.ErrorCallback
 import app.core.FailureHandler
-import app.core.ImageSource
+import app.consent8.ImageUrl
 import app.core.SdkCallback
 import app.core.SdkImpl
 import app.errors.ErrorResult
 import app.errors.SdkError
-import app.footer.FooterButtonClickListener
+import ui.consent.bridge.DispatchLambda as FooterButtonClickListener
 import app.footer.FooterViewModel
 import app.header.HeaderClickListener
 import secondlayer.LayerViewModel
 import app.language.LanguageFacade
-import app.listeners.ViewClickListener
+import app.ads.callbacks.ClickDispatcher as ViewClickListener
 import app.pager.CardListAdapter
 import app.settings.AriaLabels
 import app.settings.Language
@@ -40,13 +40,14 @@ import app.settings.LanguageSettings
 import app.support.AdShowState
 import app.tasks.SuccessHandler
 import app.threadlocal.TextLabel
-import app.units.Dimensions
+import dimens.dpToPx
 import com.usercentrics.sdk.ui.components.UCButton
 import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
 import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
 import kotlin.jvm.internal.Lambda
+import layout.buildWrappedLayout
 
 /**
  * Kind 0 binds content, header and footer of the second layer;
@@ -58,12 +59,12 @@ class SecondLayerBinder(
 ): Lambda<Any?>(3), Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
         0 -> run {
-            // Kind 0 expects a ResultCallback, a LayerViewModel and a FooterViewModel, in that
+            // Kind 0 expects a SecondLayerContent, a LayerViewModel and a FooterViewModel, in that
             // order. Any other argument type throws ClassCastException.
-            val content = p1 as ResultCallback
+            val content = p1 as SecondLayerContent
             val headerModel = p2 as LayerViewModel
             val footerModel = p3 as FooterViewModel
-            val layerView = owner as AdController2
+            val layerView = owner as SecondLayerView
             val header = layerView.ucHeader
             val theme = layerView.theme
             // This must be assigned before anything else in the header is set up, because the init
@@ -73,7 +74,7 @@ class SecondLayerBinder(
             val languageLoading = header.v
             val closeButton = header.x
             val backButton = header.w
-            val colors = theme.colors
+            val colors = theme.colorPalette
             // The header layout comes from a ViewStub, and a ViewStub can be inflated only once. A
             // second inflate() throws IllegalStateException, so this block runs only while
             // header.E is false, and header.E is set at the end of the block.
@@ -96,10 +97,10 @@ class SecondLayerBinder(
                 val inflated = (stub.value as ViewStub).inflate()
                 header.s = inflated
                 val languageIcon = header.i()
-                val iconColor = colors.iconColor
+                val iconColor = colors.text80
                 if (iconColor != null) languageIcon.setColorFilter(iconColor.toInt(), PorterDuff.Mode.SRC_IN)
                 val loadingBar = languageLoading.value as ProgressBar
-                val textColor = colors.textColor
+                val textColor = colors.text100
                 if (textColor != null) {
                     val intValue = textColor.toInt()
                     val indeterminateDrawable = loadingBar.indeterminateDrawable
@@ -114,7 +115,7 @@ class SecondLayerBinder(
                 iconView.post(androidx.core.view.d_2(iconView, 3))
                 val context = header.getContext()
                 var backDrawable: Drawable? = AppCompatResources.getDrawable(context, 2131231743)
-                val tint = colors.iconColor
+                val tint = colors.text80
                 // If the drawable cannot be loaded, the button gets a null image instead of
                 // failing.
                 if (backDrawable != null) {
@@ -145,7 +146,7 @@ class SecondLayerBinder(
             }
             val viewModel = header.D
                 ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
-            val logo = viewModel.logo.value as ImageSource?
+            val logo = viewModel.logo.value as ImageUrl?
             (backButton.value as UCImageView).setVisibility(8)
             (backButton.value as UCImageView).setOnClickListener(null)
             val logoLazy = header.t
@@ -183,7 +184,7 @@ class SecondLayerBinder(
             val descriptionView = descriptionLazy.value as UCTextView
             val linkViewModel = header.D
                 ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
-            val linkClick = ViewModelFunctionReference(
+            val linkClick = FunctionAdapter(
                 1, linkViewModel, LayerViewModel::class.java,
                 "onPredefinedUIHtmlLinkClick",
                 "onPredefinedUIHtmlLinkClick(Lcom/usercentrics/sdk/models/settings/PredefinedUIHtmlLinkType;)V",
@@ -217,7 +218,7 @@ class SecondLayerBinder(
                     languageViews.add(itemView)
                 }
                 val layoutContext = header.getContext()
-                val languagesLayout = lc.s_2.q(layoutContext, header.G, languageViews)
+                val languagesLayout = layoutContext.buildWrappedLayout(header.G, languageViews)
                 (languagesLazy.value as ViewGroup).addView(languagesLayout)
             }
             val titleLazy = header.y
@@ -225,7 +226,7 @@ class SecondLayerBinder(
             // On API 28 and up, the title goes through a_2.n. Below that, it is marked important
             // for accessibility (1 = yes).
             if (Build.VERSION.SDK_INT >= 28)
-                io.flutter.embedding.engine.a_2.n(titleLazy.value as UCTextView)
+                (titleLazy.value as UCTextView).isAccessibilityHeading = true
             else (titleLazy.value as UCTextView).setImportantForAccessibility(1)
             header.i().setFocusable(true)
             (closeButton.value as UCImageView).setFocusable(true)
@@ -236,8 +237,8 @@ class SecondLayerBinder(
             header.i().requestFocus()
             val footerLazy = layerView.footerLazy
             val footer = footerLazy.value as UCSecondLayerFooter
-            // The footer's view model must be set first, because the checks below read footer.w.
-            footer.w = footerModel
+            // The footer's view model must be set first, because the checks below read footer.viewModel.
+            footer.viewModel = footerModel
             val toggleLabel = footerModel.settings.toggleLabel as TextLabel?
             val toggleText =
                 if (toggleLabel == null) null
@@ -249,7 +250,7 @@ class SecondLayerBinder(
                 footer.m().setVisibility(0)
                 footer.m().setText(toggleText)
                 val toggle: UCToggle = footer.i()
-                val toggleViewModel = footer.w
+                val toggleViewModel = footer.viewModel
                     ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
                 // The switch starts from the view model's toggleState before the change listener
                 // is attached.
@@ -262,7 +263,7 @@ class SecondLayerBinder(
                 footer.i().setVisibility(8)
                 footer.m().setVisibility(8)
             }
-            val noteViewModel = footer.w
+            val noteViewModel = footer.viewModel
                 ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
             val noteLabel = noteViewModel.settings.note as TextLabel?
             val noteText =
@@ -298,10 +299,10 @@ class SecondLayerBinder(
                 marginContext = footer.getContext()
                 bottomMarginDp = 16
             }
-            params.bottomMargin = Dimensions.dpToPx(bottomMarginDp, marginContext)
+            params.bottomMargin = bottomMarginDp.dpToPx(marginContext)
             buttonsContainer.setLayoutParams(layoutParams)
             (buttonsLazy.value as LinearLayout).removeAllViews()
-            val rowsViewModel = footer.w
+            val rowsViewModel = footer.viewModel
                 ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
             val rows = rowsViewModel.buttonRows.value as List<*>
             // Buttons are spaced 8dp apart inside a row and 8dp between rows, with no trailing
@@ -325,13 +326,13 @@ class SecondLayerBinder(
                     val endMargin: Int
                     if (isLastButton == 0) {
                         val endContext = footer.getContext()
-                        endMargin = Dimensions.dpToPx(8, endContext)
+                        endMargin = 8.dpToPx(endContext)
                     } else endMargin = 0
                     buttonParams.setMarginEnd(endMargin)
                     val bottomMargin: Int
                     if (isLastRow == 0) {
                         val bottomContext = footer.getContext()
-                        bottomMargin = Dimensions.dpToPx(8, bottomContext)
+                        bottomMargin = 8.dpToPx(bottomContext)
                     } else bottomMargin = 0
                     buttonParams.bottomMargin = bottomMargin
                     button.setLayoutParams(buttonParams)
@@ -414,7 +415,7 @@ class SecondLayerBinder(
                             // default text color.
                             val selectedColor = colors.selectedTabColor
                             if (selectedColor != null) {
-                                val defaultColor = colors.textColor
+                                val defaultColor = colors.text100
                                 if (defaultColor != null) {
                                     val stateColors = intArrayOf(selectedColor, defaultColor)
                                     tabView.setTextColor(ColorStateList(states, stateColors))
@@ -425,13 +426,13 @@ class SecondLayerBinder(
                             // sp.
                             tabView.setGravity(1)
                             val fonts = theme.fonts
-                            tabView.setTypeface(fonts.typeface)
-                            tabView.setTextSize(2, fonts.textSizes.body)
+                            tabView.setTypeface(fonts.font)
+                            tabView.setTextSize(2, fonts.sizes.body)
                             tab.setCustomView(tabView)
                             // Style 1 is Typeface.BOLD. Only the tab that is current at bind time
                             // is bolded here.
-                            if (currentItem == tabIndex) tabView.setTypeface(fonts.typeface, 1)
-                            else tabView.setTypeface(fonts.typeface)
+                            if (currentItem == tabIndex) tabView.setTypeface(fonts.font, 1)
+                            else tabView.setTypeface(fonts.font)
                         }
                     }
                 }
@@ -443,7 +444,7 @@ class SecondLayerBinder(
                 val contentParams = (contentLazy.value as View).getLayoutParams()
                 val marginParams = contentParams as ConstraintLayout.LayoutParams
                 val topMarginContext = tabHeader.getContext()
-                marginParams.topMargin = Dimensions.dpToPx(8, topMarginContext)
+                marginParams.topMargin = 8.dpToPx(topMarginContext)
             }
             val toolbarLazy = layerView.toolbarLazy
             val toolbar = toolbarLazy.value as Toolbar

@@ -170,7 +170,7 @@ class ConsentPanelView(
       is LogoSettings -> {
         // A missing alignment falls back to the default. A missing height uses the dimension
         // resource instead of converting dp.
-        val alignment = resolved.alignment ?: StateConstants.DEFAULT_LOGO_ALIGNMENT
+        val alignment = resolved.alignment ?: StateConstants.initialState
         val heightPx = resolved.heightInDp
           ?.dpToPxF(contentLayout.context)?.toInt()
           ?: resources.getDimensionPixelOffset(2131166234)

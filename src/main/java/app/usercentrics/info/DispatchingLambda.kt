@@ -19,7 +19,7 @@ import app.parcel.PushStore
 import app.serial.annotations.PolymorphicHolder
 import app.sort.MultiComparator
 import audio.volume.VolumeObserver
-import commands.CommandCompleteListener
+import chain.TaskChain as CommandCompleteListener
 import coroutines.util.ScopeConfig
 import descriptorbuilders.DescriptorBuilders
 import descriptorsupport.DescriptorSupport
@@ -109,19 +109,19 @@ public class DispatchingLambda(
             }
 
             1 -> {
-                (this.receiver as InstallResponseHandler).completeListener.notifyState(2)
+                (this.receiver as InstallResponseHandler).completeListener.onComplete(2)
                 Unit
             }
             2 -> {
-                (this.receiver as ActionResponseCallback).commandCompleteListener.notifyState(2)
+                (this.receiver as ActionResponseCallback).commandCompleteListener.onComplete(2)
                 Unit
             }
             3 -> {
-                (this.receiver as ErrorResponseParser).commandCompleteListener.notifyState(2)
+                (this.receiver as ErrorResponseParser).commandCompleteListener.onComplete(2)
                 Unit
             }
             4 -> {
-                (this.receiver as CommandCompleteListener).notifyState(2)
+                (this.receiver as CommandCompleteListener).onComplete(2)
                 Unit
             }
             5 -> impl(this.receiver as ScopeConfig)

@@ -10,4 +10,13 @@ open class UCButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr)
+) : LinearLayout(context, attrs, defStyleAttr) {
+    /** The settings the button was made from. */
+    var settings: Any? = null
+
+    /** Takes its settings and what a click runs. */
+    fun d(settings: Any?, onClick: () -> Any?) {
+        this.settings = settings
+        setOnClickListener { onClick() }
+    }
+}

@@ -14,4 +14,11 @@ open class UCImageView @JvmOverloads constructor(
 ) : ImageView(context, attrs, defStyleAttr) {
     /** The image load in flight, if any. */
     var d: Job? = null
+
+    /** The image asked for; nothing is fetched. */
+    var image: Any? = null
+
+    fun g(image: Any?) {
+        this.image = image
+    }
 }

@@ -1,0 +1,42 @@
+// Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
+package secondlayer
+
+import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
+
+/** The second layer's header: what it shows, its languages, and where its link clicks go. */
+interface LayerViewModel {
+    val headerSettings: HeaderSettings
+    val logo: Lazy<Any?>
+    val layerSettings: LayerSettings
+    val languages: Lazy<List<*>?>
+    val parentViewModel: ParentViewModel
+
+    fun onPredefinedUIHtmlLinkClick(type: PredefinedUIHtmlLinkType)
+}
+
+/** The header's layout (its ordinal picks one of three), current language, description and title. */
+interface HeaderSettings {
+    fun layoutType(): Enum<*>
+    fun getLanguage(): LanguageSelection?
+    fun getContentDescription(): String
+    fun getTitle(): String
+}
+
+/** The selected language; its code holds the ISO code. */
+class LanguageSelection(val code: LanguageCode)
+
+class LanguageCode(val code: String)
+
+class LayerSettings(val labels: LayerLabels)
+
+class LayerLabels(val ariaLabels: Any?)
+
+/** The layer's owner: button and link clicks, and the callbacks the layer was opened with. */
+interface ParentViewModel {
+    val callbacks: LayerCallbacks
+
+    fun onLinkClicked(type: Any?)
+}
+
+/** changeLanguage takes the language code, a success and a failure callback. */
+class LayerCallbacks(val changeLanguage: Any?)
