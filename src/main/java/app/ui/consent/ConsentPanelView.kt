@@ -44,7 +44,7 @@ import ui.banner.StyledTextView
  * The divider, toggle row, button rows and footer are added to this view afterwards, so they stay
  * below the scroll view and do not scroll.
  */
-class ConsentPanelView(
+class ConsentPanelView internal constructor(
   context: Context,
   theme: ThemeData,
   maxHeight: Float,
@@ -68,7 +68,7 @@ class ConsentPanelView(
 
     val linksItem = viewModel.linkSet.value
     val settings = viewModel.layerSettings
-    val title = settings.content.title
+    val title = settings.b.title
     val ariaLabels = viewModel.ariaLabels
     val colorPalette = theme.colorPalette
 
@@ -91,7 +91,7 @@ class ConsentPanelView(
       }
 
       val titleText = UCTextView(contentLayout.context).apply {
-        text = settings.content.title
+        text = settings.b.title
         UCTextView.v(this, theme, false, false, false, true, 14)
         includeFontPadding = false
         // Null underlineLinks is treated as false.
@@ -126,7 +126,7 @@ class ConsentPanelView(
           gravity = Gravity.END
         }
       )
-    } else if (settings.content.isClosable == true) {
+    } else if (settings.b.isClosable == true) {
       val closeIcon =
         AppCompatResources.getDrawable(contentLayout.context, 2131231745)
           ?.apply {
@@ -161,8 +161,8 @@ class ConsentPanelView(
     }
 
     // Logo, or an invisible placeholder when no logo is set
-    val hasHeaderRow = settings.content.title != null ||
-        (settings.content.isClosable == true)
+    val hasHeaderRow = settings.b.title != null ||
+        (settings.b.isClosable == true)
 
     val logoAriaLabel = ariaLabels?.logoLabel
 
@@ -239,7 +239,7 @@ class ConsentPanelView(
     }
 
     val messageView = UCTextView(contentLayout.context).apply {
-      t(viewModel.resolveActiveLogo().text, null, viewModel::onHtmlLinkClick)
+      t(viewModel.resolveActiveLogo().text, null, viewModel::handleButtonAction)
       UCTextView.u(this, theme, false, false, false, 14)
       movementMethod = LinkMovementMethod.getInstance()
       StateChecks.verifyStateAccess(viewModel)

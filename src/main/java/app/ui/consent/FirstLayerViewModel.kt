@@ -13,22 +13,22 @@ import app.consent8.SdkActions
 import app.handler.EventHandler
 import app.interaction.Initiator
 import app.sensor.AppUtils
+import app.settings.AriaLabels
 import app.util.JsonUtils
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2
 import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
+import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 import consent2.ComplianceWrapper
 import layout.LinkClickEvent
 import theme.UCThemeData as ThemeData
-import ui.banner.ButtonListBuilder
+import ui.banner.UCButtonSettings
 import Nc.v_2
-import V6.D_2
 import V6.I_2
 import V6.J_2
-import V6.h
 import V6.k0_2
 import n8.f
 
-class FirstLayerViewModel(
+class FirstLayerViewModel internal constructor(
     private val layerSettingsHolder: AppUtils,
     val layerSettings: k0_2,
     private val predefinedUi: SdkState?,
@@ -39,17 +39,17 @@ class FirstLayerViewModel(
     private val coordinator: EventHandler,
     private val secondaryUi: SdkState,
     private val dualLayer: Boolean,
-    val ariaLabels: h,
+    val ariaLabels: AriaLabels,
     fallbackLogoRes: Int?,
 ) {
     var preferSecondLayer = false
     var defaultConsent = layerSettings.c.a
-    val consentState = lazy {
-        ButtonListBuilder.buildButtons(
-            hasButtonOptions = bucketData.value != null,
-            buttons = firstLayerButtons.value,
+    internal val consentState = lazy {
+        UCButtonSettings.buildButtons(
+            forceDefault = bucketData.value != null,
+            defaultButtons = firstLayerButtons.value,
             theme = theme,
-            labels = buttonLabels,
+            buttonLabels = buttonLabels,
         )
     }
     val isTcfLayer: Lazy<Boolean> = lazy {
@@ -75,7 +75,7 @@ class FirstLayerViewModel(
             (layerSettings.b as PredefinedUIFirstLayerHeaderSettings).i
         }
     }
-    private val linkSet = lazy(SdkActions(5, logoUrl, this))
+    val linkSet = lazy(SdkActions(5, logoUrl, this))
     val visibleLinks: Lazy<List<I_2>?> = lazy {
         val shouldHideLinks =
             linksSettings == LinkSettings.SECOND_LAYER_ONLY || linksSettings == LinkSettings.HIDDEN
@@ -89,8 +89,8 @@ class FirstLayerViewModel(
         // ClassCastException.
         val webviewCardSwitch = fileData.c as v_2? ?: return@lazy null
         UCFirstLayerCCPAToggle(
-            title = webviewCardSwitch.b,
-            switchedState = fileData.a
+            label = webviewCardSwitch.b,
+            initialValue = fileData.a
         )
     }
     private val firstLayerButtons = lazy {
@@ -162,8 +162,8 @@ class FirstLayerViewModel(
         eventTracker.track(ConsentEventType.MORE_INFORMATION_LINK)
     }
 
-    fun handleButtonAction(type: D_2) {
-        // Dispatches on ordinal, so reordering D_2 constants changes which action runs: 0 accepts
+    fun handleButtonAction(type: PredefinedUIHtmlLinkType) {
+        // Dispatches on ordinal, so reordering PredefinedUIHtmlLinkType constants changes which action runs: 0 accepts
         // all, 1 denies all, 2 opens the link with no index.
         when (type.ordinal) {
             0 -> {

@@ -1,0 +1,22 @@
+// Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
+package V6
+
+import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
+
+/** The first layer's settings: its header (b), its footer (c) and its categories (d). */
+class k0_2(val b: PredefinedUIFirstLayerHeaderSettings, val c: FirstLayerFooterSettings, val d: List<FirstLayerCategory>)
+
+/**
+ * The first layer's footer: the CCPA toggle's start state (a) and settings (c), the buttons (d)
+ * and the buttons when both layers are shown (e).
+ */
+class FirstLayerFooterSettings(val a: Boolean, val c: Any?, val d: List<*>, val e: List<*>)
+
+/** A category of the first layer: its name (a) and its entries (b). */
+class FirstLayerCategory(val a: String, val b: List<Any?>)
+
+/** A link of the first layer: its text and its kind (c). */
+class I_2(val text: String, val c: J_2)
+
+/** What a first-layer link opens. */
+enum class J_2 { URL, MANAGE_SETTINGS, VENDOR_LIST }
