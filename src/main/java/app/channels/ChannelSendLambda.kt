@@ -1,9 +1,10 @@
 package app.channels
 
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
 
 class ChannelSendLambda(
-    val channel: SendChannel,
+    val channel: SendChannel<Any?>,
     val element: Any?,
 ) : suspend (CoroutineScope) -> ChannelResult {
 

@@ -3,6 +3,7 @@ package app.core
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.draratix.android.R
 import com.draratix.android.sdk.utility.DraraTixLog
 
 /**
@@ -26,7 +27,7 @@ suspend fun loadAdvertisingId(application: Context): GaidResult {
         // A null id is replaced by the fallback string resource, so GaidSuccess always carries
         // text.
         val advertisingID = adInfo.id ?: application.getString(R.string.draratix_gaid_fallback)
-        GaidSuccess(limitAdTracking = adInfo.isLimitAdTrackingEnabled, gaidString = advertisingID)
+        GaidSuccess(adIdOptedOut = adInfo.isLimitAdTrackingEnabled, gaid = advertisingID)
     } else {
         GaidFailure
     }

@@ -1,8 +1,7 @@
 package app.dispatch
 
-import api.SdkHelper
-import guard.ThrowableGuard
-import text.StringMatcher
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
@@ -17,25 +16,25 @@ class BillingProxyHandler(
 
         when (mode) {
             0 -> {
-                if (!ThrowableGuard.isCrashing(this)) {
+                if (!ThrowableGuard.isObjectCrashing(this)) {
                     try {
                         // Setup finished sets the flag true and a disconnect sets it false. Any
                         // other callback leaves it unchanged.
                         if (method.name == "onBillingSetupFinished") {
-                            SdkHelper.serviceConnectedFlag().set(true)
+                            InAppPurchaseBillingClientWrapper.isServiceConnected.set(true)
                         } else {
                             val name = method.name
-                            if (StringMatcher.matches(name, "onBillingServiceDisconnected", false)) {
-                                SdkHelper.serviceConnectedFlag().set(false)
+                            if (name.equals("onBillingServiceDisconnected", false)) {
+                                InAppPurchaseBillingClientWrapper.isServiceConnected.set(false)
                             }
                         }
                     } catch (t: Throwable) {
-                        ThrowableGuard.handle(this, t)
+                        ThrowableGuard.handleThrowable(t, this)
                     }
                 }
             }
             // Other listener callbacks are ignored
-            else -> ThrowableGuard.isCrashing(this)
+            else -> ThrowableGuard.isObjectCrashing(this)
         }
 
         // The result is always null, so a proxied method with a primitive return type would throw

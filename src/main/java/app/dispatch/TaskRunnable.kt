@@ -27,7 +27,7 @@ import eventprocessing.AppEventsSender
 import eventprocessing.EventType
 import extractor.MediaSeekMap
 import extractor.UnseekableSeekMap
-import guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import interstitial.preload.PreloadInterstitialAd
 import loading.ParcelLoader
 import media.StreamingMediaPeriod
@@ -94,14 +94,14 @@ class TaskRunnable(
                 val queryPurchaseHistoryRunnable = payload as Runnable
                 // The whole branch is skipped once the guard reports PurchaseClientWrapper as
                 // crashing, and any throwable is handed to the guard instead of escaping run.
-                if (!ThrowableGuard.isCrashing(PurchaseClientWrapper::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(PurchaseClientWrapper::class.java)) {
                     try {
                         val queries = wrapper.pendingQueries
                         // The pending queries are copied into a new list first, so changes to
                         // pendingQueries while the queries run do not affect this pass.
                         wrapper.runQueries(ArrayList(queries), queryPurchaseHistoryRunnable)
                     } catch (e: Throwable) {
-                        ThrowableGuard.handle(PurchaseClientWrapper::class.java, e)
+                        ThrowableGuard.handleThrowable(e, PurchaseClientWrapper::class.java)
                     }
                 }
             }
@@ -248,18 +248,18 @@ class TaskRunnable(
                 val event = payload as com.facebook.appevents.e_2
                 // The guards are nested. A crash while sending disables only AppEventsSender,
                 // while a crash while building the list disables AppEvents.
-                if (!ThrowableGuard.isCrashing(AppEvents::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(AppEvents::class.java)) {
                     try {
                         val list = CollectionHelpers.singletonList(event)
-                        if (!ThrowableGuard.isCrashing(AppEventsSender::class.java)) {
+                        if (!ThrowableGuard.isObjectCrashing(AppEventsSender::class.java)) {
                             try {
                                 AppEventsSender.instance.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, list)
                             } catch (e: Throwable) {
-                                ThrowableGuard.handle(AppEventsSender::class.java, e)
+                                ThrowableGuard.handleThrowable(e, AppEventsSender::class.java)
                             }
                         }
                     } catch (e: Throwable) {
-                        ThrowableGuard.handle(AppEvents::class.java, e)
+                        ThrowableGuard.handleThrowable(e, AppEvents::class.java)
                     }
                 }
             }

@@ -117,7 +117,7 @@ class MultiTypeHandler(
         when (status) {
             OnFyberMarketplaceInitializedListener.FyberInitStatus.SUCCESSFULLY -> {
                 Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external: Fyber: init success")
-                AppUtils.getConfig().logEvent(
+                AppUtils.getConfig().track(
                     "ps_custom_adapter_external",
                     "",
                     "init_callback",
@@ -132,7 +132,7 @@ class MultiTypeHandler(
 
             else -> {
                 Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external: Fyber: init fail: $status")
-                AppUtils.getConfig().logEvent(
+                AppUtils.getConfig().track(
                     "ps_custom_adapter_external",
                     "",
                     "init_callback",
@@ -154,7 +154,7 @@ class MultiTypeHandler(
     override fun onInitialisationFinished(success: Boolean) {
         if (success) {
             Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external: verve: HyBid init success")
-            AppUtils.getConfig().logEvent(
+            AppUtils.getConfig().track(
                 "ps_custom_adapter_external",
                 "",
                 "init_callback",
@@ -167,7 +167,7 @@ class MultiTypeHandler(
             )
         } else {
             Logger2.debug("customAdapter: ", "mediation log: max: customAdapter: external: verve: HyBid init fail")
-            AppUtils.getConfig().logEvent(
+            AppUtils.getConfig().track(
                 "ps_custom_adapter_external",
                 "",
                 "init_callback",

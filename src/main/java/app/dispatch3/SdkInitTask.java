@@ -39,7 +39,7 @@ import tech.jalvalor.core_sdk.core.y1_2;
 import attribution.AttributionCache;
 import attribution.SdkState;
 
-import guard.ThrowableGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 /** Runs one of many argument-free static actions, chosen by mode. */
 public final class SdkInitTask implements Runnable {
@@ -69,16 +69,16 @@ public final class SdkInitTask implements Runnable {
             case 12 -> InMobiSdk.b();
             case 13 -> InMobiUnifiedIdService.a();
             case 14 -> {
-                // A true result from ThrowableGuard.b skips the whole block. Any Throwable inside
-                // is handed to ThrowableGuard.a instead of escaping run.
-                if (!ThrowableGuard.b(SdkState.class)) {
+                // A true result from CrashShieldHandler.isObjectCrashing skips the whole block. Any Throwable inside
+                // is handed to CrashShieldHandler.handleThrowable instead of escaping run.
+                if (!CrashShieldHandler.isObjectCrashing(SdkState.class)) {
                     try {
                         e_2 appActivation = b.a(r_2.a());
                         // A null activation is treated the same as one whose e flag is false, and
                         // both go on to read the settings.
                         if (appActivation == null || !appActivation.e) {
                             SdkState sdkState = SdkState.a;
-                            if (!ThrowableGuard.b(sdkState)) {
+                            if (!CrashShieldHandler.isObjectCrashing(sdkState)) {
                                 try {
                                     C_2 settingsManager = C_2.a;
                                     // A null settings result skips straight to setting SdkState.b.
@@ -98,7 +98,7 @@ public final class SdkInitTask implements Runnable {
                                         }
                                     }
                                 } catch (Throwable th) {
-                                    ThrowableGuard.a(sdkState, th);
+                                    CrashShieldHandler.handleThrowable(th, sdkState);
                                 }
                             }
                             // This is set whether the settings step ran, was skipped by the guard,
@@ -107,7 +107,7 @@ public final class SdkInitTask implements Runnable {
                             SdkState.b = true;
                         }
                     } catch (Throwable th) {
-                        ThrowableGuard.a(SdkState.class, th);
+                        CrashShieldHandler.handleThrowable(th, SdkState.class);
                     }
                 }
             }

@@ -29,7 +29,7 @@ import app.base.Charsets
 import app.drm.ChartboostAdapter
 import app.eventcache.EventCache
 import app.functions.NoArgFunction
-import app.guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import app.input.EditTextHandler
 import app.priority.Priority
 import app.resolver.ComponentResolver
@@ -110,14 +110,14 @@ internal class TaskRunner(
                 val handler = argument as EditTextHandler
                 // Skipped while the guard disables the class. Any Throwable goes to handleCrash
                 // and is not rethrown.
-                if (!ThrowableGuard.isDisabled(EditTextHandler::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(EditTextHandler::class.java)) {
                     try {
                         // Views other than EditText are ignored.
                         if (view is EditText) {
                             handler.handleEditText(view)
                         }
                     } catch (e: Throwable) {
-                        ThrowableGuard.handleCrash(EditTextHandler::class.java, e)
+                        ThrowableGuard.handleThrowable(e, EditTextHandler::class.java)
                     }
                 }
                 return
@@ -165,13 +165,13 @@ internal class TaskRunner(
             8 -> {
                 val eventName = payload as String
                 val parameters = argument as Bundle
-                if (!ThrowableGuard.isDisabled(FbEventLogger::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(FbEventLogger::class.java)) {
                     try {
                         val context = r_2.a()
                         val logger = k(context, null)
                         logger.d(parameters, eventName)
                     } catch (e: Throwable) {
-                        ThrowableGuard.handleCrash(FbEventLogger::class.java, e)
+                        ThrowableGuard.handleThrowable(e, FbEventLogger::class.java)
                     }
                 }
                 return
@@ -180,7 +180,7 @@ internal class TaskRunner(
             9 -> {
                 val uiTreeIndexer = payload as UiTreeIndexer
                 val task = argument as TimerTask
-                if (!ThrowableGuard.isDisabled(UiTreeIndexer::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)) {
                     try {
                         // The inner catch only logs Exceptions. Errors reach the outer catch and
                         // handleCrash.
@@ -208,7 +208,7 @@ internal class TaskRunner(
                             Log.e(UiTreeIndexer.TAG, "Error scheduling indexing job", e)
                         }
                     } catch (t: Throwable) {
-                        ThrowableGuard.handleCrash(UiTreeIndexer::class.java, t)
+                        ThrowableGuard.handleThrowable(t, UiTreeIndexer::class.java)
                     }
                 }
                 return
@@ -217,7 +217,7 @@ internal class TaskRunner(
             10 -> {
                 val viewTree = payload as String
                 val indexer = argument as UiTreeIndexer
-                if (!ThrowableGuard.isDisabled(UiTreeIndexer::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)) {
                     try {
                         val rawHash = viewTree.toByteArray(Charsets.defaultCharset)
                         val hash =
@@ -239,7 +239,7 @@ internal class TaskRunner(
                             )
                         }
                     } catch (e: Throwable) {
-                        ThrowableGuard.handleCrash(UiTreeIndexer::class.java, e)
+                        ThrowableGuard.handleThrowable(e, UiTreeIndexer::class.java)
                     }
                 }
                 return

@@ -62,7 +62,7 @@ fun signRequest(
     mac.init(secretKeySpec)
 
     val rawBytes = mac.doFinal(rawPrehash.toByteArray(StandardCharsets.UTF_8))
-    val rawHeader = rawBytes.joinToString("", transform = MediationErrorHandler(21))
+    val rawHeader = rawBytes.joinToString("") { MediationErrorHandler(21)(it) as CharSequence }
 
 
     data.put(

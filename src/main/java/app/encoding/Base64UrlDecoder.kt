@@ -1,6 +1,6 @@
 package app.encoding
 
-import app.codec.CodecException
+import tcf.errors.CodecException
 
 object Base64UrlDecoder {
     @JvmStatic

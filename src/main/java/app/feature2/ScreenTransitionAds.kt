@@ -1,12 +1,15 @@
 package app.feature2
 
 import app.download.Logger2
-import app.interstitial.getAmplitude
+import app.interstitial.AppUtils as TrackingUtils
 import app.sensor.AppUtils
 
 class ScreenTransitionAds {
 
     var saveData: String? = null
+
+    /** Set by no caller yet: while enabled, restore and eligible transitions fail on it. */
+    lateinit var screenTransitionAdsRuntime: ScreenTransitionAdsRuntime
 
     fun loadSaveData() {
         if (!enabled) return
@@ -95,7 +98,7 @@ class ScreenTransitionAds {
         ) {
             // Only failed eligibility checks are logged.
             if (eligible) return
-            getAmplitude().logEvent(
+            TrackingUtils.getConfig().track(
                 "ad_tracking_max", "screen_transition", "transition_eligibility_fail",
                 "$puzzleType@$screenName", "screen_switch", "", "", "", ""
             )

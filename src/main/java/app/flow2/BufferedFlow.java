@@ -1,33 +1,34 @@
 package app.flow2;
 
-import app.channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlin.coroutines.CoroutineContext;
 import app.context2.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.scope.ExecutionContext;
-import app.stream.Flow;
-import app.stream.FlowCollector;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.coroutines.Continuation;
 
-public final class BufferedFlow extends FlowOperator {
+public final class BufferedFlow extends ChannelFlowOperator {
     // bits 2, 4 and 8 of defaults2 select the default context, capacity and overflow policy
-    public BufferedFlow(Flow flow, ExecutionContext context, int capacity, BufferOverflow onBufferOverflow, int defaults2) {
+    public BufferedFlow(Flow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int defaults2) {
         // For example, defaults2 = 6 (bits 2 and 4) gives EmptyCoroutineContext and capacity -3
         // but keeps the given overflow policy.
         this((defaults2 & 4) != 0 ? -3 : capacity, (defaults2 & 8) != 0 ? BufferOverflow.SUSPEND : onBufferOverflow, flow, (defaults2 & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context);
     }
 
     @Override
-    public final BaseChannelFlow create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+    public final ChannelFlow create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         // The constructor called here takes capacity first, unlike the flag-based one, so argument
         // order matters.
         return new BufferedFlow(capacity, onBufferOverflow, this.flow, context);
     }
 
     @Override
-    public final Flow upstream() {
+    public final Flow dropChannelOperators() {
         return this.flow;
     }
 
@@ -40,6 +41,6 @@ public final class BufferedFlow extends FlowOperator {
     }
 
     public BufferedFlow(int capacity, BufferOverflow onBufferOverflow, Flow flow, CoroutineContext context) {
-        super(capacity, onBufferOverflow, flow, context);
+        super(flow, context, capacity, onBufferOverflow);
     }
 }

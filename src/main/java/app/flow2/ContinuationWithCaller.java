@@ -1,7 +1,7 @@
 package app.flow2;
 
 import kotlin.coroutines.CoroutineContext;
-import app.coroutine.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -23,6 +23,11 @@ public final class ContinuationWithCaller implements Continuation, CoroutineStac
         // The delegate counts as the caller frame only if it is a CoroutineStackFrame. Otherwise
         // null is returned and the frame chain ends.
         return delegate instanceof CoroutineStackFrame ? (CoroutineStackFrame) delegate : null;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
+        return null;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.flow2;
 
-import app.channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlin.coroutines.CoroutineContext;
-import app.stream.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Flow that can rebuild itself with a new context, capacity and overflow policy.

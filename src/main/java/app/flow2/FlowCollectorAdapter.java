@@ -1,18 +1,18 @@
 package app.flow2;
 
-import app.channels.ChannelSender;
+import kotlinx.coroutines.channels.SendChannel;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.lang.Unit;
-import app.stream.FlowCollector;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 
 /**
  * FlowCollector that forwards each emitted value to a channel send.
  */
 public final class FlowCollectorAdapter implements FlowCollector {
-    public final ChannelSender collector;
+    public final SendChannel collector;
 
-    public FlowCollectorAdapter(ChannelSender collector) {
+    public FlowCollectorAdapter(SendChannel collector) {
         this.collector = collector;
     }
 

@@ -1,7 +1,7 @@
 package app.flow2;
 
-import app.lang.Unit;
-import app.stream.FlowCollector;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 
 /**

@@ -1,9 +1,9 @@
 package app.flow2;
 
 import kotlin.coroutines.CoroutineContext;
-import app.context2.Element;
-import app.context2.Key;
-import app.functions.TwoArgFunction;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Context that keeps a cause next to a delegate, with every lookup going to the delegate. Results
@@ -19,7 +19,7 @@ public final class ThrowingContext implements CoroutineContext {
     }
 
     @Override
-    public final Object fold(Object initial, TwoArgFunction operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return this.delegate.fold(initial, operation);
     }
 

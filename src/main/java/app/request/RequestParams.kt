@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.getSystemService
 import app.compliance.ComplianceWrapper
 import app.controller.AdStateHolder
-import app.core.AdvertisingIdLoader
+import app.core.loadAdvertisingId
 import app.core.GaidFailure
 import app.core.GaidSuccess
 import app.js.JsEngine
@@ -63,7 +63,7 @@ class RequestParams(
     suspend fun fetchGaid() {
         // The loader runs on Dispatchers.IO so the calling coroutine's thread is not blocked. On
         // failure both fields keep their previous values.
-        when (val gaidOrThrow = withContext(Dispatchers.IO) { AdvertisingIdLoader(context) }) {
+        when (val gaidOrThrow = withContext(Dispatchers.IO) { loadAdvertisingId(context) }) {
             is GaidSuccess -> {
                 gaid = gaidOrThrow.gaid
                 adIdOptedOut = gaidOrThrow.adIdOptedOut

@@ -12,6 +12,6 @@ public final class ConfigSerializers {
      */
     @NotNull
     public final KSerializer serializer() {
-        return TrackingDataStoreSerializer.INSTANCE;
+        return TrackingDataStore.Companion.serializer();
     }
 }

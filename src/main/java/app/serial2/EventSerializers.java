@@ -11,6 +11,6 @@ public final class EventSerializers {
      */
     @NotNull
     public final KSerializer serializer() {
-        return TrackingMetadataSerializer.INSTANCE;
+        return TrackingMetadata.Companion.serializer();
     }
 }

@@ -11,6 +11,6 @@ public final class PayloadSerializers {
      */
     @NotNull
     public final KSerializer serializer() {
-        return TrackingEventSerializer.INSTANCE;
+        return TrackingEvent.Companion.serializer();
     }
 }

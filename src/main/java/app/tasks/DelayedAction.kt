@@ -8,7 +8,7 @@ import app.admon.GameBridge
 import app.core.CoreUtils
 import app.dispatch4.TaskRunner
 import app.flutter.FlutterBridge
-import app.guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import app.hierarchy.ViewTreeJson
 import app.interstitial.AppUtils
 import app.sensor.CaptureGuard
@@ -75,7 +75,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                 // If the guard check itself throws, the run ends after logging, before the payload
                 // is cast.
                 try {
-                    guarded = ThrowableGuard.isBlocked(UiTreeIndexer::class.java)
+                    guarded = ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)
                 } catch (e: Exception) {
                     Log.e(UiTreeIndexer.tag(), "UI Component tree indexing failure!", e)
                     return
@@ -88,7 +88,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                         activityRef = indexer.activityRef
                     } catch (t: Throwable) {
                         try {
-                            ThrowableGuard.handleThrowable(UiTreeIndexer::class.java, t)
+                            ThrowableGuard.handleThrowable(t, UiTreeIndexer::class.java)
                         } catch (e: Exception) {
                             Log.e(UiTreeIndexer.tag(), "UI Component tree indexing failure!", e)
                             return
@@ -106,7 +106,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                         return
                     }
                     val activityName = activity.javaClass.simpleName
-                    if (ThrowableGuard.isBlocked(CaptureGuard::class.java)) {
+                    if (ThrowableGuard.isObjectCrashing(CaptureGuard::class.java)) {
                         return
                     }
                     try {
@@ -116,7 +116,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                             return
                         }
                     } catch (t: Throwable) {
-                        ThrowableGuard.handleThrowable(CaptureGuard::class.java, t)
+                        ThrowableGuard.handleThrowable(t, CaptureGuard::class.java)
                         return
                     }
                     var screenshot = ""
@@ -128,11 +128,11 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                     // runs on that handler's thread. This thread waits at most one second for the
                     // result.
                     val future = FutureTask(MultiTask(rootView))
-                    if (!ThrowableGuard.isBlocked(UiTreeIndexer::class.java)) {
+                    if (!ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)) {
                         try {
                             handler = indexer.handler
                         } catch (t: Throwable) {
-                            ThrowableGuard.handleThrowable(UiTreeIndexer::class.java, t)
+                            ThrowableGuard.handleThrowable(t, UiTreeIndexer::class.java)
                         }
                     }
                     handler!!.post(future)
@@ -158,11 +158,11 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                     hierarchyJsonString = root.toString()
                     // These checks run again after a capture that can take up to a second. A block
                     // on the class or on this indexer drops the result.
-                    if (ThrowableGuard.isBlocked(UiTreeIndexer::class.java)) {
+                    if (ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)) {
                         return
                     }
                     try {
-                        if (ThrowableGuard.isBlocked(indexer)) {
+                        if (ThrowableGuard.isObjectCrashing(indexer)) {
                             return
                         }
                     } catch (t: Throwable) {
@@ -183,7 +183,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                         return
                     } catch (t: Throwable) {
                         try {
-                            ThrowableGuard.handleThrowable(indexer, t)
+                            ThrowableGuard.handleThrowable(t, indexer)
                             return
                         } catch (t2: Throwable) {
                             failure = t2
@@ -193,7 +193,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                 try {
                     // failure is non-null here. Either the per-indexer check threw, or execute and
                     // its handler both did.
-                    ThrowableGuard.handleThrowable(UiTreeIndexer::class.java, failure!!)
+                    ThrowableGuard.handleThrowable(failure!!, UiTreeIndexer::class.java)
                 } catch (e: Exception) {
                     Log.e(UiTreeIndexer.tag(), "UI Component tree indexing failure!", e)
                 }

@@ -2,7 +2,7 @@ package app.ktor.plugins;
 
 import app.coroutine.ContinuationImpl;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
