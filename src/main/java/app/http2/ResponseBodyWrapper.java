@@ -1,13 +1,13 @@
 package app.http2;
 
-import app.flow.HttpCall;
-import net.jalvovia.plugin.ClientPlugin;
+import io.ktor.client.HttpClient;
+import io.ktor.client.call.HttpClientCall;
 
 /**
  * HttpCall bound to the given plugin; it adds nothing beyond the superclass constructor.
  */
-public final class ResponseBodyWrapper extends HttpCall {
-    public ResponseBodyWrapper(ClientPlugin plugin) {
+public final class ResponseBodyWrapper extends HttpClientCall {
+    public ResponseBodyWrapper(HttpClient plugin) {
         super(plugin);
     }
 }

@@ -1,27 +1,25 @@
 package app.http2;
 
 import kotlin.coroutines.CoroutineContext;
-import app.flow.HttpCall;
-import app.gmtdate.GmtDate;
-import app.http3.ClientResponse;
-import net.jalvovia.HeadersType;
-import net.jalvovia.ProtocolVersion;
-import net.jalvovia.StatusCode;
-
-import io.ktor.utils.io.n_2;
-import io.ktor.utils.io.r_2;
+import io.ktor.client.call.HttpClientCall;
+import io.ktor.client.statement.HttpResponse;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
+import io.ktor.util.date.GMTDate;
+import io.ktor.utils.io.ByteReadChannel;
 
 /**
  * Response that supplies its own call and body. Status, headers, protocol version and request and
  * response times all come from the wrapped response.
  */
-public final class WrappedHttpResponse extends ClientResponse {
-    public final HttpCall call;
-    public final r_2 content;
-    public final ClientResponse delegate;
+public final class WrappedHttpResponse extends HttpResponse {
+    public final HttpClientCall call;
+    public final ByteReadChannel content;
+    public final HttpResponse delegate;
     public final CoroutineContext coroutineContext;
 
-    public WrappedHttpResponse(ResponseBodyWrapper call, n_2 content, ClientResponse delegate) {
+    public WrappedHttpResponse(ResponseBodyWrapper call, ByteReadChannel content, HttpResponse delegate) {
         this.call = call;
         this.content = content;
         this.delegate = delegate;
@@ -31,7 +29,7 @@ public final class WrappedHttpResponse extends ClientResponse {
     }
 
     @Override
-    public final HttpCall getCall() {
+    public final HttpClientCall getCall() {
         return call;
     }
 
@@ -39,27 +37,27 @@ public final class WrappedHttpResponse extends ClientResponse {
      * Returns the body given to the constructor, not the delegate's content.
      */
     @Override
-    public final r_2 getContent() {
+    public final ByteReadChannel getContent() {
         return content;
     }
 
     @Override
-    public final GmtDate getRequestTime() {
+    public final GMTDate getRequestTime() {
         return delegate.getRequestTime();
     }
 
     @Override
-    public final GmtDate getResponseTime() {
+    public final GMTDate getResponseTime() {
         return delegate.getResponseTime();
     }
 
     @Override
-    public final ProtocolVersion getVersion() {
+    public final HttpProtocolVersion getVersion() {
         return delegate.getVersion();
     }
 
     @Override
-    public final StatusCode getStatus() {
+    public final HttpStatusCode getStatus() {
         return delegate.getStatus();
     }
 
@@ -69,7 +67,7 @@ public final class WrappedHttpResponse extends ClientResponse {
     }
 
     @Override
-    public final HeadersType getHeaders() {
+    public final Headers getHeaders() {
         return delegate.getHeaders();
     }
 }

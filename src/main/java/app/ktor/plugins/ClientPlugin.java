@@ -4,7 +4,7 @@ import app.functions.OneArgFunction;
 
 import io.ktor.util.AttributeKey;
 
-import net.jalvovia.plugin.HttpScope;
+import io.ktor.client.HttpClient;
 
 /**
  * A client plugin: its key, how it is installed from a config block, and how it is applied to a
@@ -15,5 +15,5 @@ public interface ClientPlugin {
 
    Object install(OneArgFunction block);
 
-   void transform(Object plugin, HttpScope scope);
+   void transform(Object plugin, HttpClient scope);
 }

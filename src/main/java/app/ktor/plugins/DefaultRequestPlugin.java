@@ -2,6 +2,8 @@ package app.ktor.plugins;
 
 import app.functions.OneArgFunction;
 
+import io.ktor.client.plugins.DefaultRequest;
+import io.ktor.client.plugins.HttpClientPlugin;
 import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DefaultRequestPlugin {
    @NotNull
-   public static final PluginFactory factory = new PluginFactory(1);
+   public static final HttpClientPlugin factory = DefaultRequest.Plugin;
    @NotNull
    public static final AttributeKey key = new AttributeKey("DefaultRequest");
     @NotNull

@@ -2,13 +2,15 @@ package app.ktor.plugins;
 
 import java.util.ArrayList;
 
+import io.ktor.client.plugins.HttpSend;
+import io.ktor.client.plugins.HttpClientPlugin;
 import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class HttpSendPlugin {
    @NotNull
-   public static final PluginFactory factory = new PluginFactory(7);
+   public static final HttpClientPlugin factory = HttpSend.Plugin;
    @NotNull
    public static final AttributeKey key = new AttributeKey("HttpSend");
     @NotNull

@@ -3,12 +3,12 @@ package app.ktor.plugins;
 import java.util.Set;
 
 
-import app.ads5.ArrayUtils;
+import kotlin.collections.SetsKt;
 
 import io.ktor.util.AttributeKey;
 
-import net.jalvovia.HttpMethod;
-import net.jalvovia.HttpStatus;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.HttpStatusCode;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,17 +22,17 @@ public abstract class RedirectSupport {
     public static final AttributeKey redirectKey;
 
     /** Compares status codes against the redirect statuses. */
-    public static final boolean isRedirect(@NotNull HttpStatus status) {
+    public static final boolean isRedirect(@NotNull HttpStatusCode status) {
       // Only the numeric code is compared, so any status with the value of FOUND counts, whatever
       // its description.
-      int value = status.value;
-      return value == HttpStatus.MOVED_PERMANENTLY.value || value == HttpStatus.FOUND.value || value == HttpStatus.TEMPORARY_REDIRECT.value || value == HttpStatus.PERMANENT_REDIRECT.value || value == HttpStatus.SEE_OTHER.value;
+      int value = status.getValue();
+      return value == HttpStatusCode.Companion.getMovedPermanently().getValue() || value == HttpStatusCode.Companion.getFound().getValue() || value == HttpStatusCode.Companion.getTemporaryRedirect().getValue() || value == HttpStatusCode.Companion.getPermanentRedirect().getValue() || value == HttpStatusCode.Companion.getSeeOther().getValue();
    }
 
     static {
-        HttpMethod firstSafeMethod = HttpMethod.GET;
+        HttpMethod firstSafeMethod = HttpMethod.Companion.getGet();
         // Only GET and HEAD are in the safe set.
-        safeMethods = ArrayUtils.toSet(new HttpMethod[]{HttpMethod.GET, HttpMethod.HEAD});
+        safeMethods = SetsKt.setOf(new HttpMethod[]{HttpMethod.Companion.getGet(), HttpMethod.Companion.getHead()});
         redirectKey = new AttributeKey("io.ktor.client.plugins.HttpRedirect");
     }
 }

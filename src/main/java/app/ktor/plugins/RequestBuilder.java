@@ -1,10 +1,12 @@
 package app.ktor.plugins;
 
-import app.http.values.Attributes;
+import io.ktor.http.HeadersBuilder;
+import io.ktor.http.ParametersBuilder;
+import io.ktor.http.ParametersKt;
+import io.ktor.util.Attributes;
+import io.ktor.util.AttributesJvmKt;
 
 import net.jalvovia.HasHeadersBuilder;
-import net.jalvovia.HeadersBuilder;
-import net.jalvovia.ParametersBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,9 +17,9 @@ public final class RequestBuilder implements HasHeadersBuilder {
     @NotNull
     public final HeadersBuilder headers = new HeadersBuilder();
     @NotNull
-    public final ParametersBuilder extras = new ParametersBuilder();
+    public final ParametersBuilder extras = ParametersKt.ParametersBuilder(8);
     @NotNull
-    public final Attributes attributes = new Attributes();
+    public final Attributes attributes = AttributesJvmKt.Attributes(false);
 
     @NotNull
     @Override

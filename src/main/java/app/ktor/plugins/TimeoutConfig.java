@@ -1,5 +1,6 @@
 package app.ktor.plugins;
 
+import io.ktor.client.plugins.HttpTimeout;
 import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +11,7 @@ public final class TimeoutConfig {
     * Holds three optional timeouts; each may be null, and none can change after construction.
     */
    @NotNull
-   public static final TimeoutPlugin plugin = new TimeoutPlugin();
+   public static final HttpTimeout.Plugin plugin = HttpTimeout.Plugin;
    @NotNull
    public static final AttributeKey key = new AttributeKey("TimeoutPlugin");
    @Nullable

@@ -1,5 +1,7 @@
 package app.ktor.plugins;
 
+import io.ktor.client.plugins.UserAgent;
+import io.ktor.client.plugins.HttpClientPlugin;
 import io.ktor.util.AttributeKey;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class UserAgentPlugin {
     @NotNull
-    public static final PluginFactory factory;
+    public static final HttpClientPlugin factory;
     @NotNull
     public static final AttributeKey key;
     @NotNull
@@ -20,7 +22,7 @@ public final class UserAgentPlugin {
     }
 
     static {
-        factory = new PluginFactory(8);
+        factory = UserAgent.Plugin;
         key = new AttributeKey("UserAgent");
     }
 }
