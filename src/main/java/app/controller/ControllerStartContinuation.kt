@@ -10,6 +10,6 @@ suspend internal fun startController(
     val distributorIdFromModule = draraTixController.applicationModule.distributorId
     // Saving happens on the IO dispatcher, so a main-thread caller is not blocked.
     withContext(Dispatchers.IO) {
-        SaveDistributorId(draraTixController, distributorIdFromModule)
+        SaveDistributorId(draraTixController, distributorIdFromModule).save()
     }
 }

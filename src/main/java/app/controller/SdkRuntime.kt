@@ -78,7 +78,7 @@ class SdkRuntime(
         val newController = when (val upgradeResponse = applicationModule.getUpgradeService()
             .upgradeTo(version, this, coreJsUrl)) {
             is UpgradeResponse.WrappedState -> {
-                ControllerHolder(newState = upgradeResponse.wrapped)
+                ControllerHolder(upgradeResponse.wrapped)
             }
             else -> {
                 val initializationController = applicationModule.getJsEngineController()

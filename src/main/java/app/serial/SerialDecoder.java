@@ -1,19 +1,16 @@
 package app.serial;
 
-import J3.f;
-
-import Yc.b0_2;
-
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Element reads within a structure. Each read takes the structure's descriptor plus the element
  * index.
  */
 public interface SerialDecoder {
-    Decoder decodeInline(b0_2 descriptor, int i);
+    Decoder decodeInline(SerialDescriptor descriptor, int i);
 
     double decodeDoubleElement(SerialDescriptor descriptor, int i);
 
@@ -33,21 +30,17 @@ public interface SerialDecoder {
 
     void endStructure(SerialDescriptor descriptor);
 
-    f getSerializersModule();
+    SerializersModule getSerializersModule();
 
     boolean decodeBooleanElement(SerialDescriptor descriptor, int i);
 
-    /**
-     * Byte, char and short reads take `b0_2` rather than SerialDescriptor, and so does
-     * `decodeInline`.
-     */
-    byte decodeByteElement(b0_2 descriptor, int i);
+    byte decodeByteElement(SerialDescriptor descriptor, int i);
 
-    char decodeCharElement(b0_2 descriptor, int i);
+    char decodeCharElement(SerialDescriptor descriptor, int i);
 
     int decodeIntElement(SerialDescriptor descriptor, int i);
 
-    short decodeShortElement(b0_2 descriptor, int i);
+    short decodeShortElement(SerialDescriptor descriptor, int i);
 
     float decodeFloatElement(SerialDescriptor descriptor, int i);
 }

@@ -1,13 +1,11 @@
 package app.serial;
 
-import Yc.b0_2;
-
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Encoder;
 
 public interface SerialEncoder {
-    Encoder encodeInline(b0_2 descriptor, int i);
+    Encoder encodeInline(SerialDescriptor descriptor, int i);
 
     /**
      * Argument order differs from the other writers: index and value come before the descriptor.
@@ -23,13 +21,9 @@ public interface SerialEncoder {
 
     void encodeBooleanElement(SerialDescriptor descriptor, int i, boolean value);
 
-    /**
-     * Byte, char and short writes take `b0_2` rather than SerialDescriptor, and so does
-     * `encodeInline`.
-     */
-    void encodeByteElement(b0_2 descriptor, int i, byte value);
+    void encodeByteElement(SerialDescriptor descriptor, int i, byte value);
 
-    void encodeCharElement(b0_2 descriptor, int i, char value);
+    void encodeCharElement(SerialDescriptor descriptor, int i, char value);
 
     void encodeDoubleElement(SerialDescriptor descriptor, int i, double value);
 
@@ -39,7 +33,7 @@ public interface SerialEncoder {
 
     void encodeNullableSerializableElement(SerialDescriptor descriptor, int index, KSerializer serializer, Object value);
 
-    void encodeShortElement(b0_2 descriptor, int i, short value);
+    void encodeShortElement(SerialDescriptor descriptor, int i, short value);
 
     void encodeStringElement(SerialDescriptor descriptor, int i, String value);
 

@@ -14,7 +14,7 @@ import app.interstitial.AppUtils
 import app.sensor.CaptureGuard
 import app.sensor.UiTreeIndexer
 import app.support.MultiTask
-import com.facebook.r_2
+import com.facebook.FacebookSdk
 import `in`.mellavo.AlarmReceiver
 import java.lang.ref.Reference
 import java.util.TimerTask
@@ -179,7 +179,7 @@ class DelayedAction(val payload: Any?, val kind: Int) : TimerTask() {
                     try {
                         // An execute failure goes to the indexer's own guard first. Only if that
                         // also throws does it reach the class-level handler.
-                        r_2.c().execute(TaskRunner(10, hierarchyJsonString, indexer))
+                        FacebookSdk.getExecutor().execute(TaskRunner(10, hierarchyJsonString, indexer))
                         return
                     } catch (t: Throwable) {
                         try {
