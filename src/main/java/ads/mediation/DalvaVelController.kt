@@ -2,13 +2,13 @@ package ads.mediation
 
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
-import app.ads3.InitializationListener
-import app.banner.Manifest
+import app.ads3.AdsInitCallback as InitializationListener
+import app.banner.Measurements
 import app.download.AdInitializer
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
-import app.sdk.util.getInterstitialPlacementId
-import app.sdk.util.getRewardedPlacementId
+import app.sdk.util.interstitialAdUnitKey as getInterstitialPlacementId
+import app.sdk.util.rewardedAdUnitKey as getRewardedPlacementId
 import app.util2.CommonUtils
 import mediation.max.AppOpenManager
 import sdk.AdSdk
@@ -88,7 +88,7 @@ class DalvaVelController(
             val averageCpm = customValues["average_cpm"] as String? ?: ""
             val lowestCpm = customValues["current_used_cpm"] as String? ?: ""
             val adDisplayTime = customValues["adDisplayTime"] as String? ?: ""
-            val typeString: String = when (adUnit.pbmGamePlacement) {
+            val typeString: String = when (adUnit.gamePlacement) {
                 1 -> "interstitial"
                 2 -> "banner"
                 3 -> "w2e"
@@ -115,7 +115,7 @@ class DalvaVelController(
 
                     val dbCpms = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,                             //load
@@ -144,7 +144,7 @@ class DalvaVelController(
                     // ESID - Effective Sdk ID
                     // NEID - network effective id
                     val ids = "${adUnit.adUnitId}@${biddingAdUnits[0]}"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,                  //view_request
@@ -171,7 +171,7 @@ class DalvaVelController(
                     // db_CPMS - details box Cpm
                     val ids = "${adUnit.adUnitId}@$networkPlacementID@${adUnit.name}:${lowestCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,   //view_caching_cpm
@@ -199,11 +199,11 @@ class DalvaVelController(
                         // the event is dropped.
                         val winningAdUnit = decisionMaker.getAdUnit(firstID[0])!!
                         // The winner's name appears twice: once with its revenue and once alone.
-                        bnDetailBox = "${winningAdUnit.name}:${AdInitializer.formatDouble(winningAdUnit.revenueMillis)}@${winningAdUnit.name}@"
+                        bnDetailBox = "${winningAdUnit.name}:${AdInitializer.formatDouble(winningAdUnit.getRevenueMillis())}@${winningAdUnit.name}@"
 
                         // rewarded winner shown through the interstitial placement
-                        if (winningAdUnit.pbmGamePlacement == 3 && placement == 1) {
-                            bnDetailBox += AdInitializer.formatDouble(winningAdUnit.revenueMillis * 1.0)
+                        if (winningAdUnit.gamePlacement == 3 && placement == 1) {
+                            bnDetailBox += AdInitializer.formatDouble(winningAdUnit.getRevenueMillis() * 1.0)
                         }
                     }
                     val imprLimit = AdSdk.getInstance().mediation.settings.impressionLimit
@@ -212,7 +212,7 @@ class DalvaVelController(
                     // TB - time bucket
                     // CCPM- current cpm
                     // nid - network id
-                    val tb = "${toBeShownLoadTime}@${adUnit.timeSinceView}@$requestId@$sessionCount"
+                    val tb = "${toBeShownLoadTime}@${adUnit.getTimeSinceView()}@$requestId@$sessionCount"
                     val nid_dbUsed_CPMS = "${network}@${lowestCpm}@${adUnit.name}:${AdInitializer.formatDouble(currentCpm)}@$bnDetailBox"
 
 
@@ -220,9 +220,9 @@ class DalvaVelController(
                     // NEID - network effective id
                     // IL - impLimit
                     val esid_neid_il = "${adUnit.adUnitId}@$networkPlacementID@$imprLimit"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
-                            AdInitializer.adTypeName(adUnit.pbmGamePlacement),
+                            AdInitializer.adTypeName(adUnit.gamePlacement),
                             type,               //view or view_fail
                             sessionId + "@" + adUnit.trackAdType,
                             tb,
@@ -238,9 +238,9 @@ class DalvaVelController(
 
                     // The same payload is sent twice, as "grant" and then "grant_approved". If the
                     // first call throws, the second call and recordGrant are skipped.
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
-                            AdInitializer.adTypeName(adUnit.pbmGamePlacement),
+                            AdInitializer.adTypeName(adUnit.gamePlacement),
                             type,           //grant
                             sessionId + "@" + adUnit.trackAdType,
                             tb,
@@ -248,9 +248,9 @@ class DalvaVelController(
                             esid_neid
                     )
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
-                            AdInitializer.adTypeName(adUnit.pbmGamePlacement),
+                            AdInitializer.adTypeName(adUnit.gamePlacement),
                             "grant_approved",
                             sessionId + "@" + adUnit.trackAdType,
                             tb,
@@ -264,7 +264,7 @@ class DalvaVelController(
                     // TB - time bucket
                     val tb = "$requestId@$sessionCount"
                     val esid_neid = "${adUnit.adUnitId}@$networkPlacementID"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,           //click
@@ -276,9 +276,9 @@ class DalvaVelController(
                 }
                 "close" -> {
                     // TB - time bucket
-                    val tb = "$requestId@$sessionCount@${adUnit.timeSinceView}"
+                    val tb = "$requestId@$sessionCount@${adUnit.getTimeSinceView()}"
                     val esid_neid = "${adUnit.adUnitId}@$networkPlacementID"
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,           //close
@@ -297,7 +297,7 @@ class DalvaVelController(
                     val TB = "$requestId@$sessionCount@${adUnit.retryCount}"
                     val DETAIL_BOX_CPMS = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,
@@ -315,7 +315,7 @@ class DalvaVelController(
                     val TB = "$freshRequestTime@$retryRequestTime@$lastLoadTime@$requestId@$sessionCount@${adUnit.retryCount}"
                     val DETAIL_BOX_CPMS = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,//load_fail
@@ -333,7 +333,7 @@ class DalvaVelController(
                     val TB = "$requestId@$sessionCount"
                     val DO = "${buildPriceTag(placement)}@${averageCpm}"
 
-                    TrackingManager.getInstance().trackShort(
+                    TrackingManager.instance.track(
                             "ad_tracking_pb",
                             typeString,
                             type,   //destroy
@@ -422,7 +422,7 @@ class DalvaVelController(
                 // The first eligible unit is taken as the reference. An unknown unit gives 0.0,
                 // which lets the default units pass whenever historicAvg times the multiplier is
                 // at least 0.
-                decisionMaker.getAdUnit(it)?.revenueMillis ?: 0.0
+                decisionMaker.getAdUnit(it)?.getRevenueMillis() ?: 0.0
             }
 
             Logger2.debug(
@@ -507,7 +507,7 @@ class DalvaVelController(
                     // maxRevenue receives the effective ceil multiplier, not a price.
                     adUnit.maxRevenue = AdInitializer.formatDouble(adjftv)
                     adUnit.cpmCeil = AdInitializer.formatDouble(ceilPrice)
-                    adUnit.setAverage(userAvgCpm)
+                    adUnit.average = userAvgCpm
 
                     // Set floor values
                     val floorType = result.floorType
@@ -519,9 +519,9 @@ class DalvaVelController(
                     adUnit.floorType = floorType
                     // The floor price field receives the effective floor multiplier, while
                     // cpmFloor gets the floor value itself.
-                    adUnit.setFloorPrice(AdInitializer.formatDouble(adjmf))
+                    adUnit.floorPrice = AdInitializer.formatDouble(adjmf)
                     adUnit.cpmFloor = (AdInitializer.formatDouble(floorPrice))
-                    adUnit.setAverage(userHistoricAvgCpm)
+                    adUnit.average = userHistoricAvgCpm
 
                 } else {
                     // If calculation failed, reset ceil/floor values
@@ -615,9 +615,9 @@ class DalvaVelController(
         }
 
         return RevenuePercentileData(
-            userHistoricAvg = userHistoricAvg,
-            percentileCeilAvg = percentileResult.first,
-            percentileFloorAvg = percentileResult.second
+            userHistoricAvg,
+            percentileResult.first,
+            percentileResult.second
         )
     }
 
@@ -668,7 +668,7 @@ class DalvaVelController(
 
 
 
-    suspend fun countTodayImpressions(ilrdData: Manifest): Int {
+    suspend fun countTodayImpressions(ilrdData: Measurements): Int {
         return try {
             // Get today's banner impressions
             val todaysImpressions = decisionMaker.bannerMediator().getTodayImpressions()
@@ -688,7 +688,7 @@ class DalvaVelController(
             // the first one it does not reach. For "0_20", "50_40", "100_60" and 70 impressions
             // today, the result is 40. Malformed entries are skipped, not treated as a stop.
             for (key in ilrdData.starts) {
-                val bucket = key.split("_")
+                val bucket = (key as String).split("_")
                 if (bucket.size != 2) continue
 
                 val numImpressionsFrom = bucket[0].toIntOrNull() ?: continue
@@ -759,11 +759,11 @@ class DalvaVelController(
 
             pcbData: RevenuePercentileData,
             bucketIndex: Int,
-            ilrdData: Manifest
-        ): CeilFloorResult? {
+            ilrdData: Measurements
+        ): CalculationResult? {
 
             // If no multipliers available, return null
-            if (ilrdData.mults.isEmpty() || ilrdData.ilrdStart.isEmpty() || bucketIndex >= ilrdData.mults.size || bucketIndex >= ilrdData.ilrdStart.size) {
+            if (ilrdData.gaps.isEmpty() || ilrdData.marks.isEmpty() || bucketIndex >= ilrdData.gaps.size || bucketIndex >= ilrdData.marks.size) {
                 Logger2.debug("MultiMediation:", "pcbCalculation: no multipliers available")
                 return null
             }
@@ -772,8 +772,8 @@ class DalvaVelController(
 
             // Both lists hold "a_b" strings at the same bucket index. A part that does not parse
             // falls back to 1.0 rather than rejecting the bucket.
-            val ceilData = ilrdData.mults[bucketIndex].split("_")
-            val floorData = ilrdData.ilrdStart[bucketIndex].split("_")
+            val ceilData = (ilrdData.gaps[bucketIndex] as String).split("_")
+            val floorData = (ilrdData.marks[bucketIndex] as String).split("_")
 
             // Validate data format - should have exactly 2 elements: [multiplier, minAdjMultiplier/maxAdjMultiplier]
             if (ceilData.size != 2 || floorData.size != 2) {
@@ -789,7 +789,7 @@ class DalvaVelController(
 
             // ===== CALCULATE CEILING =====
             val ceilCandidate1 = pcbData.userHistoricAvg * ceilMultiplier
-            val ceilCandidate2 = pcbData.percentileCeilAvg * minAdjMultiplier
+            val ceilCandidate2 = pcbData.avgCeilPercentileCpm * minAdjMultiplier
             // The ceiling takes the larger candidate. With an average of 3.0, a percentile ceil
             // average of 5.0 and multipliers 1.2 and 0.8, the candidates are 3.6 and 4.0, so 4.0
             // is used.
@@ -799,17 +799,17 @@ class DalvaVelController(
 
             // ===== CALCULATE FLOOR =====
             val floorCandidate1 = pcbData.userHistoricAvg * floorMultiplier
-            val floorCandidate2 = pcbData.percentileFloorAvg * maxAdjMultiplier
+            val floorCandidate2 = pcbData.avgFloorPercentileCpm * maxAdjMultiplier
             val adjbf = minOf(floorCandidate1, floorCandidate2)
 
             Logger2.debug("MultiMediation:", "pcbCalculation: floor calculations - userAvg*$floorMultiplier=$floorCandidate1, floorPercentileAvg*$maxAdjMultiplier=$floorCandidate2, min=$adjbf")
 
             // ===== DETERMINE EFFECTIVE CEILING =====
-            val finalCeil = maxOf(adjbc, ilrdData.minCeil)
+            val finalCeil = maxOf(adjbc, ilrdData.width)
             val ceilType: String
             val adjftv: Double
 
-            if (finalCeil == ilrdData.minCeil) {
+            if (finalCeil == ilrdData.width) {
                 ceilType = "min_ceil"
                 adjftv = 0.0
             } else {
@@ -824,11 +824,11 @@ class DalvaVelController(
             }
 
             // ===== DETERMINE EFFECTIVE FLOOR =====
-            val finalFloor = minOf(adjbf, ilrdData.maxFloor)
+            val finalFloor = minOf(adjbf, ilrdData.height)
             val floorType: String
             val adjmf: Double
 
-            if (finalFloor == ilrdData.maxFloor) {
+            if (finalFloor == ilrdData.height) {
                 floorType = "max_floor"
                 adjmf = 0.0
             } else {
@@ -841,17 +841,17 @@ class DalvaVelController(
                 }
             }
 
-            return CeilFloorResult(
+            return CalculationResult(
                 finalCeil = finalCeil,
                 finalFloor = finalFloor,
                 ceilType = ceilType,
                 floorType = floorType,
                 effectiveCeilMultiplier = adjftv,
                 effectiveFloorMultiplier = adjmf,
-                ceilCandidate1 = ceilCandidate1,
-                ceilCandidate2 = ceilCandidate2,
-                floorCandidate1 = floorCandidate1,
-                floorCandidate2 = floorCandidate2
+                ceilCalc1 = ceilCandidate1,
+                ceilCalc2 = ceilCandidate2,
+                floorCalc1 = floorCandidate1,
+                floorCalc2 = floorCandidate2
             )
         }
 

@@ -14,17 +14,16 @@ import app.ads7.AppOpenAdCache
 import app.ads7.InterstitialAdCache
 import app.ads7.RewardedAdCache
 import app.ads6.AutomationData
-import app.banner.BannerController
+import mediation.max.banner.BannerController
 import app.sensor.AppUtils
 import app.bids.BidStatusChecker
-import app.compare.SelectorComparator
 import app.config.PlacementSlots
 import ads.mediation2.ActivityHolder
 import app.download.CoroutineLauncher
 import app.download.AdInitializer
 import app.download.Logger2
-import app.feature.FeatureToggle
-import app.handlers.LoggingErrorHandler
+import app.feature.FeatureConfigHolder as FeatureToggle
+import app.ads.MediationErrorHandler
 import app.mediation3.AdBridge
 import app.midpuzzle.MidPuzzleAds
 import app.remoteconfig.RemoteConfig
@@ -34,7 +33,6 @@ import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
 import time.Clock2 as Clock
 import app.tracking.ShowTracker
-import app.ui.sort.Comparator2Unit
 import app.ui.state.Comparator2
 import app.user.UserCohort
 import com.applovin.sdk.AppLovinPrivacySettings
@@ -190,9 +188,9 @@ class MaxController {
             Logger2.debug("Mediation: Max:", "MaxController: MaxMultipleInterstitials: checkAndReload")
 
             val configHolder = controller.configHolder
-            val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+            val feature = configHolder.b_3
             // Nothing is reloaded while interstitial caching is disabled.
-            if (!feature.isEnabled) return
+            if (!feature.interstitialEnabled) return
 
             val data = feature.config
             val targets = data.targetPlacements
@@ -202,14 +200,14 @@ class MaxController {
             if (limit == 0 || targets.isEmpty()) return
 
             val intRevThreshold: Double =
-                ((configHolder.b_3 as SessionState).feature as ITCachingFeature).getInterstitialRevenueEstimate()
+                (configHolder.b_3).getInterstitialRevenueEstimate()
             val rewRevThreshold: Double =
-                ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).getRewardedVideoRevenueEstimate()
+                (controller.configHolder.b_3).getRewardedVideoRevenueEstimate()
 
             val sortedKeys = ArrayList(controller.getAllAdUnits().keys)
             // Keys are sorted before the walk so that, when the limit stops it early, the
             // earliest-sorted targets are the ones checked.
-            sortedKeys.sortWith(SelectorComparator(PlacementCpmSelector(controller, 1), 2))
+            sortedKeys.sortWith(AdRevenueComparator(controller))
 
             for (placement in sortedKeys) {
                 if (targets.contains(placement)) {
@@ -235,7 +233,7 @@ class MaxController {
                             val interstitials = controller.interstitialController
                             if (!interstitials.flag) {
                                 Logger2.error("Mediation: Max:", "InterstitialController: reload: Interstitial not initialized")
-                            } else if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                            } else if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                                 (interstitials.tertiary as MaxMultipleInterstitials).reload(currentAdUnitName)
                             }
                             // "success" is set after the comparison whichever of the two inner
@@ -251,9 +249,9 @@ class MaxController {
                         limit--
                         val formattedData = "$unitCpm@$intRevThreshold"
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
-                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     } else if ((placement == "VIDEO_1" || placement == "VIDEO_2") &&
-                        ((controller.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRewardedEnabled
+                        (controller.configHolder.b_3).rewardedVideoAsInterstitialEnabled
                     ) {
                         val unitCpm = unitData.getRevenue() * 1000
                         Logger2.debug(
@@ -272,7 +270,7 @@ class MaxController {
                         limit--
                         val formattedData = "$unitCpm@$rewRevThreshold"
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
-                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     }
                 }
 
@@ -291,13 +289,13 @@ class MaxController {
         val finalIdList = ArrayList<Int>()
         val banners = bannerController
         finalIdList.add(
-            if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
+            if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled)
                 (banners.multipleController as MaxMultipleBanners).countInitializedAdUnits()
             else 1
         )
         val interstitials = interstitialController
         finalIdList.add(
-            if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+            if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled)
                 (interstitials.tertiary as MaxMultipleInterstitials).countInitializedAdUnits()
             else 1
         )
@@ -316,7 +314,7 @@ class MaxController {
         if (foundAdUnit == null) {
             val interstitials = interstitialController
             foundAdUnit =
-                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                     (interstitials.tertiary as MaxMultipleInterstitials).getAdUnitById(adUnitId)
                 } else {
                     (interstitials.secondary as MaxInterstitials).findByAdUnitId(adUnitId)
@@ -326,7 +324,7 @@ class MaxController {
         if (foundAdUnit == null) {
             val banners = bannerController
             foundAdUnit =
-                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                     (banners.multipleController as MaxMultipleBanners).findAdUnit(adUnitId)
                 } else {
                     (banners.singleController as MaxController2).getBannerAdUnit(adUnitId)
@@ -353,12 +351,12 @@ class MaxController {
         for (adUnitName in adUnitNames) {
             val data = getAdUnit(adUnitName)
             if (data != null && data.isLoaded) {
-                val adUnitNetwork = data.networkName().lowercase(Locale.ROOT)
+                val adUnitNetwork = data.adNetworkName.lowercase(Locale.ROOT)
                 if (bidderAds.contains(ListSorter.normalizeNetwork(adUnitNetwork))) {
                     updatedSortedNetworks += if (updatedSortedNetworks.isNotEmpty()) {
-                        "@${data.networkName()}"
+                        "@${data.adNetworkName}"
                     } else {
-                        data.networkName()
+                        data.adNetworkName
                     }
                 }
             }
@@ -374,7 +372,7 @@ class MaxController {
         val percentMultipleBidder = sessionState.inactivityFeature.config.multipleBidderMultiplier
 
         // The comparator gets the same three multipliers that the logging loop below applies.
-        adUnitNames.sortWith(Comparator2Ranked(this, percentBackfill, percentBidder, percentMultipleBidder))
+        adUnitNames.sortWith(BidComparator(this, percentBackfill, percentBidder, percentMultipleBidder))
 
         Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array Start ---------------------")
         // This loop only logs and never changes the returned order. It stops at the first name
@@ -386,17 +384,17 @@ class MaxController {
             // 4 uses bidderMultiplier and type 3 uses multipleBidderMultiplier, e.g. cpm 2.0 with
             // a multiplier of 1.25 logs 2.5.
             val adUnitCpm = if (adUnitName == "RV_BACKFILL") {
-                adUnit.cpm() * percentBackfill
+                (adUnit.getRevenue() * 1000) * percentBackfill
             } else {
-                when (adUnit.adType) {
-                    4 -> adUnit.cpm() * percentBidder
-                    3 -> adUnit.cpm() * percentMultipleBidder
-                    else -> adUnit.cpm()
+                when (adUnit.mediationAdType) {
+                    4 -> (adUnit.getRevenue() * 1000) * percentBidder
+                    3 -> (adUnit.getRevenue() * 1000) * percentMultipleBidder
+                    else -> (adUnit.getRevenue() * 1000)
                 }
             }
             Logger2.debug(
                 "Feature:",
-                "AdsOnInactivity: adUnitName:$adUnitName rawCpm: ${adUnit.cpm()} adjustedCpm: $adUnitCpm"
+                "AdsOnInactivity: adUnitName:$adUnitName rawCpm: ${(adUnit.getRevenue() * 1000)} adjustedCpm: $adUnitCpm"
             )
         }
         Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array End --------------------")
@@ -407,7 +405,7 @@ class MaxController {
         val interstitials = interstitialController
         var backfillValue = 0.0
         var currentMax: Double
-        if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+        if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
             // currentMax starts at 0.0 and only ever rises, so the result is never negative and is
             // 0.0 when nothing qualifies.
             currentMax = 0.0
@@ -427,13 +425,13 @@ class MaxController {
             }
         }
 
-        val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+        val feature = configHolder.b_3
         // Rewarded and backfill units compete only when interstitial caching is enabled.
-        if (feature.isEnabled) {
-            if (feature.isRewardedEnabled) {
+        if (feature.interstitialEnabled) {
+            if (feature.rewardedVideoAsInterstitialEnabled) {
                 // Video values are scaled by rvMultiplier, e.g. revenue 0.004 gives 4.0, and a
                 // multiplier of 0.5 gives 2.0. The backfill value below is not scaled.
-                val multiplier = feature.rvMultiplier
+                val multiplier = feature.rewardedVideoCpm
                 val video1 = getAdUnit("VIDEO_1")
                 val weightedVideo1Value = (if (video1 != null) video1.getRevenue() * 1000 else 0.0) * multiplier
                 if (weightedVideo1Value > currentMax) {
@@ -445,7 +443,7 @@ class MaxController {
                     currentMax = weightedVideo2Value
                 }
             }
-            if (((configHolder.b_3 as SessionState).feature as ITCachingFeature).isBackfillEnabled) {
+            if ((configHolder.b_3).rewardedBackfillEnabled) {
                 val backfill = getAdUnit("RV_BACKFILL")
                 if (backfill != null) {
                     backfillValue = backfill.getRevenue() * 1000
@@ -461,25 +459,25 @@ class MaxController {
     fun getInterstitialPlacementNames(): ArrayList<String> {
         val interstitials = interstitialController
         val interstitialPlacementNames = ArrayList(interstitials.getAvailablePlacements())
-        val feature = (configHolder.b_3 as SessionState).feature as ITCachingFeature
+        val feature = configHolder.b_3
 
-        if (feature.isEnabled) {
-            val holder = configHolder.b_3 as SessionState
-            if (feature.isRewardedEnabled) {
+        if (feature.interstitialEnabled) {
+            val holder = configHolder.b_3
+            if (feature.rewardedVideoAsInterstitialEnabled) {
                 // With rewardedMode 1 and no interstitial loaded, each video is added only if its
                 // weighted cpm reaches the bucket floor. For example, 0.003 × 1000 × 0.5 = 1.5
                 // fails a floor of 2.0. In every other case both videos are added unconditionally.
                 if (feature.config.rewardedMode == 1 && interstitials.readyCount() == 0) {
-                    val bucket = (holder.feature as ITCachingFeature).bucket()
+                    val bucket = holder.bucket()
                     val floorText = bucket?.floor
                     val floor = if (bucket != null && floorText != null) floorText.toDouble() else 0.0
 
                     val video1 = getAdUnit("VIDEO_1")
-                    if ((if (video1 != null) video1.getRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                    if ((if (video1 != null) video1.getRevenue() * 1000 else 0.0) * holder.rewardedVideoCpm >= floor) {
                         interstitialPlacementNames.add("VIDEO_1")
                     }
                     val video2 = getAdUnit("VIDEO_2")
-                    if ((if (video2 != null) video2.getRevenue() * 1000 else 0.0) * (holder.feature as ITCachingFeature).rvMultiplier >= floor) {
+                    if ((if (video2 != null) video2.getRevenue() * 1000 else 0.0) * holder.rewardedVideoCpm >= floor) {
                         interstitialPlacementNames.add("VIDEO_2")
                     }
                 } else {
@@ -487,13 +485,13 @@ class MaxController {
                 }
             }
 
-            if ((holder.feature as ITCachingFeature).isBackfillEnabled) {
+            if (holder.rewardedBackfillEnabled) {
                 interstitialPlacementNames.add("RV_BACKFILL")
             }
 
             // The list is sorted only with caching enabled. Otherwise the controller's own order
             // is returned.
-            interstitialPlacementNames.sortWith(SelectorComparator(PlacementCpmSelector(this, 0), 1))
+            interstitialPlacementNames.sortWith(AdPriceComparator(this))
         }
 
         // This loop only logs. Names without an ad unit are skipped.
@@ -513,30 +511,30 @@ class MaxController {
      */
     fun getMediationAdType(adUnitId: String): Int {
         val isMultipleBanners =
-            (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
+            (((bannerController.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled
         val bannerPlacementName = if (isMultipleBanners) {
             if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         } else {
             if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         }
 
-        if (ListSorter.isValid(bannerPlacementName)) return 2
+        if (AdInitializer.isValid(bannerPlacementName)) return 2
 
         val isMultipleInterstitials =
-            (((interstitialController.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+            ((interstitialController.primary as MaxController).configHolder.b_3).interstitialEnabled
         val interstitialPlacementName = if (isMultipleInterstitials) {
             if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         } else {
             if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         }
 
-        if (ListSorter.isValid(interstitialPlacementName)) return 1
+        if (AdInitializer.isValid(interstitialPlacementName)) return 1
 
-        if (ListSorter.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
+        if (AdInitializer.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
             return 3
         }
 
-        if (ListSorter.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
+        if (AdInitializer.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
             return 4
         }
 
@@ -563,13 +561,13 @@ class MaxController {
         val adUnits = buildMap<String, Any?> {
             val banners = bannerController
             putAll(
-                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled)
+                if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled)
                     (banners.multipleController as MaxMultipleBanners).adUnitMap
                 else AdViewCache.adsByName
             )
             val interstitials = interstitialController
             putAll(
-                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled)
+                if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled)
                     (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits()
                 else InterstitialAdCache.adUnitInfoByName
             )
@@ -587,10 +585,10 @@ class MaxController {
             val interstitials = interstitialController
             val interstitialNames = ArrayList<String>()
             val owner = interstitials.primary as MaxController
-            if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+            if ((owner.configHolder.b_3).interstitialEnabled) {
                 val multiple = interstitials.tertiary as MaxMultipleInterstitials
                 interstitialNames.add(MaxMultipleInterstitials.getDefaultPlacementName())
-                if (((owner.configHolder.b_3 as SessionState).feature as ITCachingFeature).isRvPlacementEnabled) {
+                if ((owner.configHolder.b_3).isRvPlacementEnabled) {
                     // Slot index i maps to "interstitial_(i+1)". A slot counts only when its value
                     // is 1 and that placement exists. Every slot value must be a Number or the
                     // cast throws.
@@ -612,7 +610,7 @@ class MaxController {
             // rewarded names already in the list.
             rewardedVideoPlacementNames.addAll(interstitialNames.distinct())
             if (rewardedVideoPlacementNames.size > 1) {
-                rewardedVideoPlacementNames.sortWith(Comparator2Unit(this, 1))
+                rewardedVideoPlacementNames.sortWith(InterstitialPriceComparator(this))
             }
         }
         for (placementName in rewardedVideoPlacementNames) {
@@ -626,11 +624,11 @@ class MaxController {
     fun grantConsent() {
         Logger2.debug("Mediation: Max:", "MaxController: grantConsent")
         MediationManager.setConsent("true")
-        AppLovinPrivacySettings.setHasUserConsent(true)
-        AppLovinPrivacySettings.setDoNotSell(false)
+        AppLovinPrivacySettings.setHasUserConsent(true, ActivityHolder.getInstance().activity)
+        AppLovinPrivacySettings.setDoNotSell(false, ActivityHolder.getInstance().activity)
         // The status is read back from AppLovinPrivacySettings after the set calls, so it records
         // the value the SDK holds.
-        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
     fun onAdLoaded(maxAd: MaxAdInfo) {
@@ -640,16 +638,16 @@ class MaxController {
             return
         }
         Logger2.debug("Mediation: Max:", "MaxController: Ad loaded - ${adController.name}")
-        Logger2.debug("Mediation: Max:", "ForceClose MaxController: Ad loaded - ${adController.name} network = ${adController.networkName()}")
+        Logger2.debug("Mediation: Max:", "ForceClose MaxController: Ad loaded - ${adController.name} network = ${adController.adNetworkName}")
 
         // In automation runs revenue is zeroed. A unit with loadAfterHandled set is marked
         // unavailable but still goes through all the bookkeeping below.
         if (AdSdk.get().isAutomationEnabled()) {
-            adController.revenue = 0.0
+            adController.updateRevenue(0.0)
             if (adController.loadAfterHandled) {
-                adController.setAvailable(false)
+                adController.setLoaded(false)
             } else {
-                adController.setAvailable(true)
+                adController.setLoaded(true)
                 val adUnitName = adController.name
                 var delaySeconds: Int
                 try {
@@ -670,14 +668,14 @@ class MaxController {
                 // then returns, skipping all logging and state updates for this callback.
                 if (loadAfterSeconds > 0L) {
                     Logger2.error("Automation:", "LoadAfter: scheduling load call after $loadAfterSeconds secs adunit name = ${adController.name}")
-                    CoroutineLauncher.launchDelayed(LoadAfterTask(this, maxAd, null), loadAfterSeconds * 1000, LoggingErrorHandler(25))
+                    CoroutineLauncher.launchDelayed(LoadAfterTask(this, maxAd, null), loadAfterSeconds * 1000, MediationErrorHandler(25))
                     return
                 }
             }
         }
 
         // Banners are skipped here because both banner branches below log their own load event.
-        if (adController.adType != 2) {
+        if (adController.mediationAdType != 2) {
             // Locale.US keeps '.' as the decimal separator whatever the device locale, e.g.
             // revenue 0.0012345 gives "1.234500".
             val formatter = Formatter(Locale.US)
@@ -687,10 +685,10 @@ class MaxController {
             val formattedRevenue = "${maxAd.networkName}@$formattedCpm"
             val formattedMultiplier =
                 "${adController.adUnitId}@${maxAd.networkPlacement}@${maxAd.dspName ?: ""}@${adController.loadTrigger}"
-            MediationManager.logAdEvent(
+            MediationManager.logAdUnitEvent(
                 adController,
                 "load",
-                "${adController.loadStartTime()}@${adController.loadEndTime()}",
+                "${adController.requestTimeStamp}@${adController.loadTimeStamp}",
                 formattedRevenue,
                 formattedMultiplier
             )
@@ -710,7 +708,7 @@ class MaxController {
                 this.rewardedNetwork = ""
             }
         }
-        MaxMediationBridge.notifyAdAvailable(adController.adType, adController.adUnitId, true)
+        MaxMediationBridge.notifyAdAvailable(adController.mediationAdType, adController.adUnitId, true)
 
         // Routing uses the callback's own id. A result of -1 matches no branch, so only the shared
         // steps before and after run.
@@ -719,7 +717,7 @@ class MaxController {
             1 -> {
                 val interstitials = interstitialController
                 val isMultiple =
-                    (((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled
+                    ((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled
                 val callbackAdUnitId = maxAd.adUnitId
                 if (isMultiple) {
                     val multiple = interstitials.tertiary as MaxMultipleInterstitials
@@ -730,41 +728,41 @@ class MaxController {
                     } else {
                         val placementName = interstitialUnit.name
                         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: loaded placement name $placementName")
-                        interstitialUnit.isLoading = false
-                        interstitialUnit.markLoadFinished()
+                        interstitialUnit.loadInProgress = false
+                        interstitialUnit.setLoadTimeStamp()
                         // A successful load resets the retry counter. The single-interstitial path
                         // below does not reset it.
-                        interstitialUnit.failedAttempts = 0
-                        val owner = multiple.owner as MaxController
+                        interstitialUnit.retryCount = 0
+                        val owner = multiple.manager as MaxController
                         // Revenue, network and creative are copied only when the unit is ready.
                         // updateAdUnit runs either way, so isLoading = false is always stored.
                         if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
-                            interstitialUnit.revenue = maxAd.revenue
-                            interstitialUnit.updateNetwork(maxAd.networkName)
+                            interstitialUnit.updateRevenue(maxAd.revenue)
+                            interstitialUnit.adNetworkName = maxAd.networkName
                             interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
                             interstitialUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                            interstitialUnit.setAvailable(true)
+                            interstitialUnit.setLoaded(true)
                             interstitialUnit.notifyLoaded()
                         }
                         multiple.putAdUnit(placementName, interstitialUnit)
 
                         val ownerHolder = owner.configHolder
-                        val bucket = ((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucket()
+                        val bucket = ownerHolder.b_3.bucket()
                         val bucketId = bucket?.id ?: -1
-                        val loadedCount = multiple.loadedCount()
-                        val totalCount = multiple.totalCount()
+                        val loadedCount = multiple.countLoadedInterstitials()
+                        val totalCount = multiple.countInitializedAdUnits()
                         val backfillLoaded = multiple.isLoaded("RV_BACKFILL")
                         // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
                         // followed by the bucket name.
                         val stateKey =
-                            "$loadedCount@$totalCount@$backfillLoaded@${((ownerHolder.b_3 as SessionState).feature as ITCachingFeature).bucketName()}"
-                        val loadStart = interstitialUnit.loadStartTime()
+                            "$loadedCount@$totalCount@$backfillLoaded@${ownerHolder.b_3.bucketName()}"
+                        val loadStart = interstitialUnit.requestTimeStamp
                         // Seconds since the session started: nowMillis / 1000 minus the session
                         // start, which is already in seconds.
                         val sessionSeconds =
                             Clock.nowMillis() / 1000 - (AdSdk.get().appState.info as SessionInfo).session.startTimeSeconds
                         val timingKey = "$loadStart@$sessionSeconds@${interstitialUnit.loadCount}@${interstitialUnit.loadTrigger}"
-                        val network = interstitialUnit.networkName()
+                        val network = interstitialUnit.adNetworkName
                         val unitCpm = interstitialUnit.getRevenue() * 1000
                         val floorCeiling = interstitialUnit.floorCeiling
                         val ceilingText = if (floorCeiling.length == 0) "1000.0" else floorCeiling
@@ -777,7 +775,7 @@ class MaxController {
                         val revenueKey =
                             "$network@$unitCpm@$ceilingText@$hasCeiling@$floorText@$hasFloor@$floorIndex@$bucketId@$waterfallInfo"
                         val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.stateSummary()}"
-                        MediationManager.logEvent("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
                         AdBridge.onAdLoaded("INTERSTITIAL")
                     }
                 } else {
@@ -789,14 +787,14 @@ class MaxController {
                     } else {
                         val placementName = interstitialUnit.name
                         Logger2.debug("Mediation: Max:", "MaxInterstitials: loaded placement name $placementName")
-                        interstitialUnit.isLoading = false
-                        interstitialUnit.markLoadFinished()
+                        interstitialUnit.loadInProgress = false
+                        interstitialUnit.setLoadTimeStamp()
                         if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
-                            interstitialUnit.revenue = maxAd.revenue
-                            interstitialUnit.updateNetwork(maxAd.networkName)
+                            interstitialUnit.updateRevenue(maxAd.revenue)
+                            interstitialUnit.adNetworkName = maxAd.networkName
                             interstitialUnit.updateNetworkPlacement(maxAd.networkPlacement)
                             interstitialUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                            interstitialUnit.setAvailable(true)
+                            interstitialUnit.setLoaded(true)
                             interstitialUnit.notifyLoaded()
                         }
                         single.putAdUnit(placementName, interstitialUnit)
@@ -808,7 +806,7 @@ class MaxController {
             2 -> {
                 val banners = bannerController
                 val isMultiple =
-                    (((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled
+                    (((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled
                 val adHeight = maxAd.adHeight
                 val adWidth = maxAd.adWidth
                 val creativeId = maxAd.adReviewCreativeId
@@ -829,32 +827,32 @@ class MaxController {
                         if (AdSdk.get().isAutomationEnabled()) {
                             Logger2.debug(
                                 "Mediation: Max:",
-                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.networkName()} revenue ${AdInitializer.formatValue(bannerUnit.getRevenue())}"
+                                "MaxMultipleBanners: Banner loaded: id ${bannerUnit.adUnitId}, network ${bannerUnit.adNetworkName} revenue ${AdInitializer.formatValue(bannerUnit.getRevenue())}"
                             )
                         }
                         val stateKey =
                             "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@${multiple.activeCount()}@${multiple.bannerCount()}"
-                        val loadStart = bannerUnit.loadStartTime()
-                        val loadEnd = bannerUnit.loadEndTime()
+                        val loadStart = bannerUnit.requestTimeStamp
+                        val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
                         val revenueKey = "$network@${AdInitializer.formatValue(maxAd.revenue * 1000)}"
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
-                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
-                        bannerUnit.revenue = maxAd.revenue
-                        bannerUnit.updateNetwork(network)
+                        MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        bannerUnit.updateRevenue(maxAd.revenue)
+                        bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
                         bannerUnit.creativeId = creativeId ?: ""
-                        bannerUnit.isLoading = false
-                        bannerUnit.setAvailable(true)
-                        bannerUnit.markLoadFinished()
-                        bannerUnit.width = adWidth
-                        bannerUnit.height = adHeight
+                        bannerUnit.loadInProgress = false
+                        bannerUnit.setLoaded(true)
+                        bannerUnit.setLoadTimeStamp()
+                        bannerUnit.lastLoadedAdWidth = adWidth
+                        bannerUnit.lastLoadedAdHeight = adHeight
                         // The unit is stored before show so show sees it as available. It is
                         // stored again after notifyLoaded.
                         multiple.saveAdUnit(placementName, bannerUnit)
-                        if (multiple.isShowPending) {
-                            multiple.show(bannerUnit)
+                        if (multiple.isShown) {
+                            multiple.checkAndShowPlacement(bannerUnit)
                         }
                         bannerUnit.notifyLoaded()
                         multiple.saveAdUnit(placementName, bannerUnit)
@@ -868,11 +866,11 @@ class MaxController {
                         Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in onAdLoaded")
                     } else {
                         if (AdSdk.get().isAutomationEnabled()) {
-                            Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${bannerUnit.adUnitId} - cpm - ${bannerUnit.cpm()}")
+                            Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${bannerUnit.adUnitId} - cpm - ${(bannerUnit.getRevenue() * 1000)}")
                         }
                         val stateKey = "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@1@1"
-                        val loadStart = bannerUnit.loadStartTime()
-                        val loadEnd = bannerUnit.loadEndTime()
+                        val loadStart = bannerUnit.requestTimeStamp
+                        val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
                         val formatter = Formatter(Locale.US)
                         formatter.format("%.6f", maxAd.revenue * 1000)
@@ -882,25 +880,25 @@ class MaxController {
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
                         // Single mode logs a view event at load time, right after the load event.
-                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
                         val sessionLabel = (AdSdk.get().appState.info as SessionInfo).sessionLabel
                         val viewKey = "$sessionLabel@0@${bannerUnit.loadTrigger}"
-                        val viewTimingKey = "${bannerUnit.loadEndTime()}@${bannerUnit.viewTime()}@${bannerUnit.viewTrigger}"
-                        MediationManager.logEvent("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
-                        bannerUnit.isLoading = false
-                        bannerUnit.setAvailable(true)
+                        val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTimeStamp}@${bannerUnit.viewTrigger}"
+                        MediationManager.logMaxTracking("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
+                        bannerUnit.loadInProgress = false
+                        bannerUnit.setLoaded(true)
                         bannerUnit.notifyLoaded()
-                        bannerUnit.revenue = maxAd.revenue
-                        bannerUnit.updateNetwork(network)
+                        bannerUnit.updateRevenue(maxAd.revenue)
+                        bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
                         bannerUnit.creativeId = creativeId ?: ""
-                        bannerUnit.width = adWidth
-                        bannerUnit.height = adHeight
-                        single.updateBannerAdUnit(placementName, bannerUnit)
+                        bannerUnit.lastLoadedAdWidth = adWidth
+                        bannerUnit.lastLoadedAdHeight = adHeight
+                        single.saveBannerAdUnit(placementName, bannerUnit)
                         // With no show pending, auto refresh is stopped on the UI thread. This
                         // needs a current activity, because the !! throws when there is none.
-                        if (single.isShowPending) {
-                            single.show()
+                        if (single.showRequested) {
+                            single.showBanner()
                         } else {
                             val view = AdViewCache.getBannerView(bannerUnit.adUnitId)
                             if (view == null) {
@@ -924,14 +922,14 @@ class MaxController {
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
                     Logger2.debug("Mediation: Max:", "MaxRewardedVideos: loaded placement name $placementName")
-                    foundAdUnit.isLoading = false
-                    foundAdUnit.markLoadFinished()
+                    foundAdUnit.loadInProgress = false
+                    foundAdUnit.setLoadTimeStamp()
                     if (AdUnitManager.isRewardedReady(foundAdUnit)) {
-                        foundAdUnit.revenue = maxAd.revenue
-                        foundAdUnit.updateNetwork(maxAd.networkName)
+                        foundAdUnit.updateRevenue(maxAd.revenue)
+                        foundAdUnit.adNetworkName = maxAd.networkName
                         foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
                         foundAdUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                        foundAdUnit.setAvailable(true)
+                        foundAdUnit.setLoaded(true)
                         foundAdUnit.notifyLoaded()
                     }
                     rewardedController.saveRewardedVideoAdUnit(placementName, foundAdUnit)
@@ -949,14 +947,14 @@ class MaxController {
                 if (foundAdUnit != null) {
                     val placementName = foundAdUnit.name
                     Logger2.debug("Mediation: Max:", "MaxAppOpen: loaded placement name $placementName")
-                    foundAdUnit.isLoading = false
-                    foundAdUnit.markLoadFinished()
+                    foundAdUnit.loadInProgress = false
+                    foundAdUnit.setLoadTimeStamp()
                     if (AdUnitManager.isAppOpenReady(foundAdUnit)) {
-                        foundAdUnit.revenue = maxAd.revenue
-                        foundAdUnit.updateNetwork(maxAd.networkName)
+                        foundAdUnit.updateRevenue(maxAd.revenue)
+                        foundAdUnit.adNetworkName = maxAd.networkName
                         foundAdUnit.updateNetworkPlacement(maxAd.networkPlacement)
                         foundAdUnit.creativeId = maxAd.adReviewCreativeId ?: ""
-                        foundAdUnit.setAvailable(true)
+                        foundAdUnit.setLoaded(true)
                         foundAdUnit.notifyLoaded()
                     }
                     appOpenController.mapNameToAdUnit(placementName, foundAdUnit)
@@ -991,10 +989,10 @@ class MaxController {
     fun revokeConsent() {
         Logger2.debug("Mediation: Max:", "MaxController: revokeConsent")
         MediationManager.setConsent("false")
-        AppLovinPrivacySettings.setHasUserConsent(false)
-        AppLovinPrivacySettings.setDoNotSell(true)
+        AppLovinPrivacySettings.setHasUserConsent(false, ActivityHolder.getInstance().activity)
+        AppLovinPrivacySettings.setDoNotSell(true, ActivityHolder.getInstance().activity)
         // The set calls must come before this read, which logs the stored consent value.
-        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
     fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: MaxAdInfo) {
@@ -1004,7 +1002,7 @@ class MaxController {
         var baseInterstitialCount = refreshCount
         // One is added to the count when the unit is an interstitial that is not marked loaded,
         // e.g. 2 loaded plus this unit gives 3.
-        if (!adUnit.isLoaded && adUnit.adType == 1) baseInterstitialCount++
+        if (!adUnit.isLoaded && adUnit.mediationAdType == 1) baseInterstitialCount++
 
         var mainKey = baseInterstitialCount.toString() + "@" + interstitials.getAvailablePlacements().size + "@"
         val cpm = "" + maxAd.revenue
@@ -1024,11 +1022,11 @@ class MaxController {
         val bidder2 = AdInitializer.formatValue(bidderValue2)
 
         val reloadDataArg: String
-        val config = (configHolder.b_3 as SessionState).feature as ITCachingFeature
-        if (config.isEnabled) {
-            mainKey = mainKey + config.isBackfillEnabled + "@" + config.isRewardedEnabled
+        val config = configHolder.b_3
+        if (config.interstitialEnabled) {
+            mainKey = mainKey + config.rewardedBackfillEnabled + "@" + config.rewardedVideoAsInterstitialEnabled
             val multipleAdapters =
-                if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                     val adaptersCpmString = StringBuilder()
                     for (entry in (interstitials.tertiary as MaxMultipleInterstitials).getAdUnits().entries) {
                         val value = entry.value as AdUnitIt?
@@ -1055,7 +1053,7 @@ class MaxController {
             reloadDataArg = ""
         }
 
-        MediationManager.logEvent("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
+        MediationManager.logMaxTracking("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
     }
 
     fun showScreenTransitionAd(adUnitNames: Array<String>): Boolean {
@@ -1065,7 +1063,7 @@ class MaxController {
             val adUnit = getAdUnit(placement)
             if (adUnit == null || !adUnit.isLoaded) continue
 
-            when (adUnit.adType) {
+            when (adUnit.mediationAdType) {
                 1 -> {
                     val interstitials = interstitialController
                     if (interstitials.isAvailable(placement)) {
@@ -1080,16 +1078,16 @@ class MaxController {
                 }
                 4 -> {
                     val appOpen = appOpenController
-                    if (appOpen.canShow(placement)) {
-                        val appOpenAdUnit = appOpen.getByName(placement)
+                    if (appOpen.isAvailable(placement)) {
+                        val appOpenAdUnit = appOpen.getAdUnitByName(placement)
                         if (appOpenAdUnit != null) {
                             // App open stores the source on its unit and writes the unit back
                             // before show.
                             appOpenAdUnit.showSource = 7
-                            appOpen.updateAdUnit(appOpenAdUnit.name, appOpenAdUnit)
+                            appOpen.mapNameToAdUnit(appOpenAdUnit.name, appOpenAdUnit)
                         }
                         val shown = appOpen.show(placement)
-                        if (!shown) appOpen.load()
+                        if (!shown) appOpen.load(placement)
                         adUnit.showResult = ShowTracker.describe(adUnit)
                         if (shown) return true
                     }
@@ -1120,7 +1118,7 @@ class MaxController {
             // On a gravity change, multiple mode only flags the new position, and single mode
             // moves the banner only if it is showing. isOnTop is updated in both cases.
             if (banners.isOnTop != showingGravity) {
-                if (((owner.configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                if (((owner.configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                     multipleController.positionChanged = true
                     multipleController.isTop = showingGravity
                 } else {
@@ -1132,7 +1130,7 @@ class MaxController {
                             if (adUnit == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in show")
                             } else {
-                                val bannerOwner = controller.owner
+                                val bannerOwner = controller.adsManager
                                 AdUnitManager.setBannerPosition(adUnit, showingGravity)
                                 BannerController.applyPosition(bannerOwner.adUnitManager, adUnit)
                             }
@@ -1144,18 +1142,18 @@ class MaxController {
                 banners.isOnTop = showingGravity
             }
 
-            if (((owner.configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+            if (((owner.configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                 Logger2.debug("Mediation: Max:", "MaxMultipleBanners: show: placement - ")
-                shown = multipleController.show(null)
+                shown = multipleController.checkAndShowPlacement(null)
             } else {
-                shown = controller.show()
+                shown = controller.showBanner()
             }
         }
         return shown
     }
 
     fun updateAdUnit(adUnit: AdUnitData) {
-        val adType = adUnit.adType
+        val adType = adUnit.mediationAdType
         val placementName = adUnit.name
         // adType must match the unit's class. A mismatch throws ClassCastException, which is
         // caught and only logged. Unknown types are ignored.
@@ -1168,17 +1166,17 @@ class MaxController {
                 2 -> {
                     val banners = bannerController
                     val bannerAdUnit = adUnit as BannerAdUnit
-                    if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).bannerToggle as FeatureToggle).isEnabled) {
+                    if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                         (banners.multipleController as MaxMultipleBanners).saveAdUnit(placementName, bannerAdUnit)
                     } else {
-                        (banners.singleController as MaxController2).updateBannerAdUnit(placementName, bannerAdUnit)
+                        (banners.singleController as MaxController2).saveBannerAdUnit(placementName, bannerAdUnit)
                     }
                 }
 
                 1 -> {
                     val interstitials = interstitialController
                     val interstitialAdUnit = adUnit as AdUnitIt
-                    if ((((interstitials.primary as MaxController).configHolder.b_3 as SessionState).feature as ITCachingFeature).isEnabled) {
+                    if (((interstitials.primary as MaxController).configHolder.b_3).interstitialEnabled) {
                         (interstitials.tertiary as MaxMultipleInterstitials).putAdUnit(placementName, interstitialAdUnit)
                     } else {
                         (interstitials.secondary as MaxInterstitials).putAdUnit(placementName, interstitialAdUnit)
