@@ -4,7 +4,7 @@ import app.coroutine.ContinuationLambda;
 import app.download.Logger2;
 import app.functions.OneArgFunction;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 

@@ -1,6 +1,6 @@
 package app.theme;
 
-import attr.AttributeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -30,7 +30,7 @@ public abstract class ThemeColors {
 
         // The attribute is looked up in the view's own context, and the view's canonical class
         // name is passed along with it.
-        TypedValue colorValue = AttributeResolver.resolveTypedValue(view.getContext(), attr, view.getClass().getCanonicalName());
+        TypedValue colorValue = MaterialAttributes.resolveTypedValueOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
 
         int resId = colorValue.resourceId;
         // A nonzero resourceId means the attribute points at a color resource, which must be
@@ -51,7 +51,7 @@ public abstract class ThemeColors {
      * @return Resolved color or default
      */
     public static int resolveColorOrDefault(Context context, int attr, int defaultColor) {
-        TypedValue value = AttributeResolver.findTypedValue(attr, context);
+        TypedValue value = MaterialAttributes.resolve(context, attr);
 
         // This stays null when the attribute is not found in the theme, so the caller's default is
         // returned.
@@ -97,7 +97,7 @@ public abstract class ThemeColors {
     public static int blendAlpha(float alpha, int background, int color) {
         // For example, a color alpha of 255 with a factor of 0.5 gives round(127.5) = 128.
         int adjustedAlpha = Math.round(Color.alpha(color) * alpha);
-        int targetColor = ColorUtils.f(color, adjustedAlpha);
-        return ColorUtils.d(targetColor, background);
+        int targetColor = ColorUtils.setAlphaComponent(color, adjustedAlpha);
+        return ColorUtils.compositeColors(targetColor, background);
     }
 }

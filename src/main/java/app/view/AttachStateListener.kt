@@ -2,8 +2,8 @@ package app.view
 
 import android.view.View
 import androidx.core.view.accessibility.AccessibilityManagerCompat
-import app.channels.ChannelScope
-import app.channels.ChannelSender
+import kotlinx.coroutines.channels.ProducerScope as ChannelScope
+import kotlinx.coroutines.channels.SendChannel as ChannelSender
 
 // Kind 0 manages the touch-exploration listener; other kinds report the attach state to a channel.
 class AttachStateListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnAttachStateChangeListener {
@@ -22,7 +22,7 @@ class AttachStateListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                     }
                 }
             }
-            else -> ((target as ChannelScope) as ChannelSender).offer(true)
+            else -> ((target as ChannelScope<Boolean>) as ChannelSender<Boolean>).trySend(true)
         }
     }
 
@@ -39,7 +39,7 @@ class AttachStateListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                     }
                 }
             }
-            else -> ((target as ChannelScope) as ChannelSender).offer(false)
+            else -> ((target as ChannelScope<Boolean>) as ChannelSender<Boolean>).trySend(false)
         }
     }
 }
