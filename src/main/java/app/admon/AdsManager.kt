@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package app.admon
 
@@ -1877,7 +1877,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 		}
 		try {
 			Log.d("cryptogram", "AdsManager: Getting experiment instance...")
-			ExperimentRegistry.getInstance()
+			ExperimentRegistry.load()
 		} catch (e_: Exception) {
 			Log.e(
 				"cryptogram",

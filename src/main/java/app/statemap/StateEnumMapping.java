@@ -1,7 +1,6 @@
 package app.statemap;
 
 import app.consent8.LogoAlignment;
-import app.consent8.LogoAlignmentCompanion;
 
 // Switch mapping from LogoAlignment ordinals to case indices.
 
@@ -13,15 +12,15 @@ public abstract class StateEnumMapping {
         // Each store is guarded, so a missing constant cannot fail class initialization.
         int[] mapping = new int[LogoAlignment.values().length];
         try {
-            LogoAlignmentCompanion companion = LogoAlignment.Companion;
+            LogoAlignment alignment = LogoAlignment.START;
             mapping[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            LogoAlignmentCompanion companion = LogoAlignment.Companion;
+            LogoAlignment alignment = LogoAlignment.CENTER;
             mapping[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            LogoAlignmentCompanion companion = LogoAlignment.Companion;
+            LogoAlignment alignment = LogoAlignment.END;
             mapping[2] = 3;
         } catch (NoSuchFieldError e) {}
         $EnumSwitchMapping$0 = mapping;

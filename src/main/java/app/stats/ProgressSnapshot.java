@@ -1,6 +1,6 @@
 package app.stats;
 
-import app.ads5.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -16,6 +16,6 @@ public final class ProgressSnapshot {
     public final String toString() {
         // Fields are joined with colons in the order tier, rank, stars, tags, hints, moves. For
         // example, tier 2, rank 5 and stars 3 start as "2:5:3:".
-        return String.valueOf(tier) + ":" + rank + ":" + stars + ":" + ListUtils.toList((Iterable) tags) + ":" + ListUtils.toList((Iterable) hints) + ":" + ListUtils.toList((Iterable) moves);
+        return String.valueOf(tier) + ":" + rank + ":" + stars + ":" + CollectionsKt.toList((Iterable) tags) + ":" + CollectionsKt.toList((Iterable) hints) + ":" + CollectionsKt.toList((Iterable) moves);
     }
 }
