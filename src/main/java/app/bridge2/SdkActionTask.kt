@@ -11,10 +11,10 @@ import app.ads8.AdStatsRecorder
 import app.audio.OdeeoSettings
 import app.download.Logger2
 import app.flutter.FlutterBridge
-import app.guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import app.sensor.CaptureGuard
-import com.facebook.D_2
-import com.facebook.z_2
+import com.facebook.HttpMethod as D_2
+import com.facebook.GraphRequest as z_2
 import com.inmobi.media.r1_2
 import io.bidmachine.core.Utils
 import io.odeeo.sdk.OdeeoSDK
@@ -81,15 +81,15 @@ class SdkActionTask(
 
             6 -> {
                 // Once the guard has marked this feature as failing, later requests are skipped.
-                if (ThrowableGuard.isCrashing(CaptureGuard::class.java)) return
+                if (ThrowableGuard.isObjectCrashing(CaptureGuard::class.java)) return
                 try {
-                    val identifiers = com.facebook.internal.b.a(com.facebook.r_2.a())
+                    val identifiers = com.facebook.internal.AttributionIdentifiers.getAttributionIdentifiers(com.facebook.FacebookSdk.getApplicationContext())
                     val extInfoArray = JSONArray()
                     // The extinfo array is positional, so a missing value is written as "" rather
                     // than left out.
                     extInfoArray.put(Build.MODEL ?: "")
-                    if (identifiers?.a() != null) {
-                        extInfoArray.put(identifiers.a())
+                    if (identifiers?.androidAdvertiserId != null) {
+                        extInfoArray.put(identifiers.androidAdvertiserId)
                     } else {
                         extInfoArray.put("")
                     }
@@ -100,7 +100,7 @@ class SdkActionTask(
                     // If resources or their configuration can't be read, the default locale is
                     // used instead.
                     try {
-                        resources = com.facebook.r_2.a().resources
+                        resources = com.facebook.FacebookSdk.getApplicationContext().resources
                         locale = resources.configuration.locale
                     } catch (e: Exception) {
                     }
@@ -119,19 +119,19 @@ class SdkActionTask(
                         bundle,
                         D_2.POST,
                         null
-                    ).c().b
+                    ).executeAndWait().jsonObject
                     // A missing response or a missing flag both count as disabled.
                     CaptureGuard.indexingEnabled
                         .set(response != null && response.optBoolean("is_app_indexing_enabled", false))
                     if (!CaptureGuard.indexingEnabled.get()) {
                         CaptureGuard.session = null
                     } else {
-                        CaptureGuard.indexer?.refresh()
+                        CaptureGuard.indexer?.schedule()
                     }
                     // On any throw this stays set, and the throwable is passed to the guard.
                     CaptureGuard.pending = false
                 } catch (t: Throwable) {
-                    ThrowableGuard.handleThrowable(CaptureGuard::class.java, t)
+                    ThrowableGuard.handleThrowable(t, CaptureGuard::class.java)
                 }
             }
 
