@@ -7,7 +7,8 @@ import app.download.CoroutineLauncher
 import app.download.Logger2 as Logger
 import ads.mediation2.ActivityHolder
 import app.remoteconfig.SessionState
-import app.remoteconfig.booleanValueOrNull
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.Job
 import kotlinx.serialization.json.JsonObject
 import errors.ErrorReporter
@@ -229,8 +230,8 @@ class AdsOnInactivityFeature {
         fun trackToasterClose(args: JsonObject) {
             // A missing key counts as false; a null result from booleanValueOrNull is reported as
             // false below.
-            val hasToasterClick = if (args.containsKey("toasterClick")) args["toasterClick"]?.let { booleanValueOrNull(it) } else false
-            val hasScreenClick = if (args.containsKey("screenClick")) args["screenClick"]?.let { booleanValueOrNull(it) } else false
+            val hasToasterClick = if (args.containsKey("toasterClick")) args["toasterClick"]?.let { it.jsonPrimitive.booleanOrNull } else false
+            val hasScreenClick = if (args.containsKey("screenClick")) args["screenClick"]?.let { it.jsonPrimitive.booleanOrNull } else false
             // The label is "toasterClick@screenClick".
             AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_close", (AdSdk.instance().sessionManager.current as SessionState).screenName, "${hasToasterClick ?: false}@${hasScreenClick ?: false}", "", "")
         }
