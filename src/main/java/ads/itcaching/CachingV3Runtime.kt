@@ -13,45 +13,45 @@ import mediationdata.MediationData
  */
 class CachingV3Runtime
 {
-	var payerEligibleDiff: ArrayList<Int>? = null
+	var payerEligibleDiff: ArrayList<Int> = ArrayList()
 	var minMemoryAvailable: Int = 0
 	var maxInterstitialAdUnits: Int = 0
-	var adLoadedBuckets: List<Int>? = null
+	var adLoadedBuckets: List<Int> = emptyList()
 	var priceHistImps: Int = 0
 	var floorSwitch: Int = 0
 
 	// bucket: ------------ floor_multiplier --------------
-	var bucketFloorMultiplier: List<List<Double>>? = null
-	var bucketCeilMultiplier: List<List<Double>>? = null
-	var bucketReloadCap: List<Int>? = null
+	var bucketFloorMultiplier: List<List<Double>> = emptyList()
+	var bucketCeilMultiplier: List<List<Double>> = emptyList()
+	var bucketReloadCap: List<Int> = emptyList()
 
-	var payerEligibleDiffForVi: List<Int>? = null
-	var payerEligibleDiffForRv: List<Int>? = null
-	var minW2eDauDaysForRv: List<Int>? = null
-	var maxAvgW2eDauDaysForRv: List<Double>? = null
-	var payerMultiplierForRv: List<Double>? = null
+	var payerEligibleDiffForVi: List<Int> = emptyList()
+	var payerEligibleDiffForRv: List<Int> = emptyList()
+	var minW2eDauDaysForRv: List<Int> = emptyList()
+	var maxAvgW2eDauDaysForRv: List<Double> = emptyList()
+	var payerMultiplierForRv: List<Double> = emptyList()
 	var minFloorSwitchForRv = 0
 
-	var reloadAdUnits: ArrayList<String>? = null
+	var reloadAdUnits: ArrayList<String> = ArrayList()
 	var reloadAdUnitCount: Int = 0
 	var reloadCpmThreshold: Double = 0.0
-	var excludeCountry: List<String>? = null
-	var v3FixSwitch: List<Int>? = null
+	var excludeCountry: List<String> = emptyList()
+	var v3FixSwitch: List<Int> = emptyList()
 	var timeToInitialize: Int = 0
 	var otherSourceBucketChangeEligible=0
 
-	var retryTimeGap:List<Int>? = null
-	var maxAvgRvPlacementDauDayForRv:List<Double>? = null
-	var rvToItRatio:List<Double>? = null
-	var localTimeFloorModifier:List<Any?>? = null
+	var retryTimeGap: List<Int> = emptyList()
+	var maxAvgRvPlacementDauDayForRv: List<Double> = emptyList()
+	var rvToItRatio: List<Double> = emptyList()
+	var localTimeFloorModifier: List<Any?> = emptyList()
 
 	var reloadNotShownCooldown = 0
 
 	var doubleRequestFixSwitch = 0
 
 	var v3_1FixSwitch = 0
-	var minMemoryBucket: ArrayList<Int>? = null
-	var maxInterstitialAdUnitsBucket: ArrayList<Int>? = null
+	var minMemoryBucket: ArrayList<Int> = ArrayList()
+	var maxInterstitialAdUnitsBucket: ArrayList<Int> = ArrayList()
 
 	var matchedIndex = 0
 	// Returns true only when a bucket matched and parsed fully. If a parse error happens after a

@@ -2,11 +2,12 @@ package ads.itcaching
 
 import app.download.AdInitializer
 import app.download.Logger2
-import u3.CommonUtils
+import u3.availableMemoryMb
 import eligibility.EligibilityLogger
 import app.historical.HistoricalClient2
 import mediation.max3.MaxController
-import mediation.MediationManager
+import ads.mediation2.AdmonMediation as MediationManager
+import app.remoteconfig.SessionState
 import app.utils.AppHelpers
 import kotlin.math.roundToInt
 
@@ -43,45 +44,45 @@ class ITCachingFeature {
     private val minImpressions = 5
 
     init {
-        config = CachingV3Runtime(
-            reloadAdUnits = mutableListOf("IT0", "IT1", "IT2"),
-            reloadAdUnitCount = 1,
-            excludeCountry = listOf("-1"),
-            v3FixSwitch = listOf(1, 1),
-            timeToInitialize = 30,
-            retryTimeGap = listOf(2, 64),
-            minW2eDauDaysForRv = listOf(2, 2),
-            maxAvgW2eDauDaysForRv = listOf(0.9, 0.9),
-            payerMultiplierForRv = listOf(0.3, 0.4),
-            minFloorSwitchForRv = 1,
-            payerEligibleDiffForVi = listOf(0, 0),
-            payerEligibleDiffForRv = listOf(0, 0), payerEligibleDiff = mutableListOf(-1, 14),
-            maxAvgRvPlacementDauDayForRv = listOf(-1.0, 1.8),
-            rvToItRatio = listOf(0.2, 1.0),
+        config = CachingV3Runtime().apply {
+            reloadAdUnits = arrayListOf("IT0", "IT1", "IT2")
+            reloadAdUnitCount = 1
+            excludeCountry = listOf("-1")
+            v3FixSwitch = listOf(1, 1)
+            timeToInitialize = 30
+            retryTimeGap = listOf(2, 64)
+            minW2eDauDaysForRv = listOf(2, 2)
+            maxAvgW2eDauDaysForRv = listOf(0.9, 0.9)
+            payerMultiplierForRv = listOf(0.3, 0.4)
+            minFloorSwitchForRv = 1
+            payerEligibleDiffForVi = listOf(0, 0)
+            payerEligibleDiffForRv = listOf(0, 0); payerEligibleDiff = arrayListOf(-1, 14)
+            maxAvgRvPlacementDauDayForRv = listOf(-1.0, 1.8)
+            rvToItRatio = listOf(0.2, 1.0)
             localTimeFloorModifier = listOf(
                 Pair(Pair(8, 11), 1.1),
                 Pair(Pair(1, 3), 0.9)
-            ),
-            reloadNotShownCooldown = 3600,
-            minMemoryAvailable = 500,
-            maxInterstitialAdUnits = 3,
-            matchedIndex = -1,
-            minMemoryBucket = listOf(500),
-            maxInterstitialAdUnitsBucket = listOf(3),
-            priceHistImps = 25,
-            adLoadedBuckets = listOf(0, 1, 2),
+            )
+            reloadNotShownCooldown = 3600
+            minMemoryAvailable = 500
+            maxInterstitialAdUnits = 3
+            matchedIndex = -1
+            minMemoryBucket = arrayListOf(500)
+            maxInterstitialAdUnitsBucket = arrayListOf(3)
+            priceHistImps = 25
+            adLoadedBuckets = listOf(0, 1, 2)
             bucketFloorMultiplier = listOf(
                 listOf(0.0, 0.5), // bucket 0
                 listOf(0.9, 1.0), // bucket 1
                 listOf(1.2, 1.2) // bucket 2
-            ),
+            )
             bucketCeilMultiplier = listOf(
                 listOf(4.0, 2.0),
                 listOf(6.0, 5.0),
                 listOf(100.0, 10.0)
-            ),
-            bucketReloadCap = listOf(2, 4, 5),
-        )
+            )
+            bucketReloadCap = listOf(2, 4, 5)
+        }
     }
 
     /**
@@ -95,7 +96,7 @@ class ITCachingFeature {
             val mediation = MediationManager.get()
             // A missing primary wrapper throws here. The catch below turns that into a null
             // result.
-            val maxController = mediation.maxWrapper.primary!!.controller as MaxController?
+            val maxController = mediation.sessionState.maxWrapper!!.primary!!.controller as MaxController?
             val length = maxController?.interstitialController?.currentCount ?: 0
             var matchIndex = -1
             // Picks the last bucket whose threshold is at or below the loaded count, so thresholds
@@ -240,7 +241,7 @@ class ITCachingFeature {
     suspend fun getInterstitialRevenueEstimate(): Double {
         val mediation = MediationManager.get()
         // Get interstitial impressions count
-        val impressionCount = mediation.sessionData.dbHelper.getPlacementImps(1)
+        val impressionCount = mediation.sessionData.dbHelper.getPlacementImpCount(1)
         // Below the minimum the estimate is 0.0 rather than a value from too few samples.
         if (impressionCount < minImpressions) {
             return 0.0
@@ -255,7 +256,7 @@ class ITCachingFeature {
     suspend fun getRewardedVideoRevenueEstimate(): Double {
         val mediation = MediationManager.get()
         // Get rewarded video impressions count
-        val impressionCount = mediation.sessionData.dbHelper.getPlacementImps(3)
+        val impressionCount = mediation.sessionData.dbHelper.getPlacementImpCount(3)
         // Same minimum-impression rule as the interstitial estimate.
         if (impressionCount < minImpressions) {
             return 0.0
@@ -269,10 +270,10 @@ class ITCachingFeature {
     suspend fun initializeRevenueCache() {
         try {
             val mediation = MediationManager.get()
-            val historical = mediation.sessionData.historical
+            val historical = mediation.sessionData.dbHelper
             // Get interstitial revenue items
             val items = if (historical.enabled)
-                (historical.client as HistoricalClient2?)!!.getRevenueLatestNImps(1, -1, -1, config.priceHistImps)
+                historical.impl!!.getRevenueLatestNImps(1, -1, -1, config.priceHistImps)
             else
                 mutableListOf()
             // update revenueCache
@@ -294,12 +295,12 @@ class ITCachingFeature {
         // failed checks at once.
         if (!AppHelpers.isPayerEligible(this.config.payerEligibleDiff)) {
             providedData.append("calendar_day@")
-            receivedData.append(MediationManager.get().remoteConfig.currentDay()).append("@")
+            receivedData.append(MediationManager.get().remoteConfig.getCalendarDay()).append("@")
             match = false
         }
 
         val mediation = MediationManager.get()
-        val impressionsCount = mediation.sessionData.dbHelper.getPlacementImps(1)
+        val impressionsCount = mediation.sessionData.dbHelper.getPlacementImpCount(1)
         if (impressionsCount < this.minImpressions) {
             providedData.append("imps_eligibility@")
             receivedData.append(impressionsCount).append("@")
@@ -353,7 +354,7 @@ class ITCachingFeature {
                 (excludedCountryCodes.size == 1 && excludedCountryCodes[0] == "1" && countryCode != "us")
 
         // Log eligibility decision
-        MediationManager.get().maxWrapper.logMaxTracking(
+        ads.mediation2.MediationManager.logMaxTracking(
             "multiple_interstitials",
             "country_eligibility",
             "true",
@@ -390,7 +391,7 @@ class ITCachingFeature {
         val receivedData = StringBuilder()
         if (!AppHelpers.isPayerEligible(this.config.payerEligibleDiff)) {
             providedData.append("calendar_day@")
-            receivedData.append(MediationManager.get().remoteConfig.currentDay()).append("@")
+            receivedData.append(MediationManager.get().remoteConfig.getCalendarDay()).append("@")
             match = false
         }
 
@@ -412,14 +413,14 @@ class ITCachingFeature {
         val receivedData = StringBuilder()
 
         // Threshold lists are indexed by state: 0 while remote config is paused, 1 otherwise.
-        val index = if (!MediationManager.get().remoteConfig.isPaused) 1 else 0
+        val index = if (!(MediationManager.get().remoteConfig.target as SessionState).isPaused) 1 else 0
 
         // The window runs from 14 days ago through yesterday, so today's partial data is left out.
         val endDay = AdInitializer.daysAgo(1)
         val startDay = AdInitializer.daysAgo(14)
-        val dauDays = MediationManager.get().sessionData.historical.countDauDays(startDay, endDay)
+        val dauDays = MediationManager.get().sessionData.dbHelper.countDauDays(startDay, endDay)
 
-        val impressions = MediationManager.get().sessionData.historical
+        val impressions = MediationManager.get().sessionData.dbHelper
         val itImpressions = impressions.getImpsCountByType(1, -1, startDay, endDay)
         val rvImpressions = impressions.getImpsCountByType(3, -1, startDay, endDay)
 
@@ -438,7 +439,7 @@ class ITCachingFeature {
 
         if (!AppHelpers.isPayerEligible(this.config.payerEligibleDiffForRv)) {
             providedData.append("calendar_day@")
-            receivedData.append(MediationManager.get().remoteConfig.currentDay()).append("@")
+            receivedData.append(MediationManager.get().remoteConfig.getCalendarDay()).append("@")
             match = false
         }
 
@@ -488,8 +489,8 @@ class ITCachingFeature {
         val passValue = "$dauDays@${this.config.minW2eDauDaysForRv[index]}"
         val passValue1 = "$rvDdu@$itDdu@$rvRevenuePerDau@$itRevenuePerDau@$rvPerDauCap@$rvToItRatio@$statePreference"
         // Despite the name, this field carries the paused flag and the current day.
-        val countryCode = MediationManager.get().remoteConfig.isPaused.toString() + "@" + MediationManager.get().remoteConfig.currentDay()
-        MediationManager.get().maxWrapper.logMaxTracking("multiple_interstitials", "rv_in_it_eligibility", match.toString(), passValue, passValue1, countryCode)
+        val countryCode = (MediationManager.get().remoteConfig.target as SessionState).isPaused.toString() + "@" + MediationManager.get().remoteConfig.getCalendarDay()
+        ads.mediation2.MediationManager.logMaxTracking("multiple_interstitials", "rv_in_it_eligibility", match.toString(), passValue, passValue1, countryCode)
 
         EligibilityLogger.log("ITCachingV3_RV_AS_IT", providedData.toString(), receivedData.toString(), match)
 
@@ -508,7 +509,7 @@ class ITCachingFeature {
 
         if (!AppHelpers.isPayerEligible(this.config.payerEligibleDiffForVi)) {
             providedData.append("calendar_day@")
-            receivedData.append(MediationManager.get().remoteConfig.currentDay()).append("@")
+            receivedData.append(MediationManager.get().remoteConfig.getCalendarDay()).append("@")
             match = false
         }
 

@@ -152,6 +152,9 @@ public class AdmonMediation {
         @JvmStatic
         fun getInstance(): AdmonMediation = lazyScope.value as AdmonMediation
 
+        @JvmStatic
+        fun get(): AdmonMediation = getInstance()
+
         /** Tracks that the UID integration got its advertising token. */
         @JvmStatic
         fun reportAdvertisingTokenSuccess() {

@@ -4,7 +4,6 @@ import adview.AdTypeConfig
 import adview.AdViewHolder
 import app.ads.MediationErrorHandler
 import app.ads.mediation.InterstitialController
-import app.dispatch.IntHashCombiner
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -359,14 +358,14 @@ class AdController2(
                         "mediation log: max: customAdapter: external: banner: Destroying request: " + null)
                     // The first timestamp is taken before the adapter call, so timingInfo reads
                     // "before@after".
-                    if (isShown) shownTime = IntHashCombiner.now()
+                    if (isShown) shownTime = Clock2.now()
                     (requestInfo.second as AdAdapter).show()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
-                        val elapsedTime = IntHashCombiner.now()
+                        val elapsedTime = Clock2.now()
                         val metricsSnapshot = 0.0.toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
@@ -389,14 +388,14 @@ class AdController2(
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: Interstitial: Destroying request: " + null)
-                    if (isShown) shownTime = IntHashCombiner.now()
+                    if (isShown) shownTime = Clock2.now()
                     (requestInfo.second as AdAdapter).load()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
-                        val elapsedTime = IntHashCombiner.now()
+                        val elapsedTime = Clock2.now()
                         val metricsSnapshot = 0.0.toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
@@ -419,14 +418,14 @@ class AdController2(
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: rewarded: Destroying request: " + null)
-                    if (isShown) shownTime = IntHashCombiner.now()
+                    if (isShown) shownTime = Clock2.now()
                     (requestInfo.second as AdAdapter).destroy()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
-                        val elapsedTime = IntHashCombiner.now()
+                        val elapsedTime = Clock2.now()
                         val metricsSnapshot = 0.0.toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
