@@ -2,9 +2,7 @@ package ads.itcaching
 
 import app.download.Logger2
 import app.utils.AppHelpers
-import sdk.AdSdk
-import ads.mediation2.mediationManager
-import mediationdata.MediationData
+import app.user.UserCohort
 
 /**
  * Holds the tuning values of the one runtime bucket picked for this user's interstitial A/B
@@ -88,7 +86,7 @@ class CachingV3Runtime
 					// A non-numeric id in any bucket throws and fails the whole load. The first
 					// bucket whose ids contain the variant wins; later buckets are never read.
 					val matchBucketIdsList = ratio[0].split("_").map { Integer.parseInt(it) }
-					if (matchBucketIdsList.contains((AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.interstitial))
+					if (matchBucketIdsList.contains(UserCohort.interstitialCohort()))
 					{
 						matchedIndex = i
 					} else

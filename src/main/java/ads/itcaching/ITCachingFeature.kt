@@ -89,7 +89,7 @@ class ITCachingFeature {
      * Returns null when dynamic bids are off, the cache isn't ready, no bucket matches, the cache
      * is empty, or anything throws.
      */
-    fun getAdLoadedBucketData(): CachingBucketData? {
+    fun getAdLoadedBucketData(): ITCachingV3BucketData? {
         Logger2.debug("Feature:", "ITCachingV3: getAdLoadedBucketData")
         if (!dynamicBidsEnabled || !revenueCacheReady) return null
         try {
@@ -190,7 +190,7 @@ class ITCachingFeature {
                 }
             }
             // The tag string is "average@floorTag@floorMultiplier@ceilTag@ceilMultiplier".
-            return CachingBucketData(
+            return ITCachingV3BucketData(
                 matchIndex, ceilingBid.toString(), floorPriceBid.toString(),
                 config.bucketReloadCap[matchIndex], "$averageCpm@$ftag@$fm1@$cmtag@$cm1"
             )
@@ -273,7 +273,7 @@ class ITCachingFeature {
             val historical = mediation.sessionData.dbHelper
             // Get interstitial revenue items
             val items = if (historical.enabled)
-                historical.impl!!.getRevenueLatestNImps(1, -1, -1, config.priceHistImps)
+                historical.impl!!.getRevenueLatestNImps(1, -1, -1, config.priceHistImps.toLong())
             else
                 mutableListOf()
             // update revenueCache

@@ -563,7 +563,7 @@ class MediationManager {
             subAction: String,
             state: String,
             selectAction: String,
-            description: String,
+            description: String = "",
         ) {
             AppUtils.getTracker().trackEvent(
                 eventType,

@@ -22,7 +22,7 @@ import app.events.DispatchTask
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.featurelog.RuntimeLog
+import eligibility.EligibilityLogger as RuntimeLog
 import app.handler.EventHandler
 import app.handlers2.MediationManager as AudioMediationManager
 import app.historical.HistoricalClient

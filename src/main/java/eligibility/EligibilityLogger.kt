@@ -1,0 +1,14 @@
+package eligibility
+
+import app.download.Logger2
+
+/**
+ * Logs a feature's runtime check: what the runtime gave, what the app found, and whether the
+ * feature applies.
+ */
+object EligibilityLogger {
+    @JvmStatic
+    fun log(feature: String, provided: String, received: String, match: Boolean) {
+        Logger2.debug("Feature:", "$feature: eligibility: provided - $provided, received - $received, match - $match")
+    }
+}
