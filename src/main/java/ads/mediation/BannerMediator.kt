@@ -1,5 +1,6 @@
 package ads.mediation
 
+import ads.mediation2.AdmonMediation
 import ad.model.BannerAdUnit
 import ad.model.IAdUnit
 import app.ads2.AdUnitRegistry
@@ -203,8 +204,8 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
             impressionsLock.lock()
             try {
                 if (!impressionsInitialized) {
-                    val nowSeconds = AdSdk.getServices().clock.currentTimeMillis() / 1000L
-                    val timeZoneOffset = AdSdk.getServices().clock.timeZoneOffsetMillis() / 1000L
+                    val nowSeconds = AdSdk.getInstance().clock.currentTimeMillis() / 1000L
+                    val timeZoneOffset = AdSdk.getInstance().clock.timeZoneOffsetMillis() / 1000L
                     val localSeconds = nowSeconds + timeZoneOffset
                     // Start of the current local day, converted back to UTC seconds
                     val dayStart = (localSeconds / 86400L) * 86400L
@@ -212,7 +213,7 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
                     // 86400, and 66600 in UTC.
                     val localDayStart = dayStart - timeZoneOffset
 
-                    val historicalClient = AdSdk.getServices().data.historicalClient
+                    val historicalClient = AdmonMediation.getInstance().sessionData.dbHelper
                     todayImpressions = historicalClient.getImpsCountByType(2, -1, localDayStart, localDayStart)
                     impressionsInitialized = true
                 }

@@ -1,5 +1,6 @@
 package ads.mediation
 
+import ads.mediation2.AdmonMediation
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
 import app.ads3.AdsInitCallback as InitializationListener
@@ -642,7 +643,7 @@ class DalvaVelController(
             Logger2.debug("MultiMediation:", "pcbCalculation: fetching $numImpressions impressions from database")
 
             // Fetch from database
-            val revenueList = AdSdk.getInstance().mediation.historicalClient.getRevenueTotal(
+            val revenueList = AdmonMediation.getInstance().sessionData.dbHelper.getRevenueTotal(
                 formatIndex = 2,                                //format
                 totalCount = numImpressions,                    //limit
                 revenueIncrement = -1,                          //offset

@@ -1,5 +1,6 @@
 package ads.mediation
 
+import ads.mediation2.AdmonMediation
 import ad.model.AdUnitIt
 import app.ads.MediationErrorHandler
 import app.ads2.AdUnitRegistry
@@ -144,7 +145,7 @@ class InterstitialFloorManager(
     }
 
     suspend fun computeHistoricRate(durationIndex: Int): Double {
-        val historical = AdSdk.services().store.historical
+        val historical = AdmonMediation.getInstance().sessionData.dbHelper
         val revenueSum =
             historical.getImpsRevenueSumForAdType(
                 1,

@@ -1,5 +1,6 @@
 package ads.mediation
 
+import ads.mediation2.AdmonMediation
 import sdk.AdSdk
 import ad.model.AdUnitRv
 import app.ads2.AdUnitRegistry
@@ -96,9 +97,9 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
     }
 
     private suspend fun getImpressionRate(adNetworkId: Int): Double {
-        val services = AdSdk.getComponents().services
+        val services = AdmonMediation.getInstance().sessionData
         val impsRS =
-            services.historicalClient.getImpsRevenueSumForAdType(3, 25, -1, adNetworkId)
+            services.dbHelper.getImpsRevenueSumForAdType(3, 25, -1, adNetworkId)
         val count = impsRS.first.toInt()
         // Fewer than 5 impressions counts as no history, and 0.0 makes computeFloorMultiplier skip
         // floors. For example, 10 impressions with a revenue sum of 0.02 gives 0.02 * 1000 / 10 =
@@ -220,7 +221,7 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
                                             pendingAdUnits.add(adUnitName)
                                         }
                                     },
-                                    { error: Throwable ->
+                                    { error: Exception ->
                                         Logger2.errorWithException(
                                             "MultiMediation:",
                                             "Exception occurred",
