@@ -10,7 +10,7 @@ object AdViewCache {
     var activityRef: WeakReference<Activity>? = null
 
     val nativeAdsByName = HashMap<String, Any>()
-    val adsByName      = HashMap<String/*adUnitName*/, BannerAdUnit>()
+    val adsByName      = HashMap<String/*adUnitName*/, BannerAdUnit?>()
     /**
      * Keys are nullable, so a null name is a valid entry.
      */

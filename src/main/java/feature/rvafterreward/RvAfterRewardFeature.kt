@@ -1,7 +1,7 @@
 package feature.rvafterreward
 
 import app.download.Logger2
-import app.download.TimeUtils
+import app.download.AdInitializer
 import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
 import app.remoteconfig.UserData
@@ -42,8 +42,8 @@ class RvAfterRewardFeature {
             if (!AppHelpers.hasMinAdVersion(mpEligibleDiff)) return
             if (!AppHelpers.isPayerFlagSet(mpPayerFlag)) return
 
-            val today = TimeUtils.daysAgoMillis(1L)
-            val sevenDaysBefore = TimeUtils.daysAgoMillis(engagementDays.toLong())
+            val today = AdInitializer.midnightDaysAgo(1L)
+            val sevenDaysBefore = AdInitializer.midnightDaysAgo(engagementDays.toLong())
             val daus = AdSdk.getInstance().database.historical.countDauDays(sevenDaysBefore, today)
             val currentAds = AdSdk.getInstance().database.historical.getImpsCountByType(3, -1, sevenDaysBefore, today)
             // Without any active day the user counts as eligible
@@ -144,7 +144,7 @@ class RvAfterRewardFeature {
             }
         }
         // Logged on both success and failure, with the raw string that was parsed.
-        AdFooterParser.logRuntimeConfig("RVAfterReward", jsonString2, config.toString(), success)
+        AdFooterParser.logRuntimeCheck("RVAfterReward", jsonString2, config.toString(), success)
         if (!success) return
 
         Logger2.debug("Feature:", "RVAfterReward: updateSessionValues")

@@ -1199,6 +1199,6 @@ class MaxController {
         Logger2.debug("Mediation: Max:", "MaxController: updateUserIdentifier - $s")
         // The identifier update runs asynchronously, and the error handler receives the same
         // identifier.
-        CoroutineLauncher.launch(UserIdentifierTask(s, this, null), UpdateIdentifierErrorHandler(s, 0))
+        CoroutineLauncher.launch({ syncUserId(s) }, UserSyncErrorHandler(s))
     }
 }

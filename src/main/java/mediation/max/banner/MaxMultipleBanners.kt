@@ -522,7 +522,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
 
     val success = maxController.adUnitManager.loadBanner(
       adUnit,
-      maxController.amazonBannerFeatures.isEnabled,
+      maxController.amazonFeatures.bannerStatus,
       true
     )
 
