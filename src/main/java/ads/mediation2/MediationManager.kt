@@ -35,7 +35,7 @@ import mediationdata.MediationData
 import mediationdata.SessionData
 import sdk.AdSdk
 import sorting.AdapterComparator
-import storage.FileStore
+import storage.JsonUtils
 import variants.AppOpenVariant
 import variants.InterstitialVariant
 import variants.RewardedVariant
@@ -131,7 +131,7 @@ class MediationManager {
             Logger.debug("Data:", "MediationData: initialize")
             Logger.debug("Data:", "MediationData: loadData")
             try {
-                val savedData = FileStore.read("${AdSdk.getInstance().getAppConfig().getGameId()}-MediationData.json")
+                val savedData = JsonUtils.readFile("${AdSdk.getInstance().getAppConfig().getGameId()}-MediationData.json")
                 Logger.debug("Data:", "MediationData: loadData: loaded - " + savedData)
                 // An empty file or the literal text "null" counts as no saved data. Read and parse
                 // failures are only logged, so the mediation data keeps its defaults.
@@ -154,7 +154,7 @@ class MediationManager {
             Logger.debug("Config:", "ConfigDownloadManager: initialize")
             Logger.debug("Config:", "ConfigDownloadManager: loadRuntime")
             try {
-                val savedRuntime = FileStore.read(ConfigHolder.getRuntimePath())
+                val savedRuntime = JsonUtils.readFile(ConfigHolder.getRuntimePath())
                 Logger.debug("Config:", "ConfigDownloadManager: loadRuntime: loaded - " + savedRuntime)
                 if (savedRuntime.length != 0 && savedRuntime != "null") {
                     Logger.debug("Health: Config:", "Runtime Loaded")
@@ -359,7 +359,7 @@ class MediationManager {
             AdSdk.getInstance().historyManager.state.active = false
             try {
                 Logger.debug("MultiMediation:", "parsing json: Downloading json")
-                CoroutineLauncher.launch(AdJsonDownloader(
+                CoroutineLauncher.launch({ AdJsonDownloader(
                     "https://config.example/core_web/runtime/<gid>/<buildType>/runtime.json"
                         .replace("<gid>", AdSdk.getInstance().getAppConfig().getGameId().toString(), false)
                         .replace("<buildType>",
@@ -367,7 +367,7 @@ class MediationManager {
                                 "staging"
                             } else {
                                 "prod"
-                            }, false), null), MediationErrorHandler(24))
+                            }, false)).download() }, MediationErrorHandler(24))
             } catch (e: Exception) {
                 Logger.error("MultiMediation:", "exception in adJsonDownloader", e)
             }

@@ -2,12 +2,11 @@ package mediation.adapters
 
 import android.app.Activity
 import android.util.DisplayMetrics
-import ads.RewardEarnedListener
+import ads.ListenerAdapter
 import ads.mediation2.ActivityHolder
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import placement.PlacementInfo
-import settings.SettingsHolder
 import kotlin.math.sqrt
 
 /**
@@ -52,7 +51,7 @@ public class AdRunnable(
             0 -> {
                 val rewardedAd = ads.rewardedAd
                 if (rewardedAd != null) {
-                    rewardedAd.show(activity, RewardEarnedListener(ads, 5))
+                    rewardedAd.show(activity, ListenerAdapter(ads, 5))
                 } else {
                     // A missing rewarded ad is reported instead of shown. If bannerListener is
                     // null, nothing is reported.
@@ -71,7 +70,7 @@ public class AdRunnable(
             }
             2 -> {
                 val metrics = DisplayMetrics()
-                SettingsHolder.lazyInstance
+                ActivityHolder.lazyValue
                 // Throws if ActivityHolder holds no activity. The metrics come from that activity,
                 // not from the activity passed in.
                 val currentActivity = ActivityHolder.getInstance().activity!!
