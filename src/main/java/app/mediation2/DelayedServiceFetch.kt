@@ -1,6 +1,6 @@
 package app.mediation2
 
-import Ic.S
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 
@@ -8,10 +8,10 @@ class DelayedServiceFetch(
     private val service: CompletableDeferred<Boolean>
 ) {
     /**
-     * Hands S a value of 2000 and a block that awaits the shared deferred.
+     * Waits up to 2000 ms for the shared deferred; null when it has not completed by then.
      */
     suspend operator fun invoke(scope: CoroutineScope) =
-        S(
+        withTimeoutOrNull(
             2000L
         ) { ServiceFetcher(service)(this) }
 }

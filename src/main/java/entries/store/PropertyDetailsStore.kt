@@ -12,7 +12,6 @@ import kotlin.reflect.full.withNullability
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
 import kotlin.reflect.jvm.jvmErasure
-import app.ads5.r_2
 import app.ads5.s_2
 import org.json.JSONObject
 
@@ -44,7 +43,7 @@ class PropertyDetailsStore(context: Context) {
                     // The JSON key comes from the field's annotation, falling back to the property name
                     val name = property.javaField?.annotations
                         ?.filterIsInstance<JsonKey>()
-                        ?.let { r_2.t0(it) as JsonKey? }
+                        ?.let { it.firstOrNull() as JsonKey? }
                         ?.value
                         ?: property.name
                     // Types match exactly, nullability included. For these types a null value goes

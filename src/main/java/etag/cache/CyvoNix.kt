@@ -1,14 +1,14 @@
 package etag.cache
 
-import app.logging.Logger
+import app.logging.Logger2
 import errors.AppException
 import cyvonix.CyvoNix as StorageCyvoNix
 import java.io.File
 import storage.FileStorage
 
-abstract class CyvoNix(val logger: Logger, val cyvoNixStorage: StorageCyvoNix) {
+internal abstract class CyvoNix(val logger: Logger2, val cyvoNixStorage: StorageCyvoNix) {
 
-    companion object
+    companion object {}
 
     abstract fun getKey(): String
 
