@@ -14,7 +14,7 @@ import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebView
 import banner.MaxBannerController
-import bridge.GameBridge
+import app.admon.GameBridge
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.Application
 import com.welsavel.ignite.cl.aidl.client.models.ApplicationRequestData
@@ -41,6 +41,8 @@ import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import core.Ads
+import app.admon.AdsManager
+import sdk.AdSdk
 import decision.DecisionMaker
 import handlers.ErrorHandler
 import kotlinx.coroutines.CoroutineScope
@@ -700,7 +702,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             // the unit is marked failed and the state's u is called. The short codes "ap", "bd"
             // and "im" are expanded to names; other keys pass through unchanged.
             if (length == 0) {
-                val mediationManager = Ads.getInstance().components.mediationManager
+                val mediationManager = AdSdk.getInstance().mediationManager
                 val unit = decisionMaker.getAdUnit(adUnitId)
                 val resolvedName = when (networkKey) {
                     "ap" -> "applovin"
@@ -734,7 +736,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                         // when the two differ in instanceId. Exceptions here are logged, so the
                         // state update below still runs.
                         if (currentUnit != null && currentUnit.instanceId != unit.instanceId) {
-                            val mediationManager = Ads.getInstance().components.mediationManager
+                            val mediationManager = AdSdk.getInstance().mediationManager
                             when (networkKey) {
                                 "ap" -> networkName = "applovin"
                                 "bd" -> networkName = "bidmachine"
@@ -827,7 +829,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         val adDisplayTime: String = if (session.displayedAt == 0L) {
             ""
         } else {
-            Ads.getInstance().clock!!
+            AdSdk.getInstance().clock
             ((Y3.b.t() - session.displayedAt) / 1000).toInt().toString()
         }
         params["adDisplayTime"] = adDisplayTime
@@ -1640,89 +1642,89 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             // Unknown types are ignored. A banner click reaches the game bridge as a JSON message
             // only when a listener is set, and JSON failures go to I2.a_2.O.
             when (adType) {
-                "MID_INTERSTITIAL" -> Ads.getInstance().listener?.onMidInterstitialClicked()
-                "INTERSTITIAL" -> Ads.getInstance().listener?.onInterstitialClicked()
+                "MID_INTERSTITIAL" -> AdsManager.instance?.sendMidPuzzleClicked()
+                "INTERSTITIAL" -> AdsManager.instance?.sendInterstitialClicked()
                 "AD_ON_INACTIVITY" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         Log.d("cryptogram", "onAdOnInactivityClicked called")
                     }
                 }
-                "REWARDED" -> Ads.getInstance().listener?.onRewardedClicked()
-                "SCREEN_TRANSITION" -> Ads.getInstance().listener
+                "REWARDED" -> AdsManager.instance?.sendRewardedClicked()
+                "SCREEN_TRANSITION" -> AdsManager.instance
                 "BANNER" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         try {
                             val jsonObject = JSONObject()
                             jsonObject.put("route", "mediation")
                             jsonObject.put("action", "bannerAdClicked")
-                            GameBridge.send(jsonObject.toString())
+                            GameBridge.forwardToFlutter(jsonObject.toString())
                         } catch (exception: Exception) {
                             I2.a_2.O(exception)
                         }
                     }
                 }
-                "APP_OPEN" -> Ads.getInstance().listener
+                "APP_OPEN" -> AdsManager.instance
             }
         }
 
         @JvmStatic
         fun onAdDisplayFailedByType(adType: String, error: String) {
             when (adType) {
-                "MID_INTERSTITIAL" -> Ads.getInstance().listener?.onMidInterstitialDisplayFailed()
-                "INTERSTITIAL" -> Ads.getInstance().listener?.onInterstitialDisplayFailed()
+                "MID_INTERSTITIAL" -> AdsManager.instance?.sendMidPuzzleViewFail()
+                "INTERSTITIAL" -> AdsManager.instance?.sendInterstitialViewFail()
                 "AD_ON_INACTIVITY" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         Log.d("cryptogram", "onAdOnInactivityDisplayFailed called: $error")
                     }
                 }
-                "REWARDED" -> Ads.getInstance().listener?.onRewardedDisplayFailed()
-                "SCREEN_TRANSITION" -> Ads.getInstance().listener
+                "REWARDED" -> AdsManager.instance?.sendRewardedViewFail()
+                "SCREEN_TRANSITION" -> AdsManager.instance
                 "BANNER" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         Log.d(
                             "cryptogram",
                             "Admon: Mediation: Max: MaxBanners: onBannerAdDisplayFailed error:$error"
                         )
                     }
                 }
-                "APP_OPEN" -> Ads.getInstance().listener
+                "APP_OPEN" -> AdsManager.instance
             }
         }
 
         @JvmStatic
         fun onAdDisplayedByType(adType: String) {
             when (adType) {
-                "MID_INTERSTITIAL" -> Ads.getInstance().listener?.onMidInterstitialDisplayed()
-                "INTERSTITIAL" -> Ads.getInstance().listener?.onInterstitialDisplayed()
+                "MID_INTERSTITIAL" -> AdsManager.instance?.sendMidPuzzleDisplayed()
+                "INTERSTITIAL" -> AdsManager.instance?.sendInterstitialView()
                 "AD_ON_INACTIVITY" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         Log.d("cryptogram", "onAdOnInactivityDisplayed called")
                     }
                 }
-                "REWARDED" -> Ads.getInstance().listener?.onRewardedDisplayed()
-                "SCREEN_TRANSITION" -> Ads.getInstance().listener
-                "APP_OPEN" -> Ads.getInstance().listener
+                "REWARDED" -> AdsManager.instance?.sendRewardedDisplayed()
+                "SCREEN_TRANSITION" -> AdsManager.instance
+                "APP_OPEN" -> AdsManager.instance
             }
-            // For every type except BANNER the clock must be set, or the !! throws.
+            // For every type except BANNER the clock is read.
             if (adType != "BANNER") {
-                Ads.getInstance().clock!!
+                AdSdk.getInstance().clock
             }
         }
 
         @JvmStatic
         fun onAdHiddenByType(adType: String, rewarded: Boolean) {
             when (adType) {
-                "MID_INTERSTITIAL" -> Ads.getInstance().listener?.onMidInterstitialHidden()
-                "INTERSTITIAL" -> Ads.getInstance().listener?.onInterstitialHidden()
+                "MID_INTERSTITIAL" -> AdsManager.instance?.sendMidPuzzleDismiss()
+                "INTERSTITIAL" -> AdsManager.instance?.sendInterstitialDismiss()
                 "AD_ON_INACTIVITY" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         Log.d("cryptogram", "onAdOnInactivityHidden called")
                     }
                 }
                 "REWARDED" -> {
                     // The rewarded showing flag is cleared before the listener hears of the hide.
                     Ads.getInstance().components.rewarded.setShowing(false)
-                    Ads.getInstance().listener?.onRewardedHidden(rewarded)
+                    AdsManager.instance?.sendRewardGranted(rewarded)
                 }
                 "SCREEN_TRANSITION" -> {
                     val screenTransition = Ads.getInstance().components.screenTransition
@@ -1733,13 +1735,13 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                             "lateinit property screenTransitionAdsRuntime has not been initialized"
                         )
                     }
-                    Ads.getInstance().listener
+                    AdsManager.instance
                 }
-                "APP_OPEN" -> Ads.getInstance().listener
+                "APP_OPEN" -> AdsManager.instance
             }
-            // For every type except BANNER the clock must be set, or the !! throws.
+            // For every type except BANNER the clock is read.
             if (adType != "BANNER") {
-                Ads.getInstance().clock!!
+                AdSdk.getInstance().clock
             }
         }
 
@@ -1764,12 +1766,12 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         fun onAdLoadedByType(adType: String) {
             when (adType) {
                 "BANNER" -> {
-                    if (Ads.getInstance().listener != null) {
+                    if (AdsManager.instance != null) {
                         try {
                             val jsonObject = JSONObject()
                             jsonObject.put("route", "mediation")
                             jsonObject.put("action", "bannerAdLoaded")
-                            GameBridge.send(jsonObject.toString())
+                            GameBridge.forwardToFlutter(jsonObject.toString())
                         } catch (exception: Exception) {
                             I2.a_2.O(exception)
                         }
@@ -1778,9 +1780,9 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                 "REWARDED", "INTERSTITIAL" -> {
                     // A load of either rewarded or interstitial reports both readiness flags
                     // together.
-                    val interstitialReady = Ads.getInstance().readiness.isInterstitialReady()
-                    val rewardedReady = Ads.getInstance().readiness.isRewardedReady(false)
-                    Ads.getInstance().listener?.onAdAvailabilityChanged(interstitialReady, rewardedReady)
+                    val interstitialReady = AdSdk.getInstance().mediationManager.isInterstitialAvailable()
+                    val rewardedReady = AdSdk.getInstance().mediationManager.isRewardedVideoAvailable(false)
+                    AdsManager.instance?.sendAvailabilityChanged(interstitialReady, rewardedReady)
                 }
             }
         }
