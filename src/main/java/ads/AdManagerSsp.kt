@@ -753,7 +753,7 @@ object AdManagerSsp : SSP {
      * Adding 0.5 before truncating rounds to the nearest pixel for non-negative values. For
      * example, 50dp at density 2.625 is 131.25, plus 0.5 is 131.75, which gives 131.
      */
-    private fun dpToPx(context: Context, value: Float): Int {
+    fun dpToPx(context: Context, value: Float): Int {
         val scale = context.resources.displayMetrics.density
         return (value * scale + 0.5f).toInt()
     }

@@ -36,12 +36,12 @@ class AppOpenLoadCallback(
         // about it. A floor of zero or below is stored as 230.
         CrackleSspManager.cacheAd(
             context = context.applicationContext,
-            networkCode = "3",
+            ssp = "3",
             adFormat = AdFormat.AppOpen,
             ad = appOpenAd,
-            floor = if (floor <= 0) 230 else floor,
-            key = adUnitId,
-            crackleAd = ad
+            adTTL = if (floor <= 0) 230 else floor,
+            adUnitId = adUnitId,
+            crackleAdParameter = ad
         )
         appOpenAd.onPaidEventListener =
             PaidEventAndSuccessListener(0, paidListener)

@@ -17,19 +17,19 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.G_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.r_2
 import app.handlers2.TypedHolder
-import holder.BaseAdViewHolder
-import holder.Scheduler
-import controller.AdController2
-import backend.BackendLookup
-import store.EventStorage
-import store.MetricsStorage
-import guard.Guard
-import time.Clock2 as Clock
-import clock.ClockProviders
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader as BaseAdViewHolder
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler as Scheduler
+import com.google.android.datatransport.runtime.backends.BackendRegistry as BackendLookup
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore as EventStorage
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore as MetricsStorage
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard as Guard
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory
 import cache.CacheBehaviors
-import config.SettingsData
-import factory.Factory
-import provider.Provider
+import com.google.firebase.crashlytics.internal.settings.Settings as SettingsData
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import javax.inject.Provider
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
@@ -38,7 +38,7 @@ import app.context2.dpToPx
 import remote.SettingsClient
 
 // Holds several unrelated variants selected by [type]; each variant uses the slots below differently.
-public class AdViewHolder : r_2, Factory {
+public class AdViewHolder : r_2, Factory<Any> {
 
     /**
      * Selects which constructor filled the slots, and so which methods may be called: 2 rects, 3
@@ -126,10 +126,10 @@ public class AdViewHolder : r_2, Factory {
         this.pending = this.current
     }
 
-    public constructor(storeIo: Provider<*>, lockIo: Provider<*>, accessMetadata: Provider<*>, storeManagerRegistry: AdController2, tempFileManagerProvider: Provider<*>, downloadManagerProvider: Provider<*>, metricsProvider: Provider<*>) {
+    public constructor(storeIo: Provider<*>, lockIo: Provider<*>, accessMetadata: Provider<*>, storeManagerRegistry: Provider<*>, tempFileManagerProvider: Provider<*>, downloadManagerProvider: Provider<*>, metricsProvider: Provider<*>) {
         this.type = 4
-        val primaryClock = ClockProviders.primary
-        val secondaryClock = ClockProviders.secondary
+        val primaryClock = TimeModule_EventClockFactory.create()
+        val secondaryClock = TimeModule_UptimeClockFactory.create()
 
         // Slot order matches the argument order get() passes to BaseAdViewHolder.
         this.context = storeIo

@@ -5,7 +5,7 @@ import app.ads8.AdCacheRegistry
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
 import app.ads8.ErrorCounters
-import bidding.BidUtils
+import app.interstitial.AppUtils as BidUtils
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdError2
@@ -54,10 +54,10 @@ class AdListenerWrapper(
         }
 
         AdStatsRecorder.recordLoaded(
-            adUnitID = adUnitInfo.adUnitId,
-            networkName = networkName,
-            loadTimeMs = timeoutMillis,
-            fromBidding = isBidding
+            adUnitId = adUnitInfo.adUnitId,
+            sspName = networkName,
+            time = timeoutMillis,
+            isLaunchRequest = isBidding
         )
     }
 
@@ -225,9 +225,9 @@ class AdListenerWrapper(
 
         // A failed load is recorded on every path, after the handling above.
         AdStatsRecorder.recordFailedLoad(
-            startTimeMillis = timeoutMillis,
+            timestamp = timeoutMillis,
             adUnitId = adUnitInfo.adUnitId,
-            networkName = networkName
+            sspName = networkName
         )
     }
 

@@ -2,7 +2,6 @@ package ads.bridge
 
 import android.content.Context
 import app.functions.NoArgFunction
-import app.functions.OneArgFunction
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -33,14 +32,13 @@ class AdLoadFailureInvoker(
     val inAppBid: AdRequestConfig,
     val requestCode: Int,
     val caseIndex: Int,
-) : OneArgFunction {
+) : (AdsError) -> Unit {
 
     /**
-     * error must be an AdsError, and a null or any other type makes the cast throw. attempt goes
-     * out unchanged rather than incremented. adType fills the extraFlags position and requestCode
-     * is sent as maxRetries.
+     * attempt goes out unchanged rather than incremented. adType fills the extraFlags position and
+     * requestCode is sent as maxRetries.
      */
-    override fun invoke(error: Any?) {
+    override fun invoke(error: AdsError) {
         when (caseIndex) {
             0 -> AdWaterfallLoader.loadBidWaterfall(
                 context, adFormats, adUnitInfo, adRequestId, listener, bidPrice,

@@ -35,7 +35,7 @@ class AdViewLoadAction(
             var content: View? = (cacheAd.ad as? List<*>)?.firstOrNull() as? ViewGroup
             if (content != null) {
                 (content.parent as? ViewGroup)?.removeView(content)
-                if (AdManager.config.isEnabled) {
+                if (AdManager.config.enabled) {
                     // These three ssp codes skip the call below.
                     val sspForLogging = cacheAd.ssp.takeIf { it != "3" && it != "14" && it != "10" }
                     sspForLogging?.let { ssp ->
@@ -64,7 +64,7 @@ class AdViewLoadAction(
         } catch (e: Throwable) {
             // Attach failures are logged and swallowed, so refresh scheduling and the listener
             // call below still run.
-            RemoteErrorLogger.logError(
+            RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e),
                 124,
                 "ADD_AD_VIEW_EXCEPTION",
@@ -95,7 +95,7 @@ class AdViewLoadAction(
                     )
                 }
             } catch (e: Throwable) {
-                RemoteErrorLogger.logError(
+                RemoteErrorLogger.saveErrorLog(
                     StackTraceFormatter.format(10, "\n", e),
                     124,
                     "AD_RET_BAN_REL_MEDIATION_EXCEPTION",

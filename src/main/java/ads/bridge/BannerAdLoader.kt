@@ -7,7 +7,7 @@ import app.ads8.AdSelector
 import app.ads8.AdStatsRecorder
 import app.ads8.ErrorCounters
 import app.ads8.FreqCapHelper
-import app.ads8.sortSspSelection
+import app.ads8.BidPriceCalculator.sortSspSelection
 import app.functions.NoArgFunction
 import app.interstitial.AppUtils
 import com.facebook.appevents.g_2
@@ -69,13 +69,13 @@ object BannerAdLoader {
             {
                 val loadList = loadableSspList.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
                 if (loadList .isNotEmpty()) {
-                    BidCache.fetchBids(context, loadList.sortSspSelection(adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex, 2), CrackleSspAdapter2(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
+                    BidCache.fetchBids(context, sortSspSelection(ArrayList(loadList), adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex, 2), CrackleSspAdapter2(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
                     return@let
                 }
             }
             // The waterfall uses only SSPs without bid support. Their names are joined into extra
             // and passed on as the payload.
-            val sspList = loadableSspList.filter { it.value.isBidSupported().not() }.map { it.value }.toMutableList().sortSspSelection(adUnitInfo, placementId, adRequest, bidFloor)
+            val sspList = loadableSspList.filter { it.value.isBidSupported().not() }.map { it.value }.toMutableList().let { sortSspSelection(ArrayList(it), adUnitInfo, placementId, adRequest, bidFloor) }
             val extra = sspList.joinToString("") { ssp -> ssp.ssp.name }
 
             if (maxAttempts < sspList.size) {
@@ -85,7 +85,7 @@ object BannerAdLoader {
                 for (index in maxAttempts until (adUnitInfo.adCount + maxAttempts))
                 {
                     val entry = sspList.getOrNull(index) ?: continue
-                    loadFromSsp(entry.ssp, context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, index, sspList.size, entry.floorPrice, adRequest, isBidRequest, extra, adIndex)
+                    loadFromSsp(entry.ssp, context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, index, sspList.size, entry.fp, adRequest, isBidRequest, extra, adIndex)
                 }
             }
             else if (AppUtils.isBidValid(adRequest))
@@ -148,7 +148,7 @@ object BannerAdLoader {
                     when (it) {
                         is AdFormat2.Banner2 -> AdFormat2.Banner2()
                         is AdFormat2.LargeBanner -> AdFormat2.LargeBanner()
-                        is AdFormat2.AdaptiveBanner -> AdFormat2.AdaptiveBanner(it.placement)
+                        is AdFormat2.AdaptiveBanner -> AdFormat2.AdaptiveBanner(it.width, it.placement)
                         else -> it
                     }
                 }

@@ -15,15 +15,14 @@ import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
-import bidding.clearBidIfSspMatches
-import bidding.isBidValid
+import app.interstitial.AppUtils
 import app.ads8.AdCacheRegistry
 import app.ads8.AdManager
 import app.ads8.AdSelector
 import app.ads8.AdStatsRecorder
 import app.ads8.ErrorCounters
 import app.ads8.FreqCapHelper
-import mediation.sortSspSelection
+import app.ads8.BidPriceCalculator.sortSspSelection
 import com.facebook.appevents.g_2
 
 /**
@@ -216,7 +215,7 @@ object BannerLoader {
                         if (it.isNotEmpty()) {
                             BidCache.fetchBids(
                                 context,
-                                sortSspSelection(it, adUnitInfo, "", selectedSsp, floor),
+                                sortSspSelection(ArrayList(it), adUnitInfo, "", selectedSsp, floor),
                                 adUnitInfo,
                                 useCache,
                                 YLoadInvoker(
@@ -262,7 +261,7 @@ object BannerLoader {
                 .filter { it.value.isBidSupported().not() }
                 .map { it.value }
                 .distinct()
-                .let { sortSspSelection(it, adUnitInfo, adRequestId, selectedSsp, floor) }
+                .let { sortSspSelection(ArrayList(it), adUnitInfo, adRequestId, selectedSsp, floor) }
                 .also { loadLogId ->
                     val generatedLoafLogId = loadLogId.joinToString("") { it.ssp.name }
                     // retry is the waterfall position. Each pass loads count consecutive entries
@@ -286,7 +285,7 @@ object BannerLoader {
                                     onAdFailedToLoad,
                                     it,
                                     loadLogId.size,
-                                    ssp.price,
+                                    ssp.fp,
                                     selectedSsp,
                                     isBid,
                                     generatedLoafLogId,
@@ -295,7 +294,7 @@ object BannerLoader {
                                 )
                             }
                         }
-                    } else if (selectedSsp.isBidValid()) {
+                    } else if (AppUtils.isBidValid(selectedSsp)) {
                         // When the waterfall is exhausted but the selected bid is valid, that SSP
                         // is loaded at its bid price. If it did not pass the filters, nothing is
                         // loaded.
@@ -471,7 +470,7 @@ object BannerLoader {
                     NoArgFunction { onAdFailedToLoad() },
                     adUnitInfo,
                     moloco,
-                    selectedSsp.clearBidIfSspMatches(ssp.name),
+                    AppUtils.clearBidIfSspMatches(selectedSsp, ssp.name),
                     listener,
                     useCache,
                     isBid,

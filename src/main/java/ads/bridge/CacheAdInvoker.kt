@@ -14,24 +14,24 @@ class CacheAdInvoker(
     override fun invoke() {
         when (kind) {
             0 -> AdStatsRecorder.recordImpression(
-                adUnitID = cacheAd.adUnitInfo.adUnitId,
-                inHouseInfo = null,
-                networkName = cacheAd.ssp,
+                adUnitId = cacheAd.adUnitInfo.adUnitId,
+                details = null,
+                sspName = cacheAd.ssp,
             )
             1 -> AdStatsRecorder.recordImpression(
-                adUnitID = cacheAd.adUnitInfo.adUnitId,
-                inHouseInfo = cacheAd.inHouseInfo,
-                networkName = cacheAd.ssp,
+                adUnitId = cacheAd.adUnitInfo.adUnitId,
+                details = cacheAd.inHouseInfo,
+                sspName = cacheAd.ssp,
             )
             2 -> AdStatsRecorder.recordImpression(
-                adUnitID = cacheAd.adUnitInfo.adUnitId,
-                inHouseInfo = cacheAd.inHouseInfo,
-                networkName = cacheAd.ssp,
+                adUnitId = cacheAd.adUnitInfo.adUnitId,
+                details = cacheAd.inHouseInfo,
+                sspName = cacheAd.ssp,
             )
             else -> AdStatsRecorder.recordImpression(
-                adUnitID = cacheAd.adUnitInfo.adUnitId,
-                inHouseInfo = null,
-                networkName = cacheAd.ssp,
+                adUnitId = cacheAd.adUnitInfo.adUnitId,
+                details = null,
+                sspName = cacheAd.ssp,
             )
         }
     }

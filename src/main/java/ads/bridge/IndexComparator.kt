@@ -1,6 +1,5 @@
 package ads.bridge
 
-import app.util.DoubleHashCombiner
 import tech.jalvalor.core_sdk.core.AdFormat2
 
 internal class IndexComparator(
@@ -9,20 +8,20 @@ internal class IndexComparator(
 
 ) : Comparator<AdFormat2> {
     /**
-     * Ranks by position in order. An a missing from order gets index -1 and sorts before every
+     * Ranks by position in order. A label missing from order gets index -1 and sorts before every
      * listed one.
      */
     override fun compare(o1: AdFormat2,o2: AdFormat2) = when (mode) {
-        0 -> DoubleHashCombiner.compareValues(
-            order.indexOf(o1.a), order.indexOf(o2.a)
+        0 -> compareValues(
+            order.indexOf(o1.label), order.indexOf(o2.label)
         )
 
-        1 -> DoubleHashCombiner.compareValues(
-            order.indexOf(o1.a), order.indexOf(o2.a)
+        1 -> compareValues(
+            order.indexOf(o1.label), order.indexOf(o2.label)
         )
 
-        else -> DoubleHashCombiner.compareValues(
-            order.indexOf(o1.a),order.indexOf(o2.a)
+        else -> compareValues(
+            order.indexOf(o1.label),order.indexOf(o2.label)
         )
     }
 }

@@ -1,6 +1,5 @@
 package ads.bridge
 
-import app.functions.NoArgFunction
 import app.ads8.AdStatsRecorder
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -12,7 +11,7 @@ class SspReportInvoker(
     val ssp: SSP,
     val adUnitReport: ItemDetails?,
     val caseIndex: Int
-) : NoArgFunction {
+) : () -> Unit {
 
     override fun invoke() {
         when (caseIndex) {

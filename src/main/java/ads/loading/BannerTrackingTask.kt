@@ -3,7 +3,7 @@ package ads.loading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import network.sendTrackerRequest
+import app.ad.support.HttpRetryCheck
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 
 class BannerTrackingTask(
@@ -19,19 +19,19 @@ class BannerTrackingTask(
                 adView.listener?.onAdImpression()
                 val trackingUrl = adView.bidResponse?.impressionTracker
                 if (!trackingUrl.isNullOrEmpty()) {
-                    val resultMsg = Ref.ObjectRef<String>()
+                    val resultMsg = Ref.IntRef()
                     // The request runs on the IO dispatcher, and run() suspends until it returns.
                     withContext(Dispatchers.IO) {
-                        sendTrackerRequest(trackingUrl, resultMsg, 2, null)
+                        HttpRetryCheck(trackingUrl, resultMsg, 2).invoke()
                     }
                 }
             } else {
                 adView.listener?.onAdClicked()
                 val trackingUrl = adView.bidResponse?.clickTracker
                 if (!trackingUrl.isNullOrEmpty()) {
-                    val resultMsg = Ref.ObjectRef<String>()
+                    val resultMsg = Ref.IntRef()
                     withContext(Dispatchers.IO) {
-                        sendTrackerRequest(trackingUrl, resultMsg, 2, null)
+                        HttpRetryCheck(trackingUrl, resultMsg, 2).invoke()
                     }
                 }
             }

@@ -3,8 +3,8 @@ package ads.loading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import events.AdEventSink
-import bidding.BidFailure
+import app.listener.BidListener as AdEventSink
+import app.error.BidError as BidFailure
 import tracking.fireErrors
 import tracking.fireEvents
 import tracking.fireClicks
@@ -44,11 +44,11 @@ class InterstitialEventListener(
         }
     }
 
-    override fun onBidResponse(response: BidResponse) {
+    override fun onBid(response: BidResponse) {
         try {
             // launch returns at once, so failures inside the loading coroutine never reach this
             // catch. Only a failure to start it does.
-            CoroutineScope(Dispatchers.IO).launch(block = AdLoadCoroutine(ad, response, null, 0))
+            CoroutineScope(Dispatchers.IO).launch { loadRtbInterstitial(ad, response) }
         } catch (_: Throwable) {
             ad.vastAd?.errorUrls?.let {
                 // Code 100 goes both to the VAST error URLs and to the AdError.
@@ -75,8 +75,8 @@ class InterstitialEventListener(
      * Unlike the other callbacks, this has no try, so an exception from the listener reaches the
      * caller.
      */
-    override fun onBidFailed(reason: BidFailure) {
-        ad.listener?.onAdLoadFailed(AdError(reason.code, "Bid failed : ${reason.reason}"))
+    override fun onError(reason: BidFailure) {
+        ad.listener?.onAdLoadFailed(AdError(reason.code, "Bid failed : ${reason.message}"))
     }
 
     override fun onAdResumed() {

@@ -1,10 +1,11 @@
 package ads.loading
 
-import bid.BidFailure
+import app.error.BidError as BidFailure
 import app.ad.support.AdCallback
-import concurrent.AsyncDispatchers
-import concurrent.Coroutines
-import listeners.VastTrackingListener
+import app.listener.BidListener as VastTrackingListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import tracking.fireClickUrls
 import tracking.fireErrorUrls
 import tracking.fireImpressionUrls
@@ -60,22 +61,11 @@ class RewardedAdEventHandler(val ad: CrackleRtbRewardedAd) : VastTrackingListene
         }
     }
 
-    override fun onVastReceived(response: BidResponse) {
+    override fun onBid(response: BidResponse) {
         try {
             // Loading runs on the background dispatcher. The catch reports code 100 only for what
             // is thrown while starting the launch.
-            Coroutines.launch(
-                Coroutines.scope(AsyncDispatchers.background),
-                null,
-                null,
-                AdLoadCoroutine(
-                    ad,
-                    response,
-                    null,
-                    2
-                ),
-                3
-            )
+            CoroutineScope(Dispatchers.IO).launch { loadRtbRewarded(ad, response) }
         } catch (throwable: Throwable) {
             ad.listener?.onAdLoadFailed(
                 AdError(
@@ -89,7 +79,7 @@ class RewardedAdEventHandler(val ad: CrackleRtbRewardedAd) : VastTrackingListene
     /**
      * There is no try here, so an exception from the listener reaches the caller.
      */
-    override fun onBidFailed(failure: BidFailure) {
+    override fun onError(failure: BidFailure) {
         ad.listener?.onAdLoadFailed(
             AdError(
                 failure.code,
@@ -222,13 +212,7 @@ class RewardedAdEventHandler(val ad: CrackleRtbRewardedAd) : VastTrackingListene
             val clickTracker = ad.bidResponse?.clickTracker
             // The bid's click tracker is handed to the background task even when it is null. The
             // listener and the VAST click URLs follow in that order.
-            Coroutines.launch(
-                Coroutines.scope(AsyncDispatchers.background),
-                null,
-                null,
-                TrackerSendTask(1, clickTracker, null),
-                3
-            )
+            CoroutineScope(Dispatchers.IO).launch { TrackerSendTask(1, clickTracker).run() }
             ad.listener?.onAdClicked()
             ad.vastAd?.let { fireClickUrls(it.clickUrls) }
         } catch (ignored: Throwable) {
@@ -253,13 +237,7 @@ class RewardedAdEventHandler(val ad: CrackleRtbRewardedAd) : VastTrackingListene
             val impressionTracker = ad.bidResponse?.impressionTracker
             // This works like a click: the bid's impression tracker is sent first, then the
             // listener is notified, then the VAST impression URLs fire.
-            Coroutines.launch(
-                Coroutines.scope(AsyncDispatchers.background),
-                null,
-                null,
-                TrackerSendTask(1, impressionTracker, null),
-                3
-            )
+            CoroutineScope(Dispatchers.IO).launch { TrackerSendTask(1, impressionTracker).run() }
             ad.listener?.onAdImpression()
             ad.vastAd?.let { fireImpressionUrls(it.impressionUrls) }
         } catch (ignored: Throwable) {

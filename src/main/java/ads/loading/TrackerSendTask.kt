@@ -3,7 +3,6 @@ package ads.loading
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
-import network.sendTrackerRequest
 import app.ad.support.HttpRetryCheck
 
 class TrackerSendTask(
@@ -14,18 +13,18 @@ class TrackerSendTask(
         try {
             // A null or empty URL sends nothing, whatever the kind.
             if (!trackingUrl.isNullOrEmpty()) {
-                val resultMsg = Ref.ObjectRef<String>()
+                val resultMsg = Ref.IntRef()
                 when (kind) {
                     0, 1 -> {
                         withContext(Dispatchers.IO) {
-                            sendTrackerRequest(trackingUrl, resultMsg, 2, null)
+                            HttpRetryCheck(trackingUrl, resultMsg, 2).invoke()
                         }
                     }
 
                     else -> {
                         // Kinds other than 0 and 1 pass HttpRetryCheck as the block that
                         // withContext runs.
-                        withContext(Dispatchers.IO, HttpRetryCheck(trackingUrl, resultMsg, 2, null))
+                        withContext(Dispatchers.IO) { HttpRetryCheck(trackingUrl, resultMsg, 2).invoke() }
                     }
                 }
             }

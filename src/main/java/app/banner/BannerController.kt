@@ -136,7 +136,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                 1 -> {
                     val maxManager = c.maxAds
                     val sdkInitializer = maxManager.sdkInitializer
-                    if (sdkInitializer.isInitialized) {
+                    if (sdkInitializer.initialized) {
                         val helper = maxManager.rewardedAdManager
                         try {
                             val bannerAdView = (helper.tertiary as Map<*, *>)[name]
@@ -182,7 +182,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                             val trackAdType = adUnitData.trackAdType
                             // An unknown type yields "", so the event name ends in
                             // "ad_tracking_admon_".
-                            val trackMediation = when (adUnitData.mediationType) {
+                            val trackMediation = when (adUnitData.mediationAdType) {
                                 1 -> "MAX"
                                 2 -> "ODEEO"
                                 3 -> "DALVAVEL"

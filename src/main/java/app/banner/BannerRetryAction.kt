@@ -6,7 +6,7 @@ class BannerRetryAction(private val delaySeconds: Double, private val controller
     suspend operator fun invoke() {
         // Fractional seconds are truncated, so 2.7 waits 2000 ms.
         delay(delaySeconds.toLong() * 1000)
-        val helper = controller.decisionMaker.getAdUnitManager()
+        val helper = controller.decisionMaker.getBannerMediator()
         helper.loadAdUnit(adUnitName, "retry_request")
     }
 }

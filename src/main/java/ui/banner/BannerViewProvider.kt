@@ -14,8 +14,8 @@ internal class BannerViewProvider(
      */
     override operator fun invoke(): Any? {
         return when (kind) {
-            0 -> AppCompatResources.a(owner.context, R.drawable.bg_uc_primary_btn)
-            1 -> AppCompatResources.a(owner.context, R.drawable.ic_close)
+            0 -> AppCompatResources.getDrawable(owner.context, R.drawable.bg_uc_primary_btn)
+            1 -> AppCompatResources.getDrawable(owner.context, R.drawable.ic_close)
             2 -> owner.findViewById<UCImageView>(R.id.banner_button_iv_icon)
             3 -> owner.findViewById<UCTextView>(R.id.banner_button_tv_title)
             else -> owner.findViewById<UCTextView>(R.id.banner_button_tv_description)

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.util.TypedValue
 import com.usercentrics.sdk.ui.components.UCTextView
-import theme.ThemeData
+import theme.UCThemeData as ThemeData
 
 internal class StyledTextView(context: Context, style: Int) : UCTextView(context, null, 0) {
     init {

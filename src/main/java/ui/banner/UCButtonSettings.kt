@@ -3,7 +3,7 @@ package ui.banner
 import android.graphics.Typeface
 import androidx.annotation.ColorInt
 import api.SdkHelper
-import theme.ThemeData
+import theme.UCThemeData as ThemeData
 import ui.consent.bridge.DispatchLambda
 
 internal data class UCButtonSettings(

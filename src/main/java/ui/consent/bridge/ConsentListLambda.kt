@@ -1,7 +1,7 @@
 package ui.consent.bridge
 
 import app.sections.OptionalSection
-import ui.banner.ButtonSettings
+import ui.banner.UCButtonSettings as ButtonSettings
 import kotlin.jvm.internal.Lambda
 
 class ConsentListLambda(val controller: AdController2, val kind: Int) : Lambda<Any?>(0), () -> Any? {
@@ -12,7 +12,7 @@ class ConsentListLambda(val controller: AdController2, val kind: Int) : Lambda<A
                 val section = controller.layout.section as OptionalSection?
                 val hasSection = section?.content != null
                 val rows = controller.buttonRows.value as List<*>
-                ButtonSettings.createButtons(hasSection, rows, controller.theme, controller.settings)
+                ButtonSettings.buildButtons(hasSection, rows, controller.theme, controller.settings)
             }
 
             else -> if (controller.showsAlternativeButtons) {

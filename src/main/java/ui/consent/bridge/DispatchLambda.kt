@@ -67,8 +67,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import theme.ThemeData
-import ui.banner.ButtonSettings
+import theme.UCThemeData as ThemeData
+import ui.banner.UCButtonSettings as ButtonSettings
 import ui.banner.ButtonType
 import java.util.Locale
 import kotlin.jvm.internal.Lambda
@@ -337,20 +337,20 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
                         PredefinedUIButtonType.MORE -> ButtonType.MORE
                     }
                     val buttonTheme = when (kind) {
-                        ButtonType.ACCEPT_ALL -> uiConfigT.buttons.acceptAll
-                        ButtonType.DENY_ALL -> uiConfigT.buttons.denyAll
-                        ButtonType.OK -> uiConfigT.buttons.ok
-                        ButtonType.SAVE -> uiConfigT.buttons.save
-                        ButtonType.MORE -> uiConfigT.buttons.more
+                        ButtonType.ACCEPT_ALL -> uiConfigT.buttonTheme.acceptAll
+                        ButtonType.DENY_ALL -> uiConfigT.buttonTheme.denyAll
+                        ButtonType.OK -> uiConfigT.buttonTheme.ok
+                        ButtonType.SAVE -> uiConfigT.buttonTheme.save
+                        ButtonType.MORE -> uiConfigT.buttonTheme.manage
                     }
                     ButtonSettings(
-                        predefinedUI.label,
-                        buttonTheme.textColor,
-                        buttonTheme.cornerRadius,
-                        buttonTheme.backgroundColor,
-                        uiConfigT.fonts.sizes.button,
-                        kind,
-                        uiConfigT.fonts.typeface
+                        label = predefinedUI.label,
+                        textColor = buttonTheme.text,
+                        cornerRadius = buttonTheme.cornerRadius,
+                        backgroundColor = buttonTheme.background,
+                        textSizeInSp = uiConfigT.fonts.sizes.button,
+                        type = kind,
+                        font = uiConfigT.fonts.font
                     )
                 }
             }

@@ -41,6 +41,10 @@ public class AppOpenAd {
         this.fullScreenContentCallback = callback;
     }
 
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
+
     public void setOnPaidEventListener(OnPaidEventListener listener) {
         this.onPaidEventListener = listener;
     }

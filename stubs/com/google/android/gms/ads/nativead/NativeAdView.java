@@ -22,6 +22,11 @@ public final class NativeAdView extends FrameLayout {
         super(context);
     }
 
+    /** Drops the ad shown in this view. */
+    public void destroy() {
+        nativeAd = null;
+    }
+
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
