@@ -2,9 +2,9 @@ package interstitial
 
 import ad.model.AdUnitIt
 import app.ads7.InterstitialAdCache
+import ads.mediation2.MediationManager
 import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
-import config.ConfigState
 import core.AdmonSdk
 import handlers.DefaultErrorHandler
 import interstitial.tasks.InitializeInterstitialAdUnitCoroutine
@@ -16,10 +16,9 @@ import kotlin.math.pow
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import mediation.config.MaxConfig
-import mediation.max.MaxManager
+import mediation.max3.MaxController as MaxManager
 import state.RvBackfillStatus
-import utils.AdmonLogging
+import app.download.Logger2
 import app.download.CoroutineLauncher
 import java.time.Clock
 import java.time.LocalDateTime
@@ -59,7 +58,7 @@ class MaxMultipleInterstitials() {
     }
 
     suspend fun checkTimeoutReload() {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkTimeoutReload")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkTimeoutReload")
         val iterator = this.getAdUnits().entries.iterator()
         while (iterator.hasNext()) {
             val adUnit = iterator.next().value
@@ -70,22 +69,22 @@ class MaxMultipleInterstitials() {
             }
             val timeSinceNotUsed = adUnit.timeSinceNotUsed()
             val name = adUnit.name
-            AdmonLogging.setD(
+            Logger2.debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: checkReloadTime: name - $name time since not used - $timeSinceNotUsed"
             )
-            val reloadTime = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.reloadTime
+            val reloadTime = (this.manager as MaxManager).configHolder.b_3.config.reloadNotShownCooldown
             // Reloads only when the idle time is strictly greater than reloadTime.
             if (adUnit.timeSinceNotUsed() <= reloadTime) {
                 continue
             }
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkReloadTime: $name")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkReloadTime: $name")
             val revenue = adUnit.getRevenue()
-            val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
+            val config = (this.manager as MaxManager).configHolder.b_3
             val reloadInfo = config.awaitReloadInfo()
             val value = "$revenue@$reloadInfo"
             val adUnitInfo = "${adUnit.adUnitId}@${adUnit.name}"
-            AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "ad_destroy", "success", "ad_exceed_not_shown", value, adUnitInfo)
+            MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", "success", "ad_exceed_not_shown", value, adUnitInfo)
             // reload re-puts an existing key, which replaces a value rather than changing the
             // map's structure. Iterating the same HashMap therefore does not throw
             // ConcurrentModificationException.
@@ -95,10 +94,10 @@ class MaxMultipleInterstitials() {
 
     fun scheduleInitializer() {
         val maxManager = this.manager as MaxManager
-        if (!((maxManager.configStore.state as ConfigState).config as MaxConfig).multipleInterstitialsEnabled) {
+        if (!maxManager.configHolder.b_3.multipleInterstitialsEnabled) {
             return
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: scheduleInterstitialAdUnitInitializer")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: scheduleInterstitialAdUnitInitializer")
         val j: Long
         // The first schedule runs at once. After that the delay doubles from 10 s up to a 40 s
         // cap: attempt count 1 gives 10000 ms, 2 gives 20000 ms, and 3 or more give 40000 ms.
@@ -138,12 +137,12 @@ class MaxMultipleInterstitials() {
         }
         val objectRef = ObjectRef<String>()
         objectRef.element = androidx.fragment.app.e_2.f(
-            ((maxManager.configStore.state as ConfigState).config as MaxConfig).configurationKey(),
+            maxManager.configHolder.b_3.configurationKey(),
             this.countInitializedAdUnits(),
             "@"
         )
-        AdmonLogging
-            .setD(
+        Logger2
+            .debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: init logic: maxInterstitialAdUnits: " + this.maxInterstitialAdUnits + " delayMillis: " + j
             )
@@ -161,9 +160,9 @@ class MaxMultipleInterstitials() {
             )
             return
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: init logic: init completed for all adUnits")
-        val tracker = AdmonSdk.getInstance().tracker
-        tracker.logEvent("multiple_interstitials", "ad_unit_init", objectRef.element, "completed", "", "")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: init logic: init completed for all adUnits")
+        val tracker = MediationManager
+        tracker.logMaxTracking("multiple_interstitials", "ad_unit_init", objectRef.element, "completed", "", "")
     }
 
     // Appends data[offset, limit) to the buffer while enabled, doubling its capacity when needed.
@@ -183,11 +182,11 @@ class MaxMultipleInterstitials() {
     }
 
     fun checkAndLoad(str: String?): Boolean {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: checkAndLoad: adUnitId - $str")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: checkAndLoad: adUnitId - $str")
         if (!this.enabled) {
             return false
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Calling to load interstitial $str")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Calling to load interstitial $str")
         // An empty string or "null" falls back to the default placement, "interstitial_0".
         val adUnitById: AdUnitIt? = if (str != null && str.length != 0 && str != "null") {
             this.getAdUnitById(str)
@@ -195,12 +194,12 @@ class MaxMultipleInterstitials() {
             this.getAdUnit(getDefaultPlacementName())
         }
         if (adUnitById == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for multiple interstitial in load $str")
+            Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for multiple interstitial in load $str")
             return false
         }
         // Returns true without issuing a new request when the unit is already loaded and ready.
         if (adUnitById.isLoaded && this.isAvailable(adUnitById.name)) {
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Interstitial load already in progress")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Interstitial load already in progress")
             return true
         }
         // Counters and loadInProgress are updated and stored before any pricing logic runs, so
@@ -209,7 +208,7 @@ class MaxMultipleInterstitials() {
         adUnitById.updateRequestTimeStamp()
         adUnitById.loadInProgress = true
         this.putAdUnit(adUnitById.name, adUnitById)
-        val pricing = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).dynamicBidsConfig()
+        val pricing = (this.manager as MaxManager).configHolder.b_3.getAdLoadedBucketData()
         // -1 marks that no dynamic bids config was present.
         var cpmCeilToSet: Int = -1
         if (pricing != null) {
@@ -223,25 +222,25 @@ class MaxMultipleInterstitials() {
         val countInitializedAds = this.countInitializedAdUnits()
         val isRvBackfillAvailable = isAvailable("RV_BACKFILL")
         val sb2 = androidx.fragment.app.e_2.i(
-            (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).configurationKey(),
+            (this.manager as MaxManager).configHolder.b_3.configurationKey(),
             "@",
             StringBuilder().append(countLoadedAds).append("@").append(countInitializedAds).append("@").append(isRvBackfillAvailable)
         )
         val ceilDynamicBidsEnabled: Boolean
         val floorDynamicBidsEnabled: Boolean
         if (adUnitById.name != "RV_BACKFILL") {
-            val config = ((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig
+            val config = (this.manager as MaxManager).configHolder.b_3
             if (config.dynamicBidsEnabled && pricing != null) {
                 val i2: Int = adUnitById.retryCount
-                AdmonLogging
-                    .setD(
+                Logger2
+                    .debug(
                         "Mediation: Max:",
                         "MaxMultipleInterstitials: Dynamic Bids: reloadCap - " + reloadCap + " cpmCeilValueToSet - " + cpmCeilValueToSet + " cpmFloorValueToSet - " + cpmFloorValueToSet + " retryCount - " + i2
                     )
                 ceilDynamicBidsEnabled = !(cpmCeilValueToSet.length == 0 || cpmCeilValueToSet == "null")
                 // The floor applies only in floorMode 1, with a non-empty floor that is not
                 // "null", while retryCount is within reloadCap. A reloadCap of -1 means no cap.
-                if (config.settings.floorMode == 1 && (reloadCap == -1 || adUnitById.retryCount <= reloadCap) && cpmFloorValueToSet.length != 0 && cpmFloorValueToSet != "null") {
+                if (config.config.floorSwitch == 1 && (reloadCap == -1 || adUnitById.retryCount <= reloadCap) && cpmFloorValueToSet.length != 0 && cpmFloorValueToSet != "null") {
                     var localTimeModifier: Double = 1.0
                     try {
                         // Uses the device's local hour. Ranges are half-open, [first, second), and
@@ -251,18 +250,18 @@ class MaxMultipleInterstitials() {
                             val range = pair.first
                             val value = pair.second
                             if (hour >= range.first && hour < range.second) {
-                                AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: getLocalTimeModifier range - " + range.first + "-" + range.second + " value - " + value)
+                                Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: getLocalTimeModifier range - " + range.first + "-" + range.second + " value - " + value)
                                 localTimeModifier = value.toDouble()
                                 break
                             }
                         }
                     } catch (e: Exception) {
-                        AdmonLogging.logException("Mediation: Max:", "MaxMultipleInterstitials: could not calculate local time floor modifier", e)
+                        Logger2.exception("Mediation: Max:", "MaxMultipleInterstitials: could not calculate local time floor modifier", e)
                     }
                     // For example, a floor of "0.5" with modifier 1.2 becomes "0.6".
                     cpmFloorValueToSet = (cpmFloorValueToSet.toDouble() * localTimeModifier).toString()
-                    AdmonLogging
-                        .setD(
+                    Logger2
+                        .debug(
                             "Mediation: Max:",
                             "MaxMultipleInterstitials: Dynamic Bids: Adjusting floor with local time multiplier - " + localTimeModifier + " final cpmFloorValueToSet=" + cpmFloorValueToSet
                         )
@@ -287,7 +286,7 @@ class MaxMultipleInterstitials() {
                 val isFloorCeilSet: Boolean
                 // floorMode other than 1 sends a null floor. In that case str3 is already empty,
                 // because floorDynamicBidsEnabled was false.
-                if ((((maxManager.configStore.state as ConfigState).config as MaxConfig)).settings.floorMode == 1) {
+                if ((maxManager.configHolder.b_3).config.floorSwitch == 1) {
                     isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
                 } else {
                     isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
@@ -320,7 +319,7 @@ class MaxMultipleInterstitials() {
             if (ceilDynamicBidsEnabled || floorDynamicBidsEnabled) {
                 val pcfValues = adUnitById.cpmCeil + "@" + adUnitById.cpmFloor + "@" + adUnitById.requestCount
                 val adUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}"
-                AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "pcf_set", sb2, pcfValues, "", adUnitInfo)
+                MediationManager.logMaxTracking("multiple_interstitials", "pcf_set", sb2, pcfValues, "", adUnitInfo)
             }
         } else {
             floorDynamicBidsEnabled = false
@@ -334,7 +333,7 @@ class MaxMultipleInterstitials() {
             loadCap
         )
         val requestAdUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}@${this.getPricePoint()}"
-        AdmonSdk.getInstance().tracker.logEvent("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
+        MediationManager.logMaxTracking("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
         AdmonSdk.getInstance().adState.sessionTracker.onInterstitialRequest()
         // The shared bridge is created with empty fields before setNetworkName is used.
         if (MaxMediationBridge.INSTANCE == null) {
@@ -345,7 +344,7 @@ class MaxMultipleInterstitials() {
             MaxMediationBridge.INSTANCE = bridge
         }
         MaxMediationBridge.recordLoadRequest(1, adUnitById.adUnitId)
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
         val maxManager = this.manager as MaxManager
         val adapter = maxManager.adapter
         val apsEnabled = maxManager.apsState.enabled
@@ -353,14 +352,14 @@ class MaxMultipleInterstitials() {
         // "retry" only when retryCount exceeds 1.
         val str6 = (if (adUnitById.retryCount > 1) "retry" else "fresh") + "@" + adUnitById.cpmCeil + "@" + adUnitById.cpmFloor
         val placementIdToAdUnitId = androidx.fragment.app.e_2.h(adUnitById.requestCount, adUnitById.adUnitId, "@@@")
-        val tracker = AdmonSdk.getInstance().tracker
+        val tracker = MediationManager
         val typet = adUnitById.getType().toString()
-        tracker.logPlacementEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)
+        tracker.logAdUnitEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)
         return loadInterstitialPlacement
     }
 
     fun createInterstitialAdObj(adUnit: AdUnitIt) {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
         (this.manager as MaxManager).adapter.createInterstitialAd(adUnit)
     }
 
@@ -447,7 +446,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun initialiseAdUnit(interstitialName: String, interstitialAdUnitId: String?, createAdObj: Boolean) {
-        AdmonLogging.setD(
+        Logger2.debug(
             "Mediation: Max:",
             "MaxMultipleInterstitials: initialiseAdUnit: interstitialName - $interstitialName interstitialAdUnitId - $interstitialAdUnitId adObj - $createAdObj"
         )
@@ -457,7 +456,7 @@ class MaxMultipleInterstitials() {
         if (adUnit == null) {
             adUnit = createInterstitialAdUnit(interstitialName, interstitialAdUnitId)
             if (adUnit == null) {
-                AdmonLogging.setW("Mediation: Max:", "MaxMultipleInterstitials: Interstitial could not assign ad unit Id")
+                Logger2.warn("Mediation: Max:", "MaxMultipleInterstitials: Interstitial could not assign ad unit Id")
                 return
             }
             this.putAdUnit(interstitialName, adUnit)
@@ -481,7 +480,7 @@ class MaxMultipleInterstitials() {
             put("cpmCeil", adUnit.cpmCeil)
             put("cpmFloor", adUnit.cpmFloor)
         }
-        AdmonLogging.setD(
+        Logger2.debug(
             "Mediation: Max:",
             "MaxMultipleInterstitials: init logic: initialiseAdUnit: adUnit - $adUnitJson createAdObj - $createAdObj"
         )
@@ -492,8 +491,8 @@ class MaxMultipleInterstitials() {
             if (interstitialName == "RV_BACKFILL") {
                 return
             }
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: init logic: scheduleInterstitialAdUnitInitializer")
-            val initDelay = (((this.manager as MaxManager).configStore.state as ConfigState).config as MaxConfig).settings.initDelaySeconds
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: init logic: scheduleInterstitialAdUnitInitializer")
+            val initDelay = (this.manager as MaxManager).configHolder.b_3.config.timeToInitialize
             // -1 means the default of 30 s. For example, 5 gives 5000 ms.
             val delayMillis = ((if (initDelay == -1) 30 else initDelay) * 1000).toLong()
             CoroutineLauncher.launchDelayed(MultipleInterstitialsInitCoroutine(this, null), delayMillis, DefaultErrorHandler(28))
@@ -501,7 +500,7 @@ class MaxMultipleInterstitials() {
     }
 
     fun isAvailable(placementName: String): Boolean {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: isAvailable: placementName - $placementName")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: isAvailable: placementName - $placementName")
         if (!this.enabled) {
             return false
         }
@@ -522,14 +521,14 @@ class MaxMultipleInterstitials() {
         }
         val adUnit = this.getAdUnit(placementName)
         if (adUnit == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
+            Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
             return false
         }
         return adUnit.isLoaded && (this.manager as MaxManager).adapter.isInterstitialReady(adUnit)
     }
 
     fun makeRequest(placementName: String) {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: load")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: load")
         if (!this.enabled) {
             return
         }
@@ -545,22 +544,22 @@ class MaxMultipleInterstitials() {
     }
 
     fun reload(placementName: String) {
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: reload - $placementName")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: reload - $placementName")
         val adUnit = this.getAdUnit(placementName)
         if (adUnit == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in reload")
+            Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in reload")
             return
         }
         // A unit with a load in progress is left untouched.
         if (adUnit.loadInProgress) {
             return
         }
-        AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: destroying adObj - ${adUnit.adUnitId}")
+        Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: destroying adObj - ${adUnit.adUnitId}")
         val ad: MaxInterstitialAd? = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId)
         if (ad == null) {
-            AdmonLogging.setE("Mediation: Max:", "MaxInterstitials: adObj not present for interstitial in reloadInterstitial")
+            Logger2.error("Mediation: Max:", "MaxInterstitials: adObj not present for interstitial in reloadInterstitial")
         } else {
-            AdmonLogging.setD("Mediation: Max:", "MaxInterstitials: destroying adObj - " + ad.adUnitId)
+            Logger2.debug("Mediation: Max:", "MaxInterstitials: destroying adObj - " + ad.adUnitId)
             // The cache entry is cleared after destroy, so countInitializedAdUnits stops counting
             // this unit and scheduleInitializer may pick it again.
             ad.destroy()
@@ -622,7 +621,7 @@ class MaxMultipleInterstitials() {
 
         @JvmStatic
         fun createInterstitialAdUnit(placementName: String?, adUnitId: String?): AdUnitIt? {
-            AdmonLogging.setD("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdUnit: name - $placementName adUnitId - $adUnitId")
+            Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdUnit: name - $placementName adUnitId - $adUnitId")
             // Accepts only names containing lowercase "interstitial" or equal to RV_BACKFILL, with
             // an id that is non-empty and not "null". Interstitials get type 1 and "interstitial";
             // the backfill gets 3 and "w2e".
