@@ -28,12 +28,12 @@ class RtbInterstitialLoadCoroutine(
         // or below becomes 230.
         CrackleSspManager.cacheAd(
             context = context.applicationContext,
-            networkCode = "10",
+            ssp = "10",
             adFormat = AdFormat.Interstitial,
             ad = ad,
-            floor = if (floor <= 0) 230 else floor,
-            key = adUnitId,
-            crackleAd = adData
+            adTTL = if (floor <= 0) 230 else floor,
+            adUnitId = adUnitId,
+            crackleAdParameter = adData
         )
         // onLoaded gets cpm / 1000 (1.8 → 0.0018). The listener gets the raw cpm.
         onLoaded.invoke(cpm.div(1000.0))

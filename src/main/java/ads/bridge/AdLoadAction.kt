@@ -40,7 +40,7 @@ internal class AdLoadAction(
     override fun invoke() {
         when (mode) {
             0 -> {
-                CrackleInterstitialAd.g.b(
+                CrackleInterstitialAd.selectAndLoad(
                     context, adUnitInfo, adRequestId, listener, timeoutSeconds,
                     useBidding, onAdLoaded, 0, 0, AdRequestConfig(),
                     false, AdErrors.internalError, retryCount

@@ -36,7 +36,7 @@ class AdLoadErrorHandler(
         // Only 0 takes the interstitial path; any other value, expected or not, goes to app open.
         when (type) {
             0 -> {
-                CrackleInterstitialAd.g.b(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, crackleInAppBid, true, error, mode)
+                CrackleInterstitialAd.selectAndLoad(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, crackleInAppBid, true, error, mode)
             }
 
             else -> {

@@ -36,7 +36,7 @@ class AdLoadRetryTask(
     override fun run() {
         when (type) {
             0 -> {
-                (owner as CrackleInterstitialAd.Companion).b(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount + 1, index, crackleInAppBid, bidRequested, adsError, mode)
+                (owner as CrackleInterstitialAd.Companion).selectAndLoad(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount + 1, index, crackleInAppBid, bidRequested, adsError, mode)
             }
 
             else -> {

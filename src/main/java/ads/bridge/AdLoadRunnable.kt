@@ -146,7 +146,7 @@ class AdLoadRunnable : Runnable {
                 maxRetries
             )
             // Any index other than 0 and 1 falls to the else loader.
-            1 -> (receiver as com.moloco.sdk.internal.services.usertracker.a_2).j(
+            1 -> (receiver as com.moloco.sdk.internal.services.usertracker.RewardedAdManager).loadWaterfall(
                 context,
                 adUnitInfo,
                 adRequestId,

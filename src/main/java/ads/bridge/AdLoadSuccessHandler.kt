@@ -36,7 +36,7 @@ class AdLoadSuccessHandler(
         when (type) {
 
             0 -> {
-                CrackleInterstitialAd.g.b(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, bid, true, adsError, mode)
+                CrackleInterstitialAd.selectAndLoad(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, bid, true, adsError, mode)
             }
 
             else -> {

@@ -21,7 +21,7 @@ class AdLoadTask2(
     override fun run() {
         when (type) {
             0 -> {
-                CrackleInterstitialAd.g.a(context, adUnitInfo, adRequestId, listener as CrackleAdListener?, price, false, null, retryCount + 1)
+                CrackleInterstitialAd.loadInterstitial(context, adUnitInfo, adRequestId, listener as CrackleAdListener?, price, false, inHouseAttempt = retryCount + 1)
             }
 
             1 -> {

@@ -26,21 +26,18 @@ class AdRetryRunnable(
    * to the function it calls.
    */
   override fun run() {
-    // 192 leaves the two arguments before the attempt at their defaults.
+    // The two arguments before the attempt keep their defaults.
     when (kind) {
       // Kind 0 retries the rewarded interstitial. Any other kind retries the rewarded ad with the
       // same arguments.
-      0 -> com.moloco.sdk.internal.services.usertracker.a_2.i(
+      0 -> com.moloco.sdk.internal.services.usertracker.RewardedAdManager.loadRewardedAd(
         context,
         adUnitInfo,
         adRequestId,
         listener,
         rewardListener,
         floor,
-        false,
-        null,
-        attempt + 1,
-        192,
+        retryCount = attempt + 1,
       )
       else -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2.g(
         context,

@@ -94,7 +94,7 @@ class FlaggedAdLoadAction : () -> Unit {
      */
     override fun invoke() {
         when (state) {
-            0 -> CrackleRewardedInterstitialAd.h.j(
+            0 -> CrackleRewardedInterstitialAd.manager.loadWaterfall(
                 context,
                 adUnitInfo,
                 adRequestId,

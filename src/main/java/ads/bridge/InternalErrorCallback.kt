@@ -24,7 +24,7 @@ class InternalErrorCallback(
 
         when (type) {
             0 -> {
-                CrackleInterstitialAd.g.b(context, adUnitInfo, adRequestId, listener, price, false, onAdLoaded, 0, 0, AdRequestConfig(), false, AdErrors.internalError, mode)
+                CrackleInterstitialAd.selectAndLoad(context, adUnitInfo, adRequestId, listener, price, false, onAdLoaded, 0, 0, AdRequestConfig(), false, AdErrors.internalError, mode)
             }
 
             else -> {

@@ -70,7 +70,7 @@ class RewardedAdLoadAction : () -> Unit {
      */
     override fun invoke() {
         when (state) {
-            0 -> CrackleRewardedInterstitialAd.h.j(
+            0 -> CrackleRewardedInterstitialAd.manager.loadWaterfall(
                 context, adUnitInfo, adRequestId,
                 listener as CrackleAdListener,
                 failureCallbackOrRewardListener as CrackleUserRewardListener,

@@ -12,7 +12,7 @@ import app.mediation2.AdDecisionMaker
 import appstate.AppState
 import kotlin.math.pow
 import kotlinx.coroutines.delay
-import remoteconfig.RemoteConfig
+import app.remoteconfig.StackTraceFormatter as RemoteConfig
 
 /**
  * Holds the rewarded-ad configuration and decides which ad units are initialized, reloaded and

@@ -7,7 +7,7 @@ import ads.SdkBridge
 import app.dispatch.TaskRunnable
 import app.download.Logger2
 import errors.ErrorReporter
-import app.sdk.util.getSharedSettings
+import ads.mediation2.ActivityHolder
 import com.google.android.gms.ads.rewarded.RewardedAd
 import mediation.adapters.RewardedLoadCallback
 
@@ -30,7 +30,7 @@ class RewardedAdHolder(val adManager: SdkBridge, val adUnitName: String) {
         Logger2.debug("MultiMediation:", "admob: rewarded: destroyRewardedAd")
         // A missing activity throws here and falls through to the forced cleanup below
         try {
-            val activity = getSharedSettings().activity!!
+            val activity = ActivityHolder.getInstance().activity!!
             // This clear runs later on the UI thread, so rewardedAd can still be non-null just
             // after destroyRewardedAd returns.
             activity.runOnUiThread { try { rewardedAd?.let { it.fullScreenContentCallback = null; it.onPaidEventListener = null }; rewardedAd = null } catch (_: Exception) { } }
@@ -46,7 +46,7 @@ class RewardedAdHolder(val adManager: SdkBridge, val adUnitName: String) {
     fun loadAd(adUnitData: AdUnitData): Boolean {
         return try {
             // True only means the load was posted, not that it succeeded.
-            val activity = getSharedSettings().activity ?: return false
+            val activity = ActivityHolder.getInstance().activity ?: return false
             activity.runOnUiThread(DispatchRunnable(adUnitData, this, activity, 8))
             true
         } catch (e: Exception) {
@@ -61,7 +61,7 @@ class RewardedAdHolder(val adManager: SdkBridge, val adUnitName: String) {
         // Both an ad and the loaded flag are required. Otherwise nothing is posted.
         if (rewardedAd == null || !loaded) return false
         return try {
-            val activity = getSharedSettings().activity ?: return false
+            val activity = ActivityHolder.getInstance().activity ?: return false
             activity.runOnUiThread(TaskRunnable(24, this, activity)); true
         } catch (e: Exception) { Logger2.debug("MultiMediation:", "admob: rewarded: gotShowCall to rewarded: exception $e"); destroyRewardedAd(); false }
     }

@@ -42,7 +42,7 @@ class MaxRewardedController(
         try {
             // Destruction is posted to the UI thread. With no activity, !! throws, and the catch
             // tears the ad down on the current thread instead.
-            ActivityHolder.activity!!.runOnUiThread {
+            ActivityHolder.getInstance().activity!!.runOnUiThread {
                 rewardedAd?.destroy()
                 rewardedAd = null
             }
@@ -73,7 +73,7 @@ class MaxRewardedController(
         // there is no ready ad or no activity.
         rewardedAd?.takeIf { it.isReady }?.let { ad ->
             return try {
-                val activity = ActivityHolder.activity ?: return false
+                val activity = ActivityHolder.getInstance().activity ?: return false
                 activity.runOnUiThread {
                     ad.showAd()
                 }

@@ -3,7 +3,7 @@ package app.inmobi
 import app.download.Logger2
 import app.mediation3.AdBridge
 import app.sdk.util.configHolder
-import app.sdk.util.getSharedSettings
+import ads.mediation2.ActivityHolder
 import app.sdk.util.sessionState
 import io.bidmachine.BidMachine
 import io.bidmachine.CustomParams
@@ -224,7 +224,7 @@ class BidmachineNetwork : DalvaVelBridge {
                 return false
             }
 
-            val activity = getSharedSettings().activity ?: return false
+            val activity = ActivityHolder.getInstance().activity ?: return false
 
             // Consent is applied before every load, so a change made after initialization reaches
             // the request.
@@ -285,7 +285,7 @@ class BidmachineNetwork : DalvaVelBridge {
                 return true
             }
 
-            val activity = getSharedSettings().activity ?: return false
+            val activity = ActivityHolder.getInstance().activity ?: return false
 
             BidmachineNetwork.applyConsent()
 
@@ -318,7 +318,7 @@ class BidmachineNetwork : DalvaVelBridge {
                 return false
             }
 
-            val activity = getSharedSettings().activity ?: return false
+            val activity = ActivityHolder.getInstance().activity ?: return false
 
             BidmachineNetwork.applyConsent()
 
