@@ -3,6 +3,7 @@ package ad.overlay
 import ad.util.dpToPx
 import android.view.View
 import android.widget.RelativeLayout
+import com.draratix.android.R
 import com.draratix.android.sdk.utility.DraraTixLog
 
 /**

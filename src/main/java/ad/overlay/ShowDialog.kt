@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import app.core.DialogButtonListener
 import app.dialog.DialogButtonAction
 import app.dialog.DialogDismissAction
-import app.json.optStringOrNull
+import app.sdk.util.optStringOrNull
 import app.model.ButtonConfig
 import com.draratix.android.sdk.utility.DraraTixLog
 import org.json.JSONException

@@ -17,6 +17,7 @@ import ad.bridge.AdListenerBridge
 import app.footer.FooterPresenter
 import ad.header.WebTrafficHeaderPresenter
 import webview.WebViewContainer
+import com.draratix.android.R
 import com.draratix.android.sdk.footer.FooterContract
 import com.draratix.android.sdk.footer.FooterFragment
 import com.draratix.android.sdk.header.WebTrafficHeaderFragment
@@ -85,7 +86,7 @@ internal class WebTrafficPresenter(
     private lateinit var webTrafficLayout: RelativeLayout
 
     override suspend fun onCountChanged(seconds: Int) = withContext(Dispatchers.Main) {
-        pageInfoUpdater(seconds, this@WebTrafficPresenter)
+        PageInfoUpdater(seconds, this@WebTrafficPresenter).update()
     }
 
     override suspend fun onMessageReceived(
@@ -93,11 +94,11 @@ internal class WebTrafficPresenter(
         playTime: Int,
         sourceId: String
     ) = withContext(Dispatchers.Main) {
-        openWebPage(playTime, this@WebTrafficPresenter, sourceId, url)
+        OpenWebPage(playTime, this@WebTrafficPresenter, sourceId, url)()
     }
 
     override suspend fun loadUrl(url: String) = withContext(Dispatchers.Main) {
-        timerStartAction(this@WebTrafficPresenter, url)
+        TimerStartAction(this@WebTrafficPresenter, url).run()
     }
 
     /**
@@ -120,24 +121,22 @@ internal class WebTrafficPresenter(
     }
 
     override suspend fun updateFullScreen(fullScreen: Boolean) = withContext(Dispatchers.Main) {
-        resetHeaderState(this@WebTrafficPresenter, fullScreen)
+        ResetHeaderState(this@WebTrafficPresenter, fullScreen)()
     }
 
     override fun onCreateContent(savedInstanceState: Bundle?) {
         fullScreenSharedConnector.onContentCreated()
     }
 
-    override suspend fun onSizeChanged(height: Int) = withContext(Dispatchers.Main) {
-        startTimerTask(height, this@WebTrafficPresenter)
-    }
+    override suspend fun onSizeChanged(height: Int) =
+        withContext(Dispatchers.Main, StartTimerTask(height, this@WebTrafficPresenter, null) as suspend CoroutineScope.() -> Unit)
 
     override suspend fun onTitleChanged(title: String) = withContext(Dispatchers.Main) {
         updateTitle(this@WebTrafficPresenter, title)
     }
 
-    override suspend fun onPause() = withContext(Dispatchers.Main) {
-        pauseTimerTask(this@WebTrafficPresenter)
-    }
+    override suspend fun onPause() =
+        withContext(Dispatchers.Main, PauseTimerTask(this@WebTrafficPresenter, null) as suspend CoroutineScope.() -> Unit)
 
     override suspend fun onVisibilityChanged(loadMore: Boolean) = withContext(Dispatchers.Main) {
         forwardNavigationUpdater(this@WebTrafficPresenter, loadMore)
@@ -163,7 +162,7 @@ internal class WebTrafficPresenter(
     }
 
     override suspend fun onFocusChanged(hasFocus: Boolean) = withContext(Dispatchers.Main) {
-        updateBackNavigation(this@WebTrafficPresenter, hasFocus)
+        UpdateBackNavigation(this@WebTrafficPresenter, hasFocus)()
     }
 
     override fun onNavigate(url: String) {
@@ -242,17 +241,17 @@ internal class WebTrafficPresenter(
             R.layout.offershub_container_web_traffic_fragment,
             layout,
             true
-        ).findViewById(R.id.draratix_webtraffic) as RelativeLayout
+        ).findViewById<View>(R.id.draratix_webtraffic) as RelativeLayout
 
-        webTrafficContainer = webTrafficLayout.findViewById(R.id.webtraffic_container) as RelativeLayout
+        webTrafficContainer = webTrafficLayout.findViewById<View>(R.id.webtraffic_container) as RelativeLayout
         // The stub is only a placeholder. The web view replaces it and keeps the stub's layout
         // params.
-        val webViewContainer = webTrafficContainer.findViewById<View>(R.id.webview_stub)
+        val webViewContainer = webTrafficContainer.findViewById<View>(R.id.webview_stub)!!
         val webViewContainerLayoutParams = webViewContainer.layoutParams
         webTrafficContainer.removeView(webViewContainer)
         webTrafficContainer.addView(webView, webViewContainerLayoutParams)
 
-        offerContainer = webTrafficLayout.findViewById(R.id.offer_container) as RelativeLayout
+        offerContainer = webTrafficLayout.findViewById<View>(R.id.offer_container) as RelativeLayout
         val fullscreenVideoContainerLayout =
             webTrafficLayout.findViewById<View>(R.id.fullScreenVideoContainer) as RelativeLayout
 
