@@ -25,7 +25,7 @@ import callback.AdCallback
 import app.remoteconfig.StackTraceFormatter
 
 import ads.bridge.BannerLoader
-import ads.bridge.BannerRefreshCoroutine
+import ads.bridge.bannerRefresh
 import ads.bridge.IndexComparator
 import ads.bridge.SwitchableViewInvoker
 
@@ -318,7 +318,7 @@ class CrackleAdView : FrameLayout {
         try {
             // The cache lookup always uses B(), whatever sizes were set.
             val adFormat = AdFormat2.B()
-            val cacheAd = g_2.j(
+            val cacheAd = AdCacheRegistry.findCachedAd(
                 adUnitInfo,
                 price,
                 adFormat
@@ -333,8 +333,8 @@ class CrackleAdView : FrameLayout {
                     floor = price,
                     useCache = true,
                     isFirstAdRequest = retryEnabled,
-                    onAdLoaded = SwitchableViewInvoker(this, adUnitInfo, adRequestId, 0),
-                    onAdFailedToLoad = ThunkInvoker(this, 13)
+                    onAdLoaded = SwitchableViewInvoker(this, adUnitInfo, adRequestId, 0)::invoke,
+                    onAdFailedToLoad = ThunkInvoker(this, 13)::invoke
                 )
             } else {
                 // Returning here leaves the cached ad in the shared cache and the current ad
@@ -355,15 +355,9 @@ class CrackleAdView : FrameLayout {
 
                 // The process lifecycle scope is used, so this coroutine is not cancelled when an
                 // activity stops.
-                ProcessLifecycleOwner.get().lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = BannerRefreshCoroutine(
-                        this,
-                        cacheAd,
-                        adUnitInfo,
-                        null
-                    )
-                )
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+                    bannerRefresh(this@CrackleAdView, cacheAd, adUnitInfo)
+                }
                 // After a cached ad is taken, another load is started for preloadable units.
                 if (AdManager.isPreloadable(adUnitInfo)) {
                     adHelper.load(

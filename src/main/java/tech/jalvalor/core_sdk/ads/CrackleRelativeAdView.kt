@@ -196,7 +196,7 @@ class CrackleRelativeAdView : RelativeLayout {
 
     fun scheduleRefresh() {
         try {
-            if (adUnitInfos.isEmpty() || ActivityAdViewRegistry.isPaused(this)) return
+            if (adUnitInfos.isEmpty() || ActivityAdViewRegistry.isActivityAdView(this)) return
 
             val adRequestInfo = AdManager.getAdUnitInfo(adUnitInfos[0], adUnitId)
             // A refreshTime of 0 turns refreshing off for this ad unit.
@@ -243,7 +243,7 @@ class CrackleRelativeAdView : RelativeLayout {
         }
 
         // loadAd registers the view again, so a destroy followed by loadAd leaves it registered.
-        ActivityAdViewRegistry.unregister(this)
+        ActivityAdViewRegistry.removeActivityAdView(this)
         clearCachedAd()
     }
 
@@ -264,7 +264,7 @@ class CrackleRelativeAdView : RelativeLayout {
             return
         }
 
-        ActivityAdViewRegistry.register(this)
+        ActivityAdViewRegistry.addActivityAdView(this)
 
         val adRequestInfo = AdManager.getAdUnitInfo(adUnitInfos[0], adUnitId)
 
@@ -379,9 +379,9 @@ class CrackleRelativeAdView : RelativeLayout {
             if (adData != null) {
                 val sspMap = AdManager.sspMap
                 val ssp: SSP? = synchronized(sspMap) {
-                    sspMap[adData.sspType]
+                    sspMap[adData.ssp]
                 }
-                val adObject = (adData.adObject as? List<*>)?.firstOrNull()
+                val adObject = (adData.ad as? List<*>)?.firstOrNull()
                 if (adObject != null) {
                     ssp?.destroyBannerAd(adObject)
                     // Both view removal and rendering are posted to the main dispatcher in call
@@ -403,7 +403,7 @@ class CrackleRelativeAdView : RelativeLayout {
 
     fun loadAdInternal(adRequestId: String, adUnitInfo: AdRequestInfo) {
         try {
-            val adData = g_2.j(adUnitInfo, bidPrice, AdFormat2.Banner())
+            val adData = AdCacheRegistry.findCachedAd(adUnitInfo, bidPrice, AdFormat2.Banner())
             if (adData != null) {
                 // Stop here if this request id was already handled.
                 if (AdUnitValidator.isRequestHandled(adRequestId)) return

@@ -47,7 +47,7 @@ object BidCache {
             }
           }
         }
-        cacheBidSet.filter { it.placementId == adUnitInfo.adUnitId }
+        cacheBidSet.filter { it.label == adUnitInfo.adUnitId }
           .maxByOrNull { it.price }?.also {
             cacheBidSet.remove(it)
           }
@@ -56,18 +56,18 @@ object BidCache {
         val placementId = adUnitInfo.renderSettings.firstOrNull {
           it.label == ssp.ssp.name
         }?.tag ?: ""
-        val adFormat = AdUtils.parseAdFormat(adUnitInfo.adFormat)
+        val adFormat = parseAdFormat(adUnitInfo.adFormat)
         // Custom sizing applies when the SSP has no tag or the format is not in adFormatList. The
         // placement id is then resolved from the unit instead.
         val isCustomAdSize =
           !(placementId.isNotEmpty() && adFormat in SdkDataRepository.adFormatList)
         var sspPlacementId = if (isCustomAdSize) {
-          AdSelector.resolvePlacementId(ssp.ssp.name, adUnitInfo)
+          AdSelector.getAdUnitIdForSsp(ssp.ssp.name, adUnitInfo)
         } else {
           placementId
         }
         // A still-valid cached bid from this same SSP is reused instead of sending a new request.
-        if (AppUtils.isBidValid(cachedBid) && ssp.ssp.name == cachedBid.userTracker
+        if (AppUtils.isBidValid(cachedBid) && ssp.ssp.name == cachedBid.name
         ) {
           bidItems.add(cachedBid)
           completeBids(
@@ -82,7 +82,7 @@ object BidCache {
             context,
             sspPlacementId,
             if (isCustomAdSize) adFormat else AdFormat.N,
-            max(ssp.floorPrice, cachedBid.price),
+            max(ssp.fp, cachedBid.price),
             g_2.k(ssp.ssp.name, adUnitInfo),
             adUnitInfo.adUnitId,
           ) {
@@ -118,7 +118,7 @@ object BidCache {
         }
       }
     } catch (e: Throwable) {
-      RemoteErrorLogger.save(
+      RemoteErrorLogger.saveErrorLog(
         StackTraceFormatter.format(10, "\n", e),
         124,
         "MAX_BID_EXCEPTION",
@@ -146,7 +146,7 @@ object BidCache {
         bidItems.sortWith(compareByDescending { it.price })
       synchronized(cacheBidSet) {
         cacheBidSet.addAll(bidItems.subList(1, bidItems.size).filter {
-          it.cacheable
+          it.enabled
         })
       }
       onSuccess(bidItems[0])
