@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that installs a CrashHandler as the default uncaught-exception handler at most
  * once per CrashHandlerState. It never suspends.
  */
-public final class CrashHandlerSetup extends SuspendLambda implements Function2 {
+public final class CrashHandlerSetup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CrashHandlerState state;
 
     public CrashHandlerSetup(CrashHandlerState state, Continuation completion) {

@@ -7,9 +7,7 @@ import adloading.BidFailureAction
 import adloading.BidSuccessAction
 import ads.bridge.FlaggedAdLoadAction
 import ads.bridge.RewardedAdLoadAction
-import adloading.SspEventCallback
 import adloading.SspLoadListener
-import adloading.SspStatusCallback
 import adloading.WaterfallRetryRunnable
 import android.app.Activity
 import android.content.Context
@@ -21,13 +19,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
-import bidding.AdStatsHelper
+import app.interstitial.AppUtils
 import com.facebook.appevents.codeless.CodelessMatcher
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.draratix.android.sdk.utility.DraraTixLog
-import com.renlarix.sdk.SspNameTransform
+import com.renlarix.sdk.b as SspNameTransform
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdCallbacks
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.Reflection
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
@@ -38,13 +36,15 @@ import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentSkipListMap
+import app.ads8.AdCacheRegistry
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
 import app.ads8.ErrorCounters
-import mediation.SspConfig
-import mediation.SspRanker
-import mediation.SspRegistry
-import mediation.SspUsageTracker
+import app.ads8.AdSelector
+import app.ads8.BidPriceCalculator
+import app.ads8.FreqCapHelper
+import ads.bridge.PriceReportCallback
+import ads.bridge.SspReportTask
 import org.json.JSONObject
 import t1.k
 import t1.n_2
@@ -52,10 +52,10 @@ import t1.u_2
 import t1.x_2
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.core.AdError2
+import tech.jalvalor.core_sdk.core.AdErrors as AdError2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdStats
-import tech.jalvalor.core_sdk.core.BidRequester
+import tech.jalvalor.core_sdk.core.AdRequestConfig as AdStats
+import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -249,27 +249,27 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
         error: AdsError,
         retryCount: Int
     ) {
-        val sspMap = SspRegistry.sspMap
+        val sspMap = AdManager.sspMap
         // The map is filtered under its own lock; the list built here is then used outside the
         // lock.
         val candidates = synchronized(sspMap) {
             sspMap.entries
                 .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
                 .filter { it.value.isRewardedInterstitialSupported() || (isBidRequest && it.value.isBidSupported()) }
-                .filter { SspConfig.isEligible(adUnitInfo, it.key, Math.max(floorPrice, adStats.bidPrice)) }
-                .filter { !SspUsageTracker.isBlocked(it.key, adUnitInfo) }
+                .filter { AdSelector.isPriceAllowed(adUnitInfo, it.key, Math.max(floorPrice, adStats.price)) }
+                .filter { !FreqCapHelper.isFreqCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
         }
         if (candidates != null) {
             // A bid round runs only for sequential loading with no earlier bid winner and outside
             // a bid request; its success and failure actions carry the load on, so this call
             // returns.
-            if (adUnitInfo.concurrency == 1 && adStats.bidSspId.length == 0 && !isBidRequest) {
-                val bidders = candidates.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
+            if (adUnitInfo.concurrency == 1 && adStats.name.length == 0 && !isBidRequest) {
+                val bidders = candidates.filter { it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList())
                 if (bidders.isNotEmpty()) {
-                    BidRequester.requestBids(
+                    BidCache.fetchBids(
                         context,
-                        SspRanker.rank(bidders, adUnitInfo, "", adStats, floorPrice),
+                        BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, floorPrice),
                         adUnitInfo,
                         notifyListener,
                         BidSuccessAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
@@ -283,9 +283,9 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
             var index = startIndex
             // Bid-capable SSPs are left out of the waterfall; they are reached only through
             // bidding or the bid-winner fallback.
-            val waterfall = candidates.filter { !it.value.isBidSupported() }.map { it.value }.toMutableList()
-            val ranked = SspRanker.rank(waterfall, adUnitInfo, adRequestId, adStats, floorPrice)
-            val sspNames = ranked.joinToString("", transform = SspNameTransform(22))
+            val waterfall = candidates.filter { !it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList())
+            val ranked = BidPriceCalculator.sortSspSelection(waterfall, adUnitInfo, adRequestId, adStats, floorPrice)
+            val sspNames = ranked.map(SspNameTransform(22)).joinToString("")
             if (startIndex < ranked.size) {
                 // Starts up to concurrency loads from startIndex, e.g. concurrency 3, startIndex 2
                 // and 4 ranked SSPs load indices 2 and 3; index 4 is skipped by getOrNull.
@@ -293,9 +293,9 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
                 while (index < end) {
                     val rankedSsp = ranked.getOrNull(index)
                     if (rankedSsp != null) {
-                        CrackleRewardedInterstitialAd.manager.loadFromSsp(
+                        CrackleRewardedInterstitialAd.h.loadFromSsp(
                             rankedSsp.ssp, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, index, ranked.size, rankedSsp.price, adStats, isBidRequest,
+                            notifyListener, onAdLoaded, index, ranked.size, rankedSsp.fp, adStats, isBidRequest,
                             sspNames, retryCount
                         )
                     }
@@ -305,13 +305,13 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
             }
             // Once the waterfall is used up, the bid winner is loaded at its bid price if it is
             // still a candidate.
-            if (AdStatsHelper.hasBidWinner(adStats)) {
-                val entry = candidates.firstOrNull { it.key == adStats.bidSspId }
+            if (AppUtils.isBidValid(adStats)) {
+                val entry = candidates.firstOrNull { it.key == adStats.name }
                 val value = entry?.value
                 if (value != null) {
-                    CrackleRewardedInterstitialAd.manager.loadFromSsp(
+                    CrackleRewardedInterstitialAd.h.loadFromSsp(
                         value, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                        notifyListener, onAdLoaded, startIndex, ranked.size, adStats.bidPrice, adStats, isBidRequest,
+                        notifyListener, onAdLoaded, startIndex, ranked.size, adStats.price, adStats, isBidRequest,
                         sspNames, retryCount
                     )
                     return
@@ -324,7 +324,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
         }
         // No SSP is available yet: poll again shortly, then give up.
         if (attempt < 20) {
-            SspRegistry.handler.postDelayed(
+            AdManager.handler.postDelayed(
                 WaterfallRetryRunnable(this, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                     notifyListener, onAdLoaded, attempt, startIndex, adStats, isBidRequest, error, retryCount, 1),
                 200L
@@ -353,11 +353,11 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
         sspNames: String,
         retryCount: Int
     ) {
-        val sspAdUnitId = SspConfig.sspAdUnitId(ssp.name, adUnitInfo)
+        val sspAdUnitId = AdSelector.getAdUnitIdForSsp(ssp.name, adUnitInfo)
         // An empty ad unit id means this SSP has no unit for this request, so it is skipped.
         if (sspAdUnitId.length > 0) {
             val name = ssp.name
-            val sspStats = AdStatsHelper.withSsp(adStats, ssp.name)
+            val sspStats = AppUtils.clearBidIfSspMatches(adStats, ssp.name)
             val currentTimeMillis = System.currentTimeMillis()
             ssp.loadRewardedInterstitialAd(
                 context,
@@ -365,19 +365,19 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
                 SspLoadListener(floorPrice, index, total, retryCount, currentTimeMillis, context, adRequestId, name,
                     sspNames, onAdLoaded, adUnitInfo, sspStats, listener, rewardListener, notifyListener, isBidRequest),
                 UserRewardCallback(rewardListener, 1),
-                SspEventCallback(adUnitInfo, ssp, 1),
-                SspStatusCallback(adUnitInfo, ssp, 3),
+                SspReportTask(adUnitInfo, ssp, null, 1),
+                PriceReportCallback(adUnitInfo, ssp, 3),
                 price,
-                adStats.bidPayload,
-                SspRegistry.requestParams(),
-                SspConfig.sspSettings(ssp.name, adUnitInfo),
-                SspRegistry.buildExtras(context, ssp.name, sspAdUnitId, floorPrice, sspNames),
-                adUnitInfo.adUnitSettings,
+                adStats.payload,
+                AdManager.sdkParams(),
+                AdSelector.getSspWeight(ssp.name, adUnitInfo),
+                AdManager.requestMetadata(context, ssp.name, sspAdUnitId, floorPrice, sspNames),
+                adUnitInfo.extras,
                 adUnitInfo.adUnitId
             )
             // Only waterfall SSPs are marked used; bidding SSPs are never marked here.
             if (!ssp.isBidSupported()) {
-                SspUsageTracker.markUsed(ssp.name, adUnitInfo)
+                FreqCapHelper.updateLoadFreqCap(ssp.name, adUnitInfo)
             }
             AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, notifyListener)
         } else if (adUnitInfo.concurrency == 1) {
@@ -388,9 +388,9 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
             // In parallel loading the failure is reported once per round, when failures reach
             // min(total, concurrency), e.g. total 2 and concurrency 3 fail after 2; the counter is
             // then reset.
-            ErrorCounters.increment(adRequestId)
-            if (ErrorCounters.count(adRequestId) == Math.min(total, adUnitInfo.concurrency)) {
-                ErrorCounters.reset(adRequestId)
+            ErrorCounters.incrementErrorCount(adRequestId)
+            if (ErrorCounters.getErrorCount(adRequestId) == Math.min(total, adUnitInfo.concurrency)) {
+                ErrorCounters.removeErrorCount(adRequestId)
                 notifyAdLoadFailed(internalError, context, adUnitInfo, adRequestId, listener, rewardListener,
                     floorPrice, notifyListener, retryCount)
             }
@@ -493,12 +493,12 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
             onAdLoaded: () -> Unit = {},
             retryCount: Int = 0
         ) {
-            AdManager.loadAd(
+            AdCacheRegistry.checkFrequencyCap(
                 adUnitInfo,
                 null,
                 listener,
                 notifyListener,
-                CrackleRewardedInterstitialAd.cachedAd,
+                CrackleRewardedInterstitialAd.loadInProgress,
                 RewardedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                     onAdLoaded, retryCount, 0),
                 FlaggedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
@@ -521,12 +521,12 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
         ) {
             // A frequency-capped unit is retried at most twice, when retryCount is 0 and 1, with
             // the delay taken from backoffDelay(retryCount + 1).
-            if (SspRegistry.isFreqCapped(adUnitInfo)) {
+            if (AdManager.canRetry(adUnitInfo)) {
                 if (retryCount < 2) {
-                    SspRegistry.handler.postDelayed(
+                    AdManager.handler.postDelayed(
                         AdRetryRunnable(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                             retryCount, 0),
-                        SspRegistry.backoffDelay(retryCount + 1)
+                        AdManager.backoffDelay(retryCount + 1)
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package com.moloco.sdk.internal.publisher.nativead.ui
 
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 // Used by PlaybackControlButton
@@ -11,8 +12,8 @@ class PlaybackSemantics : (SemanticsPropertyReceiver) -> Unit {
      */
     override fun invoke(props: SemanticsPropertyReceiver) {
         val text = "playback_control_button"
-        SemanticsPropertiesKt.h(props, text)
-        SemanticsPropertiesKt.k(props, text)
+        props.contentDescription = text
+        props.testTag = text
     }
 }
 
@@ -22,15 +23,15 @@ class PlaybackSemantics : (SemanticsPropertyReceiver) -> Unit {
 object WatermarkOverlaySemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(props: SemanticsPropertyReceiver) {
         val text = "Watermark Overlay"
-        SemanticsPropertiesKt.h(props, text)
-        SemanticsPropertiesKt.k(props, text)
+        props.contentDescription = text
+        props.testTag = text
     }
 }
 
 object AdBadgeSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(props: SemanticsPropertyReceiver) {
         val text = "Ad Badge"
-        SemanticsPropertiesKt.h(props, text)
-        SemanticsPropertiesKt.k(props, text)
+        props.contentDescription = text
+        props.testTag = text
     }
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * Sets whether the ad web view needs a user gesture before media plays. The choice comes from the
  * MediaPolicy.
  */
-public final class MediaPlaybackConfigurator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class MediaPlaybackConfigurator extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MediaPolicy $type;
     public final AdWebView $viewHolder;
 

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that runs a script in the bridge's web view by loading it as a javascript: URL.
  */
-public final class JavascriptEvaluator extends SuspendLambda implements Function2 {
+public final class JavascriptEvaluator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MraidBridge $receiver;
     public final String $script;
 

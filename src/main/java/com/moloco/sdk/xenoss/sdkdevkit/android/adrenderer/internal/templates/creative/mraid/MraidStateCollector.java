@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body run for each emitted MraidState. It passes the state's value to the bridge.
  */
-public final class MraidStateCollector extends SuspendLambda implements Function2 {
+public final class MraidStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final MraidController $receiver;
 

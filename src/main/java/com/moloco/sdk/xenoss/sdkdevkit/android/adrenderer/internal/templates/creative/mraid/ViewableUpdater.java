@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body run for each emitted viewable value. It forwards that value to the page through
  * the MRAID bridge.
  */
-public final class ViewableUpdater extends SuspendLambda implements Function2 {
+public final class ViewableUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean viewable;
     public final MraidController $receiver;
 
