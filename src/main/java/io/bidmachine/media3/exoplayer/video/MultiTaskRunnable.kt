@@ -21,8 +21,8 @@ import app.callbacks2.ValueConsumer
 import app.callbacks2.ValueSupplier
 import crashreport.CrashReportController
 import crashreport.CrashReportCore
-import events.Event
-import events.EventHandler
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
 import app.functions.NoArgFunction
 import app.handlers2.MediationManager
 import invokers.EventInvoker
@@ -181,8 +181,8 @@ class MultiTaskRunnable(
                 }
             }
             13 -> {
-                val event = payload as Event?
-                ((target as Map.Entry<*, *>).key as EventHandler).handle(event)
+                val event = payload as Event<Any?>?
+                ((target as Map.Entry<*, *>).key as EventHandler<Any?>).handle(event)
             }
             14 -> {
                 val settings = target as ThreadSettings
