@@ -4,8 +4,8 @@ import android.media.MediaParser;
 
 import androidx.annotation.Nullable;
 
-import io.bidmachine.media3.common.DataReader;
-import io.bidmachine.media3.common.util.Util;
+import androidx.media3.common.DataReader;
+import androidx.media3.common.util.Util;
 
 import java.io.IOException;
 
@@ -17,7 +17,8 @@ public final class MediaParserDataReader implements DataReader {
 
     private MediaParserDataReader() {}
 
-    public MediaParserDataReader(MediaParserAccess access) {
+    // The synthetic accessor's marker type is lost; any value reaches the private constructor.
+    public MediaParserDataReader(Object access) {
         this();
     }
 
@@ -25,7 +26,6 @@ public final class MediaParserDataReader implements DataReader {
     public int read(byte[] buffer, int offset, int length) throws IOException {
         // Bytes come straight from the platform input reader, and its return value is passed
         // through unchanged.
-        return androidx.media3.exoplayer.source.mediaparser.b.c(
-                androidx.media3.exoplayer.source.mediaparser.b.h(Util.castNonNull(this.input)), buffer, offset, length);
+        return Util.castNonNull(this.input).read(buffer, offset, length);
     }
 }
