@@ -89,6 +89,13 @@ class AndroidEnvironment() : PlatformEnvironment {
         }
     }
 
+    /** Before Q: the image is written as a JPEG into the public Downloads folder and the media scanner is told. */
+    private fun saveBitmapInBackground(bitmap: Bitmap, fileName: String) {
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        MediaScannerConnection.scanFile(context!!, arrayOf(file.toString()), null) { _, _ -> }
+    }
+
     fun createGraph(): c1.l_2 {
         val currentContext = context
             ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
