@@ -515,9 +515,9 @@ class SecondLayerBinder(
                 } else {
                     // The change runs as a dispatched task. Success and failure reach the caller's
                     // callbacks only through the handlers attached below.
-                    val task = application.getDispatcher().dispatch(ChangeLanguageBlock(languageFacade, sdk, language, null))
-                    task.onSuccess(SuccessHandler(17, sdk, successCallback))
-                    task.onFailure(FailureHandler(sdk, errorCallback, 0))
+                    val task = application.getDispatcher().launchUi(ChangeLanguageBlock(languageFacade, sdk, language, null))
+                    task.addCallback = SuccessHandler(17, sdk, successCallback)
+                    task.errorCallback = FailureHandler(sdk, errorCallback, 0)
                 }
             }
             Unit

@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 internal class ErrorResponseParser(
     private val cancelCallback: EventHandler?,
-    private val commandCompleteListener: CommandCompleteListener,
+    val commandCompleteListener: CommandCompleteListener,
     forceRefresh: Boolean,
 ) : TaskResponseParser(forceRefresh) {
     override fun onError(json: String?) {

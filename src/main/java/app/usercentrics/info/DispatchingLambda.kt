@@ -142,13 +142,13 @@ public class DispatchingLambda(
                 // null e counts as not consented.
                 tcfData.e.sortedWith(MultiComparator(24)).map { stackData ->
                     StackProps(
-                        consentStatus = tcfData.b.filter { p -> stackData.d.contains(p.c) }
+                        checked = tcfData.b.filter { p -> stackData.d.contains(p.c) }
                             .any { it.e == true }
                                 || tcfData.c.filter { f -> stackData.e.contains(f.c) }
                             .any {
                                 it.e == true
                             },
-                        stackData = stackData
+                        stack = stackData
                     )
                 }
             }.toList()
