@@ -19,4 +19,5 @@ class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<U
     val v: FirstLayerSettings? = null
     val B: Any? = null
     val ccpa: CCPASettings? = null
+    val trackingEnabled: Boolean = false
 }
