@@ -34,7 +34,7 @@ class SdkRuntime(
     context: Context,
     distributorID: String
 ) : AdsConfig, PlacementHost, BiddingController, CoroutineScope {
-    private val applicationModule: AdsConfig = ApplicationModuleImpl(context.applicationContext, distributorID)
+    internal val applicationModule: AdsConfig = ApplicationModuleImpl(context.applicationContext, distributorID)
     lateinit var coreJS: String
     var pendingVersion: Int? = null
     lateinit var activityResultListener: PresentationController

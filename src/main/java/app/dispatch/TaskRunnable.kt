@@ -127,7 +127,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowInterstitial::class.java).apply {
                     (payload as CrackleRtbInterstitialAd).let {
-                        putExtra("vast_data", it.e)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         // The listener goes into a static field on the activity class before the
                         // intent is started, because the intent carries only the data and the
@@ -141,7 +141,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowInterstitial::class.java).apply {
                     (payload as CrackleRtbInterstitialDirect).let {
-                        putExtra("vast_data", it.c)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         ShowInterstitial.t = AdListenerBridge(it, 4)
                     }
@@ -152,7 +152,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowRewarded::class.java).apply {
                     (payload as CrackleRtbRewardedAd).let {
-                        putExtra("vast_data", it.e)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         ShowRewarded.t = RewardedAdEventHandler(it)
                     }
@@ -163,7 +163,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowRewarded::class.java).apply {
                     (payload as CrackleRtbRewardedDirect).let {
-                        putExtra("vast_data", it.c)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         ShowRewarded.t = AdListenerBridge(it, 5)
                     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package coroutines.util
 
 import android.content.res.Resources
@@ -7,12 +9,12 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.geometry.Offset
-import app.channel.ProgressChannel
-import app.coroutine.ScopeCoroutine
-import app.flow.SafeCollector
-import app.ktor.http.ParametersBuilder
-import app.ktor.plugins.RequestWithPriority
-import app.ktor.request.RequestBuilder
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.flow.internal.SafeCollector
+import io.ktor.http.ParametersBuilder
+import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.request.HttpRequestBuilder
 import app.dispatch4.TaskRunner
 import com.facebook.internal.ThreadUtils
 import com.moloco.sdk.internal.MolocoLogger
@@ -76,7 +78,7 @@ class MultiCaseLambda(val captured: Any, val switchId: Int): (Any?, Any?) -> Any
                         }
                         // The walk stops at the collector's job, or at the first job that is not a
                         // ScopeCoroutine. Only scope coroutines are looked through.
-                        if (emissionJob === collectJob || emissionJob !is ScopeCoroutine) {
+                        if (emissionJob === collectJob || emissionJob !is ScopeCoroutine<*>) {
                             break
                         }
                         emissionJob = emissionJob.parent
@@ -98,13 +100,13 @@ class MultiCaseLambda(val captured: Any, val switchId: Int): (Any?, Any?) -> Any
             3 -> {
                 val key = p1 as String
                 val values = p2 as List<String>
-                (captured as RequestBuilder).headers.appendAll(key, values)
+                (captured as HttpRequestBuilder).headers.appendAll(key, values)
                 Unit
             }
             4 -> {
                 val name = p1 as String
                 val values = p2 as List<String>
-                (captured as ParametersBuilder).append(name, values)
+                (captured as ParametersBuilder).appendAll(name, values)
                 Unit
             }
             5 -> {
@@ -122,22 +124,22 @@ class MultiCaseLambda(val captured: Any, val switchId: Int): (Any?, Any?) -> Any
                 Unit
             }
             6 -> {
-                val request = p1 as RequestWithPriority
+                val request = p1 as HttpRequestRetry.ModifyRequestContext
                 MolocoLogger.info("ChunkedMediaDownloader",
-                    "Retry attempt #" + request.priority + " for " + request.request.url)
+                    "Retry attempt #" + request.retryCount + " for " + request.request.url)
                 Unit
             }
             7 -> {
-                val request = p1 as RequestWithPriority
+                val request = p1 as HttpRequestRetry.ModifyRequestContext
                 MolocoLogger.info("LegacyMediaDownloader",
-                    "Retry attempt #" + request.priority + " for " + request.request.url)
+                    "Retry attempt #" + request.retryCount + " for " + request.request.url)
                 Unit
             }
             8 -> {
                 val file = p1 as File
                 val progress = p2 as DownloadProgress
                 val update = ProgressUpdate(file, progress)
-                (captured as ProgressChannel).trySend(update)
+                (captured as SendChannel<ProgressUpdate>).trySend(update)
                 Unit
             }
             9 -> {

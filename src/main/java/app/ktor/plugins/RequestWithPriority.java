@@ -1,6 +1,6 @@
 package app.ktor.plugins;
 
-import app.request.RequestContext;
+import io.ktor.client.request.HttpRequestBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class RequestWithPriority {
    @NotNull
-   public final RequestContext request;
+   public final HttpRequestBuilder request;
    public final int priority;
 
-   public RequestWithPriority(@NotNull RequestContext request, int priority) {
+   public RequestWithPriority(@NotNull HttpRequestBuilder request, int priority) {
       this.request = request;
       this.priority = priority;
    }
