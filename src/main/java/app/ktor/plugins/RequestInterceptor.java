@@ -2,7 +2,7 @@ package app.ktor.plugins;
 
 import kotlin.coroutines.Continuation;
 
-import app.request.RequestContext;
+import io.ktor.client.request.HttpRequestBuilder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -12,5 +12,5 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface RequestInterceptor {
    @Nullable
-   Object intercept(@NotNull RequestContext request, @NotNull Continuation continuation);
+   Object intercept(@NotNull HttpRequestBuilder request, @NotNull Continuation continuation);
 }
