@@ -3,13 +3,13 @@ package app.flow3
 import app.consent7.ConsentDataRepository
 import consentapi.ConsentApi
 
-class AcpConfigFetcher(
+internal class AcpConfigFetcher(
     private val config: ConsentDataRepository,
 ) {
 
     suspend fun fetch(): Any? {
-        // Throws ClassCastException if acpApi is not a ConsentApi.
-        val api = config.acpApi as ConsentApi
+        // Throws ClassCastException if api is not a ConsentApi.
+        val api = config.api as ConsentApi
         val requestParams = config.getRequestParams()
 
         // Requests /tcfac/acp.json under the current base URL.

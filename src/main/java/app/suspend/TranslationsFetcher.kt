@@ -3,12 +3,12 @@ package app.suspend
 import app.consent7.ConsentDataRepository
 import consentapi.ConsentApi
 
-class TranslationsFetcher(
+internal class TranslationsFetcher(
     private val config: ConsentDataRepository,
     private val language: String,
 ) {
     suspend fun fetch(): Any? {
-        val api = config.acpApi as ConsentApi
+        val api = config.api as ConsentApi
         val requestParams = config.getRequestParams()
 
         // The language is inserted as given, so "de" requests translations-de.json.
