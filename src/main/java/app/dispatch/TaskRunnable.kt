@@ -462,7 +462,7 @@ class TaskRunnable(
                     // showing anything.
                     if (preList == null) {
                         Logger2.debug("MultiMediation:", "admob: preload-interstitial: pollAd returned null")
-                        target.controller.preloadAd(
+                        target.preloadInterstitialController.preloadAd(
                             target.adUnitName,
                             "No preloaded ad available"
                         )
@@ -482,7 +482,7 @@ class TaskRunnable(
                     // Any exception during setup or show reaches preloadAd with its message, or
                     // with "Unknown error" when the message is null.
                     ErrorReporter.logError("admob: preload-interstitial: error showing ad: ", ex.message, "MultiMediation:")
-                    target.controller.preloadAd(
+                    target.preloadInterstitialController.preloadAd(
                         target.adUnitName,
                         ex.message ?: "Unknown error"
                     )
@@ -505,7 +505,7 @@ class TaskRunnable(
                     target.rewardedAd?.show(payload, RewardedEventListener(target))
                 } catch (ex: Exception) {
                     Logger2.debug("MultiMediation:", "admob: rewarded: gotShowCall to rewarded: exception: $ex")
-                    target.destroy()
+                    target.destroyRewardedAd()
                 }
             }
 
