@@ -3,13 +3,13 @@ package app.forceclose
 import kotlinx.coroutines.Job as D0_2
 import analytics.AdFooterParser
 import android.content.Intent
-import appcontext.AppContextHolder
+import ads.mediation2.ActivityHolder as AppContextHolder
 import app.parcel.FeatureHub
 import app.download.Logger2
 import remoteconfig.AppPauseState
-import remoteconfig.RemoteConfig2
+import app.remoteconfig.StackTraceFormatter as RemoteConfig2
 import sdk.AdSdk
-import settings.RemoteIntConfig
+import errors.ErrorReporter as RemoteIntConfig
 import time.Clock2
 
 class ForceCloseController {
@@ -60,7 +60,7 @@ class ForceCloseController {
         // Bring the app's launcher activity back to the front, which closes the ad on top of it
         val intent = Intent(
             AppContextHolder.getInstance().context!!.applicationContext,
-            AppContextHolder.getInstance().launcherActivity!!
+            AppContextHolder.getInstance().activityClass!!
         ).apply {
             // NEW_TASK is needed because the activity is started from the application context, not
             // from an Activity. CLEAR_TOP with SINGLE_TOP hands the intent to an existing launcher
@@ -86,9 +86,9 @@ class ForceCloseController {
         Logger2.debug("Feature:", "ForceClose: initialize")
 
         val interstitial1 =
-            RemoteConfig2.getParamValue("admon_force_close_inter_set1")
+            RemoteConfig2.getString("admon_force_close_inter_set1")
         val interstitial2 =
-            RemoteConfig2.getParamValue("admon_force_close_inter_set2")
+            RemoteConfig2.getString("admon_force_close_inter_set2")
         // This control value picks the set for both the interstitial and the mid-puzzle configs.
         // The RV config reads its own control key.
         val control = RemoteIntConfig.getIntConfig("admon_inter_force_close")
@@ -145,8 +145,8 @@ class ForceCloseController {
                 ""
             }
 
-        val rv1 = RemoteConfig2.getParamValue("admon_force_close_w2e_set1")
-        val rv2 = RemoteConfig2.getParamValue("admon_force_close_w2e_set2")
+        val rv1 = RemoteConfig2.getString("admon_force_close_w2e_set1")
+        val rv2 = RemoteConfig2.getString("admon_force_close_w2e_set2")
         val rvRaw = if (rv1 != null && rv1.isNotEmpty() && rv1 != "null" &&
             rv2 != null && rv2.isNotEmpty() && rv2 != "null"
         ) {
@@ -193,9 +193,9 @@ class ForceCloseController {
         }
 
         val midPuzzle1 =
-            RemoteConfig2.getParamValue("admon_force_close_inter_mid_set1")
+            RemoteConfig2.getString("admon_force_close_inter_mid_set1")
         val midPuzzle2 =
-            RemoteConfig2.getParamValue("admon_force_close_inter_mid_set2")
+            RemoteConfig2.getString("admon_force_close_inter_mid_set2")
         val midPuzzleRaw = if (midPuzzle1 != null && midPuzzle1.isNotEmpty() && midPuzzle1 != "null" &&
             midPuzzle2 != null && midPuzzle2.isNotEmpty() && midPuzzle2 != "null"
         ) {
