@@ -2,9 +2,7 @@ package app.handlers
 
 import app.adbridge.MultiTypeAdapter
 import app.ads8.RemoteErrorLogger
-import app.base.StringSplitter
 import sdk.AdSdk
-import app.sequences.SequenceUtils
 import com.chartboost.sdk.impl.j7_2
 import com.moloco.sdk.internal.MolocoLogger
 import kotlin.system.exitProcess
@@ -32,16 +30,15 @@ class CrashHandler(
                 // Report crashes that pass through the SDK's own code, then give the report time to go out.
                 for (element in stackTrace) {
                     val cls = element.className
-                    if (StringSplitter.startsWith(cls, "tech.jalvalor", false)) {
+                    if (cls.startsWith("tech.jalvalor", false)) {
                         val list = RemoteErrorLogger.errorLogList
 
                         // The report holds the thread and the first 10 lines of the stack trace;
                         // break limits it to one report per crash.
                         RemoteErrorLogger.saveErrorLogWithDefaults(
                             "thread=$thread&throwable=${
-                                SequenceUtils.join(
+                                AdSdk.stackTraceText(exception).lineSequence().take(10).joinToString(
                                     "\n",
-                                    SequenceUtils.take(StringSplitter.lines(AdSdk.stackTraceText(exception)), 10)
                                 )
                             }",
                             124,
@@ -72,8 +69,7 @@ class CrashHandler(
                     filter as com.moloco.sdk.internal.error.crash.filters.a_2
 
                     var isDetected = exception.stackTrace.any { element ->
-                        StringSplitter.startsWith(
-                            element.className,
+                        element.className.startsWith(
                             "com.moloco.sdk",
                             false
                         )
@@ -83,8 +79,7 @@ class CrashHandler(
 
                         // Only the direct cause is checked; deeper causes are not.
                         isDetected = exception.cause?.stackTrace?.any { element ->
-                            StringSplitter.startsWith(
-                                element.className,
+                            element.className.startsWith(
                                 "com.moloco.sdk",
                                 false
                             )
