@@ -27,7 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import appconfig.AppOptions
 import appstorage.AppStorage
-import callbacks.ResultHandler
+import app.ads.MediationErrorHandler as ResultHandler
 import ceil.CeilConfigStore
 import cmpdi.CmpLogger
 import cmpinit.LazyInitializer
@@ -98,7 +98,7 @@ import mediasession.SessionHandle
 import app.mediation2.AdDecisionMaker as DecisionMaker
 import mediationmodel.BannerRequest
 import app.download.Logger2 as MediationLogger
-import mediationutil.SafeLauncher
+import app.download.CoroutineLauncher as SafeLauncher
 import nativearchive.ArchiveEntry
 import nativefilter.LibraryFileFilter
 import nativeinstall.LibraryInstaller
@@ -408,7 +408,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         for (key in banners.keys) {
             val banner = banners[key]
             if (banner != null && !banner.loaded) {
-                SafeLauncher.launch(BannerLoadTask(banner, null), ResultHandler(24))
+                SafeLauncher.launchIo(BannerLoadTask(banner, null), ResultHandler(24))
             }
         }
     }

@@ -32,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import app.context2.EmptyCoroutineContext
 import io.ktor.utils.io.copyTo
 import kotlinx.serialization.descriptors.ContextDescriptor as ContextualDescriptor
-import errors.ExceptionHandler
+import errors.ErrorReporter as ExceptionHandler
 import ads.mediation.external.AdController2 as ExternalAdapter
 import app.functions.NoArgFunction
 import app.functions.TwoArgFunction
@@ -256,13 +256,13 @@ internal fun elementForKey(element: ContextElement, key: ContextKey<*>): Context
 }
 
 internal fun availableMemoryMb(): Long {
-    if (AdSdk.instance().isAutomation()) {
-        AdSdk.automationData()
+    if (AdSdk.instance().isAutomationEnabled()) {
+        AutomationData.instance
         // The automation value is used only when non-empty; a non-numeric value makes toLong
         // throw.
-        if (AutomationData.value("AvailableDeviceRAM").length > 0) {
-            AdSdk.automationData()
-            return AutomationData.value("AvailableDeviceRAM").toLong()
+        if (AutomationData.instance.getPrimitiveUserData("AvailableDeviceRAM").length > 0) {
+            AutomationData.instance
+            return AutomationData.instance.getPrimitiveUserData("AvailableDeviceRAM").toLong()
         }
     }
     AdSdk.instance().config()
@@ -328,7 +328,7 @@ internal fun initExternalAdapter() {
             return
         }
     } catch (e: Exception) {
-        ExceptionHandler.handle(e)
+        ExceptionHandler.report(e)
     }
 }
 

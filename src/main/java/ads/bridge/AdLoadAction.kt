@@ -1,5 +1,6 @@
 package ads.bridge
 
+import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
@@ -27,12 +28,12 @@ internal class AdLoadAction(
 
     private val useBidding: Boolean,
 
-    private val onAdLoaded: NoArgFunction,
+    private val onAdLoaded: (CacheAd?) -> Unit,
 
     private val retryCount: Int,
 
     private val mode: Int
-) : NoArgFunction {
+) : () -> Unit {
     /**
      * Both branches pass the same argument list, so the stored retryCount, listener and onAdLoaded
      * reach either loader unchanged.

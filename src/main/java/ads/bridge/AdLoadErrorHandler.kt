@@ -1,5 +1,6 @@
 package ads.bridge
 
+import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
 import app.functions.OneArgFunction
@@ -18,21 +19,21 @@ class AdLoadErrorHandler(
     val listener: CrackleAdListener?,
     val price: Double,
     val flag: Boolean,
-    val onAdLoaded: NoArgFunction,
+    val onAdLoaded: (CacheAd?) -> Unit,
     val retryCount: Int,
     val index: Int,
     val crackleInAppBid: AdRequestConfig,
     val mode: Int,
     val type: Int,
 ) :
-    OneArgFunction {
+    (AdsError) -> Unit {
 
     /**
      * Called with the load error. It forwards the error together with the stored bid and true, and
      * passes retryCount on unchanged rather than raising it.
      */
-    override fun invoke(errorArg: Any?): Any? {
-        val error = errorArg as AdsError
+    override fun invoke(errorArg: AdsError) {
+        val error = errorArg
         // Only 0 takes the interstitial path; any other value, expected or not, goes to app open.
         when (type) {
             0 -> {
@@ -43,6 +44,5 @@ class AdLoadErrorHandler(
                 CrackleAppOpenAd.g.h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, crackleInAppBid, true, error, mode)
             }
         }
-        return Unit
     }
 }

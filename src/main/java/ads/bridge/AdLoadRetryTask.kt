@@ -1,5 +1,6 @@
 package ads.bridge
 
+import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
@@ -18,7 +19,7 @@ class AdLoadRetryTask(
     val listener: CrackleAdListener?,
     val price: Double,
     val flag: Boolean,
-    val onAdLoaded: NoArgFunction,
+    val onAdLoaded: (CacheAd?) -> Unit,
     val retryCount: Int,
     val index: Int,
     val crackleInAppBid: AdRequestConfig,

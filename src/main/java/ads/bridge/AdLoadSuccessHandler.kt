@@ -1,5 +1,6 @@
 package ads.bridge
 
+import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
 import app.functions.OneArgFunction
@@ -18,20 +19,20 @@ class AdLoadSuccessHandler(
     val listener: CrackleAdListener?,
     val price: Double,
     val flag: Boolean,
-    val onAdLoaded: NoArgFunction,
+    val onAdLoaded: (CacheAd?) -> Unit,
     val retryCount: Int,
     val index: Int,
     val adsError: AdsError,
     val mode: Int,
     val type: Int
-) : OneArgFunction {
+) : (AdRequestConfig) -> Unit {
 
     /**
      * Called with the bid that arrived. This bid is forwarded in place of any earlier one, while
      * the stored adsError and retryCount pass through unchanged.
      */
-    override fun invoke(bidArg: Any?): Any? {
-        val bid = bidArg as AdRequestConfig
+    override fun invoke(bidArg: AdRequestConfig) {
+        val bid = bidArg
         // Only 0 routes to the interstitial path; every other value goes to app open.
         when (type) {
 
@@ -43,6 +44,5 @@ class AdLoadSuccessHandler(
                 CrackleAppOpenAd.g.h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount, index, bid, true, adsError, mode)
             }
         }
-        return Unit
     }
 }

@@ -1,5 +1,6 @@
 package ads.bridge
 
+import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
@@ -12,9 +13,9 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 // type: 0 interstitial, otherwise app open
 class InternalErrorCallback(
     val context: Context, val adUnitInfo: AdRequestInfo, val adRequestId: String, val listener: CrackleAdListener?, val price: Double,
-    val onAdLoaded: NoArgFunction, val mode: Int, val type: Int
+    val onAdLoaded: (CacheAd?) -> Unit, val mode: Int, val type: Int
 ) :
-    NoArgFunction {
+    () -> Unit {
 
     /**
      * Reports an internal error as the load result with retry count 0, index 0 and a fresh AdRequestConfig().

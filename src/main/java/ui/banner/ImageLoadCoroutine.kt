@@ -6,7 +6,7 @@ import kotlinx.coroutines.yield
 
 internal suspend fun UCImageView.loadImage(imageUrl: String) {
     // Returns without changing the view when the download gives null.
-    val imageResult = UCImageView.d(this, imageUrl) as ImageResponse? ?: return
+    val imageResult = fetchImage(imageUrl) as ImageResponse? ?: return
     val bytes = imageResult.bytes
 
     yield()

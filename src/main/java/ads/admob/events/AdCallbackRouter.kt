@@ -75,9 +75,9 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
             2 -> {
                 Logger2.debug("MultiMediation:", "admob: rewarded: onAdDismissedFullScreenContent")
                 val holder = target as RewardedAdHolder
-                // Destroyed synchronously before the dismiss is reported. holder.manager and
+                // Destroyed synchronously before the dismiss is reported. holder.adManager and
                 // adUnitName are read afterwards, so destroy has to leave them usable.
-                holder.destroy()
+                holder.destroyRewardedAd()
                 (holder.adManager.target as AdEventDispatcher).onAdClosed(holder.adUnitName)
             }
 
@@ -148,7 +148,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 val message = adError.message
                 // Unlike the other branches, the failure goes to the manager itself rather than
                 // through an AdEventDispatcher cast.
-                holder.manager.onAdFailedToShow(holder.adUnitName, message)
+                holder.preloadInterstitialController.onAdFailedToShow(holder.adUnitName, message)
                 System.gc()
             }
 
@@ -159,7 +159,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                     "MultiMediation:"
                 )
                 val holder = target as RewardedAdHolder
-                holder.destroy()
+                holder.destroyRewardedAd()
                 val message = adError.message
                 (holder.adManager.target as AdEventDispatcher).onAdDisplayFailed(holder.adUnitName, message)
             }
