@@ -2,8 +2,11 @@ package app.inmobi
 
 import sdk.AdSdk
 import ads.mediation2.ActivityHolder
-import app.ads6.InMobiDismissDelay
-import app.ads6.InMobiRewardDelay
+import app.ads6.inMobiDismissDelay
+import app.ads6.inMobiRewardDelay
+import app.sdk.util.logger
+import app.sdk.util.reporter
+import app.ads.mediation.InterstitialController
 import app.download.Logger2
 import app.download.AdInitializer
 import app.mediation3.AdBridge
@@ -41,7 +44,11 @@ class InMobiAdapter : DalvaVelBridge {
         fun buildConsentJson(): JSONObject {
             val JsonConsent = JSONObject()
             try {
-                val s = AdSdk.instance().consent().isGdprConsentAvailable()
+                // Consent is the flag the consent flow sets on the InterstitialController.
+                if (InterstitialController.instance == null) {
+                    InterstitialController.instance = InterstitialController(0)
+                }
+                val s = InterstitialController.instance!!.isReady
                 JsonConsent.put("partner_gdpr_consent_available", s)
                 // Do-not-sell is set to the inverse of consent availability, as a side effect of
                 // building the JSON.
@@ -66,8 +73,8 @@ class InMobiAdapter : DalvaVelBridge {
                 // never calls the SDK's show, and needs a loaded rewardedAd and a set listener, or
                 // the `!!` throws into the catch below.
                 val ad = rewardedAd!!
-                ActivityHolder.rewardedListener!!.onAdDisplayed(ad, AdMetaInfo("creativeID", null))
-                CoroutineScope(Dispatchers.Main).launch(block = InMobiRewardDelay(ad))
+                logger!!.onAdDisplayed(ad, AdMetaInfo("creativeID", null))
+                CoroutineScope(Dispatchers.Main).launch { inMobiRewardDelay(ad) }
                 return true
             } else {
                 // Blocks the calling thread until the posted show task resumes the continuation.
@@ -95,8 +102,8 @@ class InMobiAdapter : DalvaVelBridge {
             // instead of a reward.
             if (AdSdk.instance().isTestMode()) {
                 val ad = interstitialAd!!
-                ActivityHolder.interstitialListener!!.onAdDisplayed(ad, AdMetaInfo("creativeID", null))
-                CoroutineScope(Dispatchers.Main).launch(block = InMobiDismissDelay(ad))
+                reporter!!.onAdDisplayed(ad, AdMetaInfo("creativeID", null))
+                CoroutineScope(Dispatchers.Main).launch { inMobiDismissDelay(ad) }
                 return true
             } else {
                 runBlocking { showAd(this@InMobiAdapter, completed) }
@@ -202,9 +209,9 @@ class InMobiAdapter : DalvaVelBridge {
                 networkCallbacks.markAdPreparing("im")
             } else {
                 Logger2.debug("DalvaVel:", "Inmobi: initializing now")
-                // networkCallbacks are handed to ObjectHasher. True here means init was started,
+                // networkCallbacks go to DalvaVelInitListener. True here means init was started,
                 // not finished.
-                InMobiSdk.init(ActivityHolder.instance().activity, "YOUR_INMOBI_ACCOUNT_ID", buildConsentJson(), ObjectHasher(networkCallbacks))
+                InMobiSdk.init(ActivityHolder.instance().activity, "YOUR_INMOBI_ACCOUNT_ID", buildConsentJson(), DalvaVelInitListener(networkCallbacks))
             }
             return true
         } catch (e: Exception) {

@@ -4,6 +4,8 @@ import app.mediation3.AdBridge
 import ads.mediation2.ActivityHolder
 import ads.mediation2.AdmonMediation
 import sdk.AdSdk
+import app.sdk.util.logger
+import app.sdk.util.reporter
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiInterstitial
 import kotlinx.coroutines.CancellableContinuation
@@ -40,7 +42,7 @@ class InterstitialLoadTask(
 
                 if (AdSdk.getInstance().isAutomationEnabled()) {
                     // Skips the network request and reports a load straight away
-                    ActivityHolder.interstitialListener = state.interstitialListener!!
+                    reporter = state.interstitialListener!!
                     state.interstitialListener!!.onAdLoadSucceeded(
                         state.interstitialAd!!,
                         AdMetaInfo("creativeID", null)
@@ -62,7 +64,7 @@ class InterstitialLoadTask(
 
                 if (AdSdk.getInstance().isAutomationEnabled()) {
                     // Skips the network request and reports a load straight away
-                    ActivityHolder.rewardedListener = state.rewardedListener!!
+                    logger = state.rewardedListener!!
                     state.rewardedListener!!.onAdLoadSucceeded(
                         state.rewardedAd!!,
                         AdMetaInfo("creativeID", null)

@@ -1,0 +1,20 @@
+package app.sdk.util
+
+import app.inmobi.BidMachineInterstitialListener
+import app.inmobi.BidmachineRewardedListener
+import app.inmobi.InterstitialListener2
+import app.inmobi.RewardedListener2
+
+// The listeners of the latest BidMachine and InMobi post-bid loads: in test mode the show sends the
+// impression, the close and the reward through them.
+@JvmField
+var sessionState: BidmachineRewardedListener? = null
+
+@JvmField
+var configHolder: BidMachineInterstitialListener? = null
+
+@JvmField
+var reporter: InterstitialListener2? = null
+
+@JvmField
+var logger: RewardedListener2? = null
