@@ -3,13 +3,12 @@ package app.solrorel
 import app.admon2.MultiMediationTracker
 import app.ads.config.AdUnitIds
 import app.download.Logger2 as Logger
-import app.download.NumberUtils
+import app.download.AdInitializer as NumberUtils
 import app.inmobi.AdmobNetwork
 import app.inmobi.BidmachineNetwork
 import app.inmobi.InMobiAdapter
 import app.inmobi.DalvaVelBridge
 import app.mediation3.AdBridge
-import app.tracking.TrackerRegistry
 
 class DalvaVelController(val listener: AdBridge, val network: String) {
     /**
@@ -169,7 +168,7 @@ class DalvaVelController(val listener: AdBridge, val network: String) {
                     // becomes 2.5.
                     eventData["current_used_cpm"] = NumberUtils.formatDecimal(price * 1000L)
                     eventData["requestId"] = instance.requestId.toString()
-                    val tracker: MultiMediationTracker? = TrackerRegistry.tracker
+                    val tracker: MultiMediationTracker? = MultiMediationTracker.instance
                     tracker?.logEvent("destroy", requestId, eventData)
                 }
                 // destroy instance
