@@ -1,44 +1,43 @@
 package app.download
 
 import android.util.Base64
-import c1.t_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.android.volley.Response
-import io.bidmachine.media3.common.MediaItem
-import io.bidmachine.media3.common.util.ListenerSet
-import io.bidmachine.media3.exoplayer.analytics.AnalyticsListener
-import io.bidmachine.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import javax.crypto.Cipher
-import n1.q0
-import n1.r0
 
 class DecryptedResponseListener(
     private val source: Any?,
     private val callback: Any?,
     private val index: Int,
     private val mode: Int
-) : Response.Listener<String?>, k1.b<Any?>, ListenerSet.Event<Any?>, h2.i {
+) : Response.Listener<String?>, SynchronizationGuard.CriticalSection<Any?>, ListenerSet.Event<Any?>, h2.i {
 
-    constructor(source: r0, callback: r0, index: Int) : this(source, callback, index, 3)
+    constructor(source: Player.PositionInfo, callback: Player.PositionInfo, index: Int) : this(source, callback, index, 3)
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (mode) {
-            2 -> DefaultAnalyticsCollector.T(
+            2 -> (listener as AnalyticsListener).onMediaItemTransition(
                 source as AnalyticsListener.EventTime,
                 callback as MediaItem,
-                index,
-                listener as AnalyticsListener
+                index
             )
 
             else -> {
-                val positionListener = listener as q0
+                val positionListener = listener as Player.Listener
                 positionListener.onPositionDiscontinuity(index)
-                positionListener.onPositionDiscontinuity(source as r0, callback as r0, index)
+                positionListener.onPositionDiscontinuity(source as Player.PositionInfo, callback as Player.PositionInfo, index)
             }
         }
     }
 
     override fun execute(): Any? {
-        (source as i1.h).d.a(callback as t_2, index + 1, false)
+        (source as Uploader).workScheduler.schedule(callback as TransportContext, index + 1, false)
         return null
     }
 
