@@ -1,6 +1,7 @@
 package ads.comparison
 
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import mediation.max3.MaxController
 
 // Interstitial and rewarded backfill placements are weighted by the multiplier; higher values sort first.
@@ -11,10 +12,10 @@ class BackfillComparator(private val backfillMultiplier: Double) :
      * interstitial at 1.0 becomes 2.0 and sorts before a 1.5 banner.
      */
     override fun invoke(key1: String, key2: String): Int {
-        val cpm1 = (AdSdk.getInstance().bridge.primary!!.controller as MaxController)
+        val cpm1 = (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController)
             .getPlacement(key1)?.revenue ?: 0.0
         val cpm2 =
-            (AdSdk.getInstance().bridge.primary!!.controller as MaxController)
+            (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController)
                 .getPlacement(key2)?.revenue ?: 0.0
         val adjustedCpm1 =
             if ((key1.lowercase().contains(("INTERSTITIAL").lowercase()) || key1 == "RV_BACKFILL")

@@ -1,6 +1,7 @@
 package ads.comparison
 
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import app.ads.placement.AdPlacementGate
 import mediation.max3.MaxController
 
@@ -10,7 +11,7 @@ class ResetKeysJob(
 
 ) {
     suspend fun run() {
-        (AdSdk.getInstance().bridge.primary!!.controller as MaxController).showFirstAvailable(keys)
+        (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController).showFirstAvailable(keys)
         // The gate is cleared only after showFirstAvailable returns.
         state.ready = false
     }

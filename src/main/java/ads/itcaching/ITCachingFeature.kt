@@ -96,7 +96,7 @@ class ITCachingFeature {
             val mediation = MediationManager.get()
             // A missing primary wrapper throws here. The catch below turns that into a null
             // result.
-            val maxController = mediation.sessionState.maxWrapper!!.primary!!.controller as MaxController?
+            val maxController = mediation.sessionState.maxWrapper!!.primary!! as MaxController?
             val length = maxController?.interstitialController?.currentCount ?: 0
             var matchIndex = -1
             // Picks the last bucket whose threshold is at or below the loaded count, so thresholds

@@ -41,7 +41,7 @@ internal class ActionDispatchCoroutine(
                 "onPuzzleClear" -> {
                     host.remoteConfig.onPuzzleClear(obj)
                     host.sessionData.onPuzzleClear(obj)
-                    host.sessionState.onPuzzleClear()
+                    host.sessionState.decrementAttempts()
                     host.adHelper.onAudioTick()
                 }
 

@@ -88,7 +88,7 @@ class DataSaveCoroutine(
                 val localAdBridge = localMediationManager.maxWrapper!!
                 // A max wrapper that is not ready is left untouched.
                 if (localAdBridge.isReady()) {
-                    val localMaxController = localAdBridge.instance as MaxController
+                    val localMaxController = localAdBridge.primary as MaxController
                     val features = localMaxController.features
                     val priceCeilingStore = (features.f_3 as AdBridge).store as PriceCeilingBannerStore
                     Logger2.d("Mediation: Max: Feature:", "PriceCeilingBanner: saveData")

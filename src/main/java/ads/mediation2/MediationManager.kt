@@ -112,7 +112,7 @@ class MediationManager {
                 }
             } else {
                 val wrapper = AdBridge(15, false)
-                wrapper.controller = MaxController()
+                wrapper.primary = MaxController()
                 this.maxWrapper = wrapper
             }
         }
@@ -264,17 +264,17 @@ class MediationManager {
 
             // Feature init runs before the config is bound and before mediation init.
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                val maxController = wrapper.controller as MaxController
+            if (wrapper.isReady()) {
+                val maxController = wrapper.primary as MaxController
                 Logger.debug("Mediation: Max:", "MaxController: featureInitialize")
                 maxController.state.h()
             }
 
             // When the wrapper has no controller, null is bound.
-            this.configManager.bind((this.maxWrapper!!.controller as MaxController?)?.state)
+            this.configManager.bind((this.maxWrapper!!.primary as MaxController?)?.state)
             val initWrapper = this.maxWrapper!!
-            if (initWrapper.isEnabled()) {
-                val maxController = initWrapper.controller as MaxController
+            if (initWrapper.isReady()) {
+                val maxController = initWrapper.primary as MaxController
                 // Mediation init runs only once per controller, even when initialize is called
                 // again.
                 if (!maxController.mediationInitialized) {
@@ -339,7 +339,7 @@ class MediationManager {
                         val interstitialList = (trackedConfig.interstitialAdapters as ArrayList<*>).joinToString("@")
                         val rewardedList = (trackedConfig.rewardedAdapters as ArrayList<*>).joinToString("@")
                         val bannerList = (trackedConfig.bannerAdapters as ArrayList<*>).joinToString("@")
-                        val managerController = AdSdk.getInstance().mediationManager.maxWrapper!!.controller as MaxController?
+                        val managerController = AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController?
                         var appOpenList = ""
                         // The app-open list is reported only when the app-open manager is enabled
                         // or the history state is active. Otherwise it is sent as "".
@@ -400,8 +400,8 @@ class MediationManager {
     } else {
         val wrapper = this.maxWrapper!!
         var ready = false
-        if (wrapper.isEnabled()) {
-            val maxController = wrapper.controller as MaxController
+        if (wrapper.isReady()) {
+            val maxController = wrapper.primary as MaxController
             val interstitial = maxController.interstitialController
             val interstitialReady =
                 if ((((interstitial.owner as MaxController).state.b_3 as DataHolder).data as AdFlags).useAlternateLoader) {
@@ -430,8 +430,8 @@ class MediationManager {
             available = this.controller!!.isAdAvailable(1)
         } else {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                val ctrl = wrapper.controller as MaxController
+            if (wrapper.isReady()) {
+                val ctrl = wrapper.primary as MaxController
                 if (ctrl.isSdkInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isInterstitialPlacementAvailable")
                     for (placement in ctrl.getInterstitialPlacements() as ArrayList<String>) {
@@ -469,8 +469,8 @@ class MediationManager {
             available = this.controller!!.isAdAvailable(3)
         } else {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                val ctrl = wrapper.controller as MaxController
+            if (wrapper.isReady()) {
+                val ctrl = wrapper.primary as MaxController
                 if (ctrl.isSdkInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isRewardedVideoPlacementAvailable")
                     for (placement in ctrl.getRewardedPlacements() as ArrayList<String>) {
@@ -503,7 +503,7 @@ class MediationManager {
     fun decrementAttempts() {
         if (!this.isMultiMediation()) {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
+            if (wrapper.isReady()) {
                 val attempts = (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).attempts
                 var remaining = attempts.remaining
                 if (remaining > 0) {
@@ -525,8 +525,8 @@ class MediationManager {
             ctrl.showAd(placement, alternate)
         } else {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                (wrapper.controller as MaxController).show(unitData)
+            if (wrapper.isReady()) {
+                (wrapper.primary as MaxController).show(unitData)
             }
         }
     }

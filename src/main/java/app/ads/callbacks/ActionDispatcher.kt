@@ -39,22 +39,22 @@ class ActionDispatcher(val kind: Int, val arg1: Any?, val arg2: Any?) :
         }
 
         6 -> {
-            (arg1 as CrackleAppOpenAd).a(arg2 as String)
+            (arg1 as CrackleAppOpenAd).loadAndReturnAd(arg2 as String)
             Unit
         }
 
         7 -> {
-            (arg1 as CrackleInterstitialAd).a(arg2 as String)
+            (arg1 as CrackleInterstitialAd).loadAndReturnAd(arg2 as String)
             Unit
         }
 
         8 -> {
-            (arg1 as CrackleRewardedAd).a(arg2 as String)
+            (arg1 as CrackleRewardedAd).loadAndReturnAd(arg2 as String)
             Unit
         }
 
         9 -> {
-            (arg1 as CrackleRewardedInterstitialAd).a(arg2 as String)
+            (arg1 as CrackleRewardedInterstitialAd).loadAndReturnAd(arg2 as String)
             Unit
         }
 
