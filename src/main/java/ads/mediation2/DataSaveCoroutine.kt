@@ -18,7 +18,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import locator.readinessGate
 import mediation.max3.MaxController
-import dalvavel.DalvaVelAd
+import app.brivitra.DalvaVelManager as DalvaVelAd
 import ads.pricing.PriceCeilingBannerConfig
 import sdk.AdSdk
 import storage.DataStore
@@ -124,11 +124,11 @@ class DataSaveCoroutine(
                     }
                 }
             }
-            val dalvaVel = localMediationManager.dalvaVel
+            val dalvaVel = localMediationManager.dataCache
             // A throw below leaves run(), so third-party, audio and feature saving do not run.
-            if (dalvaVel.enabled) {
+            if (dalvaVel.initialized) {
                 // Both post-bid ads must have been set up once post-bidding is enabled
-                val pbInterstitial = dalvaVel.primary as DalvaVelAd?
+                val pbInterstitial = dalvaVel.state as DalvaVelAd?
                     ?: throw UninitializedPropertyAccessException(
                         "lateinit property pbInterstitial has not been initialized"
                     )

@@ -378,7 +378,7 @@ class MediationManager {
                 AdSdk.getInstance().mediationManager.isMultiMediation() &&
                 AdSdk.getInstance().mediationManager.controller != null
             ) {
-                AdSdk.getInstance().mediationManager.dataCache.sync(
+                AdSdk.getInstance().mediationManager.dataCache.initializeDalvaVel(
                     AdSdk.getInstance().mediationManager.controller!!,
                     AdSdk.getInstance().historyManager.historic
                 )
