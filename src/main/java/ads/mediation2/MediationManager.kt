@@ -17,7 +17,6 @@ import clientconfig.MaxClientConfig
 import com.facebook.y_2
 import app.util2.CommonUtils
 import config.ConfigHolder
-import experiments.ABInfra
 import flags.AdFlags
 import history.HistoricData
 import holder.DataHolder
@@ -202,16 +201,16 @@ class MediationManager {
 
             Logger.debug("Config:", "MediationConfig: checkAndUpdateUserVariant")
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.banner =
-                ABInfra.getVariant("admon_banner_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_banner_max")
             Logger.debug("Feature:", "ABInfra: admon_banner_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.banner)
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.interstitial =
-                ABInfra.getVariant("admon_inter_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_inter_max")
             Logger.debug("Feature:", "ABInfra: admon_inter_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.interstitial)
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.rewarded =
-                ABInfra.getVariant("admon_w2e_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_w2e_max")
             Logger.debug("Feature:", "ABInfra: admon_w2e_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.rewarded)
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.appOpen =
-                ABInfra.getVariant("admon_appopen_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_appopen_max")
             Logger.debug("Feature:", "ABInfra: admon_appopen_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.appOpen)
 
             // A variant falls back to 0 when this build is older than the variant's minimum build
