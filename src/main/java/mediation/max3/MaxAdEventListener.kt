@@ -27,6 +27,9 @@ import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import config.GameUtils
 import mediation.adapters.MaxMediationBridge
+import ads.max.MaxAdEvents
+import interstitial.MaxMultipleInterstitials
+import interstitial.single.MaxInterstitials
 import mediation.max.AppOpenManager
 import mediation.max.AppOpenRetryCoroutine
 import mediation.max.banner.MarkLoadedCoroutine
@@ -89,13 +92,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         midPuzzleController.onMidAdClicked(maxAdInfo)
                     }
                     7 -> {
-                        loadListener.onStaAdClicked(maxAdInfo)
+                        MaxAdEvents.onStaAdClicked(maxAdInfo)
                     }
                     10 -> {
-                        displayListener.onAdInactivityClicked(maxAdInfo)
+                        MaxAdEvents.onAdInactivityClicked(maxAdInfo)
                     }
                     else -> {
-                        interstitialController.onInterstitialClicked(maxAdInfo)
+                        interstitialController.onAdClicked(maxAdInfo)
                     }
                 }
                 val interstitialEnabled =
@@ -134,10 +137,10 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             3 -> {
                 when (gamePlacement) {
                     1 -> {
-                        interstitialController.onInterstitialClicked(maxAdInfo)
+                        interstitialController.onAdClicked(maxAdInfo)
                     }
                     10 -> {
-                        displayListener.onAdInactivityClicked(maxAdInfo)
+                        MaxAdEvents.onAdInactivityClicked(maxAdInfo)
                     }
                     4 -> {
                         AppOpenManager.onAdClicked(maxAdInfo)
@@ -157,16 +160,16 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             4 -> {
                 when (gamePlacement) {
                     1 -> {
-                        interstitialController.onInterstitialClicked(maxAdInfo)
+                        interstitialController.onAdClicked(maxAdInfo)
                     }
                     3 -> {
                         rewardedController.onRewardedVideoClicked(maxAdInfo)
                     }
                     7 -> {
-                        loadListener.onStaAdClicked(maxAdInfo)
+                        MaxAdEvents.onStaAdClicked(maxAdInfo)
                     }
                     10 -> {
-                        displayListener.onAdInactivityClicked(maxAdInfo)
+                        MaxAdEvents.onAdInactivityClicked(maxAdInfo)
                     }
                     else -> {
                         AppOpenManager.onAdClicked(maxAdInfo)
@@ -266,19 +269,19 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         midPuzzleController.onMidAdDisplayFailed(maxAdInfo, message)
                     }
                     7 -> {
-                        loadListener.onStaAdDisplayFailed(maxAdInfo, message)
+                        MaxAdEvents.onStaAdDisplayFailed(maxAdInfo, message)
                     }
                     10 -> {
-                        displayListener.onAdDisplayFailedLogic(maxAdInfo, message)
+                        MaxAdEvents.onAdInactivityDisplayFailed(maxAdInfo, message)
                     }
                     else -> {
-                        interstitialController.onInterstitialViewFailed(maxAdInfo, message)
+                        interstitialController.onAdDisplayFailed(maxAdInfo, message)
                     }
                 }
                 val interstitialEnabled =
                     (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
-                    val interstitialFeature = interstitialController.multipleInterstitials
+                    val interstitialFeature = (interstitialController.tertiary as MaxMultipleInterstitials)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxMultipleInterstitials: Interstitial view failed property $placement"
@@ -295,7 +298,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         )
                     } else {
                         unitById.updateRevenue(0.0)
-                        unitById.updateLoadedState(false)
+                        unitById.setLoaded(false)
                         // A failed show restores the slot from the placement name. Any other name
                         // leaves gamePlacement as it was.
                         if ("INTERSTITIAL" == placement) {
@@ -308,13 +311,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         interstitialFeature.load(placement)
                     }
                 } else {
-                    val interstitialState = interstitialController.interstitialState
+                    val interstitialState = (interstitialController.secondary as MaxInterstitials)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxInterstitials: Interstitial view failed property $placement"
                     )
-                    interstitialState.isShowing = false
-                    val interstitialAdUnit = interstitialState.findAdUnit(adUnitId)
+                    interstitialState.showing = false
+                    val interstitialAdUnit = interstitialState.findByAdUnitId(adUnitId)
                     if (interstitialAdUnit == null) {
                         Logger2.error(
                             "Mediation: Max:",
@@ -323,7 +326,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         )
                     } else {
                         interstitialAdUnit.updateRevenue(0.0)
-                        interstitialAdUnit.updateLoadedState(false)
+                        interstitialAdUnit.setLoaded(false)
                         val name = interstitialAdUnit.name
                         val placement2 = if (placement != null && placement.length != 0 && placement != "null") placement else name
                         if ("INTERSTITIAL" == placement2) {
@@ -359,10 +362,10 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             3 -> {
                 when (gamePlacement) {
                     1 -> {
-                        interstitialController.onInterstitialViewFailed(maxAdInfo, message)
+                        interstitialController.onAdDisplayFailed(maxAdInfo, message)
                     }
                     10 -> {
-                        displayListener.onAdDisplayFailedLogic(maxAdInfo, message)
+                        MaxAdEvents.onAdInactivityDisplayFailed(maxAdInfo, message)
                     }
                     4 -> {
                         AppOpenManager.onAdDisplayFailed(maxAdInfo, message)
@@ -390,7 +393,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     )
                 } else {
                     rewardedVideoAdUnit.updateRevenue(0.0)
-                    rewardedVideoAdUnit.updateLoadedState(false)
+                    rewardedVideoAdUnit.setLoaded(false)
                     val name2 = rewardedVideoAdUnit.name
                     rewardedController.saveRewardedVideoAdUnit(name2, rewardedVideoAdUnit)
                     rewardedController.resetAllAdUnits()
@@ -402,23 +405,23 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             4 -> {
                 when (gamePlacement) {
                     1 -> {
-                        interstitialController.onInterstitialViewFailed(maxAdInfo, message)
+                        interstitialController.onAdDisplayFailed(maxAdInfo, message)
                     }
                     3 -> {
                         rewardedController.onRewardedVideoFailed(maxAdInfo, message)
                     }
                     7 -> {
-                        loadListener.onStaAdDisplayFailed(maxAdInfo, message)
+                        MaxAdEvents.onStaAdDisplayFailed(maxAdInfo, message)
                     }
                     10 -> {
-                        displayListener.onAdDisplayFailedLogic(maxAdInfo, message)
+                        MaxAdEvents.onAdInactivityDisplayFailed(maxAdInfo, message)
                     }
                     else -> {
                         AppOpenManager.onAdDisplayFailed(maxAdInfo, message)
                     }
                 }
                 Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open view failed property ${placement}")
-                appOpenController.isShowing = false
+                appOpenController.showing = false
                 val appOpenAdUnitByAdUnitId = appOpenController.getAdUnitByAdUnitId(adUnitId)
                 if (appOpenAdUnitByAdUnitId == null) {
                     Logger2.error(
@@ -427,7 +430,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     )
                 } else {
                     appOpenAdUnitByAdUnitId.updateRevenue(0.0)
-                    appOpenAdUnitByAdUnitId.updateLoadedState(false)
+                    appOpenAdUnitByAdUnitId.setLoaded(false)
                     val name3 = appOpenAdUnitByAdUnitId.name
                     appOpenController.mapNameToAdUnit(name3, appOpenAdUnitByAdUnitId)
                     val placement4 = if (placement == null || placement.length == 0 || placement == "null") name3 else placement
@@ -498,19 +501,19 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         midPuzzleController.onMidAdDisplayed(maxAdInfo)
                     }
                     7 -> {
-                        loadListener.onAdDisplayedLogic(maxAdInfo)
+                        loadListener.onAdDisplayed(maxAdInfo)
                     }
                     10 -> {
-                        displayListener.onAdDisplayedLogic(maxAdInfo)
+                        displayListener.onAdDisplayed(maxAdInfo)
                     }
                     else -> {
-                        interstitialController.onInterstitialViewed(maxAdInfo)
+                        interstitialController.onAdDisplayed(maxAdInfo)
                     }
                 }
                 val interstitialEnabled =
                     (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
-                    val interstitialFeature = interstitialController.multipleInterstitials
+                    val interstitialFeature = (interstitialController.tertiary as MaxMultipleInterstitials)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxMultipleInterstitials: Interstitial view property $placement"
@@ -527,17 +530,17 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         // shown ad is never counted as still available.
                         unitById.updateRevenue(0.0)
                         unitById.incrementViewCount()
-                        unitById.updateLoadedState(false)
+                        unitById.setLoaded(false)
                         unitById.setViewTimeStamp()
                         interstitialFeature.putAdUnit(unitById.name, unitById)
                     }
                 } else {
-                    val interstitialState = interstitialController.interstitialState
+                    val interstitialState = (interstitialController.secondary as MaxInterstitials)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxInterstitials: Interstitial view property $placement"
                     )
-                    val interstitialAdUnit = interstitialState.findAdUnit(adUnitId)
+                    val interstitialAdUnit = interstitialState.findByAdUnitId(adUnitId)
                     if (interstitialAdUnit == null) {
                         Logger2.error(
                             "Mediation: Max:",
@@ -547,7 +550,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     } else {
                         interstitialAdUnit.updateRevenue(0.0)
                         interstitialAdUnit.incrementViewCount()
-                        interstitialAdUnit.updateLoadedState(false)
+                        interstitialAdUnit.setLoaded(false)
                         interstitialAdUnit.setViewTimeStamp()
                         interstitialState.putAdUnit(interstitialAdUnit.name, interstitialAdUnit)
                     }
@@ -556,10 +559,10 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             3 -> {
                 when (gamePlacement) {
                     1 -> {
-                        interstitialController.onInterstitialViewed(maxAdInfo)
+                        interstitialController.onAdDisplayed(maxAdInfo)
                     }
                     10 -> {
-                        displayListener.onAdDisplayedLogic(maxAdInfo)
+                        displayListener.onAdDisplayed(maxAdInfo)
                     }
                     4 -> {
                         appOpenController.onAdDisplayed(maxAdInfo)
@@ -590,7 +593,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     )
                     rewardedVideoAdUnit.updateRevenue(0.0)
                     rewardedVideoAdUnit.incrementViewCount()
-                    rewardedVideoAdUnit.updateLoadedState(false)
+                    rewardedVideoAdUnit.setLoaded(false)
                     rewardedVideoAdUnit.setViewTimeStamp()
                     rewardedController.saveRewardedVideoAdUnit(
                         rewardedVideoAdUnit.name,
@@ -601,16 +604,16 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             4 -> {
                 when (gamePlacement) {
                     1 -> {
-                        interstitialController.onInterstitialViewed(maxAdInfo)
+                        interstitialController.onAdDisplayed(maxAdInfo)
                     }
                     3 -> {
                         rewardedController.onRewardedVideoShown(maxAdInfo)
                     }
                     7 -> {
-                        loadListener.onAdDisplayedLogic(maxAdInfo)
+                        loadListener.onAdDisplayed(maxAdInfo)
                     }
                     10 -> {
-                        displayListener.onAdDisplayedLogic(maxAdInfo)
+                        displayListener.onAdDisplayed(maxAdInfo)
                     }
                     else -> {
                         appOpenController.onAdDisplayed(maxAdInfo)
@@ -626,7 +629,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 } else {
                     appOpenAdUnitByAdUnitId.updateRevenue(0.0)
                     appOpenAdUnitByAdUnitId.incrementViewCount()
-                    appOpenAdUnitByAdUnitId.updateLoadedState(false)
+                    appOpenAdUnitByAdUnitId.setLoaded(false)
                     appOpenAdUnitByAdUnitId.setViewTimeStamp()
                     appOpenController.mapNameToAdUnit(
                         appOpenAdUnitByAdUnitId.name,
@@ -830,13 +833,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         AdSdk.getInstance().eventHandler.target.adTimes.screenTransitionAdViewedTime = 0L
                     }
                     10 -> {
-                        displayListener.onAdHiddenLogic(maxAdInfo)
+                        MaxAdEvents.onAdInactivityHidden(maxAdInfo)
                     }
                     else -> {
                         // isActive is cleared in onAdDisplayed for slot 1. Setting it back here
                         // stops a second hidden callback from repeating onInterstitialHidden.
                         if (!maxController.isActive) {
-                            interstitialController.onInterstitialHidden(maxAdInfo)
+                            interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
                         // The else branch also catches slots other than 1, and only slot 1 resets
@@ -849,7 +852,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 val interstitialEnabled =
                     (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
                 if (interstitialEnabled) {
-                    val interstitialFeature = interstitialController.multipleInterstitials
+                    val interstitialFeature = (interstitialController.tertiary as MaxMultipleInterstitials)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxMultipleInterstitials: Interstitial hidden property $placement"
@@ -872,14 +875,14 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         interstitialFeature.load(placement)
                     }
                 } else {
-                    val interstitialState = interstitialController.interstitialState
+                    val interstitialState = (interstitialController.secondary as MaxInterstitials)
                     Logger2.debug(
                         "Mediation: Max:",
                         "MaxInterstitials: Interstitial hidden property " +
                             "$placement"
                     )
-                    interstitialState.isShowing = false
-                    val interstitialAdUnit = interstitialState.findAdUnit(adUnitId)
+                    interstitialState.showing = false
+                    val interstitialAdUnit = interstitialState.findByAdUnitId(adUnitId)
                     if (interstitialAdUnit == null) {
                         Logger2.error(
                             "Mediation: Max:",
@@ -904,13 +907,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 when (gamePlacement) {
                     1 -> {
                         if (!maxController.isActive) {
-                            interstitialController.onInterstitialHidden(maxAdInfo)
+                            interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
                         AdSdk.getInstance().eventHandler.target.adTimes.gameplayInterstitialViewedTime = 0L
                     }
                     10 -> {
-                        displayListener.onAdHiddenLogic(maxAdInfo)
+                        MaxAdEvents.onAdInactivityHidden(maxAdInfo)
                     }
                     4 -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
@@ -957,7 +960,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 when (gamePlacement) {
                     1 -> {
                         if (!maxController.isActive) {
-                            interstitialController.onInterstitialHidden(maxAdInfo)
+                            interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
                         AdSdk.getInstance().eventHandler.target.adTimes.gameplayInterstitialViewedTime = 0L
@@ -975,7 +978,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         AdSdk.getInstance().eventHandler.target.adTimes.screenTransitionAdViewedTime = 0L
                     }
                     10 -> {
-                        displayListener.onAdHiddenLogic(maxAdInfo)
+                        MaxAdEvents.onAdInactivityHidden(maxAdInfo)
                     }
                     else -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
@@ -985,7 +988,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     }
                 }
                 Logger2.debug("Mediation: Max:", "MaxAppOpen: App Open hidden property ${placement}")
-                appOpenController.isShowing = false
+                appOpenController.showing = false
                 if (appOpenController.getAdUnitByAdUnitId(adUnitId) == null) {
                     Logger2.error(
                         "Mediation: Max:",
@@ -1060,7 +1063,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val interstitialEnabled =
                 (interstitialController.primary as MaxController).configHolder.b_3.interstitialEnabled
             if (interstitialEnabled) {
-                val interstitialFeature = interstitialController.multipleInterstitials
+                val interstitialFeature = (interstitialController.tertiary as MaxMultipleInterstitials)
                 Logger2.debug(
                     "Mediation: Max:",
                     "MaxMultipleInterstitials: Interstitial load failed $adUnitId"
@@ -1079,7 +1082,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "MaxMultipleInterstitials: load fail placement name $placementName"
                     )
                     unitById.loadInProgress = false
-                    unitById.updateLoadedState(false)
+                    unitById.setLoaded(false)
                     interstitialFeature.putAdUnit(placementName, unitById)
                     val manager = interstitialFeature.manager
                     val caching = manager.configHolder.b_3.getBucketConfig()
@@ -1151,15 +1154,15 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             ).toLong() * millisInSecond
                         }
                     }
-                    CoroutineLauncher.launchDelayed(MultiInterstitialRetryCoroutine(interstitialFeature, unitById, null), delay, ErrorAndEventHandler(27))
+                    CoroutineLauncher.launchDelayed(MultiInterstitialRetryCoroutine(interstitialFeature, unitById), delay, ErrorAndEventHandler(27))
                 }
             } else {
-                val interstitialState = interstitialController.interstitialState
+                val interstitialState = (interstitialController.secondary as MaxInterstitials)
                 Logger2.debug(
                     "Mediation: Max:",
                     "MaxInterstitials: Interstitial load failed $adUnitId"
                 )
-                val interstitialAdUnit = interstitialState.findAdUnit(adUnitId)
+                val interstitialAdUnit = interstitialState.findByAdUnitId(adUnitId)
                 if (interstitialAdUnit == null) {
                     Logger2.error(
                         "Mediation: Max:",
@@ -1176,7 +1179,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     // first failure therefore waits 2^1 * 1000 = 2000 ms.
                     interstitialAdUnit.incrementRetryCount()
                     interstitialAdUnit.loadInProgress = false
-                    interstitialAdUnit.updateLoadedState(false)
+                    interstitialAdUnit.setLoaded(false)
                     interstitialState.putAdUnit(placementName, interstitialAdUnit)
                     val retryDelay =
                         (Math.pow(
@@ -1204,7 +1207,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     )
                 } else {
                     unitById.loadInProgress = false
-                    unitById.updateLoadedState(false)
+                    unitById.setLoaded(false)
                     unitById.updateRevenue(0.0)
                     unitById.incrementRetryCount()
                     bannerFeature.saveAdUnit(unitById.name, unitById)
@@ -1232,7 +1235,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 } else {
                     // This branch only marks the unit as not loaded. It schedules no retry.
                     bannerAdUnit.loadInProgress = false
-                    bannerAdUnit.updateLoadedState(false)
+                    bannerAdUnit.setLoaded(false)
                     bannerAdUnit.updateRevenue(0.0)
                     bannerState.putAdUnit(bannerAdUnit.name, bannerAdUnit)
                 }
@@ -1258,7 +1261,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 )
                 rewardedVideoAdUnit.incrementRetryCount()
                 rewardedVideoAdUnit.loadInProgress = false
-                rewardedVideoAdUnit.updateLoadedState(false)
+                rewardedVideoAdUnit.setLoaded(false)
                 rewardedController.saveRewardedVideoAdUnit(placementName, rewardedVideoAdUnit)
                 // Retry 1 waits 2000 ms, retry 3 waits 8000 ms, and retry 6 or more waits 64000
                 // ms.
@@ -1269,7 +1272,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         rewardedVideoAdUnit.retryCount.toDouble()
                     )
                 ) * 1000).toLong()
-                CoroutineLauncher.launchDelayed(RewardedRetryCoroutine(rewardedVideoAdUnit, waterfallName, rewardedController, null), retryDelay, MediationErrorHandler(5))
+                CoroutineLauncher.launchDelayed(RewardedRetryCoroutine(rewardedVideoAdUnit, waterfallName, rewardedController), retryDelay, MediationErrorHandler(5))
             }
         } else if (adType == 4) {
             val appOpenController = maxController.appOpenController
@@ -1288,14 +1291,14 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 )
                 appOpenAdUnitByAdUnitId.incrementRetryCount()
                 appOpenAdUnitByAdUnitId.loadInProgress = false
-                appOpenAdUnitByAdUnitId.updateLoadedState(false)
+                appOpenAdUnitByAdUnitId.setLoaded(false)
                 appOpenController.mapNameToAdUnit(placementName, appOpenAdUnitByAdUnitId)
                 // The app-open retry follows the same 2^min(6, n) second curve.
                 val retryDelay = (Math.pow(
                     2.0,
                     Math.min(6, appOpenAdUnitByAdUnitId.retryCount).toDouble()
                 ) * 1000).toLong()
-                CoroutineLauncher.launchDelayed(AppOpenRetryCoroutine(appOpenAdUnitByAdUnitId, waterfallName, appOpenController, null), retryDelay, ErrorAndEventHandler(3))
+                CoroutineLauncher.launchDelayed(AppOpenRetryCoroutine(appOpenAdUnitByAdUnitId, waterfallName, appOpenController), retryDelay, ErrorAndEventHandler(3))
             }
         }
         val featureController = AdSdk.getInstance().featureController
