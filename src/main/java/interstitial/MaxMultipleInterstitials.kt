@@ -205,7 +205,7 @@ class MaxMultipleInterstitials() {
         // Counters and loadInProgress are updated and stored before any pricing logic runs, so
         // reload skips this unit from here on.
         adUnitById.incrementRequestCount()
-        adUnitById.updateRequestTimeStamp()
+        adUnitById.setRequestTimeStamp()
         adUnitById.loadInProgress = true
         this.putAdUnit(adUnitById.name, adUnitById)
         val pricing = (this.manager as MaxManager).configHolder.b_3.getAdLoadedBucketData()
@@ -565,8 +565,8 @@ class MaxMultipleInterstitials() {
             ad.destroy()
             InterstitialAdCache.setInterstitialAd(adUnit.adUnitId, null)
         }
-        adUnit.adRevenue = 0.0
-        adUnit.updateLoaded(false)
+        adUnit.updateRevenue(0.0)
+        adUnit.setLoaded(false)
         this.putAdUnit(adUnit.name, adUnit)
         this.createInterstitialAdObj(adUnit)
         // If the instance is disabled, makeRequest returns early, so the new ad object is created

@@ -5,7 +5,7 @@ import app.download.Logger2
 import com.applovin.mediation.ads.MaxInterstitialAd
 
 internal object InterstitialAdCache {
-    val unusedAdsMap        = HashMap<String, Any>()
+    val unusedAdsMap        = HashMap<String, String>()
     val adUnitInfoByName    = HashMap<String         /*adUnitName*/            , AdUnitIt?>()
     /**
      * Keys are nullable, so a null name is a valid entry.

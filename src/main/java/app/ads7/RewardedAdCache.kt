@@ -5,7 +5,7 @@ import app.download.Logger2
 import com.applovin.mediation.ads.MaxRewardedAd
 
 internal object RewardedAdCache {
-    val unusedAdsMap        = HashMap<String, Any>()
+    val unusedAdsMap        = HashMap<String, String>()
     val adUnitInfoByName    = HashMap<String         /*adUnitName*/            , AdUnitRv?>()
     val rewardedAdsByName  = HashMap<String?         /*adUnitId*/     ,  MaxRewardedAd>()
 
