@@ -26,8 +26,8 @@ import app.http.values.MutableStringValues
 import app.http.values.ValuesBuilder
 import app.interstitial.AppUtils
 import app.di.defaults.ParameterizedValue
-import app.format.BooleanFormatter
-import app.payload.AdUnitPayload
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonObjectBuilder as AdUnitPayload
 import app.units.AdUnitManager
 import com.amazon.device.ads.AdType
 import com.amazon.device.ads.DtbDeviceDataRetriever
@@ -240,11 +240,11 @@ object AdUtils {
         }
 
     fun putNumber(rec: AdUnitPayload, key: String, value: Number?) {
-        rec.put(key, BooleanFormatter.ofNumber(value))
+        rec.put(key, JsonPrimitive(value))
     }
 
     fun putString(rec: AdUnitPayload, key: String, value: String?) {
-        rec.put(key, BooleanFormatter.ofString(value))
+        rec.put(key, JsonPrimitive(value))
     }
 
     fun rangeCheck(size: Int, fromIndex: Int, toIndex: Int) {
