@@ -188,7 +188,7 @@ class MraidView(
                 // The content view's top is used as the status bar height when it exists.
                 // Otherwise the top of the visible frame is used.
                 if (window.findViewById<View?>(android.R.id.content) != null) {
-                    val top = window.findViewById<View?>(android.R.id.content).top
+                    val top = window.findViewById<View?>(android.R.id.content)!!.top
                     this.statusBarHeight = top
                 } else {
                     this.statusBarHeight = frame.top

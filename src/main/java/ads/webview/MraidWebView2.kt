@@ -1,0 +1,7 @@
+package ads.webview
+
+import android.content.Context
+import android.webkit.WebView
+
+/** The web view an [MraidView] renders its ad markup in. */
+class MraidWebView2(context: Context, val mraidView: MraidView) : WebView(context)
