@@ -1,6 +1,6 @@
 package ad.overlay
 
-import app.util.toColorInt
+import androidx.core.graphics.toColorInt
 import com.draratix.android.sdk.utility.DraraTixLog
 
 internal class OpenWebPage(

@@ -1,6 +1,6 @@
 package ad.overlay
 
-import app.util.toColorInt
+import androidx.core.graphics.toColorInt
 
 internal class ResetHeaderState(
     private val presenter: WebTrafficPresenter,
