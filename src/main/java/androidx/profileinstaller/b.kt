@@ -3,7 +3,7 @@ package androidx.profileinstaller
 import android.content.Context
 import android.view.ViewGroup
 
-import com.adjust.sdk.AdjustInstance
+import com.adjust.sdk.SharedPreferencesManager
 import com.inmobi.media.Tc_2
 import com.inmobi.media.aa_2
 import com.pubmatic.sdk.common.utility.POBSharedPreferenceUtil
@@ -41,7 +41,7 @@ class b(
                 // Writes on this thread with no diagnostics and without forcing a rewrite.
                 ProfileInstaller.writeProfile(c)
             }
-            2 -> AdjustInstance.c(c)
+            2 -> SharedPreferencesManager.getDefaultInstance(c).setSendingReferrersAsNotSent()
             3 -> POBSharedPreferenceUtil.b(c)
             4 -> OMViewabilityPlugin.e(c)
             5 -> SessionManager.a(c)
