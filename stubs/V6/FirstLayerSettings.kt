@@ -3,8 +3,18 @@ package V6
 
 import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
 
-/** The first layer's settings: its header (b), its footer (c) and its categories (d). */
-class k0_2(val b: PredefinedUIFirstLayerHeaderSettings, val c: FirstLayerFooterSettings, val d: List<FirstLayerCategory>)
+/** The first layer's settings: its header (b), its footer (c), its categories (d) and the footer text (extras). */
+class k0_2(
+    val b: PredefinedUIFirstLayerHeaderSettings,
+    val c: FirstLayerFooterSettings,
+    val d: List<FirstLayerCategory>,
+    val extras: FirstLayerExtras = FirstLayerExtras(null)
+)
+
+/** What the first layer shows below its buttons: an info text, if any. */
+class FirstLayerExtras(val info: FooterInfo?)
+
+class FooterInfo(val text: String)
 
 /**
  * The first layer's footer: the CCPA toggle's start state (a) and settings (c), the buttons (d)

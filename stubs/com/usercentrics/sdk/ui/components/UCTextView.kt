@@ -9,7 +9,7 @@ import androidx.core.text.HtmlCompat
 
 /**
  * A text view of the consent layers. t shows HTML text, whose links go to a listener; u and v
- * style body text (bold first), x a title.
+ * style body text (bold first), x a title, w a footer note.
  */
 open class UCTextView @JvmOverloads constructor(
     context: Context,
@@ -27,6 +27,8 @@ open class UCTextView @JvmOverloads constructor(
     fun x(theme: Any?) {
         setTypeface(typeface, Typeface.BOLD)
     }
+
+    fun w(theme: Any?) {}
 
     companion object {
         @JvmStatic
