@@ -1,6 +1,5 @@
 package ads.bridge
 
-import app.functions.NoArgFunction
 import app.ads8.AdStatsRecorder
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -10,9 +9,9 @@ import tech.jalvalor.core_sdk.ssp.SSP
  */
 class SspReportInvoker(
     val ssp: SSP,
-    val adUnitReport: ItemDetails,
+    val adUnitReport: ItemDetails?,
     val caseIndex: Int
-) : NoArgFunction {
+) : () -> Unit {
 
     override fun invoke() {
         when (caseIndex) {

@@ -1,5 +1,6 @@
 package ads.mediation
 
+import ads.mediation2.AdmonMediation
 import ad.model.AdUnitIt
 import app.ads.MediationErrorHandler
 import app.ads2.AdUnitRegistry
@@ -123,7 +124,7 @@ class InterstitialFloorManager(
                 val eligible =
                     adUnit.priority == 5 &&
                         adUnit.isLoaded &&
-                        (adUnit.revenueMillis == 0.0)
+                        (adUnit.getRevenueMillis() == 0.0)
                 if (!eligible) {
                     continue
                 }
@@ -144,7 +145,7 @@ class InterstitialFloorManager(
     }
 
     suspend fun computeHistoricRate(durationIndex: Int): Double {
-        val historical = AdSdk.services().store.historical
+        val historical = AdmonMediation.getInstance().sessionData.dbHelper
         val revenueSum =
             historical.getImpsRevenueSumForAdType(
                 1,

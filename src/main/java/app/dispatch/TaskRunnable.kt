@@ -27,7 +27,7 @@ import eventprocessing.AppEventsSender
 import eventprocessing.EventType
 import extractor.MediaSeekMap
 import extractor.UnseekableSeekMap
-import guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import interstitial.preload.PreloadInterstitialAd
 import loading.ParcelLoader
 import media.StreamingMediaPeriod
@@ -94,14 +94,14 @@ class TaskRunnable(
                 val queryPurchaseHistoryRunnable = payload as Runnable
                 // The whole branch is skipped once the guard reports PurchaseClientWrapper as
                 // crashing, and any throwable is handed to the guard instead of escaping run.
-                if (!ThrowableGuard.isCrashing(PurchaseClientWrapper::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(PurchaseClientWrapper::class.java)) {
                     try {
                         val queries = wrapper.pendingQueries
                         // The pending queries are copied into a new list first, so changes to
                         // pendingQueries while the queries run do not affect this pass.
                         wrapper.runQueries(ArrayList(queries), queryPurchaseHistoryRunnable)
                     } catch (e: Throwable) {
-                        ThrowableGuard.handle(PurchaseClientWrapper::class.java, e)
+                        ThrowableGuard.handleThrowable(e, PurchaseClientWrapper::class.java)
                     }
                 }
             }
@@ -127,7 +127,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowInterstitial::class.java).apply {
                     (payload as CrackleRtbInterstitialAd).let {
-                        putExtra("vast_data", it.e)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         // The listener goes into a static field on the activity class before the
                         // intent is started, because the intent carries only the data and the
@@ -141,7 +141,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowInterstitial::class.java).apply {
                     (payload as CrackleRtbInterstitialDirect).let {
-                        putExtra("vast_data", it.c)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         ShowInterstitial.t = AdListenerBridge(it, 4)
                     }
@@ -152,7 +152,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowRewarded::class.java).apply {
                     (payload as CrackleRtbRewardedAd).let {
-                        putExtra("vast_data", it.e)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         ShowRewarded.t = RewardedAdEventHandler(it)
                     }
@@ -163,7 +163,7 @@ class TaskRunnable(
                 target as Activity,
                 Intent(target, ShowRewarded::class.java).apply {
                     (payload as CrackleRtbRewardedDirect).let {
-                        putExtra("vast_data", it.c)
+                        putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
                         ShowRewarded.t = AdListenerBridge(it, 5)
                     }
@@ -248,18 +248,18 @@ class TaskRunnable(
                 val event = payload as com.facebook.appevents.e_2
                 // The guards are nested. A crash while sending disables only AppEventsSender,
                 // while a crash while building the list disables AppEvents.
-                if (!ThrowableGuard.isCrashing(AppEvents::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(AppEvents::class.java)) {
                     try {
                         val list = CollectionHelpers.singletonList(event)
-                        if (!ThrowableGuard.isCrashing(AppEventsSender::class.java)) {
+                        if (!ThrowableGuard.isObjectCrashing(AppEventsSender::class.java)) {
                             try {
                                 AppEventsSender.instance.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, list)
                             } catch (e: Throwable) {
-                                ThrowableGuard.handle(AppEventsSender::class.java, e)
+                                ThrowableGuard.handleThrowable(e, AppEventsSender::class.java)
                             }
                         }
                     } catch (e: Throwable) {
-                        ThrowableGuard.handle(AppEvents::class.java, e)
+                        ThrowableGuard.handleThrowable(e, AppEvents::class.java)
                     }
                 }
             }
@@ -462,7 +462,7 @@ class TaskRunnable(
                     // showing anything.
                     if (preList == null) {
                         Logger2.debug("MultiMediation:", "admob: preload-interstitial: pollAd returned null")
-                        target.controller.preloadAd(
+                        target.preloadInterstitialController.preloadAd(
                             target.adUnitName,
                             "No preloaded ad available"
                         )
@@ -482,7 +482,7 @@ class TaskRunnable(
                     // Any exception during setup or show reaches preloadAd with its message, or
                     // with "Unknown error" when the message is null.
                     ErrorReporter.logError("admob: preload-interstitial: error showing ad: ", ex.message, "MultiMediation:")
-                    target.controller.preloadAd(
+                    target.preloadInterstitialController.preloadAd(
                         target.adUnitName,
                         ex.message ?: "Unknown error"
                     )
@@ -505,7 +505,7 @@ class TaskRunnable(
                     target.rewardedAd?.show(payload, RewardedEventListener(target))
                 } catch (ex: Exception) {
                     Logger2.debug("MultiMediation:", "admob: rewarded: gotShowCall to rewarded: exception: $ex")
-                    target.destroy()
+                    target.destroyRewardedAd()
                 }
             }
 

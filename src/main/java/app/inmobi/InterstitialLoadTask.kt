@@ -3,6 +3,9 @@ package app.inmobi
 import app.mediation3.AdBridge
 import ads.mediation2.ActivityHolder
 import ads.mediation2.AdmonMediation
+import sdk.AdSdk
+import app.sdk.util.logger
+import app.sdk.util.reporter
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiInterstitial
 import kotlinx.coroutines.CancellableContinuation
@@ -37,9 +40,9 @@ class InterstitialLoadTask(
                     )
                 state.interstitialAd!!.setExtras(extras)
 
-                if (AdmonMediation.getInstance().isAutomationEnabled()) {
+                if (AdSdk.getInstance().isAutomationEnabled()) {
                     // Skips the network request and reports a load straight away
-                    ActivityHolder.interstitialListener = state.interstitialListener!!
+                    reporter = state.interstitialListener!!
                     state.interstitialListener!!.onAdLoadSucceeded(
                         state.interstitialAd!!,
                         AdMetaInfo("creativeID", null)
@@ -59,9 +62,9 @@ class InterstitialLoadTask(
                 state.rewardedAd = InMobiInterstitial(ActivityHolder.getInstance().mActivity!!, placementId.toLong(), state.rewardedListener!!)
                 state.rewardedAd!!.setExtras(extras)
 
-                if (AdmonMediation.getInstance().isAutomationEnabled()) {
+                if (AdSdk.getInstance().isAutomationEnabled()) {
                     // Skips the network request and reports a load straight away
-                    ActivityHolder.rewardedListener = state.rewardedListener!!
+                    logger = state.rewardedListener!!
                     state.rewardedListener!!.onAdLoadSucceeded(
                         state.rewardedAd!!,
                         AdMetaInfo("creativeID", null)

@@ -17,7 +17,6 @@ import app.ads6.AutomationData
 import mediation.max.banner.BannerController
 import app.sensor.AppUtils
 import app.bids.BidStatusChecker
-import app.compare.SelectorComparator
 import app.config.PlacementSlots
 import ads.mediation2.ActivityHolder
 import app.download.CoroutineLauncher
@@ -34,7 +33,6 @@ import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
 import time.Clock2 as Clock
 import app.tracking.ShowTracker
-import app.ui.sort.Comparator2Unit
 import app.ui.state.Comparator2
 import app.user.UserCohort
 import com.applovin.sdk.AppLovinPrivacySettings
@@ -209,7 +207,7 @@ class MaxController {
             val sortedKeys = ArrayList(controller.getAllAdUnits().keys)
             // Keys are sorted before the walk so that, when the limit stops it early, the
             // earliest-sorted targets are the ones checked.
-            sortedKeys.sortWith(SelectorComparator(PlacementCpmSelector(controller, 1), 2))
+            sortedKeys.sortWith(AdRevenueComparator(controller))
 
             for (placement in sortedKeys) {
                 if (targets.contains(placement)) {
@@ -251,7 +249,7 @@ class MaxController {
                         limit--
                         val formattedData = "$unitCpm@$intRevThreshold"
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
-                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     } else if ((placement == "VIDEO_1" || placement == "VIDEO_2") &&
                         (controller.configHolder.b_3).rewardedVideoAsInterstitialEnabled
                     ) {
@@ -272,7 +270,7 @@ class MaxController {
                         limit--
                         val formattedData = "$unitCpm@$rewRevThreshold"
                         val formattedKey = "${unitData.adUnitId}@$currentAdUnitName"
-                        MediationManager.logEvent("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "ad_destroy", result, "ad_shown", formattedData, formattedKey)
                     }
                 }
 
@@ -374,7 +372,7 @@ class MaxController {
         val percentMultipleBidder = sessionState.inactivityFeature.config.multipleBidderMultiplier
 
         // The comparator gets the same three multipliers that the logging loop below applies.
-        adUnitNames.sortWith(Comparator2Ranked(this, percentBackfill, percentBidder, percentMultipleBidder))
+        adUnitNames.sortWith(BidComparator(this, percentBackfill, percentBidder, percentMultipleBidder))
 
         Logger2.debug("Feature:", "AdsOnInactivity: Final Sorted Array Start ---------------------")
         // This loop only logs and never changes the returned order. It stops at the first name
@@ -388,7 +386,7 @@ class MaxController {
             val adUnitCpm = if (adUnitName == "RV_BACKFILL") {
                 (adUnit.getRevenue() * 1000) * percentBackfill
             } else {
-                when (adUnit.adType) {
+                when (adUnit.mediationAdType) {
                     4 -> (adUnit.getRevenue() * 1000) * percentBidder
                     3 -> (adUnit.getRevenue() * 1000) * percentMultipleBidder
                     else -> (adUnit.getRevenue() * 1000)
@@ -493,7 +491,7 @@ class MaxController {
 
             // The list is sorted only with caching enabled. Otherwise the controller's own order
             // is returned.
-            interstitialPlacementNames.sortWith(SelectorComparator(PlacementCpmSelector(this, 0), 1))
+            interstitialPlacementNames.sortWith(AdPriceComparator(this))
         }
 
         // This loop only logs. Names without an ad unit are skipped.
@@ -520,7 +518,7 @@ class MaxController {
             if (AdViewCache.nativeAdsByName.containsKey(adUnitId)) AdViewCache.nativeAdsByName[adUnitId] as String? else null
         }
 
-        if (ListSorter.isValid(bannerPlacementName)) return 2
+        if (AdInitializer.isValid(bannerPlacementName)) return 2
 
         val isMultipleInterstitials =
             ((interstitialController.primary as MaxController).configHolder.b_3).interstitialEnabled
@@ -530,13 +528,13 @@ class MaxController {
             if (InterstitialAdCache.unusedAdsMap.containsKey(adUnitId)) InterstitialAdCache.unusedAdsMap[adUnitId] as String? else null
         }
 
-        if (ListSorter.isValid(interstitialPlacementName)) return 1
+        if (AdInitializer.isValid(interstitialPlacementName)) return 1
 
-        if (ListSorter.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
+        if (AdInitializer.isValid(if (!RewardedAdCache.unusedAdsMap.containsKey(adUnitId)) null else RewardedAdCache.unusedAdsMap[adUnitId] as String?)) {
             return 3
         }
 
-        if (ListSorter.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
+        if (AdInitializer.isValid(if (AppOpenAdCache.adUnitIdToName.containsKey(adUnitId)) AppOpenAdCache.adUnitIdToName[adUnitId] as String? else null)) {
             return 4
         }
 
@@ -612,7 +610,7 @@ class MaxController {
             // rewarded names already in the list.
             rewardedVideoPlacementNames.addAll(interstitialNames.distinct())
             if (rewardedVideoPlacementNames.size > 1) {
-                rewardedVideoPlacementNames.sortWith(Comparator2Unit(this, 1))
+                rewardedVideoPlacementNames.sortWith(InterstitialPriceComparator(this))
             }
         }
         for (placementName in rewardedVideoPlacementNames) {
@@ -626,11 +624,11 @@ class MaxController {
     fun grantConsent() {
         Logger2.debug("Mediation: Max:", "MaxController: grantConsent")
         MediationManager.setConsent("true")
-        AppLovinPrivacySettings.setHasUserConsent(true)
-        AppLovinPrivacySettings.setDoNotSell(false)
+        AppLovinPrivacySettings.setHasUserConsent(true, ActivityHolder.getInstance().activity)
+        AppLovinPrivacySettings.setDoNotSell(false, ActivityHolder.getInstance().activity)
         // The status is read back from AppLovinPrivacySettings after the set calls, so it records
         // the value the SDK holds.
-        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
     fun onAdLoaded(maxAd: MaxAdInfo) {
@@ -734,8 +732,8 @@ class MaxController {
                         interstitialUnit.setLoadTimeStamp()
                         // A successful load resets the retry counter. The single-interstitial path
                         // below does not reset it.
-                        interstitialUnit.failedAttempts = 0
-                        val owner = multiple.owner as MaxController
+                        interstitialUnit.retryCount = 0
+                        val owner = multiple.manager as MaxController
                         // Revenue, network and creative are copied only when the unit is ready.
                         // updateAdUnit runs either way, so isLoading = false is always stored.
                         if (AdUnitManager.isInterstitialReady(interstitialUnit)) {
@@ -751,8 +749,8 @@ class MaxController {
                         val ownerHolder = owner.configHolder
                         val bucket = ownerHolder.b_3.bucket()
                         val bucketId = bucket?.id ?: -1
-                        val loadedCount = multiple.loadedCount()
-                        val totalCount = multiple.totalCount()
+                        val loadedCount = multiple.countLoadedInterstitials()
+                        val totalCount = multiple.countInitializedAdUnits()
                         val backfillLoaded = multiple.isLoaded("RV_BACKFILL")
                         // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
                         // followed by the bucket name.
@@ -777,7 +775,7 @@ class MaxController {
                         val revenueKey =
                             "$network@$unitCpm@$ceilingText@$hasCeiling@$floorText@$hasFloor@$floorIndex@$bucketId@$waterfallInfo"
                         val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.stateSummary()}"
-                        MediationManager.logEvent("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
                         AdBridge.onAdLoaded("INTERSTITIAL")
                     }
                 } else {
@@ -840,7 +838,7 @@ class MaxController {
                         val revenueKey = "$network@${AdInitializer.formatValue(maxAd.revenue * 1000)}"
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
-                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
                         bannerUnit.updateRevenue(maxAd.revenue)
                         bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
@@ -853,8 +851,8 @@ class MaxController {
                         // The unit is stored before show so show sees it as available. It is
                         // stored again after notifyLoaded.
                         multiple.saveAdUnit(placementName, bannerUnit)
-                        if (multiple.isShowPending) {
-                            multiple.show(bannerUnit)
+                        if (multiple.isShown) {
+                            multiple.checkAndShowPlacement(bannerUnit)
                         }
                         bannerUnit.notifyLoaded()
                         multiple.saveAdUnit(placementName, bannerUnit)
@@ -882,11 +880,11 @@ class MaxController {
                         val placementName = bannerUnit.name
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
                         // Single mode logs a view event at load time, right after the load event.
-                        MediationManager.logEvent("banner", "load", stateKey, timingKey, revenueKey, unitKey)
+                        MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
                         val sessionLabel = (AdSdk.get().appState.info as SessionInfo).sessionLabel
                         val viewKey = "$sessionLabel@0@${bannerUnit.loadTrigger}"
-                        val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTime()}@${bannerUnit.viewTrigger}"
-                        MediationManager.logEvent("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
+                        val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTimeStamp}@${bannerUnit.viewTrigger}"
+                        MediationManager.logMaxTracking("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
                         bannerUnit.loadInProgress = false
                         bannerUnit.setLoaded(true)
                         bannerUnit.notifyLoaded()
@@ -896,11 +894,11 @@ class MaxController {
                         bannerUnit.creativeId = creativeId ?: ""
                         bannerUnit.lastLoadedAdWidth = adWidth
                         bannerUnit.lastLoadedAdHeight = adHeight
-                        single.updateBannerAdUnit(placementName, bannerUnit)
+                        single.saveBannerAdUnit(placementName, bannerUnit)
                         // With no show pending, auto refresh is stopped on the UI thread. This
                         // needs a current activity, because the !! throws when there is none.
-                        if (single.isShowPending) {
-                            single.show()
+                        if (single.showRequested) {
+                            single.showBanner()
                         } else {
                             val view = AdViewCache.getBannerView(bannerUnit.adUnitId)
                             if (view == null) {
@@ -991,10 +989,10 @@ class MaxController {
     fun revokeConsent() {
         Logger2.debug("Mediation: Max:", "MaxController: revokeConsent")
         MediationManager.setConsent("false")
-        AppLovinPrivacySettings.setHasUserConsent(false)
-        AppLovinPrivacySettings.setDoNotSell(true)
+        AppLovinPrivacySettings.setHasUserConsent(false, ActivityHolder.getInstance().activity)
+        AppLovinPrivacySettings.setDoNotSell(true, ActivityHolder.getInstance().activity)
         // The set calls must come before this read, which logs the stored consent value.
-        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent().toString())
+        MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
     fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: MaxAdInfo) {
@@ -1055,7 +1053,7 @@ class MaxController {
             reloadDataArg = ""
         }
 
-        MediationManager.logEvent("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
+        MediationManager.logMaxTracking("multiple_interstitials", "view_cpm", mainKey, reloadDataArg, cpm, availableReloadAd)
     }
 
     fun showScreenTransitionAd(adUnitNames: Array<String>): Boolean {
@@ -1080,16 +1078,16 @@ class MaxController {
                 }
                 4 -> {
                     val appOpen = appOpenController
-                    if (appOpen.canShow(placement)) {
-                        val appOpenAdUnit = appOpen.getByName(placement)
+                    if (appOpen.isAvailable(placement)) {
+                        val appOpenAdUnit = appOpen.getAdUnitByName(placement)
                         if (appOpenAdUnit != null) {
                             // App open stores the source on its unit and writes the unit back
                             // before show.
                             appOpenAdUnit.showSource = 7
-                            appOpen.updateAdUnit(appOpenAdUnit.name, appOpenAdUnit)
+                            appOpen.mapNameToAdUnit(appOpenAdUnit.name, appOpenAdUnit)
                         }
                         val shown = appOpen.show(placement)
-                        if (!shown) appOpen.load()
+                        if (!shown) appOpen.load(placement)
                         adUnit.showResult = ShowTracker.describe(adUnit)
                         if (shown) return true
                     }
@@ -1132,7 +1130,7 @@ class MaxController {
                             if (adUnit == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in show")
                             } else {
-                                val bannerOwner = controller.owner
+                                val bannerOwner = controller.adsManager
                                 AdUnitManager.setBannerPosition(adUnit, showingGravity)
                                 BannerController.applyPosition(bannerOwner.adUnitManager, adUnit)
                             }
@@ -1146,9 +1144,9 @@ class MaxController {
 
             if (((owner.configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                 Logger2.debug("Mediation: Max:", "MaxMultipleBanners: show: placement - ")
-                shown = multipleController.show(null)
+                shown = multipleController.checkAndShowPlacement(null)
             } else {
-                shown = controller.show()
+                shown = controller.showBanner()
             }
         }
         return shown
@@ -1171,7 +1169,7 @@ class MaxController {
                     if ((((banners.owner as MaxController).configHolder.f_3 as AdBridge).secondary as FeatureToggle).isEnabled) {
                         (banners.multipleController as MaxMultipleBanners).saveAdUnit(placementName, bannerAdUnit)
                     } else {
-                        (banners.singleController as MaxController2).updateBannerAdUnit(placementName, bannerAdUnit)
+                        (banners.singleController as MaxController2).saveBannerAdUnit(placementName, bannerAdUnit)
                     }
                 }
 
@@ -1201,6 +1199,6 @@ class MaxController {
         Logger2.debug("Mediation: Max:", "MaxController: updateUserIdentifier - $s")
         // The identifier update runs asynchronously, and the error handler receives the same
         // identifier.
-        CoroutineLauncher.launch(UserIdentifierTask(s, this, null), UpdateIdentifierErrorHandler(s, 0))
+        CoroutineLauncher.launch({ syncUserId(s) }, UserSyncErrorHandler(s))
     }
 }
