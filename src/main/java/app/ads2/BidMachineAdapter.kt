@@ -31,16 +31,22 @@ class BidMachineAdapter {
 
     /**
      * The stored ad unit entries of [serverId], keyed by tag; null when nothing is stored for it.
+     * The store maps server ids to tags to {"floors": {floor: ad unit id}, "adUnitId": id}.
      */
     suspend fun fetchMappings(serverId: String): MutableMap<String, AdUnitDayDataCompanion>? =
         mutex.withLock {
             val context = ActivityHolder.getInstance().activity ?: return null
             val file = File(context.filesDir, "AD_UNIT_JSON_STORE.json")
             if (!file.exists()) return null
-            val servers = Json.decodeFromString(
-                MapSerializer(String.serializer(), MapSerializer(String.serializer(), AdUnitDayDataCompanion.serializer())),
-                file.readText()
-            )
+            // A store in another shape counts as nothing stored, so the built-in entries apply.
+            val servers = try {
+                Json.decodeFromString(
+                    MapSerializer(String.serializer(), MapSerializer(String.serializer(), AdUnitDayDataCompanion.serializer())),
+                    file.readText()
+                )
+            } catch (e: IllegalArgumentException) {
+                return null
+            }
             servers[serverId]?.toMutableMap()
         }
 

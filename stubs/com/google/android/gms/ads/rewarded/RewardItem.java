@@ -2,11 +2,11 @@
 package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {
-    /** The reward an adapter reports when the network gives none: no type, amount 0. */
+    /** The reward an adapter reports when the network gives none: no type, amount 1. */
     RewardItem DEFAULT_REWARD = new RewardItem() {
         @Override
         public int getAmount() {
-            return 0;
+            return 1;
         }
 
         @Override
