@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.ads.AdConfig
+import app.model.AdConfig
 import app.ads.AdInfo2
 import app.ads.MraidAd
 import app.ads.WebTrafficAd

@@ -4,7 +4,7 @@ import ads.mediation2.AdmonMediation
 import ad.model.BannerAdUnit
 import ad.model.IAdUnit
 import app.ads2.AdUnitRegistry
-import app.download.AdUnitUtils
+import app.download.AdInitializer as AdUnitUtils
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker

@@ -37,7 +37,7 @@ import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
 import ads.mediation2.ActivityHolder
 import storage.JsonUtils
-import app.time.TimeUtils
+import time.Clock2 as TimeUtils
 import audio2.AudioController
 import com.facebook.appevents.g_2
 import com.inmobi.sdk.InMobiSdk

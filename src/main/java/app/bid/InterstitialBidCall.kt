@@ -1,7 +1,7 @@
 package app.bid
 
 import app.lorvotro.ApiResponse
-import app.controller.AdController
+import command.CommandCompleteListener as AdController
 import app.error.BidError
 import app.listener.BidListener
 import tech.jalvalor.cracklertbsdk.renmevel.data.impressions.InterstitialImpression

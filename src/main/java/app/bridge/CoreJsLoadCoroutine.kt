@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.controller.DraraTixInitializer
+import app.controller.SdkRuntime as DraraTixInitializer
 
 /**
  * Fetches coreJs from [coreJsUrl] and loads it.

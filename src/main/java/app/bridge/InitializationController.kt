@@ -7,7 +7,7 @@ import com.draratix.android.sdk.utility.DraraTixProperties
 import com.iab.omid.library.jungroup.Omid
 import com.iab.omid.library.jungroup.adsession.Partner
 import app.controller.AdStateHolder
-import app.controller.DraraTixInitializer
+import app.controller.SdkRuntime as DraraTixInitializer
 import controller.validateEndpoint
 import jsengine.JsEngine
 import kotlinx.coroutines.CoroutineName

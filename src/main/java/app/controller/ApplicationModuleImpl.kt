@@ -5,7 +5,7 @@ import ads.AdHelper
 import android.content.Context
 import android.os.PowerManager
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
-import app.adconfig.AdConfig
+import app.model.AdConfig
 import app.bridge.CoreJsLoader
 import app.bridge.InitializationController
 import app.mediation3.AdBridge

@@ -42,6 +42,9 @@ object AdInitializer {
     @JvmStatic
     fun initType(adUnitName: String): Int = getAdUnitType(adUnitName)
 
+    @JvmStatic
+    fun getSourceType(adUnitName: String): Int = getAdUnitType(adUnitName)
+
     /** Mediation of the name's prefix: MX (MAX) 1, PB (DalvaVel) 3, AM (AdMob) 5; -1 when none. */
     @JvmStatic
     fun getMediationSource(adUnitName: String): Int = when {
@@ -56,6 +59,9 @@ object AdInitializer {
 
     @JvmStatic
     fun mediationIndex(adUnitName: String): Int = getMediationSource(adUnitName)
+
+    @JvmStatic
+    fun getMediationId(adUnitName: String): Int = getMediationSource(adUnitName)
 
     /** Tracking name of an ad type number. */
     @JvmStatic
@@ -103,6 +109,9 @@ object AdInitializer {
 
     @JvmStatic
     fun formatDecimal(value: Number): String = formatDouble(value)
+
+    @JvmStatic
+    fun format(value: Number): String = formatDouble(value)
 
     // ---- time ----
 

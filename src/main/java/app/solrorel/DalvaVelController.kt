@@ -3,7 +3,7 @@ package app.solrorel
 import app.admon2.MultiMediationTracker
 import app.ads.config.AdUnitIds
 import app.download.Logger2 as Logger
-import app.download.NumberUtils
+import app.download.AdInitializer as NumberUtils
 import app.inmobi.AdmobNetwork
 import app.inmobi.BidmachineNetwork
 import app.inmobi.InMobiAdapter

@@ -2,7 +2,7 @@ package interstitial.preload
 
 import ads.SdkBridge
 import ad.model.AdUnitData
-import app.download.AverageCalculator
+import app.download.AdInitializer as AverageCalculator
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
