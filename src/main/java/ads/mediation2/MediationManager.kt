@@ -17,7 +17,6 @@ import clientconfig.MaxClientConfig
 import com.facebook.y_2
 import app.util2.CommonUtils
 import config.ConfigHolder
-import experiments.ABInfra
 import flags.AdFlags
 import history.HistoricData
 import holder.DataHolder
@@ -112,7 +111,7 @@ class MediationManager {
                 }
             } else {
                 val wrapper = AdBridge(15, false)
-                wrapper.controller = MaxController()
+                wrapper.primary = MaxController()
                 this.maxWrapper = wrapper
             }
         }
@@ -202,16 +201,16 @@ class MediationManager {
 
             Logger.debug("Config:", "MediationConfig: checkAndUpdateUserVariant")
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.banner =
-                ABInfra.getVariant("admon_banner_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_banner_max")
             Logger.debug("Feature:", "ABInfra: admon_banner_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.banner)
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.interstitial =
-                ABInfra.getVariant("admon_inter_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_inter_max")
             Logger.debug("Feature:", "ABInfra: admon_inter_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.interstitial)
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.rewarded =
-                ABInfra.getVariant("admon_w2e_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_w2e_max")
             Logger.debug("Feature:", "ABInfra: admon_w2e_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.rewarded)
             (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.appOpen =
-                ABInfra.getVariant("admon_appopen_max")
+                AdSdk.getInstance().admonConfig.getExperimentVariant("admon_appopen_max")
             Logger.debug("Feature:", "ABInfra: admon_appopen_max: " + (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).userVariant.appOpen)
 
             // A variant falls back to 0 when this build is older than the variant's minimum build
@@ -264,17 +263,17 @@ class MediationManager {
 
             // Feature init runs before the config is bound and before mediation init.
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                val maxController = wrapper.controller as MaxController
+            if (wrapper.isReady()) {
+                val maxController = wrapper.primary as MaxController
                 Logger.debug("Mediation: Max:", "MaxController: featureInitialize")
                 maxController.state.h()
             }
 
             // When the wrapper has no controller, null is bound.
-            this.configManager.bind((this.maxWrapper!!.controller as MaxController?)?.state)
+            this.configManager.bind((this.maxWrapper!!.primary as MaxController?)?.state)
             val initWrapper = this.maxWrapper!!
-            if (initWrapper.isEnabled()) {
-                val maxController = initWrapper.controller as MaxController
+            if (initWrapper.isReady()) {
+                val maxController = initWrapper.primary as MaxController
                 // Mediation init runs only once per controller, even when initialize is called
                 // again.
                 if (!maxController.mediationInitialized) {
@@ -339,7 +338,7 @@ class MediationManager {
                         val interstitialList = (trackedConfig.interstitialAdapters as ArrayList<*>).joinToString("@")
                         val rewardedList = (trackedConfig.rewardedAdapters as ArrayList<*>).joinToString("@")
                         val bannerList = (trackedConfig.bannerAdapters as ArrayList<*>).joinToString("@")
-                        val managerController = AdSdk.getInstance().mediationManager.maxWrapper!!.controller as MaxController?
+                        val managerController = AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController?
                         var appOpenList = ""
                         // The app-open list is reported only when the app-open manager is enabled
                         // or the history state is active. Otherwise it is sent as "".
@@ -378,7 +377,7 @@ class MediationManager {
                 AdSdk.getInstance().mediationManager.isMultiMediation() &&
                 AdSdk.getInstance().mediationManager.controller != null
             ) {
-                AdSdk.getInstance().mediationManager.dataCache.sync(
+                AdSdk.getInstance().mediationManager.dataCache.initializeDalvaVel(
                     AdSdk.getInstance().mediationManager.controller!!,
                     AdSdk.getInstance().historyManager.historic
                 )
@@ -400,8 +399,8 @@ class MediationManager {
     } else {
         val wrapper = this.maxWrapper!!
         var ready = false
-        if (wrapper.isEnabled()) {
-            val maxController = wrapper.controller as MaxController
+        if (wrapper.isReady()) {
+            val maxController = wrapper.primary as MaxController
             val interstitial = maxController.interstitialController
             val interstitialReady =
                 if ((((interstitial.owner as MaxController).state.b_3 as DataHolder).data as AdFlags).useAlternateLoader) {
@@ -430,8 +429,8 @@ class MediationManager {
             available = this.controller!!.isAdAvailable(1)
         } else {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                val ctrl = wrapper.controller as MaxController
+            if (wrapper.isReady()) {
+                val ctrl = wrapper.primary as MaxController
                 if (ctrl.isSdkInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isInterstitialPlacementAvailable")
                     for (placement in ctrl.getInterstitialPlacements() as ArrayList<String>) {
@@ -469,8 +468,8 @@ class MediationManager {
             available = this.controller!!.isAdAvailable(3)
         } else {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                val ctrl = wrapper.controller as MaxController
+            if (wrapper.isReady()) {
+                val ctrl = wrapper.primary as MaxController
                 if (ctrl.isSdkInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isRewardedVideoPlacementAvailable")
                     for (placement in ctrl.getRewardedPlacements() as ArrayList<String>) {
@@ -503,7 +502,7 @@ class MediationManager {
     fun decrementAttempts() {
         if (!this.isMultiMediation()) {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
+            if (wrapper.isReady()) {
                 val attempts = (AdSdk.getInstance().mediationManager.mediationData.data as MediationData).attempts
                 var remaining = attempts.remaining
                 if (remaining > 0) {
@@ -525,8 +524,8 @@ class MediationManager {
             ctrl.showAd(placement, alternate)
         } else {
             val wrapper = this.maxWrapper!!
-            if (wrapper.isEnabled()) {
-                (wrapper.controller as MaxController).show(unitData)
+            if (wrapper.isReady()) {
+                (wrapper.primary as MaxController).show(unitData)
             }
         }
     }
