@@ -193,8 +193,8 @@ class MaxController {
             if (!feature.interstitialEnabled) return
 
             val data = feature.config
-            val targets = data.targetPlacements
-            var limit = data.reloadLimit
+            val targets = data.reloadAdUnits
+            var limit = data.reloadAdUnitCount
 
             // A zero limit or an empty target list ends the check before any work.
             if (limit == 0 || targets.isEmpty()) return
@@ -651,7 +651,7 @@ class MaxController {
                 val adUnitName = adController.name
                 var delaySeconds: Int
                 try {
-                    val loadAfter = AutomationData.getSection("LoadAfter")
+                    val loadAfter = AutomationData.instance.getUserData("LoadAfter")
                     // The delay is looked up in the "LoadAfter" section by unit name. A missing
                     // entry, a non-numeric value or a failed lookup all give 0, meaning no delay.
                     delaySeconds = if (!loadAfter.isEmpty() && loadAfter.containsKey(adUnitName)) {
@@ -776,7 +776,7 @@ class MaxController {
                             "$network@$unitCpm@$ceilingText@$hasCeiling@$floorText@$hasFloor@$floorIndex@$bucketId@$waterfallInfo"
                         val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.stateSummary()}"
                         MediationManager.logMaxTracking("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
-                        AdBridge.onAdLoaded("INTERSTITIAL")
+                        AdBridge.onAdLoadedByType("INTERSTITIAL")
                     }
                 } else {
                     val single = interstitials.secondary as MaxInterstitials
@@ -798,7 +798,7 @@ class MaxController {
                             interstitialUnit.notifyLoaded()
                         }
                         single.putAdUnit(placementName, interstitialUnit)
-                        AdBridge.onAdLoaded("INTERSTITIAL")
+                        AdBridge.onAdLoadedByType("INTERSTITIAL")
                     }
                 }
             }
@@ -856,7 +856,7 @@ class MaxController {
                         }
                         bannerUnit.notifyLoaded()
                         multiple.saveAdUnit(placementName, bannerUnit)
-                        AdBridge.onAdLoaded("BANNER")
+                        AdBridge.onAdLoadedByType("BANNER")
                     }
                 } else {
                     val single = banners.singleController as MaxController2
@@ -908,7 +908,7 @@ class MaxController {
                                 activity.runOnUiThread { view.stopAutoRefresh() }
                             }
                         }
-                        AdBridge.onAdLoaded("BANNER")
+                        AdBridge.onAdLoadedByType("BANNER")
                     }
                 }
             }
@@ -933,7 +933,7 @@ class MaxController {
                         foundAdUnit.notifyLoaded()
                     }
                     rewardedController.saveRewardedVideoAdUnit(placementName, foundAdUnit)
-                    AdBridge.onAdLoaded("REWARDED")
+                    AdBridge.onAdLoadedByType("REWARDED")
                 } else {
                     Logger2.error("Mediation: Max:", "MaxRewardedVideos: adUnit not present for rewarded video in onAdLoaded")
                 }
@@ -958,7 +958,7 @@ class MaxController {
                         foundAdUnit.notifyLoaded()
                     }
                     appOpenController.mapNameToAdUnit(placementName, foundAdUnit)
-                    AdBridge.onAdLoaded("APP_OPEN")
+                    AdBridge.onAdLoadedByType("APP_OPEN")
                 } else {
                     Logger2.error("Mediation: Max:", "MaxAppOpen: adUnit not present for app open in onAdLoaded")
                 }
