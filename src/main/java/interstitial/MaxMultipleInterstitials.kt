@@ -6,8 +6,6 @@ import ads.mediation2.MediationManager
 import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
 import core.AdmonSdk
-import handlers.DefaultErrorHandler
-import interstitial.tasks.InitializeInterstitialAdUnitCoroutine
 import app.ads.MediationErrorHandler
 import app.ads.MultipleInterstitialsInitCoroutine
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -44,6 +42,11 @@ class MaxMultipleInterstitials() {
     // Either the MaxManager or, when created with a type, a growable byte buffer.
     @JvmField
     var manager: Any? = null
+
+    // The name InterstitialController and the init coroutine give the manager.
+    var controller: Any?
+        get() = manager
+        set(value) { manager = value }
 
     /**
      * This form stores a byte buffer in manager, so any method that casts manager to MaxManager
@@ -151,9 +154,9 @@ class MaxMultipleInterstitials() {
         if (this.maxInterstitialAdUnits > 0 && placement2 != null) {
             this.initAttempts++
             CoroutineLauncher.launchDelayed(
-                InitializeInterstitialAdUnitCoroutine(
+                MultipleInterstitialsInitCoroutine(
                     this, j, placement2,
-                    objectRef, null
+                    objectRef
                 ),
                 j,
                 MediationErrorHandler(0)
@@ -495,7 +498,7 @@ class MaxMultipleInterstitials() {
             val initDelay = (this.manager as MaxManager).configHolder.b_3.config.timeToInitialize
             // -1 means the default of 30 s. For example, 5 gives 5000 ms.
             val delayMillis = ((if (initDelay == -1) 30 else initDelay) * 1000).toLong()
-            CoroutineLauncher.launchDelayed(MultipleInterstitialsInitCoroutine(this, null), delayMillis, DefaultErrorHandler(28))
+            CoroutineLauncher.launchDelayed({ scheduleInitializer() }, delayMillis, MediationErrorHandler(0))
         }
     }
 

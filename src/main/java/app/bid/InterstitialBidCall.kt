@@ -1,6 +1,7 @@
 package app.bid
 
 import app.lorvotro.ApiResponse
+import app.lorvotro.BidRequester
 import command.CommandCompleteListener as AdController
 import app.error.BidError
 import app.listener.BidListener
@@ -13,44 +14,44 @@ internal suspend fun AdController.InterstitialBidCall(
 ) {
     // Any failure building or sending the request, including an impression that is not an
     // InterstitialImpression, is reported as code -1 and ends the call.
-    val response: ApiResponse<BidResponse> = try {
-        AdController.bidApi.requestInterstitialBid(
+    val response: ApiResponse = try {
+        BidRequester.requestInterstitialBid(
             InterstitialBidRequest(
-                device = AdController.device,
-                user = AdController.user,
-                app = AdController.app,
+                device = AdController.device!!,
+                user = AdController.userInfo!!,
+                app = AdController.appInfo!!,
                 imp = impression as InterstitialImpression,
-                tmax = 500,
+                tMax = 500,
                 cur = "USD",
-                regs = AdController.regulation,
+                regs = AdController.regulation!!,
             )
         )
     } catch (e: Throwable) {
-        (listener as BidListener?)?.onError(BidError(-1, "Network Error"))
+        (callback as BidListener?)?.onError(BidError(-1, "Network Error"))
         return
     }
     // An exception thrown by a listener callback also lands here and is reported through onError.
     try {
         when (response.statusCode) {
             200 -> {
-                val body = response.body
+                val body = response.data as? BidResponse
                 // A 200 without a body is reported as 400.
                 if (body != null) {
-                    (listener as BidListener?)?.onBid(body)
+                    (callback as BidListener?)?.onBid(body)
                 } else {
-                    (listener as BidListener?)?.onError(BidError(400, "Response body is null"))
+                    (callback as BidListener?)?.onError(BidError(400, "Response body is null"))
                 }
             }
 
             204 -> {
-                (listener as BidListener?)?.onError(BidError(response.statusCode, "NO_FILL"))
+                (callback as BidListener?)?.onError(BidError(response.statusCode, "NO_FILL"))
             }
 
             else -> {
-                (listener as BidListener?)?.onError(BidError(response.statusCode, response.statusMessage))
+                (callback as BidListener?)?.onError(BidError(response.statusCode, response.statusMsg))
             }
         }
     } catch (e: Throwable) {
-        (listener as BidListener?)?.onError(BidError(-1, "Network Error"))
+        (callback as BidListener?)?.onError(BidError(-1, "Network Error"))
     }
 }

@@ -365,7 +365,7 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         }
     }
 
-    fun updateCrashCount(midNightTimeStamp: Int, crashCount: Int) {
+    fun updateCrashesData(midNightTimeStamp: Int, crashCount: Int) {
         // With no entries at all, nothing is updated and nothing is reported.
         if (crashes.size == 0) return
         for (i in 0 until crashes.size) {

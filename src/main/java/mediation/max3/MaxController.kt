@@ -111,6 +111,9 @@ class MaxController {
     /** Mid-puzzle ads use the interstitial placements, the rewarded ones only where the session allows. */
     fun getMidPuzzlePlacements(): ArrayList<String> = getInterstitialOnlyPlacementNames()
 
+    /** The lookup as MaxAdEvents names it. */
+    fun findAdUnit(adUnitId: String): AdUnitData? = getAdUnitData(adUnitId)
+
     init {
         rewardedController = MaxController2().apply {
             adsManager = this@MaxController

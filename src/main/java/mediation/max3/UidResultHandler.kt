@@ -5,7 +5,7 @@ import admon.data.UidIntegration
 import app.download.Logger2
 import client.IdentityClient
 import time.Clock2 as Clock
-import identity.IdentityStatus
+import tokens.IdentityStatus
 import logging.IdentityLogger
 import sdk.AdSdk
 import uid.IdentityFailure
@@ -40,7 +40,7 @@ class UidResultHandler(private val message: String, ) : (IdentityResult) -> Unit
                 manager = IdentityManager(
                     IdentityClient(IdentityManager.clientApi, IdentityManager.clientUrl, IdentityManager.clientPackage, logger),
                     storageManager,
-                    Clock(),
+                    Clock,
                     Q_2.Default,
                     logger
                 )

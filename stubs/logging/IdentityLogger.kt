@@ -1,0 +1,5 @@
+// Plain stand-in for the UID2 identity SDK's logger (not served by a registry), written from the app's callers.
+package logging
+
+/** Logs the SDK's steps when enabled. */
+class IdentityLogger(val enabled: Boolean)

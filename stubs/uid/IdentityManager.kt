@@ -1,0 +1,37 @@
+// Plain stand-in for the UID2 identity SDK's manager (not served by a registry), written from the app's callers.
+package uid
+
+import client.IdentityClient
+import kotlinx.coroutines.CoroutineDispatcher
+import logging.IdentityLogger
+import time.Clock2
+import tokens.IdentityStatus
+
+/** An identity the SDK holds, with the token sent on ad requests. */
+class Identity(val advertisingToken: String)
+
+/** Holds the current identity and its status; it starts with none and calls no server. */
+class IdentityManager(
+    val client: IdentityClient,
+    val storageManager: Any,
+    val clock: Clock2,
+    val dispatcher: CoroutineDispatcher,
+    val logger: IdentityLogger
+) {
+    private var identity: Identity? = null
+    private var status = IdentityStatus.NO_IDENTITY
+
+    fun currentIdentity(): Identity? = identity
+
+    fun currentIdentityStatus(): IdentityStatus = status
+
+    companion object {
+        /** Set by the SDK's initialisation; null until then. */
+        @JvmField var storageManager: Any? = null
+        @JvmField var loggingEnabled = false
+        @JvmField var instance: IdentityManager? = null
+        @JvmField var clientApi: String = ""
+        @JvmField var clientUrl: String = ""
+        @JvmField var clientPackage: String = ""
+    }
+}
