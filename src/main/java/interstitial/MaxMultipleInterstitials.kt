@@ -139,11 +139,7 @@ class MaxMultipleInterstitials() {
             InterstitialAdCache.getAdUnitInfo(placement)
         }
         val objectRef = ObjectRef<String>()
-        objectRef.element = androidx.fragment.app.e_2.f(
-            maxManager.configHolder.b_3.configurationKey(),
-            this.countInitializedAdUnits(),
-            "@"
-        )
+        objectRef.element = maxManager.configHolder.b_3.configurationKey() + "@" + this.countInitializedAdUnits()
         Logger2
             .debug(
                 "Mediation: Max:",
@@ -215,20 +211,17 @@ class MaxMultipleInterstitials() {
         // -1 marks that no dynamic bids config was present.
         var cpmCeilToSet: Int = -1
         if (pricing != null) {
-            cpmCeilToSet = pricing.cpmCeilToSet
+            cpmCeilToSet = pricing.bucket
         }
-        val cpmCeilValueToSet: String = pricing?.cpmCeilValue ?: ""
-        var cpmFloorValueToSet: String = pricing?.cpmFloorValue ?: ""
+        val cpmCeilValueToSet: String = pricing?.cpmCeil ?: ""
+        var cpmFloorValueToSet: String = pricing?.cpmFloor ?: ""
         val reloadCap: Int = pricing?.reloadCap ?: 0
-        var loadCap: String = pricing?.loadCap ?: ""
+        var loadCap: String = pricing?.trackingData ?: ""
         val countLoadedAds = this.countLoadedInterstitials()
         val countInitializedAds = this.countInitializedAdUnits()
         val isRvBackfillAvailable = isAvailable("RV_BACKFILL")
-        val sb2 = androidx.fragment.app.e_2.i(
-            (this.manager as MaxManager).configHolder.b_3.configurationKey(),
-            "@",
+        val sb2 = (this.manager as MaxManager).configHolder.b_3.configurationKey() + "@" +
             StringBuilder().append(countLoadedAds).append("@").append(countInitializedAds).append("@").append(isRvBackfillAvailable)
-        )
         val ceilDynamicBidsEnabled: Boolean
         val floorDynamicBidsEnabled: Boolean
         if (adUnitById.name != "RV_BACKFILL") {
@@ -249,7 +242,7 @@ class MaxMultipleInterstitials() {
                         // Uses the device's local hour. Ranges are half-open, [first, second), and
                         // the first matching pair wins. Any exception keeps the modifier at 1.0.
                         val hour = LocalDateTime.ofInstant(Clock.systemUTC().instant(), ZoneId.systemDefault()).hour
-                        for (pair in config.settings.localFloorModifiers) {
+                        for (pair in config.config.localTimeFloorModifier as List<Pair<Pair<Int, Int>, Double>>) {
                             val range = pair.first
                             val value = pair.second
                             if (hour >= range.first && hour < range.second) {
@@ -328,13 +321,10 @@ class MaxMultipleInterstitials() {
             floorDynamicBidsEnabled = false
             ceilDynamicBidsEnabled = false
         }
-        val requestCounts = androidx.fragment.app.e_2.f(adUnitById.retryCount, adUnitById.requestCount, "@")
-        val pricingValues = android.support.v4.media.c_2.r(
-            StringBuilder().append(cpmCeilToSet).append("@").append(cpmCeilValueToSet).append("@")
-                .append(ceilDynamicBidsEnabled).append("@").append(cpmFloorValueToSet).append("@").append(floorDynamicBidsEnabled),
-            "@",
-            loadCap
-        )
+        val requestCounts = "${adUnitById.retryCount}@${adUnitById.requestCount}"
+        val pricingValues = StringBuilder().append(cpmCeilToSet).append("@").append(cpmCeilValueToSet).append("@")
+                .append(ceilDynamicBidsEnabled).append("@").append(cpmFloorValueToSet).append("@").append(floorDynamicBidsEnabled)
+                .append("@").append(loadCap).toString()
         val requestAdUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}@${this.getPricePoint()}"
         MediationManager.logMaxTracking("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
         AdmonSdk.getInstance().adState.sessionTracker.onInterstitialRequest()
@@ -354,7 +344,7 @@ class MaxMultipleInterstitials() {
         val loadInterstitialPlacement = adapter.loadInterstitialPlacement(adUnitById, apsEnabled)
         // "retry" only when retryCount exceeds 1.
         val str6 = (if (adUnitById.retryCount > 1) "retry" else "fresh") + "@" + adUnitById.cpmCeil + "@" + adUnitById.cpmFloor
-        val placementIdToAdUnitId = androidx.fragment.app.e_2.h(adUnitById.requestCount, adUnitById.adUnitId, "@@@")
+        val placementIdToAdUnitId = "${adUnitById.requestCount}@@@${adUnitById.adUnitId}"
         val tracker = MediationManager
         val typet = adUnitById.getType().toString()
         tracker.logAdUnitEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)

@@ -14,7 +14,7 @@ internal suspend fun NativeBridge.showOfferCancelDialog(
 ) {
     (presenterRef.get() as BaseViewController?)?.apply {
         DraraTixLog.d("Displaying offerCancelAlertDialog")
-        val dialogListener = DialogClickListener(parent = this, 0)
+        val dialogListener = DialogClickListener(target = this, 0)
         val okClickListener = DetachableClickListener(dialogListener)
         val builder = AlertDialog.Builder(activity)
             .setMessage(message)

@@ -12,7 +12,7 @@ import kotlin.reflect.full.withNullability
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
 import kotlin.reflect.jvm.jvmErasure
-import app.ads5.s_2
+import app.ads5.AdUtils
 import org.json.JSONObject
 
 /**
@@ -62,7 +62,7 @@ class PropertyDetailsStore(context: Context) {
                         else -> {
                             // Only a parameterized getter type produces an entry here. String and
                             // Int elements are put as-is, and other elements are put as a List.
-                            if (s_2.f(property)) {
+                            if (AdUtils.isListProperty(property)) {
                                 val genericReturnType = property.javaGetter?.genericReturnType
                                 if (genericReturnType is ParameterizedType) {
                                     val elementType = G_2.b(genericReturnType) as Class<*>
