@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import mediation.max3.MaxController as MaxManager
+import mediation.platform.AdUnitManager
 import state.RvBackfillStatus
 import app.download.Logger2
 import app.download.CoroutineLauncher
@@ -283,9 +284,9 @@ class MaxMultipleInterstitials() {
                 // floorMode other than 1 sends a null floor. In that case str3 is already empty,
                 // because floorDynamicBidsEnabled was false.
                 if ((maxManager.configHolder.b_3).config.floorSwitch == 1) {
-                    isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
+                    isFloorCeilSet = maxManager.adUnitManager.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
                 } else {
-                    isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
+                    isFloorCeilSet = maxManager.adUnitManager.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
                 }
                 // Unit fields change only when the adapter accepts the values.
                 if (isFloorCeilSet) {
@@ -339,8 +340,8 @@ class MaxMultipleInterstitials() {
         MaxMediationBridge.recordLoadRequest(1, adUnitById.adUnitId)
         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
         val maxManager = this.manager as MaxManager
-        val adapter = maxManager.adapter
-        val apsEnabled = maxManager.apsState.enabled
+        val adapter = maxManager.adUnitManager
+        val apsEnabled = maxManager.amazonFeatures.interstitialStatus
         val loadInterstitialPlacement = adapter.loadInterstitialPlacement(adUnitById, apsEnabled)
         // "retry" only when retryCount exceeds 1.
         val str6 = (if (adUnitById.retryCount > 1) "retry" else "fresh") + "@" + adUnitById.cpmCeil + "@" + adUnitById.cpmFloor
@@ -353,7 +354,7 @@ class MaxMultipleInterstitials() {
 
     fun createInterstitialAdObj(adUnit: AdUnitIt) {
         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
-        (this.manager as MaxManager).adapter.createInterstitialAd(adUnit)
+        (this.manager as MaxManager).adUnitManager.createInterstitialAd(adUnit)
     }
 
     /**
@@ -387,8 +388,8 @@ class MaxMultipleInterstitials() {
 
     fun getPricePoint(): String {
         val maxManager = this.manager as MaxManager
-        val str = maxManager.getAdUnitNames().get(0)
-        val adUnit = maxManager.getAdUnitByName(str)
+        val str = maxManager.getInterstitialPlacementNames().get(0)
+        val adUnit = maxManager.getAdUnit(str)
         // Revenue is scaled by 1000. For example, 0.0025 gives "name-2.500000".
         val d: Double = if (adUnit != null) {
             adUnit.getRevenue() * 1000
@@ -453,7 +454,7 @@ class MaxMultipleInterstitials() {
                 return
             }
             this.putAdUnit(interstitialName, adUnit)
-            (this.manager as MaxManager).adapter.registerAdUnitId(interstitialAdUnitId, interstitialName)
+            (this.manager as MaxManager).adUnitManager.registerInterstitialAdUnitId(interstitialAdUnitId, interstitialName)
         }
         val adUnitJson = buildJsonObject {
             put("name", adUnit.name)
@@ -517,7 +518,7 @@ class MaxMultipleInterstitials() {
             Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
             return false
         }
-        return adUnit.isLoaded && (this.manager as MaxManager).adapter.isInterstitialReady(adUnit)
+        return adUnit.isLoaded && AdUnitManager.isInterstitialReady(adUnit)
     }
 
     fun makeRequest(placementName: String) {

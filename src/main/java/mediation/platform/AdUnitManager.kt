@@ -12,7 +12,16 @@ import app.ads7.AppOpenAdCache
 import app.ads7.InterstitialAdCache
 import app.ads7.RewardedAdCache
 import app.aps.AdViewTask
+import app.bids.InterstitialBidCallback
+import app.sensor.AppUtils
+import ad.model.AdUnitIt
+import com.amazon.device.ads.DTBAdNetwork
+import com.amazon.device.ads.DTBAdNetworkInfo
+import com.amazon.device.ads.DTBAdRequest
+import com.amazon.device.ads.DTBAdSize
 import com.applovin.mediation.ads.MaxAdView
+import com.applovin.mediation.ads.MaxInterstitialAd
+import app.download.Logger2
 import mediation.max3.MaxAdEventListener
 import sdk.AdSdk
 
@@ -79,6 +88,54 @@ class AdUnitManager(@JvmField val kind: Int) {
 
     fun requestBannerLoad(adUnit: BannerAdUnit, amazonBids: Boolean, multiple: Boolean): Boolean =
         loadBanner(adUnit, amazonBids, multiple)
+
+    /** Maps an interstitial ad unit id to its placement name, where the multiple interstitials look units up. */
+    fun registerInterstitialAdUnitId(adUnitId: String?, name: String) {
+        if (adUnitId != null) InterstitialAdCache.unusedAdsMap[adUnitId] = name
+    }
+
+    /** Creates the unit's MAX interstitial object with the shared MAX listener; without an activity nothing is created. */
+    fun createInterstitialAd(adUnit: AdUnitData) {
+        val activity = ActivityHolder.getInstance().activity ?: return
+        val ad = MaxInterstitialAd(adUnit.adUnitId, activity)
+        val listener = MaxAdEventListener.instance
+        ad.setListener(listener)
+        ad.setRevenueListener(listener)
+        ad.setRequestListener(listener)
+        ad.setAdReviewListener(listener)
+        InterstitialAdCache.setInterstitialAd(adUnit.adUnitId, ad)
+    }
+
+    /** Puts the CPM ceiling and floor (MAX's "mCv4b" and "jC7Fp") on the unit's interstitial object; false without one. */
+    fun setAdUnitFloorCeilingRevenue(adUnit: AdUnitData, cpmCeil: String?, cpmFloor: String?): Boolean {
+        val ad = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId) ?: return false
+        ad.setExtraParameter("mCv4b", cpmCeil)
+        ad.setExtraParameter("jC7Fp", cpmFloor)
+        return true
+    }
+
+    /**
+     * Requests an interstitial for the unit: with Amazon bids on, the first load of a unit asks
+     * Amazon for a bid and the bid callback loads the ad; otherwise straight from MAX. False when
+     * the unit has no ad object.
+     */
+    fun loadInterstitialPlacement(adUnit: AdUnitIt, amazonBids: Boolean): Boolean {
+        val ad = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId) ?: return false
+        if (amazonBids && !adUnit.apsBidsSet) {
+            try {
+                val request = DTBAdRequest(DTBAdNetworkInfo(DTBAdNetwork.MAX))
+                request.setSizes(DTBAdSize.DTBVideo(320, 480, AppUtils.getGameSpecificValue("APS_VIDEO_INTERSTITIAL_SLOT_ID")))
+                request.loadAd(InterstitialBidCallback(ad, 0))
+                adUnit.apsBidsSet = true
+            } catch (e: Exception) {
+                Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: Amazon: Error in getting amazon interstitial bids")
+                ad.loadAd()
+            }
+        } else {
+            ad.loadAd()
+        }
+        return true
+    }
 
     private fun runOnView(adUnit: BannerAdUnit, action: Int) {
         val view = AdViewCache.getBannerView(adUnit.adUnitId) ?: return
