@@ -137,6 +137,17 @@ class AdUnitManager(@JvmField val kind: Int) {
         return true
     }
 
+    /** Puts the CPM ceiling and floor on the unit's MAX banner view, as for interstitials; false without a view. */
+    fun applyPriceData(adUnit: BannerAdUnit, cpmCeil: String?, cpmFloor: String?, multiple: Boolean): Boolean {
+        val view = AdViewCache.getBannerView(adUnit.adUnitId) ?: return false
+        view.setExtraParameter("mCv4b", cpmCeil)
+        view.setExtraParameter("jC7Fp", cpmFloor)
+        return true
+    }
+
+    fun updateCpmCeil(adUnit: BannerAdUnit, cpmCeil: String?, cpmFloor: String?, multiple: Boolean): Boolean =
+        applyPriceData(adUnit, cpmCeil, cpmFloor, multiple)
+
     private fun runOnView(adUnit: BannerAdUnit, action: Int) {
         val view = AdViewCache.getBannerView(adUnit.adUnitId) ?: return
         val activity = ActivityHolder.getInstance().activity ?: return
