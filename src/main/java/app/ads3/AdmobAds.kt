@@ -98,7 +98,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
         var revenue = 0.0
         // An unknown unit still produces an impression report, with a revenue of 0.0.
         if (adUnit != null) {
-            revenue = adUnit.revenueMillis
+            revenue = adUnit.getRevenueMillis()
         }
         val networkName = ad.networkName
         val placement = ad.networkPlacement

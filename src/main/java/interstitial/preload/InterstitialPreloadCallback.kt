@@ -37,7 +37,7 @@ class InterstitialPreloadCallback(
         val adData = responseInfo?.let {
             AdData2(
                 networkName = it.loadedAdapterResponseInfo?.adSourceName,
-                responseId = it.responseId,
+                creativeId = it.responseId,
                 networkPlacement = it.loadedAdapterResponseInfo?.adSourceInstanceId
             )
         } ?: AdData2()
@@ -55,8 +55,8 @@ class InterstitialPreloadCallback(
                 adUnitName,
                 adData.networkName,
                 adData.networkPlacement,
-                adData.responseId,
-                adData.responseId
+                adData.creativeId,
+                adData.creativeId
             )
             if (adInfo != null) {
                 adInfo.requestTime = controller.clock.currentTime()
@@ -65,9 +65,9 @@ class InterstitialPreloadCallback(
         } catch (e: Exception) {
             Logger2.errorWithException(TAG, "interstitial: preload", e)
         }
-        val interController = controller.interController
+        val interController = controller.settings
         Logger2.debug(TAG, "admobInterController: interstitial: onAdLoaded")
-        (interController.listener as AdmobAds).onAdLoaded(adUnitName, adData)
+        (interController.target as AdmobAds).onAdLoaded(adUnitName, adData)
 
         // Suggest garbage collection
         System.gc()
@@ -91,7 +91,7 @@ class InterstitialPreloadCallback(
             TAG, "interstitial: preload: onAdFailedToLoad - adUnitName: " + adUnitName + ", error: " + message
         )
         CoroutineLauncher.launch(
-            PreloadFailureTask(controller, adUnitName, message, null),
+            { controller.onAdFailedToLoad(adUnitName, message) },
             MediationErrorHandler(24)
         )
         

@@ -1,6 +1,6 @@
 package interstitial.preload
 
-import app.ads3.AdEventListener
+import app.ads3.AdmobAds
 import errors.ErrorReporter
 
 internal suspend fun InterstitialPreloader.onAdDisplayFailed(adUnitName: String, errorString: String) {
@@ -11,7 +11,7 @@ internal suspend fun InterstitialPreloader.onAdDisplayFailed(adUnitName: String,
         "MultiMediation:"
     )
 
-    (settings.adListener as AdEventListener).onAdDisplayFailed(adUnitName, errorString)
+    (settings.target as AdmobAds).onAdDisplayFailed(adUnitName, errorString)
     // The listener hears of the failure before the show is reported finished.
     onAdShowCompleted()
 }

@@ -1,7 +1,7 @@
 package interstitial.preload
 
 import ads.config.AdsConfig
-import app.ads3.AdEventListener
+import app.ads3.AdmobAds
 import app.util2.CommonUtils
 import app.download.Logger2 as DebugLog
 import sdk.AdSdk
@@ -28,7 +28,7 @@ internal suspend fun InterstitialPreloader.onAdFailedToLoad(adUnitName: String, 
         adUnitData?.incrementRetryCount()
     } else {
         // No ads available
-        (settings.adListener as AdEventListener).onAdLoadFailed(adUnitName, errorString)
+        (settings.target as AdmobAds).onAdLoadFailed(adUnitName, errorString)
         
         retryCount++
         ErrorReporter.logValue(retryCount, "interstitial: preload: onAdFailedToLoad: retryCount incremented to: ", "MultiMediation:")

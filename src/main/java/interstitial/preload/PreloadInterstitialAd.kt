@@ -6,6 +6,8 @@ import ads.mediation2.ActivityHolder
 import app.ads.callbacks.RunnableDispatcher
 import app.dispatch.TaskRunnable
 import app.download.Logger2
+import app.download.CoroutineLauncher
+import app.ads.MediationErrorHandler
 import app.mediation2.InterstitialContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader
@@ -116,7 +118,7 @@ class PreloadInterstitialAd(
                     TAG, "admob: preload-interstitial: show exception: " + e
                 )
                 val errorMsg = e.message ?: "Unknown error"
-                preloadInterstitialController.onAdFailedToLoad(adUnitName, errorMsg)
+                CoroutineLauncher.launch({ preloadInterstitialController.onAdFailedToLoad(adUnitName, errorMsg) }, MediationErrorHandler(24))
                 return false
             }
         }
