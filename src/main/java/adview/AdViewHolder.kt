@@ -157,7 +157,7 @@ public class AdViewHolder : r_2, Factory<Any> {
         this.converter = rewardedAdApiLoader
         // Seeded before the constructor returns, so currentSettings reflects this value from the
         // start.
-        reference.set(com.moloco.sdk.internal.services.usertracker.a_2.n(adCallbacks))
+        reference.set(com.moloco.sdk.internal.services.usertracker.RewardedAdManager.createAdConfig(adCallbacks))
     }
 
     /**

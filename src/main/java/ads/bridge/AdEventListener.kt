@@ -299,7 +299,7 @@ internal class AdEventListener private constructor(
                 if (adUnitInfo.t == 1) {
                     if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
-                            CrackleRewardedInterstitialAd.manager.loadFromSsp(
+                            CrackleRewardedInterstitialAd.h.loadFromSsp(
                                 ssp,
                                 context,
                                 adUnitInfo,
@@ -321,7 +321,7 @@ internal class AdEventListener private constructor(
                     } else if (index < total - 1) {
                         // The retry starts at index + 1, so a source that already failed is not
                         // loaded again in this round.
-                        CrackleRewardedInterstitialAd.manager.loadWaterfall(
+                        CrackleRewardedInterstitialAd.h.loadWaterfall(
                             context,
                             adUnitInfo,
                             adUnitId,
@@ -339,7 +339,7 @@ internal class AdEventListener private constructor(
                         )
                     } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
-                            CrackleRewardedInterstitialAd.manager.loadFromSsp(
+                            CrackleRewardedInterstitialAd.h.loadFromSsp(
                                 ssp,
                                 context,
                                 adUnitInfo,
@@ -375,7 +375,7 @@ internal class AdEventListener private constructor(
                     }
                 } else {
 
-                    CrackleRewardedInterstitialAd.manager.let {
+                    CrackleRewardedInterstitialAd.h.let {
                         // Same per-unit counter as mode 0. The report fires once, when the count
                         // equals min(total, t), and the count is cleared first.
                         ErrorCounters.incrementErrorCount(adUnitId)

@@ -25,8 +25,8 @@ class FlaggedAdLoadAction : () -> Unit {
         context: Context,
         adUnitInfo: AdRequestInfo,
         adRequestId: String,
-        listener: CrackleAdListener,
-        rewardListener: CrackleUserRewardListener,
+        listener: CrackleAdListener?,
+        rewardListener: CrackleUserRewardListener?,
         price: Double,
         muted: Boolean,
         onAdLoaded: () -> Unit,
@@ -94,12 +94,12 @@ class FlaggedAdLoadAction : () -> Unit {
      */
     override fun invoke() {
         when (state) {
-            0 -> CrackleRewardedInterstitialAd.manager.loadWaterfall(
+            0 -> CrackleRewardedInterstitialAd.h.loadWaterfall(
                 context,
                 adUnitInfo,
                 adRequestId,
-                listener as CrackleAdListener,
-                failureCallbackOrRewardListener as CrackleUserRewardListener,
+                listener as CrackleAdListener?,
+                failureCallbackOrRewardListener as CrackleUserRewardListener?,
                 price,
                 muted,
                 onAdLoaded,
@@ -114,8 +114,8 @@ class FlaggedAdLoadAction : () -> Unit {
                 context,
                 adUnitInfo,
                 adRequestId,
-                listener as CrackleAdListener,
-                failureCallbackOrRewardListener as CrackleUserRewardListener,
+                listener as CrackleAdListener?,
+                failureCallbackOrRewardListener as CrackleUserRewardListener?,
                 price,
                 muted,
                 onAdLoaded,

@@ -19,7 +19,7 @@ class RewardedAdLoadAction : () -> Unit {
 
     /** Rewarded variant; [failureCallbackOrRewardListener] holds the reward listener. */
     constructor(context: Context, adUnitInfo: AdRequestInfo, adRequestId: String,
-        listener: CrackleAdListener, rewardListener: CrackleUserRewardListener,
+        listener: CrackleAdListener?, rewardListener: CrackleUserRewardListener?,
         price: Double, onAdLoaded: () -> Unit, maxRetries: Int, state: Int) {
         // With this constructor, state must be 0 or 1; any other value sends invoke to the ad view
         // branch, whose cast of listener to CrackleAdViewAdListener throws.
@@ -70,16 +70,16 @@ class RewardedAdLoadAction : () -> Unit {
      */
     override fun invoke() {
         when (state) {
-            0 -> CrackleRewardedInterstitialAd.manager.loadWaterfall(
+            0 -> CrackleRewardedInterstitialAd.h.loadWaterfall(
                 context, adUnitInfo, adRequestId,
-                listener as CrackleAdListener,
-                failureCallbackOrRewardListener as CrackleUserRewardListener,
+                listener as CrackleAdListener?,
+                failureCallbackOrRewardListener as CrackleUserRewardListener?,
                 price, false, onAdLoaded, 0, 0,
                 AdRequestConfig(), false, AdErrors.internalError, maxRetries)
             1 -> CrackleRewardedAd.h.h(
                 context, adUnitInfo, adRequestId,
-                listener as CrackleAdListener,
-                failureCallbackOrRewardListener as CrackleUserRewardListener,
+                listener as CrackleAdListener?,
+                failureCallbackOrRewardListener as CrackleUserRewardListener?,
                 price, false, onAdLoaded, 0, 0,
                 AdRequestConfig(), false, AdErrors.internalError, maxRetries)
             else -> CrackleAdLoader.m.loadAdView(

@@ -1,6 +1,6 @@
 package ads.bridge
 
-import com.moloco.sdk.internal.services.usertracker.a_2
+import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
@@ -18,7 +18,7 @@ class ShowAdAction(private val variant: Int, private val receiver: Any) : () -> 
     override fun invoke() {
         when (variant) {
             0 -> with((receiver as (CrackleRewardedInterstitialAd))) {
-                a_2.i(
+                RewardedAdManager.loadRewardedAd(
                     context,
                     adUnitInfo,
                     System.currentTimeMillis().toString(),

@@ -32,9 +32,9 @@ internal class ShowAdFunction(
 
             1 -> {
                 (receiver as CrackleRewardedInterstitialAd).run {
-                    com.moloco.sdk.internal.services.usertracker.a_2.i(a, d, t1, b, c, e, true, ActionDispatcher(
+                    com.moloco.sdk.internal.services.usertracker.RewardedAdManager.loadRewardedAd(a, d, t1, b, c, e, true, ActionDispatcher(
                         9, this, t1
-                    ), 0, 256)
+                    ))
                 }
             }
 

@@ -6,11 +6,12 @@ import ads.mediation2.ActivityHolder
 import app.admon2.MultiMediationTracker
 import app.ads.MediationErrorHandler
 import app.ads3.AdmobAds
-import app.ads3.AdmobInitStatus
+import app.ads3.AdLocks
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2 as Logger
-import app.mediation.admob.AdmobBannerHideRunnable
+import app.mediation.admob.AdmobBannerModel
+import app.mediation.admob.BannerRunnable
 import app.mediation2.AdDecisionMaker
 import app.sort.MultiComparator
 import app.util2.CommonUtils
@@ -112,11 +113,11 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                 5 -> {
                     val admobAds = c.admobAds
                     // Created on first use so the check below never meets null.
-                    if (AdmobAds.initStatus == null) {
-                        AdmobAds.initStatus = AdmobInitStatus()
+                    if (AdmobAds.instance == null) {
+                        AdmobAds.instance = AdLocks()
                     }
-                    val sdkInitializer = AdmobAds.initStatus!!
-                    if(sdkInitializer.isInitialized) {
+                    val sdkInitializer = AdmobAds.instance!!
+                    if(sdkInitializer.initialized) {
                         Logger.debug("MultiMediation:", "admobAds: hideBanner: $name")
                         val helper = admobAds.getHelper()
                         try {
@@ -125,7 +126,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                                 // A missing activity throws here. The catch leaves bannerClear
                                 // false.
                                 val activity = ActivityHolder.getInstance().activity!!
-                                activity.runOnUiThread(AdmobBannerHideRunnable(viewModel, 1))
+                                activity.runOnUiThread(BannerRunnable(viewModel as AdmobBannerModel, 1))
                                 bannerClear = true
                             }
                         } catch (e: Exception) {
