@@ -36,7 +36,7 @@ class RewardedCallback2(
     when (kind) {
       // This mirrors RewardedInterstitialCallback with the roles reversed. Here the stats arrive
       // through x and the error was fixed at construction.
-      0 -> CrackleRewardedInterstitialAd.manager.loadWaterfall(
+      0 -> CrackleRewardedInterstitialAd.h.loadWaterfall(
         context,
         adUnitInfo,
         adRequestId,

@@ -38,7 +38,7 @@ class RewardedInterstitialCallback(
     when (kind) {
       // Kind 0 resumes the rewarded interstitial waterfall. Any other kind resumes the rewarded
       // one, with the same arguments and order.
-      0 -> CrackleRewardedInterstitialAd.manager.loadWaterfall(
+      0 -> CrackleRewardedInterstitialAd.h.loadWaterfall(
         context,
         adUnitInfo,
         adRequestId,

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import max.controllers.MaxAdControllers
 
-class MaxRewardedController(
+internal class MaxRewardedController(
     instance: MaxAdControllers,
     maxAds: MaxAdsController,
     private val adUnitName: String

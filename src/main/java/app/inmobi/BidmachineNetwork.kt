@@ -40,7 +40,6 @@ class BidmachineNetwork : DalvaVelBridge {
     @JvmField
     var rewardedPrice = 0.0
     @JvmField
-    @JvmField
     var requestId = 0
 
     /**
