@@ -1,15 +1,16 @@
 package ads.admob.events
 
-import bridge.InterstitialHolderB
-import bridge.RewardedHolderB
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.ads3.AdmobAds as AdEventDispatcher
 import errors.ErrorReporter as LogHelper
 import app.ad.AdData2
-import network.InterstitialHolderC
-import network.RewardedHolderC
-import partner.RewardedHolder
+import networka.InterstitialHolderA
+import networka.RewardedHolderA
+import networkb.InterstitialHolderB
+import networkb.RewardedHolderB
+import networkc.InterstitialHolderC
+import networkc.RewardedHolderC
 import interstitial.preload.PreloadInterstitialAd
 import ads.rewarded2.RewardedAdHolder
 import app.download.Logger2
@@ -17,7 +18,7 @@ import app.download.CoroutineLauncher as defaultScope
 
 /**
  * kind fixes the concrete type of target: 0 InterstitialHolder, 1 PreloadInterstitialAd, 2
- * RewardedAdHolder, 3 partner.InterstitialHolder, 4 RewardedHolder, 5 InterstitialHolderB, 6
+ * RewardedAdHolder, 3 InterstitialHolderA, 4 RewardedHolderA, 5 InterstitialHolderB, 6
  * RewardedHolderB, 7 InterstitialHolderC, any other value RewardedHolderC. A mismatched pair is
  * not caught at construction; it fails with ClassCastException on the first callback that casts.
  */
@@ -85,13 +86,13 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 // Kinds 3 and up call the base implementation first, then hand the event to the
                 // holder's own callback object, with no logging and no dispatcher.
                 super.onAdDismissedFullScreenContent()
-                val holder = target as partner.InterstitialHolder
+                val holder = target as InterstitialHolderA
                 holder.adCallBack.onAdClosed()
             }
 
             4 -> {
                 super.onAdDismissedFullScreenContent()
-                val holder = target as RewardedHolder
+                val holder = target as RewardedHolderA
                 holder.adCallBack.onAdClosed()
             }
 
@@ -166,7 +167,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
 
             3 -> {
                 super.onAdFailedToShowFullScreenContent(adError)
-                val holder = target as partner.InterstitialHolder
+                val holder = target as InterstitialHolderA
                 // Partner callbacks get the numeric code plus the whole AdError text, not just its
                 // message.
                 holder.adCallBack.onAdFailedToShow(adError.code, adError.toString())
@@ -174,7 +175,7 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
 
             4 -> {
                 super.onAdFailedToShowFullScreenContent(adError)
-                val holder = target as RewardedHolder
+                val holder = target as RewardedHolderA
                 holder.adCallBack.onAdFailedToShow(adError.code, adError.toString())
             }
 
@@ -249,13 +250,13 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
 
             3 -> {
                 super.onAdShowedFullScreenContent()
-                val holder = target as partner.InterstitialHolder
+                val holder = target as InterstitialHolderA
                 holder.adCallBack.onAdOpened()
             }
 
             4 -> {
                 super.onAdShowedFullScreenContent()
-                val holder = target as RewardedHolder
+                val holder = target as RewardedHolderA
                 holder.adCallBack.onAdOpened()
             }
 
@@ -339,13 +340,13 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
 
             3 -> {
                 super.onAdImpression()
-                val holder = target as partner.InterstitialHolder
+                val holder = target as InterstitialHolderA
                 holder.adCallBack.onAdImpression()
             }
 
             4 -> {
                 super.onAdImpression()
-                val holder = target as RewardedHolder
+                val holder = target as RewardedHolderA
                 holder.adCallBack.onAdImpression()
             }
 

@@ -1,0 +1,18 @@
+package networka
+
+import ads.admob.events.AdCallbackRouter
+import com.google.android.gms.ads.FullScreenContentCallback
+
+/**
+ * One partner interstitial loaded through AdMob: the load result goes to [listener], the ad to [adSlot]
+ * (then [entryStore], when set), and its show events, through [contentCallback], to [adCallBack].
+ */
+class InterstitialHolderA(
+    @JvmField val listener: PartnerAdCallbacks,
+    @JvmField val adCallBack: PartnerAdCallbacks,
+    @JvmField val adSlot: PartnerAdSlot,
+    @JvmField val entryStore: AdEntryStore? = null
+) {
+    @JvmField
+    val contentCallback: FullScreenContentCallback = AdCallbackRouter(this, 3)
+}
