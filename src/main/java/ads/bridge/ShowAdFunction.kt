@@ -1,7 +1,6 @@
 package ads.bridge
 
 import app.ads.callbacks.ActionDispatcher
-import app.functions.OneArgFunction
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
@@ -15,7 +14,7 @@ import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
  */
 internal class ShowAdFunction(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val mode: Int
-) : kotlin.jvm.internal.l_2(arity, receiver, owner, name, signature, flags), OneArgFunction {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (String) -> Unit {
     /**
      * t1 goes both to the show call and to its ActionDispatcher, so the dispatcher acts on the
      * same string that was shown.
