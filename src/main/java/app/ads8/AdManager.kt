@@ -56,6 +56,8 @@ object AdManager {
     val firstRequest = AtomicBoolean(true)
     /** The SSP manager's remote settings (CrackleSspManager.applyRemoteConfig). */
     var sspConfig: SspConfig = SspConfig()
+    /** The last page the app reloaded past the 30 s window (CrackleInterstitialAd.onUrlReloaded). */
+    var reloadUrl = ""
 
     // THREADING
     val handler = Handler(HandlerThread("AdWorkerThread").apply { start() }.looper)
