@@ -28,7 +28,7 @@ import consent.ButtonModel
 import consent.ButtonStyles
 import consent.CategoryContent
 import consent.ConsentAssets
-import consent.ConsentStore
+import app.context.ConsentStore
 import consent.ConsentViewData
 import consent.FirstLayerModel
 import consent.HeaderModel

@@ -41,7 +41,7 @@ import cmprest.RestClient
 import cmp.ConsentAction
 import cmp.ConsentSdk
 import cmp.ConsentSdkImpl
-import cmptcf.ConsentLayer
+import app.interaction.Initiator as ConsentLayer
 import cmptcf.TcfService
 import cmptcf.TcfVendorExclusions
 import cmptoggle.ToggleState

@@ -30,10 +30,10 @@ object Logger2 {
     fun error(messageCategory: String?, message: String, exception: Exception) = errorWithException(messageCategory, message, exception)
 
     @JvmStatic
-    fun errorWithException(messageCategory: String?, message: String, exception: Exception) {
+    fun errorWithException(messageCategory: String?, message: String, exception: Exception?) {
         if (messageCategory == "Debug:" && !ErrorReporter.isDebug()) return
-        write(LogLevel.ERROR, "ERR: $messageCategory $message. Reason - ${exception.message}")
-        AdSdk.getInstance().errorHandler.reportException(exception)
+        write(LogLevel.ERROR, "ERR: $messageCategory $message. Reason - ${exception?.message}")
+        exception?.let { AdSdk.getInstance().errorHandler.reportException(it) }
     }
 
     @JvmStatic

@@ -1,18 +1,18 @@
 package app.flow3
 
 import app.consent7.ConsentDataRepository
-import consentapi.ConsentApi
+import app.state.ServiceHolder
 
 internal class AcpConfigFetcher(
     private val config: ConsentDataRepository,
 ) {
 
     suspend fun fetch(): Any? {
-        // Throws ClassCastException if api is not a ConsentApi.
-        val api = config.api as ConsentApi
-        val requestParams = config.getRequestParams()
+        // Throws ClassCastException if api is not a ServiceHolder.
+        val api = config.api as ServiceHolder
+        val requestParams = config.buildHeaders()
 
         // Requests /tcfac/acp.json under the current base URL.
-        return api.client.getVmp7Data("${api.baseUrlProvider.getBaseUrl()}/tcfac/acp.json", requestParams)
+        return api.httpClient.get("${api.endpoints.baseUrl()}/tcfac/acp.json", requestParams)
     }
 }

@@ -60,8 +60,8 @@ class CrashHandler(
             }
 
             else -> {
-                val crashHandlerState = target as com.moloco.sdk.internal.error.crash.b
-                val filterManager = crashHandlerState.a
+                val crashHandlerState = target as com.moloco.sdk.internal.error.crash.CrashHandlerState
+                val filterManager = crashHandlerState.reporter
                 // With an empty filter list, no check runs and the crash is logged as the app's.
                 var sdkCrashed = false
                 // A crash counts as the SDK's when its trace, or its cause's trace, holds a Moloco frame.
@@ -105,7 +105,7 @@ class CrashHandler(
                 }
                 // Without a previous handler the process exits with status 2 instead of
                 // continuing.
-                crashHandlerState.b?.uncaughtException(thread, exception) ?: exitProcess(2)
+                crashHandlerState.previousHandler?.uncaughtException(thread, exception) ?: exitProcess(2)
             }
         }
     }

@@ -65,7 +65,7 @@ public final class BuildConsentsData extends ContinuationLambda implements TwoAr
             // For this action the entry list is NullValues.EMPTY instead of the snapshot entries.
             DataTransferObject dataTransferObject = DataTransferObject.Companion.a(DataTransferObject.Companion, consentManager.getSettings(), state.snapshot.identifier, NullValues.EMPTY, action, action.getKind());
             ConsentStorageManager consentStorageManager = (ConsentStorageManager) consentManager.storageManager;
-            KeyValueStorage keyValueStorage = consentStorageManager.cookiePrefs;
+            KeyValueStorage keyValueStorage = consentStorageManager.getKeyValueStorage();
             // A missing additional-consent value becomes "", so this branch never passes null for
             // it. The other branch always does.
             String additionalConsent = keyValueStorage.getString("IABTCF_AddtlConsent", null);

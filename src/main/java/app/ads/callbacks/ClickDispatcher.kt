@@ -20,7 +20,7 @@ import com.smaato.sdk.nativead.view.RendererHelper
 import com.usercentrics.sdk.ui.PredefinedUIResponse
 import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
 import com.usercentrics.sdk.ui.secondLayer.component.header.UCSecondLayerHeader
-import consentdata.ConsentStore
+import app.context.ConsentStore
 import interaction.UserInteraction
 import io.bidmachine.PrivacySheetData
 import io.bidmachine.media3.ui.D_2

@@ -1,6 +1,6 @@
 package app.ui.consent
 
-import ads.SdkState
+import ads.SdkBridge
 import api.SdkHelper
 import app.actions.ActionCategory
 import app.consent8.ConsentDialogController
@@ -31,13 +31,13 @@ import n8.f
 class FirstLayerViewModel internal constructor(
     private val layerSettingsHolder: AppUtils,
     val layerSettings: k0_2,
-    private val predefinedUi: SdkState?,
+    private val predefinedUi: SdkBridge?,
     private val buttonLabels: SdkHelper,
     private val theme: ThemeData,
     logoUrl: ImageUrl?,
     private val linksSettings: LinkSettings,
     private val coordinator: EventHandler,
-    private val secondaryUi: SdkState,
+    private val secondaryUi: SdkBridge,
     private val dualLayer: Boolean,
     val ariaLabels: AriaLabels,
     fallbackLogoRes: Int?,

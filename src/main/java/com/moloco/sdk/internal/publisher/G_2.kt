@@ -52,6 +52,15 @@ object G_2 {
     @JvmStatic
     fun <T> w(items: Iterable<T>, comparator: Comparator<in T>): List<T> = items.sortedWith(comparator)
 
+    /** A US Privacy string flag: 'Y' is true, 'N' false, '-' not given (null); any other throws. */
+    @JvmStatic
+    fun h(flag: Char): Boolean? = when (flag) {
+        'Y' -> true
+        'N' -> false
+        '-' -> null
+        else -> throw IllegalArgumentException("Invalid CCPA flag: $flag")
+    }
+
     /** The application context, kept for later calls. */
     @JvmStatic
     fun q(context: Context): Context? {
