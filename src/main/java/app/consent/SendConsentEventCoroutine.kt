@@ -51,7 +51,7 @@ class SendConsentEventCoroutine(
         urlBuilder.append("&t=")
         urlBuilder.append(eventType.code)
         urlBuilder.append("&r=")
-        androidx.media3.ui.a_2.B(urlBuilder, sdk.extra as String, "&abv=", variantStr, "&cb=")
+        urlBuilder.append(sdk.extra as String).append("&abv=").append(variantStr).append("&cb=")
         urlBuilder.append(combinedTimestamp)
 
         (sdk.delegate as ConsentHttpClient).send(urlBuilder.toString(), "", null)

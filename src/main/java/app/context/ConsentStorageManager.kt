@@ -32,7 +32,7 @@ class ConsentStorageManager(
 
   // entries in KeyValueStorage
   private val cookiePrefs = ctx.keyValueStorage
-  val keyValueStorage get() = cookiePrefs
+  val keyValueStorage: KeyValueStorage get() = cookiePrefs
   private val bufferPrefs = ctx.bufferKeyValueStorage
 
   private var storageTcf: StorageTCF = StorageTCF()
