@@ -10,7 +10,7 @@ import app.handlers2.MediationManager
 import app.handlers2.TypedHolder
 import app.sdk.util.getAdSdk
 import app.sensor.AppUtils
-import app.settings.getSharedSettings
+import ads.mediation2.ActivityHolder
 import time.Clock2
 import app.download.CoroutineLauncher
 import app.download.Logger2
@@ -329,7 +329,7 @@ class AudioController {
                 Logger2.debug("Audio:", "AudioController: showAd: AudioMediatedLayer ENABLED - using Odeeo/EvtaVio CPM comparison")
 
                 // A missing activity throws here and ends up in the outer catch.
-                val vm = getSharedSettings().activity!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                val vm = ActivityHolder.getInstance().activity!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val maxVolume = vm.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 // Integer percentage of the music stream's maximum, e.g. volume 7 of 15 gives 700
                 // / 15 = 46. A maximum of 0 throws ArithmeticException, which the outer catch

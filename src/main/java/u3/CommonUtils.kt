@@ -49,7 +49,7 @@ import sdk.AdSdk
 import kotlinx.serialization.internal.SerialDescriptorForNullable as NullableDescriptor
 import kotlinx.serialization.internal.kclass
 import kotlinx.serialization.internal.serializerNotRegistered
-import state.MediationState
+import adunits.AdUnitCatalog
 import tracking.TrackingManager
 import java.io.ByteArrayOutputStream
 import java.io.EOFException
@@ -275,17 +275,17 @@ internal fun availableMemoryMb(): Long {
     return info.availMem / 1048576
 }
 
-internal fun mediationState(): MediationState {
+internal fun mediationState(): AdUnitCatalog {
     // The state is built on the first call only; later calls return the same instance.
-    if (MediationState.instance == null) {
-        val state = MediationState(0)
+    if (AdUnitCatalog.instance == null) {
+        val state = AdUnitCatalog(0)
         state.networks = mutableListOf("AM", "MX")
-        state.entries = ArrayList()
-        state.primaryIndex = -1
-        state.secondaryIndex = -1
-        MediationState.instance = state
+        state.buffer = ArrayList()
+        state.head = -1
+        state.size = -1
+        AdUnitCatalog.instance = state
     }
-    return MediationState.instance!!
+    return AdUnitCatalog.instance!!
 }
 
 internal fun externalRewardedAdapter(): ExternalRewardedAdapter? {

@@ -13,7 +13,7 @@ import app.ads3.AdmobAds
 import app.mediation2.AdDecisionMaker
 import sdk.AdSdk
 import app.sort.MultiComparator
-import interstitial.VastParser
+import adunits.AdUnitCatalog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -206,7 +206,7 @@ class InterstitialFloorManager(
             // initialized.
             if (!shouldInit) {
                 val listController =
-                    VastParser.instance
+                    AdUnitCatalog.instance!!
                 val adUnitNameForType = listController.getSuffixForType(1)
                 val isAdUnitEligible = (adUnitName == adUnitNameForType)
                 if (!isAdUnitEligible) {
@@ -214,7 +214,7 @@ class InterstitialFloorManager(
                 }
             }
             val eligible =
-                VastParser.instance.containsCountryCode(adUnitName)
+                AdUnitCatalog.instance!!.containsCountryCode(adUnitName)
             if (!eligible) {
                 Logger2.debug(
                     TAG,

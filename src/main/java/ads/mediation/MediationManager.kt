@@ -8,7 +8,7 @@ import app.dispatch.IntHashCombiner
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.legacy.LegacyMediatedAdapter
+import adunits.AdUnitCatalog
 import app.mediation2.AdDecisionMaker
 import ads.rewarded.BucketConfig
 import ads.rewarded.RewardedController
@@ -144,17 +144,17 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
                 val cache = rewardedController.cache
                 if (!cache.isEnabled) {
                     // lazily creates the shared adapter instance
-                    if (LegacyMediatedAdapter.instance == null) {
-                        val adapter = LegacyMediatedAdapter(0)
-                        adapter.supportedNetworks = mutableListOf("AM", "MX")
-                        adapter.records = ArrayList()
-                        adapter.currentIndex = -1
-                        adapter.previousIndex = -1
-                        LegacyMediatedAdapter.instance = adapter
+                    if (AdUnitCatalog.instance == null) {
+                        val adapter = AdUnitCatalog(0)
+                        adapter.networks = mutableListOf("AM", "MX")
+                        adapter.buffer = ArrayList()
+                        adapter.head = -1
+                        adapter.size = -1
+                        AdUnitCatalog.instance = adapter
                     }
-                    val adapter = LegacyMediatedAdapter.instance!!
+                    val adapter = AdUnitCatalog.instance!!
                     // With caching disabled, only the adapter's ad unit for type 3 is initialised.
-                    if (adUnitName != adapter.getAdUnitForType(3)) {
+                    if (adUnitName != adapter.getSuffixForType(3)) {
                         Logger2.debug(
                             "MultiMediation:",
                             "rewardedModel: caching disabled, adUnit: " + adUnitName + ", Not Initializing.."
@@ -165,15 +165,15 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
 
                 if (AdInitializer.getPriority(adUnitName) == 3) {
                     // lazily creates the shared adapter instance
-                    if (LegacyMediatedAdapter.instance == null) {
-                        val adapter = LegacyMediatedAdapter(0)
-                        adapter.supportedNetworks = mutableListOf("AM", "MX")
-                        adapter.records = ArrayList()
-                        adapter.currentIndex = -1
-                        adapter.previousIndex = -1
-                        LegacyMediatedAdapter.instance = adapter
+                    if (AdUnitCatalog.instance == null) {
+                        val adapter = AdUnitCatalog(0)
+                        adapter.networks = mutableListOf("AM", "MX")
+                        adapter.buffer = ArrayList()
+                        adapter.head = -1
+                        adapter.size = -1
+                        AdUnitCatalog.instance = adapter
                     }
-                    if (LegacyMediatedAdapter.instance!!
+                    if (AdUnitCatalog.instance!!
                             .containsCountryCode(adUnitName)
                     ) {
                         val mediationSource = AdInitializer.getMediationSource(adUnitName)

@@ -22,7 +22,7 @@ import flags.AdFlags
 import history.HistoricData
 import holder.DataHolder
 import interstitial.AdLoadState
-import interstitial.VastParser
+import adunits.AdUnitCatalog
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -82,13 +82,13 @@ class MediationManager {
     fun isMultiMediation(): Boolean {
         if (!this.multiMediationChecked) {
             if (AdSdk.getInstance().getAppConfig().isMultiMediationSupported()) {
-                if (VastParser.instance == null) {
-                    val parser = VastParser(0)
+                if (AdUnitCatalog.instance == null) {
+                    val parser = AdUnitCatalog(0)
                     parser.networks = listOf("AM", "MX")
-                    parser.entries = ArrayList<Any?>()
-                    parser.selectedIndex = -1
-                    parser.currentIndex = -1
-                    VastParser.instance = parser
+                    parser.buffer = ArrayList()
+                    parser.head = -1
+                    parser.size = -1
+                    AdUnitCatalog.instance = parser
                 }
                 val mediationFlag = RemoteConfig.getString("multi_mediation_flag")
                 if (mediationFlag == "1") {

@@ -14,7 +14,7 @@ import app.interstitial.AppUtils
 import app.remoteconfig.SessionState
 import errors.ErrorReporter
 import u3.availableMemoryMb
-import interstitial.VastParser
+import adunits.AdUnitCatalog
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -311,17 +311,17 @@ internal class SdkStatusCoroutine(
             (host.remoteConfig.target as SessionState).dayCounter = 2
         }
 
-        // The parser is created once and kept in VastParser.instance for later runs. Here head and
+        // The parser is created once and kept in AdUnitCatalog.instance for later runs. Here head and
         // size start at -1, which later disables the memory and phase limits.
-        if (VastParser.instance == null) {
-            val parser = VastParser(0)
-            parser.defaultCodes = listOf("AM", "MX")
+        if (AdUnitCatalog.instance == null) {
+            val parser = AdUnitCatalog(0)
+            parser.networks = listOf("AM", "MX")
             parser.buffer = ArrayList()
             parser.head = -1
             parser.size = -1
-            VastParser.instance = parser
+            AdUnitCatalog.instance = parser
         }
-        val helper = VastParser.instance!!
+        val helper = AdUnitCatalog.instance!!
         // Decides whether multi-mediation applies to this user; stored as "1" or "0"
         var isMultimediationEnabled = "0"
         try {

@@ -21,7 +21,7 @@ import app.remoteconfig.StackTraceFormatter as RemoteConfig
 class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
 
     @JvmField var initializing = false
-    @JvmField val cache = FeatureConfigHolder<BucketConfig>(6)
+    @JvmField val cache = FeatureConfigHolder(6)
     @JvmField var ready = false
     @JvmField var enabled = true
     @JvmField var lastLoadTime: Long = 0L
@@ -38,14 +38,14 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
             if (AdUnitCatalog.instance == null) {
                 val catalog = AdUnitCatalog(0)
                 catalog.networks = arrayListOf("AM", "MX")
-                catalog.loadedAdUnits = ArrayList()
-                catalog.currentIndex = -1
-                catalog.previousIndex = -1
+                catalog.buffer = ArrayList()
+                catalog.head = -1
+                catalog.size = -1
                 AdUnitCatalog.instance = catalog
             }
-            arrayListOf(AdUnitCatalog.instance!!.getAdUnit(3))
+            arrayListOf(AdUnitCatalog.instance!!.getSuffixForType(3))
         } else {
-            ArrayList(cache.config.adUnitsToInit)
+            ArrayList((cache.config as BucketConfig).adUnitsToInit)
         }
     }
 
@@ -59,7 +59,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         Logger2.debug("MultiMediation:", "rewardedCaching: loading runtimes")
         val runtimeString = RemoteConfig.getString("admon_multi_w2e_set1") + "#" +
             RemoteConfig.getString("admon_multi_w2e_set2") + "#" + RemoteConfig.getString("admon_multi_w2e_set3")
-        val cfg = cache.config
+        val cfg = cache.config as BucketConfig
 
         // Runtime sets are separated by '#', the ten fields of a set by ':'
         val runtimesLoaded = run loading@{
@@ -174,13 +174,13 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
             if (AdUnitCatalog.instance == null) {
                 val catalog = AdUnitCatalog(0)
                 catalog.networks = arrayListOf("AM", "MX")
-                catalog.loadedAdUnits = ArrayList()
-                catalog.currentIndex = -1
-                catalog.previousIndex = -1
+                catalog.buffer = ArrayList()
+                catalog.head = -1
+                catalog.size = -1
                 AdUnitCatalog.instance = catalog
             }
             // The fallback path waits 30 seconds instead of the configured value.
-            initializeAdUnits(arrayListOf(AdUnitCatalog.instance!!.getAdUnit(3)), timeToInitialize = 30)
+            initializeAdUnits(arrayListOf(AdUnitCatalog.instance!!.getSuffixForType(3)), timeToInitialize = 30)
         } else {
             initializeAdUnits(cfg.adUnitsToInit, cfg.timeToInitialize)
         }
@@ -226,7 +226,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
      * index has no cap entry, or when the cap is not a number.
      */
     fun getBucketReloadCapValueIndex(adLoadedWith: Int): Pair<Int, Int> {
-        val cfg = cache.config
+        val cfg = cache.config as BucketConfig
         return try {
             val i = cache.findBucketIndex(adLoadedWith)
             if (i == -1 || i >= cfg.bucketReloadCap.size) Pair(-1, -1) else Pair(cfg.bucketReloadCap[i].toInt(), i)
@@ -243,7 +243,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         // at the attempt count.
         val bucketReloadCap = if (reloadedWith != -1) {
             if (reloadedWith < reloadedAt) reloadedAt - reloadedWith
-            else if (cache.config.resetRetryAtCap) 0
+            else if ((cache.config as BucketConfig).resetRetryAtCap) 0
             else reloadedAt
         } else reloadedAt
 
@@ -259,17 +259,17 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
 
     fun getAdUnitIds(): ArrayList<String> {
         return if (cache.isEnabled) {
-            ArrayList(cache.config.adUnitsToInit)
+            ArrayList((cache.config as BucketConfig).adUnitsToInit)
         } else {
             if (AdUnitCatalog.instance == null) {
                 val catalog = AdUnitCatalog(0)
                 catalog.networks = arrayListOf("AM", "MX")
-                catalog.loadedAdUnits = ArrayList()
-                catalog.currentIndex = -1
-                catalog.previousIndex = -1
+                catalog.buffer = ArrayList()
+                catalog.head = -1
+                catalog.size = -1
                 AdUnitCatalog.instance = catalog
             }
-            arrayListOf(AdUnitCatalog.instance!!.getAdUnit(3))
+            arrayListOf(AdUnitCatalog.instance!!.getSuffixForType(3))
         }
     }
 
@@ -319,7 +319,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
 
         var result = false
         val historicAvg = decisionMaker.getRewardedManager().getImpressionRate(-1)
-        val defaultShowMultiplier = cache.config.admobDefaultShowMultiplier
+        val defaultShowMultiplier = (cache.config as BucketConfig).admobDefaultShowMultiplier
         val highestLoadedAdCpm = decisionMaker.getAdUnitData(sortedAdUnits[0])?.getRevenueMillis() ?: 0.0
         Logger2.debug("MultiMediation:", "rewardedController: historicAvg:" + historicAvg + ", defaultShowMultiplier:" + defaultShowMultiplier + ", highestLoadedAdCpm: " + highestLoadedAdCpm)
         // Defaults are skipped when a loaded ad pays more than the scaled historic average. For

@@ -2,7 +2,6 @@ package app.ads2
 
 import ads.mediation2.ActivityHolder
 import app.download.Logger2
-import app.ads5.AdUtils.getSettings as getSharedSettings
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -46,7 +45,7 @@ class AdJsonDownloader(private val key: String) {
             BidMachineAdapter.mutex.withLock {
                 try {
                     val scope1 = ActivityHolder.scope
-                    val context = getSharedSettings().context
+                    val context = ActivityHolder.getInstance().context
                     if (context != null) {
                         File(context.filesDir, "AD_UNIT_JSON_STORE.json").writeText(adJson)
                     }

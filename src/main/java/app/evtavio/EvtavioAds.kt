@@ -8,7 +8,6 @@ import android.app.Activity
 import app.ads.MediationErrorHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.sdk.util.getSharedSettings
 import app.sensor.AppUtils
 import com.evtavio.sdk.EvtavioConfig
 import com.evtavio.sdk.EvtavioPlugin
@@ -58,7 +57,7 @@ sealed class EvtavioAds {
                     val holder = ActivityHolder.lazyValue
                     // Needs an activity from the shared settings. The !! throws on the IO
                     // coroutine when none is set.
-                    val activity: Activity = getSharedSettings().getActivity()!!
+                    val activity: Activity = ActivityHolder.getInstance().getActivity()!!
                     val builder = EvtavioConfig.Builder()
                         .onlySendContextualSignals(false)
                         .sendGeoLocation(false)

@@ -1,5 +1,6 @@
 package app.feature
 
+import ads.rewarded.BucketConfig
 import android.content.SharedPreferences
 
 /**
@@ -15,18 +16,47 @@ class FeatureConfigHolder {
     @JvmField
     var enabled: Boolean = false
 
-    val isEnabled: Boolean
+    var isEnabled: Boolean
+        get() = enabled
+        set(value) {
+            enabled = value
+        }
+
+    val isLoaded: Boolean
         get() = enabled
 
     val preferences: Any?
+        get() = delegate
+
+    /** The feature's runtime. */
+    val config: Any?
         get() = delegate
 
     constructor(preferences: SharedPreferences) {
         delegate = preferences
     }
 
-    /** A feature holder; the kind names the feature, which is off until its config turns it on. */
-    constructor(@Suppress("UNUSED_PARAMETER") kind: Int)
+    /**
+     * A feature holder; the kind names the feature, which is off until its config turns it on.
+     * Rewarded caching (6) starts with an empty runtime that its controller fills.
+     */
+    constructor(kind: Int) {
+        if (kind == 6) delegate = BucketConfig()
+    }
+
+    /**
+     * The loaded-count bucket of the caching runtime for [loadedCount]: the last bucket whose
+     * threshold is at or below it (thresholds ascend), -1 when none.
+     */
+    fun findBucketIndex(loadedCount: Int): Int {
+        val thresholds = (delegate as BucketConfig).adLoadedBucket
+        var index = -1
+        for (i in thresholds.indices) {
+            if (thresholds[i] > loadedCount) break
+            index = i
+        }
+        return index
+    }
 
     private val prefs: SharedPreferences
         get() = delegate as SharedPreferences

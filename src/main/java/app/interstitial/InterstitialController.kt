@@ -18,7 +18,7 @@ import app.ui.state.OrderComparator
 import app.ui.state.ScheduledRetry
 import app.util2.CommonUtils
 import app.util3.ObjectHasher
-import interstitial.VastParser
+import adunits.AdUnitCatalog
 import ad.model.AdUnitData
 import ad.model.AdUnitIt
 import ads.config.AdsConfig
@@ -225,16 +225,16 @@ class InterstitialController {
         } else {
             // The shared parser is created once. Later calls reuse it with whatever state it holds
             // by then.
-            if (VastParser.instance == null) {
-                val parser = VastParser(0)
-                parser.data = arrayListOf("AM", "MX")
+            if (AdUnitCatalog.instance == null) {
+                val parser = AdUnitCatalog(0)
+                parser.networks = arrayListOf("AM", "MX")
                 parser.buffer = ArrayList()
                 parser.head = -1
                 parser.size = -1
-                VastParser.instance = parser
+                AdUnitCatalog.instance = parser
             }
             val suffixes = arrayOf("")
-            val parser = VastParser.instance
+            val parser = AdUnitCatalog.instance
             suffixes[0] = parser!!.getSuffixForType(1)
             arrayListOf(*suffixes)
         }
@@ -261,16 +261,16 @@ class InterstitialController {
     fun getCountryCodes(): ArrayList<String?> {
         val configHolder = this.owner as FeatureConfigHolder
         return if (!configHolder.enabled) {
-            if (VastParser.instance == null) {
-                val parser = VastParser(0)
-                parser.data = arrayListOf("AM", "MX")
+            if (AdUnitCatalog.instance == null) {
+                val parser = AdUnitCatalog(0)
+                parser.networks = arrayListOf("AM", "MX")
                 parser.buffer = ArrayList()
                 parser.head = -1
                 parser.size = -1
-                VastParser.instance = parser
+                AdUnitCatalog.instance = parser
             }
             val suffixes = arrayOf("")
-            val parser = VastParser.instance
+            val parser = AdUnitCatalog.instance
             suffixes[0] = parser!!.getSuffixForType(1)
             arrayListOf(*suffixes)
         } else {

@@ -3,7 +3,7 @@ package app.mediation2
 import sdk.AdSdk
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
-import interstitial.VastParser
+import adunits.AdUnitCatalog
 import app.remoteconfig.StackTraceFormatter
 import mediation.max.AppOpenManager
 import app.banner.Manifest
@@ -50,16 +50,16 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
                 bannerController.initializeAdUnits(manifest.getItems(), manifest.getLevel())
             } else {
                 // A default parser is created lazily when none exists and is then shared through
-                // VastParser.instance by both controllers.
-                if (VastParser.instance == null) {
-                    val newParser = VastParser(0)
+                // AdUnitCatalog.instance by both controllers.
+                if (AdUnitCatalog.instance == null) {
+                    val newParser = AdUnitCatalog(0)
                     newParser.networks = listOf("AM", "MX")
-                    newParser.adUnits = ArrayList()
-                    newParser.primaryIndex = -1
-                    newParser.secondaryIndex = -1
-                    VastParser.instance = newParser
+                    newParser.buffer = ArrayList()
+                    newParser.head = -1
+                    newParser.size = -1
+                    AdUnitCatalog.instance = newParser
                 }
-                val parser = VastParser.instance!!
+                val parser = AdUnitCatalog.instance!!
                 bannerController.initializeAdUnits(listOf(parser.getSuffixForType(2)), 5)
             }
         }
@@ -83,15 +83,15 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
                 val delegate = cacheHolder.delegate
                 interstitialController.initializeAdUnits(delegate.cells, delegate.depth)
             } else {
-                if (VastParser.instance == null) {
-                    val newParser = VastParser(0)
+                if (AdUnitCatalog.instance == null) {
+                    val newParser = AdUnitCatalog(0)
                     newParser.networks = listOf("AM", "MX")
-                    newParser.adUnits = ArrayList()
-                    newParser.primaryIndex = -1
-                    newParser.secondaryIndex = -1
-                    VastParser.instance = newParser
+                    newParser.buffer = ArrayList()
+                    newParser.head = -1
+                    newParser.size = -1
+                    AdUnitCatalog.instance = newParser
                 }
-                val parser = VastParser.instance!!
+                val parser = AdUnitCatalog.instance!!
                 interstitialController.initializeAdUnits(listOf(parser.getSuffixForType(1)), 30)
             }
         }

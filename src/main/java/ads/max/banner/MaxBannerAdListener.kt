@@ -4,7 +4,7 @@ import android.view.View
 import app.ads.max.MaxAdsController
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
-import app.ads5.AdUtils.getSettings as getSharedSettings
+import ads.mediation2.ActivityHolder
 import app.ads5.AdUtils.toAdInfo
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
@@ -107,7 +107,7 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
         bannerModel.adView?.stopAutoRefresh()
         // Throws NullPointerException when no activity is set, before loaded is set or the load is
         // reported.
-        val activity = getSharedSettings().activity!!
+        val activity = ActivityHolder.getInstance().activity!!
         // Only destroy is posted to the UI thread; hiding and stopping refresh happen on the
         // calling thread.
         activity.runOnUiThread {

@@ -4,7 +4,7 @@ import ad.model.AdUnitData
 import app.adbridge.MultiTypeAdapter
 import app.ads.max.MaxAdsController
 import app.mediation3.AdBridge
-import app.ads5.AdUtils.getSettings as getSharedSettings
+import ads.mediation2.ActivityHolder
 import com.applovin.mediation.ads.MaxAdView
 import errors.ErrorReporter
 
@@ -26,7 +26,7 @@ class MaxBannerModel internal constructor(val session: AdBridge, maxAds: MaxAdsC
      */
     fun loadAd(adUnit: AdUnitData) : Boolean {
         return try {
-            val activity = getSharedSettings().activity!!
+            val activity = ActivityHolder.getInstance().activity!!
             activity.runOnUiThread {
                 requestHelper.loadAd(adUnit, this@MaxBannerModel, activity)
             }
@@ -42,7 +42,7 @@ class MaxBannerModel internal constructor(val session: AdBridge, maxAds: MaxAdsC
         // True likewise means the show was scheduled on the UI thread.
         return if (adView != null && loaded) {
             try {
-                val activity = getSharedSettings().activity!!
+                val activity = ActivityHolder.getInstance().activity!!
                 activity.runOnUiThread { requestHelper.showBanner(adView, this, isLockAd) }
                 true
             } catch (e: Exception) {
