@@ -5,7 +5,13 @@ import android.net.Uri
 import android.util.Log
 import app.download.Logger2
 import app.adconfig.AdFooterParser
+import app.lorvotro.ApiResponse
+import app.lorvotro.CryptoUtil
+import app.lorvotro.HttpRequestTask
 import errors.ErrorReporter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import time.Clock2
 
 /**
@@ -65,6 +71,8 @@ class AdSdk private constructor() {
 
     fun getExceptionLogger(): ErrorReporter = ErrorReporter
 
+    fun getLogger(): ErrorReporter = ErrorReporter
+
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
 
     /** Automation runs read their ad data from the automation file; allowed in test mode only. */
@@ -73,6 +81,9 @@ class AdSdk private constructor() {
     fun isDebug(): Boolean = ErrorReporter.isDebug()
 
     fun isDebugMode(): Boolean = ErrorReporter.isDebug()
+
+    /** Internal builds are the debug builds of the host. */
+    fun isInternalBuild(): Boolean = ErrorReporter.isDebug()
 
     companion object {
         @JvmField
@@ -103,6 +114,20 @@ class AdSdk private constructor() {
 
         @JvmStatic
         fun stackTraceText(throwable: Throwable): String = stackTraceString(throwable)
+
+        /**
+         * Posts [body] to the bidder, encrypted with [encryptor], on the IO dispatcher; the reply
+         * is decrypted with [decryptor]. Never throws: a failed request answers 406.
+         */
+        @JvmStatic
+        suspend fun sendRequest(
+            queryParams: Map<String, String>?,
+            body: JSONObject,
+            encryptor: CryptoUtil,
+            decryptor: CryptoUtil,
+        ): ApiResponse = withContext(Dispatchers.IO) {
+            HttpRequestTask("", "POST", queryParams, null, body, decryptor, encryptor).execute()
+        }
 
         /** [url] with each parameter appended as an encoded query parameter. */
         @JvmStatic

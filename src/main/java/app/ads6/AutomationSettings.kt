@@ -34,8 +34,8 @@ internal class AutomationSettings(@JvmField val delegate: AdFooterParser) : AdFo
     override fun getStringValue(key: String): String {
         // The file is read twice here, once for the check and once for the value. An empty stored
         // value falls through to the delegate.
-        return if (AdSdk.sdk().isAutomationEnabled() && AdSdk.automationData().getPrimitiveUserData(key).isNotEmpty()) {
-            AdSdk.automationData().getPrimitiveUserData(key)
+        return if (AdSdk.sdk().isAutomationEnabled() && AutomationData.instance.getPrimitiveUserData(key).isNotEmpty()) {
+            AutomationData.instance.getPrimitiveUserData(key)
         } else delegate.getStringValue(key)
     }
 
@@ -44,10 +44,10 @@ internal class AutomationSettings(@JvmField val delegate: AdFooterParser) : AdFo
     override val revenueMultiplier: Double get() = delegate.revenueMultiplier
 
     // Payers get the current time floored to the start of the day, in seconds
-    override val payerWindowStart: Long get() = if (AdSdk.sdk().isAutomationEnabled() && AdSdk.automationData().getPrimitiveUserData("payerStatus").isNotEmpty()) {
+    override val payerWindowStart: Long get() = if (AdSdk.sdk().isAutomationEnabled() && AutomationData.instance.getPrimitiveUserData("payerStatus").isNotEmpty()) {
         // Only "1" counts as payer; any other non-empty value gives 0. Example: 1,700,000,123,456
         // ms becomes 1,700,000,123 s, which is 19,675 whole days, so the result is 1,699,920,000.
-        if (AdSdk.automationData().getPrimitiveUserData("payerStatus") == "1") AdSdk.sdk().clock.currentTimeMillis() / 1000 / 86400 * 86400 else 0L
+        if (AutomationData.instance.getPrimitiveUserData("payerStatus") == "1") AdSdk.sdk().clock.currentTimeMillis() / 1000 / 86400 * 86400 else 0L
     } else delegate.payerWindowStart
 
     override val isPremium: Boolean get() = delegate.isPremium
@@ -56,7 +56,7 @@ internal class AutomationSettings(@JvmField val delegate: AdFooterParser) : AdFo
         // The file is read once and the value reused. An empty country code falls back to the
         // delegate.
         if (AdSdk.sdk().isAutomationEnabled()) {
-            val countryCode = AdSdk.automationData().getPrimitiveUserData("countryCode")
+            val countryCode = AutomationData.instance.getPrimitiveUserData("countryCode")
             if (countryCode.isNotEmpty()) {
                 return countryCode
             }
@@ -74,10 +74,10 @@ internal class AutomationSettings(@JvmField val delegate: AdFooterParser) : AdFo
     override val isNetworkReady: Boolean get() = delegate.isNetworkReady
 
     override fun getIntValue(key: String): Int {
-        return if (AdSdk.sdk().isAutomationEnabled() && AdSdk.automationData().getPrimitiveUserData(key).isNotEmpty()) {
+        return if (AdSdk.sdk().isAutomationEnabled() && AutomationData.instance.getPrimitiveUserData(key).isNotEmpty()) {
             // toInt() throws NumberFormatException on a non-numeric stored value, and nothing here
             // catches it.
-            AdSdk.automationData().getPrimitiveUserData(key).toInt()
+            AutomationData.instance.getPrimitiveUserData(key).toInt()
         } else delegate.getIntValue(key)
     }
 
@@ -94,8 +94,8 @@ internal class AutomationSettings(@JvmField val delegate: AdFooterParser) : AdFo
     /**
      * Same override rule as countryCode: a non-empty automation value wins over the delegate.
      */
-    override val userEmail: String get() = if (AdSdk.sdk().isAutomationEnabled() && AdSdk.automationData().getPrimitiveUserData("userEmail").isNotEmpty()) {
-        AdSdk.automationData().getPrimitiveUserData("userEmail")
+    override val userEmail: String get() = if (AdSdk.sdk().isAutomationEnabled() && AutomationData.instance.getPrimitiveUserData("userEmail").isNotEmpty()) {
+        AutomationData.instance.getPrimitiveUserData("userEmail")
     } else delegate.userEmail
 
     override val isLocationEnabled: Boolean get() = delegate.isLocationEnabled
