@@ -10,6 +10,7 @@ import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
 import errors.ErrorReporter
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import tracking.AdFooterParser
 
 class VelnoRioManager() {

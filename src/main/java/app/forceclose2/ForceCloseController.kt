@@ -11,6 +11,7 @@ import app.download.Logger2
 import app.remoteconfig.SessionState
 import errors.ErrorReporter
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 
 class ForceCloseController {
 

@@ -14,6 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import errors.ErrorReporter
 import mediation.max.MaxController
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 
 class AdsOnInactivityFeature {
     val config = AdsOnInactivityConfig().apply {

@@ -43,6 +43,7 @@ import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import core.Ads
 import app.admon.AdsManager
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import decision.DecisionMaker
 import handlers.ErrorHandler
 import kotlinx.coroutines.CoroutineScope

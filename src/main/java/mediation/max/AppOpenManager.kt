@@ -4,6 +4,7 @@ import mediation.platform.AdUnitManager
 import ads.DayDataSerializer
 import analytics.AdAnalytics
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import app.ads7.AppOpenAdCache
 import ad.model.AdUnitAppOpen
 import app.mediation3.AdBridge

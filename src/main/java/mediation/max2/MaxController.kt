@@ -25,6 +25,7 @@ import mediation.max3.MaxAdEventListener
 import mediation.max3.MaxAdInfo
 import mediation.max3.MaxController as MaxManager
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 
 class MaxController {
     lateinit var adsManager: MaxManager

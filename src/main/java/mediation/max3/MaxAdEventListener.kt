@@ -35,6 +35,7 @@ import mediation.max.AppOpenRetryCoroutine
 import mediation.max.banner.MarkLoadedCoroutine
 import mediation.rewarded.RewardedRetryCoroutine
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import time.Clock2 as Clock
 import tracking.TrackingManager
 import java.util.Formatter

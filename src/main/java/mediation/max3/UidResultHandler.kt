@@ -8,6 +8,7 @@ import time.Clock2 as Clock
 import identity.IdentityStatus
 import logging.IdentityLogger
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import uid.IdentityFailure
 import uid.IdentityManager
 import uid.IdentityNotInitializedException
