@@ -9,6 +9,8 @@ import app.historical.HistoricalStats
 import app.historical.RequestCounter
 import java.util.Locale
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
 
 @Serializable
 abstract class AdUnitData(
@@ -38,12 +40,12 @@ abstract class AdUnitData(
     var cacheLoadCount: Int = 0,
     var loadInProgress: Boolean = false,
     var isLoaded: Boolean = false,
-    private var revenue: Double = 0.0,
+    @get:JvmName("getStoredRevenue") var revenue: Double = 0.0,
     var cpmCeil: String = "0.0",
     var cpmFloor: String = "0.0",
     var adRequestId: String = "",
     var adNetworkName: String = "",
-    private var bidPrice: String = "",
+    @get:JvmName("getStoredBidPrice") var bidPrice: String = "",
     var bidId: String = "",
     var creativeId: String = "",
     var adSourceId: String = "",
@@ -62,8 +64,8 @@ abstract class AdUnitData(
      * the primary constructor leaves them blank.
      */
     constructor(
-        name: String, adMediationType: Int, gamePlacement: Int,
-        priority: Int, adUnitId: String, adTrackType: String
+        name: String?, adMediationType: Int, gamePlacement: Int,
+        priority: Int, adUnitId: String, adTrackType: String?
     ) : this (
         networkIndex = -1,
         lineItemIndex = -1,
@@ -85,12 +87,110 @@ abstract class AdUnitData(
     )
     {
         //Custom constructor alternative
-        this.name = name
+        this.name = name.orEmpty()
         this.mediationAdType = adMediationType
         this.gamePlacement = gamePlacement
         this.adUnitId = adUnitId
-        this.trackAdType = adTrackType
+        this.trackAdType = adTrackType.orEmpty()
         this.priority = priority
+    }
+
+    /**
+     * The constructor AdUnitItSerializer and AdUnitRvSerializer call: bit i of seen0 (elements 0-31)
+     * and seen1 (32-42) tells whether element i was decoded; an absent element keeps its default.
+     * Element i is the field at the same place in the serializers' list ("_mediationSource" is
+     * priority, "_gameViewRequestTimeStamp" impressionTimeStamp, "isAutomationLoad" bidding...).
+     */
+    constructor(
+        seen0: Int,
+        seen1: Int,
+        name: String?,
+        mediationAdType: Int,
+        gamePlacement: Int,
+        adUnitId: String?,
+        trackAdType: String?,
+        priority: Int,
+        requestTimeStamp: Long,
+        retryTimeStamp: Long,
+        loadTimeStamp: Long,
+        viewTimeStamp: Long,
+        impressionTimeStamp: Long,
+        expireTimeStamp: Long,
+        clickTimeStamp: Long,
+        closeTimeStamp: Long,
+        retryCount: Int,
+        requestCount: Int,
+        lastRetryCount: Int,
+        viewCount: Int,
+        clickCount: Int,
+        networkIndex: Int,
+        waterfallIndex: Int,
+        lineItemIndex: Int,
+        cacheHitCount: Int,
+        cacheLoadCount: Int,
+        loadInProgress: Boolean,
+        isLoaded: Boolean,
+        revenue: Double,
+        cpmCeil: String?,
+        cpmFloor: String?,
+        adRequestId: String?,
+        adNetworkName: String?,
+        bidPrice: String?,
+        bidId: String?,
+        creativeId: String?,
+        adSourceId: String?,
+        average: String?,
+        maxRevenue: String?,
+        floorPrice: String?,
+        multiplierType: String?,
+        ceilType: String?,
+        floorType: String?,
+        multiplier: Double,
+        bidding: Boolean
+    ) : this() {
+        if (seen0 and 1 != 0) this.name = name!!
+        if (seen0 and 2 != 0) this.mediationAdType = mediationAdType
+        if (seen0 and 4 != 0) this.gamePlacement = gamePlacement
+        if (seen0 and 8 != 0) this.adUnitId = adUnitId!!
+        if (seen0 and 16 != 0) this.trackAdType = trackAdType!!
+        if (seen0 and 32 != 0) this.priority = priority
+        if (seen0 and 64 != 0) this.requestTimeStamp = requestTimeStamp
+        if (seen0 and 128 != 0) this.retryTimeStamp = retryTimeStamp
+        if (seen0 and 256 != 0) this.loadTimeStamp = loadTimeStamp
+        if (seen0 and 512 != 0) this.viewTimeStamp = viewTimeStamp
+        if (seen0 and 1024 != 0) this.impressionTimeStamp = impressionTimeStamp
+        if (seen0 and 2048 != 0) this.expireTimeStamp = expireTimeStamp
+        if (seen0 and 4096 != 0) this.clickTimeStamp = clickTimeStamp
+        if (seen0 and 8192 != 0) this.closeTimeStamp = closeTimeStamp
+        if (seen0 and 16384 != 0) this.retryCount = retryCount
+        if (seen0 and 32768 != 0) this.requestCount = requestCount
+        if (seen0 and 65536 != 0) this.lastRetryCount = lastRetryCount
+        if (seen0 and 131072 != 0) this.viewCount = viewCount
+        if (seen0 and 262144 != 0) this.clickCount = clickCount
+        if (seen0 and 524288 != 0) this.networkIndex = networkIndex
+        if (seen0 and 1048576 != 0) this.waterfallIndex = waterfallIndex
+        if (seen0 and 2097152 != 0) this.lineItemIndex = lineItemIndex
+        if (seen0 and 4194304 != 0) this.cacheHitCount = cacheHitCount
+        if (seen0 and 8388608 != 0) this.cacheLoadCount = cacheLoadCount
+        if (seen0 and 16777216 != 0) this.loadInProgress = loadInProgress
+        if (seen0 and 33554432 != 0) this.isLoaded = isLoaded
+        if (seen0 and 67108864 != 0) this.revenue = revenue
+        if (seen0 and 134217728 != 0) this.cpmCeil = cpmCeil!!
+        if (seen0 and 268435456 != 0) this.cpmFloor = cpmFloor!!
+        if (seen0 and 536870912 != 0) this.adRequestId = adRequestId!!
+        if (seen0 and 1073741824 != 0) this.adNetworkName = adNetworkName!!
+        if (seen0 and 2147483648 != 0) this.bidPrice = bidPrice!!
+        if (seen1 and 1 != 0) this.bidId = bidId!!
+        if (seen1 and 2 != 0) this.creativeId = creativeId!!
+        if (seen1 and 4 != 0) this.adSourceId = adSourceId!!
+        if (seen1 and 8 != 0) this.average = average!!
+        if (seen1 and 16 != 0) this.maxRevenue = maxRevenue!!
+        if (seen1 and 32 != 0) this.floorPrice = floorPrice!!
+        if (seen1 and 64 != 0) this.multiplierType = multiplierType!!
+        if (seen1 and 128 != 0) this.ceilType = ceilType!!
+        if (seen1 and 256 != 0) this.floorType = floorType!!
+        if (seen1 and 512 != 0) this.multiplier = multiplier
+        if (seen1 and 1024 != 0) this.bidding = bidding
     }
 
     // Counts requests per ad unit and per placement, except for retries.
@@ -306,5 +406,55 @@ abstract class AdUnitData(
         floorPrice = "0.0"
         cpmFloor = "0.0"
         average = AdInitializer.formatDecimal(revenue)
+    }
+
+    companion object {
+        /** Writes elements 0-42 (the fields above, in order); a field at its default is skipped. */
+        @JvmStatic
+        fun writeSelf(self: AdUnitData, output: CompositeEncoder, desc: SerialDescriptor) {
+            if (output.shouldEncodeElementDefault(desc, 0) || self.name != "") output.encodeStringElement(desc, 0, self.name)
+            if (output.shouldEncodeElementDefault(desc, 1) || self.mediationAdType != 0) output.encodeIntElement(desc, 1, self.mediationAdType)
+            if (output.shouldEncodeElementDefault(desc, 2) || self.gamePlacement != 0) output.encodeIntElement(desc, 2, self.gamePlacement)
+            if (output.shouldEncodeElementDefault(desc, 3) || self.adUnitId != "") output.encodeStringElement(desc, 3, self.adUnitId)
+            if (output.shouldEncodeElementDefault(desc, 4) || self.trackAdType != "") output.encodeStringElement(desc, 4, self.trackAdType)
+            if (output.shouldEncodeElementDefault(desc, 5) || self.priority != 1) output.encodeIntElement(desc, 5, self.priority)
+            if (output.shouldEncodeElementDefault(desc, 6) || self.requestTimeStamp != 0L) output.encodeLongElement(desc, 6, self.requestTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 7) || self.retryTimeStamp != 0L) output.encodeLongElement(desc, 7, self.retryTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 8) || self.loadTimeStamp != 0L) output.encodeLongElement(desc, 8, self.loadTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 9) || self.viewTimeStamp != 0L) output.encodeLongElement(desc, 9, self.viewTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 10) || self.impressionTimeStamp != 0L) output.encodeLongElement(desc, 10, self.impressionTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 11) || self.expireTimeStamp != 0L) output.encodeLongElement(desc, 11, self.expireTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 12) || self.clickTimeStamp != 0L) output.encodeLongElement(desc, 12, self.clickTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 13) || self.closeTimeStamp != 0L) output.encodeLongElement(desc, 13, self.closeTimeStamp)
+            if (output.shouldEncodeElementDefault(desc, 14) || self.retryCount != 0) output.encodeIntElement(desc, 14, self.retryCount)
+            if (output.shouldEncodeElementDefault(desc, 15) || self.requestCount != 0) output.encodeIntElement(desc, 15, self.requestCount)
+            if (output.shouldEncodeElementDefault(desc, 16) || self.lastRetryCount != 0) output.encodeIntElement(desc, 16, self.lastRetryCount)
+            if (output.shouldEncodeElementDefault(desc, 17) || self.viewCount != 0) output.encodeIntElement(desc, 17, self.viewCount)
+            if (output.shouldEncodeElementDefault(desc, 18) || self.clickCount != 0) output.encodeIntElement(desc, 18, self.clickCount)
+            if (output.shouldEncodeElementDefault(desc, 19) || self.networkIndex != -1) output.encodeIntElement(desc, 19, self.networkIndex)
+            if (output.shouldEncodeElementDefault(desc, 20) || self.waterfallIndex != 0) output.encodeIntElement(desc, 20, self.waterfallIndex)
+            if (output.shouldEncodeElementDefault(desc, 21) || self.lineItemIndex != -1) output.encodeIntElement(desc, 21, self.lineItemIndex)
+            if (output.shouldEncodeElementDefault(desc, 22) || self.cacheHitCount != 0) output.encodeIntElement(desc, 22, self.cacheHitCount)
+            if (output.shouldEncodeElementDefault(desc, 23) || self.cacheLoadCount != 0) output.encodeIntElement(desc, 23, self.cacheLoadCount)
+            if (output.shouldEncodeElementDefault(desc, 24) || self.loadInProgress != false) output.encodeBooleanElement(desc, 24, self.loadInProgress)
+            if (output.shouldEncodeElementDefault(desc, 25) || self.isLoaded != false) output.encodeBooleanElement(desc, 25, self.isLoaded)
+            if (output.shouldEncodeElementDefault(desc, 26) || self.revenue != 0.0) output.encodeDoubleElement(desc, 26, self.revenue)
+            if (output.shouldEncodeElementDefault(desc, 27) || self.cpmCeil != "0.0") output.encodeStringElement(desc, 27, self.cpmCeil)
+            if (output.shouldEncodeElementDefault(desc, 28) || self.cpmFloor != "0.0") output.encodeStringElement(desc, 28, self.cpmFloor)
+            if (output.shouldEncodeElementDefault(desc, 29) || self.adRequestId != "") output.encodeStringElement(desc, 29, self.adRequestId)
+            if (output.shouldEncodeElementDefault(desc, 30) || self.adNetworkName != "") output.encodeStringElement(desc, 30, self.adNetworkName)
+            if (output.shouldEncodeElementDefault(desc, 31) || self.bidPrice != "") output.encodeStringElement(desc, 31, self.bidPrice)
+            if (output.shouldEncodeElementDefault(desc, 32) || self.bidId != "") output.encodeStringElement(desc, 32, self.bidId)
+            if (output.shouldEncodeElementDefault(desc, 33) || self.creativeId != "") output.encodeStringElement(desc, 33, self.creativeId)
+            if (output.shouldEncodeElementDefault(desc, 34) || self.adSourceId != "") output.encodeStringElement(desc, 34, self.adSourceId)
+            if (output.shouldEncodeElementDefault(desc, 35) || self.average != "0.0") output.encodeStringElement(desc, 35, self.average)
+            if (output.shouldEncodeElementDefault(desc, 36) || self.maxRevenue != "0.0") output.encodeStringElement(desc, 36, self.maxRevenue)
+            if (output.shouldEncodeElementDefault(desc, 37) || self.floorPrice != "0.0") output.encodeStringElement(desc, 37, self.floorPrice)
+            if (output.shouldEncodeElementDefault(desc, 38) || self.multiplierType != "other_multiplier") output.encodeStringElement(desc, 38, self.multiplierType)
+            if (output.shouldEncodeElementDefault(desc, 39) || self.ceilType != "no_ceil") output.encodeStringElement(desc, 39, self.ceilType)
+            if (output.shouldEncodeElementDefault(desc, 40) || self.floorType != "no_floor") output.encodeStringElement(desc, 40, self.floorType)
+            if (output.shouldEncodeElementDefault(desc, 41) || self.multiplier != 1.0) output.encodeDoubleElement(desc, 41, self.multiplier)
+            if (output.shouldEncodeElementDefault(desc, 42) || self.bidding != false) output.encodeBooleanElement(desc, 42, self.bidding)
+        }
     }
 }

@@ -6,6 +6,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -23,7 +24,7 @@ object AdUnitItSerializer : GeneratedSerializer<AdUnitIt> {
      * deserialize branches, the seen bits and serialize all refer to the same numbers, so
      * inserting or reordering an element means updating every one of them.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor =
+    override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("in.mellavo.admon.model.adUnitModel.AdUnitIt", AdUnitItSerializer, 45).apply {
             // Every element is optional, so input missing any key still decodes; the absent field
             // keeps the placeholder value and its seen bit stays clear.

@@ -7,6 +7,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -25,7 +26,7 @@ object AdUnitRvSerializer : GeneratedSerializer<AdUnitRv> {
      * class moves. The element count of 44 must match the number of addElement calls and the
      * childSerializers array size.
      */
-    override val descriptor: PluginGeneratedSerialDescriptor =
+    override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("in.mellavo.admon.model.adUnitModel.AdUnitRv", this, 44).apply {
         // Every element is optional, so input may omit any of them, and the decoder then keeps
         // that element's starting value.

@@ -1,5 +1,10 @@
 package tech.jalvalor.core_sdk.ads
 
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import app.functions.NoArgFunction
+import ads.bridge.FallbackAdListener
+import ads.bridge.CacheAdInvoker
+import ads.bridge.AdCacheCallback
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
@@ -64,7 +69,18 @@ class CrackleAppOpenAd {
     fun showAd(activity: Activity) {
 
         FullScreenAdManager.showFullScreenAd(activity, cachedAd, adUnit,
-            bidPrice, listener, ::loadAndCacheAd) { _, _ ->
+            bidPrice, listener, ::loadAndCacheAd) { ssp, cacheAd ->
+            val now = System.currentTimeMillis()
+            ssp.showAppOpenAd(
+                activity,
+                cacheAd.ad,
+                FallbackAdListener(
+                    bidPrice, 0, 0, 0, now, activity, now.toString(), cacheAd.ssp, cacheAd.ssp,
+                    NoArgFunction { Unit }, cacheAd.adUnitInfo, AdRequestConfig(), listener, true, false
+                ),
+                CacheAdInvoker(cacheAd, 0),
+                AdCacheCallback(cacheAd, 0)
+            )
             // Clearing the ad after the show makes isReady false until a new load.
             cachedAd = null
         }

@@ -1,5 +1,8 @@
 package tech.jalvalor.core_sdk.ads
 
+import app.functions.NoArgFunction
+import ads.bridge.CacheAdInvoker
+import ads.bridge.AdCacheCallback
 import android.app.Activity
 import android.content.Context
 
@@ -239,7 +242,18 @@ class CrackleInterstitialAd @Keep constructor(
             bidPrice,
             listener,
             ::loadAndCacheAd
-        ) { _, _ ->
+        ) { ssp, cacheAd ->
+            val now = System.currentTimeMillis()
+            ssp.showInterstitialAd(
+                activity,
+                cacheAd.ad,
+                InterstitialAdListener2(
+                    cacheAd.adUnitInfo, now.toString(), AdStats(), cacheAd.ssp, true, NoArgFunction { Unit },
+                    now, activity, listener, bidPrice, 0, 0, false, cacheAd.ssp, 0, cacheAd.inHouseInfo
+                ),
+                CacheAdInvoker(cacheAd, 1),
+                AdCacheCallback(cacheAd, 1)
+            )
             // Cleared so the next loadAd starts a new request instead of reusing the shown ad.
             cachedAd = null
         }

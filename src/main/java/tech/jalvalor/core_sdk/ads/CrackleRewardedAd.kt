@@ -1,5 +1,10 @@
 package tech.jalvalor.core_sdk.ads
 
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import ads.bridge.CacheAdInvoker
+import ads.bridge.AdListenerWrapper
+import ads.bridge.AdCacheCallback
+import ads.RewardListenerWrapper
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
@@ -251,11 +256,21 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             minEcpm = bidPrice,
             listener = adListener,
             loadAndCacheAd = ::loadAndCacheAd
-        ) { _, _ ->
-            // The reward callback is posted to the UI thread, whichever thread signals completion.
-            activity.runOnUiThread {
-                rewardListener?.onUserEarnedReward()
-            }
+        ) { ssp, cacheAd ->
+            val now = System.currentTimeMillis()
+            // The reward reaches rewardListener through the wrapper when the SSP grants it.
+            ssp.showRewardedAd(
+                activity,
+                cacheAd.ad,
+                AdListenerWrapper(
+                    bidPrice, 0, 0, 0, now, activity, now.toString(), cacheAd.ssp, cacheAd.ssp, {},
+                    cacheAd.adUnitInfo, cacheAd.inHouseInfo, AdRequestConfig(), adListener, rewardListener, true, false
+                ),
+                RewardListenerWrapper(rewardListener, 2),
+                CacheAdInvoker(cacheAd, 2),
+                AdCacheCallback(cacheAd, 2)
+            )
+            cachedAd = null
         }
     }
 }

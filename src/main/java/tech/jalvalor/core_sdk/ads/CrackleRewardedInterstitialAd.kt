@@ -1,5 +1,11 @@
 package tech.jalvalor.core_sdk.ads
 
+import tech.jalvalor.core_sdk.core.AdRequestConfig
+import app.functions.NoArgFunction
+import ads.bridge.CacheAdInvoker
+import ads.bridge.AdEventListener
+import ads.bridge.AdCacheCallback
+import ads.RewardListenerWrapper
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
@@ -214,8 +220,20 @@ class CrackleRewardedInterstitialAd @Keep constructor(
             bidPrice,
             adListener,
             ::loadAndCacheAd
-        ) {
-            it.setRewardedListener(rewardListener)
+        ) { ssp, cacheAd ->
+            val now = System.currentTimeMillis()
+            ssp.showRewardedInterstitialAd(
+                activity,
+                cacheAd.ad,
+                AdEventListener(
+                    bidPrice, 0, 0, 0, now, activity, now.toString(), cacheAd.ssp, cacheAd.ssp,
+                    NoArgFunction { Unit }, cacheAd.adUnitInfo, AdRequestConfig(), adListener, rewardListener, true, false
+                ),
+                RewardListenerWrapper(rewardListener, 1),
+                CacheAdInvoker(cacheAd, 3),
+                AdCacheCallback(cacheAd, 3)
+            )
+            cachedAd = null
         }
     }
 

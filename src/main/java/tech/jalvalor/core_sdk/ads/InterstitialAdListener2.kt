@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import app.functions.NoArgFunction
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
-import mediation.DisplayTracker
+import app.ads8.AdCacheRegistry
 import app.ads8.ErrorCounters
 import app.interstitial.AppUtils
 
@@ -67,7 +67,7 @@ internal class InterstitialAdListener2 (
     }
 
     override fun onAdDisplayed() {
-        DisplayTracker.trackDisplay(adUnit)
+        AdCacheRegistry.markDisplayed(adUnit)
         listener?.onAdDisplayed()
     }
 

@@ -119,9 +119,9 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                             (view.key as CrackleAdView).adUnits[0],
                             (view.key as CrackleAdView).adUnitId
                         )
-                        // A zero code ends the whole loop, so later views are neither reloaded nor
+                        // A zero refresh interval ends the whole loop, so later views are neither reloaded nor
                         // reset to false.
-                        if (info.code == 0) break
+                        if (info.refreshSeconds == 0) break
                         (view.key as CrackleAdView).refreshTask?.let {
                             // Removing the pending refresh first keeps it from running alongside
                             // the new load.
@@ -138,7 +138,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                                 (view.key as CrackleRelativeAdView).adUnitInfos[0],
                                 (view.key as CrackleRelativeAdView).adUnitId
                             )
-                        if (info.code == 0) break
+                        if (info.refreshSeconds == 0) break
                         (view.key as CrackleRelativeAdView).refreshTask?.let {
                             AdManager.handler.removeCallbacks(it)
                         }
@@ -151,7 +151,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                         if (AdManager.getAdInfo(
                                 (view.key as CrackleAdLoader).adSizes.firstOrNull() ?: AdFormat.Native,
                                 (view.key as CrackleAdLoader).adUnitId
-                            ).code == 0
+                            ).refreshSeconds == 0
                         ) break
                         (view.key as CrackleAdLoader).refreshTask?.let {
                             AdManager.handler.removeCallbacks(it)
@@ -179,9 +179,10 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {}
 
     override fun onActivityStopped(activity: Activity) {
-        // The process-wide scope keeps the preload running after this activity is destroyed.
+        // The process-wide scope keeps the save running after this activity is destroyed. The
+        // stats in AdStatsRecorder.data are written when the app leaves the screen.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            preloadAd(activity, null)
+            SdkDataRepository(activity).updateValues()
         }
     }
 }
