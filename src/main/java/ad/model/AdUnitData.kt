@@ -179,7 +179,7 @@ abstract class AdUnitData(
         if (seen0 and 268435456 != 0) this.cpmFloor = cpmFloor!!
         if (seen0 and 536870912 != 0) this.adRequestId = adRequestId!!
         if (seen0 and 1073741824 != 0) this.adNetworkName = adNetworkName!!
-        if (seen0 and 2147483648 != 0) this.bidPrice = bidPrice!!
+        if (seen0 and Int.MIN_VALUE != 0) this.bidPrice = bidPrice!!
         if (seen1 and 1 != 0) this.bidId = bidId!!
         if (seen1 and 2 != 0) this.creativeId = creativeId!!
         if (seen1 and 4 != 0) this.adSourceId = adSourceId!!

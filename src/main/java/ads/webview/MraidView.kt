@@ -131,6 +131,12 @@ class MraidView(
         }
     }
 
+    /** Called by CrackleRtbBannerView.destroy on the main thread: the web view leaves and is destroyed. */
+    fun destroy() {
+        removeView(webView)
+        webView.destroy()
+    }
+
     /**
      * Every failure is swallowed, so a failed script gives no signal. WebView expects
      * evaluateJavascript to be called on its UI thread.

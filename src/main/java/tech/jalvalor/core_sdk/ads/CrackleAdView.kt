@@ -19,7 +19,6 @@ import app.ads8.AdUnitValidator
 import app.ads8.BidPriceCalculator
 import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
-import app.cleanup.AdViewDestroyCoroutine
 import app.dispatch3.SdkInitTask
 import callback.AdCallback
 import app.remoteconfig.StackTraceFormatter
@@ -436,10 +435,10 @@ class CrackleAdView : FrameLayout {
                     // If cacheAd.ssp is not in sspMap, the SSP destroy call is skipped but the
                     // coroutine still runs.
                     ssp?.destroyBannerAd(it)
-                    ProcessLifecycleOwner.get().lifecycleScope.launch(
-                        Dispatchers.Main,
-                        block = AdViewDestroyCoroutine(this, null, 2)
-                    )
+                    // The old views are removed on the main dispatcher, as CrackleRelativeAdView does.
+                    ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+                        removeAllViews()
+                    }
                 }
                 // currentAd is cleared even when the ad holds no list.
                 currentAd = null
