@@ -1,5 +1,6 @@
 package velnorio
 
+import ads.mediation2.MediationManager
 import app.ads.MediationErrorHandler
 import app.download.ConfigListener
 import app.download.CoroutineLauncher
@@ -93,7 +94,7 @@ class VelnoRioManager() {
                 val eligibilityKee = AdSdk.instance().eventHandler.getWordCount().toString() + "@" + if ((AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun == 2) {
                     (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase.toString() + "@"
                 } else ""
-                AdSdk.instance().mediationManager.logEvent(
+                MediationManager.logEvent(
                     "ad_crashes_bounce", "feature_eligibility",
                     "selective_de_init", "", "runtime_value_mismatch", "",
                     eligibilityKee
@@ -234,7 +235,7 @@ class VelnoRioManager() {
                 }
 
                 val userKey = "$phase@${if (phase == 1) runtimeConfig.phase1Strength.toString() else ""}@$previousPhase"
-                AdSdk.instance().mediationManager.logEvent(
+                MediationManager.logEvent(
                     "ad_crashes_bounce", "flow_logic", "selective_de_init",
                     transitionReason, "", "",
                     userKey

@@ -4,6 +4,7 @@ import ad.model.AdUnitData
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.historical.HistoricalClient
+import app.inactivity.AdsOnInactivityFeature
 import com.renlarix.sdk.b
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -25,6 +26,15 @@ class FeatureController {
     /** Guards the features' state while it is saved. */
     @JvmField
     val scope: Mutex = Mutex()
+
+    val bannerSurfacingController = BannerSurfacingController()
+
+    val adSurfacing = AdSurfacing()
+
+    val rewardedSurfacingController = RewardedSurfacingController()
+
+    /** Ads on inactivity; its state map is what [onPause] saves. */
+    val inactivityController = AdsOnInactivityFeature()
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(body: Any, errorKind: Int) {

@@ -233,19 +233,19 @@ public class AdmonMediation {
 
             val rvAfterController = rewardedSurfacingController.rvAfterController
             val config = rvAfterController.config
-            if (rvAfterController.isEnabled) {
+            if (rvAfterController.isEnabled()) {
                 try {
                     val rvParams = buildJsonObject {
                         // Multipliers are sent as doubles whatever their stored numeric type.
-                        val list = config.rvAfterRewardMultipliers.map { JsonPrimitive(it.toDouble()) }
+                        val list = config.bonusRewardMultipliers.map { JsonPrimitive(it.toDouble()) }
                         put("rvAfterRewardMultipliers", JsonArray(list))
-                        put("rvAfterNeedleSpeed", JsonPrimitive(config.rvAfterNeedleSpeed))
+                        put("rvAfterNeedleSpeed", JsonPrimitive(config.bonusNeedleSpeed))
                         // Cross delay and button-only close are reported only in autoclose mode.
                         // Otherwise they are sent as 0.
-                        put("rvAfterCrossDelay", JsonPrimitive(if (rvAfterController.isAutoclose) config.rvAfterCrossDelay else 0))
-                        put("rvAfterOnlyButtonClose", JsonPrimitive(if (rvAfterController.isAutoclose) config.rvAfterOnlyButtonClose else 0))
-                        put("rvAfterCoinGrantAnim", JsonPrimitive(config.rvAfterCoinGrantAnim))
-                        put("rvAfterButtonPulsation", JsonPrimitive(config.rvAfterButtonPulsation))
+                        put("rvAfterCrossDelay", JsonPrimitive(if (rvAfterController.w2eEligible) config.crossDelay else 0))
+                        put("rvAfterOnlyButtonClose", JsonPrimitive(if (rvAfterController.w2eEligible) config.onlyButtonClose else 0))
+                        put("rvAfterCoinGrantAnim", JsonPrimitive(config.coinGrantAnimation))
+                        put("rvAfterButtonPulsation", JsonPrimitive(config.w2eButtonPulsation))
                     }
 
                     sessionData = JsonObject(sessionData + ("rvAfterReward" to rvParams))

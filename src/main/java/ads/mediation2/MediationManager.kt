@@ -542,7 +542,7 @@ class MediationManager {
             state: String,
             selectAction: String,
         ) {
-            AppUtils.getTracker().trackEvent(
+            AppUtils.getTracker().track(
                 "ad_tracking_max",
                 eventType,
                 placementType,
@@ -564,10 +564,10 @@ class MediationManager {
             selectAction: String,
             description: String = "",
         ) {
-            AppUtils.getTracker().trackEvent(
-                eventType,
-                placementType,
-                action,
+            AppUtils.getTracker().track(
+                eventType.orEmpty(),
+                placementType.orEmpty(),
+                action.orEmpty(),
                 subAction,
                 state,
                 selectAction,
@@ -580,13 +580,13 @@ class MediationManager {
         @JvmStatic fun logUserId(eventType: String?, action: String?, category: String?) {
             // The category and "uid" subtype are fixed here. The caller's action and category fill
             // the fifth and sixth slots.
-            AppUtils.getTracker().trackEvent(
+            AppUtils.getTracker().track(
                 "ad_tracking_id",
                 "uid",
-                eventType,
+                eventType.orEmpty(),
                 "",
-                action,
-                category,
+                action.orEmpty(),
+                category.orEmpty(),
                 "",
                 "",
                 ""
@@ -594,11 +594,11 @@ class MediationManager {
         }
 
         @JvmStatic fun logDebug(eventType: String?, action: String?, category: String?) {
-            AppUtils.getTracker().trackEvent(
+            AppUtils.getTracker().track(
                 "debug",
-                eventType,
-                action,
-                category,
+                eventType.orEmpty(),
+                action.orEmpty(),
+                category.orEmpty(),
                 "",
                 "",
                 "",
@@ -623,10 +623,10 @@ class MediationManager {
             }
             // Unlike logMaxTracking, the fourth slot carries the session id, and state comes
             // before subAction.
-            tracker.trackEvent(
+            tracker.track(
                 "ad_tracking_max",
                 adType,
-                action,
+                action.orEmpty(),
                 (AdSdk.getInstance().session.data as SessionData).sessionId,
                 state,
                 subAction,
@@ -639,7 +639,7 @@ class MediationManager {
         @JvmStatic fun logHealth(type: String?, action: String, category: String, subAction: String, state: String) {
             // Health events are dropped entirely when health tracking is disabled.
             if (AdSdk.getInstance().isHealthTrackingEnabled) {
-                AppUtils.getTracker().trackEvent("ad_tracking_max", "health", type, action, category, subAction, state, "", "")
+                AppUtils.getTracker().track("ad_tracking_max", "health", type.orEmpty(), action, category, subAction, state, "", "")
             }
         }
 
@@ -664,11 +664,11 @@ class MediationManager {
         }
 
         @JvmStatic fun logConsent(selectAction: String?) {
-            AppUtils.getTracker().trackEvent("consent", "max_mediation", selectAction, "", "", "", "", "", "")
+            AppUtils.getTracker().track("consent", "max_mediation", selectAction.orEmpty(), "", "", "", "", "", "")
         }
 
         @JvmStatic fun logConsentSdk(selectAction: String) {
-            AppUtils.getTracker().trackEvent("consent_sdk", "max_mediation", selectAction, "", "", "", "", "", "")
+            AppUtils.getTracker().track("consent_sdk", "max_mediation", selectAction, "", "", "", "", "", "")
         }
     }
 }

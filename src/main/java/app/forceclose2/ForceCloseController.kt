@@ -1,5 +1,6 @@
 package app.forceclose2
 
+import ads.mediation2.MediationManager
 import kotlinx.coroutines.Job as D0_2
 import app.ads.config.NetworkConfig2
 import app.ads.config.PlacementConfig
@@ -361,7 +362,7 @@ class ForceCloseController {
             val value = currentAdUnit.bidPrice
             // Example: ad unit "u1", creative "c9" and name "n" give "u1@c9@n".
             val contentId = "${currentAdUnit.adUnitId}@${currentAdUnit.creativeId}@${currentAdUnit.name}"
-            mediationManager.logEvent(
+            MediationManager.logEvent(
                 "ad_tracking_max",
                 placement,
                 "attempt",

@@ -1,5 +1,6 @@
 package mediation.max2
 
+import ads.mediation2.MediationManager
 import ad.model.AdUnitRv
 import ad.model.BannerAdUnit
 import ads.mediation2.ActivityHolder
@@ -181,7 +182,7 @@ class MaxController {
 
         Logger2.debug("Health: Mediation:", "AdUnitsComputed: $placement adUnit - $videoAdUnit")
         // Health is logged before validation, so an empty ad unit is reported too.
-        AdSdk.getInstance().mediationManager.logHealth("mediation_adunits", placement, videoAdUnit, "", "")
+        MediationManager.logHealth("mediation_adunits", placement, videoAdUnit, "", "")
 
         Logger2.debug("Mediation: Max:", "MaxRewardedVideos: updateAdUnit $videoAdUnit")
         val adUnit = createRewardedVideoAdUnit(placement, videoAdUnit)
@@ -293,7 +294,7 @@ class MaxController {
         val impressionData = "${adUnit.adUnitId}@@@${adUnit.requestCount}"
         val timeSinceView = adUnit.getTimeSinceView().toString()
 
-        AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "request", timeSinceView, infoMsg1, impressionData)
+        MediationManager.logAdUnitEvent(adUnit, "request", timeSinceView, infoMsg1, impressionData)
     }
 
 
@@ -353,7 +354,7 @@ class MaxController {
         val adObj = RewardedAdCache.getRewardedAd(adUnit.adUnitId)
         if (adObj == null) {
             Logger2.error("Mediation: Max:", "MaxRewardedVideos: adObj not present for rewarded video in load")
-            AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "request_fail", "", "", "")
+            MediationManager.logAdUnitEvent(adUnit, "request_fail", "", "", "")
             return false
         }
 
@@ -362,7 +363,7 @@ class MaxController {
 
         // The format is id@@@requests@clicks.
         val impressionData = "${adUnit.adUnitId}@@@${adUnit.requestCount}@${adUnit.clickCount}"
-        AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "view_request", "", "", impressionData)
+        MediationManager.logAdUnitEvent(adUnit, "view_request", "", "", impressionData)
         return true
     }
 
@@ -448,7 +449,7 @@ class MaxController {
 
         // Request counters and the in-progress flag were already saved before this failure.
         if (!success) {
-            AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "request_fail", "", "", "")
+            MediationManager.logAdUnitEvent(adUnit, "request_fail", "", "", "")
             return false
         }
 
@@ -465,7 +466,7 @@ class MaxController {
             val session = (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).sessionId
             val requestCount = adUnit.requestCount.toString()
 
-            mediationManager.logMaxTracking("banner", "request", session, requestCount, infoMsg1, infoMsg2)
+            MediationManager.logMaxTracking("banner", "request", session, requestCount, infoMsg1, infoMsg2)
         }
 
         // Refresh is scheduled only until a show has been requested; showRequested is never reset
@@ -508,7 +509,7 @@ class MaxController {
         if (!adUnit.isLoaded) return loadBanner()
 
         if (rewarded) {
-            AdSdk.getInstance().mediationManager.logMaxTracking("banner", "show", "", "", "", adUnit.adUnitId)
+            MediationManager.logMaxTracking("banner", "show", "", "", "", adUnit.adUnitId)
         }
 
         val success = adsManager.adUnitManager.prepareBannerShow(adUnit, false)
@@ -574,7 +575,7 @@ class MaxController {
             timeDiffInSeconds > 15 ||
             (rewarded && adUnit.mediationAdType == 1)) {
             val grantInfo = "${adUnit.adUnitId}@${adInfo.placement}@$waterfall@${adUnit.retryCount}@${adUnit.clickCount}"
-            AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "grant", "", adInfo.networkName, grantInfo)
+            MediationManager.logAdUnitEvent(adUnit, "grant", "", adInfo.networkName, grantInfo)
             // rewarded is cleared only when a grant is logged, so an ungranted reward flag carries
             // over to the next hide or banner show.
             rewarded = false
@@ -585,7 +586,7 @@ class MaxController {
 
         // Uses requestCount where the grant event uses retryCount.
         val completionInfo = "${adUnit.adUnitId}@${adInfo.placement}@$waterfall@${adUnit.requestCount}@${adUnit.clickCount}"
-        AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "video_completed", "", adInfo.networkName, completionInfo)
+        MediationManager.logAdUnitEvent(adUnit, "video_completed", "", adInfo.networkName, completionInfo)
 
         (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimesInfo.lastCloseTime =
             AdSdk.getInstance().clock.now() / 1000
@@ -611,7 +612,7 @@ class MaxController {
         val waterfall = adInfo.waterfallName ?: ""
         val completionInfo = "${adUnit.adUnitId}@${adInfo.placement}@$waterfall@${adUnit.retryCount}@${adUnit.clickCount}"
 
-        AdSdk.getInstance().mediationManager.logAdUnitEvent(adUnit, "grant_approved", "", adInfo.networkName, completionInfo)
+        MediationManager.logAdUnitEvent(adUnit, "grant_approved", "", adInfo.networkName, completionInfo)
         rewarded = true
     }
 

@@ -1,5 +1,6 @@
 package mediation.max3
 
+import ads.mediation2.MediationManager
 import kotlinx.coroutines.Dispatchers as Q_2
 import admon.data.UidIntegration
 import app.download.Logger2
@@ -30,7 +31,7 @@ class UidResultHandler(private val message: String, ) : (IdentityResult) -> Unit
     override fun invoke(result: IdentityResult) {
         if (result is IdentitySuccess) {
             Logger2.debug("Feature:", "UIDIntegration: UID generate identity success $message")
-            AdSdk.get().mediationManager.logUserId("generate_identity", "success", message)
+            MediationManager.logUserId("generate_identity", "success", message)
             // Throwing here skips the pending update reset at the end of invoke.
             val storageManager = IdentityManager.storageManager ?: throw IdentityNotInitializedException(1)
             val logger = IdentityLogger(IdentityManager.loggingEnabled)
@@ -61,12 +62,12 @@ class UidResultHandler(private val message: String, ) : (IdentityResult) -> Unit
                 UidIntegration.assignUid(trackingToken)
             } else {
                 Logger2.debug("Feature:", "UIDIntegration: UID token assignment failure")
-                AdSdk.get().mediationManager.logUserId("advertising_token", "fail", "")
+                MediationManager.logUserId("advertising_token", "fail", "")
             }
         } else if (result is IdentityFailure) {
             val uidErrorMsg = result.error.toString()
             Logger2.debug("Feature:", "UIDIntegration: UID generate identity failure $uidErrorMsg")
-            AdSdk.get().mediationManager.logUserId("generate_identity", "fail", uidErrorMsg)
+            MediationManager.logUserId("generate_identity", "fail", uidErrorMsg)
         }
         // This runs for every result type, including results that are neither success nor failure.
         AdSdk.get().features.uidConfig.resetPendingUpdate()
