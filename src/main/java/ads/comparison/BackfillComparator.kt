@@ -13,10 +13,10 @@ class BackfillComparator(private val backfillMultiplier: Double) :
      */
     override fun invoke(key1: String, key2: String): Int {
         val cpm1 = (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController)
-            .getPlacement(key1)?.revenue ?: 0.0
+            .getAdUnit(key1)?.getRevenue() ?: 0.0
         val cpm2 =
             (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController)
-                .getPlacement(key2)?.revenue ?: 0.0
+                .getAdUnit(key2)?.getRevenue() ?: 0.0
         val adjustedCpm1 =
             if ((key1.lowercase().contains(("INTERSTITIAL").lowercase()) || key1 == "RV_BACKFILL")
             ) cpm1 * backfillMultiplier else cpm1

@@ -11,8 +11,8 @@ class ResetKeysJob(
 
 ) {
     suspend fun run() {
-        (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController).showFirstAvailable(keys)
-        // The gate is cleared only after showFirstAvailable returns.
+        (AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController).showScreenTransitionAd(keys)
+        // The gate is cleared only after showScreenTransitionAd returns.
         state.ready = false
     }
 }

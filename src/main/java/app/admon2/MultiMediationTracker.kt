@@ -31,13 +31,13 @@ import app.lifecycle.ShutdownHook
 import app.mediation2.AdDecisionMaker
 import app.playback.PopupSettings
 import app.brivitra.DalvaVelManager
-import app.receiver.BroadcastReceiverHolder
+import android.content.BroadcastReceiver as BroadcastReceiverHolder
 import app.remoteconfig.SessionState
 import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
 import ads.mediation2.ActivityHolder
 import storage.JsonUtils
-import app.time.TimeUtils
+import time.Clock2 as TimeUtils
 import audio2.AudioController
 import com.facebook.appevents.g_2
 import com.inmobi.sdk.InMobiSdk

@@ -5,7 +5,6 @@ import app.download.Logger2
 import app.historical.CrashesData
 import com.renlarix.sdk.AdController
 import com.renlarix.sdk.network.model.AdmMediaType
-import sequence.ItemSequence
 
 // Callbacks selected by [kind]: error loggers, ad unit state checks and small converters.
 class MediationErrorHandler(private val kind: Int) : (Any?) -> Any? {
@@ -24,7 +23,7 @@ class MediationErrorHandler(private val kind: Int) : (Any?) -> Any? {
             )
         }
         // Returns an iterator over the sequence, not the sequence itself.
-        1 -> run { val p1 = p1 as ItemSequence
+        1 -> run { val p1 = p1 as Sequence<*>
 p1.iterator() }
         // Returns the argument unchanged.
         2 -> p1
