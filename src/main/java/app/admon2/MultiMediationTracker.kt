@@ -1846,7 +1846,7 @@ class MultiMediationTracker : ILoggerFactory {
             AppUtils.getConfig().track(
                 "ad_tracking_audio",
                 "audio",
-                adGroupId,
+                adGroupId.orEmpty(),
                 screenNumber,
                 sessionNumber,
                 placementStr,
@@ -1864,7 +1864,7 @@ class MultiMediationTracker : ILoggerFactory {
             AppUtils.getConfig().track(
                 "ad_tracking_audio",
                 "audio",
-                placement,
+                placement.orEmpty(),
                 sessionInfo,
                 eventTracking,
                 "odeeo",
