@@ -1,7 +1,6 @@
 package ads.bridge
 
 import app.ads.callbacks.ActionDispatcher
-import app.functions.OneArgFunction
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
@@ -15,7 +14,7 @@ import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
  */
 internal class ShowAdFunction(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val mode: Int
-) : kotlin.jvm.internal.l_2(arity, receiver, owner, name, signature, flags), OneArgFunction {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (String) -> Unit {
     /**
      * t1 goes both to the show call and to its ActionDispatcher, so the dispatcher acts on the
      * same string that was shown.
@@ -32,9 +31,9 @@ internal class ShowAdFunction(
 
             1 -> {
                 (receiver as CrackleRewardedInterstitialAd).run {
-                    com.moloco.sdk.internal.services.usertracker.a_2.i(a, d, t1, b, c, e, true, ActionDispatcher(
+                    com.moloco.sdk.internal.services.usertracker.RewardedAdManager.loadRewardedAd(a, d, t1, b, c, e, true, ActionDispatcher(
                         9, this, t1
-                    ), 0, 256)
+                    ))
                 }
             }
 

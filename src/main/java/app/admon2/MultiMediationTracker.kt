@@ -31,7 +31,7 @@ import app.lifecycle.ShutdownHook
 import app.mediation2.AdDecisionMaker
 import app.playback.PopupSettings
 import app.brivitra.DalvaVelManager
-import app.receiver.BroadcastReceiverHolder
+import android.content.BroadcastReceiver as BroadcastReceiverHolder
 import app.remoteconfig.SessionState
 import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
@@ -1846,7 +1846,7 @@ class MultiMediationTracker : ILoggerFactory {
             AppUtils.getConfig().track(
                 "ad_tracking_audio",
                 "audio",
-                adGroupId,
+                adGroupId.orEmpty(),
                 screenNumber,
                 sessionNumber,
                 placementStr,
@@ -1864,7 +1864,7 @@ class MultiMediationTracker : ILoggerFactory {
             AppUtils.getConfig().track(
                 "ad_tracking_audio",
                 "audio",
-                placement,
+                placement.orEmpty(),
                 sessionInfo,
                 eventTracking,
                 "odeeo",
