@@ -26,7 +26,7 @@ internal class AudioPlayerController(
     /**
      * Stays null until a non-null source or a player type change creates a backend.
      */
-    private var mediaPlayer: AudioPlayer? = null
+    internal var mediaPlayer: AudioPlayer? = null
     private var audioSource: MediaPlayerListener? = null
     private var pan = 0f
     private var isPlaying = false

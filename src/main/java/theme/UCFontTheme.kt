@@ -8,7 +8,7 @@ import android.graphics.Typeface
 internal data class UCFontTheme(
     val font: Typeface,
     val fontBold: Typeface,
-    val sizes: AdUnitDayDataCompanion
+    val sizes: UCFontSizes
 ) {
     companion object
 }

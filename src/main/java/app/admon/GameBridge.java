@@ -1,6 +1,5 @@
 package app.admon;
 
-import ads.SdkState;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -180,7 +179,7 @@ public abstract class GameBridge {
         EventTracker.logEvent("runtime", "adjust_event", (String) call.argument("eventName"), "native", "","","","");
         return "true";
       case "adjustPurchaseVerification":
-        final SdkState verificationListener = new SdkState(19, false);
+        final PurchaseVerificationListener verificationListener = new PurchaseVerificationListener();
         final String productId = (String) call.argument("productId");
         final String purchaseToken = (String) call.argument("purchaseToken");
         final String developerPayload = (String) call.argument("developerPayload");

@@ -12,7 +12,7 @@ import migration.InitialMigration
 import migration.JsonDataMigration
 import consent.MigrationStep
 import migration.StorageKey
-import migration.VersionMigration
+import consent.LegacyStorageMigration
 import provider.ProviderService
 import repository.ApiRepository
 import service.ConsentDataService
@@ -42,14 +42,14 @@ class ComponentProvider(
                 val steps = mutableListOf<MigrationStep>()
                 m.jsonParser()
                 steps += InitialMigration(handler, 1)
-                steps += VersionMigration(handler, 2, 0)
+                steps += LegacyStorageMigration(handler, 2, 0)
                 val a = m.jsonParser()
                 steps += JsonDataMigration(handler, a)
-                steps += VersionMigration(handler, 4, 1)
-                steps += VersionMigration(handler, 5, 2)
+                steps += LegacyStorageMigration(handler, 4, 1)
+                steps += LegacyStorageMigration(handler, 5, 2)
                 val b = m.jsonParser()
-                steps += VersionMigration(handler, b)
-                steps += VersionMigration(handler, 7, 4)
+                steps += LegacyStorageMigration(handler, b)
+                steps += LegacyStorageMigration(handler, 7, 4)
                 val c = m.jsonParser()
                 val value2 = m.migrationHelper.value
                 steps += FinalMigration(handler, c, value2)

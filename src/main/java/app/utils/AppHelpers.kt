@@ -91,7 +91,7 @@ import kotlinx.serialization.internal.PrimitiveSerialDescriptor as PrimitiveDesc
 import kotlinx.serialization.internal.kclass
 import shared.StateCache
 import shared.StateHolder
-import state.StateAccess
+import sdk.AdSdk
 import androidx.media3.common.text.Cue.Builder as CueText
 import kotlin.time.Duration
 import kotlin.time.DurationUnit as DurationUnitKind
@@ -174,13 +174,13 @@ abstract class AppHelpers : BarcodeWriter {
 
         @JvmStatic
         fun hasMinAdVersion(flag: Int): Boolean {
-            val sdkVer = StateAccess.current().profile.adVersion()
+            val sdkVer = AdSdk.userState().profile.adVersion()
             return sdkVer >= flag
         }
 
         @JvmStatic
         fun findVersionIndex(flagList: ArrayList<*>): Int {
-            val sdkVer = StateAccess.current().profile.adVersion()
+            val sdkVer = AdSdk.userState().profile.adVersion()
             var bestIdx = 0
             val total = flagList.size
             var idx = total - 1
@@ -199,7 +199,7 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmStatic
         fun isPayerEligible(payerEligibleDiff: List<*>): Boolean {
             if (payerEligibleDiff.isEmpty() || payerEligibleDiff.size < 2) return false
-            val profile = StateAccess.current().profile
+            val profile = AdSdk.userState().profile
             val index = if (profile.isPayer()) 0 else 1
             val payerRequirement = (payerEligibleDiff[index] as Number).toInt()
             return payerRequirement >= 0 && hasMinAdVersion(payerRequirement)
@@ -211,7 +211,7 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmStatic
         fun isPayerFlagSet(payerFlag: ArrayList<*>): Boolean {
             if (payerFlag.isEmpty() || payerFlag.size < 2) return false
-            val profile = StateAccess.current().profile
+            val profile = AdSdk.userState().profile
             return if (profile.isPayer()) {
                 (payerFlag[0] as Number).toInt() == 1
             } else {
@@ -224,7 +224,7 @@ abstract class AppHelpers : BarcodeWriter {
          */
         @JvmStatic
         fun isVersionAtLeast(flag: Int): Boolean {
-            val sdkVer = StateAccess.current().profile.version()
+            val sdkVer = AdSdk.userState().profile.version()
             return sdkVer >= flag
         }
 
