@@ -9,7 +9,7 @@ import com.iab.omid.library.jungroup.adsession.Partner
 import app.controller.AdStateHolder
 import app.controller.SdkRuntime as DraraTixInitializer
 import controller.validateEndpoint
-import jsengine.JsEngine
+import app.js.JsEngine
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ internal class InitializationController(
 
         // Registered before the script runs so its callbacks reach this controller.
         webBridge.listeners.add(this)
-        webBridge.evaluateJs(
+        webBridge.runScript(
             "globalThis.initializationController.initFromNative('$baseUrl', ${AdStateHolder.initMode});"
         )
     }

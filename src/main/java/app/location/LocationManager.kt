@@ -3,13 +3,11 @@ package app.location
 import com.usercentrics.sdk.v2.location.data.LocationData
 import com.usercentrics.sdk.v2.location.data.LocationDataResponse
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
-import kotlin.reflect.typeOf
 import location.data.ILocationRepository
-import location.data.LocationRepository
-import serialization.JsonProvider
-import u3.v0_2
+import location.data.LocationRepository2
+import json.JsonProvider
 
-class LocationManager(locationRepository: LocationRepository) {
+class LocationManager(locationRepository: LocationRepository2) {
     val repository: ILocationRepository = locationRepository
     var location: UsercentricsLocation = UsercentricsLocation()
 
@@ -21,28 +19,28 @@ class LocationManager(locationRepository: LocationRepository) {
      */
     fun restoreLocation(): Boolean {
         // The constructor only accepts a LocationRepository, so this cast cannot fail.
-        val repo = repository as LocationRepository
-        val injectedJson = repo.storage.keyValueStorage.getString("injected_location", null)
+        val repo = repository as LocationRepository2
+        val injectedJson = repo.locationCache.keyValueStorage.getString("injected_location", null)
         val injectedData = if (injectedJson == null) {
             null
         } else {
-            (JsonProvider.json.a(injectedJson, LocationDataResponse.serializer()) as LocationDataResponse).a
+            JsonProvider.json.decodeFromString(LocationDataResponse.serializer(), injectedJson).a
         }
         // Each decode step yields null when its key is absent, so a missing key means falling back
         // rather than failing.
         var cachedLocation = injectedData?.a
-        // The stored location is read only when the injected one is missing or a() holds for it.
-        if (cachedLocation == null || cachedLocation.a()) {
+        // The stored location is read only when the injected one is missing or has no country code.
+        if (cachedLocation == null || cachedLocation.a.isEmpty()) {
             // Fall back to the stored location
-            val storedJson = repo.storage.keyValueStorage.getString("location", null)
+            val storedJson = repo.locationCache.keyValueStorage.getString("location", null)
             val storedData = if (storedJson == null) {
                 null
             } else {
-                (JsonProvider.json.a(storedJson, LocationDataResponse.serializer()) as LocationDataResponse).a
+                JsonProvider.json.decodeFromString(LocationDataResponse.serializer(), storedJson).a
             }
             cachedLocation = storedData?.a
         }
-        if (cachedLocation != null && !cachedLocation.a()) {
+        if (cachedLocation != null && !cachedLocation.a.isEmpty()) {
             // Saving writes under the "location" key, so a restored injected location replaces the
             // stored one.
             saveLocation(cachedLocation)
@@ -55,15 +53,15 @@ class LocationManager(locationRepository: LocationRepository) {
      * Update the location object and save it to the storage of the [repository]
      */
     fun saveLocation(location: UsercentricsLocation) {
-        // Returns early without changing this.location or storage when a() holds.
-        if (location.a()) return
+        // Returns early without changing this.location or storage when the country code is empty.
+        if (location.a.isEmpty()) return
 
         this.location = location
-        val repo = repository as LocationRepository
+        val repo = repository as LocationRepository2
         val response = LocationDataResponse(LocationData(location))
         val json = JsonProvider.json
-        val encoded = json.b(v0_2.z(json.b, typeOf<LocationDataResponse>()), response)
+        val encoded = json.encodeToString(LocationDataResponse.serializer(), response)
         // Overwrites any location stored earlier under this key.
-        repo.storage.keyValueStorage.putString("location", encoded)
+        repo.locationCache.keyValueStorage.putString("location", encoded)
     }
 }

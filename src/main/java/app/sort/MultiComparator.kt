@@ -12,6 +12,7 @@ import com.usercentrics.sdk.services.tcf.interfaces.TCFStack
 import kotlin.Pair as Pair2
 import priority.PriorityItem
 import app.util2.CommonUtils
+import consentui.LanguageOption
 import tech.jalvalor.core_sdk.core.v1_2
 import upgrade.UpgradeRollbackContinuation
 import java.lang.reflect.Constructor
@@ -42,8 +43,8 @@ class MultiComparator(val kind: Int) : Comparator<Any> {
                 compareValues(data1.name, data2.name)
             }
             3 -> {
-                val config1 = o1 as Pair2
-                val config2 = o2 as Pair2
+                val config1 = o1 as Pair2<*, *>
+                val config2 = o2 as Pair2<*, *>
                 // The arguments are swapped, so larger second values sort first. Both values must
                 // be Float, or the cast throws.
                 compareValues(config2.second as Float, config1.second as Float)
@@ -87,9 +88,9 @@ class MultiComparator(val kind: Int) : Comparator<Any> {
                 compareValues(normalizedVersion1, normalizedVersion2)
             }
             9 -> {
-                val store1 = o1 as UpgradeRollbackContinuation
-                val store2 = o2 as UpgradeRollbackContinuation
-                compareValues(store1.sortKey, store2.sortKey)
+                val store1 = o1 as LanguageOption
+                val store2 = o2 as LanguageOption
+                compareValues(store1.code, store2.code)
             }
             10 -> {
                 val consentsWithConsentsBufferEntry1 = o1 as ConsentsBufferEntry

@@ -9,4 +9,4 @@ import consent.state.KeyValueStorageHolder
 class LocationRepository2(
     val locationCache: KeyValueStorageHolder,
     jsonParser: JsonParser
-) : LocationRepository
+) : ILocationRepository
