@@ -15,7 +15,7 @@ suspend fun reportClose(
     params["networkPlacementID"] = networkName
 
     val adFormat = controller.adFormat
-    MultiMediationTracker.getDalvaVelHelper()?.trackEvent(
+    MultiMediationTracker.dalvaVelHelper.trackEvent(
         "close",
         adFormat,
         params
@@ -38,7 +38,7 @@ suspend fun reportClose(
             (elapsed / 1_000).toInt().toString()
         }
         params["adDisplayTime"] = timeElapsed
-        MultiMediationTracker.getDalvaVelHelper()?.trackEvent(
+        MultiMediationTracker.dalvaVelHelper.trackEvent(
             "grant",
             adFormat,
             params

@@ -308,11 +308,11 @@ class DalvaVelManager(
      * A zero timestamp means never set and yields "". Other values are elapsed whole seconds
      * truncated, e.g. 2500 ms gives "2".
      */
-    fun getDalvaVelParams(): LinkedHashMap<String, String> {
+    fun getDalvaVelParams(): LinkedHashMap<String, Any?> {
         val now: Long = 0
         val retryStartedTime: String =
             if (lastRetryStartTime == now) "" else ((AdSdk.getInstance().clock.currentTimeMs() - lastRetryStartTime) / 1000).toInt().toString()
-        return linkedMapOf(
+        return linkedMapOf<String, Any?>(
             ("sessionCount" to (AdSdk.getInstance().userStats.sessionState as SessionState).sessionNumOfDay.toString()
                     ),
             ("freshRequestTime" to ((AdInitializer.elapsedRealtime() - requestStartTime) / 1000).toInt().toString()
@@ -593,7 +593,7 @@ class DalvaVelManager(
                 ErrorReporter.log("1: sending request to ", network, "Mediation:")
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
-                MultiMediationTracker.getDalvaVelHelper()?.trackEvent("request", 1, params)
+                MultiMediationTracker.dalvaVelHelper.trackEvent("request", 1, params)
                 AdSdk.getInstance().mediation.sharedInstance.trackRequest(
                     decisionHolder.getAdUnitData(getInterstitialPlacementId()),
                     requestReason,
@@ -643,7 +643,7 @@ class DalvaVelManager(
 
                 params["error"] = "sdk_not_initialized"
                 params["network"] = network
-                MultiMediationTracker.getDalvaVelHelper()?.trackEvent("load_fail", 1, params)
+                MultiMediationTracker.dalvaVelHelper.trackEvent("load_fail", 1, params)
             }
         } else {
             Logger2.debug("DalvaVel:", "3: sending request to networks")
@@ -656,7 +656,7 @@ class DalvaVelManager(
                 Logger2.debug("DalvaVel:", "3: sending request to $network")
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 params["requestTrackO"] = "$requestTrackOwner@$network"
-                MultiMediationTracker.getDalvaVelHelper()?.trackEvent("request", 3, params)
+                MultiMediationTracker.dalvaVelHelper.trackEvent("request", 3, params)
                 AdSdk.getInstance().mediation.sharedInstance.trackRequest(
                     decisionHolder.getAdUnitData(getRewardedPlacementId()),
                     requestReason,
@@ -705,7 +705,7 @@ class DalvaVelManager(
 
                 params["error"] = "sdk_not_initialized"
                 params["network"] = network
-                MultiMediationTracker.getDalvaVelHelper()?.trackEvent("load_fail", 3, params)
+                MultiMediationTracker.dalvaVelHelper.trackEvent("load_fail", 3, params)
             }
         }
     }

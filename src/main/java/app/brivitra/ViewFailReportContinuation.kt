@@ -18,7 +18,7 @@ suspend fun reportViewFail(
         AdInitializer.formatCpm(controller.currentRevenue * 1_000)
     params["networkPlacementID"] = networkName
 
-    MultiMediationTracker.getDalvaVelHelper()?.trackEvent(
+    MultiMediationTracker.dalvaVelHelper.trackEvent(
         "view_fail",
         controller.adFormat,
         params

@@ -27,8 +27,6 @@ import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.PerfSession
 import com.google.firebase.perf.util.Timer
 
-import app.receiver.DayDataSerializer
-import app.receiver.ResultCallback
 
 /**
  * The kind value picks both the type built in createFromParcel and the element type in newArray,
@@ -112,19 +110,10 @@ class ParcelCreator(val kind:Int) : Parcelable.Creator<Any> {
             13 -> return GraphRequest.ParcelableResourceWithMimeType<Parcelable>(parcel)
             14 -> return Profile(parcel)
             15 -> {
-                val resultReceiver = ResultReceiver()
-                // A null binder leaves the receiver's callback null.
-                val binder = parcel.readStrongBinder()
-                val resultCallback = binder?.let {
-                    // Within the same process the binder returns the local callback directly;
-                    // otherwise the remote binder is wrapped in a DayDataSerializer proxy.
-                    val obj = it.queryLocalInterface(ResultCallback.DESCRIPTOR)
-                    (obj as? ResultCallback) ?: DayDataSerializer().also { stub ->
-                        stub.remote = binder
-                    }
-                }
-                resultReceiver.b = resultCallback
-                return resultReceiver
+                // A null binder leaves the receiver's callback null. Within the same process the
+                // binder returns the local callback directly; otherwise the remote binder is
+                // wrapped in a proxy (IResultReceiver.Stub.asInterface, inside the library's CREATOR).
+                return ResultReceiver.CREATOR.createFromParcel(parcel)
             }
             
             // Two longs, read in the order they were written.
