@@ -12,7 +12,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.Job
 import kotlinx.serialization.json.JsonObject
 import errors.ErrorReporter
-import mediation.max.MaxController
+import mediation.max3.MaxController
 import sdk.AdSdk
 
 class AdsOnInactivityFeature {
