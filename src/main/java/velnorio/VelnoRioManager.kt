@@ -1,5 +1,6 @@
 package velnorio
 
+import ads.mediation2.MediationManager
 import app.ads.MediationErrorHandler
 import app.download.ConfigListener
 import app.download.CoroutineLauncher
@@ -10,6 +11,7 @@ import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
 import errors.ErrorReporter
 import sdk.AdSdk
+import ads.mediation2.mediationManager
 import tracking.AdFooterParser
 
 class VelnoRioManager() {
@@ -93,7 +95,7 @@ class VelnoRioManager() {
                 val eligibilityKee = AdSdk.instance().eventHandler.getWordCount().toString() + "@" + if ((AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun == 2) {
                     (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase.toString() + "@"
                 } else ""
-                AdSdk.instance().mediationManager.logEvent(
+                MediationManager.logEvent(
                     "ad_crashes_bounce", "feature_eligibility",
                     "selective_de_init", "", "runtime_value_mismatch", "",
                     eligibilityKee
@@ -234,7 +236,7 @@ class VelnoRioManager() {
                 }
 
                 val userKey = "$phase@${if (phase == 1) runtimeConfig.phase1Strength.toString() else ""}@$previousPhase"
-                AdSdk.instance().mediationManager.logEvent(
+                MediationManager.logEvent(
                     "ad_crashes_bounce", "flow_logic", "selective_de_init",
                     transitionReason, "", "",
                     userKey
