@@ -196,9 +196,8 @@ object Helpers{
     fun checkNotEmpty(i: Int, s: String) {
         // Zero is treated as the failing case and throws with the message built from s.
         if (i == 0) {
-            val e = NullPointerException(Intrinsics.k(s))
-            Intrinsics.l(e, Intrinsics::class.java.name)
-            throw e
+            // The library builds that NullPointerException and drops its own frames from the trace.
+            Intrinsics.checkNotNullParameter(null, s)
         }
     }
 
