@@ -27,7 +27,7 @@ class ForceCloseController {
                 Logger2.debug("Feature:", "forceCloseButton: ForceCloseController: payer runtime size is not 2, returning false")
                 return false
             }
-            val isPayer = AdSdk.instance().remoteConfig.isPayer()
+            val isPayer = AdSdk.instance().remoteConfig().isPayer()
             if (isPayer && payerFlag[0] == 0) {
                 return false
             }
@@ -358,7 +358,7 @@ class ForceCloseController {
             }
             // If sessionState is not a SessionState, the cast throws and the catch below skips the
             // event.
-            val sessionId = (AdSdk.instance().remoteConfig.sessionState as SessionState).sessionId
+            val sessionId = (AdSdk.instance().remoteConfig().sessionState as SessionState).sessionId
             val payer = isPayer.toString()
             val value = currentAdUnit.bidPrice
             // Example: ad unit "u1", creative "c9" and name "n" give "u1@c9@n".

@@ -82,7 +82,7 @@ class ForceCloseRuntime {
          * and session 0 falls back to 0.
          */
         fun pickCohortIndex(sessionCounts: ArrayList<Int>): Int {
-            val sessionNum = AdSdk.instance().remoteConfig.getSessionNumOfDay()
+            val sessionNum = AdSdk.instance().remoteConfig().getSessionNumOfDay()
 
             for (i in sessionCounts.size - 1 downTo 0) {
                 if (sessionNum >= sessionCounts[i]) {

@@ -2,7 +2,7 @@ package app.statemap
 
 import android.view.View
 import app.ui.consent.FirstLayerViewModel
-import consentactions.ImpressionRecord
+import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 
 /**
  * Forwards a click to the first-layer view model as a button action.
@@ -14,10 +14,10 @@ class ViewModelClickListener(
     override fun onClick(view: View?) {
         when (action) {
             0 -> {
-                viewModel.handleButtonAction(ImpressionRecord.DENY_ALL_LINK)
+                viewModel.handleButtonAction(PredefinedUIHtmlLinkType.DENY_ALL)
             }
             else -> {
-                viewModel.handleButtonAction(ImpressionRecord.DENY_ALL_LINK)
+                viewModel.handleButtonAction(PredefinedUIHtmlLinkType.DENY_ALL)
             }
         }
     }
