@@ -6,8 +6,6 @@ import ads.mediation2.MediationManager
 import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
 import core.AdmonSdk
-import handlers.DefaultErrorHandler
-import interstitial.tasks.InitializeInterstitialAdUnitCoroutine
 import app.ads.MediationErrorHandler
 import app.ads.MultipleInterstitialsInitCoroutine
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -17,6 +15,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import mediation.max3.MaxController as MaxManager
+import mediation.platform.AdUnitManager
 import state.RvBackfillStatus
 import app.download.Logger2
 import app.download.CoroutineLauncher
@@ -44,6 +43,11 @@ class MaxMultipleInterstitials() {
     // Either the MaxManager or, when created with a type, a growable byte buffer.
     @JvmField
     var manager: Any? = null
+
+    // The name InterstitialController and the init coroutine give the manager.
+    var controller: Any?
+        get() = manager
+        set(value) { manager = value }
 
     /**
      * This form stores a byte buffer in manager, so any method that casts manager to MaxManager
@@ -136,11 +140,7 @@ class MaxMultipleInterstitials() {
             InterstitialAdCache.getAdUnitInfo(placement)
         }
         val objectRef = ObjectRef<String>()
-        objectRef.element = androidx.fragment.app.e_2.f(
-            maxManager.configHolder.b_3.configurationKey(),
-            this.countInitializedAdUnits(),
-            "@"
-        )
+        objectRef.element = maxManager.configHolder.b_3.configurationKey() + "@" + this.countInitializedAdUnits()
         Logger2
             .debug(
                 "Mediation: Max:",
@@ -151,9 +151,9 @@ class MaxMultipleInterstitials() {
         if (this.maxInterstitialAdUnits > 0 && placement2 != null) {
             this.initAttempts++
             CoroutineLauncher.launchDelayed(
-                InitializeInterstitialAdUnitCoroutine(
+                MultipleInterstitialsInitCoroutine(
                     this, j, placement2,
-                    objectRef, null
+                    objectRef
                 ),
                 j,
                 MediationErrorHandler(0)
@@ -212,20 +212,17 @@ class MaxMultipleInterstitials() {
         // -1 marks that no dynamic bids config was present.
         var cpmCeilToSet: Int = -1
         if (pricing != null) {
-            cpmCeilToSet = pricing.cpmCeilToSet
+            cpmCeilToSet = pricing.bucket
         }
-        val cpmCeilValueToSet: String = pricing?.cpmCeilValue ?: ""
-        var cpmFloorValueToSet: String = pricing?.cpmFloorValue ?: ""
+        val cpmCeilValueToSet: String = pricing?.cpmCeil ?: ""
+        var cpmFloorValueToSet: String = pricing?.cpmFloor ?: ""
         val reloadCap: Int = pricing?.reloadCap ?: 0
-        var loadCap: String = pricing?.loadCap ?: ""
+        var loadCap: String = pricing?.trackingData ?: ""
         val countLoadedAds = this.countLoadedInterstitials()
         val countInitializedAds = this.countInitializedAdUnits()
         val isRvBackfillAvailable = isAvailable("RV_BACKFILL")
-        val sb2 = androidx.fragment.app.e_2.i(
-            (this.manager as MaxManager).configHolder.b_3.configurationKey(),
-            "@",
+        val sb2 = (this.manager as MaxManager).configHolder.b_3.configurationKey() + "@" +
             StringBuilder().append(countLoadedAds).append("@").append(countInitializedAds).append("@").append(isRvBackfillAvailable)
-        )
         val ceilDynamicBidsEnabled: Boolean
         val floorDynamicBidsEnabled: Boolean
         if (adUnitById.name != "RV_BACKFILL") {
@@ -246,7 +243,7 @@ class MaxMultipleInterstitials() {
                         // Uses the device's local hour. Ranges are half-open, [first, second), and
                         // the first matching pair wins. Any exception keeps the modifier at 1.0.
                         val hour = LocalDateTime.ofInstant(Clock.systemUTC().instant(), ZoneId.systemDefault()).hour
-                        for (pair in config.settings.localFloorModifiers) {
+                        for (pair in config.config.localTimeFloorModifier as List<Pair<Pair<Int, Int>, Double>>) {
                             val range = pair.first
                             val value = pair.second
                             if (hour >= range.first && hour < range.second) {
@@ -287,9 +284,9 @@ class MaxMultipleInterstitials() {
                 // floorMode other than 1 sends a null floor. In that case str3 is already empty,
                 // because floorDynamicBidsEnabled was false.
                 if ((maxManager.configHolder.b_3).config.floorSwitch == 1) {
-                    isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
+                    isFloorCeilSet = maxManager.adUnitManager.setAdUnitFloorCeilingRevenue(adUnitById, str2, str3)
                 } else {
-                    isFloorCeilSet = maxManager.adapter.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
+                    isFloorCeilSet = maxManager.adUnitManager.setAdUnitFloorCeilingRevenue(adUnitById, str2, null)
                 }
                 // Unit fields change only when the adapter accepts the values.
                 if (isFloorCeilSet) {
@@ -325,13 +322,10 @@ class MaxMultipleInterstitials() {
             floorDynamicBidsEnabled = false
             ceilDynamicBidsEnabled = false
         }
-        val requestCounts = androidx.fragment.app.e_2.f(adUnitById.retryCount, adUnitById.requestCount, "@")
-        val pricingValues = android.support.v4.media.c_2.r(
-            StringBuilder().append(cpmCeilToSet).append("@").append(cpmCeilValueToSet).append("@")
-                .append(ceilDynamicBidsEnabled).append("@").append(cpmFloorValueToSet).append("@").append(floorDynamicBidsEnabled),
-            "@",
-            loadCap
-        )
+        val requestCounts = "${adUnitById.retryCount}@${adUnitById.requestCount}"
+        val pricingValues = StringBuilder().append(cpmCeilToSet).append("@").append(cpmCeilValueToSet).append("@")
+                .append(ceilDynamicBidsEnabled).append("@").append(cpmFloorValueToSet).append("@").append(floorDynamicBidsEnabled)
+                .append("@").append(loadCap).toString()
         val requestAdUnitInfo = "${adUnitById.adUnitId}@${adUnitById.name}@${this.getPricePoint()}"
         MediationManager.logMaxTracking("multiple_interstitials", "request", sb2, requestCounts, pricingValues, requestAdUnitInfo)
         AdmonSdk.getInstance().adState.sessionTracker.onInterstitialRequest()
@@ -346,12 +340,12 @@ class MaxMultipleInterstitials() {
         MaxMediationBridge.recordLoadRequest(1, adUnitById.adUnitId)
         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: Request interstitial placement")
         val maxManager = this.manager as MaxManager
-        val adapter = maxManager.adapter
-        val apsEnabled = maxManager.apsState.enabled
+        val adapter = maxManager.adUnitManager
+        val apsEnabled = maxManager.amazonFeatures.interstitialStatus
         val loadInterstitialPlacement = adapter.loadInterstitialPlacement(adUnitById, apsEnabled)
         // "retry" only when retryCount exceeds 1.
         val str6 = (if (adUnitById.retryCount > 1) "retry" else "fresh") + "@" + adUnitById.cpmCeil + "@" + adUnitById.cpmFloor
-        val placementIdToAdUnitId = androidx.fragment.app.e_2.h(adUnitById.requestCount, adUnitById.adUnitId, "@@@")
+        val placementIdToAdUnitId = "${adUnitById.requestCount}@@@${adUnitById.adUnitId}"
         val tracker = MediationManager
         val typet = adUnitById.getType().toString()
         tracker.logAdUnitEvent(adUnitById, "request", typet, str6, placementIdToAdUnitId)
@@ -360,7 +354,7 @@ class MaxMultipleInterstitials() {
 
     fun createInterstitialAdObj(adUnit: AdUnitIt) {
         Logger2.debug("Mediation: Max:", "MaxMultipleInterstitials: createInterstitialAdObj: adUnitId - ${adUnit.adUnitId}")
-        (this.manager as MaxManager).adapter.createInterstitialAd(adUnit)
+        (this.manager as MaxManager).adUnitManager.createInterstitialAd(adUnit)
     }
 
     /**
@@ -394,8 +388,8 @@ class MaxMultipleInterstitials() {
 
     fun getPricePoint(): String {
         val maxManager = this.manager as MaxManager
-        val str = maxManager.getAdUnitNames().get(0)
-        val adUnit = maxManager.getAdUnitByName(str)
+        val str = maxManager.getInterstitialPlacementNames().get(0)
+        val adUnit = maxManager.getAdUnit(str)
         // Revenue is scaled by 1000. For example, 0.0025 gives "name-2.500000".
         val d: Double = if (adUnit != null) {
             adUnit.getRevenue() * 1000
@@ -460,7 +454,7 @@ class MaxMultipleInterstitials() {
                 return
             }
             this.putAdUnit(interstitialName, adUnit)
-            (this.manager as MaxManager).adapter.registerAdUnitId(interstitialAdUnitId, interstitialName)
+            (this.manager as MaxManager).adUnitManager.registerInterstitialAdUnitId(interstitialAdUnitId, interstitialName)
         }
         val adUnitJson = buildJsonObject {
             put("name", adUnit.name)
@@ -495,7 +489,7 @@ class MaxMultipleInterstitials() {
             val initDelay = (this.manager as MaxManager).configHolder.b_3.config.timeToInitialize
             // -1 means the default of 30 s. For example, 5 gives 5000 ms.
             val delayMillis = ((if (initDelay == -1) 30 else initDelay) * 1000).toLong()
-            CoroutineLauncher.launchDelayed(MultipleInterstitialsInitCoroutine(this, null), delayMillis, DefaultErrorHandler(28))
+            CoroutineLauncher.launchDelayed({ scheduleInitializer() }, delayMillis, MediationErrorHandler(0))
         }
     }
 
@@ -524,7 +518,7 @@ class MaxMultipleInterstitials() {
             Logger2.error("Mediation: Max:", "MaxMultipleInterstitials: adUnit not present for interstitial in isAvailable")
             return false
         }
-        return adUnit.isLoaded && (this.manager as MaxManager).adapter.isInterstitialReady(adUnit)
+        return adUnit.isLoaded && AdUnitManager.isInterstitialReady(adUnit)
     }
 
     fun makeRequest(placementName: String) {
