@@ -1,5 +1,6 @@
 package velnorio
 
+import ads.mediation2.session
 import app.ads.MediationErrorHandler
 import app.download.ConfigListener
 import app.download.CoroutineLauncher
@@ -29,7 +30,7 @@ class CrashDataDeleter {
 
         val userHash = AdSdk.instance().userInfo().getUserHash()
         val currentTime = com.google.android.gms.measurement.internal.a_2.f()
-        val dayCounter = (AdSdk.instance().eventHandler.target as SessionState).dayCounter
+        val dayCounter = (AdSdk.instance().session.target as SessionState).dayCounter
         val token = AdSdk.instance().userInfo().getUserToken()
         if (userHash.isNullOrEmpty() || userHash == "null" || token.isNullOrEmpty() || token == "null") return
         if (requestInFlight) {

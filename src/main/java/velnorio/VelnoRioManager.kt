@@ -1,5 +1,6 @@
 package velnorio
 
+import ads.mediation2.session
 import ads.mediation2.MediationManager
 import app.ads.MediationErrorHandler
 import app.download.ConfigListener
@@ -31,9 +32,9 @@ class VelnoRioManager() {
         "$dauCount@$totalCrashDays"
 
     fun getUserKey(): String {
-        val cohortKey = if (AdSdk.instance().eventHandler.getWordCount() == 1) runtimeConfig.phase1Strength.toString() else ""
-        val stepInfoKey = (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase.toString()
-        return "${AdSdk.instance().eventHandler.getWordCount()}@$cohortKey@$stepInfoKey"
+        val cohortKey = if (AdSdk.instance().session.getWordCount() == 1) runtimeConfig.phase1Strength.toString() else ""
+        val stepInfoKey = (AdSdk.instance().session.target as SessionState).phaseState.previousPhase.toString()
+        return "${AdSdk.instance().session.getWordCount()}@$cohortKey@$stepInfoKey"
     }
 
 
@@ -92,8 +93,8 @@ class VelnoRioManager() {
             }
             AdFooterParser.logRuntimeCheck("VelnoRioInit", runtimeData, runtimeConfig.toString(), isParsed)
             if (!isParsed) {
-                val eligibilityKee = AdSdk.instance().eventHandler.getWordCount().toString() + "@" + if ((AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun == 2) {
-                    (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase.toString() + "@"
+                val eligibilityKee = AdSdk.instance().session.getWordCount().toString() + "@" + if ((AdSdk.instance().session.target as SessionState).phaseState.phaseLogicToRun == 2) {
+                    (AdSdk.instance().session.target as SessionState).phaseState.previousPhase.toString() + "@"
                 } else ""
                 MediationManager.logEvent(
                     "ad_crashes_bounce", "feature_eligibility",
@@ -102,11 +103,11 @@ class VelnoRioManager() {
                 )
             }
             if (isParsed) {
-                Logger2.debug("Feature:", "VelnoRio: getCrashDataFromServer ${com.google.android.gms.measurement.internal.a_2.f()}_${(AdSdk.instance().eventHandler.target as SessionState).dayCounter}")
+                Logger2.debug("Feature:", "VelnoRio: getCrashDataFromServer ${com.google.android.gms.measurement.internal.a_2.f()}_${(AdSdk.instance().session.target as SessionState).dayCounter}")
                 val deleter = crashDataDeleter
                 val userHash = AdSdk.instance().userInfo().getUserHash()
                 val currentTime = com.google.android.gms.measurement.internal.a_2.f()
-                val dayCounter = (AdSdk.instance().eventHandler.target as SessionState).dayCounter
+                val dayCounter = (AdSdk.instance().session.target as SessionState).dayCounter
                 val token = AdSdk.instance().userInfo().getUserToken()
                 Logger2.debug("Feature:", "VelnoRio: getCrashDataFromServer $userHash $token")
                 if (!userHash.isNullOrEmpty() && userHash != "null" && !token.isNullOrEmpty() && token != "null" &&
@@ -137,10 +138,10 @@ class VelnoRioManager() {
                         MediationErrorHandler(22),
                     )
                 }
-                window = (AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun
+                window = (AdSdk.instance().session.target as SessionState).phaseState.phaseLogicToRun
                 //Creating copy of Phase
-                phase = AdSdk.instance().eventHandler.getWordCount()
-                previousPhase = (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase
+                phase = AdSdk.instance().session.getWordCount()
+                previousPhase = (AdSdk.instance().session.target as SessionState).phaseState.previousPhase
                 if (AdSdk.instance().isInternalBuild()) {
                     val debugPhase = AdSdk.debugSettings().getValue("currentCrashPhase")
                     if (debugPhase.isNotEmpty()) {
@@ -242,9 +243,9 @@ class VelnoRioManager() {
                     userKey
                 )
 
-                (AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun = window
-                (AdSdk.instance().eventHandler.target as SessionState).phaseState.currentPhase = phase
-                (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase = previousPhase
+                (AdSdk.instance().session.target as SessionState).phaseState.phaseLogicToRun = window
+                (AdSdk.instance().session.target as SessionState).phaseState.currentPhase = phase
+                (AdSdk.instance().session.target as SessionState).phaseState.previousPhase = previousPhase
 
                 updateEligibility()
                 featureEnabled = true
@@ -252,9 +253,9 @@ class VelnoRioManager() {
             }
 
         } else {
-            (AdSdk.instance().eventHandler.target as SessionState).phaseState.currentPhase = 0
-            (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase = 0
-            (AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun = -1
+            (AdSdk.instance().session.target as SessionState).phaseState.currentPhase = 0
+            (AdSdk.instance().session.target as SessionState).phaseState.previousPhase = 0
+            (AdSdk.instance().session.target as SessionState).phaseState.phaseLogicToRun = -1
         }
     }
 

@@ -1,5 +1,7 @@
 package ads.mediation
 
+import ads.mediation2.mediationManager
+import ads.mediation2.session
 import ads.mediation2.AdmonMediation
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
@@ -99,7 +101,7 @@ class DalvaVelController(
                 else -> ""
             }
 
-            val sessionId = AdSdk.getInstance().sessionHolder.value.sessionId
+            val sessionId = AdSdk.getInstance().session.value.sessionId
             // Unknown event types fall through and send nothing.
             when (type) {
                 "load" -> {
@@ -207,7 +209,7 @@ class DalvaVelController(
                             bnDetailBox += AdInitializer.formatDouble(winningAdUnit.getRevenueMillis() * 1.0)
                         }
                     }
-                    val imprLimit = AdSdk.getInstance().mediation.settings.impressionLimit
+                    val imprLimit = AdSdk.getInstance().mediationManager.settings.impressionLimit
 
 
                     // TB - time bucket
@@ -259,7 +261,7 @@ class DalvaVelController(
                             esid_neid
                     )
 
-                    AdSdk.getInstance().mediation.bidTracking.recordGrant(adUnit)
+                    AdSdk.getInstance().mediationManager.bidTracking.recordGrant(adUnit)
                 }
                 "click" -> {
                     // TB - time bucket
@@ -309,7 +311,7 @@ class DalvaVelController(
                     )
 
                     // record the request together with its reason
-                    AdSdk.getInstance().mediation.bidTracking.recordRequest(adUnit, requestReason);
+                    AdSdk.getInstance().mediationManager.bidTracking.recordRequest(adUnit, requestReason);
                 }
                 "load_fail" -> {
                     // TB - time bucket
@@ -369,7 +371,7 @@ class DalvaVelController(
         val adUnitNames = CommonUtils.getInstance().configManager.adUnitNames
 
         // filter out video ads if needed
-        if (!AdSdk.getInstance().mediation.settings.config.isEnableRewardedInterstitialVideo) {
+        if (!AdSdk.getInstance().mediationManager.settings.config.isEnableRewardedInterstitialVideo) {
             val videoUnits = listOf(
                 "VIDEO_1",
                 "VIDEO_2",

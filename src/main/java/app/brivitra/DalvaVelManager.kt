@@ -1,5 +1,6 @@
 package app.brivitra
 
+import ads.mediation2.mediationManager
 import ad.model.AdUnitData
 import app.ads.MediationErrorHandler
 import app.ads.footer.AdFooterParser
@@ -523,7 +524,7 @@ class DalvaVelManager(
 
         calculateRequestFloor(placementId1)
 
-        AdSdk.getInstance().mediation.requestTracker.onRequestSent()
+        AdSdk.getInstance().mediationManager.requestTracker.onRequestSent()
 
         requestTrackOwner = "${decisionMaker.getDecisionKey(adFormat)}@" +
                 "${decisionMaker.getDecisionValue(adFormat, placementId1)}@" +
@@ -558,7 +559,7 @@ class DalvaVelManager(
                     params
                 )
                 if (ad != null && isDestroyed != null && isDestroyed) {
-                    AdSdk.getInstance().mediation.sharedInstance.scheduleDestroy(
+                    AdSdk.getInstance().mediationManager.sharedInstance.scheduleDestroy(
                         ad,
                         "dalvaVel",
                         "LOST_FROM_DALVAVEL_$winnerNetwork",
@@ -594,7 +595,7 @@ class DalvaVelManager(
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 MultiMediationTracker.dalvaVelHelper.trackEvent("request", 1, params)
-                AdSdk.getInstance().mediation.sharedInstance.trackRequest(
+                AdSdk.getInstance().mediationManager.sharedInstance.trackRequest(
                     decisionHolder.getAdUnitData(getInterstitialPlacementId()),
                     requestReason,
                     AdInitializer.encodeName(network),
@@ -657,7 +658,7 @@ class DalvaVelManager(
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 MultiMediationTracker.dalvaVelHelper.trackEvent("request", 3, params)
-                AdSdk.getInstance().mediation.sharedInstance.trackRequest(
+                AdSdk.getInstance().mediationManager.sharedInstance.trackRequest(
                     decisionHolder.getAdUnitData(getRewardedPlacementId()),
                     requestReason,
                     AdInitializer.encodeName(network),

@@ -1,5 +1,6 @@
 package app.forceclose
 
+import ads.mediation2.session
 import kotlinx.coroutines.Job as D0_2
 import analytics.AdFooterParser
 import android.content.Intent

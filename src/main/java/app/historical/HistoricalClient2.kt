@@ -1,5 +1,6 @@
 package app.historical
 
+import ads.mediation2.session
 import app.compare.StateHolder
 import app.download.Logger2
 import app.download.CoroutineLauncher

@@ -1,5 +1,6 @@
 package app.mediation2
 
+import ads.mediation2.session
 import sdk.AdSdk
 import app.download.Logger2
 import kotlinx.coroutines.CompletableDeferred

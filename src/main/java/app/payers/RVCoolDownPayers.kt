@@ -1,5 +1,7 @@
 package app.payers
 
+import ads.mediation2.mediationManager
+import ads.mediation2.session
 import app.ads.MediationErrorHandler
 import app.common.AdUnitPayload
 import errors.ErrorReporter
@@ -43,9 +45,9 @@ class RVCoolDownPayers {
         @JvmStatic
         fun sendEvent(state: String) {
             // additionalInfo is "calendarDay@daysSincePurchase", e.g. "12@40".
-            val mediation = AdSdk.getInstance().mediation
+            val mediation = AdSdk.getInstance().mediationManager
             val additionalInfo =
-                "${AdSdk.getInstance().sessionHolder.getCalendarDay()}@${(AdSdk.getInstance().sessionHolder.state as SessionState).daysSincePurchase}"
+                "${AdSdk.getInstance().session.getCalendarDay()}@${(AdSdk.getInstance().session.state as SessionState).daysSincePurchase}"
             mediation.logMaxTracking(
                 "admon_payer_RV_cooldown",
                 state,
@@ -148,15 +150,15 @@ class RVCoolDownPayers {
         val minDaysFromInstall = runtime.minDaysFromInstall
 
         var enabledFlag = true
-        if (AdSdk.getInstance().sessionHolder.getCalendarDay() < minDaysFromInstall) {
+        if (AdSdk.getInstance().session.getCalendarDay() < minDaysFromInstall) {
             statusPartsFailedIds.append("calendar_day@")
-            statusPartsFailedValues.append("${AdSdk.getInstance().sessionHolder.getCalendarDay()}@")
+            statusPartsFailedValues.append("${AdSdk.getInstance().session.getCalendarDay()}@")
             enabledFlag = false
         }
 
-        if (!AdSdk.getInstance().sessionHolder.isPayer()) {
+        if (!AdSdk.getInstance().session.isPayer()) {
             statusPartsFailedIds.append("payer_flag@")
-            statusPartsFailedValues.append("${AdSdk.getInstance().sessionHolder.isPayer()}@")
+            statusPartsFailedValues.append("${AdSdk.getInstance().session.isPayer()}@")
             enabledFlag = false
         }
 
@@ -174,7 +176,7 @@ class RVCoolDownPayers {
 
         if (featureEnabled) {
             val payerPredictionScores =
-                (AdSdk.getInstance().mediation.stateHolder.state as MediationState).payerPrediction
+                (AdSdk.getInstance().mediationManager.stateHolder.state as MediationState).payerPrediction
             // A score of 0.00 is treated as unset and switched to the -1 sentinel that
             // sendDataToApplication checks for.
             if (payerPredictionScores.startScore == 0.00) {
@@ -188,7 +190,7 @@ class RVCoolDownPayers {
             val staging = ErrorReporter.isStaging()
             // Outside staging, anyone within 3 days of purchase gets no server request. Their
             // score is forced to -1, so sendDataToApplication falls back to the base cap.
-            if (!staging && (AdSdk.getInstance().sessionHolder.state as SessionState).daysSincePurchase <= 3) {
+            if (!staging && (AdSdk.getInstance().session.state as SessionState).daysSincePurchase <= 3) {
                 payerPredictionScores.lastScore = -1.00
                 sendDataToApplication()
             } else if (runtime.dSModelSwitch == 0) {
@@ -196,7 +198,7 @@ class RVCoolDownPayers {
             } else {
                 val userHashParams = AdSdk.getInstance().getAdmonConfig().getUserHashParams()
                 val gid = com.google.android.gms.measurement.internal.a_2.f()
-                val cli = (AdSdk.getInstance().sessionHolder.state as SessionState).cli
+                val cli = (AdSdk.getInstance().session.state as SessionState).cli
                 val syncId = AdSdk.getInstance().getAdmonConfig().getSyncId()
                 CoroutineLauncher.launchIo(
                     SignedRequestAction(
@@ -257,20 +259,20 @@ class RVCoolDownPayers {
      * triggers the success event.
      */
     fun requestPayerScore() {
-        if (AdSdk.getInstance().sessionHolder.isPayer()) {
+        if (AdSdk.getInstance().session.isPayer()) {
             val syncId = AdSdk.getInstance().getAdmonConfig().getSyncId()
             if (syncId.isNullOrEmpty() || syncId == "null") {
                 return
             }
 
-            if ((AdSdk.getInstance().sessionHolder.state as SessionState).daysSincePurchase <= 3) {
+            if ((AdSdk.getInstance().session.state as SessionState).daysSincePurchase <= 3) {
                 sendEvent("-1")
                 return
             }
 
             val userHashParams = AdSdk.getInstance().getAdmonConfig().getUserHashParams()
             val gid = com.google.android.gms.measurement.internal.a_2.f()
-            val cli = (AdSdk.getInstance().sessionHolder.state as SessionState).cli
+            val cli = (AdSdk.getInstance().session.state as SessionState).cli
             val secondarySyncId = AdSdk.getInstance().getAdmonConfig().getSecondarySyncId()
             CoroutineLauncher.launchIo(
                 SignedRequestAction(
@@ -300,7 +302,7 @@ class RVCoolDownPayers {
         // Runs only while the feature is enabled and dataSent is false.
         if (featureEnabled && !dataSent) {
             val payerPredictionScores =
-                (AdSdk.getInstance().mediation.stateHolder.state as MediationState).payerPrediction
+                (AdSdk.getInstance().mediationManager.stateHolder.state as MediationState).payerPrediction
             val lastScore = payerPredictionScores.lastScore
             // The first score that reaches this point becomes the start score and is kept
             // afterwards.
@@ -308,7 +310,7 @@ class RVCoolDownPayers {
                 payerPredictionScores.startScore = lastScore
             }
             val purchaseDays = runtime.purchaseDiffDays
-            val adThreshold = (AdSdk.getInstance().sessionHolder.state as SessionState).daysSincePurchase
+            val adThreshold = (AdSdk.getInstance().session.state as SessionState).daysSincePurchase
             var index = -1
             // Picks the first bucket whose upper bound covers daysSincePurchase. With the default
             // bounds 0_7_14_30_45_60_120, a value of 10 fails 10 <= 7 and passes 10 <= 14, giving
@@ -362,9 +364,9 @@ class RVCoolDownPayers {
             // score was ever received.
             val prevLastScore = payerPredictionScores.startScore.toString() + "@" + lastScore
 
-            val sessionState = AdSdk.getInstance().sessionHolder.state as SessionState
+            val sessionState = AdSdk.getInstance().session.state as SessionState
             val impressionCount =
-                AdSdk.getInstance().sessionHolder.getCalendarDay().toString() + "@" + sessionState.daysSincePurchase
+                AdSdk.getInstance().session.getCalendarDay().toString() + "@" + sessionState.daysSincePurchase
             val adSessionNumbers =
                 sessionState.adSessionInfo.firstSessionNumber.toString() + "@" + sessionState.adSessionInfo.secondSessionNumber.toString()
             val adSessionsCount =
@@ -373,7 +375,7 @@ class RVCoolDownPayers {
                 AdSdk.getInstance().getAdmonConfig().getTrackingPrefix()
                     .toString() + "@" + incrementCapsUsed.toString() + "@" + additionalCapsUsed.toString()
 
-            AdSdk.getInstance().mediation.logMaxTracking(
+            AdSdk.getInstance().mediationManager.logMaxTracking(
                 "admon_payer_RV_cooldown",
                 prevLastScore + "@" + modelScore.toString(),
                 impressionCount,

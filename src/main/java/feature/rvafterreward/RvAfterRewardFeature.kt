@@ -1,5 +1,6 @@
 package feature.rvafterreward
 
+import ads.mediation2.session
 import app.download.Logger2
 import app.download.AdInitializer
 import app.remoteconfig.SessionState
@@ -150,7 +151,7 @@ class RvAfterRewardFeature {
         Logger2.debug("Feature:", "RVAfterReward: updateSessionValues")
         // When the session is capped, both daily counters are zeroed before eligibility is
         // evaluated.
-        if ((AdSdk.getInstance().sessionHolder.value as SessionState).isCapped) {
+        if ((AdSdk.getInstance().session.value as SessionState).isCapped) {
             (AdSdk.getInstance().store.userState.value as UserData).touch.dailyGrants = 0
             (AdSdk.getInstance().store.userState.value as UserData).touch.dailyPopups = 0
         }

@@ -1,5 +1,6 @@
 package mediation.max
 
+import ads.mediation2.session
 import mediation.platform.AdUnitManager
 import ads.DayDataSerializer
 import analytics.AdAnalytics

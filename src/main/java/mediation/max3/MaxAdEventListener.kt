@@ -1,5 +1,6 @@
 package mediation.max3
 
+import ads.mediation2.session
 import ad.model.BannerAdUnit
 import admon.data.ForceCloseOnAdHidden
 import admon.data.ReportMetricsAction
@@ -675,8 +676,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val screenTransitionAds = AdSdk.getInstance().featureController.screenTracker
             if (screenTransitionAds.enabled) {
                 val instance = TrackingManager.getInstance()
-                val text5 = AdSdk.getInstance().eventHandler.previousScreen()
-                val text6 = AdSdk.getInstance().eventHandler.target.sessionId
+                val text5 = AdSdk.getInstance().session.previousScreen()
+                val text6 = AdSdk.getInstance().session.target.sessionId
                 // The session id is lowercased with Locale.ROOT so the filter sees the same
                 // letters on every device.
                 val lowerCase = text6.trim().toString().lowercase(Locale.ROOT)
@@ -819,19 +820,19 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             rewardedController.onRewardedVideoHidden(maxAdInfo)
                             maxController.isReady = true
                         }
-                        AdSdk.getInstance().eventHandler.target.adTimes.gameplayRewardedViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.gameplayRewardedViewedTime = 0L
                     }
                     4 -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
-                        AdSdk.getInstance().eventHandler.target.adTimes.crossPromoAdViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.crossPromoAdViewedTime = 0L
                     }
                     5 -> {
                         midPuzzleController.onMidAdHidden(maxAdInfo)
-                        AdSdk.getInstance().eventHandler.target.adTimes.gamePlayVideoAdViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.gamePlayVideoAdViewedTime = 0L
                     }
                     7 -> {
                         loadListener.onStaAdHidden(maxAdInfo)
-                        AdSdk.getInstance().eventHandler.target.adTimes.screenTransitionAdViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.screenTransitionAdViewedTime = 0L
                     }
                     10 -> {
                         MaxAdEvents.onAdInactivityHidden(maxAdInfo)
@@ -846,7 +847,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         // The else branch also catches slots other than 1, and only slot 1 resets
                         // the gameplay interstitial timer.
                         if (gamePlacement == 1) {
-                            AdSdk.getInstance().eventHandler.target.adTimes.gameplayInterstitialViewedTime = 0L
+                            AdSdk.getInstance().session.target.adTimes.gameplayInterstitialViewedTime = 0L
                         }
                     }
                 }
@@ -911,18 +912,18 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
-                        AdSdk.getInstance().eventHandler.target.adTimes.gameplayInterstitialViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.gameplayInterstitialViewedTime = 0L
                     }
                     10 -> {
                         MaxAdEvents.onAdInactivityHidden(maxAdInfo)
                     }
                     4 -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
-                        AdSdk.getInstance().eventHandler.target.adTimes.crossPromoAdViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.crossPromoAdViewedTime = 0L
                     }
                     5 -> {
                         midPuzzleController.onMidAdHidden(maxAdInfo)
-                        AdSdk.getInstance().eventHandler.target.adTimes.gamePlayVideoAdViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.gamePlayVideoAdViewedTime = 0L
                     }
                     else -> {
                         // This guard mirrors the one above, but gives no reward here. For this
@@ -932,7 +933,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             maxController.isReady = true
                         }
                         if (gamePlacement == 3) {
-                            AdSdk.getInstance().eventHandler.target.adTimes.gameplayRewardedViewedTime = 0L
+                            AdSdk.getInstance().session.target.adTimes.gameplayRewardedViewedTime = 0L
                         }
                     }
                 }
@@ -964,7 +965,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
-                        AdSdk.getInstance().eventHandler.target.adTimes.gameplayInterstitialViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.gameplayInterstitialViewedTime = 0L
                     }
                     3 -> {
                         if (!maxController.isReady) {
@@ -972,11 +973,11 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             rewardedController.onRewardedVideoHidden(maxAdInfo)
                             maxController.isReady = true
                         }
-                        AdSdk.getInstance().eventHandler.target.adTimes.gameplayRewardedViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.gameplayRewardedViewedTime = 0L
                     }
                     7 -> {
                         loadListener.onStaAdHidden(maxAdInfo)
-                        AdSdk.getInstance().eventHandler.target.adTimes.screenTransitionAdViewedTime = 0L
+                        AdSdk.getInstance().session.target.adTimes.screenTransitionAdViewedTime = 0L
                     }
                     10 -> {
                         MaxAdEvents.onAdInactivityHidden(maxAdInfo)
@@ -984,7 +985,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     else -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
                         if (gamePlacement == 4) {
-                            AdSdk.getInstance().eventHandler.target.adTimes.crossPromoAdViewedTime = 0L
+                            AdSdk.getInstance().session.target.adTimes.crossPromoAdViewedTime = 0L
                         }
                     }
                 }
@@ -1101,7 +1102,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     // 1000, minus sessionStartTime.
                     val text2 =
                         "" + timeSinceRequest + "@" +
-                            (Clock.now() / millisInSecond - AdSdk.getInstance().eventHandler.target.adTimes.sessionStartTime) + "@" +
+                            (Clock.now() / millisInSecond - AdSdk.getInstance().session.target.adTimes.sessionStartTime) + "@" +
                             unitById.retryCount + "@" + unitById.requestCount
                     val cpmCeil = unitById.cpmCeil
                     // A ceiling of "0.0" or "1000.0" counts as unset. The check is on the string,
@@ -1453,7 +1454,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         if (encrypted == null) {
             encrypted = ""
         }
-        val screen = AdSdk.getInstance().eventHandler.target.sessionId
+        val screen = AdSdk.getInstance().session.target.sessionId
         val mediationAdType = adUnit.mediationAdType
         val gamePlacement = adUnit.gamePlacement
         // The suffix depends on both the format type and the slot. For type 3: slot 1 gives
@@ -1596,7 +1597,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     "@" + adUnit.retryCount +
                     "@" + adUnit.clickCount
 
-            val data = AdSdk.getInstance().mediation
+            val data = AdSdk.getInstance().mediationManager
             data.logMaxTracking(
                 when (adUnit.gamePlacement) {
                     1 -> "interstitial"
@@ -1828,9 +1829,9 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             }
         }
 
-        AdSdk.getInstance().eventHandler.target.adTimes.lastRevenueTag = adTypeName
+        AdSdk.getInstance().session.target.adTimes.lastRevenueTag = adTypeName
         // This timestamp is stored in seconds.
-        AdSdk.getInstance().eventHandler.target.adTimes.lastAdTimestamp = Clock.now() / 1000
+        AdSdk.getInstance().session.target.adTimes.lastAdTimestamp = Clock.now() / 1000
 
         // An empty placement, or the literal text "null", falls back to the unit name.
         val text11: String =
@@ -1962,7 +1963,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             var placement: String? = ad.placement
             if (placement == null || placement.length == 0) {
                 // Fall back to the name of the ad unit registered for this MAX ad unit id
-                val mediation = AdSdk.getInstance().mediation
+                val mediation = AdSdk.getInstance().mediationManager
                 val adUnitId = ad.adUnitId
                 val adUnit = if (mediation.isMultiMediation()) {
                     mediation.multiMediation!!.findAdUnit(adUnitId)

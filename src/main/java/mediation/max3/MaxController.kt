@@ -1,5 +1,6 @@
 package mediation.max3
 
+import ads.mediation2.session
 import ad.model.AdUnitAppOpen
 import ad.model.AdUnitData
 import ad.model.AdUnitIt
