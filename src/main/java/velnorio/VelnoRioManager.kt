@@ -12,7 +12,7 @@ import app.remoteconfig.StackTraceFormatter
 import errors.ErrorReporter
 import sdk.AdSdk
 import ads.mediation2.mediationManager
-import tracking.AdFooterParser
+import eligibility.EligibilityLogger
 
 class VelnoRioManager() {
     /** Whether the feature has been enabled by [initialize]. */
@@ -90,7 +90,7 @@ class VelnoRioManager() {
             } catch (e: Exception) {
                 Logger2.error("Feature:", "VelnoRio: Could not parse runtime", e)
             }
-            AdFooterParser.logRuntimeCheck("VelnoRioInit", runtimeData, runtimeConfig.toString(), isParsed)
+            EligibilityLogger.log("VelnoRioInit", runtimeData, runtimeConfig.toString(), isParsed)
             if (!isParsed) {
                 val eligibilityKee = AdSdk.instance().eventHandler.getWordCount().toString() + "@" + if ((AdSdk.instance().eventHandler.target as SessionState).phaseState.phaseLogicToRun == 2) {
                     (AdSdk.instance().eventHandler.target as SessionState).phaseState.previousPhase.toString() + "@"

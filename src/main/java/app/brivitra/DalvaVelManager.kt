@@ -2,7 +2,7 @@ package app.brivitra
 
 import ad.model.AdUnitData
 import app.ads.MediationErrorHandler
-import app.ads.footer.AdFooterParser
+import eligibility.EligibilityLogger
 import app.admon2.MultiMediationTracker
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
@@ -263,7 +263,7 @@ class DalvaVelManager(
                 8 -> "SK"
                 else -> ""
             }
-            AdFooterParser.logEligibility(
+            EligibilityLogger.log(
                 "DalvaVelIntegration_$formatName",
                 eligibilityCriteria.toString(),
                 criteriaValues.toString(),
@@ -350,7 +350,7 @@ class DalvaVelManager(
             // Null or empty means the experiment is in control, the key is unset or the read
             // failed. It is logged as a failed runtime load and nothing more is done.
             if (runtimeType.isNullOrEmpty()) {
-                AdFooterParser.logRuntimeLoad(
+                EligibilityLogger.log(
                     "DalvaVelIntegration_$formatName", runtimeType ?: "",
                     "", false
                 )
@@ -366,7 +366,7 @@ class DalvaVelManager(
             val isIgnoringClipCap =
                 if (historicClient.isEnabled) (historicClient.impl as HistoricalClient2).getIsIgnoringClipCap() else false
             val isLoaded = runtimes.parseRuntimes(adFormat, runtimeType, isIgnoringClipCap)
-            AdFooterParser.logRuntimeLoad(
+            EligibilityLogger.log(
                 "DalvaVelIntegration_$formatName", runtimeType,
                 eligibilityConfig.toString(), isLoaded
             )

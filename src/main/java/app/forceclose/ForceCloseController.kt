@@ -1,7 +1,7 @@
 package app.forceclose
 
 import kotlinx.coroutines.Job as D0_2
-import analytics.AdFooterParser
+import eligibility.EligibilityLogger
 import android.content.Intent
 import ads.mediation2.ActivityHolder as AppContextHolder
 import app.parcel.FeatureHub
@@ -245,11 +245,11 @@ class ForceCloseController {
 
         // This is reported before the early return, so it is sent even when every type is
         // disabled. An unused set shows up as an empty segment between the "&&" separators.
-        AdFooterParser.reportFeature(
-            featureName = "ForceClose",
-            config = "$interstitialRaw&&$rvRaw&&$midPuzzleRaw",
-            configRuntime = config.toString(),
-            defaultActivity = interstitialEnabled || rvEnabled || midPuzzleEnabled,
+        EligibilityLogger.log(
+            feature = "ForceClose",
+            provided = "$interstitialRaw&&$rvRaw&&$midPuzzleRaw",
+            received = config.toString(),
+            match = interstitialEnabled || rvEnabled || midPuzzleEnabled,
         )
 
         // When nothing parsed, no active flag is set, no close time is selected and the dispatcher
@@ -341,11 +341,11 @@ class ForceCloseController {
                 isEligible = false
             }
 
-            AdFooterParser.reportFeatureDetail(
-                featureName = "ForceCloseIT",
-                config = remark.toString(),
-                configRuntime = log.toString(),
-                isEligible = isEligible,
+            EligibilityLogger.log(
+                feature = "ForceCloseIT",
+                provided = remark.toString(),
+                received = log.toString(),
+                match = isEligible,
             )
             if (!isEligible) {
                 Logger2.debug("Feature:", "ForceCloseV1: IT: feature disabled for user")
@@ -391,7 +391,7 @@ class ForceCloseController {
                 isEligible = false
             }
 
-            AdFooterParser.reportFeatureDetail(
+            EligibilityLogger.log(
                 "ForceCloseRV",
                 remark.toString(),
                 log.toString(),
@@ -448,7 +448,7 @@ class ForceCloseController {
                 isEligible = false
             }
 
-            AdFooterParser.reportFeatureDetail(
+            EligibilityLogger.log(
                 "ForceCloseMP",
                 remark.toString(),
                 log.toString(),

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job as D0_2
 import app.ads.config.NetworkConfig2
 import app.ads.config.PlacementConfig
 import ad.model.AdUnitData
-import analytics.AdFooterParser
+import eligibility.EligibilityLogger
 import com.facebook.appevents.g_2
 import java.util.Locale
 import app.download.Logger2
@@ -209,7 +209,7 @@ class ForceCloseController {
                     copyExcludeNetworks(forceCloseRuntime.placementXButtonForceCloseTime, placement)
                 }
 
-                AdFooterParser.storeRuntimeRecord(
+                EligibilityLogger.log(
                     "ForceCloseV2$placement",
                     "${isNormalLoadSuccess}|${isXButtonLoadSuccess}",
                     loadStatus.toString(),
@@ -233,7 +233,7 @@ class ForceCloseController {
                 anyExperimentEnabled = true
             }
         }
-        AdFooterParser.storeSummary(
+        EligibilityLogger.log(
             "ForceCloseV2",
             "${this.runtimes}${this.loadStatuses}",
             this.runtimes,

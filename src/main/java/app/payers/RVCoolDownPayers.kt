@@ -10,7 +10,7 @@ import app.download.SignedRequestAction
 import app.remoteconfig.MediationState
 import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
-import app.tracking.AdFooterParser
+import eligibility.EligibilityLogger
 import kotlin.random.Random
 import kotlin.random.nextInt
 
@@ -125,7 +125,7 @@ class RVCoolDownPayers {
             )
         }
 
-        AdFooterParser.trackRuntimeLoad(
+        EligibilityLogger.log(
             "RVPayerCoolDown",
             runtimeData,
             runtime.toString(),
@@ -160,7 +160,7 @@ class RVCoolDownPayers {
             enabledFlag = false
         }
 
-        AdFooterParser.trackEligibility(
+        EligibilityLogger.log(
             "RVPayerCoolDown",
             statusPartsFailedIds.toString(),
             statusPartsFailedValues.toString(),

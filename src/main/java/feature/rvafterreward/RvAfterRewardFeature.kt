@@ -11,7 +11,7 @@ import errors.ErrorReporter
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import tracking.AdFooterParser
+import eligibility.EligibilityLogger
 
 /**
  * Flags start false and configuration starts from the apply defaults. initialize overwrites both
@@ -144,7 +144,7 @@ class RvAfterRewardFeature {
             }
         }
         // Logged on both success and failure, with the raw string that was parsed.
-        AdFooterParser.logRuntimeCheck("RVAfterReward", jsonString2, config.toString(), success)
+        EligibilityLogger.log("RVAfterReward", jsonString2, config.toString(), success)
         if (!success) return
 
         Logger2.debug("Feature:", "RVAfterReward: updateSessionValues")
