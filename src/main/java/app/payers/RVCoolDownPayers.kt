@@ -12,7 +12,7 @@ import app.download.SignedRequestAction
 import app.remoteconfig.MediationState
 import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
-import app.tracking.AdFooterParser
+import eligibility.EligibilityLogger
 import kotlin.random.Random
 import kotlin.random.nextInt
 
@@ -127,7 +127,7 @@ class RVCoolDownPayers {
             )
         }
 
-        AdFooterParser.trackRuntimeLoad(
+        EligibilityLogger.log(
             "RVPayerCoolDown",
             runtimeData,
             runtime.toString(),
@@ -162,7 +162,7 @@ class RVCoolDownPayers {
             enabledFlag = false
         }
 
-        AdFooterParser.trackEligibility(
+        EligibilityLogger.log(
             "RVPayerCoolDown",
             statusPartsFailedIds.toString(),
             statusPartsFailedValues.toString(),
