@@ -4,7 +4,7 @@ import app.http.HttpResponse
 import app.settings.SettingsRepository
 import app.state.ServiceHolder
 
-class FetchEnglishVendorList(private val config: SettingsRepository) {
+internal class FetchEnglishVendorList(private val config: SettingsRepository) {
   suspend operator fun invoke(): HttpResponse {
     val httpClient = config.api as ServiceHolder
     val params = config.buildHeaders()

@@ -176,7 +176,7 @@ class FunctionAdapter(
                 val flag = p1 as Boolean
                 val fragment = receiver as FirstLayerViewModel
                 // The flag is stored before listeners hear of the change.
-                fragment.updateFlag(flag)
+                fragment.defaultConsent = flag
                 fragment.onFlagChanged(flag)
                 Unit
             }

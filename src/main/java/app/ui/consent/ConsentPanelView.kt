@@ -19,11 +19,13 @@ import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.widget.NestedScrollView
+import app.actions.FunctionAdapter
 import app.consent8.IdleState
 import app.consent8.LogoAlignment
 import app.consent8.LogoSettings
 import app.statemap.StateChecks
 import app.statemap.StateConstants
+import app.statemap.ViewModelClickListener
 import cards.BidMachineAdapter
 import cards.CardItem
 import cards.CategoryCardItem
@@ -37,6 +39,7 @@ import dimens.dpToPx
 import dimens.dpToPxF
 import layout.buildWrappedLayout
 import theme.UCThemeData as ThemeData
+import ui.ClickHandler
 import ui.banner.StyledTextView
 
 /**
@@ -87,7 +90,7 @@ class ConsentPanelView internal constructor(
         setPaddingRelative(pad, pad, pad, pad)
 
         // The whole row, not just the icon, closes the layer.
-        setOnClickListener { viewModel.close() }
+        setOnClickListener(ViewModelClickListener(viewModel, 0))
       }
 
       val titleText = UCTextView(contentLayout.context).apply {
@@ -139,7 +142,7 @@ class ConsentPanelView internal constructor(
         UCImageView(contentLayout.context, null).apply {
           val padding = 13.dpToPx(context)
           setPaddingRelative(padding, padding, padding, padding)
-          setOnClickListener { viewModel.close() }
+          setOnClickListener(ViewModelClickListener(viewModel, 1))
           setImageDrawable(closeIcon)
 
           val outValue = TypedValue()
@@ -271,7 +274,7 @@ class ConsentPanelView internal constructor(
         // The view model gets the content layout and both text views, so it can change them when
         // the description is tapped.
         setOnClickListener {
-          viewModel.onHeaderDescriptionClick(contentLayout, readMore, messageView)
+          ClickHandler(viewModel, contentLayout, readMore, messageView, 2).onClick(it)
         }
       }
     }
@@ -373,7 +376,7 @@ class ConsentPanelView internal constructor(
       val toggle = UCToggle(context, null).apply {
         m(theme)
         b(ccpaData.initialValue)
-        a(viewModel::onCcpaToggle)
+        a(FunctionAdapter(1, viewModel, FirstLayerViewModel::class.java, "onCcpaToggle", "onCcpaToggle(Z)V", 0, 6) as (Boolean) -> Unit)
       }
       val label = UCTextView(context).apply {
         UCTextView.u(this, theme, false, false, false, 14)

@@ -21,6 +21,7 @@ import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 import consent2.ComplianceWrapper
 import layout.LinkClickEvent
 import theme.UCThemeData as ThemeData
+import ui.banner.ButtonType
 import ui.banner.UCButtonSettings
 import Nc.v_2
 import V6.I_2
@@ -178,6 +179,16 @@ class FirstLayerViewModel internal constructor(
             }
 
             2 -> onLinkClicked(index = null)
+            else -> {} // no actions defined
+        }
+    }
+
+    fun onButtonClick(settings: UCButtonSettings) {
+        // The first layer's buttons run the same actions as its text links.
+        when (settings.type) {
+            ButtonType.ACCEPT_ALL -> handleButtonAction(PredefinedUIHtmlLinkType.ACCEPT_ALL)
+            ButtonType.DENY_ALL -> handleButtonAction(PredefinedUIHtmlLinkType.DENY_ALL)
+            ButtonType.MORE -> handleButtonAction(PredefinedUIHtmlLinkType.MORE)
             else -> {} // no actions defined
         }
     }
