@@ -183,7 +183,7 @@ class FirstLayerViewModel internal constructor(
         }
     }
 
-    fun onButtonClick(settings: UCButtonSettings) {
+    internal fun onButtonClick(settings: UCButtonSettings) {
         // The first layer's buttons run the same actions as its text links.
         when (settings.type) {
             ButtonType.ACCEPT_ALL -> handleButtonAction(PredefinedUIHtmlLinkType.ACCEPT_ALL)
