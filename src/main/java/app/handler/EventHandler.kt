@@ -30,7 +30,10 @@ import consent.ConsentResult
 import consent.ConsentSdk
 import core.AppBoost
 import crash.CrashController
-import data.ApplicationData
+import app.remoteconfig.SessionState
+import app.remoteconfig.BannerTracking
+import app.remoteconfig.DayDataSerializer
+import session.SessionHolder
 import data.Counters
 import data.PuzzleInfo
 import data.SdkConfig
@@ -113,7 +116,10 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             18 -> target = SdkConfig()
             // Empty strings and -1 act as "not set" markers until events fill them in.
             16 -> {
-                val appData = ApplicationData()
+                val appData = SessionState()
+                appData.adTimes = DayDataSerializer()
+                appData.bannerTracking = BannerTracking()
+                appData.phaseState = SessionHolder()
                 appData.currScreen = ""
                 appData.previousScreen = ""
 
@@ -226,7 +232,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 return Integer.parseInt(calendarDay)
             }
         }
-        return (target as ApplicationData).calendarDay
+        return (target as SessionState).calendarDay
     }
 
     /**
@@ -353,7 +359,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             doubleProtectionSecondTimestamp = (Clock.zoneOffsetMillis() / 1000 + currentTime) / 86400 * 86400
         }
 
-        val applicationData = target as ApplicationData
+        val applicationData = target as SessionState
 
         // When no purchase is recorded, isPayer and daysSinceLastPurchase keep whatever values
         // they already had.
@@ -570,7 +576,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
     }
 
     fun setFirstSessionTime() {
-        (target as ApplicationData).session.firstSessionTime = Clock.nowMillis() / 1000
+        (target as SessionState).session.firstSessionTime = Clock.nowMillis() / 1000
     }
 
     /**
@@ -849,7 +855,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
     fun onCoinGranted(data: JsonObject) {
         try {
             if (data.containsKey("coinGranted")) {
-                val appData = (target as ApplicationData)
+                val appData = (target as SessionState)
                 appData.session.coinsGranted += data["coinGranted"]?.jsonPrimitive?.intOrNull ?: 0
             }
         } catch (e: Exception) {
@@ -864,7 +870,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
     fun onPuzzleClear(
         data: JsonObject
     ) {
-        val appData = (target as ApplicationData)
+        val appData = (target as SessionState)
 
         try {
             if (data.containsKey("puzzleType")) {
@@ -918,7 +924,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             if (data.containsKey("puzzleClearThresholdStatus")) {
                 val puzzleClearThresholdStatus = data["puzzleClearThresholdStatus"]?.jsonPrimitive?.content?.toBooleanStrictOrNull()
                 Logger.debug("Data:", "onWordClear: puzzleClearThresholdStatus - $puzzleClearThresholdStatus")
-                val appData = (target as ApplicationData)
+                val appData = (target as SessionState)
                 appData.puzzle.thresholdReached = data["puzzleClearThresholdStatus"]?.jsonPrimitive?.content?.toBooleanStrictOrNull() ?: false
             }
 
@@ -927,7 +933,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 Logger.debug("Data:", "onWordClear: puzzleLeftWords - $puzzleLeftWords")
 
                 val leftWords = data["puzzleLeftWords"]?.jsonPrimitive?.intOrNull ?: -1
-                (AppBoost.getInstance().applicationData.target as ApplicationData).puzzle.leftWords = leftWords
+                (AppBoost.getInstance().applicationData.target as SessionState).puzzle.leftWords = leftWords
             }
 
         } catch (e: Exception) {
@@ -948,7 +954,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
     )
 
     fun setLastSessionTime() {
-        (target as ApplicationData).session.lastSessionTime = Clock.nowMillis() / 1000
+        (target as SessionState).session.lastSessionTime = Clock.nowMillis() / 1000
     }
 
     /**
@@ -1078,7 +1084,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             }
         }
 
-        return (target as ApplicationData).buildNumber
+        return (target as SessionState).buildNumber
     }
 
     override fun logEvent(args: Bundle?) {
@@ -1121,11 +1127,11 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             // The old screen must be copied before the overwrite, because getNormalizedScreen
             // reads previousScreen.
             if (data.containsKey("currScreen")) {
-                (target as ApplicationData).previousScreen = (target as ApplicationData).currScreen
+                (target as SessionState).previousScreen = (target as SessionState).currScreen
                 val currScreenJsonElement = data["currScreen"]
                 val currScreen = currScreenJsonElement?.jsonPrimitive?.contentOrNull
                 Logger.debug("Data:", "onScreenChange: screen - $currScreen")
-                (target as ApplicationData).currScreen =
+                (target as SessionState).currScreen =
                     data["currScreen"]?.jsonPrimitive?.contentOrNull ?: ""
             }
 
@@ -1133,7 +1139,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 val isPopupJsonElement = data["isPopup"]
                 val isPopup = isPopupJsonElement?.jsonPrimitive?.content?.toBooleanStrictOrNull()
                 Logger.debug("Data:", "onScreenChange: popup - $isPopup")
-                (target as ApplicationData).isPopup =
+                (target as SessionState).isPopup =
                     data["isPopup"]?.jsonPrimitive?.content?.toBooleanStrictOrNull()
                         ?: false
             }
@@ -1142,7 +1148,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 val soundStatusJsonElement = data["soundStatus"]
                 val soundStatus = soundStatusJsonElement?.jsonPrimitive?.content?.toBooleanStrictOrNull()
                 Logger.debug("Data:", "onScreenChange: soundStatus - $soundStatus")
-                (target as ApplicationData).soundOn =
+                (target as SessionState).soundOn =
                     data["soundStatus"]?.jsonPrimitive?.content?.toBooleanStrictOrNull()
                         ?: false
             }
@@ -1153,9 +1159,9 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 val puzzleNumJsonElement = data["puzzleNum"]
                 val puzzleNum = puzzleNumJsonElement?.jsonPrimitive?.intOrNull
                 Logger.debug("Data:", "onScreenChange: puzzleNum - $puzzleNum")
-                (target as ApplicationData).puzzle.number =
+                (target as SessionState).puzzle.number =
                     data["puzzleNum"]?.jsonPrimitive?.intOrNull ?: 0
-                (target as ApplicationData).puzzle.startTime = Clock.nowMillis() / 1000
+                (target as SessionState).puzzle.startTime = Clock.nowMillis() / 1000
             }
 
             if (data.containsKey("puzzleClearThresholdStatus")) {
@@ -1167,7 +1173,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                     "onScreenChange: puzzleClearThresholdStatus - $puzzleClearThresholdStatus"
                 )
 
-                (target as ApplicationData).puzzle.thresholdReached =
+                (target as SessionState).puzzle.thresholdReached =
                     data["puzzleClearThresholdStatus"]
                         ?.jsonPrimitive
                         ?.content
@@ -1178,7 +1184,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             // this target.
             if (data.containsKey("puzzleLeftWords")) {
                 val wordCount = data["puzzleLeftWords"]?.jsonPrimitive?.intOrNull ?: -1
-                (AppBoost.getInstance().applicationData.target as ApplicationData).puzzle.leftWords =
+                (AppBoost.getInstance().applicationData.target as SessionState).puzzle.leftWords =
                     wordCount
 
             }
@@ -1234,7 +1240,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
      */
     @Throws(IOException::class)
     fun getNormalizedScreen(): String {
-        val screenData = (target as ApplicationData).previousScreen
+        val screenData = (target as SessionState).previousScreen
         return screenData
             .trim()
             .lowercase(/* locale = */ Locale.ROOT)
@@ -1326,15 +1332,15 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
             }
         }
 
-        return (target as ApplicationData).isPayer
+        return (target as SessionState).isPayer
     }
 
     fun getWordCount(): Int {
-        return (target as ApplicationData).words.wordCount
+        return (target as SessionState).words.wordCount
     }
 
     fun getPuzzleNumber(): Int {
-        return (target as ApplicationData).puzzle.number
+        return (target as SessionState).puzzle.number
     }
 
     /**

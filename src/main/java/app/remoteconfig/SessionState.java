@@ -2,6 +2,11 @@ package app.remoteconfig;
 
 import session.SessionHolder;
 
+import data.Counters;
+import data.PuzzleInfo;
+import data.SessionStats;
+import data.WordStats;
+
 import payload.AdUnitPayload;
 
 import format.BooleanFormatter;
@@ -34,6 +39,21 @@ public final class SessionState {
     public int interstitialCount;
     public long sessionStartTime;
     public int buildNumber;
+    public String currScreen;
+    public String previousScreen;
+    public String label;
+    public boolean isPopup;
+    public boolean soundOn;
+    public boolean isPayer;
+    public int daysSinceLastPurchase;
+
+    public SessionStats session;
+
+    public Counters counters;
+
+    public WordStats words;
+
+    public PuzzleInfo puzzle;
 
     public DayDataSerializer adTimes;
 
