@@ -1,7 +1,10 @@
 package placement
 
 /**
- * The placement that MAX names when it asks an external adapter whether it can load or show an
- * ad. The adapters here answer from their own state and do not read it.
+ * One placement of the external waterfall: the network that serves it and its placement id,
+ * whose second "_" part is the placement's price (MaxMediationBridge.parsePriceFromPlacement).
  */
-class PlacementInfo
+class PlacementInfo(
+    @JvmField val network: String = "",
+    @JvmField val placementId: String = "",
+)

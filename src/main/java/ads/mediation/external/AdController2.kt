@@ -1,7 +1,7 @@
 package ads.mediation.external
 
 import adview.AdTypeConfig
-import adview.AdViewHolder
+import customflow.AdapterFlows
 import app.ads.MediationErrorHandler
 import app.ads.mediation.InterstitialController
 import app.download.CoroutineLauncher
@@ -12,7 +12,16 @@ import java.math.BigInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import mediation.adapters.AdAdapter
-import mediation.adapters.AdmonBannerMediation
+import mediation.adapters.AdMobAdapter2
+import mediation.adapters.BidMachineAdapter
+import mediation.adapters.ChartboostAdapter
+import mediation.adapters.FyberAdapter
+import mediation.adapters.HyBidAdapter
+import mediation.adapters.InMobiMediationAdapter
+import mediation.adapters.IronSourceDemandOnlyAdapter
+import mediation.adapters.UnityAdapter
+import mediation.adapters.VungleAdapter
+import mediation.adapters.MaxMediationBridge
 import placement.PlacementInfo
 import errors.ErrorReporter
 import app.mediation.MediationUserData
@@ -25,14 +34,14 @@ class AdController2(
 
     /**
      * This resolves the shared InterstitialController, creating and registering one if absent. It
-     * throws ClassCastException if its state is not an AdViewHolder. It runs before init, which
+     * throws ClassCastException if its flows are not AdapterFlows. It runs before init, which
      * reads config.
      */
-    val config: AdViewHolder = run {
+    val config: AdapterFlows = run {
         val ic = InterstitialController.instance ?: InterstitialController(0).also {
             InterstitialController.instance = it
         }
-        ic.state as AdViewHolder
+        ic.tertiary as AdapterFlows
     }
 
     var placements: List<PlacementInfo>? = null
@@ -252,13 +261,13 @@ class AdController2(
             val requestStartMs = (request.second as AdAdapter).getLoadTime()
             // The format is "passSeconds@sinceRequest", for example "7@3".
             val durationDisplay = "$elapsed@${(Clock2.currentTimeMillis() / 1000) - requestStartMs}"
-            val placementRankStr = "${null}@$placementRank@$loadedCount"
+            val placementRankStr = "${request.first?.placementId}@$placementRank@$loadedCount"
 
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
             ic.sendPSCustomAdapterTracking(
-                getAdFormatName(), "load", null, durationDisplay, 0.0.toString(), placementRankStr
+                getAdFormatName(), "load", null, durationDisplay, priceOf(request).toString(), placementRankStr
             )
         }
 
@@ -355,7 +364,7 @@ class AdController2(
                 try {
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
-                        "mediation log: max: customAdapter: external: banner: Destroying request: " + null)
+                        "mediation log: max: customAdapter: external: banner: Destroying request: " + requestInfo.first?.placementId)
                     // The first timestamp is taken before the adapter call, so timingInfo reads
                     // "before@after".
                     if (isShown) shownTime = Clock2.now()
@@ -366,7 +375,7 @@ class AdController2(
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
                         val elapsedTime = Clock2.now()
-                        val metricsSnapshot = 0.0.toString()
+                        val metricsSnapshot = priceOf(requestInfo).toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
                             InterstitialController.instance = it
@@ -387,7 +396,7 @@ class AdController2(
                 try {
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
-                        "mediation log: max: customAdapter: external: Interstitial: Destroying request: " + null)
+                        "mediation log: max: customAdapter: external: Interstitial: Destroying request: " + requestInfo.first?.placementId)
                     if (isShown) shownTime = Clock2.now()
                     (requestInfo.second as AdAdapter).load()
                     pendingRequests.remove(requestInfo)
@@ -396,7 +405,7 @@ class AdController2(
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
                         val elapsedTime = Clock2.now()
-                        val metricsSnapshot = 0.0.toString()
+                        val metricsSnapshot = priceOf(requestInfo).toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
                             InterstitialController.instance = it
@@ -417,7 +426,7 @@ class AdController2(
                 try {
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
-                        "mediation log: max: customAdapter: external: rewarded: Destroying request: " + null)
+                        "mediation log: max: customAdapter: external: rewarded: Destroying request: " + requestInfo.first?.placementId)
                     if (isShown) shownTime = Clock2.now()
                     (requestInfo.second as AdAdapter).destroy()
                     pendingRequests.remove(requestInfo)
@@ -426,7 +435,7 @@ class AdController2(
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
                         val elapsedTime = Clock2.now()
-                        val metricsSnapshot = 0.0.toString()
+                        val metricsSnapshot = priceOf(requestInfo).toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
                             InterstitialController.instance = it
@@ -448,9 +457,40 @@ class AdController2(
         return success
     }
 
+    /**
+     * Starts the request of [placementInfo] on a new adapter of its network, numbered by the
+     * pass's request id: it waits in pendingRequests until the adapter reports a load or a
+     * failure, or until the format's time limit ends it. A network without an adapter here fails
+     * the placement, and the pass moves on.
+     */
+    private fun requestPlacement(placementInfo: PlacementInfo) {
+        val adapter: AdAdapter? = when (placementInfo.network) {
+            "admob" -> AdMobAdapter2(loadedCount)
+            "bidmachine" -> BidMachineAdapter(loadedCount)
+            "chartboost" -> ChartboostAdapter(loadedCount)
+            "fyber" -> FyberAdapter(loadedCount)
+            "inmobi" -> InMobiMediationAdapter(loadedCount)
+            "ironsource" -> IronSourceDemandOnlyAdapter(loadedCount)
+            "unity" -> UnityAdapter(loadedCount)
+            "verve" -> HyBidAdapter(loadedCount)
+            "vungle" -> VungleAdapter(loadedCount)
+            else -> null
+        }
+        if (adapter == null) {
+            recordRequestTracking(0L, placementInfo.placementId, "no_adapter", loadedCount)
+            launchWaterfall(false)
+            return
+        }
+        val request = Pair<PlacementInfo?, Any?>(placementInfo, adapter)
+        pendingRequests.add(request)
+        requestJobs[request] = CoroutineLauncher.launchIo({
+            TimeLimitCoroutine(this@AdController2, request).run(this)
+        }, MediationErrorHandler(24))
+    }
+
     private fun loadBannerForPlacement(placementInfo: PlacementInfo) {
         try {
-            throw NullPointerException()
+            requestPlacement(placementInfo)
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
                 "mediation log: max: customAdapter: external: banner: loadAdForPlacement: error: ")))
@@ -459,7 +499,7 @@ class AdController2(
 
     private fun loadInterstitialForPlacement(placementInfo: PlacementInfo) {
         try {
-            throw NullPointerException()
+            requestPlacement(placementInfo)
         } catch (e: Exception) {
             ErrorReporter.logError("mediation log: max: customAdapter: external: error in sending load request ",
                 e.message, "customAdapter: ")
@@ -470,7 +510,7 @@ class AdController2(
 
     private fun loadRewardedForPlacement(placementInfo: PlacementInfo) {
         try {
-            throw NullPointerException()
+            requestPlacement(placementInfo)
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
                 "mediation log: max: customAdapter: external: rewarded: loadAdForPlacement: error: ")))
@@ -680,13 +720,17 @@ class AdController2(
 
     fun findRequestByPlacement(placementId: String): Pair<PlacementInfo?, Any?>? {
         return pendingRequests.firstOrNull {
-            null == placementId
+            it.first?.placementId == placementId
         }
     }
 
+    /** The price of a request's placement, read from its placement id; 0.0 without one. */
+    fun priceOf(requestInfo: Pair<PlacementInfo?, Any?>): Double =
+        requestInfo.first?.let { MaxMediationBridge.parsePriceFromPlacement(it.placementId) } ?: 0.0
+
     private fun getMinCpmLoadedRequest(): Pair<PlacementInfo?, Any?>? {
         return try {
-            loadedRequests.minByOrNull { 0.0 }
+            loadedRequests.minByOrNull { priceOf(it) }
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
                 "mediation log: max: customAdapter: external: getMinCpmLoadedRequest: error: ")))
@@ -696,7 +740,7 @@ class AdController2(
 
     fun getMaxCpmLoadedRequest(): Pair<PlacementInfo?, Any?>? {
         return try {
-            loadedRequests.maxByOrNull { 0.0 }
+            loadedRequests.maxByOrNull { priceOf(it) }
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
                 "mediation log: max: customAdapter: external: getMaxCpmLoadedRequest: error: ")))
@@ -783,7 +827,7 @@ class AdController2(
             }
 
             val bestByCpm = getMaxCpmLoadedRequest()
-            if (bestByCpm != null) maxCpm = 0.0.toString()
+            if (bestByCpm != null) maxCpm = priceOf(bestByCpm).toString()
 
             val info = "$maxAdUnitId@$acquiredId@${encodeAdUnitId(maxAdUnitId)}@$maxCpm"
 
@@ -914,11 +958,11 @@ class AdController2(
 
             if (placementList != null) {
                 for (placement in placementList) {
-                    val entry = requestTracking["${null}::$timestamp"] ?: continue
+                    val entry = requestTracking["${placement.placementId}::$timestamp"] ?: continue
                     val parts = entry.split("::")
                     // Entries without a "::" separator are skipped.
                     if (parts.size < 2) continue
-                    htValues.add(null)
+                    htValues.add(placement.placementId)
                     statusCodes.add(parts[0])
                     aValues.add(parts[1])
                     if (parts[1] == "load_success") hasSuccess = true
@@ -963,12 +1007,12 @@ class AdController2(
     fun trackLoadMaxSuccess(maxAdUnitId: String, psPlacementId: String, requestInfo: Pair<PlacementInfo?, Any?>) {
         try {
             val encodedId = encodeAdUnitId(maxAdUnitId)
-            val info = "$maxAdUnitId@$psPlacementId@$encodedId@${null}"
+            val info = "$maxAdUnitId@$psPlacementId@$encodedId@${requestInfo.first?.network}"
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it
             }
             ic.sendPSCustomAdapterTracking(
-                getAdFormatName(), "load_max", null, "", 0.0.toString(), info
+                getAdFormatName(), "load_max", null, "", priceOf(requestInfo).toString(), info
             )
         } catch (e: Exception) {
             AdSdk.get().errorTracker().report(Exception(androidx.media3.ui.a_2.i(e,
@@ -989,8 +1033,8 @@ class AdController2(
                 status = "false@0"
             } else {
                 for (request in loadedRequests) {
-                    ids.add(null)
-                    times.add(0.0.toString())
+                    ids.add(request.first?.placementId)
+                    times.add(priceOf(request).toString())
                 }
                 status = "true@${loadedRequests.size}"
             }
@@ -999,15 +1043,15 @@ class AdController2(
             val offset1 = startIndex - baseIndex
             val offset2 = loadedCount - previousIndex
             // A default instance with empty ids is registered before getLoadCount is read.
-            if (AdmonBannerMediation.instance == null) {
-                val mediation = AdmonBannerMediation()
-                mediation.adUnitId = ""
-                mediation.placementId = ""
-                mediation.networkName = ""
-                AdmonBannerMediation.instance = mediation
+            if (MaxMediationBridge.INSTANCE == null) {
+                val mediation = MaxMediationBridge()
+                mediation.bannerNetwork = ""
+                mediation.interstitialNetwork = ""
+                mediation.rewardedNetwork = ""
+                MaxMediationBridge.INSTANCE = mediation
             }
 
-            val info = "$adUnitId@@$encodedId@$offset1@$offset2@${AdmonBannerMediation.getLoadCount(adUnitId)}"
+            val info = "$adUnitId@@$encodedId@$offset1@$offset2@${MaxMediationBridge.getLoadCount(adUnitId)}"
 
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
                 InterstitialController.instance = it

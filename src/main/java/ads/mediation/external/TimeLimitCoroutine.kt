@@ -3,19 +3,18 @@ package ads.mediation.external
 import ads.mediation.external.AdController2 as ExternalAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import app.mediation.data.PlacementRequest
-import app.mediation.placement.Placement
+import placement.PlacementInfo
 
 internal class TimeLimitCoroutine(
         private val waterfall: ExternalAdapter,
-        private val iteration: Pair<Placement, PlacementRequest>) {
+        private val iteration: Pair<PlacementInfo?, Any?>) {
     suspend fun run(scope: CoroutineScope) {
         with(waterfall) {
             // An unknown format waits an hour before the request is abandoned.
             val applicationTimeout = when (adFormat) {
-                1 -> config.banner.requestTimeoutSeconds
-                2 -> config.interstitial.requestTimeoutSeconds
-                3 -> config.rewarded.requestTimeoutSeconds
+                1 -> config.interstitialConfig.requestTimeoutSeconds
+                2 -> config.bannerConfig.requestTimeoutSeconds
+                3 -> config.rewardedConfig.requestTimeoutSeconds
                 else -> 3600
             }
 

@@ -7,6 +7,8 @@ import kotlinx.coroutines.isActive
 import app.ads.mediation.InterstitialController
 import time.Clock2 as Clock
 import app.download.Logger2
+import mediation.adapters.AdAdapter
+import mediation.adapters.MaxMediationBridge
 
 internal class WaterfallIterationLoop(
         private val delaySeconds: Int,
@@ -31,16 +33,16 @@ internal class WaterfallIterationLoop(
                 placements?.let {
                     if (index >= it.size) {
                         finished = true
-                        onAdLoadFailed()
+                        handleLoadFailure()
                     } else {
                         loadedRequests.isEmpty()
                         val floor = when(adFormat) {
-                            1 -> config.banner.floorMultiplier
-                            2 -> config.interstitial.floorMultiplier
-                            3 -> config.rewarded.floorMultiplier
+                            1 -> config.interstitialConfig.floorMultiplier
+                            2 -> config.bannerConfig.floorMultiplier
+                            3 -> config.rewardedConfig.floorMultiplier
                             else -> -1.0
                         }
-                        val currentCpm = 0.0
+                        val currentCpm = MaxMediationBridge.parsePriceFromPlacement(it[index].placementId)
                         val floorWithCeil = cpmScale * floor
                         Logger2.debug(
                                 "customAdapter: ",
@@ -50,13 +52,13 @@ internal class WaterfallIterationLoop(
                         // For example, cpmScale 2.0 and floor 0.5 give a bar of 1.0.
                         if (cpmScale != -1.0 && floor != -1.0 && currentCpm < cpmScale * floor) {
                             finished = true
-                            onAdLoadFailed()
+                            handleLoadFailure()
                         } else {
                             // check live request limit
                             val requestThreshold = when (adFormat) {
-                                1 -> config.banner.liveRequestLimit
-                                2 -> config.interstitial.liveRequestLimit
-                                3 -> config.rewarded.liveRequestLimit
+                                1 -> config.interstitialConfig.liveRequestLimit
+                                2 -> config.bannerConfig.liveRequestLimit
+                                3 -> config.rewardedConfig.liveRequestLimit
                                 else -> 2
                             }
                             // At the limit, the oldest pending request is ended and destroyed.
@@ -65,9 +67,9 @@ internal class WaterfallIterationLoop(
                                 val request = pendingRequests.firstOrNull()
                                 if (request != null) {
                                     val requestId = loadedCount
-                                    val requestStart = request.second.startedAtSeconds()
-                                    trackRequestEnd(Clock.currentTimeMillis() / 1000 - requestStart,
-                                            null,
+                                    val requestStart = (request.second as AdAdapter).getLoadTime()
+                                    recordRequestTracking(Clock.currentTimeMillis() / 1000 - requestStart,
+                                            request.first?.placementId ?: "",
                                             "live_request_threshold",
                                             requestId)
                                     destroyRequest(request,
@@ -84,7 +86,7 @@ internal class WaterfallIterationLoop(
                                 if (InterstitialController.instance == null) InterstitialController.instance =
                                         InterstitialController(0)
                                 val controller = InterstitialController.instance!!
-                                controller.trackEvent(getAdFormatName(),
+                                controller.sendPSCustomAdapterTracking(getAdFormatName(),
                                         "request_external_start",
                                         null,
                                         "",
@@ -99,9 +101,9 @@ internal class WaterfallIterationLoop(
                     }
                 }
                 val delayTime = when (adFormat) {
-                    1 -> config.banner.iterationDelaySeconds
-                    2 -> config.interstitial.iterationDelaySeconds
-                    3 -> config.rewarded.iterationDelaySeconds
+                    1 -> config.interstitialConfig.iterationDelaySeconds
+                    2 -> config.bannerConfig.iterationDelaySeconds
+                    3 -> config.rewardedConfig.iterationDelaySeconds
                     else -> 5
                 }
                 // The loop waits even after a failed pass, until loading is cleared.

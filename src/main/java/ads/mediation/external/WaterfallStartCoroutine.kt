@@ -4,7 +4,8 @@ import ads.mediation.external.AdController2 as ExternalAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 import app.ads.mediation.InterstitialController
-import app.mediation.data.HistoricCpmProvider
+import app.mediation.MediationUserData
+import mediation.adapters.MaxMediationBridge
 import sdk.AdSdk
 import app.download.CoroutineLauncher
 import app.download.Logger2
@@ -33,7 +34,7 @@ internal class WaterfallStartCoroutine(
 
             // Failing to clear placementData is reported but does not stop the start.
             try {
-                placementData.clear()
+                requestTracking.clear()
             } catch (e: Exception) {
                 AdSdk.get()
                         .errorReporter()
@@ -45,18 +46,18 @@ internal class WaterfallStartCoroutine(
             }
 
             if (InterstitialController.instance == null) InterstitialController.instance = InterstitialController(0)
-            val requestIds = InterstitialController.instance!!.requestIds
+            val requestIds = InterstitialController.instance!!.secondary as MediationUserData
             when (adFormat) {
-                1 -> requestIds.bannerRequestId++
-                2 -> requestIds.interstitialRequestId++
-                3 -> requestIds.rewardedRequestId++
+                1 -> requestIds.itRequestId++
+                2 -> requestIds.bnRequestId++
+                3 -> requestIds.rvRequestId++
                 else -> Logger2.debug(
                         "Debug:",
                         "mediation log: max: customAdapter: setExternalWFRequestIdForAdType: no match found for: $adFormat"
                 )
             }
             // The counter for the format is bumped first, so loadedCount reads the new id.
-            loadedCount = requestIds.getExternalWFRequestIdForAdType(adFormat)
+            loadedCount = requestIds.getRequestIdForAdType(adFormat)
             // This must be set before the loop launches, because the loop exits as soon as loading
             // is false.
             loading = true
@@ -66,31 +67,31 @@ internal class WaterfallStartCoroutine(
             )
             // This makes the first iteration stamp startTime and report the start event.
             ready = true
-            val cpmProvider = HistoricCpmProvider.instance
-                    ?: HistoricCpmProvider()
+            val cpmProvider = MaxMediationBridge.INSTANCE
+                    ?: MaxMediationBridge()
                             .apply {
-                                lastRequestId = ""
-                                lastPlacementId = ""
-                                lastNetwork = ""
-                                HistoricCpmProvider.instance =
+                                bannerNetwork = ""
+                                interstitialNetwork = ""
+                                rewardedNetwork = ""
+                                MaxMediationBridge.INSTANCE =
                                         this
                             }
-            cpmScale = cpmProvider.getHistoricCpm(adFormat).toDouble()
+            cpmScale = cpmProvider.getDelay(adFormat).toDouble()
 
             try {
                 Logger2.debug("Debug:", "mediation log: max: customAdapter: historicCpm: Applying ceil.")
                 if (cpmScale != -1.0) {
                     val ceil = when (adFormat) {
-                        1 -> config.banner.ceilMultiplier
-                        2 -> config.interstitial.ceilMultiplier
-                        3 -> config.rewarded.ceilMultiplier
+                        1 -> config.interstitialConfig.ceilMultiplier
+                        2 -> config.bannerConfig.ceilMultiplier
+                        3 -> config.rewardedConfig.ceilMultiplier
                         else -> -1.0
                     }
                     if (ceil != -1.0) {
                         placements?.let {
                             // skip the leading placements whose cpm lies above the ceil
                             for (index in 0 until it.size) {
-                                val placementCpm = 0.0
+                                val placementCpm = MaxMediationBridge.parsePriceFromPlacement(it[index].placementId)
                                 if (!(placementCpm > cpmScale * ceil)) {
                                     break
                                 }
@@ -118,8 +119,8 @@ internal class WaterfallStartCoroutine(
             // starts.
             val delaySeconds = requestLimit
             // The old loop is cancelled so only one loop drives the shared state.
-            waterfallJob?.cancel(null)
-            waterfallJob = CoroutineLauncher.launch({ WaterfallIterationLoop(delaySeconds, waterfall).run(this) }) { }
+            loadJob?.cancel(null)
+            loadJob = CoroutineLauncher.launch({ WaterfallIterationLoop(delaySeconds, waterfall).run(this) }) { }
             // A restart resets to 1, and so does 0. Otherwise the value doubles and is capped at
             // 64: 1, 2, 4 … 32, 64, 64.
             val defaultLimit = if (restart) {

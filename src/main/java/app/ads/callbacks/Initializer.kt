@@ -258,7 +258,7 @@ class Initializer(val kind: Int) : NoArgFunction {
                                             manager,
                                             s,
                                             publicKey,
-                                            UidResultHandler(pushEnrichmentState, 1),
+                                            UidResultHandler(pushEnrichmentState),
                                             0
                                         )
                                     )

@@ -1,0 +1,87 @@
+package events
+
+import ads.mediation.external.AdController2
+import app.download.Logger2
+import customadapter.AdMobListeners
+import mediation.adapters.AdAdapter
+import placement.PlacementInfo
+
+/**
+ * The external custom adapter (ECA) that the AdMob custom events call: a load answers with the
+ * best request the format's external waterfall holds loaded, a show plays that request. Formats:
+ * 1 interstitial ([AdController2.instance]), 2 banner ([AdController2.backupInstance]), 3 rewarded
+ * ([AdController2.lastInstance]). A format whose waterfall has not started answers no fill.
+ */
+class EventManager {
+
+    fun loadAdView(label: String, adUnitId: String) {
+        val request = acquire(AdController2.backupInstance, AdMobListeners.bannerListener, adUnitId)
+        if (request == null) {
+            AdMobListeners.bannerListener.onBannerLoadFailed(NO_FILL)
+            return
+        }
+        val adapter = request.second as AdAdapter
+        AdMobListeners.bannerListener.onBannerLoaded(adapter.getBannerView(), adapter.getExtras())
+    }
+
+    fun loadInterstitialAd(label: String, adUnitId: String) {
+        val request = acquire(AdController2.instance, AdMobListeners.interstitialListener, adUnitId)
+        if (request == null) AdMobListeners.interstitialListener.onInterstitialLoadFailed(NO_FILL)
+        else AdMobListeners.interstitialListener.onInterstitialLoaded((request.second as AdAdapter).getExtras())
+    }
+
+    fun loadRewardedAd(label: String, adUnitId: String) {
+        val request = acquire(AdController2.lastInstance, AdMobListeners.rewardedListener, adUnitId)
+        if (request == null) AdMobListeners.rewardedListener.onRewardedLoadFailed(NO_FILL)
+        else AdMobListeners.rewardedListener.onRewardedLoaded((request.second as AdAdapter).getExtras())
+    }
+
+    fun showInterstitialAd(label: String, adUnitId: String) {
+        val controller = AdController2.instance
+        val request = controller?.currentRequest
+        if (controller == null || request == null) {
+            AdMobListeners.interstitialListener.onInterstitialShowFailed(NO_FILL)
+            return
+        }
+        (request.second as AdAdapter).setKeywords(controller.currentPlacement)
+    }
+
+    fun showRewardedAd(label: String, adUnitId: String) {
+        val controller = AdController2.lastInstance
+        val request = controller?.currentRequest
+        if (controller == null || request == null) {
+            AdMobListeners.rewardedListener.onRewardedShowFailed(NO_FILL)
+            return
+        }
+        (request.second as AdAdapter).setPlacement(controller.currentPlacement)
+    }
+
+    /**
+     * Hands the highest priced loaded request of [controller] to the AdMob custom event of
+     * [adUnitId]: it becomes the format's current request and the listeners get its callbacks.
+     * The request and its outcome are tracked; null when nothing is loaded.
+     */
+    private fun acquire(
+        controller: AdController2?,
+        listeners: AdMobListeners,
+        adUnitId: String,
+    ): Pair<PlacementInfo?, Any?>? {
+        if (controller == null) return null
+        val request = controller.getMaxCpmLoadedRequest()
+        val placementId = request?.first?.placementId ?: ""
+        controller.appendPsLoadStatus(adUnitId, placementId, 0L, request != null)
+        controller.trackRequest(adUnitId, request != null)
+        if (request == null) return null
+        Logger2.debug("customAdapter: ", "ECA: ${controller.getAdFormatName()}: serving $placementId for $adUnitId")
+        controller.adapter = listeners
+        controller.currentRequest = request
+        controller.currentPlacement = placementId
+        controller.trackLoadMaxSuccess(adUnitId, placementId, request)
+        return request
+    }
+
+    companion object {
+        /** AdMob's no-fill error code. */
+        private const val NO_FILL = 3
+    }
+}
