@@ -3,6 +3,7 @@ package sdk
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import java.io.File
 import app.download.Logger2
 import app.adconfig.AdFooterParser
 import app.lorvotro.ApiResponse
@@ -49,6 +50,15 @@ class AdSdk private constructor() {
         get() = admonConfig
 
     fun runtimeData(): AdFooterParser = admonConfig
+
+    /** The SDK's data files, named after the game id in the app's files folder. */
+    fun files(): DataFiles = DataFiles
+
+    object DataFiles {
+        /** The common start of the data files' paths; each file adds its own "-Name.json". */
+        fun rootPath(): String =
+            File(instance.context?.filesDir, instance.admonConfig.gameId().toString()).path
+    }
 
     val clock: Clock2
         get() = Clock2

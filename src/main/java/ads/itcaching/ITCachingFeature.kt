@@ -5,6 +5,7 @@ import app.download.Logger2
 import u3.availableMemoryMb
 import eligibility.EligibilityLogger
 import app.historical.HistoricalClient2
+import interstitial.MaxMultipleInterstitials
 import mediation.max3.MaxController
 import ads.mediation2.AdmonMediation as MediationManager
 import app.remoteconfig.SessionState
@@ -97,7 +98,7 @@ class ITCachingFeature {
             // A missing primary wrapper throws here. The catch below turns that into a null
             // result.
             val maxController = mediation.sessionState.maxWrapper!!.primary!! as MaxController?
-            val length = maxController?.interstitialController?.currentCount ?: 0
+            val length = (maxController?.interstitialController?.tertiary as MaxMultipleInterstitials?)?.countLoadedInterstitials() ?: 0
             var matchIndex = -1
             // Picks the last bucket whose threshold is at or below the loaded count, so thresholds
             // must ascend. With 0, 1, 2: one loaded ad gives bucket 1, and five give bucket 2.
@@ -155,7 +156,7 @@ class ITCachingFeature {
                 )
             }
             // 0.0 means no loaded interstitial reports a CPM, or there is no controller.
-            val highestCpm = maxController?.getHighestCpm() ?: 0.0
+            val highestCpm = maxController?.getHighestInterstitialCpm() ?: 0.0
             var floorPriceBid = 0.0
             var ftag = ""
             var fm1 = ""
@@ -199,6 +200,15 @@ class ITCachingFeature {
         }
         return null
     }
+
+    /** The bucket of loaded interstitials that sets the bids now; null as in getAdLoadedBucketData. */
+    fun bucket(): ITCachingV3BucketData? = getAdLoadedBucketData()
+
+    /** The runtime bucket this user matched (-1 for none), as the tracking reports it. */
+    fun configurationKey(): String = config.matchedIndex.toString()
+
+    /** The interstitial revenue estimate that a reload is measured against. */
+    suspend fun awaitReloadInfo(): Double = getInterstitialRevenueEstimate()
 
     /**
      * Memory is read only on the first call. Later calls return that result even if free RAM
@@ -247,7 +257,7 @@ class ITCachingFeature {
             return 0.0
         }
         // Get ad revenue for interstitial ads (format 1)
-        val totalRevenue = mediation.sessionData.dbHelper.getAdRevenue(1, config.priceHistImps).toDouble()
+        val totalRevenue = mediation.sessionData.dbHelper.impl?.getAverageRevenueNImps(1, -1, -1, config.priceHistImps.toLong()) ?: -1.0
         // Scaled by 1000, matching the other CPM values here.
         val averageCpm = totalRevenue * 1000
         return averageCpm * config.reloadCpmThreshold
@@ -262,7 +272,7 @@ class ITCachingFeature {
             return 0.0
         }
         // Get ad revenue for rewarded video ads (format 3)
-        val totalRevenue = mediation.sessionData.dbHelper.getAdRevenue(3, config.priceHistImps).toDouble()
+        val totalRevenue = mediation.sessionData.dbHelper.impl?.getAverageRevenueNImps(3, -1, -1, config.priceHistImps.toLong()) ?: -1.0
         val averageCpm = totalRevenue * 1000
         return averageCpm * config.reloadCpmThreshold
     }

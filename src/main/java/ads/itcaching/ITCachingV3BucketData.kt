@@ -9,4 +9,7 @@ data class ITCachingV3BucketData(
     val cpmFloor: String,
     val reloadCap: Int,
     val trackingData: String
-)
+) {
+    val id: Int get() = bucket
+    val floor: String get() = cpmFloor
+}

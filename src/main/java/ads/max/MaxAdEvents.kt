@@ -4,10 +4,8 @@ import ad.model.AdUnitIt
 import ads.mediation2.AdmonMediation
 import app.download.Logger2
 import app.mediation3.AdBridge
-import config.ConfigHolder
 import mediation.max3.MaxAdInfo
 import mediation.max3.MaxController
-import settings.InterstitialConfig
 
 /**
  * Handles MAX ad events. Mode 0 serves screen-transition ads, any other mode serves ads on inactivity.
@@ -31,10 +29,9 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                     Logger2.error("Mediation: Max:", "sta: onAdDisplayedLogic: adUnit not found for adUnitId: $adUnitId")
                 } else {
                     // CPM is tracked only for type 1 units that are AdUnitIt, and only while the
-                    // provider's config enables interstitials. Both casts throw if the provider or
-                    // its config is of another class.
-                    if (adUnit.adType == 1 && adUnit is AdUnitIt &&
-                        ((maxController.settings.provider as ConfigHolder).config as InterstitialConfig).interstitialEnabled
+                    // interstitial caching feature enables interstitials.
+                    if (adUnit.mediationAdType == 1 && adUnit is AdUnitIt &&
+                        maxController.configHolder.b_3.interstitialEnabled
                     ) {
                         // The unit is looked up again after the update, so CPM is tracked on
                         // whatever unit the controller now holds for this id. If that lookup
@@ -44,7 +41,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                     }
                     // The bridge gets the event only while a master listener is set. The tracker
                     // call below runs either way.
-                    if (AdmonMediation.getInstance().master.listener != null) {
+                    if (AdmonMediation.getInstance().adState != null) {
                         AdBridge.dispatchDisplayed("SCREEN_TRANSITION")
                     }
                     AdmonMediation.getInstance().master.tracker.onMasterElement("screen_transition")
@@ -57,15 +54,15 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                 if (adUnit == null) {
                     Logger2.error("Mediation: Max:", "AdsOnInactivity: onAdDisplayedLogic: adUnit not found for adUnitId: $adUnitId")
                 } else {
-                    if (adUnit.adType == 1 && adUnit is AdUnitIt &&
-                        ((maxController.settings.provider as ConfigHolder).config as InterstitialConfig).interstitialEnabled
+                    if (adUnit.mediationAdType == 1 && adUnit is AdUnitIt &&
+                        maxController.configHolder.b_3.interstitialEnabled
                     ) {
                         maxController.updateAdUnit(adUnit)
                         maxController.findAdUnit(adUnitId)?.let { maxController.trackAdViewCpm(it, ad) }
                     }
                     // Here the tracker runs before the dispatch, the reverse of mode 0.
                     AdmonMediation.getInstance().master.tracker.onMasterElement("ad_on_inactivity")
-                    if (AdmonMediation.getInstance().master.listener != null) {
+                    if (AdmonMediation.getInstance().adState != null) {
                         AdBridge.dispatchDisplayed("AD_ON_INACTIVITY")
                     }
                 }
@@ -83,7 +80,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
             Logger2.error("Mediation: Max:", "sta: onAdHiddenLogic: adUnit not found for adUnitId: $adUnitId")
             return
         }
-        if (AdmonMediation.getInstance().master.listener != null) {
+        if (AdmonMediation.getInstance().adState != null) {
             AdBridge.dispatchHidden("SCREEN_TRANSITION", false)
         }
     }
@@ -93,7 +90,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onStaAdClicked(ad: MaxAdInfo) {
             Logger2.debug("Mediation: Max:", "sta: onStaAdClicked called for placement: ${ad.placement}")
-            if (AdmonMediation.getInstance().master.listener != null) {
+            if (AdmonMediation.getInstance().adState != null) {
                 AdBridge.dispatchClicked("SCREEN_TRANSITION")
             }
         }
@@ -101,7 +98,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onAdInactivityClicked(ad: MaxAdInfo) {
             Logger2.debug("Mediation: Max:", "AdsOnInactivity: onAdClickedLogic called for placement: ${ad.placement}")
-            if (AdmonMediation.getInstance().master.listener != null) {
+            if (AdmonMediation.getInstance().adState != null) {
                 AdBridge.dispatchClicked("AD_ON_INACTIVITY")
             }
         }
@@ -109,7 +106,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onStaAdDisplayFailed(ad: MaxAdInfo, error: String) {
             Logger2.debug("Mediation: Max:", "sta: onStaAdDisplayFailed called for placement: ${ad.placement}, error: $error")
-            if (AdmonMediation.getInstance().master.listener != null) {
+            if (AdmonMediation.getInstance().adState != null) {
                 AdBridge.dispatchDisplayFailed("SCREEN_TRANSITION", error)
             }
         }
@@ -119,7 +116,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
             Logger2.debug("Mediation: Max:", "AdsOnInactivity: onAdDisplayFailedLogic called for placement: ${ad.placement}, error: $error")
             // The failure is reported to the event controller whether or not a listener is set.
             AdmonMediation.getInstance().controllers.maxEvent.onDisplayFailed()
-            if (AdmonMediation.getInstance().master.listener != null) {
+            if (AdmonMediation.getInstance().adState != null) {
                 AdBridge.dispatchDisplayFailed("AD_ON_INACTIVITY", error)
             }
         }
@@ -127,7 +124,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onAdInactivityHidden(ad: MaxAdInfo) {
             Logger2.debug("Mediation: Max:", "AdsOnInactivity: onAdHiddenLogic called for placement: ${ad.placement}")
-            if (AdmonMediation.getInstance().master.listener != null) {
+            if (AdmonMediation.getInstance().adState != null) {
                 AdBridge.dispatchHidden("AD_ON_INACTIVITY", false)
             }
         }

@@ -1,5 +1,6 @@
 package ads.mediation2
 
+import app.admon2.MultiMediationTracker
 import app.handler.EventHandler
 import sdk.AdSdk
 
@@ -10,3 +11,7 @@ val AdSdk.mediationManager: MediationManager
 /** The running AdmonMediation's session holder, whose target is the SessionState. */
 val AdSdk.session: EventHandler
     get() = AdmonMediation.getInstance().remoteConfig
+
+/** The running AdmonMediation's audio mediation: its tracker in the audio role, with the audio data. */
+val AdSdk.audioMediation: MultiMediationTracker
+    get() = AdmonMediation.getInstance().adHelper

@@ -3,12 +3,11 @@ package ads.mediation2
 import app.remoteconfig.SessionState
 import mediationdata.MediationData
 import audio.AudioMediationState
-import audiodata.AudioMediationData
+import app.playback.PopupSettings
 import bannerview.BannerHolder
 import app.mediation3.AdBridge
 import callbacks.ErrorCallback
 import config.BannerConfig
-import feature.PriceCeilingBannerStore
 import admon.data.SaveFeaturesJob
 import handlers.ThirdPartyHandler
 import app.historical.ImpressionCleanupJob
@@ -21,7 +20,7 @@ import mediation.max3.MaxController
 import app.brivitra.DalvaVelManager as DalvaVelAd
 import ads.pricing.PriceCeilingBannerConfig
 import sdk.AdSdk
-import storage.DataStore
+import app.handler.EventHandler
 import thirdparty.ThirdPartyAds
 import time.Clock2
 import app.download.CoroutineLauncher
@@ -89,11 +88,11 @@ class DataSaveCoroutine(
                 // A max wrapper that is not ready is left untouched.
                 if (localAdBridge.isReady()) {
                     val localMaxController = localAdBridge.primary as MaxController
-                    val features = localMaxController.features
-                    val priceCeilingStore = (features.f_3 as AdBridge).store as PriceCeilingBannerStore
+                    val features = localMaxController.configHolder
+                    val priceCeilingStore = features.f_3
                     Logger2.d("Mediation: Max: Feature:", "PriceCeilingBanner: saveData")
                     try {
-                        val json = (priceCeilingStore.data as PriceCeilingBannerConfig).toJson()
+                        val json = (priceCeilingStore.primary as PriceCeilingBannerConfig).toJson()
                         if (json.isNotEmpty()) {
                             val destination = AdSdk.getInstance().files().rootPath() + "-max_pcb.json"
                             val content = json.toString()
@@ -152,19 +151,19 @@ class DataSaveCoroutine(
                 (thirdPartyAds.handler as ThirdPartyHandler).onAppPause()
             }
             val localAudioController = components.adHelper
-            if (localAudioController.enabled) {
+            if (localAudioController.initialized) {
                 val audioState = localAudioController.primary as AudioMediationState
                 // Audio data is saved only while active, then marked inactive, so a repeat call
                 // writes nothing until it is active again.
                 if (audioState.isActive) {
-                    val audioStore = (localAudioController.secondary as DataStore<*>?)!!
+                    val audioStore = (localAudioController.secondary as EventHandler?)!!
                     Logger2.d("Data:", "AudioMediationData: saveRuntime")
                     try {
-                        val audioData = audioStore.data as AudioMediationData
+                        val audioData = audioStore.target as PopupSettings
                         // Only these two fields are persisted.
                         val json = buildJsonObject {
-                            put("numAudioSeenOnAPuzzle", audioData.numAudioSeenOnAPuzzle)
-                            put("audioAdPuzzleGap", audioData.audioAdPuzzleGap)
+                            put("numAudioSeenOnAPuzzle", audioData.toggle)
+                            put("audioAdPuzzleGap", audioData.counter)
                         }
                         if (json.isNotEmpty()) {
                             val destination = AdSdk.getInstance().files().rootPath() + "-AudioMediationData.json"

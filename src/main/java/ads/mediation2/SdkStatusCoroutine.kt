@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
+import locator.readinessGate
 import sdk.AdSdk
 import storage.JsonUtils
 import time.Clock2
@@ -432,6 +433,7 @@ internal class SdkStatusCoroutine(
         // initialized is set and initInProgress cleared only after all of the setup above.
         // onAppResume runs after both flags are set.
         host.initialized = true
+        readinessGate().complete(Unit)
         host.initInProgress = false
         host.onAppResume()
         // Session data is sent only when bannerState is set, the same callback checked for the

@@ -4,6 +4,7 @@ import ad.model.AdUnitData
 import ads.mediation.DalvaVelController
 import ads.mediation2.MediationManager
 import ads.mediation2.session
+import ads.mediation2.audioMediation
 import android.app.ActivityManager
 import android.content.Context
 import android.content.IntentFilter
@@ -1192,13 +1193,13 @@ class MultiMediationTracker : ILoggerFactory {
             }
             Logger2.debug("Tracking:", "bannerShow: sending..")
 
-            val userAdStartedTime = getAdDecisionMaker().getBannerMediator()
-            val lastShowSeconds = userAdStartedTime.lastShowSeconds
+            val userAdStartedTime = getAdDecisionMaker().getBannerController()
+            val lastShowSeconds = userAdStartedTime.lastShowTime
             var timeSinceUserAdStarted = 0L
             // A zero lastShowSeconds means no banner show is recorded, and 0 is sent. Otherwise
             // the value is whole seconds since that show.
             if (lastShowSeconds != 0L) {
-                timeSinceUserAdStarted = DeviceUtils.getCurrentTimeMillis() / 1000 - userAdStartedTime.lastShowSeconds
+                timeSinceUserAdStarted = DeviceUtils.getCurrentTimeMillis() / 1000 - userAdStartedTime.lastShowTime
             }
             val specialMetrics =
                 "$timeSinceUserAdStarted@${
