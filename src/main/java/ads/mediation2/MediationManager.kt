@@ -11,7 +11,7 @@ import app.download.Logger2 as Logger
 import app.interstitial.AppUtils
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge
-import app.remoteconfig.RemoteConfig
+import app.remoteconfig.StackTraceFormatter
 import appopen.AppOpenManager
 import clientconfig.MaxClientConfig
 import com.facebook.y_2
@@ -31,7 +31,7 @@ import kotlinx.serialization.json.jsonObject
 import loader.AdLoader
 import mediation.max3.MaxController
 import mediationdata.MediationData
-import mediationdata.SessionData
+import app.remoteconfig.SessionState
 import sdk.AdSdk
 import sorting.AdapterComparator
 import storage.JsonUtils
@@ -89,7 +89,7 @@ class MediationManager {
                     parser.size = -1
                     AdUnitCatalog.instance = parser
                 }
-                val mediationFlag = RemoteConfig.getString("multi_mediation_flag")
+                val mediationFlag = StackTraceFormatter.getString("multi_mediation_flag")
                 if (mediationFlag == "1") {
                     this.multiMediationEnabled = true
                 }
@@ -189,9 +189,9 @@ class MediationManager {
                     // configIndex picks one entry from maxAds. If the index is past the end, the
                     // client config keeps its defaults. For example, size 3 with index 3 makes no
                     // update.
-                    if (maxAds.size > (AdSdk.getInstance().session.data as SessionData).configIndex) {
+                    if (maxAds.size > (AdSdk.getInstance().session.target as SessionState).configIndex) {
                         (this.configManager.data as MaxClientConfig).update(
-                            maxAds[(AdSdk.getInstance().session.data as SessionData).configIndex].jsonObject
+                            maxAds[(AdSdk.getInstance().session.target as SessionState).configIndex].jsonObject
                         )
                     }
                 }
@@ -293,7 +293,7 @@ class MediationManager {
                         "",
                         "success",
                         "",
-                        (AdSdk.getInstance().session.data as SessionData).sessionCount.toString()
+                        (AdSdk.getInstance().session.target as SessionState).sessionCount.toString()
                     )
                     val mediationState = maxController.state
                     val initConfig = mediationState.e as HistoricData
@@ -627,7 +627,7 @@ class MediationManager {
                 "ad_tracking_max",
                 adType,
                 action.orEmpty(),
-                (AdSdk.getInstance().session.data as SessionData).sessionId,
+                (AdSdk.getInstance().session.target as SessionState).sessionId,
                 state,
                 subAction,
                 selectAction,
@@ -654,7 +654,7 @@ class MediationManager {
             val resumeTime = prefs.getLong("last_app_resume_time", 0L)
             val duration = prefs.getLong("last_app_pause_time", 0L) - resumeTime
             if (duration > 0L) {
-                val stats = (AdSdk.getInstance().session.data as SessionData).usageStats
+                val stats = (AdSdk.getInstance().session.target as SessionState).usageStats
                 stats.totalActiveTime = stats.totalActiveTime + duration
                 stats.sessionActiveTime = stats.sessionActiveTime + duration
                 stats.interstitialActiveTime = stats.interstitialActiveTime + duration

@@ -2,7 +2,7 @@ package app.ads.mediation
 
 import interstitial.MaxMultipleInterstitials
 import interstitial.TimedValueQueue
-import adevents.AdEvents
+import app.mediation3.AdBridge
 import adunit.AdUnit
 import adview.SessionData
 import analytics.Analytics
@@ -12,7 +12,6 @@ import com.google.common.base.Charsets
 import time.Clock2 as Clock
 import com.google.common.collect.ImmutableMap
 import components.Subscriber
-import config.ConfigHolder
 import core.Services
 import crash.MetadataStore
 import app.mediation.MediationUserData
@@ -29,11 +28,10 @@ import androidx.media3.exoplayer.drm.ExoMediaDrm.KeyRequest
 import androidx.media3.exoplayer.drm.MediaDrmCallbackException
 import androidx.media3.exoplayer.drm.ExoMediaDrm.ProvisionRequest
 import eventbus.EventBus
-import flags.MultiInterstitialConfig
 import gate.BackfillState
 import io.Closeables
 import app.download.Logger2 as Logger
-import max.AdInfo
+import mediation.max3.MaxAdInfo as AdInfo
 import mediation.max3.MaxController
 import interstitial.single.MaxInterstitials
 import androidx.media3.common.C
@@ -41,9 +39,11 @@ import androidx.media3.common.Format
 import metadata.KeyValueStore
 import registry.AdUnitRegistry
 import sdk.MaxAds
-import session.AppSession
 import tasks.DispatchRunnable
-import tracking.EventTracker
+import ads.mediation2.MediationManager
+import ads.mediation2.ActivityHolder
+import app.sdk.util.logAdUnitsComputed
+import sdk.AdSdk
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Util
 import workers.Workers
@@ -165,7 +165,7 @@ class InterstitialController {
     }
 
     fun setLoadCount(loadCount: Int, placementName: String) {
-        if ((((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled) {
+        if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
             val maxMultipleInterstitial = tertiary as MaxMultipleInterstitials
             val adUnitInfo = maxMultipleInterstitial.getAdUnit(placementName)
             // An unknown placement leaves every load count unchanged.
@@ -223,7 +223,7 @@ class InterstitialController {
             return false
         }
         val multipleEnabled =
-            (((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled
+            (primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled
         if (multipleEnabled) {
             val maxMultipleInterstitial = tertiary as MaxMultipleInterstitials
             Logger.debug("Mediation: Max:", "MaxMultipleInterstitials: show: placementName - " + placementName)
@@ -249,7 +249,7 @@ class InterstitialController {
                     // In this mode view_request is tracked before the show call, whether or not
                     // the show succeeds.
                     val requestInfo = adUnit.adUnitId + "@@@" + adUnit.tag + "@" + adUnit.subTag
-                    EventTracker.trackAd(adUnit, "view_request", "", "", requestInfo)
+                    MediationManager.logAdUnitEvent(adUnit, "view_request", "", "", requestInfo)
                     maxMultipleInterstitial.showing = true
                     shown = MaxAds.show(adUnit)
                 } else {
@@ -274,19 +274,19 @@ class InterstitialController {
                         // request_fail is tracked otherwise.
                         if (MaxAds.show(adUnit)) {
                             val requestInfo = adUnit.adUnitId + "@@@" + adUnit.tag + "@" + adUnit.subTag
-                            EventTracker.trackAd(adUnit, "view_request", "", "", requestInfo)
+                            MediationManager.logAdUnitEvent(adUnit, "view_request", "", "", requestInfo)
                             shown = true
                         } else {
-                            EventTracker.trackAd(adUnit, "request_fail", "", "", "")
+                            MediationManager.logAdUnitEvent(adUnit, "request_fail", "", "", "")
                         }
                     } else {
                         Logger.error("Mediation: Max:", "MaxInterstitial: ad is not ready to show " + placementName)
                         // This throws if no activity is current. The connectivity value is tracked
                         // as the string "true" or "false".
-                        val activity = AppSession.current().activity!!
+                        val activity = ActivityHolder.getInstance().activity!!
                         val connectivityManager = activity.getSystemService("connectivity") as ConnectivityManager
                         val connected = "" + (connectivityManager.activeNetwork != null)
-                        EventTracker.trackAd(adUnit, "view_error", "", connected, adUnit.adUnitId)
+                        MediationManager.logAdUnitEvent(adUnit, "view_error", "", connected, adUnit.adUnitId)
                     }
                 }
             }
@@ -295,16 +295,16 @@ class InterstitialController {
     }
 
     fun updateAdUnits(placementName: String, adUnitsID: List<String>) {
-        if (!Services.get().mediation().isMediationEnabled()) {
+        if (!AdSdk.getInstance().admonConfig.isMediationEnabled()) {
             return
         }
-        if ((((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled) {
+        if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
             val maxMultipleInterstitial = tertiary as MaxMultipleInterstitials
             Logger.debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: updateAdUnit $adUnitsID"
             )
-            AppSession.logAdUnits(placementName, adUnitsID)
+            logAdUnitsComputed(placementName, adUnitsID)
             // An empty name, the string "null" or an empty id list logs an error. Other names with
             // ids that are neither INTERSTITIAL nor RV_BACKFILL return with nothing done.
             if (placementName.length != 0 && placementName != "null") {
@@ -341,7 +341,7 @@ class InterstitialController {
             )
         } else {
             val maxInterstitial = secondary as MaxInterstitials
-            if (Services.get().mediation().isMediationEnabled()) {
+            if (AdSdk.getInstance().admonConfig.isMediationEnabled()) {
                 // An empty list gives an empty ad unit name. That name is still tracked and passed
                 // to createAdUnit.
                 val adUnitName = if (adUnitsID.isNotEmpty()) adUnitsID[0] else ""
@@ -349,7 +349,7 @@ class InterstitialController {
                     "Health: Mediation:",
                     "AdUnitsComputed: $placementName adUnit - $adUnitName"
                 )
-                EventTracker.trackHealth("mediation_adunits", placementName, adUnitName, "", "")
+                MediationManager.logHealth("mediation_adunits", placementName, adUnitName, "", "")
                 Logger.debug(
                     "Mediation: Max:",
                     "MaxInterstitials: updateAdUnit $adUnitName"
@@ -471,7 +471,7 @@ class InterstitialController {
 
     fun getAvailablePlacements(): ArrayList<String> {
         val availablePlacements = arrayListOf<String>()
-        if ((((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled) {
+        if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
             val readyPlacements = arrayListOf<String>()
             for (entry in AdUnitRegistry.adUnits.entries) {
                 val key = entry.key as String
@@ -488,7 +488,7 @@ class InterstitialController {
     }
 
     fun readyCount(): Int {
-        return if ((((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled) {
+        return if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
             (tertiary as MaxMultipleInterstitials).readyCount()
         } else {
             // Without multiple interstitials, the count is only ever 0 or 1.
@@ -506,8 +506,8 @@ class InterstitialController {
             }
             loadCountUtil[adUnitId] = ++loadCount
         } catch (e: Exception) {
-            Services.get().mediation()
-                .logHandledException(Exception("mediation log: max: customAdapter: incrementLoadCountForAdUnit: error: $e"))
+            AdSdk.getInstance().errorTracker()
+                .report(Exception("mediation log: max: customAdapter: incrementLoadCountForAdUnit: error: $e"))
         }
     }
 
@@ -552,7 +552,7 @@ class InterstitialController {
             )
             return false
         }
-        return if ((((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled) {
+        return if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
             (tertiary as MaxMultipleInterstitials).isReady(placementName)
         } else {
             (secondary as MaxInterstitials).isReady(placementName)
@@ -584,45 +584,45 @@ class InterstitialController {
 
     fun onAdClicked(interstitialAd: AdInfo) {
         val multipleEnabled =
-            (((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled
+            (primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled
         val adUnitId = interstitialAd.adUnitId
         if (multipleEnabled) {
             Logger.debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: Interstitial clicked $adUnitId"
             )
-            AdEvents.onClicked("INTERSTITIAL")
+            AdBridge.dispatchClicked("INTERSTITIAL")
         } else {
             Logger.debug(
                 "Mediation: Max:",
                 "MaxInterstitials: Interstitial clicked $adUnitId"
             )
-            AdEvents.onClicked("INTERSTITIAL")
+            AdBridge.dispatchClicked("INTERSTITIAL")
         }
     }
 
     fun onAdDisplayFailed(interstitialAd: AdInfo, errorCode: String) {
         val multipleEnabled =
-            (((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled
+            (primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled
         val adUnitId = interstitialAd.adUnitId
         if (multipleEnabled) {
             Logger.debug(
                 "Mediation: Max:",
                 "MaxMultipleInterstitials: Interstitial view failed $adUnitId"
             )
-            AdEvents.onShowFailed("INTERSTITIAL", errorCode)
+            AdBridge.dispatchDisplayFailed("INTERSTITIAL", errorCode)
         } else {
             Logger.debug(
                 "Mediation: Max:",
                 "MaxInterstitials: Interstitial view failed $adUnitId"
             )
-            AdEvents.onShowFailed("INTERSTITIAL", errorCode)
+            AdBridge.dispatchDisplayFailed("INTERSTITIAL", errorCode)
         }
     }
 
     fun onAdDisplayed(interstitialAd: AdInfo) {
         val multipleEnabled =
-            (((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled
+            (primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled
         val adUnitId = interstitialAd.adUnitId
         if (multipleEnabled) {
             Logger.debug(
@@ -634,7 +634,7 @@ class InterstitialController {
             // Time is stored as Clock.now() divided by 1000 with integer division. For example,
             // 123456 becomes 123.
             adView.shownAt = Clock.now() / 1000
-            AdEvents.onShown("INTERSTITIAL")
+            AdBridge.dispatchShown("INTERSTITIAL")
             Services.get().tracker.counters.increment("IT")
         } else {
             Logger.debug(
@@ -644,14 +644,14 @@ class InterstitialController {
             (Services.get().session.current as SessionData).adView.viewed = true
             val adView = (Services.get().session.current as SessionData).adView
             adView.shownAt = Clock.now() / 1000
-            AdEvents.onShown("INTERSTITIAL")
+            AdBridge.dispatchShown("INTERSTITIAL")
             Services.get().tracker.counters.increment("IT")
         }
     }
 
     fun onAdHidden(interstitialAd: AdInfo) {
         val multipleEnabled =
-            (((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled
+            (primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled
         val adUnitId = interstitialAd.adUnitId
         if (multipleEnabled) {
             Logger.debug(
@@ -661,7 +661,7 @@ class InterstitialController {
             val adView = (Services.get().session.current as SessionData).adView
             // Uses the same divide-by-1000 scale as shownAt, so the two can be compared.
             adView.hiddenAt = Clock.now() / 1000
-            AdEvents.onHidden("INTERSTITIAL", false)
+            AdBridge.dispatchHidden("INTERSTITIAL", false)
         } else {
             Logger.debug(
                 "Mediation: Max:",
@@ -669,7 +669,7 @@ class InterstitialController {
             )
             val adView = (Services.get().session.current as SessionData).adView
             adView.hiddenAt = Clock.now() / 1000
-            AdEvents.onHidden("INTERSTITIAL", false)
+            AdBridge.dispatchHidden("INTERSTITIAL", false)
         }
     }
 
@@ -701,7 +701,7 @@ class InterstitialController {
     }
 
     fun loadInterstitials() {
-        if ((((primary as MaxController).config.holder as ConfigHolder).value as MultiInterstitialConfig).enabled) {
+        if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
             (tertiary as MaxMultipleInterstitials).loadAll()
         } else {
             (secondary as MaxInterstitials).loadAll()
