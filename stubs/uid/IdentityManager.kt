@@ -3,6 +3,8 @@ package uid
 
 import client.IdentityClient
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import logging.IdentityLogger
 import time.Clock2
 import tokens.IdentityStatus
@@ -24,6 +26,11 @@ class IdentityManager(
     fun currentIdentity(): Identity? = identity
 
     fun currentIdentityStatus(): IdentityStatus = status
+
+    /** Runs an SDK request on the manager's dispatcher. */
+    fun submit(task: Runnable) {
+        CoroutineScope(dispatcher).launch { task.run() }
+    }
 
     companion object {
         /** Set by the SDK's initialisation; null until then. */

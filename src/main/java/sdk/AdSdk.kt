@@ -85,6 +85,14 @@ class AdSdk private constructor() {
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
 
+    /** Ads run only while the host has mediation on. */
+    val isAdsEnabled: Boolean
+        get() = admonConfig.isMediationEnabled()
+
+    /** Health events are tracking events: sent only while the host has tracking on. */
+    val isHealthTrackingEnabled: Boolean
+        get() = admonConfig.isTrackingEnabled()
+
     /** Automation runs read their ad data from the automation file; allowed in test mode only. */
     fun isAutomationEnabled(): Boolean = ErrorReporter.allowAutomation()
 

@@ -4,6 +4,7 @@ import ad.model.AdUnitData
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.historical.HistoricalClient
+import app.feature2.ScreenTransitionAds
 import app.inactivity.AdsOnInactivityFeature
 import com.renlarix.sdk.b
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +36,9 @@ class FeatureController {
 
     /** Ads on inactivity; its state map is what [onPause] saves. */
     val inactivityController = AdsOnInactivityFeature()
+
+    /** Screen transition ads (the "sta" feature), off until its runtime turns it on. */
+    val screenTransitionAds = ScreenTransitionAds()
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(body: Any, errorKind: Int) {

@@ -5,7 +5,7 @@ import Qc.e_2
 import ads.mediation2.AdmonMediation
 import app.download.Logger2
 import errors.ErrorReporter
-import app.ads5.r_2
+import ads.mediation2.mediationManager
 import sdk.AdSdk
 
 /**
@@ -44,19 +44,19 @@ class PendingAdLoader(val kind: Int) {
 
                     // Iterate over a copy, since matching entries are removed while loading
                     try {
-                        for (adUnitName in r_2.a1(pendingLoadAdUnits)) {
+                        for (adUnitName in pendingLoadAdUnits.toList()) {
                             val lazyScope = AdmonMediation.lazyScope
                             // A null cache throws here. The inner catch logs it, and every unit
                             // not yet reached stays queued.
-                            val adCache = AdSdk.getInstance().adManager.getAdCache()!!
+                            val adCache = AdSdk.getInstance().mediationManager.controller!!
                             val adUnit = adCache.getAdUnitData(adUnitName)
 
-                            if (adUnit != null && adUnit.mediationSource == mediationSource) {
+                            if (adUnit != null && adUnit.priority == mediationSource) {
                                 // The unit leaves the queue before loadAd, so a throwing load is
                                 // not retried from this queue.
                                 pendingLoadAdUnits.remove(adUnitName)
-                                val adCache2 = AdSdk.getInstance().adManager.getAdCache()!!
-                                adCache2.loadAd(adUnitName, "initial_request")
+                                val adCache2 = AdSdk.getInstance().mediationManager.controller!!
+                                adCache2.loadAdUnit(adUnitName, "initial_request")
                             }
                         }
                     } catch (e: Exception) {
@@ -102,7 +102,7 @@ class PendingAdLoader(val kind: Int) {
                     )
 
                     try {
-                        for (adUnitName in r_2.a1(pendingLoadAdUnits)) {
+                        for (adUnitName in pendingLoadAdUnits.toList()) {
                             Logger2.debug(
                                 "Audio: Caching",
                                 "AudioAdSkippableModel: checkAndLoadPendingAdUnits adUnitName = $adUnitName"
@@ -110,7 +110,7 @@ class PendingAdLoader(val kind: Int) {
                             val lazyScope = AdmonMediation.lazyScope
                             // Units are looked up with findAdUnit here, not with the cache's
                             // getAdUnitData as in kind 0.
-                            val adUnit = AdSdk.getInstance().adManager.findAdUnit(adUnitName)
+                            val adUnit = AdSdk.getInstance().mediationManager.controller!!.findAdUnit(adUnitName)
 
                             if (adUnit != null) {
                                 Logger2.debug(
@@ -119,11 +119,11 @@ class PendingAdLoader(val kind: Int) {
                                 )
                                 Logger2.debug(
                                     "Audio: Caching",
-                                    "AudioAdSkippableModel: checkAndLoadPendingAdUnits adUnit.getMediationSource() = ${adUnit.mediationSource}"
+                                    "AudioAdSkippableModel: checkAndLoadPendingAdUnits adUnit.getMediationSource() = ${adUnit.priority}"
                                 )
-                                if (adUnit.mediationSource == mediationSource) {
-                                    val adCache = AdSdk.getInstance().adManager.getAdCache()!!
-                                    adCache.loadAd(adUnitName, "retry_request")
+                                if (adUnit.priority == mediationSource) {
+                                    val adCache = AdSdk.getInstance().mediationManager.controller!!
+                                    adCache.loadAdUnit(adUnitName, "retry_request")
                                     // The unit is removed only after loadAd returns, so a throwing
                                     // load leaves it queued for a later attempt.
                                     pendingLoadAdUnits.remove(adUnitName)

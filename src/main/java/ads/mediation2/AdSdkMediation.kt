@@ -1,5 +1,6 @@
 package ads.mediation2
 
+import admon.data.FeatureController
 import app.admon2.MultiMediationTracker
 import app.handler.EventHandler
 import sdk.AdSdk
@@ -15,3 +16,7 @@ val AdSdk.session: EventHandler
 /** The running AdmonMediation's audio mediation: its tracker in the audio role, with the audio data. */
 val AdSdk.audioMediation: MultiMediationTracker
     get() = AdmonMediation.getInstance().adHelper
+
+/** The running AdmonMediation's features (surfacing, ads on inactivity, screen transition ads). */
+val AdSdk.features: FeatureController
+    get() = AdmonMediation.getInstance().sessionData

@@ -80,7 +80,7 @@ class MediationManager {
      */
     fun isMultiMediation(): Boolean {
         if (!this.multiMediationChecked) {
-            if (AdSdk.getInstance().getAppConfig().isMultiMediationSupported()) {
+            if (AdSdk.getInstance().getAppConfig().isMultiMediationEnabled()) {
                 if (AdUnitCatalog.instance == null) {
                     val parser = AdUnitCatalog(0)
                     parser.networks = listOf("AM", "MX")
@@ -286,7 +286,7 @@ class MediationManager {
                     } else {
                         maxController.revokeConsent()
                     }
-                    maxController.updateUserId("")
+                    maxController.updateUserIdentifier("")
                     logMaxTracking(
                         "",
                         "init_start",
@@ -332,7 +332,7 @@ class MediationManager {
                     // throws, the flag stays false and the next initialize tries again.
                     maxController.mediationInitialized = true
                     val trackedConfig = mediationState.e as HistoricData
-                    if (AdSdk.getInstance().getAppConfig().isSelectiveInitTrackingEnabled()) {
+                    if (AdSdk.getInstance().getAppConfig().isSelectiveInitEnabled()) {
                         val initType = if (trackedConfig.enabled) "selective_init" else "normal_init"
                         // Each list is joined with "@". An empty list becomes "".
                         val interstitialList = (trackedConfig.interstitialAdapters as ArrayList<*>).joinToString("@")

@@ -4,7 +4,6 @@ import ad.model.AdUnitIt as MaxAdUnitData
 import ads.itcaching.ITCachingFeature
 import ads.mediation2.MediationManager
 import app.download.Logger2
-import config.FeatureContainer
 import interstitial.MaxMultipleInterstitials
 import mediation.max3.MaxController
 import u3.availableMemoryMb
@@ -19,11 +18,10 @@ class MultipleInterstitialsInitCoroutine(
         // Stops once no ad unit slots remain; zero and negative counts both end here.
         if (manager.maxInterstitialAdUnits <= 0) return
         val availableMemory = availableMemoryMb()
-        val memoryThreshold = (((manager.controller as MaxController)
+        val memoryThreshold = (manager.controller as MaxController)
             .configHolder
-            .features as FeatureContainer)
-            .cachingFeature as ITCachingFeature)
-            .limits.memoryThreshold
+            .b_3
+            .config.minMemoryAvailable
         // Attempts, timestamp and free RAM joined by "@". For example, 2, 1000 and 512 give
         // "2@1000@512".
         val backoffInfo = "${manager.initAttempts}@$timestamp@$availableMemory"
@@ -46,11 +44,10 @@ class MultipleInterstitialsInitCoroutine(
             )
             // Revenue estimate and initialized count, for example "0.5@3". It is kept in the
             // shared ref, so a later failed attempt reports the last value stored there.
-            adUnitIdRef.element = "${((((manager.controller as MaxController)
+            adUnitIdRef.element = "${(manager.controller as MaxController)
                 .configHolder
-                .features as FeatureContainer)
-                .cachingFeature as ITCachingFeature)
-                .getInterstitialRevenueEstimate())}@${manager.countInitializedAdUnits()}"
+                .b_3
+                .getInterstitialRevenueEstimate()}@${manager.countInitializedAdUnits()}"
             MediationManager.logMaxTracking(
                 eventType = "multiple_interstitials",
                 placementType = "ad_unit_init",

@@ -6,26 +6,25 @@ import ads.mediation2.ActivityHolder
 import ads.mediation2.MediationManager
 import app.ads.placement.AdPlacementGate
 import app.ads6.AutomationData
-import app.base.StringSplitter
 import app.base.StringUtils
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
 import app.functions.NoArgFunction
 import app.mediation2.AdDecisionMaker
-import app.scope.BidTokenFacade
 import admon.data.UidIntegration
-import api.ApiConfig
 import app.sensor.AppUtils
-import app.ads5.ArrayUtils
 import mediation.max3.UidResultHandler
 import tracking.TrackingManager
-import concurrency.DispatcherHolder
-import core.NoResult
 import sdk.AdSdk
-import logs.DebugLog
-import uid.AdShowState
+import errors.ErrorReporter
+import uid.IdentityManager
+import uid.IdentityNotInitializedException
+import client.IdentityClient
+import logging.IdentityLogger
+import kotlinx.coroutines.Dispatchers
+import time.Clock2
+import ads.mediation2.features
 import uid.GenerateIdentityTask
-import uid.SdkStateException
 import tokens.HashedEmailIdentity
 import tokens.IdentityStatus
 import com.ogury.ad.internal.a4_2
@@ -37,7 +36,7 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.util.Base64
-import app.serial.annotations.BaseClassSerializer
+import kotlinx.serialization.PolymorphicSerializer
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
@@ -51,7 +50,7 @@ class Initializer(val kind: Int) : NoArgFunction {
 
     override fun invoke(): Any? {
         // Returned by the branches that act only through side effects.
-        val result = NoResult.INSTANCE
+        val result = Unit
         when(kind) {
             0 -> {
                 return a4_2.c()
@@ -80,8 +79,8 @@ class Initializer(val kind: Int) : NoArgFunction {
             8 -> {
                 val baseClass = AdUnitData::class
                 val annotations = emptyArray<Annotation>()
-                val serializer = BaseClassSerializer(baseClass)
-                ArrayUtils.asList(annotations)
+                val serializer = PolymorphicSerializer(baseClass)
+                annotations.asList()
                 return serializer
             }
             9 -> {
@@ -108,13 +107,13 @@ class Initializer(val kind: Int) : NoArgFunction {
             16 -> {
                 // Both lists start empty rather than null.
                 return AutomationData().apply {
-                    cachedList = ArrayList()
-                    fallbackList = ArrayList()
+                    cachedList = ArrayList<Any?>()
+                    fallbackList = ArrayList<Any?>()
                 }
             }
             17 -> {
                 // Reuses a valid identity, or normalizes and hashes the user's e-mail to request one
-                AdSdk.getInstance().settings.features!!
+                AdSdk.getInstance().features
                 // The !! reads are checks only. A null here throws before any logging or identity
                 // work.
                 AdSdk.getInstance().components!!
@@ -123,33 +122,33 @@ class Initializer(val kind: Int) : NoArgFunction {
                 val network = ""
                 MediationManager.logUserId(adunit, value, network)
                 AdSdk.getInstance().settings.state!!
-                // Without adsToShow, the manager cannot be built, so this branch stops with
-                // SdkStateException(1).
-                val adsToShowBuilder = AdShowState.adsToShow ?: throw SdkStateException(1)
-                val perShowAds = AdPlacementGate(AdShowState.gateEnabled)
-                var adsManager = AdShowState.mmtpAdsManager
-                // The manager is built once and stored in AdShowState.mmtpAdsManager, and later
+                // Without the storage manager, the identity manager cannot be built, so this
+                // branch stops with IdentityNotInitializedException(1).
+                val adsToShowBuilder = IdentityManager.storageManager ?: throw IdentityNotInitializedException(1)
+                val perShowAds = IdentityLogger(IdentityManager.loggingEnabled)
+                var adsManager = IdentityManager.instance
+                // The manager is built once and stored in IdentityManager.instance, and later
                 // calls reuse it.
                 if (adsManager == null) {
-                    val activityHolder = AdShowState.activityHolder
-                    val mediationConfig = AdShowState.mediationConfig
-                    val listenerProxy = AdShowState.listenerProxy
-                    val apiConfig = ApiConfig(
+                    val activityHolder = IdentityManager.clientApi
+                    val mediationConfig = IdentityManager.clientUrl
+                    val listenerProxy = IdentityManager.clientPackage
+                    val apiConfig = IdentityClient(
                         activityHolder,
                         mediationConfig,
                         listenerProxy,
                         perShowAds
                     )
-                    val bidTokenFacade = BidTokenFacade()
-                    val bidTokenLogger = DispatcherHolder.background
-                    adsManager = AdShowState(
+                    val bidTokenFacade = Clock2
+                    val bidTokenLogger = Dispatchers.Default
+                    adsManager = IdentityManager(
                         apiConfig,
                         adsToShowBuilder,
                         bidTokenFacade,
                         bidTokenLogger,
                         perShowAds
                     )
-                    AdShowState.mmtpAdsManager =
+                    IdentityManager.instance =
                         adsManager
                 }
 
@@ -157,17 +156,16 @@ class Initializer(val kind: Int) : NoArgFunction {
                 // A stored token is reused only while its status is ESTABLISHED or REFRESHED. Any
                 // other status falls through to hashing the e-mail.
                 val isReadyToPreload = bidToken != null &&
-                        (adsManager.currentStatus() == IdentityStatus.ESTABLISHED
-                                || adsManager.currentStatus() == IdentityStatus.REFRESHED)
+                        (adsManager.currentIdentityStatus() == IdentityStatus.ESTABLISHED
+                                || adsManager.currentIdentityStatus() == IdentityStatus.REFRESHED)
                 var uuidParam: String? = null
 
                 if (isReadyToPreload) {
-                    uuidParam = bidToken?.token
+                    uuidParam = bidToken?.advertisingToken
                 }
                 // An empty token is handled the same as a missing one.
                 if (uuidParam == null || uuidParam.length == 0) {
-                    UidIntegration.uidToken = StringSplitter.
-                    trim(UidIntegration.uidToken)
+                    UidIntegration.uidToken = UidIntegration.uidToken.trim()
                         .toString()
                         .lowercase()
 
@@ -188,9 +186,8 @@ class Initializer(val kind: Int) : NoArgFunction {
                                 ), ".",
                             "", false
                         )
-                        val plusIndex = StringSplitter.indexOf(
-                            UidIntegration.uidToken,
-                            "+", 0, false, 6
+                        val plusIndex = UidIntegration.uidToken.indexOf(
+                            "+", 0, false
                         )
                         if (plusIndex != -1) {
                             UidIntegration.uidToken = UidIntegration.uidToken.substring(
@@ -200,7 +197,7 @@ class Initializer(val kind: Int) : NoArgFunction {
                         UidIntegration.uidToken += "@gmail.com"
 
                     }
-                    DebugLog.logValue(
+                    ErrorReporter.report(
                         "UIDIntegration: Normalized user email is ",
                         UidIntegration.uidToken,
                         "Feature:"
@@ -223,7 +220,7 @@ class Initializer(val kind: Int) : NoArgFunction {
                     }
                     // The normalised plain address is replaced by its hash in the shared field.
                     UidIntegration.uidToken = encoded
-                    DebugLog.logValue(
+                    ErrorReporter.report(
                         "UIDIntegration: Final encoded email is ",
                         encoded,
                         "Feature:"
@@ -231,19 +228,19 @@ class Initializer(val kind: Int) : NoArgFunction {
 
                     // No hash means no identity request. Only the pending feature update is reset.
                     if (UidIntegration.uidToken.length == 0) {
-                        AdSdk.getInstance().settings.features!!
+                        AdSdk.getInstance().features
                         FeatureConfigHolder.resetPendingUpdate()
                     } else {
                         try {
-                            val pushEnrichmentState = AppUtils.getInstance()
-                              .currentStatus().toString()
+                            val pushEnrichmentState = IdentityManager.instance!!
+                              .currentIdentityStatus().toString()
 
                             // An opt-out status skips identity generation entirely.
                             if (pushEnrichmentState == "OPT_OUT") {
-                                AdSdk.getInstance().settings.features!!
+                                AdSdk.getInstance().features
                                 FeatureConfigHolder.resetPendingUpdate()
                             } else {
-                                val manager = AppUtils.getInstance()
+                                val manager = IdentityManager.instance!!
                                 val token = UidIntegration.uidToken
                                 val identity = HashedEmailIdentity(token)
                                 identity.hash = token
@@ -272,7 +269,7 @@ class Initializer(val kind: Int) : NoArgFunction {
                 } else {
                     // A still-valid token is assigned as is, without normalising or hashing.
                     UidIntegration.assignUid(uuidParam)
-                    AdSdk.getInstance().settings.features!!
+                    AdSdk.getInstance().features
                     FeatureConfigHolder.resetPendingUpdate()
                 }
 

@@ -4,6 +4,7 @@ import ad.model.AdUnitData
 import ads.mediation2.ActivityHolder
 import ads.mediation2.MediationManager
 import ads.mediation2.mediationManager
+import ads.mediation2.features
 import android.content.Context
 import android.media.AudioManager
 import android.util.Log
@@ -83,7 +84,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
         while (iterator.hasNext()) {
             val adUnit = iterator.next()
             val controller = AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
-            val cpm = controller.getPlacement(adUnit)?.getCpm() ?: 0.0
+            val cpm = controller.getAdUnit(adUnit)?.getRevenue() ?: 0.0
             FeatureLogger.log("Feature:", "sta: showAnyPlacementAvailableNative: current adUnit cpm $adUnit $cpm")
             val locale = Locale.ROOT
             // Matches case-insensitively and drops any unit whose cpm is at or below the
@@ -104,16 +105,16 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
             )
             val controller = AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
             val allAdUnits = androidx.compose.runtime.a_2.m(
-                controller.adUnitRegistry.getAvailableInterstitials().joinToString("@"),
+                controller.interstitialController.getAvailablePlacements().joinToString("@"),
                 "@RV_BACKFILL"
             ).split("@")
             val builder = StringBuilder()
             for (adUnit in allAdUnits) {
                 val unitController = AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
-                val placement = unitController.getPlacement(adUnit)
+                val placement = unitController.getAdUnit(adUnit)
                 // Scaled by 1000 and printed with two decimals: cpm 0.0021 gives "2.10". A missing
                 // placement gives "0.00".
-                val cpmMille = if (placement != null) placement.getCpm() * 1000 else 0.0
+                val cpmMille = if (placement != null) placement.getRevenue() * 1000 else 0.0
                 builder.append(String.format(Locale.US, "%.2f", cpmMille))
                 builder.append("@")
             }
@@ -139,7 +140,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
 
         fun adjustedCpm(name: String): Double {
             val controller = AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
-            var cpm = controller.getPlacement(name)?.getCpm() ?: 0.0
+            var cpm = controller.getAdUnit(name)?.getRevenue() ?: 0.0
             val locale = Locale.ROOT
             // Only interstitial names, matched case-insensitively, and RV_BACKFILL are scaled.
             // With multiplier1 0.8 an interstitial at 0.004 becomes 0.0032 and sorts below another
@@ -231,7 +232,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
             if (isTransitionEnabled()) {
                 val controller =
                     AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
-                val interstitials = controller.adUnitRegistry.getAvailableInterstitials()
+                val interstitials = controller.interstitialController.getAvailablePlacements()
                 for (element in interstitials) {
                     val id = element
                     // Skips null and empty ids and also the literal text "null".
@@ -243,7 +244,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
                     AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
                 // RV_BACKFILL is added only when a placement for it exists. Whether it is loaded
                 // is not checked here.
-                if (backfillController.getPlacement("RV_BACKFILL") != null) {
+                if (backfillController.getAdUnit("RV_BACKFILL") != null) {
                     result = androidx.compose.runtime.a_2.m(result, ":RV_BACKFILL")
                 }
             }
@@ -273,7 +274,7 @@ class AdPlacementGate(@JvmField var ready: Boolean) {
                 for (unit in placementKey.split(":")) {
                     val controller =
                         AdSdk.getInstance().mediationManager.maxWrapper!!.primary as MaxController
-                    val placement = controller.getPlacement(unit)
+                    val placement = controller.getAdUnit(unit)
                     if (placement != null && placement.isLoaded) {
                         return true
                     }
