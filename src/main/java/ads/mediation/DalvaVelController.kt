@@ -10,10 +10,13 @@ import app.banner.Measurements
 import app.download.AdInitializer
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
+import app.feature.FeatureConfigHolder
+import ads.rewarded.BucketConfig
 import app.sdk.util.interstitialAdUnitKey as getInterstitialPlacementId
 import app.sdk.util.rewardedAdUnitKey as getRewardedPlacementId
 import app.util2.CommonUtils
 import mediation.max.AppOpenManager
+import app.remoteconfig.SessionState
 import sdk.AdSdk
 import tracking.TrackingManager
 
@@ -101,7 +104,7 @@ class DalvaVelController(
                 else -> ""
             }
 
-            val sessionId = AdSdk.getInstance().session.value.sessionId
+            val sessionId = (AdSdk.getInstance().session.target as SessionState).sessionId
             // Unknown event types fall through and send nothing.
             when (type) {
                 "load" -> {
@@ -418,7 +421,7 @@ class DalvaVelController(
             val historicAvg = decisionMaker.getInterstitialManager().computeHistoricRate(-1)
 
             // take the configured multiplier
-            val defaultMidPuzzleAdRequestMultiplier = decisionMaker.features().configHolder.value.defaultShowMultiplier
+            val defaultMidPuzzleAdRequestMultiplier = ((decisionMaker.interstitialController.owner as FeatureConfigHolder).delegate as BucketConfig).admobDefaultShowMultiplier
 
             // take the cpm of the first eligible ad unit
             val highestCpm = eligibleAdUnits[0].let {
@@ -440,7 +443,7 @@ class DalvaVelController(
                 // Try admob ad units
                 for (adUnitName in typicalAdUnits) {
                     Logger2.debug("MultiMediation:", "MidPuzzleAds: sending showCall default adUnit: $adUnitName")
-                    showStatus = CommonUtils.getInstance().createFlow(
+                    showStatus = decisionMaker.showAd(
                         5,
                         adUnitName
                     )
@@ -461,7 +464,7 @@ class DalvaVelController(
 
             for (adUnitName in eligibleAdUnits) {
                 Logger2.debug("MultiMediation:", "MidPuzzleAds: sending showCall normal adUnit: $adUnitName")
-                showStatus = CommonUtils.getInstance().createFlow(
+                showStatus = decisionMaker.showAd(
                     5,
                     adUnitName
                 )
@@ -674,7 +677,7 @@ class DalvaVelController(
     suspend fun countTodayImpressions(ilrdData: Measurements): Int {
         return try {
             // Get today's banner impressions
-            val todaysImpressions = decisionMaker.bannerMediator().getTodayImpressions()
+            val todaysImpressions = decisionMaker.getBannerMediator().getTodayImpressions()
 
             // -1 from the banner mediator means not initialized and is passed through unchanged.
             if (todaysImpressions == -1) {

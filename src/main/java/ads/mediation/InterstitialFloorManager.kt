@@ -9,6 +9,8 @@ import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.interstitial.InterstitialController
+import app.feature.FeatureConfigHolder
+import ads.rewarded.BucketConfig
 import app.ads3.AdmobAds
 import app.mediation2.AdDecisionMaker
 import sdk.AdSdk
@@ -57,7 +59,7 @@ class InterstitialFloorManager(
         }
         val interstitialController = decisionMaker.interstitialController
         val shouldApplyBucketFloor =
-            interstitialController.config.enabled
+            (interstitialController.owner as FeatureConfigHolder).enabled
         // 5 = AdMob mediation
         if (shouldApplyBucketFloor &&
             !(
@@ -201,7 +203,7 @@ class InterstitialFloorManager(
             }
             val interstitialController = decisionMaker.interstitialController
             val shouldInit =
-                interstitialController.config.enabled
+                (interstitialController.owner as FeatureConfigHolder).enabled
             // When the config is disabled, only the ad unit named by getSuffixForType(1) is
             // initialized.
             if (!shouldInit) {
@@ -352,15 +354,15 @@ class InterstitialFloorManager(
             return
         }
         // multipliers for the current reload cap bucket, stored as "first_second"
-        val bucketConfig = interstitialController.config
-        val bucketData = bucketConfig.data
+        val bucketConfig = interstitialController.owner as FeatureConfigHolder
+        val bucketData = bucketConfig.delegate as BucketConfig
         val bucketFloorData =
             try {
-                val reloadCapIndex = bucketConfig.reloadCapIndex(loadedCount)
-                if (reloadCapIndex != -1 && reloadCapIndex < bucketData.floorMultipliers.size) {
+                val reloadCapIndex = bucketConfig.findBucketIndex(loadedCount)
+                if (reloadCapIndex != -1 && reloadCapIndex < bucketData.bucketFloorMultiplier.size) {
                     // "1.5_0.8" becomes (1.5, 0.8). A wrong part count, a bad index or a
                     // non-numeric part gives (0.0, 0.0), and no floor is then set.
-                    val parts = bucketData.floorMultipliers[reloadCapIndex].split("_")
+                    val parts = bucketData.bucketFloorMultiplier[reloadCapIndex].split("_")
                     if (parts.size != 2) {
                         Pair(0.0, 0.0)
                     } else {

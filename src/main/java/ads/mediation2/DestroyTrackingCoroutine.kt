@@ -16,7 +16,7 @@ suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnit
             return
         }
         Logger2.debug("Tracking:", "destroyTracking: sending..")
-        val baseType = admonAdUnit.baseType
+        val baseType = admonAdUnit.trackAdType
         val mediationPriority = admonAdUnit.priority
         // An unknown priority gives an empty name, so the prefix becomes "ad_tracking_admon_".
         val mediationName = when(mediationPriority){
@@ -39,7 +39,7 @@ suspend fun destroyTracking(tracking: MultiMediationTracker, admonAdUnit: AdUnit
         }
         // -1 marks that the count is unavailable because the historical client is disabled.
         val sessionCount = if (historicalClient.isEnabled)
-            historicalClient.impl.getMediationCount(gameId, -1L, -1L, getTime())
+            historicalClient.impl!!.getMediationCount(gameId, -1L, -1L, getTime())
         else
             -1
         // Fields are positional and joined by '@', so their order must stay fixed. Here the order

@@ -11,7 +11,7 @@ import app.download.Logger2 as Logger
 import app.interstitial.AppUtils
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge
-import app.remoteconfig.StackTraceFormatter
+import app.context2.readFromSettings
 import appopen.AppOpenManager
 import clientconfig.MaxClientConfig
 import com.facebook.y_2
@@ -89,7 +89,7 @@ class MediationManager {
                     parser.size = -1
                     AdUnitCatalog.instance = parser
                 }
-                val mediationFlag = StackTraceFormatter.getString("multi_mediation_flag")
+                val mediationFlag = readFromSettings("multi_mediation_flag")
                 if (mediationFlag == "1") {
                     this.multiMediationEnabled = true
                 }

@@ -397,7 +397,7 @@ internal class SdkStatusCoroutine(
                     break
                 }
 
-                val userPhase = AdSdk.getInstance().remoteConfig.userPhase()
+                val userPhase = (AdSdk.getInstance().session.target as SessionState).phaseState.currentPhase
                 val maxPhase = helper.size
                 // A size of -1 means no phase limit. Otherwise phases at or above size are
                 // rejected; for example, size 3 rejects phases 3 and up.

@@ -240,7 +240,7 @@ class MultiMediationTracker : ILoggerFactory {
 
             // Returning here leaves the companion fields set but no managers created, and
             // initialized unchanged.
-            if (HistoricalHandler.getCore().session.getVelnoRioPhase() > 0) {
+            if ((HistoricalHandler.getCore().session.target as SessionState).phaseState.currentPhase > 0) {
                 Logger2.debug("DalvaVel:", " limited adTypes phase greater than 0, returning..")
                 return
             }
@@ -625,7 +625,7 @@ class MultiMediationTracker : ILoggerFactory {
                 "placement_type_info",
                 placementTypes.joinToString("@"),
                 sessionNumOfDay,
-                "${HistoricalHandler.getCore().session.getVelnoRioPhase()}@false@false",
+                "${(HistoricalHandler.getCore().session.target as SessionState).phaseState.currentPhase}@false@false",
                 amGroupType.joinToString("@"),
             )
 
