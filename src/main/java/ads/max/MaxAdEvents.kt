@@ -41,8 +41,8 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                     }
                     // The bridge gets the event only while a master listener is set. The tracker
                     // call below runs either way.
-                    if (AdmonMediation.getInstance().adState != null) {
-                        AdBridge.dispatchDisplayed("SCREEN_TRANSITION")
+                    if (AdmonMediation.getInstance().gameListener != null) {
+                        AdBridge.dispatchShown("SCREEN_TRANSITION")
                     }
                     AdmonMediation.getInstance().master.tracker.onMasterElement("screen_transition")
                 }
@@ -62,8 +62,8 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                     }
                     // Here the tracker runs before the dispatch, the reverse of mode 0.
                     AdmonMediation.getInstance().master.tracker.onMasterElement("ad_on_inactivity")
-                    if (AdmonMediation.getInstance().adState != null) {
-                        AdBridge.dispatchDisplayed("AD_ON_INACTIVITY")
+                    if (AdmonMediation.getInstance().gameListener != null) {
+                        AdBridge.dispatchShown("AD_ON_INACTIVITY")
                     }
                 }
             }
@@ -80,7 +80,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
             Logger2.error("Mediation: Max:", "sta: onAdHiddenLogic: adUnit not found for adUnitId: $adUnitId")
             return
         }
-        if (AdmonMediation.getInstance().adState != null) {
+        if (AdmonMediation.getInstance().gameListener != null) {
             AdBridge.dispatchHidden("SCREEN_TRANSITION", false)
         }
     }
@@ -90,7 +90,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onStaAdClicked(ad: MaxAdInfo) {
             Logger2.debug("Mediation: Max:", "sta: onStaAdClicked called for placement: ${ad.placement}")
-            if (AdmonMediation.getInstance().adState != null) {
+            if (AdmonMediation.getInstance().gameListener != null) {
                 AdBridge.dispatchClicked("SCREEN_TRANSITION")
             }
         }
@@ -98,7 +98,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onAdInactivityClicked(ad: MaxAdInfo) {
             Logger2.debug("Mediation: Max:", "AdsOnInactivity: onAdClickedLogic called for placement: ${ad.placement}")
-            if (AdmonMediation.getInstance().adState != null) {
+            if (AdmonMediation.getInstance().gameListener != null) {
                 AdBridge.dispatchClicked("AD_ON_INACTIVITY")
             }
         }
@@ -106,7 +106,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onStaAdDisplayFailed(ad: MaxAdInfo, error: String) {
             Logger2.debug("Mediation: Max:", "sta: onStaAdDisplayFailed called for placement: ${ad.placement}, error: $error")
-            if (AdmonMediation.getInstance().adState != null) {
+            if (AdmonMediation.getInstance().gameListener != null) {
                 AdBridge.dispatchDisplayFailed("SCREEN_TRANSITION", error)
             }
         }
@@ -116,7 +116,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
             Logger2.debug("Mediation: Max:", "AdsOnInactivity: onAdDisplayFailedLogic called for placement: ${ad.placement}, error: $error")
             // The failure is reported to the event controller whether or not a listener is set.
             AdmonMediation.getInstance().controllers.maxEvent.onDisplayFailed()
-            if (AdmonMediation.getInstance().adState != null) {
+            if (AdmonMediation.getInstance().gameListener != null) {
                 AdBridge.dispatchDisplayFailed("AD_ON_INACTIVITY", error)
             }
         }
@@ -124,7 +124,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
         @JvmStatic
         fun onAdInactivityHidden(ad: MaxAdInfo) {
             Logger2.debug("Mediation: Max:", "AdsOnInactivity: onAdHiddenLogic called for placement: ${ad.placement}")
-            if (AdmonMediation.getInstance().adState != null) {
+            if (AdmonMediation.getInstance().gameListener != null) {
                 AdBridge.dispatchHidden("AD_ON_INACTIVITY", false)
             }
         }

@@ -2,14 +2,14 @@ package ads.mediation
 
 import ads.mediation2.AdmonMediation
 import ad.model.BannerAdUnit
-import ad.model.IAdUnit
+import ad.model.AdUnitData as IAdUnit
 import app.ads2.AdUnitRegistry
 import app.download.AdInitializer as AdUnitUtils
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
-import u3.CommonUtils
-import config.AdUnitConfig
+import adunits.AdUnitCatalog
+import app.dispatch.IntHashCombiner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import sdk.AdSdk
@@ -131,8 +131,8 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
                 if (AdUnitUtils.getSourceType(adUnitName) != 2) {
                     return false
                 } else {
-                    val defaultCountryConfig = CommonUtils.getDefaultCountryConfig()
-                    val isEligible = defaultCountryConfig.isEligible(adUnitName)
+                    val defaultCountryConfig = AdUnitCatalog.instance!!
+                    val isEligible = defaultCountryConfig.containsCountryCode(adUnitName)
                     if (!isEligible) {
                         Logger2.debug(TAG, "bannerModel: Mediation not eligible for adUnit: $adUnitName, Not Initializing..")
                         return false
@@ -141,9 +141,9 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
                         val isAppOpenEnabled = appOpenConfig.enabled
                         // With app-open disabled, only the default country ad unit for type 2 may
                         // be initialized.
-                        return if (isAppOpenEnabled || adUnitName == CommonUtils.getDefaultCountryConfig().getAdUnitIdFor(2)) {
+                        return if (isAppOpenEnabled || adUnitName == AdUnitCatalog.instance!!.getSuffixForType(2)) {
                             val adUnitRegistry = AdUnitRegistry
-                            AdUnitConfig.ensureLoaded()
+                            IntHashCombiner.refresh()
                             val adUnitId = adUnitRegistry.getAdUnitId(adUnitName)
                             if (adUnitId.isEmpty()) {
                                 Logger2.debug(TAG, "bannerModel: invalid adUnitId for source adUnit: $adUnitName, not initializing")
@@ -174,7 +174,7 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
                                         // one. The join keeps initLock held until the new job
                                         // finishes.
                                         initJob?.cancel()
-                                        initJob = CoroutineLauncher.launchIo(initMediationCoroutine(mediationId, this@BannerMediator, sourceMediationId, pcbAdUnit, adUnitName)) { }
+                                        initJob = CoroutineLauncher.launchIo({ BannerLoadTimeoutCoroutine(mediationId, this@BannerMediator, sourceMediationId, pcbAdUnit, adUnitName).run() }) { }
                                         initJob?.join()
                                         true
                                     }

@@ -20,3 +20,7 @@ val AdSdk.audioMediation: MultiMediationTracker
 /** The running AdmonMediation's features (surfacing, ads on inactivity, screen transition ads). */
 val AdSdk.features: FeatureController
     get() = AdmonMediation.getInstance().sessionData
+
+/** The same features, under the name the MAX event listener asks for them. */
+val AdSdk.featureController: FeatureController
+    get() = AdmonMediation.getInstance().sessionData

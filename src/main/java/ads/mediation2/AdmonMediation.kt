@@ -32,9 +32,11 @@ public class AdmonMediation {
     var initialized: Boolean = false
 
     internal var admonState: AdPlacementGate? = null
-    internal var adState: AdsManager? = null
-    internal var bannerState: AdsManager? = null
-    internal var wordMasterState: AdsManager? = null
+    // The host's callbacks: mediation callbacks, feature (game) callbacks and audio mediation
+    // callbacks, set by AdsManager before initialize.
+    var gameListener: AdsManager? = null
+    var callbacks: AdsManager? = null
+    var secondaryListener: AdsManager? = null
 
     internal var initInProgress: Boolean = false
     internal var resumed: Boolean = false

@@ -136,9 +136,9 @@ internal class SdkStatusCoroutine(
         AdSdk.logSwitch("Feature Switch", false)
         debug("", "------------------------------------------------")
         // These checks only warn. Initialization continues without the callbacks.
-        if (host.bannerState == null) warn("AdmonMediation:", "Mediation Callbacks not set - Use setCallbacks if required")
-        if (host.adState == null) warn("AdmonMediation:", "Feature Callbacks not set - Use setCallbacks if required")
-        if (host.wordMasterState == null) warn("AdmonMediation:", "Audio Mediation Callbacks not set - Use setCallbacks if required")
+        if (host.callbacks == null) warn("AdmonMediation:", "Mediation Callbacks not set - Use setCallbacks if required")
+        if (host.gameListener == null) warn("AdmonMediation:", "Feature Callbacks not set - Use setCallbacks if required")
+        if (host.secondaryListener == null) warn("AdmonMediation:", "Audio Mediation Callbacks not set - Use setCallbacks if required")
         if (host.admonConfig.getInt("admon_health_tracking") == 1) host.resumed = true
 
         val remoteConfig = host.remoteConfig
@@ -436,8 +436,8 @@ internal class SdkStatusCoroutine(
         readinessGate().complete(Unit)
         host.initInProgress = false
         host.onAppResume()
-        // Session data is sent only when bannerState is set, the same callback checked for the
+        // Session data is sent only when callbacks is set, the same callback checked for the
         // first warning above.
-        host.bannerState?.let { AdmonMediation.sendSessionData(host) }
+        host.callbacks?.let { AdmonMediation.sendSessionData(host) }
     }
 }
