@@ -69,8 +69,8 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 import app.ads5.AdUtils
 import app.ads.MediationErrorHandler
-import app.ads.alternate.AlternateBanner
-import app.ads.formats.MaxFormatController
+import mediation.max.banner.MaxMultipleBanners as AlternateBanner
+import mediation.max2.MaxController as MaxFormatController
 import app.ads.mediation.InterstitialController
 import max.controllers.MaxAdControllers
 import mediation.max3.MaxController
@@ -86,8 +86,7 @@ import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.events.Payload
-import app.experiments.Experiments
-import app.flags.FeatureFlags
+import app.feature.FeatureConfigHolder as FeatureFlags
 import app.flutter.FlutterBridge
 import app.handlers.Handlers
 import api.SdkHelper
@@ -95,19 +94,19 @@ import app.interstitial.AppUtils
 import kotlinx.serialization.json.Json as JsonFormat
 import app.lists.ListGroups
 import androidx.media3.common.Format as TrackFormat
-import app.mediation.MediationState
+import ads.mediation2.MediationManager as MediationState
 import app.mediation2.ConsentGrantCoroutine
 import app.mediation2.ConsentRevokeHandler
 import app.parcel.FeatureHub
 import app.perf.TraceProto
 import app.core.PermissionResult
 import app.presenter.AdsEventListener
-import app.registry.AdUnitRegistry
-import app.social.ActivityDialog
-import app.social.RequestDialog
+import app.ads7.AdViewCache as AdUnitRegistry
+import com.facebook.share.widget.ShareDialog as ActivityDialog
+import com.facebook.share.widget.GameRequestDialog as RequestDialog
 import app.state.ListState
 import time.Clock2
-import app.userdata.UserData
+import app.remoteconfig.SessionState as UserData
 import ads.mediation2.AdmonMediation
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge as MaxWrapper
@@ -911,12 +910,12 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					Log.i("cryptogram", "Setting activity in FB sdk:" + activity)
 					r_2.sdkInitialize(activity!!)
 					callbackManager = k()
-					RequestDialog(activity!!, RequestDialog.defaultRequestCode).registerCallback(callbackManager, Clock2())
-					ActivityDialog(activity!!).registerCallback(callbackManager, SdkHelper())
+					RequestDialog(activity!!).registerCallback(callbackManager, Handlers(20))
+					ActivityDialog(activity!!).registerCallback(callbackManager!!, Handlers(21))
 					val loginManager = com.facebook.login.LoginManager.getInstance()
 					manager.delegate = loginManager
 					val currentCallbackManager = callbackManager
-					val loginCallback = Handlers(19)
+					val loginCallback = Handlers<z_2>(19)
 					// The callback manager must be k, otherwise l_2 is thrown. The login callback
 					// is then stored under the Login request code.
 					if (currentCallbackManager !is k) {
@@ -1063,11 +1062,11 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 						if (data.has("userPuzzleNum")) {
 							val mediation = AdmonMediation.getInstance()
 							val puzzleNum = data.getInt("userPuzzleNum")
-							val progress = (mediation.remoteConfig.data as UserData).puzzleProgress
-							progress.puzzleNumber = puzzleNum
+							val progress = (mediation.remoteConfig.target as UserData).puzzle
+							progress.number = puzzleNum
 							// The progress stamp is in seconds, for example 1700000000123 ms gives
 							// 1700000000.
-							progress.updatedAtSeconds = Clock2.currentTimeMillis() / 1000
+							progress.startTime = Clock2.currentTimeMillis() / 1000
 						}
 						if (data.has("walletBalance")) {
 							walletBalance = data.getInt("walletBalance")
@@ -1129,7 +1128,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					}
 					Logger2.debug("Mediation:", "hideBanner")
 					if (sessionState.isMultiMediation()) {
-						return sessionState.controller!!.getBannerController().hide(true)
+						return sessionState.controller!!.getBannerController().hideBanner(true)
 					}
 					val maxWrapper = sessionState.maxWrapper!!
 					if (!maxWrapper.isReady()) {
@@ -1144,33 +1143,33 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 					}
 					Logger2.debug("Mediation: Max:", "MaxController: hideBanner")
 					val bannerController = primary.bannerController
-					if (!bannerController.initialized) {
+					if (!bannerController.isInitialized) {
 						Logger2.error("Mediation: Max:", "BannerController: hide: Banner not initialized")
 						return false
 					}
 					// The feature flag selects between the alternate banner and the MAX banners
-					if ((((bannerController.owner as MaxController).settings.config as MaxWrapper).flags as FeatureFlags).useAlternateBanner) {
-						return (bannerController.alternateBanner as AlternateBanner).hide()
+					if ((((bannerController.owner as MaxController).configHolder.f_3 as MaxWrapper).secondary as FeatureFlags).isEnabled) {
+						return (bannerController.multipleController as AlternateBanner).hide()
 					}
-					val maxBanners = bannerController.maxBanners as MaxFormatController
+					val maxBanners = bannerController.singleController as MaxFormatController
 					Logger2.debug("Mediation: Max:", "MaxBanners: hide")
-					maxBanners.shouldBeVisible = false
-					if (!maxBanners.created) {
+					maxBanners.showRequested = false
+					if (!maxBanners.initialized) {
 						return false
 					}
-					val adUnit = AdUnitRegistry.find("BANNER")
+					val adUnit = AdUnitRegistry.getAdByName("BANNER")
 					if (adUnit == null) {
 						Logger2.error("Mediation: Max:", "MaxBanners: adUnit not present for banner in hide")
 						return false
 					}
-					val hidden = Handlers.hideBanner(adUnit)
+					val hidden = primary.adUnitManager.hideBanner(adUnit)
 					// hideRequested is set even when the hide fails. The hidden event is tracked
 					// only on success.
-					maxBanners.hideRequested = true
+					maxBanners.rewarded = true
 					if (!hidden) {
 						return false
 					}
-					MediationState.trackAdEvent("banner", "hidden", "", "", "", adUnit.unitId)
+					MediationState.logMaxTracking("banner", "hidden", "", "", "", adUnit.adUnitId)
 					return true
 				}
 
@@ -1568,7 +1567,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			val result = JSONObject()
 			try {
 				result.put("type", "login")
-				AppUtils.logBreadcrumb("FBLogin Call back" + androidx.media3.ui.a_2.D(success))
+				AppUtils.logBreadcrumb("FBLogin Call back" + success)
 				// In the payload, success 0 means logged in and -1 means failed. Permissions are
 				// joined with commas and the trailing comma is removed, so {"a","b"} gives "a,b".
 				// Profile fields are copied only when present.
@@ -1628,8 +1627,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			var result = false
 			if (isInitialized) {
 				var blockedByExperiment = false
-				if (AdmonMediation.getInstance().isExperimentActive()) {
-					val value = Experiments.getValue("ShowBanner")
+				if (ExperimentRegistry.instance != null) {
+					val value = ExperimentRegistry.variants["ShowBanner"].toString()
 					// The experiment blocks the banner unless its value is empty, "null" or "1".
 					// For example, "0" or "2" blocks it.
 					blockedByExperiment = value.length != 0 && "null" != value && "1" != value
@@ -1773,8 +1772,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				// The rewarded counters move only when a show reported success, in either
 				// mediation flow.
 				if (result) {
-					(AdmonMediation.getInstance().remoteConfig.data as UserData).adStats.rewardedCount++
-					(AdmonMediation.getInstance().remoteConfig.data as UserData).adStats.rewardedCountTotal++
+					(AdmonMediation.getInstance().remoteConfig.target as UserData).adTimes.rewardedVideoCount++
+					(AdmonMediation.getInstance().remoteConfig.target as UserData).adTimes.sessionRVWatched++
 				}
 			}
 			Log.d("cryptogram", "AdsManager: showRewardedVideo() result=$result")
@@ -1890,7 +1889,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 		}
 		try {
 			Log.d("cryptogram", "AdsManager: Initializing PSRuntime...")
-			RuntimeConfig.initialize(activity)
+			RuntimeConfig.init(activity)
 			Log.d("cryptogram", "AdsManager: Setting up AdmonMediation settings...")
 			AdUtils.getSettings().activity = activity
 			AdUtils.getSettings().activityClass = MainActivity::class.java
@@ -1899,9 +1898,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				"AdsManager: Getting AdmonMediation instance and setting callbacks..."
 			)
 			val adsInstance = AdmonMediation.getInstance()
-			adsInstance.callbacks = this
-			adsInstance.gameListener = this
-			adsInstance.secondaryListener = null
+			adsInstance.adState = this
+			adsInstance.bannerState = this
+			adsInstance.wordMasterState = null
 			Log.d("cryptogram", "AdsManager: Initializing PS Ads SDK with config...")
 			// delegate must be an AdmonSettings here. Any other kind fails this cast, which is then
 			// caught below, and initialized stays false.

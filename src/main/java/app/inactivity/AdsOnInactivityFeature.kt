@@ -72,7 +72,7 @@ class AdsOnInactivityFeature {
                 if (AdSdk.instance().debugConfig != null) {
                     Log.d("cryptogram", "showAdOnInactivityToaster called: duration=${config.toasterDuration}, type=${config.toastType}")
                 }
-                AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_view", (AdSdk.instance().sessionManager.current as SessionState).screenName, "", "", "")
+                AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_view", (AdSdk.instance().sessionManager.current as SessionState).currScreen, "", "", "")
             }
             var isShowing = false
             // Example: a 3 s toaster gives a check 3500 ms later, half a second after the toaster
@@ -234,7 +234,7 @@ class AdsOnInactivityFeature {
             val hasToasterClick = if (args.containsKey("toasterClick")) args["toasterClick"]?.let { it.jsonPrimitive.booleanOrNull } else false
             val hasScreenClick = if (args.containsKey("screenClick")) args["screenClick"]?.let { it.jsonPrimitive.booleanOrNull } else false
             // The label is "toasterClick@screenClick".
-            AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_close", (AdSdk.instance().sessionManager.current as SessionState).screenName, "${hasToasterClick ?: false}@${hasScreenClick ?: false}", "", "")
+            AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_close", (AdSdk.instance().sessionManager.current as SessionState).currScreen, "${hasToasterClick ?: false}@${hasScreenClick ?: false}", "", "")
         }
     }
 }

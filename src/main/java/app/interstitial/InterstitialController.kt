@@ -13,11 +13,11 @@ import app.mediation2.AdDecisionMaker
 import sdk.AdSdk
 import app.sort.MultiComparator
 import app.ui.callbacks.BottomSheetRunnable
-import app.ui.state.InterstitialSettings
+import app.ui.state.StateRecord as InterstitialSettings
 import app.ui.state.OrderComparator
 import app.ui.state.ScheduledRetry
 import app.util2.CommonUtils
-import app.util3.ObjectHasher
+import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams as ObjectHasher
 import adunits.AdUnitCatalog
 import ad.model.AdUnitData
 import ad.model.AdUnitIt
@@ -25,8 +25,6 @@ import ads.config.AdsConfig
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import kotlinx.coroutines.delay
-import app.ads5.r_2
-import app.ads5.y_2
 
 /**
  * Which fields hold what depends on the constructor. Kind 1 keeps a FeatureConfigHolder in owner
@@ -80,11 +78,11 @@ class InterstitialController {
         if (!this.animationPosted && !hasOldPurchaseInfo && !hasExternalTransactionId) {
             throw IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.")
         }
-        return ObjectHasher().let {
-            it.oldPurchaseToken = (this.payload as String?)
-            it.replacementMode = (this.pendingValue)
-            it.originalExternalTransactionId = (this.owner as String?)
-            it
+        return ObjectHasher.newBuilder().let {
+            it.setOldPurchaseToken(this.payload as String?)
+            it.setSubscriptionReplacementMode(this.pendingValue)
+            it.setOriginalExternalTransactionId(this.owner as String?)
+            it.build()
         }
     }
 
@@ -105,10 +103,10 @@ class InterstitialController {
         }
         Logger2.debug("MultiMediation:", "interstitialController: checkAndDestroyLowestCpmAd 3")
         val decisionMaker = this.payload as AdDecisionMaker
-        val adUnitNames = r_2.a1(decisionMaker.getInterstitialManager().adUnits.keys)
-        y_2.a0(adUnitNames, MediationErrorHandler(12))
+        val adUnitNames = decisionMaker.getInterstitialManager().adUnits.keys.toMutableList()
+        adUnitNames.removeAll { MediationErrorHandler(12)(it) == true }
         adUnitNames.sortWith(MultiComparator(7))
-        y_2.a0(adUnitNames, MediationErrorHandler(18))
+        adUnitNames.removeAll { MediationErrorHandler(18)(it) == true }
         Logger2.debug("MultiMediation:", "interstitialController: checkAndDestroyLowestCpmAd 4: $adUnitNames")
         if (adUnitNames.isEmpty()) {
             return
@@ -221,7 +219,7 @@ class InterstitialController {
     fun getAllowedCountries(): ArrayList<String?> {
         val configHolder = this.owner as FeatureConfigHolder
         return if (configHolder.enabled) {
-            r_2.a1((configHolder.delegate as InterstitialSettings).cells)
+            ArrayList((configHolder.delegate as InterstitialSettings).cells as List<String?>)
         } else {
             // The shared parser is created once. Later calls reuse it with whatever state it holds
             // by then.
@@ -274,7 +272,7 @@ class InterstitialController {
             suffixes[0] = parser!!.getSuffixForType(1)
             arrayListOf(*suffixes)
         } else {
-            r_2.a1((configHolder.delegate as InterstitialSettings).cells)
+            ArrayList((configHolder.delegate as InterstitialSettings).cells as List<String?>)
         }
     }
 
@@ -301,7 +299,7 @@ class InterstitialController {
      */
     fun getSortedAdUnits(): ArrayList<String?> {
         val adUnits = this.getCountryCodes()
-        y_2.a0(adUnits, MediationErrorHandler(17))
+        adUnits.removeAll { MediationErrorHandler(17)(it) == true }
         adUnits.sortWith(OrderComparator(this, 0))
         return adUnits
     }

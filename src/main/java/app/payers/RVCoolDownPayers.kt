@@ -47,7 +47,7 @@ class RVCoolDownPayers {
             // additionalInfo is "calendarDay@daysSincePurchase", e.g. "12@40".
             val mediation = AdSdk.getInstance().mediationManager
             val additionalInfo =
-                "${AdSdk.getInstance().session.getCalendarDay()}@${(AdSdk.getInstance().session.state as SessionState).daysSincePurchase}"
+                "${AdSdk.getInstance().session.getCalendarDay()}@${(AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase}"
             mediation.logMaxTracking(
                 "admon_payer_RV_cooldown",
                 state,
@@ -190,7 +190,7 @@ class RVCoolDownPayers {
             val staging = ErrorReporter.isStaging()
             // Outside staging, anyone within 3 days of purchase gets no server request. Their
             // score is forced to -1, so sendDataToApplication falls back to the base cap.
-            if (!staging && (AdSdk.getInstance().session.state as SessionState).daysSincePurchase <= 3) {
+            if (!staging && (AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase <= 3) {
                 payerPredictionScores.lastScore = -1.00
                 sendDataToApplication()
             } else if (runtime.dSModelSwitch == 0) {
@@ -265,7 +265,7 @@ class RVCoolDownPayers {
                 return
             }
 
-            if ((AdSdk.getInstance().session.state as SessionState).daysSincePurchase <= 3) {
+            if ((AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase <= 3) {
                 sendEvent("-1")
                 return
             }
@@ -310,7 +310,7 @@ class RVCoolDownPayers {
                 payerPredictionScores.startScore = lastScore
             }
             val purchaseDays = runtime.purchaseDiffDays
-            val adThreshold = (AdSdk.getInstance().session.state as SessionState).daysSincePurchase
+            val adThreshold = (AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase
             var index = -1
             // Picks the first bucket whose upper bound covers daysSincePurchase. With the default
             // bounds 0_7_14_30_45_60_120, a value of 10 fails 10 <= 7 and passes 10 <= 14, giving

@@ -7,9 +7,9 @@ import data.PuzzleInfo;
 import data.SessionStats;
 import data.WordStats;
 
-import payload.AdUnitPayload;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
-import format.BooleanFormatter;
+import kotlinx.serialization.json.JsonElementKt;
 
 import app.ads5.AdUtils;
 
@@ -46,6 +46,8 @@ public final class SessionState {
     public boolean soundOn;
     public boolean isPayer;
     public int daysSinceLastPurchase;
+    /** The cross-promotion (cli) state the payer score request sends. */
+    public int cli;
 
     public SessionStats session;
 
@@ -76,7 +78,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("calendarDay");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -89,7 +91,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("sessionNumOfTheDay");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -101,7 +103,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("totalSoftLaunchInADay");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -115,7 +117,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastRVCloseTime");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -127,7 +129,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastITCloseTime");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -139,7 +141,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastAudioViewTime");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -151,7 +153,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastAudioCloseTime");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -163,7 +165,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("capRVCount");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -177,7 +179,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("prevSessionCoinGranted");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -189,7 +191,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("prevSessionRVCapHit");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -201,7 +203,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("prevSessionRVWatched");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -213,7 +215,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastAdViewName");
             String name;
             if (element != null) {
-                name = BooleanFormatter.contentOrNull(BooleanFormatter.asPrimitive(element));
+                name = JsonElementKt.getContentOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 name = null;
             }
@@ -231,7 +233,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastAdViewTime");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -243,7 +245,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("timeSinceLastIT");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -255,7 +257,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("timeSinceLastRV");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -267,7 +269,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("timeSinceLastAO");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -279,7 +281,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("timeSinceLastMP");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -291,7 +293,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("timeSinceLastSTA");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -303,7 +305,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("timeSinceLastAudio");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -315,7 +317,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("lastAudioCloseTimestamp");
             Long value;
             if (element != null) {
-                value = BooleanFormatter.longOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getLongOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -327,7 +329,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("bannerRequestTrackingFlag");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -342,7 +344,7 @@ public final class SessionState {
             if (element != null) {
                 // Fractions are read as doubles through StackTraceFormatter rather than the
                 // primitive helpers used for the other keys. The 0.0F fallback widens to 0.0.
-                value = StackTraceFormatter.doubleOrNull(element);
+                value = StackTraceFormatter.toDoubleOrNull(element);
             } else {
                 value = null;
             }
@@ -354,7 +356,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("bannerPositionTrackingFlag");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -366,7 +368,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("bannerPositionTrackingFraction");
             Double value;
             if (element != null) {
-                value = StackTraceFormatter.doubleOrNull(element);
+                value = StackTraceFormatter.toDoubleOrNull(element);
             } else {
                 value = null;
             }
@@ -378,7 +380,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("currentPhase");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -390,7 +392,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("previousPhase");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -402,7 +404,7 @@ public final class SessionState {
             JsonElement element = jsonObject.get("phaseLogicToRun");
             Integer value;
             if (element != null) {
-                value = BooleanFormatter.intOrNull(BooleanFormatter.asPrimitive(element));
+                value = JsonElementKt.getIntOrNull(JsonElementKt.getJsonPrimitive(element));
             } else {
                 value = null;
             }
@@ -419,7 +421,7 @@ public final class SessionState {
      * those fields. Key order does not matter, since loading looks keys up by name.
      */
     public final JsonObject toJson() {
-        AdUnitPayload builder = new AdUnitPayload();
+        JsonObjectBuilder builder = new JsonObjectBuilder();
         AdUtils.putNumber(builder, "calendarDay", this.calendarDay);
         AdUtils.putNumber(builder, "sessionNumOfTheDay", this.sessionNumOfDay);
         AdUtils.putNumber(builder, "totalSoftLaunchInADay", this.totalSoftLaunchesInDay);

@@ -16,14 +16,14 @@ public final /* synthetic */ class TestSuiteRunnable implements Runnable {
     @Override
     public final void run() {
         TestSuiteActivity testSuiteActivity = this.activity;
-        // Mode 0 runs TestSuiteActivity.c. Every other value, not only 1, runs
-        // TestSuiteActivity.d.
+        // Mode 0 runs the activity's UI-ready step. Every other value, not only 1, runs its
+        // closing step.
         switch (this.mode) {
             case 0:
-                TestSuiteActivity.c(testSuiteActivity);
+                testSuiteActivity.onUIReady();
                 return;
             default:
-                TestSuiteActivity.d(testSuiteActivity);
+                testSuiteActivity.onClosed();
                 return;
         }
     }

@@ -19,8 +19,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
-import barcode.BarcodeWriter
-import barcode.EncodeOption
+import com.google.zxing.Writer as BarcodeWriter
+import com.google.zxing.EncodeHintType as EncodeOption
 import collectionutil.PropertyTypes
 import com.welsavel.ignite.cl.aidl.internal.models.AnalyticsEvent
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -71,7 +71,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
-import matrix.BitGrid
+import com.google.zxing.common.BitMatrix as BitGrid
 import app.download.Logger2 as MediationLog
 import noad.NoAdMessage
 import org.json.JSONException
@@ -106,7 +106,7 @@ import values.ValueStore
 abstract class AppHelpers : BarcodeWriter {
     abstract fun toBitPattern(contents: String): BooleanArray
 
-    override fun encode(contents: String, format: Int, hints: EnumMap<EncodeOption, *>): BitGrid {
+    fun encode(contents: String, format: Int, hints: EnumMap<EncodeOption, *>): BitGrid {
         if (contents.isEmpty()) {
             throw IllegalArgumentException("Found empty contents")
         }

@@ -2,6 +2,8 @@ package com.moloco.sdk.internal.publisher
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import app.bridge2.IgniteConnectionCallback
 import app.flutter.FlutterBridge
 import app.interstitial.AppUtils
@@ -59,6 +61,13 @@ object G_2 {
         'N' -> false
         '-' -> null
         else -> throw IllegalArgumentException("Invalid CCPA flag: $flag")
+    }
+
+    /** Opens a store link such as market://details?id=X as its web page; throws when nothing can. */
+    @JvmStatic
+    fun m(context: Context, uri: Uri) {
+        val page = Uri.parse("https://play.google.com/store/apps/" + uri.host + "?" + uri.query)
+        context.startActivity(Intent(Intent.ACTION_VIEW, page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** The application context, kept for later calls. */
