@@ -49,6 +49,30 @@ class MaxMultipleInterstitials() {
         get() = manager
         set(value) { manager = value }
 
+    // The names InterstitialController gives them: count is the unit limit the initializer
+    // schedules against, initialized the switch that checkAndLoad and isAvailable read.
+    var count: Int
+        get() = maxInterstitialAdUnits
+        set(value) { maxInterstitialAdUnits = value }
+
+    var initialized: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
+    /** Set when a show starts. */
+    var showing = false
+
+    fun isReady(placementName: String): Boolean = isAvailable(placementName)
+
+    fun readyCount(): Int = countLoadedInterstitials()
+
+    /** Requests every unit that is neither loaded nor loading. */
+    fun loadAll() {
+        for ((name, adUnit) in getAdUnits()) {
+            if (adUnit != null && !adUnit.isLoaded && !adUnit.loadInProgress) makeRequest(name)
+        }
+    }
+
     /**
      * This form stores a byte buffer in manager, so any method that casts manager to MaxManager
      * throws ClassCastException on such an instance. Only appendData, consumeSlot and setActive

@@ -10,7 +10,8 @@ import kotlinx.coroutines.CoroutineScope;
 import driver.StatementDriver;
 import lambdas.QueryLambda;
 import ads.mediation2.AdmonMediation;
-import mediation.MediationManager;
+import ads.mediation2.AdSdkMediationKt;
+import ads.mediation2.MediationManager;
 import queries.HistoricalQueries;
 import ads.metrics.ImpressionCursorMapper;
 import queries.ImpressionKeyBinder;
@@ -94,7 +95,7 @@ public final class DeleteOldestImpressionAction extends SuspendLambda implements
             this.repository.database.quaternary.insertImpressionLevel(this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.revenue, this.params.timeStamp, this.params.multiplier);
         } else {
             Lazy lazyScope = AdmonMediation.lazyScope;
-            MediationManager mediationManager = AdSdk.instance().mediationManager;
+            MediationManager mediationManager = AdSdkMediationKt.getMediationManager(AdSdk.instance());
             String string = this.params.toString();
             mediationManager.logDebug("historic_debug", "impression_already_present", string);
         }

@@ -1,5 +1,6 @@
 package app.historical
 
+import ads.mediation2.MediationManager
 import ads.mediation2.session
 import app.compare.StateHolder
 import app.download.Logger2
@@ -380,9 +381,9 @@ class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHo
         val crashInfo = "$crashCount@$midNightTimeStamp"
         // Counts are joined newest first. For example, counts 2, 0 and 1 give "2@0@1".
         val allCrashCounts = crashes.joinToString("@") { it.crashesCount.toString() }
-        val sessionInfo = AdSdk.getInstance().session.sessionId() + "@@" +
-            (if ((AdSdk.getInstance().session.state as SessionState).attribution.status == 2) (AdSdk.getInstance().session.state as SessionState).attribution.value.toString() else "")
-        AdSdk.getInstance().analytics.logEvent("ad_crashes_bounce", "firebase_validation", "selective_de_init", crashInfo, allCrashCounts, "", sessionInfo)
+        val sessionInfo = AdSdk.getInstance().session.getWordCount().toString() + "@@" +
+            (if ((AdSdk.getInstance().session.target as SessionState).phaseState.phaseLogicToRun == 2) (AdSdk.getInstance().session.target as SessionState).phaseState.previousPhase.toString() else "")
+        MediationManager.logEvent("ad_crashes_bounce", "firebase_validation", "selective_de_init", crashInfo, allCrashCounts, "", sessionInfo)
     }
 
     /**

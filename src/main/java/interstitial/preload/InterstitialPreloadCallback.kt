@@ -2,6 +2,7 @@ package interstitial.preload
 
 import app.ad.AdData2
 import app.ads.MediationErrorHandler
+import app.admon2.MultiMediationTracker
 import app.ads3.AdmobAds
 import app.download.CoroutineLauncher
 import app.download.Logger2
@@ -50,8 +51,8 @@ class InterstitialPreloadCallback(
             "interstitial: preload: admobPreloadInterController: interstitial: onAdLoaded - adUnitName: " + adUnitName
         )
         try {
-            val adInfo = CommonUtils.getAdStore().getAdInfo(adUnitName)
-            CommonUtils.getAdStore().updateLoadedAd(
+            val adInfo = CommonUtils.getDecisionMaker().getAdUnit(adUnitName)
+            CommonUtils.getDecisionMaker().updateAdNetworkInfo(
                 adUnitName,
                 adData.networkName,
                 adData.networkPlacement,
@@ -59,9 +60,9 @@ class InterstitialPreloadCallback(
                 adData.creativeId
             )
             if (adInfo != null) {
-                adInfo.requestTime = controller.clock.currentTime()
+                adInfo.setRequestTimeStamp()
             }
-            AdSdk.getInstance().adManager.eventTracker.trackAdEvent(adInfo, "initial_request")
+            MultiMediationTracker.instance?.trackRequestWithReason(adInfo, "initial_request")
         } catch (e: Exception) {
             Logger2.errorWithException(TAG, "interstitial: preload", e)
         }

@@ -1,6 +1,7 @@
 package interstitial.preload
 
 import ads.config.AdsConfig
+import app.admon2.MultiMediationTracker
 import app.ads3.AdmobAds
 import app.util2.CommonUtils
 import app.download.Logger2 as DebugLog
@@ -17,13 +18,13 @@ internal suspend fun InterstitialPreloader.onAdFailedToLoad(adUnitName: String, 
 
     adUnitData?.lineItemIndex = controller.getAvailableAdCount()
 
-    AdSdk.instance().admon.sharedInstance.trackRequestWithReason(adUnitData, "initial_request")
+    MultiMediationTracker.instance?.trackRequestWithReason(adUnitData, "initial_request")
 
     // The per-unit retry count and the session retryCount are separate.
     if (numAdsAvailable != 0) {
         // Ads are still available: only track the failure
 
-        AdSdk.instance().admon.sharedInstance.trackLoadFail(adUnitData, errorString, "")
+        MultiMediationTracker.instance?.trackLoadFail(adUnitData, errorString, "")
 
         adUnitData?.incrementRetryCount()
     } else {

@@ -1,6 +1,7 @@
 package interstitial.preload
 
-import adinfo.AdInfo
+import ad.model.AdUnitData as AdInfo
+import ads.ListenerAdapter
 import ads.admob.events.AdCallbackRouter
 import ads.mediation2.ActivityHolder
 import app.ads.callbacks.RunnableDispatcher
@@ -8,7 +9,6 @@ import app.dispatch.TaskRunnable
 import app.download.Logger2
 import app.download.CoroutineLauncher
 import app.ads.MediationErrorHandler
-import app.mediation2.InterstitialContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader
 
@@ -19,7 +19,7 @@ class PreloadInterstitialAd(
 
     var callback: InterstitialPreloadCallback? = null
     var showCallback: AdCallbackRouter? = null
-    var fullScreenCallback: InterstitialContentCallback? = null
+    var fullScreenCallback: ListenerAdapter? = null
     @Volatile
     var interstitialAd: InterstitialAd? = null
     var preloadId: String = ""

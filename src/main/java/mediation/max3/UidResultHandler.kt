@@ -1,5 +1,6 @@
 package mediation.max3
 
+import app.feature.FeatureConfigHolder
 import ads.mediation2.MediationManager
 import kotlinx.coroutines.Dispatchers as Q_2
 import admon.data.UidIntegration
@@ -71,7 +72,7 @@ class UidResultHandler(private val message: String, ) : (IdentityResult) -> Unit
             MediationManager.logUserId("generate_identity", "fail", uidErrorMsg)
         }
         // This runs for every result type, including results that are neither success nor failure.
-        AdSdk.get().features.uidConfig.resetPendingUpdate()
+        FeatureConfigHolder.resetPendingUpdate()
 
     }
 }

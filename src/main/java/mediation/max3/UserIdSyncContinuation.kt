@@ -10,7 +10,7 @@ fun MaxController.syncUserId(userId: String?) {
     var id = userId
     // An empty id or the literal text null falls back to the stored settings user id.
     if (id == null || id.isEmpty() || id == "null") {
-        id = AdSdk.get().settings().getUserId()
+        id = AdSdk.get().config().getAdmonId()
     }
     val userIdentifier = AppLovinSdk.getInstance(ActivityHolder.getInstance().activity).settings.userIdentifier
     // An identifier that is already set is never overwritten.
