@@ -57,6 +57,15 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
         decisionMaker.onAdClosed(adUnitName)
     }
 
+    /** The unit's shown ad is used up: it no longer counts as loaded. */
+    fun removeAdUnit(adUnitName: String) {
+        Logger2.debug(
+            Logger2.Mediation,
+            "admobAds: removeAdUnit: $adUnitName"
+        )
+        decisionMaker.getAdUnit(adUnitName)?.setLoaded(false)
+    }
+
     fun onAdDisplayFailed(
         adUnitName: String,
         errorString: String
@@ -140,7 +149,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
                     val controller = decisionMaker.getInterstitialController()
                     val networkIndex = adUnit.networkIndex
                     var multiplier = 1.0
-                    val holder = controller.configHolder as FeatureConfigHolder
+                    val holder = controller.owner as FeatureConfigHolder
                     if (holder.isLoaded) {
                         val config = holder.config as StateRecord
                         // A non-numeric entry makes the cast throw. It is caught and logged here,
@@ -171,7 +180,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
                     val controller = decisionMaker.getRewardedController()
                     val networkIndex = adUnit.networkIndex
                     var multiplier = 1.0
-                    val holder = controller.configHolder
+                    val holder = controller.cache
                     if (holder.isLoaded) {
                         val config = holder.config as BucketConfig
                         try {

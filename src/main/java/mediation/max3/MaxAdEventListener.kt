@@ -1,6 +1,7 @@
 package mediation.max3
 
 import ads.mediation2.session
+import app.remoteconfig.SessionState
 import ad.model.BannerAdUnit
 import admon.data.ForceCloseOnAdHidden
 import admon.data.ReportMetricsAction
@@ -675,9 +676,9 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         if (shownPlacement == 7) {
             val screenTransitionAds = AdSdk.getInstance().featureController.screenTracker
             if (screenTransitionAds.enabled) {
-                val instance = TrackingManager.getInstance()
+                val instance = TrackingManager.instance
                 val text5 = AdSdk.getInstance().session.previousScreen()
-                val text6 = AdSdk.getInstance().session.target.sessionId
+                val text6 = (AdSdk.getInstance().session.target as SessionState).sessionId
                 // The session id is lowercased with Locale.ROOT so the filter sees the same
                 // letters on every device.
                 val lowerCase = text6.trim().toString().lowercase(Locale.ROOT)
@@ -820,19 +821,19 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             rewardedController.onRewardedVideoHidden(maxAdInfo)
                             maxController.isReady = true
                         }
-                        AdSdk.getInstance().session.target.adTimes.gameplayRewardedViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.gameplayRewardedViewedTime = 0L
                     }
                     4 -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
-                        AdSdk.getInstance().session.target.adTimes.crossPromoAdViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.crossPromoAdViewedTime = 0L
                     }
                     5 -> {
                         midPuzzleController.onMidAdHidden(maxAdInfo)
-                        AdSdk.getInstance().session.target.adTimes.gamePlayVideoAdViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.gamePlayVideoAdViewedTime = 0L
                     }
                     7 -> {
                         loadListener.onStaAdHidden(maxAdInfo)
-                        AdSdk.getInstance().session.target.adTimes.screenTransitionAdViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.screenTransitionAdViewedTime = 0L
                     }
                     10 -> {
                         MaxAdEvents.onAdInactivityHidden(maxAdInfo)
@@ -847,7 +848,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         // The else branch also catches slots other than 1, and only slot 1 resets
                         // the gameplay interstitial timer.
                         if (gamePlacement == 1) {
-                            AdSdk.getInstance().session.target.adTimes.gameplayInterstitialViewedTime = 0L
+                            (AdSdk.getInstance().session.target as SessionState).adTimes.gameplayInterstitialViewedTime = 0L
                         }
                     }
                 }
@@ -912,18 +913,18 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
-                        AdSdk.getInstance().session.target.adTimes.gameplayInterstitialViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.gameplayInterstitialViewedTime = 0L
                     }
                     10 -> {
                         MaxAdEvents.onAdInactivityHidden(maxAdInfo)
                     }
                     4 -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
-                        AdSdk.getInstance().session.target.adTimes.crossPromoAdViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.crossPromoAdViewedTime = 0L
                     }
                     5 -> {
                         midPuzzleController.onMidAdHidden(maxAdInfo)
-                        AdSdk.getInstance().session.target.adTimes.gamePlayVideoAdViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.gamePlayVideoAdViewedTime = 0L
                     }
                     else -> {
                         // This guard mirrors the one above, but gives no reward here. For this
@@ -933,7 +934,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             maxController.isReady = true
                         }
                         if (gamePlacement == 3) {
-                            AdSdk.getInstance().session.target.adTimes.gameplayRewardedViewedTime = 0L
+                            (AdSdk.getInstance().session.target as SessionState).adTimes.gameplayRewardedViewedTime = 0L
                         }
                     }
                 }
@@ -965,7 +966,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             interstitialController.onAdHidden(maxAdInfo)
                             maxController.isActive = true
                         }
-                        AdSdk.getInstance().session.target.adTimes.gameplayInterstitialViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.gameplayInterstitialViewedTime = 0L
                     }
                     3 -> {
                         if (!maxController.isReady) {
@@ -973,11 +974,11 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             rewardedController.onRewardedVideoHidden(maxAdInfo)
                             maxController.isReady = true
                         }
-                        AdSdk.getInstance().session.target.adTimes.gameplayRewardedViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.gameplayRewardedViewedTime = 0L
                     }
                     7 -> {
                         loadListener.onStaAdHidden(maxAdInfo)
-                        AdSdk.getInstance().session.target.adTimes.screenTransitionAdViewedTime = 0L
+                        (AdSdk.getInstance().session.target as SessionState).adTimes.screenTransitionAdViewedTime = 0L
                     }
                     10 -> {
                         MaxAdEvents.onAdInactivityHidden(maxAdInfo)
@@ -985,7 +986,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     else -> {
                         AppOpenManager.onAdHidden(maxAdInfo)
                         if (gamePlacement == 4) {
-                            AdSdk.getInstance().session.target.adTimes.crossPromoAdViewedTime = 0L
+                            (AdSdk.getInstance().session.target as SessionState).adTimes.crossPromoAdViewedTime = 0L
                         }
                     }
                 }
@@ -1102,7 +1103,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     // 1000, minus sessionStartTime.
                     val text2 =
                         "" + timeSinceRequest + "@" +
-                            (Clock.now() / millisInSecond - AdSdk.getInstance().session.target.adTimes.sessionStartTime) + "@" +
+                            (Clock.now() / millisInSecond - (AdSdk.getInstance().session.target as SessionState).adTimes.sessionStartTime) + "@" +
                             unitById.retryCount + "@" + unitById.requestCount
                     val cpmCeil = unitById.cpmCeil
                     // A ceiling of "0.0" or "1000.0" counts as unset. The check is on the string,
@@ -1359,10 +1360,10 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             // The automation CPM is a per-thousand string, so dividing by 1000 gives
             // per-impression revenue, for example "2.5" becomes 0.0025. An empty string keeps the
             // SDK revenue.
-            if (AutomationData.getInstance().getAdUnitCpm(adUnit).length > 0) {
-                revenue = AutomationData.getInstance().getAdUnitCpm(adUnit).toDouble() / 1000
+            if (AutomationData.instance.getAdUnitCpm(adUnit).length > 0) {
+                revenue = AutomationData.instance.getAdUnitCpm(adUnit).toDouble() / 1000
             }
-            val adMonAutomationData = AutomationData.getInstance()
+            val adMonAutomationData = AutomationData.instance
             // Only mediationAdType 1 (cachedList) and 3 (fallbackList) record this CPM. Every
             // other type is left out.
             val cpm = 1000 * revenue
@@ -1454,7 +1455,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         if (encrypted == null) {
             encrypted = ""
         }
-        val screen = AdSdk.getInstance().session.target.sessionId
+        val screen = (AdSdk.getInstance().session.target as SessionState).sessionId
         val mediationAdType = adUnit.mediationAdType
         val gamePlacement = adUnit.gamePlacement
         // The suffix depends on both the format type and the slot. For type 3: slot 1 gives
@@ -1508,7 +1509,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val placement = maxAdInfo.placement
         val adUnitId = maxAdInfo.adUnitId
         val creativeId = maxAdInfo.creativeId ?: ""
-        TrackingManager.getInstance().track("max_ilrd", networkPlacement, placement, adUnitId, trackedNetwork, creativeId, encrypted, "", "")
+        TrackingManager.instance.track("max_ilrd", networkPlacement, placement, adUnitId, trackedNetwork, creativeId, encrypted, "", "")
 
         if (adUnitig == 1 || adUnitig == 3 || adUnitig == 4) {
             // These three builders run in parallel: unit ids, bid prices, and CPM times 1000.
@@ -1829,9 +1830,9 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             }
         }
 
-        AdSdk.getInstance().session.target.adTimes.lastRevenueTag = adTypeName
+        (AdSdk.getInstance().session.target as SessionState).adTimes.lastRevenueTag = adTypeName
         // This timestamp is stored in seconds.
-        AdSdk.getInstance().session.target.adTimes.lastAdTimestamp = Clock.now() / 1000
+        (AdSdk.getInstance().session.target as SessionState).adTimes.lastAdTimestamp = Clock.now() / 1000
 
         // An empty placement, or the literal text "null", falls back to the unit name.
         val text11: String =
@@ -1883,7 +1884,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val adId = maxAdInfo.creativeId ?: ""
             val revenueText = "" + maxAdInfo.revenue
 
-            val trackingManager = TrackingManager.getInstance()
+            val trackingManager = TrackingManager.instance
             trackingManager.track(
                 "ad_tracking_creative",
                 when (placement2.gamePlacement) {

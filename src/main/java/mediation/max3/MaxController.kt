@@ -471,9 +471,9 @@ class MaxController {
                 // With rewardedMode 1 and no interstitial loaded, each video is added only if its
                 // weighted cpm reaches the bucket floor. For example, 0.003 × 1000 × 0.5 = 1.5
                 // fails a floor of 2.0. In every other case both videos are added unconditionally.
-                if (feature.config.rewardedMode == 1 && interstitials.readyCount() == 0) {
-                    val bucket = holder.bucket()
-                    val floorText = bucket?.floor
+                if (feature.config.minFloorSwitchForRv == 1 && interstitials.readyCount() == 0) {
+                    val bucket = holder.getAdLoadedBucketData()
+                    val floorText = bucket?.cpmFloor
                     val floor = if (bucket != null && floorText != null) floorText.toDouble() else 0.0
 
                     val video1 = getAdUnit("VIDEO_1")
@@ -751,11 +751,11 @@ class MaxController {
                         multiple.putAdUnit(placementName, interstitialUnit)
 
                         val ownerHolder = owner.configHolder
-                        val bucket = ownerHolder.b_3.bucket()
-                        val bucketId = bucket?.id ?: -1
+                        val bucket = ownerHolder.b_3.getAdLoadedBucketData()
+                        val bucketId = bucket?.bucket ?: -1
                         val loadedCount = multiple.countLoadedInterstitials()
                         val totalCount = multiple.countInitializedAdUnits()
-                        val backfillLoaded = multiple.isLoaded("RV_BACKFILL")
+                        val backfillLoaded = multiple.isAvailable("RV_BACKFILL")
                         // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
                         // followed by the bucket name.
                         val stateKey =
@@ -778,7 +778,7 @@ class MaxController {
                         val waterfallInfo = interstitialUnit.waterfallInfo
                         val revenueKey =
                             "$network@$unitCpm@$ceilingText@$hasCeiling@$floorText@$hasFloor@$floorIndex@$bucketId@$waterfallInfo"
-                        val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.stateSummary()}"
+                        val unitKey = "${interstitialUnit.adUnitId}@$placementName@${multiple.getPricePoint()}"
                         MediationManager.logMaxTracking("multiple_interstitials", "load", stateKey, timingKey, revenueKey, unitKey)
                         AdBridge.onAdLoadedByType("INTERSTITIAL")
                     }
