@@ -69,7 +69,7 @@ import support.TaskScope
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestConfig
-import tech.jalvalor.core_sdk.core.w1_2
+import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.Cue.Builder as CueBuilder
 import androidx.media3.extractor.text.Subtitle
@@ -730,13 +730,13 @@ class AdHelper : BidListennning, Subtitle {
 
     override fun onFailed(error: String?) {
         // A null error becomes an empty message.
-        BidTracker.updateStatus(state as AdFormat2, false)
+        (owner as MBridgeSsp).setFormatActive(state as AdFormat2, false)
         val err = AdsError(-1, error ?: "")
-        (handle as w1_2).zzbf(err)
+        (handle as CrackleInAppListener).onFailure(err)
     }
 
     override fun onSuccessed(bid: BidResponsed?) {
-        val listener = handle as w1_2
+        val listener = handle as CrackleInAppListener
         if (bid != null) {
             val price = bid.price
             if (price != null) {
@@ -744,18 +744,18 @@ class AdHelper : BidListennning, Subtitle {
                 // The bid stays valid for 3,000,000 ms, which is 50 minutes, after it arrives.
                 val expiresAt = 3000000 + System.currentTimeMillis()
                 val bidToken: String = bid.bidToken
-                listener.zzbv(AdRequestConfig(bidValue, expiresAt, "5", bidToken, data as String, true))
+                listener.onBid(AdRequestConfig(bidValue, expiresAt, "5", bidToken, data as String, true))
                 return
             }
         }
         // A missing bid or a bid without a price counts as a failure. A loss notice is sent only
         // when a bid object exists.
-        BidTracker.updateStatus(state as AdFormat2, false)
+        (owner as MBridgeSsp).setFormatActive(state as AdFormat2, false)
         if (bid != null) {
             val lossCode = BidLossCode.bidPriceNotHighest()
             bid.sendLossNotice(extra as Context, lossCode)
         }
-        listener.zzbf(AdsError(-1, "Has no bid"))
+        listener.onFailure(AdsError(-1, "Has no bid"))
     }
 
     /**

@@ -44,11 +44,11 @@ class BannerBidCoroutine(
                 }
 
                 val listener = AdHelper().also {
-                    it.source = bannerLoader
-                    it.buffer = adType
-                    it.job = callback
-                    it.key = adUnitId
-                    it.callback = context
+                    it.owner = bannerLoader
+                    it.state = adType
+                    it.handle = callback
+                    it.data = adUnitId
+                    it.extra = context
                 }
                 renmeVel.setBidListener(listener)
                 renmeVel.bid()

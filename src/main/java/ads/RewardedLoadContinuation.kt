@@ -21,7 +21,7 @@ class RewardedLoadContinuation(
             val unitId = if (adUnitId == "DefaultRewarded") "DefaultRewarded_${context.packageName}" else adUnitId
             CrackleRtbRewardedAd(unitId).apply {
                 // The listener is set before load so that the load result reaches it.
-                setListener(SdkRuntime(listener, context, errorFactory, this, timeout, placement, { callback(it) }, 1))
+                setListener(SdkRuntime(this@RewardedLoadContinuation.listener, context, errorFactory, this, timeout, placement, { callback(it) }, 1))
                 load(price)
             }
         } catch (_: Throwable) {

@@ -55,7 +55,7 @@ class RewardedEventListener(val holder: RewardedAdHolder) : OnPaidEventListener,
         // This cast throws ClassCastException if target is not AdmobAds.
         val admobAds = holder.adManager.target as AdmobAds
         Logger2.debug("MultiMediation:", "admobAds: onUserEarnedReward: $adUnitName")
-        admobAds.listener.onUserRewarded(adUnitName)
+        admobAds.decisionMaker.onUserEarnedReward(adUnitName)
     }
 
 }

@@ -12,6 +12,7 @@ import networkb.RewardedHolderB
 import networkc.InterstitialHolderC
 import networkc.RewardedHolderC
 import interstitial.preload.PreloadInterstitialAd
+import interstitial.preload.onAdDisplayFailed
 import ads.rewarded2.RewardedAdHolder
 import app.download.Logger2
 import app.download.CoroutineLauncher as defaultScope
@@ -149,7 +150,12 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 val message = adError.message
                 // Unlike the other branches, the failure goes to the manager itself rather than
                 // through an AdEventDispatcher cast.
-                holder.preloadInterstitialController.onAdFailedToShow(holder.adUnitName, message)
+                val manager = holder.preloadInterstitialController
+                val adUnitName = holder.adUnitName
+                defaultScope.launchIo(
+                    { manager.onAdDisplayFailed(adUnitName, message) },
+                    { e -> Logger2.debug("MultiMediation:", "an error occur in onAdFailedToShowFullScreenContent(): $e") }
+                )
                 System.gc()
             }
 

@@ -1,0 +1,6 @@
+// Plain stand-in for the Quack JavaScript engine (not served by the registry); called members only.
+package com.koushikdutta.quack;
+
+/** A script object held by an engine context. */
+public class JavaScriptObject {
+}
