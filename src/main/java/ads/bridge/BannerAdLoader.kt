@@ -69,7 +69,7 @@ object BannerAdLoader {
             {
                 val loadList = loadableSspList.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
                 if (loadList .isNotEmpty()) {
-                    BidCache.fetchBids(context, sortSspSelection(ArrayList(loadList), adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex, 2), CrackleSspAdapter2(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, extraTag, adIndex))
+                    BidCache.fetchBids(context, sortSspSelection(ArrayList(loadList), adUnitInfo, "", adRequest, bidFloor), adUnitInfo, hasLoadCallback, AdLoadFailureInvoker(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, adIndex, 2), { bid -> loadFromNetworks(context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, bid, true, extraTag, adIndex) })
                     return@let
                 }
             }
@@ -105,7 +105,7 @@ object BannerAdLoader {
             // below 20, then reported as failed.
             if (attemptIndex < 20)
             {
-                AdManager.mainHandler.postDelayed(AdLoadTask(this,context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess, onFailure, attemptIndex, maxAttempts, adRequest, isBidRequest, extraTag, adIndex), 200)
+                AdManager.mainHandler.postDelayed(AdLoadTask(this,context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, { onSuccess() }, { onFailure() }, attemptIndex, maxAttempts, adRequest, isBidRequest, extraTag, adIndex, 2), 200)
             }
             else {
                 handleLoadFailure(extraTag,context,adFormat, adUnitInfo, placementId, listener,bidFloor,hasLoadCallback, isFirstCall, onSuccess, onFailure, maxAttempts, 0, 0.0, adRequest, isBidRequest,"", adIndex)
@@ -130,7 +130,7 @@ object BannerAdLoader {
         price: Double,
         adRequest:AdRequestConfig,
         isBidRequest: Boolean,
-        payload: String?,
+        payload: String,
         adIndex: Int,
         item: ItemDetails? = null
     ) {
@@ -231,10 +231,10 @@ object BannerAdLoader {
                 onAdFailedToLoad,
                 attemptIndex,
                 2
-            ),
+            )::invoke,
             AdLoadInvoker(
                 context, adFormat, adUnitInfo, adRequestId, listener, bidFloor, hasLoadCallback, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, attemptIndex, 2
-            )
+            )::invoke
         )
         AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
     }
@@ -256,7 +256,7 @@ object BannerAdLoader {
         price: Double,
         adRequest:AdRequestConfig,
         isBidRequest: Boolean,
-        payload: String?,
+        payload: String,
         adIndex: Int,
         item: ItemDetails? = null
     ) {
@@ -269,7 +269,7 @@ object BannerAdLoader {
                 val inhouseSsp = AdManager.sspMap.let { synchronized(it) { it["13"] } }
 
                 if (inhouseSsp != null) {
-                    CrackleRelativeAdView.bannerLoader.loadFromSsp(inhouseSsp,  context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess,
+                    loadFromSsp(inhouseSsp,  context, adFormat, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, isFirstCall, onSuccess,
                         onFailure, attemptIndex, maxAttempts, price,adRequest, isBidRequest, payload, adIndex, inhouse)
                     return
                 }

@@ -36,7 +36,7 @@ object BannerLoader {
      * request is counted here whatever that path does.
      */
     fun load(
-        context: Context?,
+        context: Context,
         adFormat: List<AdFormat2>,
         adUnitInfo: AdRequestInfo,
         adRequestId: String = System.currentTimeMillis().toString(),
@@ -51,17 +51,18 @@ object BannerLoader {
         AdCacheRegistry.loadFromCacheOrBid(
             adUnitInfo, listener, null, useCache,
             adLoadInProgressKey = CrackleAdView.loadInProgress,
-            invokeAdOnPreloadCache = BrowserPresenter(
+            invokeAdOnPreloadCache = DeferredLoadTask(
                 context,
                 adFormat,
                 adUnitInfo,
                 adRequestId,
                 listener,
                 floor,
-                onAdLoaded,
-                onAdFailedToLoad,
-                attempt
-            ),
+                NoArgFunction { onAdLoaded() },
+                NoArgFunction { onAdFailedToLoad() },
+                attempt,
+                1
+            )::invoke,
             invokeAdBidLoadApi = AdLoadInvoker(
                 context,
                 adFormat,
@@ -75,7 +76,7 @@ object BannerLoader {
                 onAdFailedToLoad,
                 attempt,
                 1
-            )
+            )::invoke
         )
         AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
     }
@@ -218,7 +219,7 @@ object BannerLoader {
                                 sortSspSelection(ArrayList(it), adUnitInfo, "", selectedSsp, floor),
                                 adUnitInfo,
                                 useCache,
-                                YLoadInvoker(
+                                AdLoadFailureInvoker(
                                     context,
                                     adFormats,
                                     adUnitInfo,
@@ -233,23 +234,28 @@ object BannerLoader {
                                     retry,
                                     selectedSsp,
                                     totalRetries,
+                                    1,
                                 ),
-                                ShowAdAction2(
-                                    context,
-                                    adFormats,
-                                    adUnitInfo,
-                                    adRequestId,
-                                    listener,
-                                    floor,
-                                    useCache,
-                                    isFirstAdRequest,
-                                    onAdLoaded,
-                                    onAdFailedToLoad,
-                                    attempt,
-                                    retry,
-                                    adsError,
-                                    totalRetries,
-                                ),
+                                { bid ->
+                                    loadFromSsps(
+                                        context,
+                                        adFormats,
+                                        adUnitInfo,
+                                        adRequestId,
+                                        listener,
+                                        floor,
+                                        useCache,
+                                        isFirstAdRequest,
+                                        onAdLoaded,
+                                        onAdFailedToLoad,
+                                        attempt,
+                                        retry,
+                                        bid,
+                                        true,
+                                        adsError,
+                                        totalRetries,
+                                    )
+                                },
                             )
                             return
                         }
@@ -353,7 +359,7 @@ object BannerLoader {
             // With no eligible SSP yet, this runs again after 200 ms while attempt is below 20.
             // After that it gives up through retryAfterFailure.
             AdManager.handler.postDelayed(
-                LaunchLambda(
+                AdLoadTask(
                     this,
                     context,
                     adFormats,
@@ -370,7 +376,8 @@ object BannerLoader {
                     selectedSsp,
                     isBid,
                     adsError,
-                    totalRetries
+                    totalRetries,
+                    1
                 ),
                 200L
             )
