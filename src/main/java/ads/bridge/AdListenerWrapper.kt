@@ -31,7 +31,7 @@ class AdListenerWrapper(
     private val placement: String,
     private val onLoadCallback: () -> Unit,
     private val adUnitInfo: AdRequestInfo,
-    private val adConfig: ItemDetails,
+    private val adConfig: ItemDetails?,
     private val adResponse: AdRequestConfig,
     private val delegate: CrackleAdListener?,
     private val rewardListener: CrackleUserRewardListener?,

@@ -1,6 +1,7 @@
 package com.facebook.appevents
 
 import entries.store.JsonKey
+import tech.jalvalor.core_sdk.core.AdRequestInfo
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.createType
@@ -19,6 +20,11 @@ import org.json.JSONObject
  * model field's JSON key is its [JsonKey] value, else the property name.
  */
 object g_2 {
+    /** Whether the ad unit's render settings for this SSP are enabled (false when it has none). */
+    @JvmStatic
+    fun k(sspName: String, adUnitInfo: AdRequestInfo): Boolean =
+        adUnitInfo.renderSettings.firstOrNull { it.label == sspName }?.enabled ?: false
+
     // ---- one nullable value; a missing key or JSON null gives null ----
 
     @JvmStatic

@@ -248,7 +248,7 @@ class CrackleInterstitialAd @Keep constructor(
                 activity,
                 cacheAd.ad,
                 InterstitialAdListener2(
-                    cacheAd.adUnitInfo, now.toString(), AdStats(), cacheAd.ssp, true, NoArgFunction { Unit },
+                    cacheAd.adUnitInfo, now.toString(), AdStats(), cacheAd.ssp, true, { _ -> },
                     now, activity, listener, bidPrice, 0, 0, false, cacheAd.ssp, 0, cacheAd.inHouseInfo
                 ),
                 CacheAdInvoker(cacheAd, 1),
@@ -289,7 +289,7 @@ class CrackleInterstitialAd @Keep constructor(
             // Below the threshold the page opens at once. At or above it, pendingLaunchAction
             // stays set only when the ad is shown; the other branches run the launch now and reset
             // it to a no-op.
-            if (reloadCount < AdManager.config.reloadThreshold) {
+            if (reloadCount < AdManager.config.threshold) {
                 launchNewActivity.run()
                 pendingLaunchAction = Runnable { }
             } else if (placeholder.isReady()) {

@@ -1,5 +1,6 @@
 package tech.jalvalor.core_sdk.ads
 
+import ads.bridge.AdViewLoadAction
 import app.ads8.ActivityAdViewRegistry
 import app.ads8.AdCacheRegistry
 import app.ads8.AdManager
@@ -421,7 +422,7 @@ class CrackleRelativeAdView : RelativeLayout {
                 }
 
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-                    BannerAdLoader.renderBanner(this@CrackleRelativeAdView, adData, adUnitInfo)
+                    AdViewLoadAction(this, this@CrackleRelativeAdView, adData, adUnitInfo).invoke()
                 }
 
                 // After serving a cached ad, another banner is loaded in the background when

@@ -7,7 +7,7 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig as AdStats
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
-import app.functions.NoArgFunction
+import app.ads8.CacheAd
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
 import app.ads8.AdCacheRegistry
@@ -24,7 +24,7 @@ internal class InterstitialAdListener2 (
     private val adNetwork: AdStats,
     private val networkId: String,
     private val isBidding: Boolean,
-    private val onLoaded: NoArgFunction,
+    private val onLoaded: (CacheAd?) -> Unit,
     private val startTime: Long,
     private val context: Context,
     private val listener: CrackleAdListener?,
@@ -242,9 +242,10 @@ internal class InterstitialAdListener2 (
 
         AppUtils.cacheBid(adNetwork, networkId)
 
-        // Only bidding loads call onLoaded. The user listener is not called from this method.
+        // Only bidding loads call onLoaded, with the ad the load cached for this unit. The user
+        // listener is not called from this method.
         if (isBidding) {
-            onLoaded.invoke()
+            onLoaded.invoke(AdCacheRegistry.findCachedAd(adUnit, 0.0))
         }
         AdStatsRecorder.recordLoadSuccess(adUnit.adUnitId, networkId, startTime, isBidding)
     }

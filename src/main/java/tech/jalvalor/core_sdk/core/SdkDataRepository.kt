@@ -469,13 +469,14 @@ internal class SdkDataRepository(private val context: Context) {
     }
 
     /**
-     * Writes the current AdStatsRecorder.data. Changes made to it are lost on restart unless this
-     * runs afterwards.
+     * Writes the current AdStatsRecorder.data and AdManager.userData (the per-unit stats that
+     * getUserInfo reads back). Changes made to them are lost on restart unless this runs afterwards.
      */
     suspend fun updateValues() {
         try {
             context.dataStore.edit { prefs ->
                 prefs[sdkDataKey] = jsonParser.encodeToString(EventBatch.serializer(), AdStatsRecorder.data)
+                prefs[userInfoKey] = jsonParser.encodeToString(UserData.serializer(), AdManager.userData)
             }
         } catch (throwable: Throwable) {
             if (throwable !is FileNotFoundException && throwable !is IOException) {
@@ -509,15 +510,15 @@ internal class SdkDataRepository(private val context: Context) {
             scope = CoroutineScope(Dispatchers.IO.plus(SupervisorJob()))
         )
         private val Context.dataStore: DataStore<Preferences> by dataStoreDelegate
-        private val countryCodeKey = stringPreferencesKey("country_code_info")
-        private val adUnitsKey = stringPreferencesKey("ad_units_info")
-        private val serverInfoKey = stringPreferencesKey("server_info")
-        private val freqCapKey = stringPreferencesKey("freq_cap_info")
-        private val inAppSspKey = stringPreferencesKey("in_app_ssp_info")
-        private val dataKey = stringPreferencesKey("data_info")
-        private val sdkDataKey = stringPreferencesKey("sdk_data_info")
-        private val serverDataKey = stringPreferencesKey("server_data_info")
-        private val userInfoKey = stringPreferencesKey("user_info")
+        internal val countryCodeKey = stringPreferencesKey("country_code_info")
+        internal val adUnitsKey = stringPreferencesKey("ad_units_info")
+        internal val serverInfoKey = stringPreferencesKey("server_info")
+        internal val freqCapKey = stringPreferencesKey("freq_cap_info")
+        internal val inAppSspKey = stringPreferencesKey("in_app_ssp_info")
+        internal val dataKey = stringPreferencesKey("data_info")
+        internal val sdkDataKey = stringPreferencesKey("sdk_data_info")
+        internal val serverDataKey = stringPreferencesKey("server_data_info")
+        internal val userInfoKey = stringPreferencesKey("user_info")
         /**
          * mapOf keeps insertion order, so units from one response entry are added in this order.
          */

@@ -2,6 +2,8 @@ package com.moloco.sdk.internal.publisher
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.view.ViewGroup
+import app.ads8.AttrLabelAdder
 import app.bridge2.IgniteConnectionCallback
 import app.flutter.FlutterBridge
 import app.interstitial.AppUtils
@@ -15,6 +17,9 @@ import com.welsavel.ignite.cl.aidl.client.models.TaskInfo
 import com.welsavel.ignite.cl.aidl.client.models.error.Error
 import io.flutter.plugin.common.MethodCall
 import java.lang.reflect.ParameterizedType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -59,6 +64,15 @@ object G_2 {
         'N' -> false
         '-' -> null
         else -> throw IllegalArgumentException("Invalid CCPA flag: $flag")
+    }
+
+    /** Puts the SSP's small label on an ad view, on the main thread ([AttrLabelAdder]). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun d(context: Context, view: ViewGroup, ssp: String) {
+        CoroutineScope(Dispatchers.Main).launch(
+            block = AttrLabelAdder(context, view, ssp, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     /** The application context, kept for later calls. */
