@@ -24,7 +24,7 @@ internal class WebViewContainer(
     context: Context,
     val webView: WebView = com.facebook.appevents.g_2.c(context),
 ) : FrameLayout(context, null, 0),
-    WebViewHost {
+    WebViewHost, ContainerView {
 
     var presenter: WebViewController? = null
 

@@ -32,7 +32,7 @@ internal abstract class BaseViewController(
     @JvmField val baseViewControllerListener: BrowserPresenter,
     @JvmField val activityResultListener: PresentationController,
     @JvmField val powerSaveMode: PowerStateSource,
-    @JvmField val webViewFactory: TypedHolder,
+    typedHolder: TypedHolder,
     @JvmField val sessionHolder: SessionHolder?,
     @JvmField val baseAd: AdConfig,
     scope: CoroutineScope,
@@ -45,6 +45,10 @@ internal abstract class BaseViewController(
     /** The tasks reach the listener under this name. */
     @JvmField
     val handler: BrowserPresenter = baseViewControllerListener
+
+    /** The Java tasks reach the measurement state under this name. */
+    @JvmField
+    val webViewFactory: SessionHolder? = sessionHolder
 
     lateinit var layout: RelativeLayout
     lateinit var webView: WebViewContainer

@@ -1,9 +1,9 @@
 package ad.overlay
 
-import Pc.d_2
+import kotlinx.coroutines.CoroutineDispatcher as d_2
 import ad.presentation.PresentationController
 import app.sdk.util.AndroidEnvironment
-import app.ui.command.CommandCompleteListener
+import command.CommandCompleteListener
 import com.iab.omid.library.jungroup.adsession.k
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.CoroutineContext

@@ -1,6 +1,6 @@
 package ad.overlay;
 
-import app.measurement.OmAdSessionManager;
+import app.mediation3.AdBridge;
 
 import kotlin.coroutines.Continuation;
 
@@ -42,7 +42,7 @@ public final class FinishActivityTask extends kotlin.coroutines.jvm.internal.Sus
         // nothing.
         SessionHolder omSessionManager = baseViewController.webViewFactory;
         if (omSessionManager != null) {
-            OmAdSessionManager omAdSessionManager = (OmAdSessionManager) omSessionManager.bridge;
+            AdBridge omAdSessionManager = omSessionManager.bridge;
             if (omAdSessionManager != null) {
                 com.iab.omid.library.jungroup.adsession.l_2 adSession = (com.iab.omid.library.jungroup.adsession.l_2) omAdSessionManager.secondary;
                 if (adSession != null) {

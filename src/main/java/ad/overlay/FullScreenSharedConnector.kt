@@ -13,4 +13,12 @@ interface FullScreenSharedConnector {
     fun handleConnectionLost()
 
     fun viewModelIdentifier(): String
+
+    /** Whether the offer's payout is done, so the thank-you page follows. */
+    fun isPayoutComplete(): Boolean
+
+    fun getThankYouUrl(): String?
+
+    /** Ends the ad without a dismissal from the page. */
+    fun closeAd()
 }

@@ -1,6 +1,6 @@
 package ad.overlay;
 
-import app.measurement.OmAdSessionManager;
+import app.mediation3.AdBridge;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
@@ -41,7 +41,7 @@ public final class OmSessionEndTask extends kotlin.coroutines.jvm.internal.Suspe
         // more.
         SessionHolder omSessionManager = controller.webViewFactory;
         if (omSessionManager != null) {
-            OmAdSessionManager omAdSessionManager = (OmAdSessionManager) omSessionManager.bridge;
+            AdBridge omAdSessionManager = omSessionManager.bridge;
             if (omAdSessionManager != null) {
                 com.iab.omid.library.jungroup.adsession.l_2 adSession = (com.iab.omid.library.jungroup.adsession.l_2) omAdSessionManager.secondary;
                 if (adSession != null) {
