@@ -28,7 +28,7 @@ import config.MediationConfig
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.inject.Deferred.DeferredHandler
 import com.google.firebase.inject.Provider
-import errors.PlayerTimeoutException
+import com.google.android.exoplayer2.ExoTimeoutException as PlayerTimeoutException
 import com.google.firebase.concurrent.UiExecutor
 import com.google.firebase.components.ComponentFactory
 import flags.FeatureFlag
@@ -56,7 +56,8 @@ import com.google.android.exoplayer2.MediaMetadata
 import com.google.android.exoplayer2.MediaMetadata.Builder as MediaMetadataBuilder
 import com.google.android.exoplayer2.PercentageRating
 import com.google.android.exoplayer2.Timeline.Period
-import media.PlaybackFailure
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Rating
 import com.google.android.exoplayer2.Player.Listener as RepeatModeListener
 import com.google.android.exoplayer2.MediaItem.RequestMetadata
@@ -146,408 +147,66 @@ class CallbackDispatcher(@JvmField val kind: Int) :
     }
 
     /**
-     * Each kind rebuilds one type from a Bundle keyed by that type's FIELD_ constants. A null
-     * bundle throws at the first !!.
+     * Each kind rebuilds one type from a Bundle keyed by that type's FIELD_ constants, through that
+     * type's CREATOR.
      */
-    override fun fromBundle(bundle: Bundle?): Bundleable {
+    override fun fromBundle(bundle: Bundle): Bundleable {
         return when (kind) {
             16 -> {
                 // Format
-                val builder = FormatBuilder()
-                if (bundle != null) {
-                    // The class loader must be set before the first getParcelable, so that
-                    // Metadata and DrmInitData parcelables can be unmarshalled with this library's
-                    // classes.
-                    bundle.classLoader = Assertions::class.java.classLoader
-                }
-                val defaults = Format.DEFAULT
-                // getString gives null for a missing key, so each string falls back to the value
-                // in Format.DEFAULT.
-                val id = bundle!!.getString(Format.FIELD_ID)
-                builder.id = if (id != null) id else defaults.id
-                val label = bundle.getString(Format.FIELD_LABEL)
-                builder.label = if (label != null) label else defaults.label
-                val language = bundle.getString(Format.FIELD_LANGUAGE)
-                builder.language = if (language != null) language else defaults.language
-                builder.selectionFlags = bundle.getInt(Format.FIELD_SELECTION_FLAGS, defaults.selectionFlags)
-                builder.roleFlags = bundle.getInt(Format.FIELD_ROLE_FLAGS, defaults.roleFlags)
-                builder.averageBitrate = bundle.getInt(Format.FIELD_AVERAGE_BITRATE, defaults.averageBitrate)
-                builder.peakBitrate = bundle.getInt(Format.FIELD_PEAK_BITRATE, defaults.peakBitrate)
-                val codecs = bundle.getString(Format.FIELD_CODECS)
-                builder.codecs = if (codecs != null) codecs else defaults.codecs
-                val metadata = bundle.getParcelable<Metadata>(Format.FIELD_METADATA)
-                builder.metadata = if (metadata != null) metadata else defaults.metadata
-                val containerMimeType = bundle.getString(Format.FIELD_CONTAINER_MIME_TYPE)
-                builder.containerMimeType = if (containerMimeType != null) containerMimeType else defaults.containerMimeType
-                val sampleMimeType = bundle.getString(Format.FIELD_SAMPLE_MIME_TYPE)
-                builder.sampleMimeType = if (sampleMimeType != null) sampleMimeType else defaults.sampleMimeType
-                builder.maxInputSize = bundle.getInt(Format.FIELD_MAX_INPUT_SIZE, defaults.maxInputSize)
-                // Each initialization entry is stored under its own key, with a base-36 index
-                // suffix: index 0 is "_0", 10 is "_a", 35 is "_z" and 36 is "_10". Reading stops
-                // at the first missing index, so a gap drops every later entry. Order is
-                // preserved.
-                val initializationData = ArrayList<ByteArray>()
-                var j = 0
-                while (true) {
-                    val item = bundle.getByteArray(Format.FIELD_INITIALIZATION_DATA + "_" + Integer.toString(j, 36))
-                    if (item == null) {
-                        break
-                    }
-                    initializationData.add(item)
-                    j++
-                }
-                builder.initializationData = initializationData
-                val drmInitData = bundle.getParcelable<DrmInitData>(Format.FIELD_DRM_INIT_DATA)
-                // No default is applied, so a missing key leaves drmInitData null.
-                builder.drmInitData = drmInitData
-                val subsampleOffsetUs = bundle.getLong(Format.FIELD_SUBSAMPLE_OFFSET_US, defaults.subsampleOffsetUs)
-                builder.subsampleOffsetUs = subsampleOffsetUs
-                builder.width = bundle.getInt(Format.FIELD_WIDTH, defaults.width)
-                builder.height = bundle.getInt(Format.FIELD_HEIGHT, defaults.height)
-                builder.frameRate = bundle.getFloat(Format.FIELD_FRAME_RATE, defaults.frameRate)
-                builder.rotationDegrees = bundle.getInt(Format.FIELD_ROTATION_DEGREES, defaults.rotationDegrees)
-                builder.pixelWidthHeightRatio =
-                    bundle.getFloat(Format.FIELD_PIXEL_WIDTH_HEIGHT_RATIO, defaults.pixelWidthHeightRatio)
-                builder.projectionData = bundle.getByteArray(Format.FIELD_PROJECTION_DATA)
-                builder.stereoMode = bundle.getInt(Format.FIELD_STEREO_MODE, defaults.stereoMode)
-                val colorInfoBundle = bundle.getBundle(Format.FIELD_COLOR_INFO)
-                // The builder's colorInfo is left untouched when no nested bundle is stored.
-                if (colorInfoBundle != null) {
-                    builder.colorInfo = ColorInfo.CREATOR.fromBundle(colorInfoBundle) as ColorInfo
-                }
-                builder.channelCount = bundle.getInt(Format.FIELD_CHANNEL_COUNT, defaults.channelCount)
-                builder.sampleRate = bundle.getInt(Format.FIELD_SAMPLE_RATE, defaults.sampleRate)
-                builder.pcmEncoding = bundle.getInt(Format.FIELD_PCM_ENCODING, defaults.pcmEncoding)
-                builder.encoderDelay = bundle.getInt(Format.FIELD_ENCODER_DELAY, defaults.encoderDelay)
-                builder.encoderPadding = bundle.getInt(Format.FIELD_ENCODER_PADDING, defaults.encoderPadding)
-                builder.accessibilityChannel =
-                    bundle.getInt(Format.FIELD_ACCESSIBILITY_CHANNEL, defaults.accessibilityChannel)
-                builder.tileCountHorizontal =
-                    bundle.getInt(Format.FIELD_TILE_COUNT_HORIZONTAL, defaults.tileCountHorizontal)
-                builder.tileCountVertical = bundle.getInt(Format.FIELD_TILE_COUNT_VERTICAL, defaults.tileCountVertical)
-                builder.cryptoType = bundle.getInt(Format.FIELD_CRYPTO_TYPE, defaults.cryptoType)
-                return Format(builder)
+                return Format.CREATOR.fromBundle(bundle)
             }
             17 -> {
                 // HeartRating
-                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 0)
-                return if (bundle.getBoolean(HeartRating.FIELD_RATED, false)) {
-                    HeartRating(bundle.getBoolean(HeartRating.FIELD_IS_HEART, false))
-                } else {
-                    HeartRating()
-                }
+                return HeartRating.CREATOR.fromBundle(bundle)
             }
             18 -> {
                 // MediaItem
-                val mediaId = bundle!!.getString(MediaItem.FIELD_MEDIA_ID, "")!!
-                val liveConfigurationBundle = bundle.getBundle(MediaItem.FIELD_LIVE_CONFIGURATION)
-                val liveConfiguration = if (liveConfigurationBundle == null) {
-                    LiveConfiguration.UNSET
-                } else {
-                    LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle) as LiveConfiguration
-                }
-                val mediaMetadataBundle = bundle.getBundle(MediaItem.FIELD_MEDIA_METADATA)
-                val mediaMetadata = if (mediaMetadataBundle == null) {
-                    MediaMetadata.EMPTY
-                } else {
-                    MediaMetadata.CREATOR.fromBundle(mediaMetadataBundle) as MediaMetadata
-                }
-                val clippingBundle = bundle.getBundle(MediaItem.FIELD_CLIPPING_PROPERTIES)
-                val clippingProperties = if (clippingBundle == null) {
-                    ClippingProperties.UNSET
-                } else {
-                    ClippingConfiguration.CREATOR.fromBundle(clippingBundle) as ClippingProperties
-                }
-                val requestMetadataBundle = bundle.getBundle(MediaItem.FIELD_REQUEST_METADATA)
-                val requestMetadata = if (requestMetadataBundle == null) {
-                    RequestMetadata.EMPTY
-                } else {
-                    RequestMetadata.CREATOR.fromBundle(requestMetadataBundle) as RequestMetadata
-                }
-                // The third argument is always null, so that part of a MediaItem is never restored
-                // from the bundle. Only id, clipping, live config, metadata and request metadata
-                // survive.
-                return MediaItem(
-                    mediaId,
-                    clippingProperties,
-                    null,
-                    liveConfiguration,
-                    mediaMetadata,
-                    requestMetadata
-                )
+                return MediaItem.CREATOR.fromBundle(bundle)
             }
             19 -> {
                 // ClippingConfiguration
-                val builder = ClippingConfigurationBuilder()
-                val defaults = ClippingConfiguration.UNSET
-                // The start must be zero or more. The end must be zero or more, or exactly
-                // Long.MIN_VALUE; any other negative fails checkArgument. Defaults taken from
-                // UNSET go through the same checks.
-                val startPositionMs = bundle!!.getLong(ClippingConfiguration.FIELD_START_POSITION_MS, defaults.startPositionMs)
-                Assertions.checkArgument(startPositionMs >= 0L)
-                builder.startPositionMs = startPositionMs
-                val endPositionMs = bundle.getLong(ClippingConfiguration.FIELD_END_POSITION_MS, defaults.endPositionMs)
-                Assertions.checkArgument(endPositionMs == Long.MIN_VALUE || endPositionMs >= 0L)
-                builder.endPositionMs = endPositionMs
-                builder.relativeToLiveWindow =
-                    bundle.getBoolean(ClippingConfiguration.FIELD_RELATIVE_TO_LIVE_WINDOW, defaults.relativeToLiveWindow)
-                builder.relativeToDefaultPosition = bundle.getBoolean(
-                    ClippingConfiguration.FIELD_RELATIVE_TO_DEFAULT_POSITION,
-                    defaults.relativeToDefaultPosition
-                )
-                builder.startsAtKeyFrame =
-                    bundle.getBoolean(ClippingConfiguration.FIELD_STARTS_AT_KEY_FRAME, defaults.startsAtKeyFrame)
-                return ClippingProperties(builder)
+                return ClippingConfiguration.CREATOR.fromBundle(bundle)
             }
             20 -> {
                 // LiveConfiguration
-                return LiveConfiguration(
-                    bundle!!.getLong(LiveConfiguration.FIELD_TARGET_OFFSET_MS, -9223372036854775807L),
-                    bundle.getLong(LiveConfiguration.FIELD_MIN_OFFSET_MS, -9223372036854775807L),
-                    bundle.getLong(LiveConfiguration.FIELD_MAX_OFFSET_MS, -9223372036854775807L),
-                    bundle.getFloat(LiveConfiguration.FIELD_MIN_PLAYBACK_SPEED, -3.4028235E38f),
-                    bundle.getFloat(LiveConfiguration.FIELD_MAX_PLAYBACK_SPEED, -3.4028235E38f)
-                )
+                return LiveConfiguration.CREATOR.fromBundle(bundle)
             }
             21 -> {
                 // RequestMetadata
-                val builder = Slot(19, false)
-                val mediaUri = bundle!!.getParcelable<Uri>(RequestMetadata.FIELD_MEDIA_URI)
-                builder.value = mediaUri
-                val searchQuery = bundle.getString(RequestMetadata.FIELD_SEARCH_QUERY)
-                builder.text = searchQuery
-                val extras = bundle.getBundle(RequestMetadata.FIELD_EXTRAS)
-                builder.extra = extras
-                return RequestMetadata(builder)
+                return RequestMetadata.CREATOR.fromBundle(bundle)
             }
             22 -> {
                 // MediaMetadata
-                val builder = MediaMetadataBuilder()
-                builder.title = bundle!!.getCharSequence(MediaMetadata.FIELD_TITLE)
-                builder.artist = bundle.getCharSequence(MediaMetadata.FIELD_ARTIST)
-                builder.albumTitle = bundle.getCharSequence(MediaMetadata.FIELD_ALBUM_TITLE)
-                builder.albumArtist = bundle.getCharSequence(MediaMetadata.FIELD_ALBUM_ARTIST)
-                builder.displayTitle = bundle.getCharSequence(MediaMetadata.FIELD_DISPLAY_TITLE)
-                builder.subtitle = bundle.getCharSequence(MediaMetadata.FIELD_SUBTITLE)
-                builder.description = bundle.getCharSequence(MediaMetadata.FIELD_DESCRIPTION)
-                val artwork = bundle.getByteArray(MediaMetadata.FIELD_ARTWORK_DATA)
-                val artworkTypeKey = MediaMetadata.FIELD_ARTWORK_DATA_TYPE
-                // getInt returns 0 for a missing key, so containsKey is checked first to keep an
-                // absent artwork type as null instead of 0.
-                val artworkType = if (bundle.containsKey(artworkTypeKey)) bundle.getInt(artworkTypeKey) else null
-                // The array is cloned, so the metadata does not share storage with the byte array
-                // held in the bundle.
-                builder.artworkData = if (artwork != null) artwork.clone() else null
-                builder.artworkDataType = artworkType
-                builder.artworkUri = bundle.getParcelable<Uri>(MediaMetadata.FIELD_ARTWORK_URI)
-                builder.writer = bundle.getCharSequence(MediaMetadata.FIELD_WRITER)
-                builder.composer = bundle.getCharSequence(MediaMetadata.FIELD_COMPOSER)
-                builder.conductor = bundle.getCharSequence(MediaMetadata.FIELD_CONDUCTOR)
-                builder.genre = bundle.getCharSequence(MediaMetadata.FIELD_GENRE)
-                builder.compilation = bundle.getCharSequence(MediaMetadata.FIELD_COMPILATION)
-                builder.station = bundle.getCharSequence(MediaMetadata.FIELD_STATION)
-                builder.extras = bundle.getBundle(MediaMetadata.FIELD_EXTRAS)
-                val userRatingKey = MediaMetadata.FIELD_USER_RATING
-                if (bundle.containsKey(userRatingKey)) {
-                    val ratingBundle = bundle.getBundle(userRatingKey)
-                    if (ratingBundle != null) {
-                        builder.userRating = Rating.CREATOR.fromBundle(ratingBundle) as Rating
-                    }
-                }
-                val overallRatingKey = MediaMetadata.FIELD_OVERALL_RATING
-                if (bundle.containsKey(overallRatingKey)) {
-                    val ratingBundle = bundle.getBundle(overallRatingKey)
-                    if (ratingBundle != null) {
-                        builder.overallRating = Rating.CREATOR.fromBundle(ratingBundle) as Rating
-                    }
-                }
-                val trackNumberKey = MediaMetadata.FIELD_TRACK_NUMBER
-                // Each optional number or flag is read only when its key is present, so absent
-                // fields keep the builder's unset value instead of becoming 0 or false.
-                if (bundle.containsKey(trackNumberKey)) {
-                    builder.trackNumber = bundle.getInt(trackNumberKey)
-                }
-                val totalTrackCountKey = MediaMetadata.FIELD_TOTAL_TRACK_COUNT
-                if (bundle.containsKey(totalTrackCountKey)) {
-                    builder.totalTrackCount = bundle.getInt(totalTrackCountKey)
-                }
-                val folderTypeKey = MediaMetadata.FIELD_FOLDER_TYPE
-                if (bundle.containsKey(folderTypeKey)) {
-                    builder.folderType = bundle.getInt(folderTypeKey)
-                }
-                val isBrowsableKey = MediaMetadata.FIELD_IS_BROWSABLE
-                if (bundle.containsKey(isBrowsableKey)) {
-                    builder.isBrowsable = bundle.getBoolean(isBrowsableKey)
-                }
-                val isPlayableKey = MediaMetadata.FIELD_IS_PLAYABLE
-                if (bundle.containsKey(isPlayableKey)) {
-                    builder.isPlayable = bundle.getBoolean(isPlayableKey)
-                }
-                val recordingYearKey = MediaMetadata.FIELD_RECORDING_YEAR
-                if (bundle.containsKey(recordingYearKey)) {
-                    builder.recordingYear = bundle.getInt(recordingYearKey)
-                }
-                val recordingMonthKey = MediaMetadata.FIELD_RECORDING_MONTH
-                if (bundle.containsKey(recordingMonthKey)) {
-                    builder.recordingMonth = bundle.getInt(recordingMonthKey)
-                }
-                val recordingDayKey = MediaMetadata.FIELD_RECORDING_DAY
-                if (bundle.containsKey(recordingDayKey)) {
-                    builder.recordingDay = bundle.getInt(recordingDayKey)
-                }
-                val releaseYearKey = MediaMetadata.FIELD_RELEASE_YEAR
-                if (bundle.containsKey(releaseYearKey)) {
-                    builder.releaseYear = bundle.getInt(releaseYearKey)
-                }
-                val releaseMonthKey = MediaMetadata.FIELD_RELEASE_MONTH
-                if (bundle.containsKey(releaseMonthKey)) {
-                    builder.releaseMonth = bundle.getInt(releaseMonthKey)
-                }
-                val releaseDayKey = MediaMetadata.FIELD_RELEASE_DAY
-                if (bundle.containsKey(releaseDayKey)) {
-                    builder.releaseDay = bundle.getInt(releaseDayKey)
-                }
-                val discNumberKey = MediaMetadata.FIELD_DISC_NUMBER
-                if (bundle.containsKey(discNumberKey)) {
-                    builder.discNumber = bundle.getInt(discNumberKey)
-                }
-                val totalDiscCountKey = MediaMetadata.FIELD_TOTAL_DISC_COUNT
-                if (bundle.containsKey(totalDiscCountKey)) {
-                    builder.totalDiscCount = bundle.getInt(totalDiscCountKey)
-                }
-                val mediaTypeKey = MediaMetadata.FIELD_MEDIA_TYPE
-                if (bundle.containsKey(mediaTypeKey)) {
-                    builder.mediaType = bundle.getInt(mediaTypeKey)
-                }
-                return MediaMetadata(builder)
+                return MediaMetadata.CREATOR.fromBundle(bundle)
             }
             23 -> {
                 // PercentageRating
-                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 1)
-                // -1 is the unrated sentinel, so a stored percent of exactly -1 also comes back
-                // unrated.
-                val percent = bundle.getFloat(PercentageRating.FIELD_PERCENT, -1.0f)
-                return if (percent == -1.0f) PercentageRating() else PercentageRating(percent)
+                return PercentageRating.CREATOR.fromBundle(bundle)
             }
             24 -> {
                 // Rating, dispatched by its stored type
-                val ratingType = bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1)
-                return when (ratingType) {
-                    0 -> HeartRating.CREATOR.fromBundle(bundle) as Rating
-                    1 -> PercentageRating.CREATOR.fromBundle(bundle) as Rating
-                    2 -> StarRating.CREATOR.fromBundle(bundle) as Rating
-                    3 -> ThumbRating.CREATOR.fromBundle(bundle) as Rating
-                    else -> throw IllegalArgumentException("Unknown RatingType: $ratingType")
-                }
+                return Rating.CREATOR.fromBundle(bundle)
             }
             25 -> {
                 // StarRating
-                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 2)
-                // maxStars defaults to 5. A star value of -1, or a missing one, gives an unrated
-                // StarRating with that maximum.
-                val maxStars = bundle.getInt(StarRating.FIELD_MAX_STARS, 5)
-                val starRating = bundle.getFloat(StarRating.FIELD_STAR_RATING, -1.0f)
-                return if (starRating == -1.0f) StarRating(maxStars) else StarRating(maxStars, starRating)
+                return StarRating.CREATOR.fromBundle(bundle)
             }
             26 -> {
                 // ThumbRating
-                Assertions.checkArgument(bundle!!.getInt(Rating.FIELD_RATING_TYPE, -1) == 3)
-                // isThumbsUp is read only when the rating is marked as rated.
-                val rated = bundle.getBoolean(ThumbRating.FIELD_RATED, false)
-                return if (rated) ThumbRating(bundle.getBoolean(ThumbRating.FIELD_IS_THUMBS_UP, false)) else ThumbRating()
+                return ThumbRating.CREATOR.fromBundle(bundle)
             }
             27 -> {
                 // Period
-                val windowIndex = bundle!!.getInt(Period.FIELD_WINDOW_INDEX, 0)
-                val durationUs = bundle.getLong(Period.FIELD_DURATION_US, -9223372036854775807L)
-                val positionInWindowUs = bundle.getLong(Period.FIELD_POSITION_IN_WINDOW_US, 0L)
-                val isPlaceholder = bundle.getBoolean(Period.FIELD_PLACEHOLDER, false)
-                val adPlaybackStateBundle = bundle.getBundle(Period.FIELD_AD_PLAYBACK_STATE)
-                val adPlaybackState = if (adPlaybackStateBundle == null) {
-                    AdPlaybackState.NONE
-                } else {
-                    AdPlaybackState.CREATOR.fromBundle(adPlaybackStateBundle) as AdPlaybackState
-                }
-                val period = Period()
-                period.set(
-                    null,
-                    null,
-                    windowIndex,
-                    durationUs,
-                    positionInWindowUs,
-                    adPlaybackState,
-                    isPlaceholder
-                )
-                return period
+                return Period.CREATOR.fromBundle(bundle)
             }
             28 -> {
                 // Window
-                val mediaItemBundle = bundle!!.getBundle(Window.FIELD_MEDIA_ITEM)
-                val mediaItem = if (mediaItemBundle == null) {
-                    MediaItem.EMPTY
-                } else {
-                    MediaItem.CREATOR.fromBundle(mediaItemBundle) as MediaItem
-                }
-                val presentationStartTimeMs = bundle.getLong(Window.FIELD_PRESENTATION_START_TIME_MS, -9223372036854775807L)
-                val windowStartTimeMs = bundle.getLong(Window.FIELD_WINDOW_START_TIME_MS, -9223372036854775807L)
-                val elapsedRealtimeEpochOffsetMs =
-                    bundle.getLong(Window.FIELD_ELAPSED_REALTIME_EPOCH_OFFSET_MS, -9223372036854775807L)
-                val isSeekable = bundle.getBoolean(Window.FIELD_IS_SEEKABLE, false)
-                val isDynamic = bundle.getBoolean(Window.FIELD_IS_DYNAMIC, false)
-                val liveConfigurationBundle = bundle.getBundle(Window.FIELD_LIVE_CONFIGURATION)
-                // An absent live configuration stays null here, whereas the MediaItem branch
-                // substitutes LiveConfiguration.UNSET.
-                val liveConfiguration = if (liveConfigurationBundle == null) {
-                    null
-                } else {
-                    LiveConfiguration.CREATOR.fromBundle(liveConfigurationBundle) as LiveConfiguration
-                }
-                val isPlaceholder = bundle.getBoolean(Window.FIELD_IS_PLACEHOLDER, false)
-                val defaultPositionUs = bundle.getLong(Window.FIELD_DEFAULT_POSITION_US, 0L)
-                val durationUs = bundle.getLong(Window.FIELD_DURATION_US, -9223372036854775807L)
-                val firstPeriodIndex = bundle.getInt(Window.FIELD_FIRST_PERIOD_INDEX, 0)
-                val lastPeriodIndex = bundle.getInt(Window.FIELD_LAST_PERIOD_INDEX, 0)
-                val positionInFirstPeriodUs = bundle.getLong(Window.FIELD_POSITION_IN_FIRST_PERIOD_US, 0L)
-                val window = Window()
-                window.set(
-                    Window.SINGLE_WINDOW_UID,
-                    mediaItem,
-                    null,
-                    presentationStartTimeMs,
-                    windowStartTimeMs,
-                    elapsedRealtimeEpochOffsetMs,
-                    isSeekable,
-                    isDynamic,
-                    liveConfiguration,
-                    defaultPositionUs,
-                    durationUs,
-                    firstPeriodIndex,
-                    lastPeriodIndex,
-                    positionInFirstPeriodUs
-                )
-                // The placeholder flag is not among set()'s arguments, so it is assigned
-                // separately afterwards.
-                window.isPlaceholder = isPlaceholder
-                return window
+                return Window.CREATOR.fromBundle(bundle)
             }
             else -> {
                 // TracksGroup
-                val creator = TrackGroup.CREATOR
-                // The track group bundle is required; without it, !! throws.
-                val trackGroupBundle = bundle!!.getBundle(TracksGroup.FIELD_TRACK_GROUP)
-                val trackGroup = creator.fromBundle(trackGroupBundle!!) as TrackGroup
-                val trackSupport = bundle.getIntArray(TracksGroup.FIELD_TRACK_SUPPORT)
-                val trackCount = trackGroup.length
-                // Missing arrays are replaced by arrays sized to the group. For 3 tracks these are
-                // [0, 0, 0] and [false, false, false]. Stored arrays are used as they are, with no
-                // length check against trackCount.
-                val supportTypes = ObjectUtils.firstNonNull(trackSupport, IntArray(trackCount)) as IntArray
-                val trackSelected = ObjectUtils.firstNonNull(
-                    bundle.getBooleanArray(TracksGroup.FIELD_TRACK_SELECTED),
-                    BooleanArray(trackCount)
-                ) as BooleanArray
-                val adaptiveSupported = bundle.getBoolean(TracksGroup.FIELD_ADAPTIVE_SUPPORTED, false)
-                return TracksGroup(trackGroup, adaptiveSupported, supportTypes, trackSelected)
+                return TracksGroup.CREATOR.fromBundle(bundle)
             }
         }
     }
@@ -558,9 +217,9 @@ class CallbackDispatcher(@JvmField val kind: Int) :
      */
     override fun create(container: ComponentContainer): Any? {
         return when (kind) {
-            8 -> ExecutorsRegistrar.a.get() as ScheduledExecutorService?
-            9 -> ExecutorsRegistrar.c.get() as ScheduledExecutorService?
-            10 -> ExecutorsRegistrar.b_3.get() as ScheduledExecutorService?
+            8 -> ExecutorsRegistrar().components[0].factory.create(container) as ScheduledExecutorService?
+            9 -> ExecutorsRegistrar().components[1].factory.create(container) as ScheduledExecutorService?
+            10 -> ExecutorsRegistrar().components[2].factory.create(container) as ScheduledExecutorService?
             else -> UiExecutor.INSTANCE
         }
     }
@@ -573,15 +232,15 @@ class CallbackDispatcher(@JvmField val kind: Int) :
      * Kind 13 reports a player error, kind 14 a processed seek, and any other kind a rendered
      * first frame.
      */
-    override fun invoke(target: Any?) {
+    override fun invoke(target: Any) {
         val kind = this.kind
         val listener = target as RepeatModeListener
         when (kind) {
             13 -> {
                 val timeout = PlayerTimeoutException(1)
-                listener.onPlayerError(PlaybackFailure(2, timeout, 1003))
+                listener.onPlayerError(ExoPlaybackException.createForUnexpected(timeout, 1003))
             }
-            14 -> listener.onSeekProcessed()
+            14 -> listener.onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK)
             else -> listener.onRenderedFirstFrame()
         }
     }
