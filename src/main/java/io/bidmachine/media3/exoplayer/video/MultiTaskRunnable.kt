@@ -20,7 +20,7 @@ import audio.DestroyRunnable
 import app.callbacks2.ValueConsumer
 import app.callbacks2.ValueSupplier
 import crashreport.CrashReportController
-import crashreport.CrashReportCore
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore as CrashReportCore
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import app.functions.NoArgFunction
@@ -29,10 +29,10 @@ import invokers.EventInvoker
 import app.ads.placement.AdPlacementGate
 import player.ApsBridge
 import player.ConcatenatedTimeline
-import player.ExoPlaybackException
-import player.MessageHolder
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.PlayerMessage as MessageHolder
 import player.PlaybackInfoUpdate
-import player.PlayerInternal
+import androidx.media3.exoplayer.PlayerMessage.Sender as PlayerInternal
 import player.SurfaceListener
 import player.Timeline
 import player.TimelineHolder
@@ -40,19 +40,18 @@ import providers.DeferredSupplier
 import providers.LazyCollection
 import registry.RegistryApp
 import ui.banner.SwitchRunnable
-import strings.KeySanitizer
 import surface.SurfaceHolderState
 import tasks.CompletableTask
 import tasks.ThreadSettings
 import util.ApsTaskVersion
 import util.PreconditionChecker
-import workers.WorkerPool
 import com.welsavel.ignite.cl.aidl.IgniteServiceSdk
 import com.welsavel.ignite.cl.aidl.jobs.AppUpdaterJobService
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.inmobi.ads.InMobiBanner
 import com.safedk.android.internal.partials.BidMachineNetworkBridge
-import io.bidmachine.media3.common.VideoSize
+import androidx.media3.common.VideoSize
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import io.bidmachine.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import io.bidmachine.media3.ui.PlayerView
 import io.bidmachine.rendering.ad.fullscreen.FullScreenAd
@@ -95,13 +94,11 @@ class MultiTaskRunnable(
     override fun run() {
         @Suppress("UNCHECKED_CAST")
         when (opcode) {
-            0 -> VideoRendererEventListener.EventDispatcher.c(
-                target as VideoRendererEventListener.EventDispatcher?,
-                payload as String?,
+            0 -> (target as VideoRendererEventListener.EventDispatcher).decoderReleased(
+                payload as String,
             )
-            1 -> VideoRendererEventListener.EventDispatcher.j(
-                target as VideoRendererEventListener.EventDispatcher?,
-                payload as VideoSize?,
+            1 -> (target as VideoRendererEventListener.EventDispatcher).videoSizeChanged(
+                payload as VideoSize,
             )
             2 -> SphericalGLSurfaceView.b(target as SphericalGLSurfaceView?, payload as SurfaceTexture?)
             3 -> PlayerView.a(target as PlayerView?, payload as Bitmap?)
@@ -301,7 +298,7 @@ class MultiTaskRunnable(
                         message.markAsProcessed(true)
                     }
                 } catch (e: ExoPlaybackException) {
-                    PreconditionChecker.logError(
+                    androidx.media3.common.util.Log.e(
                         "ExoPlayerImplInternal",
                         "Unexpected error delivering message on external thread.",
                         e,
@@ -519,48 +516,11 @@ class MultiTaskRunnable(
             28 -> {
                 val core = target as CrashReportCore
                 val throwable = payload as Throwable?
-
-                val storedCounts = core.controller
-                val counters = core.onDemandCounter
-
-                // The on-demand recorded and dropped counters are stored as internal keys before
-                // the exception is handled, so the report carries the current counts.
-                storedCounts.setInternalKey("com.crashlytics.on-demand.recorded-exceptions", ((counters.first as AtomicInteger).get().toString()))
-                core.controller.setInternalKey("com.crashlytics.on-demand.dropped-exceptions", (counters.second as AtomicInteger).get().toString())
-
-                val controller = core.controller
-                val currentThread = Thread.currentThread()
-
-                val settingsProvider = controller.settingsProvider
-
-                // Without a settings provider, the throwable is only warned about and not
-                // recorded.
-                if (settingsProvider != null) {
-                    controller.handleUncaughtException(settingsProvider, currentThread, throwable, true)
-                } else {
-                    Log.w("FirebaseCrashlytics", "settingsProvider not set", null)
-                }
-
+                core.logFatalException(throwable)
             }
             else -> {  val core = target as CrashReportCore
                 val userId = payload as String?
-                val resolver = core.controller.userMetadata
-                // The user id is cut to at most 1024 characters before it is compared and stored.
-                val substring = KeySanitizer.sanitize(1024, userId)
-
-                synchronized(resolver.userIdRef) {
-                    val stringRef = (resolver.userIdRef as AtomicMarkableReference<String?>).getReference()
-
-                    // An unchanged id returns early, so no disk write is queued.
-                    if (substring == stringRef) {
-                        return
-                    }
-
-                    (resolver.userIdRef as AtomicMarkableReference<String?>).set(substring, true)
-                }
-                (resolver.workers as WorkerPool).diskWrite.submit(
-                    SwitchRunnable(resolver, 25),
-                )
+                core.setUserId(userId)
             }
         }
     }
