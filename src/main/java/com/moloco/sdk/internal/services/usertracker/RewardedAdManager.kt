@@ -46,10 +46,10 @@ import app.ads8.FreqCapHelper
 import ads.bridge.PriceReportCallback
 import ads.bridge.SspReportTask
 import org.json.JSONObject
-import t1.k
-import t1.n_2
-import t1.u_2
-import t1.x_2
+import androidx.media3.extractor.DiscardingTrackOutput as k
+import androidx.media3.extractor.ExtractorOutput as n_2
+import androidx.media3.extractor.SeekMap as u_2
+import androidx.media3.extractor.TrackOutput as x_2
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdErrors as AdError2
@@ -59,13 +59,13 @@ import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.core_sdk.ssp.SSP
-import u4.o_2
+import com.google.android.datatransport.runtime.dagger.internal.Factory as o_2
 
 /**
  * The variant passed in picks the branches taken by construct and get; other overrides do not read
  * it.
  */
-class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>, SuccessContinuation<Void, Boolean>, n_2,
+class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.google.gson.internal.ObjectConstructor<Any>, SuccessContinuation<Void, Boolean>, n_2,
     t3.d_2, o_2<Any>, z3.c_2 {
 
     /**
@@ -95,7 +95,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, e1.b<Any>
 
     override fun endTracks() {}
 
-    override fun a(info: u_2) {}
+    override fun seekMap(info: u_2) {}
 
     override fun b(time: Long, msg: String) {}
 
