@@ -4,15 +4,15 @@ import com.inmobi.ads.InMobiAudio
 
 import io.bidmachine.ads.networks.gam.InternalGAMAd
 import io.bidmachine.ads.networks.gam_dynamic.InternalAd
-import io.bidmachine.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import io.bidmachine.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.audio.DefaultAudioSink
 import io.bidmachine.media3.exoplayer.hls.HlsSampleStreamWrapper
-import io.bidmachine.media3.exoplayer.offline.DownloadHelper
+import androidx.media3.exoplayer.offline.DownloadHelper
 import io.bidmachine.media3.exoplayer.video.CompositingVideoSinkProvider
-import io.bidmachine.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import io.bidmachine.media3.ui.DefaultTimeBar
-import io.bidmachine.media3.ui.PlayerControlView
-import io.bidmachine.media3.ui.PlayerView
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.PlayerView
 import io.flutter.plugin.platform.PlatformViewsController
 
 import video.SurfaceHolderState

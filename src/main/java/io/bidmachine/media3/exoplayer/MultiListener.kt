@@ -5,15 +5,15 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-import io.bidmachine.media3.common.Player
-import io.bidmachine.media3.common.util.ListenerSet
+import androidx.media3.common.Player
+import androidx.media3.common.util.ListenerSet
 import io.bidmachine.nativead.view.j
 import io.bidmachine.tracking.EventTrackerImpl
 import io.bidmachine.utils.lazy.LazyValue
 
 import util.TaskCallback
 import player.RendererConfig
-import player.RepeatModeListener
+import androidx.media3.common.Player.Listener as RepeatModeListener
 import events.ApsEvent
 import events.EventSession
 

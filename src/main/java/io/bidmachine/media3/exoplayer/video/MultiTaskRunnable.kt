@@ -52,8 +52,8 @@ import com.inmobi.ads.InMobiBanner
 import com.safedk.android.internal.partials.BidMachineNetworkBridge
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import io.bidmachine.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import io.bidmachine.media3.ui.PlayerView
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import androidx.media3.ui.PlayerView
 import io.bidmachine.rendering.ad.fullscreen.FullScreenAd
 import io.bidmachine.rendering.model.PrivacySheetParams
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
