@@ -25,8 +25,8 @@ class FirstLayerFooterSettings(val a: Boolean, val c: Any?, val d: List<*>, val 
 /** A category of the first layer: its name (a) and its entries (b). */
 class FirstLayerCategory(val a: String, val b: List<Any?>)
 
-/** A link of the first layer: its text and its kind (c). */
-class I_2(val text: String, val c: J_2)
+/** A link of the first layer: its text, its kind (c) and, for a URL link, its address. */
+class I_2(val text: String, val c: J_2, val url: String? = null)
 
 /** What a first-layer link opens. */
 enum class J_2 { URL, MANAGE_SETTINGS, VENDOR_LIST }

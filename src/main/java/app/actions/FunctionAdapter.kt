@@ -175,9 +175,8 @@ class FunctionAdapter(
             6 -> {
                 val flag = p1 as Boolean
                 val fragment = receiver as FirstLayerViewModel
-                // The flag is stored before listeners hear of the change.
+                // The CCPA toggle's choice, kept for the OK and SAVE buttons.
                 fragment.defaultConsent = flag
-                fragment.onFlagChanged(flag)
                 Unit
             }
             7 -> {

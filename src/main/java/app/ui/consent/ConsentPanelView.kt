@@ -288,7 +288,7 @@ class ConsentPanelView internal constructor(
           // Only the vertical padding is replaced. The current horizontal padding is kept.
           setPaddingRelative(paddingLeft, linkPadding, paddingRight, linkPadding)
           UCTextView.v(this, theme, false, true, false, true, 10)
-          setOnClickListener { viewModel.onHtmlLinkClick(item.type) }
+          setOnClickListener { viewModel.onLinkItemClick(context, item) }
           markAsHeading()
         }
       }
@@ -312,7 +312,7 @@ class ConsentPanelView internal constructor(
       cardItems.forEachIndexed { i, item ->
         when (item) {
           is SessionHolder -> contentLayout.addView(
-            StyledTextView(contentLayout.context).apply {
+            StyledTextView(contentLayout.context, 0).apply {
               setPaddingRelative(
                 padding,
                 categorySpacing,

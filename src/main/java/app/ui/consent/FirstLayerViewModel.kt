@@ -1,6 +1,7 @@
 package app.ui.consent
 
 import ads.SdkBridge
+import android.content.Context
 import api.SdkHelper
 import app.actions.ActionCategory
 import app.consent8.ConsentDialogController
@@ -15,6 +16,7 @@ import app.interaction.Initiator
 import app.sensor.AppUtils
 import app.settings.AriaLabels
 import app.util.JsonUtils
+import app.utils.AppHelpers
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2
 import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
 import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
@@ -43,7 +45,7 @@ class FirstLayerViewModel internal constructor(
     val ariaLabels: AriaLabels,
     fallbackLogoRes: Int?,
 ) {
-    var preferSecondLayer = false
+    var readMoreClicked = false
     var defaultConsent = layerSettings.c.a
     internal val consentState = lazy {
         UCButtonSettings.buildButtons(
@@ -126,8 +128,8 @@ class FirstLayerViewModel internal constructor(
         return if (headerLogo.value == null) {
             contentDescription.value
         } else {
-            // preferSecondLayer swaps the header logo for the content description.
-            if (preferSecondLayer) {
+            // readMoreClicked swaps the header logo for the content description.
+            if (readMoreClicked) {
                 contentDescription.value
             } else {
                 // Safe only because the branch above found headerLogo non-null and the lazy value
@@ -189,7 +191,19 @@ class FirstLayerViewModel internal constructor(
             ButtonType.ACCEPT_ALL -> handleButtonAction(PredefinedUIHtmlLinkType.ACCEPT_ALL)
             ButtonType.DENY_ALL -> handleButtonAction(PredefinedUIHtmlLinkType.DENY_ALL)
             ButtonType.MORE -> handleButtonAction(PredefinedUIHtmlLinkType.MORE)
-            else -> {} // no actions defined
+            // OK and SAVE keep the footer toggle's choice.
+            ButtonType.OK, ButtonType.SAVE -> handleButtonAction(
+                if (defaultConsent) PredefinedUIHtmlLinkType.ACCEPT_ALL else PredefinedUIHtmlLinkType.DENY_ALL
+            )
+        }
+    }
+
+    /** A link below the message: a URL opens in the browser, the others open the second layer (the vendor list on its second tab). */
+    fun onLinkItemClick(context: Context, link: I_2) {
+        when (link.c) {
+            J_2.URL -> link.url?.let { AppHelpers.openUrl(context, it) }
+            J_2.MANAGE_SETTINGS -> onLinkClicked(null)
+            J_2.VENDOR_LIST -> onLinkClicked(1)
         }
     }
 }

@@ -6,6 +6,8 @@ package app.ui.consent
  * @property text The message text to be displayed to users.
  */
 data class UCFirstLayerMessage(val text: String) {
+    /** The link underline setting (customUnderlineLink), unset like the other styling properties. */
+    val underlineLinks: Boolean? = null
 
     // The styling properties (font, text size, alignment, colors, link underline) are always unset,
     // so they count as null in the hash code and the string form.
