@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sdk.util
 
 import android.content.Context
@@ -11,6 +13,9 @@ import app.state.StateListener
 import app.state.StateObserver
 import app.state.StateSnapshot
 import com.applovin.mediation.MaxAd
+import com.facebook.appevents.codeless.internal.EventBinding
+import com.facebook.appevents.codeless.internal.ParameterComponent
+import com.facebook.appevents.codeless.internal.PathComponent
 import com.google.android.gms.tasks.Task
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.internal.bidtoken.a_2
@@ -191,33 +196,33 @@ fun getMediationStore(): MediationStore {
 }
 
 @Throws(JSONException::class)
-fun parseEventBinding(mapping: JSONObject): y0.c_2 {
+fun parseEventBinding(mapping: JSONObject): EventBinding {
     val eventName = mapping.getString("event_name")
     // Names are uppercased with Locale.ENGLISH so the enum lookup does not depend on the device
     // locale. An unknown name throws IllegalArgumentException, not JSONException.
-    val method = y0.b.valueOf(mapping.getString("method").uppercase(Locale.ENGLISH))
-    val type = y0.a_2.valueOf(mapping.getString("event_type").uppercase(Locale.ENGLISH))
+    val method = EventBinding.MappingMethod.valueOf(mapping.getString("method").uppercase(Locale.ENGLISH))
+    val type = EventBinding.ActionType.valueOf(mapping.getString("event_type").uppercase(Locale.ENGLISH))
     val appVersion = mapping.getString("app_version")
     val jsonPathArray = mapping.getJSONArray("path")
-    val path = ArrayList<y0.e_2>()
+    val path = ArrayList<PathComponent>()
     for (i in 0 until jsonPathArray.length()) {
         val jsonPath = jsonPathArray.getJSONObject(i)
-        path.add(y0.e_2(jsonPath))
+        path.add(PathComponent(jsonPath))
     }
     // Only these fields are optional. A missing "path_type" becomes "absolute", missing parameters
     // give an empty list, and missing ids or names become "".
     val pathType = mapping.optString("path_type", "absolute")
     val jsonParameterArray = mapping.optJSONArray("parameters")
-    val parameters = ArrayList<y0.d_2>()
+    val parameters = ArrayList<ParameterComponent>()
     if (jsonParameterArray != null) {
         for (i in 0 until jsonParameterArray.length()) {
             val jsonParameter = jsonParameterArray.getJSONObject(i)
-            parameters.add(y0.d_2(jsonParameter))
+            parameters.add(ParameterComponent(jsonParameter))
         }
     }
     val componentId = mapping.optString("component_id")
     val activityName = mapping.optString("activity_name")
-    return y0.c_2(eventName, method, type, appVersion, path, parameters, componentId, pathType, activityName)
+    return EventBinding(eventName, method, type, appVersion, path, parameters, componentId, pathType, activityName)
 }
 
 @Throws(JSONException::class)
@@ -327,6 +332,7 @@ fun File.openFileWriteChannel(): ByteWriteChannel {
         .channel
 }
 
+@OptIn(io.ktor.util.InternalAPI::class)
 suspend fun HttpClientCall.fetchResponse(): HttpClientCall {
     val channel = response.content
     // The whole body is read into memory so the returned call can be read again. The original
