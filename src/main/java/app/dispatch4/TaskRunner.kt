@@ -7,16 +7,20 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.applovin.mediation.ads.MaxAdView
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import com.facebook.AccessToken
-import com.facebook.appevents.k
-import com.facebook.internal.L_2
-import com.facebook.r_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.internal.Utility
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.Transport
+import com.google.android.datatransport.runtime.ForcedSender
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.unity3d.services.store.core.api.Store
-import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,21 +28,13 @@ import analytics.EventDispatcher
 import app.ads5.ListUtils
 import app.ads7.AdViewCache
 import app.adcache.AdCacheLoader
-import app.auth.AdFooterParser
-import app.base.Charsets
-import app.drm.ChartboostAdapter
 import app.eventcache.EventCache
 import app.functions.NoArgFunction
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
-import app.input.EditTextHandler
-import app.priority.Priority
+import android.view.ViewTreeObserver.OnGlobalFocusChangeListener as EditTextHandler
 import app.resolver.ComponentResolver
-import app.sender.EventSender
-import app.sensor.FbEventLogger
-import app.sensor.UiTreeIndexer
-import app.sensor.VastSource
-import app.transport.TransportRuntime
-import app.transport.TransportWrapper
+import com.facebook.appevents.codeless.CodelessLoggingEventListener as FbEventLogger
+import com.facebook.appevents.codeless.ViewIndexer as UiTreeIndexer
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.g2_2
 
@@ -55,26 +51,9 @@ internal class TaskRunner(
     override fun run() {
         when (kind) {
             0 -> {
-                val session = payload as PendingSession
-                val manager = session.manager
-
-                // Nothing is built or added to manager.n when manager.p is zero or the session was
-                // already released.
-                if (manager.p == 0 || session.released) {
-                    return
-                }
-
-                // requireNotNull throws IllegalArgumentException if manager.t is null, and then
-                // the session is never added.
-                session.session =
-                    manager.e(
-                        requireNotNull(manager.t),
-                        session.mode,
-                        argument as ChartboostAdapter?,
-                        false,
-                    )
-
-                manager.n.add(session)
+                // media3 acquires and keeps the session itself; nothing is acquired while the
+                // manager is not prepared.
+                (payload as DrmSessionManager).preacquireSession(null, argument as Format)
                 return
             }
 
@@ -114,7 +93,7 @@ internal class TaskRunner(
                     try {
                         // Views other than EditText are ignored.
                         if (view is EditText) {
-                            handler.handleEditText(view)
+                            handler.onGlobalFocusChanged(null, view)
                         }
                     } catch (e: Throwable) {
                         ThrowableGuard.handleThrowable(e, EditTextHandler::class.java)
@@ -126,7 +105,7 @@ internal class TaskRunner(
             5 -> {
                 val ad = payload as LevelPlayNativeAd
                 val adError = argument as IronSourceError
-                LevelPlayNativeAd.e(ad, adError)
+                ad.onNativeAdLoadFailed(adError)
             }
 
             6 -> {
@@ -167,9 +146,9 @@ internal class TaskRunner(
                 val parameters = argument as Bundle
                 if (!ThrowableGuard.isObjectCrashing(FbEventLogger::class.java)) {
                     try {
-                        val context = r_2.a()
-                        val logger = k(context, null)
-                        logger.d(parameters, eventName)
+                        val context = FacebookSdk.getApplicationContext()
+                        val logger = AppEventsLogger.newLogger(context)
+                        logger.logEvent(eventName, parameters)
                     } catch (e: Throwable) {
                         ThrowableGuard.handleThrowable(e, FbEventLogger::class.java)
                     }
@@ -184,29 +163,9 @@ internal class TaskRunner(
                     try {
                         // The inner catch only logs Exceptions. Errors reach the outer catch and
                         // handleCrash.
-                        try {
-                            if (uiTreeIndexer.timer != null) {
-                                // The previous timer is cancelled so only one indexing schedule
-                                // runs at a time.
-                                uiTreeIndexer.timer!!.cancel()
-                            }
-
-                            // Clearing the last hash makes the next tree with a non-null hash
-                            // count as changed in kind 10.
-                            uiTreeIndexer.lastHash = null
-                            val newTimer = Timer()
-                            // Runs at once, then every 1000 ms on the timer's thread. Scheduling
-                            // an already scheduled TimerTask throws IllegalStateException, which
-                            // is caught and logged.
-                            newTimer.scheduleAtFixedRate(
-                                task,
-                                0L,
-                                1000L,
-                            )
-                            uiTreeIndexer.timer = newTimer
-                        } catch (e: Exception) {
-                            Log.e(UiTreeIndexer.TAG, "Error scheduling indexing job", e)
-                        }
+                        // The indexer cancels its previous timer and runs its own indexing task at
+                        // once, then every 1000 ms.
+                        uiTreeIndexer.schedule()
                     } catch (t: Throwable) {
                         ThrowableGuard.handleThrowable(t, UiTreeIndexer::class.java)
                     }
@@ -219,25 +178,13 @@ internal class TaskRunner(
                 val indexer = argument as UiTreeIndexer
                 if (!ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)) {
                     try {
-                        val rawHash = viewTree.toByteArray(Charsets.defaultCharset)
-                        val hash =
-                            L_2.v("MD5", rawHash)
-                        val token = AccessToken.m
-                        val advertiserID = AdFooterParser.currentToken()
-
-                        // Uploads when no hash was produced or it differs from the last one, so an
-                        // unchanged tree is not sent again.
-                        if (hash == null || hash != indexer.lastHash) {
-                            val logTag = UiTreeIndexer.TAG
-                            indexer.upload(
-                                VastSource.buildRequest(
-                                    viewTree,
-                                    advertiserID,
-                                    r_2.b(),
-                                ),
-                                hash,
-                            )
-                        }
+                        val hash = Utility.md5hash(viewTree)
+                        val token = AccessToken.getCurrentAccessToken()
+                        // The indexer keeps the hash of an accepted upload itself.
+                        indexer.processRequest(
+                            UiTreeIndexer.buildAppIndexingRequest(viewTree, token, FacebookSdk.getApplicationId(), "app_indexing"),
+                            hash,
+                        )
                     } catch (e: Throwable) {
                         ThrowableGuard.handleThrowable(e, UiTreeIndexer::class.java)
                     }
@@ -246,22 +193,8 @@ internal class TaskRunner(
             }
 
             11 -> {
-                val sender = payload as EventSender
                 try {
-                    val transport = sender.transport
-                    val min = Priority.HIGHEST
-                    if (transport is TransportWrapper) {
-                        val event = transport.encoder.encode(min)
-                        val scheduler = TransportRuntime.getInstance().scheduler
-                        scheduler.schedule(event, 1)
-                    } else {
-                        val logTag = "TRuntime.".plus("ForcedSender")
-                        // Level 5 is Log.WARN, so the warning appears only when that tag allows
-                        // warnings.
-                        if (Log.isLoggable(logTag, 5)) {
-                            Log.w(logTag, "Expected instance of `TransportImpl`, got `$transport`.")
-                        }
-                    }
+                    ForcedSender.sendBlocking(payload as Transport<*>, Priority.HIGHEST)
                 } catch (e: Exception) {
                     // Ignored; the latch is released regardless.
                 }

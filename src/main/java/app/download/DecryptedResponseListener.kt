@@ -7,7 +7,7 @@ import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import com.android.volley.Response
 import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import javax.crypto.Cipher
 
@@ -16,7 +16,7 @@ class DecryptedResponseListener(
     private val callback: Any?,
     private val index: Int,
     private val mode: Int
-) : Response.Listener<String?>, SynchronizationGuard.CriticalSection<Any?>, ListenerSet.Event<Any?>, h2.i {
+) : Response.Listener<String?>, SynchronizationGuard.CriticalSection<Any?>, ListenerSet.Event<Any?> {
 
     constructor(source: Player.PositionInfo, callback: Player.PositionInfo, index: Int) : this(source, callback, index, 3)
 
@@ -37,7 +37,7 @@ class DecryptedResponseListener(
     }
 
     override fun execute(): Any? {
-        (source as Uploader).workScheduler.schedule(callback as TransportContext, index + 1, false)
+        (source as WorkScheduler).schedule(callback as TransportContext, index + 1, false)
         return null
     }
 

@@ -1,10 +1,10 @@
 package network.bidding
 
 import app.settings.SettingsRepository
-import bidding.BidFetcher
+import app.http.ConsentHttpClient as BidFetcher
 
-suspend fun SettingsRepository.fetchBid(key: String): Any? {
+internal suspend fun SettingsRepository.fetchBid(key: String): Any? {
     // The cast throws ClassCastException when source is not a BidFetcher.
-    val fetcher = source as BidFetcher
-    return fetcher.fetch(key, buildParams())
+    val fetcher = api as BidFetcher
+    return fetcher.get(key, buildHeaders())
 }
