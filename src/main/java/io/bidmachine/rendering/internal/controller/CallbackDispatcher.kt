@@ -9,7 +9,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
-import app.AppServices
+import sdk.AdSdk as AppServices
 import mediation.max.AppOpenManager
 import bannerconfig.BannerSettings
 import callbacks.Callback
