@@ -2,12 +2,12 @@ package ads.mediation2
 
 import app.remoteconfig.SessionState
 import mediationdata.MediationData
-import audio.AudioMediationState
+import audio2.AudioController
 import app.playback.PopupSettings
 import bannerview.BannerHolder
 import app.mediation3.AdBridge
-import callbacks.ErrorCallback
-import config.BannerConfig
+import app.ads.MediationErrorHandler
+import app.feature.FeatureConfigHolder
 import admon.data.SaveFeaturesJob
 import handlers.ThirdPartyHandler
 import app.historical.ImpressionCleanupJob
@@ -116,7 +116,7 @@ class DataSaveCoroutine(
                     CoroutineLauncher.run(MaxPauseJob(features, null), com.renlarix.sdk.b(4))
                     val localBasePool = localMaxController.bannerController
                     val bannerConfig =
-                        ((localBasePool.controller as MaxController).features.f_3 as AdBridge).config as BannerConfig
+                        localBasePool.owner.configHolder.f_3.secondary as FeatureConfigHolder
                     // The banner holder is paused only when the banner config is enabled.
                     if (bannerConfig.enabled) {
                         (localBasePool.holder as BannerHolder).onAppPause()
@@ -152,7 +152,7 @@ class DataSaveCoroutine(
             }
             val localAudioController = components.adHelper
             if (localAudioController.initialized) {
-                val audioState = localAudioController.primary as AudioMediationState
+                val audioState = localAudioController.state as AudioController
                 // Audio data is saved only while active, then marked inactive, so a repeat call
                 // writes nothing until it is active again.
                 if (audioState.isActive) {
@@ -186,7 +186,7 @@ class DataSaveCoroutine(
                 try {
                     // The try covers only exceptions raised by this call itself; a failure is
                     // logged and the flush still runs.
-                    CoroutineLauncher.run({ ImpressionCleanupJob(historicalClient).run() }, ErrorCallback(24))
+                    CoroutineLauncher.run({ ImpressionCleanupJob(historicalClient).run() }, MediationErrorHandler(24))
                 } catch (e2: Exception) {
                     Logger2.e(
                         "Feature:",

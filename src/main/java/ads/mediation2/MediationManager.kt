@@ -63,7 +63,7 @@ class MediationManager {
     fun getAdUnit(name: String): AdUnitData? = if (this.isMultiMediation()) {
         this.controller!!.getAdUnit(name)
     } else {
-        this.maxWrapper!!.getAdUnit(name)
+        (this.maxWrapper!!.primary as MaxController?)?.getAdUnit(name)
     }
 
     fun getAdapter(): MediationAdapter? = if (this.isMultiMediation()) {
@@ -609,8 +609,8 @@ class MediationManager {
 
         @JvmStatic fun logAdUnitEvent(adUnit: AdUnitData, action: String?, state: String, subAction: String, selectAction: String) {
             val tracker = AppUtils.getTracker()
-            // Any unitType not listed here is sent as an empty type.
-            val adType = when (adUnit.unitType) {
+            // Any game placement not listed here is sent as an empty type.
+            val adType = when (adUnit.gamePlacement) {
                 1 -> "interstitial"
                 2 -> "banner"
                 3 -> "w2e"
@@ -650,7 +650,7 @@ class MediationManager {
                 MultiMediationTracker.instance = MultiMediationTracker(7)
             }
             val trackingHandler = MultiMediationTracker.instance!!
-            val prefs = trackingHandler.getPreferenceStore().preferences as SharedPreferences
+            val prefs = trackingHandler.getPrimitiveSettings().preferences as SharedPreferences
             val resumeTime = prefs.getLong("last_app_resume_time", 0L)
             val duration = prefs.getLong("last_app_pause_time", 0L) - resumeTime
             if (duration > 0L) {
