@@ -5,6 +5,8 @@ import app.download.Logger2
 import customadapter.AdMobListeners
 import mediation.adapters.AdAdapter
 import placement.PlacementInfo
+import android.content.Context
+import sdk.AdSdk
 
 /**
  * The external custom adapter (ECA) that the AdMob custom events call: a load answers with the
@@ -85,3 +87,10 @@ class EventManager {
         private const val NO_FILL = 3
     }
 }
+
+/**
+ * The ECA event manager the AdMob custom events use. It keeps no state of its own: what it serves
+ * comes from the external waterfalls, whatever [context], [listener] and [testMode] the host gives.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun AdSdk.eventManager(context: Context, listener: Any?, testMode: Boolean): EventManager = EventManager()
