@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import java.io.File
+import java.util.Collections
 import app.download.Logger2
 import app.adconfig.AdFooterParser
 import app.lorvotro.ApiResponse
@@ -23,6 +24,9 @@ class AdSdk private constructor() {
     /** Settings of the host game; set once by the host when it starts the SDK. */
     @JvmField
     var host: AdFooterParser? = null
+
+    /** The ad units the mediation models have created, in creation order. */
+    val adUnits: MutableList<Any> = Collections.synchronizedList(ArrayList())
 
     /** The application context; set by the host when it starts the SDK. */
     @JvmField

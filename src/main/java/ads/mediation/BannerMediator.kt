@@ -158,8 +158,8 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
                                     val pcbAdUnit = BannerAdUnit(adUnitName, adUnitId, sourceMediationId)
                                     updateAdUnitMap(adUnitName, pcbAdUnit)
 
-                                    val adUnitStore = AdSdk.getServices().data.adUnitStore
-                                    adUnitStore.save(pcbAdUnit)
+                                    val adUnitStore = AdSdk.getInstance().adUnits
+                                    adUnitStore.add(pcbAdUnit)
 
                                     if (decisionMaker.isInitialized(sourceMediationId)) {
                                         Logger2.debug(TAG, "bannerModel: loading adUnit")

@@ -255,7 +255,7 @@ class InterstitialFloorManager(
             // The unit is registered before mediation init, so it counts toward countActiveAdUnits
             // once it is loaded.
             putAdUnit(adUnitName, adUnit)
-            AdSdk.services().store.adUnits.add(adUnit)
+            AdSdk.getInstance().adUnits.add(adUnit)
             val isInitializedMediation =
                 decisionMaker.isInitialized(
                     mediationId

@@ -196,8 +196,8 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
                                 // Registered before mediation readiness is known, so the unit
                                 // counts in later lookups even if its request is only queued.
                                 registerAdUnit(adUnitName, adUnit)
-                                val host = AdSdk.getComponents().services
-                                host.adUnitTracker.track(adUnit)
+                                val host = AdSdk.getInstance().adUnits
+                                host.add(adUnit)
                                 if (decisionMaker.isMediationReady(mediationSource)) {
                                     applyFloors(adUnitName, "initial_request")
                                     return true
