@@ -15,6 +15,7 @@ import app.handler.EventHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.remoteconfig.SessionState
+import app.bridge2.RuntimeConfig
 import sdk.AdSdk
 import app.sensor.AppUtils
 import time.Clock2
@@ -294,6 +295,8 @@ public class AdmonMediation {
         // before initialize would throw UninitializedPropertyAccessException.
         admonConfig = config
         AdSdk.getInstance().host = config
+        // The SDK's data files and settings live in the app's context.
+        AdSdk.getInstance().context = RuntimeConfig.appContext ?: ActivityHolder.getInstance().activity
 
         initInProgress = true
         CoroutineLauncher.launchIo(
