@@ -6,6 +6,8 @@ import android.util.Log
 import app.download.CoroutineLauncher
 import app.download.Logger2 as Logger
 import ads.mediation2.ActivityHolder
+import ads.mediation2.AdmonMediation
+import app.interstitial.AppUtils
 import app.remoteconfig.SessionState
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -13,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.serialization.json.JsonObject
 import errors.ErrorReporter
 import mediation.max3.MaxController
+import ads.mediation2.session
 import sdk.AdSdk
 import ads.mediation2.mediationManager
 
@@ -58,7 +61,7 @@ class AdsOnInactivityFeature {
         // toasterShown stops a second toaster while one is pending; it is cleared only when the
         // later check finds the user active again or ads blocked.
         if (canShowAd() && !toasterShown) {
-            val tracker = AdSdk.instance().analytics.multiMediationTracker
+            val tracker = AppUtils.getTracker()
             val elapsedSeconds = AdSdk.instance().clock.nowMillis() / 1000 - lastActiveTime
             val hasAdvertisingId = isAdAvailable()
             // The label is "hasPlacements@hasNetwork"; currentActivity must be non-null here or
@@ -69,10 +72,10 @@ class AdsOnInactivityFeature {
             // Only the view tracking depends on a positive duration; the delayed check still runs,
             // after 500 ms when the duration is 0.
             if (config.toasterDuration > 0) {
-                if (AdSdk.instance().debugConfig != null) {
+                if (AdSdk.instance().isDebug()) {
                     Log.d("cryptogram", "showAdOnInactivityToaster called: duration=${config.toasterDuration}, type=${config.toastType}")
                 }
-                AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_view", (AdSdk.instance().sessionManager.current as SessionState).currScreen, "", "", "")
+                AppUtils.getTracker().track("ad_tracking_admon", "ad_on_inactivity", "toaster_view", (AdSdk.instance().session.target as SessionState).currScreen, "", "", "")
             }
             var isShowing = false
             // Example: a 3 s toaster gives a check 3500 ms later, half a second after the toaster
@@ -92,19 +95,19 @@ class AdsOnInactivityFeature {
                     Logger.debug("Feature:", "AdsOnInactivity: showing ad")
                     var shown = false
                     val mediation = AdSdk.instance().mediationManager
-                    if (AdSdk.instance().mediationEnabled) {
+                    if (AdmonMediation.getInstance().initialized) {
                         Logger.debug("Mediation:", "showAdsOnInactivity")
-                        if (!mediation.isAdsDisabled()) {
-                            val adapter = mediation.adapter!!
-                            if (adapter.isMax()) {
-                                val maxController = adapter.controller as MaxController
+                        if (!mediation.isMultiMediation()) {
+                            val adapter = mediation.maxWrapper!!
+                            if (adapter.isReady()) {
+                                val maxController = adapter.primary as MaxController
                                 Logger.debug("Mediation: Max:", "showAdsOnInactivity")
                                 // Placements are tried in order, and the first ready one ends the
                                 // loop. A failed show reloads that format but does not fall
                                 // through to the next placement.
-                                for (placementId in maxController.inactivityPlacements().toTypedArray()) {
-                                    val placement = maxController.getPlacement(placementId) ?: continue
-                                    when (placement.format) {
+                                for (placementId in maxController.getInactivityPlacementNames().toTypedArray()) {
+                                    val placement = maxController.getAdUnit(placementId) ?: continue
+                                    when (placement.mediationAdType) {
                                         1 -> {
                                             val ads = maxController.interstitials
                                             if (ads.isReady(placementId)) {
@@ -212,15 +215,15 @@ class AdsOnInactivityFeature {
         fun isAdAvailable(): Boolean {
             val mediation = AdSdk.instance().mediationManager
             var available = false
-            if (AdSdk.instance().mediationEnabled) {
+            if (AdmonMediation.getInstance().initialized) {
                 Logger.debug("Mediation:", "isAdsOnInactivityAvailable")
-                if (!mediation.isAdsDisabled()) {
-                    val adapter = mediation.adapter!!
-                    if (adapter.isMax()) {
-                        val maxController = adapter.controller as MaxController
+                if (!mediation.isMultiMediation()) {
+                    val adapter = mediation.maxWrapper!!
+                    if (adapter.isReady()) {
+                        val maxController = adapter.primary as MaxController
                         // True only with mediation enabled, ads not disabled, a Max adapter and at
                         // least one inactivity placement.
-                        available = !maxController.inactivityPlacements().isEmpty()
+                        available = !maxController.getInactivityPlacementNames().isEmpty()
                     }
                 }
             }
@@ -234,7 +237,7 @@ class AdsOnInactivityFeature {
             val hasToasterClick = if (args.containsKey("toasterClick")) args["toasterClick"]?.let { it.jsonPrimitive.booleanOrNull } else false
             val hasScreenClick = if (args.containsKey("screenClick")) args["screenClick"]?.let { it.jsonPrimitive.booleanOrNull } else false
             // The label is "toasterClick@screenClick".
-            AdSdk.instance().analytics.multiMediationTracker.track("ad_tracking_admon", "ad_on_inactivity", "toaster_close", (AdSdk.instance().sessionManager.current as SessionState).currScreen, "${hasToasterClick ?: false}@${hasScreenClick ?: false}", "", "")
+            AppUtils.getTracker().track("ad_tracking_admon", "ad_on_inactivity", "toaster_close", (AdSdk.instance().session.target as SessionState).currScreen, "${hasToasterClick ?: false}@${hasScreenClick ?: false}", "", "")
         }
     }
 }

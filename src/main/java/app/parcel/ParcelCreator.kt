@@ -57,58 +57,27 @@ class ParcelCreator(val kind:Int) : Parcelable.Creator<Any> {
             
             1 -> return Counter(parcel)
             2 -> return Trace(parcel, false)
-            3 -> return MediaBrowserCompat.MediaItem(parcel)
+            3 -> return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(parcel)
             4 -> {
                 (MediaDescription.CREATOR.createFromParcel(parcel) as MediaDescription?)?.let { mediaDescriptionObj ->
-                    val mediaId = android.support.v4.media.f.g(mediaDescriptionObj)
-                    val title = android.support.v4.media.f.i(mediaDescriptionObj)
-                    val subtitle = android.support.v4.media.f.h(mediaDescriptionObj)
-                    val description = android.support.v4.media.f.c(mediaDescriptionObj)
-                    val iconBitmap = android.support.v4.media.f.e(mediaDescriptionObj)
-                    val iconUri = android.support.v4.media.f.f(mediaDescriptionObj)
-                    var extras: Bundle? = android.support.v4.media.f.d(mediaDescriptionObj)
-                    if (extras != null) {
-                        extras = android.support.v4.media.session.h.b(extras)
-                    }
-                    // A media URI stored in the extras takes precedence and is stripped from them
-                    var mediaUriFromExtras: Uri? = null
-                    if (extras != null) {
-                        mediaUriFromExtras = extras.getParcelable<Uri>("android.support.v4.media.description.MEDIA_URI")
-                        if (mediaUriFromExtras != null) {
-                            // A bundle holding only the URI and the null-bundle marker had no real
-                            // extras, so extras become null rather than an empty bundle.
-                            if (extras.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG")
-                                    && extras.size() == 2) {
-                                extras = null
-                            } else {
-                                extras.remove("android.support.v4.media.description.MEDIA_URI")
-                                extras.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG")
-                            }
-                        }
-                    }
-                    // Used only when the extras held no URI.
-                    val mediaUri = mediaUriFromExtras ?: android.support.v4.media.g_2.a(mediaDescriptionObj)
-                    return MediaDescriptionCompat(mediaId, title, subtitle, description, iconBitmap, iconUri,
-                            extras, mediaUri).also { it.j = mediaDescriptionObj }
+                    // The library's conversion: ids, texts, icon and extras, with a media URI
+                    // stored in the extras taking precedence and stripped from them.
+                    return MediaDescriptionCompat.fromMediaDescription(mediaDescriptionObj)
                 }
             }
             
-            5 -> return MediaMetadataCompat(parcel)
+            5 -> return MediaMetadataCompat.CREATOR.createFromParcel(parcel)
             // Reads must follow the writer's order: an int, then a float.
-            6 -> return RatingCompat(parcel.readInt(), parcel.readFloat())
+            6 -> return RatingCompat.CREATOR.createFromParcel(parcel)
             7 -> return PerfSession(parcel)
-            8 -> return AccessToken(parcel)
-            9 -> return AuthenticationToken(parcel)
-            10 -> return AuthenticationTokenClaims(parcel)
-            11 -> return AuthenticationTokenHeader(parcel)
-            // Three ints then four strings, in the writer's order; the remaining constructor
-            // arguments are fixed and never read from the parcel.
-            12 -> return FacebookRequestError(
-                    parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(),
-                    parcel.readString(), parcel.readString(), parcel.readString(), null, null, false
-            )
-            13 -> return GraphRequest.ParcelableResourceWithMimeType<Parcelable>(parcel)
-            14 -> return Profile(parcel)
+            8 -> return AccessToken.CREATOR.createFromParcel(parcel)
+            9 -> return AuthenticationToken.CREATOR.createFromParcel(parcel)
+            10 -> return AuthenticationTokenClaims.CREATOR.createFromParcel(parcel)
+            11 -> return AuthenticationTokenHeader.CREATOR.createFromParcel(parcel)
+            // Three ints then four strings, in the writer's order (the library's CREATOR reads them).
+            12 -> return FacebookRequestError.CREATOR.createFromParcel(parcel)
+            13 -> return GraphRequest.ParcelableResourceWithMimeType.CREATOR.createFromParcel(parcel)
+            14 -> return Profile.CREATOR.createFromParcel(parcel)
             15 -> {
                 // A null binder leaves the receiver's callback null. Within the same process the
                 // binder returns the local callback directly; otherwise the remote binder is
@@ -118,7 +87,7 @@ class ParcelCreator(val kind:Int) : Parcelable.Creator<Any> {
             
             // Two longs, read in the order they were written.
             16 -> return Timer(parcel.readLong(), parcel.readLong())
-            17 -> return DrmInitData(parcel)
+            17 -> return DrmInitData.CREATOR.createFromParcel(parcel)
             else -> return WrappedParcelable(parcel)
         }
         

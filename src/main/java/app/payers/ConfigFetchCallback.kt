@@ -67,7 +67,7 @@ class ConfigFetchCallback(
             // that score is skipped.
             if (data2["lu"]?.jsonPrimitive?.longOrNull != null) {
                 // compare whole days (timestamps in seconds)
-                if ((AdSdk.instance().session.value as SessionState).sessionStartTime / 86400 * 86400 <= (data2["lu"]?.jsonPrimitive?.longOrNull ?: 0L) / 86400 * 86400) {
+                if ((AdSdk.instance().session.target as SessionState).sessionStartTime / 86400 * 86400 <= (data2["lu"]?.jsonPrimitive?.longOrNull ?: 0L) / 86400 * 86400) {
                     val score = data2["sc"]?.let { StackTraceFormatter.toDoubleOrNull(it) } ?: -1.0
                     (AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.currentPayerPrediction = score
                 }

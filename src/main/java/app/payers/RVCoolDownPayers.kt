@@ -1,5 +1,6 @@
 package app.payers
 
+import ads.mediation2.MediationManager
 import ads.mediation2.mediationManager
 import ads.mediation2.session
 import app.ads.MediationErrorHandler
@@ -47,8 +48,8 @@ class RVCoolDownPayers {
             // additionalInfo is "calendarDay@daysSincePurchase", e.g. "12@40".
             val mediation = AdSdk.getInstance().mediationManager
             val additionalInfo =
-                "${AdSdk.getInstance().session.getCalendarDay()}@${(AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase}"
-            mediation.logMaxTracking(
+                "${AdSdk.getInstance().session.getCalendarDay()}@${(AdSdk.getInstance().session.target as SessionState).daysSinceLastPurchase}"
+            MediationManager.logMaxTracking(
                 "admon_payer_RV_cooldown",
                 state,
                 additionalInfo,
@@ -190,7 +191,7 @@ class RVCoolDownPayers {
             val staging = ErrorReporter.isStaging()
             // Outside staging, anyone within 3 days of purchase gets no server request. Their
             // score is forced to -1, so sendDataToApplication falls back to the base cap.
-            if (!staging && (AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase <= 3) {
+            if (!staging && (AdSdk.getInstance().session.target as SessionState).daysSinceLastPurchase <= 3) {
                 payerPredictionScores.lastScore = -1.00
                 sendDataToApplication()
             } else if (runtime.dSModelSwitch == 0) {
@@ -198,7 +199,7 @@ class RVCoolDownPayers {
             } else {
                 val userHashParams = AdSdk.getInstance().getAdmonConfig().getUserHashParams()
                 val gid = com.google.android.gms.measurement.internal.a_2.f()
-                val cli = (AdSdk.getInstance().session.state as SessionState).cli
+                val cli = (AdSdk.getInstance().session.target as SessionState).cli
                 val syncId = AdSdk.getInstance().getAdmonConfig().getSyncId()
                 CoroutineLauncher.launchIo(
                     SignedRequestAction(
@@ -265,14 +266,14 @@ class RVCoolDownPayers {
                 return
             }
 
-            if ((AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase <= 3) {
+            if ((AdSdk.getInstance().session.target as SessionState).daysSinceLastPurchase <= 3) {
                 sendEvent("-1")
                 return
             }
 
             val userHashParams = AdSdk.getInstance().getAdmonConfig().getUserHashParams()
             val gid = com.google.android.gms.measurement.internal.a_2.f()
-            val cli = (AdSdk.getInstance().session.state as SessionState).cli
+            val cli = (AdSdk.getInstance().session.target as SessionState).cli
             val secondarySyncId = AdSdk.getInstance().getAdmonConfig().getSecondarySyncId()
             CoroutineLauncher.launchIo(
                 SignedRequestAction(
@@ -310,7 +311,7 @@ class RVCoolDownPayers {
                 payerPredictionScores.startScore = lastScore
             }
             val purchaseDays = runtime.purchaseDiffDays
-            val adThreshold = (AdSdk.getInstance().session.state as SessionState).daysSinceLastPurchase
+            val adThreshold = (AdSdk.getInstance().session.target as SessionState).daysSinceLastPurchase
             var index = -1
             // Picks the first bucket whose upper bound covers daysSincePurchase. With the default
             // bounds 0_7_14_30_45_60_120, a value of 10 fails 10 <= 7 and passes 10 <= 14, giving
@@ -364,18 +365,18 @@ class RVCoolDownPayers {
             // score was ever received.
             val prevLastScore = payerPredictionScores.startScore.toString() + "@" + lastScore
 
-            val sessionState = AdSdk.getInstance().session.state as SessionState
+            val sessionState = AdSdk.getInstance().session.target as SessionState
             val impressionCount =
-                AdSdk.getInstance().session.getCalendarDay().toString() + "@" + sessionState.daysSincePurchase
+                AdSdk.getInstance().session.getCalendarDay().toString() + "@" + sessionState.daysSinceLastPurchase
             val adSessionNumbers =
-                sessionState.adSessionInfo.firstSessionNumber.toString() + "@" + sessionState.adSessionInfo.secondSessionNumber.toString()
+                sessionState.counters.first.toString() + "@" + sessionState.counters.last.toString()
             val adSessionsCount =
-                sessionState.adSessionInfo.sessionsCount.toString()
+                sessionState.sessionCount.toString()
             val additionalInfo =
                 AdSdk.getInstance().getAdmonConfig().getTrackingPrefix()
                     .toString() + "@" + incrementCapsUsed.toString() + "@" + additionalCapsUsed.toString()
 
-            AdSdk.getInstance().mediationManager.logMaxTracking(
+            MediationManager.logMaxTracking(
                 "admon_payer_RV_cooldown",
                 prevLastScore + "@" + modelScore.toString(),
                 impressionCount,

@@ -7,6 +7,7 @@ import Lc.o0_2
 import Lc.t0
 import Lc.w0_2
 import android.annotation.SuppressLint
+import com.facebook.internal.instrument.InstrumentData
 import android.content.pm.PackageManager
 import android.util.Log
 import app.admon.GameBridge
@@ -179,35 +180,10 @@ abstract class CommonUtils {
          * @param file The file object representing the log file.
          */
         @JvmStatic
-        fun readLogFile(file: File): J0.f {
-            val l = J0.f()
-            val n = file.name
-            l.a = n
-            // The first matching prefix wins. Names matching none are typed Unknown.
-            if (n.startsWith("crash_log_")) {
-                l.b = J0.d_2.CrashReport
-            } else if (n.startsWith("shield_log_")) {
-                l.b = J0.d_2.CrashShield
-            } else if (n.startsWith("thread_check_log_")) {
-                l.b = J0.d_2.ThreadCheck
-            } else if (n.startsWith("analysis_log_")) {
-                l.b = J0.d_2.Analysis
-            } else if (n.startsWith("anr_log_")) {
-                l.b = J0.d_2.AnrReport
-            } else {
-                l.b = J0.d_2.Unknown
-            }
-
-            // Metadata is filled only when J0.h.d returns an object; otherwise only the name and
-            // type are set. A missing "timestamp" reads as 0.
-            J0.h.d(n)?.let {
-                l.g = it.optLong("timestamp", 0)
-                l.d = it.optString("app_version", null)
-                l.e = it.optString("reason", null)
-                l.f = it.optString("callstack", null)
-                l.c = it.optJSONArray("feature_names")
-            }
-            return l
+        fun readLogFile(file: File): InstrumentData {
+            // The library's reader: the type from the file name's prefix, then the metadata
+            // (timestamp, app version, reason, call stack, feature names) from its JSON.
+            return InstrumentData.Builder.load(file)
         }
 
 
@@ -427,80 +403,16 @@ abstract class CommonUtils {
                 "Expected Encoder to be JsonEncoder, got ${this::class}")
 
         @JvmStatic
-        fun createAnrReport(reason: String, threadStackTrace: String): J0.f {
-            val l = J0.f()
-            l.b = J0.d_2.AnrReport
-            val context = com.facebook.FacebookSdk.getApplicationContext()
-            var n: String? = context.packageName
-            try {
-                val packageInfo =
-                    context.packageManager.getPackageInfo(n!!, 0)
-                n = packageInfo?.versionName
-            } catch (e: PackageManager.NameNotFoundException) {
-                n = null
-            }
-
-            l.d = n
-            l.e = reason
-            l.f = threadStackTrace
-
-            // The timestamp is in seconds. apply returns the same Long, so g and the
-            // "anr_log_<seconds>.json" name always share one value.
-            l.g = (System.currentTimeMillis() / 1000).apply { l.a = "anr_log_${toString()}.json" }
-            return l
+        fun createAnrReport(reason: String, threadStackTrace: String): InstrumentData {
+            // The library's ANR report: app version, reason, stack and an "anr_log_<seconds>.json" name.
+            return InstrumentData.Builder.build(reason, threadStackTrace)
         }
 
         @JvmStatic
-        fun createThrowableReport(throwable: Throwable?, type: J0.d_2): J0.f {
-            val o  = J0.f()
-            o.b = type
-
-            val context = com.facebook.FacebookSdk.getApplicationContext()
-            var pInfo: String? = context.packageName
-            try {
-                val packageInfo =
-                    context.packageManager.getPackageInfo(pInfo!!, 0)
-                pInfo = packageInfo?.versionName
-            } catch (e: PackageManager.NameNotFoundException) {
-                pInfo = null
-            }
-
-            o.d = pInfo
-            // When a cause exists, the reason is the cause's text rather than the outer wrapper's.
-            o.e = if (throwable == null) null
-            else if (throwable.cause == null) throwable.toString() else throwable.cause.toString()
-            val stackTraceStringified = if (throwable == null) null else {
-                val a = JSONArray()
-                var cThrowable = throwable
-                var lThrowable: Throwable? = null
-
-                // Walks the cause chain and appends every frame into one flat JSON array,
-                // outermost throwable first. The identity check stops a throwable whose cause is
-                // itself from looping forever.
-                while (cThrowable != null && cThrowable !== lThrowable) {
-                    val stackTrace = cThrowable.stackTrace
-                    for (elem in stackTrace) {
-                        a.put(elem.toString())
-                    }
-                    lThrowable = cThrowable
-                    cThrowable = cThrowable.cause
-                }
-                a.toString()
-            }
-            o.f = stackTraceStringified
-            o.g = (System.currentTimeMillis() / 1000).apply {
-                // These prefixes are the same ones readLogFile matches, so a report written under
-                // this name is classified back to its type.
-                o.a = when(type) {
-                    J0.d_2.CrashReport -> "crash_log_"
-                    J0.d_2.CrashShield -> "shield_log_"
-                    J0.d_2.ThreadCheck -> "thread_check_log_"
-                    J0.d_2.Analysis -> "analysis_log_"
-                    J0.d_2.AnrReport -> "anr_log_"
-                    else -> "Unknown"
-                }.plus("${toString()}.json")
-            }
-            return o
+        fun createThrowableReport(throwable: Throwable?, type: InstrumentData.Type): InstrumentData {
+            // The library's report of a throwable: the cause's text as reason, every frame of the
+            // cause chain as the stack, and a name with the type's log prefix.
+            return InstrumentData.Builder.build(throwable, type)
         }
 
         @JvmStatic

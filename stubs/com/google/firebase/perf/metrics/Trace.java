@@ -1,6 +1,7 @@
 // Plain stand-in for the Firebase Performance Monitoring trace (the library is not served by the registry): the fields the app's trace-to-proto copy reads.
 package com.google.firebase.perf.metrics;
 
+import android.os.Parcel;
 import com.google.firebase.perf.session.PerfSession;
 import com.google.firebase.perf.util.Timer;
 import java.util.ArrayList;
@@ -22,6 +23,11 @@ public class Trace {
 
     public Trace(String name) {
         this.e = name;
+    }
+
+    /** A trace read back from a parcel: its name. */
+    public Trace(Parcel in, boolean isDataOnly) {
+        this(in.readString());
     }
 
     public Map<String, String> getAttributes() {

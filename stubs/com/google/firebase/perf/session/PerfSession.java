@@ -1,6 +1,7 @@
 // Plain stand-in for the Firebase Performance Monitoring session (the library is not served by the registry): its id and the list-to-proto helper.
 package com.google.firebase.perf.session;
 
+import android.os.Parcel;
 import java.util.List;
 
 public class PerfSession {
@@ -8,6 +9,11 @@ public class PerfSession {
 
     public PerfSession(String id) {
         this.id = id;
+    }
+
+    /** A session read back from a parcel: its id. */
+    public PerfSession(Parcel in) {
+        this(in.readString());
     }
 
     /** The sessions as their messages (here their ids); null for an empty list. */
