@@ -7,7 +7,13 @@ import api.security.EventTracker
 import api.security.KeyUtilsFactory
 import api.session.Session
 import api.settings.ApiSettings
-import com.facebook.appevents.g_2
+import com.google.android.material.shape.AbsoluteCornerSize as AbsoluteSize
+import com.google.android.material.shape.CornerSize as CornerSizing
+import com.google.android.material.shape.CornerTreatment as g_2
+import com.google.android.material.shape.CutCornerTreatment as CutCorner
+import com.google.android.material.shape.EdgeTreatment as EdgeShape
+import com.google.android.material.shape.RoundedCornerTreatment as RoundCorner
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
 import kotlinx.coroutines.Dispatchers
 import java.net.URI
 import java.net.URL
@@ -95,19 +101,19 @@ class ApiConfig {
      * values that fail these casts.
      */
     fun snapshot(): ShapeModel {
-        val model = ShapeModel(0)
-        model.topLeftCorner = apiUrl as g_2
-        model.topRightCorner = session as g_2
-        model.bottomRightCorner = applicationId as g_2
-        model.bottomLeftCorner = storage as g_2
-        model.topLeftCornerSize = eventTracker as CornerSizing
-        model.topRightCornerSize = keyUtils as CornerSizing
-        model.bottomRightCornerSize = config as CornerSizing
-        model.bottomLeftCornerSize = ioDispatcher as CornerSizing
-        model.topEdge = logger as EdgeShape
-        model.rightEdge = requestQueue as EdgeShape
-        model.bottomEdge = retryPolicy as EdgeShape
-        model.leftEdge = metrics as EdgeShape
-        return model
+        val model = ShapeModel.builder()
+        model.setTopLeftCorner(apiUrl as g_2)
+        model.setTopRightCorner(session as g_2)
+        model.setBottomRightCorner(applicationId as g_2)
+        model.setBottomLeftCorner(storage as g_2)
+        model.setTopLeftCornerSize(eventTracker as CornerSizing)
+        model.setTopRightCornerSize(keyUtils as CornerSizing)
+        model.setBottomRightCornerSize(config as CornerSizing)
+        model.setBottomLeftCornerSize(ioDispatcher as CornerSizing)
+        model.setTopEdge(logger as EdgeShape)
+        model.setRightEdge(requestQueue as EdgeShape)
+        model.setBottomEdge(retryPolicy as EdgeShape)
+        model.setLeftEdge(metrics as EdgeShape)
+        return model.build()
     }
 }

@@ -85,7 +85,6 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashS
 import app.download.AdInitializer
 import app.download.CoroutineLauncher
 import app.download.Logger2
-import app.events.Payload
 import app.feature.FeatureConfigHolder as FeatureFlags
 import app.flutter.FlutterBridge
 import app.handlers.Handlers
@@ -404,7 +403,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	override fun getIdentifier(): String? = (delegate as FeatureHub).identifier as String?
 
 	override fun submit(value: Any?) {
-		(delegate as FeatureHub).submit(value as Payload?)
+		(delegate as FeatureHub).submit(value)
 	}
 
 	override fun onClose() {

@@ -110,39 +110,39 @@ class AdsOnInactivityFeature {
                                     when (placement.mediationAdType) {
                                         1 -> {
                                             val ads = maxController.interstitials
-                                            if (ads.isReady(placementId)) {
-                                                ads.setShowSource(10, placementId)
+                                            if (ads.isAvailable(placementId)) {
+                                                ads.prepareShow(10, placementId)
                                                 shown = ads.show(placementId)
                                                 if (!shown) {
-                                                    ads.load()
+                                                    ads.loadInterstitials()
                                                 }
                                                 break
                                             }
                                         }
                                         3 -> {
-                                            val ads = maxController.rewardedAds
-                                            if (ads.isReady(placementId)) {
-                                                ads.setShowSource(10, placementId)
+                                            val ads = maxController.rewarded
+                                            if (ads.isAvailable(placementId)) {
+                                                ads.prepareShow(10, placementId)
                                                 shown = ads.show(placementId)
                                                 if (!shown) {
-                                                    ads.load()
+                                                    ads.loadRewardedVideo(placementId)
                                                 }
                                                 break
                                             }
                                         }
                                         4 -> {
-                                            val ads = maxController.appOpenAds
-                                            if (ads.isReady(placementId)) {
+                                            val ads = maxController.appOpenController
+                                            if (ads.isAvailable(placementId)) {
                                                 // App-open ads take the show source through their
                                                 // stored entry, which is written back with put.
-                                                val entry = ads.getEntry(placementId)
+                                                val entry = ads.getAdUnitByName(placementId)
                                                 if (entry != null) {
-                                                    entry.showSource = 10
-                                                    ads.put(entry.key, entry)
+                                                    entry.gamePlacement = 10
+                                                    ads.mapNameToAdUnit(entry.name, entry)
                                                 }
                                                 shown = ads.show(placementId)
                                                 if (!shown) {
-                                                    ads.load()
+                                                    ads.load(placementId)
                                                 }
                                                 break
                                             }

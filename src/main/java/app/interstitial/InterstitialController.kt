@@ -79,9 +79,9 @@ class InterstitialController {
             throw IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.")
         }
         return ObjectHasher.newBuilder().let {
-            it.setOldPurchaseToken(this.payload as String?)
+            (this.payload as String?)?.let { token -> it.setOldPurchaseToken(token) }
             it.setSubscriptionReplacementMode(this.pendingValue)
-            it.setOriginalExternalTransactionId(this.owner as String?)
+            (this.owner as String?)?.let { id -> it.setOriginalExternalTransactionId(id) }
             it.build()
         }
     }
@@ -136,7 +136,7 @@ class InterstitialController {
             val adUnitName = iterator.next()
             val adUnit = decisionMaker.findAdUnit(adUnitName) ?: continue
 
-            val unitName = adUnit.adUnitName
+            val unitName = adUnit.name
             val priority = adUnit.priority
             val settings = (this.owner as FeatureConfigHolder).delegate as InterstitialSettings
             // A priority-5 unit with no revenue is judged against the default rate instead. With
@@ -212,7 +212,7 @@ class InterstitialController {
         val sdkHolder = AdsConfig.lazyInstance
         AdSdk.getInstance().components.eventTracker.trackEvent(adUnit, "multiMediationItCaching", reason, 1)
         if (adUnit.mediationAdType == 1) {
-            (this.payload as AdDecisionMaker).getInterstitialManager().applyFloors(adUnit.adUnitName, "IT_THRESHOLD_HIGHER")
+            (this.payload as AdDecisionMaker).getInterstitialManager().applyFloors(adUnit.name, "IT_THRESHOLD_HIGHER")
         }
     }
 
@@ -349,7 +349,7 @@ class InterstitialController {
      * backoff of 8.0, and 9 retries are capped at 64.0.
      */
     fun scheduleRetry(adUnit: AdUnitIt, attempt: Int) {
-        var retries = adUnit.retries
+        var retries = adUnit.retryCount
         if (attempt != -1) {
             if (attempt >= retries) {
                 if (((this.owner as FeatureConfigHolder).delegate as InterstitialSettings).visible) {
@@ -363,7 +363,7 @@ class InterstitialController {
         // Exponential backoff, capped at 2^6
         val backoff = Math.pow(2.0, Math.min(6, retries).toDouble())
         val scope = CoroutineLauncher.defaultScope
-        CoroutineLauncher.launchIo(ScheduledRetry(backoff, this, adUnit.adUnitName, null), MediationErrorHandler(24))
+        CoroutineLauncher.launchIo(ScheduledRetry(backoff, this, adUnit.name, null), MediationErrorHandler(24))
     }
 
     /**
@@ -377,7 +377,7 @@ class InterstitialController {
         }
 
         val decisionMaker = this.payload as AdDecisionMaker
-        val defaultAdUnits = decisionMaker.getInterstitialManager().getAdmobDefaultAdUnits()
+        val defaultAdUnits = decisionMaker.getInterstitialManager().getEligibleAdUnitNames()
         Logger2.debug("MultiMediation:", "interstitialController: admobDefaultAdUnits:$defaultAdUnits")
         var shown = false
         if (defaultAdUnits.isNotEmpty()) {
@@ -400,7 +400,7 @@ class InterstitialController {
                     ErrorReporter.report("interstitialController: sending showCall default: ", adUnit, "MultiMediation:")
                     val makerHolder = AdDecisionMaker.lazyInstance
                     val showManager = CommonUtils.getDecisionMaker()
-                    shown = showManager.sendShowCall(1, adUnit)
+                    shown = showManager.showAd(1, adUnit)
                     // Stops at the first unit whose show call succeeds.
                     if (shown) {
                         break
@@ -419,7 +419,7 @@ class InterstitialController {
                 ErrorReporter.report("interstitialController: sending showCall Normal: ", adUnit, "MultiMediation:")
                 val makerHolder = AdDecisionMaker.lazyInstance
                 val showManager = CommonUtils.getDecisionMaker()
-                shown = showManager.sendShowCall(1, adUnit)
+                shown = showManager.showAd(1, adUnit)
                 if (shown) {
                     break
                 }
