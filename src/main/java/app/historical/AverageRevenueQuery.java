@@ -5,8 +5,8 @@ import ads.metrics.ParameterizedAverageRevenueQuery;
 import app.ads.callbacks.ErrorAndEventHandler;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import app.lang.Unit;
-import app.results.Results;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -46,7 +46,7 @@ public final class AverageRevenueQuery extends ContinuationLambda implements Two
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure carried in the resume value is rethrown before the query runs.
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         AggregatedQueries queries = this$0.database.metricQueries;
         ErrorAndEventHandler handler = new ErrorAndEventHandler(21);
         Double average = (Double) new ParameterizedAverageRevenueQuery(queries, $adType, $advertiserId, $campaignId, $limit, $minimumCount, $publisherId, handler).executeAsOneOrNull();

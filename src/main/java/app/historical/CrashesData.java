@@ -50,7 +50,7 @@ public final class CrashesData {
     public CrashesData(int seen1, long midNightTimeStamp, int crashesCount) {
         // both fields are required
         if (3 != (seen1 & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(seen1, 3, CrashesDataSerializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seen1, 3, CrashesDataSerializer.INSTANCE.getDescriptor());
             // Not reached, since the call above throws.
             throw null;
         }

@@ -6,16 +6,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import driver.StatementDriver;
-import lambdas.QueryLambda;
+import app.cash.sqldelight.db.SqlDriver;
+import app.ads.callbacks.ErrorAndEventHandler;
+import kotlin.jvm.functions.Function1;
 import ads.metrics.MidnightBinder;
-import transacter.QueriesBase;
+import ads.metrics.AggregatedQueries;
 import app.download.AdInitializer;
 
 /**
  * Coroutine body that prunes three daily tables against a single cutoff.
  */
-public final class DeleteExpiredDataAction extends SuspendLambda implements Function2 {
+public final class DeleteExpiredDataAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
 
     public DeleteExpiredDataAction(HistoricalClient2 repository, Continuation $completion) {
@@ -43,23 +44,23 @@ public final class DeleteExpiredDataAction extends SuspendLambda implements Func
         delaySeconds = AdInitializer.midnightDaysAgo(28L);
 
         // Strict less-than, so rows stamped exactly at the cutoff are kept.
-        QueriesBase tertiary = this.repository.database.tertiary;
+        AggregatedQueries tertiary = this.repository.database.tertiary;
         Integer tertiaryIdentifier = -822880482;
         MidnightBinder tertiaryBinder = new MidnightBinder(delaySeconds, 2);
-        ((StatementDriver) tertiary.driver).execute(tertiaryIdentifier, "DELETE FROM AggregatedImpressionData\nWHERE midNightTimeStamp < ?", tertiaryBinder);
+        ((SqlDriver) tertiary.driver).execute(tertiaryIdentifier, "DELETE FROM AggregatedImpressionData\nWHERE midNightTimeStamp < ?", 1, (Function1) tertiaryBinder);
         // Notifies dependent queries only after this table's delete has run.
-        tertiary.notifyQueries(new QueryLambda(12));
+        tertiary.notifyQueries(new ErrorAndEventHandler(12));
         // Each delete runs on its own; if a later one throws, the earlier deletes stay applied.
-        QueriesBase secondary = this.repository.database.secondary;
+        AggregatedQueries secondary = this.repository.database.secondary;
         Integer secondaryIdentifier = 968679559;
         MidnightBinder secondaryBinder = new MidnightBinder(delaySeconds, 1);
-        ((StatementDriver) secondary.driver).execute(secondaryIdentifier, "DELETE FROM AggregatedGameData\nWHERE midNightTimeStamp < ?", secondaryBinder);
-        secondary.notifyQueries(new QueryLambda(9));
-        QueriesBase primary = this.repository.database.primary;
+        ((SqlDriver) secondary.driver).execute(secondaryIdentifier, "DELETE FROM AggregatedGameData\nWHERE midNightTimeStamp < ?", 1, (Function1) secondaryBinder);
+        secondary.notifyQueries(new ErrorAndEventHandler(9));
+        AggregatedQueries primary = this.repository.database.primary;
         Integer primaryIdentifier = -961596324;
         MidnightBinder primaryBinder = new MidnightBinder(delaySeconds, 0);
-        ((StatementDriver) primary.driver).execute(primaryIdentifier, "DELETE FROM AdUnitData\nWHERE midNightTimeStamp < ?", primaryBinder);
-        primary.notifyQueries(new QueryLambda(4));
+        ((SqlDriver) primary.driver).execute(primaryIdentifier, "DELETE FROM AdUnitData\nWHERE midNightTimeStamp < ?", 1, (Function1) primaryBinder);
+        primary.notifyQueries(new ErrorAndEventHandler(4));
 
         return Unit.INSTANCE;
     }

@@ -7,15 +7,16 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import driver.StatementDriver;
-import lambdas.QueryLambda;
+import app.cash.sqldelight.db.SqlDriver;
+import app.ads.callbacks.ErrorAndEventHandler;
+import kotlin.jvm.functions.Function1;
 import ads.mediation2.AdmonMediation;
 import ads.mediation2.AdSdkMediationKt;
 import ads.mediation2.MediationManager;
-import queries.HistoricalQueries;
+import ads.metrics.AggregatedQueries;
 import ads.metrics.ImpressionCursorMapper;
-import queries.ImpressionKeyBinder;
-import queries.ImpressionKeyQuery;
+import ads.metrics.AggregatedImpressionLifetimeQuery;
+import ads.metrics.TimestampsBinder;
 import ads.metrics.ImpressionLevelData;
 import ads.metrics.ImpressionLevelQuery;
 import ads.metrics.ImpressionRowMapper;
@@ -25,7 +26,7 @@ import sdk.AdSdk;
  * Coroutine body that keeps the impression history for one adType, gamePlacement and
  * mediationSource bounded, then stores params if its timestamp is new.
  */
-public final class DeleteOldestImpressionAction extends SuspendLambda implements Function2 {
+public final class DeleteOldestImpressionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
     public final ImpressionData2 params;
 
@@ -72,20 +73,20 @@ public final class DeleteOldestImpressionAction extends SuspendLambda implements
 
 
 
-        HistoricalQueries quaternary = this.repository.database.quaternary;
+        AggregatedQueries quaternary = this.repository.database.quaternary;
         // Counts stored rows for this key; a null count skips the trim.
-        totalImpressions = (Long) new ImpressionKeyQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new QueryLambda(19), 1).fetchOneOrNull();
+        totalImpressions = (Long) new AggregatedImpressionLifetimeQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new ErrorAndEventHandler(19), 1).fetchOneOrNull();
         // Strictly greater, so exactly limit rows are left alone. E.g. 101 rows with limit 100
         // triggers a delete. Only rows at one oldest timeStamp go per call.
         if (totalImpressions != null && totalImpressions > limit) {
-            HistoricalQueries impressionQueries = this.repository.database.quaternary;
+            AggregatedQueries impressionQueries = this.repository.database.quaternary;
             Integer identifier = 1098713169;
-            ImpressionKeyBinder binder = new ImpressionKeyBinder(this.params.adType, this.params.gamePlacement, this.params.mediationSource);
-            ((StatementDriver) impressionQueries.driver).execute(identifier,
+            TimestampsBinder binder = new TimestampsBinder(this.params.adType, this.params.gamePlacement, this.params.mediationSource);
+            ((SqlDriver) impressionQueries.driver).execute(identifier,
                     "DELETE FROM ImpressionLevelData\nWHERE timeStamp = (\n    SELECT MIN(timeStamp) FROM ImpressionLevelData\n    WHERE adType = ? AND gamePlacement = ? AND mediationSource = ?\n    LIMIT 1\n)",
-                    binder);
+                    3, (Function1) binder);
             // Notifies dependent queries after the delete so they pick up the change.
-            impressionQueries.notifyQueries(new QueryLambda(17));
+            impressionQueries.notifyQueries(new ErrorAndEventHandler(17));
         }
 
         impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(this.repository.database.quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).fetchOneOrNull();

@@ -24,7 +24,7 @@ import kotlin.math.min
  * Holds in-memory stores restored from settings and forwards impression, puzzle and wallet writes
  * to the database. puzzleClears and crashes are kept newest first at index 0.
  */
-class HistoricalClient2(val database: StateHolder, val settings: FeatureConfigHolder) {
+class HistoricalClient2(@JvmField val database: StateHolder, val settings: FeatureConfigHolder) {
     var puzzleClears: ArrayList<PuzzleClearData>
     var crashes: ArrayList<CrashesData>
     val userData: UserData2

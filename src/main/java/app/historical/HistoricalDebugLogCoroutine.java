@@ -9,23 +9,23 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import ads.metrics.AggregatedGameDataQuery;
-import ads.metrics.AggregatedImpressionDataMapper;
+import ads.metrics.ImpressionBuilder;
 import ads.metrics.AggregatedQueries;
 import ads.metrics.AllRowsQuery;
 import ads.metrics.CursorMapper;
 import ads.metrics.CursorMapper2;
 import ads.metrics.ImpressionRowMapper;
-import ads.metrics.RecordCursorMapper;
-import ads.metrics.RecordMapper;
+import ads.metrics.DataFactory;
+import ads.metrics.ImpressionCursorMapper;
 import app.compare.StateHolder;
 import app.download.Logger2;
-import app.support.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Only reads and logs, under the "Feature:" tag: the four query groups, then the client's userData
  * and puzzleClears. Nothing is written.
  */
-public final class HistoricalDebugLogCoroutine extends SuspendLambda implements Function2 {
+public final class HistoricalDebugLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 this$0;
 
     public HistoricalDebugLogCoroutine(HistoricalClient2 historicalClient2, Continuation continuation) {
@@ -50,28 +50,28 @@ public final class HistoricalDebugLogCoroutine extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         HistoricalClient2 historicalClient2 = this.this$0;
-        AggregatedQueries impressionData = historicalClient2.db.quaternary;
+        AggregatedQueries impressionData = historicalClient2.database.quaternary;
         impressionData.getClass();
         ImpressionRowMapper impressionRowMapper = new ImpressionRowMapper(1);
         // Each query's full list result is turned into one log string, so the work grows with the
         // number of rows.
-        Logger2.debug("Feature:", "HistoricalClient: impression Historical data: " + new AllRowsQuery(impressionData, new CursorMapper(impressionRowMapper, 0), 2).executeAsList());
-        StateHolder stateHolder = historicalClient2.db;
+        Logger2.debug("Feature:", "HistoricalClient: impression Historical data: " + new AllRowsQuery(impressionData, new ImpressionCursorMapper(impressionRowMapper, 0), 2).executeAsList());
+        StateHolder stateHolder = historicalClient2.database;
         AggregatedQueries aggregateImpressions = stateHolder.tertiary;
         aggregateImpressions.getClass();
-        AggregatedImpressionDataMapper aggregatedImpressionDataMapper = new AggregatedImpressionDataMapper(1);
+        ImpressionBuilder aggregatedImpressionDataMapper = new ImpressionBuilder(1);
         Logger2.debug("Feature:", "HistoricalClient: aggregate Historical data: " + new AllRowsQuery(aggregateImpressions, new CursorMapper2(aggregatedImpressionDataMapper, 2), 1).executeAsList());
         AggregatedQueries puzzleClearData = stateHolder.secondary;
         puzzleClearData.getClass();
-        RecordMapper gameDataMapper = new RecordMapper(4);
+        DataFactory gameDataMapper = new DataFactory(4);
         Logger2.debug("Feature:",
-                "HistoricalClient: aggregate puzzle data: " + new AggregatedGameDataQuery(puzzleClearData, 100L, new RecordCursorMapper(gameDataMapper, 3), 1).executeAsList());
+                "HistoricalClient: aggregate puzzle data: " + new AggregatedGameDataQuery(puzzleClearData, 100L, new CursorMapper(gameDataMapper, 3), 1).executeAsList());
         AggregatedQueries adUnitData = stateHolder.primary;
         adUnitData.getClass();
-        RecordMapper adUnitMapper = new RecordMapper(0);
-        Logger2.debug("Feature:", "HistoricalClient: aggregate adUnit data: " + new AllRowsQuery(adUnitData, new RecordCursorMapper(adUnitMapper, 0), 0).executeAsList());
+        DataFactory adUnitMapper = new DataFactory(0);
+        Logger2.debug("Feature:", "HistoricalClient: aggregate adUnit data: " + new AllRowsQuery(adUnitData, new CursorMapper(adUnitMapper, 0), 0).executeAsList());
         // These last two lines log fields held on the client, not query results.
         Logger2.debug("Feature:", "HistoricalClient: user data: " + historicalClient2.userData);
         Logger2.debug("Feature:", "HistoricalClient: aggregate puzzleClearData: " + historicalClient2.puzzleClears);

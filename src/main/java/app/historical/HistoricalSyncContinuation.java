@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.download.AdInitializer;
-import app.util.Pair2;
+import kotlin.Pair;
 
 /**
  * Holds ints, longs and references across the suspension points of
@@ -25,7 +25,7 @@ public final class HistoricalSyncContinuation extends ContinuationImpl {
     public int label;
     public HistoricalClient syncState;
     public int[] ids;
-    public Pair2 pair;
+    public Pair pair;
     public String key;
     public Serializable payload;
     public Object p0;

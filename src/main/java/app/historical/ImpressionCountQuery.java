@@ -5,8 +5,8 @@ import ads.metrics.AggregatedQueries;
 import app.ads.callbacks.ErrorAndEventHandler;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import app.lang.Unit;
-import app.results.Results;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -39,7 +39,7 @@ public final class ImpressionCountQuery extends ContinuationLambda implements Tw
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         AggregatedQueries queries = this$0.database.metricQueries;
         ErrorAndEventHandler handler = new ErrorAndEventHandler(19);
         Long count = (Long) new AggregatedImpressionLifetimeQuery(queries, $advertiserId, $campaignId, $publisherId, handler, 1).executeAsOneOrNull();

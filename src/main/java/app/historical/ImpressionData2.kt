@@ -7,12 +7,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ImpressionData2(
-    val adType: Long,
-    val gamePlacement: Long,
-    val mediationSource: Long,
-    val revenue: Double,
-    val timeStamp: Long,
-    var clicks: Long,
-    val adUnitName: String,
-    val multiplier: Double = 1.0
+    @JvmField val adType: Long,
+    @JvmField val gamePlacement: Long,
+    @JvmField val mediationSource: Long,
+    @JvmField val revenue: Double,
+    @JvmField val timeStamp: Long,
+    @JvmField var clicks: Long,
+    @JvmField val adUnitName: String,
+    @JvmField val multiplier: Double = 1.0
 )

@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import ads.metrics.AggregatedQueries;
-import ads.metrics.CursorMapper;
+import ads.metrics.ImpressionCursorMapper;
 import ads.metrics.ImpressionLevelData;
 import ads.metrics.ImpressionLevelQuery;
 import ads.metrics.ImpressionRowMapper;
-import app.support.ResultUtils;
+import kotlin.ResultKt;
 
 /**
  * Loads impression rows for one user and ad unit within a time range. Returns only their revenue
  * values, in query order.
  */
-public final class LoadDataPointsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadDataPointsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 this$0;
     public final long $userId;
     public final long $adUnitId;
@@ -53,11 +53,11 @@ public final class LoadDataPointsCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
-        AggregatedQueries impressionData = this.this$0.db.quaternary;
+        ResultKt.throwOnFailure(obj);
+        AggregatedQueries impressionData = this.this$0.database.quaternary;
         impressionData.getClass();
         ImpressionRowMapper impressionRowMapper = new ImpressionRowMapper(0);
-        CursorMapper cursorMapper = new CursorMapper(impressionRowMapper, 2);
+        ImpressionCursorMapper cursorMapper = new ImpressionCursorMapper(impressionRowMapper, 2);
         long userId = this.$userId;
         long adUnitId = this.$adUnitId;
         long startTime = this.$startTime;

@@ -10,14 +10,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 import ads.metrics.AggregatedQueries;
 import ads.metrics.ImpressionLevelQuery;
-import app.mapping.RowMapper;
-import app.support.ResultUtils;
+import app.ads.callbacks.ErrorAndEventHandler;
+import kotlin.ResultKt;
 
 /**
  * Runs a single-value impression query for one user and ad unit between startTime and endTime, and
  * returns the value as an Integer.
  */
-public final class LoadHistoricalIndexCoroutine extends SuspendLambda implements Function2 {
+public final class LoadHistoricalIndexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 this$0;
     public final long $userId;
     public final long $adUnitId;
@@ -49,10 +49,10 @@ public final class LoadHistoricalIndexCoroutine extends SuspendLambda implements
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before any database work starts.
-        ResultUtils.throwOnFailure(obj);
-        AggregatedQueries impressionData = this.this$0.db.quaternary;
+        ResultKt.throwOnFailure(obj);
+        AggregatedQueries impressionData = this.this$0.database.quaternary;
         impressionData.getClass();
-        RowMapper rowMapper = new RowMapper(16);
+        ErrorAndEventHandler rowMapper = new ErrorAndEventHandler(16);
         long startTime = this.$startTime;
         long endTime = this.$endTime;
         long userId = this.$userId;

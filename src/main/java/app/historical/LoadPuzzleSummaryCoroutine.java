@@ -13,17 +13,17 @@ import ads.metrics.AggregatedGameDataQuery;
 import ads.metrics.AggregatedQueries;
 import ads.metrics.LastDauDayTimestamp;
 import ads.metrics.ValueMapper;
-import app.mapping.RowMapper;
+import app.ads.callbacks.ErrorAndEventHandler;
 import ads.mediation2.AdmonMediation;
 import sdk.AdSdk;
-import app.support.ResultUtils;
+import kotlin.ResultKt;
 import time.Clock2;
 
 /**
  * Returns maxTimestamp from the game-data query for the start of today. Returns 0 when there is no
  * row or the field is null.
  */
-public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements Function2 {
+public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 this$0;
 
     public LoadPuzzleSummaryCoroutine(HistoricalClient2 historicalClient2, Continuation continuation) {
@@ -44,8 +44,8 @@ public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
-        AggregatedQueries aggregatedQueries = this.this$0.db.secondary;
+        ResultKt.throwOnFailure(obj);
+        AggregatedQueries aggregatedQueries = this.this$0.database.secondary;
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.getInstance().core.getClass();
         long now = Clock2.now();
@@ -59,7 +59,7 @@ public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements F
         // Start of the current local day, in seconds.
         long dayStart = (nowSeconds + offset) / daySeconds * daySeconds - offset;
         aggregatedQueries.getClass();
-        RowMapper rowMapper = new RowMapper(8);
+        ErrorAndEventHandler rowMapper = new ErrorAndEventHandler(8);
         LastDauDayTimestamp timestamp = (LastDauDayTimestamp) new AggregatedGameDataQuery(aggregatedQueries, dayStart, new ValueMapper(0, rowMapper), 0).executeAsOneOrNull();
         // A missing row and a null maxTimestamp both fall back to 0L.
         if ((timestamp != null ? timestamp.maxTimestamp : null) != null) {

@@ -14,14 +14,14 @@ import ads.metrics.AggregatedQueries;
 import app.compare.StateHolder;
 import ads.mediation2.AdmonMediation;
 import sdk.AdSdk;
-import app.support.ResultUtils;
+import kotlin.ResultKt;
 import time.Clock2;
 
 /**
  * Finds the aggregate row for the impression's local day and ad unit keys. If it exists, updates
  * that row and the default aggregate with this$1 and the time range.
  */
-public final class ReportAggregateCoroutine extends SuspendLambda implements Function2 {
+public final class ReportAggregateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImpressionData2 $data;
     public final HistoricalClient2 this$0;
     public final double this$1;
@@ -55,7 +55,7 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ImpressionData2 impressionData2 = this.$data;
         long timeStamp = impressionData2.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
@@ -67,10 +67,10 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
         // Start of the impression's local day, in seconds.
         long dayStart = (timeStamp + offset) / j6 * j6 - offset;
         HistoricalClient2 historicalClient2 = this.this$0;
-        AggregatedImpressionData data = (AggregatedImpressionData) historicalClient2.db.tertiary.queryAdUnitData(dayStart, impressionData2.adType, impressionData2.gamePlacement, impressionData2.mediationSource, impressionData2.adUnitName).executeAsOneOrNull();
+        AggregatedImpressionData data = (AggregatedImpressionData) historicalClient2.database.tertiary.queryAdUnitData(dayStart, impressionData2.adType, impressionData2.gamePlacement, impressionData2.mediationSource, impressionData2.adUnitName).executeAsOneOrNull();
         // When no row matches, nothing is written. This path never inserts a row.
         if (data != null) {
-            StateHolder stateHolder = historicalClient2.db;
+            StateHolder stateHolder = historicalClient2.database;
             AggregatedQueries tertiary = stateHolder.tertiary;
             long mediationSource = data.mediationSource;
             String adUnitName = data.adUnitName;

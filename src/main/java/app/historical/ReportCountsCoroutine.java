@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import ads.metrics.AggregatedQueries;
-import app.support.ResultUtils;
-import app.util.Pair2;
+import kotlin.ResultKt;
+import kotlin.Pair;
 
 /**
  * For each time key in timeToPuzzleClearNCount, inserts one game-data row built from the pair's
  * two values.
  */
-public final class ReportCountsCoroutine extends SuspendLambda implements Function2 {
+public final class ReportCountsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient3 $counts;
     public final HistoricalClient2 this$0;
 
@@ -44,29 +44,29 @@ public final class ReportCountsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         HistoricalClient3 counts = this.$counts;
-        for (Number number : (Set<Number>) counts.timeToPuzzleClearNCount.keySet()) {
+        for (Number number : (Set<Number>) counts.getTimeToPuzzleClearNCount().keySet()) {
             long longValue = number.longValue();
-            Pair2 pair = (Pair2) counts.timeToPuzzleClearNCount.get(new Long(longValue));
+            Pair pair = (Pair) counts.getTimeToPuzzleClearNCount().get(new Long(longValue));
             Long l7 = null;
             Long l;
             if (pair != null) {
                 // Both pair values go through intValue, so they are cut to int range before being
                 // widened to long.
-                long first = ((Number) pair.first).intValue();
+                long first = ((Number) pair.getFirst()).intValue();
                 l = new Long(first);
             } else {
                 l = null;
             }
-            Pair2 pair2 = (Pair2) counts.timeToPuzzleClearNCount.get(new Long(longValue));
+            Pair pair2 = (Pair) counts.getTimeToPuzzleClearNCount().get(new Long(longValue));
             if (pair2 != null) {
-                long second = ((Number) pair2.second).intValue();
+                long second = ((Number) pair2.getSecond()).intValue();
                 l7 = new Long(second);
             }
             // A key with no pair writes nothing.
             if (l != null && l7 != null) {
-                AggregatedQueries puzzleClearData = this.this$0.db.secondary;
+                AggregatedQueries puzzleClearData = this.this$0.database.secondary;
                 // Values up to 10^10 are seconds; store them as milliseconds.
                 if (longValue <= 10000000000L) {
                     longValue *= (long) 1000;

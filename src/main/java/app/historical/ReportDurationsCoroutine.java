@@ -16,15 +16,15 @@ import ads.metrics.AggregatedQueries;
 import ads.metrics.AverageRevenueRowMapper;
 import ads.metrics.LifetimeStats;
 import app.compare.StateHolder;
-import app.mapping.WrappedRowMapper;
-import app.support.ResultUtils;
-import app.util.Pair2;
+import app.ads.callbacks.StatementBinder;
+import kotlin.ResultKt;
+import kotlin.Pair;
 
 /**
- * For each time key, stores one impression row with pair.first / 1000 and pair.second. It then
+ * For each time key, stores one impression row with pair.getFirst() / 1000 and pair.getSecond(). It then
  * inserts or updates the default aggregate row for this$1.
  */
-public final class ReportDurationsCoroutine extends SuspendLambda implements Function2 {
+public final class ReportDurationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Map $durationsByTime;
     public final HistoricalClient2 this$0;
     public final long this$1;
@@ -53,31 +53,31 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Map durationsByTime = this.$durationsByTime;
         // A key whose pair is missing, or whose first value is null, is skipped with no write.
         for (Number number : (Set<Number>) durationsByTime.keySet()) {
             long longValue = number.longValue();
-            Pair2 pair = (Pair2) durationsByTime.get(new Long(longValue));
+            Pair pair = (Pair) durationsByTime.get(new Long(longValue));
             Double d6;
             if (pair != null) {
-                d6 = (Double) pair.first;
+                d6 = (Double) pair.getFirst();
             } else {
                 d6 = null;
             }
-            Pair2 pair2 = (Pair2) durationsByTime.get(new Long(longValue));
+            Pair pair2 = (Pair) durationsByTime.get(new Long(longValue));
             Long l;
             if (pair2 != null) {
                 // Goes through intValue, so a count outside int range wraps before being widened
                 // to long.
-                long count = ((Number) pair2.second).intValue();
+                long count = ((Number) pair2.getSecond()).intValue();
                 l = new Long(count);
             } else {
                 l = null;
             }
             if (d6 != null && l != null) {
                 HistoricalClient2 historicalClient2 = this.this$0;
-                AggregatedQueries tertiary = historicalClient2.db.tertiary;
+                AggregatedQueries tertiary = historicalClient2.database.tertiary;
                 double doubleValue = d6;
                 double divisor = 1000;
                 double seconds = doubleValue / divisor;
@@ -89,11 +89,11 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
                     longValue *= (long) 1000;
                 }
                 tertiary.insertImpression(seconds, countValue, 0L, longValue, this.this$1, -1L, 1L, "");
-                StateHolder stateHolder = historicalClient2.db;
+                StateHolder stateHolder = historicalClient2.database;
                 AggregatedQueries aggregateImpressions = stateHolder.tertiary;
                 aggregateImpressions.getClass();
                 AverageRevenueRowMapper averageRevenueRowMapper = new AverageRevenueRowMapper();
-                WrappedRowMapper rowMapper = new WrappedRowMapper(averageRevenueRowMapper, 9);
+                StatementBinder rowMapper = new StatementBinder(averageRevenueRowMapper, 9);
                 long id = this.this$1;
                 // Checks whether an aggregate row already exists for this$1 with the keys -1 and
                 // 1.

@@ -13,14 +13,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 import ads.mediation2.AdmonMediation;
 import sdk.AdSdk;
-import app.support.ResultUtils;
+import kotlin.ResultKt;
 import time.Clock2;
 
 /**
  * Inserts one impression-level row per latency for this$1, dividing each value by 1000. An empty
  * list writes nothing.
  */
-public final class ReportLatenciesCoroutine extends SuspendLambda implements Function2 {
+public final class ReportLatenciesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $latencies;
     public final HistoricalClient2 this$0;
     public final long this$1;
@@ -48,7 +48,7 @@ public final class ReportLatenciesCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.getInstance().core.getClass();
         // Each later element gets a timestamp one second earlier. With now 500 and three
@@ -57,7 +57,7 @@ public final class ReportLatenciesCoroutine extends SuspendLambda implements Fun
         int i5 = 0;
         for (Number number : (List<Number>) this.$latencies) {
             double doubleValue = number.doubleValue();
-            this.this$0.db.quaternary.insertImpressionLevelData(this.this$1, -1L, 1L, doubleValue / 1000, now - i5, 1.0);
+            this.this$0.database.quaternary.insertImpressionLevelData(this.this$1, -1L, 1L, doubleValue / 1000, now - i5, 1.0);
             i5++;
         }
         return Unit.INSTANCE;

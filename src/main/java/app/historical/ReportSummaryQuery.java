@@ -11,8 +11,8 @@ import ads.metrics.ImpressionBuilder;
 import ads.metrics.LatestNDaysAggregatedImpressionQuery;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import app.lang.Unit;
-import app.results.Results;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -52,7 +52,7 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
     public final Object invokeSuspend(Object result) {
         int clicks = 0;
         // A failure carried in the resume value is rethrown here, so no query runs after an error.
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         AggregatedQueries queries = this$0.database.reportQueries;
         ImpressionBuilder builder = new ImpressionBuilder(0);
         CursorMapper2 mapper = new CursorMapper2(builder, 0);

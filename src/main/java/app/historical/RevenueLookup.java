@@ -7,8 +7,8 @@ import ads.metrics.ValueMapper;
 import app.ads.callbacks.ErrorAndEventHandler;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import app.lang.Unit;
-import app.results.Results;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -44,7 +44,7 @@ public final class RevenueLookup extends ContinuationLambda implements TwoArgFun
     @Override
     public final Object invokeSuspend(Object result) {
         // A failure carried in the resume value is rethrown before the query runs.
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         AggregatedQueries queries = this$0.database.metricQueries;
         ErrorAndEventHandler handler = new ErrorAndEventHandler(18);
         ValueMapper mapper = new ValueMapper(1, handler);

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SessionDataCompanion {
     @NotNull
     public final KSerializer serializer() {
-        return CrashesDataSerializer.instance;
+        return CrashesDataSerializer.INSTANCE;
     }
 }

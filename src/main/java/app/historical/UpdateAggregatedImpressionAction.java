@@ -15,7 +15,7 @@ import time.Clock2;
  * Coroutine body that adds one impression, its revenue and its clicks to the daily ad-unit
  * aggregate for params.
  */
-public final class UpdateAggregatedImpressionAction extends SuspendLambda implements Function2 {
+public final class UpdateAggregatedImpressionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
     public final ImpressionData2 params;
 

@@ -6,17 +6,17 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import lambdas.MapperLambda;
+import app.ads.callbacks.StatementBinder;
 import ads.metrics.AverageRevenueRowMapper;
-import queries.HistoricalQueries;
-import queries.ImpressionKeyQuery;
+import ads.metrics.AggregatedQueries;
+import ads.metrics.AggregatedImpressionLifetimeQuery;
 import ads.metrics.LifetimeStats;
 
 /**
  * Coroutine body that adds one impression, its revenue and its clicks to the lifetime totals for
  * adType, gamePlacement and mediationSource.
  */
-public final class UpdateAggregatedRevenueAction extends SuspendLambda implements Function2 {
+public final class UpdateAggregatedRevenueAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImpressionData2 params;
     public final HistoricalClient2 repository;
 
@@ -43,8 +43,8 @@ public final class UpdateAggregatedRevenueAction extends SuspendLambda implement
         LifetimeStats lifetimeStats;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        HistoricalQueries tertiary = this.repository.database.tertiary;
-        lifetimeStats = (LifetimeStats) new ImpressionKeyQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new MapperLambda(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
+        AggregatedQueries tertiary = this.repository.database.tertiary;
+        lifetimeStats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new StatementBinder(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
         // A missing stats row and a row whose revenueSum is null are treated the same: both lead
         // to an insert.
         if (lifetimeStats != null) {

@@ -6,12 +6,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import lambdas.MapperLambda;
+import app.ads.callbacks.StatementBinder;
 import ads.metrics.AggregatedImpressionData;
 import ads.metrics.AverageRevenueRowMapper;
-import queries.HistoricalQueries;
+import ads.metrics.AggregatedQueries;
 import ads.metrics.ImpressionCursorMapper;
-import queries.ImpressionKeyQuery;
+import ads.metrics.AggregatedImpressionLifetimeQuery;
 import ads.metrics.ImpressionLevelData;
 import ads.metrics.ImpressionLevelQuery;
 import ads.metrics.ImpressionRowMapper;
@@ -22,7 +22,7 @@ import app.download.Logger2;
  * Coroutine body that reads the stored impression, the daily ad-unit record and the lifetime stats
  * matching params, then logs them at debug level.
  */
-public final class UpdateHistoricalDataAction extends SuspendLambda implements Function2 {
+public final class UpdateHistoricalDataAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
     public final ImpressionData2 params;
 
@@ -53,7 +53,7 @@ public final class UpdateHistoricalDataAction extends SuspendLambda implements F
         LifetimeStats lifetimeStats;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        HistoricalQueries quaternary = this.repository.database.quaternary;
+        AggregatedQueries quaternary = this.repository.database.quaternary;
         // Looks up the impression row at exactly params.timeStamp; the result is null when none
         // matches.
         impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).fetchOneOrNull();
@@ -65,8 +65,8 @@ public final class UpdateHistoricalDataAction extends SuspendLambda implements F
         // Keyed by the day start above plus adUnitName, unlike the lifetime query below.
         aggregatedImpressionData = (AggregatedImpressionData) this.repository.database.tertiary.queryAdUnitData(delaySeconds, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).fetchOneOrNull();
 
-        HistoricalQueries tertiary = this.repository.database.tertiary;
-        lifetimeStats = (LifetimeStats) new ImpressionKeyQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new MapperLambda(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
+        AggregatedQueries tertiary = this.repository.database.tertiary;
+        lifetimeStats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new StatementBinder(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
         Logger2.debug("Feature:", "HistoricalClient: update aggregate Historical data: " + aggregatedImpressionData + ", " + lifetimeStats);
 
         return Unit.INSTANCE;

@@ -7,16 +7,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import ads.metrics.AggregatedGameData;
-import queries.GameDataCursorMapper;
-import queries.GameDataRowMapper;
+import ads.metrics.CursorMapper;
+import ads.metrics.DataFactory;
 import ads.metrics.GetDataQuery;
-import queries.HistoricalQueries;
+import ads.metrics.AggregatedQueries;
 
 /**
  * Coroutine body that records one "main" row keyed by sessionStart and stores sessionEnd on
  * userData.
  */
-public final class UpdateMainSessionAction extends SuspendLambda implements Function2 {
+public final class UpdateMainSessionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long sessionStart;
     public final HistoricalClient2 repository;
     public final long sessionEnd;
@@ -44,9 +44,9 @@ public final class UpdateMainSessionAction extends SuspendLambda implements Func
         AggregatedGameData lastGameData;
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        HistoricalQueries secondary = this.repository.database.secondary;
+        AggregatedQueries secondary = this.repository.database.secondary;
         // Reads the "main" row for sessionStart; null means none exists yet.
-        lastGameData = (AggregatedGameData) new GetDataQuery(secondary, this.sessionStart, "main", new GameDataCursorMapper(new GameDataRowMapper(3), 2)).fetchOneOrNull();
+        lastGameData = (AggregatedGameData) new GetDataQuery(secondary, this.sessionStart, "main", new CursorMapper(new DataFactory(3), 2)).fetchOneOrNull();
 
         if (lastGameData == null) {
             this.repository.database.secondary.insertGameData(this.sessionStart, 0L, 0L, this.sessionEnd, "main");

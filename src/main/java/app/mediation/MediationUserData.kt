@@ -1,16 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.mediation
 
-import app.ads5.EmptyMap
-import app.ads5.putNumber
-import app.ads5.putString
-import app.common.AdUnitPayload
+import kotlinx.serialization.json.put as putNumber
+import kotlinx.serialization.json.put as putString
+import kotlinx.serialization.json.JsonObjectBuilder as AdUnitPayload
 import errors.ErrorReporter
-import app.context2.AdUtilKt
+import ads.mediation2.ActivityHolder
+import app.feature.FeatureConfigHolder
 import app.download.Logger2
-import app.json.BooleanFormatter
-import app.json.JsonConfig
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import sdk.AdSdk
-import kotlinx.serialization.json.c_2
+import kotlinx.serialization.json.JsonObject as c_2
 
 /**
  * The request IDs are read at save time, so set them before calling saveUserData.
@@ -84,7 +86,7 @@ class MediationUserData {
 
             jsonObject.put(
                 "ext_bn_track",
-                BooleanFormatter.fromBoolean(false)
+                JsonPrimitive(false)
             )
 
             // The sample rates are written as -1.0 unless these fields change.
@@ -101,7 +103,7 @@ class MediationUserData {
             // Adding it track data to the JSON object
             jsonObject.put(
                 "ext_it_track",
-                BooleanFormatter.fromBoolean(false)
+                JsonPrimitive(false)
             )
 
             jsonObject.putNumber(
@@ -117,7 +119,7 @@ class MediationUserData {
             // Adding rv track data to the JSON object
             jsonObject.put(
                 "ext_rv_track",
-                BooleanFormatter.fromBoolean(false)
+                JsonPrimitive(false)
             )
             jsonObject.putNumber(
                 "ext_rv_sample_rate",
@@ -133,7 +135,7 @@ class MediationUserData {
                 // The LinkedHashMap keeps insertion order, so entries serialize in the order ad
                 // units were added.
                 requestIdsByAdUnit.forEach { (key, value) ->
-                    put(key, BooleanFormatter.fromNumber(value))
+                    put(key, JsonPrimitive(value))
                 }
             }
             // The nested map is stored as a JSON string, not an object, so readers must parse it a
@@ -164,7 +166,7 @@ class MediationUserData {
             )
             // On error an empty object is returned, so saveUserData stores it in place of the user
             // data.
-            c_2(EmptyMap.INSTANCE)
+            c_2(emptyMap())
         }
     }
 
@@ -177,7 +179,7 @@ class MediationUserData {
 
             // Serialize the JSON element to a string representation
             val jsonDataExtra =
-                JsonConfig.DEFAULT.encode(c_2.serializer(), jsonElement)
+                Json.encodeToString(c_2.serializer(), jsonElement)
 
             // Log the saving action for debugging purposes
             Logger2.debug(
@@ -186,7 +188,7 @@ class MediationUserData {
             )
 
             // Save the user data string to the store
-            AdUtilKt.saveToSettings(
+            FeatureConfigHolder(ActivityHolder.getInstance().currentActivity!!.getSharedPreferences("admon", 0)).putString2(
                 "custom_adapter_user_data_store",
                 jsonDataExtra
             )

@@ -1,5 +1,6 @@
 package feature.rvafterreward
 
+import ads.mediation2.AdmonMediation
 import ads.mediation2.session
 import app.download.Logger2
 import app.download.AdInitializer
@@ -41,12 +42,12 @@ class RvAfterRewardFeature {
             // mpEligible is only ever set true here, never reset, so a failing gate leaves an
             // earlier true in place.
             if (!AppHelpers.hasMinAdVersion(mpEligibleDiff)) return
-            if (!AppHelpers.isPayerFlagSet(mpPayerFlag)) return
+            if (!AppHelpers.isPayerFlagSet(ArrayList(mpPayerFlag))) return
 
             val today = AdInitializer.midnightDaysAgo(1L)
             val sevenDaysBefore = AdInitializer.midnightDaysAgo(engagementDays.toLong())
-            val daus = AdSdk.getInstance().database.historical.countDauDays(sevenDaysBefore, today)
-            val currentAds = AdSdk.getInstance().database.historical.getImpsCountByType(3, -1, sevenDaysBefore, today)
+            val daus = AdmonMediation.getInstance().sessionData.dbHelper.countDauDays(sevenDaysBefore, today)
+            val currentAds = AdmonMediation.getInstance().sessionData.dbHelper.getImpsCountByType(3, -1, sevenDaysBefore, today)
             // Without any active day the user counts as eligible
             if (daus > 0 && currentAds.toDouble() / daus >= w2eEligibility) return
             mpEligible = true
@@ -60,7 +61,7 @@ class RvAfterRewardFeature {
     suspend fun updateEligibility() {
         Logger2.debug("Feature:", "RVAfterReward: updateEligibility")
         checkMpEligibility()
-        if (AppHelpers.hasMinAdVersion(config.wabEligibleDiff) && AppHelpers.isPayerFlagSet(config.wabPayerFlag)) {
+        if (AppHelpers.hasMinAdVersion(config.wabEligibleDiff) && AppHelpers.isPayerFlagSet(ArrayList(config.wabPayerFlag))) {
             // Like mpEligible, this flag is never cleared.
             wabEligible = true
         }
@@ -151,7 +152,7 @@ class RvAfterRewardFeature {
         Logger2.debug("Feature:", "RVAfterReward: updateSessionValues")
         // When the session is capped, both daily counters are zeroed before eligibility is
         // evaluated.
-        if ((AdSdk.getInstance().session.value as SessionState).isCapped) {
+        if ((AdSdk.getInstance().session.target as SessionState).isCapped) {
             (AdSdk.getInstance().store.userState.value as UserData).touch.dailyGrants = 0
             (AdSdk.getInstance().store.userState.value as UserData).touch.dailyPopups = 0
         }
@@ -159,7 +160,7 @@ class RvAfterRewardFeature {
         if(isEnabled()){
             // w2eEligible also needs the feature enabled, and like the other flags it is only ever
             // set true.
-            if (AppHelpers.hasMinAdVersion(config.minDiffCrossDelay) && AppHelpers.isPayerFlagSet(config.delayEnablePayerFlag)) {
+            if (AppHelpers.hasMinAdVersion(config.minDiffCrossDelay) && AppHelpers.isPayerFlagSet(ArrayList(config.delayEnablePayerFlag))) {
                 w2eEligible = true
             }
         }

@@ -43,11 +43,11 @@ class InterstitialPreloader(
         Logger2.debug(
             "MultiMediation:", "interstitial: preload: onAdShowCompleted: start for $adUnitName"
         )
-        val userHistoricCpm = CommonUtils.getDecisionMaker().floorManager.computeHistoricRate(-1)
+        val userHistoricCpm = CommonUtils.getDecisionMaker().getInterstitialManager().computeHistoricRate(-1)
         val adsConfig = floorConfig.adsConfig
         // Pair of (destroy threshold multiplier, bucket index); (0.0, -1) when no bucket applies
         val multiplierInfo = try {
-            val bucketIndex = floorConfig.getBucketIndex(loadedCount)
+            val bucketIndex = floorConfig.findBucketIndex(loadedCount)
             if (bucketIndex != -1 && bucketIndex < adsConfig.preloadConfig.destroyThresholds.size) {
                 Pair(adsConfig.preloadConfig.destroyThresholds[bucketIndex].toDouble(), bucketIndex)
             } else {
@@ -138,7 +138,7 @@ class InterstitialPreloader(
             model.resetRetry()
             model.onAdRequest(reason)
 
-            val floorManager = CommonUtils.getDecisionMaker().floorManager
+            val floorManager = CommonUtils.getDecisionMaker().getInterstitialManager()
             val currLoadedCount = floorManager.countActiveAdUnits()
             val userHistoricCpm = floorManager.computeHistoricRate(-1)
             Logger2.debug(
@@ -151,7 +151,7 @@ class InterstitialPreloader(
             val adsConfig = floorConfig.adsConfig
             // -1 marks that no bucket applies or the config lookup failed.
             val maxAdsToPreload = try {
-                val bucketIndex = floorConfig.getBucketIndex(currLoadedCount)
+                val bucketIndex = floorConfig.findBucketIndex(currLoadedCount)
                 if (bucketIndex != -1 && bucketIndex < adsConfig.preloadConfig.maxAdsToPreload.size) {
                     adsConfig.preloadConfig.maxAdsToPreload[bucketIndex].toInt()
                 } else {
@@ -187,7 +187,7 @@ class InterstitialPreloader(
                 // The start event is tracked only for the initial request, not for reloads after a
                 // show.
                 if (reason == "initial_request") {
-                    TrackingManager.getInstance().logAdEvent(
+                    TrackingManager.instance.track(
                         "ad_tracking_ampreload", "interstitial", "preload_request_start", "",
                         "", "", model.adUnitId + "." + adUnitName, "", ""
                     )
