@@ -47,11 +47,11 @@ public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements F
         ResultKt.throwOnFailure(obj);
         AggregatedQueries aggregatedQueries = this.this$0.database.secondary;
         Lazy lazyScope = AdmonMediation.lazyScope;
-        AdSdk.getInstance().core.getClass();
+        AdSdk.getInstance().getClock().getClass();
         long now = Clock2.now();
         long millisPerSecond = 1000;
         long nowSeconds = now / millisPerSecond;
-        AdSdk.getInstance().core.getClass();
+        AdSdk.getInstance().getClock().getClass();
         // Converted to seconds so it matches nowSeconds.
         long offset = Clock2.offset() / millisPerSecond;
         // Example: nowSeconds 90000 and offset 3600 give (93600 / 86400) * 86400 - 3600 = 82800.
@@ -62,8 +62,8 @@ public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements F
         ErrorAndEventHandler rowMapper = new ErrorAndEventHandler(8);
         LastDauDayTimestamp timestamp = (LastDauDayTimestamp) new AggregatedGameDataQuery(aggregatedQueries, dayStart, new ValueMapper(0, rowMapper), 0).executeAsOneOrNull();
         // A missing row and a null maxTimestamp both fall back to 0L.
-        if ((timestamp != null ? timestamp.maxTimestamp : null) != null) {
-            return timestamp.maxTimestamp;
+        if ((timestamp != null ? timestamp.getMaxTimestamp() : null) != null) {
+            return timestamp.getMaxTimestamp();
         }
         return new Long(0L);
     }

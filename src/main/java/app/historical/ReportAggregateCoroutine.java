@@ -59,7 +59,7 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
         ImpressionData2 impressionData2 = this.$data;
         long timeStamp = impressionData2.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
-        AdSdk.getInstance().core.getClass();
+        AdSdk.getInstance().getClock().getClass();
         // timeStamp is used as seconds, so the offset is converted to seconds to match.
         long offset = Clock2.offset() / 1000;
         // Example: timeStamp 100000 with offset 0 gives (100000 / 86400) * 86400 = 86400.
@@ -72,11 +72,11 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
         if (data != null) {
             StateHolder stateHolder = historicalClient2.database;
             AggregatedQueries tertiary = stateHolder.tertiary;
-            long mediationSource = data.mediationSource;
-            String adUnitName = data.adUnitName;
+            long mediationSource = data.getMediationSource();
+            String adUnitName = data.getAdUnitName();
             // The update is keyed on the stored row's own fields, including midNightTimeStamp, not
             // on the lookup values.
-            tertiary.updateAdUnitImpression(this.this$1, this.$startTime, this.$endTime, data.midNightTimeStamp, data.adType, data.gamePlacement, mediationSource, adUnitName);
+            tertiary.updateAdUnitImpression(this.this$1, this.$startTime, this.$endTime, data.getMidNightTimeStamp(), data.getAdType(), data.getGamePlacement(), mediationSource, adUnitName);
             AggregatedQueries tertiary2 = stateHolder.tertiary;
             long startTime = this.$startTime;
             long endTime = this.$endTime;

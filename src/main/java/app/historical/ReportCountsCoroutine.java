@@ -46,7 +46,7 @@ public final class ReportCountsCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         HistoricalClient3 counts = this.$counts;
-        for (Number number : (Set<Number>) counts.getTimeToPuzzleClearNCount().keySet()) {
+        for (Number number : (Set<? extends Number>) counts.getTimeToPuzzleClearNCount().keySet()) {
             long longValue = number.longValue();
             Pair pair = (Pair) counts.getTimeToPuzzleClearNCount().get(new Long(longValue));
             Long l7 = null;

@@ -100,7 +100,7 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
                 LifetimeStats stats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(aggregateImpressions, id, -1L, 1L, rowMapper, 0).executeAsOneOrNull();
                 // A non-null countOfImpressions means the row exists and is updated. Otherwise a
                 // new row is inserted.
-                if ((stats != null ? stats.countOfImpressions : null) != null) {
+                if ((stats != null ? stats.getCountOfImpressions() : null) != null) {
                     stateHolder.tertiary.updateDefaultImpression(d6 / divisor, l, 0L, this.this$1, -1L, 1L);
                     continue;
                 }

@@ -50,7 +50,7 @@ public final class ReportLatenciesCoroutine extends SuspendLambda implements Fun
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Lazy lazyScope = AdmonMediation.lazyScope;
-        AdSdk.getInstance().core.getClass();
+        AdSdk.getInstance().getClock().getClass();
         // Each later element gets a timestamp one second earlier. With now 500 and three
         // latencies, the rows get 500, 499 and 498.
         long now = Clock2.now() / 1000;

@@ -60,10 +60,10 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
         int impressions = 0;
         // An empty result leaves the totals at zero, giving "0.0", "0" and "0".
         for (AggregatedImpressionData data : (List<AggregatedImpressionData>) new LatestNDaysAggregatedImpressionQuery(queries, $advertiserId, $campaignId, $endDate, $publisherId, $startDate, mapper).executeAsList()) {
-            revenueSum += data.revenue;
+            revenueSum += data.getRevenueSum();
             // Each count is narrowed to int before it is added, and the sums are int as well.
-            impressions += (int) data.impressions;
-            clicks += (int) data.clicks;
+            impressions += (int) data.getCountOfImpressions();
+            clicks += (int) data.getClicks();
         }
         // LinkedHashMap keeps the insertion order: revenue_sum, clicks, imps.
         Map<String, String> map = new LinkedHashMap<>();
