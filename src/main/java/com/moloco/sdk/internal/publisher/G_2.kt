@@ -2,6 +2,10 @@ package com.moloco.sdk.internal.publisher
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import app.ads8.AttrLabelAdder
 import app.bridge2.IgniteConnectionCallback
 import app.flutter.FlutterBridge
 import app.interstitial.AppUtils
@@ -15,6 +19,9 @@ import com.welsavel.ignite.cl.aidl.client.models.TaskInfo
 import com.welsavel.ignite.cl.aidl.client.models.error.Error
 import io.flutter.plugin.common.MethodCall
 import java.lang.reflect.ParameterizedType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
@@ -59,6 +66,22 @@ object G_2 {
         'N' -> false
         '-' -> null
         else -> throw IllegalArgumentException("Invalid CCPA flag: $flag")
+    }
+
+    /** Opens a store link such as market://details?id=X as its web page; throws when nothing can. */
+    @JvmStatic
+    fun m(context: Context, uri: Uri) {
+        val page = Uri.parse("https://play.google.com/store/apps/" + uri.host + "?" + uri.query)
+        context.startActivity(Intent(Intent.ACTION_VIEW, page).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Puts the SSP's small label on an ad view, on the main thread ([AttrLabelAdder]). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun d(context: Context, view: ViewGroup, ssp: String) {
+        CoroutineScope(Dispatchers.Main).launch(
+            block = AttrLabelAdder(context, view, ssp, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     /** The application context, kept for later calls. */
