@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 
-public final class CleanupCoroutine extends SuspendLambda implements Function1 {
+public final class CleanupCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public final MaxMultipleBanners owner;
 
@@ -40,7 +40,7 @@ public final class CleanupCoroutine extends SuspendLambda implements Function1 {
         kotlin.ResultKt.throwOnFailure($result);
 
         // This never suspends; it only reschedules the owner's initializer.
-        MaxMultipleBanners.scheduleInitializer(owner);
+        owner.scheduleBannerAdUnitInitializer();
 
         return Unit.INSTANCE;
     }

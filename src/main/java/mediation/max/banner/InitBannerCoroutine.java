@@ -19,11 +19,12 @@ import ad.model.BannerAdUnit;
 
 import ads.mediation2.AdmonMediation;
 
+import ads.mediation2.AdSdkMediationKt;
 import ads.mediation2.MediationManager;
 
 import sdk.AdSdk;
 
-import u3.CommonUtils;
+import u3.CommonUtilsKt;
 
 import config.ConfigValue;
 
@@ -33,7 +34,7 @@ import settings.SettingEntry;
  * Starts a banner ad unit only when free RAM clears the configured threshold; otherwise it logs a
  * failure and reschedules.
  */
-public final class InitBannerCoroutine extends SuspendLambda implements Function1 {
+public final class InitBannerCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public final MaxMultipleBanners owner;
     public final long startTime;
@@ -68,7 +69,7 @@ public final class InitBannerCoroutine extends SuspendLambda implements Function
         kotlin.ResultKt.throwOnFailure($result);
 
         final long availableMemoryMb =
-                CommonUtils.getAvailableRamMb();
+                CommonUtilsKt.availableMemoryMb();
 
         int requiredMemoryMb = ((ConfigValue) ((SettingEntry) ((FeatureConfigHolder) owner.mediation.settings.featureHolder).entry).value).threshold;
 
@@ -89,7 +90,7 @@ public final class InitBannerCoroutine extends SuspendLambda implements Function
 
             owner.initialiseAdUnit(config.name, config.adUnitId, true);
             Lazy lazyScope = AdmonMediation.lazyScope;
-            MediationManager controller = AdSdk.getInstance().controller;
+            MediationManager controller = AdSdkMediationKt.getMediationManager(AdSdk.getInstance());
             // Tracking uses this coroutine's adUnitId, while initialisation uses the one in
             // config.
             MediationManager.logMaxTracking(
@@ -104,12 +105,12 @@ public final class InitBannerCoroutine extends SuspendLambda implements Function
             return Unit.INSTANCE;
         } else {
             Lazy lazyScope = AdmonMediation.lazyScope;
-            MediationManager controller2 = AdSdk.getInstance().controller;
+            MediationManager controller2 = AdSdkMediationKt.getMediationManager(AdSdk.getInstance());
             MediationManager.logMaxTracking(
                     "banner",
                     "ad_unit_init",
                     adUnitId, "failed", str, adKey);
-            MaxMultipleBanners.scheduleInitializer(owner);
+            owner.scheduleBannerAdUnitInitializer();
             return Unit.INSTANCE;
         }
     }

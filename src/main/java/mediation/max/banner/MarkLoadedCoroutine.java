@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function1;
 
-public final class MarkLoadedCoroutine extends SuspendLambda implements Function1 {
+public final class MarkLoadedCoroutine extends SuspendLambda implements Function1<Object, Object> {
 
     public final MaxMultipleBanners owner;
     public final String key;
