@@ -55,7 +55,7 @@ class AdLoaderSuspendFunction(
         } else {
             val adView = CrackleAdView(loader.a)
             adView.g = adData
-            adView.c(adData)
+            adView.showCachedAd(adData)
             onViewReady.invoke(adView)
             loader.j = adView
         }

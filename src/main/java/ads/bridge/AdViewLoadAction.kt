@@ -83,14 +83,14 @@ class AdViewLoadAction(
         if (!adView.floorActive.get()) {
             try {
                 val savedAdInfo =
-                    AdManager.userData.units.find { it.adUnitId == adUnitInfo.adUnitId }
+                    AdManager.userData.adUnits.find { it.adUnitId == adUnitInfo.adUnitId }
                 if (savedAdInfo != null) {
-                    savedAdInfo.loadCount = ++savedAdInfo.loadCount
+                    savedAdInfo.h = ++savedAdInfo.h
                 } else {
-                    AdManager.userData.units.add(
+                    AdManager.userData.adUnits.add(
                         UserAdUnitData(
                             adUnitId = adUnitInfo.adUnitId,
-                            loadCount = 1L
+                            h = 1L
                         )
                     )
                 }

@@ -7,7 +7,7 @@ import tech.jalvalor.core_sdk.core.UserAdUnitData
 import app.ads8.AdManager
 import app.ads8.CacheAd
 import app.ads8.RemoteErrorLogger
-import mediation.getPublisherEcpm
+import app.ads8.BidPriceCalculator
 import app.remoteconfig.StackTraceFormatter
 
 /**
@@ -24,27 +24,27 @@ fun bannerRefresh(
     // The load count goes up only when no bid is pending, and an ad unit not yet listed starts at
     // 1.
     if (!currentBannerView.bidPending.get()) try {
-        AdManager.adUnitData.userAdUnits.indexOfFirst { it.adUnitId == adUnitInfo.adUnitId }.let { index ->
+        AdManager.adUnitData.adUnits.indexOfFirst { it.adUnitId == adUnitInfo.adUnitId }.let { index ->
             if (index != -1) {
-                AdManager.adUnitData.userAdUnits[index].loadCount += 1
+                AdManager.adUnitData.adUnits[index].h += 1
             } else {
-                AdManager.adUnitData.userAdUnits.add(
+                AdManager.adUnitData.adUnits.add(
                     UserAdUnitData(
                         adUnitId = adUnitInfo.adUnitId,
-                        loadCount = 1L
+                        h = 1L
                     )
                 )
             }
         }
     } catch (e: Throwable) {
         RemoteErrorLogger.saveErrorLog(
-            message = StackTraceFormatter.format(10, "\n", e),
-            code = "AD_RET_BAN_MEDIATION_EXCEPTION"
+            errorMessage = StackTraceFormatter.format(10, "\n", e),
+            traceKey = "AD_RET_BAN_MEDIATION_EXCEPTION"
         )
     }
     // This is checked before it is cleared, so a later refresh notifies only when the cache key is
     // empty.
     if (currentBannerView.retryEnabled.get() || CrackleSspManager.cacheKey.isEmpty())
-        currentBannerView.adListener?.onAdLoaded(cacheAd.getPublisherEcpm(currentBannerView.price))
+        currentBannerView.adListener?.onAdLoaded(BidPriceCalculator.getPublisherEcpm(cacheAd, currentBannerView.price))
     currentBannerView.retryEnabled.set(false)
 }
