@@ -10,7 +10,6 @@ import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.ResultKt;
-import app.base.StringSplitter;
 
 import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
@@ -76,7 +75,7 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
         try {
             // Same rule as the splash loader: exactly two "~" parts and a String payload, else the
             // failure path runs.
-            List parts = StringSplitter.split(this.token, new String[]{"~"}, 0, 6);
+            List parts = kotlin.text.StringsKt.split(this.token, new String[]{"~"}, false, 0);
             if (parts.size() == 2 && (obj2 instanceof String)) {
                 MBBannerView mBBannerView = new MBBannerView(this.context);
                 // The size comes from the source format, and the same size object is handed to the

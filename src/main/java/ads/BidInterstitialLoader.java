@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * reach loadFromBid clears the interstitial loading flag and reports an internal error to the
  * listener.
  */
-public final class BidInterstitialLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BidInterstitialLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final double price;
     public final int index;
     public final String placementKeys;
@@ -60,7 +60,7 @@ public final class BidInterstitialLoader extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(inResult);
         BidInterstitialLoader bidInterstitialLoader = this;
         try {
-            List j1 = Gc.l_2.j1(this.placementKeys, new String[]{"~"}, 0, 6);
+            List j1 = kotlin.text.StringsKt.split(this.placementKeys, new String[]{"~"}, false, 0);
             // A load happens only when placementKeys yields exactly two entries and the bid
             // response is a String. The two entries go to the handler constructor in order, and
             // anything else falls through to the failure report.
@@ -69,7 +69,7 @@ public final class BidInterstitialLoader extends kotlin.coroutines.jvm.internal.
                 // The listener is attached before loading so no callback raised during loadFromBid
                 // is missed.
                 bidNewInterstitialHandler.setInterstitialVideoListener(new InterstitialBidListener(this.price, this.context, this.errorSource, bidNewInterstitialHandler, this.index, this.adId, this.loadCallback, this.listener));
-                if (BidMachineAdapter.muteVideo.get()) {
+                if (LoadState.INSTANCE.getMuteVideo().get()) {
                     bidNewInterstitialHandler.playVideoMute(1);
                 }
                 bidNewInterstitialHandler.loadFromBid((String) bidResponse);
@@ -80,7 +80,7 @@ public final class BidInterstitialLoader extends kotlin.coroutines.jvm.internal.
         }
         // Cleared before the listener is told, so code run from onAdFailedToLoad already sees the
         // flag false.
-        BidMachineAdapter.interstitialLoading.set(false);
+        LoadState.INSTANCE.getInterstitialActive().set(false);
         bidInterstitialLoader.listener.onAdFailedToLoad(MBridgeSsp.createInternalError(bidInterstitialLoader.errorSource));
         return unit;
     }

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
  * Starts a bid-based native load through MBBidNativeHandler. Unlike the interstitial and
  * reward-video loaders, this one resets no loading flag on failure.
  */
-public final class BidNativeLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BidNativeLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final double price;
     public final int index;
     public final String placementKey;

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 
 import app.dispatch.IntHashCombiner;
-import units.AdUnitManager;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Starts a bid-based reward-video load through MBBidRewardVideoHandler. Any path that does not
  * reach loadFromBid clears the rewarded loading flag and reports an internal error.
  */
-public final class BidRewardVideoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BidRewardVideoLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final double price;
     public final int index;
     public final String placementKeys;
@@ -62,15 +61,15 @@ public final class BidRewardVideoLoader extends kotlin.coroutines.jvm.internal.S
         kotlin.ResultKt.throwOnFailure(inResult);
         BidRewardVideoLoader bidRewardVideoLoader = this;
         try {
-            List j1 = Gc.l_2.j1(this.placementKeys, new String[]{"~"}, 0, 6);
+            List j1 = kotlin.text.StringsKt.split(this.placementKeys, new String[]{"~"}, false, 0);
             // Proceeds only with exactly two entries from placementKeys and a String bid response.
             // The entries go to the handler constructor in order.
             if (j1.size() == 2 && bidResponse instanceof String) {
                 MBBidRewardVideoHandler bidRewardVideoHandler = new MBBidRewardVideoHandler(this.context, (String) j1.get(0), (String) j1.get(1));
                 // This call and the mute setting both come before loadFromBid. A throw from either
                 // skips the load and reports failure.
-                IntHashCombiner.combine(bidRewardVideoHandler, new BidRewardVideoAdListener(bidRewardVideoHandler, this.listener, this.price, this.context, this.errorSource, this.index, this.adId, this.loadCallback), new AdUnitManager(2));
-                if (BidMachineAdapter.muteVideo.get()) {
+                IntHashCombiner.combine(bidRewardVideoHandler, new BidRewardVideoAdListener(bidRewardVideoHandler, this.listener, this.price, this.context, this.errorSource, this.index, this.adId, this.loadCallback), new RewardListenerWrapper(null, 2));
+                if (LoadState.INSTANCE.getMuteVideo().get()) {
                     bidRewardVideoHandler.playVideoMute(1);
                 }
                 bidRewardVideoHandler.loadFromBid((String) bidResponse);
@@ -81,7 +80,7 @@ public final class BidRewardVideoLoader extends kotlin.coroutines.jvm.internal.S
         }
         // Cleared before the listener is told, so code run from onAdFailedToLoad already finds
         // rewardedLoading false.
-        BidMachineAdapter.rewardedLoading.set(false);
+        LoadState.INSTANCE.getRewardedActive().set(false);
         bidRewardVideoLoader.listener.onAdFailedToLoad(MBridgeSsp.createInternalError(bidRewardVideoLoader.errorSource));
         return unit;
     }

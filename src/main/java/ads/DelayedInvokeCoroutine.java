@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Runs the stored action once per invocation. Every mode runs it the same way, and the mode is
  * only carried into copies.
  */
-public final class DelayedInvokeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DelayedInvokeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final kotlin.jvm.functions.Function0 action;
 

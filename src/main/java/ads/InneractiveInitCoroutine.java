@@ -18,7 +18,7 @@ import tech.jalvalor.core_sdk.core.SdkConfig3;
  * "crackle_key". The callback is handed only to ListenerAdapter, so if the key is missing or
  * anything throws, it is never passed on.
  */
-public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final SdkConfig3 config;
     public final kotlin.jvm.functions.Function0 callback;
@@ -60,7 +60,7 @@ public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.intern
                 str = "";
             }
             // the app key is the "s6=" entry of the "~~~"-separated manifest value
-            Iterator it = Gc.l_2.j1(str, new String[]{"~~~"}, 0, 6).iterator();
+            Iterator it = kotlin.text.StringsKt.split(str, new String[]{"~~~"}, false, 0).iterator();
             Object entry;
             while (true) {
                 // Only the first matching entry is used. If none matches, entry stays null and the
@@ -70,7 +70,7 @@ public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.intern
                     break;
                 }
                 entry = it.next();
-                if (Gc.l_2.J0((String) entry, "s6=", false)) {
+                if (kotlin.text.StringsKt.startsWith((String) entry, "s6=", false)) {
                     break;
                 }
             }

@@ -29,6 +29,8 @@ class MBridgeSdkInitializer(
                 LoadState.initStarted.set(false)
                 return
             }
+            // Video is muted only when the ratio, taken as a float, is zero, as for Fyber.
+            LoadState.muteVideo.set(config.ratio.toFloat() == 0f)
             val sdk = MBridgeSDKFactory.getMBridgeSDK()
             sdk.init(sdk.getMBConfigurationMap(ids[0], ids[1]), context, object : SDKInitStatusListener {
                 override fun onInitSuccess() {

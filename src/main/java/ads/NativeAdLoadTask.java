@@ -103,7 +103,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                formatValue = ((AdFormat2.Unified) format).getP();
+                formatValue = ((AdFormat2.Unified) format).getPlacement();
                 AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else if (format instanceof AdFormat2.LargeUnified) {
@@ -111,7 +111,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                formatValue = ((AdFormat2.LargeUnified) format).getP();
+                formatValue = ((AdFormat2.LargeUnified) format).getPlacement();
                 AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else if (format instanceof AdFormat2.AdaptiveUnified) {
@@ -119,7 +119,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                formatValue = ((AdFormat2.AdaptiveUnified) format).getP();
+                formatValue = ((AdFormat2.AdaptiveUnified) format).getPlacement();
                 AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else {

@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
  * Builds and starts a Google Mobile Ads native ad request. The loaded ad goes to
  * NativeAdLoadListener, and other ad events go to AdViewListener2 along with showCallback.
  */
-public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Starts a Google Mobile Ads rewarded load. Results arrive through RewardedAdLoader, and this
  * class reports only exceptions thrown while building or starting the request.
  */
-public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;

@@ -7,7 +7,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Reports a show failure to the listener by wrapping the stored state with
  * CrackleSspAdapter2.createInternalError. Both modes do the same work.
  */
-public final class ShowFailureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowFailureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final CrackleAdListener listener;
     public final CrackleSspAdapter2 error;

@@ -9,7 +9,6 @@ import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.ResultKt;
-import app.base.StringSplitter;
 
 import com.mbridge.msdk.out.MBSplashHandler;
 
@@ -68,7 +67,7 @@ public final class SplashLoader extends ContinuationLambda implements TwoArgFunc
         try {
             // The token must split on "~" into exactly two parts, e.g. "a~b" gives "a" and "b";
             // "a" alone fails the check.
-            List parts = StringSplitter.split(this.token, new String[]{"~"}, 0, 6);
+            List parts = kotlin.text.StringsKt.split(this.token, new String[]{"~"}, false, 0);
             // The payload must be a String bid token; otherwise, like a bad token, control falls
             // to the failure path below.
             if (parts.size() == 2 && (obj2 instanceof String)) {
@@ -82,7 +81,7 @@ public final class SplashLoader extends ContinuationLambda implements TwoArgFunc
         }
         // Reached on a bad token, a non-String payload or any exception; clears the shared loading
         // flag before reporting an internal error.
-        BidMachineAdapter.loading.set(false);
+        LoadState.INSTANCE.getAppOpenActive().set(false);
         AdsError createInternalError = MBridgeSsp.createInternalError(this.factory);
         this.listener.onAdFailedToLoad(createInternalError);
         return unit;

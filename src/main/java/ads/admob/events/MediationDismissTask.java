@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Runs after the interstitial reports full-screen dismissal.
  */
-public final class MediationDismissTask extends SuspendLambda implements Function2 {
+public final class MediationDismissTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InterstitialHolder holder;
 
     public MediationDismissTask(InterstitialHolder interstitialHolder, Continuation continuation) {

@@ -8,12 +8,18 @@ import java.util.Collections;
 
 public final class MobileAds {
     private static InitializationStatus initializationStatus;
+    private static float appVolume = 1f;
 
     private MobileAds() {}
 
     /** Null until initialize has run. */
     public static InitializationStatus getInitializationStatus() {
         return initializationStatus;
+    }
+
+    /** The volume video ads play at, 0 (muted) to 1; kept for the ads loaded after. */
+    public static void setAppVolume(float volume) {
+        appVolume = volume;
     }
 
     /** Nothing to register without the real SDK. */
