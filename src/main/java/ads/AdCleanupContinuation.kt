@@ -16,8 +16,8 @@ import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.core.UserData
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 import app.ads8.AdStatsRecorder
-import stats.SspListStore
-import stats.UserDataStore
+import app.ads8.AdCacheRegistry
+import app.ads8.AdManager
 
 /**
  * Runs one action chosen by kind. Kinds 0 to 3 destroy or release the ad view held in target. Kind
@@ -76,23 +76,23 @@ class AdCleanupContinuation(private val kind: Int, private val target: Any?) {
             4 -> {
                 // Persists the current SDK state into the preferences
                 val prefs = mutablePreferences!!
-                prefs[SdkDataRepository.dataKey] = SdkDataRepository.jsonParser.encodeToString(UserData.serializer(), UserDataStore.userData)
+                prefs[SdkDataRepository.userInfoKey] = SdkDataRepository.jsonParser.encodeToString(UserData.serializer(), AdManager.userData)
                 prefs[SdkDataRepository.sdkDataKey] = SdkDataRepository.jsonParser.encodeToString(EventBatch.serializer(), AdStatsRecorder.data)
                 // Entries without any recorded count are not stored
-                val server = AdStatsRecorder.summary.copy(items = AdStatsRecorder.summary.items.filter { it.requestCount != 0 || it.impressionCount != 0 })
+                val server = AdStatsRecorder.summary.copy(items = AdStatsRecorder.summary.items.filter { it.priority != 0 || it.retries != 0 })
                 // An empty list removes the key instead of storing an empty value, so a later read
                 // finds no entry.
                 if (server.items.isEmpty()) prefs.remove(SdkDataRepository.serverDataKey)
                 else prefs[SdkDataRepository.serverDataKey] = SdkDataRepository.jsonParser.encodeToString(ItemList.serializer(), server)
-                if (SspListStore.sspList.events.isEmpty()) prefs.remove(SdkDataRepository.adUnitsKey)
-                else prefs[SdkDataRepository.adUnitsKey] = SdkDataRepository.jsonParser.encodeToString(EventBatch2.serializer(), SspListStore.sspList)
+                if (AdCacheRegistry.frequencyCapStore.events.isEmpty()) prefs.remove(SdkDataRepository.freqCapKey)
+                else prefs[SdkDataRepository.freqCapKey] = SdkDataRepository.jsonParser.encodeToString(EventBatch2.serializer(), AdCacheRegistry.frequencyCapStore)
                 // Only persistable bids whose ad object is a String are kept, since BidInfo stores
                 // that object as a String.
-                val list = BidCache.cacheBidSet.mapNotNull { b -> if (b.persistable && b.adObject is String) BidInfo(b.placementId, b.ssp, b.adObject as String, b.bidPrice, b.expiresAt) else null }
+                val list = BidCache.cacheBidSet.mapNotNull { b -> if (b.enabled && b.payload is String) BidInfo(b.label, b.name, b.payload as String, b.price, b.expiresAt) else null }
                 if (list.isEmpty()) prefs.remove(SdkDataRepository.inAppSspKey)
-                else prefs[SdkDataRepository.inAppSspKey] = SdkDataRepository.jsonParser.encodeToString(BidInfoList.serializer(), BidInfoList().apply { bids.addAll(list) })
+                else prefs[SdkDataRepository.inAppSspKey] = SdkDataRepository.jsonParser.encodeToString(BidInfoList.serializer(), BidInfoList(list))
                 // This key is removed on every save.
-                prefs.remove(SdkDataRepository.obsoleteKey)
+                prefs.remove(SdkDataRepository.dataKey)
             }
             else -> {
                 // This overwrites the stored bids with an empty BidInfoList instead of removing

@@ -3,7 +3,7 @@ package ads
 import adjustconsent.AdjustConsentBridge
 import app.ads3.AdmobAds
 import app.mediation.admob.AdmobBannerModel as BannerController
-import admobbanner.BannerUiTask
+import app.mediation.admob.BannerRunnable
 import app.mediation.admob.AdmobBannerModel as BannerAdState
 import admobtasks.BannerLoadTask
 import android.content.Context
@@ -176,7 +176,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         extra = scope
     }
 
-    constructor(listener: CrackleAdListener, interstitial: CrackleInterstitialBridge, onImpression: () -> Unit) {
+    constructor(listener: CrackleAdListener, interstitial: CrackleSspAdapter2, onImpression: () -> Unit) {
         kind = 1
         delegate = listener
         extra = interstitial
@@ -371,13 +371,13 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         (extra as RelativeLayout).removeAllViews()
         // The showing flag is reset before the listener runs, so the listener already sees it as
         // false.
-        SplashAdState.isShowing.set(false)
+        LoadState.appOpenActive.set(false)
         (delegate as CrackleAdListener).onAdDismissed()
     }
 
     override fun onShowFailed(ids: MBridgeIds, message: String?) {
         (extra as RelativeLayout).removeAllViews()
-        SplashAdState.isShowing.set(false)
+        LoadState.appOpenActive.set(false)
         (delegate as CrackleAdListener).onAdFailedToShow(AdsError(0, message ?: ""))
     }
 
@@ -553,7 +553,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
                     // A missing current activity or a posting failure is logged, and showing
                     // continues.
                     val activity = ActivityTracker.getInstance().currentActivity!!
-                    activity.runOnUiThread(BannerUiTask(value, 1))
+                    activity.runOnUiThread(BannerRunnable(value, 1))
                 }
             } catch (e: Exception) {
                 MediationLogger.error(
