@@ -1,6 +1,7 @@
 package app.controller
 
 import com.draratix.android.sdk.core.DraraTixIf
+import java.lang.ref.WeakReference
 
 /**
  * The offer SDK's global state: [instance] is set while the SDK runs, [initMode] is the start mode
@@ -13,6 +14,18 @@ object AdStateHolder {
 
     @JvmField
     var initMode: Int = 0
+
+    /** Set while the SDK starts: what waits for the start to end. */
+    @JvmField
+    var initializer: Initializer? = null
+
+    class Initializer {
+        /** Presenters created during the start, held weakly. */
+        val pendingCallbacks = ArrayList<WeakReference<Any>>()
+
+        /** The version of the scripts the start reported. */
+        var pendingVersion: Int? = null
+    }
 
     /** What the running SDK keeps for its web views and ads. */
     class Instance {

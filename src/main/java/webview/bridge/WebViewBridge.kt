@@ -15,7 +15,7 @@ class WebViewBridge(
     publisher: WebViewDelegate,
     val scope: CoroutineScope,
     val mode: Int
-) : WebViewExtension, WebViewDelegate, CoroutineScope, LifecycleListener {
+) : WebViewExtension, WebViewDelegate, UrlHandler, CoroutineScope, LifecycleListener {
 
     val delegate: WebViewDelegate = publisher
 

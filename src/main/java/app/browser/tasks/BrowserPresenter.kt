@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.ads4.NativeBridge
 import app.controller.AdStateHolder
 import app.controller.ActivityCommands
-import app.engine.JsEngine
+import app.js.JsEngine
 import app.handlers2.MediationManager
 import app.parcel.FeatureHub
 import ad.presentation.PresentationCallbacks
@@ -35,6 +35,12 @@ class BrowserPresenter(
     var destroyed = false
     var adapter: MediationManager? = null
     var context: Context? = null
+
+    /** Cleared by each bar update. */
+    var isClosing = false
+
+    /** Runs the page's requests on the main thread, as the tasks beside this class take them. */
+    private val requests: NativeBridge by lazy { NativeBridge(this, this) }
 
     init {
         bannerHandler.b(NativeBridge(this, this))
@@ -91,4 +97,33 @@ class BrowserPresenter(
         bannerHandler.stopLoading()
     }
 
+
+    // The page's requests, as the native bridge forwards them.
+
+    suspend fun closeBrowser() = activityStateRefresh(requests)
+
+    suspend fun captureImage() = browserStateRefresh(requests)
+
+    suspend fun showToast(messageResId: Int) = showProgressOnPresenter(requests, messageResId)
+
+    suspend fun openShareSheet(text: String) = cacheStateRefresh(requests, text)
+
+    suspend fun createCalendarEvent(eventData: String) = pageStateRefresh(requests, eventData)
+
+    suspend fun setForwardButtonEnabled(enabled: Boolean) = showInterstitial(requests, enabled)
+
+    suspend fun setBackButtonEnabled(enabled: Boolean) = backNavigationDispatcher(requests, enabled)
+
+    suspend fun permissionRequest(permissions: String, requestId: Int) =
+        permissionRequestDispatcher(requests, permissions, requestId)
+
+    suspend fun displayError(message: String) = urlUpdater(requests, message)
+
+    suspend fun setHeader(title: String) = showMessageOnPresenter(requests, title)
+
+    suspend fun storePicture(url: String) = contentStateRefresh(requests, url)
+
+    suspend fun webViewLoadStarted(url: String) = showCloseOnPresenter(requests, url)
+
+    suspend fun openOutsideApplication(url: String) = showErrorOnPresenter(requests, url)
 }

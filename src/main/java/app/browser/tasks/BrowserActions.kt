@@ -1,0 +1,71 @@
+package app.browser.tasks
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.provider.CalendarContract
+import android.widget.Toast
+import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
+import com.draratix.android.sdk.utility.DraraTixLog
+import org.json.JSONObject
+
+// What the in-app browser does for its page, run on the main thread by the tasks beside this
+// file. Each takes the presenter as the tasks hold it and does nothing once no activity is
+// attached.
+
+private fun activityOf(presenter: Any): DraraTixBrowserActivity? =
+    (presenter as BrowserPresenter).activity as DraraTixBrowserActivity?
+
+/** The page closed the browser. */
+internal suspend fun onBrowserClosedCoroutine(presenter: Any) {
+    (presenter as BrowserPresenter).releaseActivity()
+}
+
+/** The page asked for a picture from the camera. */
+internal suspend fun bindActivityCoroutine(presenter: Any) {
+    val activity = activityOf(presenter) ?: return
+    activity.h_3.start(activity)
+}
+
+internal suspend fun ShowToastCoroutine(presenter: Any, messageResId: Int) {
+    val activity = activityOf(presenter) ?: return
+    Toast.makeText(activity, messageResId, Toast.LENGTH_SHORT).show()
+}
+
+internal suspend fun shareSheetCoroutine(presenter: Any, text: String) {
+    val activity = activityOf(presenter) ?: return
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+    activity.startActivity(Intent.createChooser(send, null))
+}
+
+/** The event is the page's calendar-event JSON (summary, description, location). */
+internal suspend fun createCalendarEventCoroutine(presenter: Any, eventData: String) {
+    val activity = activityOf(presenter) ?: return
+    val event = JSONObject(eventData)
+    val insert = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+        .putExtra(CalendarContract.Events.TITLE, event.optString("summary", event.optString("description")))
+        .putExtra(CalendarContract.Events.DESCRIPTION, event.optString("description"))
+        .putExtra(CalendarContract.Events.EVENT_LOCATION, event.optString("location"))
+    activity.startActivity(insert)
+}
+
+/** Saves the picture at the URL to the device's pictures. */
+internal suspend fun checkPermissionCoroutine(presenter: Any, url: String) {
+    val activity = activityOf(presenter) ?: return
+    val uri = Uri.parse(url)
+    val request = DownloadManager.Request(uri)
+        .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, uri.lastPathSegment ?: "picture")
+        .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+    (activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
+}
+
+internal suspend fun LogLoadStartedCoroutine(url: String) {
+    DraraTixLog.d("Browser load started: $url")
+}
+
+internal suspend fun displayErrorCoroutine(presenter: Any, message: String) {
+    val activity = activityOf(presenter) ?: return
+    Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+}

@@ -1,0 +1,4 @@
+package app.browser.tasks
+
+/** The in-app browser's activity, as its [BrowserPresenter] holds it. */
+interface BrowserActivityApi
