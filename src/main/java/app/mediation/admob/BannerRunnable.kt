@@ -3,25 +3,22 @@ package app.mediation.admob
 import android.view.View
 
 /**
- * An AdMob banner model's view step, run on the UI thread and chosen by kind: 0 shows the primary
- * banner, 1 hides it, 2 (posted when a load finishes) moves a loaded secondary view into the
- * primary slot.
+ * An AdMob banner model's view work, posted to the UI thread: 0 shows the primary view, 1 hides
+ * both views, 2 (a view has loaded) puts a loaded secondary view in the primary's place, shown
+ * when the primary was.
  */
 class BannerRunnable(private val model: AdmobBannerModel, private val kind: Int) : Runnable {
-
     override fun run() {
         when (kind) {
-            0 -> model.bannerView?.apply {
-                visibility = View.VISIBLE
-                resume()
+            0 -> model.bannerView?.let {
+                it.visibility = View.VISIBLE
+                it.resume()
             }
-            1 -> model.bannerView?.apply {
-                visibility = View.GONE
-                pause()
+            1 -> {
+                model.bannerView?.visibility = View.GONE
+                model.altBannerView?.visibility = View.GONE
             }
             else -> {
-                // Only a secondary view is moved; the primary that is replaced is destroyed, and
-                // the new one is shown when the old one was in view.
                 val alt = model.altBannerView ?: return
                 val shown = model.bannerView?.visibility == View.VISIBLE
                 AdmobBannerModel.destroyBanner(model.bannerView)
