@@ -35,7 +35,7 @@ class PresentationController(
     private val adRuntime: AdRuntime,
     private val clientErrorController: JsBridge,
     private val context: Context,
-    private val jsEngine: JsEngine,
+    internal val jsEngine: JsEngine,
     private val presentationDelegator: SdkRuntime,
     scope: CoroutineScope,
 ) : AdEventListener, CoroutineScope {

@@ -2,14 +2,13 @@ package app.browser.tasks
 
 import android.app.DownloadManager
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.provider.CalendarContract
 import android.widget.Toast
+import com.draratix.android.sdk.activity.insertCalendarEvent
+import com.draratix.android.sdk.activity.shareText
 import com.draratix.android.sdk.overlay.DraraTixBrowserActivity
 import com.draratix.android.sdk.utility.DraraTixLog
-import org.json.JSONObject
 
 // What the in-app browser does for its page, run on the main thread by the tasks beside this
 // file. Each takes the presenter as the tasks hold it and does nothing once no activity is
@@ -35,20 +34,11 @@ internal suspend fun ShowToastCoroutine(presenter: Any, messageResId: Int) {
 }
 
 internal suspend fun shareSheetCoroutine(presenter: Any, text: String) {
-    val activity = activityOf(presenter) ?: return
-    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-    activity.startActivity(Intent.createChooser(send, null))
+    activityOf(presenter)?.shareText(text)
 }
 
-/** The event is the page's calendar-event JSON (summary, description, location). */
 internal suspend fun createCalendarEventCoroutine(presenter: Any, eventData: String) {
-    val activity = activityOf(presenter) ?: return
-    val event = JSONObject(eventData)
-    val insert = Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
-        .putExtra(CalendarContract.Events.TITLE, event.optString("summary", event.optString("description")))
-        .putExtra(CalendarContract.Events.DESCRIPTION, event.optString("description"))
-        .putExtra(CalendarContract.Events.EVENT_LOCATION, event.optString("location"))
-    activity.startActivity(insert)
+    activityOf(presenter)?.insertCalendarEvent(eventData)
 }
 
 /** Saves the picture at the URL to the device's pictures. */

@@ -2,7 +2,6 @@ package com.draratix.android.sdk.overlay
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.Gravity
@@ -16,6 +15,7 @@ import app.browser.tasks.BrowserActivityApi
 import app.browser.tasks.BrowserPresenter
 import app.browser.tasks.imageCaptureCoroutine
 import app.views.ViewPair
+import com.draratix.android.sdk.activity.openUrl
 import com.draratix.android.sdk.core.ImageCaptureInterface
 import kotlinx.coroutines.launch
 
@@ -81,9 +81,7 @@ class DraraTixBrowserActivity : AppCompatActivity(), BrowserActivityApi {
 
     /** Opens a URL in the app the system picks for it. */
     class UrlOpener(private val activity: Activity) {
-        fun a(url: String) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        }
+        fun a(url: String) = activity.openUrl(url)
     }
 
     /** Takes a picture with the camera app and hands its location to the page's receiver. */
