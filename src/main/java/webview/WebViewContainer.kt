@@ -15,7 +15,7 @@ import app.controller.AdStateHolder
 import events.JsEventPublisher
 import injection.DefaultWebViewDependencies
 import util.Dimensions
-import webclient.ControllerWebViewClient
+import ads.webview.AdWebViewClient as ControllerWebViewClient
 
 /**
  * The default webView is built from the same context and added as the only child.
@@ -158,7 +158,7 @@ internal class WebViewContainer(
             if (scrollable) {
                 webView.setOnTouchListener(null)
             } else {
-                webView.setOnTouchListener(com.applovin.impl.adview.q(3))
+                webView.setOnTouchListener(touch.TouchListener(null, 3))
                 setHorizontalScrollBarEnabled(false)
                 setVerticalScrollBarEnabled(false)
             }

@@ -168,7 +168,7 @@ internal class WebTrafficPresenter(
     override fun onNavigate(url: String) {
         // The "javascript:" prefix makes the web view run url as script in the current page
         // instead of navigating.
-        webView.loadUrl2("javascript:$url")
+        webView.loadUrl("javascript:$url")
     }
 
     override suspend fun onStop() = withContext(Dispatchers.Main) {

@@ -33,6 +33,10 @@ object AdStateHolder {
         @JvmField
         var audioAdListener: DraraTixIf.DraraTixAudioAdListener? = null
 
+        /** The running SDK's parts; null until the SDK provides them. */
+        @JvmField
+        var component: injection.SdkComponent? = null
+
         /** How many offer web views were set up since start. */
         var webViewsCreated = 0
             private set

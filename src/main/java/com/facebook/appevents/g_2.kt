@@ -1,5 +1,7 @@
 package com.facebook.appevents
 
+import android.content.Context
+import android.webkit.WebView
 import entries.store.JsonKey
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import kotlin.reflect.KClass
@@ -24,6 +26,10 @@ object g_2 {
     @JvmStatic
     fun k(sspName: String, adUnitInfo: AdRequestInfo): Boolean =
         adUnitInfo.renderSettings.firstOrNull { it.label == sspName }?.enabled ?: false
+
+    /** A new web view for an offer page's container. */
+    @JvmStatic
+    fun c(context: Context): WebView = WebView(context)
 
     // ---- one nullable value; a missing key or JSON null gives null ----
 
