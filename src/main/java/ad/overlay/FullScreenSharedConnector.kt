@@ -21,4 +21,14 @@ interface FullScreenSharedConnector {
 
     /** Ends the ad without a dismissal from the page. */
     fun closeAd()
+
+    /** The screen's content is built. */
+    fun onContentCreated()
+
+    fun onIconTapped(position: Int)
+
+    fun onUrlTapped(url: String)
+
+    /** Whether the web traffic header is shown. */
+    fun isHeaderVisible(): Boolean
 }

@@ -47,7 +47,7 @@ internal class OpenWebPage(
         }
 
         if (presenter.sessionConfig.uiConfig.hideFooter) {
-            presenter.footerPresenter.view.setVisible(false)
+            presenter.footerPresenter.setVisible(false)
         }
     }
 }

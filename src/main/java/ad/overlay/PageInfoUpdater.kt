@@ -11,7 +11,7 @@ internal class PageInfoUpdater(
     fun update() {
         val headerPresenter = presenter.webTrafficHeaderPresenter
         val state = headerPresenter.state
-        val totalPages = P0.a_2.J(state.pages)
+        val totalPages = state.pages.size
         val fragment = headerPresenter.fragment
         fragment.setPageCount(pageIndex, totalPages)
         fragment.setTitleText(state.title)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 import sdk.AdSdk
 import ad.util.parseColor
 import ad.cache.ImageCache
-import ad.model.WebTrafficAd
+import app.ads.WebTrafficAd
 import app.parcel.FeatureHub
 import app.admon.AdsManager
 import app.handlers2.TypedHolder
@@ -67,12 +67,14 @@ internal class WebTrafficPresenter(
     fullScreenSharedConnector
 ), FooterContract.URLPresenter, FooterContract.NavigationPresenter {
 
-    private var backgroundJob: Job? = null
+    @JvmField
+    internal var backgroundJob: Job? = null
     /**
      * When true, the next recreateWebView runs interstitialAdHandler on the IO dispatcher instead
      * of stopping and releasing the old web view. It is cleared there.
      */
     internal var pendingReload: Boolean = false
+    @JvmField
     internal var stateCode = 0
 
     private lateinit var footerFragment: FooterFragment
@@ -265,11 +267,11 @@ internal class WebTrafficPresenter(
             activity.supportFragmentManager.findFragmentById(R.id.fragment_web_traffic_header_top) as WebTrafficHeaderFragment
 
         footerPresenter = FooterPresenter(
-            frequentLoadingManager = this,
+            urlPresenter = this,
             navigationPresenter = this,
-            sendButtonImpression = sessionConfig.footer,
-            footerFragment = footerFragment,
-            ctaEnabled = true,
+            footerUIModel = sessionConfig.footer,
+            view = footerFragment,
+            navigationEnabled = true,
             imageCacheManager = imageCacheManager
         )
         webTrafficHeaderPresenter = WebTrafficHeaderPresenter(
