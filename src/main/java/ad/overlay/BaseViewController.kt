@@ -63,6 +63,9 @@ internal abstract class BaseViewController(
     /** Whether the page allows the ad to be closed with the back button. */
     var isClosable = true
 
+    /** The page's own dialogs. */
+    val backPressHandler = DialogPresenter(this)
+
     val nativeBridge: NativeBridge by lazy { NativeBridge(this, this) }
 
     /** Builds the screen: [setupLayout], then the subclass content, then shows it. */
