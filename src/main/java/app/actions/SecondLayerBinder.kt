@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import ui.banner.ButtonSettings
+import ui.banner.UCButtonSettings as ButtonSettings
 import app.cards.CardItemMapper
 import app.config.SettingsService
 import app.core.ChangeLanguageBlock
