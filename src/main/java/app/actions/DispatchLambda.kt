@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.actions
 
 import Ic.H_2
@@ -49,7 +51,9 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
@@ -231,7 +235,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             15 -> {
                 val action = any as ClassSerialDescriptorBuilder
-                action.element("type", Yc.l0_2.b)
+                action.element("type", String.serializer().descriptor)
                 // For base class Shape the value descriptor is named
                 // "kotlinx.serialization.Polymorphic<Shape>". A class without a simple name yields
                 // "null" inside the brackets.
@@ -246,9 +250,9 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             16 -> {
                 val index = (any as Number).toInt()
-                val descriptor = this.any as Wc.g_2
+                val descriptor = this.any as SerialDescriptor
                 // Builds "<entry at index>: <element serial name>" for the element at this index.
-                return descriptor.f_3[index] + ": " + descriptor.g[index].serialName
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             17 -> {
                 val fVar = any as ZipEntry
@@ -280,7 +284,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             19 -> {
                 val descriptor = (any as Number).toInt()
                 // Builds "<entry at index>: <element serial name>" for the element at this index.
-                return (this.any as PluginGeneratedSerialDescriptor).e[descriptor] + ": " +
+                return (this.any as PluginGeneratedSerialDescriptor).getElementName(descriptor) + ": " +
                     (this.any as PluginGeneratedSerialDescriptor).getElementDescriptor(descriptor).serialName
             }
             20 -> {
