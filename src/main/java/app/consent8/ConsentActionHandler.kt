@@ -3,7 +3,7 @@ package app.consent8
 import actions.AdHelperAction
 import ads.AdHelper
 import ads.SdkBridge
-import callbacks.UcFirstLayerCallback
+import consentlayer.UcFirstLayerCallback
 import app.errors.LogEvent
 import app.handler.EventHandler
 import models.FabValue
