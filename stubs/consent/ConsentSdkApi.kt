@@ -37,7 +37,7 @@ class ConsentSdkApi(val options: UsercentricsOptions) {
 
     /** Hands the current TCF state to the observer at once. */
     fun observeState(observer: (TCFData) -> Unit) {
-        observer(TCFData(true, emptyMap(), tcString))
+        observer(TCFData(emptyList(), emptyList(), emptyList(), emptyMap(), tcString))
     }
 
     /** Opens the asked layer (the first when null): the callback shows it. */

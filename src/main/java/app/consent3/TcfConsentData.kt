@@ -1,13 +1,15 @@
 package app.consent3
 
+import com.usercentrics.sdk.services.tcf.interfaces.TCFPurpose
+
 /**
- * The TCF state the granular signals are built from: whether GDPR applies, the consented purpose
- * ids per vendor id, and whether the device is in the EEA.
+ * The TCF state the granular signals are built from: the TCF purposes, the consented purpose ids
+ * per vendor id, and whether GDPR applies (the device is in the EEA), the signals' eea flag.
  */
 data class TcfConsentData(
-    val gdprApplies: Boolean,
+    val tcfPurposes: List<TCFPurpose>,
     val purposes: Map<Int, Any>,
-    val isInEea: Boolean
+    val gdprApplies: Boolean
 ) {
     /** True when every one of [purposeIds] is among the vendor's consented purposes. */
     fun hasConsent(purposeConsent: Any, vararg purposeIds: Int): Boolean {

@@ -137,14 +137,14 @@ public class DispatchingLambda(
             7 -> (this.receiver as TimedRecord<*>).value
             8 -> (this.receiver as IgniteServiceStub).delegate.version()
             9 -> (this.receiver as ConsentLayerData).run {
-                // A stack counts as consented if any b entry whose c is listed in the stack's d
-                // has e == true. The same holds for any c entry whose c is in the stack's e. A
-                // null e counts as not consented.
-                tcfData.e.sortedWith(MultiComparator(24)).map { stackData ->
+                // A stack counts as consented if any b entry whose c is listed in the stack's
+                // purposes has e == true. The same holds for any c entry whose c is in the stack's
+                // special features. A null e counts as not consented.
+                tcfData!!.e.sortedWith(MultiComparator(24)).map { stackData ->
                     StackProps(
-                        checked = tcfData.b.filter { p -> stackData.d.contains(p.c) }
+                        checked = tcfData.b.filter { p -> stackData.purposes.contains(p.c) }
                             .any { it.e == true }
-                                || tcfData.c.filter { f -> stackData.e.contains(f.c) }
+                                || tcfData.c.filter { f -> stackData.specialFeatures.contains(f.c) }
                             .any {
                                 it.e == true
                             },
