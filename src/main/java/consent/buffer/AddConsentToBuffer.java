@@ -1,15 +1,15 @@
 package consent.buffer;
 
-import app.ads5.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.context.ConsentStorageManager;
 import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import json.JsonProvider;
 import kotlin.ResultKt;
-import u3.CommonUtils;
+import u3.CommonUtilsKt;
 
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBuffer;
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBufferEntry;
@@ -67,11 +67,11 @@ public final class AddConsentToBuffer extends ContinuationLambda implements TwoA
         if (!list.contains(consentsBufferEntry)) {
             // The new entry goes at the end. A new buffer object is built and written, and the
             // loaded one is left as it was.
-            ArrayList mutableList = ListUtils.toMutableList(list);
+            List mutableList = CollectionsKt.toMutableList(list);
             mutableList.add(consentsBufferEntry);
             ConsentsBuffer updatedBuffer = new ConsentsBuffer(mutableList);
             ConsentStorageManager storageManager = (ConsentStorageManager) consentManager.storageManager;
-            CommonUtils.checkThread();
+            CommonUtilsKt.assertMainThread();
             KSerializer serializer = ConsentsBuffer.Companion.serializer();
             String json = JsonProvider.instance.encode(serializer, updatedBuffer);
             // The whole list is stored as JSON under "consents_buffer", the key

@@ -1,20 +1,20 @@
 package consent.buffer;
 
-import app.ads5.EmptyMap;
-import app.ads5.NullValues;
-import app.base.StringSplitter;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 import app.consent.ConsentAction;
-import app.consent.ConsentKind;
 import app.consent.ConsentSnapshot;
 import app.context.ConsentStorageManager;
 import app.context.KeyValueStorage;
 import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.ResultKt;
 import app.state.ConsentState;
+import consent.ConsentType;
 
 import com.usercentrics.sdk.services.deviceStorage.models.StorageTCF;
 import com.usercentrics.sdk.v2.consent.data.ConsentStringObject;
@@ -62,8 +62,8 @@ public final class BuildConsentsData extends ContinuationLambda implements TwoAr
         ConsentState state = consentManager.state;
         SaveConsentsData consentsData;
         if (action == ConsentAction.TCF_STRING_CHANGE) {
-            // For this action the entry list is NullValues.EMPTY instead of the snapshot entries.
-            DataTransferObject dataTransferObject = DataTransferObject.Companion.a(DataTransferObject.Companion, consentManager.getSettings(), state.snapshot.identifier, NullValues.EMPTY, action, action.getKind());
+            // For this action the entry list is empty instead of the snapshot entries.
+            DataTransferObject dataTransferObject = DataTransferObject.Companion.a(consentManager.getSettings(), state.snapshot.identifier, EmptyList.INSTANCE, action, action.getKind());
             ConsentStorageManager consentStorageManager = (ConsentStorageManager) consentManager.storageManager;
             KeyValueStorage keyValueStorage = consentStorageManager.getKeyValueStorage();
             // A missing additional-consent value becomes "", so this branch never passes null for
@@ -74,7 +74,7 @@ public final class BuildConsentsData extends ContinuationLambda implements TwoAr
             }
             StorageTCF storageTCF = consentStorageManager.storageTcf;
             // prefer the stored TCF string, fall back to the US privacy string
-            if (!StringSplitter.isBlank(storageTCF.a)) {
+            if (!StringsKt.isBlank(storageTCF.a)) {
                 // The TCF string keeps its stored companion value b.
                 consentStringObject = new ConsentStringObject(storageTCF.a, storageTCF.b);
             } else {
@@ -84,7 +84,7 @@ public final class BuildConsentsData extends ContinuationLambda implements TwoAr
                 }
                 // A blank US privacy string leaves consentStringObject null, so the data is saved
                 // with no string object. The US string is given an empty map in place of b.
-                if (!StringSplitter.isBlank(usPrivacyString)) {
+                if (!StringsKt.isBlank(usPrivacyString)) {
                     consentStringObject = new ConsentStringObject(usPrivacyString, EmptyMap.INSTANCE);
                 }
             }
@@ -94,8 +94,8 @@ public final class BuildConsentsData extends ContinuationLambda implements TwoAr
             UsercentricsSettings settings = consentManager.getSettings();
             ConsentSnapshot snapshot = state.snapshot;
             String identifier = snapshot.identifier;
-            ConsentKind kind = action.getKind();
-            DataTransferObject dataTransferObject = DataTransferObject.Companion.a(companion, settings, identifier, snapshot.entries, action, kind);
+            ConsentType kind = action.getKind();
+            DataTransferObject dataTransferObject = companion.a(settings, identifier, snapshot.entries, action, kind);
             // Non-TCF actions never carry a consent string or additional consent.
             consentsData = new SaveConsentsData(dataTransferObject, null, null);
         }

@@ -3,12 +3,12 @@ package consent.buffer;
 import app.context.ConsentStorageManager;
 import kotlin.Unit;
 import app.coroutine.ContinuationLambda;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.functions.TwoArgFunction;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import json.JsonProvider;
 import kotlin.ResultKt;
-import u3.CommonUtils;
+import u3.CommonUtilsKt;
 
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBuffer;
 import com.usercentrics.sdk.services.deviceStorage.models.ConsentsBufferEntry;
@@ -67,7 +67,7 @@ public final class RemoveConsentFromBuffer extends ContinuationLambda implements
         // empty list.
         ConsentsBuffer updatedBuffer = new ConsentsBuffer(arrayList);
         ConsentStorageManager storageManager = (ConsentStorageManager) consentManager.storageManager;
-        CommonUtils.checkThread();
+        CommonUtilsKt.assertMainThread();
         KSerializer serializer = ConsentsBuffer.Companion.serializer();
         String json = JsonProvider.instance.encode(serializer, updatedBuffer);
         storageManager.storage.putString("consents_buffer", json);

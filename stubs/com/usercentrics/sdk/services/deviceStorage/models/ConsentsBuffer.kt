@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 
 /** The stored list of consent saves not yet sent (a), kept as JSON under "consents_buffer". */
 @Serializable
-class ConsentsBuffer(val a: List<ConsentsBufferEntry>)
+class ConsentsBuffer(@JvmField val a: List<ConsentsBufferEntry>)

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
 
 /** A consent save waiting to be sent: its timestamp (a), the key entries are matched and sorted on, and the data (b). */
 @Serializable
-data class ConsentsBufferEntry(val a: Long, val b: SaveConsentsData)
+data class ConsentsBufferEntry(@JvmField val a: Long, @JvmField val b: SaveConsentsData)

@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 
 /** The stored TCF state: the TC string (a), the vendor entries by id (b), the additional consent string (c). */
 @Serializable
-class StorageTCF(val a: String = "", val b: Map<Int, Boolean> = emptyMap(), val c: String? = "")
+class StorageTCF(@JvmField val a: String = "", @JvmField val b: Map<Int, Boolean> = emptyMap(), @JvmField val c: String? = "")

@@ -5,4 +5,4 @@ import kotlinx.serialization.Serializable
 
 /** One consent save: the payload (a), the TCF or US privacy string (b) and the additional consent string (c). */
 @Serializable
-data class SaveConsentsData(val a: DataTransferObject, val b: ConsentStringObject?, val c: String?)
+data class SaveConsentsData(@JvmField val a: DataTransferObject, @JvmField val b: ConsentStringObject?, @JvmField val c: String?)
