@@ -1,15 +1,14 @@
 package http.response
 
-import app.calls.CallContext
-import app.context2.CoroutineContext
+import kotlin.coroutines.CoroutineContext as CallContext
+import kotlin.coroutines.CoroutineContext
 import app.functions.ThreeArgFunction
 import app.http4.Body
 import app.http4.ByteBody
 import app.http4.ChannelBody
-import channels.wrapBytes
 import io.ktor.utils.io.ByteReadChannel
-import net.jalvovia.HeadersType
-import net.jalvovia.Metadata2
+import io.ktor.http.Headers as HeadersType
+import io.ktor.http.ContentType as Metadata2
 import stream.copy.EmptyBody
 import stream.copy.copyTo
 
@@ -25,28 +24,29 @@ public class WrappedHttpResponse(
      * a ByteBody, EmptyBody or ChannelBody makes construction throw NoWhenBranchMatchedException.
      */
     private val content = when (delegate) {
-        is ByteBody -> delegate.bytes.wrapBytes()
+        is ByteBody -> ByteReadChannel(delegate.bytes)
         is EmptyBody -> ByteReadChannel.Empty
         is ChannelBody -> delegate.channel
         else -> throw NoWhenBranchMatchedException()
     }
 
-    override val length: Long? get() = delegate.length
+    override fun getLength(): Long? = delegate.length
 
-    override val metadata: Metadata2 get() = delegate.metadata
+    override fun getMetadata(): Metadata2? = delegate.metadata
 
-    override val fallbackMetadata: HeadersType
-        get() = delegate.fallbackMetadata
+    override fun getFallbackMetadata(): HeadersType =
+        delegate.fallbackMetadata
 
     /**
      * Every read calls copyTo again on the same content channel, passing the delegate's length and
      * config. A ChannelBody delegate's channel is therefore shared by all reads.
      */
-    override val channel: ByteReadChannel
-        get() {
+    override fun getChannel(): ByteReadChannel =
+        run {
             val expected = length
             val childContext = callContext
 
-            return content.copyTo(childContext, expected, config)
+            @Suppress("UNCHECKED_CAST")
+            content.copyTo(childContext, expected, config as suspend (Long, Long) -> Unit)
         }
 }
