@@ -28,7 +28,7 @@ import app.js.JsEngine
 import app.repository.AdRepository
 import app.placement.PlacementRegistry
 import app.placement.PlacementRegistrySource
-import app.imagecache.ImageCache
+import app.core.ImageCache
 import app.assets.AssetLoader
 import app.bidding.BiddingController
 import app.resolver.ComponentResolver

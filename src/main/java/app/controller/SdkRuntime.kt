@@ -5,7 +5,7 @@ import ad.presentation.PresentationController
 import app.admon.AdsManager
 import app.bidding.BiddingController
 import app.command.CommandCompleteListener
-import app.imagecache.ImageCache
+import app.core.ImageCache
 import app.bridge.InitializationResult
 import app.initialization.UpgradeResponse
 import app.model.AdConfig

@@ -1,7 +1,6 @@
 package app.core
 
 import android.graphics.Bitmap
-import app.image.ImageCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +11,7 @@ internal class DownloadAndCacheImage(
     suspend fun load(): ImageResult {
         // PreloadImage skips any url in this set, so concurrent preloads don't download twice.
         cache.downloading.add(url)
-        val resultBitmap: Bitmap? = withContext(Dispatchers.IO) { fetchBitmapCoroutine(cache, url) }
+        val resultBitmap: Bitmap? = withContext(Dispatchers.IO) { fetchBitmap(cache, url) }
 
         if (resultBitmap != null) {
             withContext(Dispatchers.IO) { saveBitmapToCache(resultBitmap, cache, url) }

@@ -1,7 +1,7 @@
 package app.core
 
 import android.graphics.Bitmap
-import app.state2.PerformRequest
+import app.state2.performRequest
 import app.state2.RequestConfig2
 import app.state2.StateHolder
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -17,13 +17,13 @@ suspend fun fetchBitmap(
     var bitmap: Bitmap? = null
     // every attempt uses up one try, successful or not
     do {
-        val response = PerformRequest(
+        val response = performRequest(
             url,
-            RequestConfig2(0, 15),
+            RequestConfig2(),
             "GET",
             cachedBitmap.environment,
-            fnConvert = { bytes, _ -> bitmapFromBytes(bytes) as Bitmap }
-        )
+            null
+        ) { stream -> val bytes = stream.readBytes(); bitmapFromBytes(bytes) as Bitmap }
 
         // A non-StateHolder response or a code outside 200–299 leaves bitmap null, so the loop
         // retries.

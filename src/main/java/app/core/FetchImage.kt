@@ -10,7 +10,7 @@ suspend fun fetchImage(cachedBitmap: ImageCache, url: String): ImageResult {
         // Uncached URLs are downloaded; a cached one that fails to load gives FailureResult code
         // 0, with no re-download.
         if (!isCached(cachedBitmap, url)) {
-            downloadAndCacheImage(cachedBitmap, url)
+            DownloadAndCacheImage(cachedBitmap, url).load()
         } else loadCachedBitmap(cachedBitmap, url)?.let { SuccessResult(it) }
             ?: FailureResult(0, "Failed to retrieve image from cache", null)
     }

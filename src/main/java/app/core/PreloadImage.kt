@@ -1,6 +1,5 @@
 package app.core
 
-import app.image.ImageCache
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -13,6 +13,7 @@ import app.sdk.util.AndroidEnvironment
 import app.state2.ErrorResult
 import app.state2.RequestConfig2
 import app.state2.StateHolder
+import app.state2.performRequest
 import com.draratix.android.R
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.Dispatchers
