@@ -33,7 +33,7 @@ import app.assets.AssetLoader
 import app.bidding.BiddingController
 import app.resolver.ComponentResolver
 import semaphore.ScopeFactory
-import app.command.CommandCompleteListener
+import command.CommandCompleteListener
 import ad.bridge.AdListenerBridge
 import ad.presentation.ViewModelController
 import ad.presentation.ViewModelRegistry

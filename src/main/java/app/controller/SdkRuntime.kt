@@ -4,7 +4,7 @@ import ad.overlay.CoroutineScopeHolder
 import ad.presentation.PresentationController
 import app.admon.AdsManager
 import app.bidding.BiddingController
-import app.command.CommandCompleteListener
+import command.CommandCompleteListener
 import app.core.ImageCache
 import app.bridge.InitializationResult
 import app.initialization.UpgradeResponse

@@ -20,17 +20,14 @@ import app.tasks.TaskEntry
 import app.tasks.TaskHandle
 import app.tasks.TaskQueue
 import cache.AdRequestor
-import collections.CollectionHelpers
 import errors.ErrorReporter
-import eventprocessing.AppEvents
-import eventprocessing.AppEventsSender
-import eventprocessing.EventType
-import extractor.MediaSeekMap
-import extractor.UnseekableSeekMap
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager as AppEvents
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper as AppEventsSender
+import androidx.media3.extractor.SeekMap as MediaSeekMap
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import interstitial.preload.PreloadInterstitialAd
-import loading.ParcelLoader
-import media.StreamingMediaPeriod
+import java.util.concurrent.Callable as ParcelLoader
+import androidx.media3.extractor.ExtractorOutput as StreamingMediaPeriod
 import mediation.adapters.InMobiMediationAdapter
 import mediation.adapters.VungleAdapter
 import metrics.AppProcessState
@@ -245,15 +242,15 @@ class TaskRunnable(
 
             9 -> {
                 val applicationId = target as kotlin.String
-                val event = payload as com.facebook.appevents.e_2
+                val event = payload as com.facebook.appevents.AppEvent
                 // The guards are nested. A crash while sending disables only AppEventsSender,
                 // while a crash while building the list disables AppEvents.
                 if (!ThrowableGuard.isObjectCrashing(AppEvents::class.java)) {
                     try {
-                        val list = CollectionHelpers.singletonList(event)
+                        val list = listOf(event)
                         if (!ThrowableGuard.isObjectCrashing(AppEventsSender::class.java)) {
                             try {
-                                AppEventsSender.instance.sendEvents(EventType.CUSTOM_APP_EVENTS, applicationId, list)
+                                AppEventsSender.sendCustomEvents(applicationId, list)
                             } catch (e: Throwable) {
                                 ThrowableGuard.handleThrowable(e, AppEventsSender::class.java)
                             }
@@ -307,33 +304,20 @@ class TaskRunnable(
             }
 
             15 -> {
-                val period = target as StreamingMediaPeriod
-                val icyHeaders = period.icyHeaders
-                val seekMap = payload as MediaSeekMap
-                // Streams with ICY metadata are treated as unseekable
-                period.seekMap = if (icyHeaders == null) seekMap else UnseekableSeekMap(-9223372036854775807L)
-                period.durationUs = seekMap.durationUs
-                // Live only when the stream length is unknown and the duration equals the same
-                // sentinel passed to UnseekableSeekMap.
-                val isLive = !period.lengthKnown && seekMap.durationUs == -9223372036854775807L
-                period.isLive = isLive
-                period.dataType = if (isLive) 7 else 1
-                period.listener.onSourceInfoChanged(period.durationUs, seekMap.isSeekable, period.isLive)
-                // Preparation finishes once. Later seek map updates only refresh the fields and
-                // notify the listener.
-                if (!period.prepared) {
-                    period.finishPreparation()
-                }
+                // The period sets the seek map on its own thread (an ICY stream counts as
+                // unseekable), refreshes duration and liveness, notifies its listener and
+                // finishes preparation once.
+                (target as StreamingMediaPeriod).seekMap(payload as MediaSeekMap)
             }
 
             16 -> {
                 @Suppress("UNCHECKED_CAST")
                 val source = payload as TaskCompletionSource<Any?>
-                val loader = target as ParcelLoader
+                val loader = target as ParcelLoader<*>
                 try {
                     // Any Exception from load fails the task. An Error escapes run and leaves the
                     // source unset.
-                    source.setResult(loader.load())
+                    source.setResult(loader.call())
                 } catch (e: Exception) {
                     source.setException(e)
                 }
@@ -510,7 +494,7 @@ class TaskRunnable(
             }
 
             25 -> (target as ResourcesCompat.FontCallback).run {
-                c(payload as Typeface)
+                onFontRetrieved(payload as Typeface)
             }
 
             26 -> {
@@ -523,14 +507,14 @@ class TaskRunnable(
             }
 
             27 -> (payload as NetworkTypeObserver.Listener).onNetworkTypeChanged(
-                (target as NetworkTypeObserver).c()
+                (target as NetworkTypeObserver).networkType
             )
 
             28 -> (target as AudioRendererEventListener.EventDispatcher).run {
-                b.onAudioDecoderReleased(payload as kotlin.String)
+                decoderReleased(payload as kotlin.String)
             }
 
-            else -> (target as AudioSink.Listener).b(
+            else -> (target as AudioSink.Listener).onAudioTrackReleased(
                 payload as AudioSink.AudioTrackConfig
             )
         }

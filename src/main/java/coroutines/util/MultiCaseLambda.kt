@@ -16,7 +16,8 @@ import io.ktor.http.ParametersBuilder
 import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.request.HttpRequestBuilder
 import app.dispatch4.TaskRunner
-import com.facebook.internal.ThreadUtils
+import com.facebook.internal.Utility as ThreadUtils
+import io.ktor.http.HttpHeaders
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream.DownloadProgress
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream.ProgressUpdate
@@ -41,7 +42,7 @@ class MultiCaseLambda(val captured: Any, val switchId: Int): (Any?, Any?) -> Any
                 // elsewhere.
                 if (key != "Content-Length" && key != "Content-Type") {
                     val append = captured as (String, String) -> Any?
-                    if (HeaderNames.separateValueHeaders.contains(key)) {
+                    if (setOf(HttpHeaders.Date, HttpHeaders.Expires, HttpHeaders.LastModified, HttpHeaders.IfModifiedSince, HttpHeaders.IfUnmodifiedSince).contains(key)) {
                         // These headers are sent once per value
                         for (value in values) {
                             append(key, value)
@@ -164,7 +165,7 @@ class MultiCaseLambda(val captured: Any, val switchId: Int): (Any?, Any?) -> Any
             else -> {
                 // The value may be null and is passed on as is.
                 val value = p2 as Int?
-                ThreadUtils.runInBackground(TaskRunner(7, value, captured as List<*>))
+                ThreadUtils.runOnNonUiThread(TaskRunner(7, value, captured as List<*>))
                 Unit
             }
         }
