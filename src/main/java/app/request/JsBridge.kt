@@ -26,11 +26,11 @@ class JsBridge(private val bridge: JsEngine) : AudioStatusListener, BiddingContr
     }
 
     override fun onCacheEvent(event: Any) {
-        bridge.addListener("HYPRCacheListener", event)
+        bridge.registerListener("HYPRCacheListener", event)
     }
 
     override fun onPreloadRemoved(viewModelIdentifier: String) {
-        bridge.execute("HYPRPreloadController.nativePreloadDidRemove(${JSONObject.quote(viewModelIdentifier)})")
+        bridge.runScript("HYPRPreloadController.nativePreloadDidRemove(${JSONObject.quote(viewModelIdentifier)})")
     }
 
     /**
@@ -51,7 +51,7 @@ class JsBridge(private val bridge: JsEngine) : AudioStatusListener, BiddingContr
         } catch (ae: ArithmeticException) {
             0.0f
         }
-        bridge.execute("HYPRAudioStatusManager.onVolumeChange($volumePercentage);")
+        bridge.runScript("HYPRAudioStatusManager.onVolumeChange($volumePercentage);")
     }
 
     override fun getSessionToken(): String = bridge.evaluate("HYPRBiddingController.getSessionToken();") as String

@@ -57,7 +57,7 @@ class RequestParams(
     private var adIdOptedOut: Boolean = false
 
     init {
-        bridge.addListener("HYPRRequestParamListener", this)
+        bridge.addInterface("HYPRRequestParamListener", this)
     }
 
     suspend fun fetchGaid() {
@@ -133,7 +133,7 @@ class RequestParams(
         NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted
 
     override fun getConnectionType(): String {
-        val connectivityManager = contextWrapper.context.getSystemService<ConnectivityManager>()
+        val connectivityManager = contextWrapper.context!!.getSystemService<ConnectivityManager>()
         val nw = connectivityManager?.activeNetwork
         val networkCapabilities: NetworkCapabilities? = connectivityManager?.getNetworkCapabilities(nw)
 
@@ -149,7 +149,7 @@ class RequestParams(
                     "WIFI"
                 }
                 networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
-                    if (contextWrapper.context.getSystemService<TelephonyManager>()?.isNetworkRoaming == true) {
+                    if (contextWrapper.context!!.getSystemService<TelephonyManager>()?.isNetworkRoaming == true) {
                         "roaming"
                     } else {
                         // Non-roaming cellular reports the subtype name. A null subtype falls
