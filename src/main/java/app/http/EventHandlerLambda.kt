@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.LayoutCoordinatesKt
+import androidx.compose.ui.layout.positionInRoot
 import androidx.fragment.app.FragmentActivity
 import app.android.HandlerDispatcher
 import app.consent.TcfSettingsProvider
@@ -31,8 +31,8 @@ import app.ui.DispatchingHandler
 import app.uiactions.ShowUiAction
 import app.uihost.UiHost
 import app.uihost.UiOptions
-import com.facebook.internal.j
-import com.facebook.login.s_2
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginFragment as s_2
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.moloco.sdk.internal.publisher.y_2
 import com.moloco.sdk.publisher.RewardedInterstitialAdShowListener
@@ -135,7 +135,7 @@ class EventHandlerLambda(
                 val resultCode = result.resultCode
                 // -1 is Activity.RESULT_OK
                 if (resultCode == -1) {
-                    (receiver as s_2).c().k(j.Login.c(), resultCode, result.data)
+                    (receiver as s_2).loginClient.onActivityResult(LoginClient.getLoginRequestCode(), resultCode, result.data)
                 } else {
                     (payload as FragmentActivity).finish()
                 }
@@ -174,9 +174,9 @@ class EventHandlerLambda(
                 val coordinates = p1 as LayoutCoordinates
                 val previous = receiver as d_2
                 val buttonType = previous.a
-                val x = Offset.c(LayoutCoordinatesKt.e(coordinates)).toInt() /
+                val x = coordinates.positionInRoot().x.toInt() /
                     Resources.getSystem().displayMetrics.density
-                val y = Offset.d(LayoutCoordinatesKt.e(coordinates)).toInt() /
+                val y = coordinates.positionInRoot().y.toInt() /
                     Resources.getSystem().displayMetrics.density
                 val position = g_2(x, y)
                 val height = coordinates.size.height / Resources.getSystem().displayMetrics.density

@@ -23,11 +23,10 @@ import app.core.loadAdvertisingId
 import app.core.GaidFailure
 import app.core.GaidSuccess
 import app.js.JsEngine
-import app.permission.PermissionFlags
 import app.powerstate.PowerState
-import app.result.pxToDp
+import util.Dimensions
 import app.sdk.util.AndroidEnvironment
-import app.threadlocal.CoroutineContextHolder
+import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
 import com.draratix.android.sdk.utility.DraraTixLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -87,7 +86,7 @@ class RequestParams(
     override fun getBundleVersion(): String = try {
         with(context) {
             val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                packageManager.getPackageInfo(packageName, PermissionFlags.flags())
+                packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(1))
             } else {
                 @Suppress("DEPRECATION")
                 packageManager.getPackageInfo(packageName, 1)
@@ -230,7 +229,7 @@ class RequestParams(
     override fun getIsLowPowerEnabled(): Boolean = powerState.isLowPowerEnabled
 
     override fun getMaxFrameSize(): String {
-        val px2dp = { pxValue: Int -> context.pxToDp(pxValue) }
+        val px2dp = { pxValue: Int -> Dimensions.pxToDp(pxValue, context) }
         val displayMetrics = context.resources.displayMetrics
         // Values are floored to whole units, e.g. 392.7 becomes 392. getScreenSize returns this
         // same JSON.
