@@ -50,7 +50,8 @@ class MaxMultipleInterstitials() {
         set(value) { manager = value }
 
     // The names InterstitialController gives them: count is the unit limit the initializer
-    // schedules against, initialized the switch that checkAndLoad and isAvailable read.
+    // schedules against, initialized the switch that checkAndLoad and isAvailable read, showing
+    // the show flag the MAX listener clears.
     var count: Int
         get() = maxInterstitialAdUnits
         set(value) { maxInterstitialAdUnits = value }
@@ -59,8 +60,10 @@ class MaxMultipleInterstitials() {
         get() = enabled
         set(value) { enabled = value }
 
-    /** Set when a show starts. */
-    var showing = false
+    /** Set when a show starts; a failed or finished show clears it. */
+    var showing: Boolean
+        get() = stopped
+        set(value) { stopped = value }
 
     fun isReady(placementName: String): Boolean = isAvailable(placementName)
 

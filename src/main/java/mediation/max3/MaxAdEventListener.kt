@@ -8,6 +8,8 @@ import admon.data.ReportMetricsAction
 import admon.data.ReportTextAction
 import admon.data.ReportTextThirdAction
 import app.mediation3.AdBridge
+import ads.mediation2.AdmonMediation
+import app.admon.AdsManager
 import ads.mediation2.MediationManager
 import ads.revenuecache.RevenueCacheRefresh
 import app.ads.MediationErrorHandler
@@ -206,13 +208,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 )
                 AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
-                    val adsManager = AdSdk.getInstance().adsManager
+                    val adsManager = AdsManager.instance
                 }
             } else {
                 Logger2.debug("Mediation: Max:", "MaxBanners: Banner collapsed")
                 AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
-                    val adsManager = AdSdk.getInstance().adsManager
+                    val adsManager = AdsManager.instance
                 }
             }
         }
@@ -310,8 +312,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             unitById.gamePlacement = 3
                         }
                         interstitialFeature.putAdUnit(unitById.name, unitById)
-                        interstitialFeature.markAdUnitTypes()
-                        interstitialFeature.load(placement)
+                        interstitialFeature.updateAdUnitPlacements()
+                        interstitialFeature.makeRequest(placement)
                     }
                 } else {
                     val interstitialState = (interstitialController.secondary as MaxInterstitials)
@@ -733,13 +735,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 )
                 AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
-                    val adsManager = AdSdk.getInstance().adsManager
+                    val adsManager = AdsManager.instance
                 }
             } else {
                 Logger2.debug("Mediation: Max:", "MaxBanners: Banner expanded")
                 AdSdk.getInstance().mediationManager.maxWrapper!!
                 if ("BANNER" == "BANNER") {
-                    val adsManager = AdSdk.getInstance().adsManager
+                    val adsManager = AdsManager.instance
                 }
             }
         }
@@ -874,8 +876,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         } else if ("RV_BACKFILL" == placement) {
                             unitById.gamePlacement = 3
                         }
-                        interstitialFeature.markAdUnitTypes()
-                        interstitialFeature.load(placement)
+                        interstitialFeature.updateAdUnitPlacements()
+                        interstitialFeature.makeRequest(placement)
                     }
                 } else {
                     val interstitialState = (interstitialController.secondary as MaxInterstitials)
@@ -1013,9 +1015,9 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         if (gamePlacement == 3 || gamePlacement == 1) {
             val isInterstitialAvailable = AdSdk.getInstance().mediationManager.isInterstitialAvailable()
             val isRewardedVideoAvailable = AdSdk.getInstance().mediationManager.isRewardedVideoAvailable(false)
-            AdSdk.getInstance().adsManager?.sendAvailabilityChanged(isInterstitialAvailable, isRewardedVideoAvailable)
+            AdsManager.instance?.sendAvailabilityChanged(isInterstitialAvailable, isRewardedVideoAvailable)
         }
-        val featureController = AdSdk.getInstance().featureController
+        val featureController = AdmonMediation.getInstance().sessionData
         CoroutineLauncher.launchIo(ForceCloseOnAdHidden(featureController, adUnit, null), com.renlarix.sdk.b(17))
         // The multiplier is set back to 1.0 after each close, and also after a display failure.
         adUnit.multiplier = 1.0
@@ -1304,7 +1306,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 CoroutineLauncher.launchDelayed(AppOpenRetryCoroutine(appOpenAdUnitByAdUnitId, waterfallName, appOpenController), retryDelay, ErrorAndEventHandler(3))
             }
         }
-        val featureController = AdSdk.getInstance().featureController
+        val featureController = AdmonMediation.getInstance().sessionData
         val adName = adUnit.name
         // The feature controller report runs on the IO dispatcher after the retry has been
         // scheduled.
@@ -1339,7 +1341,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val text = adUnit.adUnitId + "@@@" + adUnit.requestCount
             MediationManager.logAdUnitEvent(adUnit, "request_start", "success", "", text)
         }
-        val featureController = AdSdk.getInstance().featureController
+        val featureController = AdmonMediation.getInstance().sessionData
         CoroutineLauncher.launchIo(ReportTextThirdAction(featureController, adName, null), com.renlarix.sdk.b(12))
     }
 
@@ -1624,7 +1626,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         if (maxController.configHolder.b_3.interstitialEnabled && adUnit.gamePlacement == 1) {
             maxController.onImpressionReceived(adUnit, maxAdInfo)
         }
-        val featureController = AdSdk.getInstance().featureController
+        val featureController = AdmonMediation.getInstance().sessionData
         val multiplier = adUnit.multiplier
         CoroutineLauncher.launchIo(
             ReportMetricsAction(featureController, adUnit, 1, revenue, multiplier, null),
@@ -1842,7 +1844,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 adUnit.name
             }
         val creativeIdN: String = maxAdInfo.name ?: ""
-        val manager = AdSdk.getInstance().adsManager
+        val manager = AdsManager.instance
         if (manager != null) {
             // Locale.US keeps "." as the decimal separator whatever the device locale is. For
             // example 0.0025 becomes "0.002500000000".
