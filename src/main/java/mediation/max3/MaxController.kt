@@ -699,10 +699,10 @@ class MaxController {
         }
 
         // The shared instance is created on first use so recordLoad always has an instance.
-        if (InterstitialController.sharedInstance == null) {
-            InterstitialController.sharedInstance = InterstitialController(0)
+        if (InterstitialController.instance == null) {
+            InterstitialController.instance = InterstitialController(0)
         }
-        InterstitialController.sharedInstance!!.recordLoad(adController.adUnitId)
+        InterstitialController.instance!!.incrementLoadCount(adController.adUnitId)
 
         // The bridge is created lazily with empty name fields before the static track call.
         if (MaxMediationBridge.INSTANCE == null) {
@@ -835,7 +835,7 @@ class MaxController {
                             )
                         }
                         val stateKey =
-                            "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@${multiple.activeCount()}@${multiple.bannerCount()}"
+                            "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@${multiple.countLoadedBanners()}@${multiple.countInitializedAdUnits()}"
                         val loadStart = bannerUnit.requestTimeStamp
                         val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
@@ -1114,7 +1114,7 @@ class MaxController {
             Logger2.error("Mediation: Max:", "BannerController: show: Banner not initialized")
             shown = false
         } else {
-            val showingGravity = AdSdk.get().remoteConfig().isBannerOnTop()
+            val showingGravity = AdSdk.get().remoteConfig().isBannerPlacementOnTop()
             val controller = banners.singleController as MaxController2
             val multipleController = banners.multipleController as MaxMultipleBanners
             val owner = banners.owner as MaxController
