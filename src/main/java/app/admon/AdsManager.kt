@@ -1162,8 +1162,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 						return false
 					}
 					val hidden = primary.adUnitManager.hideBanner(adUnit)
-					// hideRequested is set even when the hide fails. The hidden event is tracked
-					// only on success.
+					// The single banner's flag (rewarded, which its next show reads) is set even when
+					// the hide fails. The hidden event is tracked only on success.
 					maxBanners.rewarded = true
 					if (!hidden) {
 						return false

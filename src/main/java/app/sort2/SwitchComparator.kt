@@ -1,10 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sort2
 
 import androidx.compose.foundation.text.selection.Selectable
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
-import app.comparisons.DoubleHashCombiner
-import app.functions.OneArgFunction
 import io.bidmachine.media3.exoplayer.mediacodec.MediaCodecUtil
 import io.bidmachine.media3.exoplayer.mediacodec.v_2
 import io.bidmachine.media3.ui.TrackSelectionView
@@ -23,9 +23,9 @@ class SwitchComparator(@JvmField val target: Any, @JvmField val kind: Int) : Com
         // scoring 3, the result is 2, so a goes after b.
         0 -> (target as Scorer).getScore(b) - (target as Scorer).getScore(a)
         // Orders by vertical position first, then by horizontal position
-        1 -> { val cA = a as Selectable; val cB = b as Selectable; val root = target as LayoutCoordinates; val pA = cA.b()?.let { root.y(it, Offset.b) } ?: Offset.b; val pB = cB.b()?.let { root.y(it, Offset.b) } ?: Offset.b; if (Offset.d(pA) == Offset.d(pB)) DoubleHashCombiner.compareItems(Offset.c(pA), Offset.c(pB)) else DoubleHashCombiner.compareItems(Offset.d(pA), Offset.d(pB)) }
+        1 -> { val cA = a as Selectable; val cB = b as Selectable; val root = target as LayoutCoordinates; val pA = cA.getLayoutCoordinates()?.let { root.localPositionOf(it, Offset.Zero) } ?: Offset.Zero; val pB = cB.getLayoutCoordinates()?.let { root.localPositionOf(it, Offset.Zero) } ?: Offset.Zero; if (pA.y == pB.y) compareValues(pA.x, pB.x) else compareValues(pA.y, pB.y) }
         2 -> MediaCodecUtil.d(target as v_2, a, b)
         3 -> TrackSelectionView.a(target as Comparator<*>, a as Z, b as Z)
-        else -> (target as Array<OneArgFunction<Any?, Any?>>).firstNotNullOfOrNull { mA -> DoubleHashCombiner.compareItems(mA.invoke(a) as Comparable<*>?, mA.invoke(b) as Comparable<*>?).takeIf { it != 0 } } ?: 0
+        else -> compareValuesBy(a, b, *(target as Array<(Any?) -> Comparable<*>?>))
     }
 }
