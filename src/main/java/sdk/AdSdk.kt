@@ -3,6 +3,7 @@ package sdk
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import java.io.File
 import app.download.Logger2
 import app.adconfig.AdFooterParser
 import app.lorvotro.ApiResponse
@@ -50,6 +51,15 @@ class AdSdk private constructor() {
 
     fun runtimeData(): AdFooterParser = admonConfig
 
+    /** The SDK's data files, named after the game id in the app's files folder. */
+    fun files(): DataFiles = DataFiles
+
+    object DataFiles {
+        /** The common start of the data files' paths; each file adds its own "-Name.json". */
+        fun rootPath(): String =
+            File(instance.context?.filesDir, instance.admonConfig.gameId().toString()).path
+    }
+
     val clock: Clock2
         get() = Clock2
 
@@ -74,6 +84,14 @@ class AdSdk private constructor() {
     fun getLogger(): ErrorReporter = ErrorReporter
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
+
+    /** Ads run only while the host has mediation on. */
+    val isAdsEnabled: Boolean
+        get() = admonConfig.isMediationEnabled()
+
+    /** Health events are tracking events: sent only while the host has tracking on. */
+    val isHealthTrackingEnabled: Boolean
+        get() = admonConfig.isTrackingEnabled()
 
     /** Automation runs read their ad data from the automation file; allowed in test mode only. */
     fun isAutomationEnabled(): Boolean = ErrorReporter.allowAutomation()

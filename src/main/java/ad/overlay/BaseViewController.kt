@@ -32,7 +32,7 @@ internal abstract class BaseViewController(
     @JvmField val baseViewControllerListener: BrowserPresenter,
     @JvmField val activityResultListener: PresentationController,
     @JvmField val powerSaveMode: PowerStateSource,
-    @JvmField val webViewFactory: TypedHolder,
+    typedHolder: TypedHolder,
     @JvmField val sessionHolder: SessionHolder?,
     @JvmField val baseAd: AdConfig,
     scope: CoroutineScope,
@@ -46,6 +46,10 @@ internal abstract class BaseViewController(
     @JvmField
     val handler: BrowserPresenter = baseViewControllerListener
 
+    /** The Java tasks reach the measurement state under this name. */
+    @JvmField
+    val webViewFactory: SessionHolder? = sessionHolder
+
     lateinit var layout: RelativeLayout
     lateinit var webView: WebViewContainer
 
@@ -58,6 +62,9 @@ internal abstract class BaseViewController(
 
     /** Whether the page allows the ad to be closed with the back button. */
     var isClosable = true
+
+    /** The page's own dialogs. */
+    val backPressHandler = DialogPresenter(this)
 
     val nativeBridge: NativeBridge by lazy { NativeBridge(this, this) }
 

@@ -4,6 +4,7 @@ import ad.model.AdUnitData
 import ads.mediation.DalvaVelController
 import ads.mediation2.MediationManager
 import ads.mediation2.session
+import ads.mediation2.audioMediation
 import android.app.ActivityManager
 import android.content.Context
 import android.content.IntentFilter
@@ -239,7 +240,7 @@ class MultiMediationTracker : ILoggerFactory {
 
             // Returning here leaves the companion fields set but no managers created, and
             // initialized unchanged.
-            if (HistoricalHandler.getCore().session.getVelnoRioPhase() > 0) {
+            if ((HistoricalHandler.getCore().session.target as SessionState).phaseState.currentPhase > 0) {
                 Logger2.debug("DalvaVel:", " limited adTypes phase greater than 0, returning..")
                 return
             }
@@ -624,7 +625,7 @@ class MultiMediationTracker : ILoggerFactory {
                 "placement_type_info",
                 placementTypes.joinToString("@"),
                 sessionNumOfDay,
-                "${HistoricalHandler.getCore().session.getVelnoRioPhase()}@false@false",
+                "${(HistoricalHandler.getCore().session.target as SessionState).phaseState.currentPhase}@false@false",
                 amGroupType.joinToString("@"),
             )
 
@@ -1192,13 +1193,13 @@ class MultiMediationTracker : ILoggerFactory {
             }
             Logger2.debug("Tracking:", "bannerShow: sending..")
 
-            val userAdStartedTime = getAdDecisionMaker().getBannerMediator()
-            val lastShowSeconds = userAdStartedTime.lastShowSeconds
+            val userAdStartedTime = getAdDecisionMaker().getBannerController()
+            val lastShowSeconds = userAdStartedTime.lastShowTime
             var timeSinceUserAdStarted = 0L
             // A zero lastShowSeconds means no banner show is recorded, and 0 is sent. Otherwise
             // the value is whole seconds since that show.
             if (lastShowSeconds != 0L) {
-                timeSinceUserAdStarted = DeviceUtils.getCurrentTimeMillis() / 1000 - userAdStartedTime.lastShowSeconds
+                timeSinceUserAdStarted = DeviceUtils.getCurrentTimeMillis() / 1000 - userAdStartedTime.lastShowTime
             }
             val specialMetrics =
                 "$timeSinceUserAdStarted@${
