@@ -1897,9 +1897,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				"AdsManager: Getting AdmonMediation instance and setting callbacks..."
 			)
 			val adsInstance = AdmonMediation.getInstance()
-			adsInstance.adState = this
-			adsInstance.bannerState = this
-			adsInstance.wordMasterState = null
+			adsInstance.callbacks = this
+			adsInstance.gameListener = this
+			adsInstance.secondaryListener = null
 			Log.d("cryptogram", "AdsManager: Initializing PS Ads SDK with config...")
 			// delegate must be an AdmonSettings here. Any other kind fails this cast, which is then
 			// caught below, and initialized stays false.

@@ -1,6 +1,7 @@
 package app.brivitra
 
 import ads.mediation2.mediationManager
+import ads.mediation2.session
 import ad.model.AdUnitData
 import app.ads.MediationErrorHandler
 import eligibility.EligibilityLogger
@@ -17,8 +18,8 @@ import app.dalvavel.DalvaVelRuntimes
 import app.solrorel.DalvaVelController
 import app.remoteconfig.SessionState
 import sdk.AdSdk
-import app.sdk.util.getInterstitialPlacementId
-import app.sdk.util.getRewardedPlacementId
+import app.sdk.util.interstitialAdUnitKey as getInterstitialPlacementId
+import app.sdk.util.rewardedAdUnitKey as getRewardedPlacementId
 import app.sdk.util.saveToSettings
 import app.time.getUnixTimeStamp
 import kotlinx.coroutines.Job
@@ -126,14 +127,14 @@ class DalvaVelManager(
                             AdInitializer.formatCpm(requestFloor * 1000)
                         }"
                     adDetails?.floorType = "fm1"
-                    adDetails?.setFloorPrice(AdInitializer.formatCpm(eligibilityConfig!!.requestCpmMultiplier1))
+                    adDetails?.floorPrice = AdInitializer.formatCpm(eligibilityConfig!!.requestCpmMultiplier1)
                 } else {
                     requestTrack =
                         "$requestTrack@after_load_multiplier@fm2@${eligibilityConfig!!.requestCpmMultiplier2}@${
                             AdInitializer.formatCpm(requestFloor * 1000)
                         }"
                     adDetails?.floorType = "fm2"
-                    adDetails?.setFloorPrice(AdInitializer.formatCpm(eligibilityConfig!!.requestCpmMultiplier2))
+                    adDetails?.floorPrice = AdInitializer.formatCpm(eligibilityConfig!!.requestCpmMultiplier2)
                 }
                 adDetails?.multiplierType = "after_load_multiplier"
 
@@ -147,13 +148,13 @@ class DalvaVelManager(
                     }"
                 adDetails?.floorType = "fm1"
                 adDetails?.multiplierType = "session_start_multiplier"
-                adDetails?.setFloorPrice(AdInitializer.formatCpm(eligibilityConfig!!.sessionStartRequestCpmMultiplier))
+                adDetails?.floorPrice = AdInitializer.formatCpm(eligibilityConfig!!.sessionStartRequestCpmMultiplier)
 
                 requestFloor
             }
 
-            adDetails?.setCpmFloor(AdInitializer.formatCpm(requestFloor * 1000))
-            adDetails?.setAverage(AdInitializer.formatCpm(averageCpm * 1000))
+            adDetails?.cpmFloor = AdInitializer.formatCpm(requestFloor * 1000)
+            adDetails?.average = AdInitializer.formatCpm(averageCpm * 1000)
 
             Logger2.debug("DalvaVel:", "$adFormat calculated Request floor is $requestFloor")
         } catch (ex: Exception) {
@@ -314,7 +315,7 @@ class DalvaVelManager(
         val retryStartedTime: String =
             if (lastRetryStartTime == now) "" else ((AdSdk.getInstance().clock.currentTimeMs() - lastRetryStartTime) / 1000).toInt().toString()
         return linkedMapOf<String, Any?>(
-            ("sessionCount" to (AdSdk.getInstance().userStats.sessionState as SessionState).sessionNumOfDay.toString()
+            ("sessionCount" to (AdSdk.getInstance().session.target as SessionState).sessionNumOfDay.toString()
                     ),
             ("freshRequestTime" to ((AdInitializer.elapsedRealtime() - requestStartTime) / 1000).toInt().toString()
                     ),
@@ -518,7 +519,7 @@ class DalvaVelManager(
             }
             // This writes the previous floor unformatted. calculateRequestFloor below replaces it
             // with the new formatted CPM when eligible.
-            adDetails.setCpmFloor((requestFloor * 1000).toString())
+            adDetails.cpmFloor = (requestFloor * 1000).toString()
         }
         isViewRetry = false
 
@@ -559,7 +560,7 @@ class DalvaVelManager(
                     params
                 )
                 if (ad != null && isDestroyed != null && isDestroyed) {
-                    AdSdk.getInstance().mediationManager.sharedInstance.scheduleDestroy(
+                    MultiMediationTracker.instance?.scheduleDestroy(
                         ad,
                         "dalvaVel",
                         "LOST_FROM_DALVAVEL_$winnerNetwork",
@@ -595,7 +596,7 @@ class DalvaVelManager(
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 MultiMediationTracker.dalvaVelHelper.trackEvent("request", 1, params)
-                AdSdk.getInstance().mediationManager.sharedInstance.trackRequest(
+                MultiMediationTracker.instance?.trackRequest(
                     decisionHolder.getAdUnitData(getInterstitialPlacementId()),
                     requestReason,
                     AdInitializer.encodeName(network),
@@ -604,8 +605,8 @@ class DalvaVelManager(
 
                 val controller = adNetworks[network]!!
                 val requestId = requestCount
-                val primaryAdapter = controller.primaryAdapter
-                val networkName = controller.networkName
+                val primaryAdapter = controller.primaryInstance
+                val networkName = controller.network
                 try {
                     if (primaryAdapter != null) {
                         val placementId = controller.getPlacementId(1)
@@ -618,19 +619,19 @@ class DalvaVelManager(
                             // A busy primary instance hands the request to a second instance
                             val isLoading = if (!primaryAdapter.isBusy(1)) {
                                 Logger2.debug("DalvaVel:", "1: $networkName: sending load request on primary instance")
-                                primaryAdapter.loadInterstitial(placementId, reqFloor, requestId, controller.loadParams)
+                                primaryAdapter.loadInterstitial(placementId, reqFloor, requestId, controller.listener)
                             } else {
-                                if (controller.secondaryAdapter == null) {
+                                if (controller.secondaryInstance == null) {
                                     Logger2.debug("DalvaVel:", "1: $networkName: Creating second instance.")
                                     // The second instance is created once and reused for later
                                     // requests.
-                                    controller.secondaryAdapter = controller.createAdapter()
+                                    controller.secondaryInstance = controller.createAdInstance()
                                 }
                                 Logger2.debug("DalvaVel:", "1: $networkName: Sending load request to second instance.")
-                                controller.secondaryAdapter!!.loadInterstitial(placementId, reqFloor, requestId, controller.loadParams)
+                                controller.secondaryInstance!!.loadInterstitial(placementId, reqFloor, requestId, controller.listener)
                             }
                             if (isLoading) {
-                                controller.isReady = true
+                                controller.isRequested = true
                                 ++successfulLoadCount
                                 continue
                             }
@@ -658,7 +659,7 @@ class DalvaVelManager(
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 MultiMediationTracker.dalvaVelHelper.trackEvent("request", 3, params)
-                AdSdk.getInstance().mediationManager.sharedInstance.trackRequest(
+                MultiMediationTracker.instance?.trackRequest(
                     decisionHolder.getAdUnitData(getRewardedPlacementId()),
                     requestReason,
                     AdInitializer.encodeName(network),
@@ -668,8 +669,8 @@ class DalvaVelManager(
                 val controller = adNetworks[network]!!
                 val floor = requestFloor
                 val requestId = requestCount
-                val primaryAdapter = controller.primaryAdapter
-                val networkName = controller.networkName
+                val primaryAdapter = controller.primaryInstance
+                val networkName = controller.network
                 try {
                     if (primaryAdapter != null) {
                         val placementId = controller.getPlacementId(3)
@@ -681,15 +682,15 @@ class DalvaVelManager(
                         } else {
                             // A busy primary instance hands the request to a second instance
                             val isLoading = if (primaryAdapter.isBusy(3)) {
-                                if (controller.secondaryAdapter == null) {
+                                if (controller.secondaryInstance == null) {
                                     Logger2.debug("DalvaVel:", "3: $networkName: Creating second instance.")
-                                    controller.secondaryAdapter = controller.createAdapter()
+                                    controller.secondaryInstance = controller.createAdInstance()
                                 }
                                 Logger2.debug("DalvaVel:", "3: $networkName: Sending load request to second instance.")
-                                controller.secondaryAdapter!!.loadRewarded(placementId, floor, requestId, controller.loadParams)
+                                controller.secondaryInstance!!.loadRewarded(placementId, floor, requestId, controller.listener)
                             } else {
                                 Logger2.debug("DalvaVel:", "3: $networkName: sending load request on primary instance")
-                                primaryAdapter.loadRewarded(placementId, floor, requestId, controller.loadParams)
+                                primaryAdapter.loadRewarded(placementId, floor, requestId, controller.listener)
                             }
                             if (isLoading) {
                                 controller.isPending = true
@@ -713,27 +714,27 @@ class DalvaVelManager(
 
     /**
      * Runs before requestCount is incremented, so the timeout is reported with the id those live
-     * loads were sent with. The isReady and isPending flags are left as they are here. Formats
+     * loads were sent with. The isRequested and isPending flags are left as they are here. Formats
      * other than 1 and 3 are skipped.
      */
     fun cancelLiveRequests() {
         if (!isEligible) return
         for (network in adNetworks.keys) {
             val isLive = when (adFormat) {
-                1 -> adNetworks[network]!!.isReady
+                1 -> adNetworks[network]!!.isRequested
                 3 -> adNetworks[network]!!.isPending
                 else -> continue
             }
             if (isLive) {
                 val controller = adNetworks[network]!!
                 val requestId = requestCount
-                if (controller.primaryAdapter == null) continue
-                val networkName = controller.networkName
+                if (controller.primaryInstance == null) continue
+                val networkName = controller.network
                 Logger2.debug("DalvaVel:", "$adFormat: $networkName: Terminating live request.")
                 val placementId = controller.getPlacementId(adFormat)
                 if (placementId != null && !placementId.isBlank()) {
                     // Ends the still-running load of the previous request as timed out
-                    DalvaVelController.callbacks.onLoadFailed(requestId, placementId, networkName, "request_timeout")
+                    DalvaVelController.sharedListener!!.onAdLoadFailed2(requestId, placementId, networkName, "request_timeout")
                 }
             }
         }
