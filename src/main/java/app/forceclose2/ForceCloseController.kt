@@ -10,9 +10,11 @@ import com.facebook.appevents.g_2
 import java.util.Locale
 import app.download.Logger2
 import app.remoteconfig.SessionState
+import app.remoteconfig.StackTraceFormatter
 import errors.ErrorReporter
 import sdk.AdSdk
 import ads.mediation2.mediationManager
+import ads.mediation2.session
 
 class ForceCloseController {
 
@@ -27,7 +29,7 @@ class ForceCloseController {
                 Logger2.debug("Feature:", "forceCloseButton: ForceCloseController: payer runtime size is not 2, returning false")
                 return false
             }
-            val isPayer = AdSdk.instance().remoteConfig().isPayer()
+            val isPayer = (AdSdk.instance().session.target as SessionState).isPayer
             if (isPayer && payerFlag[0] == 0) {
                 return false
             }
@@ -153,7 +155,7 @@ class ForceCloseController {
             // runtimeKeys[n-1]: value 2 with 3 keys reads keys[1], while value 4 with 3 keys is
             // treated as off.
             val runtime = if (experimentValue != 0 && runtimeKeys.size > (experimentValue - 1)) {
-                val runtime: String = AdSdk.instance().configManager().getConfigValue(runtimeKeys[experimentValue - 1])
+                val runtime: String = StackTraceFormatter.getString(runtimeKeys[experimentValue - 1])
                 Logger2.debug("Feature:", "ForceCloseRuntime: runtime = $runtime")
                 val forceCloseRuntime = ForceCloseRuntime()
                 val status = loadRuntime(placement, runtime, forceCloseRuntime)
@@ -358,7 +360,7 @@ class ForceCloseController {
             }
             // If sessionState is not a SessionState, the cast throws and the catch below skips the
             // event.
-            val sessionId = (AdSdk.instance().remoteConfig().sessionState as SessionState).sessionId
+            val sessionId = (AdSdk.instance().session.target as SessionState).sessionId
             val payer = isPayer.toString()
             val value = currentAdUnit.bidPrice
             // Example: ad unit "u1", creative "c9" and name "n" give "u1@c9@n".

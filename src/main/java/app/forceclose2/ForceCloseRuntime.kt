@@ -1,5 +1,7 @@
 package app.forceclose2
 
+import ads.mediation2.session
+import app.remoteconfig.SessionState
 import java.util.Locale
 import app.download.Logger2
 import sdk.AdSdk
@@ -82,7 +84,7 @@ class ForceCloseRuntime {
          * and session 0 falls back to 0.
          */
         fun pickCohortIndex(sessionCounts: ArrayList<Int>): Int {
-            val sessionNum = AdSdk.instance().remoteConfig().getSessionNumOfDay()
+            val sessionNum = (AdSdk.instance().session.target as SessionState).sessionNumOfDay
 
             for (i in sessionCounts.size - 1 downTo 0) {
                 if (sessionNum >= sessionCounts[i]) {
