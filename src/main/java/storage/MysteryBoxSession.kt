@@ -119,10 +119,10 @@ class MysteryBoxSession(
                 MultiMediationTracker.instance = MultiMediationTracker(7)
             }
             val tracker = MultiMediationTracker.instance!!
-            if (!tracker.isEnabled) {
+            if (!tracker.initialized) {
                 return
             }
-            val prefs = tracker.preferencesManager
+            val prefs = tracker.getPrimitiveSettings()
 
             // Snapshot the computed reward
             val reward = result
