@@ -1162,8 +1162,8 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 						return false
 					}
 					val hidden = primary.adUnitManager.hideBanner(adUnit)
-					// hideRequested is set even when the hide fails. The hidden event is tracked
-					// only on success.
+					// The single banner's flag (rewarded, which its next show reads) is set even when
+					// the hide fails. The hidden event is tracked only on success.
 					maxBanners.rewarded = true
 					if (!hidden) {
 						return false
@@ -1897,9 +1897,9 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 				"AdsManager: Getting AdmonMediation instance and setting callbacks..."
 			)
 			val adsInstance = AdmonMediation.getInstance()
-			adsInstance.adState = this
-			adsInstance.bannerState = this
-			adsInstance.wordMasterState = null
+			adsInstance.callbacks = this
+			adsInstance.gameListener = this
+			adsInstance.secondaryListener = null
 			Log.d("cryptogram", "AdsManager: Initializing PS Ads SDK with config...")
 			// delegate must be an AdmonSettings here. Any other kind fails this cast, which is then
 			// caught below, and initialized stays false.
