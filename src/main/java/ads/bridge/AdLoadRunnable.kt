@@ -154,7 +154,7 @@ class AdLoadRunnable : Runnable {
                 rewardListener as CrackleUserRewardListener,
                 bidPrice,
                 isFirstRequest,
-                onAdLoaded,
+                { onAdLoaded() },
                 attempt + 1,
                 extraFlags,
                 inAppBid,

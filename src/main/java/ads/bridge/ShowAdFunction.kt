@@ -12,13 +12,13 @@ import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
  */
 internal class ShowAdFunction(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, private val mode: Int
-) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (String) -> Unit {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (String) -> Any? {
     /**
      * The bound ad's loadAndReturnAd with t1 as the request id; that load re-binds the same
      * function for its retry, so a retry acts on the same ad.
      */
-    override fun invoke(t1: String) {
-        when (mode) {
+    override fun invoke(t1: String): Any? {
+        return when (mode) {
             0 -> (receiver as CrackleRewardedAd).loadAndReturnAd(t1)
 
             1 -> (receiver as CrackleRewardedInterstitialAd).loadAndReturnAd(t1)
