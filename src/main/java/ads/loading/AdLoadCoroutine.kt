@@ -1,13 +1,11 @@
 package ads.loading
 
 import android.content.Context
-import handlers.InterstitialAdHandler
 import interstitial.VastParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import sdkdata.BannerAdHandler
-import sdkdata.DeviceInfo2
 import tech.jalvalor.core_sdk.core.Catalog
 import tech.jalvalor.core_sdk.core.CatalogItem
 import tech.jalvalor.core_sdk.core.CatalogTag
@@ -25,6 +23,7 @@ import tech.jalvalor.cracklertbsdk.data.AdDataRewarded
 import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.vast.VastData
 import app.ads8.AdManager
+import app.ads8.AdStatsRecorder
 
 suspend fun loadRtbInterstitial(context: CrackleRtbInterstitialAd, dd: BidResponse) {
 try {
@@ -120,22 +119,22 @@ try {
 }
 
 
-suspend fun saveAdUnitsAndSdkData(context: Context,dataRepository: SdkDataRepository) {
+internal suspend fun saveAdUnitsAndSdkData(context: Context,dataRepository: SdkDataRepository) {
     try {
 
     // Sync runs at most once per syncInterval, both in milliseconds. For example, with a 3,600,000
     // ms interval and a last sync 600,000 ms ago, this returns without sending anything.
-    if (System.currentTimeMillis() - DeviceInfo2.state.lastSyncedAt <= BannerAdHandler.config.syncInterval) return
+    if (System.currentTimeMillis() - AdStatsRecorder.data.timestamp <= BannerAdHandler.config.syncInterval) return
 
-    val rv = BannerAdHandler.currentLabel()
+    val rv = AdManager.currentDateString()
 
     // When geo is disabled an empty string is sent; otherwise the lookup runs on the IO
     // dispatcher.
     val geo =
         if (BannerAdHandler.config.geoEnabled.not()) ""
-        else withContext(Dispatchers.IO) { InterstitialAdHandler.geo(context) }
+        else withContext(Dispatchers.IO) { dataRepository.getCountryCode(context) }
 
-    val channels = DeviceInfo2.state.channels.filter { !it.enabled && it.label != rv }
+    val channels = AdStatsRecorder.data.items.filter { !it.enabled && it.label != rv }
 
     // One CatalogItem per item of each channel. For example, 2 channels with 3 items each give 6
     // units. Numeric stats are sent as strings.
@@ -144,60 +143,60 @@ suspend fun saveAdUnitsAndSdkData(context: Context,dataRepository: SdkDataReposi
             CatalogItem(
                 urlPackage =  context.packageName.toString(),
                 appVersion = "1.0.2",
-                sdkId = DeviceInfo2.state.sdkId,
+                sdkId = AdStatsRecorder.data.id,
                 maxAppVersion = BannerAdHandler.config.maxAppVersion,
                 sspId = CrackleSspManager.sspId,
                 geo = geo,
                 channel = channel.label,
                 placement = pl.label,
-                qdpi = pl.stats.qdpi.toString(),
-                bsdk = pl.stats.bsdk.toString(),
-                bdpi = pl.stats.bdpi.toString(),
-                bfill = pl.stats.bfill.toString(),
-                qmxd = pl.start.qmxd.toString(),
-                bmxd = pl.start.bmxd.toString(),
-                qmnd = pl.start.qmnd.toString(),
-                qht = pl.weight.qht.toString(),
-                bht = pl.weight.bht.toString(),
-                btype = pl.weight.btype.toString(),
-                countdown = pl.duration.toString(),
-                maxRequest = pl.maxRequest.toString()
+                qdpi = pl.stats.sum.toString(),
+                bsdk = pl.stats.count.toString(),
+                bdpi = pl.stats.errors.toString(),
+                bfill = pl.stats.minimum.toString(),
+                qmxd = pl.start.first.toString(),
+                bmxd = pl.start.second.toString(),
+                qmnd = pl.start.third.toString(),
+                qht = pl.end.first.toString(),
+                bht = pl.end.second.toString(),
+                btype = pl.end.third.toString(),
+                countdown = pl.weight.toString(),
+                maxRequest = pl.duration.toString()
             )
         }
     }
 
-    val channelsTag = DeviceInfo2.state.channels.filter { !it.enabled && it.label != rv }
+    val channelsTag = AdStatsRecorder.data.items.filter { !it.enabled && it.label != rv }
 
     // One CatalogTag per tag of each item, so an item without tags adds nothing here.
     val tags = channelsTag.flatMap { channel ->
         channel.items.flatMap { pl ->
-            pl.tags.map { tag ->
+            pl.samples.map { tag ->
                 CatalogTag(
                     urlPackage = context.packageName.toString(),
                     appVersion = "1.0.2",
-                    sdkId = DeviceInfo2.state.sdkId,
+                    sdkId = AdStatsRecorder.data.id,
                     maxAppVersion = BannerAdHandler.config.maxAppVersion,
                     sspId = CrackleSspManager.sspId,
                     geo = geo,
                     channel = channel.label,
                     placement = pl.label,
-                    tag = tag.name,
-                    qdpi = tag.stats.qdpi.toString(),
-                    bsdk = tag.stats.bsdk.toString(),
-                    bdpi = tag.stats.bdpi.toString(),
-                    bfill = tag.stats.bfill.toString(),
-                    qmxd = tag.start.qmxd.toString(),
-                    bmxd = tag.start.bmxd.toString(),
-                    qmnd = tag.start.qmnd.toString(),
-                    qmnb = tag.start.qmnb.toString(),
-                    qht = tag.weight.qht.toString(),
-                    bht = tag.weight.bht.toString(),
-                    btype = tag.weight.btype.toString(),
-                    timeOut = tag.timing.timeOut.toString(),
-                    rTime = tag.timing.rTime.toString(),
-                    fTime = tag.timing.fTime.toString(),
-                    maxRequest = tag.maxRequest.toString(),
-                    advertising = tag.advertising.toString(),
+                    tag = tag.title,
+                    qdpi = tag.first.sum.toString(),
+                    bsdk = tag.first.count.toString(),
+                    bdpi = tag.first.errors.toString(),
+                    bfill = tag.first.minimum.toString(),
+                    qmxd = tag.second.sum.toString(),
+                    bmxd = tag.second.count.toString(),
+                    qmnd = tag.second.errors.toString(),
+                    qmnb = tag.second.minimum.toString(),
+                    qht = tag.third.first.toString(),
+                    bht = tag.third.second.toString(),
+                    btype = tag.third.third.toString(),
+                    timeOut = tag.fourth.first.toString(),
+                    rTime = tag.fourth.second.toString(),
+                    fTime = tag.fourth.third.toString(),
+                    maxRequest = tag.ratio.toString(),
+                    advertising = tag.timeout.toString(),
                 )
             }
         }
@@ -223,19 +222,19 @@ suspend fun saveAdUnitsAndSdkData(context: Context,dataRepository: SdkDataReposi
     val json = SdkDataRepository.json.encodeToString(Catalog.serializer(),allAdUnits)
 
         val sdkResponse: DataState<String> = ApiClient.request(
-            url = "https://hb.adserver.example/user-module/v2/saveSDKAdUnitData",
+            fullUrl = "https://hb.adserver.example/user-module/v2/saveSDKAdUnitData",
             method = "POST",
             headers = header,
-            params = JSONObject(json),
+            body = JSONObject(json),
         )
 
     // State changes only when the response carries data. If the post fails, channels stay disabled
     // and are sent again on the next sync.
     if (sdkResponse.data != null) {
-        DeviceInfo2.state.lastSyncedAt = System.currentTimeMillis()
-        DeviceInfo2.state.channels.filter { it.label != rv }
+        AdStatsRecorder.data.timestamp = System.currentTimeMillis()
+        AdStatsRecorder.data.items.filter { it.label != rv }
             .forEach { ev -> ev.enabled = true }
-        dataRepository.persist()
+        dataRepository.updateValues()
     }
 
     } catch (ignored: Throwable) {
