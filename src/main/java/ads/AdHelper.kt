@@ -48,7 +48,7 @@ import consent.TabModel
 import data.SessionData
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import events.LinkEventType
-import focus.FocusSettings
+import playback.AudioConfig
 import footer.FooterModel
 import handlers.TypeHandler
 import kotlinx.coroutines.CoroutineScope
@@ -62,7 +62,7 @@ import options.SettingsDisplay
 import playback.PlaybackSession
 import screens.ScreenSetup
 import screens.SecondLayerHeader
-import share.ShareResultManager
+import app.share.SharePlusResultListener
 import sorting.SelectorComparator
 import support.StyledText
 import support.TaskScope
@@ -914,7 +914,7 @@ class AdHelper : BidListennning, Subtitle {
         } else {
             // Starting an activity from a context that is not an Activity requires a new task.
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val resultManager = state as ShareResultManager
+            val resultManager = state as SharePlusResultListener
             // No result can come back without an Activity, so the pending result is answered right
             // away. compareAndSet ensures it is answered only once.
             if (resultManager.resultSent.compareAndSet(false, true)) {
@@ -929,7 +929,7 @@ class AdHelper : BidListennning, Subtitle {
     }
 
     fun updateFocusRequest() {
-        val focusSettings = data as FocusSettings
+        val focusSettings = data as AudioConfig
         // A focus gain of 0 means no focus request is kept, and abandonAudioFocus then does
         // nothing.
         extra = if (focusSettings.focusGain == 0) {
