@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import java.io.File
+import java.util.Collections
 import app.download.Logger2
 import app.adconfig.AdFooterParser
 import app.lorvotro.ApiResponse
@@ -23,6 +24,9 @@ class AdSdk private constructor() {
     /** Settings of the host game; set once by the host when it starts the SDK. */
     @JvmField
     var host: AdFooterParser? = null
+
+    /** The ad units the mediation models have created, in creation order. */
+    val adUnits: MutableList<Any> = Collections.synchronizedList(ArrayList())
 
     /** The application context; set by the host when it starts the SDK. */
     @JvmField
@@ -84,6 +88,14 @@ class AdSdk private constructor() {
     fun getLogger(): ErrorReporter = ErrorReporter
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
+
+    /** Ads run only while the host has mediation on. */
+    val isAdsEnabled: Boolean
+        get() = admonConfig.isMediationEnabled()
+
+    /** Health events are tracking events: sent only while the host has tracking on. */
+    val isHealthTrackingEnabled: Boolean
+        get() = admonConfig.isTrackingEnabled()
 
     /** Automation runs read their ad data from the automation file; allowed in test mode only. */
     fun isAutomationEnabled(): Boolean = ErrorReporter.allowAutomation()

@@ -15,6 +15,7 @@ import app.handler.EventHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.remoteconfig.SessionState
+import app.bridge2.RuntimeConfig
 import sdk.AdSdk
 import app.sensor.AppUtils
 import time.Clock2
@@ -32,9 +33,11 @@ public class AdmonMediation {
     var initialized: Boolean = false
 
     internal var admonState: AdPlacementGate? = null
-    internal var adState: AdsManager? = null
-    internal var bannerState: AdsManager? = null
-    internal var wordMasterState: AdsManager? = null
+    // The host's callbacks: mediation callbacks, feature (game) callbacks and audio mediation
+    // callbacks, set by AdsManager before initialize.
+    var gameListener: AdsManager? = null
+    var callbacks: AdsManager? = null
+    var secondaryListener: AdsManager? = null
 
     internal var initInProgress: Boolean = false
     internal var resumed: Boolean = false
@@ -292,6 +295,8 @@ public class AdmonMediation {
         // before initialize would throw UninitializedPropertyAccessException.
         admonConfig = config
         AdSdk.getInstance().host = config
+        // The SDK's data files and settings live in the app's context.
+        AdSdk.getInstance().context = RuntimeConfig.appContext ?: ActivityHolder.getInstance().activity
 
         initInProgress = true
         CoroutineLauncher.launchIo(

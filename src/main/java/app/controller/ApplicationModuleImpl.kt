@@ -28,12 +28,12 @@ import app.js.JsEngine
 import app.repository.AdRepository
 import app.placement.PlacementRegistry
 import app.placement.PlacementRegistrySource
-import app.imagecache.ImageCache
+import app.core.ImageCache
 import app.assets.AssetLoader
 import app.bidding.BiddingController
 import app.resolver.ComponentResolver
 import semaphore.ScopeFactory
-import app.command.CommandCompleteListener
+import command.CommandCompleteListener
 import ad.bridge.AdListenerBridge
 import ad.presentation.ViewModelController
 import ad.presentation.ViewModelRegistry
