@@ -105,7 +105,7 @@ class PresentationController(
                     "landscape" -> 2
                     else -> 3
                 },
-                userAgent = optStringOrNull(jsonObject, "user_agent"),
+                userAgent = jsonObject.optStringOrNull("user_agent"),
             )
             // web_traffic wraps the base info with a header and a footer, and mraid wraps it
             // alone. Any other type uses the base info itself.
@@ -115,7 +115,7 @@ class PresentationController(
                         val header = g_2.b(jsonObject.optJSONObject("web_traffic_header"))
                         val footerData = AdFooterParser.parse(jsonObject.optJSONObject("footer"))
                         // an enabled footer shows the header's title
-                        if (footerData.enabled) {
+                        if (footerData.visible) {
                             footerData.title = header.title
                         }
                         WebTrafficAd(baseInfo, header, footerData)
@@ -136,7 +136,7 @@ class PresentationController(
             FailureResult(0, "JSON Exception thrown while parsing ad", e)
         }
 
-        if (parseAdResult is SuccessResult) {
+        if (parseAdResult is SuccessResult<*>) {
             val offerViewerIntent = Intent(context, DraraTixOfferViewerActivity::class.java).apply {
                 // Required when the context is not an Activity; without it the activity start
                 // fails.
@@ -174,7 +174,7 @@ class PresentationController(
                             val userInfoField =
                                 pc.g_2.c(requiredInfoArray.get(i).toString())
                             when (userInfoField) {
-                                is SuccessResult -> {
+                                is SuccessResult<*> -> {
                                     userInfoFields += userInfoField.value!!
                                 }
                                 is FailureResult -> {
@@ -200,7 +200,7 @@ class PresentationController(
                     FailureResult(0, "No required info to parse.", null)
                 }
 
-            if (parseResult is SuccessResult) {
+            if (parseResult is SuccessResult<*>) {
                 // sessionStore is set before the required-information activity is started.
                 AppHelpers.sessionStore = adRuntime.createAdLoader(
                     this@PresentationController,
