@@ -11,7 +11,7 @@ import app.download.Logger2 as Logger
 import app.interstitial.AppUtils
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge
-import app.remoteconfig.RemoteConfig
+import app.context2.readFromSettings
 import appopen.AppOpenManager
 import clientconfig.MaxClientConfig
 import com.facebook.y_2
@@ -31,7 +31,7 @@ import kotlinx.serialization.json.jsonObject
 import loader.AdLoader
 import mediation.max3.MaxController
 import mediationdata.MediationData
-import mediationdata.SessionData
+import app.remoteconfig.SessionState
 import sdk.AdSdk
 import sorting.AdapterComparator
 import storage.JsonUtils
@@ -63,7 +63,7 @@ class MediationManager {
     fun getAdUnit(name: String): AdUnitData? = if (this.isMultiMediation()) {
         this.controller!!.getAdUnit(name)
     } else {
-        this.maxWrapper!!.getAdUnit(name)
+        (this.maxWrapper!!.primary as MaxController?)?.getAdUnit(name)
     }
 
     fun getAdapter(): MediationAdapter? = if (this.isMultiMediation()) {
@@ -80,7 +80,7 @@ class MediationManager {
      */
     fun isMultiMediation(): Boolean {
         if (!this.multiMediationChecked) {
-            if (AdSdk.getInstance().getAppConfig().isMultiMediationSupported()) {
+            if (AdSdk.getInstance().getAppConfig().isMultiMediationEnabled()) {
                 if (AdUnitCatalog.instance == null) {
                     val parser = AdUnitCatalog(0)
                     parser.networks = listOf("AM", "MX")
@@ -89,7 +89,7 @@ class MediationManager {
                     parser.size = -1
                     AdUnitCatalog.instance = parser
                 }
-                val mediationFlag = RemoteConfig.getString("multi_mediation_flag")
+                val mediationFlag = readFromSettings("multi_mediation_flag")
                 if (mediationFlag == "1") {
                     this.multiMediationEnabled = true
                 }
@@ -189,9 +189,9 @@ class MediationManager {
                     // configIndex picks one entry from maxAds. If the index is past the end, the
                     // client config keeps its defaults. For example, size 3 with index 3 makes no
                     // update.
-                    if (maxAds.size > (AdSdk.getInstance().session.data as SessionData).configIndex) {
+                    if (maxAds.size > (AdSdk.getInstance().session.target as SessionState).configIndex) {
                         (this.configManager.data as MaxClientConfig).update(
-                            maxAds[(AdSdk.getInstance().session.data as SessionData).configIndex].jsonObject
+                            maxAds[(AdSdk.getInstance().session.target as SessionState).configIndex].jsonObject
                         )
                     }
                 }
@@ -286,14 +286,14 @@ class MediationManager {
                     } else {
                         maxController.revokeConsent()
                     }
-                    maxController.updateUserId("")
+                    maxController.updateUserIdentifier("")
                     logMaxTracking(
                         "",
                         "init_start",
                         "",
                         "success",
                         "",
-                        (AdSdk.getInstance().session.data as SessionData).sessionCount.toString()
+                        (AdSdk.getInstance().session.target as SessionState).sessionCount.toString()
                     )
                     val mediationState = maxController.state
                     val initConfig = mediationState.e as HistoricData
@@ -332,7 +332,7 @@ class MediationManager {
                     // throws, the flag stays false and the next initialize tries again.
                     maxController.mediationInitialized = true
                     val trackedConfig = mediationState.e as HistoricData
-                    if (AdSdk.getInstance().getAppConfig().isSelectiveInitTrackingEnabled()) {
+                    if (AdSdk.getInstance().getAppConfig().isSelectiveInitEnabled()) {
                         val initType = if (trackedConfig.enabled) "selective_init" else "normal_init"
                         // Each list is joined with "@". An empty list becomes "".
                         val interstitialList = (trackedConfig.interstitialAdapters as ArrayList<*>).joinToString("@")
@@ -609,8 +609,8 @@ class MediationManager {
 
         @JvmStatic fun logAdUnitEvent(adUnit: AdUnitData, action: String?, state: String, subAction: String, selectAction: String) {
             val tracker = AppUtils.getTracker()
-            // Any unitType not listed here is sent as an empty type.
-            val adType = when (adUnit.unitType) {
+            // Any game placement not listed here is sent as an empty type.
+            val adType = when (adUnit.gamePlacement) {
                 1 -> "interstitial"
                 2 -> "banner"
                 3 -> "w2e"
@@ -627,7 +627,7 @@ class MediationManager {
                 "ad_tracking_max",
                 adType,
                 action.orEmpty(),
-                (AdSdk.getInstance().session.data as SessionData).sessionId,
+                (AdSdk.getInstance().session.target as SessionState).sessionId,
                 state,
                 subAction,
                 selectAction,
@@ -650,11 +650,11 @@ class MediationManager {
                 MultiMediationTracker.instance = MultiMediationTracker(7)
             }
             val trackingHandler = MultiMediationTracker.instance!!
-            val prefs = trackingHandler.getPreferenceStore().preferences as SharedPreferences
+            val prefs = trackingHandler.getPrimitiveSettings().preferences as SharedPreferences
             val resumeTime = prefs.getLong("last_app_resume_time", 0L)
             val duration = prefs.getLong("last_app_pause_time", 0L) - resumeTime
             if (duration > 0L) {
-                val stats = (AdSdk.getInstance().session.data as SessionData).usageStats
+                val stats = (AdSdk.getInstance().session.target as SessionState).usageStats
                 stats.totalActiveTime = stats.totalActiveTime + duration
                 stats.sessionActiveTime = stats.sessionActiveTime + duration
                 stats.interstitialActiveTime = stats.interstitialActiveTime + duration

@@ -11,8 +11,8 @@ import ads.metrics.ImpressionBuilder;
 import ads.metrics.LatestNDaysAggregatedImpressionQuery;
 import app.coroutine.ContinuationLambda;
 import app.functions.TwoArgFunction;
-import app.lang.Unit;
-import app.results.Results;
+import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -52,7 +52,7 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
     public final Object invokeSuspend(Object result) {
         int clicks = 0;
         // A failure carried in the resume value is rethrown here, so no query runs after an error.
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         AggregatedQueries queries = this$0.database.reportQueries;
         ImpressionBuilder builder = new ImpressionBuilder(0);
         CursorMapper2 mapper = new CursorMapper2(builder, 0);
@@ -60,10 +60,10 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
         int impressions = 0;
         // An empty result leaves the totals at zero, giving "0.0", "0" and "0".
         for (AggregatedImpressionData data : (List<AggregatedImpressionData>) new LatestNDaysAggregatedImpressionQuery(queries, $advertiserId, $campaignId, $endDate, $publisherId, $startDate, mapper).executeAsList()) {
-            revenueSum += data.revenue;
+            revenueSum += data.getRevenueSum();
             // Each count is narrowed to int before it is added, and the sums are int as well.
-            impressions += (int) data.impressions;
-            clicks += (int) data.clicks;
+            impressions += (int) data.getCountOfImpressions();
+            clicks += (int) data.getClicks();
         }
         // LinkedHashMap keeps the insertion order: revenue_sum, clicks, imps.
         Map<String, String> map = new LinkedHashMap<>();
