@@ -48,7 +48,7 @@ public final class PauseTimerTask extends kotlin.coroutines.jvm.internal.Suspend
         // With no job stored, only the log line is written. The job reference is kept, so
         // StartTimerTask's check still sees it.
         if (job != null) {
-            job.b(null);
+            job.cancel(null);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -45,9 +45,9 @@ public final class StartTimerTask extends kotlin.coroutines.jvm.internal.Suspend
         DraraTixLog.d("Starting Countdown Timer (" + i + ")");
         WebTrafficPresenter webTrafficPresenter = this.owner;
         Job job = webTrafficPresenter.backgroundJob;
-        // A new loop starts only when no job is stored or job.Z() holds. Otherwise timerSeconds is
-        // ignored, so a call with 30 leaves a running count unchanged.
-        if (job == null || job.Z()) {
+        // A new loop starts only when no job is stored or the stored one has completed. Otherwise
+        // timerSeconds is ignored, so a call with 30 leaves a running count unchanged.
+        if (job == null || job.isCompleted()) {
             DraraTixLog.d("Starting count down timer");
             // Set before the loop is launched, so the loop starts from the new value.
             webTrafficPresenter.stateCode = i;

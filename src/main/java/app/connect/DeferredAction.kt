@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.connect
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.database.DatabaseHolder
 import app.database.DatabaseSession
-import app.descriptors.buildSerialDescriptorWithKind
 import app.functions.NoArgFunction
 import app.holder.ReferenceHolder
-import app.serialization.EmptyAnnotations
-import app.serialization.SerialKindFactory
-import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
 
 /**
@@ -53,12 +54,7 @@ internal class DeferredAction : NoArgFunction {
                 // Builds one descriptor per index below count, named from name and element, e.g.
                 // "Color" and "RED" give "Color.RED"; a count larger than e throws.
                 Array(count) {
-                    buildSerialDescriptorWithKind(
-                        "$name.${enumDescriptor.e[it]}",
-                        EmptyAnnotations.annotations,
-                        emptyArray<SerialDescriptor>(),
-                        SerialKindFactory.kind
-                    )
+                    buildSerialDescriptor("$name.${enumDescriptor.getElementName(it)}", StructureKind.OBJECT)
                 }
             }
             2 -> {
