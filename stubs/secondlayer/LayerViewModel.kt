@@ -1,6 +1,7 @@
 // Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
 package secondlayer
 
+import android.content.Context
 import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 
 /** The second layer's header: what it shows, its languages, and where its link clicks go. */
@@ -31,8 +32,11 @@ class LayerSettings(val labels: LayerLabels)
 
 class LayerLabels(val ariaLabels: Any?)
 
-/** The layer's owner: button and link clicks, and the callbacks the layer was opened with. */
+/** The layer's owner: its context and theme, button and link clicks, and the callbacks the layer was opened with. */
 interface ParentViewModel {
+    val context: Context
+    /** The layer's theme data (theme.UCThemeData), handed on to the views the layer opens. */
+    val theme: Any?
     val callbacks: LayerCallbacks
 
     fun onLinkClicked(type: Any?)

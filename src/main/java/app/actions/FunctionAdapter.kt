@@ -1,18 +1,19 @@
 package app.actions
 
 import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
-import app.model.StorageInformation
+import storage.StorageInformation
 import app.storage.StorageInformationModel
 import app.ui.banner.ButtonActionHandler
 import ui.banner.ButtonType
 import app.ui.consent.FirstLayerViewModel
 import secondlayer.LayerViewModel
+import secondlayer.ParentViewModel
 import app.ui.header.ViewClickListener
 import app.ui.items.ClickTarget
 import app.ui.list.PositionRunnable
 import app.ui.recycler.ScrollHost
 import app.ui.list.SectionAdapter
-import app.ui.storage.DialogHolder
+import dialogs.DialogHolder
 import app.ui.storage.StorageInformationView
 import app.utils.AppHelpers
 import kotlin.coroutines.Continuation
@@ -80,7 +81,7 @@ class FunctionAdapter(
                 val context = parent.context
                 // The dismiss action is bound to the holder, not the dialog. dialogHolder.dialog
                 // is set only after show(), so the action has no dialog to reach before that.
-                val dismissAction = NoArgFunctionAdapter(0, dialogHolder, DialogHolder::class.java, "dismissDialog", "dismissDialog()V", 0, 25)
+                val dismissAction = ActionDispatcher(0, dialogHolder, DialogHolder::class.java, "dismissDialog", "dismissDialog()V", 0, 25)
                 val model = StorageInformationModel(storageInformation, dismissAction)
                 val wrapper = ContextThemeWrapper(context, 2132017442)
                 val view = StorageInformationView(wrapper, theme, model)
