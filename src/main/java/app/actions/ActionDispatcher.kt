@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.opengl.GLSurfaceView
 import android.os.Looper
-import checks.PreconditionChecker
+import androidx.media3.common.util.Assertions as PreconditionChecker
 import com.google.android.material.appbar.AppBarLayout
 import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.d0
@@ -53,8 +53,9 @@ class ActionDispatcher(
     override fun invoke(): Any? {
         when (selector) {
             0 -> {
+                // Collapses the app bar, animated (material's setExpanded forces the change).
                 ((receiver as SecondLayerView).appBarLayout.value as AppBarLayout)
-                    .j(false, true, true)
+                    .setExpanded(false, true)
                 return Unit
             }
             1 -> {
