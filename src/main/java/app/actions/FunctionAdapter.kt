@@ -3,7 +3,6 @@ package app.actions
 import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 import storage.StorageInformation
 import app.storage.StorageInformationModel
-import app.ui.banner.ButtonActionHandler
 import ui.banner.ButtonType
 import app.ui.consent.FirstLayerViewModel
 import secondlayer.LayerViewModel
@@ -63,8 +62,9 @@ class FunctionAdapter(
         return when (caseId) {
             0 -> {
                 val index = p1 as Int
-                val adHelper = receiver as AdHelper
-                adHelper.pager().setCurrentItem(index)
+                // A tab was picked: the second layer's pager shows its page.
+                val layer = receiver as SecondLayerView
+                layer.ucContentViewPager.setCurrentItem(index)
                 Unit
             }
             1 -> {
@@ -415,14 +415,14 @@ class FunctionAdapter(
                 Unit
             }
             28 -> {
-                val provider = p1 as ConsentResult
-                val handler = receiver as ButtonActionHandler
+                val provider = p1 as PredefinedUIHtmlLinkType
+                val handler = receiver as FirstLayerViewModel
                 handler.handleButtonAction(provider)
                 Unit
             }
             else -> {
-                val provider = p1 as ConsentResult
-                val handler = receiver as ButtonActionHandler
+                val provider = p1 as PredefinedUIHtmlLinkType
+                val handler = receiver as FirstLayerViewModel
                 handler.handleButtonAction(provider)
                 Unit
             }
