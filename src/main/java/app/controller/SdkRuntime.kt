@@ -4,8 +4,8 @@ import ad.overlay.CoroutineScopeHolder
 import ad.presentation.PresentationController
 import app.admon.AdsManager
 import app.bidding.BiddingController
-import app.command.CommandCompleteListener
-import app.imagecache.ImageCache
+import command.CommandCompleteListener
+import app.core.ImageCache
 import app.bridge.InitializationResult
 import app.initialization.UpgradeResponse
 import app.model.AdConfig
