@@ -2,7 +2,9 @@ package app.consent8
 
 import layout.LinkClickEvent
 
-/** Shows what a click on a first-layer link asks for. */
-fun interface ConsentDialogController {
+/** The consent dialog's controller: shows what a click on a first-layer link asks for, and closes the dialog. */
+interface ConsentDialogController {
     fun show(event: LinkClickEvent)
+
+    fun dismiss()
 }
