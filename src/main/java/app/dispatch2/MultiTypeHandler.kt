@@ -7,7 +7,6 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.download.Logger2
 import app.interstitial.AppUtils
-import collect.RegularSequence
 import com.facebook.internal.FeatureManager
 import com.facebook.internal.FeatureManager.Callback as t_2
 import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener
@@ -34,9 +33,8 @@ import com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate as F
 import interstitial.ChunkExtractor
 import interstitial.FrameExtractor
 import interstitial.PacketExtractor
-import interstitial.PayloadReaderFactory
 import interstitial.StreamExtractor
-import interstitial.TransportExtractor
+import com.google.android.exoplayer2.extractor.ts.TsExtractor as TransportExtractor
 import io.flutter.util.ViewUtils
 import com.google.android.exoplayer2.Bundleable.Creator as BundleParser
 import com.google.android.exoplayer2.Bundleable as BundleStorable
@@ -49,10 +47,8 @@ import com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup as CueGr
 import com.google.android.exoplayer2.source.ads.AdPlaybackState as CueSchedule
 import segmented.SegmentExtractor
 import com.google.android.exoplayer2.source.TrackGroup as PlayerSession
-import storage.PlayerSessionGroup
-import com.google.android.exoplayer2.util.BundleableUtil as BundleLists
+import com.google.android.exoplayer2.source.TrackGroupArray as PlayerSessionGroup
 import storage.ReleasableEntry
-import util.TimeOffset
 
 // One implementation shared by several callbacks; [kind] selects the behaviour.
 class MultiTypeHandler(
@@ -224,11 +220,7 @@ class MultiTypeHandler(
         10 -> arrayOf<CrashesData>(PacketExtractor())
         11 -> arrayOf<CrashesData>(FrameExtractor())
         12 -> arrayOf<CrashesData>(ChunkExtractor())
-        13 -> {
-            val timeOffset = TimeOffset(0L)
-            val readerFactory = PayloadReaderFactory(RegularSequence.EMPTY)
-            arrayOf<CrashesData>(TransportExtractor(timeOffset, readerFactory))
-        }
+        13 -> TransportExtractor.FACTORY.createExtractors()
 
         else -> arrayOf<CrashesData>(AdController2())
     }
@@ -237,18 +229,7 @@ class MultiTypeHandler(
     override fun fromBundle(bundle: Bundle): BundleStorable = when (kind) {
         25 -> PlayerSession.CREATOR.fromBundle(bundle)
 
-        26 -> {
-            val sessionBundles = bundle.getParcelableArrayList<Bundle>(PlayerSessionGroup.FIELD_SESSIONS)
-            // A missing sessions list gives an empty group rather than failing.
-            if (sessionBundles == null) {
-                PlayerSessionGroup()
-            } else {
-                PlayerSessionGroup(
-                    *(BundleLists.fromBundleList(PlayerSession.CREATOR, sessionBundles) as Collection<PlayerSession>)
-                        .toTypedArray()
-                )
-            }
-        }
+        26 -> PlayerSessionGroup.CREATOR.fromBundle(bundle)
 
         27 -> CueSchedule.CREATOR.fromBundle(bundle)
 
