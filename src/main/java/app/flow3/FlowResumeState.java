@@ -20,8 +20,8 @@ public final class FlowResumeState extends ContinuationImpl {
     public final /* synthetic */ ConsentDataRepository this$0;
 
     public FlowResumeState(ConsentDataRepository consentDataRepository, Continuation continuation) {
-        this.this$0 = consentDataRepository;
         super(continuation);
+        this.this$0 = consentDataRepository;
     }
 
     public final Object invokeSuspend(Object obj) {

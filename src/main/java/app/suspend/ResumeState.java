@@ -16,8 +16,8 @@ public final class ResumeState extends ContinuationImpl {
     public final /* synthetic */ ConsentDataRepository this$0;
 
     public ResumeState(ConsentDataRepository consentDataRepository, Continuation continuation) {
-        this.this$0 = consentDataRepository;
         super(continuation);
+        this.this$0 = consentDataRepository;
     }
 
     public final Object invokeSuspend(Object obj) {
