@@ -2,9 +2,9 @@ package io.bidmachine.rendering.internal.controller
 
 import adapter.PlatformComponentAdapter
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
-import adunit.AdUnit
-import adunits.AdUnitManager
-import analytics.Tracker
+import ad.model.AdUnitData as AdUnit
+import mediation.max2.MaxController as AdUnitManager
+import ads.mediation2.MediationManager as Tracker
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
@@ -12,7 +12,7 @@ import android.util.Base64
 import sdk.AdSdk as AppServices
 import mediation.max.AppOpenManager
 import bannerconfig.BannerSettings
-import callbacks.Callback
+import app.ads.callbacks.ErrorAndEventHandler as Callback
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy
 import com.applovin.mediation.ads.MaxAppOpenAd
@@ -22,26 +22,27 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.google.android.exoplayer2.drm.DrmInitData
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.firebase.concurrent.ExecutorsRegistrar
-import common.Slot
+import app.mediation3.AdBridge as Slot
 import config.AppInfo
-import config.MediationConfig
+import app.remoteconfig.RemoteConfig as MediationConfig
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.inject.Deferred.DeferredHandler
 import com.google.firebase.inject.Provider
 import com.google.android.exoplayer2.ExoTimeoutException as PlayerTimeoutException
 import com.google.firebase.concurrent.UiExecutor
 import com.google.firebase.components.ComponentFactory
-import flags.FeatureFlag
+import app.feature.FeatureConfigHolder as FeatureFlag
 import com.google.common.base.Function as MappingFunction
-import interstitialconfig.InterstitialSettings
+import ads.itcaching.ITCachingFeature as InterstitialSettings
 import androidx.media3.extractor.text.CuesWithTiming
 import io.bidmachine.rendering.internal.PendingAction
 import io.bidmachine.util.Executable
 import java.util.concurrent.ScheduledExecutorService
-import keys.BuildKeys
+import app.sensor.AppUtils
 import com.google.common.base.MoreObjects as ObjectUtils
-import lifecycle.ActivityTracker
-import max.MaxAds
+import ads.mediation2.ActivityHolder as ActivityTracker
+import ads.mediation2.mediationManager
+import app.sdk.util.logAdUnitsComputed
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.Bundleable.Creator as BundleableCreator
 import com.google.android.exoplayer2.MediaItem.ClippingConfiguration
@@ -65,23 +66,22 @@ import com.google.android.exoplayer2.StarRating
 import com.google.android.exoplayer2.ThumbRating
 import com.google.android.exoplayer2.Tracks.Group as TracksGroup
 import com.google.android.exoplayer2.Timeline.Window
-import mediation.MaxController
-import mediation.MaxListener
-import multibanner.MultipleBanners
-import multiinterstitial.MultipleInterstitials
+import mediation.max3.MaxController
+import mediation.max3.MaxAdEventListener as MaxListener
+import mediation.max.banner.MaxMultipleBanners as MultipleBanners
+import interstitial.MaxMultipleInterstitials as MultipleInterstitials
 import persistence.StoreFunction
 import com.google.android.datatransport.runtime.util.PriorityMapping
-import registry.AppOpenRegistry
-import registry.BannerRegistry
+import app.ads7.AppOpenAdCache as AppOpenRegistry
+import app.ads7.AdViewCache as BannerRegistry
 import selective.SelectiveInitConfig
 import session.SessionHub
-import singleinterstitial.Interstitials
+import interstitial.single.MaxInterstitials as Interstitials
 import com.google.android.exoplayer2.source.TrackGroup
-import state.StateHolder
-import tasks.InterstitialTimeoutTask
-import time.Timestamps
+import app.ads.RetryWaitCoroutine as InterstitialTimeoutTask
+import time.Clock2 as Timestamps
 import toggles.Toggle
-import tools.Coroutines
+import app.download.CoroutineLauncher as Coroutines
 import app.download.Logger2 as Logger
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.exoplayer2.util.Assertions
@@ -247,29 +247,29 @@ class CallbackDispatcher(@JvmField val kind: Int) :
 
     @Suppress("UNCHECKED_CAST")
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
-        val adsSlot = AppServices.getInstance().tracker.adsSlot!!
-        val controller = (adsSlot.value as MaxController?)!!
+        val adsSlot = AppServices.getInstance().mediationManager.maxWrapper!!
+        val controller = (adsSlot.primary as MaxController?)!!
         Logger.debug("Mediation: Max:", "MaxController: Ad SDK initialization finished")
-        val fetchedAt = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).fetchedAt
+        val fetchedAt = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).runtimeDownloadTime
         val versionCode = (AppServices.getInstance().appInfo.value as AppInfo).versionCode.toString()
         // For example, fetchedAt 0 gives "false@0" and fetchedAt 1234 gives "true@1234".
         val fetchStatus = "${fetchedAt > 0L}@$fetchedAt"
-        Tracker.logEvent("", "init_callback", fetchStatus, "success", "", versionCode)
+        Tracker.logMaxTracking("", "init_callback", fetchStatus, "success", "", versionCode)
         // isDoNotSell is negated, so a user not opted out of sale is logged as "true@true".
-        val consentStatus = "${AppLovinPrivacySettings.hasUserConsent()}@true"
-        val doNotSellStatus = "${!AppLovinPrivacySettings.isDoNotSell()}@true"
-        Tracker.logEvent("", "consent", consentStatus, doNotSellStatus, "", "")
+        val consentStatus = "${AppLovinPrivacySettings.hasUserConsent(AppServices.getInstance().context)}@true"
+        val doNotSellStatus = "${!AppLovinPrivacySettings.isDoNotSell(AppServices.getInstance().context)}@true"
+        Tracker.logMaxTracking("", "consent", consentStatus, doNotSellStatus, "", "")
 
         Logger.debug("Mediation: Max:", "MaxController: checkAndInitNetworks")
-        val apsState = controller.apsState
+        val apsState = controller.amazonFeatures
         // APS is registered at most once. `initialized` is set only after a successful
         // registration, so an empty or "null" app id leaves it false and the next call retries.
-        if ((apsState.bannerEnabled || apsState.interstitialEnabled || apsState.rewardedEnabled) && !apsState.initialized) {
-            val apsAppId = BuildKeys.get("APS_APP_ID")
+        if ((apsState.bannerStatus || apsState.interstitialStatus || apsState.w2eStatus) && !apsState.adsEnabled) {
+            val apsAppId = AppUtils.getGameSpecificValue("APS_APP_ID")
             // Both an empty value and the literal text "null" count as no APS key.
             if (apsAppId.length != 0 && apsAppId != "null") {
-                val apsSlot = AppServices.getInstance().tracker.adsSlot!!
-                (apsSlot.value as MaxController?)!!
+                val apsSlot = AppServices.getInstance().mediationManager.maxWrapper!!
+                (apsSlot.primary as MaxController?)!!
                 // A current activity is required here; with none, !! throws a
                 // NullPointerException.
                 val activity = ActivityTracker.getInstance().currentActivity!!
@@ -281,7 +281,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                     AdRegistration.enableTesting(true)
                     AdRegistration.enableLogging(true)
                 }
-                apsState.initialized = true
+                apsState.adsEnabled = true
             }
         }
 
@@ -289,18 +289,18 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         // Ad unit ids are refreshed before the initialize phase below, so initialize finds
         // existing units. When one is missing, initialize creates it with a null id and warns "not
         // created till initialize".
-        val bannerIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.banner
+        val bannerIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.firstList
         val settings = controller.settings
         val hasBannerIds = !bannerIds.isEmpty()
-        val banners = controller.banners
+        val banners = controller.bannerController
         if (hasBannerIds) {
             if (AppServices.getInstance().remoteConfig().isBannerEnabled()) {
                 // The FeatureFlag in the controller settings chooses between multiple-banner and
                 // single-banner handling. The same check is repeated in the initialize phase.
-                if ((((banners.controller as MaxController).settings.f_3 as Slot).extra as FeatureFlag).enabled) {
-                    val multipleBanners = banners.multipleBanners as MultipleBanners
+                if ((((banners.owner as MaxController).settings.f_3 as Slot).secondary as FeatureFlag).enabled) {
+                    val multipleBanners = banners.multipleController as MultipleBanners
                     Logger.debug("Mediation: Max:", "MaxMultipleBanners: updateAdUnit $bannerIds")
-                    ActivityTracker.recordAdUnits("BANNER", bannerIds)
+                    logAdUnitsComputed("BANNER", bannerIds as List<String>)
                     if ("BANNER" != "null") {
                         if (!bannerIds.isEmpty()) {
                             val size = bannerIds.size
@@ -311,13 +311,13 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                                 val prefix = "BANNER".lowercase()
                                 val key = prefix + "_" + i
                                 val adUnitId = bannerIds[i] as String
-                                val adUnit = multipleBanners.findAdUnit(key)
+                                val adUnit = multipleBanners.getAdUnitByName(key)
                                 if (adUnit != null) {
                                     adUnit.adUnitId = adUnitId
-                                    multipleBanners.putAdUnit(key, adUnit)
-                                    multipleBanners.registerAdUnit(adUnit.adUnitId, false)
+                                    multipleBanners.saveAdUnit(key, adUnit)
+                                    controller.adUnitManager.registerAdUnitId(adUnit.adUnitId, key)
                                 } else {
-                                    multipleBanners.createAdUnit(key, adUnitId, false)
+                                    multipleBanners.initialiseAdUnit(key, adUnitId, false)
                                 }
                             }
                         } else {
@@ -333,11 +333,11 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                         )
                     }
                 } else {
-                    val singleBanners = banners.singleBanners as AdUnitManager
+                    val singleBanners = banners.singleController as AdUnitManager
                     // Single-banner mode uses only the first id, and later ids are ignored.
                     val bannerId = if (!bannerIds.isEmpty()) bannerIds[0] as String else ""
                     Logger.debug("Health: Mediation:", "AdUnitsComputed: BANNER adUnit - " + bannerId)
-                    Tracker.logDetail("mediation_adunits", "BANNER", bannerId, "", "")
+                    Tracker.logHealth("mediation_adunits", "BANNER", bannerId, "", "")
                     Logger.debug("Mediation: Max:", "MaxBanners: updateAdUnit " + bannerId)
                     // An empty or "null" id logs an error and leaves the single banners unchanged.
                     if ("BANNER" != "null" && bannerId.length != 0 && bannerId != "null") {
@@ -346,8 +346,8 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             Logger.warn("Mediation: Max:", "MaxBanners: Banner could not assign ad unit Id")
                         } else {
                             val key = adUnit.key
-                            singleBanners.putBanner(key, adUnit)
-                            MaxAds.registerBanner(adUnit.adUnitId, key)
+                            singleBanners.saveBannerAdUnit(key, adUnit)
+                            controller.adUnitManager.registerAdUnitId(adUnit.adUnitId, key)
                         }
                     } else {
                         Logger.error("Mediation: Max:", "MaxBanners: parameter name not valid for banner in updateAdUnit")
@@ -356,7 +356,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             }
         }
 
-        val interstitialIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.interstitial
+        val interstitialIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.secondList as List<String>
         val hasInterstitialIds = !interstitialIds.isEmpty()
         val interstitials = controller.interstitials
         if (hasInterstitialIds) {
@@ -364,7 +364,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             // the current units.
             interstitials.updateAdUnits("INTERSTITIAL", interstitialIds)
         }
-        val rvBackfillIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.rvBackfill
+        val rvBackfillIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.thirdList as List<String>
         // Backfill ids are applied only while rewarded mode is off, the same condition the
         // RV_BACKFILL placement is skipped on during initialize.
         if (!rvBackfillIds.isEmpty() &&
@@ -373,35 +373,35 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             interstitials.updateAdUnits("RV_BACKFILL", rvBackfillIds)
         }
 
-        val rewardedIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.rewarded
+        val rewardedIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.fourthList as List<String>
         val hasRewardedIds = !rewardedIds.isEmpty()
         val rewarded = controller.rewarded
         if (hasRewardedIds) {
             // VIDEO_1 and VIDEO_2 get the same id list. VIDEO_2 is updated only when rewarded mode
             // is off, which matches the placement skipped in the rewarded initialize loop.
-            rewarded.updateRewardedAdUnits("VIDEO_1", rewardedIds)
+            rewarded.updateAdUnit("VIDEO_1", rewardedIds)
             if (!(AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled) {
-                rewarded.updateRewardedAdUnits("VIDEO_2", rewardedIds)
+                rewarded.updateAdUnit("VIDEO_2", rewardedIds)
             }
         }
 
-        val appOpenIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.appOpen
+        val appOpenIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.fifthList
         val hasAppOpenIds = !appOpenIds.isEmpty()
-        val appOpen = controller.appOpen
+        val appOpen = controller.appOpenController
         if (hasAppOpenIds) {
             // The list is known to be non-empty here, so the "" fallback is never taken; only the
             // first id is used.
             val appOpenId = if (!appOpenIds.isEmpty()) appOpenIds[0] as String else ""
             Logger.debug("Health: Mediation:", "AdUnitsComputed: APP_OPEN adUnit - " + appOpenId)
-            Tracker.logDetail("mediation_adunits", "APP_OPEN", appOpenId, "", "")
+            Tracker.logHealth("mediation_adunits", "APP_OPEN", appOpenId, "", "")
             Logger.debug("Mediation: Max:", "MaxAppOpen: updateAdUnit " + appOpenIds[0])
-            val adUnit = AppOpenManager.newAdUnit(appOpenIds[0] as String)
+            val adUnit = AppOpenManager.createAdUnit(appOpenIds[0] as String)
             if (adUnit == null) {
                 Logger.warn("Mediation: Max:", "MaxAppOpen: AppOpen could not assign ad unit Id")
             } else {
                 val key = adUnit.key
-                appOpen.putAdUnit(key, adUnit)
-                appOpen.registerAdUnit(adUnit.adUnitId, key)
+                appOpen.mapNameToAdUnit(key, adUnit)
+                appOpen.mapAdUnitIdToName(adUnit.adUnitId, key)
             }
         }
 
@@ -410,21 +410,21 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         // open. Each is gated by its remote config switch.
         val bannerIntegrated = AppServices.getInstance().remoteConfig().isBannerEnabled()
         Logger.debug("Health: Mediation:", "Integration: BANNER integrationStatus - $bannerIntegrated")
-        Tracker.logDetail("mediation_integration", "BANNER", "" + bannerIntegrated, "", "")
+        Tracker.logHealth("mediation_integration", "BANNER", "" + bannerIntegrated, "", "")
         if (AppServices.getInstance().remoteConfig().isBannerEnabled()) {
             run initBanners@{
-                if ((((banners.controller as MaxController).settings.f_3 as Slot).extra as FeatureFlag).enabled) {
-                    val multipleBanners = banners.multipleBanners as MultipleBanners
+                if ((((banners.owner as MaxController).settings.f_3 as Slot).secondary as FeatureFlag).enabled) {
+                    val multipleBanners = banners.multipleController as MultipleBanners
                     Logger.debug("Mediation: Max:", "MaxMultipleBanners: initialize")
-                    val bannerController = multipleBanners.controller
+                    val bannerController = multipleBanners.maxController
                     // Indices run from 0 to count - 1, so a count of 3 allows 0..2. A count of 0
                     // gives -1.
-                    multipleBanners.maxIndex =
-                        (((bannerController.settings.f_3 as Slot).extra as FeatureFlag).value as BannerSettings).count - 1
-                    var adUnit: AdUnit? = multipleBanners.findAdUnit(MultipleBanners.firstKey())
+                    multipleBanners.maxBannerAdUnits =
+                        (((bannerController.settings.f_3 as Slot).secondary as FeatureFlag).value as BannerSettings).count - 1
+                    var adUnit: AdUnit? = multipleBanners.getAdUnitByName(MultipleBanners.defaultBannerName)
                     if (adUnit == null) {
                         Logger.warn("Mediation: Max:", "MaxMultipleBanners: adUnit not created till initialize")
-                        val created = MultipleBanners.newAdUnit(MultipleBanners.firstKey(), null)
+                        val created = MultipleBanners.createBannerAdUnit(MultipleBanners.defaultBannerName, null)
                         if (created == null) {
                             Logger.warn("Mediation: Max:", "MaxMultipleBanners: Banner initialization skipped")
                             // This return leaves only the run block, not onSdkInitialized.
@@ -433,32 +433,32 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             return@initBanners
                         }
                         val createdKey = created.key
-                        multipleBanners.putAdUnit(createdKey, created)
-                        MaxAds.registerBanner(created.adUnitId, createdKey)
+                        multipleBanners.saveAdUnit(createdKey, created)
+                        controller.adUnitManager.registerAdUnitId(created.adUnitId, createdKey)
                         adUnit = created
                     }
                     Logger.debug("Health: Mediation:", "Initialization: BANNER")
-                    Tracker.logEvent("health", "mediation_init", "BANNER", "", "", "")
+                    Tracker.logMaxTracking("health", "mediation_init", "BANNER", "", "", "")
                     // The initialized flag is set before createAdUnit runs with the last argument
                     // true.
-                    multipleBanners.initialized = true
+                    multipleBanners.isInitialized = true
                     val adUnitId = adUnit.adUnitId
                     val key = adUnit.key
-                    multipleBanners.createAdUnit(key, adUnitId, true)
+                    multipleBanners.initialiseAdUnit(key, adUnitId, true)
                     val countStatus = androidx.fragment.app.e_2.f(
-                        (((bannerController.settings.f_3 as Slot).extra as FeatureFlag).value as BannerSettings).count,
-                        multipleBanners.count(),
+                        (((bannerController.settings.f_3 as Slot).secondary as FeatureFlag).value as BannerSettings).count,
+                        multipleBanners.countInitializedAdUnits(),
                         "@"
                     )
                     // This reads as "<requestCount>@0@<now>". For example, 2 requests give "2@0@"
                     // followed by the current timestamp.
                     val requestStatus = "${multipleBanners.requestCount}@0@${Timestamps.now()}"
                     val ids = androidx.compose.runtime.a_2.D(adUnit.adUnitId, "@", key)
-                    Tracker.logEvent("banner", "ad_unit_init", countStatus, "success", requestStatus, ids)
+                    Tracker.logMaxTracking("banner", "ad_unit_init", countStatus, "success", requestStatus, ids)
                 } else {
-                    val singleBanners = banners.singleBanners as AdUnitManager
+                    val singleBanners = banners.singleController as AdUnitManager
                     Logger.debug("Mediation: Max:", "MaxBanners: initialize")
-                    var adUnit = BannerRegistry.find("BANNER")
+                    var adUnit = BannerRegistry.getAdByName("BANNER")
                     if (adUnit == null) {
                         Logger.warn("Mediation: Max:", "MaxBanners: adUnit not created till initialize")
                         adUnit = AdUnitManager.createBannerAdUnit(null)
@@ -467,49 +467,49 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             return@initBanners
                         }
                         val key = adUnit.key
-                        singleBanners.putBanner(key, adUnit)
-                        MaxAds.registerBanner(adUnit.adUnitId, key)
+                        singleBanners.saveBannerAdUnit(key, adUnit)
+                        controller.adUnitManager.registerAdUnitId(adUnit.adUnitId, key)
                     }
                     Logger.debug("Mediation: Max:", "MaxBanners: createBannerAdView: adUnit - " + adUnit)
                     // The view is created before loadBanner, so the load has a banner view for
                     // this ad unit.
-                    MaxAds.createBannerView(adUnit, false)
+                    controller.adUnitManager.createBannerView(adUnit, false)
                     singleBanners.loadBanner()
                     val requestStatus = androidx.compose.runtime.a_2.j(Timestamps.now(), "0@0@")
                     val ids = androidx.compose.runtime.a_2.w(adUnit.adUnitId, "@").append(adUnit.key).toString()
-                    Tracker.logEvent("banner", "ad_unit_init", "1@1", "success", requestStatus, ids)
-                    Tracker.logEvent("banner", "ad_unit_init", "1@1", "completed", "", "")
+                    Tracker.logMaxTracking("banner", "ad_unit_init", "1@1", "success", requestStatus, ids)
+                    Tracker.logMaxTracking("banner", "ad_unit_init", "1@1", "completed", "", "")
                     Logger.debug("Health: Mediation:", "Initialization: BANNER")
-                    Tracker.logEvent("health", "mediation_init", "BANNER", "", "", "")
+                    Tracker.logMaxTracking("health", "mediation_init", "BANNER", "", "", "")
                     singleBanners.initialized = true
                 }
             }
             // These two assignments run even when the initBanners block returned early, so banners
             // reads as initialized even when no banner ad unit could be created.
             banners.autoRefresh = AppServices.getInstance().remoteConfig().isBannerAutoRefresh()
-            banners.initialized = true
+            banners.isInitialized = true
         }
 
         val interstitialIntegrated = AppServices.getInstance().remoteConfig().isInterstitialEnabled()
         Logger.debug("Health: Mediation:", "Integration: INTERSTITIAL integrationStatus - $interstitialIntegrated")
-        Tracker.logDetail("mediation_integration", "INTERSTITIAL", "" + interstitialIntegrated, "", "")
+        Tracker.logHealth("mediation_integration", "INTERSTITIAL", "" + interstitialIntegrated, "", "")
         if (AppServices.getInstance().remoteConfig().isInterstitialEnabled()) {
             run initInterstitials@{
-                if ((((interstitials.controller as MaxController).settings.b_3 as StateHolder).value as InterstitialSettings).multipleEnabled) {
-                    val multipleInterstitials = interstitials.multipleInterstitials as MultipleInterstitials
+                if ((interstitials.primary as MaxController).settings.b_3.multipleInterstitialsEnabled) {
+                    val multipleInterstitials = interstitials.tertiary as MultipleInterstitials
                     Logger.debug("Mediation: Max:", "MaxMultipleInterstitials: initialize")
-                    val interstitialController = multipleInterstitials.controller as MaxController
+                    val interstitialController = multipleInterstitials.manager as MaxController
                     val interstitialSettings =
-                        (interstitialController.settings.b_3 as StateHolder).value as InterstitialSettings
+                        interstitialController.settings.b_3
                     // maxIndex is changed only when the limit is enabled; otherwise it keeps its
                     // previous value.
                     if (interstitialSettings.limitEnabled) {
-                        multipleInterstitials.maxIndex = interstitialSettings.count() - 1
+                        multipleInterstitials.maxInterstitialAdUnits = interstitialSettings.config.maxInterstitialAdUnits - 1
                     }
                     // The default placement always runs first. RV_BACKFILL is skipped in rewarded
                     // mode or under the backfill cap: level 1 with a counter of 3 or more, or any
                     // level of 2 or more. For example, level 1 with a counter of 2 keeps it.
-                    for (placement in listOf(MultipleInterstitials.defaultKey(), "RV_BACKFILL")) {
+                    for (placement in listOf(MultipleInterstitials.getDefaultPlacementName(), "RV_BACKFILL")) {
                         if (placement == "RV_BACKFILL") {
                             if ((AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled) {
                                 continue
@@ -523,16 +523,16 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                                 }
                             }
                         }
-                        var adUnit: AdUnit? = multipleInterstitials.findAdUnit(placement)
+                        var adUnit: AdUnit? = multipleInterstitials.getAdUnit(placement)
                         if (adUnit == null) {
                             Logger.warn("Mediation: Max:", "MaxMultipleInterstitials: adUnit not created till initialize")
-                            val created = MultipleInterstitials.newAdUnit(placement, null)
+                            val created = MultipleInterstitials.createInterstitialAdUnit(placement, null)
                             if (created == null) {
                                 Logger.warn(
                                     "Mediation: Max:",
                                     "MaxMultipleInterstitials: Interstitial initialization skipped"
                                 )
-                                Tracker.logEvent("interstitial", "interstitial_init", "", "fail", "", "")
+                                Tracker.logMaxTracking("interstitial", "interstitial_init", "", "fail", "", "")
                                 // The first placement that cannot get an ad unit ends the whole
                                 // interstitial loop, so later placements and the success events
                                 // are skipped. interstitials.initialized is still set to true
@@ -541,41 +541,41 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             }
                             val createdKey = created.key
                             multipleInterstitials.putAdUnit(createdKey, created)
-                            MaxAds.registerInterstitial(created.adUnitId, createdKey)
+                            controller.adUnitManager.registerInterstitialAdUnitId(created.adUnitId, createdKey)
                             adUnit = created
                         }
                         multipleInterstitials.initialized = true
                         val adUnitId = adUnit.adUnitId
                         val key = adUnit.key
-                        multipleInterstitials.createAdUnit(key, adUnitId, true)
+                        multipleInterstitials.initialiseAdUnit(key, adUnitId, true)
                         // The RV_BACKFILL unit is created like the others but gets no ad_unit_init
                         // event.
                         if (key == "RV_BACKFILL") {
                             continue
                         }
                         val countStatus = androidx.fragment.app.e_2.f(
-                            ((interstitialController.settings.b_3 as StateHolder).value as InterstitialSettings).count(),
-                            multipleInterstitials.count(),
+                            interstitialController.settings.b_3.config.maxInterstitialAdUnits,
+                            multipleInterstitials.countInitializedAdUnits(),
                             "@"
                         )
                         val requestStatus = "${multipleInterstitials.requestCount}@0@${Timestamps.now()}"
                         val ids = androidx.compose.runtime.a_2.D(adUnit.adUnitId, "@", key)
-                        Tracker.logEvent("multiple_interstitials", "ad_unit_init", countStatus, "success", requestStatus, ids)
+                        Tracker.logMaxTracking("multiple_interstitials", "ad_unit_init", countStatus, "success", requestStatus, ids)
                     }
-                    Tracker.logEvent("interstitial", "interstitial_init", "", "success", "", "")
+                    Tracker.logMaxTracking("interstitial", "interstitial_init", "", "success", "", "")
                     Logger.debug("Health: Mediation:", "Initialization: INTERSTITIAL")
-                    Tracker.logEvent("health", "mediation_init", "INTERSTITIAL", "", "", "")
-                    // The timeout task is bounded at 30000 ms, which is 30 s.
-                    Coroutines.launchWithTimeout(
-                        InterstitialTimeoutTask(multipleInterstitials, null),
+                    Tracker.logMaxTracking("health", "mediation_init", "INTERSTITIAL", "", "", "")
+                    // The timeout reload check then runs every 30000 ms (30 s).
+                    Coroutines.launchPeriodic(
+                        InterstitialTimeoutTask(multipleInterstitials),
                         30000L,
                         Callback(29)
                     )
                 } else {
-                    val singleInterstitials = interstitials.singleInterstitials as Interstitials
+                    val singleInterstitials = interstitials.secondary as Interstitials
                     val integrated = AppServices.getInstance().remoteConfig().isInterstitialEnabled()
                     Logger.debug("Health: Mediation:", "Integration: INTERSTITIAL integrationStatus - $integrated")
-                    Tracker.logDetail("mediation_integration", "INTERSTITIAL", "" + integrated, "", "")
+                    Tracker.logHealth("mediation_integration", "INTERSTITIAL", "" + integrated, "", "")
                     if (AppServices.getInstance().remoteConfig().isInterstitialEnabled()) {
                         Logger.debug("Mediation: Max:", "MaxInterstitials: initialize")
                         // Placements come from the manager in its own order. RV_BACKFILL is
@@ -587,16 +587,16 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             ) {
                                 continue
                             }
-                            var adUnit = singleInterstitials.findAdUnit(placement)
+                            var adUnit = singleInterstitials.getAdUnit(placement)
                             if (adUnit == null) {
                                 Logger.warn("Mediation: Max:", "MaxInterstitials: adUnit not created till initialize")
-                                adUnit = Interstitials.newAdUnit(placement, null)
+                                adUnit = Interstitials.createAdUnit(placement, null)
                                 if (adUnit == null) {
                                     Logger.warn(
                                         "Mediation: Max:",
                                         "MaxInterstitial: Interstitial initialization skipped " + placement
                                     )
-                                    Tracker.logEvent("interstitial", "interstitial_init", "", "fail", "", "")
+                                    Tracker.logMaxTracking("interstitial", "interstitial_init", "", "fail", "", "")
                                     // As in the multiple branch, one failed placement stops the
                                     // remaining placements. Rewarded placements below continue
                                     // past a failure instead.
@@ -604,65 +604,65 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                                 }
                                 val key = adUnit.key
                                 singleInterstitials.putAdUnit(key, adUnit)
-                                MaxAds.registerInterstitial(adUnit.adUnitId, key)
+                                controller.adUnitManager.registerInterstitialAdUnitId(adUnit.adUnitId, key)
                             }
                             Logger.debug(
                                 "Mediation: Max:",
                                 "MaxInterstitials: createInterstitialAdObj: adUnit - " + adUnit
                             )
-                            MaxAds.createInterstitial(adUnit)
+                            controller.adUnitManager.createInterstitialAd(adUnit)
                             singleInterstitials.loadAd(placement)
                         }
-                        Tracker.logEvent("interstitial", "interstitial_init", "", "success", "", "")
+                        Tracker.logMaxTracking("interstitial", "interstitial_init", "", "success", "", "")
                         Logger.debug("Health: Mediation:", "Initialization: INTERSTITIAL")
-                        Tracker.logEvent("health", "mediation_init", "INTERSTITIAL", "", "", "")
+                        Tracker.logMaxTracking("health", "mediation_init", "INTERSTITIAL", "", "", "")
                         singleInterstitials.initialized = true
                     }
                 }
             }
-            interstitials.initialized = true
+            interstitials.flag = true
         }
 
         val rewardedIntegrated = AppServices.getInstance().remoteConfig().isRewardedEnabled()
         Logger.debug("Health: Mediation:", "Integration: REWARDED integrationStatus - $rewardedIntegrated")
-        Tracker.logDetail("mediation_integration", "REWARDED", "" + rewardedIntegrated, "", "")
+        Tracker.logHealth("mediation_integration", "REWARDED", "" + rewardedIntegrated, "", "")
         if (AppServices.getInstance().remoteConfig().isRewardedEnabled()) {
             Logger.debug("Mediation: Max:", "MaxRewardedVideos: initialize")
-            for (placement in rewarded.placements as List<String>) {
+            for (placement in rewarded.payload as List<String>) {
                 if ((AppServices.getInstance().features.rewardedMode.value as FeatureFlag).enabled && placement == "VIDEO_2") {
                     continue
                 }
-                var adUnit = rewarded.findRewarded(placement)
+                var adUnit = rewarded.findRewardedVideoAdUnit(placement)
                 if (adUnit == null) {
                     Logger.warn("Mediation: Max:", "MaxRewardedVideos: adUnit not created till initialize")
-                    adUnit = AdUnitManager.createRewardedAdUnit(placement, null)
+                    adUnit = AdUnitManager.createRewardedVideoAdUnit(placement, null)
                     if (adUnit == null) {
                         Logger.warn(
                             "Mediation: Max:",
                             "MaxRewardedVideos: Rewarded video initialization skipped " + placement
                         )
-                        Tracker.logEvent("w2e", "w2e_init", "", "fail", "", "")
+                        Tracker.logMaxTracking("w2e", "w2e_init", "", "fail", "", "")
                         // A failed rewarded placement is logged and skipped, and the loop goes on.
                         // "w2e_init success" is still logged after the loop even if every
                         // placement failed.
                         continue
                     }
                     val key = adUnit.key
-                    rewarded.putRewarded(key, adUnit)
-                    rewarded.registerRewarded(adUnit.adUnitId, key)
+                    rewarded.saveRewardedVideoAdUnit(key, adUnit)
+                    rewarded.updateAdUnitIdToNameMap(adUnit.adUnitId, key)
                 }
-                rewarded.createRewardedAd(adUnit)
-                rewarded.loadRewarded(adUnit.key)
+                rewarded.createRewardedVideoAdObj(adUnit)
+                rewarded.loadRewardedVideo(adUnit.key)
             }
-            Tracker.logEvent("w2e", "w2e_init", "", "success", "", "")
+            Tracker.logMaxTracking("w2e", "w2e_init", "", "success", "", "")
             Logger.debug("Health: Mediation:", "Initialization: REWARDED")
-            Tracker.logEvent("health", "mediation_init", "REWARDED", "", "", "")
+            Tracker.logMaxTracking("health", "mediation_init", "REWARDED", "", "", "")
             rewarded.initialized = true
         }
 
         if (((settings.g_3 as SessionHub).value as Toggle).enabled || AppServices.getInstance().features.appOpenFlag.enabled) {
             val appOpenEnabled = AppServices.getInstance().remoteConfig().isAppOpenEnabled()
-            val appOpenController = appOpen.controller as MaxController
+            val appOpenController = appOpen.sdk as MaxController
             // Initialization needs both the remote switch and this controller's toggle. The
             // feature flag alone passes the outer check and logs the status, but it initializes
             // nothing.
@@ -670,22 +670,22 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                 appOpenEnabled && ((appOpenController.settings.g_3 as SessionHub).value as Toggle).enabled
             AppServices.getInstance().remoteConfig()
             Logger.debug("Health: Mediation:", "Integration: APP_OPEN integrationStatus - $appOpenIntegrated")
-            Tracker.logDetail("mediation_integration", "APP_OPEN", "" + appOpenIntegrated, "", "")
+            Tracker.logHealth("mediation_integration", "APP_OPEN", "" + appOpenIntegrated, "", "")
             run initAppOpen@{
                 if (appOpenIntegrated) {
                     Logger.debug("Mediation: Max:", "MaxAppOpen: initialize")
-                    var adUnit = appOpen.findAdUnit("APP_OPEN")
+                    var adUnit = appOpen.getAdUnitByName("APP_OPEN")
                     if (adUnit == null) {
                         Logger.warn("Mediation: Max:", "MaxAppOpen: adUnit not created till initialize")
-                        adUnit = AppOpenManager.newAdUnit(null)
+                        adUnit = AppOpenManager.createAdUnit(null)
                         if (adUnit == null) {
                             Logger.warn("Mediation: Max:", "MaxAppOpen: App Open initialization skipped APP_OPEN")
-                            Tracker.logEvent("app_open", "app_open_init", "", "fail", "", "")
+                            Tracker.logMaxTracking("app_open", "app_open_init", "", "fail", "", "")
                             return@initAppOpen
                         }
                         val key = adUnit.key
-                        appOpen.putAdUnit(key, adUnit)
-                        appOpen.registerAdUnit(adUnit.adUnitId, key)
+                        appOpen.mapNameToAdUnit(key, adUnit)
+                        appOpen.mapAdUnitIdToName(adUnit.adUnitId, key)
                     }
                     val adUnitId = adUnit.adUnitId
                     val selectiveInit = appOpenController.settings.e as SelectiveInitConfig
@@ -704,7 +704,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                                 listed = 1
                             }
                             if (listed == 0) {
-                                Tracker.logTag("SelectiveInit", "skip", adUnitId)
+                                Tracker.logDebug("SelectiveInit", "skip", adUnitId)
                             }
                             if (listed == 0) {
                                 return@createAd
@@ -712,17 +712,17 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                         }
                         // One MaxAppOpenAd is kept per ad unit id, and an existing entry is reused
                         // rather than replaced.
-                        if (AppOpenRegistry.find(adUnit.adUnitId) == null) {
+                        if (AppOpenRegistry.getAppOpenAd(adUnit.adUnitId) == null) {
                             val id = adUnit.adUnitId
                             val activity = ActivityTracker.getInstance().currentActivity!!
                             val ad = MaxAppOpenAd(id, activity)
-                            val listener = MaxListener.INSTANCE
+                            val listener = MaxListener.instance
                             ad.setRevenueListener(listener)
                             ad.setListener(listener)
                             ad.setAdReviewListener(listener)
                             ad.setRequestListener(listener)
                             val registeredId = adUnit.adUnitId
-                            val appOpenAds = AppOpenRegistry.appOpenAds
+                            val appOpenAds = AppOpenRegistry.appOpenAdsByAdUnitId
                             appOpenAds.put(registeredId, ad)
                             // The read-back checks that the map now holds this exact instance. A
                             // mismatch is only logged, and loading continues.
@@ -735,11 +735,11 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             }
                         }
                     }
-                    appOpen.loadAd("APP_OPEN")
-                    Tracker.logEvent("app_open", "app_open_init", "", "success", "", "")
+                    appOpen.load("APP_OPEN")
+                    Tracker.logMaxTracking("app_open", "app_open_init", "", "success", "", "")
                     Logger.debug("Health: Mediation:", "Initialization: APP_OPEN")
-                    Tracker.logEvent("health", "mediation_init", "APP_OPEN", "", "", "")
-                    appOpen.initialized = true
+                    Tracker.logMaxTracking("health", "mediation_init", "APP_OPEN", "", "", "")
+                    appOpen.enabled = true
                 }
             }
         }
@@ -760,3 +760,11 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         AppServices.getInstance().remoteConfig()
     }
 }
+
+// The MAX start-up reads an ad unit's placement name as its key and the controller's features as
+// its settings.
+private val AdUnit.key: String
+    get() = name
+
+private val MaxController.settings
+    get() = configHolder
