@@ -38,7 +38,6 @@ import guard.ThrowableGuard
 
 import ads.max.banner.MaxBannerModel
 import max.controllers.InterstitialAdController
-import app.ads5.NullValues
 
 /** Runs one of several tasks on [c], selected by [b_3]. */
 class a_2(
@@ -77,7 +76,7 @@ class a_2(
             2 -> {
                 val self = c as Consumer<WindowLayoutInfo>
                 // Delivers a layout that carries the empty display-feature list.
-                self.accept(WindowLayoutInfo(NullValues.emptyDisplayFeatures))
+                self.accept(WindowLayoutInfo(emptyList()))
             }
             3 -> CoroutineWorker.a(c as CoroutineWorker)
             4 -> {

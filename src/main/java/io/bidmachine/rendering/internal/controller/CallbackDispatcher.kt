@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.drm.DrmInitData
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import app.mediation3.AdBridge as Slot
-import config.AppInfo
 import app.remoteconfig.RemoteConfig as MediationConfig
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.inject.Deferred.DeferredHandler
@@ -42,6 +41,7 @@ import app.sensor.AppUtils
 import com.google.common.base.MoreObjects as ObjectUtils
 import ads.mediation2.ActivityHolder as ActivityTracker
 import ads.mediation2.mediationManager
+import ads.mediation2.session
 import app.sdk.util.logAdUnitsComputed
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.Bundleable.Creator as BundleableCreator
@@ -251,7 +251,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         val controller = (adsSlot.primary as MaxController?)!!
         Logger.debug("Mediation: Max:", "MaxController: Ad SDK initialization finished")
         val fetchedAt = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).runtimeDownloadTime
-        val versionCode = (AppServices.getInstance().appInfo.value as AppInfo).versionCode.toString()
+        val versionCode = AppServices.getInstance().session.getBuildNumber().toString()
         // For example, fetchedAt 0 gives "false@0" and fetchedAt 1234 gives "true@1234".
         val fetchStatus = "${fetchedAt > 0L}@$fetchedAt"
         Tracker.logMaxTracking("", "init_callback", fetchStatus, "success", "", versionCode)

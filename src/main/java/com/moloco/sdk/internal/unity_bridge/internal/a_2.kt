@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import aps.ApsBidCallback
+import app.bids.InterstitialBidCallback as ApsBidCallback
 import app.bids.BidStatusChecker as ApsManager
 import app.aps.BidCache
 import com.amazon.device.ads.DTBAdNetwork
@@ -45,10 +45,10 @@ import com.vungle.ads.internal.platform.AndroidPlatform
 import com.vungle.ads.internal.session.UnclosedAdDetector
 import com.vungle.ads.internal.ui.VungleWebClient
 import com.vungle.ads.internal.util.ImageLoader
-import config.RemoteConfig
+import app.sensor.AppUtils
 import errors.ErrorReporter
 import app.download.Logger2 as Logger
-import mediation.MediationManager
+import sdk.AdSdk as MediationManager
 
 /** Runs one of several posted tasks, chosen by [b_3], on the stored target [c] and argument [d]. */
 class a_2(
@@ -135,7 +135,7 @@ class a_2(
                         bidCache.requested[adUnitId] = true
                         MediationManager.instance
                         val gameId = com.google.android.gms.measurement.internal.a_2.f()
-                        val slotId = RemoteConfig.getString("APS_VIDEO_INTERSTITIAL_SLOT_ID")
+                        val slotId = AppUtils.getGameSpecificValue("APS_VIDEO_INTERSTITIAL_SLOT_ID")
                         // No slot ID is configured, so the ad loads without an APS bid.
                         if (slotId.isEmpty()) {
                             Logger.log(
