@@ -46,6 +46,8 @@ class AdSdk private constructor() {
 
     fun remoteConfig(): AdFooterParser = admonConfig
 
+    fun settings(): AdFooterParser = admonConfig
+
     /** The host settings, where the tracking queue reads its ids and forwards events. */
     fun getCrossPromotion(): AdFooterParser = admonConfig
 
@@ -110,6 +112,10 @@ class AdSdk private constructor() {
     companion object {
         @JvmField
         val instance: AdSdk = AdSdk()
+
+        /** The same instance, where the SDK's parts read it as a lazy holder. */
+        @JvmField
+        val lazyInstance: Lazy<AdSdk> = lazyOf(instance)
 
         @JvmStatic
         fun getInstance(): AdSdk = instance

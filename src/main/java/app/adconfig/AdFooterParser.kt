@@ -104,6 +104,8 @@ abstract class AdFooterParser {
 
     open fun isBannerPlacementOnTop(): Boolean = false
 
+    fun isBannerOnTop(): Boolean = isBannerPlacementOnTop()
+
     open fun isBannerSurfacingEnabled(): Boolean = false
 
     open fun isInterstitialSurfacingEnabled(): Boolean = false
@@ -117,6 +119,12 @@ abstract class AdFooterParser {
     open fun audioContinueScreens(): Array<String> = emptyArray()
 
     open fun audioDiscontinuePopups(): Array<String> = emptyArray()
+
+    /** Audio ads' mediated layer: on when the "admon_audio_mediation" experiment picks a variant (mode 1 or 2). */
+    fun isAudioMediationEnabled(): Boolean = getInt("admon_audio_mediation") != 0
+
+    /** Sessions whose id, once seen, resets the audio mediation's variants and counter. */
+    open fun getAudioResetSessions(): Array<String> = emptyArray()
 
     open fun isDtBuildFeatureEnabled(): Boolean = false
 
@@ -139,6 +147,9 @@ abstract class AdFooterParser {
     open fun isPriceCeilingBannerEnabled(): Boolean = false
 
     open fun isDalvaVelEnabled(): Boolean = false
+
+    /** Whether DalvaVel starts from the historic data at the mediation's start. */
+    open fun isHistoricTrackingEnabled(): Boolean = false
 
     open fun isReducedRewardedVideoEnabled(): Boolean = false
 

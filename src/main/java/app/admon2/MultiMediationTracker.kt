@@ -419,7 +419,7 @@ class MultiMediationTracker : ILoggerFactory {
         // Skipped entirely for premium users or when the feature is off. In that case secondary
         // and initialized are left untouched.
         if (!HistoricalHandler.getCore().getConfig().isAudioMediationEnabled() ||
-            HistoricalHandler.getCore().userData.purchases.isPremium()
+            (HistoricalHandler.getCore().session.target as SessionState).isPayer
         ) {
             return
         }

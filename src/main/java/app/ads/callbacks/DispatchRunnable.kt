@@ -20,7 +20,7 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.room.QueryInterceptorDatabase
 import aps.ApsBidTask
-import banner.MaxBannerListener
+import ads.max.banner.MaxBannerAdListener as MaxBannerListener
 import ads.max.banner.MaxBannerModel
 import mediation.adapters.InterstitialLoadCallback
 import mediation.adapters.RewardedLoadCallback
@@ -54,24 +54,24 @@ import com.ogury.ad.internal.h1_2
 import com.ogury.ad.internal.v8
 import com.smaato.sdk.nativead.repository.NativeAdRepository
 import config.ApsConfig
-import config.MediationConfig
-import di.AppGraph
+import sdk.AdSdk as MediationConfig
+import sdk.AdSdk as AppGraph
 import diagnostics.Diagnostics
 import app.functions.OneArgFunction
-import interstitial.InterstitialLoader
+import ads.admob.events.InterstitialHolder as InterstitialLoader
 import intents.IntentHandler
 import io.bidmachine.util.Executable
 import io.bidmachine.util.appintents.IntentUtilsKt
 import java.util.concurrent.Executor
-import kotlin.jvm.internal.L_2
+import kotlin.jvm.internal.Ref.ObjectRef as L_2
 import lifecycle.ActivityTracker
-import logging.AdLogger
+import app.download.Logger2 as AdLogger
 import media.EventTarget
 import media.MediaEventData
 import media.MediaEventListener
-import mediation.AdUnitConfig
-import requests.AdRequestFactory
-import rewarded.RewardedLoader
+import ad.model.AdUnitData as AdUnitConfig
+import app.ads3.AdRequestFactory
+import ads.rewarded2.RewardedAdHolder as RewardedLoader
 import settings.ApsSettings
 
 /**
@@ -131,13 +131,13 @@ class DispatchRunnable(
                 bannerContainer.tag = "admob_banner_container"
                 (extra as ViewGroup).addView(bannerContainer)
                 AdLogger.log("MultiMediation:", "banner: AdmobFunctionality: shared banner container created with tag")
-                (owner as L_2).b = bannerContainer
+                (owner as L_2<View?>).element = bannerContainer
             }
             7 -> { // Load an AdMob interstitial
                 val wrapper = owner as AdUnitConfig
-                val floorValue = wrapper.floorValue
+                val floorValue = wrapper.cpmFloor
                 val pooled = arg as InterstitialLoader
-                val request = AdRequestFactory.newBuilder(floorValue, pooled.placement).build()
+                val request = AdRequestFactory.buildAdRequest(floorValue, pooled.adUnitName).build()
                 // onLoadStarted runs before the load begins. The callback is created on the first
                 // load and reused by every later load from the same loader.
                 pooled.onLoadStarted()
@@ -146,17 +146,17 @@ class DispatchRunnable(
                     extra as Activity,
                     adUnitId,
                     request,
-                    pooled.loadCallback ?: InterstitialLoadCallback(
+                    pooled.provider ?: InterstitialLoadCallback(
                         pooled,
                         1,
-                    ).also { pooled.loadCallback = it },
+                    ).also { pooled.provider = it },
                 )
             }
             8 -> { // Load an AdMob rewarded ad
                 val wrapper = owner as AdUnitConfig
-                val floorValue = wrapper.floorValue
+                val floorValue = wrapper.cpmFloor
                 val pooled = arg as RewardedLoader
-                val request = AdRequestFactory.newBuilder(floorValue, pooled.placement).build()
+                val request = AdRequestFactory.buildAdRequest(floorValue, pooled.adUnitName).build()
                 // This follows the same order and reuses the callback just like the interstitial
                 // case.
                 pooled.onLoadStarted()
@@ -165,10 +165,10 @@ class DispatchRunnable(
                     extra as Activity,
                     adUnitId,
                     request,
-                    pooled.loadCallback ?: RewardedLoadCallback(
+                    pooled.callback ?: RewardedLoadCallback(
                         pooled,
                         1,
-                    ).also { pooled.loadCallback = it },
+                    ).also { pooled.callback = it },
                 )
             }
             9 -> {

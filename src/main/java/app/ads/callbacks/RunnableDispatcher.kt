@@ -23,28 +23,28 @@ import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
 import com.ogury.ad.internal.d1_2
 import com.ogury.ad.internal.e5_2
-import common.ExactRelayoutView
+import ads.StableMediaView as ExactRelayoutView
 import common.PersistedQueue
 import app.download.Logger2 as Logger
 import config.MediationConfig
 import app.network.NetworkMonitor
-import interstitial.InterstitialAdapter
+import ads.admob.events.InterstitialHolder as InterstitialAdapter
 import mediation.BannerController
-import mediation.InitializationListener
+import mediation.adapters.AdInitListener as InitializationListener
 import ad.bridge.AdListenerBridge
 import notice.ToastHolder
 import overlay.OverlayController
-import preload.PreloadInterstitialAdapter
+import interstitial.preload.PreloadInterstitialAd as PreloadInterstitialAdapter
 import privacy.SensitiveViews
 import remote.RemoteFlags
-import rewarded.RewardedAdapter
+import ads.rewarded2.RewardedAdHolder as RewardedAdapter
 import safety.CrashGuard
 import scheduling.RefreshTask
 import secondlayer.FocusWatcher
 import secondlayer.SecondLayerView
 import shared.AnalyticsEventAction
 import shared.PendingIntentTask
-import sheet.StateSettler
+import app.interstitial.InterstitialController as StateSettler
 import sync.PendingCounter
 import taskqueue.DeferredQueue
 import tasks.DeferredTask
@@ -79,7 +79,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
             2 -> {
                 val viewer = target as SecondLayerView
                 (viewer.appBar.value as AppBarLayout).bringToFront()
-                (viewer.appBar.value as AppBarLayout).j(true, true, true)
+                (viewer.appBar.value as AppBarLayout).setExpanded(true, true)
                 // Focus is requested before the watcher is added, so this move is not reported to
                 // it.
                 viewer.focusTarget().requestFocus()
@@ -189,14 +189,14 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             10 -> {
                 val settler = target as StateSettler
-                settler.posted = false
-                val behavior = settler.behavior as SideSheetBehavior<*>
+                settler.animationPosted = false
+                val behavior = settler.owner as SideSheetBehavior<*>
                 val dragHelper = behavior.i
                 // Settling either continues or, when the behavior's state field is 2, the target
                 // state is applied. In any other state the run does nothing.
                 if (dragHelper != null && dragHelper.h()) {
-                    settler.continueSettling(settler.targetState)
-                } else if (behavior.h_3 == 2) {
+                    settler.scheduleUpdate(settler.pendingValue)
+                } else if (behavior.state == 2) {
                     behavior.s(settler.targetState)
                 }
             }
@@ -270,7 +270,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             17 -> {
                 val layout = target as TextInputLayout
-                layout.e.requestLayout()
+                layout.editText!!.requestLayout()
             }
 
             18 -> {
@@ -324,7 +324,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             22 -> {
                 val completionListener = target as MaxAdapter.OnCompletionListener
-                CrackleMediationAdapter.a(completionListener)
+                CrackleMediationAdapter.notifyInitialized(completionListener)
             }
 
             23 -> {
