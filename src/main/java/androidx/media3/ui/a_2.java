@@ -13,4 +13,14 @@ public abstract class a_2 {
     public static String l(String a, String b, String c, String d) {
         return a + b + c + d;
     }
+
+    /** A builder holding label, value, then the next labels and value, e.g. "x=" + 1 + ":y=" + "v" + ":z=". */
+    public static StringBuilder q(Object value, String label, String nextLabel, Object nextValue, String after) {
+        return new StringBuilder(label).append(value).append(nextLabel).append(nextValue).append(after);
+    }
+
+    /** Appends value, label, value, label to the builder. */
+    public static void B(StringBuilder sb, Object a, String b, Object c, String d) {
+        sb.append(a).append(b).append(c).append(d);
+    }
 }
