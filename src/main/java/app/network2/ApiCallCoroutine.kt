@@ -1,7 +1,7 @@
 package app.network2
 
 import app.ads8.RemoteErrorLogger
-import tech.jalvalor.core_sdk.core.e_2
+import tech.jalvalor.core_sdk.core.appendQueryParams
 import tech.jalvalor.core_sdk.network.DataState
 import java.io.IOException
 import java.net.ConnectException
@@ -26,7 +26,7 @@ internal class ApiCallCoroutine(
         var connection: HttpURLConnection? = null
         return try {
             DataState<String>(null, null, true)
-            val fullUrl = URL(e_2.a(url, queryParams))
+            val fullUrl = URL(appendQueryParams(url, queryParams))
             val openedConnection = fullUrl.openConnection() as HttpURLConnection
             openedConnection.apply {
                 requestMethod = method
@@ -80,10 +80,10 @@ internal class ApiCallCoroutine(
                     -> {}
 
                 else -> {
-                    RemoteErrorLogger.saveErrorLogWithDefaults(
+                    RemoteErrorLogger.saveErrorLog(
                         t.stackTraceToString().lineSequence().take(10).joinToString("\n"),
-                        processKey = "GET_API_CALLING_EXCEPTION", errorMessage = "$body",
-                        errorCode = "$headers", issue = "$queryParams", adType = url
+                        traceKey = "GET_API_CALLING_EXCEPTION", requestBody = "$body",
+                        requestHeaders = "$headers", requestParams = "$queryParams", requestEndpoint = url
                     )
                 }
             }

@@ -23,7 +23,7 @@ suspend fun sendPowerStateEvent(manager: PowerState, containerView: ContainerVie
             DispatchEventScript(
                 webView = containerView,
                 eventName = "hyprDevicePowerState",
-                eventData = state).execute()
+                detail = state).dispatch()
         }
     }
 }
