@@ -2,11 +2,12 @@ package adview
 
 import app.ads.callbacks.LayoutChangeDispatcher
 import ads.RtbBannerViewListener
-import coroutines.CancellableJob
+import kotlinx.coroutines.Job
 
-import app.threadlocal.CoroutineContextHolder
-import app.threadlocal.MainDispatcherHolder
-import flow.StateFlows
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.plus
 import android.content.Context
 import android.graphics.Rect
 import android.util.Log
@@ -29,12 +30,13 @@ import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFacto
 import cache.CacheBehaviors
 import com.google.firebase.crashlytics.internal.settings.Settings as SettingsData
 import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.firebase.crashlytics.internal.settings.CachedSettingsIo
 import javax.inject.Provider
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import app.handler.EventHandler
-import app.context2.dpToPx
+import ads.AdManagerSsp
 import remote.SettingsClient
 
 // Holds several unrelated variants selected by [type]; each variant uses the slots below differently.
@@ -102,12 +104,12 @@ public class AdViewHolder : r_2, Factory<Any> {
         this.pending = Rect()
     }
 
-    public constructor(view: WebView, context: Context, parentContext: CoroutineContextHolder) {
+    public constructor(view: WebView, context: Context, parentContext: CoroutineScope) {
         this.type = 3
         this.context = view
 
         // Work in this scope runs on the main dispatcher.
-        this.scope = parentContext + MainDispatcherHolder.dispatcher
+        this.scope = parentContext + Dispatchers.Main
 
         val listener = LayoutChangeDispatcher(this, 2)
         this.layoutListener = listener
@@ -115,14 +117,14 @@ public class AdViewHolder : r_2, Factory<Any> {
         // reachable.
         view.addOnLayoutChangeListener(listener)
 
-        this.state = StateFlows.mutableStateFlow(false)
+        this.state = MutableStateFlow(false)
         // state and mutableState are one flow instance, as are current and pending below.
         this.mutableState = this.state
 
         // A nested type 2 holder supplies the context used for rect conversion.
         val rectConverter = AdViewHolder(context)
         this.converter = rectConverter
-        this.current = StateFlows.mutableStateFlow(G_2(rectConverter))
+        this.current = MutableStateFlow(G_2(rectConverter))
         this.pending = this.current
     }
 
@@ -143,7 +145,7 @@ public class AdViewHolder : r_2, Factory<Any> {
         this.pending = metricsProvider
     }
 
-    public constructor(rewardedAdManager: Context, rtbBannerViewListener: RtbBannerViewListener, adCallbacks: h0, baseAdViewHolder: EventHandler, connectivityManager: org.chromium.net.b, owner: TypedHolder, rewardedAdApiLoader: SettingsClient) {
+    public constructor(rewardedAdManager: Context, rtbBannerViewListener: RtbBannerViewListener, adCallbacks: h0, baseAdViewHolder: EventHandler, connectivityManager: CachedSettingsIo, owner: TypedHolder, rewardedAdApiLoader: SettingsClient) {
         this.type = 5
         val reference = AtomicReference<SettingsData>()
         this.current = reference
@@ -168,10 +170,10 @@ public class AdViewHolder : r_2, Factory<Any> {
         val left = outRect.left.toFloat()
         val context = this.context as Context
         buffer.set(
-            dpToPx(left, context),
-            dpToPx(outRect.top.toFloat(), context),
-            dpToPx(outRect.right.toFloat(), context),
-            dpToPx(outRect.bottom.toFloat(), context)
+            AdManagerSsp.dpToPx(context, left),
+            AdManagerSsp.dpToPx(context, outRect.top.toFloat()),
+            AdManagerSsp.dpToPx(context, outRect.right.toFloat()),
+            AdManagerSsp.dpToPx(context, outRect.bottom.toFloat())
         )
     }
 
@@ -185,7 +187,7 @@ public class AdViewHolder : r_2, Factory<Any> {
             if (CacheBehaviors.isSame(2, cacheBehavior)) {
                 return settings
             }
-            val json = (this.mutableState as org.chromium.net.b).a()
+            val json = (this.mutableState as CachedSettingsIo).readCachedSettings()
             if (json == null) {
                 if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "No cached settings data found.", null)
@@ -226,7 +228,7 @@ public class AdViewHolder : r_2, Factory<Any> {
      * The job is cancelled only when set. The casts require the type 3 layout.
      */
     public override fun destroy() {
-        val adViewDayData = this.job as CancellableJob?
+        val adViewDayData = this.job as Job?
         adViewDayData?.cancel(null)
 
         val listener = this.layoutListener as LayoutChangeDispatcher
