@@ -51,7 +51,7 @@ public final class StartTimerTask extends kotlin.coroutines.jvm.internal.Suspend
             DraraTixLog.d("Starting count down timer");
             // Set before the loop is launched, so the loop starts from the new value.
             webTrafficPresenter.stateCode = i;
-            webTrafficPresenter.backgroundJob = kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CountdownTimerLoop(webTrafficPresenter, null));
+            webTrafficPresenter.backgroundJob = WebTrafficStepsKt.launchCountdown(coroutineScope, webTrafficPresenter);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,9 @@
 package ad.overlay
 
 import ad.header.WebTrafficHeaderPresenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 // The web traffic screen's steps that its presenter and tasks call: the count-down's listener,
 // full screen, page loads, title and forward navigation.
@@ -31,3 +34,7 @@ internal fun forwardNavigationUpdater(presenter: WebTrafficPresenter, enabled: B
 internal fun stopTimerTask(presenter: WebTrafficPresenter) {
     presenter.backgroundJob?.cancel()
 }
+
+/** Runs the count-down loop in [scope] (StartTimerTask keeps the job). */
+internal fun launchCountdown(scope: CoroutineScope, presenter: WebTrafficPresenter): Job =
+    scope.launch { CountdownTimerLoop(presenter).run(this) }
