@@ -51,8 +51,8 @@ internal class TaskRunner(
     override fun run() {
         when (kind) {
             0 -> {
-                // media3 acquires and keeps the session itself; nothing is acquired while the
-                // manager is not prepared.
+                // media3 acquires the session on the playback thread and keeps it until released;
+                // the manager must be prepared and have a player.
                 (payload as DrmSessionManager).preacquireSession(null, argument as Format)
                 return
             }
@@ -161,8 +161,6 @@ internal class TaskRunner(
                 val task = argument as TimerTask
                 if (!ThrowableGuard.isObjectCrashing(UiTreeIndexer::class.java)) {
                     try {
-                        // The inner catch only logs Exceptions. Errors reach the outer catch and
-                        // handleCrash.
                         // The indexer cancels its previous timer and runs its own indexing task at
                         // once, then every 1000 ms.
                         uiTreeIndexer.schedule()
