@@ -129,25 +129,25 @@ class EventTask : Runnable {
                 val response = System.currentTimeMillis() - timestamp
                 val session = AdStatsRecorder.data.items
                 // Adds the elapsed time to the statistics of the matching ad unit and SSP
-                val metric = session.firstOrNull { it.a == AdManager.getStats() }
+                val metric = session.firstOrNull { it.label == AdManager.getStats() }
                 // If the stats entry, ad unit or SSP is not found, the sample is dropped without
                 // error.
                 if (metric != null) {
-                    val status = metric.b
+                    val status = metric.items
                     if (status != null) {
-                        val settings = status.firstOrNull { it.a == adUnitId }
+                        val settings = status.firstOrNull { it.label == adUnitId }
                         if (settings != null) {
-                            val sspEntries = settings.g
+                            val sspEntries = settings.samples
                             if (sspEntries != null) {
-                                val ssp = sspEntries.firstOrNull { it.a == sspName }
+                                val ssp = sspEntries.firstOrNull { it.title == sspName }
                                 if (ssp != null) {
-                                    val e = ssp.c
+                                    val e = ssp.second
                                     // a is the total time and b the sample count, so a / b is the
                                     // mean. c and d keep the maximum and minimum.
-                                    e.a += response
-                                    e.b += 1L
-                                    e.c = Math.max(e.c, response)
-                                    e.d = Math.min(e.d, response)
+                                    e.sum += response
+                                    e.count += 1L
+                                    e.errors = Math.max(e.errors, response)
+                                    e.minimum = Math.min(e.minimum, response)
                                 }
                             }
                         }

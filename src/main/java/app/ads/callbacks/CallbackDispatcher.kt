@@ -14,7 +14,7 @@ import com.ogury.ad.internal.x2_2
 import com.ogury.ad.internal.z7_2
 import commons.NetworkNames
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo as g2_2
 
 /**
  * Single-argument callback that forwards to the handler selected by [type].
@@ -72,9 +72,9 @@ class CallbackDispatcher(
 
                 val loader = receiver as CrackleAdLoader
 
-                val nativeCallback = argument as (Any?) -> Any?
+                val nativeCallback = argument as (Any?) -> Unit
 
-                loader.c(nativeCallback, result, System.currentTimeMillis().toString())
+                loader.loadNativeAd(nativeCallback, result, System.currentTimeMillis().toString())
 
                 return Unit
             }

@@ -196,7 +196,7 @@ class DispatchRunnable(
                 // The view is built only once per model. Later runs skip construction and only
                 // reapply the floor and ceiling values and load again.
                 if (bannerModel.adView == null) {
-                    AdLogger.log("MultiMediation:", "banner: maxBannerModel: creatingAdView: " + bannerModel.placement)
+                    AdLogger.log("MultiMediation:", "banner: maxBannerModel: creatingAdView: " + bannerModel.adUnitName)
                     val maxAdView = MaxAdView(wrapper.adUnitId, activity)
                     maxAdView.setBackgroundColor(
                         activity.resources.getColor(android.R.color.transparent, activity.theme),
@@ -237,9 +237,9 @@ class DispatchRunnable(
                 // reported and does not stop the load below.
                 try {
                     val maxValueSet =
-                        if (wrapper.ceilMode == "no_ceil") "1000.0" else wrapper.ceilValue
+                        if (wrapper.ceilType == "no_ceil") "1000.0" else wrapper.cpmCeil
                     val minValueSet =
-                        if (wrapper.floorMode == "no_floor") "0.0" else wrapper.floorValue
+                        if (wrapper.floorType == "no_floor") "0.0" else wrapper.cpmFloor
                     bannerModel.adView?.setExtraParameter("mCv4b", maxValueSet)
                     bannerModel.adView?.setExtraParameter("jC7Fp", minValueSet)
                     AdLogger.log(
@@ -260,10 +260,10 @@ class DispatchRunnable(
                 if (ApsSettings.instance!!.apsEnabled && bannerModel.adView != null) {
                     Diagnostics.logValue(
                         "banner: maxBannerModel: APS enabled, loading APS bids: ",
-                        bannerModel.placement,
+                        bannerModel.adUnitName,
                         "MultiMediation:",
                     )
-                    bannerModel.adView?.setPlacement(bannerModel.placement)
+                    bannerModel.adView?.setPlacement(bannerModel.adUnitName)
                     // The shared h0 instance is created on first use.
                     if (h0.c == null) {
                         h0.c = h0(3)
@@ -280,7 +280,7 @@ class DispatchRunnable(
                 } else {
                     // This path is taken when APS is off or no ad view exists. With a null view,
                     // both calls do nothing.
-                    bannerModel.adView?.setPlacement(bannerModel.placement)
+                    bannerModel.adView?.setPlacement(bannerModel.adUnitName)
                     bannerModel.adView?.loadAd()
                 }
             }

@@ -281,7 +281,7 @@ class Initializer(val kind: Int) : NoArgFunction {
             }
 
             19 -> {
-                CrackleInterstitialAd.g
+                CrackleInterstitialAd.Companion
                 return result
             }
 
@@ -291,11 +291,11 @@ class Initializer(val kind: Int) : NoArgFunction {
             }
 
             21 -> {
-                CrackleRewardedAd.h
+                CrackleRewardedAd.Companion
                 return result
             }
             else -> {
-                CrackleRewardedInterstitialAd.h
+                CrackleRewardedInterstitialAd.Companion
                 return result
             }
         }

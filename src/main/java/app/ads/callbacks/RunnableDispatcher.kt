@@ -197,7 +197,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 if (dragHelper != null && dragHelper.h()) {
                     settler.scheduleUpdate(settler.pendingValue)
                 } else if (behavior.state == 2) {
-                    behavior.s(settler.targetState)
+                    behavior.s(settler.pendingValue)
                 }
             }
 

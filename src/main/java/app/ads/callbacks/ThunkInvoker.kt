@@ -11,7 +11,7 @@ import com.ogury.ad.OguryBidTokenProvider
 import com.ogury.ad.internal.j2_2
 import com.ogury.ad.internal.s6
 import com.ogury.ad.internal.u7_2
-import core.NoResult
+import kotlin.Unit as NoResult
 import app.functions.NoArgFunction
 import share.SharePlugin
 import tech.jalvalor.core_sdk.ads.CrackleAdView
@@ -28,7 +28,7 @@ class ThunkInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : NoArgF
      * NoResult.INSTANCE, and kind 2 returns [target] itself.
      */
     override fun invoke(): Any? {
-        val unit = NoResult.INSTANCE
+        val unit = NoResult
         return when (kind) {
             0 -> j2_2.a(target as j2_2)
             1 -> s6.a(target as s6)
@@ -53,17 +53,17 @@ class ThunkInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : NoArgF
             8 -> RenlaRixOmniAd.f(target as RenlaRixOmniAd)
             9 -> RenlaRixRewardedAd.c(target as RenlaRixRewardedAd)
             10 -> VastAdRenderer.a(target as VastAdRenderer)
-            11 -> kotlin.jvm.internal.h.a(target as Array<*>)
+            11 -> (target as Array<*>).iterator()
             // Every call returns a fresh iterator over [target].
             12 -> (target as Iterable<*>).iterator()
             13 -> {
-                CrackleAdView.j
-                (target as CrackleAdView).e()
+                CrackleAdView.Companion
+                (target as CrackleAdView).destroy()
                 unit
             }
             14 -> {
-                CrackleRelativeAdView.j
-                (target as CrackleRelativeAdView).d()
+                CrackleRelativeAdView.Companion
+                (target as CrackleRelativeAdView).destroy()
                 unit
             }
             else -> OguryBidTokenProvider.a(target as u7_2)
