@@ -19,7 +19,7 @@ import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.ads.a_2
 import tech.jalvalor.core_sdk.core.g2_2
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.AdRequestConfig as v1_2
 import tech.jalvalor.core_sdk.ssp.SSP
 
 // Several two-argument callbacks in one class; kind selects which one runs on the captured first and second values.
