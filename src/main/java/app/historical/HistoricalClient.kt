@@ -6,6 +6,9 @@ import app.compare.StateHolder
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.feature.FeatureConfigHolder
+import app.cash.sqldelight.db.QueryResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
@@ -98,6 +101,25 @@ class HistoricalClient {
 
     suspend fun getRevenueTotal(formatIndex: Int, totalCount: Int, revenueIncrement: Int, revenueLevel: Int): ArrayList<Double> =
         impl!!.getRevenueLatestNImps(formatIndex.toLong(), revenueIncrement.toLong(), revenueLevel.toLong(), totalCount.toLong())
+
+    /** Active days (days with a game data row) from [fromDay] to [toDay], midnight stamps, both included. */
+    suspend fun countDauDays(fromDay: Long, toDay: Long): Int =
+        queryBetween("SELECT COUNT(DISTINCT midNightTimeStamp) FROM AggregatedGameData WHERE midNightTimeStamp BETWEEN ? AND ?", null, fromDay, toDay).toInt()
+
+    /** Revenue of the ad type's impressions from [fromDay] to [toDay], midnight stamps, both included. */
+    suspend fun getRevenueByType(adType: Int, fromDay: Long, toDay: Long): Double =
+        queryBetween("SELECT SUM(revenueSum) FROM AggregatedImpressionData WHERE adType = ? AND midNightTimeStamp BETWEEN ? AND ?", adType.toLong(), fromDay, toDay)
+
+    private suspend fun queryBetween(sql: String, adType: Long?, fromDay: Long, toDay: Long): Double = withContext(Dispatchers.IO) {
+        impl!!.database.primary.driver.executeQuery(null, sql, { cursor ->
+            QueryResult.Value(if (cursor.next().value) cursor.getDouble(0) ?: 0.0 else 0.0)
+        }, if (adType == null) 2 else 3) {
+            var index = 0
+            if (adType != null) bindLong(index++, adType)
+            bindLong(index++, fromDay)
+            bindLong(index, toDay)
+        }.value
+    }
 
     private fun launch(name: String, body: suspend HistoricalClient.() -> Unit) {
         CoroutineLauncher.run({ body() }, { e ->

@@ -44,7 +44,7 @@ import core.Ads
 import app.admon.AdsManager
 import sdk.AdSdk
 import ads.mediation2.mediationManager
-import decision.DecisionMaker
+import app.mediation2.AdDecisionMaker as DecisionMaker
 import handlers.ErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
@@ -58,7 +58,7 @@ import kotlinx.coroutines.withContext
 import loaders.BiddingLoader
 import manager.MediationManager
 import mediation.max3.MaxController
-import maxads.MaxAds
+import app.ads.max.MaxAdsController as MaxAds
 import mediation.AdUnitSource
 import network.DalvaVelNetwork
 import org.json.JSONArray
@@ -212,7 +212,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         }
     }
 
-    constructor(maxAds: MaxAds, decisionMaker: DecisionMaker) {
+    internal constructor(maxAds: MaxAds, decisionMaker: DecisionMaker) {
         this.kind = 1
         this.primary = maxAds
         this.secondary = decisionMaker

@@ -54,7 +54,7 @@ import kotlin.math.max
 class MaxController {
 
     @JvmField
-    var isStarted = false
+    var mediationInitialized = false
     @JvmField
     var isBannerShowing = false
     @JvmField
@@ -1197,6 +1197,15 @@ class MaxController {
         } catch (e: Exception) {
             Logger2.error("Mediation: Max:", "Could not update AdUnit map from MaxController")
         }
+    }
+
+    /** Shows the unit under its placement name by its type; other types show nothing. */
+    fun show(adUnit: AdUnitData): Boolean = when (adUnit.mediationAdType) {
+        1 -> interstitialController.show(adUnit.name)
+        2 -> showBanner()
+        3 -> rewardedController.show(adUnit.name)
+        4 -> appOpenController.show(adUnit.name)
+        else -> false
     }
 
     fun updateUserIdentifier(s: String) {
