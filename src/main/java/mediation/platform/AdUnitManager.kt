@@ -148,10 +148,12 @@ class AdUnitManager(@JvmField val kind: Int) {
     fun updateCpmCeil(adUnit: BannerAdUnit, cpmCeil: String?, cpmFloor: String?, multiple: Boolean): Boolean =
         applyPriceData(adUnit, cpmCeil, cpmFloor, multiple)
 
-    private fun runOnView(adUnit: BannerAdUnit, action: Int) {
-        val view = AdViewCache.getBannerView(adUnit.adUnitId) ?: return
-        val activity = ActivityHolder.getInstance().activity ?: return
+    /** False when the unit has no view or there is no activity to run on. */
+    private fun runOnView(adUnit: BannerAdUnit, action: Int): Boolean {
+        val view = AdViewCache.getBannerView(adUnit.adUnitId) ?: return false
+        val activity = ActivityHolder.getInstance().activity ?: return false
         activity.runOnUiThread(AdViewTask(view, action))
+        return true
     }
 
     companion object {
