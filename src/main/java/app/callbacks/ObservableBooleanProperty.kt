@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.properties.ObservedValue
+import kotlin.properties.ObservableProperty as ObservedValue
 import com.draratix.android.sdk.banner.DraraTixBannerView
 import com.draratix.android.sdk.banner.g_2
 import kotlin.reflect.KProperty
