@@ -13,7 +13,7 @@ import com.ogury.ad.internal.s6
 import com.ogury.ad.internal.u7_2
 import kotlin.Unit as NoResult
 import app.functions.NoArgFunction
-import share.SharePlugin
+import ads.AdHelper as SharePlugin
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 
