@@ -1,7 +1,7 @@
 package app.footer
 
-import imagecache.ImageCache
-import app.core.FetchImage
+import app.core.ImageCache
+import app.core.fetchImage as FetchImage
 import app.core.SuccessResult
 import com.draratix.android.sdk.footer.FooterContract
 import com.draratix.android.sdk.footer.FooterFragment
@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.parseColor
+import ad.util.parseColor
 import kotlin.coroutines.CoroutineContext
 
 internal class FooterPresenter(
@@ -41,9 +41,9 @@ internal class FooterPresenter(
         view.setPresenter(this)
         // Shown when enabled is false and key has non-blank text, or whenever a primary icon is
         // set.
-        val shouldShowFooter = (!footerUIModel.enabled && !footerUIModel.key?.trim().isNullOrEmpty()) || footerUIModel.primary != null
+        val shouldShowFooter = (!footerUIModel.visible && !footerUIModel.key?.trim().isNullOrEmpty()) || footerUIModel.value != null
         view.setVisible(shouldShowFooter)
-        view.setMinimumHeight(footerUIModel.level)
+        view.setMinimumHeight(footerUIModel.type)
         view.enableNavigation(navigationEnabled)
         // A blank or whitespace-only key leaves the text unset.
         footerUIModel.key?.let { key ->
@@ -54,7 +54,7 @@ internal class FooterPresenter(
         footerUIModel.title?.let {
             view.setBackgroundColor(parseColor(it))
         }
-        footerUIModel.primary?.let { icon1 ->
+        footerUIModel.value?.let { icon1 ->
             if (icon1.width > 0 && icon1.height > 0) {
                 launch {
                     // The fetch runs on IO, and the result comes back on the main dispatcher.
@@ -64,7 +64,7 @@ internal class FooterPresenter(
                             icon1.url
                         )
                     }
-                    if (footerImageFetchResult2 is SuccessResult) {
+                    if (footerImageFetchResult2 is SuccessResult<*>) {
                         view.setIcon1(
                             footerImageFetchResult2.value,
                             icon1.width,
@@ -76,7 +76,7 @@ internal class FooterPresenter(
                 }
             }
         }
-        footerUIModel.secondary?.let { secondary ->
+        footerUIModel.alternateValue?.let { secondary ->
             if (secondary.width > 0 && secondary.height > 0) {
                 launch {
 
@@ -89,7 +89,7 @@ internal class FooterPresenter(
                     // Once the view's context is invalid, the result is dropped, including the
                     // failure log.
                     if (!view.isContextInvalid()) {
-                        if (footerImageFetchResult is SuccessResult) {
+                        if (footerImageFetchResult is SuccessResult<*>) {
                             view.setIcon2(
                                 footerImageFetchResult.value,
                                 secondary.width,

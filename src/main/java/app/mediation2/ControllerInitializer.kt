@@ -7,6 +7,7 @@ import adunits.AdUnitCatalog
 import app.remoteconfig.StackTraceFormatter
 import mediation.max.AppOpenManager
 import app.banner.Manifest
+import app.ui.state.StateRecord
 import audio2.AudioController
 
 /**
@@ -80,8 +81,8 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
 
             Logger2.debug("MultiMediation:", "interstitialModel: model initialize")
             if (cacheHolder.enabled) {
-                val delegate = cacheHolder.delegate
-                interstitialController.initializeAdUnits(delegate.cells, delegate.depth)
+                val delegate = cacheHolder.delegate as StateRecord
+                interstitialController.initializeAdUnits(delegate.cells as ArrayList<String>, delegate.depth)
             } else {
                 if (AdUnitCatalog.instance == null) {
                     val newParser = AdUnitCatalog(0)
@@ -92,7 +93,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
                     AdUnitCatalog.instance = newParser
                 }
                 val parser = AdUnitCatalog.instance!!
-                interstitialController.initializeAdUnits(listOf(parser.getSuffixForType(1)), 30)
+                interstitialController.initializeAdUnits(arrayListOf(parser.getSuffixForType(1)), 30)
             }
         }
 
