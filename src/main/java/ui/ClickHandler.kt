@@ -51,10 +51,10 @@ class ClickHandler(val target: Any, val host: Any, val item: Any, val extra: Any
                 val messageView = extra as UCTextView
                 viewModel.readMoreClicked = true
                 layout.removeView(readMoreView)
-                val text = viewModel.getMessageContent().text
-                viewModel.getMessageContent()
-                messageView.t(text, null, viewModel::onHtmlLinkClick)
-                StateChecks.refresh(viewModel)
+                val text = viewModel.resolveActiveLogo().text
+                viewModel.resolveActiveLogo()
+                messageView.t(text, null, viewModel::handleButtonAction)
+                StateChecks.verifyStateAccess(viewModel)
             }
         }
     }

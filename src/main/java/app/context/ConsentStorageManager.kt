@@ -34,8 +34,9 @@ class ConsentStorageManager(
   private val cookiePrefs = ctx.keyValueStorage
   val keyValueStorage: KeyValueStorage get() = cookiePrefs
   private val bufferPrefs = ctx.bufferKeyValueStorage
+  @JvmField val storage = bufferPrefs
 
-  private var storageTcf: StorageTCF = StorageTCF()
+  @JvmField var storageTcf: StorageTCF = StorageTCF()
   private var storageSettings: StorageSettings = StorageSettings()
 
   override fun clearLocalStorage() {

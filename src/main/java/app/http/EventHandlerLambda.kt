@@ -11,9 +11,9 @@ import androidx.compose.ui.layout.positionInRoot
 import androidx.fragment.app.FragmentActivity
 import app.android.HandlerDispatcher
 import app.consent.TcfSettingsProvider
-import app.consent.save.ConsentsSaver
-import app.consent.save.SaveConsentsTask
 import app.consentui.PredefinedUIFactoryHolder
+import consent.buffer.AddConsentToBuffer as SaveConsentsTask
+import consent.buffer.ConsentManager as ConsentsSaver
 import app.contextutil.ContextChecks
 import app.errors.CancelledRequestException
 import app.http.content.RequestContent
@@ -52,6 +52,8 @@ import com.usercentrics.sdk.services.tcf.interfaces.IdAndName
 import com.usercentrics.sdk.v2.consent.data.SaveConsentsData
 import com.usercentrics.tcf.core.model.gvl.RetentionPeriod
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Lambda
 
@@ -102,9 +104,9 @@ class EventHandlerLambda(
             4 -> {
                 val error = p1 as Throwable
                 val saver = receiver as ConsentsSaver
-                saver.logger.error("Failed while trying to save consents", error)
+                saver.logger.logError("Failed while trying to save consents", error)
                 val data = payload as SaveConsentsData
-                saver.dispatcher.launch(SaveConsentsTask(saver, data, null))
+                saver.executor.launch(block = SaveConsentsTask(saver, data, null) as suspend CoroutineScope.() -> Unit)
             }
             // The error may be null and is passed on unchanged.
             5 -> {

@@ -23,17 +23,17 @@ internal data class UCButtonSettings(
         @Suppress("UNCHECKED_CAST")
         fun buildButtons(
             forceDefault: Boolean,
-            defaultButtons: List<UCButtonSettings>,
+            defaultButtons: List<*>,
             theme: ThemeData,
             buttonLabels: SdkHelper,
-        ): List<UCButtonSettings> {
+        ): List<List<UCButtonSettings>> {
             // The list comes from DispatchLambda kind 27 and is built at most once, on first read.
             val lazyButtons = lazy(DispatchLambda(27, defaultButtons, theme))
 
             // Both cases use the same lazily built list.
             return when (forceDefault) {
-                true -> lazyButtons.value as List<UCButtonSettings>
-                else -> lazyButtons.value as List<UCButtonSettings>
+                true -> lazyButtons.value as List<List<UCButtonSettings>>
+                else -> lazyButtons.value as List<List<UCButtonSettings>>
             }
 
         }

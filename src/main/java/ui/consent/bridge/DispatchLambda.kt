@@ -63,6 +63,8 @@ import ignite.task.request.OperationHandler
 import ignite.task.request.PackageActionParams as PerformActionRequest
 import ignite.task.request.ResponseParams as GetInventoryRequest
 import ignite.task.request.TargetCallbackParams
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.internal.EnumDescriptor
@@ -123,7 +125,7 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
                 AppUtils.postToMainThread(DispatchLambda(4, connection, message))
             }
             6 -> with(target as ConsentManager) {
-                executor.launch(RemoveConsentFromBuffer(this, arg as SaveConsentsData, null))
+                executor.launch(block = RemoveConsentFromBuffer(this, arg as SaveConsentsData, null) as suspend CoroutineScope.() -> Unit)
             }
 
             7 -> with(target as AdShowState) {
