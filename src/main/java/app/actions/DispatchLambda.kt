@@ -2,7 +2,6 @@
 
 package app.actions
 
-import Ic.H_2
 import Lb.K_2
 import Lb.L_2
 import Lb.M_2
@@ -48,6 +47,8 @@ import java.util.zip.ZipEntry
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
@@ -191,7 +192,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 (this.any as DraraTixNoOffersActivity).i = true
                 val presenter = (this.any as DraraTixNoOffersActivity).g
                 if (presenter != null) {
-                    H_2.F(presenter, null, null, N4.o_2(presenter, false, null), 3)
+                    presenter.launch(block = N4.o_2(presenter, false, null) as suspend CoroutineScope.() -> Unit)
                 }
                 (this.any as DraraTixNoOffersActivity).finish()
                 return Unit
@@ -209,7 +210,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 (this.any as DraraTixRequiredInformationActivity).t = true
                 val requiredInfoController =
                     (this.any as DraraTixRequiredInformationActivity).requiredInfoController
-                H_2.F(requiredInfoController, null, null, N4.y_2(requiredInfoController, null), 3)
+                requiredInfoController.launch(block = N4.y_2(requiredInfoController, null) as suspend CoroutineScope.() -> Unit)
                 (this.any as DraraTixRequiredInformationActivity).finish()
                 return Unit
             }
