@@ -663,11 +663,11 @@ class MediationManager {
             }
         }
 
-        @JvmStatic fun logConsent(selectAction: String?) {
+        @JvmStatic fun setConsent(selectAction: String?) {
             AppUtils.getTracker().track("consent", "max_mediation", selectAction.orEmpty(), "", "", "", "", "", "")
         }
 
-        @JvmStatic fun logConsentSdk(selectAction: String) {
+        @JvmStatic fun setConsentStatus(selectAction: String) {
             AppUtils.getTracker().track("consent_sdk", "max_mediation", selectAction, "", "", "", "", "", "")
         }
     }

@@ -2,9 +2,12 @@ package ads.max.banner
 
 import ad.model.AdUnitData
 import app.adbridge.MultiTypeAdapter
+import app.ads.callbacks.DispatchRunnable
 import app.ads.max.MaxAdsController
+import app.ads.max.MaxSdkInitializer
 import app.mediation3.AdBridge
 import ads.mediation2.ActivityHolder
+import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.ads.MaxAdView
 import errors.ErrorReporter
 
@@ -20,6 +23,9 @@ class MaxBannerModel internal constructor(val session: AdBridge, maxAds: MaxAdsC
 
     var loaded = false
 
+    /** The MAX revenue listener the SDK initializer holds, set on the banner view when it is built. */
+    val revenueListener: MaxAdRevenueListener? = MaxSdkInitializer.maxAdRevenueListener
+
     /**
      * True means the load was posted to the UI thread, not that it finished; the result arrives
      * through the listener. False only when the activity is missing or posting throws.
@@ -28,7 +34,7 @@ class MaxBannerModel internal constructor(val session: AdBridge, maxAds: MaxAdsC
         return try {
             val activity = ActivityHolder.getInstance().activity!!
             activity.runOnUiThread {
-                requestHelper.loadAd(adUnit, this@MaxBannerModel, activity)
+                DispatchRunnable(this@MaxBannerModel, adUnit, activity, 13).run()
             }
             true
         } catch (e: Exception) {

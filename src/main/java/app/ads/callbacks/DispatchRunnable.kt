@@ -19,7 +19,7 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.room.QueryInterceptorDatabase
-import aps.ApsBidTask
+import app.aps.AdViewTask as ApsBidTask
 import ads.max.banner.MaxBannerAdListener as MaxBannerListener
 import ads.max.banner.MaxBannerModel
 import mediation.adapters.InterstitialLoadCallback
@@ -56,7 +56,7 @@ import com.smaato.sdk.nativead.repository.NativeAdRepository
 import config.ApsConfig
 import sdk.AdSdk as MediationConfig
 import sdk.AdSdk as AppGraph
-import diagnostics.Diagnostics
+import errors.ErrorReporter as Diagnostics
 import app.functions.OneArgFunction
 import ads.admob.events.InterstitialHolder as InterstitialLoader
 import intents.IntentHandler
@@ -64,7 +64,7 @@ import io.bidmachine.util.Executable
 import io.bidmachine.util.appintents.IntentUtilsKt
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Ref.ObjectRef as L_2
-import lifecycle.ActivityTracker
+import ads.mediation2.ActivityHolder as ActivityTracker
 import app.download.Logger2 as AdLogger
 import media.EventTarget
 import media.MediaEventData
@@ -72,7 +72,7 @@ import media.MediaEventListener
 import ad.model.AdUnitData as AdUnitConfig
 import app.ads3.AdRequestFactory
 import ads.rewarded2.RewardedAdHolder as RewardedLoader
-import settings.ApsSettings
+import app.bids.BidStatusChecker as ApsSettings
 
 /**
  * Runnable that performs one of several deferred calls; [kind] selects the call,
@@ -257,8 +257,8 @@ class DispatchRunnable(
                 // With APS enabled, the ad is not loaded here. Instead, the bid task runs on the
                 // tracked activity's UI thread. If no activity is tracked, this run neither bids
                 // nor loads.
-                if (ApsSettings.instance!!.apsEnabled && bannerModel.adView != null) {
-                    Diagnostics.logValue(
+                if (ApsSettings.instance!!.adsEnabled && bannerModel.adView != null) {
+                    Diagnostics.debugLog(
                         "banner: maxBannerModel: APS enabled, loading APS bids: ",
                         bannerModel.adUnitName,
                         "MultiMediation:",

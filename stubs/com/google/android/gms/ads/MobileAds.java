@@ -26,6 +26,10 @@ public final class MobileAds {
     public static void registerWebView(android.webkit.WebView webView) {
     }
 
+    /** The stand-in starts no mediation adapters in any case. */
+    public static void disableMediationAdapterInitialization(Context context) {
+    }
+
     /** Starts at once and tells the listener, with no adapters. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         initializationStatus = new InitializationStatus(Collections.emptyMap());
