@@ -57,6 +57,9 @@ class AdSdk private constructor() {
 
     fun runtimeData(): AdFooterParser = admonConfig
 
+    /** The host settings, where the SDK's parts read the player's country and hash. */
+    fun userInfo(): AdFooterParser = admonConfig
+
     /** The SDK's data files, named after the game id in the app's files folder. */
     fun files(): DataFiles = DataFiles
 

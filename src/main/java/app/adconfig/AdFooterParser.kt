@@ -62,6 +62,9 @@ abstract class AdFooterParser {
 
     fun userHashParams(): String = getUserHashParams() ?: ""
 
+    /** The player's hash that the SDK's signed server requests carry. */
+    fun getUserHash(): String? = getUserHashParams()
+
     fun installTimestamp(): Long = getInstallTimestamp()
 
     fun purchaseTimestamp(): Long = getPurchaseTimestamp()
@@ -105,6 +108,9 @@ abstract class AdFooterParser {
     open fun isBannerPlacementOnTop(): Boolean = false
 
     fun isBannerOnTop(): Boolean = isBannerPlacementOnTop()
+
+    /** Whether MAX refreshes a shown banner by itself. */
+    open fun isBannerAutoRefresh(): Boolean = false
 
     open fun isBannerSurfacingEnabled(): Boolean = false
 

@@ -36,7 +36,7 @@ import notice.ToastHolder
 import overlay.OverlayController
 import interstitial.preload.PreloadInterstitialAd as PreloadInterstitialAdapter
 import privacy.SensitiveViews
-import remote.RemoteFlags
+import app.context2.readFromSettings
 import ads.rewarded2.RewardedAdHolder as RewardedAdapter
 import safety.CrashGuard
 import scheduling.RefreshTask
@@ -231,7 +231,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 // Adapter initialization is disabled unless the flag is exactly "1" and the
                 // network list contains "AM". It has to be disabled before MobileAds.initialize
                 // runs to take effect.
-                val multiMediationEnabled = (RemoteFlags.getValue(
+                val multiMediationEnabled = (readFromSettings(
                     "multi_mediation_flag"
                 ) == "1")
 
