@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.Mutex
  */
 class MediationManager(internal val decisionMaker: AdDecisionMaker) {
     private val mutex = Mutex()
-    private val adUnitsByName: MutableMap<String, AdUnitRv> = HashMap<String, AdUnitRv>()
+    val adUnitsByName: MutableMap<String, AdUnitRv> = HashMap<String, AdUnitRv>()
     val adUnits: Map<String, AdUnitRv> get() = adUnitsByName
     private val adUnitNamesById: MutableMap<String, String> = HashMap<String, String>()
     internal val pendingAdUnits: MutableList<String> = ArrayList<String>()
@@ -96,7 +96,7 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
         }
     }
 
-    private suspend fun getImpressionRate(adNetworkId: Int): Double {
+    suspend fun getImpressionRate(adNetworkId: Int): Double {
         val services = AdmonMediation.getInstance().sessionData
         val impsRS =
             services.dbHelper.getImpsRevenueSumForAdType(3, 25, -1, adNetworkId)
@@ -124,6 +124,9 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
 
         return loadedCount
     }
+
+    /** The rewarded unit's start-up, under the name the rewarded controller calls it by (as the interstitial manager's). */
+    suspend fun initializeAdUnit(delay: Int, adUnitName: String): Boolean = initRewardedAdUnit(delay, adUnitName)
 
     suspend fun initRewardedAdUnit(placementId: Int, adUnitName: String): Boolean {
         // The lock is taken before try, so the finally unlock also covers the early returns. The
