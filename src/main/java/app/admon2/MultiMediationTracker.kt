@@ -257,7 +257,7 @@ class MultiMediationTracker : ILoggerFactory {
                 // The manager is stored before its eligibility check, so a throwing check still
                 // leaves it in state. A throwing constructor leaves state as it was.
                 state = interstitialManager
-                interstitialManager.loadRuntimeAndCheckEligibility()
+                interstitialManager.checkEligibilityAndRuntime()
             } catch (e: Exception) {
                 Logger2.errorWithException("DalvaVel:", "", e)
             }
@@ -270,7 +270,7 @@ class MultiMediationTracker : ILoggerFactory {
                     1,
                 )
                 secondary = rewardedManager
-                rewardedManager.loadRuntimeAndCheckEligibility()
+                rewardedManager.checkEligibilityAndRuntime()
             } catch (e: Exception) {
                 Logger2.errorWithException("DalvaVel:", "", e)
             }
