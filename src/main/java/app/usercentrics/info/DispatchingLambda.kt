@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.usercentrics.info
 
 import adapters.AdapterConfig
@@ -8,7 +11,6 @@ import app.ads5.MapUtils
 import app.connect.IgniteServiceStub
 import app.consent5.ConsentLayerData
 import app.consent8.StackProps
-import app.context2.plusContext
 import app.details.ActionResponseCallback
 import app.details.ErrorResponseParser
 import app.details.InstallResponseHandler
@@ -16,26 +18,26 @@ import app.functions.NoArgFunction
 import app.http.values.CoroutineErrorHandler
 import app.ktor.plugins.TimedRecord
 import app.parcel.PushStore
-import app.serial.annotations.PolymorphicHolder
+import kotlinx.serialization.PolymorphicSerializer as PolymorphicHolder
 import app.sort.MultiComparator
 import audio.volume.VolumeObserver
 import chain.TaskChain as CommandCompleteListener
 import coroutines.util.ScopeConfig
-import descriptorbuilders.DescriptorBuilders
-import descriptorsupport.DescriptorSupport
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.hashCodeImpl
 import directories.DirectoryProvider
 import flows.EmptyStateHolder
 import flows.RenderCallback
 import flows.StateFlowFactory
-import jobs.ErrorHandlers
-import jobs.ImpressionState
-import jobs.ScopeName
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineName as ScopeName
 import jsonformat.JsonConfig
 import lambdas.BuilderLambda
 import network.NetworkRequestClient
-import serialdescriptors.ContextDescriptor
-import serialdescriptors.DescriptorKinds
-import serialdescriptors.DescriptorWrapper
+import kotlinx.serialization.descriptors.withContext
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor as DescriptorWrapper
 import u3.CommonUtils
 import variants.UcLayerType
 import android.content.Context
@@ -76,7 +78,7 @@ public class DispatchingLambda(
             val name = r.name
             // The scope name is the config name plus "-context", so a config named "io" gives
             // "io-context".
-            return plusContext(ImpressionState(null), CoroutineErrorHandler(ErrorHandlers.instance))
+            return SupervisorJob(null).plus(CoroutineErrorHandler(CoroutineExceptionHandler.Key))
                 .plus(r.context)
                 .plus(ScopeName("$name-context"))
         }
@@ -166,17 +168,17 @@ public class DispatchingLambda(
 
             12 -> (this.receiver as NetworkRequestClient).userAgentProvider.get()
             13 -> (this.receiver as PolymorphicHolder<*>).run {
-                val descriptor = DescriptorBuilders.build(
+                val descriptor = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic",
-                    DescriptorKinds.POLYMORPHIC,
-                    emptyArray<SerialDescriptor>(),
-                    BuilderLambda(this, 15)
+                    PolymorphicKind.OPEN,
+                    *emptyArray<SerialDescriptor>(),
+                    builderAction = BuilderLambda(this, 15)
                 )
-                ContextDescriptor(descriptor, baseClass)
+                descriptor.withContext(baseClass)
             }
 
             14 -> (this.receiver as DescriptorWrapper).run {
-                DescriptorSupport.combine(this, children)
+                hashCodeImpl(typeParameterDescriptors)
             }
 
             15 -> impl(this.receiver as AdapterConfig)
