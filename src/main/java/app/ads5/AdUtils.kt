@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import app.adbridge.ProviderWrapper
 import app.adbridge.SerializableProviderWrapper
 import app.adbridge.ValueProvider
-import app.adformat.ApsAdFormat
+import com.amazon.aps.ads.model.ApsAdFormat
 import app.analytics.AdLogger
 import app.buffer.WriteBuffer
 import app.buffer2.ByteBufferUtil
