@@ -19,7 +19,6 @@ import app.analytics.AdLogger
 import app.buffer.WriteBuffer
 import app.buffer2.ByteBufferUtil
 import app.builders.CollectionBuilder
-import app.charsets.CharsetNames
 import u3.CommonUtils
 import app.errors.SimpleMessageException
 import app.http.values.MutableStringValues
@@ -37,7 +36,7 @@ import com.moloco.sdk.internal.publisher.G_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.d_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.e_2
 import com.usercentrics.sdk.ui.components.UCTextView
-import io.ktor.utils.io.m_2
+import io.ktor.utils.io.ByteReadChannel as m_2
 import java.io.Serializable
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -52,8 +51,8 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.KProperty1
 import kotlin.reflect.jvm.jvmErasure
-import net.jalvovia.HeaderParameter
-import net.jalvovia.Metadata2
+import io.ktor.http.ContentType as Metadata2
+import io.ktor.http.HeaderValueParam as HeaderParameter
 import tech.jalvalor.core_sdk.core.b1_2
 import tech.jalvalor.core_sdk.core.b2_2
 import tech.jalvalor.core_sdk.core.c_2
@@ -278,7 +277,7 @@ object AdUtils {
     }
 
     fun withCharset(contentType: Metadata2, charset: Charset): Metadata2 {
-        val r = CharsetNames.nameOf(charset)
+        val r = charset.name()
         val kv = contentType.parameters
         when (kv.size) {
             0 -> {}
@@ -290,9 +289,8 @@ object AdUtils {
         // no matching charset parameter yet: append one to a copy of the value
         val kv2 = kv.plus(HeaderParameter("charset", r))
         return Metadata2(
-            contentType.type,
-            contentType.subtype,
-            contentType.content,
+            contentType.contentType,
+            contentType.contentSubtype,
             kv2
         )
     }
