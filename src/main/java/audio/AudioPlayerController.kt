@@ -29,7 +29,7 @@ internal class AudioPlayerController(
     internal var mediaPlayer: AudioPlayer? = null
     private var audioSource: MediaPlayerListener? = null
     private var pan = 0f
-    private var isPlaying = false
+    internal var isPlaying = false
     private var resumeAfterFocus = false
     private var volume = 1.0f
     private var playbackSpeed = 1.0f
@@ -47,15 +47,15 @@ internal class AudioPlayerController(
     private val audioFocusHelper = AdHelper()
 
     /**
-     * buffer is invoked directly by requestAudioFocus when the helper has built no focus request.
+     * state is invoked directly by requestAudioFocus when the helper has built no focus request.
      */
     init {
         audioFocusHelper.apply {
-            source = this@AudioPlayerController
-            buffer = ThunkInvoker(this@AudioPlayerController, 4)
-            job = StatementBinder(this@AudioPlayerController, 25)
-            key = audioConfig
-            updateRequest()
+            owner = this@AudioPlayerController
+            state = ThunkInvoker(this@AudioPlayerController, 4)
+            handle = StatementBinder(this@AudioPlayerController, 25)
+            data = audioConfig
+            updateFocusRequest()
         }
     }
 
@@ -231,20 +231,20 @@ internal class AudioPlayerController(
 
     fun requestAudioFocus() {
         val helper = audioFocusHelper
-        val player = helper.source as AudioPlayerController
+        val player = helper.owner as AudioPlayerController
         // Rebuild the focus request when the player's audio config has changed
-        if ((helper.key as AudioConfig?) != player.audioConfig) {
-            helper.key = player.audioConfig
-            helper.updateRequest()
+        if ((helper.data as AudioConfig?) != player.audioConfig) {
+            helper.data = player.audioConfig
+            helper.updateFocusRequest()
         }
-        // With no request built, the helper's buffer callback runs instead of asking the audio
+        // With no request built, the helper's state callback runs instead of asking the audio
         // manager.
-        val request = helper.focusRequest as AudioFocusRequest?
+        val request = helper.extra as AudioFocusRequest?
         if (request != null) {
             val manager = player.eventSink.audioManager
-            helper.handleFocusResult(manager.requestAudioFocus(request))
+            helper.onAudioFocusChange(manager.requestAudioFocus(request))
         } else {
-            (helper.buffer as () -> Unit).invoke()
+            (helper.state as () -> Unit).invoke()
         }
     }
 

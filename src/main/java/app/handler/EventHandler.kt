@@ -1253,10 +1253,10 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
      * The callback is cleared right after it runs, so a later call does not deliver the result
      * again.
      */
-    fun clearDialogState(state: ConsentResult) {
+    fun clearDialogState(state: ConsentResult?) {
         val gdpr = target as DialogHost
         @Suppress("UNCHECKED_CAST")
-        (gdpr.callback as ((ConsentResult) -> Unit)?)?.invoke(state)
+        (gdpr.callback as ((ConsentResult?) -> Unit)?)?.invoke(state)
 
         gdpr.callback = null
         val appLayerDialog = gdpr.dialog as ConsentDialog?

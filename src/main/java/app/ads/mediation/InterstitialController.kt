@@ -1,7 +1,7 @@
 package app.ads.mediation
 
 import interstitial.MaxMultipleInterstitials
-import interstitial.TimedValueQueue
+import androidx.media3.common.util.TimedValueQueue
 import app.mediation3.AdBridge
 import adunit.AdUnit
 import adview.SessionData
@@ -11,7 +11,7 @@ import autoinit.AutoInitHandler
 import com.google.common.base.Charsets
 import time.Clock2 as Clock
 import com.google.common.collect.ImmutableMap
-import components.Subscriber
+import com.google.firebase.events.Subscriber
 import core.Services
 import crash.MetadataStore
 import app.mediation.MediationUserData
@@ -171,14 +171,14 @@ class InterstitialController {
             // An unknown placement leaves every load count unchanged.
             adUnitInfo?.let {
                 it.loadCount = loadCount
-                maxMultipleInterstitial.putAdUnit(it.placement, it)
+                maxMultipleInterstitial.putAdUnit(it.name, it)
             }
         } else {
             val maxInterstitial = secondary as MaxInterstitials
             val adUnitInfo = maxInterstitial.getAdUnit(placementName)
             adUnitInfo?.let {
                 it.loadCount = loadCount
-                maxInterstitial.putAdUnit(it.placement, it)
+                maxInterstitial.putAdUnit(it.name, it)
             }
         }
     }
@@ -292,6 +292,33 @@ class InterstitialController {
             }
         }
         return shown
+    }
+
+    /** Records the game placement on the unit about to show; an unknown placement is left alone. */
+    fun prepareShow(gamePlacement: Int, placement: String) {
+        val multipleEnabled = (primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled
+        if (multipleEnabled) {
+            val maxMultipleInterstitial = tertiary as MaxMultipleInterstitials
+            maxMultipleInterstitial.getAdUnit(placement)?.let {
+                it.gamePlacement = gamePlacement
+                maxMultipleInterstitial.putAdUnit(it.name, it)
+            }
+        } else {
+            val maxInterstitial = secondary as MaxInterstitials
+            maxInterstitial.getAdUnit(placement)?.let {
+                it.gamePlacement = gamePlacement
+                maxInterstitial.putAdUnit(it.name, it)
+            }
+        }
+    }
+
+    /** A show that did not start leaves no show pending. */
+    fun onShowFailed() {
+        if ((primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
+            (tertiary as MaxMultipleInterstitials).showing = false
+        } else {
+            (secondary as MaxInterstitials).showing = false
+        }
     }
 
     fun updateAdUnits(placementName: String, adUnitsID: List<String>) {

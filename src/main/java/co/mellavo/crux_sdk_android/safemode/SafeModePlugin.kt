@@ -69,5 +69,11 @@ class SafeModePlugin {
 
     companion object {
         private var Log: UtilLogger = UtilLogger()
+
+        /** Hands a numeric CPM to the revenue callback; anything else is dropped. */
+        @JvmStatic
+        fun a(cpm: Any?, onRevenue: (Double) -> Unit) {
+            if (cpm is Number) onRevenue(cpm.toDouble())
+        }
     }
 }
