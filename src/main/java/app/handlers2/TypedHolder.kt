@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
+import app.download.Logger2
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -25,6 +26,16 @@ import kotlin.reflect.KClass
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.float
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import com.google.common.collect.ImmutableList
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
 import n1.d0
 import n1.e0_2
 import n1.g0_2
@@ -180,26 +191,26 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         return second as Map<*, *>
     }
 
-    fun parseSettingsResponse(response: V.i): JSONObject? {
-        val code = response.a
-        val logger = o3.c_2.a
-        logger.f("Settings response code was: $code")
+    fun parseSettingsResponse(response: com.google.firebase.crashlytics.internal.network.HttpResponse): JSONObject? {
+        val code = response.code()
+        val logger = com.google.firebase.crashlytics.internal.Logger.getLogger()
+        logger.v("Settings response code was: $code")
         val url = first as String?
         var result: JSONObject? = null
         // Only statuses 200 to 203 are parsed. Any other status, or a body that is not valid JSON,
         // is logged and yields null.
         if (code != 200 && code != 201 && code != 202 && code != 203) {
             val message = "Settings request failed; (status: $code) from $url"
-            if (logger.b(6)) {
+            if (Log.isLoggable("FirebaseCrashlytics", 6)) {
                 Log.e("FirebaseCrashlytics", message, null)
             }
         } else {
-            val body = response.b
+            val body = response.body()
             try {
                 result = JSONObject(body)
             } catch (ex: Exception) {
-                logger.g(ex, "Failed to parse settings JSON from $url")
-                logger.g(null, "Settings response $body")
+                logger.w("Failed to parse settings JSON from $url", ex)
+                logger.w("Settings response $body", null)
             }
         }
         return result
@@ -209,8 +220,8 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         when (kind) {
             12 -> {
                 val surfacing = first as D5.a_2
-                Ya.p_2.a("Audio: Feature:", "AudioSurfacing: initialize")
-                Ya.p_2.a("Audio: Feature:", "AudioSurfacing: loadRuntime")
+                Logger2.debug("Audio: Feature:", "AudioSurfacing: initialize")
+                Logger2.debug("Audio: Feature:", "AudioSurfacing: loadRuntime")
                 run surfacing@{
                     var variant: String? = null
                     var fallbackVariant: String? = null
@@ -220,7 +231,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         fallbackVariant = D0.h.v().c().e0("admon_audio_var2")
                         mode = D0.h.v().c().X("admon_audioads")
                     } catch (ex: Exception) {
-                        Ya.p_2.c("Audio: Feature:",
+                        Logger2.errorWithException("Audio: Feature:",
                             "AudioSurfacing: Could not get runtime or experiment for Audio Ads Surfacing", ex)
                         return@surfacing
                     }
@@ -248,12 +259,12 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                             return@surfacing
                         }
                     } catch (ex: Exception) {
-                        Ya.p_2.c("Audio: Feature:",
+                        Logger2.errorWithException("Audio: Feature:",
                             "AudioSurfacing: Could not get runtime or experiment for Audio Ads Surfacing", ex)
                         return@surfacing
                     }
 
-                    Ya.p_2.a("Audio: Feature:", "AudioSurfacing: updateEligibility")
+                    Logger2.debug("Audio: Feature:", "AudioSurfacing: updateEligibility")
                     val reason = StringBuilder()
                     val configStatus = StringBuilder()
                     var state: Boolean
@@ -299,15 +310,15 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     // This is set only when experiment eligibility and all four checks pass. The
                     // mediated-layer step below runs only in that case.
                     surfacing.b_3 = true
-                    Ya.p_2.a("Audio: Feature:", "AudioSurfacing: feature enabled")
+                    Logger2.debug("Audio: Feature:", "AudioSurfacing: feature enabled")
                 }
 
                 if (!surfacing.b_3) {
                     return
                 }
                 val mediatedLayer = second as D5.a_2
-                Ya.p_2.a("Audio: Feature:", "AudioMediatedLayer: initialize")
-                Ya.p_2.a("Audio: Feature:", "AudioMediatedLayer: loadRuntime")
+                Logger2.debug("Audio: Feature:", "AudioMediatedLayer: initialize")
+                Logger2.debug("Audio: Feature:", "AudioMediatedLayer: loadRuntime")
                 run mediation@{
                     var variant: String? = null
                     var fallbackVariant: String? = null
@@ -317,7 +328,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         fallbackVariant = D0.h.v().c().e0("admon_audio_mediation_var2")
                         mode = D0.h.v().c().X("admon_audio_mediation")
                     } catch (ex: Exception) {
-                        Ya.p_2.c("Audio: Feature:",
+                        Logger2.errorWithException("Audio: Feature:",
                             "AudioMediatedLayer: Could not get runtime or experiment for audioAds mediated layer", ex)
                         return@mediation
                     }
@@ -342,7 +353,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                             return@mediation
                         }
                     } catch (ex: Exception) {
-                        Ya.p_2.c("Audio: Feature:",
+                        Logger2.errorWithException("Audio: Feature:",
                             "AudioMediatedLayer: Could not get runtime or experiment for audioAds mediated layer", ex)
                         return@mediation
                     }
@@ -355,7 +366,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                 }
 
                 val tracking = second as A9.a_2
-                Ya.p_2.a("Mediation: Max: Feature:", "BannerRequestTrackingFraction: initialize")
+                Logger2.debug("Mediation: Max: Feature:", "BannerRequestTrackingFraction: initialize")
                 val fraction = v9.c_2.f("admon_banner_request_tracking_fraction")
                 run update@{
                     // An empty fraction, or the literal text "null", leaves the tracking fraction
@@ -364,14 +375,14 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     if (fraction != null && fraction.length != 0 && fraction != "null") {
                         try {
                             tracking.a = fraction.toDouble()
-                            Ya.p_2.a("Mediation: Max: Feature:",
+                            Logger2.debug("Mediation: Max: Feature:",
                                 "BannerRequestTrackingFraction: Runtime: trackingFraction " + tracking.a)
                         } catch (ex: Exception) {
-                            Ya.p_2.c("Mediation: Max: Feature:",
+                            Logger2.errorWithException("Mediation: Max: Feature:",
                                 "BannerRequestTrackingFraction: Could not parse runtime", ex)
                             return@update
                         }
-                        Ya.p_2.a("Mediation: Max: Feature:",
+                        Logger2.debug("Mediation: Max: Feature:",
                             "BannerRequestTrackingFraction: updateEligibilityForTracking: flag - "
                                 + (D0.h.v().e.c as v9.d_2).p.a)
                         // A new draw happens only when no flag is stored yet (-1) or the stored
@@ -385,7 +396,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                             val store = D0.h.v().e
                             (store.c as v9.d_2).p.b = tracking.a
                             // Random draw in [0, 100] scaled to [0, 1]
-                            val roll = od.f.D(Cc.f.b, Ec.g_2(0, 100, 1)) / 100.0
+                            val roll = IntRange(0, 100).random(kotlin.random.Random.Default) / 100.0
                             var flag = 0
                             // The draw flags the device when roll <= fraction. For example,
                             // fraction 0.25 with roll 0.20 gives 1, and with roll 0.30 gives 0. A
@@ -394,7 +405,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                             if (tracking.a > 0.0 && roll <= tracking.a) {
                                 flag = 1
                             }
-                            Ya.p_2.a("Mediation: Max: Feature:",
+                            Logger2.debug("Mediation: Max: Feature:",
                                 "BannerRequestTrackingFraction: updateEligibilityForTracking: updated flag - "
                                     + (flag != 0))
                             (D0.h.v().e.c as v9.d_2).p.a = flag
@@ -417,7 +428,8 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         val params: Bundle = extras.getBundle("params") ?: Bundle()
         // Events whose origin "_o" is "clx" go to first and all others go to second. When the
         // chosen receiver is null, the event is dropped.
-        val receiver: p3.b? = if ("clx" == params.getString("_o")) first as p3.b? else second as p3.b?
+        val receiver: AnalyticsEventReceiver? =
+            if ("clx" == params.getString("_o")) first as AnalyticsEventReceiver? else second as AnalyticsEventReceiver?
         receiver?.onEvent(name, params)
     }
 
@@ -428,8 +440,8 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         // each session and false passes 3.
         second = null
         @Suppress("UNCHECKED_CAST")
-        val pending = first as HashSet<Any?>
-        val snapshot = X2.S.n(pending)
+        val pending = first as HashSet<Any>
+        val snapshot = ImmutableList.copyOf(pending)
         pending.clear()
         val iterator = snapshot.listIterator(0)
         while (iterator.hasNext()) {
@@ -443,15 +455,15 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         if (json != null && json.containsKey("it")) {
             val element: JsonElement? = json["it"]
             first = if (element != null) {
-                (Zc.i.m(element).map { item ->
+                (element.jsonArray.map { item ->
                     val type: KClass<*> = String::class
                     val value: String? = when {
-                        type == Double::class -> (v9.c_2.b(item) as Any?) as String?
-                        type == Int::class -> (Zc.i.l(Zc.i.o(item)) as Any?) as String?
-                        type == Long::class -> (Zc.i.p(Zc.i.o(item)) as Any?) as String?
-                        type == Float::class -> (v9.c_2.c(item) as Any?) as String?
-                        type == Boolean::class -> (v9.c_2.a(item) as Any?) as String?
-                        type == String::class -> Zc.i.g(Zc.i.o(item))
+                        type == Double::class -> (item.jsonPrimitive.double as Any?) as String?
+                        type == Int::class -> (item.jsonPrimitive.int as Any?) as String?
+                        type == Long::class -> (item.jsonPrimitive.long as Any?) as String?
+                        type == Float::class -> (item.jsonPrimitive.float as Any?) as String?
+                        type == Boolean::class -> (item.jsonPrimitive.boolean as Any?) as String?
+                        type == String::class -> item.jsonPrimitive.contentOrNull
                         type == JsonObject::class -> (item as Any?) as? String
                         type == JsonArray::class -> (item as Any?) as? String
                         else -> throw IllegalArgumentException("Unsupported type: " + String::class.simpleName)
@@ -465,15 +477,15 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         if (json != null && json.containsKey("rvb")) {
             val element: JsonElement? = json["rvb"]
             second = if (element != null) {
-                (Zc.i.m(element).map { item ->
+                (element.jsonArray.map { item ->
                     val type: KClass<*> = String::class
                     val value: String? = when {
-                        type == Double::class -> (v9.c_2.b(item) as Any?) as String?
-                        type == Int::class -> (Zc.i.l(Zc.i.o(item)) as Any?) as String?
-                        type == Long::class -> (Zc.i.p(Zc.i.o(item)) as Any?) as String?
-                        type == Float::class -> (v9.c_2.c(item) as Any?) as String?
-                        type == Boolean::class -> (v9.c_2.a(item) as Any?) as String?
-                        type == String::class -> Zc.i.g(Zc.i.o(item))
+                        type == Double::class -> (item.jsonPrimitive.double as Any?) as String?
+                        type == Int::class -> (item.jsonPrimitive.int as Any?) as String?
+                        type == Long::class -> (item.jsonPrimitive.long as Any?) as String?
+                        type == Float::class -> (item.jsonPrimitive.float as Any?) as String?
+                        type == Boolean::class -> (item.jsonPrimitive.boolean as Any?) as String?
+                        type == String::class -> item.jsonPrimitive.contentOrNull
                         type == JsonObject::class -> (item as Any?) as? String
                         type == JsonArray::class -> (item as Any?) as? String
                         else -> throw IllegalArgumentException("Unsupported type: " + String::class.simpleName)
@@ -645,11 +657,11 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
     fun createMarker() {
         val markerName = first as String?
         try {
-            val files = second as x3.c_2
-            // The marker is an empty file in directory files.d. An existing marker is left as it
+            val files = second as com.google.firebase.crashlytics.internal.persistence.FileStore
+            // The marker is an empty file in the store's common directory. An existing marker is left as it
             // is, because createNewFile returns false then, and I/O errors are logged instead of
             // thrown.
-            File(files.d as File?, markerName).createNewFile()
+            files.getCommonFile(markerName).createNewFile()
         } catch (ex: IOException) {
             Log.e("FirebaseCrashlytics", "Error creating marker: $markerName", ex)
         }
