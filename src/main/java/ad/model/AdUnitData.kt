@@ -378,6 +378,14 @@ abstract class AdUnitData(
         }
     }
 
+    // The MAX controllers' names: the ceiling and floor they track are cpmCeil and cpmFloor, the
+    // idle time of a loaded unit is the time since load, and the type is the mediation ad type.
+    val floorCeiling get() = cpmCeil
+    val floorValue get() = cpmFloor
+    fun updateCpmFloor(value: String) { cpmFloor = value }
+    fun timeSinceNotUsed() = getTimeSinceLoad()
+    fun getType() = mediationAdType
+
     fun setBidPriceValue(value: String) {
         bidPrice = value
     }

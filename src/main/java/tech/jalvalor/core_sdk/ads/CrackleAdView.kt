@@ -56,12 +56,12 @@ class CrackleAdView : FrameLayout {
 
     internal val adUnits = ArrayList<AdFormat2>()
     internal var adUnitId: String = ""
-    private var adListener: CrackleAdViewAdListener? = null
-    private var currentAd: CacheAd? = null
-    private var price: Double = 0.0
+    internal var adListener: CrackleAdViewAdListener? = null
+    internal var currentAd: CacheAd? = null
+    internal var price: Double = 0.0
     internal var refreshTask: AdCallback? = null
-    private val retryEnabled = AtomicBoolean(true)
-    private val bidPending = AtomicBoolean(true)
+    internal val retryEnabled = AtomicBoolean(true)
+    internal val bidPending = AtomicBoolean(true)
 
     @Keep
     constructor(context: Context) : super(context) {

@@ -22,6 +22,22 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import java.util.concurrent.atomic.AtomicBoolean
+import ads.bridge.AdLoadAction
+import ads.bridge.AdLoadErrorHandler
+import ads.bridge.AdLoadRetryTask
+import ads.bridge.AdLoadSuccessHandler
+import ads.bridge.AdLoadTask2
+import ads.bridge.InternalErrorCallback
+import ads.bridge.PriceReportCallback
+import ads.bridge.SspReportTask
+import app.ads8.AdCacheRegistry
+import app.ads8.AdSelector
+import app.ads8.ErrorCounters
+import app.ads8.FreqCapHelper
+import app.interstitial.AppUtils
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.core.BidCache
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Compondrá los anuncios de app abierta que se cargaran y almacenaran en caché.
@@ -263,7 +279,7 @@ class CrackleAppOpenAd {
 
     }
 
-    private fun loadAndReturnAd(requestId: String) {
+    fun loadAndReturnAd(requestId: String) {
 
         // The AtomicBoolean itself is passed, so later sendBidPrice or sfp calls are seen by the
         // manager.
@@ -274,13 +290,190 @@ class CrackleAppOpenAd {
 
     }
 
-    private companion object {
+    companion object {
 
         // Indica si la inicialización del SDK ha terminado
         private val initialized = AtomicBoolean(false)
 
         // Precio mínimo fijado con sfp
         private var floorPrice = -0.02
+
+        /** The app-open waterfall, under the names its retry and listener classes call it by. */
+        @JvmField
+        val g: Companion = this
+
+        @JvmField
+        val cacheLimiter: Companion = this
+
+        private val loadInProgress = AtomicBoolean(false)
+
+        /** Loads an app-open ad for adUnitInfo once the frequency cap allows it. */
+        fun g(
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String = System.currentTimeMillis().toString(),
+            listener: CrackleAdListener? = null,
+            bidPrice: Double,
+            isPrefetch: Boolean = false,
+            onAdLoaded: ((CacheAd?) -> Unit)? = null,
+            inHouseAttempt: Int = 0
+        ) {
+            val onLoaded = onAdLoaded ?: {}
+            AdCacheRegistry.checkFrequencyCap(
+                adUnitInfo, null, listener, isPrefetch, loadInProgress,
+                InternalErrorCallback(context, adUnitInfo, adRequestId, listener, bidPrice, onLoaded, inHouseAttempt, 1),
+                AdLoadAction(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onLoaded, inHouseAttempt, 1)
+            )
+            AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
+        }
+
+        /** Picks the SSPs for an app-open load: bidders first, then the waterfall from index. */
+        fun h(
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            bidPrice: Double,
+            isPrefetch: Boolean,
+            onAdLoaded: (CacheAd?) -> Unit,
+            attempt: Int,
+            index: Int,
+            adStats: AdRequestConfig,
+            inHouseStatus: Boolean,
+            error: AdsError,
+            inHouseAttempt: Int
+        ) {
+            val sspMap = AdManager.sspMap
+            val available = synchronized(sspMap) {
+                sspMap.entries
+                    .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
+                    .filter { it.value.isAppOpenSupported() || (inHouseStatus && it.value.isBidSupported()) }
+                    .filter { AdSelector.isPriceAllowed(adUnitInfo, it.key, maxOf(bidPrice, adStats.price)) }
+                    .filter { !FreqCapHelper.isFreqCapped(it.key, adUnitInfo) }
+                    .ifEmpty { null }
+            }
+            if (available == null) {
+                // No SSP is ready yet: poll every 200 ms, up to 20 times, then fail.
+                if (attempt < 20) {
+                    AdManager.handler.postDelayed(
+                        AdLoadRetryTask(this, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt, 1),
+                        200L
+                    )
+                } else {
+                    i(error, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, inHouseAttempt)
+                }
+                return
+            }
+            if (adUnitInfo.concurrency == 1 && adStats.name.isEmpty() && !inHouseStatus) {
+                val bidders = available.filter { it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList())
+                if (bidders.isNotEmpty()) {
+                    BidCache.fetchBids(
+                        context,
+                        BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, bidPrice),
+                        adUnitInfo,
+                        isPrefetch,
+                        AdLoadErrorHandler(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseAttempt, 1),
+                        AdLoadSuccessHandler(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, error, inHouseAttempt, 1)
+                    )
+                    return
+                }
+            }
+            val ordered = BidPriceCalculator.sortSspSelection(
+                available.filter { !it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList()),
+                adUnitInfo, adRequestId, adStats, bidPrice
+            )
+            val sspNames = ordered.joinToString("") { it.ssp.name }
+            if (index < ordered.size) {
+                for (position in index until index + adUnitInfo.concurrency) {
+                    val sspPrice = ordered.getOrNull(position) ?: continue
+                    j(sspPrice.ssp, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded,
+                        position, ordered.size, sspPrice.fp, adStats, inHouseStatus, sspNames, inHouseAttempt)
+                }
+                return
+            }
+            // The waterfall is used up: the SSP of a still valid bid loads at its bid price.
+            val bidder = if (AppUtils.isBidValid(adStats)) available.firstOrNull { it.key == adStats.name }?.value else null
+            if (bidder != null) {
+                j(bidder, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded,
+                    index, ordered.size, adStats.price, adStats, inHouseStatus, sspNames, inHouseAttempt)
+            } else {
+                i(error, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, inHouseAttempt)
+            }
+        }
+
+        /** Retries a failed app-open load up to twice and tells a prefetch listener. */
+        fun i(
+            error: AdsError,
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            bidPrice: Double,
+            isPrefetch: Boolean,
+            inHouseAttempt: Int
+        ) {
+            if (AdManager.canRetry(adUnitInfo) && inHouseAttempt < 2) {
+                AdManager.handler.postDelayed(
+                    AdLoadTask2(context, adUnitInfo, adRequestId, listener, bidPrice, inHouseAttempt, 1),
+                    AdManager.retryDelay(inHouseAttempt + 1)
+                )
+            }
+            if (isPrefetch) listener?.onAdFailedToLoad(error)
+        }
+
+        /** Requests an app-open ad from one SSP; without an ad unit id there it moves on. */
+        fun j(
+            ssp: SSP,
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            bidPrice: Double,
+            isPrefetch: Boolean,
+            onAdLoaded: (CacheAd?) -> Unit,
+            index: Int,
+            sspListSize: Int,
+            floorPrice: Double,
+            adStats: AdRequestConfig,
+            inHouseStatus: Boolean,
+            sspNameList: String,
+            inHouseAttempt: Int
+        ) {
+            val sspAdUnitId = AdSelector.getAdUnitIdForSsp(ssp.name, adUnitInfo)
+            if (sspAdUnitId.isNotEmpty()) {
+                val loadStart = System.currentTimeMillis()
+                ssp.loadAppOpenAd(
+                    context,
+                    sspAdUnitId,
+                    FallbackAdListener(
+                        bidPrice, index, sspListSize, inHouseAttempt, loadStart, context, adRequestId, ssp.name,
+                        sspNameList, NoArgFunction { onAdLoaded(null) }, adUnitInfo,
+                        AppUtils.clearBidIfSspMatches(adStats, ssp.name), listener, isPrefetch, inHouseStatus
+                    ),
+                    SspReportTask(adUnitInfo, ssp, null, 2),
+                    PriceReportCallback(adUnitInfo, ssp, 2),
+                    floorPrice,
+                    adStats.payload,
+                    AdManager.sdkParams(),
+                    AdSelector.getSspWeight(ssp.name, adUnitInfo),
+                    AdManager.requestMetadata(context, ssp.name, sspAdUnitId, bidPrice, sspNameList),
+                    adUnitInfo.extras,
+                    adUnitInfo.adUnitId
+                )
+                if (!ssp.isBidSupported()) FreqCapHelper.updateLoadFreqCap(ssp.name, adUnitInfo)
+                AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, isPrefetch)
+            } else if (adUnitInfo.concurrency == 1) {
+                h(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, 0, index + 1,
+                    adStats, inHouseStatus, AdError2.internalError, inHouseAttempt)
+            } else {
+                // A concurrent batch fails once every SSP in it has failed.
+                ErrorCounters.incrementErrorCount(adRequestId)
+                if (ErrorCounters.getErrorCount(adRequestId) == minOf(sspListSize, adUnitInfo.concurrency)) {
+                    ErrorCounters.removeErrorCount(adRequestId)
+                    i(AdError2.internalError, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, inHouseAttempt)
+                }
+            }
+        }
 
     }
 

@@ -121,7 +121,7 @@ class CrackleInterstitialAd @Keep constructor(
         loadInterstitial(context, adUnitInfo, bidPrice = bidPrice, onAdLoaded = { ad -> cachedAd = ad })
     }
 
-    private fun loadAndReturnAd(adRequestId: String) {
+    fun loadAndReturnAd(adRequestId: String) {
         FullScreenAdManager.loadFullScreenAd(
             bidPrice,
             adRequestId,

@@ -46,6 +46,10 @@ class CrackleRelativeAdView : RelativeLayout {
          */
         @JvmField
         var noFillPrice = -0.02
+
+        // Set while a banner load for this view type is in progress (AdCacheRegistry.loadAd).
+        @JvmField
+        val adUnitType = AtomicBoolean(false)
     }
 
     // ads
@@ -54,15 +58,16 @@ class CrackleRelativeAdView : RelativeLayout {
     internal var adUnitId = ""
 
     // callbacks
-    private var adListener: CrackleAdViewAdListener? = null
+    internal var adListener: CrackleAdViewAdListener? = null
     internal var refreshTask: Runnable? = null
 
     // flags
-    private val refreshEnabled = AtomicBoolean(true)
+    internal val refreshEnabled = AtomicBoolean(true)
 
     // price
-    private val floorActive = AtomicBoolean(true)
+    internal val floorActive = AtomicBoolean(true)
     private var bidPrice = 0.0
+    internal val price get() = bidPrice
 
     @Keep
     constructor(

@@ -9,6 +9,20 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
 import java.util.concurrent.atomic.AtomicBoolean
+import ads.bridge.AdRetryRunnable
+import ads.bridge.FlaggedAdLoadAction
+import ads.bridge.PriceReportCallback
+import ads.bridge.RewardedAdLoadAction
+import ads.bridge.SspReportTask
+import app.ads8.AdCacheRegistry
+import app.ads8.AdSelector
+import app.ads8.ErrorCounters
+import app.ads8.FreqCapHelper
+import app.interstitial.AppUtils
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.core.BidCache
+import tech.jalvalor.core_sdk.core.ItemDetails
+import tech.jalvalor.core_sdk.ssp.SSP
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -39,6 +53,217 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
          */
         @JvmField
         var noFillPrice: Double = -0.02
+
+        /** The rewarded waterfall, under the names its load actions call it by. */
+        @JvmField
+        val h: Companion = this
+
+        @JvmField
+        val sharedHelper: Companion = this
+
+        private val loadInProgress = AtomicBoolean(false)
+
+        /** Loads a rewarded ad for adUnitInfo once the frequency cap allows it. */
+        fun g(
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String = System.currentTimeMillis().toString(),
+            listener: CrackleAdListener? = null,
+            rewardListener: CrackleUserRewardListener? = null,
+            floorPrice: Double,
+            notifyListener: Boolean = false,
+            onAdLoaded: () -> Unit = {},
+            retryCount: Int = 0
+        ) {
+            AdCacheRegistry.checkFrequencyCap(
+                adUnitInfo, null, listener, notifyListener, loadInProgress,
+                RewardedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                    onAdLoaded, retryCount, 1),
+                FlaggedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                    notifyListener, onAdLoaded, retryCount, 1)
+            )
+            AdStatsRecorder.recordLoadRequest(adUnitInfo.adUnitId)
+        }
+
+        /** Picks the SSPs for a rewarded load: bidders first, then the waterfall from startIndex. */
+        fun h(
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            rewardListener: CrackleUserRewardListener?,
+            floorPrice: Double,
+            notifyListener: Boolean,
+            onAdLoaded: () -> Unit,
+            attempt: Int,
+            startIndex: Int,
+            adStats: AdRequestConfig,
+            isBidRequest: Boolean,
+            error: AdsError,
+            retryCount: Int
+        ) {
+            val sspMap = AdManager.sspMap
+            val candidates = synchronized(sspMap) {
+                sspMap.entries
+                    .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
+                    .filter { it.value.isRewardedSupported() || (isBidRequest && it.value.isBidSupported()) }
+                    .filter { AdSelector.isPriceAllowed(adUnitInfo, it.key, maxOf(floorPrice, adStats.price)) }
+                    .filter { !FreqCapHelper.isFreqCapped(it.key, adUnitInfo) }
+                    .ifEmpty { null }
+            }
+            if (candidates == null) {
+                // No SSP is ready yet: poll every 200 ms, up to 20 times, then fail.
+                if (attempt < 20) {
+                    AdManager.handler.postDelayed({
+                        h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
+                            onAdLoaded, attempt + 1, startIndex, adStats, isBidRequest, error, retryCount)
+                    }, 200L)
+                } else {
+                    i(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
+                        onAdLoaded, startIndex, 0, 0.0, adStats, isBidRequest, "", retryCount, null)
+                }
+                return
+            }
+            if (adUnitInfo.concurrency == 1 && adStats.name.isEmpty() && !isBidRequest) {
+                val bidders = candidates.filter { it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList())
+                if (bidders.isNotEmpty()) {
+                    BidCache.fetchBids(
+                        context,
+                        BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, floorPrice),
+                        adUnitInfo,
+                        notifyListener,
+                        { bidError -> h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            notifyListener, onAdLoaded, attempt, startIndex, adStats, true, bidError, retryCount) },
+                        { bid -> h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            notifyListener, onAdLoaded, attempt, startIndex, bid, true, error, retryCount) }
+                    )
+                    return
+                }
+            }
+            val ranked = BidPriceCalculator.sortSspSelection(
+                candidates.filter { !it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList()),
+                adUnitInfo, adRequestId, adStats, floorPrice
+            )
+            val sspNames = ranked.joinToString("") { it.ssp.name }
+            if (startIndex < ranked.size) {
+                for (index in startIndex until startIndex + adUnitInfo.concurrency) {
+                    val rankedSsp = ranked.getOrNull(index) ?: continue
+                    j(rankedSsp.ssp, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                        notifyListener, onAdLoaded, index, ranked.size, rankedSsp.fp, adStats, isBidRequest,
+                        sspNames, retryCount, null)
+                }
+                return
+            }
+            // The waterfall is used up: the SSP of a still valid bid loads at its bid price.
+            val bidder = if (AppUtils.isBidValid(adStats)) candidates.firstOrNull { it.key == adStats.name }?.value else null
+            if (bidder != null) {
+                j(bidder, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
+                    onAdLoaded, startIndex, ranked.size, adStats.price, adStats, isBidRequest, sspNames, retryCount, null)
+            } else {
+                i(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
+                    onAdLoaded, startIndex, ranked.size, 0.0, adStats, isBidRequest, sspNames, retryCount, null)
+            }
+        }
+
+        /**
+         * A failed rewarded load first tries a stored in-house ad (once per chain), else retries up
+         * to twice; a listener that asked to be told hears of the failure.
+         */
+        fun i(
+            error: AdsError,
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            rewardListener: CrackleUserRewardListener?,
+            floorPrice: Double,
+            notifyListener: Boolean,
+            onAdLoaded: () -> Unit,
+            index: Int,
+            total: Int,
+            price: Double,
+            adStats: AdRequestConfig,
+            isBidRequest: Boolean,
+            sspNames: String,
+            retryCount: Int,
+            inHouseAd: ItemDetails?
+        ) {
+            if (inHouseAd == null) {
+                val stored = AdSelector.pickInHouseAd(adUnitInfo, maxOf(floorPrice, adUnitInfo.floor))
+                val inHouseSsp = AdManager.sspMap.let { synchronized(it) { it["13"] } }
+                if (stored != null && inHouseSsp != null) {
+                    j(inHouseSsp, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                        notifyListener, onAdLoaded, index, total, price, adStats, isBidRequest, sspNames,
+                        retryCount, stored)
+                    return
+                }
+            }
+            if (AdManager.canRetry(adUnitInfo) && retryCount < 2) {
+                AdManager.handler.postDelayed(
+                    AdRetryRunnable(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, retryCount, 1),
+                    AdManager.backoffDelay(retryCount + 1)
+                )
+            }
+            if (notifyListener) listener?.onAdFailedToLoad(error)
+        }
+
+        /** Requests a rewarded ad from one SSP (an in-house ad from its category). */
+        fun j(
+            ssp: SSP,
+            context: Context,
+            adUnitInfo: AdRequestInfo,
+            adRequestId: String,
+            listener: CrackleAdListener?,
+            rewardListener: CrackleUserRewardListener?,
+            floorPrice: Double,
+            notifyListener: Boolean,
+            onAdLoaded: () -> Unit,
+            index: Int,
+            total: Int,
+            price: Double,
+            adStats: AdRequestConfig,
+            isBidRequest: Boolean,
+            sspNames: String,
+            retryCount: Int,
+            inHouseAd: ItemDetails?
+        ) {
+            val sspAdUnitId = AdSelector.getAdUnitIdForSsp(ssp.name, adUnitInfo)
+            if (sspAdUnitId.isNotEmpty() || inHouseAd != null) {
+                val loadStart = System.currentTimeMillis()
+                ssp.loadRewardedAd(
+                    context,
+                    inHouseAd?.category ?: sspAdUnitId,
+                    AdListenerWrapper(floorPrice, index, total, retryCount, loadStart, context, adRequestId, ssp.name,
+                        sspNames, onAdLoaded, adUnitInfo, inHouseAd, AppUtils.clearBidIfSspMatches(adStats, ssp.name),
+                        listener, rewardListener, notifyListener, isBidRequest),
+                    RewardListenerWrapper(rewardListener, 0),
+                    SspReportTask(adUnitInfo, ssp, inHouseAd, 3),
+                    PriceReportCallback(adUnitInfo, ssp, 4),
+                    price,
+                    if (inHouseAd != null) listOf(inHouseAd.source, inHouseAd.language, inHouseAd.region,
+                        inHouseAd.imageUrl, inHouseAd.clickUrl, inHouseAd.trackingUrl) else adStats.payload,
+                    AdManager.sdkParams(),
+                    AdSelector.getSspWeight(ssp.name, adUnitInfo),
+                    AdManager.requestMetadata(context, ssp.name, sspAdUnitId, floorPrice, sspNames),
+                    adUnitInfo.extras,
+                    adUnitInfo.adUnitId
+                )
+                if (!ssp.isBidSupported()) FreqCapHelper.updateLoadFreqCap(ssp.name, adUnitInfo)
+                AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, notifyListener)
+            } else if (adUnitInfo.concurrency == 1) {
+                h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener, onAdLoaded,
+                    0, index + 1, adStats, isBidRequest, AdError2.internalError, retryCount)
+            } else {
+                // A concurrent batch fails once every SSP in it has failed.
+                ErrorCounters.incrementErrorCount(adRequestId)
+                if (ErrorCounters.getErrorCount(adRequestId) == minOf(total, adUnitInfo.concurrency)) {
+                    ErrorCounters.removeErrorCount(adRequestId)
+                    i(AdError2.internalError, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                        notifyListener, onAdLoaded, index, total, price, adStats, isBidRequest, sspNames, retryCount,
+                        inHouseAd)
+                }
+            }
+        }
     }
 
     private val adUnitInfo: AdRequestInfo

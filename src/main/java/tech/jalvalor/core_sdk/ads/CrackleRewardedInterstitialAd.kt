@@ -6,6 +6,7 @@ import ads.bridge.CacheAdInvoker
 import ads.bridge.AdEventListener
 import ads.bridge.AdCacheCallback
 import ads.RewardListenerWrapper
+import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
@@ -41,6 +42,13 @@ class CrackleRewardedInterstitialAd @Keep constructor(
         private var sFloorPrice = -0.02
 
         private val sInitialized = AtomicBoolean(false)
+
+        // The waterfall loader of this format, and the flag set while one of its loads runs.
+        @JvmField
+        val h = RewardedAdManager(0)
+
+        @JvmField
+        val loadInProgress = AtomicBoolean(false)
 
     }
 
