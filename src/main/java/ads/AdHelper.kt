@@ -23,31 +23,31 @@ import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.K0_2
 import com.safedk.android.utils.Logger
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
-import consent.ButtonAction
-import consent.ButtonModel
-import consent.ButtonStyles
+import consentui.ButtonType as ButtonAction
+import consentui.ButtonSettings as ButtonModel
+import consentui.ButtonCustomization as ButtonStyles
 import consent.CategoryContent
 import consent.ConsentAssets
 import app.context.ConsentStore
 import consent.ConsentViewData
-import consent.FirstLayerModel
-import consent.HeaderModel
-import consent.LanguageEntry
-import consent.LanguageSelector
-import consent.LinkAction
-import consent.LinkModel
+import consentui.FirstLayerData as FirstLayerModel
+import consentui.FirstLayerHeader as HeaderModel
+import consentui.LanguageOption as LanguageEntry
+import consentui.LanguageSelector
+import consentui.LinkKind as LinkAction
+import consentui.LinkItem as LinkModel
 import consent.SectionFooter
 import consent.ServiceCard
 import consent.ServiceContent
-import consent.ServiceDetails
+import consentui.ServiceDetails
 import consent.ServiceInfo
 import consent.ServiceItem
 import consent.ServiceSection
 import consent.ServicesContent
-import consent.TabModel
+import consentui.Tab as TabModel
 import data.SessionData
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
-import events.LinkEventType
+import tcfmodel.LinkTarget as LinkEventType
 import playback.AudioConfig
 import footer.FooterModel
 import handlers.TypeHandler
@@ -177,6 +177,15 @@ class AdHelper : BidListennning, Subtitle {
     }
 
     constructor()
+
+    /** The share role: owner is the Activity (null when detached), extra the Context, state the result listener. */
+    constructor(context: Context, activity: Activity?, resultListener: SharePlusResultListener) {
+        extra = context
+        owner = activity
+        state = resultListener
+        // The FileProvider authority, "<package>.flutter.share_provider", worked out on first share.
+        handle = lazy(app.ads.callbacks.ThunkInvoker(this, 3))
+    }
 
     companion object {
 
@@ -570,8 +579,8 @@ class AdHelper : BidListennning, Subtitle {
         val title = labels.d
         val headerStyle = firstLayer?.b ?: FirstLayerMapper.defaultStyle
         val logoUrl = settings.u?.a
-        val privacyLink = LinkModel.create(labels.D, settings.f_3, LinkEventType.PRIVACY_POLICY_LINK)
-        val imprintLink = LinkModel.create(labels.C, settings.e, LinkEventType.IMPRINT_LINK)
+        val privacyLink = LinkModel.fromUrl(labels.D, settings.f_3, LinkEventType.PRIVACY_POLICY_LINK)
+        val imprintLink = LinkModel.fromUrl(labels.C, settings.e, LinkEventType.IMPRINT_LINK)
         val moreInfoLabel = labels.j0
         val manageLink = if (firstLayer?.c == SettingsDisplay.LINK) {
             LinkModel(moreInfoLabel, null, LinkAction.MANAGE_SETTINGS, LinkEventType.MORE_INFORMATION_LINK)
@@ -602,7 +611,7 @@ class AdHelper : BidListennning, Subtitle {
         )
         val buttonStyles = theme.buttonStyles as ButtonStyles
         val manageButton = if (firstLayer?.c == SettingsDisplay.BUTTON) {
-            ButtonModel(moreInfoLabel, ButtonAction.MANAGE_SETTINGS, buttonStyles.manage)
+            ButtonModel(moreInfoLabel, ButtonAction.MANAGE_SETTINGS, buttonStyles.manageSettings)
         } else {
             null
         }
@@ -624,7 +633,7 @@ class AdHelper : BidListennning, Subtitle {
             com.moloco.sdk.internal.publisher.G_2.t(manageButton, null, null, denyButton, acceptAllButton)
         )
         val footer = FooterModel(poweredBy, buttonRows, landscapeButtons)
-        val firstLayerModel = FirstLayerModel(layout, headerModel, footer, emptyList<Any>())
+        val firstLayerModel = FirstLayerModel(layout, headerModel, footer, emptyList())
 
         // Second layer
         val secondLayerMapper = extra as SecondLayerMapper
@@ -650,8 +659,8 @@ class AdHelper : BidListennning, Subtitle {
             emptyList<Any?>()
         } else {
             listOf(
-                LinkModel.create(secondLabels.D, secondSettings.f_3, LinkEventType.PRIVACY_POLICY_LINK),
-                LinkModel.create(secondLabels.C, secondSettings.e, LinkEventType.IMPRINT_LINK)
+                LinkModel.fromUrl(secondLabels.D, secondSettings.f_3, LinkEventType.PRIVACY_POLICY_LINK),
+                LinkModel.fromUrl(secondLabels.C, secondSettings.e, LinkEventType.IMPRINT_LINK)
             ).filter { it.label.length > 0 }
         }
         val secondHeader = SecondLayerHeader(
@@ -689,7 +698,7 @@ class AdHelper : BidListennning, Subtitle {
         val saveButton = ButtonModel(
             secondLabels.c,
             ButtonAction.SAVE_SETTINGS,
-            (secondTheme.buttonStyles as ButtonStyles).save
+            (secondTheme.buttonStyles as ButtonStyles).saveSettings
         )
         val secondPoweredBy =
             if (secondSettings.l) StyledText("Powered by Usercentrics Consent Management", 7) else null

@@ -64,9 +64,9 @@ import core.MissingLibraryException
 import core.NetworkChangeCallback
 import core.NetworkObserver
 import androidx.media3.decoder.CryptoInfo
-import encoders.Encoder
-import encoders.EncodingException
-import encoders.ObjectEncoder
+import com.google.firebase.encoders.Encoder
+import com.google.firebase.encoders.EncodingException
+import com.google.firebase.encoders.ObjectEncoder
 import androidx.media3.extractor.DefaultExtractorInput
 import androidx.media3.extractor.Extractor
 import androidx.media3.extractor.ExtractorOutput

@@ -21,8 +21,8 @@ public final class NativeAdRunnable implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
-            case 0: LevelPlayNativeAd.d(ad, info); break;
-            default: LevelPlayNativeAd.f(ad, info); break;
+            case 0: ad.onNativeAdImpression(info); break;
+            default: ad.onNativeAdClicked(info); break;
         }
     }
 }

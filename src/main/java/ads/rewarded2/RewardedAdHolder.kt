@@ -26,6 +26,12 @@ class RewardedAdHolder(val adManager: SdkBridge, val adUnitName: String) {
     var impressionTracker: AdCallbackRouter? = null
     var eventListener: RewardedEventListener? = null
 
+    /** Runs on the UI thread just before RewardedAd.load; the ad is not loaded until it loads. */
+    fun onLoadStarted() {
+        Logger2.debug("MultiMediation:", "admob: rewarded: loadAd: $adUnitName")
+        loaded = false
+    }
+
     fun destroyRewardedAd() {
         Logger2.debug("MultiMediation:", "admob: rewarded: destroyRewardedAd")
         // A missing activity throws here and falls through to the forced cleanup below

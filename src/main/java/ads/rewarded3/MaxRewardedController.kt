@@ -18,7 +18,7 @@ internal class MaxRewardedController(
 
     private val TAG = "MultiMediation:"
 
-    private var rewardedAd: MaxRewardedAd? = null
+    var rewardedAd: MaxRewardedAd? = null
     private val rewardedListener = MaxRewardedListener(instance)
 
     init {

@@ -28,6 +28,12 @@ class InterstitialHolder(
     var metricsListener: AdCallbackRouter? = null
     var loadLogger: ListenerAdapter? = null
 
+    /** Runs on the UI thread just before InterstitialAd.load; the ad is not ready until it loads. */
+    fun onLoadStarted() {
+        Logger2.debug("MultiMediation:", "admob: interstitial: loadAd: $adUnitName")
+        ready = false
+    }
+
     fun destroy() {
         Logger2.debug("MultiMediation:", "admob: interstitial: destroyInterstitialAd")
         try {
