@@ -4,13 +4,13 @@ import com.draratix.android.sdk.core.DraraTixIf
 import java.lang.ref.WeakReference
 
 /**
- * The offer SDK's global state: [instance] is set while the SDK runs, [initMode] is the start mode
- * handed to its scripts.
+ * The offer SDK's global state: [instance] holds the app's settings and the running SDK's parts,
+ * [initMode] is the start mode handed to its scripts.
  */
 object AdStateHolder {
 
     @JvmField
-    var instance: Instance? = null
+    val instance = Instance()
 
     @JvmField
     var initMode: Int = 0
@@ -27,8 +27,14 @@ object AdStateHolder {
         var pendingVersion: Int? = null
     }
 
-    /** What the running SDK keeps for its web views and ads. */
+    /** What the SDK keeps for the app's settings, its web views and ads. */
     class Instance {
+        /** Settings the app hands to the SDK before loading ads. */
+        var isAgeRestrictedUser = false
+        var isTestModeEnabled = false
+        val userExtras = mutableMapOf<String, String>()
+        val mediationInfo = MediationInfo()
+
         /** The app's listener for ad sound start and end; null when the app set none. */
         @JvmField
         var audioAdListener: DraraTixIf.DraraTixAudioAdListener? = null
@@ -44,5 +50,13 @@ object AdStateHolder {
         fun onWebChromeClientCreated() {
             webViewsCreated++
         }
+    }
+
+    /** The mediator the app runs the SDK under, as it reported it. */
+    class MediationInfo {
+        var name: String? = null
+        var sdkVersion: String? = null
+        var adapterVersion: String? = null
+        var unityVersion: String? = null
     }
 }

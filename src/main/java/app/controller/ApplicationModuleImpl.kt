@@ -49,40 +49,62 @@ class ApplicationModuleImpl(
     context: Context,
     distributorId: String
 ) : AdsConfig {
-    override val context: Context = context
-    override val distributorId: String = distributorId
+    private val context: Context = context
+    private val distributorId: String = distributorId
     /**
      * MainScope runs on the main dispatcher with a supervisor job. Every component built below
      * shares this scope, so cancelling it stops all of them together.
      */
-    override val coroutineScope: CoroutineScope = MainScope() + CoroutineName("DraraTixController")
+    private val coroutineScope: CoroutineScope = MainScope() + CoroutineName("DraraTixController")
     /**
      * Property initializers above init run first in declaration order, so networkClient and
      * coroutineScope already exist when the init block uses them.
      */
-    override val networkClient: AndroidEnvironment = AndroidEnvironment(context, 0)
-    override val jsEngine: JsEngine
-    override val webViewFactory: JsBridge
-    override val appState: PowerStateSource
-    override val eventTracker: InitializationController
-    override val httpClient: SdkPreferences
-    override val adRepository: AdRepository
-    override val adOverlayFactory: SdkBridge
-    override val adSession: AdListenerBridge
-    override val lifecycleObserver: PlacementRegistrySource
-    override val broadcastManager: RequestParamsSource
-    override val imageCacheManager: ImageCache
-    override val configProvider: CoreJsLoader
+    private val networkClient: AndroidEnvironment = AndroidEnvironment(context, 0)
+    private val jsEngine: JsEngine
+    private val webViewFactory: JsBridge
+    private val appState: PowerStateSource
+    private val eventTracker: InitializationController
+    private val httpClient: SdkPreferences
+    private val adRepository: AdRepository
+    private val adOverlayFactory: SdkBridge
+    private val adSession: AdListenerBridge
+    private val lifecycleObserver: PlacementRegistrySource
+    private val broadcastManager: RequestParamsSource
+    private val imageCacheManager: ImageCache
+    private val configProvider: CoreJsLoader
     private var currentAdView: CoroutineScopeHolder? = null
     /**
      * Stays null until setAdView is called. Each read reflects the latest value set.
      */
-    override val adView: CoroutineScopeHolder?
+    private val adView: CoroutineScopeHolder?
         get() = currentAdView
-    override val localStorage: AdBridge
-    val viewFactory: BiddingController
-    override val messageBus: ViewModelRegistry
-    override val placementManager: TypedHolder
+    private val localStorage: AdBridge
+    private val viewFactory: BiddingController
+    private val messageBus: ViewModelRegistry
+    private val placementManager: TypedHolder
+
+    override fun getContext() = context
+    override fun getCoreVersion() = distributorId
+    override fun getScope() = coroutineScope
+    override fun getNetworkState() = networkClient
+    override fun getJsBridge() = jsEngine
+    override fun getPlacementStore() = webViewFactory
+    override fun getEventTracker() = appState
+    override fun getJsEngineController() = eventTracker
+    override fun getSdkPreferences() = httpClient
+    override fun getConfigRepository() = adRepository
+    override fun getNetworkScope() = adOverlayFactory
+    override fun getSessionStorage() = adSession
+    override fun getPlacementRepository() = lifecycleObserver
+    override fun getDeviceInfo() = broadcastManager
+    override fun getImageCacheManager() = imageCacheManager
+    override fun getUpgradeService() = configProvider
+    override fun getPlacementListener() = adView
+    override fun getFileStorage() = localStorage
+    override fun getWebViewHost() = messageBus
+    override fun getResourceLoader() = placementManager
+    fun getViewFactory() = viewFactory
 
     init {
         // Second environment instance, used only by the request parameters
@@ -124,18 +146,18 @@ class ApplicationModuleImpl(
         CoroutineContextHolder(jsEngine, coroutineScope)
     }
 
-    override fun createAdOverlay(
+    override fun createIoScope(
         activity: PresentationController?,
         adFormat: CommandCompleteListener?
     ): SdkBridge {
         return SdkBridge(activity, adFormat, coroutineScope)
     }
 
-    override fun createAdRequest(
+    override fun createAdLoader(
         activity: PresentationController?,
         imageCacheManager: ImageCache,
         commandListeners: CommandCompleteListener?,
-        requiredInformation: List<AssetFetchInfo>
+        requiredInformation: List<*>
     ): AdHelper {
         // The request runs in the module-wide scope, so it is cancelled along with the module.
         val scope = coroutineScope
@@ -166,7 +188,7 @@ class ApplicationModuleImpl(
         return AdListenerBridge(ComponentResolver(applicationModule,ad,activityResultListener,presentationUtilities,connectivityObserver,permissionHandler, featureHub, adsManager), 16)
     }
 
-    override fun setAdView(adView: CoroutineScopeHolder?) {
+    override fun setPlacementListener(adView: CoroutineScopeHolder?) {
         currentAdView = adView
     }
 }

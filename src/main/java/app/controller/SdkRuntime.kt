@@ -27,8 +27,8 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 /**
- * Implements the module interfaces by delegating to one ApplicationModuleImpl; loadSessionData and
- * getUserAgent go to the object from getViewFactory instead.
+ * Implements the module interfaces by delegating to one ApplicationModuleImpl; loadBidding and
+ * getSessionToken go to the object from getViewFactory instead.
  */
 class SdkRuntime(
     context: Context,
@@ -321,11 +321,11 @@ class SdkRuntime(
         }
     }
 
-    override suspend fun loadSessionData(appId: String, distributorId: String) =
-        sdkSettings.loadSessionData(appId, distributorId)
+    override suspend fun loadBidding(sessionToken: String, supplyAdditionalInfo: String) =
+        sdkSettings.loadBidding(sessionToken, supplyAdditionalInfo)
 
     override fun getCoreVersion() = applicationModule.getCoreVersion()
-    override fun getUserAgent() = sdkSettings.getUserAgent()
+    override fun getSessionToken() = sdkSettings.getSessionToken()
     override fun getContext() = applicationModule.getContext()
     override fun getJsBridge() = applicationModule.getJsBridge()
     override fun getJsEngineController() = applicationModule.getJsEngineController()

@@ -132,7 +132,7 @@ interface DeviceInfo2 {
      */
     @get:RetainMethodSignature
     val distributorID: String
-        get() = AdStateHolder.impl.sdkCore?.applicationModule?.coreVersion ?: ""
+        get() = AdStateHolder.instance.sdkCore?.applicationModule?.coreVersion ?: ""
 
     /**
      * Returns the version of the sdk.

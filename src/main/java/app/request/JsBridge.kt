@@ -20,7 +20,7 @@ class JsBridge(private val bridge: JsEngine) : AudioStatusListener, BiddingContr
         // string literal early.
         bridge.evaluate(
             "dispatchCEC({ message:${JSONObject.quote(errorMessage)}, " +
-                "type:'${Helpers.getHyprErrorName(draraTixErrorType)}', " +
+                "type:'${Helpers.getName(draraTixErrorType)}', " +
                 "severity:$severity })"
         )
     }

@@ -224,7 +224,7 @@ class RequestParams(
 
     override fun getGAID() = gaid
 
-    override fun getIsAgeRestrictedUser(): Boolean = AdStateHolder.impl.isAgeRestrictedUser
+    override fun getIsAgeRestrictedUser(): Boolean = AdStateHolder.instance.isAgeRestrictedUser
 
     override fun getIsLowPowerEnabled(): Boolean = powerState.isLowPowerEnabled
 
@@ -245,11 +245,11 @@ class RequestParams(
         val mediationParams = JSONObject()
         // The mediator object is added only if at least one field is set, and only non-null fields
         // go into it. Otherwise the result is "{}".
-        if (AdStateHolder.impl.mediationInfo.run {
+        if (AdStateHolder.instance.mediationInfo.run {
                 name != null || sdkVersion != null || adapterVersion != null
             }) {
             val mediator = JSONObject()
-            AdStateHolder.impl.mediationInfo.run {
+            AdStateHolder.instance.mediationInfo.run {
                 name?.let { mediator.put("name", it) }
                 sdkVersion?.let { mediator.put("sdk_version", it) }
                 adapterVersion?.let { mediator.put("adapter_version", it) }
@@ -302,7 +302,7 @@ class RequestParams(
 
     override fun getUnityParams(): String {
         val unityParams = JSONObject()
-        AdStateHolder.impl.mediationInfo.run {
+        AdStateHolder.instance.mediationInfo.run {
             unityVersion?.let {
                 unityParams.put("unity_version", it)
             }
@@ -312,11 +312,11 @@ class RequestParams(
 
     override fun getUserExtra(key: String): String? {
         // A missing key gives null. A stored value that is not a String fails the cast.
-        return AdStateHolder.impl.userExtras[key] as String?
+        return AdStateHolder.instance.userExtras[key] as String?
     }
 
     override fun getUserExtras(): String {
-        return JSONObject(AdStateHolder.impl.userExtras.toMap()).toString()
+        return JSONObject(AdStateHolder.instance.userExtras.toMap()).toString()
     }
 
     override fun getUserPermissions(): String {
@@ -356,5 +356,5 @@ class RequestParams(
         return userPermissions.toString()
     }
 
-    override fun isTestModeEnabled() = AdStateHolder.impl.isTestModeEnabled
+    override fun isTestModeEnabled() = AdStateHolder.instance.isTestModeEnabled
 }

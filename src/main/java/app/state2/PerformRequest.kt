@@ -18,7 +18,7 @@ suspend fun performRequest(url: String,
                            method: String,
                            context: AndroidEnvironment,
                            body: String?,
-                           responseReader: suspend (InputStream) -> String?): HttpResult
+                           responseReader: suspend (InputStream) -> Any?): HttpResult
 {
     // Declared outside the try so the catch can report the status code that finally recorded.
     val code = Ref.IntRef()
