@@ -37,10 +37,10 @@ class JsBridge(private val bridge: JsEngine) : AudioStatusListener, BiddingContr
      * Both arguments are quoted into a JS array literal. A result that is not a Boolean fails the
      * cast with ClassCastException.
      */
-    override suspend fun loadBidding(sessionToken: String, supplyAdditionalInfo: String) = bridge.executor.callSuspend(
-        command = "loadBid",
-        objectName = "HYPRBiddingController",
-        args = "[${JSONObject.quote(sessionToken)}, ${JSONObject.quote(supplyAdditionalInfo)}]"
+    override suspend fun loadBidding(sessionToken: String, supplyAdditionalInfo: String) = bridge.executor.callJsAsync(
+        functionName = "loadBid",
+        firstArgumentAsString = "HYPRBiddingController",
+        secondArgumentAsString = "[${JSONObject.quote(sessionToken)}, ${JSONObject.quote(supplyAdditionalInfo)}]"
     ) as Boolean
 
     override fun onVolumeChanged(volumeChange: VolumeChange) {
