@@ -59,5 +59,9 @@ class AdUnitCatalog(@Suppress("UNUSED_PARAMETER") kind: Int) {
     companion object {
         @JvmField
         var instance: AdUnitCatalog? = null
+
+        /** The kept catalog, built empty (every limit off) when none has been parsed yet. */
+        @JvmStatic
+        fun getInstance(): AdUnitCatalog = instance ?: AdUnitCatalog(0).also { instance = it }
     }
 }

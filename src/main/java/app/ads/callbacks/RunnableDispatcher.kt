@@ -26,7 +26,7 @@ import com.ogury.ad.internal.e5_2
 import ads.StableMediaView as ExactRelayoutView
 import common.PersistedQueue
 import app.download.Logger2 as Logger
-import config.MediationConfig
+import adunits.AdUnitCatalog as MediationConfig
 import app.network.NetworkMonitor
 import ads.admob.events.InterstitialHolder as InterstitialAdapter
 import mediation.BannerController
