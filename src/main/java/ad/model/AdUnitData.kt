@@ -386,6 +386,17 @@ abstract class AdUnitData(
     fun timeSinceNotUsed() = getTimeSinceLoad()
     fun getType() = mediationAdType
 
+    // The dynamic-bid price bucket is the bucket index kept in networkIndex; the network placement
+    // is kept in adSourceId, as the decision maker stores it. The rest is state the controllers
+    // set and log: the bid tracking data, the game's load count and the automation label.
+    var cpmCeilToSet by ::networkIndex
+    val floorIndex get() = networkIndex
+    fun updateNetworkPlacement(placement: String?) { adSourceId = placement.orEmpty() }
+    var cpmCeilStringToSet = ""
+    val waterfallInfo get() = cpmCeilStringToSet
+    var loadCount = 0
+    var automationLabel = ""
+
     fun setBidPriceValue(value: String) {
         bidPrice = value
     }

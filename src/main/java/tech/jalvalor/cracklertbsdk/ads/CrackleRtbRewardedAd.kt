@@ -32,6 +32,8 @@ class CrackleRtbRewardedAd @Keep constructor(
     internal var bidResponse: BidResponse? = null
     internal var vastAd: VastData? = null
     internal var loadedAtSeconds: Long = 0L
+    // The VAST load stores its time as loadedAt.
+    internal var loadedAt by ::loadedAtSeconds
 
 
     @Keep
