@@ -17,7 +17,7 @@ import app.functions.OneArgFunction
 import app.mediation3.AdBridge
 import app.network.RequestClient
 import app.privacy.ccpa.CcpaStorageReader
-import app.serial.annotations.ConsentCallbackData
+import callback.ConsentCallbackData
 import app.serializers.DescriptorSerializer
 import app.storage.SharedPreferencesStorageImpl
 import app.tasks.BillingSettingsInitializer

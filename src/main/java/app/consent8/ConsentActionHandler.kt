@@ -7,7 +7,7 @@ import consentlayer.UcFirstLayerCallback
 import app.errors.LogEvent
 import app.handler.EventHandler
 import models.FabValue
-import viewdata.ConsentCallbackData
+import callback.ConsentCallbackData
 
 /**
  * Serves two callbacks: classId 0 wraps first-layer view data before passing it on,

@@ -40,7 +40,8 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
      */
     constructor(owner: m_2) : this(m_2.d as Any?)
 
-    abstract fun query(mapper: Function1<*, *>): Value
+    // No subclass runs queries of its own: only the database-backed ones would answer.
+    open fun query(mapper: Function1<*, *>): Value = throw UnsupportedOperationException()
 
     open fun getTrackList(): List<*> {
         // Throws ClassCastException if the query value is not a List.
@@ -137,7 +138,8 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
         return AdLogger(services, legacyConsent.enabled)
     }
 
-    abstract fun seekInternal(index: Int, forceSeek: Boolean, positionMs: Long)
+    // No subclass is a player: seeking is only answered by one that plays.
+    open fun seekInternal(index: Int, forceSeek: Boolean, positionMs: Long): Unit = throw UnsupportedOperationException()
 
     override fun skipToNext() {
         val player = this as ApsBridge

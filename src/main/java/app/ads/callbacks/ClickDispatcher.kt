@@ -20,7 +20,7 @@ import com.smaato.sdk.nativead.view.RendererHelper
 import com.usercentrics.sdk.ui.PredefinedUIResponse
 import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
 import com.usercentrics.sdk.ui.secondLayer.component.header.UCSecondLayerHeader
-import app.context.ConsentStore
+import app.state.ConsentState
 import interaction.UserInteraction
 import io.bidmachine.PrivacySheetData
 import io.bidmachine.media3.ui.D_2
@@ -74,7 +74,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
                 // consent changes.
                 val decision = PredefinedUIResponse(
                     UserInteraction.NO_INTERACTION,
-                    (session.state as ConsentStore).currentConsents(),
+                    (session.state as ConsentState).snapshot.entries,
                     session.controllerId as String
                 )
                 val result = Results.of(decision)
