@@ -1,7 +1,9 @@
 package callback
 
+import android.content.Context
+
 /**
  * What a consent layer's callback is handed once the controller is ready: the held context, the
  * controller's loaded state (its settings and config) and the session, if one is open.
  */
-class ConsentCallbackData(val context: Any?, val result: Any?, val session: Any?)
+class ConsentCallbackData(val context: Context, val result: Any?, val session: Any?)

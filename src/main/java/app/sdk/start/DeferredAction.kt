@@ -5,7 +5,7 @@ import callback.ConsentCallbackData
 import app.parcel.FeatureHub
 import kotlin.jvm.internal.Lambda
 import app.consent8.ConsentService
-import session.AppContextHolder
+import app.context.ContextHolder as AppContextHolder
 import session.SessionInfo
 import consent2.UiContext
 
@@ -25,7 +25,7 @@ class DeferredAction(
             0 -> {
                 (callback as (ConsentCallbackData) -> Unit).invoke(
                     ConsentCallbackData(
-                        (consentParcel as AppContextHolder).value,
+                        (consentParcel as AppContextHolder).context,
                         (consentService as AdController2).state,
                         sessionInfo as SessionInfo?
                     )
