@@ -8,7 +8,7 @@ import app.ads.config.RemoteKeys
 import app.audio.ads.AudioAdsLoader
 import app.handlers2.MediationManager
 import app.handlers2.TypedHolder
-import app.sdk.util.getAdSdk
+import sdk.AdSdk.Companion.getInstance as getAdSdk
 import app.sensor.AppUtils
 import ads.mediation2.ActivityHolder
 import time.Clock2
@@ -19,8 +19,8 @@ import kotlinx.coroutines.Job
 
 class AudioController {
 
-    val clock = Clock2()
-    val configHolder = TypedHolder()
+    val clock = Clock2
+    val configHolder = TypedHolder(12)
     val evtaVioController = MediationManager().apply { this.target = this@AudioController }
     val odeeoController = OdeeoController().apply { this.config = this@AudioController }
     val adNetwork = ""
@@ -38,6 +38,22 @@ class AudioController {
     var adPending = false
     var adBlocked = false
     var failReasonMask = 0
+    // The grid's overlap-cleared UI variants from the game's screen and word events; -1 is none.
+    var cellVariant = -1
+    var wordVariant = -1
+
+    /** Set once surfacing is enabled and consent has been applied. */
+    val isEnabled: Boolean
+        get() = initialized
+
+    fun updateVariants(cellVariant: Int, wordVariant: Int) {
+        this.cellVariant = cellVariant
+        this.wordVariant = wordVariant
+    }
+
+    fun updateWordVariant(wordVariant: Int) {
+        this.wordVariant = wordVariant
+    }
 
     fun handleActivityState(isResume: Boolean) {
         val currentAdNetwork = adNetwork

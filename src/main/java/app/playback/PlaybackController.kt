@@ -16,7 +16,7 @@ import database.cursor.CursorMapper
 import datetime.DateTime
 import player.ApsBridge
 import player.MediaPlayerHost
-import player.TimelineWindow
+import androidx.media3.common.Timeline.Window as TimelineWindow
 
 /**
  * Every override casts this to ApsBridge, so a subclass that is not an ApsBridge fails with
@@ -73,7 +73,7 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
         val player = this as ApsBridge
         val timeline = player.getCurrentTimeline()
         return !timeline.isEmpty() &&
-            timeline.getWindow(player.getCurrentMediaItemIndex(), dataSource as TimelineWindow, 0L).isSeekable()
+            timeline.getWindow(player.getCurrentMediaItemIndex(), dataSource as TimelineWindow, 0L).isSeekable
     }
 
     override fun isCurrentItemLive(): Boolean {
