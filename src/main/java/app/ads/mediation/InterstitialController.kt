@@ -346,7 +346,7 @@ class InterstitialController {
                             maxMultipleInterstitial.getAdUnit(placementNameX)?.let {
                                 it.adUnitId = adUnit
                                 maxMultipleInterstitial.putAdUnit(placementNameX, it)
-                                maxMultipleInterstitial.loadAdUnit(it.adUnitId)
+                                maxMultipleInterstitial.checkAndLoad(it.adUnitId)
                             } ?: maxMultipleInterstitial.initialiseAdUnit(
                                 placementNameX,
                                 adUnit,
@@ -389,7 +389,7 @@ class InterstitialController {
                         "MaxInterstitial: Interstitial could not assign ad unit Id"
                     )
                 } else {
-                    val placement = adUnitInfo.placement
+                    val placement = adUnitInfo.name
                     maxInterstitial.putAdUnit(placement, adUnitInfo)
                     MaxAds.setAdUnit(adUnitInfo.adUnitId, placement)
                 }
@@ -432,7 +432,7 @@ class InterstitialController {
 
     @Throws(MediaDrmCallbackException::class)
     fun executeKeyRequest(uuid: UUID, request: KeyRequest): ByteArray {
-        var url = request.licenseServerUrl
+        var url: String? = request.licenseServerUrl
         // When flag is set, the URL given at construction always wins. Otherwise it is used only
         // when the request brings no URL of its own.
         if (flag || TextUtils.isEmpty(url)) {
