@@ -672,10 +672,10 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
     }
 
     @Throws(i4.c_2::class)
-    fun buildRolloutsState(template: j4.e_2): m4.d_2 {
+    fun buildRolloutsState(template: j4.e_2): com.google.firebase.remoteconfig.interop.rollouts.RolloutsState {
         val rollouts: JSONArray = template.g
         val fetchTime = template.f
-        val assignments = HashSet<Any?>()
+        val assignments = HashSet<com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment>()
         var index = 0
         while (index < rollouts.length()) {
             try {
@@ -714,31 +714,30 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     }
                     value = defaultValue ?: ""
                 }
-                val builder = m4.b()
+                val builder = com.google.firebase.remoteconfig.interop.rollouts.RolloutAssignment.builder()
                 if (rolloutId == null) {
                     throw NullPointerException("Null rolloutId")
                 }
-                builder.a = rolloutId
+                builder.setRolloutId(rolloutId)
                 val variantId = rollout.getString("variantId")
                 if (variantId == null) {
                     throw NullPointerException("Null variantId")
                 }
-                builder.b = variantId
+                builder.setVariantId(variantId)
                 if (parameterKey == null) {
                     throw NullPointerException("Null parameterKey")
                 }
-                builder.c = parameterKey
-                builder.d = value
-                builder.e = fetchTime
-                builder.f = builder.f or 1
-                assignments.add(builder.a())
+                builder.setParameterKey(parameterKey)
+                builder.setParameterValue(value)
+                builder.setTemplateVersion(fetchTime)
+                assignments.add(builder.build())
                 index++
             } catch (ex: JSONException) {
                 // A malformed rollout entry aborts the whole build. No partial state is returned.
                 throw i4.c_2("Exception parsing rollouts metadata to create RolloutsState.", ex)
             }
         }
-        return m4.d_2(assignments)
+        return com.google.firebase.remoteconfig.interop.rollouts.RolloutsState.create(assignments)
     }
 
     @Suppress("UNCHECKED_CAST")
