@@ -6,7 +6,11 @@ import app.admon.AdsManager
 import app.bidding.BiddingController
 import command.CommandCompleteListener
 import app.core.ImageCache
+import app.bridge.ConfigBridge
+import app.bridge.ConfigHolder
+import app.bridge.CoreJsUpdated
 import app.bridge.InitializationResult
+import app.bridge.PlacementsReceived
 import app.initialization.UpgradeResponse
 import app.model.AdConfig
 import app.parcel.FeatureHub
@@ -55,15 +59,16 @@ class SdkRuntime(
         return try {
             // initialize the javascript engine and request updates if necessary
             when (val initializationResult = applicationModule.getJsEngineController().initialize(this)) {
-                is InitializationResult.CoreJsUpdated -> upgradeToVersion(initializationResult.coreJsUrl, initializationResult.version)
-                is InitializationResult.ConfigHolder -> rollback()
-                is InitializationResult.ConfigBridge -> LoadFailure
-                is InitializationResult.PlacementsReceived -> {
+                is CoreJsUpdated -> upgradeToVersion(initializationResult.coreJSURL, initializationResult.version.toLong())
+                is ConfigHolder -> rollback()
+                is ConfigBridge -> LoadFailure
+                is PlacementsReceived -> {
                     // A placement JSON parse error is only logged inside loadPlacementJson, so
                     // this still returns LoadCached.
-                    loadPlacementJson(initializationResult.placementJson)
+                    loadPlacementJson(initializationResult.placementJSON)
                     LoadCached
                 }
+                else -> LoadFailure
             }
         } catch (e: Exception) {
             DraraTixLog.e("Exception initializing DraraTix: ${e.localizedMessage}")
@@ -97,8 +102,8 @@ class SdkRuntime(
                 // After a failed upgrade only received placements count as success; every other
                 // result is LoadFailure.
                 when (initializationResponse) {
-                    is InitializationResult.PlacementsReceived -> {
-                        loadPlacementJson(initializationResponse.placementJson)
+                    is PlacementsReceived -> {
+                        loadPlacementJson(initializationResponse.placementJSON)
                         LoadCached
                     }
                     else -> LoadFailure
@@ -166,7 +171,7 @@ class SdkRuntime(
             // the failure.
             for (listener in jsBridge.listeners) {
                 val error = e.localizedMessage ?: e.stackTrace.toString()
-                listener.resumeWithResult(InitializationResult.ConfigBridge())
+                listener.resumeWithResult(ConfigBridge())
             }
             DraraTixLog.e("There was a failure loading the shared JS")
             updateState(DraraTixState.INITIALIZATION_FAILED)
@@ -208,7 +213,7 @@ class SdkRuntime(
             DraraTixLog.e("insertGlobal HYPRRequestParameterManager failed with exception $e", e)
             for (listener in parameterBridge.listeners) {
                 val error = e.localizedMessage ?: e.stackTrace.toString()
-                listener.resumeWithResult(InitializationResult.ConfigBridge())
+                listener.resumeWithResult(ConfigBridge())
             }
         }
         withContext(Dispatchers.Main) {
@@ -258,22 +263,23 @@ class SdkRuntime(
      */
     suspend fun upgrade(): ControllerBase {
         return when (val initializationResult = applicationModule.getJsEngineController().initialize(this)) {
-            is InitializationResult.CoreJsUpdated -> {
+            is CoreJsUpdated -> {
                 DraraTixLog.e("Upgrade called during upgrade.")
                 LoadFailure
             }
-            is InitializationResult.ConfigHolder -> {
+            is ConfigHolder -> {
                 DraraTixLog.e("Rollback called during upgrade.")
                 LoadFailure
             }
-            is InitializationResult.ConfigBridge -> {
+            is ConfigBridge -> {
                 DraraTixLog.e("Initialization failed during upgrade.")
                 LoadFailure
             }
-            is InitializationResult.PlacementsReceived -> {
-                loadPlacementJson(initializationResult.placementJson)
+            is PlacementsReceived -> {
+                loadPlacementJson(initializationResult.placementJSON)
                 LoadCached
             }
+            else -> LoadFailure
         }
     }
 
