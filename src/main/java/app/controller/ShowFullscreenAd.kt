@@ -10,7 +10,7 @@ class ShowFullscreenAd(private val controller: SdkRuntime, private val ad: AdCon
      * Show the [ad] using the presentation layer.
      */
     fun show() {
-        val presentationController = controller.presentationController
+        val presentationController = controller.activityResultListener
         // The ad id goes unescaped into a single-quoted JavaScript string literal.
         presentationController.jsEngine.evaluate("HYPRPresentationController.showFullscreenAd('${ad.adId}');")
     }
