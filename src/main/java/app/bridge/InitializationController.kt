@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Module responsible for initialization related functions regarding Android to Javascript
  */
-internal class InitializationController(
+class InitializationController(
     private val webBridge: JsEngine,
     private val logger: JsBridge,
     private val context: Context,
@@ -37,6 +37,9 @@ internal class InitializationController(
      */
     private var initContinuation: Continuation<InitializationResult>? = null
     lateinit var initializationDelegator: DraraTixInitializer
+    var pendingContinuation by this::initContinuation
+    val clientErrorController get() = logger
+    val jsEngine get() = webBridge
 
     init {
         webBridge.addInterface("HYPRInitListener", this)
@@ -77,6 +80,8 @@ internal class InitializationController(
         webBridge.listeners.remove(this)
     }
 
+    override fun resumeWithResult(result: InitializationResult) = completeInitialization(result)
+
     override fun initializationFailed(error: String) {
         // Any error text containing "406" maps to ConfigHolder; every other error maps to
         // ConfigBridge.
@@ -95,8 +100,8 @@ internal class InitializationController(
         launch {
             val applicationModule = initializationDelegator.applicationModule
             val appContext = applicationModule.context
-            val networkController = applicationModule.networkController
-            val coroutineScope = applicationModule.coroutineScope
+            val networkController = applicationModule.networkState
+            val coroutineScope = applicationModule.scope
             val ioDispatcher = Dispatchers.IO
 
             try {
@@ -105,7 +110,7 @@ internal class InitializationController(
                 DraraTixLog.e("Open Measurement SDK failed to activate with exception: " + e.localizedMessage)
                 DraraTixLog.e("Open Measurement SDK failed to activate")
                 // Every failure path clears the scope holder, so no metadata is left set.
-                applicationModule.setScopeHolder(null)
+                applicationModule.setPlacementListener(null)
                 return@launch
             }
 
@@ -121,13 +126,13 @@ internal class InitializationController(
                 Partner.createPartner(omPartnerName, omApiVersion)
             } catch (e: IllegalArgumentException) {
                 DraraTixLog.e("Error creating Open Measurement Partner with error: " + e.localizedMessage)
-                applicationModule.setScopeHolder(null)
+                applicationModule.setPlacementListener(null)
                 return@launch
             }
 
             val omSdkMetadata = CoroutineScopeHolder(partner, networkController, coroutineScope, ioDispatcher)
 
-            applicationModule.setScopeHolder(omSdkMetadata)
+            applicationModule.setPlacementListener(omSdkMetadata)
         }
     }
 

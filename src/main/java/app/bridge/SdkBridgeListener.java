@@ -22,4 +22,7 @@ public interface SdkBridgeListener {
 
     @RetainMethodSignature
     void updateJavascript(@NotNull String js, int localJsVersion, int newJsVersion);
+
+    /** Ends a wait on the scripts with the given result; called when the shared script fails to load. */
+    void resumeWithResult(@NotNull InitializationResult result);
 }

@@ -93,7 +93,7 @@ class SdkRuntime(
                     initializationController.pendingContinuation = continuation
                     // The continuation is stored before the error and script are sent, so the
                     // javascript answer can resume this coroutine.
-                    initializationController.clientErrorController.sendClientError(3, "Could not go to the new version", 4)
+                    initializationController.clientErrorController.reportError(3, "Could not go to the new version", 4)
                     initializationController.jsEngine.runScript(
                         "globalThis.initializationController.javascriptUpgradeFailed('Could not go to the new version');"
                     )
