@@ -1,6 +1,6 @@
 package app.controller
 
-import app.ad.AdContent
+import app.placement.AdContent
 
 /**
  * Class responsible for showing a fullscreen ad.
