@@ -3,7 +3,7 @@ package app.controller;
 import ad.bridge.AdListenerBridge;
 import ad.overlay.CoroutineScopeHolder;
 import ad.presentation.PresentationController;
-import ad.presentation.ViewModelRegistry;
+import ad.presentation.ViewModelController;
 import ads.AdHelper;
 import ads.SdkBridge;
 import android.content.Context;
@@ -21,7 +21,7 @@ import app.powerstate.PowerState;
 import app.prefs.SdkPreferences;
 import app.repository.AdRepository;
 import app.request.JsBridge;
-import app.request.RequestParamsSource;
+import app.request.DeviceInfoProvider;
 import app.sdk.util.AndroidEnvironment;
 import command.CommandCompleteListener;
 import java.util.List;
@@ -63,9 +63,9 @@ public interface AdsConfig {
 
     SdkPreferences getSdkPreferences();
 
-    ViewModelRegistry getWebViewHost();
+    ViewModelController getWebViewHost();
 
-    RequestParamsSource getDeviceInfo();
+    DeviceInfoProvider getDeviceInfo();
 
     /** Reports client errors to the scripts. */
     JsBridge getPlacementStore();

@@ -14,7 +14,7 @@ import app.prefs.PrefsStore
 import app.prefs.SdkPreferences
 import app.request.JsBridge
 import app.request.RequestParams
-import app.request.RequestParamsSource
+import app.request.DeviceInfoProvider as RequestParamsSource
 import app.sdk.util.AndroidEnvironment
 import app.state2.ConnectivityObserver
 import app.state2.NativeNetworkController
@@ -36,7 +36,7 @@ import semaphore.ScopeFactory
 import command.CommandCompleteListener
 import ad.bridge.AdListenerBridge
 import ad.presentation.ViewModelController
-import ad.presentation.ViewModelRegistry
+import ad.presentation.ViewModelController as ViewModelRegistry
 import ad.presentation.PresentationController
 import ad.overlay.CoroutineScopeHolder
 import kotlinx.coroutines.CoroutineName

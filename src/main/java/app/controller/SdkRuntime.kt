@@ -17,7 +17,7 @@ import app.parcel.FeatureHub
 import app.placement.AdContent
 import app.placement.PlacementHost
 import app.placement.PlacementRepositoryImpl
-import app.request.DeviceInfoProviderImpl
+import app.request.RequestParams as DeviceInfoProviderImpl
 import android.content.Context
 import com.draratix.android.sdk.core.DraraTixState
 import com.draratix.android.sdk.utility.DraraTixLog

@@ -59,6 +59,15 @@ class RequestParams(
         bridge.addInterface("HYPRRequestParamListener", this)
     }
 
+    /** The engine the parameters are registered on. */
+    val jsBridge get() = bridge
+
+    /** The parameters the script's request parameter manager reads: this provider. */
+    val parameterSource: DeviceInfoProvider get() = this
+
+    /** Registers [source] again once the script's request parameter manager exists. */
+    fun registerParameters(source: DeviceInfoProvider) = bridge.addInterface("HYPRRequestParamListener", source)
+
     suspend fun fetchGaid() {
         // The loader runs on Dispatchers.IO so the calling coroutine's thread is not blocked. On
         // failure both fields keep their previous values.
