@@ -158,11 +158,11 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
                         try {
                             // Preload units use their own multiplier list
                             if (isPreload) {
-                                if (config.preloadMultipliers.size > networkIndex) {
-                                    multiplier = (config.preloadMultipliers[networkIndex] as Number).toDouble()
+                                if (config.hints.size > networkIndex) {
+                                    multiplier = (config.hints[networkIndex] as Number).toDouble()
                                 }
-                            } else if (config.multipliers.size > networkIndex) {
-                                multiplier = (config.multipliers[networkIndex] as Number).toDouble()
+                            } else if (config.notes.size > networkIndex) {
+                                multiplier = (config.notes[networkIndex] as Number).toDouble()
                             }
                         } catch (e: Exception) {
                             Logger2.errorWithException(

@@ -2,6 +2,9 @@ package app.feature
 
 import ads.rewarded.BucketConfig
 import android.content.SharedPreferences
+import app.download.Logger2
+import app.remoteconfig.StackTraceFormatter as RemoteConfig
+import app.ui.state.StateRecord
 
 /**
  * The admon store of primitive settings (the "admon" SharedPreferences, read back as nulls when a
@@ -38,10 +41,54 @@ class FeatureConfigHolder {
 
     /**
      * A feature holder; the kind names the feature, which is off until its config turns it on.
-     * Rewarded caching (6) starts with an empty runtime that its controller fills.
+     * Rewarded caching (6) starts with an empty runtime that its controller fills; interstitial
+     * caching (4) with empty settings that [loadInterstitialRuntimes] fills.
      */
     constructor(kind: Int) {
         if (kind == 6) delegate = BucketConfig()
+        if (kind == 4) delegate = StateRecord()
+    }
+
+    /**
+     * Interstitial caching: reads the runtime sets ("#"-joined, fields ":"-separated) laid out as
+     * the rewarded ones, plus the destroy switch, its maxX/minX and the preload multipliers, and
+     * turns the feature on when a set for [variant] loaded completely. The payer min diffs are kept
+     * in rows (payer) and columns (non-payer).
+     */
+    fun loadInterstitialRuntimes(variant: Int) {
+        Logger2.debug("MultiMediation:", "interstitialCaching: loading runtimes")
+        val settings = delegate as StateRecord
+        val runtimeString = RemoteConfig.getString("admon_multi_inter_set1") + "#" +
+            RemoteConfig.getString("admon_multi_inter_set2") + "#" + RemoteConfig.getString("admon_multi_inter_set3")
+        val loaded = try {
+            runtimeString.split("#").map { it.split(":") }
+                .firstOrNull { it.size >= 14 && it[0].split("_").contains(variant.toString()) }?.let { v ->
+                    if (v[1].isNotEmpty()) {
+                        val minDiffs = v[1].split("_")
+                        settings.rows = minDiffs[0].toInt()
+                        settings.columns = minDiffs[1].toInt()
+                    }
+                    if (v[2].isNotEmpty()) settings.cells = ArrayList(v[2].split("_"))
+                    if (v[3].isNotEmpty()) settings.depth = v[3].toInt()
+                    if (v[4].isNotEmpty()) settings.labels = ArrayList(v[4].split("_").map { it.toInt() })
+                    if (v[5].isNotEmpty()) settings.marks = ArrayList(v[5].split("@"))
+                    if (v[6].isNotEmpty()) settings.notes = ArrayList(v[6].split("_").map { it.toDouble() })
+                    if (v[7].isNotEmpty()) settings.ratio = v[7].toDouble()
+                    if (v[8].isNotEmpty()) settings.tokens = ArrayList(v[8].split("_"))
+                    if (v[9].isNotEmpty()) settings.visible = v[9] == "0"
+                    if (v[10].isNotEmpty()) settings.enabled = v[10] == "1"
+                    if (v[11].isNotEmpty()) settings.maxX = v[11].toDouble()
+                    if (v[12].isNotEmpty()) settings.minX = v[12].toDouble()
+                    if (v[13].isNotEmpty()) settings.hints = ArrayList(v[13].split("_").map { it.toDouble() })
+                    settings.labels.size == settings.marks.size && settings.marks.size == settings.tokens.size &&
+                        settings.marks.size == settings.notes.size
+                } ?: false
+        } catch (e: Exception) {
+            Logger2.errorWithException("MultiMediation:", "interstitialCaching: loadRuntimes: error parsing runtimes, turning feature off", e)
+            false
+        }
+        if (loaded) enabled = true
+        Logger2.debug("MultiMediation:", "interstitialCaching: loadRuntimes: success: $loaded")
     }
 
     /**
@@ -49,10 +96,10 @@ class FeatureConfigHolder {
      * threshold is at or below it (thresholds ascend), -1 when none.
      */
     fun findBucketIndex(loadedCount: Int): Int {
-        val thresholds = (delegate as BucketConfig).adLoadedBucket
+        val thresholds = (delegate as? StateRecord)?.labels ?: (delegate as BucketConfig).adLoadedBucket
         var index = -1
         for (i in thresholds.indices) {
-            if (thresholds[i] > loadedCount) break
+            if ((thresholds[i] as Number).toInt() > loadedCount) break
             index = i
         }
         return index
