@@ -10,16 +10,16 @@ import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import max.controllers.MaxAdControllers
 
-internal class MaxRewardedController(
+class MaxRewardedController internal constructor(
     instance: MaxAdControllers,
     maxAds: MaxAdsController,
-    private val adUnitName: String
+    val adUnitName: String
 ) {
 
     private val TAG = "MultiMediation:"
 
     var rewardedAd: MaxRewardedAd? = null
-    private val rewardedListener = MaxRewardedListener(instance)
+    internal val rewardedListener = MaxRewardedListener(instance)
 
     init {
         // Only the first controller creates the shared revenue listener. Later controllers reuse
@@ -32,7 +32,7 @@ internal class MaxRewardedController(
     /**
      * Declared after init, so it reads the listener that init has just ensured is set.
      */
-    private val revenueListener = MaxSdkInitializer.maxAdRevenueListener as MaxAdRevenueListener
+    val revenueListener = MaxSdkInitializer.maxAdRevenueListener as MaxAdRevenueListener
 
     /**
      * Destroy the rewarded ad
