@@ -1,7 +1,6 @@
 package ads.rewarded
 
 import ad.model.AdUnitData
-import adflow.AdFlowManager
 import adunits.AdUnitCatalog
 import android.util.Log
 import app.download.AdInitializer
@@ -254,7 +253,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         // exponent 3 gives 8.0.
         val retryDelay = 2.0.pow(bucketReloadCap.coerceAtMost(6))
         val adUnit = data.name
-        CoroutineLauncher.launch({ decisionMaker.getRewardedManager().loadRewardedAdObject(adUnit, retryDelay) }, { })
+        CoroutineLauncher.launch({ DelayedRetryRequest(retryDelay, this@RewardedController, adUnit)() }, { })
     }
 
     fun getAdUnitIds(): ArrayList<String> {
@@ -329,7 +328,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
 
         for (adUnit in adUnits) {
             Logger2.debug("MultiMediation:", "rewardedController: sending showCall default: $adUnit")
-            result = AdFlowManager.getInstance().createFlow(3, adUnit)
+            result = decisionMaker.showAd(3, adUnit)
             // Stops at the first unit whose flow is created. The result is false only if every
             // unit fails.
             if (result) { break }
@@ -342,7 +341,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         var result = false
         for (adUnit in sortedAdUnits) {
             Logger2.debug("MultiMediation:", "rewardedController: sending showCall Normal: $adUnit")
-            result = AdFlowManager.getInstance().createFlow(3, adUnit)
+            result = decisionMaker.showAd(3, adUnit)
             if (result) { break }
         }
         return result
