@@ -8,7 +8,7 @@ import com.iab.omid.library.jungroup.Omid
 import com.iab.omid.library.jungroup.adsession.Partner
 import app.controller.AdStateHolder
 import app.controller.SdkRuntime as DraraTixInitializer
-import controller.validateEndpoint
+import app.controller.validateEndpoint
 import app.js.JsEngine
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -86,7 +86,7 @@ class InitializationController(
         // Any error text containing "406" maps to ConfigHolder; every other error maps to
         // ConfigBridge.
         val isEndpointBlocked = error.contains("406")
-        val result = if (isEndpointBlocked) ConfigHolder else ConfigBridge()
+        val result = if (isEndpointBlocked) ConfigHolder.INSTANCE else ConfigBridge()
         completeInitialization(result)
     }
 

@@ -22,3 +22,6 @@ internal class ValidateEndpoint(
         }
     }
 }
+
+/** Validates this endpoint url for [controller], reporting it when invalid. */
+internal fun String.validateEndpoint(controller: SdkRuntime) = ValidateEndpoint(controller, this).validate()
