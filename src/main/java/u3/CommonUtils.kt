@@ -42,7 +42,7 @@ import io.ktor.utils.io.ByteWriteChannel as n_2
 import io.ktor.utils.io.ByteReadChannel as r_2
 import ads.mediation2.ActivityHolder
 import app.download.Logger2 as Logger
-import lookup.serializerForType
+import kotlinx.serialization.modules.SerializersModule
 import io.ktor.utils.io.core.ByteReadPacket as BytePacket
 import rewarded.ExternalRewardedAdapter
 import sdk.AdSdk
@@ -79,7 +79,7 @@ internal fun SerialDescriptor.getSerialKClass(): KClass<*>? {
     }
 }
 
-internal fun AppHelpers.typeArgumentSerializers(types: List<KType>, failOnMissingTypeArgSerializer: Boolean): ArrayList<KSerializer<*>>? {
+internal fun SerializersModule.typeArgumentSerializers(types: List<KType>, failOnMissingTypeArgSerializer: Boolean): ArrayList<KSerializer<*>>? {
     val result = ArrayList<KSerializer<*>>(types.size)
     if (failOnMissingTypeArgSerializer) {
         for (type in types) {
@@ -88,7 +88,7 @@ internal fun AppHelpers.typeArgumentSerializers(types: List<KType>, failOnMissin
     } else {
         for (type in types) {
             // One missing serializer makes the whole result null, never a partial list.
-            result.add(serializerForType(type, false) ?: return null)
+            result.add(AppHelpers.serializerForType(this, type, false) ?: return null)
         }
     }
     return result
@@ -441,9 +441,10 @@ internal fun clearRange(array: Array<Any?>, fromIndex: Int, toIndex: Int) {
     }
 }
 
-internal fun AppHelpers.serializerOrThrow(type: KType): KSerializer<Any?> {
-    val result = serializerForType(type, true)
-    if (result != null) return result
+internal fun SerializersModule.serializerOrThrow(type: KType): KSerializer<Any?> {
+    val result = AppHelpers.serializerForType(this, type, true)
+    @Suppress("UNCHECKED_CAST")
+    if (result != null) return result as KSerializer<Any?>
     val typeClass = type.kclass()
     // serializerNotRegistered never returns normally, so this function needs no return here.
     typeClass.serializerNotRegistered()

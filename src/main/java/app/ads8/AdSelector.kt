@@ -4,6 +4,7 @@ import android.content.Context
 import ads.bridge.AdWaterfallLoader
 import ads.bridge.BannerLoader
 import app.base.StringSplitter
+import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import app.remoteconfig.StackTraceFormatter
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
@@ -143,13 +144,13 @@ object AdSelector {
             is AdFormat2.RectangleUnified, is AdFormat2.AdaptiveUnified, is AdFormat2.CustomUnified ->
                 AdWaterfallLoader.requestAds(context, listOf(format), adRequest, floorPrice = floorPrice)
             is AdFormat2.Rewarded2 ->
-                CrackleRewardedAd.loadRewardedAd(context, adRequest, floorPrice = floorPrice)
+                CrackleRewardedAd.g(context, adRequest, floorPrice = floorPrice)
             is AdFormat2.RewardedInterstitial ->
-                CrackleRewardedInterstitialAd.loadRewardedInterstitialAd(context, adRequest, floorPrice = floorPrice)
+                RewardedAdManager.loadRewardedAd(context, adRequest, floorPrice = floorPrice)
             is AdFormat2.Interstitial2 ->
                 CrackleInterstitialAd.loadInterstitial(context, adRequest, bidPrice = floorPrice)
             is AdFormat2.AppOpen ->
-                CrackleAppOpenAd.loadAppOpen(context, adRequest, floorPrice = floorPrice)
+                CrackleAppOpenAd.g(context, adRequest, bidPrice = floorPrice)
             is AdFormat2.Native ->
                 AdWaterfallLoader.requestSingleAd(context, adRequest, floorPrice = floorPrice)
         }

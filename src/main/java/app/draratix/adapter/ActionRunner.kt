@@ -11,12 +11,12 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import app.security.ResultKt
-import com.applovin.impl.h2_2
+import com.applovin.impl.h2 as h2_2
 import com.applovin.impl.mediation.MediationServiceImpl
-import com.applovin.impl.mediation.ads.a_2
+import com.applovin.impl.mediation.ads.a as a_2
 import com.applovin.impl.mediation.h
-import com.applovin.impl.t2_2
-import com.applovin.impl.z0_2
+import com.applovin.impl.t2 as t2_2
+import com.applovin.impl.z0 as z0_2
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener
 import com.applovin.sdk.AppLovinAd
@@ -88,7 +88,7 @@ class ActionRunner : Runnable {
      * Fixed to kind 3. context is the fourth argument, matching the order in
      * MediationServiceImpl.d.
      */
-    constructor(primary: MediationServiceImpl, secondary: t2_2, third: h, context: Activity, fourth: a_2.a_3) {
+    constructor(primary: MediationServiceImpl, secondary: t2_2, third: h, context: Activity, fourth: a_2.a) {
         kind = 3
         this.primary = primary
         this.secondary = secondary
@@ -144,7 +144,7 @@ class ActionRunner : Runnable {
                 secondary as t2_2,
                 third as h,
                 context as Activity,
-                fourth as a_2.a_3
+                fourth as a_2.a
             )
             4 -> z0_2.e(
                 primary as z0_2,
