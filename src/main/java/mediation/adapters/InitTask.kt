@@ -73,7 +73,7 @@ internal class InitTask @JvmOverloads constructor(
                     AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
                     // Testing and logging are only switched on when the config flag is set. This
                     // branch never switches them off.
-                    if (AdSdk.getInstance().config.isApsTestingEnabled) {
+                    if (AdSdk.getInstance().config().isTestMode()) {
                         AdRegistration.enableTesting(true)
                         AdRegistration.enableLogging(true)
                         Logger2.debug("MultiMediation:", "maxAPS: APS test mode and logging ENABLED")

@@ -24,7 +24,7 @@ internal class StyledTextView(context: Context, style: Int) : UCTextView(context
             setTypeface(font, Typeface.BOLD)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, sizes.body)
         }
-        theme.colorPalette.textColor?.let { setTextColor(it.toInt()) }
+        theme.colorPalette.text100?.let { setTextColor(it.toInt()) }
         // This replaces all paint flags with anti-aliasing alone, clearing any flags set before.
         setPaintFlags(Paint.ANTI_ALIAS_FLAG)
     }
