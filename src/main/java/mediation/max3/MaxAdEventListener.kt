@@ -40,6 +40,7 @@ import mediation.max.banner.MarkLoadedCoroutine
 import mediation.rewarded.RewardedRetryCoroutine
 import sdk.AdSdk
 import ads.mediation2.mediationManager
+import ads.mediation2.featureController
 import time.Clock2 as Clock
 import tracking.TrackingManager
 import java.util.Formatter
