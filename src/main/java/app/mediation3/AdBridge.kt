@@ -40,12 +40,12 @@ import com.usercentrics.sdk.v2.settings.data.SubConsentTemplate
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import core.Ads
+import sdk.AdSdk as Ads
 import app.admon.AdsManager
 import sdk.AdSdk
 import ads.mediation2.mediationManager
 import app.mediation2.AdDecisionMaker as DecisionMaker
-import handlers.ErrorHandler
+import app.ads.MediationErrorHandler as ErrorHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loaders.BiddingLoader
-import manager.MediationManager
+import app.admon2.MultiMediationTracker as MediationManager
 import mediation.max3.MaxController
 import app.ads.max.MaxAdsController as MaxAds
 import mediation.AdUnitSource
@@ -72,8 +72,8 @@ import app.feature2.ScreenTransitionAds
 import startup.StartupConfig
 import tracking.AdUnitRegistry
 import app.download.Logger2 as AppLog
-import utils.Coroutines
-import utils.Values
+import app.download.CoroutineLauncher as Coroutines
+import app.download.AdInitializer as Values
 import warmup.AdWarmup
 import waterfall.WaterfallLoader
 import java.io.IOException
