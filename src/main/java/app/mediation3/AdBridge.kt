@@ -1,6 +1,6 @@
 package app.mediation3
 
-import adunit.AdUnit
+import ad.model.AdUnitData as AdUnit
 import adunit.CachedAdUnit
 import android.content.Context
 import android.graphics.Bitmap
