@@ -60,14 +60,12 @@ import app.admon2.MultiMediationTracker as MediationManager
 import mediation.max3.MaxController
 import app.ads.max.MaxAdsController as MaxAds
 import mediation.AdUnitSource
-import network.DalvaVelNetwork
+import app.solrorel.DalvaVelController as DalvaVelNetwork
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import dalvavel.DisplayFailedTask
-import dalvavel.HiddenTask
-import dalvavel.DalvaVelSession
-import dalvavel.PreparingTask
+import app.brivitra.DalvaVelManager as DalvaVelSession
+import app.handlers2.MediationManager as CallbackHolder
 import app.feature2.ScreenTransitionAds
 import startup.StartupConfig
 import tracking.AdUnitRegistry
@@ -98,7 +96,7 @@ import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
 import kotlin.reflect.typeOf
 
-class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2,
+class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2,
     AdUnitSource, n5.g_2, app.core.G_2, Q8.a_2 {
 
     // Selects which of the combined behaviours this instance serves.
@@ -564,7 +562,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         AppLog.debug("DalvaVel:", "$networkKey: onAdClicked: $networkPlacementId")
         val adUnit = findNetworkAdUnit(networkPlacementId) ?: return
         val adUnitId = adUnit.second
-        val coordinator = primary as f2.e_2
+        val coordinator = primary as CallbackHolder
         val session = coordinator.c as DalvaVelSession
         val params = session.eventParams()
         params["requestId"] = requestId.toString()
@@ -579,7 +577,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             if (unit != null) {
                 val currentDecisionMaker = MediationManager.decisionMaker
                     ?: throw UninitializedPropertyAccessException("lateinit property decisionMaker has not been initialized")
-                currentDecisionMaker.onClick(3, unit.id)
+                currentDecisionMaker.onAdClicked(3, unit.name)
             }
         }
     }
@@ -594,7 +592,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         // The network is told the request finished unsuccessfully before the task is launched.
         network.onFinished(adUnit.first, false, LinkedHashMap<Any?, Any?>(), requestId)
         val adUnitId = adUnit.second
-        val coordinator = primary as f2.e_2
+        val coordinator = primary as CallbackHolder
         Coroutines.launch(
             DisplayFailedTask(coordinator.c as DalvaVelSession, requestId, networkPlacementId, adUnitId, error, null),
             ErrorHandler(24)
@@ -607,8 +605,8 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         AppLog.debug("DalvaVel:", "$networkKey: onAdDisplayed: $networkPlacementId")
         val adUnit = findNetworkAdUnit(networkPlacementId) ?: return
         val adUnitId = adUnit.second
-        val coordinator = primary as f2.e_2
-        val displayedAt = Values.now()
+        val coordinator = primary as CallbackHolder
+        val displayedAt = AdSdk.getInstance().clock.now()
         val session = coordinator.c as DalvaVelSession
         // displayedAt is stored before the event is tracked, so onUserRewarded can report how long
         // the ad was shown.
@@ -632,11 +630,11 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                     ?: throw UninitializedPropertyAccessException("lateinit property decisionMaker has not been initialized")
                 // The impression is recorded with the session cpm, and the revenue with the
                 // callback's cpm.
-                impressionDecisionMaker.onImpression(unit.id, 3, sessionCpm)
+                impressionDecisionMaker.onAdImpression(unit.name, 3, sessionCpm)
                 val revenueDecisionMaker = MediationManager.decisionMaker
                     ?: throw UninitializedPropertyAccessException("lateinit property decisionMaker has not been initialized")
                 val formattedCpm = Values.format(cpm)
-                revenueDecisionMaker.onRevenue(3, unit.id, cpm, true, formattedCpm, "", s)
+                revenueDecisionMaker.onRevenuePaid(3, unit.name, cpm, true, formattedCpm, "", s)
             }
         }
     }
@@ -650,7 +648,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             ?: throw UninitializedPropertyAccessException("lateinit property pBNetworkModel has not been initialized")
         network.onFinished(adUnit.first, false, LinkedHashMap<Any?, Any?>(), requestId)
         val adUnitId = adUnit.second
-        val coordinator = primary as f2.e_2
+        val coordinator = primary as CallbackHolder
         Coroutines.launch(
             HiddenTask(coordinator.c as DalvaVelSession, requestId, networkPlacementId, adUnitId, null),
             ErrorHandler(24)
@@ -682,7 +680,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             ?: throw UninitializedPropertyAccessException("lateinit property pBNetworkModel has not been initialized")
         network.onFinished(adType, false, LinkedHashMap<Any?, Any?>(), requestId)
         val adUnitId = adUnit.second
-        val coordinator = primary as f2.e_2
+        val coordinator = primary as CallbackHolder
         val session = coordinator.c as DalvaVelSession
         // The session counts outstanding requests. Reporting below happens only when this failure
         // brings the count to 0.
@@ -720,7 +718,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                     if (failedUnit != null) {
                         val reportingDecisionMaker = MediationManager.decisionMaker
                             ?: throw UninitializedPropertyAccessException("lateinit property decisionMaker has not been initialized")
-                        reportingDecisionMaker.onLoadFailed(3, failedUnit.id, error)
+                        reportingDecisionMaker.onAdLoadFailed(3, failedUnit.name, error)
                     }
                 }
                 if (adUnitId == "pb_it_adUnit") {
@@ -785,7 +783,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         // Only the loading flag for type 1 or 3 is cleared here; the rest goes through the
         // coordinator's q.
         val adUnitId = adUnit.second
-        (primary as f2.e_2).q(adUnitId, network, cpm, networkPlacementId, s1, s2)
+        (primary as CallbackHolder).onNetworkLoaded(adUnitId, network, cpm, networkPlacementId, s1, s2)
     }
 
     fun markAdPreparing(value: String?) {
@@ -794,7 +792,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         // missing model does nothing.
         if (!network.initialized) {
             network.initialized = true
-            val coordinator = primary as f2.e_2
+            val coordinator = primary as CallbackHolder
             Coroutines.launch(PreparingTask(coordinator.c as DalvaVelSession, value, null), ErrorHandler(24))
         }
     }
@@ -818,7 +816,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         AppLog.debug("DalvaVel:", "$networkKey: onUserRewarded: $networkPlacementId")
         val adUnit = findNetworkAdUnit(networkPlacementId) ?: return
         val adUnitId = adUnit.second
-        val coordinator = primary as f2.e_2
+        val coordinator = primary as CallbackHolder
         val session = coordinator.c as DalvaVelSession
         val params = session.eventParams()
         params["requestId"] = requestId.toString()
@@ -831,7 +829,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             ""
         } else {
             AdSdk.getInstance().clock
-            ((Y3.b.t() - session.displayedAt) / 1000).toInt().toString()
+            ((AdSdk.getInstance().clock.now() - session.displayedAt) / 1000).toInt().toString()
         }
         params["adDisplayTime"] = adDisplayTime
         MediationManager.eventTracker?.track("grant", session.adType, params)
@@ -843,7 +841,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             if (unit != null) {
                 val rewardDecisionMaker = MediationManager.decisionMaker
                     ?: throw UninitializedPropertyAccessException("lateinit property decisionMaker has not been initialized")
-                rewardDecisionMaker.onReward(unit.id)
+                rewardDecisionMaker.onUserEarnedReward(unit.name)
             }
         }
     }
@@ -853,7 +851,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
     }
 
     fun onAdRequest(requestId: Int, adType: Int, networkPlacementId: String) {
-        val coordinator = primary as f2.e_2
+        val coordinator = primary as CallbackHolder
         val session = coordinator.c as DalvaVelSession
         val params = session.eventParams()
         params["requestId"] = requestId.toString()
@@ -978,7 +976,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         return adUnit
     }
 
-    override fun e(jsonObject: JSONObject?) {
+    override fun onSuccess(jsonObject: JSONObject?) {
         val parameters = primary as Bundle
         val handler = secondary as GetTokenLoginMethodHandler
         try {
@@ -986,10 +984,10 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             // completes the login with an error result. Its message is "Caught exception: " plus
             // the exception message, or just "Caught exception" when there is none.
             parameters.putString("com.facebook.platform.extra.USER_ID", jsonObject?.getString("id"))
-            handler.n(tertiary as LoginClient.Request, parameters)
+            handler.onComplete(tertiary as LoginClient.Request, parameters)
         } catch (exception: JSONException) {
-            val client = handler.e()
-            val pendingRequest = handler.e().h
+            val client = handler.loginClient
+            val pendingRequest = handler.loginClient.pendingRequest
             val message = exception.message
             val parts = ArrayList<String>()
             parts.add("Caught exception")
@@ -997,7 +995,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
                 parts.add(message)
             }
             val errorMessage = TextUtils.join(": ", parts)
-            client.c(LoginClient.Result(pendingRequest, com.facebook.login.p_2.ERROR, null, errorMessage, null))
+            client.complete(LoginClient.Result.createErrorResult(pendingRequest, errorMessage, null))
         }
     }
 
@@ -1009,10 +1007,10 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
         )
     }
 
-    override fun g(error: com.facebook.l_2?) {
+    override fun onFailure(error: com.facebook.FacebookException?) {
         val handler: LoginMethodHandler = secondary as GetTokenLoginMethodHandler
-        val client = handler.e()
-        val pendingRequest = handler.e().h
+        val client = handler.loginClient
+        val pendingRequest = handler.loginClient.pendingRequest
         val message = error?.message
         // Uses the same message rule as above: a message of "boom" gives "Caught exception: boom".
         val parts = ArrayList<String>()
@@ -1021,7 +1019,7 @@ class AdBridge : T1.h, com.facebook.internal.K_2, com.moloco.sdk.xenoss.sdkdevki
             parts.add(message)
         }
         val errorMessage = TextUtils.join(": ", parts)
-        client.c(LoginClient.Result(pendingRequest, com.facebook.login.p_2.ERROR, null, errorMessage, null))
+        client.complete(LoginClient.Result.createErrorResult(pendingRequest, errorMessage, null))
     }
 
     /**
