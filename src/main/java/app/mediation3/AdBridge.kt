@@ -1,7 +1,7 @@
 package app.mediation3
 
 import ad.model.AdUnitData as AdUnit
-import adunit.CachedAdUnit
+import ad.model.AdUnitData as CachedAdUnit
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -25,6 +25,11 @@ import com.facebook.login.GetTokenLoginMethodHandler
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginMethodHandler
 import com.google.protobuf.InvalidProtocolBufferException
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.text.Subtitle
+import com.google.android.exoplayer2.text.webvtt.WebvttCueInfo
+import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.util.Util
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.moloco.sdk.internal.E_2
 import com.moloco.sdk.internal.MolocoLogger
@@ -96,7 +101,7 @@ import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
 import kotlin.reflect.typeOf
 
-class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2,
+class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2,
     AdUnitSource, n5.g_2, app.core.G_2, Q8.a_2 {
 
     // Selects which of the combined behaviours this instance serves.
@@ -242,11 +247,11 @@ class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCall
         this.primary = Collections.unmodifiableList(ArrayList(cueInfos))
         this.secondary = LongArray(cueInfos.size * 2)
         for (i in 0 until cueInfos.size) {
-            val cueInfo = cueInfos[i] as c2.c_2
+            val cueInfo = cueInfos[i] as WebvttCueInfo
             val index = i * 2
             val cueTimesUs = this.secondary as LongArray
-            cueTimesUs[index] = cueInfo.b
-            cueTimesUs[index + 1] = cueInfo.c
+            cueTimesUs[index] = cueInfo.startTimeUs
+            cueTimesUs[index + 1] = cueInfo.endTimeUs
         }
         val cueTimesUs = this.secondary as LongArray
         // Only the copy is sorted, so secondary stays in cue order and getCues can pair each start
@@ -1026,19 +1031,19 @@ class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCall
      * A cue is active when start <= timeUs < end. A cue [0, 5) is active at 4 but already gone at
      * 5.
      */
-    override fun getCues(timeUs: Long): List<T1.b> {
-        val currentCues = ArrayList<T1.b>()
-        val cuesWithUnsetLine = ArrayList<c2.c_2>()
+    override fun getCues(timeUs: Long): List<Cue> {
+        val currentCues = ArrayList<Cue>()
+        val cuesWithUnsetLine = ArrayList<WebvttCueInfo>()
         val cueInfos = primary as List<*>
         val cueTimesUs = secondary as LongArray
         for (i in cueInfos.indices) {
             val startIndex = i * 2
             if (cueTimesUs[startIndex] <= timeUs && timeUs < cueTimesUs[startIndex + 1]) {
-                val cueInfo = cueInfos[i] as c2.c_2
-                val cue = cueInfo.a
+                val cueInfo = cueInfos[i] as WebvttCueInfo
+                val cue = cueInfo.cue
                 // Cues whose f holds -Float.MAX_VALUE are held back and given positions after
                 // sorting; all others are added unchanged.
-                if (cue.f == -3.4028235E38f) {
+                if (cue.line == -3.4028235E38f) {
                     cuesWithUnsetLine.add(cueInfo)
                 } else {
                     currentCues.add(cue)
@@ -1048,12 +1053,11 @@ class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCall
         // After sorting with K0.b(11), the i-th held cue is rebuilt with e = -1 - i and f = 1, so
         // three such cues get -1, -2 and -3 in sorted order. They are appended after the cues that
         // already had a value.
-        Collections.sort(cuesWithUnsetLine, K0.b(11))
+        Collections.sort(cuesWithUnsetLine, Comparator<WebvttCueInfo> { first, second -> java.lang.Long.compare(first.startTimeUs, second.startTimeUs) })
         for (i in cuesWithUnsetLine.indices) {
-            val builder = cuesWithUnsetLine[i].a.a()
-            builder.e = (-1 - i).toFloat()
-            builder.f = 1
-            currentCues.add(builder.a())
+            val builder = cuesWithUnsetLine[i].cue.buildUpon()
+            builder.setLine((-1 - i).toFloat(), Cue.LINE_TYPE_NUMBER)
+            currentCues.add(builder.build())
         }
         return currentCues
     }
@@ -1062,9 +1066,9 @@ class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCall
      * index must lie in [0, getEventTimeCount()); both bounds are checked before the read.
      */
     override fun getEventTime(index: Int): Long {
-        h2.b.e(index >= 0)
+        Assertions.checkArgument(index >= 0)
         val eventTimesUs = tertiary as LongArray
-        h2.b.e(index < eventTimesUs.size)
+        Assertions.checkArgument(index < eventTimesUs.size)
         return eventTimesUs[index]
     }
 
@@ -1078,7 +1082,7 @@ class AdBridge : T1.h, com.facebook.internal.Utility.GraphMeRequestWithCacheCall
      */
     override fun getNextEventTimeIndex(timeUs: Long): Int {
         val eventTimesUs = tertiary as LongArray
-        val index = h2.A_2.b(eventTimesUs, timeUs, false)
+        val index = Util.binarySearchCeil(eventTimesUs, timeUs, false, false)
         return if (index < eventTimesUs.size) index else -1
     }
 
