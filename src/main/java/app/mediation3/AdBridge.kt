@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.URLUtil
 import android.webkit.WebView
-import banner.MaxBannerController
+import ads.max.banner.MaxBannerModel as MaxBannerController
 import app.admon.GameBridge
 import com.welsavel.ignite.cl.aidl.client.callbacks.IResponseCallback
 import com.welsavel.ignite.cl.aidl.client.models.Application
@@ -92,6 +92,11 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.random.asKotlinRandom
+import kotlin.random.nextInt
+import app.sdk.util.interstitialAdUnitKey
+import app.sdk.util.optStringOrNull
+import app.sdk.util.rewardedAdUnitKey
+import errors.ErrorReporter
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.primaryConstructor
@@ -727,9 +732,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                     }
                 }
                 if (adUnitId == "pb_it_adUnit") {
-                    sessionState.t(O2.c_2.n())
+                    sessionState.t(interstitialAdUnitKey())
                 } else if (adUnitId == "pb_rv_adUnit") {
-                    sessionState.t(O2.c_2.o())
+                    sessionState.t(rewardedAdUnitKey())
                 }
             } else {
                 try {
@@ -748,9 +753,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                             }
                             mediationManager.onDalvaVelLoadFailed(unit, error, networkName)
                             if (sessionAdType == 1) {
-                                decisionMaker.replaceAdUnit(1, O2.c_2.n(), session.currentAdUnit)
+                                decisionMaker.replaceAdUnit(1, interstitialAdUnitKey(), session.currentAdUnit)
                             } else {
-                                decisionMaker.replaceAdUnit(3, O2.c_2.o(), session.currentAdUnit)
+                                decisionMaker.replaceAdUnit(3, rewardedAdUnitKey(), session.currentAdUnit)
                             }
                         }
                         unit.setFailed(true)
@@ -759,9 +764,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                     AppLog.error("DalvaVel:", "Exception occurred", exception)
                 }
                 if (adUnitId == "pb_it_adUnit") {
-                    sessionState.u(O2.c_2.n())
+                    sessionState.u(interstitialAdUnitKey())
                 } else if (adUnitId == "pb_rv_adUnit") {
-                    sessionState.u(O2.c_2.o())
+                    sessionState.u(rewardedAdUnitKey())
                 }
             }
         }
@@ -870,12 +875,12 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
 
     fun showBanner(request: AdUnit): Boolean {
         try {
-            AppLog.debug("MultiMediation:", "max: banner: showAd: " + request.id)
+            AppLog.debug("MultiMediation:", "max: banner: showAd: " + request.name)
             // Returns false when no controller is registered for the id or it is not ready yet.
             // Any exception is logged and also gives false.
-            val controller = (tertiary as LinkedHashMap<*, *>)[request.id] as MaxBannerController? ?: return false
-            if (controller.ready) {
-                val adapterName = request.networkName().lowercase(Locale.ROOT)
+            val controller = (tertiary as LinkedHashMap<*, *>)[request.name] as MaxBannerController? ?: return false
+            if (controller.loaded) {
+                val adapterName = request.adNetworkName.lowercase(Locale.ROOT)
                 // For adapters whose lowercase name contains "psmaxcustomadapter", the shared
                 // J9.p_2 is created on first use with empty labels. Its h() is called before
                 // showing.
@@ -893,7 +898,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                 val showAdStatus = controller.show((secondary as DecisionMaker).getDisplayTarget().container)
                 AppLog.debug(
                     "MultiMediation:",
-                    "banner: maxBannerController: showAdStatus: $showAdStatus, ${request.id}"
+                    "banner: maxBannerController: showAdStatus: $showAdStatus, ${request.name}"
                 )
                 return showAdStatus
             }
@@ -912,7 +917,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             return false
         }
         val controller = primary as MaxController
-        if (!controller.initialized) {
+        if (!controller.mediationInitialized) {
             return false
         }
         AppLog.debug("Mediation: Max:", "MaxController: showScreenTransitionAdsPlacement")
@@ -1280,7 +1285,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         // forVideo is required; getBoolean throws JSONException when it is missing. Video sessions
         // hand media events to JAVASCRIPT, all others use NONE.
         val forVideo = jsonObject.getBoolean("forVideo")
-        val customData = O2.c_2.a(jsonObject, "customData")
+        val customData = jsonObject.optStringOrNull("customData")
         var mediaEventsOwner = com.iab.omid.library.jungroup.adsession.j.NONE
         if (forVideo) {
             mediaEventsOwner = com.iab.omid.library.jungroup.adsession.j.JAVASCRIPT
@@ -1662,7 +1667,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                             jsonObject.put("action", "bannerAdClicked")
                             GameBridge.forwardToFlutter(jsonObject.toString())
                         } catch (exception: Exception) {
-                            I2.a_2.O(exception)
+                            ErrorReporter.report(exception)
                         }
                     }
                 }
@@ -1776,7 +1781,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                             jsonObject.put("action", "bannerAdLoaded")
                             GameBridge.forwardToFlutter(jsonObject.toString())
                         } catch (exception: Exception) {
-                            I2.a_2.O(exception)
+                            ErrorReporter.report(exception)
                         }
                     }
                 }
