@@ -17,8 +17,8 @@ import storage.JsonUtils
  */
 internal class AutomationData {
 
-    var fallbackList: ArrayList<*>? = null
-    var cachedList: ArrayList<*>? = null
+    var fallbackList: ArrayList<Any?> = ArrayList()
+    var cachedList: ArrayList<Any?> = ArrayList()
 
     /**
      * Never throws. It returns "" for an empty file, an empty or absent key, a JSON null, a

@@ -45,30 +45,46 @@ class MaxInterstitials {
      * every unit that is neither loaded nor loading. Without an activity nothing is created.
      */
     fun loadAll() {
-        val activity = ActivityHolder.getInstance().activity
-        if (activity == null) {
+        if (ActivityHolder.getInstance().activity == null) {
             Logger2.error("Mediation: Max:", "MaxInterstitials: loadAll: no activity")
             return
         }
+        for (placement in placements) load(placement)
+        initialized = true
+    }
+
+    /** Puts every unit back on its own slot: INTERSTITIAL on 1, RV_BACKFILL on 3. */
+    fun resetAdUnits() {
         for (placement in placements) {
             val adUnit = getAdUnit(placement) ?: continue
-            var ad = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId)
-            if (ad == null) {
-                ad = MaxInterstitialAd(adUnit.adUnitId, activity)
-                val listener = MaxAdEventListener.instance
-                ad.setListener(listener)
-                ad.setRevenueListener(listener)
-                ad.setRequestListener(listener)
-                ad.setAdReviewListener(listener)
-                InterstitialAdCache.setInterstitialAd(adUnit.adUnitId, ad)
-            }
-            if (!adUnit.isLoaded && !adUnit.loadInProgress) {
-                Logger2.debug("Mediation: Max:", "MaxInterstitials: load $placement - ${adUnit.adUnitId}")
-                adUnit.loadInProgress = true
-                ad.loadAd()
-            }
+            adUnit.gamePlacement = if (placement == "RV_BACKFILL") 3 else 1
+            putAdUnit(placement, adUnit)
         }
-        initialized = true
+    }
+
+    /** Creates the placement's MAX ad object where missing and requests an ad unless one is loaded or loading. */
+    fun load(placement: String) {
+        val activity = ActivityHolder.getInstance().activity
+        if (activity == null) {
+            Logger2.error("Mediation: Max:", "MaxInterstitials: load: no activity")
+            return
+        }
+        val adUnit = getAdUnit(placement) ?: return
+        var ad = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId)
+        if (ad == null) {
+            ad = MaxInterstitialAd(adUnit.adUnitId, activity)
+            val listener = MaxAdEventListener.instance
+            ad.setListener(listener)
+            ad.setRevenueListener(listener)
+            ad.setRequestListener(listener)
+            ad.setAdReviewListener(listener)
+            InterstitialAdCache.setInterstitialAd(adUnit.adUnitId, ad)
+        }
+        if (!adUnit.isLoaded && !adUnit.loadInProgress) {
+            Logger2.debug("Mediation: Max:", "MaxInterstitials: load $placement - ${adUnit.adUnitId}")
+            adUnit.loadInProgress = true
+            ad.loadAd()
+        }
     }
 
     companion object {

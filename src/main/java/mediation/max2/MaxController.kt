@@ -75,18 +75,18 @@ class MaxController {
 
             return if (validName) BannerAdUnit(name, adUnitId!!, 1) else null
         }
+    }
 
-        fun onRewardedVideoFailed(adInfo: MaxAdInfo, reason: String?) {
-            val placement = adInfo.placement
-            Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video view failed $placement")
-            AdBridge.dispatchDisplayFailed("REWARDED", reason)
-        }
+    fun onRewardedVideoFailed(adInfo: MaxAdInfo, reason: String?) {
+        val placement = adInfo.placement
+        Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video view failed $placement")
+        AdBridge.dispatchDisplayFailed("REWARDED", reason)
+    }
 
-        fun onRewardedVideoClicked(adInfo: MaxAdInfo) {
-            val placement = adInfo.placement
-            Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video clicked $placement")
-            AdBridge.dispatchClicked("REWARDED")
-        }
+    fun onRewardedVideoClicked(adInfo: MaxAdInfo) {
+        val placement = adInfo.placement
+        Logger2.debug("Mediation: Max:", "MaxRewardedVideos: Rewarded Video clicked $placement")
+        AdBridge.dispatchClicked("REWARDED")
     }
 
     /**

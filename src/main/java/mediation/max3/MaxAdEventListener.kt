@@ -29,7 +29,7 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
-import config.GameUtils
+import app.sensor.AppUtils as GameUtils
 import mediation.adapters.MaxMediationBridge
 import ads.max.MaxAdEvents
 import interstitial.MaxMultipleInterstitials
@@ -44,6 +44,7 @@ import ads.mediation2.featureController
 import time.Clock2 as Clock
 import tracking.TrackingManager
 import java.util.Formatter
+import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
 
 /**
@@ -660,7 +661,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             AdSdk.getInstance().featureController.stateStore.recordAdEvent(
                 adUnit,
                 "view",
-                maxController.getPlacementsForInactivity()
+                maxController.getInactivityPlacementNames()
             )
         }
         // The showing flags are set from the slot, not the format. onAdHidden reads isActive and
@@ -802,7 +803,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             AdSdk.getInstance().featureController.stateStore.recordAdEvent(
                 adUnit,
                 "close",
-                maxController.getPlacementsForInactivity()
+                maxController.getInactivityPlacementNames()
             )
         }
         val gamePlacement = adUnit.gamePlacement
@@ -1019,7 +1020,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             AdsManager.instance?.sendAvailabilityChanged(isInterstitialAvailable, isRewardedVideoAvailable)
         }
         val featureController = AdmonMediation.getInstance().sessionData
-        CoroutineLauncher.launchIo(ForceCloseOnAdHidden(featureController, adUnit, null), com.renlarix.sdk.b(17))
+        CoroutineLauncher.launchIo(ForceCloseOnAdHidden(featureController, adUnit, null) as suspend CoroutineScope.() -> Unit, com.renlarix.sdk.b(17))
         // The multiplier is set back to 1.0 after each close, and also after a display failure.
         adUnit.multiplier = 1.0
     }
@@ -1199,12 +1200,12 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val bannerController = maxController.bannerController
             val isEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
             if (isEnabled) {
-                val bannerFeature = bannerController.bridge
+                val bannerFeature = bannerController.multipleController
                 Logger2.debug(
                     "Mediation: Max:",
                     "MaxMultipleBanners: Banner load failed $adUnitId - $message"
                 )
-                val unitById = bannerFeature.getAdUnitByAdUnitId(adUnitId)
+                val unitById = bannerFeature.findAdUnit(adUnitId)
                 if (unitById == null) {
                     Logger2.error(
                         "Mediation: Max:",
@@ -1224,10 +1225,10 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             2.0,
                             Math.min(6.0, unitById.retryCount.toDouble())
                         ) * 1000).toLong()
-                    CoroutineLauncher.launchDelayed(MarkLoadedCoroutine(bannerFeature, adUnitId, null), delay, ErrorAndEventHandler(24))
+                    CoroutineLauncher.launchDelayed(MarkLoadedCoroutine(bannerFeature, adUnitId, null) as suspend () -> Unit, delay, ErrorAndEventHandler(24))
                 }
             } else {
-                val bannerState = bannerController.context
+                val bannerState = bannerController.singleController
                 Logger2.debug(
                     "Mediation: Max:",
                     "MaxBanners: Banner load failed"
@@ -1243,7 +1244,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     bannerAdUnit.loadInProgress = false
                     bannerAdUnit.setLoaded(false)
                     bannerAdUnit.updateRevenue(0.0)
-                    bannerState.putAdUnit(bannerAdUnit.name, bannerAdUnit)
+                    bannerState.saveBannerAdUnit(bannerAdUnit.name, bannerAdUnit)
                 }
             }
         } else if (adType == 3) {
@@ -1311,7 +1312,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val adName = adUnit.name
         // The feature controller report runs on the IO dispatcher after the retry has been
         // scheduled.
-        CoroutineLauncher.launchIo(ReportTextAction(featureController, adName, null), com.renlarix.sdk.b(11))
+        CoroutineLauncher.launchIo(ReportTextAction(featureController, adName, null) as suspend CoroutineScope.() -> Unit, com.renlarix.sdk.b(11))
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
@@ -1343,7 +1344,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             MediationManager.logAdUnitEvent(adUnit, "request_start", "success", "", text)
         }
         val featureController = AdmonMediation.getInstance().sessionData
-        CoroutineLauncher.launchIo(ReportTextThirdAction(featureController, adName, null), com.renlarix.sdk.b(12))
+        CoroutineLauncher.launchIo(ReportTextThirdAction(featureController, adName, null) as suspend CoroutineScope.() -> Unit, com.renlarix.sdk.b(12))
     }
 
     override fun onAdRevenuePaid(maxAd: MaxAd) {
@@ -1511,7 +1512,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val networkPlacement = maxAdInfo.networkPlacement
         val placement = maxAdInfo.placement
         val adUnitId = maxAdInfo.adUnitId
-        val creativeId = maxAdInfo.creativeId ?: ""
+        val creativeId = maxAdInfo.adReviewCreativeId ?: ""
         TrackingManager.instance.track("max_ilrd", networkPlacement, placement, adUnitId, trackedNetwork, creativeId, encrypted, "", "")
 
         if (adUnitig == 1 || adUnitig == 3 || adUnitig == 4) {
@@ -1630,7 +1631,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val featureController = AdmonMediation.getInstance().sessionData
         val multiplier = adUnit.multiplier
         CoroutineLauncher.launchIo(
-            ReportMetricsAction(featureController, adUnit, 1, revenue, multiplier, null),
+            ReportMetricsAction(featureController, adUnit, 1, revenue, multiplier, null) as suspend CoroutineScope.() -> Unit,
             com.renlarix.sdk.b(9)
         )
         val configHolder = maxController.configHolder
@@ -1808,8 +1809,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val multipleBannersEnabled = (bannerController.owner.configHolder.f_3.secondary as FeatureConfigHolder).enabled
             val bannerAdUnitId = maxAdInfo.adUnitId
             if (multipleBannersEnabled) {
-                val maxMultipleBanners = bannerController.bridge
-                if (maxMultipleBanners.getAdUnitByAdUnitId(bannerAdUnitId) == null) {
+                val maxMultipleBanners = bannerController.multipleController
+                if (maxMultipleBanners.findAdUnit(bannerAdUnitId) == null) {
                     Logger2.error(
                         "Mediation: Max:",
                         "MaxMultipleBanners: adUnit not present for banner in " +
@@ -1820,14 +1821,14 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     BannerAdUnit.updateCpmCeilPostImpression(cpmCeilPostImpression)
                 }
             } else {
-                val bannerState = bannerController.context
+                val bannerState = bannerController.singleController
                 if (bannerState.getBannerAdUnit(bannerAdUnitId) == null) {
                     Logger2.error(
                         "Mediation: Max:",
                         "MaxBanners: adUnit not present for banner in onAdRevenuePaid"
                     )
                 } else {
-                    val cpmCeilPostImpression = bannerState.maxController.configHolder.f_3.primary.primary
+                    val cpmCeilPostImpression = bannerState.adsManager.configHolder.f_3.primary.primary
                     BannerAdUnit.updateCpmCeilPostImpression(cpmCeilPostImpression)
                 }
             }
@@ -1844,7 +1845,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             } else {
                 adUnit.name
             }
-        val creativeIdN: String = maxAdInfo.name ?: ""
+        val creativeIdN: String = maxAdInfo.adReviewCreativeId ?: ""
         val manager = AdsManager.instance
         if (manager != null) {
             // Locale.US keeps "." as the decimal separator whatever the device locale is. For
@@ -1884,7 +1885,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             )
             // This tracks MAX's review creative id from the ad, not the creativeId argument, which
             // is only logged.
-            val adId = maxAdInfo.creativeId ?: ""
+            val adId = maxAdInfo.adReviewCreativeId ?: ""
             val revenueText = "" + maxAdInfo.revenue
 
             val trackingManager = TrackingManager.instance
@@ -1970,9 +1971,9 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 val mediation = AdSdk.getInstance().mediationManager
                 val adUnitId = ad.adUnitId
                 val adUnit = if (mediation.isMultiMediation()) {
-                    mediation.multiMediation!!.findAdUnit(adUnitId)
+                    mediation.controller!!.findAdUnit(adUnitId)
                 } else {
-                    val adBridge = mediation.adBridge!!
+                    val adBridge = mediation.maxWrapper!!
                     // Before the bridge is initialized there is no lookup, and the placement
                     // becomes "".
                     if (adBridge.isInitialized()) {

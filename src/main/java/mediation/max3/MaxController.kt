@@ -67,6 +67,11 @@ class MaxController {
     var isMuted = false
     @JvmField
     var isReady = false
+    /** Set when an interstitial or a rewarded video starts showing. */
+    @JvmField
+    var isInterstitialShowing = false
+    @JvmField
+    var isRewardedShowing = false
     @JvmField
     var currentAd: MaxAdInfo? = null
 
