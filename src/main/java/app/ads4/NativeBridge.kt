@@ -184,7 +184,7 @@ internal class NativeBridge(
                 if (presenter != null) {
                     // ShareSheetTask is the block passed to withContext, so this coroutine
                     // suspends until the task finishes on the main thread.
-                    withContext(Dispatchers.Main, ShareSheetTask(presenter, data, null))
+                    withContext(Dispatchers.Main, ShareSheetTask(presenter, data, null) as suspend CoroutineScope.() -> Any?)
                 }
             }
             else -> launch {
@@ -249,7 +249,7 @@ internal class NativeBridge(
                 if (presenter != null) {
                     // The requestId is passed through unchanged, so the reply can be matched to
                     // this request.
-                    withContext(Dispatchers.Main, PermissionRequestTask(requestId, presenter, permissions, null))
+                    withContext(Dispatchers.Main, PermissionRequestTask(requestId, presenter, permissions, null) as suspend CoroutineScope.() -> Any?)
                 }
             }
             else -> launch {
@@ -444,7 +444,7 @@ internal class NativeBridge(
             0 -> launch {
                 val presenter = presenterRef.get() as BaseViewController?
                 if (presenter != null) {
-                    withContext(Dispatchers.Main, OpenOutsideTask(presenter, url, null))
+                    withContext(Dispatchers.Main, OpenOutsideTask(presenter, url, null) as suspend CoroutineScope.() -> Any?)
                 }
             }
             1 -> launch {
