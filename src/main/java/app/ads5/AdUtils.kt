@@ -16,13 +16,13 @@ import app.adbridge.SerializableProviderWrapper
 import app.adbridge.ValueProvider
 import com.amazon.aps.ads.model.ApsAdFormat
 import app.analytics.AdLogger
-import app.buffer.WriteBuffer
+import io.ktor.utils.io.core.Buffer as WriteBuffer
 import app.buffer2.ByteBufferUtil
 import app.builders.CollectionBuilder
-import u3.CommonUtils
+import java.nio.Buffer
 import app.errors.SimpleMessageException
 import app.http.values.MutableStringValues
-import app.http.values.ValuesBuilder
+import io.ktor.util.StringValuesBuilder as ValuesBuilder
 import app.interstitial.AppUtils
 import app.di.defaults.ParameterizedValue
 import kotlinx.serialization.json.JsonPrimitive
@@ -53,10 +53,10 @@ import kotlin.reflect.KProperty1
 import kotlin.reflect.jvm.jvmErasure
 import io.ktor.http.ContentType as Metadata2
 import io.ktor.http.HeaderValueParam as HeaderParameter
-import tech.jalvalor.core_sdk.core.b1_2
-import tech.jalvalor.core_sdk.core.b2_2
-import tech.jalvalor.core_sdk.core.c_2
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.BidInfo as b1_2
+import tech.jalvalor.core_sdk.core.BidInfoList as b2_2
+import tech.jalvalor.core_sdk.core.BidCache as c_2
+import tech.jalvalor.core_sdk.core.AdRequestConfig as v1_2
 
 object AdUtils {
 
@@ -302,7 +302,7 @@ object AdUtils {
         // The check runs before either buffer is touched, so a failed call changes neither
         // position.
         if (freeSpaceSize < toWrite) throw SimpleMessageException("Not enough free space to write buffer content of $toWrite bytes, available $freeSpaceSize bytes.")
-        val to = dst.memory
+        val to = dst.memory.buffer
         // array() throws on read-only heap buffers, so those and direct buffers take the put path
         // instead.
         if (src.hasArray() && !src.isReadOnly) {
@@ -311,12 +311,12 @@ object AdUtils {
             val offset = src.position() + arrayOffset
             val n = src.remaining()
             val f = ByteBuffer.wrap(fromArray, offset, n).slice().order(ByteOrder.BIG_ENDIAN)
-            ByteBufferUtil.copy(f, to, 0, n, writePosition)
+            ByteBufferUtil.copyBytes(f, to, 0, n, writePosition)
             // The array copy does not move src, so src is marked consumed here to match the put
             // path.
             src.position(src.limit())
         } else {
-            CommonUtils.sliceAt(to, writePosition, src.remaining()).put(src)
+            (to.duplicate().apply { (this as Buffer).position(writePosition) } as ByteBuffer).put(src)
         }
         // Bytes are committed only after the copy has completed.
         dst.commitWritten(toWrite)
@@ -351,8 +351,8 @@ object AdUtils {
     }
 
     fun cacheBids(bids: b2_2) {
-        c_2.a.addAll(bids.a.map { it: b1_2 ->
-            v1_2(it.d, it.e, it.a, it.c, it.b, true)
+        c_2.cacheBidSet.addAll(bids.items.map { it: b1_2 ->
+            v1_2(it.price, it.expiresAt, it.placementId, it.adFormat, it.networkName, true)
         })
     }
 
@@ -360,7 +360,7 @@ object AdUtils {
         property.returnType.jvmErasure.java.isAssignableFrom(List::class.java)
 
     fun appendAllFrom(headers: ValuesBuilder, builder: MutableStringValues) {
-        for (entry in builder.entries()) {
+        for (entry in builder.entries() as Set<Map.Entry<String, List<String>>>) {
             headers.appendAll(entry.key, entry.value)
         }
     }
@@ -461,7 +461,7 @@ object AdUtils {
     }
 
     fun charsetOf(value: ParameterizedValue): Charset? {
-        val kv = value.parameters
+        val kv = value.parameters as List<HeaderParameter>
         var cs: String? = null
         // Only the first charset parameter is used.
         for (i in 0..kv.lastIndex) {
@@ -634,7 +634,7 @@ object AdUtils {
                     packageName.packageName,
                     64  /*PackageManager.GET_SIGNATURES*/
                 )
-                .signatures
+                .signatures!!
             val sb = StringBuilder()
             val md = MessageDigest.getInstance("SHA1")
             for (sig in signatures) {
