@@ -9,12 +9,12 @@ import consent.ConsentType
 import consent.DestroyRunnable
 import consent.LegacyConsent
 import consent.LegacyConsentEntry
-import core.DatabaseHolder
-import core.Value
-import database.SqliteDriver
+import app.cash.sqldelight.db.SqlDriver as DatabaseHolder
+import app.cash.sqldelight.db.QueryResult.Value
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver as SqliteDriver
 import database.cursor.CursorMapper
 import datetime.DateTime
-import player.ApsBridge
+import androidx.media3.common.Player as ApsBridge
 import player.MediaPlayerHost
 import androidx.media3.common.Timeline.Window as TimelineWindow
 
@@ -41,7 +41,7 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
     constructor(owner: m_2) : this(m_2.d as Any?)
 
     // No subclass runs queries of its own: only the database-backed ones would answer.
-    open fun query(mapper: Function1<*, *>): Value = throw UnsupportedOperationException()
+    open fun query(mapper: Function1<*, *>): Value<*> = throw UnsupportedOperationException()
 
     open fun getTrackList(): List<*> {
         // Throws ClassCastException if the query value is not a List.
@@ -59,7 +59,7 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
     override fun isTrackSelected(windowIndex: Int): Boolean {
         val player = this as ApsBridge
         player.verifyApplicationThread()
-        return player.availableCommands.flagSet.flags.get(windowIndex)
+        return player.availableCommands.contains(windowIndex)
     }
 
     override fun isCurrentItemDynamic(): Boolean {
@@ -280,4 +280,9 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
         }
     }
 
+}
+
+/** The player answers only on its application thread (the looper it was built on). */
+private fun ApsBridge.verifyApplicationThread() {
+    check(Thread.currentThread() == applicationLooper.thread) { "Player is accessed on the wrong thread." }
 }

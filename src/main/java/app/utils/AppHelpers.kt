@@ -92,6 +92,7 @@ import kotlinx.serialization.internal.kclass
 import shared.StateCache
 import shared.StateHolder
 import sdk.AdSdk
+import ads.mediation2.session
 import androidx.media3.common.text.Cue.Builder as CueText
 import kotlin.time.Duration
 import kotlin.time.DurationUnit as DurationUnitKind
@@ -174,13 +175,13 @@ abstract class AppHelpers : BarcodeWriter {
 
         @JvmStatic
         fun hasMinAdVersion(flag: Int): Boolean {
-            val sdkVer = AdSdk.userState().profile.adVersion()
+            val sdkVer = AdSdk.getInstance().session.getPuzzleNumber()
             return sdkVer >= flag
         }
 
         @JvmStatic
         fun findVersionIndex(flagList: ArrayList<*>): Int {
-            val sdkVer = AdSdk.userState().profile.adVersion()
+            val sdkVer = AdSdk.getInstance().session.getPuzzleNumber()
             var bestIdx = 0
             val total = flagList.size
             var idx = total - 1
@@ -199,7 +200,7 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmStatic
         fun isPayerEligible(payerEligibleDiff: List<*>): Boolean {
             if (payerEligibleDiff.isEmpty() || payerEligibleDiff.size < 2) return false
-            val profile = AdSdk.userState().profile
+            val profile = AdSdk.getInstance().session
             val index = if (profile.isPayer()) 0 else 1
             val payerRequirement = (payerEligibleDiff[index] as Number).toInt()
             return payerRequirement >= 0 && hasMinAdVersion(payerRequirement)
@@ -211,7 +212,7 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmStatic
         fun isPayerFlagSet(payerFlag: ArrayList<*>): Boolean {
             if (payerFlag.isEmpty() || payerFlag.size < 2) return false
-            val profile = AdSdk.userState().profile
+            val profile = AdSdk.getInstance().session
             return if (profile.isPayer()) {
                 (payerFlag[0] as Number).toInt() == 1
             } else {
@@ -224,7 +225,7 @@ abstract class AppHelpers : BarcodeWriter {
          */
         @JvmStatic
         fun isVersionAtLeast(flag: Int): Boolean {
-            val sdkVer = AdSdk.userState().profile.version()
+            val sdkVer = AdSdk.getInstance().session.getCalendarDay()
             return sdkVer >= flag
         }
 

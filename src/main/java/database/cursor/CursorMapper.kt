@@ -1,7 +1,7 @@
 package database.cursor
 
-import core.Value
-import app.sqlite.CursorReader
+import app.cash.sqldelight.db.QueryResult.Value
+import app.cash.sqldelight.db.SqlCursor as CursorReader
 import app.playback.PlaybackController
 import java.util.ArrayList
 
@@ -19,22 +19,22 @@ class CursorMapper(
             0 -> {
                 // all rows
                 val list = ArrayList<Any>()
-                while (statement.cursor.moveToNext()) {
-                    val mapped = (query.backing as (CursorReader) -> Any).invoke(statement)
+                while (statement.next().value) {
+                    val mapped = (query.dataSource as (CursorReader) -> Any).invoke(statement)
                     list.add(mapped)
                 }
                 return Value(list)
             }
             else -> {
                 // at most one row
-                val cursor = statement.cursor
-                if (!cursor.moveToNext()) {
+                val cursor = statement
+                if (!cursor.next().value) {
                     // Zero rows is not an error here. It yields Value(null).
                     return Value(null)
                 }
-                val mapped = (query.backing as (CursorReader) -> Any).invoke(statement)
+                val mapped = (query.dataSource as (CursorReader) -> Any).invoke(statement)
                 // Probing one row further catches an extra row instead of dropping it silently.
-                if (cursor.moveToNext()) {
+                if (cursor.next().value) {
                     val msg = "ResultSet returned more than 1 row for $query"
                     throw IllegalStateException(msg)
                 }
