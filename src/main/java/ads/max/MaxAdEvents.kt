@@ -37,7 +37,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                         // whatever unit the controller now holds for this id. If that lookup
                         // returns null, nothing is tracked.
                         maxController.updateAdUnit(adUnit)
-                        maxController.findAdUnit(adUnitId)?.let { maxController.trackAdViewCpm(it, ad) }
+                        maxController.findAdUnit(adUnitId)?.let { maxController.logInterstitialViewCpm(it, ad) }
                     }
                     // The bridge gets the event only while a master listener is set. The tracker
                     // call below runs either way.
@@ -58,7 +58,7 @@ class MaxAdEvents(val maxController: MaxController, val mode: Int) {
                         maxController.configHolder.b_3.interstitialEnabled
                     ) {
                         maxController.updateAdUnit(adUnit)
-                        maxController.findAdUnit(adUnitId)?.let { maxController.trackAdViewCpm(it, ad) }
+                        maxController.findAdUnit(adUnitId)?.let { maxController.logInterstitialViewCpm(it, ad) }
                     }
                     // Here the tracker runs before the dispatch, the reverse of mode 0.
                     AdmonMediation.getInstance().master.tracker.onMasterElement("ad_on_inactivity")

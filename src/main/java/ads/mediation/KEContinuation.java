@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-import Qc.d_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps the held mutex, key and index across suspensions of initRewardedAdUnit.
@@ -19,7 +19,7 @@ public final class KEContinuation extends ContinuationImpl {
     }
 
     public    Object saved;
-    public    d_2 mutex;
+    public    Mutex mutex;
     public    String key;
     public    int index;
     public    Object l;

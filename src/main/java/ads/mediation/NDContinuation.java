@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-import Qc.d_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps the mutex, key and index across suspensions of initAdUnit on BannerMediator.
@@ -21,7 +21,7 @@ public final class NDContinuation extends ContinuationImpl {
     public    Object saved;
     public    String key;
     public BannerMediator target;
-    public    d_2 mutex;
+    public    Mutex mutex;
     public    Object l;
     public int                 index;
     public int                 label;

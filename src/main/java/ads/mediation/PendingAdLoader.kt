@@ -1,7 +1,7 @@
 package ads.mediation
 
 import kotlinx.coroutines.Job as D0_2
-import Qc.e_2
+import kotlinx.coroutines.sync.Mutex
 import ads.mediation2.AdmonMediation
 import app.download.Logger2
 import errors.ErrorReporter
@@ -24,7 +24,7 @@ class PendingAdLoader(val kind: Int) {
     @Volatile var loadState: Int = -1
 
     init {
-        e_2.a()
+        Mutex()
         HashMap<Any, Any>()
     }
 

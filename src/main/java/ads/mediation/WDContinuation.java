@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-import Qc.d_2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps the mutex, key and index across suspensions of initializeAdUnit.
@@ -20,7 +20,7 @@ public final class WDContinuation extends ContinuationImpl {
 
     public    Object saved;
     public    String key;
-    public    d_2 mutex;
+    public    Mutex mutex;
     public    Object l;
     public InterstitialFloorManager target;
     public int                    index;

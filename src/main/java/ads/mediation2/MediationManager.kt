@@ -1,7 +1,6 @@
 package ads.mediation2
 
 import ad.model.AdUnitData
-import adapter.MediationAdapter
 import android.content.SharedPreferences
 import app.admon2.MultiMediationTracker
 import app.ads.MediationErrorHandler
@@ -12,15 +11,14 @@ import app.interstitial.AppUtils
 import app.mediation2.AdDecisionMaker
 import app.mediation3.AdBridge
 import app.context2.readFromSettings
-import appopen.AppOpenManager
 import clientconfig.MaxClientConfig
 import com.facebook.y_2
 import app.util2.CommonUtils
 import config.ConfigHolder
-import flags.AdFlags
+import interstitial.single.MaxInterstitials
 import history.HistoricData
 import holder.DataHolder
-import interstitial.AdLoadState
+import interstitial.MaxMultipleInterstitials
 import adunits.AdUnitCatalog
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -28,7 +26,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import loader.AdLoader
 import mediation.max3.MaxController
 import mediationdata.MediationData
 import app.remoteconfig.SessionState
@@ -66,7 +63,7 @@ class MediationManager {
         (this.maxWrapper!!.primary as MaxController?)?.getAdUnit(name)
     }
 
-    fun getAdapter(): MediationAdapter? = if (this.isMultiMediation()) {
+    fun getAdapter(): Any? = if (this.isMultiMediation()) {
         this.controller
     } else {
         this.maxWrapper
@@ -99,9 +96,9 @@ class MediationManager {
             this.multiMediationChecked = true
             if (this.multiMediationEnabled) {
                 this.controller = CommonUtils.getDecisionMaker()
-                if (AdSdk.getInstance().historyManager.historic.enabled) {
+                if (AdSdk.getInstance().features.dbHelper.enabled) {
                     val trackingMgr = AdSdk.getInstance().historyManager.tracker
-                    val historicData = AdSdk.getInstance().historyManager.historic
+                    val historicData = AdSdk.getInstance().features.dbHelper
                     // This reads the controller through the SDK's own manager, which matches
                     // this.controller only when this instance is the one AdSdk holds.
                     val decisionMaker = AdSdk.getInstance().mediationManager.controller!!
@@ -342,7 +339,7 @@ class MediationManager {
                         var appOpenList = ""
                         // The app-open list is reported only when the app-open manager is enabled
                         // or the history state is active. Otherwise it is sent as "".
-                        if (managerController?.state?.let { ((it.g_3 as ConfigHolder).data as AppOpenManager?)?.isEnabled } == true
+                        if (managerController?.appOpenController?.enabled == true
                             || AdSdk.getInstance().historyManager.state.active
                         ) {
                             appOpenList = (trackedConfig.appOpenAdapters as ArrayList<*>).joinToString("@")
@@ -379,7 +376,7 @@ class MediationManager {
             ) {
                 AdSdk.getInstance().mediationManager.dataCache.initializeDalvaVel(
                     AdSdk.getInstance().mediationManager.controller!!,
-                    AdSdk.getInstance().historyManager.historic
+                    AdSdk.getInstance().features.dbHelper
                 )
             }
         }
@@ -403,12 +400,12 @@ class MediationManager {
             val maxController = wrapper.primary as MaxController
             val interstitial = maxController.interstitialController
             val interstitialReady =
-                if ((((interstitial.owner as MaxController).state.b_3 as DataHolder).data as AdFlags).useAlternateLoader) {
-                    (interstitial.alternateLoader as AdLoadState).isReady
+                if ((interstitial.primary as MaxController).configHolder.b_3.multipleInterstitialsEnabled) {
+                    (interstitial.tertiary as MaxMultipleInterstitials).initialized
                 } else {
-                    (interstitial.loader as AdLoader).isReady
+                    (interstitial.secondary as MaxInterstitials).initialized
                 }
-            if (interstitialReady || maxController.rewardedController.isReady || maxController.appOpenController.isReady) {
+            if (interstitialReady || maxController.rewardedController.initialized || maxController.appOpenController.enabled) {
                 ready = true
             }
         }
@@ -431,11 +428,11 @@ class MediationManager {
             val wrapper = this.maxWrapper!!
             if (wrapper.isReady()) {
                 val ctrl = wrapper.primary as MaxController
-                if (ctrl.isSdkInitialized) {
+                if (ctrl.mediationInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isInterstitialPlacementAvailable")
                     for (placement in ctrl.getInterstitialPlacements() as ArrayList<String>) {
                         val adUnit = ctrl.getAdUnit(placement) ?: continue
-                        val format = adUnit.format
+                        val format = adUnit.mediationAdType
                         if (format != 1) {
                             if (format != 3) {
                                 Logger.warn("Mediation: Max:", "isInterstitialPlacementAvailable placement not eligible")
@@ -470,11 +467,11 @@ class MediationManager {
             val wrapper = this.maxWrapper!!
             if (wrapper.isReady()) {
                 val ctrl = wrapper.primary as MaxController
-                if (ctrl.isSdkInitialized) {
+                if (ctrl.mediationInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isRewardedVideoPlacementAvailable")
                     for (placement in ctrl.getRewardedPlacements() as ArrayList<String>) {
                         val adUnit = ctrl.getAdUnit(placement) ?: continue
-                        val format = adUnit.format
+                        val format = adUnit.mediationAdType
                         if (format != 1) {
                             if (format != 3) {
                                 Logger.warn("Mediation: Max:", "isRewardedVideoPlacementAvailable placement not eligible")

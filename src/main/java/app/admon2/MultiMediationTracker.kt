@@ -94,6 +94,10 @@ class MultiMediationTracker : ILoggerFactory {
      */
     var initialized = false
 
+    /** Whether initializeDalvaVel has set the decision maker that the post-bid callbacks report to. */
+    val decisionMakerEnabled: Boolean
+        get() = eventTracker != null
+
     /**
      * Type 6 sets up the logger factory, type 7 the database helper, any other type the audio controller.
      */
@@ -1777,6 +1781,10 @@ class MultiMediationTracker : ILoggerFactory {
 
         @JvmStatic
         lateinit var dalvaVelHelper: DalvaVelController
+
+        /** The post-bid event tracker, once initializeDalvaVel has built it. */
+        val eventTracker: DalvaVelController?
+            get() = if (this::dalvaVelHelper.isInitialized) dalvaVelHelper else null
 
         @JvmField
         var sharedInstance: MultiMediationTracker? = null

@@ -129,7 +129,7 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
                 // A null lookup skips the banner request; the load has already been reported
                 // above.
                 if (adUnit != null) {
-                    session.requestBanner(adUnit)
+                    session.showBanner(adUnit)
                 }
             }
         }

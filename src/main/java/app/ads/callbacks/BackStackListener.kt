@@ -10,11 +10,11 @@ class BackStackListener(
     @JvmField val kind: Int
 ) : FragmentManager.OnBackStackChangedListener {
     /**
-     * Any kind other than 0 enables b only when the child manager's d is empty and h is null. A
+     * Any kind other than 0 enables b only when the child manager's back stack is empty. A
      * null b throws.
      */
     override fun onBackStackChanged() { when (kind) {
         0 -> y6_2.a(target as y6_2)
-        else -> (target as PreferenceHeaderFragmentCompat).b!!.setEnabled((target as PreferenceHeaderFragmentCompat).childFragmentManager.d.size + (if ((target as PreferenceHeaderFragmentCompat).childFragmentManager.h != null) 1 else 0) == 0)
+        else -> (target as PreferenceHeaderFragmentCompat).b!!.setEnabled((target as PreferenceHeaderFragmentCompat).childFragmentManager.backStackEntryCount == 0)
     } }
 }

@@ -40,8 +40,8 @@ import app.context2.readFromSettings
 import ads.rewarded2.RewardedAdHolder as RewardedAdapter
 import safety.CrashGuard
 import scheduling.RefreshTask
-import secondlayer.FocusWatcher
-import secondlayer.SecondLayerView
+import app.actions.FocusChangeListener as FocusWatcher
+import app.actions.SecondLayerView
 import shared.AnalyticsEventAction
 import shared.PendingIntentTask
 import app.interstitial.InterstitialController as StateSettler
@@ -78,11 +78,11 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             2 -> {
                 val viewer = target as SecondLayerView
-                (viewer.appBar.value as AppBarLayout).bringToFront()
-                (viewer.appBar.value as AppBarLayout).setExpanded(true, true)
+                (viewer.appBarLayout.value as AppBarLayout).bringToFront()
+                (viewer.appBarLayout.value as AppBarLayout).setExpanded(true, true)
                 // Focus is requested before the watcher is added, so this move is not reported to
                 // it.
-                viewer.focusTarget().requestFocus()
+                viewer.ucHeader.requestFocus()
                 viewer.viewTreeObserver.addOnGlobalFocusChangeListener(
                     FocusWatcher(viewer, 0)
                 )
@@ -106,9 +106,9 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             5 -> {
                 val view = target as CrackleRtbBannerView
-                // f may be null, and the display callback is sent only when it is set.
-                if (view.f != null) {
-                    view.f.onAdDisplayed()
+                // listener may be null, and the display callback is sent only when it is set.
+                if (view.listener != null) {
+                    view.listener!!.onAdDisplayed()
                 }
             }
 
