@@ -264,7 +264,7 @@ class DalvaVelController(
                             esid_neid
                     )
 
-                    AdSdk.getInstance().mediationManager.bidTracking.recordGrant(adUnit)
+                    AdSdk.getInstance().mediationManager.dataCache.trackGrant(adUnit)
                 }
                 "click" -> {
                     // TB - time bucket
@@ -314,7 +314,7 @@ class DalvaVelController(
                     )
 
                     // record the request together with its reason
-                    AdSdk.getInstance().mediationManager.bidTracking.recordRequest(adUnit, requestReason);
+                    AdSdk.getInstance().mediationManager.dataCache.trackRequestWithReason(adUnit, requestReason);
                 }
                 "load_fail" -> {
                     // TB - time bucket
