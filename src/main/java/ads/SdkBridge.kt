@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
+import app.controller.CheckSdkVersion
 import appconfig.AppOptions
 import appstorage.AppStorage
 import app.ads.MediationErrorHandler as ResultHandler
@@ -711,6 +712,38 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
             (target as Context).filesDir.absolutePath
         }
         return File(path).exists()
+    }
+
+    /** The dispatcher the core script storage runs on (kind 22). */
+    val dispatcher: CoroutineDispatcher
+        get() = delegate as CoroutineDispatcher
+
+    /** The core script's path, kept in `extra`; unset until first needed. */
+    var coreJSFilePath: Any?
+        get() = extra
+        set(value) {
+            extra = value
+        }
+
+    suspend fun prepare() = CheckSdkVersion(this).check()
+
+    /** Throws FileNotFoundException when no core script was stored yet. */
+    fun readCoreJs(): String = File(coreJsFile()).readText()
+
+    fun writeCoreJs(coreJs: String): Boolean = try {
+        File(coreJsFile()).writeText(coreJs)
+        true
+    } catch (e: IOException) {
+        false
+    }
+
+    private fun coreJsFile(): String {
+        if (extra == null) {
+            val jsDirectory = File((target as Context).filesDir.absolutePath + "/draraTix_js")
+            jsDirectory.mkdirs()
+            extra = jsDirectory.absolutePath + "/draraTix_sdk_core.js"
+        }
+        return extra as String
     }
 
     fun acceptAll(layer: ConsentLayer): PredefinedUIResponse {

@@ -9,8 +9,9 @@ import app.functions.NoArgFunction
 import app.interstitial.AppUtils
 import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -183,37 +184,42 @@ internal class AdEventListener private constructor(
                         // The sspMap lock is held only for the lookup; the load runs outside it.
                         // With no entry for n nothing is loaded and no failure is reported.
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
-                            CrackleAdLoader.m.loadFromSsp(
+                            AdWaterfallLoader.loadFromSsp(
                                 ssp,
                                 context,
+                                listOf(AdFormat2.Native),
                                 adUnitInfo,
                                 adUnitId,
                                 rewardListener as CrackleAdViewAdListener?,
                                 timeoutSeconds,
                                 true,
+                                AtomicBoolean(false),
                                 onAdLoaded,
-                                adListener as NoArgFunction?,
+                                (adListener as NoArgFunction?) ?: {},
                                 index,
                                 total,
                                 adRequestConfig.price,
                                 adRequestConfig,
                                 showOnLoad,
                                 adUnitIdOverride,
-                                retryDelay
+                                retryDelay,
+                                null
                             )
                         }
                     } else if (index < total - 1) {
                         // Loads the next source. Example: with total 3, index 0 moves to 1 and
                         // index 1 to 2; index 2 is last and falls through to the later branches.
-                        CrackleAdLoader.m.loadNext(
+                        AdWaterfallLoader.loadBidWaterfall(
                             context,
+                            listOf(AdFormat2.Native),
                             adUnitInfo,
                             adUnitId,
                             rewardListener as CrackleAdViewAdListener?,
                             timeoutSeconds,
                             useBidding,
+                            AtomicBoolean(false),
                             onAdLoaded,
-                            adListener as NoArgFunction?,
+                            (adListener as NoArgFunction?) ?: {},
                             0,
                             index + 1,
                             adRequestConfig,
@@ -225,42 +231,55 @@ internal class AdEventListener private constructor(
                         // This path passes useBidding instead of true, so a bid can still be tried
                         // after the list is used up without bidding.
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
-                            CrackleAdLoader.m.loadFromSsp(
+                            AdWaterfallLoader.loadFromSsp(
                                 ssp,
                                 context,
+                                listOf(AdFormat2.Native),
                                 adUnitInfo,
                                 adUnitId,
                                 rewardListener as CrackleAdViewAdListener?,
                                 timeoutSeconds,
                                 useBidding,
+                                AtomicBoolean(false),
                                 onAdLoaded,
-                                adListener as NoArgFunction?,
+                                (adListener as NoArgFunction?) ?: {},
                                 index,
                                 total,
                                 adRequestConfig.price,
                                 adRequestConfig,
                                 showOnLoad,
                                 adUnitIdOverride,
-                                retryDelay
+                                retryDelay,
+                                null
                             )
                         }
                     } else {
                          // Nothing is left to try, so the failure goes to the listeners.
-                         AdViewLoader.notifyAdLoadFailed(
+                         AdWaterfallLoader.retryAfterFailure(
                             e,
-                             context,
+                            context,
+                            listOf(AdFormat2.Native),
                             adUnitInfo,
                             adUnitId,
-                             rewardListener as CrackleAdViewAdListener?,
+                            rewardListener as CrackleAdViewAdListener?,
                             timeoutSeconds,
                             useBidding,
-                            adListener as NoArgFunction?,
-                             retryDelay
+                            AtomicBoolean(false),
+                            onAdLoaded,
+                            (adListener as NoArgFunction?) ?: {},
+                            index,
+                            total,
+                            adRequestConfig.price,
+                            adRequestConfig,
+                            showOnLoad,
+                            adUnitIdOverride,
+                            retryDelay,
+                            null
                         )
                     }
                 } else {
 
-                     CrackleAdLoader.m.apply {
+                     AdWaterfallLoader.apply {
                         // Example: with total 3 and t 2, the first failure is silent and the
                         // second is reported. The count is removed first, so the next round starts
                         // from zero. Only an exact match reports.
@@ -271,16 +290,26 @@ internal class AdEventListener private constructor(
                             )
                         ) {
                             ErrorCounters.removeErrorCount(adUnitId)
-                            AdViewLoader.notifyAdLoadFailed(
+                            AdWaterfallLoader.retryAfterFailure(
                                 e,
                                 context,
+                                listOf(AdFormat2.Native),
                                 adUnitInfo,
                                 adUnitId,
                                 rewardListener as CrackleAdViewAdListener?,
                                 timeoutSeconds,
                                 useBidding,
-                                adListener as NoArgFunction?,
-                                retryDelay
+                                AtomicBoolean(false),
+                                onAdLoaded,
+                                (adListener as NoArgFunction?) ?: {},
+                                index,
+                                total,
+                                adRequestConfig.price,
+                                adRequestConfig,
+                                showOnLoad,
+                                adUnitIdOverride,
+                                retryDelay,
+                                null
                             )
                         }
                     }
@@ -308,7 +337,7 @@ internal class AdEventListener private constructor(
                                 rewardListener as CrackleUserRewardListener?,
                                 timeoutSeconds,
                                 true,
-                                onAdLoaded,
+                                { onAdLoaded() },
                                 index,
                                 total,
                                 adRequestConfig.price,
@@ -329,7 +358,7 @@ internal class AdEventListener private constructor(
                             rewardListener as CrackleUserRewardListener?,
                             timeoutSeconds,
                             useBidding,
-                            onAdLoaded,
+                            { onAdLoaded() },
                             0,
                             index + 1,
                             adRequestConfig,
@@ -348,7 +377,7 @@ internal class AdEventListener private constructor(
                                 rewardListener as CrackleUserRewardListener?,
                                 timeoutSeconds,
                                 useBidding,
-                                onAdLoaded,
+                                { onAdLoaded() },
                                 index,
                                 total,
                                 adRequestConfig.price,

@@ -2,7 +2,8 @@ package ads.bridge
 
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -35,13 +36,15 @@ class AdLoadResultHandler(
    */
   override fun invoke(x: Any): Any {
     when (kind) {
-      0 -> CrackleAdLoader.d(
+      0 -> AdWaterfallLoader.loadBidWaterfall(
         context,
+        listOf(AdFormat2.Native),
         adUnitInfo,
         adRequestId,
         listener,
         floor,
         useCache,
+        AtomicBoolean(false),
         onAdLoaded,
         onAdFailedToLoad,
         attempt,
@@ -51,13 +54,15 @@ class AdLoadResultHandler(
         x as AdsError,
         timeoutMs,
       )
-      else -> CrackleAdLoader.d(
+      else -> AdWaterfallLoader.loadBidWaterfall(
         context,
+        listOf(AdFormat2.Native),
         adUnitInfo,
         adRequestId,
         listener,
         floor,
         useCache,
+        AtomicBoolean(false),
         onAdLoaded,
         onAdFailedToLoad,
         attempt,

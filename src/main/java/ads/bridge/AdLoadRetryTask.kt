@@ -3,8 +3,8 @@ package ads.bridge
 import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
@@ -31,7 +31,7 @@ class AdLoadRetryTask(
 
     /**
      * Repeats the load on owner with retryCount + 1, so a task built with 2 runs attempt 3. owner
-     * must match type: a CrackleInterstitialAd.Companion for 0 and an h0 otherwise, or the cast
+     * must match type: a CrackleInterstitialAd.Companion for 0 and a CrackleAppOpenAd.Companion otherwise, or the cast
      * throws ClassCastException.
      */
     override fun run() {
@@ -41,7 +41,7 @@ class AdLoadRetryTask(
             }
 
             else -> {
-                (owner as h0).h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount + 1, index, crackleInAppBid, bidRequested, adsError, mode)
+                (owner as CrackleAppOpenAd.Companion).h(context, adUnitInfo, adRequestId, listener, price, flag, onAdLoaded, retryCount + 1, index, crackleInAppBid, bidRequested, adsError, mode)
             }
         }
     }

@@ -3,6 +3,9 @@ package ads.bridge
 import android.content.Context
 import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.AdsError
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -129,13 +132,15 @@ class AdLoadRunnable : Runnable {
      */
     override fun run() {
         when (caseIndex) {
-            0 -> (receiver as AdWaterfallLoader).loadNativeWaterfall(
+            0 -> (receiver as AdWaterfallLoader).loadBidWaterfall(
                 context,
+                listOf(AdFormat2.Native),
                 adUnitInfo,
                 adRequestId,
                 listener as CrackleAdViewAdListener,
                 bidPrice,
                 isFirstRequest,
+                AtomicBoolean(false),
                 onAdLoaded,
                 nativeOnFailure as NoArgFunction,
                 attempt + 1,
@@ -162,7 +167,7 @@ class AdLoadRunnable : Runnable {
                 adsError,
                 maxRetries
             )
-            else -> (receiver as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2).h(
+            else -> (receiver as CrackleRewardedAd.Companion).h(
                 context,
                 adUnitInfo,
                 adRequestId,
@@ -170,7 +175,7 @@ class AdLoadRunnable : Runnable {
                 rewardListener as CrackleUserRewardListener,
                 bidPrice,
                 isFirstRequest,
-                onAdLoaded,
+                { onAdLoaded() },
                 attempt + 1,
                 extraFlags,
                 inAppBid,

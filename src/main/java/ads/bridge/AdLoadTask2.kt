@@ -1,9 +1,9 @@
 package ads.bridge
 
 import android.content.Context
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -31,7 +31,7 @@ class AdLoadTask2(
             else -> {
                 // Here the listener must be a CrackleAdViewAdListener; any other non-null type
                 // throws ClassCastException at the cast.
-                CrackleAdLoader.m.c(context, adUnitInfo, adRequestId, listener as CrackleAdViewAdListener?, price, false, null, null, retryCount + 1)
+                AdWaterfallLoader.requestAds(context, listOf(AdFormat2.Native), adUnitInfo, adRequestId, listener as CrackleAdViewAdListener?, price, false, attempt = retryCount + 1)
             }
         }
     }

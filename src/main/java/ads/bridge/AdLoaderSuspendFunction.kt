@@ -54,7 +54,7 @@ class AdLoaderSuspendFunction(
             onNativeAdReady.invoke(nativeAd)
         } else {
             val adView = CrackleAdView(loader.a)
-            adView.g = adData
+            adView.currentAd = adData
             adView.showCachedAd(adData)
             onViewReady.invoke(adView)
             loader.j = adView

@@ -1,6 +1,7 @@
 package ads.bridge
 
 import android.content.Context
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -39,7 +40,7 @@ class AdRetryRunnable(
         floor,
         retryCount = attempt + 1,
       )
-      else -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2.g(
+      else -> CrackleRewardedAd.g(
         context,
         adUnitInfo,
         adRequestId,
@@ -47,9 +48,8 @@ class AdRetryRunnable(
         rewardListener,
         floor,
         false,
-        null,
+        {},
         attempt + 1,
-        192,
       )
     }
   }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.ads8.AdCacheRegistry
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
+import app.ads8.CacheAd
 import app.ads8.ErrorCounters
 import app.functions.NoArgFunction
 import app.interstitial.AppUtils
@@ -64,7 +65,7 @@ class FallbackAdListener(
                 AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->
                     CrackleAppOpenAd.cacheLimiter.j(
                         ssp, context, adUnitInfo, placementId, listener, bidFloor,
-                        true, onLoadCallback, attemptIndex, maxAttempts,
+                        true, { _: CacheAd? -> onLoadCallback() }, attemptIndex, maxAttempts,
                         adRequest.price, adRequest, isBidRequest, extraTag, adIndex
                     )
                 }
@@ -73,13 +74,13 @@ class FallbackAdListener(
                 // attemptIndex + 1, and attempt 2 falls through to the bidder or the final
                 // failure.
                 if (attemptIndex < maxAttempts - 1) {
-                    CrackleAppOpenAd.cacheLimiter.h(context, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, onLoadCallback, 0, attemptIndex + 1, adRequest, isBidRequest, AdError2.internalError, adIndex)
+                    CrackleAppOpenAd.cacheLimiter.h(context, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, { _: CacheAd? -> onLoadCallback() }, 0, attemptIndex + 1, adRequest, isBidRequest, AdError2.internalError, adIndex)
                 } else {
                     if (AppUtils.isBidValid(adRequest) && adRequest.name != sspName) {
                         AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->
                             CrackleAppOpenAd.cacheLimiter.j(
                                 ssp, context, adUnitInfo, placementId, listener, bidFloor,
-                                hasLoadCallback, onLoadCallback, attemptIndex, maxAttempts,
+                                hasLoadCallback, { _: CacheAd? -> onLoadCallback() }, attemptIndex, maxAttempts,
                                 adRequest.price, adRequest, isBidRequest, extraTag, adIndex
                             )
                         }

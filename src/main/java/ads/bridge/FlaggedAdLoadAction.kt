@@ -1,9 +1,10 @@
 package ads.bridge
 
 import android.content.Context
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -126,13 +127,15 @@ class FlaggedAdLoadAction : () -> Unit {
                 AdErrors.internalError,
                 maxRetries,
             )
-            else -> CrackleAdLoader.m.loadAdView(
+            else -> AdWaterfallLoader.loadBidWaterfall(
                 context,
+                listOf(AdFormat2.Native),
                 adUnitInfo,
                 adRequestId,
                 listener as CrackleAdViewAdListener,
                 price,
                 muted,
+                AtomicBoolean(false),
                 onAdLoaded,
                 failureCallbackOrRewardListener as () -> Unit,
                 0,

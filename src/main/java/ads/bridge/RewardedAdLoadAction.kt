@@ -1,9 +1,10 @@
 package ads.bridge
 
 import android.content.Context
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -82,10 +83,10 @@ class RewardedAdLoadAction : () -> Unit {
                 failureCallbackOrRewardListener as CrackleUserRewardListener?,
                 price, false, onAdLoaded, 0, 0,
                 AdRequestConfig(), false, AdErrors.internalError, maxRetries)
-            else -> CrackleAdLoader.m.loadAdView(
-                context, adUnitInfo, adRequestId,
+            else -> AdWaterfallLoader.loadBidWaterfall(
+                context, listOf(AdFormat2.Native), adUnitInfo, adRequestId,
                 listener as CrackleAdViewAdListener,
-                price, false, onAdLoaded,
+                price, false, AtomicBoolean(false), onAdLoaded,
                 failureCallbackOrRewardListener as () -> Unit,
                 0, 0, AdRequestConfig(), false,
                 AdErrors.internalError, maxRetries)
