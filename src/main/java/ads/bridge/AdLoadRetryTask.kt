@@ -3,7 +3,7 @@ package ads.bridge
 import app.ads8.CacheAd
 import android.content.Context
 import app.functions.NoArgFunction
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd.Companion as h0
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdRequestInfo

@@ -162,7 +162,7 @@ class AdLoadRunnable : Runnable {
                 adsError,
                 maxRetries
             )
-            else -> (receiver as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2).h(
+            else -> (receiver as tech.jalvalor.core_sdk.ads.CrackleRewardedAd.Companion).h(
                 context,
                 adUnitInfo,
                 adRequestId,
@@ -170,7 +170,7 @@ class AdLoadRunnable : Runnable {
                 rewardListener as CrackleUserRewardListener,
                 bidPrice,
                 isFirstRequest,
-                onAdLoaded,
+                { onAdLoaded() },
                 attempt + 1,
                 extraFlags,
                 inAppBid,

@@ -39,7 +39,7 @@ class AdRetryRunnable(
         floor,
         retryCount = attempt + 1,
       )
-      else -> com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2.g(
+      else -> tech.jalvalor.core_sdk.ads.CrackleRewardedAd.g(
         context,
         adUnitInfo,
         adRequestId,
@@ -47,9 +47,8 @@ class AdRetryRunnable(
         rewardListener,
         floor,
         false,
-        null,
+        {},
         attempt + 1,
-        192,
       )
     }
   }

@@ -73,7 +73,7 @@ class FallbackAdListener(
                 // attemptIndex + 1, and attempt 2 falls through to the bidder or the final
                 // failure.
                 if (attemptIndex < maxAttempts - 1) {
-                    CrackleAppOpenAd.cacheLimiter.h(context, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, onLoadCallback, 0, attemptIndex + 1, adRequest, isBidRequest, AdError2.internalError, adIndex)
+                    CrackleAppOpenAd.cacheLimiter.h(context, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, { onLoadCallback() }, 0, attemptIndex + 1, adRequest, isBidRequest, AdError2.internalError, adIndex)
                 } else {
                     if (AppUtils.isBidValid(adRequest) && adRequest.name != sspName) {
                         AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->

@@ -123,19 +123,19 @@ public final class SdkInitTask implements Runnable {
                 Object staticField = CrackleAdView.j;
             }
             case 18 -> {
-                h0 staticField = CrackleAppOpenAd.g;
+                CrackleAppOpenAd.Companion staticField = CrackleAppOpenAd.g;
             }
             case 19 -> {
-                CrackleInterstitialAd.Companion staticField = CrackleInterstitialAd.g;
+                CrackleInterstitialAd.Companion staticField = CrackleInterstitialAd.Companion;
             }
             case 20 -> {
                 Object staticField = CrackleRelativeAdView.j;
             }
             case 21 -> {
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2 staticField = CrackleRewardedAd.h;
+                CrackleRewardedAd.Companion staticField = CrackleRewardedAd.h;
             }
             case 22 -> {
-                com.moloco.sdk.internal.services.usertracker.a_2 staticField = CrackleRewardedInterstitialAd.h;
+                com.moloco.sdk.internal.services.usertracker.RewardedAdManager staticField = CrackleRewardedInterstitialAd.h;
             }
             case 23 -> {
                 // The referent is cast to View. A null field or a cleared reference leaves nothing

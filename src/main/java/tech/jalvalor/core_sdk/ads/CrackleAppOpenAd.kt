@@ -22,21 +22,14 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import java.util.concurrent.atomic.AtomicBoolean
-import ads.bridge.AdLoadAction
-import ads.bridge.AdLoadErrorHandler
-import ads.bridge.AdLoadRetryTask
-import ads.bridge.AdLoadSuccessHandler
 import ads.bridge.AdLoadTask2
-import ads.bridge.InternalErrorCallback
 import ads.bridge.PriceReportCallback
 import ads.bridge.SspReportTask
-import app.ads8.AdCacheRegistry
 import app.ads8.AdSelector
 import app.ads8.ErrorCounters
 import app.ads8.FreqCapHelper
 import app.interstitial.AppUtils
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
@@ -298,16 +291,16 @@ class CrackleAppOpenAd {
         // Precio mínimo fijado con sfp
         private var floorPrice = -0.02
 
-        /** The app-open waterfall, under the names its retry and listener classes call it by. */
+        /** This companion, under the names its retry and listener classes call it by. */
         @JvmField
         val g: Companion = this
 
         @JvmField
         val cacheLimiter: Companion = this
 
-        private val loadInProgress = AtomicBoolean(false)
+        internal val loadInProgress = AtomicBoolean(false)
 
-        /** Loads an app-open ad for adUnitInfo once the frequency cap allows it. */
+        /** Loads an app-open ad through the interstitial's waterfall, run for app open (kind 1). */
         fun g(
             context: Context,
             adUnitInfo: AdRequestInfo,
@@ -317,15 +310,8 @@ class CrackleAppOpenAd {
             isPrefetch: Boolean = false,
             onAdLoaded: ((CacheAd?) -> Unit)? = null,
             inHouseAttempt: Int = 0
-        ) {
-            val onLoaded = onAdLoaded ?: {}
-            AdCacheRegistry.checkFrequencyCap(
-                adUnitInfo, null, listener, isPrefetch, loadInProgress,
-                InternalErrorCallback(context, adUnitInfo, adRequestId, listener, bidPrice, onLoaded, inHouseAttempt, 1),
-                AdLoadAction(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onLoaded, inHouseAttempt, 1)
-            )
-            AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
-        }
+        ) = CrackleInterstitialAd.loadInterstitial(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch,
+            onAdLoaded ?: {}, inHouseAttempt, 1)
 
         /** Picks the SSPs for an app-open load: bidders first, then the waterfall from index. */
         fun h(
@@ -342,64 +328,8 @@ class CrackleAppOpenAd {
             inHouseStatus: Boolean,
             error: AdsError,
             inHouseAttempt: Int
-        ) {
-            val sspMap = AdManager.sspMap
-            val available = synchronized(sspMap) {
-                sspMap.entries
-                    .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
-                    .filter { it.value.isAppOpenSupported() || (inHouseStatus && it.value.isBidSupported()) }
-                    .filter { AdSelector.isPriceAllowed(adUnitInfo, it.key, maxOf(bidPrice, adStats.price)) }
-                    .filter { !FreqCapHelper.isFreqCapped(it.key, adUnitInfo) }
-                    .ifEmpty { null }
-            }
-            if (available == null) {
-                // No SSP is ready yet: poll every 200 ms, up to 20 times, then fail.
-                if (attempt < 20) {
-                    AdManager.handler.postDelayed(
-                        AdLoadRetryTask(this, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt, 1),
-                        200L
-                    )
-                } else {
-                    i(error, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, inHouseAttempt)
-                }
-                return
-            }
-            if (adUnitInfo.concurrency == 1 && adStats.name.isEmpty() && !inHouseStatus) {
-                val bidders = available.filter { it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList())
-                if (bidders.isNotEmpty()) {
-                    BidCache.fetchBids(
-                        context,
-                        BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, bidPrice),
-                        adUnitInfo,
-                        isPrefetch,
-                        AdLoadErrorHandler(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseAttempt, 1),
-                        AdLoadSuccessHandler(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, error, inHouseAttempt, 1)
-                    )
-                    return
-                }
-            }
-            val ordered = BidPriceCalculator.sortSspSelection(
-                available.filter { !it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList()),
-                adUnitInfo, adRequestId, adStats, bidPrice
-            )
-            val sspNames = ordered.joinToString("") { it.ssp.name }
-            if (index < ordered.size) {
-                for (position in index until index + adUnitInfo.concurrency) {
-                    val sspPrice = ordered.getOrNull(position) ?: continue
-                    j(sspPrice.ssp, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded,
-                        position, ordered.size, sspPrice.fp, adStats, inHouseStatus, sspNames, inHouseAttempt)
-                }
-                return
-            }
-            // The waterfall is used up: the SSP of a still valid bid loads at its bid price.
-            val bidder = if (AppUtils.isBidValid(adStats)) available.firstOrNull { it.key == adStats.name }?.value else null
-            if (bidder != null) {
-                j(bidder, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded,
-                    index, ordered.size, adStats.price, adStats, inHouseStatus, sspNames, inHouseAttempt)
-            } else {
-                i(error, context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, inHouseAttempt)
-            }
-        }
+        ) = CrackleInterstitialAd.selectAndLoad(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch,
+            onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt, 1)
 
         /** Retries a failed app-open load up to twice and tells a prefetch listener. */
         fun i(
@@ -430,7 +360,7 @@ class CrackleAppOpenAd {
             listener: CrackleAdListener?,
             bidPrice: Double,
             isPrefetch: Boolean,
-            onAdLoaded: (CacheAd?) -> Unit,
+            onAdLoaded: NoArgFunction,
             index: Int,
             sspListSize: Int,
             floorPrice: Double,
@@ -447,7 +377,7 @@ class CrackleAppOpenAd {
                     sspAdUnitId,
                     FallbackAdListener(
                         bidPrice, index, sspListSize, inHouseAttempt, loadStart, context, adRequestId, ssp.name,
-                        sspNameList, NoArgFunction { onAdLoaded(null) }, adUnitInfo,
+                        sspNameList, onAdLoaded, adUnitInfo,
                         AppUtils.clearBidIfSspMatches(adStats, ssp.name), listener, isPrefetch, inHouseStatus
                     ),
                     SspReportTask(adUnitInfo, ssp, null, 2),
@@ -463,7 +393,7 @@ class CrackleAppOpenAd {
                 if (!ssp.isBidSupported()) FreqCapHelper.updateLoadFreqCap(ssp.name, adUnitInfo)
                 AdStatsRecorder.recordSspRequest(adUnitInfo.adUnitId, ssp.name, isPrefetch)
             } else if (adUnitInfo.concurrency == 1) {
-                h(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, 0, index + 1,
+                h(context, adUnitInfo, adRequestId, listener, bidPrice, isPrefetch, { onAdLoaded() }, 0, index + 1,
                     adStats, inHouseStatus, AdError2.internalError, inHouseAttempt)
             } else {
                 // A concurrent batch fails once every SSP in it has failed.

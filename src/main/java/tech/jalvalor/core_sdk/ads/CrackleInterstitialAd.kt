@@ -310,6 +310,7 @@ class CrackleInterstitialAd @Keep constructor(
             isPrefetch: Boolean = false,
             onAdLoaded: (CacheAd?) -> Unit = {},
             inHouseAttempt: Int = 0,
+            kind: Int = 0,
         ) {
             // The shared loadInProgress flag is handed to the fetcher, and the request is recorded
             // after the call returns.
@@ -318,9 +319,9 @@ class CrackleInterstitialAd @Keep constructor(
                 null,
                 crackleListener,
                 isPrefetch,
-                loadInProgress,
-                InternalErrorCallback(context, adUnitInfo, adRequestId, crackleListener, bidPrice, onAdLoaded, inHouseAttempt, 0),
-                AdLoadAction(context, adUnitInfo, adRequestId, crackleListener, bidPrice, isPrefetch, onAdLoaded, inHouseAttempt, 0)
+                if (kind == 0) loadInProgress else CrackleAppOpenAd.loadInProgress,
+                InternalErrorCallback(context, adUnitInfo, adRequestId, crackleListener, bidPrice, onAdLoaded, inHouseAttempt, kind),
+                AdLoadAction(context, adUnitInfo, adRequestId, crackleListener, bidPrice, isPrefetch, onAdLoaded, inHouseAttempt, kind)
             )
             AdStatsRecorder.recordRequest(adUnitInfo.adUnitId)
         }
@@ -338,7 +339,8 @@ class CrackleInterstitialAd @Keep constructor(
             adStats: AdStats,
             inHouseStatus: Boolean,
             error: AdsError,
-            inHouseAttempt: Int
+            inHouseAttempt: Int,
+            kind: Int = 0
         ) {
             val synchronizedMap = AdManager.sspMap
 
@@ -346,7 +348,7 @@ class CrackleInterstitialAd @Keep constructor(
                 synchronized(synchronizedMap) {
                     synchronizedMap.entries
                         .filter { adRequestInfo.sspIds.contains(it.key) && !it.key.equals("13") }
-                        .filter { it.value.isInterstitialSupported() || (inHouseStatus && it.value.isBidSupported()) }
+                        .filter { (if (kind == 0) it.value.isInterstitialSupported() else it.value.isAppOpenSupported()) || (inHouseStatus && it.value.isBidSupported()) }
                         .filter {
                             // Price is checked against the higher of the caller's bid and the
                             // price already held in adStats.
@@ -358,14 +360,14 @@ class CrackleInterstitialAd @Keep constructor(
                         .ifEmpty { null }
                 } ?: if (attempt < 20) {
                     AdManager.handler.postDelayed(
-                        AdLoadRetryTask(this, context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt, 0),
+                        AdLoadRetryTask(if (kind == 0) this else CrackleAppOpenAd.g, context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseStatus, error, inHouseAttempt, kind),
                         200L
                     )
                     return
                 } else {
                     handleLoadFailure(
                         error, context, adRequestInfo, adRequestId, listener, bidPrice,
-                        isPrefetch, onAdLoaded, index, 0, 0.0, adStats, inHouseStatus, "", inHouseAttempt, null
+                        isPrefetch, onAdLoaded, index, 0, 0.0, adStats, inHouseStatus, "", inHouseAttempt, null, kind
                     )
                     return
                 }
@@ -383,8 +385,8 @@ class CrackleInterstitialAd @Keep constructor(
                         BidPriceCalculator.sortSspSelection(sspBidList, adRequestInfo, "", adStats, bidPrice),
                         adRequestInfo,
                         isPrefetch,
-                        AdLoadErrorHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseAttempt, 0),
-                        AdLoadSuccessHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, error, inHouseAttempt, 0)
+                        AdLoadErrorHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, adStats, inHouseAttempt, kind),
+                        AdLoadSuccessHandler(context, adRequestInfo, adRequestId, listener, bidPrice, isPrefetch, onAdLoaded, attempt, index, error, inHouseAttempt, kind)
                     )
                     return
                 }
@@ -422,7 +424,8 @@ class CrackleInterstitialAd @Keep constructor(
                         inHouseStatus,
                         sspNameList,
                         inHouseAttempt,
-                        null
+                        null,
+                        kind
                     )
                 }
                 return
@@ -450,7 +453,8 @@ class CrackleInterstitialAd @Keep constructor(
                         inHouseStatus,
                         sspNameList,
                         inHouseAttempt,
-                        null
+                        null,
+                        kind
                     )
                     return
                 }
@@ -472,7 +476,8 @@ class CrackleInterstitialAd @Keep constructor(
                 inHouseStatus,
                 "",
                 inHouseAttempt,
-                null
+                null,
+                kind
             )
         }
 
@@ -492,8 +497,13 @@ class CrackleInterstitialAd @Keep constructor(
             inHouseStatus: Boolean,
             sspNameList: String,
             inHouseAttempt: Int,
-            inHouseAd: ItemDetails?
+            inHouseAd: ItemDetails?,
+            kind: Int = 0
         ) {
+            // App open requests its own ad type with its own listener.
+            if (kind != 0) return CrackleAppOpenAd.g.j(sspInstance, context, adRequestInfo, adRequestId, listener,
+                bidPrice, isPrefetch, NoArgFunction { onAdLoaded(null) }, index, sspListSize, floorPrice, adStats, inHouseStatus,
+                sspNameList, inHouseAttempt)
             val requestPath = AdSelector.getAdUnitIdForSsp(sspInstance.name, adRequestInfo)
             // With no ad unit id for this SSP and no in-house ad, nothing can be requested. The
             // branch below moves to the next SSP or counts a failure.
@@ -592,8 +602,12 @@ class CrackleInterstitialAd @Keep constructor(
             inHouseStatus: Boolean,
             sspNameList: String,
             inHouseAttempt: Int,
-            inHouseAd: ItemDetails?
+            inHouseAd: ItemDetails?,
+            kind: Int = 0
         ) {
+            // App open has no in-house fallback: it retries and reports through its own step.
+            if (kind != 0) return CrackleAppOpenAd.g.i(error, context, adRequestInfo, adRequestId, listener, bidPrice,
+                isPrefetch, inHouseAttempt)
             // A stored in-house ad is tried only once per failure chain. If one fits above
             // max(bid, floor) and the map has the "13" entry, it is loaded and the retry below is
             // skipped.

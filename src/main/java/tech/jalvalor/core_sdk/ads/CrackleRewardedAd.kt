@@ -9,20 +9,16 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
 import java.util.concurrent.atomic.AtomicBoolean
-import ads.bridge.AdRetryRunnable
-import ads.bridge.FlaggedAdLoadAction
 import ads.bridge.PriceReportCallback
-import ads.bridge.RewardedAdLoadAction
 import ads.bridge.SspReportTask
-import app.ads8.AdCacheRegistry
 import app.ads8.AdSelector
 import app.ads8.ErrorCounters
 import app.ads8.FreqCapHelper
 import app.interstitial.AppUtils
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.ssp.SSP
+import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdError2
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -54,14 +50,19 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
         @JvmField
         var noFillPrice: Double = -0.02
 
-        /** The rewarded waterfall, under the names its load actions call it by. */
+        /** The rewarded waterfall: RewardedAdManager's, run for the rewarded format (variant 1). */
+        @JvmField
+        val manager = RewardedAdManager(1)
+
+        /** This companion, under the names its load actions call it by. */
         @JvmField
         val h: Companion = this
 
         @JvmField
         val sharedHelper: Companion = this
 
-        private val loadInProgress = AtomicBoolean(false)
+        @JvmField
+        val loadInProgress = AtomicBoolean(false)
 
         /** Loads a rewarded ad for adUnitInfo once the frequency cap allows it. */
         fun g(
@@ -74,18 +75,10 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             notifyListener: Boolean = false,
             onAdLoaded: () -> Unit = {},
             retryCount: Int = 0
-        ) {
-            AdCacheRegistry.checkFrequencyCap(
-                adUnitInfo, null, listener, notifyListener, loadInProgress,
-                RewardedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                    onAdLoaded, retryCount, 1),
-                FlaggedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                    notifyListener, onAdLoaded, retryCount, 1)
-            )
-            AdStatsRecorder.recordLoadRequest(adUnitInfo.adUnitId)
-        }
+        ) = RewardedAdManager.loadRewardedAd(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+            notifyListener, onAdLoaded, retryCount, 1)
 
-        /** Picks the SSPs for a rewarded load: bidders first, then the waterfall from startIndex. */
+        /** Runs the rewarded waterfall: bidders first, then the SSPs from startIndex. */
         fun h(
             context: Context,
             adUnitInfo: AdRequestInfo,
@@ -101,69 +94,8 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             isBidRequest: Boolean,
             error: AdsError,
             retryCount: Int
-        ) {
-            val sspMap = AdManager.sspMap
-            val candidates = synchronized(sspMap) {
-                sspMap.entries
-                    .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
-                    .filter { it.value.isRewardedSupported() || (isBidRequest && it.value.isBidSupported()) }
-                    .filter { AdSelector.isPriceAllowed(adUnitInfo, it.key, maxOf(floorPrice, adStats.price)) }
-                    .filter { !FreqCapHelper.isFreqCapped(it.key, adUnitInfo) }
-                    .ifEmpty { null }
-            }
-            if (candidates == null) {
-                // No SSP is ready yet: poll every 200 ms, up to 20 times, then fail.
-                if (attempt < 20) {
-                    AdManager.handler.postDelayed({
-                        h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
-                            onAdLoaded, attempt + 1, startIndex, adStats, isBidRequest, error, retryCount)
-                    }, 200L)
-                } else {
-                    i(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
-                        onAdLoaded, startIndex, 0, 0.0, adStats, isBidRequest, "", retryCount, null)
-                }
-                return
-            }
-            if (adUnitInfo.concurrency == 1 && adStats.name.isEmpty() && !isBidRequest) {
-                val bidders = candidates.filter { it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList())
-                if (bidders.isNotEmpty()) {
-                    BidCache.fetchBids(
-                        context,
-                        BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, floorPrice),
-                        adUnitInfo,
-                        notifyListener,
-                        { bidError -> h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, attempt, startIndex, adStats, true, bidError, retryCount) },
-                        { bid -> h(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, attempt, startIndex, bid, true, error, retryCount) }
-                    )
-                    return
-                }
-            }
-            val ranked = BidPriceCalculator.sortSspSelection(
-                candidates.filter { !it.value.isBidSupported() }.map { it.value }.toCollection(ArrayList()),
-                adUnitInfo, adRequestId, adStats, floorPrice
-            )
-            val sspNames = ranked.joinToString("") { it.ssp.name }
-            if (startIndex < ranked.size) {
-                for (index in startIndex until startIndex + adUnitInfo.concurrency) {
-                    val rankedSsp = ranked.getOrNull(index) ?: continue
-                    j(rankedSsp.ssp, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                        notifyListener, onAdLoaded, index, ranked.size, rankedSsp.fp, adStats, isBidRequest,
-                        sspNames, retryCount, null)
-                }
-                return
-            }
-            // The waterfall is used up: the SSP of a still valid bid loads at its bid price.
-            val bidder = if (AppUtils.isBidValid(adStats)) candidates.firstOrNull { it.key == adStats.name }?.value else null
-            if (bidder != null) {
-                j(bidder, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
-                    onAdLoaded, startIndex, ranked.size, adStats.price, adStats, isBidRequest, sspNames, retryCount, null)
-            } else {
-                i(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
-                    onAdLoaded, startIndex, ranked.size, 0.0, adStats, isBidRequest, sspNames, retryCount, null)
-            }
-        }
+        ) = manager.loadWaterfall(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, notifyListener,
+            onAdLoaded, attempt, startIndex, adStats, isBidRequest, error, retryCount)
 
         /**
          * A failed rewarded load first tries a stored in-house ad (once per chain), else retries up
@@ -198,13 +130,8 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
                     return
                 }
             }
-            if (AdManager.canRetry(adUnitInfo) && retryCount < 2) {
-                AdManager.handler.postDelayed(
-                    AdRetryRunnable(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice, retryCount, 1),
-                    AdManager.backoffDelay(retryCount + 1)
-                )
-            }
-            if (notifyListener) listener?.onAdFailedToLoad(error)
+            RewardedAdManager.notifyAdLoadFailed(error, context, adUnitInfo, adRequestId, listener, rewardListener,
+                floorPrice, notifyListener, retryCount, 1)
         }
 
         /** Requests a rewarded ad from one SSP (an in-house ad from its category). */

@@ -51,6 +51,7 @@ import androidx.media3.extractor.ExtractorOutput as n_2
 import androidx.media3.extractor.SeekMap as u_2
 import androidx.media3.extractor.TrackOutput as x_2
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.core.AdErrors as AdError2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
@@ -255,7 +256,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
         val candidates = synchronized(sspMap) {
             sspMap.entries
                 .filter { adUnitInfo.sspIds.contains(it.key) && it.key != "13" }
-                .filter { it.value.isRewardedInterstitialSupported() || (isBidRequest && it.value.isBidSupported()) }
+                .filter { (if (variant == 1) it.value.isRewardedSupported() else it.value.isRewardedInterstitialSupported()) || (isBidRequest && it.value.isBidSupported()) }
                 .filter { AdSelector.isPriceAllowed(adUnitInfo, it.key, Math.max(floorPrice, adStats.price)) }
                 .filter { !FreqCapHelper.isFreqCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
@@ -273,9 +274,9 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                         adUnitInfo,
                         notifyListener,
                         BidSuccessAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, 0),
+                            notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, variant),
                         BidFailureAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, 0)
+                            notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, variant)
                     )
                     return
                 }
@@ -293,7 +294,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                 while (index < end) {
                     val rankedSsp = ranked.getOrNull(index)
                     if (rankedSsp != null) {
-                        CrackleRewardedInterstitialAd.h.loadFromSsp(
+                        loadFromSsp(
                             rankedSsp.ssp, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                             notifyListener, onAdLoaded, index, ranked.size, rankedSsp.fp, adStats, isBidRequest,
                             sspNames, retryCount
@@ -309,7 +310,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                 val entry = candidates.firstOrNull { it.key == adStats.name }
                 val value = entry?.value
                 if (value != null) {
-                    CrackleRewardedInterstitialAd.h.loadFromSsp(
+                    loadFromSsp(
                         value, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                         notifyListener, onAdLoaded, startIndex, ranked.size, adStats.price, adStats, isBidRequest,
                         sspNames, retryCount
@@ -318,6 +319,9 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                 }
             }
             // Nothing left to try in either the waterfall or the bid winner.
+            // The rewarded format (variant 1) fails through its own step, which first tries a stored in-house ad.
+            if (variant == 1) return CrackleRewardedAd.i(error, context, adUnitInfo, adRequestId, listener, rewardListener,
+                floorPrice, notifyListener, onAdLoaded, startIndex, 0, 0.0, adStats, isBidRequest, "", retryCount, null)
             notifyAdLoadFailed(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                 notifyListener, retryCount)
             return
@@ -330,6 +334,8 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                 200L
             )
         } else {
+            if (variant == 1) return CrackleRewardedAd.i(error, context, adUnitInfo, adRequestId, listener, rewardListener,
+                floorPrice, notifyListener, onAdLoaded, startIndex, 0, 0.0, adStats, isBidRequest, "", retryCount, null)
             notifyAdLoadFailed(error, context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                 notifyListener, retryCount)
         }
@@ -353,6 +359,9 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
         sspNames: String,
         retryCount: Int
     ) {
+        // The rewarded format (variant 1) requests its own ad type with its own listener.
+        if (variant == 1) return CrackleRewardedAd.j(ssp, context, adUnitInfo, adRequestId, listener, rewardListener,
+            floorPrice, notifyListener, onAdLoaded, index, total, price, adStats, isBidRequest, sspNames, retryCount, null)
         val sspAdUnitId = AdSelector.getAdUnitIdForSsp(ssp.name, adUnitInfo)
         // An empty ad unit id means this SSP has no unit for this request, so it is skipped.
         if (sspAdUnitId.length > 0) {
@@ -491,18 +500,19 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
             floorPrice: Double,
             notifyListener: Boolean = false,
             onAdLoaded: () -> Unit = {},
-            retryCount: Int = 0
+            retryCount: Int = 0,
+            kind: Int = 0
         ) {
             AdCacheRegistry.checkFrequencyCap(
                 adUnitInfo,
                 null,
                 listener,
                 notifyListener,
-                CrackleRewardedInterstitialAd.loadInProgress,
+                if (kind == 1) CrackleRewardedAd.loadInProgress else CrackleRewardedInterstitialAd.loadInProgress,
                 RewardedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                    onAdLoaded, retryCount, 0),
+                    onAdLoaded, retryCount, kind),
                 FlaggedAdLoadAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                    notifyListener, onAdLoaded, retryCount, 0)
+                    notifyListener, onAdLoaded, retryCount, kind)
             )
             AdStatsRecorder.recordLoadRequest(adUnitInfo.adUnitId)
         }
@@ -517,7 +527,8 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
             rewardListener: CrackleUserRewardListener?,
             floorPrice: Double,
             notifyListener: Boolean,
-            retryCount: Int
+            retryCount: Int,
+            kind: Int = 0
         ) {
             // A frequency-capped unit is retried at most twice, when retryCount is 0 and 1, with
             // the delay taken from backoffDelay(retryCount + 1).
@@ -525,7 +536,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                 if (retryCount < 2) {
                     AdManager.handler.postDelayed(
                         AdRetryRunnable(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            retryCount, 0),
+                            retryCount, kind),
                         AdManager.backoffDelay(retryCount + 1)
                     )
                 }
