@@ -3,11 +3,12 @@ package com.moloco.sdk.internal.services.usertracker
 import Ad.UserRewardCallback
 import X2.S
 import ads.bridge.AdRetryRunnable
-import adloading.BidFailureAction
-import adloading.BidSuccessAction
+import ads.bridge.RewardedCallback2
+import ads.bridge.RewardedInterstitialCallback
 import ads.bridge.FlaggedAdLoadAction
 import ads.bridge.RewardedAdLoadAction
-import adloading.SspLoadListener
+import ads.bridge.AdEventListener
+import app.functions.NoArgFunction
 import adloading.WaterfallRetryRunnable
 import android.app.Activity
 import android.content.Context
@@ -273,10 +274,10 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                         BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, floorPrice),
                         adUnitInfo,
                         notifyListener,
-                        BidSuccessAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, variant),
-                        BidFailureAction(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
-                            notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, variant)
+                        RewardedInterstitialCallback(context, adUnitInfo, adRequestId, listener, rewardListener,
+                            floorPrice, notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, variant)::invoke,
+                        RewardedCallback2(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                            notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, variant)::invoke
                     )
                     return
                 }
@@ -371,8 +372,8 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
             ssp.loadRewardedInterstitialAd(
                 context,
                 sspAdUnitId,
-                SspLoadListener(floorPrice, index, total, retryCount, currentTimeMillis, context, adRequestId, name,
-                    sspNames, onAdLoaded, adUnitInfo, sspStats, listener, rewardListener, notifyListener, isBidRequest),
+                AdEventListener(floorPrice, index, total, retryCount, currentTimeMillis, context, adRequestId, name,
+                    sspNames, NoArgFunction { onAdLoaded() }, adUnitInfo, sspStats, listener, rewardListener, notifyListener, isBidRequest),
                 UserRewardCallback(rewardListener, 1),
                 SspReportTask(adUnitInfo, ssp, null, 1),
                 PriceReportCallback(adUnitInfo, ssp, 3),
