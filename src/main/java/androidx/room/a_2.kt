@@ -18,8 +18,8 @@ import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
 import com.chartboost.sdk.impl.pk
 import com.chartboost.sdk.impl.xj
 import com.chartboost.sdk.impl.zb_2
-import com.facebook.appevents.h
-import com.facebook.appevents.n_2
+import com.facebook.appevents.AppEventQueue as h
+import com.facebook.appevents.FlushReason as n_2
 import com.facebook.internal.s_2
 import com.facebook.internal.w_2
 import com.facebook.internal.x_2
@@ -34,7 +34,7 @@ import com.renlarix.sdk.SdkInitListener
 import java.util.Arrays
 import java.util.concurrent.CountDownLatch
 
-import guard.ThrowableGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 
 import ads.max.banner.MaxBannerModel
 import max.controllers.InterstitialAdController
@@ -114,11 +114,11 @@ class a_2(
                 val reason = c as n_2
                 // With the guard disabled for h the call is skipped, and any Throwable from h.d
                 // goes to handleThrowable instead of leaving run.
-                if (!ThrowableGuard.isDisabled(h::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(h::class.java)) {
                     try {
-                        h.d(reason)
+                        h.flushAndWait(reason)
                     } catch (e: Throwable) {
-                        ThrowableGuard.handleThrowable(h::class.java, e)
+                        ThrowableGuard.handleThrowable(e, h::class.java)
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ren
  */
 class WebViewErrorCallback(
     error: WebResourceErrorImpl,
-    private val renderer: Logger2,
+    private val renderer: AdWebViewClient,
     private val webView: WebView
 ) : ValueCallback<String> {
 
