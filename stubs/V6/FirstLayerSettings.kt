@@ -1,6 +1,7 @@
 // Plain stand-in for the consent platform SDK (not served by a registry), written from the app's callers.
 package V6
 
+import cmplayer.CardUI
 import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
 
 /** The first layer's settings: its header (b), its footer (c), its categories (d) and the footer text (extras). */
@@ -23,7 +24,7 @@ class FooterInfo(val text: String)
 class FirstLayerFooterSettings(val a: Boolean, val c: Any?, val d: List<*>, val e: List<*>)
 
 /** A category of the first layer: its name (a) and its entries (b). */
-class FirstLayerCategory(val a: String, val b: List<Any?>)
+class FirstLayerCategory(val a: String, val b: List<CardUI>)
 
 /** A link of the first layer: its text, its kind (c) and, for a URL link, its address. */
 class I_2(val text: String, val c: J_2, val url: String? = null)

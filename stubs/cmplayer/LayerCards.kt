@@ -1,6 +1,8 @@
 // Plain stand-in for the consent platform SDK's layer models (not served by a registry), written from the app's callers.
 package cmplayer
 
+import cmptoggle.ToggleState
+
 /** A toggle of a layer: its id and the state it starts in. */
 class SwitchSettings(val id: String, val initialValue: Boolean?)
 
@@ -30,3 +32,11 @@ class CookieInformationLabels(
     /** A max age in seconds as shown in the layer. */
     fun formatDuration(seconds: Long): String = "$seconds ${this.seconds}"
 }
+
+/** Where a layer's settings come from: the default variant's, or the TCF ones ([TcfLayerSettingsSource]). */
+open class LayerSettingsSource
+
+class TcfLayerSettingsSource : LayerSettingsSource()
+
+/** A card of the first layer's category list: the card, its toggle and the handler its toggles report to. */
+class CardEntry(val card: CardUI, val toggle: ToggleState?, val handler: Any?)

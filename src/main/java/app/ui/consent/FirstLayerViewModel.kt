@@ -9,18 +9,20 @@ import app.consent8.ConsentEventType
 import app.consent8.ImageUrl
 import app.consent8.LinkSettings
 import app.consent8.LogoAlignment
-import app.consent8.NoOpLogger
+import cmplayer.TcfLayerSettingsSource as NoOpLogger
 import app.consent8.SdkActions
 import app.handler.EventHandler
 import app.interaction.Initiator
-import app.sensor.AppUtils
+import cmplayer.LayerSettingsSource as AppUtils
 import app.settings.AriaLabels
 import app.util.JsonUtils
 import app.utils.AppHelpers
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2
+import cmplayer.CardEntry
 import com.usercentrics.sdk.models.settings.PredefinedUIFirstLayerHeaderSettings
 import com.usercentrics.sdk.models.settings.PredefinedUIHtmlLinkType
 import consent2.ComplianceWrapper
+import consent2.ConsentEventTracker
+import dialogs.DialogHost
 import layout.LinkClickEvent
 import theme.UCThemeData as ThemeData
 import ui.banner.ButtonType
@@ -109,7 +111,7 @@ class FirstLayerViewModel internal constructor(
                 ActionCategory(
                     name = category.a,
                     actions = category.b.map { action ->
-                        a_2.l(
+                        CardEntry(
                             action,
                             secondaryUi.getCardSwitch(action),
                             secondaryUi
@@ -159,9 +161,9 @@ class FirstLayerViewModel internal constructor(
             index = index,
             defaultConsent = defaultConsent,
         )
-        (coordinator.target.secondary as ConsentDialogController?)?.show(event)
-        // Falls back to a_2(8) when no event sink is set.
-        val eventTracker = ComplianceWrapper.eventSink ?: a_2(8)
+        ((coordinator.target as DialogHost).dialog as ConsentDialogController?)?.show(event)
+        // Falls back to a tracker that sends nothing when no event sink is set.
+        val eventTracker = ComplianceWrapper.eventSink ?: ConsentEventTracker.NONE
         eventTracker.track(ConsentEventType.MORE_INFORMATION_LINK)
     }
 
