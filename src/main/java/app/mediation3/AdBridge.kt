@@ -791,7 +791,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             dalvaVelNetwork.interstitialLoading = false
         }
         // Only the loading flag for type 1 or 3 is cleared here; the rest goes through the
-        // coordinator's q.
+        // coordinator's onNetworkLoaded.
         val adUnitId = adUnit.second
         (primary as CallbackHolder).onNetworkLoaded(adUnitId, network, cpm, networkPlacementId, s1, s2)
     }
@@ -1055,7 +1055,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                 }
             }
         }
-        // After sorting with K0.b(11), the i-th held cue is rebuilt with e = -1 - i and f = 1, so
+        // After sorting by start time, the i-th held cue is rebuilt on line number -1 - i, so
         // three such cues get -1, -2 and -3 in sorted order. They are appended after the cues that
         // already had a value.
         Collections.sort(cuesWithUnsetLine, Comparator<WebvttCueInfo> { first, second -> java.lang.Long.compare(first.startTimeUs, second.startTimeUs) })

@@ -52,16 +52,8 @@ internal val DalvaVelManager.requestId: Int
 internal val DalvaVelManager.currentAdUnit
     get() = previousAdObject
 
-/** The tracker's post-bid event helper (set by initializeDalvaVel). */
-internal val MultiMediationTracker.Companion.eventTracker: ads.mediation.DalvaVelController
-    get() = MultiMediationTracker.dalvaVelHelper
-
 internal fun ads.mediation.DalvaVelController.track(event: String, adType: Int, params: LinkedHashMap<String, Any?>) =
     trackEvent(event, adType, params)
-
-/** The decision maker hears of post-bid events once the tracker finished initializeDalvaVel. */
-internal val MultiMediationTracker.decisionMakerEnabled: Boolean
-    get() = initialized
 
 /** Loading flags of the network: interstitial (1) and rewarded (3) loads in flight. */
 internal var DalvaVelController.interstitialLoading: Boolean
@@ -116,7 +108,7 @@ internal fun CallbackHolder.onNetworkLoaded(
     params["network"] = network
     params["networkPlacementID"] = placementId
     params["current_used_cpm"] = AdInitializer.format(cpm * 1000)
-    MultiMediationTracker.eventTracker.track("load", session.adType, params)
+    MultiMediationTracker.eventTracker?.track("load", session.adType, params)
     val adUnit = session.decisionMaker.getAdUnit(adUnitId)
     if (cpm > session.currentRevenue) {
         session.reportLoss(session.winnerKey, network ?: "", cpm, adUnit)
