@@ -791,9 +791,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             dalvaVelNetwork.interstitialLoading = false
         }
         // Only the loading flag for type 1 or 3 is cleared here; the rest goes through the
-        // coordinator's onNetworkLoaded.
+        // coordinator's onNetworkAdLoaded.
         val adUnitId = adUnit.second
-        (primary as CallbackHolder).onNetworkLoaded(adUnitId, network, cpm, networkPlacementId, s1, s2)
+        (primary as CallbackHolder).onNetworkAdLoaded(adUnitId, network, cpm, networkPlacementId, s1, s2)
     }
 
     fun markAdPreparing(value: String?) {

@@ -95,11 +95,11 @@ internal fun PreparingTask(session: DalvaVelManager, network: String?, completio
 
 /**
  * A network loaded for the current request: it is tracked, and the session keeps the better-paying
- * network as its winner (the decision maker hears of the new price) while the other one is told
- * of its loss.
+ * network as its winner (the decision maker hears of the new price and the creative id, and the
+ * mediated network's name when the adapter gives one) while the other one is told of its loss.
  */
-internal fun CallbackHolder.onNetworkLoaded(
-    adUnitId: String, network: String?, cpm: Double, placementId: String, creativeId: String?, adSourceId: String?
+internal fun CallbackHolder.onNetworkAdLoaded(
+    adUnitId: String, network: String?, cpm: Double, placementId: String, creativeId: String?, networkName: String?
 ) {
     val session = target as DalvaVelManager
     session.pendingRequests--
@@ -115,7 +115,7 @@ internal fun CallbackHolder.onNetworkLoaded(
         session.winnerKey = network ?: ""
         session.currentRevenue = cpm
         session.previousAdObject = adUnit
-        session.decisionMaker.updateAdNetworkInfo(adUnitId, network, placementId, creativeId, adSourceId)
+        session.decisionMaker.updateAdNetworkInfo(adUnitId, networkName ?: network, placementId, creativeId, creativeId)
         session.decisionMaker.onAdLoaded(adUnitId, 3, cpm)
     } else {
         session.reportLoss(network, session.winnerKey, session.currentRevenue, adUnit)
