@@ -1091,8 +1091,8 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     unitById.loadInProgress = false
                     unitById.setLoaded(false)
                     interstitialFeature.putAdUnit(placementName, unitById)
-                    val manager = interstitialFeature.manager
-                    val caching = manager.configHolder.b_3.getBucketConfig()
+                    val manager = interstitialFeature.manager as MaxController
+                    val caching = manager.configHolder.b_3.getAdLoadedBucketData()
                     val bucket = caching?.bucket ?: -1
                     val loadedCount = interstitialFeature.countLoadedInterstitials()
                     val initializedCount = interstitialFeature.countInitializedAdUnits()
@@ -1131,13 +1131,13 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         // more caps at 64000 ms.
                         delay = Math.pow(2.0, Math.min(6.0, unitById.retryCount.toDouble())).toLong() * millisInSecond
                     } else {
-                        val bucketConfig = configHolder.b_3.getBucketConfig()
+                        val bucketConfig = configHolder.b_3.getAdLoadedBucketData()
                         val reloadCap = bucketConfig?.reloadCap ?: 0
                         // A missing bucket config gives reloadCap 0. The first failure then
                         // already has retryCount 1 above the cap and goes straight to the backoff
                         // branch.
                         if (unitById.retryCount <= reloadCap) {
-                            val retryDelays = configHolder.b_3.runtime.retryDelays
+                            val retryDelays = configHolder.b_3.config.retryTimeGap
                             // retryDelays[0] is the base in seconds and retryDelays[1] the cap. A
                             // base of -1 means the retry runs with no delay.
                             if (retryDelays[0].toInt() != -1 && retryDelays.size >= 2) {
@@ -1522,14 +1522,14 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val availablePlacementsTokenList: StringBuilder = StringBuilder()
             val availableBannersTokenList: StringBuilder = StringBuilder()
             val availablePriceFloorTokenList: StringBuilder = StringBuilder()
-            for (placementName in maxController.interstitialController.getAvailableAdUnitIds()) {
+            for (placementName in maxController.interstitialController.getAvailablePlacements()) {
                 val placement123 = maxController.getAdUnit(placementName) ?: continue
                 if (placement123.isLoaded) {
                     availablePlacementsTokenList.append(placementName)
                     availablePlacementsTokenList.append("#")
                     availableBannersTokenList.append(placement123.getBidPrice())
                     availableBannersTokenList.append("#")
-                    availablePriceFloorTokenList.append(placement123.getCpm() * 1000)
+                    availablePriceFloorTokenList.append(placement123.getRevenue() * 1000)
                     availablePriceFloorTokenList.append("#")
                 }
             }
@@ -1551,7 +1551,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     availablePlacementsTokenList.append("#")
                     availableBannersTokenList.append(rewardedPlacement.getBidPrice())
                     availableBannersTokenList.append("#")
-                    availablePriceFloorTokenList.append(1000 * rewardedPlacement.getCpm())
+                    availablePriceFloorTokenList.append(1000 * rewardedPlacement.getRevenue())
                     availablePriceFloorTokenList.append("#")
                 }
             }
@@ -1570,7 +1570,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 availablePlacementsTokenList.append("#")
                 availableBannersTokenList.append(rwPlacement.getBidPrice())
                 availableBannersTokenList.append("#")
-                availablePriceFloorTokenList.append(rwPlacement.getCpm() * 1000)
+                availablePriceFloorTokenList.append(rwPlacement.getRevenue() * 1000)
                 availablePriceFloorTokenList.append("#")
             }
             if (availablePlacementsTokenList.length > 0 && availablePlacementsTokenList[availablePlacementsTokenList.length - 1] == '#') {
@@ -1590,7 +1590,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 availablePlacementsTokenList.append("#")
                 availableBannersTokenList.append(appOpenPlacement.getBidPrice())
                 availableBannersTokenList.append("#")
-                availablePriceFloorTokenList.append(appOpenPlacement.getCpm() * 1000)
+                availablePriceFloorTokenList.append(appOpenPlacement.getRevenue() * 1000)
                 availablePriceFloorTokenList.append("#")
             }
 
@@ -1603,7 +1603,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                     "@" + adUnit.clickCount
 
             val data = AdSdk.getInstance().mediationManager
-            data.logMaxTracking(
+            MediationManager.logMaxTracking(
                 when (adUnit.gamePlacement) {
                     1 -> "interstitial"
                     2 -> "banner"

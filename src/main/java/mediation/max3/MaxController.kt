@@ -1132,7 +1132,7 @@ class MaxController {
                     multipleController.isTop = showingGravity
                 } else {
                     Logger2.debug("Mediation: Max:", "MaxBanners: show: changePosition - BANNER")
-                    if (controller.isShowing) {
+                    if (controller.showRequested) {
                         val placementName = "BANNER"
                         if (placementName != "null") {
                             val adUnit = AdViewCache.getAdByName(placementName)

@@ -75,6 +75,9 @@ class AdUnitManager(@JvmField val kind: Int) {
 
     fun showBanner(adUnit: BannerAdUnit, visible: Boolean) = runOnView(adUnit, if (visible) 2 else 1)
 
+    /** The single banner's show: makes the unit's banner view visible; false without a view. */
+    fun prepareBannerShow(adUnit: BannerAdUnit, multiple: Boolean): Boolean = showBanner(adUnit, true)
+
     /**
      * Requests an ad for the unit's banner view: through the Amazon banner bid first when Amazon
      * bids are on for banners, else straight from MAX. False when the unit has no view.
@@ -172,5 +175,12 @@ class AdUnitManager(@JvmField val kind: Int) {
         /** The app-open manager's check. */
         @JvmStatic
         fun isReady(adUnit: AdUnitData): Boolean = isAppOpenReady(adUnit)
+
+        /** Sets the unit's banner view to sit at the top or the bottom of the screen; BannerController.applyPosition lays it out. */
+        @JvmStatic
+        fun setBannerPosition(adUnit: BannerAdUnit, onTop: Boolean) {
+            val params = AdViewCache.getBannerView(adUnit.adUnitId)?.layoutParams as? FrameLayout.LayoutParams ?: return
+            params.gravity = if (onTop) Gravity.TOP else Gravity.BOTTOM
+        }
     }
 }

@@ -1,7 +1,11 @@
 package mediation.max.banner
 
+import ad.model.BannerAdUnit
+import ads.mediation2.ActivityHolder
+import app.ads7.AdViewCache
 import mediation.max2.MaxController as MaxController2
 import mediation.max3.MaxController
+import mediation.platform.AdUnitManager
 
 /**
  * The banners of the max3 controller: a single banner through the max2 controller, or several
@@ -22,4 +26,13 @@ class BannerController(@JvmField val owner: MaxController) {
     /** Whether the banner sits at the top of the screen. */
     @JvmField
     var isOnTop = false
+
+    companion object {
+        /** Lays the unit's banner view out again, on the UI thread, at the position set on it. */
+        @JvmStatic
+        fun applyPosition(adUnitManager: AdUnitManager, adUnit: BannerAdUnit) {
+            val view = AdViewCache.getBannerView(adUnit.adUnitId) ?: return
+            ActivityHolder.getInstance().activity?.runOnUiThread { view.requestLayout() }
+        }
+    }
 }

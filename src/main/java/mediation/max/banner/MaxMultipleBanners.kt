@@ -34,6 +34,10 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
 
   var retryCount = 0
 
+  /** Set by the controller when the banner position changes; isTop is the new position. */
+  var positionChanged = false
+  var isTop = false
+
   val adUnitMap: HashMap<String, BannerAdUnit?>
     get() {
       return AdViewCache.adsByName
