@@ -16,6 +16,12 @@ import app.download.CoroutineLauncher
 import app.download.Logger2
 import audio.odeeo2.OdeeoController
 import kotlinx.coroutines.Job
+import ads.mediation2.session
+import app.admon2.MultiMediationTracker
+import app.audio.mediation.AudioMediatedLayerRuntime
+import app.feature.FeatureConfigHolder
+import app.remoteconfig.SessionState
+import sdk.AdSdk
 
 class AudioController {
 
@@ -95,8 +101,8 @@ class AudioController {
             if (currentNetwork != "") {
                 // A failure while stamping the close time is logged and does not stop the tracking
                 // event below.
-                getAdSdk().eventHandler.adTimes.y = 0
-                getAdSdk().eventHandler.adTimes.z = Clock2.now() / 1000
+                getAdSdk().eventHandler.adTimes.timeSinceLastAudio = 0
+                getAdSdk().eventHandler.adTimes.lastAudioCloseTime = Clock2.now() / 1000
             }
         } catch (e: Exception) {
             Logger2.error("Audio:", "AudioController, caught exception $e while updating time since last close for audio")
@@ -106,12 +112,12 @@ class AudioController {
             else -> Logger2.error("Audio:", "AudioController: forceCloseAd: no case match found: $currentNetwork")
         }
         // option carries the seconds elapsed since adTimes.i.
-        getAdSdk().multiMediationTracker.trackAudioEvent(
-            event = "ad_force_close",
-            peg = getAdSdk().eventHandler.getPuzzleNumber().toString() + "." + getAdSdk().eventHandler.sessionId,
-            option = "" + ((Clock2.now() / 1000) - getAdSdk().eventHandler.adTimes.i),
-            option2 = currentNetwork,
-            option3 = ""
+        MultiMediationTracker.trackAudioEvent(
+            "ad_force_close",
+            getAdSdk().session.getPuzzleNumber().toString() + "." + getAdSdk().eventHandler.sessionId,
+            "" + ((Clock2.now() / 1000) - getAdSdk().eventHandler.adTimes.lastAudioViewTime),
+            currentNetwork,
+            ""
         )
 
     }
@@ -353,12 +359,12 @@ class AudioController {
                 val currentVolumePercent = vm.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / maxVolume
                 try {
                     // A tracking failure is caught so the volume check still runs.
-                    getAdSdk().multiMediationTracker.trackAudioEvent(
+                    MultiMediationTracker.trackAudioEvent(
                         "show_audio_cpm",
                         "false@false",
                         currentVolumePercent.toString(),
                         "odeeo" + "@" + "evtavio",
-                        (odd.getDelayMillis().toDouble()).toString() + "@" + 0.0
+                        (odd.getEstimatedCpm().toDouble()).toString() + "@" + 0.0
                     )
                 } catch (e: Exception) {
                     Logger2.errorWithException("Audio:", "AudioController: exception while firing show audio cpn tracking", e)
@@ -370,11 +376,11 @@ class AudioController {
                     return
                 }
 
-                val odeeoCpm: Double = (odd.getDelayMillis().toDouble())
+                val odeeoCpm: Double = (odd.getEstimatedCpm().toDouble())
                 val evtavioCpm: Double = featureConfig.getAudioMediatedLayerRuntime().minCPMEvtaVio
                 Logger2.debug("Audio:", "AudioController: showAd cpm comparison: 0.0 $odeeoCpm $evtavioCpm")
 
-                val bestCpm = minOf(odd.getDelayMillis().toDouble(), featureConfig.getAudioMediatedLayerRuntime().minCPMEvtaVio)
+                val bestCpm = minOf(odd.getEstimatedCpm().toDouble(), featureConfig.getAudioMediatedLayerRuntime().minCPMEvtaVio)
             } else {
                 Logger2.debug("Audio:", "AudioController: showAd: No mediation layer - showing Odeeo ad directly")
                 return
@@ -387,3 +393,15 @@ class AudioController {
     }
 
 }
+
+/** The session state the audio checks read (the SDK session's target). */
+private val AdSdk.eventHandler: SessionState
+    get() = session.target as SessionState
+
+// configHolder is TypedHolder kind 12: first the audio surfacing feature, second the audio
+// mediated layer, each a FeatureConfigHolder with its runtime as delegate.
+private fun Any?.isFeatureEnabled() = (this as FeatureConfigHolder).enabled
+
+private fun Any?.getAudioConfig() = (this as FeatureConfigHolder).delegate as AudioSurfacingRuntime
+
+private fun Any?.getAudioMediatedLayerRuntime() = (this as FeatureConfigHolder).delegate as AudioMediatedLayerRuntime

@@ -9,6 +9,15 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
 import app.download.Logger2
+import ads.mediation2.session
+import app.audio.mediation.AudioMediatedLayerRuntime
+import app.feature.FeatureConfigHolder
+import app.remoteconfig.StackTraceFormatter
+import app.utils.AppHelpers
+import audio2.AudioSurfacingRuntime
+import eligibility.EligibilityLogger
+import errors.ErrorReporter
+import sdk.AdSdk
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -139,8 +148,8 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                 second = Rect()
             }
             12 -> {
-                first = D5.a_2(15)
-                second = D5.a_2(14)
+                first = FeatureConfigHolder(15).apply { delegate = AudioSurfacingRuntime() }
+                second = FeatureConfigHolder(14).apply { delegate = AudioMediatedLayerRuntime() }
             }
             17 -> {
                 first = AtomicInteger()
@@ -219,7 +228,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
     suspend fun runBackgroundWork() {
         when (kind) {
             12 -> {
-                val surfacing = first as D5.a_2
+                val surfacing = first as FeatureConfigHolder
                 Logger2.debug("Audio: Feature:", "AudioSurfacing: initialize")
                 Logger2.debug("Audio: Feature:", "AudioSurfacing: loadRuntime")
                 run surfacing@{
@@ -227,15 +236,15 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     var fallbackVariant: String? = null
                     var mode = 0
                     try {
-                        variant = D0.h.v().c().e0("admon_audio_var1")
-                        fallbackVariant = D0.h.v().c().e0("admon_audio_var2")
-                        mode = D0.h.v().c().X("admon_audioads")
+                        variant = StackTraceFormatter.getString("admon_audio_var1")
+                        fallbackVariant = StackTraceFormatter.getString("admon_audio_var2")
+                        mode = ErrorReporter.getExperimentGroup("admon_audioads")
                     } catch (ex: Exception) {
                         Logger2.errorWithException("Audio: Feature:",
                             "AudioSurfacing: Could not get runtime or experiment for Audio Ads Surfacing", ex)
                         return@surfacing
                     }
-                    val audioAdController = surfacing.c as q9.a_2
+                    val audioAdController = surfacing.delegate as AudioSurfacingRuntime
                     try {
                         val label: String
                         val eligible: Boolean
@@ -244,17 +253,17 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         // an absent variant, is ineligible with an empty label, and the result is
                         // still reported before returning.
                         if (mode == 1 && variant != null && variant.length != 0 && variant != "null") {
-                            eligible = audioAdController.a(variant)
+                            eligible = audioAdController.parseRuntime(variant)
                             label = variant
                         } else if (mode == 2 && fallbackVariant != null && fallbackVariant.length != 0
                             && fallbackVariant != "null") {
-                            eligible = audioAdController.a(fallbackVariant)
+                            eligible = audioAdController.parseRuntime(fallbackVariant)
                             label = fallbackVariant
                         } else {
                             eligible = false
                             label = ""
                         }
-                        Ac.a_2.q("AudioAd", label, audioAdController.toString(), eligible)
+                        EligibilityLogger.log("AudioAd", label, audioAdController.toString(), eligible)
                         if (!eligible) {
                             return@surfacing
                         }
@@ -271,52 +280,52 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     // Every check runs even after one fails, so all failing reasons are recorded
                     // together. Each reason and its config value end with "@". For example, a
                     // failing switch and payer check give "ad_switch@payer_flag@".
-                    if (audioAdController.a != 1) {
+                    if (audioAdController.adSwitch != 1) {
                         reason.append("ad_switch@")
-                        configStatus.append(audioAdController.a)
+                        configStatus.append(audioAdController.adSwitch)
                         configStatus.append("@")
                         state = false
                     } else {
                         state = true
                     }
 
-                    if (!u7.a_2.C(audioAdController.b)) {
+                    if (!AppHelpers.isPayerFlagSet(audioAdController.payerFlag)) {
                         reason.append("payer_flag@")
-                        configStatus.append(D0.h.v().e.n())
+                        configStatus.append(AdSdk.getInstance().session.isPayer())
                         configStatus.append("@")
                         state = false
                     }
 
-                    if (!u7.a_2.D(audioAdController.c)) {
+                    if (!AppHelpers.hasMinAdVersion(audioAdController.puzzleCompletionThreshold)) {
                         reason.append("puzzle_num@")
-                        configStatus.append(D0.h.v().e.o())
+                        configStatus.append(AdSdk.getInstance().session.getPuzzleNumber())
                         configStatus.append("@")
                         state = false
                     }
 
-                    if (!u7.a_2.B(audioAdController.e)) {
+                    if (!AppHelpers.isVersionAtLeast(audioAdController.calendarDay)) {
                         reason.append("calendar_day@")
-                        configStatus.append(D0.h.v().e.j())
+                        configStatus.append(AdSdk.getInstance().session.getCalendarDay())
                         configStatus.append("@")
                         state = false
                     }
 
                     val reasonText = reason.toString()
-                    Ac.a_2.p("AudioAd", reasonText, configStatus.toString(), state)
+                    EligibilityLogger.log("AudioAd", reasonText, configStatus.toString(), state)
                     if (!state) {
                         return@surfacing
                     }
 
                     // This is set only when experiment eligibility and all four checks pass. The
                     // mediated-layer step below runs only in that case.
-                    surfacing.b_3 = true
+                    surfacing.enabled = true
                     Logger2.debug("Audio: Feature:", "AudioSurfacing: feature enabled")
                 }
 
-                if (!surfacing.b_3) {
+                if (!surfacing.enabled) {
                     return
                 }
-                val mediatedLayer = second as D5.a_2
+                val mediatedLayer = second as FeatureConfigHolder
                 Logger2.debug("Audio: Feature:", "AudioMediatedLayer: initialize")
                 Logger2.debug("Audio: Feature:", "AudioMediatedLayer: loadRuntime")
                 run mediation@{
@@ -324,31 +333,31 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     var fallbackVariant: String? = null
                     var mode = 0
                     try {
-                        variant = D0.h.v().c().e0("admon_audio_mediation_var1")
-                        fallbackVariant = D0.h.v().c().e0("admon_audio_mediation_var2")
-                        mode = D0.h.v().c().X("admon_audio_mediation")
+                        variant = StackTraceFormatter.getString("admon_audio_mediation_var1")
+                        fallbackVariant = StackTraceFormatter.getString("admon_audio_mediation_var2")
+                        mode = ErrorReporter.getExperimentGroup("admon_audio_mediation")
                     } catch (ex: Exception) {
                         Logger2.errorWithException("Audio: Feature:",
                             "AudioMediatedLayer: Could not get runtime or experiment for audioAds mediated layer", ex)
                         return@mediation
                     }
-                    val controller = mediatedLayer.c as p9.b
+                    val controller = mediatedLayer.delegate as AudioMediatedLayerRuntime
                     try {
                         var label = ""
                         val eligible: Boolean
                         // This uses the same mode and variant rules as the surfacing step. M() is
                         // reached only when the controller accepts the chosen variant.
                         if (mode == 1 && variant != null && variant.length != 0 && variant != "null") {
-                            eligible = controller.a(variant)
+                            eligible = controller.parseRuntime(variant)
                             label = variant
                         } else if (mode == 2 && fallbackVariant != null && fallbackVariant.length != 0
                             && fallbackVariant != "null") {
-                            eligible = controller.a(fallbackVariant)
+                            eligible = controller.parseRuntime(fallbackVariant)
                             label = fallbackVariant
                         } else {
                             eligible = false
                         }
-                        Ac.a_2.q("AudioMediatedLayer", label, controller.toString(), eligible)
+                        EligibilityLogger.log("AudioMediatedLayer", label, controller.toString(), eligible)
                         if (!eligible) {
                             return@mediation
                         }
@@ -357,7 +366,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                             "AudioMediatedLayer: Could not get runtime or experiment for audioAds mediated layer", ex)
                         return@mediation
                     }
-                    mediatedLayer.M()
+                    mediatedLayer.enabled = true
                 }
             }
             else -> {
