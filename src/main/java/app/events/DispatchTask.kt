@@ -250,7 +250,7 @@ class DispatchTask : Runnable {
                     httpsURLConnection = URL(url).openConnection() as HttpsURLConnection
                     // Nothing is written unless canSend accepts the connection for this request
                     // config.
-                    if (MultiMediationTracker.canSend(httpsURLConnection, requestConfig)) {
+                    if (MultiMediationTracker.configureConnection(httpsURLConnection, requestConfig)) {
                         bufferedOutputStream = BufferedOutputStream(httpsURLConnection.outputStream)
                         // Kotlin's toByteArray encodes the string as UTF-8.
                         bufferedOutputStream.write(eventData.toByteArray())

@@ -36,7 +36,6 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler as Throwa
 import dispatch.Dispatchers
 import app.utils.AppHelpers
 import errors.ErrorReporter
-import gameconfig.GameConfigs
 import intrinsics.ContextContinuation
 import intrinsics.ContextScopedContinuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
@@ -248,7 +247,7 @@ object AppUtils {
     }
 
     fun getGameSpecificValue(key: String): String {
-        val config = GameConfigs.configsByGameId[AdSdk.getInstance().getConfig().getGameId()] as Map<*, *>?
+        val config = AdConfigs.primaryConfigs[AdSdk.getInstance().getConfig().getGameId()] as Map<*, *>?
         if (config.isNullOrEmpty()) {
             Logger.error(
                 "Util:",
