@@ -12,4 +12,8 @@ public class g4_2 {
     public static Object a(g4_2 owner, JSONArray value) {
         return Unit.INSTANCE;
     }
+
+    public static Object a(g4_2 owner, java.util.List<?> value) {
+        return Unit.INSTANCE;
+    }
 }

@@ -34,7 +34,6 @@ import com.ogury.ad.internal.z7_2
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.U_2
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
@@ -321,9 +320,9 @@ class StatementBinder(val target: Any?, val kind: Int) : (Any?) -> Any? {
             val kv = p.variance
             // A null variance is a star projection and prints "*".
             if (kv == null) "*" else {
-                // Types that are U_2 are rendered with a(true); any other type uses toString, and
-                // the result gets an "in " or "out " prefix by variance.
-                val str = (p.type as? U_2)?.a(true) ?: p.type.toString()
+                // The type is rendered with toString (the type reference's own rendering is private
+                // to the standard library), and the result gets an "in " or "out " prefix by variance.
+                val str = p.type.toString()
                 when (kv) {
                     KVariance.INVARIANT -> str
                     KVariance.IN -> "in $str"

@@ -1,0 +1,7 @@
+// Plain stand-in for an internal class of the Ogury ad SDK (not served by the registry); called members only.
+package com.ogury.ad.internal;
+
+public class y6_2 {
+    public static void a(y6_2 owner) {
+    }
+}
