@@ -7,4 +7,8 @@ public class j2_2 {
     public static Object a(z7_2 event) {
         return Unit.INSTANCE;
     }
+
+    public static Object a(j2_2 owner) {
+        return Unit.INSTANCE;
+    }
 }

@@ -11,4 +11,8 @@ public class s6 {
     public static Object a(s6 owner, android.content.Context context, z7_2.e_2 info) {
         return Unit.INSTANCE;
     }
+
+    public static Object a(s6 owner) {
+        return Unit.INSTANCE;
+    }
 }

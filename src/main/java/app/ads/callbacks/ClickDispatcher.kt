@@ -8,7 +8,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.chartboost.sdk.impl.j9_2
 import com.chartboost.sdk.impl.ok
 import com.chartboost.sdk.impl.v8
-import com.facebook.internal.T_2
+import com.facebook.internal.WebDialog
 import com.google.android.material.datepicker.r_2
 import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.j0_2
@@ -123,7 +123,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
 
             6 -> {
                 val activity = target as DraraTixNoOffersActivity
-                activity.onBackPressedDispatcher.d()
+                activity.onBackPressedDispatcher.onBackPressed()
             }
 
             7 -> {
@@ -152,7 +152,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
             }
 
             12 -> {
-                val dialog = target as T_2
+                val dialog = target as WebDialog
                 dialog.cancel()
             }
 

@@ -1,0 +1,5 @@
+// Plain stand-in for an internal class of the Ogury ad SDK (not served by the registry); called members only.
+package com.ogury.ad.internal;
+
+public class u7_2 {
+}
