@@ -1,7 +1,6 @@
 package ads.bridge
 
 import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
@@ -29,11 +28,11 @@ class ShowAdAction(private val variant: Int, private val receiver: Any) : () -> 
             }
 
             1 -> with((receiver as (CrackleAppOpenAd))) {
-                h0.g(context, adUnitInfo, System.currentTimeMillis().toString(), adListener, floor)
+                CrackleAppOpenAd.g(context, adUnitInfo, System.currentTimeMillis().toString(), adListener, floor)
             }
 
             2 -> with((receiver as (CrackleAppOpenAd))) {
-                h0.g(context, adUnitInfo, System.currentTimeMillis().toString(), adListener, floor)
+                CrackleAppOpenAd.g(context, adUnitInfo, System.currentTimeMillis().toString(), adListener, floor)
             }
 
             3 -> with((receiver as (CrackleInterstitialAd))) {
