@@ -95,7 +95,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mediacodec.FrameRenderedForwarder
 import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
-import mediasession.SessionHandle
+import ad.presentation.PresentationController
+import command.CommandCompleteListener
 import app.mediation2.AdDecisionMaker as DecisionMaker
 import mediationmodel.BannerRequest
 import app.download.Logger2 as MediationLogger
@@ -170,7 +171,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         this.extra = extra
     }
 
-    constructor(session: SessionHandle, entry: ArchiveEntry, scope: CoroutineScope) {
+    constructor(session: PresentationController?, entry: CommandCompleteListener?, scope: CoroutineScope) {
         kind = 12
         target = session
         delegate = entry
