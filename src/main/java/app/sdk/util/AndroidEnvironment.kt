@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.webkit.MimeTypeMap
 import androidx.core.content.ContextCompat
 import app.core.PlatformEnvironment
+import com.google.android.datatransport.runtime.TransportRuntime
 import com.moloco.sdk.common_adapter_internal.a_2
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -96,33 +97,15 @@ class AndroidEnvironment() : PlatformEnvironment {
         MediaScannerConnection.scanFile(context!!, arrayOf(file.toString()), null) { _, _ -> }
     }
 
-    fun createGraph(): c1.l_2 {
+    /**
+     * The transport runtime for the held context. Its component and factories are package-private
+     * in the library, so the library's public entry builds them.
+     */
+    fun createGraph(): TransportRuntime {
         val currentContext = context
             ?: throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-        val component = c1.l_2()
-        component.b = e1.a_2.a(c1.o_2.a)
-        val contextProvider = Bc.a_2(currentContext)
-        component.c = contextProvider
-        val contextWrapper = d1.e_2(contextProvider)
-        component.d = e1.a_2.a(d1.g_2(contextProvider, contextWrapper, 0))
-        // Order matters here: component.c must already be set before it is read back, and
-        // component.e before the store provider that depends on it.
-        val sharedContextProvider = component.c
-        component.e = d1.e_2(sharedContextProvider)
-        val contextBoundProvider = e1.a_2.a(h1.c_2(sharedContextProvider, 1))
-        val wrapperField = component.e
-        val storeProvider = e1.a_2.a(c1.y_2(wrapperField, contextBoundProvider))
-        component.f = storeProvider
-        val defaultFactory = h1.c_2()
-        val latestContextProvider = component.c
-        val composedFactory = h1.d_2(latestContextProvider, storeProvider, defaultFactory)
-        val firstProvider = component.b
-        val secondProvider = component.d
-        val firstComposite = c1.y_2(firstProvider, secondProvider, composedFactory, storeProvider, storeProvider, 1)
-        val holder = E9.b(latestContextProvider, secondProvider, storeProvider, composedFactory, firstProvider, storeProvider, storeProvider)
-        val secondComposed = h1.d_2(firstProvider, storeProvider, composedFactory, storeProvider, 1)
-        component.g = e1.a_2.a(c1.y_2(firstComposite, holder, secondComposed))
-        return component
+        TransportRuntime.initialize(currentContext)
+        return TransportRuntime.getInstance()
     }
 
     /**
