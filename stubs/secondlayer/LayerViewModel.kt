@@ -40,6 +40,9 @@ interface ParentViewModel {
     val callbacks: LayerCallbacks
 
     fun onLinkClicked(type: Any?)
+
+    /** Shows the layer again once its language has changed. */
+    fun onLanguageChanged()
 }
 
 /** changeLanguage takes the language code, a success and a failure callback. */
