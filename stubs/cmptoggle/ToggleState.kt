@@ -19,8 +19,14 @@ class ToggleStateHolder(initialValue: Boolean?) : ToggleState {
         observers.add(observer)
     }
 
+    /** A change the user made: every observer hears it. */
     fun setCurrentState(value: Boolean) {
         current = value
         observers.toList().forEach { it(value) }
+    }
+
+    /** A change that follows from another toggle: no observer hears it. */
+    fun follow(value: Boolean) {
+        current = value
     }
 }
