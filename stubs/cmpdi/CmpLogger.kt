@@ -11,4 +11,8 @@ class CmpLogger {
     fun warning(message: String, throwable: Throwable?) {
         Log.w("CMP", message, throwable)
     }
+
+    fun info(message: String, throwable: Throwable?) {
+        Log.i("CMP", message, throwable)
+    }
 }

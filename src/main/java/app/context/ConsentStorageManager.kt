@@ -11,29 +11,29 @@ import com.usercentrics.sdk.services.deviceStorage.models.StorageTCF
 import consent.MigrationException
 import consent.MigrationStep
 import iab.IabTcfKey
-import jsonutil.JsonParser
-import jsonutil.decodeOrNull
-import jsonutil.json
+import json.JsonParser
+import json.JsonProvider.json
+import json.decodeOrNull
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import logging.LogManager
+import cmpdi.CmpLogger
 import settings.ConsentService
 import settings.ConsentSettings
-import storage.Context
-import util.assertMainThread
+import app.adbridge.MultiTypeAdapter
+import u3.assertMainThread
 
 class ConsentStorageManager(
-  private val ctx: Context,
-  private val lm: LogManager,
+  private val ctx: MultiTypeAdapter,
+  private val lm: CmpLogger,
   version: Int,
   private val sources: ArrayList<MigrationStep>,
   jsonParser: JsonParser,
 ) : ConsentStore {
 
   // entries in KeyValueStorage
-  private val cookiePrefs = ctx.keyValueStorage
+  private val cookiePrefs = ctx.target as KeyValueStorage
   val keyValueStorage: KeyValueStorage get() = cookiePrefs
-  private val bufferPrefs = ctx.bufferKeyValueStorage
+  val bufferPrefs = ctx.state as KeyValueStorage
   @JvmField val storage = bufferPrefs
 
   @JvmField var storageTcf: StorageTCF = StorageTCF()
