@@ -20,8 +20,8 @@ import app.remoteconfig.SessionState
 import sdk.AdSdk
 import app.sdk.util.interstitialAdUnitKey as getInterstitialPlacementId
 import app.sdk.util.rewardedAdUnitKey as getRewardedPlacementId
-import app.sdk.util.saveToSettings
-import app.time.getUnixTimeStamp
+import app.context2.saveToSettings
+import u3.availableMemoryMb
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlin.math.max
@@ -393,7 +393,7 @@ class DalvaVelManager(
             // number of network loads to wait for before the auction is ready, so this must run
             // before any network reports loaded.
             if (eligibilityConfig!!.eligibleNetworks?.contains("am") == true
-                && getUnixTimeStamp() < eligibilityConfig!!.admobMinMemory
+                && availableMemoryMb() < eligibilityConfig!!.admobMinMemory
             ) {
                 eligibilityConfig!!.eligibleNetworks?.remove("am")
             }
@@ -617,9 +617,9 @@ class DalvaVelManager(
                             )
                         } else {
                             // A busy primary instance hands the request to a second instance
-                            val isLoading = if (!primaryAdapter.isBusy(1)) {
+                            val isLoading = if (!primaryAdapter.isLoaded(1)) {
                                 Logger2.debug("DalvaVel:", "1: $networkName: sending load request on primary instance")
-                                primaryAdapter.loadInterstitial(placementId, reqFloor, requestId, controller.listener)
+                                primaryAdapter.load(placementId, reqFloor, requestId, controller.listener)
                             } else {
                                 if (controller.secondaryInstance == null) {
                                     Logger2.debug("DalvaVel:", "1: $networkName: Creating second instance.")
@@ -628,7 +628,7 @@ class DalvaVelManager(
                                     controller.secondaryInstance = controller.createAdInstance()
                                 }
                                 Logger2.debug("DalvaVel:", "1: $networkName: Sending load request to second instance.")
-                                controller.secondaryInstance!!.loadInterstitial(placementId, reqFloor, requestId, controller.listener)
+                                controller.secondaryInstance!!.load(placementId, reqFloor, requestId, controller.listener)
                             }
                             if (isLoading) {
                                 controller.isRequested = true
@@ -681,16 +681,16 @@ class DalvaVelManager(
                             )
                         } else {
                             // A busy primary instance hands the request to a second instance
-                            val isLoading = if (primaryAdapter.isBusy(3)) {
+                            val isLoading = if (primaryAdapter.isLoaded(3)) {
                                 if (controller.secondaryInstance == null) {
                                     Logger2.debug("DalvaVel:", "3: $networkName: Creating second instance.")
                                     controller.secondaryInstance = controller.createAdInstance()
                                 }
                                 Logger2.debug("DalvaVel:", "3: $networkName: Sending load request to second instance.")
-                                controller.secondaryInstance!!.loadRewarded(placementId, floor, requestId, controller.listener)
+                                controller.secondaryInstance!!.load(placementId, floor, requestId, controller.listener)
                             } else {
                                 Logger2.debug("DalvaVel:", "3: $networkName: sending load request on primary instance")
-                                primaryAdapter.loadRewarded(placementId, floor, requestId, controller.listener)
+                                primaryAdapter.load(placementId, floor, requestId, controller.listener)
                             }
                             if (isLoading) {
                                 controller.isPending = true
