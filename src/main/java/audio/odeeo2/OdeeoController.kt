@@ -23,12 +23,12 @@ class OdeeoController {
     // Historical Odeeo revenue as CPM, scaled by the configured multiplier; 0 when the logic switch is 1
     suspend fun getEstimatedCpm(): Double {
         val historicalClient = AdSdk.getInstance().services.historicalClient
-        val impressionCount = ((config.configHolder.featureHolder as FeatureConfigHolder).delegate as AudioMediatedLayerRuntime).impressionCountFromOdeeo
+        val impressionCount = ((config.configHolder.second as FeatureConfigHolder).delegate as AudioMediatedLayerRuntime).impressionCountFromOdeeo
         // Scales the historical figure by 1000 to get a per-thousand value, e.g. 0.0025 becomes
         // 2.5.
         val revenue = historicalClient.getAdRevenue(6, impressionCount) * 1000
 
-        val runtime = (config.configHolder.featureHolder as FeatureConfigHolder).delegate as AudioMediatedLayerRuntime
+        val runtime = (config.configHolder.second as FeatureConfigHolder).delegate as AudioMediatedLayerRuntime
         val odeeoCpmMultiplier = runtime.odeeoCPMMultiplier
         // Negative products clamp to 0.0, e.g. a negative multiplier gives 0.0 rather than a
         // negative CPM.

@@ -5,6 +5,7 @@ import app.ads.mediation2.CustomBannerAd
 import app.ads.mediation2.CustomInterstitialAd
 import app.ads.mediation2.CustomRewardedAd
 import events.EventManager
+import events.eventManager
 import app.download.Logger2
 import sdk.AdSdk
 import com.google.android.gms.ads.AdError
