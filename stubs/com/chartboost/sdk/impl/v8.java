@@ -1,0 +1,10 @@
+// Plain stand-in for an internal class of the Chartboost SDK (not served by the registry); called members only.
+package com.chartboost.sdk.impl;
+
+import android.view.View;
+
+/** The stand-in shows no ad, so a click on its view opens nothing. */
+public class v8 {
+    public static void a(v8 ad, View view) {
+    }
+}
