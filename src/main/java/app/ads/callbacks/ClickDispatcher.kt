@@ -21,7 +21,7 @@ import com.usercentrics.sdk.ui.PredefinedUIResponse
 import com.usercentrics.sdk.ui.secondLayer.component.footer.UCSecondLayerFooter
 import com.usercentrics.sdk.ui.secondLayer.component.header.UCSecondLayerHeader
 import app.state.ConsentState
-import interaction.UserInteraction
+import app.consent8.UserInteraction
 import io.bidmachine.PrivacySheetData
 import io.bidmachine.media3.ui.D_2
 import io.bidmachine.media3.ui.PlayerControlView
