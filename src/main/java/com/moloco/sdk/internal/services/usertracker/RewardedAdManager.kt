@@ -27,7 +27,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.renlarix.sdk.b as SspNameTransform
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdCallbacks
+import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider as AdCallbacks
+import com.google.firebase.crashlytics.internal.settings.Settings
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.Reflection
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
@@ -231,7 +232,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
         return Tasks.forResult(true)
     }
 
-    override fun e(h: AdCallbacks, jSONObject: JSONObject?): z3.b {
+    override fun e(h: AdCallbacks, jSONObject: JSONObject?): Settings {
         return RewardedAdManager.createAdConfig(h)
     }
 
@@ -410,16 +411,19 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
     companion object {
 
         @JvmStatic
-        fun createAdConfig(adCallbacks: AdCallbacks): z3.b {
+        fun createAdConfig(adCallbacks: AdCallbacks): Settings {
             // Expiry is one hour, 3,600,000 ms, after creation.
-            return z3.b(
+            return Settings(
                 System.currentTimeMillis() + 3600000,
-                A3.b(8, 5),
-                z3.a_2(
+                Settings.SessionData(8, 5),
+                Settings.FeatureFlagData(
                     true,
                     false,
                     false
                 ),
+                // Crashlytics' default settings version and cache duration (s).
+                0,
+                3600,
                 10.0,
                 1.2,
                 60
