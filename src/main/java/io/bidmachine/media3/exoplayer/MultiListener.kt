@@ -12,10 +12,10 @@ import io.bidmachine.tracking.EventTrackerImpl
 import io.bidmachine.utils.lazy.LazyValue
 
 import util.TaskCallback
-import player.RendererConfig
+import androidx.media3.common.Player.PositionInfo as RendererConfig
 import androidx.media3.common.Player.Listener as RepeatModeListener
-import events.ApsEvent
-import events.EventSession
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime as ApsEvent
+import androidx.media3.exoplayer.analytics.MediaMetricsListener as EventSession
 
 /** Shared callback whose behaviour is chosen by [kind]; [value] is the argument passed along. */
 class MultiListener(val value: Int, val kind: Int) : ListenerSet.Event<Any>,
