@@ -33,7 +33,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineName as ScopeName
 import jsonformat.JsonConfig
-import lambdas.BuilderLambda
+import app.actions.DispatchLambda as BuilderLambda
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import network.NetworkRequestClient
 import kotlinx.serialization.descriptors.withContext
 import kotlinx.serialization.descriptors.PolymorphicKind
@@ -172,7 +173,7 @@ public class DispatchingLambda(
                     "kotlinx.serialization.Polymorphic",
                     PolymorphicKind.OPEN,
                     *emptyArray<SerialDescriptor>(),
-                    builderAction = BuilderLambda(this, 15)
+                    builder = BuilderLambda(this, 15) as ClassSerialDescriptorBuilder.() -> Unit
                 )
                 descriptor.withContext(baseClass)
             }
