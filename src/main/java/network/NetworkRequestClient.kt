@@ -1,9 +1,9 @@
 package network
 
 import app.http.ConsentHttpClient
-import app.json.JsonParser
-import app.settings.RegionSettings
-import app.usercentrics.info.LazyFactory
+import json.JsonParser
+import app.region.RegionSettings
+import app.usercentrics.info.DispatchingLambda as LazyFactory
 import app.usercentrics.info.UserAgentProvider
 import kotlin.lazy as createLazy
 

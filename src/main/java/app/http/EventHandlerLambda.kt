@@ -16,10 +16,10 @@ import consent.buffer.AddConsentToBuffer as SaveConsentsTask
 import consent.buffer.ConsentManager as ConsentsSaver
 import app.contextutil.ContextChecks
 import app.errors.CancelledRequestException
-import app.http.content.RequestContent
-import app.http.headers.HeaderList
-import app.http.headers.HeaderListBuilder
-import app.http.values.ValuesBuilder
+import io.ktor.http.content.OutgoingContent as RequestContent
+import io.ktor.http.Headers as HeaderList
+import io.ktor.http.HeadersBuilder as HeaderListBuilder
+import io.ktor.util.StringValuesBuilder as ValuesBuilder
 import app.launcher.UiLauncher
 import app.player.VideoPlayer
 import app.player.VideoPlayerImpl
@@ -80,7 +80,7 @@ class EventHandlerLambda(
             1 -> {
                 val builder: ValuesBuilder = p1 as HeaderListBuilder
                 builder.appendAll(receiver as HeaderList)
-                builder.appendAll((payload as RequestContent).headers())
+                builder.appendAll((payload as RequestContent).headers)
             }
             2 -> {
                 (receiver as HandlerDispatcher).handler.removeCallbacks(payload as Runnable)

@@ -1,7 +1,7 @@
 package app.http
 
-import app.actions.ActionLambda
-import app.net.HttpConnectorRequest
+import app.usercentrics.info.DispatchingLambda as ActionLambda
+import app.net.ConnectionReadAction as HttpConnectorRequest
 import app.support.CancelAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine

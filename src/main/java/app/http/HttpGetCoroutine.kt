@@ -1,16 +1,16 @@
 package app.http
 
-import app.dispatch.TaskScope
+import app.coroutines.TaskScope
 import app.net.HttpConnector
-import u3.CommonUtils
+import u3.assertMainThread
 
-suspend fun TaskScope.httpGetCoroutine(
+internal suspend fun TaskScope.httpGetCoroutine(
     client: HttpService,
     url: String,
     headers: Map<String, String>
 ): Any? {
     // The thread check runs before any headers are built or any connection is opened.
-    CommonUtils.assertMainThread()
+    assertMainThread()
     val allHeaders = client.buildHeaders(headers)
     val connection = client.connector.openConnection(allHeaders, url)
     connection.requestMethod = "GET"
