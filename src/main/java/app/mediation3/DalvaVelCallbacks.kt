@@ -52,16 +52,8 @@ internal val DalvaVelManager.requestId: Int
 internal val DalvaVelManager.currentAdUnit
     get() = previousAdObject
 
-/** The tracker's post-bid event helper (set by initializeDalvaVel). */
-internal val MultiMediationTracker.Companion.eventTracker: ads.mediation.DalvaVelController
-    get() = MultiMediationTracker.dalvaVelHelper
-
 internal fun ads.mediation.DalvaVelController.track(event: String, adType: Int, params: LinkedHashMap<String, Any?>) =
     trackEvent(event, adType, params)
-
-/** The decision maker hears of post-bid events once the tracker finished initializeDalvaVel. */
-internal val MultiMediationTracker.decisionMakerEnabled: Boolean
-    get() = initialized
 
 /** Loading flags of the network: interstitial (1) and rewarded (3) loads in flight. */
 internal var DalvaVelController.interstitialLoading: Boolean
@@ -103,11 +95,11 @@ internal fun PreparingTask(session: DalvaVelManager, network: String?, completio
 
 /**
  * A network loaded for the current request: it is tracked, and the session keeps the better-paying
- * network as its winner (the decision maker hears of the new price) while the other one is told
- * of its loss.
+ * network as its winner (the decision maker hears of the new price and the creative id, and the
+ * mediated network's name when the adapter gives one) while the other one is told of its loss.
  */
-internal fun CallbackHolder.onNetworkLoaded(
-    adUnitId: String, network: String?, cpm: Double, placementId: String, creativeId: String?, adSourceId: String?
+internal fun CallbackHolder.onNetworkAdLoaded(
+    adUnitId: String, network: String?, cpm: Double, placementId: String, creativeId: String?, networkName: String?
 ) {
     val session = target as DalvaVelManager
     session.pendingRequests--
@@ -116,14 +108,14 @@ internal fun CallbackHolder.onNetworkLoaded(
     params["network"] = network
     params["networkPlacementID"] = placementId
     params["current_used_cpm"] = AdInitializer.format(cpm * 1000)
-    MultiMediationTracker.eventTracker.track("load", session.adType, params)
+    MultiMediationTracker.eventTracker?.track("load", session.adType, params)
     val adUnit = session.decisionMaker.getAdUnit(adUnitId)
     if (cpm > session.currentRevenue) {
         session.reportLoss(session.winnerKey, network ?: "", cpm, adUnit)
         session.winnerKey = network ?: ""
         session.currentRevenue = cpm
         session.previousAdObject = adUnit
-        session.decisionMaker.updateAdNetworkInfo(adUnitId, network, placementId, creativeId, adSourceId)
+        session.decisionMaker.updateAdNetworkInfo(adUnitId, networkName ?: network, placementId, creativeId, creativeId)
         session.decisionMaker.onAdLoaded(adUnitId, 3, cpm)
     } else {
         session.reportLoss(network, session.winnerKey, session.currentRevenue, adUnit)
