@@ -8,4 +8,10 @@ class SdkState {
     var target: Result<Any?>? = null
     var errorCallback: ((Throwable) -> Unit)? = null
     var addCallback: ((Any?) -> Unit)? = null
+
+    /** Hands a failure of the task to [callback]. */
+    fun onFailure(callback: (Throwable) -> Any?): SdkState {
+        errorCallback = { callback(it) }
+        return this
+    }
 }

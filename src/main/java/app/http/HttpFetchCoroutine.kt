@@ -15,7 +15,7 @@ suspend fun CoroutineScope.fetchHttp(client: HttpService, url: String, headers: 
     val onSuccess = ContinuationResumer(cont, 1)
     val onError = ContinuationResumer(cont, 0)
     // Failures reported through onFailure are routed to the same continuation as a failure result.
-    connector.executor.submit(HttpConnectorRequest(onSuccess, connector, conn, null)).onFailure(CallbackLambda(5, onError))
+    connector.executor.launchUi(HttpConnectorRequest(onSuccess, connector, conn, null) as suspend CoroutineScope.() -> Any?).onFailure(CallbackLambda(5, onError))
     val onAbort = ActionLambda(conn, 18)
     val cancelAction = CancelAction(onAbort)
     // On cancellation, the action built from conn runs before the continuation is cancelled with

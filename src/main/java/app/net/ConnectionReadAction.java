@@ -1,6 +1,6 @@
 package app.net;
 
-import network.RequestScope;
+import app.coroutines.TaskScope;
 
 import app.coroutine.ContinuationLambda;
 
@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * One-shot action that hands the parsed response of a connection to callback. The instance
@@ -43,7 +43,7 @@ public final class ConnectionReadAction extends ContinuationLambda implements Tw
     public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh copy bound to the given continuation. Fields are never reused
         // across runs.
-        ConnectionReadAction action = (ConnectionReadAction) create((RequestScope) scope, (Continuation) continuation);
+        ConnectionReadAction action = (ConnectionReadAction) create((TaskScope) scope, (Continuation) continuation);
         // Runs the body synchronously. The result is dropped and Unit is always returned.
         action.invokeSuspend(Unit.INSTANCE);
         return Unit.INSTANCE;

@@ -1,11 +1,12 @@
 package app.net
 
+import app.coroutines.TaskDispatcher
 import app.http.HttpResponse
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Opens the consent code's HTTP connections and reads their responses. */
-class HttpConnector {
+/** Opens the consent code's HTTP connections and reads their responses; requests run on [executor]. */
+class HttpConnector(@JvmField val executor: TaskDispatcher) {
     fun openConnection(headers: Map<String, String>, url: String): HttpURLConnection =
         (URL(url).openConnection() as HttpURLConnection).apply {
             headers.forEach { (name, value) -> setRequestProperty(name, value) }
