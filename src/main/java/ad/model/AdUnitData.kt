@@ -397,6 +397,13 @@ abstract class AdUnitData(
     var loadCount = 0
     var automationLabel = ""
 
+    // The MAX wrapper's load mode (2 waterfall, 7 bidding; app-open resets it to 4), a DalvaVel
+    // unit's id as the post-bid swap compares it (the network's ad unit id), and its failed mark.
+    var state = 0
+    val instanceId get() = adUnitId
+    var loadFailed = false
+    fun setFailed(failed: Boolean) { loadFailed = failed }
+
     fun setBidPriceValue(value: String) {
         bidPrice = value
     }

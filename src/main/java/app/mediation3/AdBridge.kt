@@ -25,6 +25,16 @@ import com.facebook.login.GetTokenLoginMethodHandler
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginMethodHandler
 import com.google.protobuf.InvalidProtocolBufferException
+import com.google.android.exoplayer2.audio.AudioProcessor
+import com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor
+import com.google.android.exoplayer2.audio.SonicAudioProcessor
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.common.primitives.Ints
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.Subtitle
 import com.google.android.exoplayer2.text.webvtt.WebvttCueInfo
@@ -51,6 +61,19 @@ import sdk.AdSdk
 import ads.mediation2.mediationManager
 import app.mediation2.AdDecisionMaker as DecisionMaker
 import app.ads.MediationErrorHandler as ErrorHandler
+import io.ktor.client.HttpClient
+import io.ktor.client.call.bodyNullable
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.timeout
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+import io.ktor.util.InternalAPI
+import io.ktor.util.reflect.typeInfoImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -172,7 +195,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
     constructor(
         connectivityService: com.moloco.sdk.internal.services.D_2,
         errorReportingService: com.moloco.sdk.internal.error.b,
-        httpClient: Fb.f
+        httpClient: HttpClient
     ) {
         this.kind = 9
         this.primary = connectivityService
@@ -309,25 +332,15 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
      * processors the array has four slots, and the added ones sit at 2 and 3. The last two slots
      * stay null until the final two assignments.
      */
-    constructor(processors: Array<p1.i>) {
+    constructor(processors: Array<AudioProcessor>) {
         this.kind = 22
-        val silenceSkipping = p1.I_2()
-        val sonic = p1.K_2()
-        // sonic starts with c and d at 1.0, all four format fields set to p1.g_2.e, every buffer
-        // pointing at the shared empty buffer, and b at -1.
-        sonic.c = 1.0f
-        sonic.d = 1.0f
-        val notSet = p1.g_2.e
-        sonic.e = notSet
-        sonic.f = notSet
-        sonic.g = notSet
-        sonic.h = notSet
-        val emptyBuffer = p1.i.a
-        sonic.k = emptyBuffer
-        sonic.l = emptyBuffer.asShortBuffer()
-        sonic.m = emptyBuffer
-        sonic.b = -1
-        val chain = arrayOfNulls<p1.i>(processors.size + 2)
+        val silenceSkipping = SilenceSkippingAudioProcessor()
+        val sonic = SonicAudioProcessor()
+        // sonic starts with speed and pitch at 1.0; its constructor already sets all four formats
+        // to NOT_SET, every buffer to the shared empty buffer and the output rate to -1.
+        sonic.setSpeed(1.0f)
+        sonic.setPitch(1.0f)
+        val chain = arrayOfNulls<AudioProcessor>(processors.size + 2)
         this.primary = chain
         System.arraycopy(processors, 0, chain, 0, processors.size)
         this.secondary = silenceSkipping
@@ -895,7 +908,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                     }
                     sharedLabels.h()
                 }
-                val showAdStatus = controller.show((secondary as DecisionMaker).getDisplayTarget().container)
+                val showAdStatus = controller.showBanner(false)
                 AppLog.debug(
                     "MultiMediation:",
                     "banner: maxBannerController: showAdStatus: $showAdStatus, ${request.name}"
@@ -1796,25 +1809,25 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         }
 
         @JvmStatic
-        @OptIn(ExperimentalStdlibApi::class)
+        @OptIn(ExperimentalStdlibApi::class, InternalAPI::class)
         suspend fun fetchBidToken(bridge: AdBridge, url: String): Any {
             // Catch order matters: a timeout maps to -101, an unknown host to -102 and everything
             // else to -100. The general Exception clause must stay last.
             val response = try {
-                val client = bridge.primary as Fb.f
-                val builder = Nb.d_2()
-                Ac.a_2.I0(builder, url)
+                val client = bridge.primary as HttpClient
+                val builder = HttpRequestBuilder()
+                builder.url(url)
                 Ac.a_2.i0(builder, A7.l_2(bridge, 26))
-                pc.g_2.h(builder, Sb.e_2.c)
+                builder.contentType(ContentType.Application.ProtoBuf)
                 val body = buildBidTokenRequestBody()
-                builder.d = body
+                builder.body = body
                 val bodyType = typeOf<ByteArray>()
-                builder.a(P0.a_2.q0(bodyType.javaType, ByteArray::class, bodyType))
+                builder.bodyType = typeInfoImpl(bodyType.javaType, ByteArray::class, bodyType)
                 bridge.secondary as com.moloco.sdk.internal.services.bidtoken.l_2
-                Lb.e0_2.b(builder, com.moloco.sdk.acm.http.g_2(2800L, 1))
-                builder.b(Sb.u_2.c)
-                Pb.j(builder, client).c() as Pb.b
-            } catch (exception: Lb.V_2) {
+                builder.timeout { requestTimeoutMillis = 2800L }
+                builder.method = HttpMethod.Post
+                HttpStatement(builder, client).execute()
+            } catch (exception: HttpRequestTimeoutException) {
                 MolocoLogger.error("BidTokenApi", "Request timeout exception", exception)
                 return com.moloco.sdk.internal.C_2(
                     com.moloco.sdk.internal.q("bidtoken request failed due to timeout", -101)
@@ -1833,13 +1846,13 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                     com.moloco.sdk.internal.q("bidtoken request failed due to unknown exception", -100)
                 )
             }
-            // Only the status Sb.w_2.d counts as success; any other status returns its own code b.
-            // A body that fails protobuf parsing returns the code Sb.w_2.k.b.
-            if (response.e() == Sb.w_2.d) {
+            // Only the status OK counts as success; any other status returns its own code value.
+            // A body that fails protobuf parsing returns the code UnprocessableEntity.value.
+            if (response.status == HttpStatusCode.OK) {
                 try {
-                    val call = response.a()
+                    val call = response.call
                     val resultType = typeOf<ByteArray>()
-                    val bytes = call.a(P0.a_2.q0(resultType.javaType, ByteArray::class, resultType))
+                    val bytes = call.bodyNullable(typeInfoImpl(resultType.javaType, ByteArray::class, resultType))
                     val bidResponse = com.moloco.sdk.g_2.l(bytes as ByteArray)
                     val bidToken = bidResponse.h()
                     val pk = bidResponse.j()
@@ -1858,10 +1871,10 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                     )
                 } catch (exception: InvalidProtocolBufferException) {
                     val message = "Bidtoken parsing failed. Reason: $exception"
-                    return com.moloco.sdk.internal.C_2(com.moloco.sdk.internal.q(message, Sb.w_2.k.b))
+                    return com.moloco.sdk.internal.C_2(com.moloco.sdk.internal.q(message, HttpStatusCode.UnprocessableEntity.value))
                 }
             }
-            return com.moloco.sdk.internal.C_2(com.moloco.sdk.internal.q("bidtoken request failed", response.e().b))
+            return com.moloco.sdk.internal.C_2(com.moloco.sdk.internal.q("bidtoken request failed", response.status.value))
         }
 
         @JvmStatic
@@ -1871,11 +1884,11 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
 
         @JvmStatic
         suspend fun sendBidRequest(bridge: AdBridge, url: String): Any? {
-            val builder = Nb.d_2()
-            Ac.a_2.I0(builder, url)
+            val builder = HttpRequestBuilder()
+            builder.url(url)
             Lb.U_2.a(builder, A7.l_2(bridge, 29))
-            builder.b(Sb.u_2.b)
-            return Pb.j(builder, bridge.tertiary as Fb.f).c()
+            builder.method = HttpMethod.Get
+            return HttpStatement(builder, bridge.tertiary as HttpClient).execute()
         }
 
         @JvmStatic
@@ -1902,53 +1915,47 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         }
 
         @JvmStatic
-        fun createDrmRequest(drmConfiguration: n1.O_2): com.google.android.exoplayer2.drm.b {
-            val dataSourceFactory = f2.v_2()
+        fun createDrmRequest(drmConfiguration: MediaItem.DrmConfiguration): DefaultDrmSessionManager {
+            val dataSourceFactory = DefaultHttpDataSource.Factory()
             val noKeySetId: ByteArray? = null
-            dataSourceFactory.b = null
-            val licenseUri = drmConfiguration.b_3
-            val callback = B9.a_2(licenseUri?.toString(), drmConfiguration.f, dataSourceFactory)
-            val iterator = drmConfiguration.c.entries.j_4() as Iterator<*>
+            dataSourceFactory.setUserAgent(null)
+            val licenseUri = drmConfiguration.licenseUri
+            val callback = HttpMediaDrmCallback(licenseUri?.toString(), drmConfiguration.forceDefaultLicenseUri, dataSourceFactory)
+            val iterator = drmConfiguration.licenseRequestHeaders.entries.iterator()
             while (iterator.hasNext()) {
                 val entry = iterator.next() as Map.Entry<*, *>
                 val key = entry.key as String
                 val value = entry.value as String
                 // Each header is written while holding the lock of the callback's own map.
-                synchronized(callback.d as HashMap<*, *>) {
-                    (callback.d as HashMap<String, String>).put(key, value)
-                }
+                callback.setKeyRequestProperty(key, value)
             }
             val requestProperties = HashMap<String, String>()
-            val loadErrorHandlingPolicy = f2.y_2()
-            val uuid = drmConfiguration.a
-            val providerFactory = com.google.android.exoplayer2.drm.f.d
-            val multiSession = drmConfiguration.d
-            val playClearSamples = drmConfiguration.e
-            val trackTypes = A0.n_2.H(drmConfiguration.g)
+            val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+            val uuid = drmConfiguration.scheme
+            val providerFactory = FrameworkMediaDrm.DEFAULT_PROVIDER
+            val multiSession = drmConfiguration.multiSession
+            val playClearSamples = drmConfiguration.playClearContentWithoutKey
+            val trackTypes = Ints.toArray(drmConfiguration.forcedSessionTrackTypes)
             // Every track type must be 1 or 2, and the check runs for each one.
             for (trackType in trackTypes) {
-                h2.b.e(trackType == 2 || trackType == 1)
+                Assertions.checkArgument(trackType == 2 || trackType == 1)
             }
             val sessionTrackTypes = trackTypes.clone()
-            val drmSessionManager = com.google.android.exoplayer2.drm.b(
-                uuid,
-                providerFactory,
-                callback,
-                requestProperties,
-                multiSession,
-                sessionTrackTypes,
-                playClearSamples,
-                loadErrorHandlingPolicy,
-                300000L
-            )
-            val keySetId = drmConfiguration.h
+            val drmSessionManager = DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(uuid, providerFactory)
+                .setKeyRequestParameters(requestProperties)
+                .setMultiSession(multiSession)
+                .setUseDrmSessionsForClearContent(*sessionTrackTypes)
+                .setPlayClearSamplesWithoutKeys(playClearSamples)
+                .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+                .setSessionKeepaliveMs(300000L)
+                .build(callback)
+            val keySetId = drmConfiguration.getKeySetId()
             // The key set id is copied, so later changes to the configuration's array do not reach
             // the manager.
             val keySetIdCopy = if (keySetId != null) Arrays.copyOf(keySetId, keySetId.size) else noKeySetId
-            // m must be empty before the mode and key set id are assigned.
-            h2.b.j(drmSessionManager.m.isEmpty())
-            drmSessionManager.v = 0
-            drmSessionManager.w = keySetIdCopy
+            // No session may be open yet when the mode and key set id are assigned (setMode checks).
+            drmSessionManager.setMode(0, keySetIdCopy)
             return drmSessionManager
         }
 
