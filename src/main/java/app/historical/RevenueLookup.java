@@ -50,8 +50,8 @@ public final class RevenueLookup extends ContinuationLambda implements TwoArgFun
         ValueMapper mapper = new ValueMapper(1, handler);
         AverageRevenue average = (AverageRevenue) new ImpressionLevelQuery(queries, $campaignId, $publisherId, $startDate, $endDate, mapper, 2).executeAsOneOrNull();
         // A missing row and a row with a null value both fall through to -1.0.
-        if ((average != null ? average.value : null) != null) {
-            return average.value;
+        if ((average != null ? average.getAverageRevenue() : null) != null) {
+            return average.getAverageRevenue();
         }
         // -1.0 means no data. Callers must test for it before treating the value as revenue.
         return Double.valueOf(-1.0);

@@ -48,7 +48,7 @@ public final class UpdateAggregatedRevenueAction extends SuspendLambda implement
         // A missing stats row and a row whose revenueSum is null are treated the same: both lead
         // to an insert.
         if (lifetimeStats != null) {
-            revenueSum = lifetimeStats.revenueSum;
+            revenueSum = lifetimeStats.getRevenueSum();
         } else {
             revenueSum = null;
         }

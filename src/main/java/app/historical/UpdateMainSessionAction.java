@@ -53,7 +53,7 @@ public final class UpdateMainSessionAction extends SuspendLambda implements Func
         } else {
             // Passes sessionEnd minus the stored walletBalance, e.g. 1500 and 1200 give 300, along
             // with two zeros.
-            this.repository.database.secondary.updateGameData(0L, 0L, this.sessionEnd - lastGameData.walletBalance, this.sessionStart, "main");
+            this.repository.database.secondary.updateGameData(0L, 0L, this.sessionEnd - lastGameData.getWalletBalance(), this.sessionStart, "main");
         }
 
 

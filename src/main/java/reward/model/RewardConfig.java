@@ -4,7 +4,7 @@ import androidx.fragment.app.e_2;
 
 import java.util.List;
 
-import app.ads5.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A mutable holder with public fields. Unset ints read 0, and unset strings and lists read null.
@@ -30,8 +30,8 @@ public final class RewardConfig {
     public final String toString() {
         int featureMinDiff = this.featureMinDiff;
         // Bucket lists are joined with "_". For example, [1, 5, 10] prints as "1_5_10".
-        String rvIpdBucketsText = ListUtils.joinToString$default(this.rvIpdBuckets, "_", null, null, null, 62);
-        String walletBucketsText = ListUtils.joinToString$default(this.walletBuckets, "_", null, null, null, 62);
+        String rvIpdBucketsText = CollectionsKt.joinToString$default(this.rvIpdBuckets, "_", null, null, 0, null, null, 62, null);
+        String walletBucketsText = CollectionsKt.joinToString$default(this.walletBuckets, "_", null, null, 0, null, null, 62, null);
         String w2eToUnlock = this.w2eToUnlock;
         String hintGrant = this.hintGrant;
         String hintGrantProb = this.hintGrantProb;

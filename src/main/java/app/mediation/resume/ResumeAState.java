@@ -22,7 +22,7 @@ public final class ResumeAState extends ContinuationImpl {
     }
 
     @Override
-    public Object invokeSuspend(Object $result) throws MessageCauseException {
+    public Object invokeSuspend(Object $result) {
         result = $result;
         // The sign bit marks this as a resume rather than a fresh call.
         state |= Integer.MIN_VALUE;
