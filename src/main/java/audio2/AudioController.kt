@@ -17,6 +17,9 @@ import app.download.Logger2
 import audio.odeeo2.OdeeoController
 import kotlinx.coroutines.Job
 import ads.mediation2.session
+import ads.mediation2.audioMediation
+import app.handler.EventHandler
+import app.playback.PopupSettings
 import app.admon2.MultiMediationTracker
 import app.audio.mediation.AudioMediatedLayerRuntime
 import app.feature.FeatureConfigHolder
@@ -26,7 +29,7 @@ import sdk.AdSdk
 class AudioController {
 
     val clock = Clock2
-    val configHolder = TypedHolder(12)
+    val configHolder = TypedHolder(kind = 12)
     val evtaVioController = MediationManager().apply { this.target = this@AudioController }
     val odeeoController = OdeeoController().apply { this.config = this@AudioController }
     val adNetwork = ""
@@ -257,8 +260,9 @@ class AudioController {
 
         if (getAdSdk().eventHandler.isCapped) {
             // Throws NullPointerException when capped and no secondary tracker is set.
-            getAdSdk().multiMediationTracker.secondary!!.adShowTime = 0
-            getAdSdk().multiMediationTracker.secondary!!.adShowUser =
+            // The audio mediation data: its puzzle gap and the audio ads seen on the puzzle.
+            ((getAdSdk().audioMediation.secondary as EventHandler?)!!.target as PopupSettings).counter = 0
+            ((getAdSdk().audioMediation.secondary as EventHandler?)!!.target as PopupSettings).toggle =
                 0
         }
 

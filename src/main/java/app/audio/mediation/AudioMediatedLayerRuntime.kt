@@ -3,7 +3,7 @@ package app.audio.mediation
 import app.download.Logger2 as Logger
 
 class AudioMediatedLayerRuntime {
-    var sdkInitSwitch: List<Int>? = null
+    var sdkInitSwitch: List<Int> = emptyList()
     var soundCheckLimit: Int = 0
     var impressionCountFromOdeeo: Int = 0
     var odeeoCPMMultiplier: Double = 0.0
