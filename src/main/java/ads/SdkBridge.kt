@@ -40,15 +40,15 @@ import cmplayer.SwitchSettings
 import cmpnetwork.NetworkResolver
 import cmprest.RestClient
 import cmp.ConsentAction
-import cmp.ConsentSdk
-import cmp.ConsentSdkImpl
+import app.core.SdkImpl as ConsentSdk
+import app.core.SdkImpl as ConsentSdkImpl
 import app.interaction.Initiator as ConsentLayer
 import cmptcf.TcfService
 import cmptcf.TcfVendorExclusions
 import cmptoggle.ToggleState
 import cmptoggle.ToggleStateHolder
 import cmptoggle.ToggleStateObserver
-import cmpui.UserInteraction
+import app.consent8.UserInteraction
 import cmpvariant.ConsentVariant
 import cmpvendors.VendorSnapshot
 import com.adjust.sdk.Adjust

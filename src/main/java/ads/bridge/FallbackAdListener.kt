@@ -65,7 +65,7 @@ class FallbackAdListener(
                 AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->
                     CrackleAppOpenAd.cacheLimiter.j(
                         ssp, context, adUnitInfo, placementId, listener, bidFloor,
-                        true, { _: CacheAd? -> onLoadCallback() }, attemptIndex, maxAttempts,
+                        true, onLoadCallback, attemptIndex, maxAttempts,
                         adRequest.price, adRequest, isBidRequest, extraTag, adIndex
                     )
                 }
@@ -80,7 +80,7 @@ class FallbackAdListener(
                         AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->
                             CrackleAppOpenAd.cacheLimiter.j(
                                 ssp, context, adUnitInfo, placementId, listener, bidFloor,
-                                hasLoadCallback, { _: CacheAd? -> onLoadCallback() }, attemptIndex, maxAttempts,
+                                hasLoadCallback, onLoadCallback, attemptIndex, maxAttempts,
                                 adRequest.price, adRequest, isBidRequest, extraTag, adIndex
                             )
                         }
