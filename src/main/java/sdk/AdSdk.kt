@@ -7,6 +7,7 @@ import java.io.File
 import java.util.Collections
 import app.download.Logger2
 import app.adconfig.AdFooterParser
+import app.context2.readFromSettings
 import app.lorvotro.ApiResponse
 import app.lorvotro.CryptoUtil
 import app.lorvotro.HttpRequestTask
@@ -112,6 +113,11 @@ class AdSdk private constructor() {
     /** Internal builds are the debug builds of the host. */
     fun isInternalBuild(): Boolean = ErrorReporter.isDebug()
 
+    object DebugSettings {
+        /** The value saved under [key]; empty when none was saved. */
+        fun getValue(key: String): String = readFromSettings(key)
+    }
+
     companion object {
         @JvmField
         val instance: AdSdk = AdSdk()
@@ -134,6 +140,10 @@ class AdSdk private constructor() {
 
         @JvmStatic
         fun getCore(): AdSdk = instance
+
+        /** The debug values kept in the "admon" settings. */
+        @JvmStatic
+        fun debugSettings(): DebugSettings = DebugSettings
 
         /** One line of the integration status log: a switch and whether it is on. */
         @JvmStatic

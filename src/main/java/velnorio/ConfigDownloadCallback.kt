@@ -11,6 +11,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import sdk.AdSdk
+import ads.mediation2.services
 
 class ConfigDownloadCallback(
     val owner: CrashDataDeleter,

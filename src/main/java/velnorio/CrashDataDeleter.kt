@@ -10,6 +10,7 @@ import app.historical.HistoricalClient2
 import app.remoteconfig.SessionState
 import errors.ErrorReporter
 import sdk.AdSdk
+import ads.mediation2.services
 
 class CrashDataDeleter {
 

@@ -14,6 +14,7 @@ import errors.ErrorReporter
 import sdk.AdSdk
 import ads.mediation2.mediationManager
 import eligibility.EligibilityLogger
+import ads.mediation2.services
 
 class VelnoRioManager() {
     /** Whether the feature has been enabled by [initialize]. */

@@ -11,6 +11,7 @@ import java.util.Locale
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
+import ads.mediation2.analytics
 
 @Serializable
 abstract class AdUnitData(

@@ -2,7 +2,12 @@ package ads.mediation2
 
 import admon.data.FeatureController
 import app.admon2.MultiMediationTracker
+import app.feature2.ScreenTransitionAds
+import app.historical.HistoricalClient
 import app.handler.EventHandler
+import app.mediation2.AdDecisionMaker
+import app.remoteconfig.RemoteConfig
+import app.remoteconfig.SessionState
 import sdk.AdSdk
 
 /** The mediation manager of the running AdmonMediation, where the SDK's parts ask for it. */
@@ -24,3 +29,76 @@ val AdSdk.features: FeatureController
 /** The same features, under the name the MAX event listener asks for them. */
 val AdSdk.featureController: FeatureController
     get() = AdmonMediation.getInstance().sessionData
+
+/** The running AdmonMediation's features, where the SDK's parts ask for its components. */
+val AdSdk.components: FeatureController
+    get() = AdmonMediation.getInstance().sessionData
+
+/** The features' screen transition ads, under the name the ad bridge reads them by. */
+val FeatureController.screenTransition: ScreenTransitionAds
+    get() = screenTransitionAds
+
+/**
+ * The running mediation's tracking services: the admon event tracker, which MediationManager
+ * attaches to the decision maker and the historical client, the features' historical client and
+ * the session state.
+ */
+object AdServices {
+    val tracker = MultiMediationTracker()
+
+    val historicalClient: HistoricalClient
+        get() = AdmonMediation.getInstance().sessionData.dbHelper
+
+    /** The same historical client, where the MAX bridge reads ad revenue sums. */
+    val googlePlayTracking: HistoricalClient
+        get() = historicalClient
+
+    val session: SessionState
+        get() = AdmonMediation.getInstance().remoteConfig.target as SessionState
+
+    /** The remote settings: their defaults until the runtime overwrites them. */
+    val remoteStore = RemoteStore()
+
+    class RemoteStore {
+        val config = RemoteConfig()
+    }
+
+    /** Off on the multi-mediation path; on the MAX path, on reports the app-open adapters too. */
+    val state = HistoryState()
+
+    class HistoryState {
+        var active = false
+    }
+}
+
+// The tracking services, under the names the SDK's parts ask for them.
+val AdSdk.services: AdServices
+    get() = AdServices
+val AdSdk.analytics: AdServices
+    get() = AdServices
+val AdSdk.historyManager: AdServices
+    get() = AdServices
+val AdSdk.extra: AdServices
+    get() = AdServices
+val AdSdk.trackingModule: AdServices
+    get() = AdServices
+
+// The tracker's decision maker, historical client and started flag, under the names
+// MediationManager sets them and the banner controller reads them.
+var MultiMediationTracker.controller: AdDecisionMaker?
+    get() = state as AdDecisionMaker?
+    set(value) {
+        state = value
+    }
+var MultiMediationTracker.historic: HistoricalClient?
+    get() = secondary as HistoricalClient?
+    set(value) {
+        secondary = value
+    }
+var MultiMediationTracker.attached: Boolean
+    get() = initialized
+    set(value) {
+        initialized = value
+    }
+val MultiMediationTracker.isInitialized: Boolean
+    get() = initialized

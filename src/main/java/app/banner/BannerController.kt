@@ -20,6 +20,9 @@ import kotlinx.coroutines.delay
 import mediation.max.AppOpenManager
 import sdk.AdSdk
 import time.Clock2
+import ads.mediation2.services
+import ads.mediation2.extra
+import ads.mediation2.isInitialized
 
 /**
  * Shows at most one banner at a time and keeps it refreshed. currentAdUnit holds its name, or ""

@@ -25,6 +25,7 @@ import ads.config.AdsConfig
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import kotlinx.coroutines.delay
+import ads.mediation2.components
 
 /**
  * Which fields hold what depends on the constructor. Kind 1 keeps a FeatureConfigHolder in owner

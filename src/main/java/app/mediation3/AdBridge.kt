@@ -105,6 +105,8 @@ import kotlin.reflect.javaType
 import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
 import kotlin.reflect.typeOf
+import ads.mediation2.components
+import ads.mediation2.screenTransition
 
 class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2,
     AdUnitSource, n5.g_2, app.core.G_2, Q8.a_2 {

@@ -2,6 +2,7 @@ package app.user
 
 import app.remoteconfig.RemoteConfig
 import sdk.AdSdk
+import ads.mediation2.analytics
 
 /**
  * The user's test cohort per ad format: the variant number the remote config assigned.

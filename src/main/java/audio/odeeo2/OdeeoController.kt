@@ -12,6 +12,7 @@ import audio.odeeo.OdeeoInitListener
 import audio2.AudioController
 import io.odeeo.sdk.OdeeoSDK
 import sdk.AdSdk
+import ads.mediation2.services
 
 class OdeeoController {
 

@@ -7,6 +7,7 @@ import app.download.Logger2
 import app.mediation.MediationUserData
 import errors.ErrorReporter
 import sdk.AdSdk
+import ads.mediation2.trackingModule
 
 /**
  * Handles the logic for MAX ads and bridges it with the external adapters.

@@ -50,6 +50,7 @@ import mediation.platform.AdUnitManager
 import java.util.Formatter
 import java.util.Locale
 import kotlin.math.max
+import ads.mediation2.analytics
 
 class MaxController {
 

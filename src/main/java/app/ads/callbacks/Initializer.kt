@@ -41,6 +41,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
+import ads.mediation2.components
 
 /**
  * kind selects the value produced. Every branch returns directly, and any kind outside 0 to 21
