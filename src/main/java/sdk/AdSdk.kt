@@ -99,6 +99,9 @@ class AdSdk private constructor() {
     val isAdsEnabled: Boolean
         get() = admonConfig.isMediationEnabled()
 
+    /** Whether the host runs the multi-mediation (decision maker) path. */
+    fun isMultiMediationEnabled(): Boolean = admonConfig.isMultiMediationEnabled()
+
     /** Health events are tracking events: sent only while the host has tracking on. */
     val isHealthTrackingEnabled: Boolean
         get() = admonConfig.isTrackingEnabled()

@@ -1,6 +1,7 @@
 package ads.mediation2
 
 import admon.data.FeatureController
+import app.admon.AdsManager
 import app.admon2.MultiMediationTracker
 import app.feature2.ScreenTransitionAds
 import app.historical.HistoricalClient
@@ -29,6 +30,14 @@ val AdSdk.features: FeatureController
 /** The same features, under the name the MAX event listener asks for them. */
 val AdSdk.featureController: FeatureController
     get() = AdmonMediation.getInstance().sessionData
+
+/** The running AdmonMediation's mediation callbacks (the host's AdsManager), once the host set them. */
+val AdSdk.listener: AdsManager?
+    get() = AdmonMediation.getInstance().callbacks
+
+/** The mediation manager, where the ad handlers ask whether interstitial and rewarded ads are ready. */
+val AdSdk.adState: MediationManager
+    get() = AdmonMediation.getInstance().sessionState
 
 /** The running AdmonMediation's features, where the SDK's parts ask for its components. */
 val AdSdk.components: FeatureController

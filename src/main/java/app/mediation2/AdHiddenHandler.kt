@@ -6,6 +6,8 @@ import app.download.Logger2
 import admon.data.ForceCloseOnAdHidden
 import time.Clock2
 import kotlinx.coroutines.CoroutineScope
+import ads.mediation2.adState
+import ads.mediation2.listener
 
 class AdHiddenHandler(
     private val controller: BidmachineInitCallback,

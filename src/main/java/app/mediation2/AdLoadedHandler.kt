@@ -9,6 +9,8 @@ import app.dalvavel.PbLoadAction
 import app.tracking.AdUnitTracker
 import kotlinx.coroutines.CoroutineScope
 import mediation.adapters.MaxMediationBridge
+import ads.mediation2.adState
+import ads.mediation2.listener
 
 class AdLoadedHandler(
     private val mediationSource: Int,
