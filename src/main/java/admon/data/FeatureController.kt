@@ -5,6 +5,7 @@ import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.historical.HistoricalClient
 import app.feature2.ScreenTransitionAds
+import app.forceclose2.ForceCloseController
 import app.inactivity.AdsOnInactivityFeature
 import com.renlarix.sdk.b
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +40,10 @@ class FeatureController {
 
     /** Screen transition ads (the "sta" feature), off until its runtime turns it on. */
     val screenTransitionAds = ScreenTransitionAds()
+
+    /** The force close X button of full-screen ads; [onAdHidden] resets it. */
+    @JvmField
+    val forceCloseController = ForceCloseController()
 
     @Suppress("UNCHECKED_CAST")
     private fun launch(body: Any, errorKind: Int) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 
 import app.historical.HistoricalClient;
 import app.historical.PendingImpressionCheckJob;
@@ -18,7 +18,7 @@ import app.dispatch.DispatchRunnable;
 import ads.mediation2.ActivityHolder;
 import ad.model.AdUnitData;
 import android.app.Activity;
-import com.facebook.appevents.g_2;
+import app.forceclose2.g_2;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -27,6 +27,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import mediation.max3.MaxController
+import mediation.max3.SdkInitializer
 import mediationdata.MediationData
 import app.remoteconfig.SessionState
 import sdk.AdSdk
@@ -303,7 +304,7 @@ class MediationManager {
                         // Selective init: only the adapters listed in the mediation data are started
                         val interstitialAdapters = initConfig.interstitialAdapters as ArrayList<Any?>
                         interstitialAdapters.addAll((AdSdk.getInstance().mediationManager.mediationData.data as MediationData).adapters.interstitialAdapters as Collection<Any?>)
-                        interstitialAdapters.sortWith(com.renlarix.sdk.b(29))
+                        interstitialAdapters.sortWith(AdapterComparator(3))
                         val rewardedAdapters = initConfig.rewardedAdapters as ArrayList<Any?>
                         rewardedAdapters.addAll((AdSdk.getInstance().mediationManager.mediationData.data as MediationData).adapters.rewardedAdapters as Collection<Any?>)
                         rewardedAdapters.sortWith(AdapterComparator(0))
@@ -527,6 +528,13 @@ class MediationManager {
         }
     }
 
+    /** A DalvaVel network failed to load [unit]: the failure is tracked under that network's name. */
+    fun onDalvaVelLoadFailed(unit: AdUnitData?, error: String, network: String) {
+        Logger.debug("DalvaVel:", "load failed on $network: $error")
+        unit?.adNetworkName = network
+        this.dataCache.trackLoadFail(unit, error, unit?.cpmFloor ?: "")
+    }
+
     companion object {
         /**
          * Every event goes under "ad_tracking_max", and the last two slots are always empty.
@@ -669,3 +677,9 @@ class MediationManager {
         }
     }
 }
+
+// The MAX controller's features as the start-up reads them, and the SDK start of its MAX path.
+private val MaxController.state
+    get() = configHolder
+private val MaxController.sdkInitializer
+    get() = SdkInitializer()

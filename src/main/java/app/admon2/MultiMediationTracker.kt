@@ -40,7 +40,7 @@ import ads.mediation2.ActivityHolder
 import storage.JsonUtils
 import time.Clock2 as TimeUtils
 import audio2.AudioController
-import com.facebook.appevents.g_2
+import app.forceclose2.g_2
 import com.inmobi.sdk.InMobiSdk
 import admon.data.AdmonDatabase
 import app.compare.StateHolder

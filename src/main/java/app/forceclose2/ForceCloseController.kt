@@ -6,7 +6,7 @@ import app.ads.config.NetworkConfig2
 import app.ads.config.PlacementConfig
 import ad.model.AdUnitData
 import eligibility.EligibilityLogger
-import com.facebook.appevents.g_2
+import app.forceclose2.g_2
 import java.util.Locale
 import app.download.Logger2
 import app.remoteconfig.SessionState

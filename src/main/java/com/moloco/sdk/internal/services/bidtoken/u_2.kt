@@ -4,11 +4,14 @@ import ads.itcaching.ITCachingFeature
 import ads.pricing.PriceCeilingBannerConfig
 import app.feature.FeatureConfigHolder
 import app.mediation3.AdBridge
+import history.HistoricData
+import sdk.AdSdk
 
 /**
  * The features of the max3 controller: b_3 is interstitial caching (multiple interstitials,
  * rewarded videos and the backfill as interstitials), f_3 the banner features, with the price
- * ceiling banner data in primary and the multiple-banners switch and config in secondary.
+ * ceiling banner data in primary and the multiple-banners switch and config in secondary, e the
+ * selective init.
  */
 class u_2 {
     @JvmField
@@ -16,4 +19,12 @@ class u_2 {
 
     @JvmField
     val f_3 = AdBridge(PriceCeilingBannerConfig(), FeatureConfigHolder(2), null, 30)
+
+    @JvmField
+    val e = HistoricData()
+
+    /** featureInitialize: selective init follows the app config's switch. */
+    fun h() {
+        e.enabled = AdSdk.getInstance().getAppConfig().isSelectiveInitEnabled()
+    }
 }
