@@ -24,6 +24,9 @@ import com.welsavel.ignite.cl.aidl.internal.models.InstallByFileInfo
 import com.facebook.login.GetTokenLoginMethodHandler
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginMethodHandler
+import app.core.PlatformEnvironment
+import app.sdk.util.AndroidEnvironment
+import app.sinks.StringSink
 import com.google.protobuf.InvalidProtocolBufferException
 import com.google.android.exoplayer2.audio.AudioProcessor
 import com.google.android.exoplayer2.audio.SilenceSkippingAudioProcessor
@@ -62,7 +65,6 @@ import ads.mediation2.mediationManager
 import app.mediation2.AdDecisionMaker as DecisionMaker
 import app.ads.MediationErrorHandler as ErrorHandler
 import io.ktor.client.HttpClient
-import io.ktor.client.call.bodyNullable
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.HttpRequestBuilder
@@ -132,7 +134,7 @@ import ads.mediation2.components
 import ads.mediation2.screenTransition
 
 class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCacheCallback, com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.d_2,
-    AdUnitSource, n5.g_2, app.core.G_2, Q8.a_2 {
+    AdUnitSource, n5.g_2, PlatformEnvironment, StringSink {
 
     // Selects which of the combined behaviours this instance serves.
     @JvmField
@@ -185,10 +187,10 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         this.tertiary = m_2("", "", com.moloco.sdk.internal.services.bidtoken.f.a)
     }
 
-    constructor(context: Context, assets: O2.g_2?) {
+    constructor(context: Context, assets: AndroidEnvironment?) {
         this.kind = 20
         val injector = com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2(10)
-        val contextAssets = O2.g_2(context, 0.toByte())
+        val contextAssets = AndroidEnvironment(context, 0.toByte())
         this.primary = assets
         this.secondary = contextAssets
         this.tertiary = injector
@@ -308,9 +310,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             verifierCharacters.add(allowedCharacters.random(secureRandom))
         }
         val codeVerifier = verifierCharacters.joinToString("")
-        // Throws IllegalArgumentException if the nonce is empty or holds a space, or if a.a_2.E
-        // rejects the verifier.
-        if (nonce.length == 0 || nonce.indexOf(' ') >= 0 || !a.a_2.E(codeVerifier)) {
+        // Throws IllegalArgumentException if the nonce is empty or holds a space, or if the verifier
+        // is not 43 to 128 of the allowed characters (Facebook's PKCE check).
+        if (nonce.length == 0 || nonce.indexOf(' ') >= 0 || !Regex("^[-._~A-Za-z0-9]{43,128}$").matches(codeVerifier)) {
             throw IllegalArgumentException("Failed requirement.".toString())
         }
         // A null list gives an empty set. "openid" is then always added, and duplicates collapse
@@ -383,7 +385,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
     }
 
     @Throws(JSONException::class)
-    override fun a(value: String) {
+    override fun accept(value: String) {
         // tertiary holds the request JSON array text given at construction, and secondary is a
         // Bundle keyed by application uri.
         val requestData = tertiary as String
@@ -975,8 +977,8 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
     }
 
     @Throws(IOException::class)
-    override suspend fun c(bitmap: Bitmap, s: String): Any? {
-        return (secondary as app.core.G_2).c(bitmap, s)
+    override suspend fun saveBitmap(bitmap: Bitmap, s: String) {
+        return (secondary as PlatformEnvironment).saveBitmap(bitmap, s)
     }
 
     /**
@@ -1124,10 +1126,10 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         }
         val cachedToken = (tertiary as m_2).a
         primary as Y3.b
-        // Parsing runs on the dispatcher bidtoken.c_2.a. C_2 carries a failure and D_2 the parsed
+        // Parsing runs on BidTokenDefaults.tokenEncoder. C_2 carries a failure and D_2 the parsed
         // token, matching what fetchBidToken returns.
         val parsed = withContext(
-            com.moloco.sdk.internal.bidtoken.c_2.a,
+            com.moloco.sdk.internal.bidtoken.BidTokenDefaults.tokenEncoder,
             com.moloco.sdk.internal.bidtoken.b(cachedToken, null) as suspend CoroutineScope.() -> Any?
         ) as E_2
         if (parsed is com.moloco.sdk.internal.C_2) {
@@ -1200,7 +1202,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         val newTokenValue = newToken.a
         primary as Y3.b
         val newResult = withContext(
-            com.moloco.sdk.internal.bidtoken.c_2.a,
+            com.moloco.sdk.internal.bidtoken.BidTokenDefaults.tokenEncoder,
             com.moloco.sdk.internal.bidtoken.b(newTokenValue, null) as suspend CoroutineScope.() -> Any?
         ) as E_2
         if (newResult !is com.moloco.sdk.internal.D_2) {
@@ -1211,7 +1213,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         val currentTokenValue = (tertiary as m_2).a
         primary as Y3.b
         val currentResult = withContext(
-            com.moloco.sdk.internal.bidtoken.c_2.a,
+            com.moloco.sdk.internal.bidtoken.BidTokenDefaults.tokenEncoder,
             com.moloco.sdk.internal.bidtoken.b(currentTokenValue, null) as suspend CoroutineScope.() -> Any?
         ) as E_2
         if (currentResult is com.moloco.sdk.internal.D_2) {
