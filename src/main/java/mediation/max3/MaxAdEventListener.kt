@@ -681,7 +681,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             val screenTransitionAds = AdSdk.getInstance().featureController.screenTracker
             if (screenTransitionAds.enabled) {
                 val instance = TrackingManager.instance
-                val text5 = AdSdk.getInstance().session.previousScreen()
+                val text5 = (AdSdk.getInstance().session.target as SessionState).previousScreen
                 val text6 = (AdSdk.getInstance().session.target as SessionState).sessionId
                 // The session id is lowercased with Locale.ROOT so the filter sees the same
                 // letters on every device.
@@ -1360,7 +1360,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             return
         }
         var revenue = maxAdInfo.revenue
-        if (AdSdk.getInstance().isMultiMediationEnabled()) {
+        if (AdSdk.getInstance().isAutomationEnabled()) {
             // The automation CPM is a per-thousand string, so dividing by 1000 gives
             // per-impression revenue, for example "2.5" becomes 0.0025. An empty string keeps the
             // SDK revenue.
