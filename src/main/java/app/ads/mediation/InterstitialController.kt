@@ -12,7 +12,7 @@ import com.google.common.base.Charsets
 import time.Clock2 as Clock
 import com.google.common.collect.ImmutableMap
 import com.google.firebase.events.Subscriber
-import core.Services
+import sdk.AdSdk as Services
 import crash.MetadataStore
 import app.mediation.MediationUserData
 import customflow.AdapterFlows
@@ -65,6 +65,8 @@ import java.util.Objects
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
+import ads.mediation2.session
+import ads.mediation2.adState
 
 /**
  * Each constructor gives primary, secondary, tertiary and flag a different meaning, so a method
