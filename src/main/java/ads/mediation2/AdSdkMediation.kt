@@ -34,6 +34,8 @@ val AdSdk.featureController: FeatureController
 /** The running AdmonMediation's mediation callbacks (the host's AdsManager), once the host set them. */
 val AdSdk.listener: AdsManager?
     get() = AdmonMediation.getInstance().callbacks
+val AdSdk.adListener: AdsManager?
+    get() = AdmonMediation.getInstance().callbacks
 
 /** The mediation manager, where the ad handlers ask whether interstitial and rewarded ads are ready. */
 val AdSdk.adState: MediationManager
@@ -84,6 +86,8 @@ object AdServices {
 val AdSdk.services: AdServices
     get() = AdServices
 val AdSdk.analytics: AdServices
+    get() = AdServices
+val MediationManager.analytics: AdServices
     get() = AdServices
 val AdSdk.historyManager: AdServices
     get() = AdServices

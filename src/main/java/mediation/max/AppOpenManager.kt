@@ -20,6 +20,7 @@ import app.remoteconfig.SessionState
 import session.SessionStats
 import stats.AdStats
 import errors.ErrorReporter
+import ads.mediation2.analytics
 
 /**
  * Looks up app open ad units through the shared name maps in AppOpenAdCache. enabled gates
