@@ -65,7 +65,7 @@ import screens.SecondLayerHeader
 import app.share.SharePlusResultListener
 import sorting.SelectorComparator
 import support.StyledText
-import support.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestConfig
