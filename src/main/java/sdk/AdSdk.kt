@@ -7,6 +7,7 @@ import java.io.File
 import java.util.Collections
 import app.download.Logger2
 import app.adconfig.AdFooterParser
+import app.context2.readFromSettings
 import app.lorvotro.ApiResponse
 import app.lorvotro.CryptoUtil
 import app.lorvotro.HttpRequestTask
@@ -98,6 +99,9 @@ class AdSdk private constructor() {
     val isAdsEnabled: Boolean
         get() = admonConfig.isMediationEnabled()
 
+    /** Whether the host runs the multi-mediation (decision maker) path. */
+    fun isMultiMediationEnabled(): Boolean = admonConfig.isMultiMediationEnabled()
+
     /** Health events are tracking events: sent only while the host has tracking on. */
     val isHealthTrackingEnabled: Boolean
         get() = admonConfig.isTrackingEnabled()
@@ -111,6 +115,11 @@ class AdSdk private constructor() {
 
     /** Internal builds are the debug builds of the host. */
     fun isInternalBuild(): Boolean = ErrorReporter.isDebug()
+
+    object DebugSettings {
+        /** The value saved under [key]; empty when none was saved. */
+        fun getValue(key: String): String = readFromSettings(key)
+    }
 
     companion object {
         @JvmField
@@ -134,6 +143,10 @@ class AdSdk private constructor() {
 
         @JvmStatic
         fun getCore(): AdSdk = instance
+
+        /** The debug values kept in the "admon" settings. */
+        @JvmStatic
+        fun debugSettings(): DebugSettings = DebugSettings
 
         /** One line of the integration status log: a switch and whether it is on. */
         @JvmStatic
