@@ -23,7 +23,7 @@ import io.ktor.util.StringValuesBuilder as ValuesBuilder
 import app.launcher.UiLauncher
 import app.player.VideoPlayer
 import app.player.VideoPlayerImpl
-import app.scripts.ScriptResponseHandler
+import app.controller.NativeContinuationBridge as ScriptResponseHandler
 import app.support.CancelAction
 import app.tasks.CallbackTask
 import app.ui.DispatchTask
