@@ -1,7 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
+
 package com.moloco.sdk.internal.services.usertracker
 
 import Ad.UserRewardCallback
-import X2.S
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Log
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.FixedTrackSelection
+import androidx.media3.exoplayer.upstream.BandwidthMeter
 import ads.bridge.AdRetryRunnable
 import ads.bridge.RewardedCallback2
 import ads.bridge.RewardedInterstitialCallback
@@ -22,6 +30,10 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import app.interstitial.AppUtils
 import com.facebook.appevents.codeless.CodelessMatcher
+import com.facebook.appevents.codeless.internal.EventBinding
+import com.facebook.appevents.codeless.internal.ViewHierarchy
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -29,7 +41,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import com.renlarix.sdk.b as SspNameTransform
 import com.google.firebase.crashlytics.internal.common.CurrentTimeProvider as AdCallbacks
 import com.google.firebase.crashlytics.internal.settings.Settings
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.Reflection
+import android.webkit.WebView as Reflection
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils
 import com.safedk.android.utils.Logger
 import imagecapture.ErrorLogLambda
@@ -87,11 +99,11 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
     }
 
     /**
-     * Only variant 6 yields the fixed name; every other variant delegates to l1.b(0).
+     * Only variant 6 yields the fixed name; every other variant gives a wall-time clock.
      */
     override fun get(): Any = when (variant) {
         6 -> "com.google.android.datatransport.events"
-        else -> l1.b(0)
+        else -> WallTimeClock()
     }
 
     override fun track(i: Int, h: Int): x_2 = k()
@@ -107,39 +119,37 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
     override fun f(): String? = null
 
     fun createTrackSelections(
-        trackSelection: Array<d2.o_2?>
-    ): Array<d2.p_2?> {
+        trackSelection: Array<ExoTrackSelection.Definition?>,
+        bandwidthMeter: BandwidthMeter
+    ): Array<ExoTrackSelection?> {
         // Output slots line up with input indices, so a skipped input leaves a null at the same
         // position.
-        val auxTrackList = d2.b.a(trackSelection)
-        val trackSelectionArray = arrayOfNulls<d2.p_2>(trackSelection.size)
+        val auxTrackList = AdaptiveTrackSelection.Factory()
+            .createTrackSelections(trackSelection, bandwidthMeter, MediaSource.MediaPeriodId(Any()), Timeline.EMPTY)
+        val trackSelectionArray = arrayOfNulls<ExoTrackSelection>(trackSelection.size)
         for (i in trackSelection.indices) {
             val trackSelData = trackSelection[i]
             // Null entries and entries with no tracks are left as null rather than dropped.
-            if (trackSelData == null || trackSelData.b_3.isEmpty()) continue
+            if (trackSelData == null || trackSelData.tracks.isEmpty()) continue
             // One track takes the first constructor; several tracks take the adaptive one and also
             // use the matching entry from auxTrackList.
-            if (trackSelData.b_3.size == 1) {
-                trackSelectionArray[i] = d2.b(
-                    trackSelData.b_3[0],
-                    trackSelData.c,
-                    trackSelData.a
+            if (trackSelData.tracks.size == 1) {
+                trackSelectionArray[i] = FixedTrackSelection(
+                    trackSelData.group,
+                    trackSelData.tracks[0],
+                    trackSelData.type
                 )
             } else {
-                val trackSelInfo = auxTrackList.get(i) as S
-                trackSelectionArray[i] = d2.b(
-                    trackSelData.a,
-                    trackSelData.b_3
-                )
+                val trackSelInfo = auxTrackList[i]
+                trackSelectionArray[i] = trackSelInfo
 
                 val minDurationToRetainAfterDiscardUs: Long = 25000L
                 if (minDurationToRetainAfterDiscardUs < 10000L) {
-                    h2.b.F(
+                    Log.w(
                         "AdaptiveTrackSelection",
                         "Adjusting minDurationToRetainAfterDiscardMs to be at least minDurationForQualityIncreaseMs"
                     )
                 }
-                S.n(trackSelInfo)
             }
         }
         return trackSelectionArray
@@ -153,33 +163,33 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
          */
         @Synchronized get() {
             var matcher: CodelessMatcher? = null
-            val current: CodelessMatcher? = if (!M0.a_2.b(CodelessMatcher::class.java)) {
+            val current: CodelessMatcher? = if (!CrashShieldHandler.isObjectCrashing(CodelessMatcher::class.java)) {
                 try {
-                    CodelessMatcher.g
+                    CodelessMatcher.getInstance()
                 } catch (e: Throwable) {
-                    M0.a_2.a(CodelessMatcher::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, CodelessMatcher::class.java)
                     null
                 }
             } else {
                 null
             }
             if (current == null) {
-                val created = CodelessMatcher()
-                if (!M0.a_2.b(CodelessMatcher::class.java)) {
+                val created = CodelessMatcher.getInstance()
+                if (!CrashShieldHandler.isObjectCrashing(CodelessMatcher::class.java)) {
                     try {
-                        CodelessMatcher.g = created
+                        // getInstance() above has stored the new matcher in the shared field.
                     } catch (e: Throwable) {
-                        M0.a_2.a(CodelessMatcher::class.java, e)
+                        CrashShieldHandler.handleThrowable(e, CodelessMatcher::class.java)
                     }
                 }
             }
             // The field is read again after storing, so the returned matcher is the one the field
             // holds.
-            if (!M0.a_2.b(CodelessMatcher::class.java)) {
+            if (!CrashShieldHandler.isObjectCrashing(CodelessMatcher::class.java)) {
                 try {
-                    matcher = CodelessMatcher.g
+                    matcher = CodelessMatcher.getInstance()
                 } catch (e: Throwable) {
-                    M0.a_2.a(CodelessMatcher::class.java, e)
+                    CrashShieldHandler.handleThrowable(e, CodelessMatcher::class.java)
                 }
             }
             return matcher as CodelessMatcher
@@ -448,7 +458,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
 
         @JvmStatic
         fun buildViewBundle(
-            mapping: y0.c_2?,
+            mapping: EventBinding?,
             view: View,
             webView: View
         ): Bundle {
@@ -456,23 +466,23 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
             // A null mapping gives an empty bundle.
             if (mapping == null) return bundle
 
-            for (viewPathItem in Collections.unmodifiableList(mapping.c)) {
+            for (viewPathItem in Collections.unmodifiableList(mapping.viewParameters)) {
                 // A fixed value takes priority over looking up text by view path.
-                if (viewPathItem.b?.isNotEmpty() ?: false) {
-                    bundle.putString(viewPathItem.a, viewPathItem.b)
-                } else if (viewPathItem.c.isNotEmpty()) {
+                if (viewPathItem.value.isNotEmpty()) {
+                    bundle.putString(viewPathItem.name, viewPathItem.value)
+                } else if (viewPathItem.path.isNotEmpty()) {
                     // "relative" paths start from webView; any other value starts from view.
-                    val collectedViews = when (viewPathItem.d) {
-                        "relative" -> A0.n_2.t(
-                            webView,
-                            viewPathItem.c,
+                    val collectedViews = when (viewPathItem.pathType) {
+                        "relative" -> CodelessMatcher.ViewMatcher.findViewByPath(
+                            mapping, webView,
+                            viewPathItem.path,
                             0,
                             -1,
                             webView.javaClass.simpleName
                         )
-                        else -> A0.n_2.t(
-                            view,
-                            viewPathItem.c,
+                        else -> CodelessMatcher.ViewMatcher.findViewByPath(
+                            mapping, view,
+                            viewPathItem.path,
                             0,
                             -1,
                             view.javaClass.simpleName
@@ -480,12 +490,12 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                     }
 
                     for (collectedView in collectedViews) {
-                        val host = collectedView.a() ?: continue
-                        val text = y0.g_2.i(host)
+                        val host = collectedView.getView() ?: continue
+                        val text = ViewHierarchy.getTextOfView(host)
                         // The first collected view with non-empty text supplies the value; later
                         // matches are ignored.
                         if (text.isNotEmpty()) {
-                            bundle.putString(viewPathItem.a, text)
+                            bundle.putString(viewPathItem.name, text)
                             break
                         }
                     }
