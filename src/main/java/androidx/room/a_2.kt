@@ -78,7 +78,9 @@ class a_2(
                 // Delivers a layout that carries the empty display-feature list.
                 self.accept(WindowLayoutInfo(emptyList()))
             }
-            3 -> CoroutineWorker.a(c as CoroutineWorker)
+            // Kotlin-internal members of work-runtime (public in its classes): the worker's own cancel hook.
+            3 -> @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+            (c as CoroutineWorker).let { if (it.future.isCancelled) it.job.cancel(null) }
             4 -> {
                 val self = c as MaxBannerModel
                 // A null adView skips both calls.

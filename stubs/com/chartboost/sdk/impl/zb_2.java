@@ -1,0 +1,8 @@
+// Plain stand-in for an internal class of the Chartboost SDK (not served by the registry); called members only.
+package com.chartboost.sdk.impl;
+
+/** The stand-in runs no SDK work, so the task it posts does nothing. */
+public class zb_2 {
+    public static void a(zb_2 self) {
+    }
+}

@@ -1,0 +1,10 @@
+// A plain stand-in for the RenlaRix SDK's RenlaRixBannerAd (the SDK is not served by a registry); called members only.
+package com.renlarix.sdk
+
+class RenlaRixBannerAd {
+    companion object {
+        /** The stand-in renders no ad, so the task it posts does nothing. */
+        @JvmStatic
+        fun e(self: RenlaRixBannerAd) {}
+    }
+}
