@@ -56,7 +56,7 @@ class SwitchRunnable(
 
             8 -> io.bidmachine.media3.exoplayer.t0.a(target as io.bidmachine.media3.exoplayer.u0)
 
-            9 -> DefaultAnalyticsCollector.y(target as DefaultAnalyticsCollector)
+            9 -> (target as DefaultAnalyticsCollector).release()
 
             10 -> DefaultAudioSink.c(target as DefaultAudioSink)
 
