@@ -7,6 +7,7 @@ import app.historical.HistoricalClient
 import app.feature2.ScreenTransitionAds
 import app.forceclose2.ForceCloseController
 import app.inactivity.AdsOnInactivityFeature
+import kotlinx.serialization.json.contentOrNull
 import com.renlarix.sdk.b
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.Mutex
@@ -82,6 +83,14 @@ class FeatureController {
         val isTrial = data["isTrial"]?.jsonPrimitive?.booleanOrNull ?: false
         CoroutineLauncher.run({ PurchaseUpdateJob(this@FeatureController, price, isSubscription, isTrial).run() }, b(16))
     }
+
+    /** {"puzzleType": ...}: a cleared puzzle is an ad opportunity the screen transition ads count. */
+    fun handleAdPuzzleClear(data: JsonObject) {
+        screenTransitionAds.onPuzzleClear(data["puzzleType"]?.jsonPrimitive?.contentOrNull ?: "")
+    }
+
+    /** {"toasterClick": ..., "screenClick": ...}: the ads-on-inactivity toaster was dismissed. */
+    fun onPopupDismissed(data: JsonObject) = AdsOnInactivityFeature.trackToasterClose(data)
 
     /** The app goes to the background: the features' state is saved. */
     fun onPause() {

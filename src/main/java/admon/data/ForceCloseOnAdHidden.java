@@ -66,7 +66,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
         int i = this.$adUnit.mediationAdType;
         // Other ad types skip the reset entirely and leave force-close state as it was.
         if (i == 1 || i == 3 || i == 4) {
-            this.this$0.forceCloseState.adShowing = false;
+            this.this$0.getInactivityController().setAdShowing(false);
             ForceCloseController controller = this.this$0.forceCloseController;
             controller.getClass();
             Logger2.debug("Feature:", "forceCloseButton: ForceCloseController: onAdHidden() called - cancelling all runnable and resetting state");

@@ -528,6 +528,13 @@ class MediationManager {
         }
     }
 
+    /**
+     * A full-screen ad is on screen: on the MAX path an interstitial or rewarded ad between its
+     * display and its close. The multi-mediation path has no force close, so it answers false.
+     */
+    fun isAdFullyPlaying(): Boolean =
+        !this.isMultiMediation() && (this.maxWrapper?.primary as MaxController?)?.currentAd != null
+
     /** A DalvaVel network failed to load [unit]: the failure is tracked under that network's name. */
     fun onDalvaVelLoadFailed(unit: AdUnitData?, error: String, network: String) {
         Logger.debug("DalvaVel:", "load failed on $network: $error")

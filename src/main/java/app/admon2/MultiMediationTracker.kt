@@ -1700,7 +1700,7 @@ class MultiMediationTracker : ILoggerFactory {
                 else -> ""
             }
             val sublist = ArrayList<String>()
-            for (entry in lc.r_2.l0(placementAdUnits) as Iterable<*>) {
+            for (entry in placementAdUnits.toList()) {
                 if ((entry as String).contains(tag, ignoreCase = true)) {
                     sublist.add(entry)
                 }
