@@ -10,6 +10,11 @@ import ads.mediation2.ActivityHolder
 import com.applovin.mediation.MaxAdRevenueListener
 import com.applovin.mediation.ads.MaxAdView
 import errors.ErrorReporter
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import sdk.AdSdk
 
 /**
  * One banner slot per adUnitName; adView and loaded together gate showBanner.
@@ -59,4 +64,23 @@ class MaxBannerModel internal constructor(val session: AdBridge, maxAds: MaxAdsC
             false
         }
     }
+}
+
+/**
+ * Puts the model's loaded banner view on screen (on the UI thread): added once to the activity at
+ * the banner placement, 50 dp high, then made visible. A lock ad is shown the same way.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun MultiTypeAdapter.showBanner(view: MaxAdView?, model: MaxBannerModel, isLockAd: Boolean) {
+    val adView = view ?: return
+    val activity = ActivityHolder.getInstance().activity ?: return
+    if (adView.parent == null) {
+        val onTop = AdSdk.getInstance().host?.isBannerPlacementOnTop() == true
+        val height = (50 * activity.resources.displayMetrics.density).toInt()
+        activity.addContentView(
+            adView,
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, if (onTop) Gravity.TOP else Gravity.BOTTOM)
+        )
+    }
+    adView.visibility = View.VISIBLE
 }
