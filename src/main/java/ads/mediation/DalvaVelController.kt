@@ -1,6 +1,7 @@
 package ads.mediation
 
 import ads.mediation2.mediationManager
+import ads.mediation2.historyManager
 import ads.mediation2.session
 import ads.mediation2.AdmonMediation
 import ad.model.AdUnitData
@@ -264,7 +265,7 @@ class DalvaVelController(
                             esid_neid
                     )
 
-                    AdSdk.getInstance().mediationManager.dataCache.trackGrant(adUnit)
+                    AdSdk.getInstance().historyManager.tracker.trackGrant(adUnit)
                 }
                 "click" -> {
                     // TB - time bucket
@@ -314,7 +315,7 @@ class DalvaVelController(
                     )
 
                     // record the request together with its reason
-                    AdSdk.getInstance().mediationManager.dataCache.trackRequestWithReason(adUnit, requestReason);
+                    AdSdk.getInstance().historyManager.tracker.trackRequestWithReason(adUnit, requestReason);
                 }
                 "load_fail" -> {
                     // TB - time bucket

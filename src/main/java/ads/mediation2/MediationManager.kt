@@ -539,7 +539,7 @@ class MediationManager {
     fun onDalvaVelLoadFailed(unit: AdUnitData?, error: String, network: String) {
         Logger.debug("DalvaVel:", "load failed on $network: $error")
         unit?.adNetworkName = network
-        this.dataCache.trackLoadFail(unit, error, unit?.cpmFloor ?: "")
+        AdSdk.getInstance().historyManager.tracker.trackLoadFail(unit, error, unit?.cpmFloor ?: "")
     }
 
     companion object {
