@@ -210,7 +210,7 @@ abstract class AdUnitData(
             if (countingClient.enabled) {
                 // When the client is enabled its data must be non-null HistoricalStats, or the !!
                 // throws.
-                val stats = countingClient.data as HistoricalStats?
+                val stats = countingClient.stats
                 val unitCounts = stats!!.unitCounts.counts
                 if (unitCounts.containsKey(adUnitName)) {
                     unitCounts[adUnitName]!!.count++
@@ -229,14 +229,14 @@ abstract class AdUnitData(
             val totalRequests = if (!unitClient.enabled) {
                 null
             } else {
-                (unitClient.data as HistoricalStats?)!!.unitCounts.counts[adUnitName]
+                unitClient.stats.unitCounts.counts[adUnitName]
             }
             // cacheLoadCount takes the per-unit total and cacheHitCount the per-placement total.
             // Both become 0 while the client is disabled or has no entry.
             cacheLoadCount = totalRequests?.count ?: 0
             val placementClient = AdSdk.instance().analytics.historicalClient
             val totalRequestsOnPlacement = if (placementClient.enabled) {
-                (placementClient.data as HistoricalStats?)!!.placementCounts.counts[gamePlacement]
+                placementClient.stats.placementCounts.counts[gamePlacement]
             } else {
                 null
             }

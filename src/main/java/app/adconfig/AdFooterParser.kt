@@ -179,4 +179,25 @@ abstract class AdFooterParser {
 
     /** Whether isReady also asks the automation gate. */
     open fun isReadyCheckEnabled(): Boolean = false
+
+    // The SDK's start-up tasks, each run only when the host turns it on.
+
+    open fun isWarmupEnabled(): Boolean = false
+
+    open fun isSchedulerEnabled(): Boolean = false
+
+    // Screens (by session id) where audio ads must not play, and those allowed for returning and
+    // new players; none unless the host names them.
+
+    open fun getBlockedKeywords(): List<String> = emptyList()
+
+    open fun getPrimaryKeywords(): List<String> = emptyList()
+
+    open fun getSecondaryKeywords(): List<String> = emptyList()
+
+    /** What the payer cool-down's tracking line starts with; empty unless the host sets it. */
+    open fun getTrackingPrefix(): String = ""
+
+    /** The sync id the payer-score request sends: the host's own unless it gives another. */
+    open fun getSecondarySyncId(): String = syncId()
 }

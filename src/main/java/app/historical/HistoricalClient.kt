@@ -29,6 +29,10 @@ class HistoricalClient {
     @JvmField
     var impl: HistoricalClient2? = null
 
+    /** The same [impl], under the name the crash-phase logic reads it by. */
+    val delegate: HistoricalClient2?
+        get() = impl
+
     /** The "admon" settings; the pending full-screen impression is kept there as JSON. */
     @JvmField
     var store: FeatureConfigHolder? = null
@@ -40,6 +44,10 @@ class HistoricalClient {
     /** Impressions of this session by game placement. */
     @JvmField
     val extraList: HashMap<Int, Int> = HashMap()
+
+    /** Requests of this session per ad unit and per game placement (the ad units count them). */
+    @JvmField
+    val stats = HistoricalStats()
 
     fun initialize() {
         try {
@@ -101,6 +109,24 @@ class HistoricalClient {
 
     suspend fun getRevenueTotal(formatIndex: Int, totalCount: Int, revenueIncrement: Int, revenueLevel: Int): ArrayList<Double> =
         impl!!.getRevenueLatestNImps(formatIndex.toLong(), revenueIncrement.toLong(), revenueLevel.toLong(), totalCount.toLong())
+
+    /** Average revenue of the last [count] impressions of the ad type; -1 when there is none. */
+    suspend fun getAdRevenue(adType: Int, count: Int): Double =
+        impl?.getAverageRevenueNImps(adType.toLong(), -1, -1, count.toLong()) ?: -1.0
+
+    /** Average revenue of the type's latest impressions ([getAverageRevenueNDays]'s filters); 0 with too few. */
+    suspend fun app_getAdTrackingRevenueSum(adType: Int, gamePlacement: Int, mediationSource: Int, minimumCount: Int, limit: Int, applyMultiplier: Int): Double =
+        impl?.getAverageRevenueNDays(adType.toLong(), gamePlacement.toLong(), mediationSource.toLong(), minimumCount.toLong(), limit.toLong(), applyMultiplier.toLong()) ?: 0.0
+
+    /**
+     * Days with crashes among the days [HistoricalClient2.getPuzzleClearsForLogic] sums for the
+     * same window and logic (revert and phase logic skip the newest day); 0 while disabled.
+     */
+    fun getExperimentVariant(window: Int, logicToRun: String): Int {
+        val crashes = impl?.crashes ?: return 0
+        val start = if (logicToRun == "revert_logic" || logicToRun == "phase_logic") 1 else 0
+        return (start until minOf(window + start, crashes.size)).count { crashes[it].crashesCount > 0 }
+    }
 
     /** Active days (days with a game data row) from [fromDay] to [toDay], midnight stamps, both included. */
     suspend fun countDauDays(fromDay: Long, toDay: Long): Int =

@@ -14,6 +14,8 @@ import app.download.Logger2
 import app.interstitial.InterstitialController
 import app.ads.MediationErrorHandler
 import mediation.max.AppOpenManager
+import ads.mediation2.services
+import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
 
@@ -292,7 +294,7 @@ class AdDecisionMaker {
         tracker()?.trackGrant(adUnit)
     }
 
-    private fun tracker(): MultiMediationTracker? = MultiMediationTracker.instance
+    private fun tracker(): MultiMediationTracker? = AdSdk.getInstance().services.tracker
 
     companion object {
         @JvmField

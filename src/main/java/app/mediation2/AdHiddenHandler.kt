@@ -40,7 +40,7 @@ class AdHiddenHandler(
         val refreshAvailability = when (adModel.placementType) {
             1 -> {
                 val interstitialController = controller.interstitialController()
-                AdSdk.instance().listener?.onInterstitialHidden()
+                AdSdk.instance().listener?.sendInterstitialDismiss()
                 Logger2.debug(
                     "MultiMediation:",
                     "interstitialController: onAdHidden received for $adUnitName"
@@ -70,9 +70,9 @@ class AdHiddenHandler(
                     rewardedController.lastRewardTime = Clock2.currentTimeMillis() / 1000
                     AdSdk.instance().events.analytics.logReward(adModel)
                     AdSdk.instance().events.rewardState.setPending(false)
-                    AdSdk.instance().listener?.onRewardedHidden(true)
+                    AdSdk.instance().listener?.sendRewardGranted(true)
                 } else {
-                    AdSdk.instance().listener?.onRewardedHidden(false)
+                    AdSdk.instance().listener?.sendRewardGranted(false)
                 }
 
                 controller.rewardedController()
@@ -94,7 +94,7 @@ class AdHiddenHandler(
                     "MultiMediation:",
                     "MidPuzzleAds: onAdHidden called for adUnit: $adUnitName"
                 )
-                AdSdk.instance().listener?.onMidInterstitialHidden()
+                AdSdk.instance().listener?.sendMidPuzzleDismiss()
                 midPuzzleAds.owner.interstitialController().onAdHidden()
                 false
             }
@@ -103,9 +103,9 @@ class AdHiddenHandler(
         }
 
         if (refreshAvailability) {
-            val interstitialReady = AdSdk.instance().adState.isInterstitialReady()
-            val rewardedReady = AdSdk.instance().adState.isRewardedReady(false)
-            AdSdk.instance().listener?.onAdAvailabilityChanged(interstitialReady, rewardedReady)
+            val interstitialReady = AdSdk.instance().adState.isInterstitialAvailable()
+            val rewardedReady = AdSdk.instance().adState.isRewardedVideoAvailable(false)
+            AdSdk.instance().listener?.sendAvailabilityChanged(interstitialReady, rewardedReady)
         }
 
         // Runs for every placement type, after the listener callbacks have fired.

@@ -43,11 +43,11 @@ class AdLoadedHandler(
 
         AdSdk.instance().events.analytics.logAdLoaded(adUnitDataHolder)
 
-        val interstitialReady = AdSdk.instance().adState.isInterstitialReady()
-        val rewardedReady = AdSdk.instance().adState.isRewardedReady(
+        val interstitialReady = AdSdk.instance().adState.isInterstitialAvailable()
+        val rewardedReady = AdSdk.instance().adState.isRewardedVideoAvailable(
             false
         )
-        AdSdk.instance().listener?.onAdAvailabilityChanged(
+        AdSdk.instance().listener?.sendAvailabilityChanged(
             interstitialReady,
             rewardedReady
         )

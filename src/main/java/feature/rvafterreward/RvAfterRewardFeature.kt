@@ -6,7 +6,7 @@ import app.download.Logger2
 import app.download.AdInitializer
 import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
-import app.remoteconfig.UserData
+import ads.mediation2.services
 import app.utils.AppHelpers
 import sdk.AdSdk
 import errors.ErrorReporter
@@ -153,8 +153,8 @@ class RvAfterRewardFeature {
         // When the session is capped, both daily counters are zeroed before eligibility is
         // evaluated.
         if ((AdSdk.getInstance().session.target as SessionState).isCapped) {
-            (AdSdk.getInstance().store.userState.value as UserData).touch.dailyGrants = 0
-            (AdSdk.getInstance().store.userState.value as UserData).touch.dailyPopups = 0
+            AdSdk.getInstance().services.remoteStore.config.popupSettings.numW2eDoneFromPopupForDay = 0
+            AdSdk.getInstance().services.remoteStore.config.popupSettings.popupShownPuzzleGap = 0
         }
         updateEligibility()
         if(isEnabled()){
@@ -173,9 +173,9 @@ class RvAfterRewardFeature {
         showPending = false
         dismissPending = false
         if (mpEligible) {
-            if ((AdSdk.getInstance().store.userState.value as UserData).touch.dailyPopups <= 0 &&
-                (AdSdk.getInstance().store.userState.value as UserData).touch.dailyGrants < config.dailyPopupGrantLimit) {
-                (AdSdk.getInstance().store.userState.value as UserData).touch.dailyPopups = config.popupGapPuzzle + 1
+            if (AdSdk.getInstance().services.remoteStore.config.popupSettings.popupShownPuzzleGap <= 0 &&
+                AdSdk.getInstance().services.remoteStore.config.popupSettings.numW2eDoneFromPopupForDay < config.dailyPopupGrantLimit) {
+                AdSdk.getInstance().services.remoteStore.config.popupSettings.popupShownPuzzleGap = config.popupGapPuzzle + 1
                 showPending = true
                 dismissPending = true
                 return true
@@ -192,7 +192,7 @@ class RvAfterRewardFeature {
             // Limits the grant count to one per popup shown by canShowNow.
             if (dismissPending) {
                 dismissPending = false
-                (AdSdk.getInstance().store.userState.value as UserData).touch.dailyGrants++
+                AdSdk.getInstance().services.remoteStore.config.popupSettings.numW2eDoneFromPopupForDay++
             }
         } else if (action == "close") {
         } else {

@@ -173,7 +173,7 @@ class AppOpenManager {
             d.formatLabel,
             "Mediation: Max:"
         )
-        (AdSdk.getInstance().session.state as SessionState).appOpenFlags.shown = true
+        (AdSdk.getInstance().session.target as SessionState).appOpenFlags.shown = true
         // Fails when analytics is not set up
         AdSdk.getInstance().mediationManager.analytics!!
         AdBridge.onAdDisplayedByType("APP_OPEN")
