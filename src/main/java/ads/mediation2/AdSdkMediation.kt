@@ -72,6 +72,10 @@ object AdServices {
 
     class RemoteStore {
         val config = RemoteConfig()
+
+        /** The same settings, where the payer cool-down reads the payer prediction. */
+        val state: RemoteConfig
+            get() = config
     }
 
     /** Off on the multi-mediation path; on the MAX path, on reports the app-open adapters too. */
@@ -95,6 +99,22 @@ val AdSdk.extra: AdServices
     get() = AdServices
 val AdSdk.trackingModule: AdServices
     get() = AdServices
+
+/** The historical client, where DalvaVel reads the player's active days. */
+val AdSdk.userStats: HistoricalClient
+    get() = AdServices.historicalClient
+
+/** The remote settings holder, where the payer cool-down reads the mediation's state. */
+val MediationManager.stateHolder: AdServices.RemoteStore
+    get() = AdServices.remoteStore
+
+/** The mediation manager, where the audio ads ask whether the app is resumed. */
+val AdSdk.lifecycle: MediationManager
+    get() = mediationManager
+
+/** The mediation is active from resume until the app pauses. */
+val MediationManager.isResumed: Boolean
+    get() = isActive
 
 // The tracker's decision maker, historical client and started flag, under the names
 // MediationManager sets them and the banner controller reads them.

@@ -132,6 +132,9 @@ class HistoricalClient {
     suspend fun countDauDays(fromDay: Long, toDay: Long): Int =
         queryBetween("SELECT COUNT(DISTINCT midNightTimeStamp) FROM AggregatedGameData WHERE midNightTimeStamp BETWEEN ? AND ?", null, fromDay, toDay).toInt()
 
+    /** Days the player was active, over all the stored days; 0 while disabled. */
+    suspend fun getDauDays(): Int = if (enabled) countDauDays(0, Long.MAX_VALUE) else 0
+
     /** Revenue of the ad type's impressions from [fromDay] to [toDay], midnight stamps, both included. */
     suspend fun getRevenueByType(adType: Int, fromDay: Long, toDay: Long): Double =
         queryBetween("SELECT SUM(revenueSum) FROM AggregatedImpressionData WHERE adType = ? AND midNightTimeStamp BETWEEN ? AND ?", adType.toLong(), fromDay, toDay)

@@ -9,6 +9,7 @@ import mediation.max.AppOpenManager
 import app.banner.Manifest
 import app.ui.state.StateRecord
 import audio2.AudioController
+import ads.mediation2.session
 
 /**
  * Initializes the banner controller from the remote config runtimes,
@@ -234,8 +235,8 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
     ) {
         Logger2.debug("Mediation:", "bannerCaching: runtime loading success, checking eligibility")
         val timing = manifest.getTiming()
-        val isPayer = AdSdk.userState().profile.isPayer()
-        val calendarDay = AdSdk.userState().profile.calendarDay()
+        val isPayer = AdSdk.getInstance().session.isPayer()
+        val calendarDay = AdSdk.getInstance().session.getCalendarDay()
         // A threshold of -1 blocks that user type entirely. Otherwise calendarDay must reach it.
         // For example, a payer with count 3 is blocked on day 2 and eligible on day 3.
         if ((isPayer && manifest.getCount() == -1) ||
@@ -251,7 +252,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
         // Enabling happens before the timing check, so a failure below does not undo it.
         cacheHolder.setEnabled(true)
         try {
-            val userCalendarDay = AdSdk.userState().profile.calendarDay()
+            val userCalendarDay = AdSdk.getInstance().session.getCalendarDay()
             val pcbMinDiff = timing.count
             Logger2.debug("MultiMediation:", "bannerCaching: checkPCBEligibility: userCalendarDay: $userCalendarDay, pcbMinDiff: $pcbMinDiff")
             // For example, timing.count 7 on day 5 gives false.

@@ -11,6 +11,10 @@ import java.util.Locale
 import kotlin.math.pow
 import mediation.adapters.MaxMediationBridge
 import sdk.AdSdk
+import ads.mediation2.MediationManager
+import ads.mediation2.mediationManager
+import ads.mediation2.session
+import app.remoteconfig.SessionState
 
 /**
  * Rotates several banner ad units: it shows the loaded unit with the highest revenue, then reloads
@@ -118,7 +122,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
       return false
     }
 
-    if (!AdSdk.getInstance().eventTracker.isAppInForeground) {
+    if (!AdSdk.getInstance().mediationManager.isActive) {
       return false
     }
 
@@ -204,10 +208,10 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
         }
       }
 
-      AdSdk.getInstance().eventTracker.track(
+      MediationManager.logMaxTracking(
         "banner",
         "view",
-        AdSdk.getInstance().appConfig.value.sessionId + "@" + this.loadInterval + "@" + adUnit.requestCount,
+        (AdSdk.getInstance().session.target as SessionState).sessionId + "@" + this.loadInterval + "@" + adUnit.requestCount,
         adUnit.getTimeSinceLoad().toString() + "@" + adUnit.getTimeSinceView() + "@" + adUnit.viewCount,
         adUnit.getNetworkName(),
         adUnit.adUnitId + "@" + adUnit.name
@@ -301,7 +305,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     }
     if (this.isHidden) {
       // The show event is tracked only on the transition from hidden to visible.
-      AdSdk.getInstance().eventTracker.track("banner", "show", "", "", "", adUnit.adUnitId)
+      MediationManager.logMaxTracking("banner", "show", "", "", "", adUnit.adUnitId)
     }
 
     if (adUnit.getNetworkName().lowercase(Locale.ROOT).contains("psmaxcustomadapter")) {
@@ -402,7 +406,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
 
     Logger.debug("Mediation: Max:", "MaxMultipleBanners: init logic: init completed for all adUnits")
 
-    AdSdk.getInstance().eventTracker.track("banner", "ad_unit_init", trackingData, "completed", "", "")
+    MediationManager.logMaxTracking("banner", "ad_unit_init", trackingData, "completed", "", "")
   }
 
   fun checkAndLoad(adUnitId: String?, forceSetCeil: Boolean): Boolean {
@@ -415,7 +419,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
       return false
     }
 
-    if (!AdSdk.getInstance().eventTracker.isAppInForeground) {
+    if (!AdSdk.getInstance().mediationManager.isActive) {
       Logger.debug(
         "Mediation: Max:",
         "MaxMultipleBanners: Pausing the request since app in background " + adUnitId
@@ -509,7 +513,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     }
 
     if (AdSdk.getInstance().eventTracker.config.value.pcfTracking.status == 1 && (isCeilSet || isFloorSet)) {
-      AdSdk.getInstance().eventTracker.track(
+      MediationManager.logMaxTracking(
         "banner",
         "pcf_set",
         this.countLoadedBanners().toString() + "@" + this.countInitializedAdUnits(),
@@ -535,16 +539,16 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
       maxController.adUnitManager.hideBanner(adUnit)
     }
 
-    if (AdSdk.getInstance().appConfig.value.requestTracking.status == 1) {
+    if ((AdSdk.getInstance().session.target as SessionState).bannerTracking.requestTrackingFlag == 1) {
       val cpmCeil = adUnit.cpmCeil
       val cpmFloor = adUnit.cpmFloor
       val loadedAdUnits: Int = countLoadedBanners()
       val initializedAdUnits: Int = countInitializedAdUnits()
 
-      AdSdk.getInstance().eventTracker.track(
+      MediationManager.logMaxTracking(
         "banner",
         "request",
-        AdSdk.getInstance().appConfig.value.sessionId,
+        (AdSdk.getInstance().session.target as SessionState).sessionId,
         adUnit.requestCount.toString(),
         "$cpmCeil@$cpmFloor@$loadedAdUnits@$initializedAdUnits",
         "${adUnit.adUnitId}@$adUnitName")
@@ -633,7 +637,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
       this.hideInactiveBanners()
       this.isHidden = true
 
-      AdSdk.getInstance().eventTracker.track("banner", "hidden", "", "", "", adUnit.adUnitId)
+      MediationManager.logMaxTracking("banner", "hidden", "", "", "", adUnit.adUnitId)
     }
 
     return true
