@@ -44,9 +44,18 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import com.google.common.collect.ImmutableList
+import com.google.android.exoplayer2.drm.DrmSessionEventListener
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.util.HandlerWrapper
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver
-import n1.d0
-import n1.e0_2
+import com.google.firebase.crashlytics.internal.common.CommonUtils
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers
+import com.google.firebase.crashlytics.internal.network.HttpGetRequest
+import com.google.firebase.crashlytics.internal.settings.Settings
 import n1.g0_2
 import n1.i0_2
 import org.json.JSONArray
@@ -56,7 +65,7 @@ import org.json.JSONObject
 /**
  * Holder whose behaviour depends on [kind]; [first] and [second] keep the state of that kind.
  */
-class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
+class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessContinuation<Any?, Any?> {
     /**
      * The constructors fix kind, and every method casts first and second to the types that its
      * kind stored. A method called on a holder of another kind fails with ClassCastException.
@@ -518,7 +527,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
             val backupFile = second as File
             if (!backupFile.exists()) {
                 if (!baseFile.renameTo(backupFile)) {
-                    h2.b.F("AtomicFile", "Couldn't rename file $baseFile to backup file $backupFile")
+                    com.google.android.exoplayer2.util.Log.w("AtomicFile", "Couldn't rename file $baseFile to backup file $backupFile")
                 }
             } else {
                 baseFile.delete()
@@ -560,82 +569,82 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
      * and drops the event when the period is not one of its own. Otherwise it posts the event to
      * the handler taken from second, with an int that selects the event type.
      */
-    override fun a(windowIndex: Int, periodId: R1.z_2?) {
+    override fun onDrmKeysRemoved(windowIndex: Int, periodId: MediaPeriodId?) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(e0_2(this, pair, 2))
+            handler.post { (second as i0_2).h.onDrmKeysRemoved(pair.first, pair.second) }
         }
     }
 
-    override fun b(windowIndex: Int, periodId: R1.z_2?, loadInfo: R1.p_2?, mediaLoadData: R1.u_2?) {
+    override fun onLoadCompleted(windowIndex: Int, periodId: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(d0(this, pair, loadInfo, mediaLoadData, 1))
+            handler.post { (second as i0_2).h.onLoadCompleted(pair.first, pair.second, loadInfo, mediaLoadData) }
         }
     }
 
-    override fun c(windowIndex: Int, periodId: R1.z_2?, state: Int) {
+    override fun onDrmSessionAcquired(windowIndex: Int, periodId: MediaPeriodId?, state: Int) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(Y8.g_2(this, pair, state, 11))
+            handler.post { (second as i0_2).h.onDrmSessionAcquired(pair.first, pair.second, state) }
         }
     }
 
-    override fun d(windowIndex: Int, periodId: R1.z_2?, error: Exception?) {
+    override fun onDrmSessionManagerError(windowIndex: Int, periodId: MediaPeriodId?, error: Exception) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(io.flutter.embedding.android.c_2(this, pair, error, 7))
+            handler.post { (second as i0_2).h.onDrmSessionManagerError(pair.first, pair.second, error) }
         }
     }
 
-    override fun e(windowIndex: Int, periodId: R1.z_2?, loadInfo: R1.p_2?, mediaLoadData: R1.u_2?) {
+    override fun onLoadStarted(windowIndex: Int, periodId: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(d0(this, pair, loadInfo, mediaLoadData, 0))
+            handler.post { (second as i0_2).h.onLoadStarted(pair.first, pair.second, loadInfo, mediaLoadData) }
         }
     }
 
-    override fun f(windowIndex: Int, periodId: R1.z_2?) {
+    override fun onDrmKeysRestored(windowIndex: Int, periodId: MediaPeriodId?) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(e0_2(this, pair, 1))
+            handler.post { (second as i0_2).h.onDrmKeysRestored(pair.first, pair.second) }
         }
     }
 
-    override fun g(windowIndex: Int, periodId: R1.z_2?) {
+    override fun onDrmSessionReleased(windowIndex: Int, periodId: MediaPeriodId?) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(e0_2(this, pair, 3))
+            handler.post { (second as i0_2).h.onDrmSessionReleased(pair.first, pair.second) }
         }
     }
 
-    override fun j(windowIndex: Int, periodId: R1.z_2?, mediaLoadData: R1.u_2?) {
+    override fun onDownstreamFormatChanged(windowIndex: Int, periodId: MediaPeriodId?, mediaLoadData: MediaLoadData) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(io.flutter.embedding.android.c_2(this, pair, mediaLoadData, 6))
+            handler.post { (second as i0_2).h.onDownstreamFormatChanged(pair.first, pair.second, mediaLoadData) }
         }
     }
 
-    override fun k(
+    override fun onLoadError(
         windowIndex: Int,
-        periodId: R1.z_2?,
-        loadInfo: R1.p_2?,
-        mediaLoadData: R1.u_2?,
-        error: IOException?,
+        periodId: MediaPeriodId?,
+        loadInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
+        error: IOException,
         wasCanceled: Boolean
     ) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(R1.C_2(this, pair, loadInfo, mediaLoadData, error, wasCanceled, 3))
+            handler.post { (second as i0_2).h.onLoadError(pair.first, pair.second, loadInfo, mediaLoadData, error, wasCanceled) }
         }
     }
 
@@ -647,19 +656,19 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         second = null
     }
 
-    override fun m(windowIndex: Int, periodId: R1.z_2?) {
+    override fun onDrmKeysLoaded(windowIndex: Int, periodId: MediaPeriodId?) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(e0_2(this, pair, 0))
+            handler.post { (second as i0_2).h.onDrmKeysLoaded(pair.first, pair.second) }
         }
     }
 
-    override fun n(windowIndex: Int, periodId: R1.z_2?, loadInfo: R1.p_2?, mediaLoadData: R1.u_2?) {
+    override fun onLoadCanceled(windowIndex: Int, periodId: MediaPeriodId?, loadInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         val pair = resolvePeriodId(windowIndex, periodId)
         if (pair != null) {
             val handler = (second as i0_2).i
-            (handler as h2.x_2).c(d0(this, pair, loadInfo, mediaLoadData, 2))
+            handler.post { (second as i0_2).h.onLoadCanceled(pair.first, pair.second, loadInfo, mediaLoadData) }
         }
     }
 
@@ -753,7 +762,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
     override fun then(input: Any?): Task<Any?> {
         when (kind) {
             14 -> {
-                val settings = input as z3.b?
+                val settings = input as Settings?
                 val task: Task<*>
                 // Null settings still yield a completed task, so the chain continues without
                 // sending reports.
@@ -766,7 +775,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     val pendingTask = r3.l_2.a(worker.f)
                     val controller = worker.f
                     task = Tasks.whenAll(pendingTask,
-                        controller.m.z(controller.e.a, if (worker.e) first as String? else null))
+                        controller.m.sendReports(controller.e.common, if (worker.e) first as String? else null))
                 }
                 return task as Task<Any?>
             }
@@ -782,13 +791,10 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
                     }
                     val reportFilter = r3.l_2.t
-                    for (file in x3.c_2.y((controller.g_3.d as File).listFiles(reportFilter)) as List<File>) {
+                    for (file in controller.g_3.getCommonFiles(reportFilter)) {
                         file.delete()
                     }
-                    val reportStore = (controller.m.c as x3.a_2).b
-                    x3.a_2.a(x3.c_2.y((reportStore.f_3 as File).listFiles()))
-                    x3.a_2.a(x3.c_2.y((reportStore.g_3 as File).listFiles()))
-                    x3.a_2.a(x3.c_2.y((reportStore.h_3 as File).listFiles()))
+                    controller.m.removeAllReports()
                     controller.r.trySetResult(null)
                     task = Tasks.forResult<Any?>(null)
                 } else {
@@ -801,9 +807,9 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                     }
                     // Completing this source releases waiters for the send decision. Sending then
                     // proceeds only after the task in first succeeds.
-                    dataCollection.h.trySetResult(null)
-                    val executor = controller.e.a
-                    val continuation = p3.c_2(this, 3)
+                    dataCollection.grantDataCollectionPermission(sendReports)
+                    val executor = controller.e.common
+                    val continuation = SuccessContinuation<Any?, Any?> { r3.l_2.a(controller); controller.m.sendReports(executor); controller.r.trySetResult(null); Tasks.forResult(null) }
                     task = (first as Task<Any?>).onSuccessTask(executor,
                         continuation as SuccessContinuation<Any?, Any?>)
                 }
@@ -813,14 +819,14 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                 // get() blocks the calling thread until the settings fetch on that executor
                 // finishes. A null result skips caching and publishing, and the method still
                 // returns a completed null task.
-                val settingsJson = (first as s3.d_2).c.b
-                    .submit(com.vungle.ads.internal.a_2(this, 5)).get() as JSONObject?
+                val settingsJson = (first as CrashlyticsWorkers).network.executor
+                    .submit((second as E9.b).f).get() as JSONObject?
                 var writer: FileWriter? = null
                 if (settingsJson != null) {
                     val controller = second as E9.b
-                    val settings = (controller.e as p3.c_2).w(settingsJson)
-                    val expiresAt = settings.c
-                    val cache = controller.g as org.chromium.net.b
+                    val settings = controller.e.parseSettingsJson(settingsJson)
+                    val expiresAt = settings.expiresAtMillis
+                    val cache = controller.g
                     if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                         Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
                     }
@@ -828,13 +834,13 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
                         // The cached copy carries its expiry time. A failed write is only logged,
                         // and the writer is closed in finally either way.
                         settingsJson.put("expires_at", expiresAt)
-                        writer = FileWriter(cache.b)
+                        writer = FileWriter(cache)
                         writer.write(settingsJson.toString())
                         writer.flush()
                     } catch (ex: Exception) {
                         Log.e("FirebaseCrashlytics", "Failed to cache settings", ex)
                     } finally {
-                        r3.g_2.b(writer, "Failed to close settings writer.")
+                        CommonUtils.closeOrLog(writer, "Failed to close settings writer.")
                     }
                     E9.b.d("Loaded settings: ", settingsJson)
                     val instanceId = (controller.d as Ad.E_2).g as String?
@@ -851,18 +857,18 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
     }
 
     /** Maps the period id into this holder's window; null when the period does not belong to it. */
-    fun resolvePeriodId(windowIndex: Int, periodId: R1.z_2?): Pair<Int, R1.z_2?>? {
+    fun resolvePeriodId(windowIndex: Int, periodId: MediaPeriodId?): Pair<Int, MediaPeriodId?>? {
         // A period belongs here only if some entry in holder.c has the same d. A matching id is
         // rebuilt from holder.b paired with the original a, and the window index is shifted by
         // holder.d. For example, windowIndex 2 with d = 5 gives 7. A null periodId is not a
         // mismatch: it passes through as null with the shifted index.
         val holder = first as g0_2
-        var mappedId: R1.z_2? = null
+        var mappedId: MediaPeriodId? = null
         if (periodId != null) {
             var index = 0
             while (index < holder.c.size) {
-                if ((holder.c[index] as R1.z_2).d == periodId.d) {
-                    mappedId = periodId.b(Pair.create(holder.b, periodId.a))
+                if ((holder.c[index] as MediaPeriodId).windowSequenceNumber == periodId.windowSequenceNumber) {
+                    mappedId = periodId.copyWithPeriodUid(Pair.create(holder.b, periodId.periodUid))
                     break
                 }
                 index++
@@ -874,7 +880,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
         return Pair.create(windowIndex + holder.d, mappedId)
     }
 
-    fun createExtractor(vararg args: Any?): t1.l_2? {
+    fun createExtractor(vararg args: Any?): Extractor? {
         // If the extension class is missing, the flag is set once and never cleared, so every
         // later call returns null without trying to load again. Any other load error is rethrown
         // and does not set the flag, so the next call tries again.
@@ -899,7 +905,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
             return null
         }
         try {
-            return constructor.newInstance(*args) as t1.l_2
+            return constructor.newInstance(*args) as Extractor
         } catch (ex: Exception) {
             throw IllegalStateException("Unexpected error creating extractor", ex)
         }
@@ -909,7 +915,7 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
 
     companion object {
         @JvmStatic
-        fun addCrashlyticsHeaders(request: u4.e_2, appData: Ad.E_2) {
+        fun addCrashlyticsHeaders(request: HttpGetRequest, appData: Ad.E_2) {
             putHeader(request, "X-CRASHLYTICS-GOOGLE-APP-ID", appData.a)
             putHeader(request, "X-CRASHLYTICS-API-CLIENT-TYPE", "android")
             putHeader(request, "X-CRASHLYTICS-API-CLIENT-VERSION", "19.4.4")
@@ -917,16 +923,16 @@ class TypedHolder : R1.F_2, s1.l_2, SuccessContinuation<Any?, Any?> {
             putHeader(request, "X-CRASHLYTICS-DEVICE-MODEL", appData.c as String?)
             putHeader(request, "X-CRASHLYTICS-OS-BUILD-VERSION", appData.d as String?)
             putHeader(request, "X-CRASHLYTICS-OS-DISPLAY-VERSION", appData.e as String?)
-            putHeader(request, "X-CRASHLYTICS-INSTALLATION-ID", (appData.f as r3.x_2).c().a)
+            putHeader(request, "X-CRASHLYTICS-INSTALLATION-ID", appData.f.installIds.crashlyticsInstallId)
         }
 
         @JvmStatic
-        fun putHeader(request: u4.e_2, key: String, value: String?) {
+        fun putHeader(request: HttpGetRequest, key: String, value: String?) {
             // Null values are skipped, so absent app data leaves the header out instead of sending
             // an empty one.
             if (value != null) {
                 @Suppress("UNCHECKED_CAST")
-                (request.d as HashMap<String, String>)[key] = value
+                request.header(key, value)
             }
         }
 
