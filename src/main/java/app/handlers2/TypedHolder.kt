@@ -12,6 +12,7 @@ import app.download.Logger2
 import ads.mediation2.session
 import app.audio.mediation.AudioMediatedLayerRuntime
 import app.feature.FeatureConfigHolder
+import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
 import app.utils.AppHelpers
 import audio2.AudioSurfacingRuntime
@@ -107,7 +108,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
         }
     }
 
-    constructor(label: String, action: kotlin.jvm.functions.Function0) {
+    constructor(label: String, action: kotlin.jvm.functions.Function0<*>) {
         kind = 22
         first = label
         second = action
@@ -385,7 +386,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
 
                 val tracking = second as A9.a_2
                 Logger2.debug("Mediation: Max: Feature:", "BannerRequestTrackingFraction: initialize")
-                val fraction = v9.c_2.f("admon_banner_request_tracking_fraction")
+                val fraction = StackTraceFormatter.getString("admon_banner_request_tracking_fraction")
                 run update@{
                     // An empty fraction, or the literal text "null", leaves the tracking fraction
                     // and the stored flag untouched. A fraction that fails to parse also stops
@@ -402,17 +403,17 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
                         }
                         Logger2.debug("Mediation: Max: Feature:",
                             "BannerRequestTrackingFraction: updateEligibilityForTracking: flag - "
-                                + (D0.h.v().e.c as v9.d_2).p.a)
+                                + (AdSdk.getInstance().session.target as SessionState).bannerTracking.requestTrackingFlag)
                         // A new draw happens only when no flag is stored yet (-1) or the stored
                         // fraction differs from the current one. Otherwise the earlier draw is
                         // kept, so a device stays in or out of tracking across runs until the
                         // fraction changes.
-                        if ((D0.h.v().e.c as v9.d_2).p.a == -1
-                            || tracking.a != (D0.h.v().e.c as v9.d_2).p.b) {
+                        if ((AdSdk.getInstance().session.target as SessionState).bannerTracking.requestTrackingFlag == -1
+                            || tracking.a != (AdSdk.getInstance().session.target as SessionState).bannerTracking.requestTrackingFraction) {
                             // The new fraction is stored before the draw, so the next run sees it
                             // as unchanged and keeps this result.
-                            val store = D0.h.v().e
-                            (store.c as v9.d_2).p.b = tracking.a
+                            val store = AdSdk.getInstance().session
+                            (store.target as SessionState).bannerTracking.requestTrackingFraction = tracking.a
                             // Random draw in [0, 100] scaled to [0, 1]
                             val roll = IntRange(0, 100).random(kotlin.random.Random.Default) / 100.0
                             var flag = 0
@@ -426,7 +427,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
                             Logger2.debug("Mediation: Max: Feature:",
                                 "BannerRequestTrackingFraction: updateEligibilityForTracking: updated flag - "
                                     + (flag != 0))
-                            (D0.h.v().e.c as v9.d_2).p.a = flag
+                            (AdSdk.getInstance().session.target as SessionState).bannerTracking.requestTrackingFlag = flag
                         }
                     }
                 }
