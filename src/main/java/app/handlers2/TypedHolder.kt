@@ -169,7 +169,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
                 first = HashSet<Any?>()
             }
             24 -> {
-                first = D5.a_2(20)
+                first = FeatureConfigHolder(20)
                 second = A9.a_2()
             }
             else -> {

@@ -1,8 +1,12 @@
 package app.powerstate
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.PowerManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import webview.ContainerView
 
 /**
@@ -25,6 +29,17 @@ class PowerState(
 
     val isLowPowerEnabled: Boolean
         get() = powerManager.isPowerSaveMode
+
+    /** Enables the reports and tells the page given last of every change of power-saving mode. */
+    fun startListening() {
+        isEnabled = true
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val page = containerView ?: return
+                scope.launch { sendPowerStateEvent(this@PowerState, page) }
+            }
+        }, IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED))
+    }
 }
 
 /** The name the offer screens take the power state under. */
