@@ -5,4 +5,7 @@ package com.chartboost.sdk.impl;
 public class d_2 {
     public static void a(d_2 self) {
     }
+
+    public static void a(com.chartboost.sdk.ads.Ad ad, d_2 self, String location, String message) {
+    }
 }

@@ -36,4 +36,8 @@ public final class BannerView extends RelativeLayout {
     public void destroy() {
         listener = null;
     }
+
+    /** The task the SDK posts for a banner: the stand-in shows nothing, so it does nothing. */
+    public static void a(BannerView bannerView) {
+    }
 }

@@ -40,6 +40,7 @@ import java.util.concurrent.ScheduledExecutorService
 import app.sensor.AppUtils
 import com.google.common.base.MoreObjects as ObjectUtils
 import ads.mediation2.ActivityHolder as ActivityTracker
+import ads.mediation2.analytics
 import ads.mediation2.mediationManager
 import ads.mediation2.session
 import app.sdk.util.logAdUnitsComputed
@@ -74,7 +75,7 @@ import persistence.StoreFunction
 import com.google.android.datatransport.runtime.util.PriorityMapping
 import app.ads7.AppOpenAdCache as AppOpenRegistry
 import app.ads7.AdViewCache as BannerRegistry
-import selective.SelectiveInitConfig
+import history.HistoricData as SelectiveInitConfig
 import session.SessionHub
 import interstitial.single.MaxInterstitials as Interstitials
 import com.google.android.exoplayer2.source.TrackGroup
@@ -250,7 +251,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         val adsSlot = AppServices.getInstance().mediationManager.maxWrapper!!
         val controller = (adsSlot.primary as MaxController?)!!
         Logger.debug("Mediation: Max:", "MaxController: Ad SDK initialization finished")
-        val fetchedAt = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).runtimeDownloadTime
+        val fetchedAt = (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).runtimeDownloadTime
         val versionCode = AppServices.getInstance().session.getBuildNumber().toString()
         // For example, fetchedAt 0 gives "false@0" and fetchedAt 1234 gives "true@1234".
         val fetchStatus = "${fetchedAt > 0L}@$fetchedAt"
@@ -289,7 +290,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         // Ad unit ids are refreshed before the initialize phase below, so initialize finds
         // existing units. When one is missing, initialize creates it with a null id and warns "not
         // created till initialize".
-        val bannerIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.firstList
+        val bannerIds = (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).adUnits.firstList
         val settings = controller.settings
         val hasBannerIds = !bannerIds.isEmpty()
         val banners = controller.bannerController
@@ -356,7 +357,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             }
         }
 
-        val interstitialIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.secondList as List<String>
+        val interstitialIds = (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).adUnits.secondList as List<String>
         val hasInterstitialIds = !interstitialIds.isEmpty()
         val interstitials = controller.interstitials
         if (hasInterstitialIds) {
@@ -364,7 +365,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             // the current units.
             interstitials.updateAdUnits("INTERSTITIAL", interstitialIds)
         }
-        val rvBackfillIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.thirdList as List<String>
+        val rvBackfillIds = (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).adUnits.thirdList as List<String>
         // Backfill ids are applied only while rewarded mode is off, the same condition the
         // RV_BACKFILL placement is skipped on during initialize.
         if (!rvBackfillIds.isEmpty() &&
@@ -373,7 +374,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             interstitials.updateAdUnits("RV_BACKFILL", rvBackfillIds)
         }
 
-        val rewardedIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.fourthList as List<String>
+        val rewardedIds = (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).adUnits.fourthList as List<String>
         val hasRewardedIds = !rewardedIds.isEmpty()
         val rewarded = controller.rewarded
         if (hasRewardedIds) {
@@ -385,7 +386,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
             }
         }
 
-        val appOpenIds = (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).adUnits.fifthList
+        val appOpenIds = (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).adUnits.fifthList
         val hasAppOpenIds = !appOpenIds.isEmpty()
         val appOpen = controller.appOpenController
         if (hasAppOpenIds) {
@@ -694,10 +695,10 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                         // With selective init, only ad units listed in the config get an ad object
                         if (selectiveEnabled && selectiveEnabled) {
                             val listed: Int
-                            if (!(selectiveInit.bannerIds as ArrayList<*>).contains(adUnitId) &&
-                                !(selectiveInit.interstitialIds as ArrayList<*>).contains(adUnitId) &&
-                                !(selectiveInit.rewardedIds as ArrayList<*>).contains(adUnitId) &&
-                                !(selectiveInit.appOpenIds as ArrayList<*>).contains(adUnitId)
+                            if (!(selectiveInit.bannerAdapters as ArrayList<*>).contains(adUnitId) &&
+                                !(selectiveInit.interstitialAdapters as ArrayList<*>).contains(adUnitId) &&
+                                !(selectiveInit.rewardedAdapters as ArrayList<*>).contains(adUnitId) &&
+                                !(selectiveInit.appOpenAdapters as ArrayList<*>).contains(adUnitId)
                             ) {
                                 listed = 0
                             } else {
@@ -756,7 +757,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         SessionHub.notifyInitialized()
         SessionHub.notifyReady()
         val refreshInterval =
-            (AppServices.getInstance().tracker.mediationConfig.value as MediationConfig).timing.refreshInterval
+            (AppServices.getInstance().analytics.remoteStore.config as MediationConfig).timing.refreshInterval
         AppServices.getInstance().remoteConfig()
     }
 }

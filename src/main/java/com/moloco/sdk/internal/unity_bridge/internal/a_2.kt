@@ -98,7 +98,7 @@ class a_2(
             19 -> BiddingBaseManager.b(target as BiddingBaseManager, argument as String)
             20 -> ShowOperationState.b(target as ShowOperationState, argument as String)
             21 -> ShowOperationState.d(target as ShowOperationState, argument as UnityAds.UnityAdsShowCompletionState)
-            22 -> VungleInternal.a(target as BidTokenCallback, argument as kc.g_2)
+            22 -> VungleInternal.a(target as BidTokenCallback, argument)
             23 -> `DefaultAdLoader$fetchAdMetadata$1`.a(target as DefaultAdLoader, argument as Throwable)
             24 -> AndroidPlatform.a(target as AndroidPlatform, argument as androidx.core.util.Consumer<*>)
             25 -> UnclosedAdDetector.a(target as UnclosedAdDetector, argument as String)

@@ -1,0 +1,5 @@
+// Plain stand-in for an internal class of the Smaato SDK (not served by the registry); called members only.
+package com.smaato.sdk.rewarded;
+
+public class RewardedRequestError {
+}

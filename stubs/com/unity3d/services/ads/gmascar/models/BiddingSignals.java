@@ -1,0 +1,5 @@
+// Plain stand-in for an internal class of the Unity Ads SDK (not served by the registry); called members only.
+package com.unity3d.services.ads.gmascar.models;
+
+public class BiddingSignals {
+}

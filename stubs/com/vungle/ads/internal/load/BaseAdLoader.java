@@ -1,0 +1,8 @@
+// Plain stand-in for an internal class of the Vungle SDK (not served by the registry); called members only.
+package com.vungle.ads.internal.load;
+
+/** The stand-in runs no SDK work, so the tasks it posts do nothing. */
+public class BaseAdLoader {
+    public static void a(BaseAdLoader loader) {
+    }
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for an internal class of the Vungle SDK (not served by the registry); called members only.
+package com.vungle.ads.internal.load;
+
+public class DefaultAdLoader {
+}
