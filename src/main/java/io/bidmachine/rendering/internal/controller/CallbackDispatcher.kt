@@ -41,6 +41,7 @@ import app.sensor.AppUtils
 import com.google.common.base.MoreObjects as ObjectUtils
 import ads.mediation2.ActivityHolder as ActivityTracker
 import ads.mediation2.analytics
+import ads.mediation2.features
 import ads.mediation2.mediationManager
 import ads.mediation2.session
 import app.sdk.util.logAdUnitsComputed
