@@ -1,5 +1,6 @@
 package app.payers
 
+import ads.mediation2.services
 import ads.mediation2.session
 import app.download.AdInitializer
 import app.download.ConfigListener
@@ -69,7 +70,7 @@ class ConfigFetchCallback(
                 // compare whole days (timestamps in seconds)
                 if ((AdSdk.instance().session.target as SessionState).sessionStartTime / 86400 * 86400 <= (data2["lu"]?.jsonPrimitive?.longOrNull ?: 0L) / 86400 * 86400) {
                     val score = data2["sc"]?.let { StackTraceFormatter.toDoubleOrNull(it) } ?: -1.0
-                    (AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.currentPayerPrediction = score
+                    (AdSdk.instance().services.remoteStore.config as RemoteConfig).payerPrediction.currentPayerPrediction = score
                 }
             }
             // The application is notified whether or not the score was stored, including when lu
@@ -121,7 +122,7 @@ class ConfigFetchCallback(
             Logger2.warn("Feature:", "RVCoolDownPayers: Config failed to download. Reason - " + failureReason)
             // Missing-data tracking is logged only when predictionMode is 1. The application is
             // still notified either way.
-            if ((AdSdk.instance().controller3.eventHandler.value as RemoteConfig).payerPrediction.coolDownPayersTrackingFlag == 1) {
+            if ((AdSdk.instance().services.remoteStore.config as RemoteConfig).payerPrediction.coolDownPayersTrackingFlag == 1) {
                 AdSdk.instance().controller3.logMaxTracking("admon_payer_RV_cooldown", "", "data_absent", "", "Previous session data not found", "")
             }
             callback.sendDataToApplication()

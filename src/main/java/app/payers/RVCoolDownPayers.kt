@@ -3,6 +3,7 @@ package app.payers
 import ads.mediation2.MediationManager
 import ads.mediation2.mediationManager
 import ads.mediation2.session
+import ads.mediation2.stateHolder
 import app.ads.MediationErrorHandler
 import app.common.AdUnitPayload
 import errors.ErrorReporter
@@ -180,19 +181,19 @@ class RVCoolDownPayers {
                 (AdSdk.getInstance().mediationManager.stateHolder.state as MediationState).payerPrediction
             // A score of 0.00 is treated as unset and switched to the -1 sentinel that
             // sendDataToApplication checks for.
-            if (payerPredictionScores.startScore == 0.00) {
-                payerPredictionScores.startScore = -1.00
+            if (payerPredictionScores.firstPayerPrediction == 0.00) {
+                payerPredictionScores.firstPayerPrediction = -1.00
             }
 
-            if (payerPredictionScores.lastScore == 0.00) {
-                payerPredictionScores.lastScore = -1.00
+            if (payerPredictionScores.currentPayerPrediction == 0.00) {
+                payerPredictionScores.currentPayerPrediction = -1.00
             }
 
             val staging = ErrorReporter.isStaging()
             // Outside staging, anyone within 3 days of purchase gets no server request. Their
             // score is forced to -1, so sendDataToApplication falls back to the base cap.
             if (!staging && (AdSdk.getInstance().session.target as SessionState).daysSinceLastPurchase <= 3) {
-                payerPredictionScores.lastScore = -1.00
+                payerPredictionScores.currentPayerPrediction = -1.00
                 sendDataToApplication()
             } else if (runtime.dSModelSwitch == 0) {
                 sendDataToApplication()
@@ -218,7 +219,7 @@ class RVCoolDownPayers {
                         ),
                         userHashParams,
                         { response ->
-                            payerPredictionScores.lastScore = response.toDouble()
+                            payerPredictionScores.currentPayerPrediction = response.toDouble()
                             sendEvent("success")
                             sendDataToApplication()
                         },
@@ -232,12 +233,12 @@ class RVCoolDownPayers {
             val tracking = runtime.failureSamplingRate
             Logger2.debug(
                 "Feature:",
-                "RVCoolDownPayers: updateEligibilityForTracking: flag - ${payerPredictionScores.flag}"
+                "RVCoolDownPayers: updateEligibilityForTracking: flag - ${payerPredictionScores.coolDownPayersTrackingFlag}"
             )
             // The flag is stored in the payer prediction state. It is redrawn only when it was
             // never set (-1) or when the configured rate differs from the one it was drawn with.
-            if (payerPredictionScores.flag == -1 || tracking != payerPredictionScores.lastThreshold) {
-                payerPredictionScores.lastThreshold = tracking
+            if (payerPredictionScores.coolDownPayersTrackingFlag == -1 || tracking != payerPredictionScores.coolDownPayersTrackingFraction) {
+                payerPredictionScores.coolDownPayersTrackingFraction = tracking
                 // The inclusive range gives 101 values from 0.00 to 1.00. At a rate of 0.1, draws
                 // 0 through 10 pass, so 11 in 101 users are flagged. A rate of 0 never flags
                 // anyone.
@@ -247,7 +248,7 @@ class RVCoolDownPayers {
                     "Feature:",
                     "RVCoolDownPayers: updateEligibilityForTracking: updated flag - ${flag}"
                 )
-                payerPredictionScores.flag = if (flag) 1 else 0
+                payerPredictionScores.coolDownPayersTrackingFlag = if (flag) 1 else 0
             }
         } else {
             requestPayerScore()
@@ -304,11 +305,11 @@ class RVCoolDownPayers {
         if (featureEnabled && !dataSent) {
             val payerPredictionScores =
                 (AdSdk.getInstance().mediationManager.stateHolder.state as MediationState).payerPrediction
-            val lastScore = payerPredictionScores.lastScore
+            val lastScore = payerPredictionScores.currentPayerPrediction
             // The first score that reaches this point becomes the start score and is kept
             // afterwards.
-            if (payerPredictionScores.startScore == -1.00) {
-                payerPredictionScores.startScore = lastScore
+            if (payerPredictionScores.firstPayerPrediction == -1.00) {
+                payerPredictionScores.firstPayerPrediction = lastScore
             }
             val purchaseDays = runtime.purchaseDiffDays
             val adThreshold = (AdSdk.getInstance().session.target as SessionState).daysSinceLastPurchase
@@ -363,7 +364,7 @@ class RVCoolDownPayers {
 
             // The tracked value is "startScore@lastScore@modelScore", e.g. "-1.0@-1.0@0" when no
             // score was ever received.
-            val prevLastScore = payerPredictionScores.startScore.toString() + "@" + lastScore
+            val prevLastScore = payerPredictionScores.firstPayerPrediction.toString() + "@" + lastScore
 
             val sessionState = AdSdk.getInstance().session.target as SessionState
             val impressionCount =
