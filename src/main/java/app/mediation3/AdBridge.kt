@@ -58,6 +58,12 @@ import com.usercentrics.sdk.v2.settings.data.SubConsentTemplate
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
+import app.color.ColorUtils2
+import app.color.RgbColor
+import app.util2.CommonUtils
+import settings.ConsentService
+import settings.ConsentSettings
+import settings.ServiceConsent
 import sdk.AdSdk as Ads
 import app.admon.AdsManager
 import sdk.AdSdk
@@ -1418,7 +1424,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         apiServices: List<*>,
         localization: LegalBasisLocalization,
         controllerId: String?
-    ): V6.f {
+    ): ConsentSettings {
         val noHistory = emptyList<Any?>()
         val categories = apiSettings.H
         val categoryList = categories ?: noHistory
@@ -1429,7 +1435,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             emptyMap()
         }
         val templates = apiSettings.G as Iterable<ServiceConsentTemplate>
-        val services = ArrayList<V6.g_2>()
+        val services = ArrayList<ConsentService>()
         for (template in templates) {
             var consentStatus = true
             val category = categoriesBySlug[template.e]
@@ -1445,7 +1451,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             val serviceId = j7.a_2.a(UUID.randomUUID().toString())
             val templateId = template.e ?: ""
             val categorySlug = category?.b ?: ""
-            val consent = V6.c_2(noHistory, consentStatus)
+            val consent = ServiceConsent(emptyList(), consentStatus)
             val isEssential = category?.d ?: false
             val isHidden = base.i ?: false
             val subServices = ArrayList<Any?>()
@@ -1453,14 +1459,14 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                 subServices.add(f2.e_2.m(subTemplate, apiServices, localization))
             }
             services.add(
-                V6.g_2(
+                ConsentService(
                     base.a, base.b, base.c, base.d, base.e, base.f, base.g, base.h, base.j, base.k, base.l,
                     base.m, base.n, templateId, categorySlug, consent, isEssential, isHidden, serviceId,
                     subServices, base.o, base.p, base.q, base.r, base.t, template.b
                 )
             )
         }
-        val sortedServices = com.moloco.sdk.internal.publisher.G_2.w(services, j7.d_2.g)
+        val sortedServices = services.sortedWith(j7.d_2.g)
         val ccpaOptions = V6.a_2(apiSettings.m, apiSettings.o)
         // A null or blank controller id is replaced by a freshly generated one.
         val resolvedControllerId = if (controllerId != null && !controllerId.isBlank()) {
@@ -1525,7 +1531,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             Ad.u0(theme, targets, generalUi, 21)
         }
         val framework = apiSettings.C?.name
-        return V6.f(
+        return ConsentSettings(
             categoryList, sortedServices, ccpaOptions, apiSettings.s, resolvedControllerId, apiSettings.j,
             apiSettings.n, versionTypes, tcfUi, defaultUi, apiSettings.c, framework, apiSettings.E, 4096
         )
@@ -1536,8 +1542,8 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         val colors = customization?.f
         // Missing colors become "", so parseColorOrDefault falls back to its default.
         val primaryColor = parseColorOrDefault("primary", colors?.a ?: "", "#0045A5")
-        val primaryShades = od.f.t(primaryColor)
-        val textShades = od.f.t(parseColorOrDefault("text", colors?.j ?: "", "#303030"))
+        val primaryShades = CommonUtils.createShadedColor(primaryColor)
+        val textShades = CommonUtils.createShadedColor(parseColorOrDefault("text", colors?.j ?: "", "#303030"))
         val overlayColor = parseColorOrDefault("overlay", colors?.l ?: "", "#333333")
         val borderRadius = customization?.c ?: 4
         val opacity: Double? = if (customization != null) {
@@ -1548,16 +1554,16 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         }
         val layerOpacity = opacity ?: 1.0
         val layerBackground = parseColorOrDefault("layerBackground", colors?.k ?: "", "#FFFFFF")
-        val colorCompanion = p7.b.Companion
-        val rgb = p7.a_2.b(layerBackground)
+        val colorCompanion = RgbColor.Companion
+        val rgb = ColorUtils2.parseColor(layerBackground)
         // The secondary layer background adds 255 × 0.05 = 12.75 to each channel, capped at 255
         // and truncated. A channel of 240 becomes 252 (FC), and one of 250 becomes 255.
         val lightenBy = 255 * 0.05
-        val first = Math.min(255.0, rgb.a + lightenBy)
-        val second = Math.min(255.0, rgb.b + lightenBy)
-        val third = Math.min(255.0, rgb.c + lightenBy)
-        val layerBackgroundSecondary = "#" + p7.a_2.a(colorCompanion, first.toInt()) +
-            p7.a_2.a(colorCompanion, third.toInt()) + p7.a_2.a(colorCompanion, second.toInt())
+        val first = Math.min(255.0, rgb.red + lightenBy)
+        val second = Math.min(255.0, rgb.green + lightenBy)
+        val third = Math.min(255.0, rgb.blue + lightenBy)
+        val layerBackgroundSecondary = "#" + ColorUtils2.componentToHex(first.toInt()) +
+            ColorUtils2.componentToHex(second.toInt()) + ColorUtils2.componentToHex(third.toInt())
         val tabsBorderColor = parseColorOrDefault("tabsBorderColor", colors?.t ?: "", "#DDDDDD")
         // emptyToNull makes an empty configured value count as missing, so the default applies.
         val acceptBackground = emptyToNull(colors?.c) ?: "#0045A5"
@@ -1575,9 +1581,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         val okBackground = emptyToNull(colors?.u) ?: "#F5F5F5"
         val okText = emptyToNull(colors?.v) ?: "#303030"
         val okButton = P4.i(okText, okBackground, borderRadius)
-        val activeBackground = emptyToNull(colors?.o) ?: primaryShades.b
-        val inactiveBackground = emptyToNull(colors?.m) ?: textShades.b
-        val disabledBackground = emptyToNull(colors?.q) ?: textShades.c
+        val activeBackground = emptyToNull(colors?.o) ?: primaryShades.color80
+        val inactiveBackground = emptyToNull(colors?.m) ?: textShades.color80
+        val disabledBackground = emptyToNull(colors?.q) ?: textShades.color16
         val activeIcon = emptyToNull(colors?.p) ?: "#FFFFFF"
         val disabledIcon = emptyToNull(colors?.r) ?: "#FFFFFF"
         val inactiveIcon = emptyToNull(colors?.n) ?: "#FFFFFF"

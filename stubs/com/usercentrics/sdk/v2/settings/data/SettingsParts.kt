@@ -5,13 +5,41 @@ import settingsmodel.CloseOption
 import settingsmodel.TextAlignment
 
 /** The general labels of a configuration. */
-class UsercentricsLabels(val C: String = "", val D: String = "", val l: String = "", val h0: Any? = null)
+class UsercentricsLabels(val C: String = "", val D: String = "", val l: String = "", val h0: Any? = null) {
+    /** The layers' button, service, link and TCF labels. */
+    @JvmField val a = ""; @JvmField val b = ""; @JvmField val g = ""; @JvmField val h = ""; @JvmField val i = ""; @JvmField val j = ""; @JvmField val k = ""; @JvmField val m = ""; @JvmField val n = ""
+    @JvmField val o = ""; @JvmField val p = ""; @JvmField val q = ""; @JvmField val r = ""; @JvmField val s = ""; @JvmField val t = ""; @JvmField val u = ""; @JvmField val v = ""; @JvmField val w = ""
+    @JvmField val x = ""; @JvmField val y = ""; @JvmField val z = ""; @JvmField val A = ""; @JvmField val B = ""; @JvmField val F = ""; @JvmField val G = ""; @JvmField val H = ""; @JvmField val I = ""
+    @JvmField val J = ""; @JvmField val K = ""; @JvmField val L = ""; @JvmField val M = ""; @JvmField val N = ""; @JvmField val O = ""; @JvmField val P = ""; @JvmField val Q = ""; @JvmField val R = ""
+    @JvmField val S = ""; @JvmField val T = ""; @JvmField val U = ""; @JvmField val V = ""; @JvmField val W = ""; @JvmField val X = ""; @JvmField val Y_2 = ""; @JvmField val Z = ""; @JvmField val a0 = ""
+    @JvmField val b0 = ""; @JvmField val c0 = ""; @JvmField val d0 = ""; @JvmField val e0 = ""; @JvmField val f0 = ""; @JvmField val g0 = ""; @JvmField val j0 = ""; @JvmField val l0 = ""; @JvmField val m0 = ""
+}
 
 /** The first layer's options: text alignment (b) and how it closes (d). */
 class FirstLayerSettings(val b: TextAlignment? = null, val d: CloseOption? = null)
 
 /** The logo of the layers: its url (a). */
-class LogoUrlSettings(val a: String = "")
+class LogoUrlSettings(val a: String = "") {
+    /** The layers' customization: logo position (b), corner radius (c), opacity (d), font (e), colours (f), an accessibility label (g). */
+    val b: Int? = null
+    val c: Int? = null
+    val d: String? = null
+    val e: FontSettings? = null
+    val f: ColorSettings? = null
+    val g: String? = null
+}
+
+/** The layers' font: family (a) and size (b). */
+class FontSettings(val a: String? = null, val b: Int? = null)
+
+/** The layers' configured colours, each "#rrggbb" or absent. */
+class ColorSettings {
+    val a: String? = null; val b: String? = null; val c: String? = null; val d: String? = null; val e: String? = null
+    val f: String? = null; val g: String? = null; val i: String? = null; val j: String? = null; val k: String? = null
+    val l: String? = null; val m: String? = null; val n: String? = null; val o: String? = null; val p: String? = null
+    val q: String? = null; val r: String? = null; val s: String? = null; val t: String? = null; val u: String? = null
+    val v: String? = null
+}
 
 /** The CCPA block of the settings: whether CCPA applies (h). */
 class CCPASettings(val h: Boolean = false)

@@ -43,4 +43,6 @@ class TCF2Settings {
     @JvmField val z: Boolean = false
     @JvmField val A: Boolean = false
     @JvmField val U: Boolean = false
+    @JvmField val f0: Boolean = false
+    @JvmField val g0: List<Int> = emptyList()
 }

@@ -20,4 +20,13 @@ class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<U
     val B: Any? = null
     val ccpa: CCPASettings? = null
     val trackingEnabled: Boolean = false
+    /** Service templates (G), CCPA options (m, o), TCF on (n), version parts needing action (r), framework (C), s and E passed on. */
+    @JvmField val G: List<ServiceConsentTemplate> = emptyList()
+    @JvmField val m: Boolean = false
+    @JvmField val o: Boolean = false
+    @JvmField val n: Boolean = false
+    @JvmField val r: List<String> = emptyList()
+    @JvmField val s: Any? = null
+    @JvmField val C: Enum<*>? = null
+    @JvmField val E: Any? = null
 }
