@@ -1,5 +1,5 @@
-// Plain stand-in for the consent platform SDK's label pair (not served by a registry), written from the app's callers.
+// Plain stand-in for the consent platform SDK's non-public type (not served by a registry), written from the app's callers.
 package V
 
-/** A label pair: its text (a) and its title (b). */
-class a_2(val a: String, val b: String)
+/** A pair of labels: title (a) and text (b). */
+class a_2(@JvmField val a: String?, @JvmField val b: String?)
