@@ -22,24 +22,6 @@ class RetentionEntries(val a: List<B_2>?)
 /** One retention entry: its title (a), its text (b) and its kind (c). */
 class B_2(val a: String, val b: String, val c: String)
 
-/**
- * The labels of a service's details: title pairs (a, c, f, g, j), the location labels (b), the
- * section titles (d, e, h, i) and the link titles (k).
- */
-class Q_2(
-    val a: V.a_2,
-    val b: Any?,
-    val c: V.a_2,
-    val d: String,
-    val e: String,
-    val f: V.a_2,
-    val g: V.a_2,
-    val h: String,
-    val i: String,
-    val j: V.a_2,
-    val k: Any?
-)
-
 /** A titled content: its title (a) and its storage (b). */
 class O_2(val a: String, val b: Any)
 
