@@ -200,9 +200,10 @@ abstract class AdUnitData(
         // count as it stood when this request started.
         requestCount++
         lastRetryCount = retryCount
+        loadTrigger = requestReason
         val historicalClient = AdSdk.instance().analytics.historicalClient
         val adUnitName = name
-        historicalClient.onAdUnitRequest(adUnitName)
+        historicalClient.onAdRequested(adUnitName)
         // Only non-retry requests add to the per-unit and per-placement counters. A retry just
         // stamps retryTimeStamp.
         if (requestReason != "retry_request") {
@@ -427,6 +428,34 @@ abstract class AdUnitData(
         cpmFloor = "0.0"
         average = AdInitializer.formatDecimal(revenue)
     }
+
+    // The MAX controllers' load and show bookkeeping: the reason of the last request (set in
+    // onAdRequest), the show's source and result, the retry attempt and network placement under
+    // their names, and the ad-type and ad-unit request totals that onAdRequest keeps (logged as
+    // "id@@@type@unit"). Nothing sets viewTrigger or loadAfterHandled yet: they keep their defaults.
+    var loadTrigger = ""
+    var viewTrigger = ""
+    var loadAfterHandled = false
+    var showSource = 0
+    var showResult = ""
+    val attempt get() = retryCount
+    val networkPlacementId get() = adSourceId
+    val groupId get() = cacheHitCount
+    val slot get() = cacheLoadCount
+    val tag get() = cacheHitCount
+    val subTag get() = cacheLoadCount
+    fun notifyLoaded() { loadCount++ }
+    // App-open's names for the request count and stamp every MAX load takes around loadInProgress.
+    fun resetLoad() = incrementRequestCount()
+    fun startLoad() = setRequestTimeStamp()
+    // The floor price parts the multiple-interstitials dynamic bid string carries.
+    var floorPriceGroup = ""
+    var floorPriceSetAt = ""
+    var floorPriceLevel = ""
+    var floorPriceExact = ""
+    var floorPriceExactStringToSet = ""
+    fun updateFloorPriceGroup(value: String) { floorPriceGroup = value }
+    fun updateFloorPriceLevel(value: String) { floorPriceLevel = value }
 
     companion object {
         /** Writes elements 0-42 (the fields above, in order); a field at its default is skipped. */

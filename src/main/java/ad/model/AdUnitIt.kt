@@ -18,6 +18,8 @@ class AdUnitIt : AdUnitData {
      * it, using -1 when the element is missing.
      */
     var requestBucket :Int = 0
+    // The retry count past the reload cap (the serializer's "reloadBucketRetryCount", element 20).
+    var backoffCount by ::waterfallIndex
 
     /**
      * Entry point for creating a fresh unit, as opposed to restoring one from encoded data.

@@ -114,6 +114,7 @@ class AdUnitRv : AdUnitData {
      * construction, and its default of false matches the value the serializer skips.
      */
     var apsBidsSet: Boolean = false
+    var areAPSBidsSet by ::apsBidsSet
 
     companion object
 }
