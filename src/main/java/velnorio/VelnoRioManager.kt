@@ -149,19 +149,19 @@ class VelnoRioManager() {
                         phase = debugPhase.toInt()
                     }
                 }
-                totalCrashDays = AdSdk.instance().services.historicalClient.getExperimentVariant(runtimeConfig.dauDayWindow, "default_logic")
+                totalCrashDays = (AdSdk.instance().services.historicalClient.impl?.getPuzzleClearsForLogic(runtimeConfig.dauDayWindow, "default_logic") ?: 0)
                 val client = AdSdk.instance().services.historicalClient
                 dauCount = if (!client.enabled) {
                     0
                 } else {
-                    val history = client.delegate as HistoricalClient2?
+                    val history = client.impl
                     history!!.getPuzzleClearsForLogic(runtimeConfig.dauDayWindow, "default_logic")
                 }
 
                 val initialWindow = window
                 if (window == 1) {
                     if (phase != 0) {
-                        val totalCrashDaysForRevertWindow = AdSdk.instance().services.historicalClient.getExperimentVariant(runtimeConfig.revertWindow[phase], "revert_logic")
+                        val totalCrashDaysForRevertWindow = (AdSdk.instance().services.historicalClient.impl?.getPuzzleClearsForLogic(runtimeConfig.revertWindow[phase], "revert_logic") ?: 0)
                         Logger2.debug("Feature:", "VelnoRio: total crash days for phase revert window $totalCrashDaysForRevertWindow")
                         if (totalCrashDaysForRevertWindow <= 0) {
                             if (runtimeConfig.runPhaseMemoryWindowLogic == 1) {
@@ -186,13 +186,13 @@ class VelnoRioManager() {
                     } else {
                         if (phase == 0) {
                             transitionReason = "default_reverted"
-                            val totalCrashDaysForWindow = AdSdk.instance().services.historicalClient.getExperimentVariant(runtimeConfig.phaseMemoryWindow[previousPhase], "phase_logic")
+                            val totalCrashDaysForWindow = (AdSdk.instance().services.historicalClient.impl?.getPuzzleClearsForLogic(runtimeConfig.phaseMemoryWindow[previousPhase], "phase_logic") ?: 0)
                             Logger2.debug("Feature:", "VelnoRio: total crash days for phase memory window $totalCrashDaysForWindow")
                             val crashClient = AdSdk.instance().services.historicalClient
                             val crashesLength = if (!crashClient.enabled) {
                                 0
                             } else {
-                                val history = crashClient.delegate as HistoricalClient2?
+                                val history = crashClient.impl
                                 history!!.crashes.size
                             }
                             if (crashesLength > runtimeConfig.phaseMemoryWindow[previousPhase] && totalCrashDaysForWindow == 0) {
@@ -240,7 +240,7 @@ class VelnoRioManager() {
                 val userKey = "$phase@${if (phase == 1) runtimeConfig.phase1Strength.toString() else ""}@$previousPhase"
                 MediationManager.logEvent(
                     "ad_crashes_bounce", "flow_logic", "selective_de_init",
-                    transitionReason, "", "",
+                    transitionReason.orEmpty(), "", "",
                     userKey
                 )
 

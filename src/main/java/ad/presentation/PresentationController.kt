@@ -3,7 +3,7 @@ package ad.presentation
 import android.content.Context
 import android.content.Intent
 import app.admon.AdsManager
-import app.controller.AdRuntime
+import app.controller.AdsConfig as AdRuntime
 import app.controller.SdkRuntime
 import app.core.FailureResult
 import app.core.ImageResult

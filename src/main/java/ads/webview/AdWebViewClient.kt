@@ -20,10 +20,10 @@ import app.core.NavigationDecision
 import app.core.NavigationRedirect
 
 import com.facebook.FacebookRequestError
-import com.facebook.internal.L_2
-import com.facebook.internal.T_2
-import com.facebook.k
-import com.facebook.t_2
+import com.facebook.internal.Utility as L_2
+import com.facebook.internal.WebDialog as T_2
+import com.facebook.FacebookDialogException as k
+import com.facebook.FacebookServiceException as t_2
 import com.draratix.android.sdk.utility.DraraTixLog
 import com.safedk.android.utils.Logger
 
@@ -334,7 +334,7 @@ class AdWebViewClient private constructor(val delegate: Any, val mode: Int) : We
                 val webDialog = this.delegate as T_2
 
                 if (url.startsWith(webDialog.c)) {
-                    val bundle = webDialog.c(url)
+                    val bundle = webDialog.parseResponseUri(url)
                     // "error" takes priority over "error_type". Messages are looked up as
                     // error_msg, then error_message, then error_description.
                     var error = bundle.getString("error")
@@ -351,7 +351,7 @@ class AdWebViewClient private constructor(val delegate: Any, val mode: Int) : We
                     val errorCodeString = bundle.getString("error_code")
                     var errorCode = -1
                     // A missing or non-numeric error_code leaves errorCode at -1.
-                    if (errorCodeString != null && !L_2.B(errorCodeString)) {
+                    if (errorCodeString != null && !L_2.isNullOrEmpty(errorCodeString)) {
                         try {
                             errorCode = Integer.parseInt(errorCodeString)
                         } catch (e: NumberFormatException) {
@@ -359,13 +359,13 @@ class AdWebViewClient private constructor(val delegate: Any, val mode: Int) : We
                         }
                     }
                     // Counts as success only when there is no error, no message and no code.
-                    if (L_2.B(error) && L_2.B(errorMessage) && errorCode == -1) {
-                        val listener = webDialog.d
+                    if (L_2.isNullOrEmpty(error) && L_2.isNullOrEmpty(errorMessage) && errorCode == -1) {
+                        val listener = webDialog.onCompleteListener
                         if (listener != null && !webDialog.j) {
                             // j is set before the listener call, so the listener runs at most once
                             // even if the redirect repeats.
                             webDialog.j = true
-                            listener.h(bundle, null)
+                            listener.onComplete(bundle, null)
                             webDialog.dismiss()
                         }
                     } else if (error != null && (error == "access_denied" || error == "OAuthAccessDeniedException")) {
