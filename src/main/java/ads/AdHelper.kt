@@ -29,20 +29,20 @@ import consentui.ButtonCustomization as ButtonStyles
 import consent.CategoryContent
 import consent.ConsentAssets
 import app.context.ConsentStore
-import consent.ConsentViewData
+import consentui.LayerData as ConsentViewData
 import consentui.FirstLayerData as FirstLayerModel
 import consentui.FirstLayerHeader as HeaderModel
 import consentui.LanguageOption as LanguageEntry
 import consentui.LanguageSelector
 import consentui.LinkKind as LinkAction
 import consentui.LinkItem as LinkModel
-import consent.SectionFooter
+import consentui.ControllerIdInfo as SectionFooter
 import consent.ServiceCard
-import consent.ServiceContent
+import consentui.ServiceDetails as ServiceContent
 import consentui.ServiceDetails
-import consent.ServiceInfo
-import consent.ServiceItem
-import consent.ServiceSection
+import consentui.ServiceData as ServiceInfo
+import consentui.ListItem as ServiceItem
+import consentui.Section as ServiceSection
 import consent.ServicesContent
 import consentui.Tab as TabModel
 import data.SessionData
@@ -59,7 +59,7 @@ import mappers.SecondLayerMapper
 import meta.SessionMeta
 import options.LinkDisplay
 import options.SettingsDisplay
-import playback.PlaybackSession
+import audio.AudioPlayerController as PlaybackSession
 import screens.ScreenSetup
 import screens.SecondLayerHeader
 import app.share.SharePlusResultListener
@@ -546,7 +546,7 @@ class AdHelper : BidListennning, Subtitle {
         // No request exists when the focus gain was 0, so there is nothing to abandon.
         val audioFocusRequest = extra as AudioFocusRequest?
         if (audioFocusRequest != null) {
-            (owner as PlaybackSession).audio.audioManager().abandonAudioFocusRequest(audioFocusRequest)
+            (owner as PlaybackSession).eventSink.audioManager.abandonAudioFocusRequest(audioFocusRequest)
         }
     }
 
@@ -725,7 +725,7 @@ class AdHelper : BidListennning, Subtitle {
             val visibleServices = (secondLayerMapper.services as Iterable<ServiceInfo>).filter { !it.isHidden }
             val serviceItems = visibleServices.map { service ->
                 val details = if (secondLayerMapper.hideDetails) null else ServiceDetails(service)
-                val toggleState = secondLayerMapper.toggleStateFor(service.consentState)
+                val toggleState = secondLayerMapper.toggleStateFor(service.consent)
                 val content = ServiceContent(service, null, false, secondSettings.B, toggleState, 6)
                 ServiceItem(service, details, ServiceCard(content))
             }

@@ -26,19 +26,19 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.controller.CheckSdkVersion
-import appconfig.AppOptions
-import appstorage.AppStorage
+import audio.volume.AudioStatusListener as AppOptions
+import app.js.JsEngine as AppStorage
 import app.ads.MediationErrorHandler as ResultHandler
 import ceil.CeilConfigStore
 import cmpdi.CmpLogger
-import cmpinit.LazyInitializer
+import app.usercentrics.info.DispatchingLambda as LazyInitializer
 import cmplayer.CardUI
 import cmplayer.CookieInformationLabels
 import cmplayer.DisclosureRow
-import cmplayer.ServiceSwitchStates
+import com.usercentrics.sdk.models.settings.PredefinedUIDecision as ServiceSwitchStates
 import cmplayer.SwitchSettings
-import cmpnetwork.NetworkResolver
-import cmprest.RestClient
+import app.region.RegionSettings as NetworkResolver
+import app.http.ConsentHttpClient as RestClient
 import cmp.ConsentAction
 import app.core.SdkImpl as ConsentSdk
 import app.core.SdkImpl as ConsentSdkImpl
@@ -65,7 +65,7 @@ import core.MissingLibraryException
 import core.NetworkChangeCallback
 import core.NetworkObserver
 import androidx.media3.decoder.CryptoInfo
-import com.google.firebase.encoders.Encoder
+import com.google.firebase.encoders.ValueEncoder
 import com.google.firebase.encoders.EncodingException
 import com.google.firebase.encoders.ObjectEncoder
 import androidx.media3.extractor.DefaultExtractorInput
@@ -105,7 +105,7 @@ import nativearchive.ArchiveEntry
 import nativefilter.LibraryFileFilter
 import nativeinstall.LibraryInstaller
 import nativeloader.SystemLibraryLoader
-import protobuf.ProtobufEncoderContext
+import com.google.firebase.encoders.proto.ProtobufEncoder
 import results.ResultEvent
 import results.ResultListener
 import setup.MediationSetup
@@ -931,19 +931,18 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
     fun encode(stream: ByteArrayOutputStream, obj: Any?) {
         @Suppress("UNCHECKED_CAST")
         val objectEncoders = target as Map<Class<*>, ObjectEncoder<Any>>
-        val context = ProtobufEncoderContext(
-            stream,
-            objectEncoders,
-            delegate as Map<*, *>,
-            extra as ObjectEncoder<*>
-        )
+        // The library's encoder context is package-private; its public encoder builds one of these maps.
+        val builder = ProtobufEncoder.builder()
+        objectEncoders.forEach { (type, encoder) -> builder.registerEncoder(type as Class<Any>, encoder) }
+        (delegate as Map<Class<Any>, ValueEncoder<Any>>).forEach { (type, encoder) -> builder.registerEncoder(type, encoder) }
+        val context = builder.registerFallbackEncoder(extra as ObjectEncoder<Any>).build()
 
         if (obj != null) {
             // The encoder is looked up by the object's exact runtime class. A subclass without its
             // own entry throws. A null object writes nothing.
-            val encoder: Encoder<Any> = objectEncoders[obj.javaClass]
+            objectEncoders[obj.javaClass]
                 ?: throw EncodingException("No encoder for ${obj.javaClass}")
-            encoder.encode(obj, context)
+            context.encode(obj, stream)
         }
     }
 

@@ -4,8 +4,8 @@
 package app.connect
 
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.database.DatabaseHolder
-import app.database.DatabaseSession
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver as DatabaseHolder
+import app.cash.sqldelight.driver.android.AndroidQuery as DatabaseSession
 import app.functions.NoArgFunction
 import app.holder.ReferenceHolder
 import kotlinx.serialization.descriptors.StructureKind
@@ -61,7 +61,7 @@ internal class DeferredAction : NoArgFunction {
                 val holder = payload as DatabaseHolder
                 // Throws ClassCastException unless the held database value is a
                 // SupportSQLiteDatabase.
-                DatabaseSession(name, holder.database.value as SupportSQLiteDatabase, count, holder.sessionId)
+                DatabaseSession(name, holder.database.value as SupportSQLiteDatabase, count, holder.windowSizeBytes)
             }
             else -> {
                 val service = (payload as ReferenceHolder).reference as IgniteServiceStub?

@@ -33,7 +33,7 @@ import consent.ConsentRegistry
 import consent.ConsentResult
 import consent.ConsentSdkApi
 import consent.ConsentSuccess
-import consenterror.ConsentException
+import consent.ConsentException
 import errors.ErrorReporter
 import footer.FooterConfig
 import io.ktor.http.EmptyParameters as EmptyQueryParameters
@@ -1060,7 +1060,7 @@ abstract class AppHelpers : BarcodeWriter {
                 ConsentFailure(
                     ConsentException(
                         "Usercentrics is not ready, please ensure to invoke the shared instance inside 'Usercentrics.isReady'",
-                        null, 0
+                        null
                     )
                 )
             }

@@ -14,8 +14,8 @@ import app.collections.CollectionHelpers
 import app.connect.IgniteServiceConnection
 import consent.buffer.ConsentManager
 import consent.buffer.RemoveConsentFromBuffer
-import app.db.DatabaseHolder
-import app.db.StatementWrapper
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver as DatabaseHolder
+import app.cash.sqldelight.driver.android.AndroidPreparedStatement as StatementWrapper
 import app.descriptors.DescriptorSource
 import app.details.ActionResponseCallback
 import app.details.InstallResponseHandler

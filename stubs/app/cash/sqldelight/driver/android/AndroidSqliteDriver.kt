@@ -6,6 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteProgram
 import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.AfterVersion
@@ -16,14 +17,15 @@ import app.cash.sqldelight.db.SqlPreparedStatement
 import app.cash.sqldelight.db.SqlSchema
 
 class AndroidSqliteDriver(
-    private val openHelper: SupportSQLiteOpenHelper?,
+    val openHelper: SupportSQLiteOpenHelper?,
     database: SupportSQLiteDatabase?,
     @Suppress("UNUSED_PARAMETER") cacheSize: Int,
-    @Suppress("UNUSED_PARAMETER") windowSizeBytes: Long? = null,
+    val windowSizeBytes: Long? = null,
 ) : SqlDriver {
-    private val database: SupportSQLiteDatabase by lazy { openHelper?.writableDatabase ?: database!! }
-    private val transactions = ThreadLocal<Transacter.Transaction>()
-    private val listeners = linkedMapOf<String, MutableSet<Query.Listener>>()
+    val database: Lazy<SupportSQLiteDatabase> = lazy { openHelper?.writableDatabase ?: database!! }
+    private val db by this.database
+    val currentTransaction = ThreadLocal<Transacter.Transaction>()
+    val listeners = linkedMapOf<String, MutableSet<Query.Listener>>()
 
     private class Statement(override val sql: String, parameters: Int) : SqlPreparedStatement, SupportSQLiteQuery {
         private val binds = arrayOfNulls<(SupportSQLiteProgram) -> Unit>(parameters)
@@ -58,14 +60,14 @@ class AndroidSqliteDriver(
         binders: (SqlPreparedStatement.() -> Unit)?,
     ): QueryResult<R> {
         val statement = Statement(sql, parameters).apply { binders?.invoke(this) }
-        return database.query(statement).use { mapper(Cursor(it)) }
+        return db.query(statement).use { mapper(Cursor(it)) }
     }
 
     override fun execute(
         identifier: Int?, sql: String, parameters: Int, binders: (SqlPreparedStatement.() -> Unit)?,
     ): QueryResult<Long> {
         val statement = Statement(sql, parameters).apply { binders?.invoke(this) }
-        return database.compileStatement(sql).use {
+        return db.compileStatement(sql).use {
             statement.bindTo(it)
             QueryResult.Value(it.executeUpdateDelete().toLong())
         }
@@ -74,21 +76,21 @@ class AndroidSqliteDriver(
     private inner class Transaction(override val enclosingTransaction: Transacter.Transaction?) : Transacter.Transaction() {
         override fun endTransaction(successful: Boolean): QueryResult<Unit> {
             if (enclosingTransaction == null) {
-                if (successful) database.setTransactionSuccessful()
-                database.endTransaction()
+                if (successful) db.setTransactionSuccessful()
+                db.endTransaction()
             }
-            transactions.set(enclosingTransaction)
+            currentTransaction.set(enclosingTransaction)
             return QueryResult.Unit
         }
     }
 
     override fun newTransaction(): QueryResult<Transacter.Transaction> {
-        val enclosing = transactions.get()
-        if (enclosing == null) database.beginTransactionNonExclusive()
-        return QueryResult.Value(Transaction(enclosing).also { transactions.set(it) })
+        val enclosing = currentTransaction.get()
+        if (enclosing == null) db.beginTransactionNonExclusive()
+        return QueryResult.Value(Transaction(enclosing).also { currentTransaction.set(it) })
     }
 
-    override fun currentTransaction(): Transacter.Transaction? = transactions.get()
+    override fun currentTransaction(): Transacter.Transaction? = currentTransaction.get()
 
     override fun addListener(vararg queryKeys: String, listener: Query.Listener) = synchronized(listeners) {
         queryKeys.forEach { listeners.getOrPut(it) { linkedSetOf() }.add(listener) }
@@ -105,7 +107,7 @@ class AndroidSqliteDriver(
     }
 
     override fun close() {
-        openHelper?.close() ?: database.close()
+        openHelper?.close() ?: db.close()
     }
 
     /** Creates the schema in a new database and migrates an older one. */
@@ -122,3 +124,9 @@ class AndroidSqliteDriver(
         }
     }
 }
+
+/** A query of [argCount] arguments on [database], read in windows of [windowSizeBytes]. */
+class AndroidQuery(val sql: String?, val database: SupportSQLiteDatabase, val argCount: Int, val windowSizeBytes: Long?)
+
+/** A compiled statement of the driver. */
+class AndroidPreparedStatement(val statement: SupportSQLiteStatement)
