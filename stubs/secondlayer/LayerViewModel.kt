@@ -12,7 +12,23 @@ interface LayerViewModel {
     val languages: Lazy<List<*>?>
     val parentViewModel: ParentViewModel
 
+    /** The layer's session and the channel its response goes back on. */
+    val controller: LayerController
+
     fun onPredefinedUIHtmlLinkClick(type: PredefinedUIHtmlLinkType)
+}
+
+class LayerController(val session: LayerSession, val responseChannel: ResponseChannel)
+
+/** The consent state the layer was opened with (app.state.ConsentState) and its controller id. */
+class LayerSession(val state: Any?, val controllerId: Any?)
+
+/** Hands the layer's response to the one who opened the layer. */
+class ResponseChannel(private val receiver: (Any?) -> Unit) {
+    fun offer(response: Any?): Boolean {
+        receiver(response)
+        return true
+    }
 }
 
 /** The header's layout (its ordinal picks one of three), current language, description and title. */

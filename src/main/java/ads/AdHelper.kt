@@ -61,7 +61,7 @@ import options.LinkDisplay
 import options.SettingsDisplay
 import audio.AudioPlayerController as PlaybackSession
 import screens.ScreenSetup
-import screens.SecondLayerHeader
+import layout.SecondLayerHeader
 import app.share.SharePlusResultListener
 import sorting.SelectorComparator
 import support.StyledText
@@ -655,8 +655,8 @@ class AdHelper : BidListennning, Subtitle {
         }
         val secondLogoUrl = secondSettings.u?.a
         val compactMode = secondLayerMapper.compactMode
-        val secondLinks: List<Any?> = if (compactMode) {
-            emptyList<Any?>()
+        val secondLinks: List<LinkModel> = if (compactMode) {
+            emptyList<LinkModel>()
         } else {
             listOf(
                 LinkModel.fromUrl(secondLabels.D, secondSettings.f_3, LinkEventType.PRIVACY_POLICY_LINK),

@@ -118,7 +118,6 @@ import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
 import tostring.ValueHolder
 import ads.mediation2.ActivityHolder as ActivityTracker
-import transport.ContextProvider
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler as UploadScheduler
@@ -1371,7 +1370,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         // A new scheduler is built on every call.
         val eventStore = (target as InstanceProvider<*>).get()
         val schedulerConfig = (delegate as InstanceProvider<*>).get() as SchedulerConfig
-        val context = (extra as ContextProvider).module.context
+        val context = (extra as InstanceProvider<*>).get() as Context?
             ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
         return UploadScheduler(context, eventStore as EventStore, schedulerConfig)
     }
