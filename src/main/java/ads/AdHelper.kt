@@ -49,7 +49,7 @@ import data.SessionData
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import tcfmodel.LinkTarget as LinkEventType
 import playback.AudioConfig
-import footer.FooterModel
+import layer.LayerParts as FooterModel
 import handlers.TypeHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -63,8 +63,8 @@ import audio.AudioPlayerController as PlaybackSession
 import screens.ScreenSetup
 import layout.SecondLayerHeader
 import app.share.SharePlusResultListener
-import sorting.SelectorComparator
-import support.StyledText
+import app.sort.MultiComparator
+import branding.PoweredBy as StyledText
 import kotlinx.coroutines.CoroutineScope as TaskScope
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -73,7 +73,8 @@ import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.Cue.Builder as CueBuilder
 import androidx.media3.extractor.text.Subtitle
-import theme.ThemeHolder
+import customization.CustomizationData as ThemeHolder
+import shared.ValueBundle as Triplet
 import ttml.RemovedTextSpan
 import ttml.TextRegion
 import ttml.TimedTextNode
@@ -644,7 +645,7 @@ class AdHelper : BidListennning, Subtitle {
         val secondTitle = secondLabels.q0 ?: ""
         @Suppress("UNCHECKED_CAST")
         val languages = (secondSettings.q as Iterable<String>).map { LanguageEntry(it) }
-        val sortedLanguages = languages.sortedWith(SelectorComparator(5))
+        val sortedLanguages = languages.sortedWith(MultiComparator(9))
         val secondLayer = secondSettings.b
         // A language selector needs at least two languages. It is also suppressed when
         // secondLayer.f_3 is true.
