@@ -18,7 +18,6 @@ import kotlinx.serialization.internal.PairSerializer
 import kotlinx.serialization.internal.ReferenceArraySerializer
 import kotlinx.serialization.internal.TripleSerializer
 import kotlinx.serialization.internal.constructSerializerForGivenTypeArgs
-import bytes.CommonUtils
 import callbacks.CallbackImpl
 import io.ktor.utils.io.core.internal.ChunkBuffer
 import io.ktor.utils.io.core.internal.completeReadHead

@@ -39,7 +39,7 @@ class ComponentProvider(
                 val logger = m.logger()
                 val jsonParser = m.jsonParser()
                 // Migration steps are added in ascending version order, leading up to version 8.
-                val steps = mutableListOf<MigrationStep>()
+                val steps = arrayListOf<MigrationStep>()
                 m.jsonParser()
                 steps += InitialMigration(handler, 1)
                 steps += LegacyStorageMigration(handler, 2, 0)
@@ -62,7 +62,7 @@ class ComponentProvider(
                     // No version stored: migrate only if any known key is already present
                     stored == 0 -> {
                         for (key in StorageKey.values()) {
-                            val maybe = manager.storageHolder.storage
+                            val maybe = manager.keyValueStorage
                             val storeName = key.keyName
                             val storage = maybe as KeyValueStorage
                             if (storage.prefs.contains(storeName)) { legacy = true; break }
@@ -70,7 +70,7 @@ class ComponentProvider(
                         // A fresh install with none of the known keys needs no migration, so it is
                         // stamped straight to 8.
                         if (!legacy) {
-                            prefs.putInt3(8, "storage_version")
+                            prefs.putInt(8, "storage_version")
                             return manager
                         }
                     }
@@ -78,7 +78,7 @@ class ComponentProvider(
                     // A stored version at or above 8 is not migrated and is rewritten as 8, so a
                     // higher value is clamped down.
                     stored >= 8 -> {
-                        prefs.putInt3(8, "storage_version")
+                        prefs.putInt(8, "storage_version")
                         return manager
                     }
 
@@ -88,7 +88,7 @@ class ComponentProvider(
                 // legacy data with stored 0 runs every step from 0→1 to 7→8.
                 for (targetVersion in (stored + 1)..8) {
                     try {
-                        manager.confirmSessionEntry(targetVersion - 1, targetVersion)
+                        manager.migrate(targetVersion - 1, targetVersion)
                     } catch (e: Throwable) {
                         // Any failing step aborts the remaining steps and is rethrown with both
                         // version numbers in the message.
@@ -97,7 +97,7 @@ class ComponentProvider(
                 }
                 // This is written only after every step succeeded, so after a failure the old
                 // version stays stored and a later call migrates again from it.
-                prefs.putInt3(8, "storage_version")
+                prefs.putInt(8, "storage_version")
                 return manager
             }
 

@@ -240,6 +240,10 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
         @JvmField
         val sdkInitialized = AtomicBoolean(false)
 
+        /** Held by the one caller that starts the external adapter's init. */
+        @JvmField
+        val initializing = AtomicBoolean(false)
+
         @JvmStatic
         fun applyPrivacyConsent() {
             // The controller is created with 0 if absent, so the !! below cannot throw on this

@@ -10,7 +10,6 @@ import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
-import app.security.ResultKt
 import com.applovin.impl.h2 as h2_2
 import com.applovin.impl.mediation.MediationServiceImpl
 import com.applovin.impl.mediation.ads.a as a_2
@@ -123,7 +122,7 @@ class ActionRunner : Runnable {
                         // its prior value.
                         result.element = JSONObject(responseText).optString(kid)
                     } catch (ex: Exception) {
-                        Log.d(ResultKt::class.java.name, ex.message ?: "Error getting public key")
+                        Log.d("app.security.ResultKt", ex.message ?: "Error getting public key")
                     } finally {
                         disconnect()
                         lock.withLock {
@@ -132,12 +131,10 @@ class ActionRunner : Runnable {
                     }
                 }
             }
-            2 -> h2_2.b(
-                primary as h2_2,
-                secondary as Lifecycle,
+            2 -> (primary as h2_2).showAndRender(
                 third as AppLovinAd,
                 fourth as ViewGroup,
-                context as Activity
+                secondary as Lifecycle
             )
             3 -> MediationServiceImpl.d(
                 primary as MediationServiceImpl,
