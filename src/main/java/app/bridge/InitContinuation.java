@@ -1,6 +1,6 @@
 package app.bridge;
 
-import controller.SdkInitializer;
+import app.controller.SdkRuntime;
 
 import app.coroutine.ContinuationImpl;
 
@@ -13,8 +13,8 @@ import kotlin.coroutines.Continuation;
 public final class InitContinuation extends ContinuationImpl {
     public Object input;
     public int labelBits;
-    public SdkInitializer pending;
-    public SdkInitializer fallback;
+    public SdkRuntime pending;
+    public SdkRuntime fallback;
     public final CoreJsLoader owner;
 
     public InitContinuation(CoreJsLoader receiver, Continuation continuation) {

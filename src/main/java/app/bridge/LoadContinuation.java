@@ -1,6 +1,6 @@
 package app.bridge;
 
-import controller.SdkInitializer;
+import app.controller.SdkRuntime;
 
 import app.coroutine.ContinuationImpl;
 
@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 public final class LoadContinuation extends ContinuationImpl {
     public Object input;
     public int labelBits;
-    public SdkInitializer pending;
+    public SdkRuntime pending;
     public Object result;
     public final CoreJsLoader owner;
 

@@ -1,14 +1,14 @@
 package app.bridge;
 
-import controller.SdkInitializer;
+import app.controller.SdkRuntime;
 
 /**
  * Unlike the SentinelState markers, this LoadResult carries an initializer.
  */
 public final class WrappedState extends LoadResult {
-    public final SdkInitializer wrapped;
+    public final SdkRuntime wrapped;
 
-    public WrappedState(SdkInitializer initializer) {
+    public WrappedState(SdkRuntime initializer) {
         this.wrapped = initializer;
     }
 }

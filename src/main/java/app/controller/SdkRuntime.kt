@@ -11,7 +11,7 @@ import app.bridge.ConfigHolder
 import app.bridge.CoreJsUpdated
 import app.bridge.InitializationResult
 import app.bridge.PlacementsReceived
-import app.initialization.UpgradeResponse
+import app.bridge.WrappedState
 import app.model.AdConfig
 import app.parcel.FeatureHub
 import app.placement.AdContent
@@ -82,7 +82,7 @@ class SdkRuntime(
         // asking the javascript layer for placements.
         val newController = when (val upgradeResponse = applicationModule.getUpgradeService()
             .upgradeTo(version, this, coreJsUrl)) {
-            is UpgradeResponse.WrappedState -> {
+            is WrappedState -> {
                 ControllerHolder(upgradeResponse.wrapped)
             }
             else -> {
@@ -321,7 +321,7 @@ class SdkRuntime(
      */
     private suspend fun rollback(): ControllerBase {
         return when (val rollbackResponse = applicationModule.getUpgradeService().rollback(this)) {
-            is UpgradeResponse.WrappedState -> ControllerHolder(rollbackResponse.wrapped)
+            is WrappedState -> ControllerHolder(rollbackResponse.wrapped)
             // javascript failed to upgrade and failed to roll back
             else -> LoadFailure
         }
