@@ -9,4 +9,7 @@ public final class aa_2 {
 
     public static void a(Context context) {
     }
+
+    public static void b(org.json.JSONObject json) {
+    }
 }
