@@ -55,6 +55,25 @@ class AudioController {
     val isEnabled: Boolean
         get() = initialized
 
+    /** Whether the audio data changed since the last save; a resume sets it, the pause's save clears it. */
+    var isActive = false
+        private set
+
+    fun updateActive(active: Boolean) {
+        isActive = active
+    }
+
+    /** The audio surfacing feature (configHolder.first) and its runtime, as the session data reads them. */
+    val surfacing: Surfacing
+        get() = Surfacing(Holder(configHolder.first as FeatureConfigHolder))
+
+    class Surfacing(val holder: Holder)
+
+    class Holder(private val feature: FeatureConfigHolder) {
+        val isEnabled: Boolean get() = feature.enabled
+        val delegate: AudioSurfacingRuntime get() = feature.delegate as AudioSurfacingRuntime
+    }
+
     fun updateVariants(cellVariant: Int, wordVariant: Int) {
         this.cellVariant = cellVariant
         this.wordVariant = wordVariant
@@ -68,6 +87,7 @@ class AudioController {
         val currentAdNetwork = adNetwork
 
         if (isResume) {
+            updateActive(true)
             // A second resume must not start a second periodic job.
             if (adTimeoutJob == null) {
                 adTimeoutJob = CoroutineLauncher.launchPeriodic(AdController2(this), 10000L) { }

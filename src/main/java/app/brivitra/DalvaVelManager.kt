@@ -1,6 +1,7 @@
 package app.brivitra
 
 import ads.mediation2.mediationManager
+import ads.mediation2.historyManager
 import ads.mediation2.session
 import ad.model.AdUnitData
 import app.ads.MediationErrorHandler
@@ -63,6 +64,13 @@ class DalvaVelManager(
     val lock = Mutex()
     var revenueJob: Job? = null
     var bidJob: Job? = null
+
+    /** Whether the revenue refresh runs; the app's pause stops it, the next floor check starts it again. */
+    val isActive: Boolean get() = revenueJob?.isActive == true
+
+    fun pause() {
+        revenueJob?.cancel()
+    }
     var lastRetryStartTime = 0L
     var lastLoadTime = 0L
     var loadedNetworkCount = 0
@@ -401,7 +409,7 @@ class DalvaVelManager(
             isEligible = true
             Logger2.debug("DalvaVel:", "${this.adFormat}: user is eligible.")
 
-            CoroutineLauncher.launchIo(VastSource(this), MediationErrorHandler())
+            CoroutineLauncher.launchIo(VastSource(this), MediationErrorHandler(24))
         } catch (ex: Exception) {
             Logger2.errorWithException("DalvaVel:", "Exception occurred", ex)
         }
@@ -560,7 +568,7 @@ class DalvaVelManager(
                     params
                 )
                 if (ad != null && isDestroyed != null && isDestroyed) {
-                    MultiMediationTracker.instance?.scheduleDestroy(
+                    AdSdk.getInstance().historyManager.tracker.scheduleDestroy(
                         ad,
                         "dalvaVel",
                         "LOST_FROM_DALVAVEL_$winnerNetwork",
@@ -596,7 +604,7 @@ class DalvaVelManager(
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 MultiMediationTracker.dalvaVelHelper.trackEvent("request", 1, params)
-                MultiMediationTracker.instance?.trackRequest(
+                AdSdk.getInstance().historyManager.tracker.trackRequest(
                     decisionHolder.getAdUnitData(getInterstitialPlacementId()),
                     requestReason,
                     AdInitializer.encodeName(network),
@@ -659,7 +667,7 @@ class DalvaVelManager(
                 val reqFloor = if (network == "am") requestFloor * eligibilityConfig!!.admobRequestFloorMultiplier else requestFloor
                 params["requestTrackO"] = "$requestTrackOwner@$network"
                 MultiMediationTracker.dalvaVelHelper.trackEvent("request", 3, params)
-                MultiMediationTracker.instance?.trackRequest(
+                AdSdk.getInstance().historyManager.tracker.trackRequest(
                     decisionHolder.getAdUnitData(getRewardedPlacementId()),
                     requestReason,
                     AdInitializer.encodeName(network),

@@ -49,6 +49,7 @@ class ForceCloseController {
     var loadStatuses: String? = null
     var isInitialized = false
     // Current ad unit, used when tracking force close attempts
+    @JvmField
     var adUnit: AdUnitData? = null
     /**
      * Keys are "<placement>_<network key>", filled by copyExcludeNetworks. This is lateinit as
@@ -56,16 +57,22 @@ class ForceCloseController {
      */
     lateinit var excludeNetworks: LinkedHashMap<String, List<String>>
     @Volatile
+    @JvmField
     var adPlaybackState: D0_2? = null
     @Volatile
+    @JvmField
     var grantApprovedState: D0_2? = null
     @Volatile
+    @JvmField
     var forceCloseTimerState: D0_2? = null
     @Volatile
+    @JvmField
     var isGrantApproved: Boolean = false
     @Volatile
+    @JvmField
     var isAdClicked: Boolean = false
     @Volatile
+    @JvmField
     var onForceCloseTimerReached: Boolean = false
 
     /**

@@ -19,4 +19,12 @@ class AdsOnInactivityConfig {
     var ratioLow = 0.0
     var ratioMid = 0.0
     var toastType = 0
+
+    // The MAX controller's names: the placements shown on inactivity, the bidder networks, and
+    // the revenue multipliers of bidder (type 4), backfill (RV_BACKFILL) and multiple-bidder (type 3) units.
+    val adUnitNames: List<String> get() = bannedAdUnits
+    val bidderNetworks: List<String> get() = excludedNetworkList
+    val bidderMultiplier: Double get() = ratioHigh
+    val backfillMultiplier: Double get() = ratioLow
+    val multipleBidderMultiplier: Double get() = ratioMid
 }

@@ -210,6 +210,10 @@ class AdsOnInactivityFeature {
         // empty method
     }
 
+    /** The state saved with the features; this build's feature is off (canShowAd, clearState) and keeps none. */
+    fun fillStateMap(map: MutableMap<String, String>) {
+    }
+
     companion object {
         @JvmStatic
         fun isAdAvailable(): Boolean {

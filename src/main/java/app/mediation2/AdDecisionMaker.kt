@@ -1,6 +1,9 @@
 package app.mediation2
 
+import ads.mediation2.historyManager
 import ad.model.AdUnitData
+import ad.model.AdUnitIt
+import ad.model.AdUnitRv
 import ads.mediation.BannerMediator
 import ads.mediation.InterstitialFloorManager
 import ads.mediation.MediationManager
@@ -62,12 +65,10 @@ class AdDecisionMaker {
     internal val maxAds: MaxAdsController by lazy(ServiceFactory(this, 0) as () -> MaxAdsController)
     val admobAds: AdmobAds by lazy(ServiceFactory(this, 1) as () -> AdmobAds)
 
-    /** The model's feature configs; the banner ceil and floor feature is kept as appOpenManager. */
-    class Config {
-        val appOpenManager = AppOpenManager()
-    }
+    /** The model's feature configs; the banner ceil and floor feature is the banner controller's cache holder. */
+    class Config(val appOpenManager: AppOpenManager)
 
-    private val config = Config()
+    private val config = Config(bannerController.cacheHolder)
 
     fun getConfig(): Config = config
 
@@ -167,6 +168,23 @@ class AdDecisionMaker {
     }
 
     fun onDalvaVelInitialized() = notifyInitialized(3)
+
+    /** Starts the controllers 30 seconds on, unless a consent grant starts them first. */
+    fun initialize() {
+        CoroutineLauncher.launchIo({ DelayedInitCoroutine(this@AdDecisionMaker).run() }, MediationErrorHandler(24))
+    }
+
+    /** The banner caching feature; a pause turns it off. */
+    fun cacheCleaner(): AppOpenManager = config.appOpenManager
+
+    /** A unit's status for the destroy tracking: the status and its details, joined with "@". */
+    fun describeStatus(status: Int, details: String?): String = "$status@${details ?: ""}"
+
+    /** The unit of a format (1 interstitial, 3 rewarded) under [key] is swapped for [unit]. */
+    fun replaceAdUnit(format: Int, key: String, unit: AdUnitData?) {
+        if (format == 1 && unit is AdUnitIt) interstitialFloorManager.putAdUnit(key, unit)
+        if (format == 3 && unit is AdUnitRv) rewardedFloorManager.adUnitsByName[key] = unit
+    }
 
     /** Consent answered: a grant starts the controllers at once instead of after the delay. */
     fun handleConsent() {
@@ -292,7 +310,7 @@ class AdDecisionMaker {
         tracker()?.trackGrant(adUnit)
     }
 
-    private fun tracker(): MultiMediationTracker? = MultiMediationTracker.instance
+    private fun tracker(): MultiMediationTracker? = AdSdk.getInstance().historyManager.tracker
 
     companion object {
         @JvmField

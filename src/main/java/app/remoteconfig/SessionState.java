@@ -65,6 +65,20 @@ public final class SessionState {
 
     public SessionHolder phaseState;
 
+    /** The entry of the runtime's maxAds list that the MAX client config takes; nothing sets it, so the first. */
+    public int configIndex;
+
+    /** Foreground time (resume to pause, in seconds) that MediationManager.updateAppUsageTime adds up. */
+    public UsageStats usageStats = new UsageStats();
+
+    public static final class UsageStats {
+        public long totalActiveTime;
+        public long sessionActiveTime;
+        public long interstitialActiveTime;
+        public long rewardedActiveTime;
+        public long appOpenActiveTime;
+    }
+
     /**
      * Applies only the keys present in jsonObject; an absent key leaves its field unchanged. A key
      * that is present but whose value is null, or makes the parser return null, gets a default.

@@ -27,7 +27,7 @@ import com.draratix.android.sdk.utility.DraraTixLog
 import com.moloco.sdk.internal.publisher.G_2
 import com.moloco.sdk.publisher.MediationInfo
 import com.safedk.android.utils.Logger
-import config.ConfigHolder
+import ad.bridge.AdListenerBridge as ConfigHolder
 import consent.ConsentFailure
 import consent.ConsentRegistry
 import consent.ConsentResult

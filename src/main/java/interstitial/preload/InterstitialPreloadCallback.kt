@@ -1,5 +1,6 @@
 package interstitial.preload
 
+import ads.mediation2.historyManager
 import app.ad.AdData2
 import app.ads.MediationErrorHandler
 import app.admon2.MultiMediationTracker
@@ -62,7 +63,7 @@ class InterstitialPreloadCallback(
             if (adInfo != null) {
                 adInfo.setRequestTimeStamp()
             }
-            MultiMediationTracker.instance?.trackRequestWithReason(adInfo, "initial_request")
+            AdSdk.getInstance().historyManager.tracker.trackRequestWithReason(adInfo, "initial_request")
         } catch (e: Exception) {
             Logger2.errorWithException(TAG, "interstitial: preload", e)
         }

@@ -1,5 +1,6 @@
 package interstitial.preload
 
+import ads.mediation2.historyManager
 import ads.config.AdsConfig
 import app.admon2.MultiMediationTracker
 import app.ads3.AdmobAds
@@ -18,13 +19,13 @@ internal suspend fun InterstitialPreloader.onAdFailedToLoad(adUnitName: String, 
 
     adUnitData?.lineItemIndex = controller.getAvailableAdCount()
 
-    MultiMediationTracker.instance?.trackRequestWithReason(adUnitData, "initial_request")
+    AdSdk.getInstance().historyManager.tracker.trackRequestWithReason(adUnitData, "initial_request")
 
     // The per-unit retry count and the session retryCount are separate.
     if (numAdsAvailable != 0) {
         // Ads are still available: only track the failure
 
-        MultiMediationTracker.instance?.trackLoadFail(adUnitData, errorString, "")
+        AdSdk.getInstance().historyManager.tracker.trackLoadFail(adUnitData, errorString, "")
 
         adUnitData?.incrementRetryCount()
     } else {
