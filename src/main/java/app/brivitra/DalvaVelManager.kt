@@ -211,7 +211,7 @@ class DalvaVelManager(
                 revenueJob =
                     CoroutineLauncher.launchIo(
                         BidmachineInitCallback(this),
-                        MediationErrorHandler()
+                        MediationErrorHandler(24)
                     )
             } catch (ex: Exception) {
                 Logger2.errorWithException("DalvaVel:", "Exception occurred", ex)

@@ -17,6 +17,7 @@ import app.download.Logger2
 import app.interstitial.InterstitialController
 import app.ads.MediationErrorHandler
 import mediation.max.AppOpenManager
+import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
 
