@@ -29,27 +29,27 @@ import consentui.ButtonCustomization as ButtonStyles
 import consent.CategoryContent
 import consent.ConsentAssets
 import app.context.ConsentStore
-import consent.ConsentViewData
+import consentui.LayerData as ConsentViewData
 import consentui.FirstLayerData as FirstLayerModel
 import consentui.FirstLayerHeader as HeaderModel
 import consentui.LanguageOption as LanguageEntry
 import consentui.LanguageSelector
 import consentui.LinkKind as LinkAction
 import consentui.LinkItem as LinkModel
-import consent.SectionFooter
+import consentui.ControllerIdInfo as SectionFooter
 import consent.ServiceCard
-import consent.ServiceContent
+import consentui.ServiceDetails as ServiceContent
 import consentui.ServiceDetails
-import consent.ServiceInfo
-import consent.ServiceItem
-import consent.ServiceSection
+import consentui.ServiceData as ServiceInfo
+import consentui.ListItem as ServiceItem
+import consentui.Section as ServiceSection
 import consent.ServicesContent
 import consentui.Tab as TabModel
 import data.SessionData
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import tcfmodel.LinkTarget as LinkEventType
 import playback.AudioConfig
-import footer.FooterModel
+import layer.LayerParts as FooterModel
 import handlers.TypeHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -59,12 +59,12 @@ import mappers.SecondLayerMapper
 import meta.SessionMeta
 import options.LinkDisplay
 import options.SettingsDisplay
-import playback.PlaybackSession
+import audio.AudioPlayerController as PlaybackSession
 import screens.ScreenSetup
-import screens.SecondLayerHeader
+import layout.SecondLayerHeader
 import app.share.SharePlusResultListener
-import sorting.SelectorComparator
-import support.StyledText
+import app.sort.MultiComparator
+import branding.PoweredBy as StyledText
 import kotlinx.coroutines.CoroutineScope as TaskScope
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -73,7 +73,8 @@ import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import androidx.media3.common.text.Cue
 import androidx.media3.common.text.Cue.Builder as CueBuilder
 import androidx.media3.extractor.text.Subtitle
-import theme.ThemeHolder
+import customization.CustomizationData as ThemeHolder
+import shared.ValueBundle as Triplet
 import ttml.RemovedTextSpan
 import ttml.TextRegion
 import ttml.TimedTextNode
@@ -546,7 +547,7 @@ class AdHelper : BidListennning, Subtitle {
         // No request exists when the focus gain was 0, so there is nothing to abandon.
         val audioFocusRequest = extra as AudioFocusRequest?
         if (audioFocusRequest != null) {
-            (owner as PlaybackSession).audio.audioManager().abandonAudioFocusRequest(audioFocusRequest)
+            (owner as PlaybackSession).eventSink.audioManager.abandonAudioFocusRequest(audioFocusRequest)
         }
     }
 
@@ -644,7 +645,7 @@ class AdHelper : BidListennning, Subtitle {
         val secondTitle = secondLabels.q0 ?: ""
         @Suppress("UNCHECKED_CAST")
         val languages = (secondSettings.q as Iterable<String>).map { LanguageEntry(it) }
-        val sortedLanguages = languages.sortedWith(SelectorComparator(5))
+        val sortedLanguages = languages.sortedWith(MultiComparator(9))
         val secondLayer = secondSettings.b
         // A language selector needs at least two languages. It is also suppressed when
         // secondLayer.f_3 is true.
@@ -655,8 +656,8 @@ class AdHelper : BidListennning, Subtitle {
         }
         val secondLogoUrl = secondSettings.u?.a
         val compactMode = secondLayerMapper.compactMode
-        val secondLinks: List<Any?> = if (compactMode) {
-            emptyList<Any?>()
+        val secondLinks: List<LinkModel> = if (compactMode) {
+            emptyList<LinkModel>()
         } else {
             listOf(
                 LinkModel.fromUrl(secondLabels.D, secondSettings.f_3, LinkEventType.PRIVACY_POLICY_LINK),
@@ -725,7 +726,7 @@ class AdHelper : BidListennning, Subtitle {
             val visibleServices = (secondLayerMapper.services as Iterable<ServiceInfo>).filter { !it.isHidden }
             val serviceItems = visibleServices.map { service ->
                 val details = if (secondLayerMapper.hideDetails) null else ServiceDetails(service)
-                val toggleState = secondLayerMapper.toggleStateFor(service.consentState)
+                val toggleState = secondLayerMapper.toggleStateFor(service.consent)
                 val content = ServiceContent(service, null, false, secondSettings.B, toggleState, 6)
                 ServiceItem(service, details, ServiceCard(content))
             }

@@ -1,6 +1,5 @@
 package app.mediation2
 
-import ads.mediation2.historyManager
 import ad.model.AdUnitData
 import ad.model.AdUnitIt
 import ad.model.AdUnitRv
@@ -17,6 +16,7 @@ import app.download.Logger2
 import app.interstitial.InterstitialController
 import app.ads.MediationErrorHandler
 import mediation.max.AppOpenManager
+import ads.mediation2.services
 import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
@@ -311,7 +311,7 @@ class AdDecisionMaker {
         tracker()?.trackGrant(adUnit)
     }
 
-    private fun tracker(): MultiMediationTracker? = AdSdk.getInstance().historyManager.tracker
+    private fun tracker(): MultiMediationTracker? = AdSdk.getInstance().services.tracker
 
     companion object {
         @JvmField
