@@ -82,7 +82,7 @@ class DataSaveCoroutine(
             if (localMediationManager.isMultiMediation()) {
                 val multiMediation = localMediationManager.controller!!
                 multiMediation.isPaused = true
-                multiMediation.cacheCleaner().setEnabled(false)
+                multiMediation.cacheCleaner().enabled = false
             } else {
                 val localAdBridge = localMediationManager.maxWrapper!!
                 // A max wrapper that is not ready is left untouched.
