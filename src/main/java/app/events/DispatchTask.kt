@@ -15,7 +15,7 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink
 import app.admon2.MultiMediationTracker
 import app.dispatch.TaskRunnable
 
-import callbacks.ScheduleCallback
+import com.google.android.datatransport.TransportScheduleCallback as ScheduleCallback
 
 import com.applovin.adview.AppLovinAdView
 import com.applovin.adview.AppLovinAdViewDisplayErrorCode
@@ -25,11 +25,11 @@ import com.applovin.impl.a1_2
 import com.applovin.impl.g0_2
 import com.applovin.impl.h2_2
 import com.applovin.impl.i
-import com.applovin.impl.l2_2
+import com.applovin.impl.l2 as l2_2
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.impl.sdk.EventServiceImpl
 import com.applovin.impl.sdk.c_2
-import com.applovin.impl.sdk.k
+import com.applovin.impl.sdk.j as k
 import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.impl.y1_2
 import com.applovin.impl.z1_2
@@ -81,22 +81,18 @@ import java.util.Locale
 
 import javax.net.ssl.HttpsURLConnection
 
-import jobs.JobTask
 
 
 import org.json.JSONObject
 
-import persistence.EventStore
 
-import scheduling.EventScheduler
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler as EventScheduler
 
 import startup.BidTokenResult
 
-import transport.TransportContext
-import transport.TransportContextImpl
-import transport.TransportEvent
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.EventInternal as TransportEvent
 
-import upload.UploadBackend
 
 /**
  * Deferred call whose [kind] selects which of the bundled calls [run] performs.
@@ -319,13 +315,13 @@ class DispatchTask : Runnable {
                 i.a(target as i, extra2 as i.b, text as String, extra as String)
             }
             8 -> {
-                l2_2.r(target as AppLovinAdViewEventListener, text as AppLovinAd, extra as AppLovinAdView, extra2 as AppLovinAdViewDisplayErrorCode)
+                l2_2.a(target as AppLovinAdViewEventListener, text as AppLovinAd, extra as AppLovinAdView, extra2 as AppLovinAdViewDisplayErrorCode)
             }
             9 -> {
                 MaxFullscreenAdImpl.g(target as MaxFullscreenAdImpl, text as Activity, extra as Context, extra2 as com.applovin.impl.h)
             }
             10 -> {
-                MaxFullscreenAdImpl.d(target as MaxFullscreenAdImpl, text as String, extra as String, extra2 as Activity)
+                (target as MaxFullscreenAdImpl).showAd(text as String, extra as String, extra2 as Activity)
             }
             11 -> {
                 com.applovin.impl.privacy.cmp.a_2.g(
@@ -336,13 +332,13 @@ class DispatchTask : Runnable {
                 )
             }
             12 -> {
-                EventServiceImpl.b(target as EventServiceImpl, text as String, extra as Map<*, *>, extra2 as Map<*, *>)
+                (target as EventServiceImpl).trackEvent(text as String, extra as Map<String, String>, extra2 as Map<String, String>)
             }
             13 -> {
                 c_2.b(target as c_2, text as File, extra as c_2.c_3, extra2 as c_2.a_2)
             }
             14 -> {
-                ImageViewUtils.e(text as String, target as k, extra as ImageView, extra2 as Uri)
+                ImageViewUtils.setImageUri(extra as ImageView, extra2 as Uri, target as k)
             }
             15 -> {
                 // The handler is read from extra and the JSON from target, matching the kind 15
@@ -385,32 +381,9 @@ class DispatchTask : Runnable {
                 val callback = extra as ScheduleCallback
                 val event = extra2 as TransportEvent
                 val scheduler = target as EventScheduler
-                try {
-                    // The backend is looked up by the context's backend name. The cast requires
-                    // the context to be a TransportContextImpl.
-                    val transportBackend = scheduler.backendRegistry.get((transportContext as TransportContextImpl).backendName)
-                    // An unregistered backend is reported through the callback rather than thrown.
-                    if (transportBackend == null) {
-                        // For example, a backend name "cct" gives "Transport backend 'cct' is not
-                        // registered".
-                        val format = String.format("Transport backend '%s' is not registered", transportContext.backendName)
-                        EventScheduler.LOGGER.warning(format)
-                        callback.onSchedule(IllegalArgumentException(format))
-                    } else {
-                        // The backend prepares the event before it is stored inside the store's
-                        // critical section.
-                        val preparedEvent = (transportBackend as UploadBackend).prepareEvent(event)
-                        (scheduler.guard as EventStore).runCriticalSection(JobTask(scheduler, transportContext, preparedEvent, 12))
-                        // A null result tells the callback the event was stored. This happens only
-                        // after the critical section has returned.
-                        callback.onSchedule(null)
-                    }
-                } catch (e: Exception) {
-                    // Any exception, whether from lookup, preparation or storage, is passed to the
-                    // callback, so the callback is called exactly once per run.
-                    EventScheduler.LOGGER.warning("Error scheduling event " + e.message)
-                    callback.onSchedule(e)
-                }
+                // The scheduler looks the backend up by the context's backend name, prepares the
+                // event and stores it on its own executor; failures go to the callback, once per run.
+                scheduler.schedule(transportContext, event, callback)
             }
             24 -> {
                 MediaSourceEventListener.EventDispatcher.e(
