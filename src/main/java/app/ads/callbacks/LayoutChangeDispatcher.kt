@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.H_2
 import com.ogury.ad.internal.j4_2
-import coroutines.CancellableTask
-import coroutines.LaunchedTask
-import coroutines.TaskLauncher
+import kotlinx.coroutines.Job as CancellableTask
+import kotlinx.coroutines.Job as LaunchedTask
+import kotlinx.coroutines.launch
 import io.bidmachine.media3.ui.D_2
 import io.bidmachine.media3.ui.PlayerControlView
-import scopes.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import ui.banner.SwitchRunnable
 import ui.AdvertisingInfo
 import ui.LayoutUpdateTask
@@ -62,17 +62,13 @@ class LayoutChangeDispatcher(@JvmField val target: Any?, @JvmField val type: Int
             2 -> {
                 val holder = target as AdViewHolder
                 // Cancel the pending layout task before starting a new one
-                val task: CancellableTask? = holder.layoutTask as LaunchedTask?
+                val task: CancellableTask? = holder.job as LaunchedTask?
                 task?.cancel(null)
                 // The task captures the new bounds. Storing it on the holder lets the next layout
                 // pass cancel it, so after a burst of passes only the last bounds stay in work.
                 val block = H_2(holder, left, top, right, bottom, null)
-                holder.layoutTask = TaskLauncher.launch(
-                    holder.scope as TaskScope,
-                    null,
-                    null,
-                    block,
-                    3,
+                holder.job = (holder.scope as TaskScope).launch(
+                    block = block,
                 )
             }
             3 -> {

@@ -42,7 +42,6 @@ import safety.CrashGuard
 import scheduling.RefreshTask
 import app.actions.FocusChangeListener as FocusWatcher
 import app.actions.SecondLayerView
-import shared.AnalyticsEventAction
 import shared.PendingIntentTask
 import app.interstitial.InterstitialController as StateSettler
 import sync.PendingCounter
@@ -399,10 +398,8 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             27 -> {
                 val listener = target as DefaultAnalyticsCollector
-                val eventTime = listener.i()
-
-                listener.u(eventTime, 1028, AnalyticsEventAction(eventTime, 17))
-                listener.g.d()
+                // release() posts the player-released event and the listeners' release.
+                listener.release()
             }
 
             28 -> {
