@@ -28,7 +28,6 @@ import com.amazon.device.ads.DtbOmSdkSessionManager
 import com.applovin.impl.a1_2
 import com.applovin.impl.d5_2
 import com.applovin.impl.g4_2
-import com.applovin.impl.l2_2
 import com.applovin.impl.mediation.ads.MaxAdViewImpl
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.impl.q4_2
@@ -324,8 +323,7 @@ class DispatchRunnable(
                 arg as Executor,
                 extra as g4_2.b,
             )
-            22 -> l2_2.B(
-                owner as MaxAdReviewListener,
+            22 -> (owner as MaxAdReviewListener).onCreativeIdGenerated(
                 arg as String,
                 extra as MaxAd,
             )
