@@ -34,7 +34,7 @@ import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.impl.y1_2
 import com.applovin.impl.z1_2
 import com.applovin.sdk.AppLovinAd
-import com.chartboost.sdk.ads.Ad_2
+import com.chartboost.sdk.ads.Ad as Ad_2
 import com.chartboost.sdk.callbacks.StartCallback
 import com.chartboost.sdk.impl.d_2
 import com.chartboost.sdk.impl.y3_2
