@@ -18,9 +18,9 @@ import com.google.android.gms.ads.preload.PreloadConfiguration
 import com.inmobi.media.K1_2
 import com.inmobi.media.Ya_2
 import com.smaato.sdk.interstitial.view.InterstitialAdDelegate
-import storage.AdShowState
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId as AdShowState
 import events.AdEventListener
-import events.TaskCallback
+import androidx.media3.common.util.ListenerSet.Event as TaskCallback
 import io.bidmachine.media3.common.util.ListenerSet
 import io.bidmachine.media3.exoplayer.g0_2
 import session.SessionHost
@@ -128,7 +128,7 @@ class PreloadDispatcher : Runnable {
             5 -> {
                 val placer = target as MaxAdPlacer
                 val items = arg as Collection<*>
-                MaxAdPlacer.b(placer, intArg, items)
+                placer.clearTrailingAds(intArg)
             }
             6 -> {
                 val delegate = target as InterstitialAdDelegate
@@ -150,7 +150,7 @@ class PreloadDispatcher : Runnable {
                         // callback executes.
                         listener.notified = true
                         val value = listener.value
-                        (arg as TaskCallback).invoke(value)
+                        (arg as TaskCallback<Any?>).invoke(value)
                     }
                 }
             }

@@ -51,6 +51,8 @@ import java.util.Formatter
 import java.util.Locale
 import kotlin.math.max
 import ads.mediation2.analytics
+import ads.mediation2.features
+import admon.data.FeatureController
 
 class MaxController {
 
@@ -110,6 +112,24 @@ class MaxController {
         set(value) {
             isBannerRequested = value
         }
+
+    /** mediationInitialized, as the SDK's initialization callback sets it. */
+    var initialized: Boolean
+        get() = mediationInitialized
+        set(value) {
+            mediationInitialized = value
+        }
+
+    /** Set when ads are asked for before the SDK is initialized; the initialization replays it. */
+    @JvmField
+    var loadRequested = false
+
+    /** The running features (screen transition ads, ads on inactivity...). */
+    val modules: FeatureController
+        get() = AdSdk.get().features
+
+    /** The lookup by placement name, as the revenue ordering names it. */
+    fun getPlacement(placementName: String): AdUnitData? = getAdUnit(placementName)
 
     fun getInterstitialPlacements(): ArrayList<String> = getInterstitialPlacementNames()
 

@@ -1,0 +1,18 @@
+// Plain stand-in for BidMachine's copy of media3's ListenerSet (not served by the registry); called members only.
+package io.bidmachine.media3.common.util;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class ListenerSet<T> {
+    public interface Event<T> {
+        void invoke(T listener);
+    }
+
+    /** Sends the event to each listener of the snapshot; the flag is not recorded here. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void a(CopyOnWriteArraySet<?> listeners, int eventFlag, Event event) {
+        for (Object listener : listeners) {
+            event.invoke(listener);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for BidMachine's copy of media3's DrmSessionEventListener (not served by the registry); called members only.
+package io.bidmachine.media3.exoplayer.drm;
+
+public interface DrmSessionEventListener {
+    void onDrmSessionAcquired(int windowIndex, Object mediaPeriodId, int state);
+
+    final class EventDispatcher {
+        public final int windowIndex;
+        public final Object mediaPeriodId;
+
+        public EventDispatcher(int windowIndex, Object mediaPeriodId) {
+            this.windowIndex = windowIndex;
+            this.mediaPeriodId = mediaPeriodId;
+        }
+
+        /** Tells the listener that a DRM session was acquired in the given state. */
+        public static void f(EventDispatcher dispatcher, DrmSessionEventListener listener, int state) {
+            listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, state);
+        }
+    }
+}
