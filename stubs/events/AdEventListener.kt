@@ -3,7 +3,7 @@ package events
 
 import androidx.media3.common.FlagSet
 
-class AdEventListener(@JvmField val value: Any?) {
+class AdEventListener(@JvmField val value: Any) {
     @JvmField
     var cancelled = false
     @JvmField

@@ -150,7 +150,7 @@ class PreloadDispatcher : Runnable {
                         // callback executes.
                         listener.notified = true
                         val value = listener.value
-                        (arg as TaskCallback<Any?>).invoke(value)
+                        (arg as TaskCallback<Any>).invoke(value)
                     }
                 }
             }

@@ -1,0 +1,9 @@
+// Plain stand-in for an internal class of the Chartboost SDK (not served by the registry); called members only.
+package com.chartboost.sdk.impl;
+
+public class nk {
+    /** A deferred step the SDK runs later. */
+    public interface b {
+        void a();
+    }
+}

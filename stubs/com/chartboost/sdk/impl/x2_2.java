@@ -1,0 +1,5 @@
+// Plain stand-in for an internal class of the Chartboost SDK (not served by the registry); called members only.
+package com.chartboost.sdk.impl;
+
+public class x2_2 {
+}
