@@ -1,0 +1,6 @@
+// Plain stand-in for the Moloco SDK class of this name (not served by a registry), written from the app's calls.
+package com.moloco.sdk.publisher
+
+fun interface MolocoBidTokenListener {
+    fun onBidTokenResult(bidToken: String, errorType: MolocoAdError.ErrorType)
+}
