@@ -1,6 +1,6 @@
 package mediation.callbacks
 
-import activity.ActivityTracker
+import ads.mediation2.ActivityHolder as ActivityTracker
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -356,7 +356,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                         Logger2.debug("MultiMediation:", "maxAPS: ApsAppId is null for gameId: $gameId, returning..")
                     } else {
                         Logger2.debug("MultiMediation:", "maxAPS: Initializing APS with AppId: $apsAppId for gameId: $gameId")
-                        val activity: Activity? = ActivityTracker.getInstance().currentActivity
+                        val activity: Activity? = ActivityTracker.getInstance().activity
                         if (activity == null) {
                             Logger2.debug("MultiMediation:", "maxAPS: Android context is null, cannot initialize APS")
                         } else {
