@@ -10,4 +10,9 @@ object AdController {
 
     @JvmStatic
     fun d(type: AdmMediaType): String = type.name
+
+    /** What a full-screen ad tells its host when it closes. */
+    interface FullscreenAdBridge {
+        fun onAdClosed()
+    }
 }
