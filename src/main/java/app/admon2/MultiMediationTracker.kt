@@ -2018,7 +2018,7 @@ class MultiMediationTracker : ILoggerFactory {
         fun closeStreams(
             bufferedReader: BufferedInputStream?,
             writer: BufferedOutputStream?,
-            liveStreamUrlConnection: HttpsURLConnection,
+            liveStreamUrlConnection: HttpsURLConnection?,
         ) {
             // The writer is closed before the reader, and the connection is disconnected last.
             // Each failure is logged and the next step still runs.
@@ -2041,7 +2041,7 @@ class MultiMediationTracker : ILoggerFactory {
                 }
             }
             try {
-                liveStreamUrlConnection.disconnect()
+                liveStreamUrlConnection?.disconnect()
             } catch (e: RuntimeException) {
                 Log.e("b", "Unable to close the url connection", e)
             }

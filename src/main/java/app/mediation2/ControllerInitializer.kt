@@ -28,7 +28,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
             Logger2.debug("MultiMediation:", "bannerController: controller initialize")
             val variant = bannerController.getPendingCount()
             val controllerModel = bannerController.getModel()
-            val cacheHolder = bannerController.getCacheHolder()
+            val cacheHolder = bannerController.cacheHolder
             Logger2.debug("MultiMediation:", "bannerCaching: loading runtimes")
             // loading runtimes
             val runtimeString = StackTraceFormatter.getString("admon_multi_banner_set1") +
@@ -36,7 +36,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
                     "#" + StackTraceFormatter.getString("admon_multi_banner_set3")
             // The three config sets are joined with "#" so loadRuntimes can split them back apart.
             // An empty config value becomes an empty set, which is skipped.
-            val manifest = cacheHolder.getSdk()
+            val manifest = cacheHolder.sdk as Manifest
             val lookup = manifest.getLookup()
             // This is the only path here that can turn the cache holder on. If parsing fails,
             // enabled keeps its previous value.
@@ -48,7 +48,7 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
             Logger2.debug("MultiMediation:", "bannerController: initializing adModel")
             controllerModel.getBannerMediator()
             Logger2.debug("MultiMediation:", "bannerModel: initializing")
-            if (cacheHolder.getEnabled()) {
+            if (cacheHolder.enabled) {
                 bannerController.initializeAdUnits(manifest.getItems(), manifest.getLevel())
             } else {
                 // A default parser is created lazily when none exists and is then shared through
@@ -250,14 +250,14 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
 
         Logger2.debug("Mediation:", "bannerCaching: userEligible, marking feature on,")
         // Enabling happens before the timing check, so a failure below does not undo it.
-        cacheHolder.setEnabled(true)
+        cacheHolder.enabled = true
         try {
             val userCalendarDay = AdSdk.getInstance().session.getCalendarDay()
             val pcbMinDiff = timing.count
             Logger2.debug("MultiMediation:", "bannerCaching: checkPCBEligibility: userCalendarDay: $userCalendarDay, pcbMinDiff: $pcbMinDiff")
             // For example, timing.count 7 on day 5 gives false.
             val isEligible = pcbMinDiff <= userCalendarDay
-            cacheHolder.setShowing(isEligible)
+            cacheHolder.showing = isEligible
             Logger2.debug("MultiMediation:", "bannerCaching: checkPCBEligibility: isEligible: $isEligible")
         } catch (e: Exception) {
             Logger2.errorWithException("MultiMediation:", "bannerCaching: checkPCBEligibility: error checking eligibility", e)

@@ -52,7 +52,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.h0
 import com.ogury.ad.internal.h1_2
 import com.ogury.ad.internal.v8
 import com.smaato.sdk.nativead.repository.NativeAdRepository
-import config.ApsConfig
+import ads.mediation2.ActivityHolder as ApsConfig
 import sdk.AdSdk as MediationConfig
 import sdk.AdSdk as AppGraph
 import errors.ErrorReporter as Diagnostics
@@ -269,7 +269,7 @@ class DispatchRunnable(
                     }
                     h0.c!!
                     val apsAdView = bannerModel.adView!!
-                    ApsConfig.lazyInstance
+                    ApsConfig.scope
                     val currentActivity = ActivityTracker.getInstance().currentActivity
                     if (currentActivity == null) {
                         AdLogger.log("MultiMediation:", "maxAPS: Android context is null, cannot initialize APS")

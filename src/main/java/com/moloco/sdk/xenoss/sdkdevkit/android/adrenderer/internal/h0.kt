@@ -14,4 +14,10 @@ class h0(val kind: Int) : SettingsTransform, CurrentTimeProvider {
         SettingsTransform.fromJson(timeProvider, json)
 
     override fun getCurrentTimeMillis(): Long = System.currentTimeMillis()
+
+    companion object {
+        /** The shared instance, made on first use by its callers. */
+        @JvmField
+        var c: h0? = null
+    }
 }
