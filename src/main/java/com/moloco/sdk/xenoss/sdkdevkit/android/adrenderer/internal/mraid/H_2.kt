@@ -14,7 +14,7 @@ class H_2(
     private val right: Int,
     private val bottom: Int,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         @Suppress("UNCHECKED_CAST")
         val position = holder.current as MutableStateFlow<G_2>
