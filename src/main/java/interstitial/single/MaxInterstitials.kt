@@ -4,8 +4,6 @@ import ad.model.AdUnitIt
 import ads.mediation2.ActivityHolder
 import app.ads7.InterstitialAdCache
 import app.download.Logger2
-import com.applovin.mediation.ads.MaxInterstitialAd
-import mediation.max3.MaxAdEventListener
 import mediation.max3.MaxController
 
 /**
@@ -64,22 +62,15 @@ class MaxInterstitials {
 
     /** Creates the placement's MAX ad object where missing and requests an ad unless one is loaded or loading. */
     fun load(placement: String) {
-        val activity = ActivityHolder.getInstance().activity
-        if (activity == null) {
+        if (ActivityHolder.getInstance().activity == null) {
             Logger2.error("Mediation: Max:", "MaxInterstitials: load: no activity")
             return
         }
         val adUnit = getAdUnit(placement) ?: return
-        var ad = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId)
-        if (ad == null) {
-            ad = MaxInterstitialAd(adUnit.adUnitId, activity)
-            val listener = MaxAdEventListener.instance
-            ad.setListener(listener)
-            ad.setRevenueListener(listener)
-            ad.setRequestListener(listener)
-            ad.setAdReviewListener(listener)
-            InterstitialAdCache.setInterstitialAd(adUnit.adUnitId, ad)
+        if (InterstitialAdCache.getInterstitialAd(adUnit.adUnitId) == null) {
+            controller?.adUnitManager?.createInterstitialAd(adUnit)
         }
+        val ad = InterstitialAdCache.getInterstitialAd(adUnit.adUnitId) ?: return
         if (!adUnit.isLoaded && !adUnit.loadInProgress) {
             Logger2.debug("Mediation: Max:", "MaxInterstitials: load $placement - ${adUnit.adUnitId}")
             adUnit.loadInProgress = true
