@@ -23,4 +23,12 @@ public abstract class a_2 {
     public static void B(StringBuilder sb, Object a, String b, Object c, String d) {
         sb.append(a).append(b).append(c).append(d);
     }
+
+    /** A HashMap holding the two given entries. */
+    public static java.util.HashMap t(Object k1, Object v1, Object k2, Object v2) {
+        java.util.HashMap map = new java.util.HashMap();
+        map.put(k1, v1);
+        map.put(k2, v2);
+        return map;
+    }
 }
