@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Attaches both bridge objects on the owner's host.
  */
-public final class AttachJavascriptInterfacesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AttachJavascriptInterfacesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
 
     public AttachJavascriptInterfacesAction(WebViewController owner, Continuation continuation) {

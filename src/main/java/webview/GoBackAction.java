@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Steps the host WebView back one history entry.
  */
-public final class GoBackAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GoBackAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
 
     public GoBackAction(WebViewController owner, Continuation continuation) {

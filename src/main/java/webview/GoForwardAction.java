@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Steps the host WebView forward one history entry.
  */
-public final class GoForwardAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GoForwardAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
 
     public GoForwardAction(WebViewController owner, Continuation continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Loads a URL on the owner's host. The URL is fixed when the action is built.
  */
-public final class LoadUrlAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadUrlAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
     public final String url;
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Pauses the host WebView. Run ResumeWebViewAction later to undo it.
  */
-public final class PauseWebViewAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PauseWebViewAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
 
     public PauseWebViewAction(WebViewController owner, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Undoes AttachJavascriptInterfacesAction on the owner's host.
  */
-public final class RemoveJavascriptInterfacesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RemoveJavascriptInterfacesAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
 
     public RemoveJavascriptInterfacesAction(WebViewController owner, Continuation continuation) {

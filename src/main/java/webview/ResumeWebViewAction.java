@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Resumes a WebView paused by PauseWebViewAction.
  */
-public final class ResumeWebViewAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResumeWebViewAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebViewController owner;
 
     public ResumeWebViewAction(WebViewController owner, Continuation continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Reports the start or end of ad audio to the registered audio listener.
  */
-public final class AudioEventTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AudioEventTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // 0: no-op, 1: audio ended, otherwise: audio started
     public final int kind;
 

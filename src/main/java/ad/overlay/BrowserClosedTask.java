@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Tells the controller's handler that the browser was closed. The controller is captured once and
  * copied into each instance that create builds.
  */
-public final class BrowserClosedTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BrowserClosedTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public BrowserClosedTask(BaseViewController controller, Continuation continuation) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Passes event data to the controller's handler to create a calendar event. The string's format,
  * and any null or empty value, are left to the handler.
  */
-public final class CalendarEventTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CalendarEventTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final String eventData;

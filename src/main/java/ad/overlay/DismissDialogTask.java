@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Dismisses the controller's offer cancellation dialog, if one is stored.
  */
-public final class DismissDialogTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissDialogTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public DismissDialogTask(BaseViewController baseViewController, Continuation continuation) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Shows a modal error message with a single OK button on the controller's activity.
  */
-public final class ErrorDialogTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ErrorDialogTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final String message;

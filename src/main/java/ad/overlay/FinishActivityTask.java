@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Closes the ad in a fixed order: dismiss the connector, end the measurement session, then finish
  * the activity.
  */
-public final class FinishActivityTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FinishActivityTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public FinishActivityTask(BaseViewController controller, Continuation continuation) {

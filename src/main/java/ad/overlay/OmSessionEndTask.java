@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
  * Ends the measurement session held by the controller. The body has no suspension point, so it
  * runs straight through once per call.
  */
-public final class OmSessionEndTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OmSessionEndTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public OmSessionEndTask(BaseViewController controller, Continuation continuation) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Hands a URL to the controller's handler to open outside the app. The URL is not checked here, so
  * null or empty values reach the handler as they are.
  */
-public final class OpenOutsideTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OpenOutsideTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final String url;

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
  * Pauses the countdown started by StartTimerTask by acting on the presenter's stored background
  * job.
  */
-public final class PauseTimerTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PauseTimerTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebTrafficPresenter owner;
 
     public PauseTimerTask(WebTrafficPresenter webTrafficPresenter, Continuation continuation) {

@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * Requests the runtime permissions named in a JSON array string, using the controller's activity
  * and requestCode.
  */
-public final class PermissionRequestTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PermissionRequestTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String permissionsJson;
 
     public final BaseViewController controller;

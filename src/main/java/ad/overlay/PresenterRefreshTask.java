@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Asks the controller's fullScreenSharedConnector to refresh. The field is read when the task
  * runs, so the connector present at that time is the one used.
  */
-public final class PresenterRefreshTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PresenterRefreshTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public PresenterRefreshTask(BaseViewController controller, Continuation continuation) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Asks the controller to retry, passing its own activity. The activity is read when the task runs,
  * so the current one is used.
  */
-public final class RetryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RetryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public RetryTask(BaseViewController baseViewController, Continuation continuation) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Asks the controller's handler to open a share sheet with the given text. The text is not checked
  * here, so null or empty input reaches the handler as it is.
  */
-public final class ShareSheetTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShareSheetTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final String shareText;

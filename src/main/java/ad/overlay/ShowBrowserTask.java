@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Opens the URL in the in-app browser through the controller's handler. The URL is passed on
  * unchanged and is not checked for null or empty values here.
  */
-public final class ShowBrowserTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowBrowserTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final String url;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Opens the URL in the platform browser, then hides the full-screen connector.
  */
-public final class ShowPlatformBrowserTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowPlatformBrowserTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final String url;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Shows a toast through the controller's handler. messageResId is a string resource ID and is
  * passed on unchecked.
  */
-public final class ShowToastTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowToastTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final BaseViewController controller;
 
     public final int messageResId;

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Starts the presenter's countdown loop in the scope this task runs in.
  */
-public final class StartTimerTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartTimerTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final int timerSeconds;
     public final WebTrafficPresenter owner;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Stops the presenter's web view from loading and then resets its wrapper.
  */
-public final class StopLoadingTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StopLoadingTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final WebTrafficPresenter owner;
 
     public StopLoadingTask(WebTrafficPresenter owner, Continuation continuation) {

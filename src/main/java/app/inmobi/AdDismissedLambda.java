@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.jvm.functions.Function2;
 
-public final class AdDismissedLambda extends SuspendLambda implements Function2 {
+public final class AdDismissedLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int adType;
     public final String placementId;
     public final AdmobNetwork adHolder;
