@@ -9,10 +9,7 @@ import ui.s_2;
 
 import io.bidmachine.media3.ui.l_2;
 
-import n1.m0_2;
-import n1.n0;
-import n1.s0;
-import n1.y_2;
+import com.google.android.exoplayer2.Player;
 
 /**
  * `kind` selects the behavior. 0 delegates to FooterFragment, 1 applies a playback speed choice on
@@ -49,24 +46,11 @@ public final class FooterClickHandler implements View.OnClickListener {
                     // `index` must be a valid position in `speeds`, or this throws
                     // ArrayIndexOutOfBoundsException.
                     float speed = speeds[position];
-                    s0 player = presenter.c0;
+                    Player player = presenter.c0;
                     // With no player attached, the chosen speed is dropped while the dismiss still
-                    // runs.
+                    // runs. Only the speed changes; the pitch of the current parameters is kept.
                     if (player != null) {
-                        y_2 playerImpl = (y_2) player;
-                        playerImpl.g0();
-                        n0 current = playerImpl.k0.n;
-                        // Only the speed changes. The second value of the current parameters is
-                        // carried over unchanged.
-                        n0 updated = new n0(speed, current.c);
-                        playerImpl.g0();
-                        // only apply the new playback parameters when they differ from the current ones
-                        if (!playerImpl.k0.n.equals(updated)) {
-                            m0_2 playbackInfo = playerImpl.k0.e(updated);
-                            playerImpl.H++;
-                            playerImpl.k.i.a(4, updated).b();
-                            playerImpl.e0(playbackInfo, 0, 1, false, false, 5, -9223372036854775807L, -1, false);
-                        }
+                        player.setPlaybackSpeed(speed);
                     }
                 }
                 presenter.l.dismiss();

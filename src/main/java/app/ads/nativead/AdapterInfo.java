@@ -1,15 +1,15 @@
 package app.ads.nativead;
 
 public final class AdapterInfo {
-	public final String adapterName;
-	public final String version;
+	public final String country;
+	public final String floorPrice;
    
    /**
-    * The adapterVersion argument is stored in the field named version.
+    * The adapter's server parameters: the country, then the floor price in cents as text.
     */
    public AdapterInfo(String adapterName, String adapterVersion) {
       super();
-      this.adapterName = adapterName;
-      this.version = adapterVersion;
+      this.country = adapterName;
+      this.floorPrice = adapterVersion;
    }
 }
