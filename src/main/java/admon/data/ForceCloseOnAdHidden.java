@@ -8,7 +8,6 @@ import kotlinx.coroutines.Job;
 
 import app.historical.HistoricalClient;
 import app.historical.PendingImpressionCheckJob;
-import app.threadlocal.CoroutineContextHolder;
 import app.download.CoroutineLauncher;
 import app.download.Logger2;
 import app.forceclose2.ForceCloseController;
@@ -59,7 +58,7 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
         // The pending impression check is launched on the default scope only when dbHelper is
         // enabled. It runs independently of the reset below.
         if (access$getDbHelper$p.enabled) {
-            CoroutineContextHolder defaultScope = CoroutineLauncher.defaultScope;
+            CoroutineScope defaultScope = CoroutineLauncher.defaultScope;
             PendingImpressionCheckJob checkJob = new PendingImpressionCheckJob(access$getDbHelper$p, null);
             BuildersKt.launch(CoroutineLauncher.defaultScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, checkJob);
         }

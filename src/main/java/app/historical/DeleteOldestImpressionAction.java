@@ -75,7 +75,7 @@ public final class DeleteOldestImpressionAction extends SuspendLambda implements
 
         AggregatedQueries quaternary = this.repository.database.quaternary;
         // Counts stored rows for this key; a null count skips the trim.
-        totalImpressions = (Long) new AggregatedImpressionLifetimeQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new ErrorAndEventHandler(19), 1).fetchOneOrNull();
+        totalImpressions = (Long) new AggregatedImpressionLifetimeQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new ErrorAndEventHandler(19), 1).executeAsOneOrNull();
         // Strictly greater, so exactly limit rows are left alone. E.g. 101 rows with limit 100
         // triggers a delete. Only rows at one oldest timeStamp go per call.
         if (totalImpressions != null && totalImpressions > limit) {
@@ -89,7 +89,7 @@ public final class DeleteOldestImpressionAction extends SuspendLambda implements
             impressionQueries.notifyQueries(new ErrorAndEventHandler(17));
         }
 
-        impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(this.repository.database.quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).fetchOneOrNull();
+        impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(this.repository.database.quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).executeAsOneOrNull();
         // Inserts only when no row exists at this exact timeStamp; a repeat is logged instead of
         // being stored twice.
         if (impressionLevelData == null) {

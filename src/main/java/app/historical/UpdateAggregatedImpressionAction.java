@@ -50,7 +50,7 @@ public final class UpdateAggregatedImpressionAction extends SuspendLambda implem
         long midNightTimeStamp = ((timeStamp + s) / 86400 * 86400) - s;
         // Updates the existing row for this day and ad unit, or else inserts one with an
         // impression count of 1.
-        if (this.repository.database.tertiary.queryAdUnitData(midNightTimeStamp, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).fetchOneOrNull() != null) {
+        if (this.repository.database.tertiary.queryAdUnitData(midNightTimeStamp, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).executeAsOneOrNull() != null) {
             this.repository.database.tertiary.updateAdUnitImpression(this.params.revenue, 1L, this.params.clicks, midNightTimeStamp, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName);
         } else {
             this.repository.database.tertiary.insertImpression(this.params.revenue, 1L, this.params.clicks, midNightTimeStamp, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName);

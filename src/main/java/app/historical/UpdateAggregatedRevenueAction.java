@@ -44,7 +44,7 @@ public final class UpdateAggregatedRevenueAction extends SuspendLambda implement
         CoroutineSingletons suspensionState = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         AggregatedQueries tertiary = this.repository.database.tertiary;
-        lifetimeStats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new StatementBinder(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
+        lifetimeStats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new StatementBinder(new AverageRevenueRowMapper(), 9), 0).executeAsOneOrNull();
         // A missing stats row and a row whose revenueSum is null are treated the same: both lead
         // to an insert.
         if (lifetimeStats != null) {

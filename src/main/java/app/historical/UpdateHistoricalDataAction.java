@@ -56,17 +56,17 @@ public final class UpdateHistoricalDataAction extends SuspendLambda implements F
         AggregatedQueries quaternary = this.repository.database.quaternary;
         // Looks up the impression row at exactly params.timeStamp; the result is null when none
         // matches.
-        impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).fetchOneOrNull();
+        impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).executeAsOneOrNull();
         Logger2.debug("Feature:", "HistoricalClient: update impression historical data: " + impressionLevelData);
         // Rounds down to a whole day in seconds, e.g. 100000 becomes 86400; Java division
         // truncates, so negative values round toward zero.
         delaySeconds = this.params.timeStamp/86400 * 86400;
 
         // Keyed by the day start above plus adUnitName, unlike the lifetime query below.
-        aggregatedImpressionData = (AggregatedImpressionData) this.repository.database.tertiary.queryAdUnitData(delaySeconds, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).fetchOneOrNull();
+        aggregatedImpressionData = (AggregatedImpressionData) this.repository.database.tertiary.queryAdUnitData(delaySeconds, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).executeAsOneOrNull();
 
         AggregatedQueries tertiary = this.repository.database.tertiary;
-        lifetimeStats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new StatementBinder(new AverageRevenueRowMapper(), 9), 0).fetchOneOrNull();
+        lifetimeStats = (LifetimeStats) new AggregatedImpressionLifetimeQuery(tertiary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, new StatementBinder(new AverageRevenueRowMapper(), 9), 0).executeAsOneOrNull();
         Logger2.debug("Feature:", "HistoricalClient: update aggregate Historical data: " + aggregatedImpressionData + ", " + lifetimeStats);
 
         return Unit.INSTANCE;

@@ -46,7 +46,7 @@ public final class UpdateMainSessionAction extends SuspendLambda implements Func
         kotlin.ResultKt.throwOnFailure(result);
         AggregatedQueries secondary = this.repository.database.secondary;
         // Reads the "main" row for sessionStart; null means none exists yet.
-        lastGameData = (AggregatedGameData) new GetDataQuery(secondary, this.sessionStart, "main", new CursorMapper(new DataFactory(3), 2)).fetchOneOrNull();
+        lastGameData = (AggregatedGameData) new GetDataQuery(secondary, this.sessionStart, "main", new CursorMapper(new DataFactory(3), 2)).executeAsOneOrNull();
 
         if (lastGameData == null) {
             this.repository.database.secondary.insertGameData(this.sessionStart, 0L, 0L, this.sessionEnd, "main");

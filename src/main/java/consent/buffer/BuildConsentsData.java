@@ -1,6 +1,6 @@
 package consent.buffer;
 
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.StringsKt;
 import app.consent.ConsentAction;
@@ -85,7 +85,7 @@ public final class BuildConsentsData extends ContinuationLambda implements TwoAr
                 // A blank US privacy string leaves consentStringObject null, so the data is saved
                 // with no string object. The US string is given an empty map in place of b.
                 if (!StringsKt.isBlank(usPrivacyString)) {
-                    consentStringObject = new ConsentStringObject(usPrivacyString, EmptyMap.INSTANCE);
+                    consentStringObject = new ConsentStringObject(usPrivacyString, MapsKt.emptyMap());
                 }
             }
             consentsData = new SaveConsentsData(dataTransferObject, consentStringObject, additionalConsent);
