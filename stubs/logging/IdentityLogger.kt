@@ -2,4 +2,6 @@
 package logging
 
 /** Logs the SDK's steps when enabled. */
-class IdentityLogger(val enabled: Boolean)
+class IdentityLogger(val enabled: Boolean) {
+    val isEnabled: Boolean get() = enabled
+}

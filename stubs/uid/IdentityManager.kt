@@ -27,6 +27,12 @@ class IdentityManager(
 
     fun currentIdentityStatus(): IdentityStatus = status
 
+    /** Sets the identity; without a status given it counts as established. */
+    fun setIdentity(identity: Identity, status: IdentityStatus?, fromExternal: Boolean) {
+        this.identity = identity
+        this.status = status ?: IdentityStatus.ESTABLISHED
+    }
+
     /** Runs an SDK request on the manager's dispatcher. */
     fun submit(task: Runnable) {
         CoroutineScope(dispatcher).launch { task.run() }

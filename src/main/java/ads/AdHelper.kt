@@ -179,6 +179,24 @@ class AdHelper : BidListennning, Subtitle {
 
     constructor()
 
+    /**
+     * The offer ad's required-information role: owner the presentation controller, state the image
+     * cache, handle the command listener, data the required information, extra the module's scope.
+     */
+    constructor(
+        presentation: ad.presentation.PresentationController?,
+        imageCache: app.core.ImageCache,
+        listener: command.CommandCompleteListener?,
+        requiredInformation: List<*>,
+        scope: CoroutineScope,
+    ) {
+        owner = presentation
+        state = imageCache
+        handle = listener
+        data = requiredInformation
+        extra = scope
+    }
+
     /** The share role: owner is the Activity (null when detached), extra the Context, state the result listener. */
     constructor(context: Context, activity: Activity?, resultListener: SharePlusResultListener) {
         extra = context

@@ -17,6 +17,10 @@ class ViewModelController(
     var viewModelIdentifier: String,
     private val removeFunction: String
 ) {
+    /** The module's controller, before any view model is bound: the identifier is set on binding. */
+    constructor(jsEngine: JsEngine, @Suppress("UNUSED_PARAMETER") scope: kotlinx.coroutines.CoroutineScope) :
+        this(jsEngine, "", "ViewModelController.removeViewModel")
+
     /** Calls the view model's script function [name]; answers what the script returns. */
     fun callFunction(name: String, arguments: Map<String, Any?>? = null): Any? {
         val args = if (arguments == null) "null" else JSONObject(arguments).toString()

@@ -22,7 +22,7 @@ import app.powerstate.PowerState
 import app.powerstate.PowerStateSource
 import app.admon.AdsManager
 import app.handlers2.TypedHolder
-import app.threadlocal.CoroutineContextHolder
+import app.controller.ScriptScopeHolder as CoroutineContextHolder
 import app.core.CoreLogger
 import app.js.JsEngine
 import app.repository.AdRepository
@@ -32,7 +32,7 @@ import app.core.ImageCache
 import app.assets.AssetLoader
 import app.bidding.BiddingController
 import app.resolver.ComponentResolver
-import semaphore.ScopeFactory
+import kotlinx.coroutines.sync.Mutex
 import command.CommandCompleteListener
 import ad.bridge.AdListenerBridge
 import ad.presentation.ViewModelController
@@ -182,7 +182,7 @@ class ApplicationModuleImpl(
         val context = applicationModule.context
         val connectivityObserver = ConnectivityObserver(context)
         val permissionHandler = h0(8)
-        ScopeFactory.create()
+        Mutex()
         Collections.synchronizedList(mutableListOf<Any>())
         Collections.synchronizedSet(mutableSetOf<Any>())
         return AdListenerBridge(ComponentResolver(applicationModule,ad,activityResultListener,presentationUtilities,connectivityObserver,permissionHandler, featureHub, adsManager), 16)

@@ -39,6 +39,10 @@ class SdkRuntime(
     distributorID: String
 ) : AdsConfig, PlacementHost, BiddingController, CoroutineScope {
     internal val applicationModule: AdsConfig = ApplicationModuleImpl(context.applicationContext, distributorID)
+
+    init {
+        AdStateHolder.instance.sdkCore = this
+    }
     lateinit var coreJS: String
     var pendingVersion: Int? = null
     lateinit var activityResultListener: PresentationController

@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch
 
 import ads.ListenerAdapter
+import ads.loading.DirectAdEvents
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper as PurchaseClientWrapper
+import kotlin.coroutines.EmptyCoroutineContext
 import ads.loading.InterstitialEventListener
 import ads.loading.RewardedAdEventHandler
 import ads.admob.events.AdCallbackRouter
@@ -31,8 +36,8 @@ import androidx.media3.extractor.ExtractorOutput as StreamingMediaPeriod
 import mediation.adapters.InMobiMediationAdapter
 import mediation.adapters.VungleAdapter
 import metrics.AppProcessState
-import metrics.RewardedAdHandler
-import metrics.UpgradeContinuation
+import app.perf.TraceProto.Builder as RewardedAdHandler
+import app.perf.TraceProto as UpgradeContinuation
 import presentation.Holder
 import presentation.Presenter
 import android.app.Activity
@@ -93,10 +98,9 @@ class TaskRunnable(
                 // crashing, and any throwable is handed to the guard instead of escaping run.
                 if (!ThrowableGuard.isObjectCrashing(PurchaseClientWrapper::class.java)) {
                     try {
-                        val queries = wrapper.pendingQueries
-                        // The pending queries are copied into a new list first, so changes to
-                        // pendingQueries while the queries run do not affect this pass.
-                        wrapper.runQueries(ArrayList(queries), queryPurchaseHistoryRunnable)
+                        // The wrapper's public history query ends in this same step: the SKU
+                        // details of the purchases in the history, then the runnable.
+                        wrapper.queryPurchaseHistory("inapp", queryPurchaseHistoryRunnable)
                     } catch (e: Throwable) {
                         ThrowableGuard.handleThrowable(e, PurchaseClientWrapper::class.java)
                     }
@@ -140,7 +144,7 @@ class TaskRunnable(
                     (payload as CrackleRtbInterstitialDirect).let {
                         putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
-                        ShowInterstitial.t = AdListenerBridge(it, 4)
+                        ShowInterstitial.t = DirectAdEvents(it)
                     }
                 }
             )
@@ -162,7 +166,7 @@ class TaskRunnable(
                     (payload as CrackleRtbRewardedDirect).let {
                         putExtra("vast_data", it.vastAd)
                         putExtra("ORIENTATION", target.baseContext.resources.configuration.orientation)
-                        ShowRewarded.t = AdListenerBridge(it, 5)
+                        ShowRewarded.t = DirectAdEvents(it)
                     }
                 }
             )
@@ -175,34 +179,34 @@ class TaskRunnable(
 
                 // An attached view is detached first. addView below would throw
                 // IllegalStateException if the view still had a parent.
-                val vastView = target.c
+                val vastView = target.loader
                 if (vastView?.parent != null) {
-                    target.e = null
-                    target.g = false
+                    target.bidResponse = null
+                    target.ready = false
                     target.removeView(vastView)
                     if (vastView != null) {
                         // Reset the previous creative before it is reused
                         try {
                             vastView.webView.stopLoading()
-                            vastView.pageLoaded = false
-                            vastView.visible = false
-                            vastView.impressionSent = false
-                            vastView.visibleRect = Rect()
-                            vastView.loadAttempts = 0
-                            vastView.vast = null
+                            vastView.layoutReady = false
+                            vastView.viewable = false
+                            vastView.layoutDone = false
+                            vastView.currentPosition = Rect()
+                            vastView.state = 0
+                            vastView.pendingUrl = null
                         } catch (t: Throwable) {
                         }
                     }
                 }
 
-                target.e = bid
+                target.bidResponse = bid
                 // The new markup is set on the same view object, which is reused rather than
                 // replaced.
-                vastView?.vast = bid.adm
+                vastView?.pendingUrl = bid.adm
 
                 // The size comes from the new bid, and a null size becomes 0.
-                val w = target.e?.creativeWidth ?: 0
-                val h = target.e?.creativeHeight ?: 0
+                val w = target.bidResponse?.creativeWidth ?: 0
+                val h = target.bidResponse?.creativeHeight ?: 0
 
                 // Converts dp to pixels with the view's density. For example, 320 dp at density
                 // 2.0 gives 640 px. Any failure yields 0.
@@ -227,7 +231,7 @@ class TaskRunnable(
 
                 // Success is reported only after the view is attached, and it carries the size in
                 // dp rather than pixels, e.g. 320x50.
-                target.f
+                target.listener
                     ?.onAdLoadSucceeded(
                         AdData(
                             bid.price,
@@ -277,9 +281,9 @@ class TaskRunnable(
             12 -> {
                 (target as InMobiBanner).destroy()
                 (payload as InMobiMediationAdapter).run {
-                    inMobiBanner = null
-                    bannerAdView?.destroy()
-                    bannerAdView = null
+                    bannerAd = null
+                    bannerView?.destroy()
+                    bannerView = null
                 }
             }
 
@@ -291,8 +295,8 @@ class TaskRunnable(
                     finishAd()
                 }
                 (payload as VungleAdapter).run {
-                    vungleBannerView = null
-                    bannerContainer = null
+                    pendingBanner = null
+                    bannerView = null
                 }
             }
 
@@ -500,10 +504,9 @@ class TaskRunnable(
             26 -> {
                 val queue = target as DispatchQueue
                 val runnable = payload as Runnable
-                // offer returns false when the queue is full. check then throws
-                // IllegalStateException, and a() is not called.
-                check(queue.d.offer(runnable)) { "cannot enqueue any more runnables" }
-                queue.a()
+                // The queue's public dispatch ends in this same step: the runnable is queued
+                // (a full queue throws IllegalStateException) and the queue drained.
+                queue.dispatchAndEnqueue(EmptyCoroutineContext, runnable)
             }
 
             27 -> (payload as NetworkTypeObserver.Listener).onNetworkTypeChanged(

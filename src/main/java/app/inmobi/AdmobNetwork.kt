@@ -54,7 +54,7 @@ class AdmobNetwork : DalvaVelBridge {
                 return true
             }
 
-            val admobCfg = AdSdk.getInstance().getAdsConfig().getAdmobConfig()
+            val admobCfg = AdSdk.getInstance().getConfig()
             // The config is stored before initialize runs.
             AdLocks.adConfig = admobCfg
             Logger2.debug("DalvaVel:", "PbAdmob: initialize: initializing now")

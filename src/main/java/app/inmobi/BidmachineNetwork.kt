@@ -400,7 +400,7 @@ class BidmachineNetwork : DalvaVelBridge {
         fun applyConsent() {
             // The one consent flag feeds both the consent config and the US privacy string. The
             // two privacy strings differ only in their third character.
-            val euConsent = AdSdk.mediation().getSettings().hasUserConsent()
+            val euConsent = AdSdk.getInstance().getConfig().hasConsent()
             BidMachine.setConsentConfig(euConsent, null)
             val str: String = if (euConsent) {
                 "1YN-"

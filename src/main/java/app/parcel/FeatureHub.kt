@@ -55,6 +55,12 @@ class FeatureHub : ResultSink, CrackleRtbRewardedAdListener {
         viewModel = ViewModelController(jsEngine, viewModelId, removeFunction ?: "ViewModelController.removeViewModel")
     }
 
+    /** The offer SDK's feature calls from its scripts: primary the script engine, secondary the module's scope. */
+    constructor(jsEngine: JsEngine, scope: kotlinx.coroutines.CoroutineScope) {
+        primary = jsEngine
+        secondary = scope
+    }
+
     constructor(listener: CrackleAdListener, ssp: Any?, onImpression: () -> Any?, rewardListener: CrackleUserRewardListener, kind: Int) {
         this.kind = kind
         primary = listener

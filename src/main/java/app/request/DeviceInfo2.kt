@@ -2,6 +2,7 @@ package app.request
 
 import android.os.Build
 import app.controller.AdStateHolder
+import app.controller.sdkCore
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 
 /**

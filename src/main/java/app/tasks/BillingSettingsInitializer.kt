@@ -10,7 +10,7 @@ import app.mediation.resume.LoaderService
  * until the settings are available.
  */
 class BillingSettingsInitializer(
-    val billingService: BillingService,
+    val sessionService: BillingService,
     val settingsOrchestrator: LoaderService
 ) : NoArgFunction {
 

@@ -205,6 +205,14 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         return false
     }
 
+    /**
+     * The banner's turn on the UI thread (AdRunnable kind 3): like the other formats, a missing
+     * banner view is reported as display failure -5603, else the banner counts as displayed.
+     */
+    fun handleBannerEvent() {
+        if (bannerView == null) bannerListener?.onBannerDisplayFailed(-5603) else bannerListener?.onBannerDisplayed()
+    }
+
     fun markRewardedLoaded() {
         // Integer division drops the remainder, so 12,345 becomes 12.
         expiryTime = Clock.now() / 1000

@@ -41,7 +41,7 @@ class InMobiMediationAdapter(
     private var rewardedAd: InMobiInterstitial? = null
 
     @Volatile
-    private var bannerAd: InMobiBanner? = null
+    internal var bannerAd: InMobiBanner? = null
 
     @JvmField var bannerView: InMobiBanner? = null
 

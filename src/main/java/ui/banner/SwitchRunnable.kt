@@ -109,7 +109,7 @@ internal class SwitchRunnable(private val payload: Any, private val kind: Int) :
                 }
             }
 
-            24 -> (payload as com.google.android.material.carousel.CarouselLayoutManager).x0()
+            24 -> (payload as com.google.android.material.carousel.CarouselLayoutManager).requestLayout()
             25 -> {
                 val c = payload as ComponentResolver
                 val pending = c.pendingValue as AtomicMarkableReference<String?>
@@ -158,7 +158,7 @@ internal class SwitchRunnable(private val payload: Any, private val kind: Int) :
 
             27 -> com.inmobi.unifiedId.InMobiUnifiedIdService.a(payload as InMobiUserDataModel)
             28 -> com.inmobi.unifiedId.InMobiUnifiedIdService.b(payload as InMobiUnifiedIdInterface)
-            else -> LevelPlayNativeAd.c(payload as com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd)
+            else -> (payload as com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd).loadAd()
         }
     }
 }

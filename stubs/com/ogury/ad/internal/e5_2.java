@@ -4,4 +4,8 @@ package com.ogury.ad.internal;
 public class e5_2 {
     public static void a(e5_2 task) {
     }
+
+    /** The task's step for the given ad unit id. */
+    public static void a(String adUnitId, e5_2 task) {
+    }
 }

@@ -11,4 +11,8 @@ public class v8 {
 
     public static void a(v8 owner, Function1<Object, Object> callback, Object value) {
     }
+
+    /** Hands the owner's result to the callback; the stand-in has none. */
+    public static void a(v8 owner, Function1<Object, Object> callback) {
+    }
 }

@@ -66,6 +66,9 @@ class AdController2(
 
     var adapter: Any? = null
 
+    /** The network adapter this controller feeds (the external adapter's source); null when none is set. */
+    fun externalSource(): Any? = adapter
+
     var finished = false
     var startTime: Long = 0L
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ui.consent.bridge
 
 import android.content.Context
@@ -7,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.action.AdShowState
+import uid.IdentityManager as AdShowState
 import app.builders.AppsFlyerTracker
 import app.callbacks.CallbackHolder
 import app.collections.CollectionHelpers
@@ -19,19 +21,19 @@ import app.cash.sqldelight.driver.android.AndroidPreparedStatement as StatementW
 import app.descriptors.DescriptorSource
 import app.details.ActionResponseCallback
 import app.details.InstallResponseHandler
-import app.details.InstallResultHandler
+import app.details.TaskResponseParser as InstallResultHandler
 import app.details.InstallationErrorForwarder
 import app.details.InstallationErrorReporter
-import app.identity.ExternalIdentity
+import uid.Identity as ExternalIdentity
 import app.interstitial.AppUtils
-import app.json.AlternativeNames
-import app.json.JsonConfig
+import kotlinx.serialization.json.JsonNames as AlternativeNames
+import kotlinx.serialization.json.Json as JsonConfig
 import app.jsonnames.JsonNamesHelper
-import app.log.Logger
+import logging.IdentityLogger as Logger
 import app.serializers.SerializerLookup
 import app.utils.AppHelpers
-import app.util.EmptyAnnotations
-import app.util.EnumKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.SerialKind
 import app.utils.AdvertisingInfo
 import app.utils.SerializerReference
 import app.view.AttachStateListener
@@ -156,16 +158,16 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
             }
             11 -> return AppHelpers.buildSerialDescriptorWithKind(
                 target as String,
-                EmptyAnnotations.instance,
-                emptyArray<SerialDescriptor>(),
+                StructureKind.OBJECT,
+                *emptyArray<SerialDescriptor>(),
                 AppsFlyerTracker(arg as DescriptorSource, 18)
             )
             12 -> {
                 val map = LinkedHashMap<String, Int>()
                 val json = arg as JsonConfig
-                val caseInsensitive = json.configuration.caseInsensitiveEnums
+                val caseInsensitive = json.configuration.decodeEnumsCaseInsensitive
                 val descriptor = target as SerialDescriptor
-                val lowercase = caseInsensitive && descriptor.kind == EnumKind.instance
+                val lowercase = caseInsensitive && descriptor.kind == SerialKind.ENUM
                 JsonNamesHelper.validateDescriptor(json, descriptor)
                 val count = descriptor.elementsCount
                 for (index in 0 until count) {
@@ -215,7 +217,7 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
             }
             15 -> (target as MolocoInitializationListener).onMolocoInitializationStatus(arg as MolocoInitStatus)
             16 -> (target as View).removeOnAttachStateChangeListener(arg as AttachStateListener)
-            17 -> (target as Lifecycle).c(arg as LifecycleEventObserver)
+            17 -> (target as Lifecycle).removeObserver(arg as LifecycleEventObserver)
             18 -> {
                 val ad = arg as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.d_2
                 return com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.ad.loader.b(

@@ -14,4 +14,13 @@ class a_2 {
         b = error
         c = source
     }
+
+    /** Open references; release drops one. */
+    @JvmField
+    var referenceCount: Int = 0
+
+    /** DrmSession.release: drops one reference (the manager posts it once its keep-alive ends). */
+    fun a(eventDispatcher: DrmSessionEventListener.EventDispatcher?) {
+        if (referenceCount > 0) referenceCount--
+    }
 }

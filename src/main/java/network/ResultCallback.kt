@@ -1,0 +1,4 @@
+package network
+
+/** The consent SDK's request client, as its services hold it. */
+interface ResultCallback
