@@ -3,7 +3,6 @@ package app.ads8
 import android.content.Context
 import ads.bridge.AdWaterfallLoader
 import ads.bridge.BannerLoader
-import app.base.StringSplitter
 import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import app.remoteconfig.StackTraceFormatter
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -65,7 +64,7 @@ object AdSelector {
                     AdManager.config.inHouseEnabled == true &&
                             adRequest.sspIds.contains("13") &&
                             (item.rating >= price || item.rating == 0.0) &&
-                            StringSplitter.matches(adRequest.adUnitId, item.author, false) &&
+                            adRequest.adUnitId.equals(item.author, ignoreCase = false) &&
                             item.duration < now &&
                             item.expiry > now &&
                             !AdCacheRegistry.isBlocked(item)

@@ -11,7 +11,7 @@ import app.state2.ConnectivityObserver
  * A holder read by its slots: target and kind (an event's dispatcher and the action's name) or
  * the parts an offer ad's session is built from.
  */
-class ComponentResolver(
+internal class ComponentResolver(
     val applicationModule: AdsConfig,
     val ad: AdConfig,
     val presentationController: PresentationController,

@@ -160,7 +160,7 @@ class DispatchLambda(val kind: Int, val target: Any?, val arg: Any?) : Lambda<An
                 target as String,
                 StructureKind.OBJECT,
                 *emptyArray<SerialDescriptor>(),
-                AppsFlyerTracker(arg as DescriptorSource, 18)
+                builder = AppsFlyerTracker(arg as DescriptorSource, 18)
             )
             12 -> {
                 val map = LinkedHashMap<String, Int>()
