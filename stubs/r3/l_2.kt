@@ -22,6 +22,11 @@ class l_2(
     /** Completed once the unsent reports were sent or deleted. */
     @JvmField val r = TaskCompletionSource<Void?>()
 
+    /** Opens the session of this id: the reporting coordinator starts it now (a crash-report open is not one). */
+    fun doOpenSession(sessionId: String?, isCrashReport: Boolean) {
+        if (sessionId != null) m.onBeginSession(sessionId, System.currentTimeMillis() / 1000)
+    }
+
     companion object {
         /** App-exception markers are common files named ".ae" plus their timestamp. */
         @JvmField val t = FilenameFilter { _, name -> name.startsWith(".ae") }

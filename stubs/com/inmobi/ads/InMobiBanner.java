@@ -34,4 +34,11 @@ public final class InMobiBanner extends FrameLayout {
     public void destroy() {
         listener = null;
     }
+
+    /** Runs a task the banner posted for itself. */
+    public static void a(InMobiBanner banner, kotlin.jvm.functions.Function0<?> task) {
+        if (task != null) {
+            task.invoke();
+        }
+    }
 }

@@ -3,7 +3,6 @@ package androidx.room
 import android.view.View
 
 import androidx.core.util.Consumer
-import androidx.window.area.WindowAreaControllerImpl
 import androidx.window.layout.WindowLayoutInfo
 import androidx.work.CoroutineWorker
 
@@ -18,11 +17,9 @@ import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer
 import com.chartboost.sdk.impl.pk
 import com.chartboost.sdk.impl.xj
 import com.chartboost.sdk.impl.zb_2
-import com.facebook.appevents.AppEventQueue as h
-import com.facebook.appevents.FlushReason as n_2
 import com.facebook.internal.s_2
 import com.facebook.internal.w_2
-import com.facebook.internal.x_2
+import com.facebook.internal.FeatureManager as x_2
 import com.inmobi.ads.InMobiInterstitial
 import com.ironsource.environment.thread.IronSourceThreadManager
 import com.renlarix.sdk.AdRendererContainer
@@ -70,8 +67,9 @@ class a_2(
                 }
             }
             1 -> {
-                val self = c as WindowAreaControllerImpl.RearDisplaySessionConsumer
-                self.c.a()
+                // window's internal session consumer: accept(0), the inactive state, ends the session and posts the app callback's onSessionEnded(null), the same job as its private lambda.
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                (c as androidx.window.area.WindowAreaControllerImpl.RearDisplaySessionConsumer).accept(0)
             }
             2 -> {
                 val self = c as Consumer<WindowLayoutInfo>
@@ -102,34 +100,36 @@ class a_2(
                 }
                 self.interstitialAd = null
             }
-            10 -> AppLovinFullscreenActivity.b(c as AppLovinFullscreenActivity)
-            11 -> MessagingServiceImpl.d(c as CommunicatorMessageImpl)
-            12 -> MaxFullscreenAdImpl.i(c as MaxFullscreenAdImpl)
+            // AppLovin 13.1.0's public calls that run the same private tasks these branches copied.
+            10 -> (c as AppLovinFullscreenActivity).onBackPressed()
+            11 -> com.applovin.impl.sdk.AppLovinBroadcastManager.sendBroadcastSync(c as CommunicatorMessageImpl, null)
+            12 -> (c as MaxFullscreenAdImpl).destroy()
             13 -> MaxFullscreenAdImpl.b.d(c as MaxFullscreenAdImpl.b)
             14 -> com.applovin.impl.sdk.b.a(c as com.applovin.impl.sdk.b)
             15 -> f.a(c as f)
             16 -> l_2.b(c as l_2)
-            17 -> com.applovin.impl.sdk.network.b.d(c as com.applovin.impl.sdk.network.b)
-            18 -> MaxNativeAdView.c(c as MaxNativeAdView)
-            19 -> MaxAdPlacer.c(c as MaxAdPlacer)
-            20 -> {
-                val reason = c as n_2
+            17 -> (c as com.applovin.impl.sdk.network.b).b()
+            18 -> (c as MaxNativeAdView).isSelected = true
+            19 -> (c as MaxAdPlacer).clearAds()
+            // facebook-core's internal AppEventQueue and FlushReason (public in its classes).
+            20 -> @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") run {
+                val reason = c as com.facebook.appevents.FlushReason
                 // With the guard disabled for h the call is skipped, and any Throwable from h.d
                 // goes to handleThrowable instead of leaving run.
-                if (!ThrowableGuard.isObjectCrashing(h::class.java)) {
+                if (!ThrowableGuard.isObjectCrashing(com.facebook.appevents.AppEventQueue::class.java)) {
                     try {
-                        h.flushAndWait(reason)
+                        com.facebook.appevents.AppEventQueue.flushAndWait(reason)
                     } catch (e: Throwable) {
-                        ThrowableGuard.handleThrowable(e, h::class.java)
+                        ThrowableGuard.handleThrowable(e, com.facebook.appevents.AppEventQueue::class.java)
                     }
                 }
             }
             21 -> s_2.g(c as s_2)
             22 -> {
                 val self = c as w_2
-                val enableCrashShield = x_2.a
-                val exceptionAnalysisEnabled = x_2.b(self.b)
-                self.a.a(exceptionAnalysisEnabled)
+                val enableCrashShield = x_2
+                val exceptionAnalysisEnabled = x_2.isEnabled(self.b)
+                self.a.onCompleted(exceptionAnalysisEnabled)
             }
             23 -> (c as com.google.android.material.timepicker.e_2).i()
             24 -> (c as InMobiInterstitial).show()

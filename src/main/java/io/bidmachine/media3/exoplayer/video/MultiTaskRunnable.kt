@@ -15,17 +15,16 @@ import android.os.StrictMode
 import android.util.Log
 import android.view.Surface
 import androidx.core.content.pm.PackageInfoCompat
-import adapter.ApsAdapter
-import audio.DestroyRunnable
-import app.callbacks2.ValueConsumer
-import app.callbacks2.ValueSupplier
-import crashreport.CrashReportController
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import io.bidmachine.media3.exoplayer.audio.DefaultAudioSink as DestroyRunnable
+import com.google.firebase.inject.Deferred.DeferredHandler as ValueConsumer
+import com.google.firebase.inject.Provider as ValueSupplier
+import r3.l_2 as CrashReportController
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore as CrashReportCore
 import com.google.firebase.events.Event
 import com.google.firebase.events.EventHandler
 import app.functions.NoArgFunction
 import app.handlers2.MediationManager
-import invokers.EventInvoker
 import app.ads.placement.AdPlacementGate
 import player.ApsBridge
 import player.ConcatenatedTimeline
@@ -38,13 +37,12 @@ import player.Timeline
 import player.TimelineHolder
 import providers.DeferredSupplier
 import providers.LazyCollection
-import registry.RegistryApp
+import com.google.firebase.FirebaseApp as RegistryApp
 import ui.banner.SwitchRunnable
 import surface.SurfaceHolderState
-import tasks.CompletableTask
+import com.google.android.gms.tasks.TaskCompletionSource as CompletableTask
 import tasks.ThreadSettings
-import util.ApsTaskVersion
-import util.PreconditionChecker
+import androidx.media3.common.util.Assertions as PreconditionChecker
 import com.welsavel.ignite.cl.aidl.IgniteServiceSdk
 import com.welsavel.ignite.cl.aidl.jobs.AppUpdaterJobService
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -52,8 +50,8 @@ import com.inmobi.ads.InMobiBanner
 import com.safedk.android.internal.partials.BidMachineNetworkBridge
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.PlayerView
+import io.bidmachine.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import io.bidmachine.media3.ui.PlayerView
 import io.bidmachine.rendering.ad.fullscreen.FullScreenAd
 import io.bidmachine.rendering.model.PrivacySheetParams
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
@@ -160,7 +158,7 @@ class MultiTaskRunnable(
                     deferredSupplier.delegate = newSupplier
                 }
 
-                handler!!.accept(newSupplier)
+                handler!!.handle(newSupplier)
             }
             12 -> {
                 val supplier = payload as ValueSupplier<Any?>
@@ -329,12 +327,9 @@ class MultiTaskRunnable(
                 HyBidEndCardView.b(target as HyBidEndCardView?, listener)
             }
             23 -> {
-                val adapter = target as ApsAdapter
-                // reads the version field before the event is sent
-                val sdkVersion = ApsTaskVersion.version
-                val eventBus = adapter.listener.player.eventBus
-                val event = eventBus.createEvent()
-                eventBus.send(event, 1012, EventInvoker(event, payload as String?, 20))
+                // The audio decoder's release, sent on to the listener's analytics as event 1012: media3's
+                // public EventDispatcher.decoderReleased posts this same task.
+                (target as AudioRendererEventListener.EventDispatcher).decoderReleased(payload as String)
             }
             24 -> {
                 val audioTrack = target as AudioTrack
@@ -511,7 +506,7 @@ class MultiTaskRunnable(
 
             27 -> { val controller = target as CrashReportController
                 val sessionId = payload as String?
-                controller.closeSessions(sessionId, false)
+                controller.doOpenSession(sessionId, false)
             }
             28 -> {
                 val core = target as CrashReportCore

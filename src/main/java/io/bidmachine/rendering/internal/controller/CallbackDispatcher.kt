@@ -69,6 +69,7 @@ import com.google.android.exoplayer2.ThumbRating
 import com.google.android.exoplayer2.Tracks.Group as TracksGroup
 import com.google.android.exoplayer2.Timeline.Window
 import mediation.max3.MaxController
+import mediation.max3.loadAds
 import mediation.max3.MaxAdEventListener as MaxListener
 import mediation.max.banner.MaxMultipleBanners as MultipleBanners
 import interstitial.MaxMultipleInterstitials as MultipleInterstitials
@@ -454,7 +455,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                     )
                     // This reads as "<requestCount>@0@<now>". For example, 2 requests give "2@0@"
                     // followed by the current timestamp.
-                    val requestStatus = "${multipleBanners.requestCount}@0@${Timestamps.now()}"
+                    val requestStatus = "${multipleBanners.retryCount}@0@${Timestamps.now()}"
                     val ids = androidx.compose.runtime.a_2.D(adUnit.adUnitId, "@", key)
                     Tracker.logMaxTracking("banner", "ad_unit_init", countStatus, "success", requestStatus, ids)
                 } else {
@@ -560,7 +561,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                             multipleInterstitials.countInitializedAdUnits(),
                             "@"
                         )
-                        val requestStatus = "${multipleInterstitials.requestCount}@0@${Timestamps.now()}"
+                        val requestStatus = "${multipleInterstitials.initAttempts}@0@${Timestamps.now()}"
                         val ids = androidx.compose.runtime.a_2.D(adUnit.adUnitId, "@", key)
                         Tracker.logMaxTracking("multiple_interstitials", "ad_unit_init", countStatus, "success", requestStatus, ids)
                     }
@@ -613,7 +614,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
                                 "MaxInterstitials: createInterstitialAdObj: adUnit - " + adUnit
                             )
                             controller.adUnitManager.createInterstitialAd(adUnit)
-                            singleInterstitials.loadAd(placement)
+                            singleInterstitials.load(placement)
                         }
                         Tracker.logMaxTracking("interstitial", "interstitial_init", "", "success", "", "")
                         Logger.debug("Health: Mediation:", "Initialization: INTERSTITIAL")
@@ -753,7 +754,7 @@ class CallbackDispatcher(@JvmField val kind: Int) :
         // Without this replay, a load request that arrived before SDK initialization would never
         // run.
         if (controller.loadRequested) {
-            controller.loadAds()
+            Coroutines.launch({ controller.loadAds() }, Callback(24))
         }
         SessionHub.notifyInitialized()
         SessionHub.notifyReady()

@@ -1,0 +1,13 @@
+// Plain stand-in for the audio sink of BidMachine's media3 copy (not served by the registry): the shared state of its asynchronous audio-track releases; called members only.
+package io.bidmachine.media3.exoplayer.audio;
+
+import java.util.concurrent.ExecutorService;
+
+public final class DefaultAudioSink {
+    /** Guards the release executor and the pending release count. */
+    public static final Object releaseLock = new Object();
+    /** Audio-track releases started and not finished yet. */
+    public static int pendingReleaseCount;
+    /** Runs the releases; shut down and cleared when the last one finishes. */
+    public static ExecutorService releaseExecutor;
+}
