@@ -47,7 +47,11 @@ class ConsentService(val serviceId: String, val processorId: String, val consent
 }
 
 /** A service's consent status and its history. */
-class ServiceConsent(val history: List<ConsentHistoryEntry>, val status: Boolean)
+class ServiceConsent(val history: List<ConsentHistoryEntry>, val status: Boolean) {
+  /** The names the consent history view (app.playback.PlaybackController) reads them under. */
+  val entries: List<ConsentHistoryEntry> get() = history
+  val enabled: Boolean get() = status
+}
 
 class ConsentHistoryEntry(
   val action: ConsentAction,

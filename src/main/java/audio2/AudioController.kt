@@ -18,6 +18,8 @@ import audio.odeeo2.OdeeoController
 import kotlinx.coroutines.Job
 import ads.mediation2.session
 import ads.mediation2.audioMediation
+import ads.mediation2.isResumed
+import ads.mediation2.lifecycle
 import app.handler.EventHandler
 import app.playback.PopupSettings
 import app.admon2.MultiMediationTracker
@@ -152,7 +154,7 @@ class AudioController {
         configHolder.runBackgroundWork()
 
         // Consent is deferred while an eligible user still has no uid
-        if (getAdSdk().configs.featureConfig.isUidEligible() &&
+        if (getAdSdk().admonConfig.isUidEnabled() &&
             UidIntegration.uid.isNullOrEmpty()
         ) {
             // Consent is only stored here and setConsent is not called, so initialized and the
@@ -311,7 +313,7 @@ class AudioController {
                             Logger2.debug("Audio:", "AndroidEvtaVioMediation: Initialize evtavio ads")
                             CoroutineLauncher.launchIo(
                                 AudioAdsLoader(evtaVioKey),
-                                MediationErrorHandler()
+                                MediationErrorHandler(24)
                             )
                         }
                     }

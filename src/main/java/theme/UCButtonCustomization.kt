@@ -1,7 +1,7 @@
 package theme
 
 import androidx.annotation.ColorInt
-import settings.ButtonStyle
+import P4.i as ButtonStyle
 import util.AdFooterParser
 
 internal data class UCButtonCustomization(

@@ -3,6 +3,7 @@ package app.brivitra
 import ads.mediation2.mediationManager
 import ads.mediation2.historyManager
 import ads.mediation2.session
+import ads.mediation2.userStats
 import ad.model.AdUnitData
 import app.ads.MediationErrorHandler
 import eligibility.EligibilityLogger

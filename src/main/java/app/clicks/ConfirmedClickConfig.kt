@@ -6,7 +6,7 @@ import app.mediation3.AdBridge
 class ConfirmedClickConfig {
     val config = AdBridge(24, false).apply {
         primary = mutableListOf(50, 7)
-        secondary = HashMap()
+        secondary = HashMap<String, Any?>()
         tertiary = ""
     }
     var threshold = 0.0

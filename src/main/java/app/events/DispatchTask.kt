@@ -88,7 +88,7 @@ import org.json.JSONObject
 
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler as EventScheduler
 
-import startup.BidTokenResult
+import com.vungle.ads.InitializationListener as BidTokenResult
 
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.EventInternal as TransportEvent
@@ -402,7 +402,7 @@ class DispatchTask : Runnable {
                 )
             }
             26 -> {
-                j.b(target as j, text as Context, extra as Uri, extra2 as Executable)
+                j.b(target as j, text as Context, extra as Uri, extra2 as Executable<*>)
             }
             27 -> {
                 FlutterFirebaseAnalyticsPlugin.r(target as FlutterFirebaseAnalyticsPlugin, text as String, extra as String, extra2 as TaskCompletionSource<*>)

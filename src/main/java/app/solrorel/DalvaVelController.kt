@@ -82,12 +82,12 @@ class DalvaVelController(val listener: AdBridge, val network: String) {
                 Logger.debug(
                     "DalvaVel:", "1: $network: show: sending request to primary instance.")
                 success = instance.canShow(placementId)
-                listener.R(instance.requestId, 1, placementId)
+                listener.onAdRequest(instance.requestId, 1, placementId)
             } else if (secondaryInstance?.isLoaded(1) == true) {
                 Logger.debug(
                     "DalvaVel:", "1: $network: show: sending request to second instance.")
                 success = secondaryInstance!!.canShow(placementId)
-                listener.R(
+                listener.onAdRequest(
                     secondaryInstance!!.requestId,
                     1, placementId
                 )
@@ -200,14 +200,14 @@ class DalvaVelController(val listener: AdBridge, val network: String) {
             if (primaryInstance!!.isLoaded(3)) {
                 Logger.debug("DalvaVel:", "3: $network: show: sending request to primary instance.")
                 success = primaryInstance!!.isReady(placementId)
-                listener.R(
+                listener.onAdRequest(
                     primaryInstance!!.requestId,
                     3, placementId
                 )
             } else if (secondaryInstance != null && secondaryInstance!!.isLoaded(3)) {
                 Logger.debug("DalvaVel:", "3: $network: show: sending request to second instance.")
                 success = secondaryInstance!!.isReady(placementId)
-                listener.R(secondaryInstance!!.requestId,
+                listener.onAdRequest(secondaryInstance!!.requestId,
                     3, placementId)
             }
         } catch (e: Exception) {

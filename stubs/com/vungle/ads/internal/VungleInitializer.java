@@ -5,4 +5,9 @@ package com.vungle.ads.internal;
 public class VungleInitializer {
     public static void b(VungleInitializer initializer) {
     }
+
+    /** The SDK's init: the stand-in is ready at once, with no network. */
+    public static void a(android.content.Context context, String appId, VungleInitializer initializer, com.vungle.ads.InitializationListener listener) {
+        listener.onSuccess();
+    }
 }

@@ -7,4 +7,7 @@ import java.util.List;
 public class LinkHandler {
     public static void a(LinkHandler handler, List<?> urls) {
     }
+
+    public static void d(LinkHandler handler, String url, Runnable onSuccess, Runnable onFailure) {
+    }
 }

@@ -14,4 +14,7 @@ public class SmaatoSdkRepository {
 
     public static void q(SmaatoSdkRepository repository, Consumer<?> onSuccess) {
     }
+
+    public static void i(SmaatoSdkRepository repository, Consumer<?> onSuccess, com.smaato.sdk.core.mvvm.model.soma.SomaAdRequest request, Consumer<?> onError) {
+    }
 }

@@ -13,6 +13,8 @@ class UsercentricsLabels(val C: String = "", val D: String = "", val l: String =
     @JvmField val J = ""; @JvmField val K = ""; @JvmField val L = ""; @JvmField val M = ""; @JvmField val N = ""; @JvmField val O = ""; @JvmField val P = ""; @JvmField val Q = ""; @JvmField val R = ""
     @JvmField val S = ""; @JvmField val T = ""; @JvmField val U = ""; @JvmField val V = ""; @JvmField val W = ""; @JvmField val X = ""; @JvmField val Y_2 = ""; @JvmField val Z = ""; @JvmField val a0 = ""
     @JvmField val b0 = ""; @JvmField val c0 = ""; @JvmField val d0 = ""; @JvmField val e0 = ""; @JvmField val f0 = ""; @JvmField val g0 = ""; @JvmField val j0 = ""; @JvmField val l0 = ""; @JvmField val m0 = ""
+    /** The history labels of implicit consents: given (K0) and refused (J0). */
+    @JvmField val K0 = ""; @JvmField val J0 = ""
 }
 
 /** The first layer's options: text alignment (b) and how it closes (d). */

@@ -1,0 +1,40 @@
+package app.brivitra
+
+import ads.mediation2.MediationManager
+import app.historical.HistoricalClient2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * The session's revenue job (DalvaVelManager.revenueJob): waits one request interval, then tries
+ * to refresh the floor; that check launches the next wait, so the job repeats while the session
+ * stays eligible and stops on pause.
+ */
+internal fun BidmachineInitCallback(session: DalvaVelManager): suspend CoroutineScope.() -> Unit = {
+    delay(session.eligibilityConfig!!.requestInterval * 1000L)
+    session.tryRefreshRevenue()
+}
+
+/** Post-bid requests sent in this process, counted when a session sends its loads. */
+class RequestTracker {
+    @Volatile
+    var sentCount = 0
+        private set
+
+    @Synchronized
+    fun onRequestSent() {
+        sentCount++
+    }
+}
+
+private val postBidRequests = RequestTracker()
+
+/** The mediation's post-bid request tracker. */
+internal val MediationManager.requestTracker: RequestTracker
+    get() = postBidRequests
+
+/**
+ * Whether the player's history says the clip cap is ignored. The historical store keeps no such
+ * flag, so it answers false, as DalvaVelManager does when history is disabled.
+ */
+internal fun HistoricalClient2.getIsIgnoringClipCap(): Boolean = false
