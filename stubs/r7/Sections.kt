@@ -9,7 +9,7 @@ package r7
 class o_2(val a: String?, val b: String?, val c: Any?, val d: List<*>?, val leftOut: Int)
 
 /** A section of events: its title (a), its events (b) and the labels of their two columns (c, d). */
-class m_2(val a: String, val b: List<j>, val c: String?, val d: String?)
+class m_2(val a: String?, val b: List<j>, val c: String?, val d: String?)
 
 /** One event of an events section. */
 class j(val a: String, val b: String, val c: String)

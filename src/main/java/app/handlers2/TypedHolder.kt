@@ -939,7 +939,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
 
         @JvmStatic
         fun buildFirstSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
-            val entries = A0.n_2.s(page.e as Iterable<*>)
+            val entries = (page.e as Iterable<*>).toList()
             // An empty list produces no section at all, and callers get null.
             if (entries.isEmpty()) {
                 return null
@@ -950,7 +950,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
 
         @JvmStatic
         fun buildSecondSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
-            val entries = A0.n_2.s(page.g as Iterable<*>)
+            val entries = (page.g as Iterable<*>).toList()
             if (entries.isEmpty()) {
                 return null
             }
@@ -960,7 +960,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
 
         @JvmStatic
         fun buildThirdSection(page: V6.P_2, context: S3.y_2): r7.o_2? {
-            val entries = A0.n_2.s(page.h as Iterable<*>)
+            val entries = (page.h as Iterable<*>).toList()
             if (entries.isEmpty()) {
                 return null
             }
@@ -975,7 +975,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
                 return null
             }
             val title = (context.d as V6.Q_2).f.b
-            val events = (lc.r_2.L0(items as Iterable<*>) as Iterable<*>).map { item ->
+            val events = (items as Iterable<*>).toList().map { item ->
                 val entry = item as V6.B_2
                 r7.j(entry.a, entry.c, entry.b)
             }
