@@ -8,4 +8,10 @@ public final class FlutterFirebaseCorePlugin {
     public static void m(String name, TaskCompletionSource<String> task) {
         task.setResult(name);
     }
+
+    /** The start of the named app with the options: no Firebase app is started, the task completes with null. */
+    @SuppressWarnings("unchecked")
+    public static void k(FlutterFirebaseCorePlugin plugin, GeneratedAndroidFirebaseCore.CoreFirebaseOptions options, String appName, TaskCompletionSource<?> completion) {
+        ((TaskCompletionSource<Object>) completion).setResult(null);
+    }
 }
