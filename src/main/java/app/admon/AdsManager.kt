@@ -1830,7 +1830,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 			val device = getOrCreateAccumulator(entry.key as com.facebook.appevents.AccessTokenAppIdPair)
 			if (device != null) {
 				for (event in entry.value as List<com.facebook.appevents.AppEvent>) {
-					device.addEvent(event)
+					(device as t_2).addEvent(event)
 				}
 			}
 		}

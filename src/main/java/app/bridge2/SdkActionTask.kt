@@ -8,7 +8,8 @@ import ads.dispatch.ActivityViews
 import ads.mediation2.ActivityHolder
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
-import app.audio.OdeeoSettings
+import sdk.AdSdk
+import ads.mediation2.audioMediation
 import app.download.Logger2
 import app.flutter.FlutterBridge
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
@@ -22,8 +23,8 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
 import org.json.JSONArray
-import tech.jalvalor.core_sdk.core.d2_2
-import tech.jalvalor.core_sdk.core.d3_2
+import tech.jalvalor.core_sdk.core.EventGroup as d2_2
+import tech.jalvalor.core_sdk.core.MetricsRecord as d3_2
 
 // Runs one of several small tasks, chosen by kind, each taking the same string argument.
 class SdkActionTask(
@@ -56,7 +57,7 @@ class SdkActionTask(
             }
 
             4 -> {
-                if (!OdeeoSettings.enabled) {
+                if (!AdSdk.getInstance().audioMediation.getAudioController().odeeoController.sdkEnabled) {
                     return
                 }
                 // A blank key or the literal text "null" means no key was configured, so the SDK
@@ -94,7 +95,7 @@ class SdkActionTask(
                         extInfoArray.put("")
                     }
                     extInfoArray.put("0")
-                    extInfoArray.put(if (ActivityViews.isLimitedTracking()) "1" else "0")
+                    extInfoArray.put(if (com.facebook.appevents.internal.AppEventUtility.isEmulator()) "1" else "0")
                     var resources: android.content.res.Resources? = null
                     var locale: Locale? = null
                     // If resources or their configuration can't be read, the default locale is
@@ -145,9 +146,9 @@ class SdkActionTask(
                 // Finds the group for the current label, creating and appending one if none
                 // exists; the first match wins.
                 var existingGroup: d2_2? = null
-                for (next in AdStatsRecorder.data.b) {
+                for (next in AdStatsRecorder.data.items) {
                     val candidate = next
-                    if (candidate.a == currentLabel) {
+                    if (candidate.label == currentLabel) {
                         existingGroup = next
                         break
                     }
@@ -155,13 +156,13 @@ class SdkActionTask(
 
                 val group = existingGroup ?: run {
                     val created = d2_2(currentLabel)
-                    AdStatsRecorder.data.b.add(created)
+                    (AdStatsRecorder.data.items as MutableList<d2_2>).add(created)
                     created
                 }
                 // Finds the record for this ad unit within the group, creating it on first use.
                 var existingRecord: d3_2? = null
-                for (candidate in group.b) {
-                    if (candidate.a == argument) {
+                for (candidate in group.items) {
+                    if (candidate.label == argument) {
                         existingRecord = candidate
                         break
                     }
@@ -170,7 +171,7 @@ class SdkActionTask(
 
                 if (existingRecord == null) {
                     val created = d3_2(argument)
-                    group.b.add(created)
+                    (group.items as MutableList<d3_2>).add(created)
                     created
                 } else {
                     existingRecord
@@ -185,17 +186,17 @@ class SdkActionTask(
                             AdStatsRecorder.adUnitShownList.add(argument)
                             // Timings hold a running sum in a, a count in b, the maximum in c and
                             // the minimum in d.
-                            val timings = record.b
-                            timings.a += elapsed
-                            timings.b++
-                            timings.c = max(timings.c, elapsed)
-                            timings.d = min(timings.d, elapsed)
+                            val timings = record.stats
+                            timings.sum += elapsed
+                            timings.count++
+                            timings.errors = max(timings.errors, elapsed)
+                            timings.minimum = min(timings.minimum, elapsed)
 
                         }
                     }
                     // Every call increments this count, including repeat showings.
-                    val shownCounter = record.d
-                    shownCounter.a = shownCounter.a + 1
+                    val shownCounter = record.end
+                    shownCounter.first = shownCounter.first + 1
                 }
             }
 
@@ -204,9 +205,9 @@ class SdkActionTask(
 
                 var existingGroup: d2_2? = null
 
-                for (next in AdStatsRecorder.data.b) {
+                for (next in AdStatsRecorder.data.items) {
                     val candidate = next
-                    if (candidate.a == currentLabel) {
+                    if (candidate.label == currentLabel) {
                         existingGroup = next
                         break
                     }
@@ -214,16 +215,16 @@ class SdkActionTask(
 
                 val group = existingGroup ?: run {
                     val created = d2_2(currentLabel)
-                    AdStatsRecorder.data.b.add(created)
+                    (AdStatsRecorder.data.items as MutableList<d2_2>).add(created)
                     created
                 }
 
 
                 var existingRecord: d3_2? = null
-                for (next in group.b) {
+                for (next in group.items) {
                     val candidate = next
 
-                    if (candidate.a == argument) {
+                    if (candidate.label == argument) {
                         existingRecord = candidate
                         break
                     }
@@ -232,11 +233,11 @@ class SdkActionTask(
                 // This branch uses the same lookup but increments counter c instead of d.
                 val record = existingRecord ?: run {
                     val created = d3_2(argument)
-                    group.b.add(created)
+                    (group.items as MutableList<d3_2>).add(created)
                     created
                 }
-                val counter = record.c
-                counter.a = counter.a + 1
+                val counter = record.start
+                counter.first = counter.first + 1
             }
         }
     }

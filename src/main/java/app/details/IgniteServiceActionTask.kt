@@ -97,11 +97,11 @@ class IgniteServiceActionTask(
                 val context = param as Context
                 if (hasMax) {
                     MolocoLogger.info("IlrdService", "Adding AppLovin as ILRD provider")
-                    ilrdProviders.add(d_2(context, adHelper.source as E_2, 0))
+                    ilrdProviders.add(d_2(context, adHelper.owner as E_2, 0))
                 }
                 if (adNetworks.contains(F0_2.LEVEL_PLAY)) {
                     MolocoLogger.info("IlrdService", "Adding IronSource as ILRD provider")
-                    ilrdProviders.add(d_2(context, adHelper.source as E_2, 1))
+                    ilrdProviders.add(d_2(context, adHelper.owner as E_2, 1))
                 }
                 return ilrdProviders.toList()
             }

@@ -245,7 +245,7 @@ class ForceCloseController {
         EligibilityLogger.log(
             "ForceCloseV2",
             "${this.runtimes}${this.loadStatuses}",
-            this.runtimes,
+            this.runtimes.orEmpty(),
             anyExperimentEnabled
         )
     }

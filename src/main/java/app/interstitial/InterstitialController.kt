@@ -21,11 +21,11 @@ import com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams 
 import adunits.AdUnitCatalog
 import ad.model.AdUnitData
 import ad.model.AdUnitIt
-import ads.config.AdsConfig
+import sdk.AdSdk as AdsConfig
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import kotlinx.coroutines.delay
-import ads.mediation2.components
+import ads.mediation2.historyManager
 
 /**
  * Which fields hold what depends on the constructor. Kind 1 keeps a FeatureConfigHolder in owner
@@ -211,7 +211,7 @@ class InterstitialController {
         adUnit.setLoaded(false)
         adUnit.revenue = 0.0
         val sdkHolder = AdsConfig.lazyInstance
-        AdSdk.getInstance().components.eventTracker.trackEvent(adUnit, "multiMediationItCaching", reason, 1)
+        AdSdk.getInstance().historyManager.tracker.scheduleDestroy(adUnit, "multiMediationItCaching", reason, 1)
         if (adUnit.mediationAdType == 1) {
             (this.payload as AdDecisionMaker).getInterstitialManager().applyFloors(adUnit.name, "IT_THRESHOLD_HIGHER")
         }

@@ -3,8 +3,8 @@
 package app.sensor
 
 import adcontext.AdHostContext
-import adshow.AdShowState
-import adshow.AdShowStateException
+import uid.IdentityManager as AdShowState
+import uid.IdentityNotInitializedException as AdShowStateException
 import ads.dispatch.ActivityViews
 import android.app.Activity
 import android.content.Context
@@ -13,9 +13,10 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import api.ApiConfig
+import client.IdentityClient as ApiConfig
 import api.SdkHelper
 import app.ads.config.AdConfigs
+import app.ads.mediation.InterstitialController
 import app.context2.EmptyCoroutineContext
 import app.core.NavigationDecision
 import app.core.NavigationRedirected
@@ -24,8 +25,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.events.ViewTreeObserverHelper
 import ads.mediation2.ActivityHolder
 import app.sdk.util.optStringOrNull
-import cache.StateCache
-import clock.SystemClock
+import logging.IdentityLogger as StateCache
+import time.Clock2 as SystemClock
 import com.inmobi.sdk.InMobiSdk
 import com.moloco.sdk.internal.publisher.u_2
 import com.moloco.sdk.publisher.AdFormatType
@@ -33,7 +34,7 @@ import com.usercentrics.sdk.services.tcf.interfaces.TCFVendor
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.tcf.core.model.gvl.VendorUrl
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
-import dispatch.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.utils.AppHelpers
 import errors.ErrorReporter
 import intrinsics.ContextContinuation
@@ -120,7 +121,7 @@ object AppUtils {
         contextProvider,
         key,
         activityProvider,
-        com.moloco.sdk.internal.ortb.d_2.a.value,
+        com.moloco.sdk.internal.ortb.OrtbSerializerHolder.serializer.value,
         SdkHelper(),
         adFormatType,
         webViewChecker
@@ -233,11 +234,11 @@ object AppUtils {
                 return
             }
             // AdConfigs is created with 0 when absent, so the non-null assertion below holds.
-            if (AdConfigs.instance == null) {
-                AdConfigs.instance = AdConfigs(0)
+            if (InterstitialController.instance == null) {
+                InterstitialController.instance = InterstitialController(0)
             }
-            val configs = AdConfigs.instance!!
-            configs.getInMobiConfig() ?: return
+            val configs = InterstitialController.instance!!
+            configs.adMetrics ?: return
             EventTracker.track(
                 "ad_tracking_dev", "ps_custom_adapter", "inmobi", "no_app_id", "", "", "", "", ""
             )
@@ -268,17 +269,17 @@ object AppUtils {
     fun getAdShowState(): AdShowState {
         // Config is checked before the cached instance, so a missing config throws code 1 even
         // when an instance already exists.
-        val config = AdShowState.config ?: throw AdShowStateException(1)
-        val stateCache = StateCache(AdShowState.storage)
+        val config = AdShowState.storageManager ?: throw AdShowStateException(1)
+        val stateCache = StateCache(AdShowState.loggingEnabled)
         val current = AdShowState.instance
         if (current != null) {
             return current
         }
         val created = AdShowState(
-            ApiConfig(AdShowState.appContext, AdShowState.settings, AdShowState.options, stateCache),
+            ApiConfig(AdShowState.clientApi, AdShowState.clientUrl, AdShowState.clientPackage, stateCache),
             config,
-            SystemClock(),
-            Dispatchers.background,
+            SystemClock,
+            Dispatchers.Default,
             stateCache
         )
         AdShowState.instance = created

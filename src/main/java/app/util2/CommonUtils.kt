@@ -2,10 +2,10 @@
 
 package app.util2
 
-import Lc.n0
-import Lc.o0_2
-import Lc.t0
-import Lc.w0_2
+import kotlinx.coroutines.flow.StateFlow as n0
+import kotlinx.coroutines.flow.flow as o0_2
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.SharingStarted
 import android.annotation.SuppressLint
 import com.facebook.internal.instrument.InstrumentData
 import android.content.pm.PackageManager
@@ -39,7 +39,7 @@ import io.ktor.utils.io.ByteReadChannel as r_2
 import java.io.EOFException
 import java.io.File
 import java.util.NoSuchElementException
-import kc.s_2
+import io.ktor.http.HeaderValueParam
 import kotlin.jvm.internal.Ref
 import kotlin.math.floor
 import kotlin.random.Random
@@ -188,12 +188,12 @@ abstract class CommonUtils {
 
 
         @JvmStatic
-        fun Lazy<java.util.ArrayList<Sb.k>>.addTrimmedEntry(data: String, start: Int, end: Int, name: String) {
+        fun Lazy<java.util.ArrayList<HeaderValueParam>>.addTrimmedEntry(data: String, start: Int, end: Int, name: String) {
             // Empty or whitespace-only slices are skipped. The lazy list is touched only when
             // there is something to add.
             val value = trimSubstring(start, end, data)
             if (value.isNotEmpty()) {
-                this.value.add(Sb.k(value, name))
+                this.value.add(HeaderValueParam(value, name))
             }
         }
 
@@ -317,14 +317,14 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun createFlow(startValue: Int, scope: CoroutineScope): n0 {
+        fun createFlow(startValue: Int, scope: CoroutineScope): n0<Int> {
             val counter = Ref.IntRef()
             counter.element = startValue
 
             val z = Z(counter, null)
             val g = o0_2(z)
 
-            return t0.w(g, scope, w0_2.a(), s_2(startValue))
+            return g.stateIn(scope, SharingStarted.Eagerly, startValue)
         }
 
         @JvmStatic
@@ -561,7 +561,7 @@ abstract class CommonUtils {
                 Logger2.log("customAdapter: ", "mediation log: max: customAdapter: external: Get Instance called on null")
                 return null
             } catch (e: Exception) {
-                AdmonMediation.sdkHolder
+                AdmonMediation.lazyScope
                 AdSdk.getInstance().getLogger()
                     .logException(Exception(androidx.media3.ui.a_2.i(e,
                         "mediation log: max: customAdapter: external: banner: getInstance: error: ")))
@@ -582,8 +582,8 @@ abstract class CommonUtils {
         @JvmStatic
         fun getValueOrThrow(key: Any?, map: Map<Any?, Any?>): Any? {
             // Instances of app.ads5.H_2 answer through e() and never consult key.
-            if (map is app.ads5.H_2) {
-                return map.e()
+            if (map is kotlin.collections.MapWithDefault<*, *>) {
+                return (map as kotlin.collections.MapWithDefault<Any?, Any?>).getOrImplicitDefault(key)
             }
             // A stored null and a missing key both give null from get, so containsKey tells them
             // apart. Only the latter throws.

@@ -43,14 +43,14 @@ import io.ktor.http.ParametersBuilder as QueryParametersBuilder
 import io.ktor.http.decodeURLQueryComponent
 import igniteinfo.IgniteVersionInfo
 import ignitelog.IgniteLog
-import io.ktor.utils.io.l_2
+import io.ktor.utils.io.writer
 import io.ktor.utils.io.ByteChannel as m_2
 import io.ktor.utils.io.WriterJob as v_2
-import io.ktor.utils.io.y_2
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.io.Closeable
 import java.lang.reflect.ParameterizedType
 import java.util.EnumMap
-import jsonname.JsonName
+import entries.store.JsonKey as JsonName
 import kotlinx.serialization.descriptors.SerialKind as KindSupport
 import kotlin.time.convertDurationUnit
 import kotlin.time.convertDurationUnitOverflow
@@ -238,14 +238,12 @@ abstract class AppHelpers : BarcodeWriter {
             block: (Any?, Any?) -> Any?,
         ): v_2 {
             val dispatcher = scope.coroutineContext[CoroutineDispatcher]
-            @Suppress("UNCHECKED_CAST")
-            val job = scope.launch(
-                context,
-                block = y_2(attachJob, channel, block, dispatcher, null) as suspend CoroutineScope.() -> Unit,
-            )
-            @Suppress("UNCHECKED_CAST")
-            job.invokeOnCompletion(l_2(channel, 2) as (Throwable?) -> Unit)
-            return v_2(job, channel)
+            // The library's public writer does this launch: it runs block in the writer's scope,
+            // closes the channel when the job completes and returns the job with its channel.
+            return scope.writer(context, channel) {
+                if (attachJob) channel.attachJob(coroutineContext[kotlinx.coroutines.Job]!!)
+                suspendCoroutineUninterceptedOrReturn<Any?> { block(this, it) }
+            }
         }
 
         /**

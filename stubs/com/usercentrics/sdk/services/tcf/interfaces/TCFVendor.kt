@@ -22,6 +22,8 @@ class TCFVendor {
     val r: Boolean? = null
     val s: Any? = null
     val t: Boolean? = null
+    /** The vendor's urls, one set per language. */
+    val w: List<com.usercentrics.tcf.core.model.gvl.VendorUrl> = emptyList()
 }
 
 /** A vendor's retention: its stated value (a), per purpose (b) and per special purpose (c). */

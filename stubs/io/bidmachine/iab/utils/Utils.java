@@ -1,0 +1,11 @@
+// Plain stand-in for the BidMachine SDK's IAB utilities (not served by a registry), written from the app's calls:
+// the SDK's UI-thread task on a string; the stand-in SDK starts no work, so it has nothing to act on.
+package io.bidmachine.iab.utils;
+
+public final class Utils {
+    private Utils() {
+    }
+
+    public static void b(String value) {
+    }
+}
