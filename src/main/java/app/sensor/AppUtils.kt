@@ -233,7 +233,7 @@ object AppUtils {
             if (InMobiSdk.isSDKInitialized()) {
                 return
             }
-            // AdConfigs is created with 0 when absent, so the non-null assertion below holds.
+            // InterstitialController is created with 0 when absent, so the non-null assertion below holds.
             if (InterstitialController.instance == null) {
                 InterstitialController.instance = InterstitialController(0)
             }
