@@ -6,5 +6,9 @@ class RenlaRixBannerAd {
         /** The stand-in renders no ad, so the task it posts does nothing. */
         @JvmStatic
         fun e(self: RenlaRixBannerAd) {}
+
+        /** The same no-op task, under the name the thunk calls it by. */
+        @JvmStatic
+        fun c(self: RenlaRixBannerAd) {}
     }
 }

@@ -6,5 +6,9 @@ class RenlaRixInterstitialAd {
         /** The stand-in renders no ad, so the task it posts does nothing. */
         @JvmStatic
         fun c(self: RenlaRixInterstitialAd) {}
+
+        /** The same no-op task, under the name the thunk calls it by. */
+        @JvmStatic
+        fun d(self: RenlaRixInterstitialAd) {}
     }
 }

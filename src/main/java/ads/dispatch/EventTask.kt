@@ -4,8 +4,8 @@ import adapter.ApsAdapter
 import android.content.Context
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.applovin.impl.w4_2
-import com.facebook.internal.C_2
-import com.facebook.r_2
+import com.facebook.internal.FetchedAppSettingsManager as C_2
+import com.facebook.FacebookSdk as r_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.inmobi.media.f5_2
 import handlers.ApsEventCallback
@@ -69,9 +69,9 @@ class EventTask : Runnable {
                     SessionReporter.reportStart(appContext!!, activityName, SessionStore.appId)
                 } else if (lastEventTime != null) {
                     val suspendTime = timestamp - lastEventTime
-                    val settings = C_2.b(r_2.b())
+                    val settings = C_2.getAppSettingsWithoutQuery(r_2.getApplicationId())
                     // A pause longer than the session timeout (60 s unless configured) starts a new session
-                    if (suspendTime > (settings?.b ?: 60) * 1000) {
+                    if (suspendTime > (settings?.sessionTimeoutInSeconds ?: 60) * 1000) {
                         // The old session is reported as ended before it is replaced, so the end
                         // report still sees it.
                         SessionReporter.reportEnd(activityName, SessionStore.currentSession, SessionStore.appId)
@@ -95,7 +95,7 @@ class EventTask : Runnable {
             1 -> {
                 val dispatcher = payload as VideoRendererEventListener.EventDispatcher
                 // Throws if the dispatcher has no listener.
-                dispatcher.listener!!.onRenderedFirstFrame(target, timestamp)
+                dispatcher.renderedFirstFrame(target!!)
             }
 
             2 -> w4_2.a(payload as w4_2?, target as Thread?, timestamp)

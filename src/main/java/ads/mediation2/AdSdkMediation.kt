@@ -100,6 +100,10 @@ val AdSdk.extra: AdServices
 val AdSdk.trackingModule: AdServices
     get() = AdServices
 
+/** The remote settings holder, where the UID start-up checks that the settings are there. */
+val AdSdk.settings: AdServices.RemoteStore
+    get() = AdServices.remoteStore
+
 /** The historical client, where DalvaVel reads the player's active days. */
 val AdSdk.userStats: HistoricalClient
     get() = AdServices.historicalClient

@@ -1238,6 +1238,9 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
      * Lowercases with Locale.ROOT so the result does not depend on the device locale, then keeps
      * only a to z. For example, " Main_Menu 2" gives "mainmenu", and the result may be empty.
      */
+    /** The sub-screen the tracking events name: the normalized screen of the session. */
+    fun getSubScreen(): String = getNormalizedScreen()
+
     @Throws(IOException::class)
     fun getNormalizedScreen(): String {
         val screenData = (target as SessionState).previousScreen

@@ -8,4 +8,9 @@ public class d4_2 {
     public static Object a(d4_2 tracker, List<String> urls, Throwable error) {
         return Unit.INSTANCE;
     }
+
+    /** The stand-in's shared tracker: a fresh one, since it sends nothing. */
+    public static Object b() {
+        return new d4_2();
+    }
 }

@@ -58,7 +58,7 @@ import sdk.AdSdk as AppGraph
 import errors.ErrorReporter as Diagnostics
 import app.functions.OneArgFunction
 import ads.admob.events.InterstitialHolder as InterstitialLoader
-import intents.IntentHandler
+import com.google.firebase.messaging.EnhancedIntentService as IntentHandler
 import io.bidmachine.util.Executable
 import io.bidmachine.util.appintents.IntentUtilsKt
 import java.util.concurrent.Executor
@@ -92,7 +92,7 @@ class DispatchRunnable(
         when (kind) {
             0 -> h1_2.a(owner as h1_2, arg as OneArgFunction, extra)
             1 -> v8.a(owner as v8, arg as OneArgFunction, extra)
-            2 -> IntentUtilsKt.a(owner as Context, arg as String, extra as Executable)
+            2 -> IntentUtilsKt.a(owner as Context, arg as String, extra as Executable<*>)
             3 -> NativeAdRepository.s(owner as NativeAdRepository, arg as Uri, extra as ImageView)
             4 -> {
                 // The event is forwarded with the index and period key taken from the event

@@ -42,6 +42,7 @@ import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import ads.mediation2.components
+import ads.mediation2.settings
 
 /**
  * kind selects the value produced. Every branch returns directly, and any kind outside 0 to 21

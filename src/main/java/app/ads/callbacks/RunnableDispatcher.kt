@@ -11,8 +11,8 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
 import androidx.recyclerview.widget.RecyclerView
-import autotrack.ListenerAttacher
-import autotrack.ViewHierarchy
+import com.facebook.appevents.suggestedevents.ViewOnClickListener as ListenerAttacher
+import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy as ViewHierarchy
 import autotrack.ViewScanTask
 import com.amazon.aps.ads.activity.ApsInterstitialActivity
 import com.applovin.mediation.adapter.MaxAdapter
@@ -35,10 +35,10 @@ import ad.bridge.AdListenerBridge
 import notice.ToastHolder
 import overlay.OverlayController
 import interstitial.preload.PreloadInterstitialAd as PreloadInterstitialAdapter
-import privacy.SensitiveViews
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils as SensitiveViews
 import app.context2.readFromSettings
 import ads.rewarded2.RewardedAdHolder as RewardedAdapter
-import safety.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import scheduling.RefreshTask
 import app.actions.FocusChangeListener as FocusWatcher
 import app.actions.SecondLayerView
@@ -52,7 +52,7 @@ import tech.jalvalor.mediation.max.CrackleMediationAdapter
 import textinput.ClearTextIconDelegate
 import textinput.DropdownIconDelegate
 import util.LogFormat
-import viewutil.RootViews
+import com.facebook.appevents.internal.AppEventUtility as RootViews
 
 /**
  * Runnable that performs the action selected by [type] on [target].
@@ -155,7 +155,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 // If CrashGuard has disabled this task, the scan is skipped. An Exception anywhere
                 // in the scan quietly ends it. Errors reach the outer catch and are passed to
                 // CrashGuard.
-                if (CrashGuard.isDisabled(ViewScanTask::class.java)) return
+                if (CrashGuard.isObjectCrashing(task)) return
                 try {
                     val ref = task.activityRef
                     try {
@@ -164,15 +164,16 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                         val rootView = RootViews.getRootView(ref.get() as Activity?)
                         val activity = ref.get() as Activity?
                         if (rootView == null || activity == null) return
-                        val views = ViewHierarchy.getChildViews(rootView) as ArrayList<View>
+                        val views = ViewHierarchy.getAllClickableViews(rootView)
                         for (view in views) {
-                            if (SensitiveViews.isSensitive(view)) continue
-                            val text = ViewHierarchy.getTextOf(view)
+                            if (SensitiveViews.isSensitiveUserData(view)) continue
+                            val text = ViewHierarchy.getTextOfViewRecursively(view)
                             // Sensitive views are skipped before their text is read. A listener is
                             // attached only when the text is 1 to 300 characters long.
                             if (text.isNotEmpty() && text.length <= 300) {
                                 val activityName = activity.localClassName
-                                ListenerAttacher.attach(
+                                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                                ListenerAttacher.attachListener(
                                     view,
                                     rootView,
                                     activityName
@@ -182,7 +183,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                     } catch (ignored: Exception) {
                     }
                 } catch (th: Throwable) {
-                    CrashGuard.handleThrowable(ViewScanTask::class.java, th)
+                    CrashGuard.handleThrowable(th, task)
                 }
             }
 

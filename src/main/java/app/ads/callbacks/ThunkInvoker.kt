@@ -1,6 +1,6 @@
 package app.ads.callbacks
 
-import audio.SoundController
+import audio.AudioPlayerController as SoundController
 import com.chartboost.sdk.impl.cd_2
 import com.renlarix.sdk.RenlaRixBannerAd
 import com.renlarix.sdk.RenlaRixInterstitialAd
@@ -41,8 +41,8 @@ class ThunkInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : NoArgF
                 val controller = target as SoundController
                 // Playback starts only when playWhenReady is set and a player exists. Otherwise
                 // nothing happens.
-                if (controller.playWhenReady) {
-                    val player = controller.player
+                if (controller.isPlaying) {
+                    val player = controller.mediaPlayer
                     player?.start()
                 }
                 unit
