@@ -116,6 +116,33 @@ class AdSdk private constructor() {
     /** Internal builds are the debug builds of the host. */
     fun isInternalBuild(): Boolean = ErrorReporter.isDebug()
 
+    /** The feature switches, where the audio controller asks whether the player takes part in UID2. */
+    val configs: FeatureConfigs
+        get() = FeatureConfigs
+
+    object FeatureConfigs {
+        val featureConfig: FeatureConfigs
+            get() = this
+
+        fun isUidEligible(): Boolean = instance.admonConfig.isUidEnabled()
+    }
+
+    /** The tracking settings: price ceiling/floor tracking (pcf) is off (status 0) until a runtime turns it on. */
+    val eventTracker = EventTracking()
+
+    class EventTracking {
+        val config: Lazy<TrackingConfig> = lazy { TrackingConfig() }
+    }
+
+    class TrackingConfig {
+        val pcfTracking = Switch()
+    }
+
+    class Switch {
+        @JvmField
+        var status = 0
+    }
+
     object DebugSettings {
         /** The value saved under [key]; empty when none was saved. */
         fun getValue(key: String): String = readFromSettings(key)

@@ -445,6 +445,8 @@ abstract class AdUnitData(
     var loadAfterHandled = false
     var showSource = 0
     var showResult = ""
+    /** The show's result, as the destroy tracking sends it after the status. */
+    val statusDetails get() = showResult
     val attempt get() = retryCount
     val networkPlacementId get() = adSourceId
     val groupId get() = cacheHitCount

@@ -1,9 +1,14 @@
 package admon.data
 
 import ad.model.AdUnitData
+import ads.mediation2.AdServices
+import ads.mediation2.AdmonMediation
+import ads.mediation2.SessionCap
+import app.feature.FeatureConfigHolder
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.historical.HistoricalClient
+import app.admon2.MultiMediationTracker
 import app.feature2.ScreenTransitionAds
 import app.forceclose2.ForceCloseController
 import app.inactivity.AdsOnInactivityFeature
@@ -99,5 +104,58 @@ class FeatureController {
 
     fun onResume() {
         Logger2.debug("Feature:", "FeatureController: onResume")
+    }
+
+    // The features under the names the MAX listener, the bidding controller and the pause save read
+    // them by.
+
+    /** The screen transition ads, whose streak the MAX listener counts. */
+    val screenTracker: ScreenTransitionAds
+        get() = screenTransitionAds
+
+    /** Ads on inactivity, whose state the features save; it records the ad views it is told of. */
+    val stateStore = AdEventStore(inactivityController)
+
+    /** The session cap on rewarded backfill, kept by the mediation manager. */
+    val backfillCap: SessionCap
+        get() = AdmonMediation.getInstance().sessionState.sessionCap
+
+    /** Rewarded mode: while on, VIDEO_2 and RV_BACKFILL are left out; off until its runtime turns it on. */
+    val rewardedMode: Lazy<FeatureConfigHolder> = lazy { FeatureConfigHolder(0) }
+
+    /** The app-open switch of the features; off until its runtime turns it on. */
+    val appOpenFlag = FeatureConfigHolder(0)
+
+    /** The player's ad-value holder, sent with the session data; empty until a runtime fills it. */
+    val userInfo: Lazy<Map<String, String>> = lazyOf(emptyMap())
+
+    /** Full-screen ads starting and ending, which the sound of the game follows. */
+    val soundTracker = SoundTracker()
+
+    /** The session's feature events, written out when the app pauses. */
+    val sessionTracker = SessionTracker()
+
+    /** The admon event tracker, where the interstitial caching reports the units it destroys. */
+    val eventTracker: MultiMediationTracker
+        get() = AdServices.tracker
+
+    /** The rewarded ad's showing flag, which the hide clears before the listener hears of it. */
+    val rewarded = RewardedShowing()
+
+    /** A full-screen ad was clicked ([source] 1: the MAX listener): reported as a click. */
+    fun onAdStarted(adUnit: AdUnitData, source: Int) = onAdClicked(adUnit, source)
+
+    /** A full-screen ad was displayed: reported as shown. */
+    fun onAdImpression(adUnit: AdUnitData) = onAdShown(adUnit.name)
+
+    /** A full-screen ad failed to display: nothing was shown, so only the log keeps it. */
+    fun onViewFailed(adUnit: AdUnitData) {
+        Logger2.debug("Feature:", "FeatureController: onViewFailed: ${adUnit.name}")
+    }
+
+    /** A rewarded ad granted its reward. */
+    fun onUserRewarded2() {
+        sessionTracker.record("rewarded")
+        Logger2.debug("Feature:", "FeatureController: onUserRewarded")
     }
 }

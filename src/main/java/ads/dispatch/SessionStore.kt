@@ -1,12 +1,12 @@
 package ads.dispatch
 
+import android.content.Context
 import com.facebook.FacebookSdk
-import com.facebook.appevents.internal.SessionInfo
-import com.facebook.appevents.internal.SessionLogger
 
 /**
- * The automatic app-events session that EventTask kind 0 keeps: the session open now, on the
- * Facebook SDK's session record, reported through its session logger.
+ * The automatic app-events session that EventTask kind 0 keeps: the session open now, kept on the
+ * Facebook SDK's session record and reported through its session logger (both Kotlin-internal to
+ * the SDK, hence the suppressions).
  */
 object SessionStore {
     @JvmField
@@ -17,29 +17,44 @@ object SessionStore {
         get() = FacebookSdk.getApplicationId()
 }
 
-/** A session: when it started, its last event, its interruptions; stored on disk by [save]. */
-typealias SessionRecord = SessionInfo
+/** A session: when it started, its last event and its interruptions; stored on disk by [save]. */
+class SessionRecord(startTime: Long?, lastEventTime: Long?) {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    private val info = com.facebook.appevents.internal.SessionInfo(startTime, lastEventTime)
 
-var SessionInfo.lastEventTime: Long?
-    get() = sessionLastEventTime
-    set(value) {
-        sessionLastEventTime = value
-    }
+    var lastEventTime: Long?
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        get() = info.sessionLastEventTime
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        set(value) {
+            info.sessionLastEventTime = value
+        }
 
-/** The SDK's record only counts up, so a raise is applied as increments. */
-var SessionInfo.interruptions: Int
-    get() = interruptionCount
-    set(value) {
-        repeat(value - interruptionCount) { incrementInterruptionCount() }
-    }
+    /** The SDK's record only counts up, so a raise is applied as increments. */
+    var interruptions: Int
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        get() = info.interruptionCount
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        set(value) {
+            repeat(value - info.interruptionCount) { info.incrementInterruptionCount() }
+        }
 
-fun SessionInfo.save() = writeSessionToDisk()
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun save() = info.writeSessionToDisk()
+
+    /** Logs this session's end (app deactivated) for [activityName]. */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun reportEnd(activityName: String, appId: String) =
+        com.facebook.appevents.internal.SessionLogger.logDeactivateApp(activityName, info, appId)
+}
 
 /** Logs a session's start (app activated) and end (app deactivated) to Facebook app events. */
 object SessionReporter {
-    fun reportStart(context: android.content.Context, activityName: String, appId: String) =
-        SessionLogger.logActivateApp(activityName, null, appId, context)
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun reportStart(context: Context, activityName: String, appId: String) =
+        com.facebook.appevents.internal.SessionLogger.logActivateApp(activityName, null, appId, context)
 
-    fun reportEnd(activityName: String, session: SessionRecord?, appId: String) =
-        SessionLogger.logDeactivateApp(activityName, session, appId)
+    fun reportEnd(activityName: String, session: SessionRecord?, appId: String) {
+        session?.reportEnd(activityName, appId)
+    }
 }

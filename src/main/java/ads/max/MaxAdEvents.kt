@@ -2,6 +2,8 @@ package ads.max
 
 import ad.model.AdUnitIt
 import ads.mediation2.AdmonMediation
+import ads.mediation2.controllers
+import ads.mediation2.master
 import app.download.Logger2
 import app.mediation3.AdBridge
 import mediation.max3.MaxAdInfo

@@ -8,7 +8,9 @@ import app.historical.HistoricalClient
 import app.handler.EventHandler
 import app.mediation2.AdDecisionMaker
 import app.remoteconfig.RemoteConfig
+import app.remoteconfig.LastAdView
 import app.remoteconfig.SessionState
+import java.util.concurrent.ConcurrentHashMap
 import sdk.AdSdk
 
 /** The mediation manager of the running AdmonMediation, where the SDK's parts ask for it. */
@@ -139,3 +141,62 @@ var MultiMediationTracker.attached: Boolean
     }
 val MultiMediationTracker.isInitialized: Boolean
     get() = initialized
+
+/** The session holder's target (the SessionState), under the name the interstitial controller reads it by. */
+val EventHandler.current: Any?
+    get() = target
+
+/** The session's last ad view, which the interstitial controller marks shown and hidden; made on first use. */
+val SessionState.adView: LastAdView
+    get() = lastAdView ?: LastAdView().also { lastAdView = it }
+
+/** Counts the full-screen ads displayed this process, per ad type ("IT" interstitial...). */
+object AdViewTracker {
+    val counters = Counters()
+
+    class Counters {
+        private val counts = ConcurrentHashMap<String, Int>()
+
+        fun increment(type: String) {
+            counts.merge(type, 1, Int::plus)
+        }
+
+        fun get(type: String): Int = counts[type] ?: 0
+    }
+}
+
+val AdSdk.tracker: AdViewTracker
+    get() = AdViewTracker
+
+/** The feature ads (screen transition, ads on inactivity) displayed and failed, counted with the full-screen ads. */
+object FeatureAdEvents {
+    /** A feature ad was displayed, under its feature's name. */
+    fun onMasterElement(feature: String) = AdViewTracker.counters.increment(feature)
+
+    /** A MAX feature ad failed to display. */
+    fun onDisplayFailed() = AdViewTracker.counters.increment("display_failed")
+
+    val tracker: FeatureAdEvents
+        get() = this
+    val maxEvent: FeatureAdEvents
+        get() = this
+}
+
+// The feature-ad events, under the names the MAX feature listener reaches them by.
+val AdmonMediation.master: FeatureAdEvents
+    get() = FeatureAdEvents
+val AdmonMediation.controllers: FeatureAdEvents
+    get() = FeatureAdEvents
+
+/** The mediation manager's statics (its tracking calls), where the payer cool-down logs through them. */
+val AdSdk.controller3: MediationManager.Companion
+    get() = MediationManager
+
+/** The holder of the session state, whose delegate is the SessionState. */
+val AdSdk.sessionStateHolder: SessionStateHolder
+    get() = SessionStateHolder
+
+object SessionStateHolder {
+    val delegate: SessionState
+        get() = AdServices.session
+}

@@ -54,6 +54,28 @@ class MediationManager {
     val configManager = ConfigHolder(8, false).apply { data = MaxClientConfig(18) }
     val mediationData = DataHolder(18)
 
+    /** The RV_BACKFILL gate and the session cap on backfill, under the names their readers use. */
+    val backfill = BackfillHolder()
+    val rvBackfill: BackfillHolder
+        get() = backfill
+    val sessionCap = SessionCap()
+    val rewardedLimits: SessionCap
+        get() = sessionCap
+
+    /** Counts the ad requests sent this session (DalvaVel counts each one it sends). */
+    val requestTracker = RequestTracker()
+
+    class RequestTracker {
+        @Volatile
+        var sentCount = 0
+            private set
+
+        @Synchronized
+        fun onRequestSent() {
+            sentCount++
+        }
+    }
+
     /**
      * Callers rely on isMultiMediation having created the side it reports on its first call, which
      * is why the non-null assertions follow it.

@@ -1632,6 +1632,10 @@ class MultiMediationTracker : ILoggerFactory {
         )
     }
 
+    /** An ad unit destroyed for [reason] by [source] (the interstitial caching...): tracked as a destroy. */
+    fun trackEvent(adUnit: AdUnitData?, source: String, reason: String, transitionNum: Int) =
+        scheduleDestroy(adUnit, source, reason, transitionNum)
+
     fun trackGameViewRequest(placementType: Int) {
         try {
             if (!initialized) {

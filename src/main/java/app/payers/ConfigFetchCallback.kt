@@ -1,6 +1,7 @@
 package app.payers
 
 import ads.mediation2.services
+import ads.mediation2.controller3
 import ads.mediation2.session
 import app.download.AdInitializer
 import app.download.ConfigListener

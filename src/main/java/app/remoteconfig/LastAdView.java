@@ -15,4 +15,11 @@ public final class LastAdView {
     public boolean completed;
 
     public int viewCount;
+
+    /** Set once the interstitial on show is displayed; shownAt and hiddenAt in seconds. */
+    public boolean viewed;
+
+    public long shownAt;
+
+    public long hiddenAt;
 }

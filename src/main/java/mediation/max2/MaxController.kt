@@ -27,6 +27,7 @@ import mediation.max3.MaxAdInfo
 import mediation.max3.MaxController as MaxManager
 import sdk.AdSdk
 import ads.mediation2.mediationManager
+import ads.mediation2.sessionStateHolder
 import ads.mediation2.adListener
 
 class MaxController {

@@ -172,17 +172,15 @@ class DispatchRunnable(
             }
             9 -> {
                 val e = owner as AudioRendererEventListener.EventDispatcher
-                Util.a
-                e.b.e(arg as Format, extra as DecoderReuseEvaluation)
+                e.inputFormatChanged(arg as Format, extra as DecoderReuseEvaluation)
             }
             10 -> {
                 val e = owner as DrmSessionEventListener.EventDispatcher
-                (arg as DrmSessionEventListener).E(e.a, e.b, extra as Exception)
+                (arg as DrmSessionEventListener).onDrmSessionManagerError(e.windowIndex, e.mediaPeriodId, extra as Exception)
             }
             11 -> {
                 val e = owner as VideoRendererEventListener.EventDispatcher
-                Util.a
-                e.b.g(arg as Format, extra as DecoderReuseEvaluation)
+                e.inputFormatChanged(arg as Format, extra as DecoderReuseEvaluation)
             }
             12 -> {
                 val db = owner as QueryInterceptorDatabase
@@ -332,8 +330,7 @@ class DispatchRunnable(
                 arg as com.applovin.impl.mediation.ads.a_2.a_3,
                 extra as com.applovin.impl.h,
             )
-            24 -> MaxFullscreenAdImpl.b.a(
-                owner as MaxFullscreenAdImpl.b,
+            24 -> (owner as com.applovin.mediation.MaxAdListener).onAdLoadFailed(
                 arg as String,
                 extra as MaxError,
             )
@@ -353,10 +350,8 @@ class DispatchRunnable(
                 arg as com.applovin.impl.sdk.network.d_2,
                 extra as AppLovinPostbackListener,
             )
-            else -> ImageViewUtils.g(
-                owner as com.applovin.impl.sdk.k,
+            else -> (extra as ImageView).setImageBitmap(
                 arg as Bitmap,
-                extra as ImageView,
             )
         }
     }

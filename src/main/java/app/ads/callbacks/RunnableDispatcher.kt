@@ -383,18 +383,11 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
                 // ON_PAUSE is sent when c is 0. ON_STOP also needs d, which the pause step sets,
                 // so a stop is never sent without a pause having been marked first.
-                val pauseSent = processOwner.c == 0
-                if (pauseSent) {
-                    processOwner.d = true
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                processOwner.dispatchPauseIfNeeded()
 
-                    processOwner.g.f(Lifecycle.Event.ON_PAUSE)
-                }
-
-                val stopSent = processOwner.b == 0
-                if (stopSent && processOwner.d) {
-                    processOwner.g.f(Lifecycle.Event.ON_STOP)
-                    processOwner.e = true
-                }
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                processOwner.dispatchStopIfNeeded()
             }
 
             27 -> {

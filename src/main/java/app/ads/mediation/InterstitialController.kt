@@ -4,8 +4,8 @@ import interstitial.MaxMultipleInterstitials
 import androidx.media3.common.util.TimedValueQueue
 import app.mediation3.AdBridge
 import adunit.AdUnit
-import adview.SessionData
-import analytics.Analytics
+import app.remoteconfig.SessionState as SessionData
+import tracking.TrackingManager as Analytics
 import androidx.media3.common.AudioAttributes as MediaAudioAttributes
 import autoinit.AutoInitHandler
 import com.google.common.base.Charsets
@@ -66,6 +66,11 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 import ads.mediation2.session
+import ads.mediation2.current
+import ads.mediation2.adView
+import ads.mediation2.tracker
+import adunit.placement
+import com.google.firebase.FirebaseApp
 import ads.mediation2.adState
 
 /**
@@ -596,7 +601,7 @@ class InterstitialController {
     fun isEnabled(): Boolean {
         initialize()
         val enabled = secondary as Boolean?
-        return enabled ?: (tertiary as FirebaseMessaging).firebaseApp.isDataCollectionDefaultEnabled()
+        return enabled ?: FirebaseApp.getInstance().isDataCollectionDefaultEnabled()
     }
 
     fun isBannerExternalFlow(): Boolean {
@@ -703,7 +708,7 @@ class InterstitialController {
     }
 
     fun readEnabled(): Boolean? {
-        val firebaseApp = (tertiary as FirebaseMessaging).firebaseApp
+        val firebaseApp = FirebaseApp.getInstance()
         val context = firebaseApp.applicationContext
         val sharedPreferences = context.getSharedPreferences("com.google.firebase.messaging", 0)
         // A stored preference overrides the manifest value.
@@ -765,11 +770,11 @@ class InterstitialController {
                 "banner", "w2e", "interstitial" -> return
             }
 
-            Analytics.get().sendEvent(
+            Analytics.instance.track(
                 "ps_custom_adapter_external",
                 adType,
                 adUnitID,
-                trackO,
+                trackO.orEmpty(),
                 trackF,
                 trackG,
                 trackS,

@@ -27,6 +27,10 @@ class BannerController(@JvmField val owner: MaxController) {
     @JvmField
     var isOnTop = false
 
+    /** The banners paused with the app while the multiple-banners feature is on. */
+    val holder: MaxMultipleBanners
+        get() = multipleController
+
     companion object {
         /** Lays the unit's banner view out again, on the UI thread, at the position set on it. */
         @JvmStatic

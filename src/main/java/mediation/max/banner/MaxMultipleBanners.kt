@@ -597,6 +597,14 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     }
   }
 
+  /**
+   * The app went to the background. Loads asked for from now on wait in pendingLoads (checkAndLoad
+   * sees the mediation inactive), so there is nothing more to stop here.
+   */
+  fun onAppPause() {
+    Logger.debug("Mediation: Max:", "MaxMultipleBanners: onAppPause: pending loads - ${pendingLoads.size}")
+  }
+
   fun hideInactiveBanners() {
     for (adUnit in this.adUnitMap.values) {
 
