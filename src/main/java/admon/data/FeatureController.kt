@@ -139,6 +139,9 @@ class FeatureController {
     val eventTracker: MultiMediationTracker
         get() = AdServices.tracker
 
+    /** The interstitial features, whose switch lets an updated runtime start the banner surfacing. */
+    val interstitialController = InterstitialFeatures()
+
     /** The rewarded ad's showing flag, which the hide clears before the listener hears of it. */
     val rewarded = RewardedShowing()
 

@@ -2,6 +2,7 @@ package admon.data
 
 import ad.model.AdUnitData
 import app.download.Logger2
+import app.feature.FeatureConfigHolder
 import app.inactivity.AdsOnInactivityFeature
 import ads.mediation2.AdmonMediation
 import mediation.max3.MaxController
@@ -55,4 +56,9 @@ class RewardedShowing {
         val controller = AdmonMediation.getInstance().sessionState.maxWrapper?.primary as? MaxController ?: return
         controller.isRewardedShowing = showing
     }
+}
+
+/** The interstitial features' switch; off until their runtime turns it on. */
+class InterstitialFeatures {
+    val featureConfig = FeatureConfigHolder(0)
 }

@@ -8,6 +8,7 @@ import app.historical.HistoricalClient
 import app.handler.EventHandler
 import app.mediation2.AdDecisionMaker
 import app.remoteconfig.RemoteConfig
+import app.feature.FeatureConfigHolder
 import app.remoteconfig.LastAdView
 import app.remoteconfig.SessionState
 import java.util.concurrent.ConcurrentHashMap
@@ -199,4 +200,10 @@ val AdSdk.sessionStateHolder: SessionStateHolder
 object SessionStateHolder {
     val delegate: SessionState
         get() = AdServices.session
+}
+
+/** An updated runtime starts the banner surfacing: it is on while the host settings have it on. */
+fun FeatureConfigHolder.initBannerSurfacing() {
+    AdmonMediation.getInstance().sessionData.bannerSurfacingController.holder.isEnabled =
+        AdSdk.instance.admonConfig.isBannerSurfacingEnabled()
 }

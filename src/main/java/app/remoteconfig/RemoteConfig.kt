@@ -60,6 +60,13 @@ class RemoteConfig {
     label = ""
     trackingFlag = -1
   }
+  /** The refresh timing of the banners: refreshInterval in seconds, 0 until a runtime sets it. */
+  val timing = Timing()
+
+  class Timing {
+    @JvmField
+    var refreshInterval: Long = 0L
+  }
 
   /**
    * Only keys present in options are applied, and absent keys keep their current value. A key that
