@@ -7,6 +7,7 @@ import ads.mediation2.AdmonMediation
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
 import app.ads3.AdsInitCallback as InitializationListener
+import app.banner.Manifest
 import app.banner.Measurements
 import app.download.AdInitializer
 import app.download.Logger2
@@ -492,7 +493,7 @@ class DalvaVelController(
             val historicData = computeHistoricCeilFloor(appOpenManager)
             if (historicData != null) {
                 val userHistoricAvg = historicData.userHistoricAvg
-                val ilrdData = appOpenManager.sdk.timing
+                val ilrdData = (appOpenManager.sdk as Manifest).timing
                 // The number of buckets in bucketStore serves as the count that is placed among
                 // the ends thresholds.
                 val tet = decisionMaker.bucketStore().buckets().size
@@ -635,7 +636,7 @@ class DalvaVelController(
     suspend fun fetchImpressionHistory(appOpenManager : AppOpenManager, revenueLevel: Int): List<Double>? {
         return try {
 
-            val ilrdData = appOpenManager.sdk.timing
+            val ilrdData = (appOpenManager.sdk as Manifest).timing
 
 
             val numImpressions = countTodayImpressions(ilrdData)

@@ -25,9 +25,9 @@ import ads.max.banner.MaxBannerModel
 import mediation.adapters.InterstitialLoadCallback
 import mediation.adapters.RewardedLoadCallback
 import com.amazon.device.ads.DtbOmSdkSessionManager
-import com.applovin.impl.a1_2
+import com.applovin.impl.b1 as a1_2
 import com.applovin.impl.d5_2
-import com.applovin.impl.g4_2
+import com.applovin.impl.j4 as g4_2
 import com.applovin.impl.mediation.ads.MaxAdViewImpl
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.impl.q4_2
@@ -301,8 +301,7 @@ class DispatchRunnable(
                 arg as com.applovin.impl.sdk.ad.b,
                 extra as CustomTabsSession,
             )
-            18 -> a1_2.a(
-                owner as a1_2,
+            18 -> (owner as a1_2).b(
                 arg as List<Nothing>,
                 extra as CustomTabsSession,
             )
@@ -316,8 +315,7 @@ class DispatchRunnable(
                 arg as r4_2,
                 extra as q4_2.a_2,
             )
-            21 -> g4_2.a(
-                owner as g4_2,
+            21 -> (owner as g4_2).a(
                 arg as Executor,
                 extra as g4_2.b,
             )

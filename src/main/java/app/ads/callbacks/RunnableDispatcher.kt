@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.appevents.suggestedevents.ViewOnClickListener as ListenerAttacher
-import com.facebook.appevents.suggestedevents.SuggestedEventViewHierarchy as ViewHierarchy
+import autotrack.ViewHierarchy
 import autotrack.ViewScanTask
 import com.amazon.aps.ads.activity.ApsInterstitialActivity
 import com.applovin.mediation.adapter.MaxAdapter
@@ -164,10 +164,10 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                         val rootView = RootViews.getRootView(ref.get() as Activity?)
                         val activity = ref.get() as Activity?
                         if (rootView == null || activity == null) return
-                        val views = ViewHierarchy.getAllClickableViews(rootView)
+                        val views = ViewHierarchy.getChildViews(rootView) as ArrayList<View>
                         for (view in views) {
                             if (SensitiveViews.isSensitiveUserData(view)) continue
-                            val text = ViewHierarchy.getTextOfViewRecursively(view)
+                            val text = ViewHierarchy.getTextOf(view)
                             // Sensitive views are skipped before their text is read. A listener is
                             // attached only when the text is 1 to 300 characters long.
                             if (text.isNotEmpty() && text.length <= 300) {
@@ -250,7 +250,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 val activity = target as ApsInterstitialActivity
                 // INVISIBLE keeps the view's space in the layout, so toggling it does not shift
                 // its siblings.
-                activity.findViewById<View>(2131362844)
+                activity.findViewById<View>(2131362844)!!
                     .visibility = if (activity.c()) View.INVISIBLE else View.VISIBLE
             }
 
