@@ -25,9 +25,9 @@ import ads.max.banner.MaxBannerModel
 import mediation.adapters.InterstitialLoadCallback
 import mediation.adapters.RewardedLoadCallback
 import com.amazon.device.ads.DtbOmSdkSessionManager
-import com.applovin.impl.a1_2
+import com.applovin.impl.b1 as a1_2
 import com.applovin.impl.d5_2
-import com.applovin.impl.g4_2
+import com.applovin.impl.j4 as g4_2
 import com.applovin.impl.mediation.ads.MaxAdViewImpl
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.impl.q4_2
@@ -58,7 +58,7 @@ import sdk.AdSdk as AppGraph
 import errors.ErrorReporter as Diagnostics
 import app.functions.OneArgFunction
 import ads.admob.events.InterstitialHolder as InterstitialLoader
-import intents.IntentHandler
+import com.google.firebase.messaging.EnhancedIntentService as IntentHandler
 import io.bidmachine.util.Executable
 import io.bidmachine.util.appintents.IntentUtilsKt
 import java.util.concurrent.Executor
@@ -92,7 +92,7 @@ class DispatchRunnable(
         when (kind) {
             0 -> h1_2.a(owner as h1_2, arg as OneArgFunction, extra)
             1 -> v8.a(owner as v8, arg as OneArgFunction, extra)
-            2 -> IntentUtilsKt.a(owner as Context, arg as String, extra as Executable)
+            2 -> IntentUtilsKt.a(owner as Context, arg as String, extra as Executable<*>)
             3 -> NativeAdRepository.s(owner as NativeAdRepository, arg as Uri, extra as ImageView)
             4 -> {
                 // The event is forwarded with the index and period key taken from the event
@@ -172,17 +172,15 @@ class DispatchRunnable(
             }
             9 -> {
                 val e = owner as AudioRendererEventListener.EventDispatcher
-                Util.a
-                e.b.e(arg as Format, extra as DecoderReuseEvaluation)
+                e.inputFormatChanged(arg as Format, extra as DecoderReuseEvaluation)
             }
             10 -> {
                 val e = owner as DrmSessionEventListener.EventDispatcher
-                (arg as DrmSessionEventListener).E(e.a, e.b, extra as Exception)
+                (arg as DrmSessionEventListener).onDrmSessionManagerError(e.windowIndex, e.mediaPeriodId, extra as Exception)
             }
             11 -> {
                 val e = owner as VideoRendererEventListener.EventDispatcher
-                Util.a
-                e.b.g(arg as Format, extra as DecoderReuseEvaluation)
+                e.inputFormatChanged(arg as Format, extra as DecoderReuseEvaluation)
             }
             12 -> {
                 val db = owner as QueryInterceptorDatabase
@@ -303,8 +301,7 @@ class DispatchRunnable(
                 arg as com.applovin.impl.sdk.ad.b,
                 extra as CustomTabsSession,
             )
-            18 -> a1_2.a(
-                owner as a1_2,
+            18 -> (owner as a1_2).b(
                 arg as List<Nothing>,
                 extra as CustomTabsSession,
             )
@@ -318,8 +315,7 @@ class DispatchRunnable(
                 arg as r4_2,
                 extra as q4_2.a_2,
             )
-            21 -> g4_2.a(
-                owner as g4_2,
+            21 -> (owner as g4_2).a(
                 arg as Executor,
                 extra as g4_2.b,
             )
@@ -332,8 +328,7 @@ class DispatchRunnable(
                 arg as com.applovin.impl.mediation.ads.a_2.a_3,
                 extra as com.applovin.impl.h,
             )
-            24 -> MaxFullscreenAdImpl.b.a(
-                owner as MaxFullscreenAdImpl.b,
+            24 -> (owner as com.applovin.mediation.MaxAdListener).onAdLoadFailed(
                 arg as String,
                 extra as MaxError,
             )
@@ -353,10 +348,8 @@ class DispatchRunnable(
                 arg as com.applovin.impl.sdk.network.d_2,
                 extra as AppLovinPostbackListener,
             )
-            else -> ImageViewUtils.g(
-                owner as com.applovin.impl.sdk.k,
+            else -> (extra as ImageView).setImageBitmap(
                 arg as Bitmap,
-                extra as ImageView,
             )
         }
     }

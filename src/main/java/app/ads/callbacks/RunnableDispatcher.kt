@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper
 import androidx.recyclerview.widget.RecyclerView
-import autotrack.ListenerAttacher
+import com.facebook.appevents.suggestedevents.ViewOnClickListener as ListenerAttacher
 import autotrack.ViewHierarchy
 import autotrack.ViewScanTask
 import com.amazon.aps.ads.activity.ApsInterstitialActivity
@@ -35,10 +35,10 @@ import ad.bridge.AdListenerBridge
 import notice.ToastHolder
 import overlay.OverlayController
 import interstitial.preload.PreloadInterstitialAd as PreloadInterstitialAdapter
-import privacy.SensitiveViews
+import com.facebook.appevents.codeless.internal.SensitiveUserDataUtils as SensitiveViews
 import app.context2.readFromSettings
 import ads.rewarded2.RewardedAdHolder as RewardedAdapter
-import safety.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import scheduling.RefreshTask
 import app.actions.FocusChangeListener as FocusWatcher
 import app.actions.SecondLayerView
@@ -52,7 +52,7 @@ import tech.jalvalor.mediation.max.CrackleMediationAdapter
 import textinput.ClearTextIconDelegate
 import textinput.DropdownIconDelegate
 import util.LogFormat
-import viewutil.RootViews
+import com.facebook.appevents.internal.AppEventUtility as RootViews
 
 /**
  * Runnable that performs the action selected by [type] on [target].
@@ -155,7 +155,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 // If CrashGuard has disabled this task, the scan is skipped. An Exception anywhere
                 // in the scan quietly ends it. Errors reach the outer catch and are passed to
                 // CrashGuard.
-                if (CrashGuard.isDisabled(ViewScanTask::class.java)) return
+                if (CrashGuard.isObjectCrashing(task)) return
                 try {
                     val ref = task.activityRef
                     try {
@@ -166,13 +166,14 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                         if (rootView == null || activity == null) return
                         val views = ViewHierarchy.getChildViews(rootView) as ArrayList<View>
                         for (view in views) {
-                            if (SensitiveViews.isSensitive(view)) continue
+                            if (SensitiveViews.isSensitiveUserData(view)) continue
                             val text = ViewHierarchy.getTextOf(view)
                             // Sensitive views are skipped before their text is read. A listener is
                             // attached only when the text is 1 to 300 characters long.
                             if (text.isNotEmpty() && text.length <= 300) {
                                 val activityName = activity.localClassName
-                                ListenerAttacher.attach(
+                                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                                ListenerAttacher.attachListener(
                                     view,
                                     rootView,
                                     activityName
@@ -182,7 +183,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                     } catch (ignored: Exception) {
                     }
                 } catch (th: Throwable) {
-                    CrashGuard.handleThrowable(ViewScanTask::class.java, th)
+                    CrashGuard.handleThrowable(th, task)
                 }
             }
 
@@ -249,7 +250,7 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 val activity = target as ApsInterstitialActivity
                 // INVISIBLE keeps the view's space in the layout, so toggling it does not shift
                 // its siblings.
-                activity.findViewById<View>(2131362844)
+                activity.findViewById<View>(2131362844)!!
                     .visibility = if (activity.c()) View.INVISIBLE else View.VISIBLE
             }
 
@@ -382,18 +383,11 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
                 // ON_PAUSE is sent when c is 0. ON_STOP also needs d, which the pause step sets,
                 // so a stop is never sent without a pause having been marked first.
-                val pauseSent = processOwner.c == 0
-                if (pauseSent) {
-                    processOwner.d = true
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                processOwner.dispatchPauseIfNeeded()
 
-                    processOwner.g.f(Lifecycle.Event.ON_PAUSE)
-                }
-
-                val stopSent = processOwner.b == 0
-                if (stopSent && processOwner.d) {
-                    processOwner.g.f(Lifecycle.Event.ON_STOP)
-                    processOwner.e = true
-                }
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                processOwner.dispatchStopIfNeeded()
             }
 
             27 -> {
