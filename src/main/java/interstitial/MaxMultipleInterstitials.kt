@@ -5,7 +5,10 @@ import app.ads7.InterstitialAdCache
 import ads.mediation2.MediationManager
 import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
-import core.AdmonSdk
+import sdk.AdSdk as AdmonSdk
+import ads.mediation2.adState
+import state.rvBackfill
+import state.rewardedLimits
 import app.ads.MediationErrorHandler
 import app.ads.MultipleInterstitialsInitCoroutine
 import kotlin.jvm.internal.Ref.ObjectRef

@@ -499,7 +499,9 @@ object AdUtils {
         // ratios 2 and 4, so max yields 4 and min yields 2.
         val sourceToTargetWidthRatio = srcRectScaledWidth / srcRectWidth.toDouble()
         val sourceToTargetHeightRatio = srcRectScaledHeight / srcRectHeight.toDouble()
-        return when (w.h.`$EnumSwitchMapping$0`[w.f.b(outputMode)]) {
+        // outputMode is the scale's ordinal: 0 fills the target (branch 1, max), 1 fits inside it
+        // (branch 2, min).
+        return when (outputMode + 1) {
             1 -> {
                 max(
                     sourceToTargetWidthRatio,

@@ -57,6 +57,23 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
     }
     var currentAdUnit = ""
 
+    /** Set once ControllerInitializer has started the banner caching; a later start skips it. */
+    private var reloadPending = false
+
+    fun getReloadPending(): Boolean = reloadPending
+
+    fun setReloadPending(pending: Boolean) {
+        reloadPending = pending
+    }
+
+    /** The runtime variant whose banner caching set applies; 0 until one is assigned. */
+    private var pendingCount = 0
+
+    fun getPendingCount(): Int = pendingCount
+
+    /** The decision maker this controller shows banners for. */
+    fun getModel(): AdDecisionMaker = decisionMaker
+
     /**
      * Passing true records the request time in seconds and marks the game as wanting a banner.
      * Returns true at once if a banner is already in view.

@@ -1,6 +1,7 @@
 package app.feature2
 
 import app.download.Logger2
+import app.ads.placement.AdPlacementGate
 import app.interstitial.AppUtils as TrackingUtils
 import app.sensor.AppUtils
 
@@ -89,6 +90,12 @@ class ScreenTransitionAds {
             "sta: transition count $transitionCount"
         )
     }
+
+    /**
+     * Shows the best available screen transition placement (interstitials and the rewarded
+     * backfill ranked by cpm against the recent average); true when one was shown.
+     */
+    suspend fun show(): Boolean = AdPlacementGate().checkAnyPlacementAvailable()
 
     companion object {
         @JvmStatic

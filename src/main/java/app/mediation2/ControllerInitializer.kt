@@ -10,6 +10,7 @@ import app.banner.Manifest
 import app.ui.state.StateRecord
 import audio2.AudioController
 import ads.mediation2.session
+import ads.mediation2.audioMediation
 
 /**
  * Initializes the banner controller from the remote config runtimes,
@@ -103,12 +104,12 @@ internal class ControllerInitializer(private val model: AdDecisionMaker) {
 
         // enabled is read before reset(), so the value re-applied as consent afterwards is the one
         // from before the reset.
-        val audioController = AdSdk.userState().controllers.audio as AudioController
-        val audioCacheHolder = audioController.getCacheHolder()
-        val audioFeature = audioCacheHolder.delegate as FeatureConfigHolder
+        val audioController: AudioController = AdSdk.getInstance().audioMediation.getAudioController()
+        val audioCacheHolder = audioController.configHolder
+        val audioFeature = audioCacheHolder.first as FeatureConfigHolder
         val std = audioFeature.enabled
-        AdSdk.userState().reset()
-        AdSdk.userState().session.trackingEnabled.setConsent(std)
+        audioController.refreshControllers()
+        audioController.setConsent(std)
     }
 
     /**

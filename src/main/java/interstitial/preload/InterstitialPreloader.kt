@@ -33,7 +33,7 @@ class InterstitialPreloader(
     var loadedCount: Int = -1
     var adRevenue = 0.0
 
-    val floorConfig = CommonUtils.getDefaultInstance().featureRegistry.config as FeatureConfigHolder
+    val floorConfig = CommonUtils.getDecisionMaker().getInterstitialController().owner as FeatureConfigHolder
 
     /**
      * Reloads after a show when a bucket applies and the shown ad earned no more than the
@@ -208,7 +208,7 @@ class InterstitialPreloader(
      * caller.
      */
     fun preloadAd(adUnitName: String, reason: String) {
-        CoroutineLauncher.launchIo(PreloadAdTask(this, adUnitName, reason, null), MediationErrorHandler)
+        CoroutineLauncher.launchIo({ loadInterstitialAd(reason) }, MediationErrorHandler(24))
     }
 
     /**

@@ -1,7 +1,7 @@
 package interstitial.preload
 
 import ads.mediation2.historyManager
-import ads.config.AdsConfig
+import app.ui.state.StateRecord as AdsConfig
 import app.admon2.MultiMediationTracker
 import app.ads3.AdmobAds
 import app.util2.CommonUtils
@@ -37,7 +37,7 @@ internal suspend fun InterstitialPreloader.onAdFailedToLoad(adUnitName: String, 
         
         // Reload only once retryCount exceeds this. With a threshold of 3, the fourth failure with
         // no ads left triggers it.
-        val threshold = (floorConfig.config as AdsConfig).snapshot.columns
+        val threshold = (floorConfig.config as AdsConfig).preloadConfig.retryThreshold
         ErrorReporter.logValue(threshold, "interstitial: preload: onAdFailedToLoad: retryThreshold: ", "MultiMediation:")
 
         if (retryCount > threshold) {

@@ -24,7 +24,7 @@ import androidx.window.extensions.core.util.function.Consumer
 import androidx.window.extensions.embedding.SplitInfo
 import app.ads.max.MaxSdkInitializer
 import app.bids.BidStatusChecker as ApsManager
-import apssetup.ApsInitRunnable
+import mediation.adapters.InitTask as ApsInitRunnable
 import com.applovin.mediation.adapter.MaxAdapter
 import com.applovin.mediation.adapter.listeners.MaxSignalCollectionListener
 import com.applovin.mediation.adapters.GoogleAdManagerMediationAdapter
@@ -59,7 +59,7 @@ import com.smaato.sdk.video.vast.model.Icon
 import com.smaato.sdk.video.vast.parser.ExtensionParser
 import com.smaato.sdk.video.vast.parser.IconParser
 import com.smaato.sdk.video.vast.parser.ParseResult
-import config.ConfigStore
+import app.sensor.AppUtils as ConfigStore
 import sdk.AdSdk
 import core.FileSource
 import core.SlaveTask
@@ -76,7 +76,7 @@ import app.download.Logger2
 import requests.CrashesData
 import requests.IntentHandler
 import review.ReviewFlowHandler
-import startup.DestroyRunnable
+import ads.mediation.DalvaVelController as DestroyRunnable
 import errors.ErrorReporter
 
 /**
@@ -182,14 +182,14 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
             }
             ANALYTICS_LISTENER_PLAYBACK_PARAMETERS -> {
                 analyticsListener.onPlaybackParametersChanged(
-                    m_target as AnalyticsListener.EventTime?,
-                    m_argument as PlaybackParameters?
+                    m_target as AnalyticsListener.EventTime,
+                    m_argument as PlaybackParameters
                 )
             }
             ANALYTICS_LISTENER_TRACKS -> {
                 analyticsListener.onTracksChanged(
-                    m_target as AnalyticsListener.EventTime?,
-                    m_argument as Tracks?
+                    m_target as AnalyticsListener.EventTime,
+                    m_argument as Tracks
                 )
             }
             ANALYTICS_LISTENER_DECODER_COUNTERS -> {
@@ -200,14 +200,14 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
             }
             ANALYTICS_LISTENER_AUDIO_ATTRIBUTES -> {
                 analyticsListener.onAudioAttributesChanged(
-                    m_target as AnalyticsListener.EventTime?,
-                    m_argument as AudioAttributes?
+                    m_target as AnalyticsListener.EventTime,
+                    m_argument as AudioAttributes
                 )
             }
             ANALYTICS_LISTENER_METADATA -> {
                 analyticsListener.onMetadata(
-                    m_target as AnalyticsListener.EventTime?,
-                    m_argument as Metadata?
+                    m_target as AnalyticsListener.EventTime,
+                    m_argument as Metadata
                 )
             }
             ANALYTICS_LISTENER_ERROR -> {
@@ -351,7 +351,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                     Logger2.debug("MultiMediation:", "maxAPS: No adTypes Enabled for APS, skipping init")
                 } else {
                     val gameId = AdSdk.getInstance().getConfig().getGameId()
-                    val apsAppId = ConfigStore.getString("APS_APP_ID")
+                    val apsAppId = ConfigStore.getGameSpecificValue("APS_APP_ID")
                     if (apsAppId.length == 0) {
                         Logger2.debug("MultiMediation:", "maxAPS: ApsAppId is null for gameId: $gameId, returning..")
                     } else {
@@ -375,7 +375,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
             ErrorReporter.logConcat("maxAPS: APS init failed with exception: ", e.message, "MultiMediation:")
             ErrorReporter.report(e)
         }
-        destroyRunnable.initListener.notifyStatus(1)
+        destroyRunnable.decisionMaker.notifyInitialized(1)
     }
 
     override fun execute(listener: Any?) {

@@ -2,7 +2,7 @@ package mediation.max
 
 import ads.mediation2.session
 import mediation.platform.AdUnitManager
-import ads.DayDataSerializer
+import app.remoteconfig.DayDataSerializer
 import analytics.AdAnalytics
 import sdk.AdSdk
 import ads.mediation2.mediationManager

@@ -23,6 +23,10 @@ class u_2 {
     @JvmField
     val e = HistoricData()
 
+    /** The interstitial config whose price multiplier weights interstitial revenues in the ranking. */
+    @JvmField
+    val g_3 = config.InterstitialConfigProvider()
+
     /** featureInitialize: selective init follows the app config's switch. */
     fun h() {
         e.enabled = AdSdk.getInstance().getAppConfig().isSelectiveInitEnabled()

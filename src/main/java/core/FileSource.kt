@@ -1,0 +1,4 @@
+package core
+
+/** Where a task's file came from; the task keeps it beside the file. */
+class FileSource
