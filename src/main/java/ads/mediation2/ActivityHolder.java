@@ -36,6 +36,11 @@ public final class ActivityHolder {
         return getInstance();
     }
 
+    /** The rewarded backfill placement, which the interstitial placements can also hold. */
+    public static String backfillPlacementName() {
+        return "RV_BACKFILL";
+    }
+
     // The same field under the names the callers read it by.
     public final Activity getCurrentActivity() {
         return this.activity;

@@ -160,7 +160,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
      * m_target must be the DefaultAnalyticsCollector whose eventTimes back the Events, and
      * m_argument must be the Player passed to onEvents.
      */
-    override fun invoke(listener: Any?, flags: FlagSet) {
+    override fun invoke(listener: Any, flags: FlagSet) {
         val listener2 = listener as AnalyticsListener
         val events: AnalyticsListener.Events =
             AnalyticsListener.Events(flags, (m_target as DefaultAnalyticsCollector).eventTimes)
@@ -171,7 +171,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
      * m_target is the EventTime for every branch. Unlisted kinds, including
      * ANALYTICS_LISTENER_EVENT, reach the default branch with the argument uncast.
      */
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         val analyticsListener = listener as AnalyticsListener
         when (m_kind) {
             ANALYTICS_LISTENER_EXCEPTION -> {

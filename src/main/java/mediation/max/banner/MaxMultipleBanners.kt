@@ -7,6 +7,7 @@ import app.download.CoroutineLauncher
 import app.download.Logger2 as Logger
 import app.feature.FeatureConfigHolder
 import mediation.max3.MaxController
+import mediation.platform.AdUnitManager
 import java.util.Locale
 import kotlin.math.pow
 import mediation.adapters.MaxMediationBridge
@@ -39,8 +40,16 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
   var retryCount = 0
 
   /** Set by the controller when the banner position changes; isTop is the new position. */
-  var positionChanged = false
-  var isTop = false
+  var positionChanged: Boolean
+    get() = isCeilEnabled
+    set(value) {
+      isCeilEnabled = value
+    }
+  var isTop: Boolean
+    get() = keepLoaded
+    set(value) {
+      keepLoaded = value
+    }
 
   val adUnitMap: HashMap<String, BannerAdUnit?>
     get() {
@@ -135,8 +144,8 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
       if (this.isCeilEnabled && this.currentBannerName.isNotEmpty() && this.currentBannerName != "null") {
         for (adUnit in this.adUnitMap.values) {
           if (adUnit != null) {
-            maxController.adUnitManager.updateBannerLayout(adUnit, this.keepLoaded)
-            bannerController.setupSdk(maxController.adUnitManager, adUnit)
+            AdUnitManager.setBannerPosition(adUnit, this.keepLoaded)
+            BannerController.applyPosition(maxController.adUnitManager, adUnit)
           }
         }
       }
@@ -213,7 +222,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
         "view",
         (AdSdk.getInstance().session.target as SessionState).sessionId + "@" + this.loadInterval + "@" + adUnit.requestCount,
         adUnit.getTimeSinceLoad().toString() + "@" + adUnit.getTimeSinceView() + "@" + adUnit.viewCount,
-        adUnit.getNetworkName(),
+        adUnit.adNetworkName,
         adUnit.adUnitId + "@" + adUnit.name
       )
 
@@ -300,15 +309,15 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     this.currentBannerName = adUnit.name
 
     if (this.isCeilEnabled) {
-      maxController.adUnitManager.updateBannerLayout(adUnit, this.keepLoaded)
-      bannerController.setupSdk(maxController.adUnitManager, adUnit)
+      AdUnitManager.setBannerPosition(adUnit, this.keepLoaded)
+      BannerController.applyPosition(maxController.adUnitManager, adUnit)
     }
     if (this.isHidden) {
       // The show event is tracked only on the transition from hidden to visible.
       MediationManager.logMaxTracking("banner", "show", "", "", "", adUnit.adUnitId)
     }
 
-    if (adUnit.getNetworkName().lowercase(Locale.ROOT).contains("psmaxcustomadapter")) {
+    if (adUnit.adNetworkName.lowercase(Locale.ROOT).contains("psmaxcustomadapter")) {
       var bridge = MaxMediationBridge.INSTANCE
       if (bridge == null) {
         bridge = MaxMediationBridge()
