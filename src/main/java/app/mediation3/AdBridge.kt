@@ -128,6 +128,14 @@ import app.sdk.util.interstitialAdUnitKey
 import app.sdk.util.optStringOrNull
 import app.sdk.util.rewardedAdUnitKey
 import errors.ErrorReporter
+import app.ads5.AdUtils
+import app.install.RequestDataParser
+import app.interstitial.AppUtils
+import entries.store.JsonKey
+import kotlin.reflect.jvm.jvmErasure
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import kotlin.reflect.full.createType
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.full.primaryConstructor
@@ -399,7 +407,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         // reported.
         val applications: List<Application>? = try {
             val array = JSONArray(requestData)
-            val iterator = iterator(pd.f(array, null) as suspend SequenceScope<ApplicationRequestData>.() -> Unit)
+            val iterator = runBlocking { flow<ApplicationRequestData> { RequestDataParser(array).parse(this) }.toList() }.iterator()
             // Drains the sequence into a list. The empty and single-element cases avoid allocating
             // an ArrayList.
             val requests: List<ApplicationRequestData> = if (!iterator.hasNext()) {
@@ -452,7 +460,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                     error = parseInstallationError(value)
                     error.application = application
                 }
-                I2.a_2.g(C7.a_2(26, this, error))
+                AppUtils.runOnMainThread { (primary as IResponseCallback?)?.onError(error) }
             }
         }
     }
@@ -478,7 +486,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                 if (property != null) {
                     val annotations = property.javaField?.annotations
                     val jsonName = if (annotations != null) {
-                        val nameAnnotation = annotations.filterIsInstance<Xd.b>().firstOrNull()
+                        val nameAnnotation = annotations.filterIsInstance<JsonKey>().firstOrNull()
                         nameAnnotation?.value ?: property.name
                     } else {
                         property.name
@@ -508,7 +516,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                         // Int and Long have helpers; any other element type reads each array entry
                         // as a JSON object. A missing array gives null, not an empty list, and a
                         // type that is not parameterized also gives null.
-                        lc.s_2.f(property) -> {
+                        AdUtils.isListProperty(property) -> {
                             val genericReturnType = property.javaGetter?.genericReturnType
                             if (genericReturnType is ParameterizedType) {
                                 val elementClass =
@@ -528,7 +536,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                                         // The helper returns the next index, and the loop ends
                                         // once that reaches the array length.
                                         while (index < length) {
-                                            index = I2.a_2.b(
+                                            index = AppUtils.addJsonParam(
                                                 elementClass,
                                                 array.getJSONObject(index).toString(),
                                                 items,
@@ -547,7 +555,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                         // Any other type is built from a nested JSON object, and only when the key
                         // is present and not JSON null.
                         !jsonObject.isNull(jsonName) ->
-                            g.a_2.d(property, jsonObject.getJSONObject(jsonName).toString())
+                            com.facebook.appevents.g_2.e(jsonObject.getJSONObject(jsonName).toString(), property.returnType.jvmErasure)
                         else -> null
                     }
                 } else {

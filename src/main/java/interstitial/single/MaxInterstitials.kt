@@ -1,5 +1,6 @@
 package interstitial.single
 
+import app.retry.ResultCallback
 import ad.model.AdUnitIt
 import ads.mediation2.ActivityHolder
 import app.ads7.InterstitialAdCache
@@ -11,7 +12,7 @@ import mediation.max3.MaxController
  * RV_BACKFILL that stands in for a rewarded video), kept in InterstitialAdCache by placement name,
  * with their MAX ad objects by ad unit id. Events go to the shared MaxAdEventListener.
  */
-class MaxInterstitials {
+class MaxInterstitials : ResultCallback {
     var placements: List<String> = ArrayList()
     var controller: MaxController? = null
 
@@ -59,6 +60,9 @@ class MaxInterstitials {
             putAdUnit(placement, adUnit)
         }
     }
+
+    /** A failed placement's retry is due: it loads again. */
+    override fun accept(adUnit: String) = load(adUnit)
 
     /** Creates the placement's MAX ad object where missing and requests an ad unless one is loaded or loading. */
     fun load(placement: String) {

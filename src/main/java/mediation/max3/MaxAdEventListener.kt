@@ -1193,7 +1193,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             2.0,
                             Math.min(6, interstitialAdUnit.retryCount).toDouble()
                         ) * 1000).toLong()
-                    CoroutineLauncher.launchDelayed(RetryTrackingContinuation(interstitialAdUnit, waterfallName, interstitialState, null), retryDelay, MediationErrorHandler(4))
+                    CoroutineLauncher.launchDelayed(RetryTrackingContinuation(interstitialAdUnit, waterfallName, interstitialState, null) as suspend () -> Unit, retryDelay, MediationErrorHandler(4))
                 }
             }
         } else if (adType == 2) {
@@ -1392,7 +1392,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             else -> ""
         }
 
-        val bridgeTag: String
+        val bridgeTag: String?
         // Custom adapters are detected by a case-insensitive name prefix. Only they get a price
         // override and a bridge tag.
         if (maxAdInfo.networkName.lowercase(Locale.ROOT).startsWith("psmaxcustomadapter", false)) {
@@ -1454,7 +1454,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         MaxMediationBridge.handleAdShownEvent(adUnit.name, maxAdInfo.networkName)
         // With tag "t1" the name becomes "NetA@t1". With no tag it stays "NetA".
         val multiMediationNetworkName =
-            if (bridgeTag.length == 0) maxAdInfo.networkName else maxAdInfo.networkName + "@" + bridgeTag
+            if (bridgeTag.isNullOrEmpty()) maxAdInfo.networkName else maxAdInfo.networkName + "@" + bridgeTag
         var encrypted = maxAdInfo.encryptedCpm
         if (encrypted == null) {
             encrypted = ""
