@@ -678,7 +678,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
             maxController.currentAd = maxAdInfo
         }
         if (shownPlacement == 7) {
-            val screenTransitionAds = AdSdk.getInstance().featureController.screenTracker
+            val screenTransitionAds = AdSdk.getInstance().featureController.screenTransitionAds
             if (screenTransitionAds.enabled) {
                 val instance = TrackingManager.instance
                 val text5 = (AdSdk.getInstance().session.target as SessionState).previousScreen

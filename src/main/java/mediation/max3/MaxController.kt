@@ -1099,7 +1099,7 @@ class MaxController {
                     if (interstitials.isAvailable(placement)) {
                         // The source is set before show so that view logging can tag the
                         // impression as a screen transition.
-                        interstitials.setShowSource(7, placement)
+                        interstitials.prepareShow(7, placement)
                         val shown = interstitials.show(placement)
                         if (!shown) interstitials.loadInterstitials()
                         adUnit.showResult = ShowTracker.describe(adUnit)
