@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import mappers.FirstLayerMapper
 import mappers.SecondLayerMapper
 import meta.SessionMeta
-import options.LinkDisplay
+import settingsmodel.CloseOption as LinkDisplay
 import options.SettingsDisplay
 import audio.AudioPlayerController as PlaybackSession
 import screens.ScreenSetup
@@ -178,6 +178,25 @@ class AdHelper : BidListennning, Subtitle {
     }
 
     constructor()
+
+    /**
+     * The required-information role: owner is the presentation it reports to, state the image
+     * cache, handle the screens' UI components, data the required fields and extra the scope its
+     * work runs in.
+     */
+    constructor(
+        presentation: ad.presentation.PresentationController?,
+        imageCache: app.core.ImageCache,
+        uiComponents: command.CommandCompleteListener?,
+        requiredInformation: List<*>,
+        scope: TaskScope
+    ) {
+        owner = presentation
+        state = imageCache
+        handle = uiComponents
+        data = requiredInformation
+        extra = scope
+    }
 
     /** The share role: owner is the Activity (null when detached), extra the Context, state the result listener. */
     constructor(context: Context, activity: Activity?, resultListener: SharePlusResultListener) {

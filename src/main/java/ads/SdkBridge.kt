@@ -98,7 +98,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter
 import ad.presentation.PresentationController
 import command.CommandCompleteListener
 import app.mediation2.AdDecisionMaker as DecisionMaker
-import mediationmodel.BannerRequest
+import ad.model.AdUnitData as BannerRequest
 import app.download.Logger2 as MediationLogger
 import app.download.CoroutineLauncher as SafeLauncher
 import nativearchive.ArchiveEntry

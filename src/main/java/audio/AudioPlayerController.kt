@@ -17,7 +17,7 @@ import kotlin.math.min
  * Drives one [AudioPlayer] backend together with its source, volume, looping and audio focus state.
  */
 internal class AudioPlayerController(
-    private val eventSink: PlayerEventSink,
+    val eventSink: PlayerEventSink,
     private val eventChannel: EventChannel2,
     private var audioConfig: AudioConfig,
     private val dataSource: MultiTypeAdapter,

@@ -12,6 +12,9 @@ import com.adjust.sdk.OnPurchaseVerificationFinishedListener
  */
 class AdListenerBridge(@JvmField val target: Any?, @JvmField val kind: Int) : OnPurchaseVerificationFinishedListener {
 
+    /** Kind 30: holds an RTB banner view's context for its ad requests. */
+    constructor(context: android.content.Context) : this(context, 30)
+
     override fun onVerificationFinished(result: AdjustPurchaseVerificationResult) {
         (target as OnPurchaseVerificationFinishedListener).onVerificationFinished(result)
     }

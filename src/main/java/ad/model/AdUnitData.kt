@@ -448,6 +448,14 @@ abstract class AdUnitData(
     val attempt get() = retryCount
     val networkPlacementId get() = adSourceId
     val groupId get() = cacheHitCount
+
+    // The banner ceil step's names for the unit's name and ceil price.
+    val adUnitName get() = name
+    var ceilPrice: String
+        get() = cpmCeil
+        set(value) {
+            cpmCeil = value
+        }
     val slot get() = cacheLoadCount
     val tag get() = cacheHitCount
     val subTag get() = cacheLoadCount

@@ -7,7 +7,7 @@ internal class OpenWebPage(
     private val pageNumber: Int,
     private val presenter: WebTrafficPresenter,
     private val userAgent: String?,
-    private val url: String?,
+    private val url: String,
 ) {
     /**
      * Shows page pageNumber in a freshly recreated web view and resets the header to the loading
@@ -46,7 +46,7 @@ internal class OpenWebPage(
             }
         }
 
-        if (presenter.sessionConfig.uiConfig.hideFooter) {
+        if (!presenter.sessionConfig.footer.visible) {
             presenter.footerPresenter.setVisible(false)
         }
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import sdk.AdSdk
 import ad.util.parseColor
-import ad.cache.ImageCache
+import app.core.ImageCache
 import app.ads.WebTrafficAd
 import app.parcel.FeatureHub
 import app.admon.AdsManager

@@ -206,7 +206,7 @@ class PresentationController(
                     this@PresentationController,
                     adRuntime.getImageCacheManager(),
                     AppHelpers.parseUserInfoForm(uiComponentsString),
-                    parseResult.value!!,
+                    parseResult.value as List<*>,
                 )
                 context.startActivity(requiredInfoIntent)
                 return@launch
@@ -220,5 +220,41 @@ class PresentationController(
                 )
             }
         }
+    }
+
+    // The engine's ad events, each run in this controller's scope. The offer SDK keeps no show
+    // listener for the app, so the events are logged; the no-ad event shows the no-offers screen.
+
+    private fun onAdStarted(placementName: String) {
+        DraraTixLog.d("Ad started for placement $placementName")
+    }
+
+    private fun onAdFinished(placementName: String) {
+        DraraTixLog.d("Ad finished for placement $placementName")
+    }
+
+    private fun onAdRewarded(placementName: String, rewardText: String, rewardQuantity: Int) {
+        DraraTixLog.d("Ad rewarded for placement $placementName: $rewardQuantity $rewardText")
+    }
+
+    private fun onAdDisplayError(errorMsg: String, placementName: String) {
+        DraraTixLog.e("Ad display error for placement $placementName: $errorMsg")
+    }
+
+    private fun onAdCanceled(placementName: String) {
+        DraraTixLog.d("Ad canceled for placement $placementName")
+    }
+
+    /**
+     * No offer to show: the no-offers screen's presentation is kept in eventSink (cleared again by
+     * adDismissed) before the screen starts.
+     */
+    private fun onShowNoAd(uiComponentsString: String) {
+        AppHelpers.eventSink = adRuntime.createIoScope(this, AppHelpers.parseUserInfoForm(uiComponentsString))
+        context.startActivity(
+            Intent(context, com.draratix.android.sdk.activity.DraraTixNoOffersActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            },
+        )
     }
 }

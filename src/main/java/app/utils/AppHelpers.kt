@@ -145,6 +145,28 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmField
         var configHolder: ConfigHolder? = null
 
+        /** The required-information screen's loader while that screen is up; cleared on dismissal. */
+        @JvmField
+        var sessionStore: ads.AdHelper? = null
+
+        /** The no-offers screen's presentation while that screen is up; cleared on dismissal. */
+        @JvmField
+        var eventSink: ads.SdkBridge? = null
+
+        /**
+         * The offer screens' UI components (texts and colours) from the scripts' JSON, as the
+         * entry the presentation parts are built with; an unreadable string gives no components.
+         */
+        @JvmStatic
+        fun parseUserInfoForm(uiComponentsString: String): command.CommandCompleteListener {
+            val components = try {
+                org.json.JSONObject(uiComponentsString)
+            } catch (e: org.json.JSONException) {
+                org.json.JSONObject()
+            }
+            return command.CommandCompleteListener(0, components, null)
+        }
+
         @JvmField
         var stateHolder: StateHolder? = null
 

@@ -27,6 +27,34 @@ object g_2 {
     fun k(sspName: String, adUnitInfo: AdRequestInfo): Boolean =
         adUnitInfo.renderSettings.firstOrNull { it.label == sspName }?.enabled ?: false
 
+    /**
+     * A web traffic offer's "web_traffic_header" object as the header's settings; absent values
+     * take empty texts, no pages, size 0 and, for the spinner, the default colour.
+     */
+    @JvmStatic
+    fun b(json: JSONObject?): ad.header.WebTrafficHeaderConfig {
+        val header = json ?: JSONObject()
+        fun text(key: String) = if (header.isNull(key)) "" else header.optString(key)
+        val pages = header.optJSONArray("pages")
+        return ad.header.WebTrafficHeaderConfig(
+            title = text("title"),
+            pages = if (pages == null) emptyList() else List(pages.length()) { pages.optString(it) },
+            countDownFormat = text("count_down_format"),
+            pageCountColor = text("page_count_color"),
+            progress = A("progress_spinner_color", header),
+            closeLabel = text("close_label"),
+            buttonAccentColor = text("button_accent_color"),
+            nextButtonText = text("next_button_text"),
+            nextButtonColor = text("next_button_color"),
+            nextButtonWidth = header.optInt("next_button_width", 0),
+            nextButtonHeight = header.optInt("next_button_height", 0),
+            finishButtonText = text("finish_button_text"),
+            finishButtonColor = text("finish_button_color"),
+            finishButtonWidth = header.optInt("finish_button_width", 0),
+            finishButtonHeight = header.optInt("finish_button_height", 0),
+        )
+    }
+
     /** A new web view for an offer page's container. */
     @JvmStatic
     fun c(context: Context): WebView = WebView(context)

@@ -29,6 +29,10 @@ object CrackleSspManager {
     @Keep
     var cacheKey: String = ""
 
+    /** The id of this app's SSP setup, sent with the ad-unit and tag statistics; empty until set. */
+    @Keep
+    var sspId: String = ""
+
     @Keep
     fun registerSsp(ssp: SSP) {
         // Entries are keyed by ssp.name, so registering a second SSP with the same name replaces

@@ -13,10 +13,27 @@ class UsercentricsLabels(val C: String = "", val D: String = "", val l: String =
     @JvmField val J = ""; @JvmField val K = ""; @JvmField val L = ""; @JvmField val M = ""; @JvmField val N = ""; @JvmField val O = ""; @JvmField val P = ""; @JvmField val Q = ""; @JvmField val R = ""
     @JvmField val S = ""; @JvmField val T = ""; @JvmField val U = ""; @JvmField val V = ""; @JvmField val W = ""; @JvmField val X = ""; @JvmField val Y_2 = ""; @JvmField val Z = ""; @JvmField val a0 = ""
     @JvmField val b0 = ""; @JvmField val c0 = ""; @JvmField val d0 = ""; @JvmField val e0 = ""; @JvmField val f0 = ""; @JvmField val g0 = ""; @JvmField val j0 = ""; @JvmField val l0 = ""; @JvmField val m0 = ""
+    /** The default layer's controller label (c), first layer title (d), language label (o0), DPS label (p0) and second layer title (q0). */
+    @JvmField val c = ""; @JvmField val d = ""; @JvmField val o0 = ""; @JvmField val p0: String? = null; @JvmField val q0: String? = null
 }
 
 /** The first layer's options: text alignment (b) and how it closes (d). */
-class FirstLayerSettings(val b: TextAlignment? = null, val d: CloseOption? = null)
+class FirstLayerSettings(val b: TextAlignment? = null, val d: CloseOption? = null) {
+    /** Whether the deny button is hidden (a), how the settings are offered (c) and the layout (e). */
+    val a: Boolean? = null
+    val c: options.SettingsDisplay? = null
+    val e: Any? = null
+}
+
+/** The second layer's options: tab titles (a, b), deny hidden (e), language selector hidden (f_3), accept and deny labels (g, h). */
+class SecondLayerSettings(
+    val a: String = "",
+    val b: String = "",
+    val e: Boolean? = null,
+    val f_3: Boolean? = null,
+    val g: String? = null,
+    val h: String? = null,
+)
 
 /** The logo of the layers: its url (a). */
 class LogoUrlSettings(val a: String = "") {

@@ -18,6 +18,11 @@ class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<U
     val u: LogoUrlSettings? = null
     val v: FirstLayerSettings? = null
     val B: Any? = null
+    /** The default layer's legal text (i, shown when k is set), description (h) and second layer options (b). */
+    val i: String? = null
+    val k: Boolean = false
+    val h: String? = null
+    val b: SecondLayerSettings = SecondLayerSettings()
     val ccpa: CCPASettings? = null
     val trackingEnabled: Boolean = false
     /** Service templates (G), CCPA options (m, o), TCF on (n), version parts needing action (r), framework (C), s and E passed on. */

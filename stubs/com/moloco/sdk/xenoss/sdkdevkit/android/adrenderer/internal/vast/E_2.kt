@@ -25,4 +25,14 @@ object E_2 {
         second == null -> Pair(true, false)
         else -> Pair(first <= second, second <= first)
     }
+
+    /** Sends a click's trackers; the stand-in sends nothing. */
+    @JvmStatic
+    fun h(
+        tracker: K0_2,
+        clickTrackers: List<*>,
+        clicks: List<*>,
+        events: com.moloco.sdk.internal.services.events.c_2,
+        lastClickPosition: com.moloco.sdk.xenoss.sdkdevkit.android.core.services.g_2,
+    ) {}
 }
