@@ -2,6 +2,8 @@ package adjustconsent
 
 import ads.SdkBridge
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import app.js.JsEngine
 import audio.volume.VolumeObserver
@@ -11,8 +13,8 @@ import cmpdi.CmpLogger
  * Two small jobs under one name. Built with the CMP's [logger], it is the Adjust wrapper that the
  * consent bridge (SdkBridge kind 14) applies a service's consent through and warns on. Built with
  * the offer engine and a volume bridge (SdkBridge kind 16), it starts that bridge's volume
- * observer, so each change of the music volume reaches the engine's scripts through the bridge's
- * listener.
+ * observer once the bridge is built, so each change of the music volume reaches the engine's
+ * scripts through the bridge's listener.
  */
 class AdjustConsentBridge {
 
@@ -32,8 +34,12 @@ class AdjustConsentBridge {
     constructor(engine: JsEngine, volumeBridge: SdkBridge) {
         logger = null
         this.engine = engine
-        val observer = (volumeBridge.extra as Lazy<*>).value as VolumeObserver
-        (volumeBridge.target as Context).contentResolver
-            .registerContentObserver(Settings.System.CONTENT_URI, true, observer)
+        // The bridge sets its observer (extra) only after this call returns, so the observer is
+        // registered when the main thread next runs.
+        Handler(Looper.getMainLooper()).post {
+            val observer = (volumeBridge.extra as Lazy<*>).value as VolumeObserver
+            (volumeBridge.target as Context).contentResolver
+                .registerContentObserver(Settings.System.CONTENT_URI, true, observer)
+        }
     }
 }

@@ -29,7 +29,7 @@ import app.controller.CheckSdkVersion
 import audio.volume.AudioStatusListener as AppOptions
 import app.js.JsEngine as AppStorage
 import app.ads.MediationErrorHandler as ResultHandler
-import ceil.CeilConfigStore
+import app.ads2.AdUnitRegistry
 import cmpdi.CmpLogger
 import app.usercentrics.info.DispatchingLambda as LazyInitializer
 import cmplayer.CardUI
@@ -1387,9 +1387,9 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
                 MediationSetup.ensureReady()
                 // Without a ceil config for this unit name, the request's own id is returned and
                 // its ceil fields are left unchanged.
-                val ceilInfo = CeilConfigStore.configs[bannerRequest.adUnitName] ?: return bannerRequest.adUnitId
-                val ceilMap = ceilInfo.adUnitIdsByPrice // price -> ad unit id
-                val originalAdUnit = ceilInfo.defaultAdUnitId
+                val ceilInfo = AdUnitRegistry.adUnits[bannerRequest.adUnitName] ?: return bannerRequest.adUnitId
+                val ceilMap = ceilInfo.floors // price -> ad unit id
+                val originalAdUnit = ceilInfo.adUnitId
 
                 // The ceil lookup runs only for a ceil request with a non-empty map. A floor price
                 // that does not parse as a number falls back to the default unit.

@@ -1,13 +1,23 @@
 package setup
 
-import sdk.AdSdk
+import app.ads2.AdUnitRegistry
+import app.dispatch.IntHashCombiner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-/** The mediation's start-up state, checked by the steps that need the host's settings. */
+/** The mediation's start-up state, checked by the steps that read the shared ad unit registry. */
 object MediationSetup {
 
-    /** Throws IllegalStateException while the host has not started the ad SDK (no context set yet). */
+    /**
+     * Returns when the shared ad unit registry is loaded. Otherwise its load is started in the
+     * background and IllegalStateException is thrown, so the caller keeps its own ad unit for now.
+     */
     @JvmStatic
     fun ensureReady() {
-        checkNotNull(AdSdk.getInstance().context) { "Mediation is not set up yet" }
+        if (AdUnitRegistry.instance == null) {
+            CoroutineScope(Dispatchers.IO).launch { IntHashCombiner.refresh() }
+            throw IllegalStateException("Ad unit registry not loaded yet")
+        }
     }
 }

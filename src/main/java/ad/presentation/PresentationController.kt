@@ -175,7 +175,7 @@ class PresentationController(
                                 pc.g_2.c(requiredInfoArray.get(i).toString())
                             when (userInfoField) {
                                 is SuccessResult<*> -> {
-                                    userInfoFields += userInfoField.value!!
+                                    userInfoFields += userInfoField.value as UserInfoField<*>
                                 }
                                 is FailureResult -> {
                                     // the first invalid field fails the whole list

@@ -1,6 +1,7 @@
 package ads.rewarded
 
 import ad.model.AdUnitData
+import app.ads2.AdUnitRegistry
 
 // The unit state the rewarded show path reads when it looks for a default unit to show first.
 
@@ -9,8 +10,8 @@ internal val AdUnitData.status: Int
     get() = if (isLoaded) 5 else 0
 
 /**
- * A default unit is the type's fallback unit, the one named with index 0 ("AMRV0": network, type
- * marker, 0), which carries no floor.
+ * Whether the unit runs under its default ad unit id, the registry's id for its tag ("AMRV0"...)
+ * rather than one of the ids bought at a floor price.
  */
 internal val AdUnitData.isDefaultAdUnit: Boolean
-    get() = name.endsWith("0") && floorType == "no_floor"
+    get() = adUnitId.isNotEmpty() && adUnitId == AdUnitRegistry.getAdUnitId(name)
