@@ -217,7 +217,7 @@ class DispatchRunnable(
                     }
                     maxAdView.setLayoutParams(layoutParams)
                     bannerModel.adView = maxAdView
-                    activity.runOnUiThread(androidx.media3.exoplayer.video.spherical.c_2(7, activity, bannerModel))
+                    activity.runOnUiThread(ads.max.banner.BannerAttachTask(7, activity, bannerModel))
                     val maxAdViewAdListener =
                         MaxBannerListener(bannerModel)
                     val createdView = bannerModel.adView

@@ -1,14 +1,14 @@
-package androidx.media3.exoplayer.video.spherical
+package ads.max.banner
 
 import android.app.Activity
-import ads.max.banner.MaxBannerModel
 
 /**
- * The app's UI-thread step that [kind] selects, on the values [first] and [second] it captured.
- * Kind 7: the MAX banner view just created for a model is added to the activity's content, with
+ * The app's UI-thread step that [kind] selects, on the values [first] and [second] it captured
+ * (the decompiled call named it androidx.media3.exoplayer.video.spherical.c_2, a merged lambda
+ * class of the app). Kind 7: the MAX banner view just created for a model is added to the activity's content, with
  * the layout parameters set on it, unless it already has a parent; it stays hidden until shown.
  */
-class c_2(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
+class BannerAttachTask(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Runnable {
     override fun run() {
         when (kind) {
             7 -> {
