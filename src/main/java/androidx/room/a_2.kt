@@ -21,7 +21,6 @@ import com.facebook.internal.s_2
 import com.facebook.internal.w_2
 import com.facebook.internal.FeatureManager as x_2
 import com.inmobi.ads.InMobiInterstitial
-import com.ironsource.environment.thread.IronSourceThreadManager
 import com.renlarix.sdk.AdRendererContainer
 import com.renlarix.sdk.RenlaRix
 import com.renlarix.sdk.RenlaRixBannerAd
@@ -133,7 +132,7 @@ class a_2(
             }
             23 -> (c as com.google.android.material.timepicker.e_2).i()
             24 -> (c as InMobiInterstitial).show()
-            25 -> IronSourceThreadManager.c(c as CountDownLatch)
+            25 -> (c as CountDownLatch).countDown()
             26 -> AdRendererContainer.a(c as AdRendererContainer)
             27 -> RenlaRix.a(c as SdkInitListener)
             28 -> RenlaRixBannerAd.e(c as RenlaRixBannerAd)

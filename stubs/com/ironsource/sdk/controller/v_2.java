@@ -1,4 +1,4 @@
-// Plain stand-in for an internal class of the ironSource SDK (not served by the registry); called members only.
+// Stand-in for an ironSource SDK internal under the app's renamed name (the served AAR has no such class); called members only.
 package com.ironsource.sdk.controller;
 
 import com.ironsource.mg;
