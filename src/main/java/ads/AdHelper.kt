@@ -180,20 +180,19 @@ class AdHelper : BidListennning, Subtitle {
     constructor()
 
     /**
-     * The required-information role: owner is the presentation it reports to, state the image
-     * cache, handle the screens' UI components, data the required fields and extra the scope its
-     * work runs in.
+     * The offer ad's required-information role: owner the presentation controller, state the image
+     * cache, handle the command listener, data the required information, extra the module's scope.
      */
     constructor(
         presentation: ad.presentation.PresentationController?,
         imageCache: app.core.ImageCache,
-        uiComponents: command.CommandCompleteListener?,
+        listener: command.CommandCompleteListener?,
         requiredInformation: List<*>,
-        scope: TaskScope
+        scope: CoroutineScope,
     ) {
         owner = presentation
         state = imageCache
-        handle = uiComponents
+        handle = listener
         data = requiredInformation
         extra = scope
     }

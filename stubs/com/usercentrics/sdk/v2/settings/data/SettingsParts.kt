@@ -15,6 +15,8 @@ class UsercentricsLabels(val C: String = "", val D: String = "", val l: String =
     @JvmField val b0 = ""; @JvmField val c0 = ""; @JvmField val d0 = ""; @JvmField val e0 = ""; @JvmField val f0 = ""; @JvmField val g0 = ""; @JvmField val j0 = ""; @JvmField val l0 = ""; @JvmField val m0 = ""
     /** The default layer's controller label (c), first layer title (d), language label (o0), DPS label (p0) and second layer title (q0). */
     @JvmField val c = ""; @JvmField val d = ""; @JvmField val o0 = ""; @JvmField val p0: String? = null; @JvmField val q0: String? = null
+    /** The history labels of implicit consents: given (K0) and refused (J0). */
+    @JvmField val K0 = ""; @JvmField val J0 = ""
 }
 
 /** The first layer's options: text alignment (b) and how it closes (d). */
