@@ -28,7 +28,7 @@ import app.ads.MediationErrorHandler
 import app.mediation3.AdBridge
 import app.midpuzzle.MidPuzzleAds
 import app.remoteconfig.RemoteConfig
-import app.remoteconfig.SessionInfo
+import app.remoteconfig.SessionState as SessionInfo
 import sdk.AdSdk
 import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
@@ -785,12 +785,12 @@ class MaxController {
                         // For example, 2 of 4 loaded with backfill loaded gives "2@4@true@"
                         // followed by the bucket name.
                         val stateKey =
-                            "$loadedCount@$totalCount@$backfillLoaded@${ownerHolder.b_3.bucketName()}"
+                            "$loadedCount@$totalCount@$backfillLoaded@${ownerHolder.b_3.configurationKey()}"
                         val loadStart = interstitialUnit.requestTimeStamp
                         // Seconds since the session started: nowMillis / 1000 minus the session
                         // start, which is already in seconds.
                         val sessionSeconds =
-                            Clock.nowMillis() / 1000 - (AdSdk.get().appState.info as SessionInfo).session.startTimeSeconds
+                            Clock.nowMillis() / 1000 - (AdSdk.get().session.target as SessionInfo).sessionStartTime
                         val timingKey = "$loadStart@$sessionSeconds@${interstitialUnit.loadCount}@${interstitialUnit.loadTrigger}"
                         val network = interstitialUnit.adNetworkName
                         val unitCpm = interstitialUnit.getRevenue() * 1000
@@ -861,7 +861,7 @@ class MaxController {
                             )
                         }
                         val stateKey =
-                            "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@${multiple.countLoadedBanners()}@${multiple.countInitializedAdUnits()}"
+                            "${(AdSdk.get().session.target as SessionInfo).sessionId}@${multiple.countLoadedBanners()}@${multiple.countInitializedAdUnits()}"
                         val loadStart = bannerUnit.requestTimeStamp
                         val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
@@ -898,7 +898,7 @@ class MaxController {
                         if (AdSdk.get().isAutomationEnabled()) {
                             Logger2.debug("Mediation: Max:", "MaxBanners: Banner loaded - ${bannerUnit.adUnitId} - cpm - ${(bannerUnit.getRevenue() * 1000)}")
                         }
-                        val stateKey = "${(AdSdk.get().appState.info as SessionInfo).sessionLabel}@1@1"
+                        val stateKey = "${(AdSdk.get().session.target as SessionInfo).sessionId}@1@1"
                         val loadStart = bannerUnit.requestTimeStamp
                         val loadEnd = bannerUnit.loadTimeStamp
                         val timingKey = "$loadStart@$loadEnd@${bannerUnit.loadTrigger}"
@@ -911,7 +911,7 @@ class MaxController {
                         val unitKey = "${bannerUnit.adUnitId}@$placementName"
                         // Single mode logs a view event at load time, right after the load event.
                         MediationManager.logMaxTracking("banner", "load", stateKey, timingKey, revenueKey, unitKey)
-                        val sessionLabel = (AdSdk.get().appState.info as SessionInfo).sessionLabel
+                        val sessionLabel = (AdSdk.get().session.target as SessionInfo).sessionId
                         val viewKey = "$sessionLabel@0@${bannerUnit.loadTrigger}"
                         val viewTimingKey = "${bannerUnit.loadTimeStamp}@${bannerUnit.viewTimeStamp}@${bannerUnit.viewTrigger}"
                         MediationManager.logMaxTracking("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
