@@ -7,8 +7,6 @@ import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
 import sdk.AdSdk as AdmonSdk
 import ads.mediation2.adState
-import state.rvBackfill
-import state.rewardedLimits
 import app.ads.MediationErrorHandler
 import app.ads.MultipleInterstitialsInitCoroutine
 import kotlin.jvm.internal.Ref.ObjectRef
