@@ -459,7 +459,7 @@ class MaxController {
         // Fails fast when the reporting configuration has an unexpected type.
         AdSdk.getInstance().adsConfig.reportingConfig.delegate as ReportingConfig
         val shouldTrackBanner =
-            (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).bannerTracking.status == 1
+            (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).bannerTracking.requestTrackingFlag == 1
 
         if (shouldTrackBanner) {
             // The format is ceil@floor@0@1.
@@ -591,7 +591,7 @@ class MaxController {
         val completionInfo = "${adUnit.adUnitId}@${adInfo.placement}@$waterfall@${adUnit.requestCount}@${adUnit.clickCount}"
         MediationManager.logAdUnitEvent(adUnit, "video_completed", "", adInfo.networkName, completionInfo)
 
-        (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimesInfo.lastCloseTime =
+        (AdSdk.getInstance().sessionStateHolder.delegate as SessionState).adTimes.lastCloseTime =
             AdSdk.getInstance().clock.now() / 1000
         AdBridge.dispatchHidden("REWARDED", rewardedStatus)
     }
