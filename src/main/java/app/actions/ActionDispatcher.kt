@@ -79,13 +79,13 @@ class ActionDispatcher(
                 return Unit
             }
             3 -> {
-                (receiver as n_2).g.j(false)
+                (receiver as n_2).g.value = false
                 return Unit
             }
             4 -> {
                 val video = receiver as d0
-                video.h.j(true)
-                video.f.j(false)
+                video.h.value = true
+                video.f.value = false
                 return Unit
             }
             5 -> {
@@ -103,7 +103,7 @@ class ActionDispatcher(
                 return Unit
             }
             7 -> {
-                StaticAdActivity.l.j(true)
+                StaticAdActivity.l.value = true
                 return Unit
             }
             8 -> {
@@ -119,7 +119,7 @@ class ActionDispatcher(
                 return Unit
             }
             11 -> {
-                (receiver as t0).n.j(true)
+                (receiver as t0).n.value = true
                 return Unit
             }
             12 -> {

@@ -5,8 +5,8 @@ package app.sdk.util
 import android.content.Context
 import android.util.Base64
 import app.ad.AdData2 as AdNetworkInfo
-import app.health.HealthLogger
-import app.mediation.MediationManager
+import app.download.Logger2 as HealthLogger
+import ads.mediation2.MediationManager
 import app.mediation.MediationStore
 import app.state.StateHolder
 import app.state.StateListener
@@ -164,7 +164,7 @@ fun logAdUnitsComputed(adType: String?, adUnitIds: List<String>) {
         builder.append(adUnitId)
         builder.append("@")
     }
-    MediationManager.instance.tracker.logEvent("mediation_adunits", adType, builder.toString(), "", "")
+    MediationManager.logHealth("mediation_adunits", adType.orEmpty(), builder.toString(), "", "")
 }
 
 fun toAdNetworkInfo(maxAd: MaxAd): AdNetworkInfo {

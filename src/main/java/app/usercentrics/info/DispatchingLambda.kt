@@ -16,7 +16,7 @@ import app.details.ErrorResponseParser
 import app.details.InstallResponseHandler
 import app.functions.NoArgFunction
 import app.http.values.CoroutineErrorHandler
-import app.ktor.plugins.TimedRecord
+import kotlin.Lazy as TimedRecord
 import app.parcel.PushStore
 import kotlinx.serialization.PolymorphicSerializer as PolymorphicHolder
 import app.sort.MultiComparator
@@ -26,20 +26,20 @@ import coroutines.util.ScopeConfig
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.hashCodeImpl
 import directories.DirectoryProvider
-import flows.EmptyStateHolder
-import flows.RenderCallback
-import flows.StateFlowFactory
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineName as ScopeName
-import jsonformat.JsonConfig
+import kotlinx.serialization.json.Json as JsonConfig
 import app.actions.DispatchLambda as BuilderLambda
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import network.NetworkRequestClient
 import kotlinx.serialization.descriptors.withContext
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor as DescriptorWrapper
-import u3.CommonUtils
+import kotlinx.serialization.serializer
 import variants.UcLayerType
 import android.content.Context
 import android.media.AudioManager
@@ -74,7 +74,7 @@ public class DispatchingLambda(
 ) : Lambda<Any?>(0), NoArgFunction {
     override fun invoke(): Any? {
         // Only ids 26 and 27 use r, passing it to the state flow.
-        val r = EmptyStateHolder.instance
+        val r = SharingStarted.Eagerly
         fun impl(r: ScopeConfig): Any {
             val name = r.name
             // The scope name is the config name plus "-context", so a config named "io" gives
@@ -103,7 +103,7 @@ public class DispatchingLambda(
                 // after the key is already gone.
                 val uiVariant = storage.keyValueStorage.getString("ui_variant", null)?.let {
                     G_2.o(it)?.let { variantName ->
-                        storage.keyValueStorage.removeKey("ui_variant")
+                        storage.keyValueStorage.remove("ui_variant")
                         UcLayerType.valueOf(variantName)
                     }
                 }
@@ -216,10 +216,10 @@ public class DispatchingLambda(
                 // Malformed JSON is logged and yields null. A null receiver yields null without
                 // logging.
                 try {
-                    val json = JsonConfig.DEFAULT
-                    json.decode(
-                        this,
-                        CommonUtils.serializerFor(json.module, com.moloco.sdk.internal.ilrd.m_2::class)
+                    val json = JsonConfig.Default
+                    json.decodeFromString(
+                        json.serializersModule.serializer(com.moloco.sdk.internal.ilrd.m_2::class.java),
+                        this
                     ) as com.moloco.sdk.internal.ilrd.m_2
                 } catch (e: Exception) {
                     MolocoLogger.error("IlrdActiveSession", "Error deserializing session data", e)
@@ -254,8 +254,8 @@ public class DispatchingLambda(
 
             26 -> {
                 val renderer = this.receiver as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.n_2
-                StateFlowFactory.create(
-                    RenderCallback(renderer.g, renderer.e.h, h(3, 1, null)),
+                combine(
+                    renderer.g, renderer.e.h, h(3, 1, null) as suspend (Any?, Any?) -> Boolean).stateIn(
                     renderer.d,
                     r,
                     false
@@ -264,8 +264,8 @@ public class DispatchingLambda(
 
             27 -> {
                 val renderer = this.receiver as L_2
-                StateFlowFactory.create(
-                    RenderCallback(renderer.i, renderer.h.m(), h(3, 2, null)),
+                combine(
+                    renderer.i, renderer.h.m(), h(3, 2, null) as suspend (Any?, Any?) -> Boolean).stateIn(
                     renderer.d,
                     r,
                     false

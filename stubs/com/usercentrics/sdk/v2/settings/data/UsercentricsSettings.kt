@@ -29,4 +29,9 @@ class UsercentricsSettings(val j: String = "", val c: String = "", val H: List<U
     @JvmField val s: Any? = null
     @JvmField val C: Enum<*>? = null
     @JvmField val E: Any? = null
+    /** The second layer's settings. */
+    @JvmField val b: SecondLayerSettings = SecondLayerSettings()
 }
+
+/** Whether the second layer shows the banner logo on service cards (c) and only categories (d). */
+class SecondLayerSettings(@JvmField val c: Boolean = false, @JvmField val d: Boolean = false)
