@@ -29,8 +29,7 @@ import kotlinx.coroutines.launch
 import dialogs.DialogHolder
 import kotlin.jvm.internal.FunctionReference
 import labels.LabelOption
-import media.ApsBridge
-import media.PlayerBuilder
+import androidx.media3.exoplayer.ExoPlayer.Builder as PlayerBuilder
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 
@@ -184,25 +183,21 @@ class ActionDispatcher(
                         val builder = PlayerBuilder(player.b)
                         // Each setter is guarded by the built flag, so once the flag is set below,
                         // any further configuration of this builder fails the check.
-                        PreconditionChecker.checkState(!builder.buildCalled)
-                        builder.looper = player.o
-                        PreconditionChecker.checkState(!builder.buildCalled)
-                        builder.featureEnabled = true
-                        PreconditionChecker.checkState(!builder.buildCalled)
-                        builder.buildCalled = true
-                        val exo = ApsBridge(builder)
+                        builder.setLooper(player.o)
+                        builder.setPauseAtEndOfMediaItems(true)
+                        val exo = builder.build()
                         target.setPlayer(exo)
                         player.p = exo
                         // Playback stays off while the listener, volume, media and seek are
                         // applied, and is switched on only at the end if player.r is set.
                         exo.setPlayWhenReady(false)
-                        exo.listeners.add(player.s)
+                        exo.addListener(player.s)
                         // When player.n is true the player is muted (volume 0f), otherwise it
                         // plays at full volume 1f.
                         exo.setVolume(if (player.n) 0f else 1f)
                         player.b(exo, player.m)
                         // Restores position player.u within the current media item.
-                        exo.seekTo(exo.mediaItemIndex(), false, player.u)
+                        exo.seekTo(exo.currentMediaItemIndex, player.u)
                         if (player.r) {
                             exo.setPlayWhenReady(true)
                         } else {
@@ -211,13 +206,13 @@ class ActionDispatcher(
                         // Duration is reported only in the m_2.a state and only on the first
                         // build.
                         if (player.g.value == m_2.a) {
-                            player.f.j(
-                                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.o_2(exo.duration())
+                            player.f.value = (
+                                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.o_2(exo.duration)
                             )
                         }
                     }
                     // The surface is resumed on every call, even when the player already existed.
-                    val surface = target.surfaceView
+                    val surface = target.videoSurfaceView
                     if (surface is GLSurfaceView) {
                         surface.onResume()
                     }
@@ -255,49 +250,19 @@ class ActionDispatcher(
             }
             27 -> {
                 val ad = receiver as CrackleRewardedAd
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2.g(
-                    ad.a,
-                    ad.d,
-                    System.currentTimeMillis().toString(),
-                    ad.b,
-                    ad.c,
-                    ad.e,
-                    false,
-                    null,
-                    0, 448
-                )
+                ad.loadAndReturnAd(System.currentTimeMillis().toString())
                 return Unit
             }
             28 -> {
                 val ad = receiver as CrackleRewardedAd
-                com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid.a_2.g(
-                    ad.a,
-                    ad.d,
-                    System.currentTimeMillis().toString(),
-                    ad.b,
-                    ad.c,
-                    ad.e,
-                    false,
-                    null,
-                    0, 448
-                )
+                ad.loadAndReturnAd(System.currentTimeMillis().toString())
                 return Unit
             }
             else -> {
                 // Every selector outside 0 to 28 lands here, so it needs a
                 // CrackleRewardedInterstitialAd receiver.
                 val ad = receiver as CrackleRewardedInterstitialAd
-                com.moloco.sdk.internal.services.usertracker.a_2.i(
-                    ad.a,
-                    ad.d,
-                    System.currentTimeMillis().toString(),
-                    ad.b,
-                    ad.c,
-                    ad.e,
-                    false,
-                    null,
-                    0, 448
-                )
+                ad.loadAndReturnAd(System.currentTimeMillis().toString())
                 return Unit
             }
         }

@@ -7,7 +7,7 @@ import ui.banner.ButtonType
 import app.ui.consent.FirstLayerViewModel
 import secondlayer.LayerViewModel
 import secondlayer.ParentViewModel
-import app.ui.header.ViewClickListener
+import app.ads.callbacks.ClickDispatcher as ViewClickListener
 import app.ui.items.ClickTarget
 import app.ui.list.PositionRunnable
 import app.ui.recycler.ScrollHost
@@ -20,6 +20,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import android.content.Context
 import android.content.res.Resources
@@ -128,7 +130,7 @@ class FunctionAdapter(
                         scrollHost.selectPage(position)
                         scrollHost.onSelectionChanged()
                         val selected = adapter.selectedPositions
-                        lc.r_2.X0(selected)
+                        selected.toIntArray()
                         // Single selection: clear earlier picks before adding the matched index.
                         selected.clear()
                         adapter.selectedPositions.add(index)
@@ -233,8 +235,8 @@ class FunctionAdapter(
                 job?.cancel(null)
                 val current = state.adView as com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.l_2?
                 val visibility = if (!banner.f_3 && current != null) current.m() else banner.isViewShown()
-                val filtered = Lc.y_2(visibility, J_2(2, null), 1)
-                val tracked = Lc.y_2(filtered, K_2(banner, state, null), 3)
+                val filtered = visibility.filter(J_2(2, null) as suspend (Any?) -> Boolean)
+                val tracked = filtered.onEach(K_2(banner, state, null) as suspend (Any?) -> Unit)
                 val scope = banner.p
                 state.visibilityJob = tracked.launchIn(scope)
                 val size = banner.l
@@ -265,7 +267,7 @@ class FunctionAdapter(
                 controlParams.gravity = 8388691
                 // setPadding takes raw pixels, so the 12 here does not scale with density.
                 controls.setPadding(12, 0, 0, 12)
-                (controls.d as ImageButton).setOnClickListener(ViewClickListener(controls))
+                (controls.d as ImageButton).setOnClickListener(ViewClickListener(controls, 14))
                 // The controls are added last, so they sit above the ad view and any overlay.
                 controls.e = BoundAction(banner, 24)
                 controls.setLayoutParams(controlParams)
@@ -340,9 +342,9 @@ class FunctionAdapter(
                 // renderer.k picks which listener gets the error; a null listener means nothing is
                 // reported.
                 if (renderer.k) {
-                    renderer.j?.a(lc.s_2.j(error))
+                    renderer.j?.a(error)
                 } else {
-                    renderer.i?.a(lc.s_2.j(error))
+                    renderer.i?.a(error)
                 }
                 Unit
             }
