@@ -27,6 +27,12 @@ class AdController2(
     fun interface ConsentSource { fun current(): ConsentState }
     fun interface LayerMapper { fun map(): LayerData }
 
+    /** What the layer callbacks are handed: the loaded settings and the consent config. */
+    class LoadedState(val settings: Any?, val config: Any?)
+
+    val state: LoadedState
+        get() = LoadedState(settingsState.data?.settings, consentSource.current())
+
     var mapperFactory: ((LayerInput) -> LayerMapper)? = null
 
     fun createMapper(request: LayerInput): LayerMapper = mapperFactory!!(request)

@@ -12,10 +12,11 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.config.RequestConfig
 import app.datetime.TimeStamp
-import app.functions.ClientEngine
+import java.io.Closeable as ClientEngine
 import app.functions.OneArgFunction
 import app.mediation3.AdBridge
 import app.network.RequestClient
+import app.consent.ConsentRequestDeps
 import app.privacy.ccpa.CcpaStorageReader
 import callback.ConsentCallbackData
 import app.serializers.DescriptorSerializer
@@ -115,7 +116,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             4 -> {
                 val id = any as String
-                val service = (this.any as BillingSettingsInitializer).sessionService
+                val service = (this.any as BillingSettingsInitializer).billingService
                 val billingSettings = service.storage as SharedPreferencesStorageImpl
                 var l: Long? = null
                 val lastValue2 = billingSettings.preferences.getString("session_timestamp", null)
