@@ -202,7 +202,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 val action = any as OnBackPressedCallback
                 val presenter = (this.any as DraraTixOfferViewerActivity).g
                 if (presenter != null) {
-                    presenter.n.b()
+                    presenter.launch { presenter.backPressCommand() }
                 }
                 return Unit
             }
