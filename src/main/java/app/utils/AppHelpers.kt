@@ -43,14 +43,14 @@ import io.ktor.http.ParametersBuilder as QueryParametersBuilder
 import io.ktor.http.decodeURLQueryComponent
 import igniteinfo.IgniteVersionInfo
 import ignitelog.IgniteLog
-import io.ktor.utils.io.l_2
+import io.ktor.utils.io.writer
 import io.ktor.utils.io.ByteChannel as m_2
 import io.ktor.utils.io.WriterJob as v_2
-import io.ktor.utils.io.y_2
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.io.Closeable
 import java.lang.reflect.ParameterizedType
 import java.util.EnumMap
-import jsonname.JsonName
+import entries.store.JsonKey as JsonName
 import kotlinx.serialization.descriptors.SerialKind as KindSupport
 import kotlin.time.convertDurationUnit
 import kotlin.time.convertDurationUnitOverflow
@@ -145,6 +145,28 @@ abstract class AppHelpers : BarcodeWriter {
         @JvmField
         var configHolder: ConfigHolder? = null
 
+        /** The required-information screen's loader while that screen is up; cleared on dismissal. */
+        @JvmField
+        var sessionStore: ads.AdHelper? = null
+
+        /** The no-offers screen's presentation while that screen is up; cleared on dismissal. */
+        @JvmField
+        var eventSink: ads.SdkBridge? = null
+
+        /**
+         * The offer screens' UI components (texts and colours) from the scripts' JSON, as the
+         * entry the presentation parts are built with; an unreadable string gives no components.
+         */
+        @JvmStatic
+        fun parseUserInfoForm(uiComponentsString: String): command.CommandCompleteListener {
+            val components = try {
+                org.json.JSONObject(uiComponentsString)
+            } catch (e: org.json.JSONException) {
+                org.json.JSONObject()
+            }
+            return command.CommandCompleteListener(0, components, null)
+        }
+
         @JvmField
         var stateHolder: StateHolder? = null
 
@@ -238,14 +260,12 @@ abstract class AppHelpers : BarcodeWriter {
             block: (Any?, Any?) -> Any?,
         ): v_2 {
             val dispatcher = scope.coroutineContext[CoroutineDispatcher]
-            @Suppress("UNCHECKED_CAST")
-            val job = scope.launch(
-                context,
-                block = y_2(attachJob, channel, block, dispatcher, null) as suspend CoroutineScope.() -> Unit,
-            )
-            @Suppress("UNCHECKED_CAST")
-            job.invokeOnCompletion(l_2(channel, 2) as (Throwable?) -> Unit)
-            return v_2(job, channel)
+            // The library's public writer does this launch: it runs block in the writer's scope,
+            // closes the channel when the job completes and returns the job with its channel.
+            return scope.writer(context, channel) {
+                if (attachJob) channel.attachJob(coroutineContext[kotlinx.coroutines.Job]!!)
+                suspendCoroutineUninterceptedOrReturn<Any?> { block(this, it) }
+            }
         }
 
         /**

@@ -1,6 +1,6 @@
 package app.usercentrics.info
 
-/** Tells the user agent the consent requests carry (read once per client, DispatchingLambda id 12). */
+/** Gives the user-agent information the consent SDK's requests carry. */
 fun interface UserAgentProvider {
     fun get(): UsercentricsUserAgentInfo
 }

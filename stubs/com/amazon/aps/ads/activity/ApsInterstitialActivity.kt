@@ -3,5 +3,8 @@ package com.amazon.aps.ads.activity
 
 import android.app.Activity
 
-/** The activity that shows an APS interstitial. */
-open class ApsInterstitialActivity : Activity()
+/** The activity an APS interstitial is shown in; the stand-in shows no ad. */
+open class ApsInterstitialActivity : Activity() {
+    /** Whether the close button is hidden for now; the stand-in's ads never hide it. */
+    fun c(): Boolean = false
+}

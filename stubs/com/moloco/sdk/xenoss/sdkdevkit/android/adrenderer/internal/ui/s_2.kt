@@ -1,7 +1,9 @@
-// Plain stand-in for the Moloco SDK class of this name (not served by a registry), written from the app's callers.
+// Stand-in for the Moloco SDK's ad view click state (not served): the clicks it recorded (none).
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui
 
-/** Hears an ad's button presses; the stand-in records none. */
 class s_2 {
+    fun c(): List<Any?> = emptyList()
+
+    /** Hears an ad's button press; the stand-in records none. */
     fun a(button: Any?) {}
 }
