@@ -35,7 +35,11 @@ class SecondLayerSettings(
     val f_3: Boolean? = null,
     val g: String? = null,
     val h: String? = null,
-)
+) {
+    /** Whether service cards show the banner logo (c) and whether only categories are listed (d). */
+    val c: Boolean = false
+    val d: Boolean = false
+}
 
 /** The logo of the layers: its url (a). */
 class LogoUrlSettings(val a: String = "") {
