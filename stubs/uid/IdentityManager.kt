@@ -1,6 +1,8 @@
 // Plain stand-in for the UID2 identity SDK's manager (not served by a registry), written from the app's callers.
 package uid
 
+import android.os.Handler
+import android.os.Looper
 import client.IdentityClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -31,6 +33,11 @@ class IdentityManager(
     fun setIdentity(identity: Identity, status: IdentityStatus?, fromExternal: Boolean) {
         this.identity = identity
         this.status = status ?: IdentityStatus.ESTABLISHED
+    }
+
+    /** Runs an operation on the main thread, where the manager's identity changes are made. */
+    fun postMainThreadOperation(operation: () -> Any?) {
+        Handler(Looper.getMainLooper()).post { operation() }
     }
 
     /** Runs an SDK request on the manager's dispatcher. */

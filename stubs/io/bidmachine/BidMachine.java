@@ -42,4 +42,21 @@ public final class BidMachine {
     public static void setUSPrivacyString(String value) {
         usPrivacyString = value;
     }
+
+    // Lazily built log messages about a value: the stand-in's message is the value itself.
+    public static String a(String value) {
+        return value;
+    }
+
+    public static String d(String value) {
+        return value;
+    }
+
+    public static String e(String value) {
+        return value;
+    }
+
+    public static String f(String value) {
+        return value;
+    }
 }

@@ -27,4 +27,8 @@ public final class InMobiSdk {
     public static void setPartnerGDPRConsent(JSONObject consentObject) {
         consent = consentObject;
     }
+
+    /** A background step of the SDK's start, which the bundled code posts; the stand-in has none. */
+    public static void b() {
+    }
 }

@@ -10,4 +10,8 @@ public final class InMobiUnifiedIdService {
     /** The fetch of the unified ids for the callback. */
     public static void b(InMobiUnifiedIdInterface callback) {
     }
+
+    /** A background step of the service, which the bundled code posts; the stand-in has none. */
+    public static void a() {
+    }
 }

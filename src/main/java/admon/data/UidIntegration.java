@@ -1,15 +1,14 @@
 package admon.data;
 
-import events.EventBus;
+import uid.IdentityManager;
 
 import app.download.Logger2;
-import app.sensor.AppUtils;
+import uid.Identity;
 
 import kotlin.Lazy;
-import locator.ServiceLocator;
+import ads.mediation2.AdSdkMediationKt;
 import ads.mediation2.AdmonMediation;
-import registry.IntegrationRegistry;
-import session.SessionData;
+import sdk.AdSdk;
 
 import ui.consent.bridge.DispatchLambda;
 
@@ -26,15 +25,15 @@ public abstract class UidIntegration {
         // Any Exception is logged, not rethrown.
         uid = advertisingId;
         try {
-            SessionData contextManager = AppUtils.getInstance().getSession();
+            Identity contextManager = IdentityManager.instance.currentIdentity();
             // The dispatch is posted to the main thread only when a session exists.
             if(contextManager != null) {
-                EventBus eventBus = AppUtils.getInstance();
+                IdentityManager eventBus = IdentityManager.instance;
                 eventBus.postMainThreadOperation(new DispatchLambda(7, eventBus, contextManager));
             }
-            Lazy integrationLazy = IntegrationRegistry.lazyInstance;
+            Lazy integrationLazy = AdSdk.lazyInstance;
             // If uidModule is null, this throws, so the success report below is skipped.
-            ServiceLocator.get().modules.uidModule.getClass();
+            AdSdkMediationKt.getComponents(AdSdk.get()).getClass();
             AdmonMediation.reportAdvertisingTokenSuccess();
         }catch (Exception e){
             Logger2.errorWithException("Feature:", "UIDIntegration: Could not assign UID token", e);

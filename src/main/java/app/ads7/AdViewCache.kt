@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 
 object AdViewCache {
     var statusBarHeight = 0
-    var activityRef: WeakReference<Activity>? = null
+    @JvmField var activityRef: WeakReference<Activity>? = null
 
     val nativeAdsByName = HashMap<String, Any>()
     val adsByName      = HashMap<String/*adUnitName*/, BannerAdUnit?>()

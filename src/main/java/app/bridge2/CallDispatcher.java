@@ -27,14 +27,13 @@ import java.util.Map;
 import appupdate.AppUpdateManagerImpl;
 import appupdate.UpdateInfo;
 import appupdate.UpdateInfoType;
-import bridge2.EventRecord;
-import diagnostics.AdUnitDayDataCompanion;
+import com.facebook.internal.instrument.errorreport.ErrorReportData;
 
 /**
  * Serves several callback interfaces at once. Only get() and test() read kind; onSuccess,
  * onFailure and a(boolean) use only value.
  */
-public final class CallDispatcher implements OnSuccessListener, OnFailureListener, com.facebook.internal.t_2, Predicate, LazyValue {
+public final class CallDispatcher implements OnSuccessListener, OnFailureListener, com.facebook.internal.FeatureManager.Callback, Predicate, LazyValue {
 
     // Selects which of the merged callback bodies runs in get() and test().
     public final int kind;
@@ -50,13 +49,13 @@ public final class CallDispatcher implements OnSuccessListener, OnFailureListene
      * type or payload are dropped, and any parse or store exception is swallowed.
      */
     @Override
-    public final void a(boolean interruptRequested) { String targetUid = value;
+    public final void onCompleted(boolean interruptRequested) { String targetUid = value;
 
         if (interruptRequested) {
             try {
-                EventRecord event = new EventRecord(targetUid);
-                if (event.type == null || event.payload == null) return;
-                AdUnitDayDataCompanion.store(event.key, event.toString());
+                ErrorReportData event = new ErrorReportData(targetUid);
+                if (!event.isValid()) return;
+                event.save();
             } catch (Exception ignored) {
             }
         }

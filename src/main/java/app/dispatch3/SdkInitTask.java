@@ -5,11 +5,7 @@ import android.view.View;
 import app.ads7.AdViewCache;
 
 import com.facebook.appevents.g_2;
-import com.facebook.internal.C_2;
-import com.facebook.internal.b;
-import com.facebook.internal.e_2;
-import com.facebook.internal.z_2;
-import com.facebook.r_2;
+import com.facebook.appevents.aam.MetadataIndexer;
 import com.inmobi.media.E3_2;
 import com.inmobi.media.Ea;
 import com.inmobi.media.Fc_2;
@@ -35,9 +31,6 @@ import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView;
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd;
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd;
 import tech.jalvalor.core_sdk.core.y1_2;
-
-import attribution.AttributionCache;
-import attribution.SdkState;
 
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
@@ -71,45 +64,9 @@ public final class SdkInitTask implements Runnable {
             case 14 -> {
                 // A true result from CrashShieldHandler.isObjectCrashing skips the whole block. Any Throwable inside
                 // is handed to CrashShieldHandler.handleThrowable instead of escaping run.
-                if (!CrashShieldHandler.isObjectCrashing(SdkState.class)) {
-                    try {
-                        e_2 appActivation = b.a(r_2.a());
-                        // A null activation is treated the same as one whose e flag is false, and
-                        // both go on to read the settings.
-                        if (appActivation == null || !appActivation.e) {
-                            SdkState sdkState = SdkState.a;
-                            if (!CrashShieldHandler.isObjectCrashing(sdkState)) {
-                                try {
-                                    C_2 settingsManager = C_2.a;
-                                    // A null settings result skips straight to setting SdkState.b.
-                                    z_2 appSettings = C_2.f(r_2.b(), false);
-                                    if (appSettings != null) {
-                                        String attributionString = appSettings.k;
-                                        if (attributionString != null) {
-                                            try {
-                                                // The cache is cleared before parsing, so malformed
-                                                // JSON leaves it empty rather than holding older
-                                                // entries.
-                                                AttributionCache.a().clear();
-                                                g_2.s(new JSONObject(attributionString));
-                                            } catch (JSONException e) {
-                                                /* treat as empty attribution JSON */
-                                            }
-                                        }
-                                    }
-                                } catch (Throwable th) {
-                                    CrashShieldHandler.handleThrowable(th, sdkState);
-                                }
-                            }
-                            // This is set whether the settings step ran, was skipped by the guard,
-                            // or threw into the inner catch. It stays unset when the activation's
-                            // e flag is true.
-                            SdkState.b = true;
-                        }
-                    } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(th, SdkState.class);
-                    }
-                }
+                // The block is Facebook's private MetadataIndexer start step; its public enable() runs it
+                // on the SDK's executor.
+                MetadataIndexer.enable();
             }
             case 15 -> {
                 // The value is unused. Reading a static field initializes its class first if that

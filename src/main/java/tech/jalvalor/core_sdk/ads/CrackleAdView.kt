@@ -52,6 +52,10 @@ class CrackleAdView : FrameLayout {
         val adHelper = BannerLoader
         val loadInProgress = AtomicBoolean(false)
         var defaultFloorPrice = -0.02
+
+        /** This companion, under the name the SDK's start task reads to load the class (SdkInitTask). */
+        @JvmField
+        val j: Companion = this
     }
 
     internal val adUnits = ArrayList<AdFormat2>()

@@ -37,6 +37,10 @@ import tech.jalvalor.core_sdk.ssp.SSP
  */
 class CrackleRelativeAdView : RelativeLayout {
     companion object {
+        /** This companion, under the name the SDK's start task reads to load the class (SdkInitTask). */
+        @JvmField
+        val j: Companion = this
+
         @JvmField
         val noFillPriceSet = AtomicBoolean(false)
 

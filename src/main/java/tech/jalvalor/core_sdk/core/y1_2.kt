@@ -18,4 +18,14 @@ object y1_2 {
     fun a(context: Context, country: String) {
         if (country.isNotEmpty()) SdkState.countryCode = country
     }
+
+    // Actions the SDK's start task (SdkInitTask modes 25 and up) runs once the SDK is up; the app
+    // starts none of those modes, and nothing is left to do at that point.
+    @JvmStatic
+    fun a() {
+    }
+
+    @JvmStatic
+    fun b() {
+    }
 }

@@ -1,0 +1,21 @@
+// Plain stand-in for an internal class of the BidMachine SDK (not served by the registry); called members only.
+package io.bidmachine;
+
+/** Its lazily built log messages: the stand-in's message is the value it was given. */
+public class J1 {
+    public static String a(String value) {
+        return value;
+    }
+
+    public static String b(String value) {
+        return value;
+    }
+
+    public static String c(String value) {
+        return value;
+    }
+
+    public static String d(String value) {
+        return value;
+    }
+}
