@@ -642,6 +642,14 @@ object MBridgeSsp : SSP {
      */
     fun createInternalError() = AdsError(-1, "Internal Error")
 
+    /** [createInternalError] of the given SSP, as the SSP's Java loaders call it. */
+    @JvmStatic
+    fun createInternalError(ssp: MBridgeSsp): AdsError = ssp.createInternalError()
+
+    /** [getBannerSize] of the given SSP, as the banner loader calls it. */
+    @JvmStatic
+    fun getBannerSize(ssp: MBridgeSsp, adFormat: AdFormat2): BannerSize = ssp.getBannerSize(adFormat)
+
     // While a full-screen format is flagged, it reports itself as unsupported.
     fun setFormatActive(adFormat: AdFormat2, value: Boolean) {
         // Banner, native and unified formats match no branch, so this call does nothing for them.

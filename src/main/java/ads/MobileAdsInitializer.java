@@ -52,7 +52,7 @@ public final class MobileAdsInitializer extends ContinuationLambda implements Tw
             MobileAds.initialize(this.context, new InitCallback(this.onInitialized));
             // Set right after initialization starts, without waiting for completion; getD() is
             // cast to float.
-            MobileAds.setAppVolume((float) this.config.getD());
+            MobileAds.setAppVolume((float) this.config.getRatio());
         } catch (Throwable unused) {
         }
         return Unit.INSTANCE;

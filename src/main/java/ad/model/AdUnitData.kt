@@ -15,9 +15,9 @@ import ads.mediation2.analytics
 
 @Serializable
 abstract class AdUnitData(
-    var name: String = "",
-    var mediationAdType: Int = 0,
-    var gamePlacement: Int = 0,
+    @JvmField var name: String = "",
+    @JvmField var mediationAdType: Int = 0,
+    @JvmField var gamePlacement: Int = 0,
     var adUnitId: String = "",
     var trackAdType: String = "",
     var priority: Int = 1,

@@ -2,7 +2,7 @@ package ad.overlay;
 
 import android.app.AlertDialog;
 
-import app.core.DialogClickListener;
+import app.core.DialogButtonListener;
 
 import kotlin.coroutines.Continuation;
 
@@ -39,8 +39,8 @@ public final class ErrorDialogTask extends kotlin.coroutines.jvm.internal.Suspen
         kotlin.ResultKt.throwOnFailure(result);
 
         BaseViewController baseViewController = this.controller;
-        ResultCallback resultCallback = new ResultCallback(baseViewController, 1);
-        DialogClickListener dialogClickListener = new DialogClickListener(resultCallback);
+        DialogClickListener resultCallback = new DialogClickListener(baseViewController, 1);
+        DialogButtonListener dialogClickListener = new DialogButtonListener(resultCallback);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(baseViewController.activity);
         AlertDialog.Builder message = builder.setMessage(this.message);
@@ -60,7 +60,7 @@ public final class ErrorDialogTask extends kotlin.coroutines.jvm.internal.Suspen
             dialog.show();
         }
 
-        dialogClickListener.setDialog(dialog);
+        dialogClickListener.attach(dialog);
         baseViewController.getClass();
 
         return kotlin.Unit.INSTANCE;

@@ -150,7 +150,12 @@ public class AdmonMediation {
     }
 
     companion object {
+        @JvmField
         val lazyScope = lazy(Initializer(10))
+
+        /** The same holder, under the name the retry tracking reads it by. */
+        @JvmField
+        val sharedInstance = lazyScope
 
         @JvmStatic
         fun getInstance(): AdmonMediation = lazyScope.value as AdmonMediation

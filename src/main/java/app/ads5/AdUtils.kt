@@ -238,10 +238,12 @@ object AdUtils {
             else -> list
         }
 
+    @JvmStatic
     fun putNumber(rec: AdUnitPayload, key: String, value: Number?) {
         rec.put(key, JsonPrimitive(value))
     }
 
+    @JvmStatic
     fun putString(rec: AdUnitPayload, key: String, value: String?) {
         rec.put(key, JsonPrimitive(value))
     }

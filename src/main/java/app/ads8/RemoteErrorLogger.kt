@@ -51,6 +51,7 @@ object RemoteErrorLogger {
         requestParams ?: "", requestEndpoint ?: ""
     )
 
+    @JvmStatic
     fun saveErrorLogWithDefaults(
         errorMessage: String, mask: Int, traceKey: String?, errorCode: String? = null, requestBody: String? = null,
         requestHeaders: String? = null, requestParams: String? = null, requestEndpoint: String? = null,

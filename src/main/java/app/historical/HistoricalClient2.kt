@@ -25,8 +25,10 @@ import kotlin.math.min
  * to the database. puzzleClears and crashes are kept newest first at index 0.
  */
 class HistoricalClient2(@JvmField val database: StateHolder, val settings: FeatureConfigHolder) {
+    @JvmField
     var puzzleClears: ArrayList<PuzzleClearData>
     var crashes: ArrayList<CrashesData>
+    @JvmField
     val userData: UserData2
     var adUnitDayData: AdUnitDayData
     var adTypeDayData: AdTypeDayRequest

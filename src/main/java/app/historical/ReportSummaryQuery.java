@@ -59,7 +59,7 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
         double revenueSum = 0.0;
         int impressions = 0;
         // An empty result leaves the totals at zero, giving "0.0", "0" and "0".
-        for (AggregatedImpressionData data : (List<AggregatedImpressionData>) new LatestNDaysAggregatedImpressionQuery(queries, $advertiserId, $campaignId, $endDate, $publisherId, $startDate, mapper).executeAsList()) {
+        for (AggregatedImpressionData data : (List<AggregatedImpressionData>) (List) new LatestNDaysAggregatedImpressionQuery(queries, $advertiserId, $campaignId, $endDate, $publisherId, $startDate, mapper).executeAsList()) {
             revenueSum += data.getRevenueSum();
             // Each count is narrowed to int before it is added, and the sums are int as well.
             impressions += (int) data.getCountOfImpressions();

@@ -8,6 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import ads.mediation2.AdmonMediation;
+import ads.mediation2.AdSdkMediationKt;
 import sdk.AdSdk;
 import time.Clock2;
 
@@ -41,7 +42,7 @@ public final class UpdateAggregatedImpressionAction extends SuspendLambda implem
         kotlin.ResultKt.throwOnFailure(obj);
         long timeStamp = this.params.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
-        AdSdk.instance().stateHolder.getClass();
+        AdSdkMediationKt.getUserStats(AdSdk.instance()).getClass();
         // Whole seconds from Clock2.now(), truncated by the division.
         long s = Clock2.now() / 1000;
 

@@ -58,7 +58,7 @@ public final class UpdateMainSessionAction extends SuspendLambda implements Func
 
 
         // Set after either branch, so it reflects this call even when a row already existed.
-        this.repository.userData.lastSessionEnd = this.sessionEnd;
+        this.repository.userData.setWalletBalance(this.sessionEnd);
         return Unit.INSTANCE;
     }
 }

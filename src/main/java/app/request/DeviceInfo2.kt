@@ -168,9 +168,11 @@ interface DeviceInfo2 {
     fun getPxRatio(): Float
 
     @RetainMethodSignature
+    @Throws(org.json.JSONException::class)
     fun getMaxFrameSize(): String
 
     @RetainMethodSignature
+    @Throws(org.json.JSONException::class)
     fun getScreenSize(): String
 
     /**
@@ -192,12 +194,14 @@ interface DeviceInfo2 {
      * Returns the carrier data
      */
     @RetainMethodSignature
+    @Throws(org.json.JSONException::class)
     fun getCarriers(): String
 
     @RetainMethodSignature
     fun getBundleID(): String
 
     @RetainMethodSignature
+    @Throws(android.content.pm.PackageManager.NameNotFoundException::class)
     fun getBundleVersion(): String
 
     /**
@@ -213,6 +217,7 @@ interface DeviceInfo2 {
     fun getAdIdOptedOut(): Boolean
 
     @RetainMethodSignature
+    @Throws(org.json.JSONException::class)
     fun getMediationParams(): String
 
     @RetainMethodSignature
@@ -243,5 +248,6 @@ interface DeviceInfo2 {
     fun getPersistentID(): String?
 
     @RetainMethodSignature
+    @Throws(org.json.JSONException::class)
     fun getUnityParams(): String
 }

@@ -3,6 +3,7 @@ package app.retry;
 import ad.model.AdUnitIt;
 
 import ads.mediation2.AdmonMediation;
+import ads.mediation2.AdSdkMediationKt;
 import ads.mediation2.MediationManager;
 
 import app.functions.OneArgFunction;
@@ -45,20 +46,20 @@ public final class RetryTrackingContinuation extends kotlin.coroutines.jvm.inter
         kotlin.coroutines.intrinsics.CoroutineSingletons suspendedMarker = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         AdUnitIt adUnitIt = this.$unit;
-        String str = adUnitIt.label;
+        String str = adUnitIt.name;
         String str2 = this.$stateIt;
         // Joins unit label and state with "@". A null state yields a trailing "@": label "home"
         // with null state gives "home@".
         String eventLabel = androidx.compose.runtime.a_2.D(str, "@", str2 == null ? "" : str2);
         Lazy sharedInstance = AdmonMediation.sharedInstance;
-        MediationManager mediationManager = AdSdk.getInstance().controller;
+        MediationManager mediationManager = AdSdkMediationKt.getMediationManager(AdSdk.getInstance());
         // Converts the attempt count to text, so 2 becomes "2".
-        String attemptText = "" + adUnitIt.attempts;
+        String attemptText = "" + adUnitIt.getRetryCount();
         // Throws NullPointerException when the controller is null, before anything is logged.
         mediationManager.getClass();
         MediationManager.logAdUnitEvent(adUnitIt, "retry", attemptText, "", eventLabel);
         // The callback runs only after the retry event is logged.
-        this.$callback.accept(adUnitIt.id);
+        this.$callback.accept(adUnitIt.name);
         return Unit.INSTANCE;
     }
 }

@@ -68,6 +68,14 @@ import app.core.NavigationDecision as WebViewNavigationDecision
 object AppUtils {
     var activity: Activity? = null
 
+    /**
+     * Does nothing: it stands where the coroutine bodies (EvtavioAds, AdAvailabilityPoller) read a
+     * value they never use.
+     */
+    @JvmStatic
+    fun noop() {
+    }
+
     fun closeQuietly(dataSource: DataSource?) {
         if (dataSource != null) {
             try {

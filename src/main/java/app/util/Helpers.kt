@@ -28,6 +28,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object Helpers{
+    /**
+     * One link of the ad-config tables' chain (AdConfigs): stores the finished [previous] map in
+     * [table] under [key] and returns a new map that starts with the entry [name] to [value].
+     */
+    @JvmStatic
+    fun putNestedMap(key: Int, table: HashMap<Any?, Any?>, previous: HashMap<*, *>, name: String, value: Any?): HashMap<Any?, Any?> {
+        table[key] = previous
+        return hashMapOf(name to value)
+    }
+
     /** Throws when value is 0, the "none" of GmtDate's week-day and month fields. */
     @JvmStatic
     fun requireNonZero(value: Int, name: String) {

@@ -20,9 +20,9 @@ import time.Clock2
  */
 class BidMachineAdapter(val adType: Int) : AdAdapter {
 
-    var interstitialAd: InterstitialAd? = null
-    var rewardedAd: RewardedAd? = null
-    var bannerView: BannerView? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField var rewardedAd: RewardedAd? = null
+    @JvmField var bannerView: BannerView? = null
     var creativeExtras: Bundle? = null
 
     /**
@@ -33,9 +33,11 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
     var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
+    @JvmField
     var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
+    @JvmField
     var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     var loadTime = 0L

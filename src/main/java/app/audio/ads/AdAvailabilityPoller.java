@@ -3,6 +3,7 @@ package app.audio.ads;
 import sdk.AdSdk;
 
 import ads.mediation2.AdmonMediation;
+import ads.mediation2.AdSdkMediationKt;
 
 import app.coroutine.ContinuationLambda;
 
@@ -10,14 +11,14 @@ import app.download.Logger2;
 
 import app.functions.OneArgFunction;
 
-import handlers2.MediationManager;
+import app.handlers2.MediationManager;
 
 import app.sensor.AppUtils;
 
 import com.evtavio.sdk.EvtavioPlugin;
 
-import lang.LazyHolder;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
@@ -60,13 +61,13 @@ public final class AdAvailabilityPoller extends ContinuationLambda implements On
                     // Ad became available: report it as loaded with its estimated CPM
                     float cpm = EvtavioAds.getEstimatedCpm();
                     
-                    LazyHolder lazyScope = AdmonMediation.lazyScope;
-                    AdSdk.getInstance().getMainWrapper().getAdsView().getAdsWebViewClient();
+                    Lazy lazyScope = AdmonMediation.lazyScope;
+                    AdSdkMediationKt.getAudioMediation(AdSdk.getInstance()).getAudioController().getEvtaVioController();
                     MediationManager.reportAudioLoaded(cpm);
                 } else {
                     // Ad is no longer available: report a load failure
-                    LazyHolder lazyScope = AdmonMediation.lazyScope;
-                    AdSdk.getInstance().getMainWrapper().getAdsView().getAdsWebViewClient();
+                    Lazy lazyScope = AdmonMediation.lazyScope;
+                    AdSdkMediationKt.getAudioMediation(AdSdk.getInstance()).getAudioController().getEvtaVioController();
                     MediationManager.reportAudioLoadFailure();
                 }
 

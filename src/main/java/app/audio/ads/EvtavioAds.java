@@ -1,8 +1,6 @@
 package app.audio.ads;
 
-import async.CancellableJob;
-
-import async.Job;
+import kotlinx.coroutines.Job;
 
 import app.download.CoroutineLauncher;
 
@@ -52,7 +50,7 @@ public final class EvtavioAds {
      * Cancels any running poll job and runs AdAvailabilityPoller with a 10s interval.
      */
     public static final void startPolling() {
-        CancellableJob job = pollingJob;
+        Job job = pollingJob;
         if (job != null) {
             // Cancelling first keeps only one poller running when startPolling is called
             // repeatedly.

@@ -6,5 +6,5 @@ public abstract class OrtbSerializerHolder {
     /**
      * Built on first access and shared by all later readers.
      */
-    public final static Lazy serializer = O2.c_2.s(ComplianceWrapper.createSerializer);
+    public final static Lazy serializer = kotlin.LazyKt.lazy(ComplianceWrapper.createSerializer);
 }
