@@ -27,4 +27,12 @@ public final class InMobiSdk {
     public static void setPartnerGDPRConsent(JSONObject consentObject) {
         consent = consentObject;
     }
+
+    /** The end of a start for accountId: reported to listener as a success. */
+    public static void c(SdkInitializationListener listener, String accountId) {
+        initialized = true;
+        if (listener != null) {
+            listener.onInitializationComplete(null);
+        }
+    }
 }

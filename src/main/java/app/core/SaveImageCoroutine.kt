@@ -62,7 +62,7 @@ internal class SaveImageCoroutine(
                 // A download error returns code 2 without showing the user a message.
                 resultBitmap = when (requestResponse) {
                     is StateHolder -> requestResponse.value as Bitmap
-                    is ErrorResult -> return FailureResult(2, "Picture failed to download", null)
+                    else -> return FailureResult(2, "Picture failed to download", null)
                 }
 
                 if (!(resultBitmap.width > 0 || resultBitmap.height > 0))
@@ -70,7 +70,7 @@ internal class SaveImageCoroutine(
 
                 // The saved file name is built from the URL and shown in the success message.
                 val fileName = AdBridge.buildDownloadFileName(url)
-                imageCache.secondary.uploadImage(resultBitmap, fileName)
+                (imageCache.secondary as PlatformEnvironment).saveBitmap(resultBitmap, fileName)
                 val imageDownloadedText = context.getString(
                     R.string.draratix_saved_image,
                     fileName

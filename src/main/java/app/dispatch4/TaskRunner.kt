@@ -27,8 +27,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import analytics.EventDispatcher
 import app.ads5.ListUtils
 import app.ads7.AdViewCache
-import app.adcache.AdCacheLoader
-import app.eventcache.EventCache
+import app.ads8.AdSelector as AdCacheLoader
+import com.facebook.appevents.cloudbridge.AppEventsConversionsAPITransformerWebRequests as ConversionsApiRequests
 import app.functions.NoArgFunction
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as ThrowableGuard
 import android.view.ViewTreeObserver.OnGlobalFocusChangeListener as EditTextHandler
@@ -36,7 +36,7 @@ import app.resolver.ComponentResolver
 import com.facebook.appevents.codeless.CodelessLoggingEventListener as FbEventLogger
 import com.facebook.appevents.codeless.ViewIndexer as UiTreeIndexer
 import tech.jalvalor.core_sdk.CrackleSdk
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo as g2_2
 
 /** Runs one of several deferred tasks, chosen by [kind], on [payload] and [argument]. */
 internal class TaskRunner(
@@ -118,25 +118,9 @@ internal class TaskRunner(
 
             7 -> {
                 val formattedEvents = argument as List<*>
-                // The id must be absent from blockedIds and present in allowedIds.
-                if (!ListUtils.contains(
-                        EventCache.blockedIds,
-                        payload as Int?,
-                    ) &&
-                    ListUtils.contains(EventCache.allowedIds, payload)
-                ) {
-                    // After five stored batches, the next qualifying call clears the buffer and
-                    // drops its own events. For example, calls 1–5 add, call 6 clears, and call 7
-                    // adds again.
-                    if (EventCache.count >= 5) {
-                        EventCache.buffer().clear()
-                        EventCache.count = 0
-                    } else {
-                        // Inserted at index 0, so the newest batch comes before older ones.
-                        EventCache.buffer().addAll(0, formattedEvents)
-                        EventCache.count = EventCache.count + 1
-                    }
-                }
+                // Facebook's own retry step for a failed Conversions API upload (response code, batch).
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+                ConversionsApiRequests.handleError(payload as Int?, formattedEvents as List<Map<String, Any>>)
 
                 return
             }

@@ -45,9 +45,9 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.o_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.videoplayer.i
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.u_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.d_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.g_2
-import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.h
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ButtonInfo as d_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ScreenPoint as g_2
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.ButtonSize as h
 import com.usercentrics.sdk.services.tcf.interfaces.IdAndName
 import com.usercentrics.sdk.v2.consent.data.SaveConsentsData
 import com.usercentrics.tcf.core.model.gvl.RetentionPeriod

@@ -4,4 +4,6 @@ package com.moloco.sdk.internal.unity_bridge
 
 interface MolocoUnityLoadCallback {
     fun onAdLoadSuccess(adUnitId: String)
+
+    fun onAdLoadFailed(adUnitId: String, message: String)
 }

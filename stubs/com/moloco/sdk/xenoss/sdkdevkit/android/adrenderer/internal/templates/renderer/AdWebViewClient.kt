@@ -4,6 +4,7 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.re
 import android.webkit.WebViewClient
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.errors.RenderError
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class AdWebViewClient : WebViewClient() {
@@ -14,6 +15,12 @@ class AdWebViewClient : WebViewClient() {
     var attempt = 0
     var retryJob: Job? = null
     var reloadJob: Job? = null
+    /** The page's script bridge; the events it hears come on [RendererBridge.secondary]. */
+    val bridge = RendererBridge()
+
+    class RendererBridge {
+        val secondary = MutableSharedFlow<Any?>()
+    }
 
     /** Network failures that may pass (host lookup, connect, timeout, I/O) get up to 3 tries. */
     fun shouldRetry(errorCode: Int): Boolean = attempt < 3 && errorCode in
