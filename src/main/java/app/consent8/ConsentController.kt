@@ -52,7 +52,7 @@ class AppModule(
 }
 
 /** Runs tasks on the handler's thread. */
-class MainDispatcher(private val handler: Handler) {
+class MainDispatcher(val handler: Handler) {
     fun dispatch(task: () -> Unit) {
         handler.post(task)
     }

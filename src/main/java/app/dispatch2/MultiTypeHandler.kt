@@ -28,24 +28,24 @@ import com.facebook.internal.instrument.errorreport.ErrorReportHandler
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashGuard
 import com.google.android.exoplayer2.extractor.Extractor as CrashesData
 import com.google.android.exoplayer2.extractor.ExtractorsFactory as ExtractorFactory
-import fallback.AdController2
+import com.google.android.exoplayer2.extractor.wav.WavExtractor as AdController2
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder.FramePredicate as FrameSelector
-import interstitial.ChunkExtractor
-import interstitial.FrameExtractor
-import interstitial.PacketExtractor
-import interstitial.StreamExtractor
+import com.google.android.exoplayer2.extractor.ts.PsExtractor as ChunkExtractor
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor as FrameExtractor
+import com.google.android.exoplayer2.extractor.ts.Ac4Extractor as PacketExtractor
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor as StreamExtractor
 import com.google.android.exoplayer2.extractor.ts.TsExtractor as TransportExtractor
 import io.flutter.util.ViewUtils
 import com.google.android.exoplayer2.Bundleable.Creator as BundleParser
 import com.google.android.exoplayer2.Bundleable as BundleStorable
 import com.facebook.appevents.codeless.CodelessManager as MonitorState
-import mp4.AdapterAuctionInfo
-import mp4.TimedRecord
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor as AdapterAuctionInfo
+import records.TimedRecord
 import net.pubnative.lite.sdk.HyBid
 import com.google.firebase.components.ComponentFactory as ComponentCreator
 import com.google.android.exoplayer2.source.ads.AdPlaybackState.AdGroup as CueGroup
 import com.google.android.exoplayer2.source.ads.AdPlaybackState as CueSchedule
-import segmented.SegmentExtractor
+import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor as SegmentExtractor
 import com.google.android.exoplayer2.source.TrackGroup as PlayerSession
 import com.google.android.exoplayer2.source.TrackGroupArray as PlayerSessionGroup
 import storage.ReleasableEntry

@@ -9,7 +9,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.positionInRoot
 import androidx.fragment.app.FragmentActivity
-import app.android.HandlerDispatcher
+import app.consent8.MainDispatcher as HandlerDispatcher
 import app.consent.TcfSettingsProvider
 import app.consentui.PredefinedUIFactoryHolder
 import consent.buffer.AddConsentToBuffer as SaveConsentsTask
@@ -20,7 +20,7 @@ import io.ktor.http.content.OutgoingContent as RequestContent
 import io.ktor.http.Headers as HeaderList
 import io.ktor.http.HeadersBuilder as HeaderListBuilder
 import io.ktor.util.StringValuesBuilder as ValuesBuilder
-import app.launcher.UiLauncher
+import app.parcel.FeatureHub as UiLauncher
 import app.player.VideoPlayer
 import app.player.VideoPlayerImpl
 import app.controller.NativeContinuationBridge as ScriptResponseHandler
@@ -30,7 +30,7 @@ import app.ui.DispatchTask
 import app.ui.DispatchingHandler
 import app.uiactions.ShowUiAction
 import app.uihost.UiHost
-import app.uihost.UiOptions
+import app.consent8.BannerSettings as UiOptions
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment as s_2
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -121,14 +121,14 @@ class EventHandlerLambda(
                 val list = p1 as List<*>
                 val dispatcher = (receiver as DispatchingHandler).dispatcher
                 val callback = payload as (Any?) -> Any?
-                dispatcher.post(CallbackTask(8, callback, list))
+                dispatcher.dispatch(CallbackTask(8, callback, list))
             }
             // The throwable is only type-checked. The posted callback never receives it.
             7 -> {
                 p1 as Throwable
                 val dispatcher = (receiver as DispatchingHandler).dispatcher
                 val callback = payload as () -> Any?
-                dispatcher.post(DispatchTask(callback, 0))
+                dispatcher.dispatch(DispatchTask(callback, 0))
             }
             // Any result code other than OK finishes the activity instead of forwarding the
             // result.
@@ -153,11 +153,11 @@ class EventHandlerLambda(
                 val renderer = receiver as d0
                 val flow = renderer.f
                 if (event == a_2.f) {
-                    flow.j(true)
+                    flow.value = true
                 } else if (event == a_2.b) {
-                    flow.j(true)
+                    flow.value = true
                 } else if (event == a_2.d) {
-                    flow.j(true)
+                    flow.value = true
                 } else {
                     val listener = payload as u_2?
                     when {
@@ -229,7 +229,7 @@ class EventHandlerLambda(
                 // Any kind above 16 lands here and posts the callback with DispatchTask kind 2.
                 val dispatcher = (receiver as UiHost).services.dispatcher()
                 val callback = payload as () -> Any?
-                dispatcher.post(DispatchTask(callback, 2))
+                dispatcher.dispatch(DispatchTask(callback, 2))
             }
         }
         // Only kinds 3, 13 and 14 return a value. All other kinds return Unit.

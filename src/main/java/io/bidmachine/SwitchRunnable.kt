@@ -5,17 +5,17 @@ import com.inmobi.ads.InMobiAudio
 import io.bidmachine.ads.networks.gam.InternalGAMAd
 import io.bidmachine.ads.networks.gam_dynamic.InternalAd
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
-import androidx.media3.exoplayer.audio.DefaultAudioSink
+import io.bidmachine.media3.exoplayer.audio.DefaultAudioSink
 import io.bidmachine.media3.exoplayer.hls.HlsSampleStreamWrapper
-import androidx.media3.exoplayer.offline.DownloadHelper
+import io.bidmachine.media3.exoplayer.offline.DownloadHelper
 import io.bidmachine.media3.exoplayer.video.CompositingVideoSinkProvider
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
-import androidx.media3.ui.DefaultTimeBar
-import androidx.media3.ui.PlayerControlView
+import io.bidmachine.media3.exoplayer.video.spherical.SphericalGLSurfaceView
+import io.bidmachine.media3.ui.DefaultTimeBar
+import io.bidmachine.media3.ui.PlayerControlView
 import androidx.media3.ui.PlayerView
 import io.flutter.plugin.platform.PlatformViewsController
 
-import video.SurfaceHolderState
+import surface.SurfaceHolderState
 import player.PlayerCallback
 import events.ApsEventBus
 import events.ApsEventTask
@@ -92,7 +92,7 @@ class SwitchRunnable(
                     // Listeners are told only when a surface existed, so a repeated run with
                     // nothing to release notifies no one.
                     for (listener in state.listeners) {
-                        listener.owner.setOutputSurface(null)
+                        listener.player.setVideoSurface(null)
                     }
                 }
                 // The texture is released before the surface that was built on it.

@@ -10,4 +10,8 @@ public final class DefaultAudioSink {
     public static int pendingReleaseCount;
     /** Runs the releases; shut down and cleared when the last one finishes. */
     public static ExecutorService releaseExecutor;
+
+    /** A step the sink posts for its audio track; the stand-in plays no audio, so there is nothing to do. */
+    public static void c(DefaultAudioSink sink) {
+    }
 }

@@ -32,7 +32,13 @@ class MultiListener(val value: Int, val kind: Int) : ListenerSet.Event<Any>,
     /**
      * Only value is kept. The event and both configs are dropped.
      */
-    constructor(event: ApsEvent, value: Int, playbackParams: RendererConfig, otherConfig: RendererConfig) : this(value, 9)
+    constructor(event: ApsEvent, value: Int, playbackParams: RendererConfig, otherConfig: RendererConfig) : this(value, 9) {
+        this.event = event; oldPosition = playbackParams; newPosition = otherConfig
+    }
+
+    private var event: ApsEvent? = null
+    private var oldPosition: RendererConfig? = null
+    private var newPosition: RendererConfig? = null
 
     override fun get(): Any = when (kind) {
         2 -> j.a(value)
@@ -47,13 +53,9 @@ class MultiListener(val value: Int, val kind: Int) : ListenerSet.Event<Any>,
             0 -> I_2.w(value, o as Player.Listener)
             1 -> I_2.q(value, o as Player.Listener)
             7 -> (o as RepeatModeListener).onRepeatModeChanged(value)
-            else -> (o as EventSession).let {
-                // flagged is set only when value is 1 and is never cleared here. reason is always
-                // overwritten.
-                if (value == 1)
-                    it.flagged = true
-                it.reason = value
-            }
+            // media3's public discontinuity call: its seek flag is set only when value is 1 and is
+            // never cleared here; its reason is always overwritten.
+            else -> (o as EventSession).onPositionDiscontinuity(event!!, oldPosition!!, newPosition!!, value)
         }
     }
 

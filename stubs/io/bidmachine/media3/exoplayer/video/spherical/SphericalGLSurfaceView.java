@@ -21,4 +21,16 @@ public final class SphericalGLSurfaceView {
             oldSurface.release();
         }
     }
+
+    /** The view is detached: its surface and texture are released and cleared. */
+    public static void a(SphericalGLSurfaceView view) {
+        if (view.surfaceTexture != null) {
+            view.surfaceTexture.release();
+        }
+        if (view.surface != null) {
+            view.surface.release();
+        }
+        view.surfaceTexture = null;
+        view.surface = null;
+    }
 }

@@ -10,4 +10,8 @@ public class c_2 {
     public static void b(c_2 source, LoadAdError error) {
         source.lastError = error;
     }
+
+    /** A posted step of the adapter; the stand-in loads nothing, so there is nothing to do. */
+    public static void a(c_2 source) {
+    }
 }

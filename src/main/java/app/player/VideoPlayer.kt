@@ -1,0 +1,4 @@
+package app.player
+
+/** A video ad's player, as the renderer holds it. */
+interface VideoPlayer

@@ -1,0 +1,4 @@
+package com.moloco.sdk.internal.publisher
+
+/** A Moloco rewarded ad's show, for ad unit [c]. */
+class y_2(@JvmField val c: String)

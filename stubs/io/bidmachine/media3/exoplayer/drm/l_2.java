@@ -1,0 +1,11 @@
+// Plain stand-in for an internal class of BidMachine's media3 copy (not served by the registry); called members only.
+package io.bidmachine.media3.exoplayer.drm;
+
+public final class l_2 {
+    private l_2() {
+    }
+
+    /** A step of the DRM session manager; the stand-in holds no session, so there is nothing to do. */
+    public static void a(f target) {
+    }
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for an internal class of BidMachine's media3 copy (not served by the registry); called members only.
+package io.bidmachine.media3.exoplayer.hls;
+
+public final class HlsSampleStreamWrapper {
+    /** Hears that the wrapper has prepared its streams. */
+    public interface Callback {
+        void onPrepared();
+    }
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for an internal class of BidMachine's media3 copy (not served by the registry); called members only.
+package io.bidmachine.media3.exoplayer;
+
+public class u0 {
+}
