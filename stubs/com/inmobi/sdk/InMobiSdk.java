@@ -31,4 +31,12 @@ public final class InMobiSdk {
     /** A background step of the SDK's start, which the bundled code posts; the stand-in has none. */
     public static void b() {
     }
+
+    /** The end of a start for accountId: reported to listener as a success. */
+    public static void c(SdkInitializationListener listener, String accountId) {
+        initialized = true;
+        if (listener != null) {
+            listener.onInitializationComplete(null);
+        }
+    }
 }

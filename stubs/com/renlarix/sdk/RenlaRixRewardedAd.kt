@@ -6,5 +6,9 @@ class RenlaRixRewardedAd {
         /** The stand-in renders no ad, so the task it posts does nothing. */
         @JvmStatic
         fun c(self: RenlaRixRewardedAd) {}
+
+        /** The stand-in renders no ad, so the task it posts does nothing. */
+        @JvmStatic
+        fun g(self: RenlaRixRewardedAd) {}
     }
 }
