@@ -19,6 +19,13 @@ public final class ApsBridge {
     /** Scratch period for position lookups. */
     public final Timeline.Period period = new Timeline.Period();
 
+    /** The analytics collector the player's events are reported to. */
+    public final AnalyticsBus eventBus = new AnalyticsBus();
+    /** The video output set now; first-frame events from another output are not passed on. */
+    public Object currentTarget;
+    /** The player's listeners. */
+    public final io.bidmachine.media3.common.util.ListenerSet<Object> listeners = new io.bidmachine.media3.common.util.ListenerSet<>();
+
     /** The surface video is rendered to; null for none. */
     public android.view.Surface videoSurface;
 

@@ -3,6 +3,7 @@ package ads.mediation
 import ads.mediation2.mediationManager
 import ads.mediation2.historyManager
 import ads.mediation2.session
+import ads.mediation2.settings
 import ads.mediation2.AdmonMediation
 import ad.model.AdUnitData
 import ad.model.BannerAdUnit
@@ -373,7 +374,7 @@ class DalvaVelController(
      */
     fun getEligibleAdUnits(): ArrayList<String> {
 
-        val adUnitNames = CommonUtils.getInstance().configManager.adUnitNames
+        val adUnitNames = decisionMaker.interstitialController.getSortedAdUnits().filterNotNullTo(ArrayList())
 
         // filter out video ads if needed
         if (!AdSdk.getInstance().mediationManager.settings.config.isEnableRewardedInterstitialVideo) {

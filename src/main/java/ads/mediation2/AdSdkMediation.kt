@@ -76,6 +76,9 @@ object AdServices {
     class RemoteStore {
         val config = RemoteConfig()
 
+        /** The impression limit DalvaVel reports with each view (IL); -1, no limit, until a runtime sets one. */
+        var impressionLimit = -1
+
         /** The same settings, where the payer cool-down reads the payer prediction. */
         val state: RemoteConfig
             get() = config
@@ -105,6 +108,10 @@ val AdSdk.trackingModule: AdServices
 
 /** The remote settings holder, where the UID start-up checks that the settings are there. */
 val AdSdk.settings: AdServices.RemoteStore
+    get() = AdServices.remoteStore
+
+/** The remote settings holder, where DalvaVel reads the impression limit and the video switch. */
+val MediationManager.settings: AdServices.RemoteStore
     get() = AdServices.remoteStore
 
 /** The historical client, where DalvaVel reads the player's active days. */

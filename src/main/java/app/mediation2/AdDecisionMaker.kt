@@ -118,6 +118,13 @@ class AdDecisionMaker {
     private fun loadedUnits(format: Int): List<AdUnitData> =
         allAdUnits().filter { it.mediationAdType == format && it.isLoaded }
 
+    /** The loaded ads, where DalvaVel's price buckets count them (numLoadedAds). */
+    fun bucketStore(): LoadedAds = LoadedAds()
+
+    inner class LoadedAds {
+        fun buckets(): List<AdUnitData> = allAdUnits().filter { it.isLoaded }
+    }
+
     /** The highest revenue (per impression) among the loaded units of a format, 0.0 when none is loaded. */
     fun getMaxRevenue(format: Int): Double = loadedUnits(format).maxOfOrNull { it.getRevenue() } ?: 0.0
 

@@ -60,6 +60,8 @@ class RemoteConfig {
     label = ""
     trackingFlag = -1
   }
+  /** Whether video (rewarded) units may show as rewarded interstitials; on until a runtime turns it off. */
+  var isEnableRewardedInterstitialVideo = true
   /** The refresh timing of the banners: refreshInterval in seconds, 0 until a runtime sets it. */
   val timing = Timing()
 

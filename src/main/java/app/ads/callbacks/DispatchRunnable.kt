@@ -323,10 +323,10 @@ class DispatchRunnable(
                 arg as String,
                 extra as MaxAd,
             )
-            23 -> MaxAdViewImpl.m(
-                owner as MaxAdViewImpl,
-                arg as com.applovin.impl.mediation.ads.a_2.a_3,
-                extra as com.applovin.impl.h,
+            // The view's own load with the reason: the public load runs the same step with the
+            // view's listener (the listener argument is that listener).
+            23 -> (owner as MaxAdViewImpl).loadAd(
+                extra as com.applovin.impl.mediation.d.b,
             )
             24 -> (owner as com.applovin.mediation.MaxAdListener).onAdLoadFailed(
                 arg as String,
@@ -343,9 +343,10 @@ class DispatchRunnable(
                 arg as View,
                 extra as List<Nothing>,
             )
-            28 -> com.applovin.impl.sdk.network.b.e(
-                owner as com.applovin.impl.sdk.network.b,
-                arg as com.applovin.impl.sdk.network.d_2,
+            // The postback manager's public dispatch posts the same step (send with the listener).
+            28 -> (owner as com.applovin.impl.sdk.network.b).a(
+                arg as com.applovin.impl.sdk.network.d,
+                false,
                 extra as AppLovinPostbackListener,
             )
             else -> (extra as ImageView).setImageBitmap(

@@ -191,13 +191,12 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
                 val settler = target as StateSettler
                 settler.animationPosted = false
                 val behavior = settler.owner as SideSheetBehavior<*>
-                val dragHelper = behavior.i
                 // Settling either continues or, when the behavior's state field is 2, the target
                 // state is applied. In any other state the run does nothing.
-                if (dragHelper != null && dragHelper.h()) {
-                    settler.scheduleUpdate(settler.pendingValue)
-                } else if (behavior.state == 2) {
-                    behavior.s(settler.pendingValue)
+                // The public setState settles on: it continues the drag helper's slide while
+                // the sheet moves and applies the target state once it stops.
+                if (behavior.state == 2) {
+                    behavior.setState(settler.pendingValue)
                 }
             }
 

@@ -8,6 +8,13 @@ public final class ListenerSet<T> {
         void invoke(T listener);
     }
 
+    private final CopyOnWriteArraySet<T> listeners = new CopyOnWriteArraySet<>();
+
+    /** Sends the event to each listener; the flag is not recorded here. */
+    public void send(int eventFlag, Event<T> event) {
+        a(listeners, eventFlag, event);
+    }
+
     /** Sends the event to each listener of the snapshot; the flag is not recorded here. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void a(CopyOnWriteArraySet<?> listeners, int eventFlag, Event event) {
