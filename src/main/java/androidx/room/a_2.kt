@@ -49,22 +49,12 @@ class a_2(
      */
     override fun run() {
         when (b_3) {
-            0 -> {
-                val self = c as InvalidationTracker
-                // Locks are taken as self.m, then the table tracker, and i is closed while self.m
-                // is still held.
-                synchronized(self.m) {
-                    self.h = false
-                    val tableTracker = self.j
-                    synchronized(tableTracker) {
-                        // Every table flag is reset to false while the tracker lock is held, so no
-                        // other holder of that lock sees a partial reset.
-                        Arrays.fill(tableTracker.b, false)
-                        tableTracker.d = true
-                    }
-                    // A null i skips the close.
-                    self.i?.close()
-                }
+            // Room's private onAutoCloseCallback (reset the table triggers, close the cleanup statement,
+            // under the tracker's lock) is the callback the tracker gave its AutoCloser: that runs.
+            0 -> @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") run {
+                var helper: Any? = (c as InvalidationTracker).database.openHelper
+                while (helper !is AutoClosingRoomOpenHelper && helper is DelegatingOpenHelper) helper = helper.delegate
+                (helper as? AutoClosingRoomOpenHelper)?.autoCloser?.onAutoCloseCallback?.run()
             }
             1 -> {
                 // window's internal session consumer: accept(0), the inactive state, ends the session and posts the app callback's onSessionEnded(null), the same job as its private lambda.
@@ -105,7 +95,9 @@ class a_2(
             11 -> com.applovin.impl.sdk.AppLovinBroadcastManager.sendBroadcastSync(c as CommunicatorMessageImpl, null)
             12 -> (c as MaxFullscreenAdImpl).destroy()
             13 -> MaxFullscreenAdImpl.b.d(c as MaxFullscreenAdImpl.b)
-            14 -> com.applovin.impl.sdk.b.a(c as com.applovin.impl.sdk.b)
+            // The expiry timer's task: public d() expires the ad and tells its listener, then the SDK's
+            // expiration manager drops the timer.
+            14 -> (c as com.applovin.impl.sdk.b).let { it.d(); com.applovin.impl.sdk.j.u0?.f()?.a(it) }
             15 -> f.a(c as f)
             16 -> l_2.b(c as l_2)
             17 -> (c as com.applovin.impl.sdk.network.b).b()

@@ -35,6 +35,10 @@ class FeatureConfigHolder {
     val config: Any?
         get() = delegate
 
+    /** The feature's runtime, as the MAX start-up reads it. */
+    val value: Any?
+        get() = delegate
+
     constructor(preferences: SharedPreferences) {
         delegate = preferences
     }

@@ -23,6 +23,10 @@ class BannerController(@JvmField val owner: MaxController) {
     @JvmField
     var isInitialized = false
 
+    /** Whether the banners refresh themselves, as the remote config says at the MAX start-up. */
+    @JvmField
+    var autoRefresh = false
+
     /** Whether the banner sits at the top of the screen. */
     @JvmField
     var isOnTop = false

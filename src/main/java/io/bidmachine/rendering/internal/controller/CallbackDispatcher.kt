@@ -771,3 +771,8 @@ private val AdUnit.key: String
 
 private val MaxController.settings
     get() = configHolder
+
+// The runtime's interstitial ad-unit limit applies once interstitial caching is on (a runtime
+// variant matched, so its config is loaded).
+private val InterstitialSettings.limitEnabled: Boolean
+    get() = interstitialEnabled

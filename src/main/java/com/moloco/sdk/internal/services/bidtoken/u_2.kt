@@ -3,6 +3,7 @@ package com.moloco.sdk.internal.services.bidtoken
 import ads.itcaching.ITCachingFeature
 import ads.pricing.PriceCeilingBannerConfig
 import app.feature.FeatureConfigHolder
+import bannerconfig.BannerSettings
 import app.mediation3.AdBridge
 import history.HistoricData
 import sdk.AdSdk
@@ -18,7 +19,7 @@ class u_2 {
     val b_3 = ITCachingFeature()
 
     @JvmField
-    val f_3 = AdBridge(PriceCeilingBannerConfig(), FeatureConfigHolder(2), null, 30)
+    val f_3 = AdBridge(PriceCeilingBannerConfig(), FeatureConfigHolder(2).apply { delegate = BannerSettings() }, null, 30)
 
     @JvmField
     val e = HistoricData()
