@@ -116,7 +116,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             4 -> {
                 val id = any as String
-                val service = (this.any as BillingSettingsInitializer).billingService
+                val service = (this.any as BillingSettingsInitializer).sessionService
                 val billingSettings = service.storage as SharedPreferencesStorageImpl
                 var l: Long? = null
                 val lastValue2 = billingSettings.preferences.getString("session_timestamp", null)
