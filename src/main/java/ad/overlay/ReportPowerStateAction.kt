@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 internal class ReportPowerStateAction(
     private val presenter: BaseViewController,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         presenter.powerSaveMode.isEnabled = true
         sendPowerStateEvent(presenter.powerSaveMode, presenter.webView)

@@ -21,14 +21,14 @@ import com.applovin.adview.AppLovinAdView
 import com.applovin.adview.AppLovinAdViewDisplayErrorCode
 import com.applovin.adview.AppLovinAdViewEventListener
 import com.applovin.adview.AppLovinFullscreenAdViewObserver
-import com.applovin.impl.a1_2
+import com.applovin.impl.b1 as a1_2
 import com.applovin.impl.g0_2
 import com.applovin.impl.h2_2
-import com.applovin.impl.i
+import com.applovin.impl.f as i
 import com.applovin.impl.l2 as l2_2
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl
 import com.applovin.impl.sdk.EventServiceImpl
-import com.applovin.impl.sdk.c_2
+import com.applovin.impl.sdk.c as c_2
 import com.applovin.impl.sdk.j as k
 import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.impl.y1_2
@@ -121,7 +121,7 @@ class DispatchTask : Runnable {
      * Kind 5: branch 5 reads the owner from target, the controller from extra and the activity
      * from extra2.
      */
-    constructor(owner: a1_2, adViewController: com.applovin.impl.adview.a_2, activity: Activity, text: String) {
+    constructor(owner: a1_2, adViewController: com.applovin.impl.adview.a, activity: Activity, text: String) {
         this.kind = 5
         this.target = owner
         this.extra = adViewController
@@ -306,19 +306,19 @@ class DispatchTask : Runnable {
                 y3_2.a(target as y3_2, text as String, extra as String, extra2 as StartCallback)
             }
             5 -> {
-                a1_2.b(target as a1_2, extra as com.applovin.impl.adview.a_2, extra2 as Activity, text as String)
+                (target as a1_2).a(text as String, extra as com.applovin.impl.adview.a, extra2 as Activity)
             }
             6 -> {
                 h2_2.e(target as h2_2, extra as Activity, extra2 as AppLovinFullscreenAdViewObserver, text as ViewGroup)
             }
             7 -> {
-                i.a(target as i, extra2 as i.b, text as String, extra as String)
+                (extra2 as i.b).onCreativeIdGenerated(text as String, extra as String)
             }
             8 -> {
                 l2_2.a(target as AppLovinAdViewEventListener, text as AppLovinAd, extra as AppLovinAdView, extra2 as AppLovinAdViewDisplayErrorCode)
             }
             9 -> {
-                MaxFullscreenAdImpl.g(target as MaxFullscreenAdImpl, text as Activity, extra as Context, extra2 as com.applovin.impl.h)
+                (target as MaxFullscreenAdImpl).loadAd(extra2 as com.applovin.impl.mediation.d.b)
             }
             10 -> {
                 (target as MaxFullscreenAdImpl).showAd(text as String, extra as String, extra2 as Activity)
@@ -335,7 +335,7 @@ class DispatchTask : Runnable {
                 (target as EventServiceImpl).trackEvent(text as String, extra as Map<String, String>, extra2 as Map<String, String>)
             }
             13 -> {
-                c_2.b(target as c_2, text as File, extra as c_2.c_3, extra2 as c_2.a_2)
+                (target as c_2).a(extra2 as c_2.a, extra as c_2.c)
             }
             14 -> {
                 ImageViewUtils.setImageUri(extra as ImageView, extra2 as Uri, target as k)

@@ -124,7 +124,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
         second = File(baseFile.path + ".bak")
     }
 
-    constructor(source: L3.b) {
+    constructor(source: com.google.firebase.inject.Provider<*>) {
         kind = 3
         second = androidx.fragment.app.e_2.n()
         first = source
@@ -380,8 +380,8 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
                 }
             }
             else -> {
-                if (D0.h.v().c().v()) {
-                    (first as D5.a_2).r()
+                if (AdSdk.getInstance().admonConfig.isTrackingEnabled()) {
+                    (first as FeatureConfigHolder).enabled = true
                 }
 
                 val tracking = second as A9.a_2
@@ -431,7 +431,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
                         }
                     }
                 }
-                D0.h.v().c()
+                AdSdk.getInstance().admonConfig
             }
         }
     }

@@ -177,28 +177,15 @@ class InterstitialController {
         when (kind) {
             0 -> {
                 val behavior = this.owner as SideSheetBehavior<*>
-                val viewReference = behavior.p
-                if (viewReference != null &&
-                    viewReference.get() != null
-                ) {
-                    pendingValue = state
-                    if (!animationPosted) {
-                        (behavior.p.get() as View).postOnAnimation(payload as Runnable)
-                        animationPosted = true
-                    }
-                }
+                // The sheet's view is the behavior's own (private); its public setState settles it.
+                pendingValue = state
+                behavior.state = state
             }
 
             else -> {
                 val behavior = this.owner as BottomSheetBehavior<*>
-                val viewReference = behavior.U
-                if (viewReference != null && viewReference.get() != null) {
-                    pendingValue = state
-                    if (!animationPosted) {
-                        (behavior.U.get() as View).postOnAnimation(payload as Runnable)
-                        animationPosted = true
-                    }
-                }
+                pendingValue = state
+                behavior.state = state
             }
         }
     }

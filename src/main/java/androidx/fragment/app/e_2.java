@@ -19,4 +19,9 @@ public abstract class e_2 {
     public static void w(StringBuilder sb, int a, String b, int c, String d) {
         sb.append(a).append(b).append(c).append(d);
     }
+
+    /** A new marker object, equal to no other value: a holder's "nothing computed yet". */
+    public static Object n() {
+        return new Object();
+    }
 }

@@ -15,5 +15,15 @@ class FlutterFirebaseAnalyticsPlugin {
         fun c(plugin: FlutterFirebaseAnalyticsPlugin?, timeoutMillis: Long, completion: TaskCompletionSource<*>?) {
             (completion as TaskCompletionSource<Any?>?)?.setResult(null)
         }
+
+        /**
+         * The user-property step ([name] set to [value]): the stand-in records nothing, so it only
+         * completes [completion] with null.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun r(plugin: FlutterFirebaseAnalyticsPlugin?, name: String, value: String?, completion: TaskCompletionSource<*>?) {
+            (completion as TaskCompletionSource<Any?>?)?.setResult(null)
+        }
     }
 }
