@@ -16,4 +16,14 @@ class y_2(@JvmField val kind: Int) {
 
     @JvmField
     var f_3: Any? = null
+
+    /**
+     * Kind 25, the start-up scheduler that AdBridge's runStartupTasks starts when the host enables
+     * it: runs the start-up job held in c, if any, once.
+     */
+    fun P() {
+        val job = c as? Runnable ?: return
+        c = null
+        job.run()
+    }
 }

@@ -558,10 +558,10 @@ class MediationManager {
         !this.isMultiMediation() && (this.maxWrapper?.primary as MaxController?)?.currentAd != null
 
     /** A DalvaVel network failed to load [unit]: the failure is tracked under that network's name. */
-    fun onDalvaVelLoadFailed(unit: AdUnitData?, error: String, network: String) {
+    fun onDalvaVelLoadFailed(unit: AdUnitData?, error: String?, network: String) {
         Logger.debug("DalvaVel:", "load failed on $network: $error")
         unit?.adNetworkName = network
-        AdSdk.getInstance().historyManager.tracker.trackLoadFail(unit, error, unit?.cpmFloor ?: "")
+        AdSdk.getInstance().historyManager.tracker.trackLoadFail(unit, error.orEmpty(), unit?.cpmFloor ?: "")
     }
 
     companion object {

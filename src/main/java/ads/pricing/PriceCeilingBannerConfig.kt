@@ -21,7 +21,7 @@ class PriceCeilingBannerConfig {
     var currentCpmFloorBucket = 0.0
     var currentCpmCeil = 0.0
     var currentCpmFloor = 0.0
-    var bannerCpmPerImpression: HashMap<String, List<Double>> = HashMap()
+    var bannerCpmPerImpression: HashMap<String, MutableList<Double>> = HashMap()
     var userBannerImpsFromEligibleDay: HashMap<String, Int> = HashMap()
     var runtimeData: PriceCeilingBannerConfig2? = null
 
@@ -55,7 +55,7 @@ class PriceCeilingBannerConfig {
                     jsonArray.map { element ->
                         element.jsonPrimitive.content.toDoubleOrNull()
                             ?: throw IllegalArgumentException("Null value found for type: Double")
-                    }.toList()
+                    }.toMutableList()
                 }.mapKeys { it.key })
             }
 

@@ -13,7 +13,7 @@ class BidStatusChecker {
     var w2eStatus: Boolean = false
     fun refreshStatuses()
     {
-        val interstitialUnits = AdDecisionMaker.instanceHolder
+        val interstitialUnits = AdDecisionMaker.lazyInstance
         val nativeBannerId = CommonUtils.getInstance().bannerSettings().bannerMediatorId
         val bannerId = CommonUtils.getInstance().interstitialSettings().interstitialMediatorId
         val w2eId = CommonUtils.getInstance().w2eSettings().w2eMediatorId

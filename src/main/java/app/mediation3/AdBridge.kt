@@ -124,6 +124,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.random.asKotlinRandom
 import kotlin.random.nextInt
+import app.sdk.util.isBidTokenExpired
 import app.sdk.util.interstitialAdUnitKey
 import app.sdk.util.optStringOrNull
 import app.sdk.util.rewardedAdUnitKey
@@ -166,7 +167,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
     constructor(initialState: Int, scope: CoroutineScope) {
         this.kind = 12
         this.primary = scope
-        val stateFlow = MutableStateFlow(od.f.a(initialState, scope))
+        val stateFlow = MutableStateFlow(CommonUtils.createFlow(initialState, scope))
         this.secondary = stateFlow
         // The channel flow starts eagerly in scope, so its producer runs from construction for as
         // long as scope lives. Its initial value is read from the StateFlow that od.f.a returned.
@@ -1157,7 +1158,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             val parsedToken = parsed.a as com.moloco.sdk.internal.bidtoken.a_2
             secondary as com.moloco.sdk.internal.services.t_2
             val currentTimeMillis = System.currentTimeMillis()
-            if (O2.c_2.c(parsedToken, currentTimeMillis)) {
+            if (parsedToken.isBidTokenExpired(currentTimeMillis)) {
                 MolocoLogger.info(
                     "ServerBidTokenCache",
                     "[Thread: " + Thread.currentThread().name + "] Bid token expired, needs refresh"
@@ -1169,7 +1170,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             // the token is EXPIRING.
             val expiryTimeMillis = TimeUnit.SECONDS.toMillis(parsedToken.a)
             val nearExpiryThresholdMillis = TimeUnit.MINUTES.toMillis(15L)
-            if (O2.c_2.c(parsedToken, currentTimeMillis) ||
+            if (parsedToken.isBidTokenExpired(currentTimeMillis) ||
                 expiryTimeMillis - currentTimeMillis > nearExpiryThresholdMillis
             ) {
                 expiring = false

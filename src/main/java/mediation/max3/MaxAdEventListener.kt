@@ -12,6 +12,10 @@ import ads.mediation2.AdmonMediation
 import app.admon.AdsManager
 import ads.mediation2.MediationManager
 import ads.revenuecache.RevenueCacheRefresh
+import ads.itcaching.*
+import ads.pricing.*
+import app.forceclose2.forceCloseState
+import app.forceclose2.isClosing
 import app.ads.MediationErrorHandler
 import app.ads.MultiInterstitialRetryCoroutine
 import app.ads.callbacks.ErrorAndEventHandler
@@ -1626,7 +1630,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         // Only slot-1 units receive the controller impression hook, and only when the interstitial
         // config flag is on.
         if (maxController.configHolder.b_3.interstitialEnabled && adUnit.gamePlacement == 1) {
-            maxController.onImpressionReceived(adUnit, maxAdInfo)
+            maxController.logInterstitialViewCpm(adUnit, maxAdInfo)
         }
         val featureController = AdmonMediation.getInstance().sessionData
         val multiplier = adUnit.multiplier
@@ -1661,7 +1665,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 }
             }
             2 -> {
-                val priceCeilingBanner = configHolder.f_3.primary
+                val priceCeilingBanner = configHolder.f_3.primary as PriceCeilingBannerConfig
                 val bannerCpm = 1000 * revenue
                 Logger2.debug("Mediation: Max: Feature:", "PriceCeilingBanner: updateBannerImpressionReceived")
                 val state = priceCeilingBanner.state

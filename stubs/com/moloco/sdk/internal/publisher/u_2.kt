@@ -5,6 +5,8 @@ package com.moloco.sdk.internal.publisher
 import adcontext.AdHostContext
 import com.moloco.sdk.internal.services.v_2
 import com.moloco.sdk.publisher.AdFormatType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 class u_2(
     @JvmField val hostContext: AdHostContext?,
@@ -15,4 +17,8 @@ class u_2(
     @JvmField val responseListener: Any?,
     @JvmField val adFormatType: AdFormatType,
     @JvmField val webViewChecker: v_2,
-)
+) {
+    /** The ad's coroutine scope: its callbacks run here and end with it. */
+    @JvmField
+    val i: CoroutineScope = CoroutineScope(SupervisorJob())
+}
