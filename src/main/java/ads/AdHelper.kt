@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import mappers.FirstLayerMapper
 import mappers.SecondLayerMapper
 import meta.SessionMeta
-import options.LinkDisplay
+import settingsmodel.CloseOption as LinkDisplay
 import options.SettingsDisplay
 import audio.AudioPlayerController as PlaybackSession
 import screens.ScreenSetup
@@ -180,19 +180,20 @@ class AdHelper : BidListennning, Subtitle {
     constructor()
 
     /**
-     * The offer ad's required-information role: owner the presentation controller, state the image
-     * cache, handle the command listener, data the required information, extra the module's scope.
+     * The required-information role: owner is the presentation it reports to, state the image
+     * cache, handle the screens' UI components, data the required fields and extra the scope its
+     * work runs in.
      */
     constructor(
         presentation: ad.presentation.PresentationController?,
         imageCache: app.core.ImageCache,
-        listener: command.CommandCompleteListener?,
+        uiComponents: command.CommandCompleteListener?,
         requiredInformation: List<*>,
-        scope: CoroutineScope,
+        scope: TaskScope
     ) {
         owner = presentation
         state = imageCache
-        handle = listener
+        handle = uiComponents
         data = requiredInformation
         extra = scope
     }

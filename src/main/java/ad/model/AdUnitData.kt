@@ -445,9 +445,19 @@ abstract class AdUnitData(
     var loadAfterHandled = false
     var showSource = 0
     var showResult = ""
+    /** The show's result, as the destroy tracking sends it after the status. */
+    val statusDetails get() = showResult
     val attempt get() = retryCount
     val networkPlacementId get() = adSourceId
     val groupId get() = cacheHitCount
+
+    // The banner ceil step's names for the unit's name and ceil price.
+    val adUnitName get() = name
+    var ceilPrice: String
+        get() = cpmCeil
+        set(value) {
+            cpmCeil = value
+        }
     val slot get() = cacheLoadCount
     val tag get() = cacheHitCount
     val subTag get() = cacheLoadCount
