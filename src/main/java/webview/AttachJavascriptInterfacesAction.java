@@ -44,7 +44,7 @@ public final class AttachJavascriptInterfacesAction extends kotlin.coroutines.jv
         if (host != null) {
             WebViewContainer container = (WebViewContainer) host;
             DraraTixLog.d("Attaching JS Interfaces");
-            WebViewController controller = container.controller;
+            WebViewController controller = container.getPresenter();
             // With no controller nothing is attached, and no error is raised.
             if (controller != null) {
                 container.webView.addJavascriptInterface(new OfferViewerJavascriptInterface(controller), "AndroidOfferViewerJavascriptInterface");

@@ -39,7 +39,7 @@ public final class RemoveJavascriptInterfacesAction extends kotlin.coroutines.jv
             // This uses the same controller check as attaching. With no controller nothing is
             // removed, even if the interfaces were attached earlier. The names must match those
             // used when attaching.
-            if (container.controller != null) {
+            if (container.getPresenter() != null) {
                 container.webView.removeJavascriptInterface("AndroidOfferViewerJavascriptInterface");
                 container.webView.removeJavascriptInterface("mraidJSInterface");
             }

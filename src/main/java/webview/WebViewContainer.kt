@@ -22,7 +22,7 @@ import ads.webview.AdWebViewClient as ControllerWebViewClient
  */
 internal class WebViewContainer(
     context: Context,
-    val webView: WebView = com.facebook.appevents.g_2.c(context),
+    @JvmField val webView: WebView = com.facebook.appevents.g_2.c(context),
 ) : FrameLayout(context, null, 0),
     WebViewHost, ContainerView {
 

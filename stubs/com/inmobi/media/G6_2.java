@@ -7,4 +7,7 @@ import android.content.Context;
 public class G6_2 {
     public static void a(G6_2 self, Context context, String value, z6_2 listener) {
     }
+
+    public static void a(G6_2 p0, Context p1) {
+    }
 }

@@ -8,4 +8,10 @@ public class s_2 {
 
     public static void e() {
     }
+
+    public static void b(f5_2 p0, Ka_2 p1) {
+    }
+
+    public static void d(f5_2 p0, Ka_2 p1) {
+    }
 }

@@ -5,4 +5,13 @@ package com.inmobi.media;
 public class u2_2 {
     public static void a() {
     }
+
+    public static void a(String p0, boolean p1, f5_2 p2, X1_2 p3) {
+    }
+
+    public static void a(i2_2 p0, f5_2 p1) {
+    }
+
+    public static void b(String p0, boolean p1, f5_2 p2, X1_2 p3) {
+    }
 }

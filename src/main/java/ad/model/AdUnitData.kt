@@ -475,6 +475,11 @@ abstract class AdUnitData(
     fun updateFloorPriceLevel(value: String) { floorPriceLevel = value }
 
     companion object {
+        /** The class's serializer (polymorphic, the class being abstract), built once for SerializerProvider. */
+        @JvmField
+        val cachedSerializer: Lazy<kotlinx.serialization.KSerializer<AdUnitData>> =
+            lazy(LazyThreadSafetyMode.PUBLICATION) { kotlinx.serialization.PolymorphicSerializer(AdUnitData::class) }
+
         /** Writes elements 0-42 (the fields above, in order); a field at its default is skipped. */
         @JvmStatic
         fun writeSelf(self: AdUnitData, output: CompositeEncoder, desc: SerialDescriptor) {

@@ -22,6 +22,6 @@ public final class DelayContinuation extends ContinuationImpl {
         this.input = holder;
         // Only the sign bit changes. For example, a labelBits of 1 becomes 0x80000001.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.owner.delay(null, 0L, this);
+        return this.owner.fetchCoreJs(null, 0L, this);
     }
 }

@@ -22,6 +22,6 @@ public final class FetchContinuation extends ContinuationImpl {
         this.input = holder;
         // Only the sign bit is added. The low bits of labelBits stay unchanged.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.owner.fetch(0L, null, null, this);
+        return this.owner.upgradeTo(0L, null, null, this);
     }
 }

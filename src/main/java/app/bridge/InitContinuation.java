@@ -28,6 +28,6 @@ public final class InitContinuation extends ContinuationImpl {
         // Setting the sign bit keeps the low bits, so a labelBits of 2 becomes 0x80000002.
         this.labelBits |= Integer.MIN_VALUE;
         // Re-enters initialize with null placeholders, passing this continuation.
-        return this.owner.initialize(null, null, this);
+        return this.owner.loadCoreJs(null, null, this);
     }
 }

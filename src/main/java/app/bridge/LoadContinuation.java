@@ -26,6 +26,6 @@ public final class LoadContinuation extends ContinuationImpl {
         this.input = holder;
         // Sets the sign bit and keeps the low bits, so 3 becomes 0x80000003.
         this.labelBits |= Integer.MIN_VALUE;
-        return this.owner.load(null, this);
+        return this.owner.rollback(null, this);
     }
 }

@@ -1,0 +1,14 @@
+// Plain stand-in for an internal class of the InMobi SDK (not served by the registry); called members only.
+package com.inmobi.media;
+
+/** The stand-in runs no SDK work, so the steps the bundled code posts do nothing. */
+public class g6_2 {
+    public static void a(g6_2 p0) {
+    }
+
+    public static void a(g6_2 p0, d2_2 p1) {
+    }
+
+    public static void b(g6_2 p0) {
+    }
+}
