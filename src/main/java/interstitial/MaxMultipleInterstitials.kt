@@ -7,6 +7,7 @@ import mediation.adapters.MaxMediationBridge
 import com.applovin.mediation.ads.MaxInterstitialAd
 import sdk.AdSdk as AdmonSdk
 import ads.mediation2.adState
+import ads.mediation2.sessionTracker
 import app.ads.MediationErrorHandler
 import app.ads.MultipleInterstitialsInitCoroutine
 import kotlin.jvm.internal.Ref.ObjectRef

@@ -51,6 +51,15 @@ class FeatureController {
     @JvmField
     val forceCloseController = ForceCloseController()
 
+    /** The force close X button's state, where the MAX listener asks whether a force close is on. */
+    val forceCloseState = ForceCloseState()
+
+    inner class ForceCloseState {
+        /** A force close is on once the timer is reached on a granted, unclicked ad. */
+        val isClosing: Boolean
+            get() = forceCloseController.run { onForceCloseTimerReached && isGrantApproved && !isAdClicked }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun launch(body: Any, errorKind: Int) {
         CoroutineLauncher.run(body as suspend CoroutineScope.() -> Unit, b(errorKind))

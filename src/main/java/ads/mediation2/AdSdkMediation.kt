@@ -12,7 +12,14 @@ import app.feature.FeatureConfigHolder
 import app.remoteconfig.LastAdView
 import app.remoteconfig.SessionState
 import java.util.concurrent.ConcurrentHashMap
+import java.util.WeakHashMap
+import app.adconfig.AdFooterParser
+import app.reporting.ReportingConfig
+import app.variants.FeatureVariant
+import mediation.max3.AdEventLogger
 import sdk.AdSdk
+import session.SessionStats
+import time.Clock2
 
 /** The mediation manager of the running AdmonMediation, where the SDK's parts ask for it. */
 val AdSdk.mediationManager: MediationManager
@@ -75,6 +82,13 @@ object AdServices {
 
     class RemoteStore {
         val config = RemoteConfig()
+
+        /** The remote banner refresh switch: off until a runtime turns it on. */
+        val bannerRefreshConfig = BannerRefreshConfig()
+
+        /** The mediation's count of ad requests sent, where the multiple banners count theirs. */
+        val requestCounter: MediationManager.RequestTracker
+            get() = AdSdk.instance.mediationManager.requestTracker
 
         /** The same settings, where the payer cool-down reads the payer prediction. */
         val state: RemoteConfig
@@ -207,3 +221,118 @@ fun FeatureConfigHolder.initBannerSurfacing() {
     AdmonMediation.getInstance().sessionData.bannerSurfacingController.holder.isEnabled =
         AdSdk.instance.admonConfig.isBannerSurfacingEnabled()
 }
+
+/** The remote banner refresh: used while enabled with a kill switch of at least 2 and a positive interval (seconds). */
+class BannerRefreshConfig {
+    var isEnabled = false
+    var killSwitch = 0
+    val values = Values()
+
+    class Values {
+        var interval = 0
+    }
+}
+
+/** The remote settings holder, where the multiple banners read the banner refresh settings. */
+val AdSdk.remoteConfig: AdServices.RemoteStore
+    get() = AdServices.remoteStore
+
+/** The host settings, where the rewarded controller asks whether the MAX path runs. */
+val AdSdk.config: AdFooterParser
+    get() = admonConfig
+
+/** The MAX path runs while mediation is on and the multi-mediation (decision maker) path is off. */
+val AdFooterParser.isMaxEnabled: Boolean
+    get() = isMediationEnabled() && !isMultiMediationEnabled()
+
+/**
+ * The MAX rewarded features and ad settings: primaryHolder on hides the second rewarded placement
+ * (VIDEO_2); tertiaryHolder on with variant 1 reloads VIDEO_1 after another placement showed; both
+ * off until a runtime turns them on.
+ */
+object AdsConfig {
+    val adsFeatures = AdsFeatures()
+
+    class AdsFeatures {
+        val primaryHolder: Any = FeatureConfigHolder(0)
+        val tertiaryHolder: Any = FeatureConfigHolder(0).apply { delegate = FeatureVariant() }
+    }
+
+    /** Marks the time of the latest ad request. */
+    val adStateTracker = AdStateTracker()
+
+    class AdStateTracker {
+        @Volatile
+        var lastRequestTime = 0L
+            private set
+
+        fun update() {
+            lastRequestTime = Clock2.now()
+        }
+    }
+
+    /** The reporting runtime, in place before banner requests are reported. */
+    val reportingConfig = FeatureConfigHolder(0).apply { delegate = ReportingConfig() }
+
+    /** The host's mediation callbacks. */
+    val adsManager: AdsManager?
+        get() = AdSdk.instance.adListener
+}
+
+val AdSdk.adsConfig: AdsConfig
+    get() = AdsConfig
+
+/** The start of the latest app-open load, marked when the load is asked for. */
+object AdRuntime {
+    val loadTimer = LoadTimer()
+
+    class LoadTimer {
+        @Volatile
+        var markedAt = 0L
+            private set
+
+        fun mark() {
+            markedAt = Clock2.now()
+        }
+    }
+}
+
+val AdSdk.adRuntime: AdRuntime
+    get() = AdRuntime
+
+/** The ad event logging, where the interstitial preloader logs its reloads. */
+val AdSdk.tracking: AdEventLogger
+    get() = AdEventLogger
+
+/** The session's flags: an app-open ad and a rewarded video shown this session. */
+class SessionAdFlags {
+    @Volatile
+    var shown = false
+
+    @Volatile
+    var rewardedShown = false
+}
+
+private val sessionAdFlags = WeakHashMap<SessionState, SessionAdFlags>()
+
+val SessionState.adTimesInfo: SessionAdFlags
+    get() = synchronized(sessionAdFlags) { sessionAdFlags.getOrPut(this) { SessionAdFlags() } }
+val SessionState.appOpenFlags: SessionAdFlags
+    get() = adTimesInfo
+
+/**
+ * The session's ad counters: the app-open impressions in its state; each displayed ad counted by
+ * type with the displayed ads; the interstitial requests.
+ */
+object SessionAdTracker {
+    val state: Any = SessionStats()
+
+    fun track(type: String) = AdViewTracker.counters.increment(type)
+
+    fun onInterstitialRequest() = AdViewTracker.counters.increment("IT_request")
+}
+
+val MediationManager.tracker: SessionAdTracker
+    get() = SessionAdTracker
+val MediationManager.sessionTracker: SessionAdTracker
+    get() = SessionAdTracker

@@ -74,6 +74,9 @@ class MediationManager {
         fun onRequestSent() {
             sentCount++
         }
+
+        /** The multiple banners count their requests under this name. */
+        fun onAdRequested() = onRequestSent()
     }
 
     /**

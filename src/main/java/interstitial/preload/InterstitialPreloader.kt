@@ -9,6 +9,7 @@ import app.feature.FeatureConfigHolder
 import app.ads.MediationErrorHandler
 import app.util2.CommonUtils
 import sdk.AdSdk
+import ads.mediation2.tracking
 import tracking.TrackingManager
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader
 import kotlin.math.max

@@ -175,9 +175,9 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
         val analyticsListener = listener as AnalyticsListener
         when (m_kind) {
             ANALYTICS_LISTENER_EXCEPTION -> {
-                analyticsListener.f(
-                    m_target as AnalyticsListener.EventTime?,
-                    m_argument as Exception?
+                analyticsListener.onAudioSinkError(
+                    m_target as AnalyticsListener.EventTime,
+                    m_argument as Exception
                 )
             }
             ANALYTICS_LISTENER_PLAYBACK_PARAMETERS -> {
@@ -193,9 +193,9 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                 )
             }
             ANALYTICS_LISTENER_DECODER_COUNTERS -> {
-                analyticsListener.F(
-                    m_target as AnalyticsListener.EventTime?,
-                    m_argument as DecoderCounters?
+                analyticsListener.onAudioEnabled(
+                    m_target as AnalyticsListener.EventTime,
+                    m_argument as DecoderCounters
                 )
             }
             ANALYTICS_LISTENER_AUDIO_ATTRIBUTES -> {
@@ -211,20 +211,20 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                 )
             }
             ANALYTICS_LISTENER_ERROR -> {
-                analyticsListener.E(
-                    m_target as AnalyticsListener.EventTime?,
+                analyticsListener.onPlayerErrorChanged(
+                    m_target as AnalyticsListener.EventTime,
                     m_argument as PlaybackException?
                 )
             }
             ANALYTICS_LISTENER_SIZE -> {
                 val target = m_target as AnalyticsListener.EventTime?
                 val arg = m_argument as VideoSize?
-                analyticsListener.onVideoSizeChanged(target, arg)
+                analyticsListener.onVideoSizeChanged(target!!, arg!!)
                 // The !! throws NullPointerException for a null size, but only after the listener
                 // has already been called.
                 val w = arg!!.width
             }
-            else -> analyticsListener.A(m_target as AnalyticsListener.EventTime?, m_argument)
+            else -> analyticsListener.onRenderedFirstFrame(m_target as AnalyticsListener.EventTime, m_argument!!, 0L)
         }
     }
 

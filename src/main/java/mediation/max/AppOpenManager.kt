@@ -3,7 +3,7 @@ package mediation.max
 import ads.mediation2.session
 import mediation.platform.AdUnitManager
 import app.remoteconfig.DayDataSerializer
-import analytics.AdAnalytics
+
 import sdk.AdSdk
 import ads.mediation2.mediationManager
 import app.ads7.AppOpenAdCache
@@ -13,7 +13,7 @@ import counters.AdCounter
 import holders.CounterHolder
 import app.download.Logger2
 import mediation.max3.MaxAdInfo
-import max.MaxSdk
+import mediation.max3.MaxController as MaxSdk
 import ads.mediation2.MediationManager
 import ad.model.AdUnitData
 import app.remoteconfig.SessionState
@@ -21,6 +21,9 @@ import session.SessionStats
 import stats.AdStats
 import errors.ErrorReporter
 import ads.mediation2.analytics
+import ads.mediation2.adRuntime
+import ads.mediation2.appOpenFlags
+import ads.mediation2.tracker
 
 /**
  * Looks up app open ad units through the shared name maps in AppOpenAdCache. enabled gates

@@ -29,6 +29,11 @@ import sdk.AdSdk
 import ads.mediation2.mediationManager
 import ads.mediation2.sessionStateHolder
 import ads.mediation2.adListener
+import ads.mediation2.adsConfig
+import ads.mediation2.adTimesInfo
+import ads.mediation2.config
+import ads.mediation2.isMaxEnabled
+import app.ceiling.trackingUtil
 
 class MaxController {
     lateinit var adsManager: MaxManager

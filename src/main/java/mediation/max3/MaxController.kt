@@ -124,6 +124,13 @@ class MaxController {
     @JvmField
     var loadRequested = false
 
+    /** The app-open counters, which the app-open controller updates on each display. */
+    val settings = CounterSettings()
+
+    class CounterSettings {
+        val counterHolder: Any = holders.CounterHolder()
+    }
+
     /** The running features (screen transition ads, ads on inactivity...). */
     val modules: FeatureController
         get() = AdSdk.get().features

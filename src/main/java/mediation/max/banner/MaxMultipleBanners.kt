@@ -16,6 +16,9 @@ import ads.mediation2.MediationManager
 import ads.mediation2.mediationManager
 import ads.mediation2.session
 import app.remoteconfig.SessionState
+import ads.mediation2.remoteConfig
+import app.ceiling.priceCeilingBannerConfig
+import mediation.max2.onBannerShown
 
 /**
  * Rotates several banner ad units: it shows the loaded unit with the highest revenue, then reloads
@@ -99,7 +102,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
           return clientAdLoadIntervalValue
         }
       }
-      return (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.loadInterval
+      return (maxController.configHolder.f_3.secondary as FeatureConfigHolder).bannersConfig.loadInterval
     }
 
   /**
@@ -115,7 +118,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
           return clientRefreshIntervalValue
         }
       }
-      return (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.refreshInterval
+      return (maxController.configHolder.f_3.secondary as FeatureConfigHolder).bannersConfig.refreshInterval
     }
 
   /**
@@ -396,7 +399,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     val adUnitName: String? = AdViewCache.nativeAdsByName[adUnitId] as String?
     val adUnit = if (adUnitName != null) AdViewCache.getAdByName(adUnitName) else null
 
-    val trackingData = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.bannerConfigId + "@" + this.countInitializedAdUnits()
+    val trackingData = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).bannersConfig.bannerConfigId + "@" + this.countInitializedAdUnits()
 
     // With maxBannerAdUnits at 0, or no unit lacking a view, no further init is scheduled and
     // completion is tracked.
@@ -489,7 +492,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
     // loaded unit applies the ceiling. The other value is cleared with "".
     if (priceCeilingBannerConfig.experimentState.isEligible && priceCeilingBannerConfig.experimentState.isRunning) {
       val loadedAdUnits: Int = countLoadedBanners()
-      val thresholdAdUnits: Int = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).delegate.ceilThreshold
+      val thresholdAdUnits: Int = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).bannersConfig.ceilThreshold
 
       if (loadedAdUnits < thresholdAdUnits || forceSetCeil) {
         if (!(cpmCeil == null || cpmCeil.isEmpty() || cpmCeil == "null")) {
