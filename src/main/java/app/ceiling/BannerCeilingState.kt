@@ -108,7 +108,3 @@ val AdBridge.priceCeilingBannerConfig: BannerCeilingState
 /** The same feature, where the single banner controller reads it. */
 val AdBridge.trackingUtil: Any
     get() = priceCeilingBannerConfig
-
-/** The runtime's minimum impressions per bucket, keyed by the bucket's lower bound. */
-val PriceCeilingBannerConfig2.minImpressionsPerBucket: MutableMap<String, Int>
-    get() = minBannerImpsFromEligibleDay

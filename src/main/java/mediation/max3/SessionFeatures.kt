@@ -1,7 +1,13 @@
 package mediation.max3
 
 import ad.model.AdUnitData
+import ads.itcaching.CachingV3Runtime
 import ads.itcaching.ITCachingFeature
+import ads.pricing.PriceCeilingBannerConfig2
+import app.ceiling.BannerCeilingState
+import app.ceiling.priceCeilingBannerConfig
+import app.mediation3.AdBridge
+import sdk.AdSdk
 import ads.mediation2.MediationManager
 import app.ads6.AutomationData
 import app.config.PlacementSlots
@@ -69,3 +75,36 @@ class LoadAfterTask(
         controller.onAdLoaded(maxAd)
     }
 }
+
+/** Interstitial caching's V3 revenue cache, where the MAX listener appends impression revenues. */
+val ITCachingFeature.target: ITCachingFeature
+    get() = this
+
+/** V3 caching runs while the host has it on. */
+val ITCachingFeature.cachingV3Enabled: Boolean
+    get() = AdSdk.instance.host?.isItCachingV3Enabled() == true
+
+/** The ceilings follow the revenue cache while dynamic bids are on. */
+val ITCachingFeature.cpmCeilAutomationEnabled: Boolean
+    get() = dynamicBidsEnabled
+
+var ITCachingFeature.revenueList: List<Double>
+    get() = revenueCache
+    set(value) {
+        revenueCache = value
+    }
+
+val ITCachingFeature.runtime: CachingV3Runtime
+    get() = config
+
+/** The cache keeps the latest priceHistImps revenues, as many as it is filled with. */
+val CachingV3Runtime.revenueCacheSize: Int
+    get() = priceHistImps
+
+/** The price ceiling banner feature of the banner features, where the MAX listener updates it. */
+val AdBridge.priceCeilingBanner: BannerCeilingState
+    get() = priceCeilingBannerConfig
+
+/** The runtime's minimum impressions per bucket, keyed by the bucket's lower bound. */
+val PriceCeilingBannerConfig2.minImpressionsPerBucket: MutableMap<String, Int>
+    get() = minBannerImpsFromEligibleDay
