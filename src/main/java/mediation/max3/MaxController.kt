@@ -1032,6 +1032,9 @@ class MaxController {
         MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
 
+    /** A slot-1 interstitial's impression under interstitial caching: its multiple-interstitials view CPM is logged. */
+    fun onImpressionReceived(adUnit: AdUnitData, maxAd: MaxAdInfo) = logInterstitialViewCpm(adUnit, maxAd)
+
     fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: MaxAdInfo) {
         val interstitials = interstitialController
         val refreshCount = interstitials.readyCount()
