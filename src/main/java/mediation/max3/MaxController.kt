@@ -124,6 +124,13 @@ class MaxController {
     @JvmField
     var loadRequested = false
 
+    /** The app-open counters, which the app-open controller updates on each display. */
+    val settings = CounterSettings()
+
+    class CounterSettings {
+        val counterHolder: Any = holders.CounterHolder()
+    }
+
     /** The running features (screen transition ads, ads on inactivity...). */
     val modules: FeatureController
         get() = AdSdk.get().features
@@ -1024,6 +1031,9 @@ class MaxController {
         // The set calls must come before this read, which logs the stored consent value.
         MediationManager.setConsentStatus(AppLovinPrivacySettings.hasUserConsent(ActivityHolder.getInstance().activity).toString())
     }
+
+    /** A slot-1 interstitial's impression under interstitial caching: its multiple-interstitials view CPM is logged. */
+    fun onImpressionReceived(adUnit: AdUnitData, maxAd: MaxAdInfo) = logInterstitialViewCpm(adUnit, maxAd)
 
     fun logInterstitialViewCpm(adUnit: AdUnitData, maxAd: MaxAdInfo) {
         val interstitials = interstitialController
