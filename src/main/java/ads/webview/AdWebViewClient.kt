@@ -415,3 +415,43 @@ class AdWebViewClient private constructor(val delegate: Any, val mode: Int) : We
         }
     }
 }
+
+// Mode 1 does the work of facebook-common's own web view client for WebDialog, which reads
+// members WebDialog keeps private or protected (16.3.0). They are reached by reflection under
+// that version's names; the properties keep the names mode 1 uses.
+private fun T_2.declaredField(name: String) =
+    T_2::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+/** isDetached: the dialog left its window, so the spinner is not touched. */
+private val T_2.k: Boolean get() = declaredField("isDetached").getBoolean(this)
+
+/** spinner: the progress dialog shown while a page loads. */
+private val T_2.f: android.app.ProgressDialog? get() = declaredField("spinner").get(this) as android.app.ProgressDialog?
+
+/** contentFrameLayout: the frame around the web view. */
+private val T_2.h_3: android.widget.FrameLayout? get() = declaredField("contentFrameLayout").get(this) as android.widget.FrameLayout?
+
+/** webView: the dialog's web view. */
+private val T_2.e: WebView? get() = declaredField("webView").get(this) as WebView?
+
+/** crossImageView: the close button. */
+private val T_2.g: android.widget.ImageView? get() = declaredField("crossImageView").get(this) as android.widget.ImageView?
+
+/** isPageFinished. */
+private var T_2.l: Boolean
+    get() = declaredField("isPageFinished").getBoolean(this)
+    set(value) = declaredField("isPageFinished").setBoolean(this, value)
+
+/** expectedRedirectUrl: the redirect that ends the dialog. */
+private val T_2.c: String get() = declaredField("expectedRedirectUrl").get(this) as String
+
+/** isListenerCalled: the completion listener has run. */
+private var T_2.j: Boolean
+    get() = declaredField("isListenerCalled").getBoolean(this)
+    set(value) = declaredField("isListenerCalled").setBoolean(this, value)
+
+/** sendErrorToListener (protected): hands the error to the dialog's completion listener. */
+private fun T_2.e(error: Throwable) {
+    T_2::class.java.getDeclaredMethod("sendErrorToListener", Throwable::class.java)
+        .apply { isAccessible = true }.invoke(this, error)
+}

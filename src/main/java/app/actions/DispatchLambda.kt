@@ -2,10 +2,10 @@
 
 package app.actions
 
-import Lb.K_2
-import Lb.L_2
-import Lb.M_2
-import Lb.r_2
+import io.ktor.client.plugins.HttpCallValidator
+import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.headers
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ImageBitmap
@@ -26,7 +26,7 @@ import app.utils.AppHelpers
 import com.draratix.android.sdk.activity.DraraTixNoOffersActivity
 import com.draratix.android.sdk.activity.DraraTixOfferViewerActivity
 import com.draratix.android.sdk.activity.DraraTixRequiredInformationActivity
-import com.moloco.sdk.internal.k
+import kotlinx.coroutines.sync.Semaphore
 import com.moloco.sdk.internal.publisher.Q_2
 import com.moloco.sdk.internal.services.bidtoken.h
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.c_2
@@ -61,6 +61,11 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.json.JsonElement
 import io.ktor.client.network.sockets.SocketTimeoutException as ClientSocketTimeoutException
+import io.ktor.client.statement.HttpResponse
+import kotlin.coroutines.Continuation
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.internal.TaggedEncoder
+import kotlinx.serialization.internal.TripleSerializer
 
 /**
  * Lambda implementation for various actions in the application.
@@ -99,7 +104,8 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 // The attributes are created on first use and reused by every later plugin
                 // install.
                 val installed = scope.attributes.computeIfAbsent(PLUGIN_INSTALLED_LIST) { Attributes(true) }
-                val configurations = scope.l.b
+                val configurations = HttpClientConfig::class.java.getDeclaredField("pluginConfigurations")
+                    .apply { isAccessible = true }.get(scope.config) as Map<Any, Any>
                 val plugin = this.any as HttpClientPlugin<Any, Any>
                 // Throws if no configuration was registered under this plugin's key.
                 val config = configurations.get(plugin.key)!!
@@ -171,14 +177,18 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 return th
             }
             7 -> {
-                val plugin = any as r_2
-                plugin.c = (this.any as HttpClientConfig<*>).expectSuccess
-                plugin.a.add(Lb.j(2, null))
+                val plugin = any as HttpCallValidator.Config
+                plugin.expectSuccess = (this.any as HttpClientConfig<*>).expectSuccess
+                plugin.responseValidators.add(
+                    Class.forName("io.ktor.client.plugins.DefaultResponseValidationKt\$addDefaultResponseValidation\$1\$1")
+                        .getDeclaredConstructor(Continuation::class.java).apply { isAccessible = true }
+                        .newInstance(null) as suspend (HttpResponse) -> Unit
+                )
                 return Unit
             }
             8 -> {
                 val th2 = any as Throwable?
-                val holder = (this.any as Nb.d_2).e as CompletableJob
+                val holder = (this.any as HttpRequestBuilder).executionContext as CompletableJob
                 // A null cause completes the job normally. Anything else fails it with that
                 // throwable.
                 if (th2 == null) {
@@ -218,7 +228,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             12 -> {
                 // The throwable is only type-checked. The action runs whether or not it is null.
                 any as Throwable?
-                (this.any as Qc.i).b()
+                (this.any as Semaphore).release()
                 return Unit
             }
             13 -> {
@@ -229,7 +239,8 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             14 -> {
                 val dispatchedAction = any as ClassSerialDescriptorBuilder
-                val actionSlot = (this.any as Uc.a_2).b
+                val actionSlot = ContextualSerializer::class.java.getDeclaredField("fallbackSerializer")
+                    .apply { isAccessible = true }.get(this.any) as KSerializer<*>?
                 val annotations = actionSlot?.descriptor?.annotations
                 // Falls back to no annotations when the captured serializer is null.
                 dispatchedAction.annotations = annotations ?: emptyList()
@@ -291,16 +302,24 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
             }
             20 -> {
                 val dispatchedAction = any as ClassSerialDescriptorBuilder
-                val serializers = this.any as Uc.a_2
-                dispatchedAction.element("first", serializers.b.descriptor)
-                dispatchedAction.element("second", (serializers.c as KSerializer<*>).descriptor)
-                dispatchedAction.element("third", (serializers.d as KSerializer<*>).descriptor)
+                val serializers = this.any as TripleSerializer<*, *, *>
+                val serializer = { name: String ->
+                    TripleSerializer::class.java.getDeclaredField(name).apply { isAccessible = true }
+                        .get(serializers) as KSerializer<*>
+                }
+                dispatchedAction.element("first", serializer("aSerializer").descriptor)
+                dispatchedAction.element("second", serializer("bSerializer").descriptor)
+                dispatchedAction.element("third", serializer("cSerializer").descriptor)
                 return Unit
             }
             21 -> {
                 val action = any as JsonElement
-                val encoder = this.any as ad.r_2
-                encoder.P(encoder.a_5.last() as String, action)
+                val encoder = this.any as TaggedEncoder<*>
+                val tagStack = TaggedEncoder::class.java.getDeclaredField("tagStack")
+                    .apply { isAccessible = true }.get(encoder) as ArrayList<*>
+                Class.forName("kotlinx.serialization.json.internal.AbstractJsonTreeEncoder")
+                    .getDeclaredMethod("putElement", String::class.java, JsonElement::class.java)
+                    .apply { isAccessible = true }.invoke(encoder, tagStack.last() as String, action)
                 return Unit
             }
             22 -> {
@@ -324,7 +343,7 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 return Unit
             }
             26 -> {
-                AppHelpers.addSdkHeaders(
+                AppHelpers.addMolocoUserAgent(
                     any as HeadersBuilder,
                     "3.11.0",
                     ((this.any as AdBridge).bidTokenInfo as h).b,
@@ -355,24 +374,29 @@ class DispatchLambda(@JvmField val any: Any?, @JvmField val id1: Int) :
                 return Unit
             }
             28 -> {
-                val childOptionsSpec = any as M_2
-                childOptionsSpec.c = k(2, c_2.h, true)
-                childOptionsSpec.b = K_2(true, 0)
-                childOptionsSpec.f = 10
-                childOptionsSpec.a = L_2.g
+                val childOptionsSpec = any as HttpRequestRetry.Configuration
+                childOptionsSpec.delayMillis(true, c_2.h)
+                childOptionsSpec.retryOnException(10, true)
+                childOptionsSpec.maxRetries = 10
+                childOptionsSpec.retryOnServerErrors(10)
                 // Same setup as the else branch, except for the c_2 value and the captured
                 // RequestConfig.
-                childOptionsSpec.d = OneArgFunction(this.any as RequestConfig, 6)
+                childOptionsSpec.modifyRequest { request ->
+                    request.headers { (this@DispatchLambda.any as RequestConfig).headers.forEach { (name, value) -> append(name, value) } }
+                }
                 return Unit
             }
             else -> {
                 // Every id1 outside 0–28 lands here.
-                val childOptionsSpec2 = any as M_2
-                childOptionsSpec2.c = k(2, c_2.i, true)
-                childOptionsSpec2.b = K_2(true, 0)
-                childOptionsSpec2.f = 10
-                childOptionsSpec2.a = L_2.g
-                childOptionsSpec2.d = OneArgFunction(this.any as AdBridge, 7)
+                val childOptionsSpec2 = any as HttpRequestRetry.Configuration
+                childOptionsSpec2.delayMillis(true, c_2.i)
+                childOptionsSpec2.retryOnException(10, true)
+                childOptionsSpec2.maxRetries = 10
+                childOptionsSpec2.retryOnServerErrors(10)
+                // Every retry carries the Moloco user-agent header of id 26.
+                childOptionsSpec2.modifyRequest { request ->
+                    request.headers { DispatchLambda(this@DispatchLambda.any, 26).invoke(this) }
+                }
                 return Unit
             }
         }

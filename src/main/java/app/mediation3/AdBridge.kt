@@ -1999,4 +1999,11 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             return V6.G_2(sortedTargets, selected)
         }
     }
+
+    /**
+     * The device info whose b is the OS version named in the Moloco user-agent header of requests
+     * (DispatchLambda id 26); null until the SDK side sets it.
+     */
+    @JvmField
+    var bidTokenInfo: Any? = null
 }

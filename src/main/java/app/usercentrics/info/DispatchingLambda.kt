@@ -228,8 +228,8 @@ public class DispatchingLambda(
             }
 
             22 -> (this.receiver as com.moloco.sdk.internal.ortb.model.f).d.d
-            23 -> (this.receiver as PushStore).run {
-                (keys as com.moloco.sdk.internal.ortb.model.f).c?.let {
+            23 -> (this.receiver as com.moloco.sdk.internal.ortb.model.f).run {
+                c?.let {
                     com.moloco.sdk.internal.publisher.C_2(it)
                 }
             }
