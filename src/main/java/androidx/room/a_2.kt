@@ -93,11 +93,11 @@ class a_2(
             10 -> (c as AppLovinFullscreenActivity).onBackPressed()
             11 -> com.applovin.impl.sdk.AppLovinBroadcastManager.sendBroadcastSync(c as CommunicatorMessageImpl, null)
             12 -> (c as MaxFullscreenAdImpl).destroy()
-            13 -> MaxFullscreenAdImpl.b.d(c as MaxFullscreenAdImpl.b)
+            13 -> Class.forName("com.applovin.impl.mediation.ads.MaxFullscreenAdImpl\$b").getDeclaredMethod("a").apply { isAccessible = true }.invoke(c)
             // The expiry timer's task: public d() expires the ad and tells its listener, then the SDK's
             // expiration manager drops the timer.
             14 -> (c as com.applovin.impl.sdk.b).let { it.d(); com.applovin.impl.sdk.j.u0?.f()?.a(it) }
-            15 -> f.a(c as f)
+            15 -> f::class.java.getDeclaredMethod("i").apply { isAccessible = true }.invoke(c as f)
             16 -> l_2.b(c as l_2)
             17 -> (c as com.applovin.impl.sdk.network.b).b()
             18 -> (c as MaxNativeAdView).isSelected = true

@@ -47,7 +47,7 @@ import com.google.android.ump.FormError
 import com.inmobi.media.G6_2
 import com.inmobi.media.z6_2
 import com.ironsource.lq
-import com.ironsource.mq
+import com.ironsource.bt
 import com.ironsource.sq
 import com.smaato.sdk.core.linkhandler.LinkHandler
 import com.smaato.sdk.core.mvvm.model.soma.SomaAdRequest
@@ -289,10 +289,12 @@ class DispatchTask : Runnable {
                     }
                     // The counter and the executor share one lock. The release that brings the
                     // count to zero shuts the executor down and clears it.
-                    synchronized(DefaultAudioSink.releaseExecutorLock) {
-                        if (--DefaultAudioSink.pendingReleaseCount == 0) {
-                            DefaultAudioSink.releaseExecutor.shutdown()
-                            DefaultAudioSink.releaseExecutor = null
+                    val field = { name: String -> DefaultAudioSink::class.java.getDeclaredField(name).apply { isAccessible = true } }
+                    synchronized(field("releaseExecutorLock").get(null)!!) {
+                        val count = field("pendingReleaseCount"); count.setInt(null, count.getInt(null) - 1)
+                        if (count.getInt(null) == 0) {
+                            (field("releaseExecutor").get(null) as java.util.concurrent.ScheduledExecutorService).shutdown()
+                            field("releaseExecutor").set(null, null)
                         }
                     }
                 }
@@ -346,7 +348,7 @@ class DispatchTask : Runnable {
                 z1_2.a(extra as z1_2, text as String, extra2 as y1_2, target as JSONObject)
             }
             16 -> {
-                sq.h(target as Context, text as lq, extra as mq, extra2 as Context)
+                bt.a(target as Context, extra as com.ironsource.vs, text as com.ironsource.ts)
             }
             17 -> {
                 LinkHandler.d(target as LinkHandler, text as String, extra as Runnable?, extra2 as Runnable?)

@@ -123,7 +123,7 @@ class PreloadDispatcher : Runnable {
                 )
             }
             4 -> {
-                (target as DeviceProfileWriter).b.a(intArg, arg)
+                (DeviceProfileWriter::class.java.getDeclaredField("mDiagnostics").apply { isAccessible = true }.get(target as DeviceProfileWriter) as androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback).onResultReceived(intArg, arg)
             }
             5 -> {
                 val placer = target as MaxAdPlacer

@@ -18,7 +18,6 @@ import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.room.QueryInterceptorDatabase
 import app.aps.AdViewTask as ApsBidTask
 import ads.max.banner.MaxBannerAdListener as MaxBannerListener
 import ads.max.banner.MaxBannerModel
@@ -183,8 +182,8 @@ class DispatchRunnable(
                 e.inputFormatChanged(arg as Format, extra as DecoderReuseEvaluation)
             }
             12 -> {
-                val db = owner as QueryInterceptorDatabase
-                db.d.a()
+                val db = Class.forName("androidx.room.QueryInterceptorDatabase")
+                db.getDeclaredMethod("endTransaction\$lambda\$4", db).apply { isAccessible = true }.invoke(null, owner)
             }
             13 -> { // Create the MAX banner view if needed, then load it
                 val bannerModel = owner as MaxBannerModel
@@ -296,7 +295,7 @@ class DispatchRunnable(
                 arg as View,
                 extra as FriendlyObstructionPurpose,
             )
-            17 -> a1_2.c(
+            17 -> a1_2::class.java.getDeclaredMethod("a", com.applovin.impl.sdk.ad.b::class.java, CustomTabsSession::class.java).apply { isAccessible = true }.invoke(
                 owner as a1_2,
                 arg as com.applovin.impl.sdk.ad.b,
                 extra as CustomTabsSession,

@@ -397,12 +397,12 @@ class RunnableDispatcher(val target: Any?, val type: Int) : Runnable {
 
             28 -> {
                 val source = target as SsMediaSource
-                source.W()
+                SsMediaSource::class.java.getDeclaredMethod("startLoadingManifest").apply { isAccessible = true }.invoke(source)
             }
 
             else -> {
                 val wrapper = target as PlaybackVideoGraphWrapper
-                wrapper.o--
+                PlaybackVideoGraphWrapper::class.java.getDeclaredField("pendingFlushCount").apply { isAccessible = true }.let { it.setInt(wrapper, it.getInt(wrapper) - 1) }
             }
         }
     }
