@@ -14,4 +14,10 @@ class DropdownIconDelegate(@JvmField val autoCompleteView: AutoCompleteTextView)
     fun updateIconChecked(checked: Boolean) {
         iconChecked = checked
     }
+
+    /** Opens the popup when closed and closes it when open; the icon follows. */
+    fun togglePopup() {
+        popupShowing = !popupShowing
+        updateIconChecked(popupShowing)
+    }
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 import app.handler.EventHandler
 import ads.AdManagerSsp
-import remote.SettingsClient
+import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter as SettingsClient
 
 // Holds several unrelated variants selected by [type]; each variant uses the slots below differently.
 public class AdViewHolder : r_2, Factory<Any> {

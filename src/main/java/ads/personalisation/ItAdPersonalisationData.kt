@@ -1,6 +1,7 @@
 package ads.personalisation
 
-import adcontrol.AdController2
+import ads.mediation2.session
+import app.remoteconfig.SessionState
 import sdk.AdSdk
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -42,7 +43,7 @@ class ItAdPersonalisationData {
             lastShowTime = adsPerJson["lastItPlacementShowTime"]?.jsonPrimitive?.longOrNull ?: 0L
             clearedToday = adsPerJson["puzzleClearedToday"]?.jsonPrimitive?.intOrNull ?: 0
             // A daily reset clears only clearedToday, after it has been loaded.
-            if((AdSdk.getInstance().adsComponent.controller as AdController2).isDailyReset) clearedToday = 0
+            if((AdSdk.getInstance().session.target as SessionState).isCapped) clearedToday = 0
             Logger.debug(
                 "Feature:", 
                 "itAdPersonalisation: load data: last session data num puzzle cleared: $puzzlesCompleted last IT show time: $lastShowTime puzzle cleared today: $clearedToday"

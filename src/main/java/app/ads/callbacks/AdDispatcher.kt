@@ -18,7 +18,7 @@ import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import tech.jalvalor.core_sdk.ads.a_2
-import tech.jalvalor.core_sdk.core.g2_2
+import tech.jalvalor.core_sdk.core.AdRequestInfo as g2_2
 import tech.jalvalor.core_sdk.core.AdRequestConfig as v1_2
 import tech.jalvalor.core_sdk.ssp.SSP
 
@@ -54,7 +54,7 @@ class AdDispatcher(
         // they clear f, not e.
         4 -> (p1 as SSP).showRewardedAd(first as Activity, (p2 as CacheAd).ad, AdListenerWrapper(
             (second as CrackleRewardedAd).e, 0, 0, 0, System.currentTimeMillis(), first as Activity,
-            System.currentTimeMillis().toString(), (p2 as CacheAd).ssp, (p2 as CacheAd).ssp, Initializer(21),
+            System.currentTimeMillis().toString(), (p2 as CacheAd).ssp, (p2 as CacheAd).ssp, { Initializer(21).invoke() },
             (p2 as CacheAd).adUnitInfo, (p2 as CacheAd).inHouseInfo, v1_2(),
             (second as CrackleRewardedAd).b, (second as CrackleRewardedAd).c, true, false), RewardListenerWrapper((second as CrackleRewardedAd).c, 2), CacheAdInvoker(p2 as CacheAd, 2), AdCacheCallback(p2 as CacheAd, 2)
         ).also { (second as CrackleRewardedAd).f = null }
@@ -64,6 +64,6 @@ class AdDispatcher(
             (p2 as CacheAd).adUnitInfo, v1_2(),
             (second as CrackleRewardedInterstitialAd).b, (second as CrackleRewardedInterstitialAd).c, true, false), RewardListenerWrapper((second as CrackleRewardedInterstitialAd).c, 1), CacheAdInvoker(p2 as CacheAd, 3), AdCacheCallback(p2 as CacheAd, 3)
         ).also { (second as CrackleRewardedInterstitialAd).f = null }
-        else -> { if ((first as g2_2).ao != 0) (second as Ref.BooleanRef).element = p1 as Int != 0; Unit }
+        else -> { if ((first as g2_2).an != 0) (second as Ref.BooleanRef).element = p1 as Int != 0; Unit }
     }
 }

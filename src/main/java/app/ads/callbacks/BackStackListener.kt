@@ -15,6 +15,6 @@ class BackStackListener(
      */
     override fun onBackStackChanged() { when (kind) {
         0 -> y6_2.a(target as y6_2)
-        else -> (target as PreferenceHeaderFragmentCompat).b!!.setEnabled((target as PreferenceHeaderFragmentCompat).childFragmentManager.backStackEntryCount == 0)
+        else -> (PreferenceHeaderFragmentCompat::class.java.getDeclaredField("onBackPressedCallback").apply { isAccessible = true }.get(target as PreferenceHeaderFragmentCompat) as androidx.activity.OnBackPressedCallback?)!!.isEnabled = (target as PreferenceHeaderFragmentCompat).childFragmentManager.backStackEntryCount == 0
     } }
 }

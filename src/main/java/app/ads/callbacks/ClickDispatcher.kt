@@ -148,7 +148,7 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
 
             11 -> {
                 val adCore = target as MaxNativeAd
-                MaxNativeAdView.b(adCore, v)
+                adCore.performClick()
             }
 
             12 -> {

@@ -40,7 +40,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
 class CrackleAppOpenAd {
 
     private val adUnit: AdRequestInfo
-    private val context: Context
+    internal val context: Context
 
     // true mientras no se haya recibido un precio de puja con sendBidPrice
     private val bidPending = AtomicBoolean(true)
@@ -49,6 +49,16 @@ class CrackleAppOpenAd {
 
     // Se guarda con 0.01 añadido al precio recibido en sendBidPrice
     private var bidPrice: Double = 0.0
+
+    // The names the reload (ShowAdAction) and show (AdDispatcher kind 2) callbacks read.
+    internal val adUnitInfo: AdRequestInfo get() = adUnit
+    internal val adListener: CrackleAdListener? get() = listener
+    internal val floor: Double get() = bidPrice
+    internal val d: Double get() = bidPrice
+    internal val b: CrackleAdListener? get() = listener
+    internal var e: CacheAd?
+        get() = cachedAd
+        set(value) { cachedAd = value }
 
     /**
      * Los constructores y la función setListener deben estar marcados como @Keep

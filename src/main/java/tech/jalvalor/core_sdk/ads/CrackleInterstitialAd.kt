@@ -47,7 +47,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
 class CrackleInterstitialAd @Keep constructor(
-    private val context: Context,
+    internal val context: Context,
     adUnitId: String?
 ) {
 
@@ -61,11 +61,20 @@ class CrackleInterstitialAd @Keep constructor(
         CrackleSdk.initialize(context) { }
     }
 
-    private val adUnitInfo: AdRequestInfo = AdManager.getAdUnitInfo(AdFormat.Interstitial, adUnitId)
+    internal val adUnitInfo: AdRequestInfo = AdManager.getAdUnitInfo(AdFormat.Interstitial, adUnitId)
 
     private var listener: CrackleAdListener? = null
 
     private val floorOnlyMode: AtomicBoolean = AtomicBoolean(true) // default to floor-only...
+
+    // The names the reload (ShowAdAction) and show (AdDispatcher kind 3) callbacks read.
+    internal val adListener: CrackleAdListener? get() = listener
+    internal val floor: Double get() = bidPrice
+    internal val d: Double get() = bidPrice
+    internal val b: CrackleAdListener? get() = listener
+    internal var e: CacheAd?
+        get() = cachedAd
+        set(value) { cachedAd = value }
 
     @Keep
     constructor(context: Context) : this(context, null)

@@ -202,6 +202,14 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
 
     private val floorActive = AtomicBoolean(true)
 
+    // The names the show callback (AdDispatcher kind 4) reads.
+    internal val e: Double get() = bidPrice
+    internal val b: CrackleAdListener? get() = adListener
+    internal val c: CrackleUserRewardListener? get() = rewardListener
+    internal var f: CacheAd?
+        get() = cachedAd
+        set(value) { cachedAd = value }
+
     @Keep
     constructor(context: Context) : this(context, null)
 

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * adUnitId to createAdConfig.
  */
 class CrackleRewardedInterstitialAd @Keep constructor(
-    private val context: Context,
+    internal val context: Context,
     adUnitId: String?
 ) {
 
@@ -70,9 +70,20 @@ class CrackleRewardedInterstitialAd @Keep constructor(
     private var cachedAd: CacheAd? = null
 
     //Callback
-    private var adListener: CrackleAdListener? = null
+    internal var adListener: CrackleAdListener? = null
 
     private var rewardListener: CrackleUserRewardListener? = null
+
+    // The names the reload (ShowAdAction) and show (AdDispatcher kind 5) callbacks read.
+    internal val adUnitInfo get() = adUnit
+    internal val userRewardListener: CrackleUserRewardListener? get() = rewardListener
+    internal val floor: Double get() = bidPrice
+    internal val e: Double get() = bidPrice
+    internal val b: CrackleAdListener? get() = adListener
+    internal val c: CrackleUserRewardListener? get() = rewardListener
+    internal var f: CacheAd?
+        get() = cachedAd
+        set(value) { cachedAd = value }
 
     /**
      * Check if ads are loaded or not
