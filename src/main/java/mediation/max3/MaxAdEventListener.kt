@@ -13,7 +13,6 @@ import app.admon.AdsManager
 import ads.mediation2.MediationManager
 import ads.revenuecache.RevenueCacheRefresh
 import ads.itcaching.*
-import ads.pricing.*
 import app.forceclose2.forceCloseState
 import app.forceclose2.isClosing
 import app.ads.MediationErrorHandler
@@ -1665,7 +1664,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 }
             }
             2 -> {
-                val priceCeilingBanner = configHolder.f_3.primary as PriceCeilingBannerConfig
+                val priceCeilingBanner = configHolder.f_3.priceCeilingBanner
                 val bannerCpm = 1000 * revenue
                 Logger2.debug("Mediation: Max: Feature:", "PriceCeilingBanner: updateBannerImpressionReceived")
                 val state = priceCeilingBanner.state
@@ -1821,7 +1820,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                             "onAdRevenuePaid"
                     )
                 } else {
-                    val cpmCeilPostImpression = maxMultipleBanners.maxController.configHolder.f_3.primary.primary
+                    val cpmCeilPostImpression = maxMultipleBanners.maxController.configHolder.f_3.priceCeilingBanner.primary
                     BannerAdUnit.updateCpmCeilPostImpression(cpmCeilPostImpression)
                 }
             } else {
@@ -1832,7 +1831,7 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                         "MaxBanners: adUnit not present for banner in onAdRevenuePaid"
                     )
                 } else {
-                    val cpmCeilPostImpression = bannerState.adsManager.configHolder.f_3.primary.primary
+                    val cpmCeilPostImpression = bannerState.adsManager.configHolder.f_3.priceCeilingBanner.primary
                     BannerAdUnit.updateCpmCeilPostImpression(cpmCeilPostImpression)
                 }
             }
