@@ -2,6 +2,7 @@
 package consent2
 
 import app.consent8.ConsentEventType
+import image.ImageDownloader
 
 /** Hears the events the layers track. */
 fun interface ConsentEventTracker {
@@ -13,7 +14,13 @@ fun interface ConsentEventTracker {
     }
 }
 
-/** The layers' shared parts: the event tracker, once the CMP sets one. */
+/** The layers' shared parts: the event tracker, once the CMP sets one, and the image downloader. */
 object ComplianceWrapper {
     var eventSink: ConsentEventTracker? = null
+
+    /** The shared instance, under the name the SDK's callers use. */
+    val instance: ComplianceWrapper get() = this
+
+    /** The layers' image downloader, created on first use. */
+    val imageDownloader: Lazy<ImageDownloader> = lazy { ImageDownloader() }
 }

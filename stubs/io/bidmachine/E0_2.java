@@ -20,6 +20,10 @@ public final class E0_2 {
     public static void d(Context context) {
     }
 
+    /** A start-up step the SDK posts with its context; the stand-in keeps no state for it. */
+    public static void c(E0_2 state, Context context) {
+    }
+
     public boolean isTestMode() {
         return false;
     }

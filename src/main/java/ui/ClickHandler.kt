@@ -5,16 +5,17 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.statemap.StateChecks
 import app.ui.consent.FirstLayerViewModel
 import com.usercentrics.sdk.ui.components.UCTextView
-import d2.TrackSelectionOverride
-import d2.TrackSelectorBuilder
-import d2.TrackSelectorParams
+import android.widget.PopupWindow
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
+import androidx.media3.ui.PlayerControlView
 import io.bidmachine.media3.common.Player
 import io.bidmachine.media3.common.TrackGroup
 import io.bidmachine.media3.ui.q
 import io.bidmachine.media3.ui.r
-import n1.MediaPlayerHost
-import R1.Logger2
-import X2.TrackSelectionFactory
+import androidx.media3.common.Player as MediaPlayerHost
+import androidx.media3.common.TrackGroup as MediaTrackGroup
+import com.google.common.collect.ImmutableList
 
 /**
  * One listener serves three views. kind picks the branch and fixes the runtime types of target,
@@ -31,16 +32,18 @@ class ClickHandler(val target: Any, val host: Any, val item: Any, val extra: Any
             // window.
             0 ->
             {
-                val dialog = target as TrackSelectionDialog
+                // media3-ui's private TrackSelectionAdapter and TrackInformation, reached by reflection.
+                val dialog = Class.forName("androidx.media3.ui.PlayerControlView\$TrackSelectionAdapter")
                 val player = host as MediaPlayerHost
-                val builder = TrackSelectorBuilder(player.getTrackSelectionParameters())
-                val session = extra as PlayerSession
-                val trackIndices = TrackSelectionFactory.of(session.trackIndex)
-                builder.setOverride(TrackSelectionOverride(item as Logger2, trackIndices))
-                builder.enableTrackType(session.trackInfo.mediaTrackGroup.type)
-                player.setTrackSelectionParameters(TrackSelectorParams(builder))
-                dialog.onTrackSelection(session.trackName)
-                dialog.owner.settingsWindow.dismiss()
+                val builder = player.getTrackSelectionParameters().buildUpon()
+                val session = Class.forName("androidx.media3.ui.PlayerControlView\$TrackInformation")
+                fun member(owner: Class<*>, name: String, of: Any?) = owner.getDeclaredField(name).apply { isAccessible = true }.get(of)
+                val trackIndices = ImmutableList.of(member(session, "trackIndex", extra) as Int)
+                builder.setOverrideForType(TrackSelectionOverride(item as MediaTrackGroup, trackIndices))
+                builder.setTrackTypeDisabled((member(session, "trackGroup", extra) as Tracks.Group).mediaTrackGroup.type, false)
+                player.setTrackSelectionParameters(builder.build())
+                dialog.getDeclaredMethod("onTrackSelection", String::class.java).apply { isAccessible = true }.invoke(target, member(session, "trackName", extra))
+                (member(PlayerControlView::class.java, "settingsWindow", member(dialog, "this\$0", target)) as PopupWindow).dismiss()
             }
             1 -> { r.c(target as r, host as Player, item as TrackGroup, extra as q, v) }
             else ->

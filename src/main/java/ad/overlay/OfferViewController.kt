@@ -72,7 +72,7 @@ internal class OfferViewController(
         webView.setBackgroundColor(Color.BLACK)
         offerContainer.addView(webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
 
-        AdSdk.configure(offerContainer)
+        AdSdk.prepareContainer(offerContainer)
         overlay = RelativeLayout(activity).also {
             it.id = R.id.overlay
             // The overlay starts invisible so the offer page shows through until it is needed.

@@ -200,4 +200,7 @@ abstract class AdFooterParser {
 
     /** The sync id the payer-score request sends: the host's own unless it gives another. */
     open fun getSecondarySyncId(): String = syncId()
+
+    /** The player's token the signed crash-data requests carry; none unless the host gives it. */
+    open fun getUserToken(): String? = null
 }

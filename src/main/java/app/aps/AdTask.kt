@@ -187,7 +187,7 @@ class AdTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
                 val count = (target as Counter2).count()
                 (argument as ApsListener).onCountReceived(count)
             }
-            8 -> (target as FragmentStrictMode.Policy).b.a()
+            8 -> @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") (target as FragmentStrictMode.Policy).listener?.onViolation(argument as Violation)
             9 -> {
                 val violation = argument as Violation
                 // The violation is rethrown on purpose, so a strict-mode policy with death ends

@@ -5,9 +5,9 @@ import com.moloco.sdk.internal.MolocoLogger
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.c_2
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.d_2
 import interstitial.VastParser
-import callback.CallbackImpl
+import kotlinx.coroutines.flow.MutableStateFlow
 import ads.dispatch.SessionInfo
-import tech.jalvalor.core_sdk.core.a_2
+import tech.jalvalor.core_sdk.core.SdkDataRepository as a_2
 import tech.jalvalor.cracklertbsdk.vast.VastData as g1
 
 /**
@@ -52,13 +52,13 @@ class LinearGoNextAction(val kind: Int, val source: Any) {
                 else -> d_2(countdown)
             }
 
-            (owner.callback as CallbackImpl).update(result)
+            (owner.callback as MutableStateFlow<Any?>).value = result
             Unit
         }
         else -> {
             // For any other kind, source must be an Activity.
             val repo = a_2(source as Activity)
-            repo.m()
+            repo.updateValues()
             Unit
         }
     }

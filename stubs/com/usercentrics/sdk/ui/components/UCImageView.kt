@@ -2,8 +2,11 @@
 package com.usercentrics.sdk.ui.components
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.util.AttributeSet
 import android.widget.ImageView
+import consent2.ComplianceWrapper
+import image.ImageDownloader
 import kotlinx.coroutines.Job
 
 /** An image view of the consent layers (icons, logo). */
@@ -20,5 +23,21 @@ open class UCImageView @JvmOverloads constructor(
 
     fun g(image: Any?) {
         this.image = image
+    }
+
+    /** The shared image downloader, created on first use. */
+    val b: Lazy<ImageDownloader> get() = ComplianceWrapper.imageDownloader
+
+    companion object {
+        /** Shows downloaded bitmap bytes (PNG, JPEG...); bytes that do not decode leave the view as it is. */
+        fun e(view: UCImageView, imageUrl: String, bytes: ByteArray) {
+            view.image = imageUrl
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { view.setImageBitmap(it) }
+        }
+
+        /** SVG bytes: this stand-in renders no vector images; the image asked for is recorded. */
+        fun f(view: UCImageView, imageUrl: String, bytes: ByteArray) {
+            view.image = imageUrl
+        }
     }
 }

@@ -17,4 +17,7 @@ public class SmaatoSdkRepository {
 
     public static void i(SmaatoSdkRepository repository, Consumer<?> onSuccess, com.smaato.sdk.core.mvvm.model.soma.SomaAdRequest request, Consumer<?> onError) {
     }
+
+    public static void c(SmaatoSdkRepository repository, List<?> ads, String first, String second, String third) {
+    }
 }
