@@ -124,12 +124,9 @@ class MaxController {
     @JvmField
     var loadRequested = false
 
-    /** The app-open counters, which the app-open controller updates on each display. */
-    val settings = CounterSettings()
-
-    class CounterSettings {
-        val counterHolder: Any = holders.CounterHolder()
-    }
+    /** The features under the name the start-up and the app-open controller read them by. */
+    val settings: u_2
+        get() = configHolder
 
     /** The running features (screen transition ads, ads on inactivity...). */
     val modules: FeatureController

@@ -764,13 +764,9 @@ class CallbackDispatcher(@JvmField val kind: Int) :
     }
 }
 
-// The MAX start-up reads an ad unit's placement name as its key and the controller's features as
-// its settings.
+// The MAX start-up reads an ad unit's placement name as its key.
 private val AdUnit.key: String
     get() = name
-
-private val MaxController.settings
-    get() = configHolder
 
 // The runtime's interstitial ad-unit limit applies once interstitial caching is on (a runtime
 // variant matched, so its config is loaded).

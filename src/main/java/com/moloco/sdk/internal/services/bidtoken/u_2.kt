@@ -28,6 +28,9 @@ class u_2 {
     @JvmField
     val g_3 = config.InterstitialConfigProvider()
 
+    /** The app-open counters, which the app-open controller updates on each display. */
+    val counterHolder: Any = holders.CounterHolder()
+
     /** featureInitialize: selective init follows the app config's switch. */
     fun h() {
         e.enabled = AdSdk.getInstance().getAppConfig().isSelectiveInitEnabled()
