@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package mediation.callbacks
 
 import ads.mediation2.ActivityHolder as ActivityTracker
@@ -18,6 +20,7 @@ import androidx.media3.common.util.ListenerSet
 import androidx.media3.exoplayer.DecoderCounters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.window.embedding.EmbeddingAdapter
 import androidx.window.embedding.EmbeddingCompat
 import androidx.window.embedding.EmbeddingInterfaceCompat
 import androidx.window.extensions.core.util.function.Consumer
@@ -163,7 +166,8 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
     override fun invoke(listener: Any, flags: FlagSet) {
         val listener2 = listener as AnalyticsListener
         val events: AnalyticsListener.Events =
-            AnalyticsListener.Events(flags, (m_target as DefaultAnalyticsCollector).eventTimes)
+            AnalyticsListener.Events(flags, DefaultAnalyticsCollector::class.java.getDeclaredField("eventTimes")
+                .apply { isAccessible = true }.get(m_target) as android.util.SparseArray<AnalyticsListener.EventTime>)
         listener2.onEvents(m_argument as Player, events)
     }
 
@@ -256,7 +260,8 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                 val embeddingCompat = m_argument as EmbeddingCompat
                 // Converts the extension SplitInfo list with the compat adapter before forwarding
                 // it.
-                val info = embeddingCompat.adapter.translate(splitInfo)
+                val info = (EmbeddingCompat::class.java.getDeclaredField("adapter").apply { isAccessible = true }
+                    .get(embeddingCompat) as EmbeddingAdapter).translate(splitInfo)
                 callback.onSplitInfoChanged(info)
             }
             EXTENSION_BUILDER_PARSE -> {
