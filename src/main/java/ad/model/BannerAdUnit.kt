@@ -52,5 +52,16 @@ class BannerAdUnit(
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The price ceiling after the last banner impression; "" until one is set. */
+        @Volatile
+        var cpmCeilPostImpression: String = ""
+            private set
+
+        /** Kept for the banner units' next requests, which send it as their ceiling. */
+        @JvmStatic
+        fun updateCpmCeilPostImpression(ceiling: String) {
+            cpmCeilPostImpression = ceiling
+        }
     }
 }

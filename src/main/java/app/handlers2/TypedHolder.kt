@@ -108,7 +108,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
         }
     }
 
-    constructor(label: String, action: kotlin.jvm.functions.Function0<*>) {
+    constructor(label: String, action: Function0<*>) {
         kind = 22
         first = label
         second = action

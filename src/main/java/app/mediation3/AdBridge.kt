@@ -73,6 +73,9 @@ import app.ads.MediationErrorHandler as ErrorHandler
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.timeout
+import io.ktor.client.plugins.retry
+import io.ktor.client.request.headers
+import app.actions.DispatchLambda
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpStatement
@@ -1836,7 +1839,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                 val client = bridge.primary as HttpClient
                 val builder = HttpRequestBuilder()
                 builder.url(url)
-                Ac.a_2.i0(builder, A7.l_2(bridge, 26))
+                builder.headers { DispatchLambda(bridge, 26).invoke(this) }
                 builder.contentType(ContentType.Application.ProtoBuf)
                 val body = buildBidTokenRequestBody()
                 builder.body = body
@@ -1905,7 +1908,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         suspend fun sendBidRequest(bridge: AdBridge, url: String): Any? {
             val builder = HttpRequestBuilder()
             builder.url(url)
-            Lb.U_2.a(builder, A7.l_2(bridge, 29))
+            builder.retry { DispatchLambda(bridge, 29).invoke(this) }
             builder.method = HttpMethod.Get
             return HttpStatement(builder, bridge.tertiary as HttpClient).execute()
         }
