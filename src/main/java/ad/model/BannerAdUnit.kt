@@ -58,7 +58,7 @@ class BannerAdUnit(
         var cpmCeilPostImpression: String = ""
             private set
 
-        /** Kept for the banner units' next requests, which send it as their ceiling. */
+        /** Kept for the banner units' next requests, which send it as their ceiling (BannerCeilingState.previousCpmCeil). */
         @JvmStatic
         fun updateCpmCeilPostImpression(ceiling: String) {
             cpmCeilPostImpression = ceiling

@@ -92,9 +92,12 @@ class BannerCeilingState(val ceilingConfig: PriceCeilingBannerConfig) {
     val cpmFloor: String
         get() = if (ceilingConfig.currentCpmFloor > 0) ceilingConfig.currentCpmFloor.toString() else ""
 
-    /** The ceiling set before this load, which the single banner controller copies to its unit. */
+    /**
+     * The ceiling set before this load, which the single banner controller copies to its unit: the
+     * one kept after the last banner impression, else the current one.
+     */
     val previousCpmCeil: String
-        get() = cpmCeil
+        get() = ad.model.BannerAdUnit.cpmCeilPostImpression.ifEmpty { cpmCeil }
 
     /** The ceiling after an impression, which the listener hands to the banner units. */
     val primary: String
