@@ -94,3 +94,15 @@ class EventManager {
  */
 @Suppress("UNUSED_PARAMETER")
 fun AdSdk.eventManager(context: Context, listener: Any?, testMode: Boolean): EventManager = EventManager()
+
+/** Whether the host's config allows tracking, read when the device logger first needs it. */
+fun AdSdk.lazyConfig(): Lazy<Boolean> = lazy { admonConfig.isTrackingEnabled() }
+
+/**
+ * Starts the custom events' device logging before the event manager: it records the device only
+ * when [consentStore] allows tracking.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun AdSdk.deviceLogger(context: Context, consentStore: Lazy<Boolean>) {
+    Logger2.debug("AdapterCompanion: ", "Device logger: tracking " + if (consentStore.value) "allowed" else "off")
+}

@@ -6,6 +6,8 @@ import app.ads.mediation2.CustomInterstitialAd
 import app.ads.mediation2.CustomRewardedAd
 import events.EventManager
 import events.eventManager
+import events.deviceLogger
+import events.lazyConfig
 import app.download.Logger2
 import sdk.AdSdk
 import com.google.android.gms.ads.AdError
