@@ -8,6 +8,7 @@ import android.app.Activity
 import app.ads.MediationErrorHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2
+import app.audio.ads.EvtavioAds as AdController2
 import app.sensor.AppUtils
 import com.evtavio.sdk.EvtavioConfig
 import com.evtavio.sdk.EvtavioPlugin
@@ -68,9 +69,9 @@ sealed class EvtavioAds {
                         false,
                         builder.forceTestAds(ErrorReporter.isTestMode()).build()
                     )
-                    EvtavioPlugin.getInstance().setCallbacks(AdController2.createCallbacks())
+                    EvtavioPlugin.getInstance().setCallbacks(AdController2.createCallback())
                     // Called only after the callbacks are installed.
-                    AdController2.notifyInitialized()
+                    AdController2.startPolling()
                 }, MediationErrorHandler(24))
                 AdController2.initialized = true
             }

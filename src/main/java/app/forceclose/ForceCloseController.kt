@@ -7,7 +7,7 @@ import android.content.Intent
 import ads.mediation2.ActivityHolder as AppContextHolder
 import app.parcel.FeatureHub
 import app.download.Logger2
-import remoteconfig.AppPauseState
+import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter as RemoteConfig2
 import sdk.AdSdk
 import errors.ErrorReporter as RemoteIntConfig
@@ -46,12 +46,12 @@ class ForceCloseController {
     fun closeCurrentAd() {
         Logger2.debug(
             "Feature:",
-            "ForceClose: closing current ad isAdClicked - $adClicked isAppPause - ${(AdSdk.getInstance().session.pauseState as AppPauseState).isAppPause} grantApproved - $grantApproved onForceCloseTimeReached - $closeTimeReached"
+            "ForceClose: closing current ad isAdClicked - $adClicked isAppPause - ${(AdSdk.getInstance().session.target as SessionState).isPaused} grantApproved - $grantApproved onForceCloseTimeReached - $closeTimeReached"
         )
         // The ad is closed only when all four hold: the ad was not clicked, the app is paused, the
         // grant is approved and the close time has been reached. If any one fails, nothing
         // happens.
-        if (adClicked || !(AdSdk.getInstance().session.pauseState as AppPauseState).isAppPause || !grantApproved || !closeTimeReached)
+        if (adClicked || !(AdSdk.getInstance().session.target as SessionState).isPaused || !grantApproved || !closeTimeReached)
             return
 
         // startTime is subtracted from Clock2.now() / 1000, so it must be stored in those same
@@ -467,7 +467,7 @@ class ForceCloseController {
     companion object {
         // Returns the value of the highest cohort bucket the current session number has reached
         fun selectByCohort(cohortBuckets: List<Int>, eligibility: List<Int>): Int {
-            val sessionNumber = AdSdk.getInstance().session.getSessionNumber()
+            val sessionNumber = (AdSdk.getInstance().session.target as SessionState).sessionNumOfDay
             var index = cohortBuckets.lastIndex
             while (index >= 0) {
                 if (sessionNumber >= cohortBuckets[index]) {

@@ -92,8 +92,8 @@ class CrashHandler(
                     }
 
                     if (isDetected) {
-                        val acmInstance = com.moloco.sdk.acm.f.a
-                        com.moloco.sdk.acm.f.a(com.moloco.sdk.acm.h("crash_detected"))
+                        val acmInstance = com.moloco.sdk.acm.AndroidClientMetrics
+                        com.moloco.sdk.acm.AndroidClientMetrics.recordCountEvent(com.moloco.sdk.acm.CountEvent("crash_detected"))
                         filterManager.state as MultiTypeAdapter
                         MolocoLogger.error("ErrorReportingApi", "SDK Crashed", exception)
                         sdkCrashed = true

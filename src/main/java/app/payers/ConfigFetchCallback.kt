@@ -111,7 +111,7 @@ class ConfigFetchCallback(
                 return
             }
             // The parsed double goes out as text, so 0.5 is sent as "0.5".
-            callback.sendEvent((data2["sc"]?.let { StackTraceFormatter.toDoubleOrNull(it) } ?: -1.0).toString())
+            RVCoolDownPayers.sendEvent((data2["sc"]?.let { StackTraceFormatter.toDoubleOrNull(it) } ?: -1.0).toString())
         }
     }
 
@@ -130,7 +130,7 @@ class ConfigFetchCallback(
         } else {
             // "-1" is the score sent when the download or validation fails, so receivers get a
             // value in every case.
-            callback.sendEvent("-1")
+            RVCoolDownPayers.sendEvent("-1")
         }
     }
 }

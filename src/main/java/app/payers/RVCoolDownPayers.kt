@@ -215,14 +215,10 @@ class RVCoolDownPayers {
                             "gid" to gid.toString(),
                             "env" to if (ErrorReporter.isStaging()) "staging" else "prod",
                             "cli" to cli.toString(),
-                            "syncId" to syncId,
+                            "syncId" to syncId.toString(),
                         ),
                         userHashParams,
-                        { response ->
-                            payerPredictionScores.currentPayerPrediction = response.toDouble()
-                            sendEvent("success")
-                            sendDataToApplication()
-                        },
+                        ConfigFetchCallback(this@RVCoolDownPayers, 0),
                         null,
                     ),
                     MediationErrorHandler(22)
@@ -292,7 +288,7 @@ class RVCoolDownPayers {
                         "syncId" to secondarySyncId,
                     ),
                     userHashParams,
-                    { sendEvent("success") },
+                    ConfigFetchCallback(this, 1),
                     null,
                 ),
                 MediationErrorHandler(22)

@@ -23,6 +23,11 @@ public final class EvtavioAds {
      * Last reported state. It starts false, so a first poll that finds no ad reports nothing.
      */
     public static boolean adAvailable;
+    /**
+     * Set by the caching mediation's initialize once it has launched the SDK setup, so a repeated
+     * call returns early.
+     */
+    public static boolean initialized;
 
     /**
      * Get current ad availability.

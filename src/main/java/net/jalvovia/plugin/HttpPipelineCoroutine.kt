@@ -13,6 +13,10 @@ import app.ktor.plugins.CallValidatorKeys as CallValidation
 import io.ktor.client.plugins.HttpCallValidator as CallValidator
 import io.ktor.client.plugins.Sender as RequestSender
 import io.ktor.client.HttpClient as NetworkClient
+import io.ktor.client.request.HttpRequest
+import java.lang.reflect.InvocationTargetException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 private typealias PipelineScope = PipelineContext<Any, Any>
 
@@ -25,7 +29,7 @@ class HttpPipelineCoroutine(private val target: Any?, private val kind: Int) : s
             // The response passes through the receive pipeline and is stored back on the call
             // before proceeding, so later stages see the processed response.
             val response = (target as NetworkClient).receivePipeline.execute(Unit, subject.response) as ClientResponse
-            subject.response = response
+            @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") subject.setResponse(response)
             pipeline.proceedWith(subject)
             return Unit
         }
@@ -41,7 +45,7 @@ class HttpPipelineCoroutine(private val target: Any?, private val kind: Int) : s
                 // underlying cause.
                 val cause = e.unwrapCancellationException()
                 val request = BuilderRequest(pipeline.context as RequestSpec)
-                validator.processException(cause, request); throw cause
+                validator.callPrivate("processException", arrayOf(Throwable::class.java, HttpRequest::class.java), cause, request); throw cause
             }
         }
         2 -> {
@@ -53,12 +57,12 @@ class HttpPipelineCoroutine(private val target: Any?, private val kind: Int) : s
                 return Unit
             } catch (e: Throwable) {
                 val cause = e.unwrapCancellationException()
-                validator.processException(cause, (pipeline.context as ClientCall).request); throw cause
+                validator.callPrivate("processException", arrayOf(Throwable::class.java, HttpRequest::class.java), cause, (pipeline.context as ClientCall).request); throw cause
             }
         }
         3 -> {
             val call = (scope as RequestSender).execute(subject as RequestSpec) as ClientCall
-            (target as CallValidator).validateResponse(call.response)
+            (target as CallValidator).callPrivate("validateResponse", arrayOf(ClientResponse::class.java), call.response)
             return call
         }
         4 -> {
@@ -74,4 +78,16 @@ class HttpPipelineCoroutine(private val target: Any?, private val kind: Int) : s
             return Unit
         }
     } }
+}
+
+/**
+ * Runs HttpCallValidator's private suspend member [name] (ktor 2.3.13, no public way), with the
+ * parameter [types] it is declared with, as the plugin's own interceptors run it.
+ */
+private suspend fun CallValidator.callPrivate(name: String, types: Array<Class<*>>, vararg args: Any?): Any? {
+    val method = CallValidator::class.java.getDeclaredMethod(name, *types, Continuation::class.java)
+    method.isAccessible = true
+    return suspendCoroutineUninterceptedOrReturn { cont ->
+        try { method.invoke(this, *args, cont) } catch (e: InvocationTargetException) { throw e.targetException }
+    }
 }
