@@ -40,7 +40,7 @@ abstract class AdUnitData(
     var cacheHitCount: Int = 0,
     var cacheLoadCount: Int = 0,
     var loadInProgress: Boolean = false,
-    var isLoaded: Boolean = false,
+    @set:JvmName("setLoadedFlag") var isLoaded: Boolean = false,
     @get:JvmName("getStoredRevenue") var revenue: Double = 0.0,
     var cpmCeil: String = "0.0",
     var cpmFloor: String = "0.0",

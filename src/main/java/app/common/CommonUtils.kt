@@ -26,9 +26,9 @@ class CommonUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { CommonUtils() }
+        private val lazyInstance by lazy { CommonUtils() }
 
         @JvmStatic
-        fun getInstance(): CommonUtils = instance
+        fun getInstance(): CommonUtils = lazyInstance
     }
 }

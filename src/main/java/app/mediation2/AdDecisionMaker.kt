@@ -75,8 +75,6 @@ class AdDecisionMaker {
 
     fun getBannerController(): BannerController = bannerController
 
-    fun getInterstitialController(): InterstitialController = interstitialController
-
     fun getRewardedController(): RewardedController = rewardedController
 
     fun getBannerMediator(): BannerMediator = bannerMediator
@@ -330,8 +328,7 @@ class AdDecisionMaker {
         @JvmStatic
         fun getInstance(): AdDecisionMaker = lazyInstance.value
 
-        @JvmStatic
         val instance: AdDecisionMaker
-            get() = lazyInstance.value
+            @JvmName("instance") get() = lazyInstance.value
     }
 }
