@@ -59,6 +59,7 @@ class AdDecisionMaker {
     private val interstitialFloorManager = InterstitialFloorManager(this)
     private val rewardedFloorManager = MediationManager(this)
 
+    @get:JvmName("interstitialController")
     val interstitialController = InterstitialController(this)
     private val bannerController = BannerController(this)
     private val rewardedController = RewardedController(this)
@@ -74,6 +75,8 @@ class AdDecisionMaker {
     fun getConfig(): Config = config
 
     fun getBannerController(): BannerController = bannerController
+
+    fun getInterstitialController(): InterstitialController = interstitialController
 
     fun getRewardedController(): RewardedController = rewardedController
 
