@@ -40,7 +40,7 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
     @JvmField
     var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
-    var loadTime = 0L
+    @get:JvmName("loadTimeValue") var loadTime = 0L
     var requestTime = 0L
     var attempts = 0
     var adRequested = false

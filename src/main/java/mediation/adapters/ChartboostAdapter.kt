@@ -20,7 +20,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
     var rewarded: Rewarded? = null
     var banner : Banner? = null
     var extras: Bundle? = null
-    var loadTime: Long = 0
+    @get:JvmName("loadTimeValue") var loadTime: Long = 0
     var startTime: Long = 0
     /**
      * This flag is set by ChartboostRewardedCallback.onRewardEarned and read when the ad is

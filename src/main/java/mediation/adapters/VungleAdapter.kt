@@ -22,7 +22,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
     var pendingBanner: VungleBannerView? = null
     var bannerView: VungleBannerView? = null
     var extras: Bundle? = null
-    var loadTime: Long = 0
+    @get:JvmName("loadTimeValue") var loadTime: Long = 0
     var startTime: Long = 0
     @Volatile
     var bannerAdListener: ExternalAdapter? = ExternalAdapter.backupInstance
