@@ -42,7 +42,7 @@ public class AdmonMediation {
     internal var initInProgress: Boolean = false
     internal var resumed: Boolean = false
 
-    internal val sessionState: MediationManager = MediationManager()
+    val sessionState: MediationManager = MediationManager()
 
     val adHelper: MultiMediationTracker = MultiMediationTracker(4)
 

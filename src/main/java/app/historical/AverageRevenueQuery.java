@@ -47,7 +47,7 @@ public final class AverageRevenueQuery extends ContinuationLambda implements Two
     public final Object invokeSuspend(Object result) {
         // A failure carried in the resume value is rethrown before the query runs.
         ResultKt.throwOnFailure(result);
-        AggregatedQueries queries = this$0.database.metricQueries;
+        AggregatedQueries queries = this$0.database.quaternary;
         ErrorAndEventHandler handler = new ErrorAndEventHandler(21);
         Double average = (Double) new ParameterizedAverageRevenueQuery(queries, $adType, $advertiserId, $campaignId, $limit, $minimumCount, $publisherId, handler).executeAsOneOrNull();
         // A null result means no row came back. It is not passed on, but replaced below.

@@ -40,7 +40,7 @@ public final class ImpressionCountQuery extends ContinuationLambda implements Tw
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        AggregatedQueries queries = this$0.database.metricQueries;
+        AggregatedQueries queries = this$0.database.quaternary;
         ErrorAndEventHandler handler = new ErrorAndEventHandler(19);
         Long count = (Long) new AggregatedImpressionLifetimeQuery(queries, $advertiserId, $campaignId, $publisherId, handler, 1).executeAsOneOrNull();
         if (count != null) {

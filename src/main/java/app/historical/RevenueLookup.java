@@ -45,7 +45,7 @@ public final class RevenueLookup extends ContinuationLambda implements TwoArgFun
     public final Object invokeSuspend(Object result) {
         // A failure carried in the resume value is rethrown before the query runs.
         ResultKt.throwOnFailure(result);
-        AggregatedQueries queries = this$0.database.metricQueries;
+        AggregatedQueries queries = this$0.database.quaternary;
         ErrorAndEventHandler handler = new ErrorAndEventHandler(18);
         ValueMapper mapper = new ValueMapper(1, handler);
         AverageRevenue average = (AverageRevenue) new ImpressionLevelQuery(queries, $campaignId, $publisherId, $startDate, $endDate, mapper, 2).executeAsOneOrNull();

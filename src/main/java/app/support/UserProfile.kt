@@ -11,7 +11,7 @@ import java.io.IOException
 
 class UserProfile {
     var chosenName: String? = null
-    var chosenEmail: String? = null
+    @JvmField var chosenEmail: String? = null
 
     constructor()
     constructor(rs: TypedHolder) {

@@ -47,7 +47,7 @@ public final class ReplayBufferedConsents extends ContinuationLambda implements 
         Iterable iterable = ((ConsentStorageManager) consentManager.storageManager).getConsentsBuffer().a;
         // The order comes from MultiComparator(10), not from the order entries were added. An
         // empty buffer runs nothing.
-        for (ConsentsBufferEntry consentsBufferEntry : (List<ConsentsBufferEntry>) CollectionsKt.sortedWith(new MultiComparator(10), iterable)) {
+        for (ConsentsBufferEntry consentsBufferEntry : (List<ConsentsBufferEntry>) CollectionsKt.sortedWith(iterable, new MultiComparator(10))) {
             // Each entry's stored data is passed on as saved. It is not rebuilt from current
             // state.
             ConsentManager.runConsentAction(consentManager, consentsBufferEntry.b);

@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.Comparator;
 
-import app.logging.Logger2;
+import app.download.Logger2;
 
 import app.util2.CommonUtils;
 import ad.model.AdUnitData;
