@@ -77,7 +77,7 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
             OneArgFunction oneArgFunction = this.onLoaded;
             // The callback gets its own references to this loader's price, index, context, adUnit,
             // onLoaded, listener and factory.
-            AppOpenAd.load(context, this.adUnitId, buildAdRequest, new AppOpenLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
+            AppOpenAd.load(context, this.adUnitId, buildAdRequest, new AppOpenLoadCallback(d, i, context, str, (kotlin.jvm.functions.Function1) oneArgFunction, crackleAdListener, adRequestFactory));
             return Unit.INSTANCE;
         } catch (Throwable unused) {
             return Unit.INSTANCE;

@@ -86,7 +86,7 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
                 CrackleAdViewAdListener crackleAdViewAdListener = this.listener;
                 // The listener is attached before loadFromBid so it sees this load's outcome; it
                 // receives both load callbacks.
-                mBBannerView.setBannerAdListener(new MintegralBannerListener(mBBannerView, crackleAdViewAdListener, this.context, this.price, bannerSize, this.factory, this.source, this.index, this.placementId, this.onLoaded, this.onLoadedAlt));
+                mBBannerView.setBannerAdListener(new MintegralBannerListener(mBBannerView, crackleAdViewAdListener, this.context, this.price, bannerSize, this.factory, this.source, this.index, this.placementId, (kotlin.jvm.functions.Function1) this.onLoaded, this.onLoadedAlt));
                 // The payload is the bid token to load.
                 mBBannerView.loadFromBid((String) obj2);
                 return unit;

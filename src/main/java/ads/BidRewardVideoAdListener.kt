@@ -21,7 +21,7 @@ class BidRewardVideoAdListener(
     val placementConfig: MBridgeSsp,
     val defaultPrice: Int,
     val adUnitId: String,
-    val onPaidEvent: OneArgFunction
+    val onPaidEvent: Function1<Any?, Any?>
 ) : CrackleAdListener {
     override fun onAdFailedToLoad(adsError: AdsError) {
         // Clears the shared loading flag first so a new load can start, and discards video cached

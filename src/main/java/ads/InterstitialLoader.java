@@ -78,7 +78,7 @@ public final class InterstitialLoader extends ContinuationLambda implements TwoA
             OneArgFunction oneArgFunction = this.onLoaded;
             // The callback gets price, index, context, adUnit, onLoaded, listener and factory; its
             // constructor order differs from this class's.
-            InterstitialAd.load(context, this.adUnitId, buildAdRequest, new InterstitialLoadCallback(d, i, context, str, oneArgFunction, crackleAdListener, adRequestFactory));
+            InterstitialAd.load(context, this.adUnitId, buildAdRequest, new InterstitialLoadCallback(d, i, context, str, (kotlin.jvm.functions.Function1) oneArgFunction, crackleAdListener, adRequestFactory));
             return Unit.INSTANCE;
         } catch (Throwable unused) {
             AdsError internalError = AdManagerSsp.internalError(this.requestFactory);

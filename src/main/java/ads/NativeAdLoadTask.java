@@ -133,7 +133,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             // The native and banner listeners share the same state and differ only in the last
             // argument: 2 here, 3 for the banner one.
             AdLoader.Builder builderForNativeAd = new AdLoader.Builder(context, this.adUnitId)
-                    .forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.requestFactory, this.sources, this.adCount, this.tag, this.listener, this.nativeCallback, 2));
+                    .forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.requestFactory, this.sources, this.adCount, this.tag, this.listener, (kotlin.jvm.functions.Function1) this.nativeCallback, 2));
             Context adManagerRequest = this.context;
             double secondBid = this.price;
             AdManagerSsp requestFactory2 = this.requestFactory;
@@ -142,7 +142,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             String tag = this.tag;
             CrackleAdViewAdListener canvasAdListener = this.listener;
             OneArgFunction futureListener = this.nativeCallback;
-            CrackleAdLoadListener bannerLoadListener = new CrackleAdLoadListener(adManagerRequest, secondBid, requestFactory2, sources, AdManagerRequest, tag, canvasAdListener, futureListener, 3);
+            CrackleAdLoadListener bannerLoadListener = new CrackleAdLoadListener(adManagerRequest, secondBid, requestFactory2, sources, AdManagerRequest, tag, canvasAdListener, (kotlin.jvm.functions.Function1) futureListener, 3);
             Context context2 = this.context;
             AdManagerSsp requestFactory3 = this.requestFactory;
             ArrayList adSizes = new ArrayList();

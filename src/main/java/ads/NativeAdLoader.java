@@ -88,7 +88,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             // passes an empty string. Here adUnitId, not placementId, goes into the request.
             AdManagerAdRequest buildAdRequest = adFormat2 instanceof AdFormat2.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.LargeBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.LargeBanner) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.AdaptiveBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.AdaptiveBanner) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
             // placementId, not adUnitId, is given to the AdLoader builder.
-            AdLoader.Builder forNativeAd = new AdLoader.Builder(this.context, this.placementId).forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.adsData, this.requestFactory, this.index, this.adUnit, this.viewAdListener, this.onLoaded));
+            AdLoader.Builder forNativeAd = new AdLoader.Builder(this.context, this.placementId).forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.adsData, this.requestFactory, this.index, this.adUnit, this.viewAdListener, (kotlin.jvm.functions.Function1) this.onLoaded));
             Context context2 = this.context;
             double d = this.price;
             AdManagerSsp adRequestFactory = this.requestFactory;
@@ -99,7 +99,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             OneArgFunction oneArgFunction = this.onLoaded;
             // A second listener instance, built with a different constructor, handles the ad-view
             // result.
-            CrackleAdLoadListener crackleAdLoadListener = new CrackleAdLoadListener(d, context2, adRequestFactory, list, i, str, crackleAdViewAdListener2, oneArgFunction);
+            CrackleAdLoadListener crackleAdLoadListener = new CrackleAdLoadListener(d, context2, adRequestFactory, list, i, str, crackleAdViewAdListener2, (kotlin.jvm.functions.Function1) oneArgFunction);
             // Sizes from all formats are appended in list order with duplicates kept; e.g. two
             // formats yielding one size each give a two-element array.
             ArrayList arrayList = new ArrayList();

@@ -19,7 +19,7 @@ class RewardedAdLoader(
     val defaultPrice: Int,
     val context: Context,
     val adUnitId: String,
-    val onPaidEvent: OneArgFunction,
+    val onPaidEvent: Function1<Any?, Any?>,
     val listener: CrackleAdListener,
     val placementConfig: AdManagerSsp
 ) : RewardedAdLoadCallback() {

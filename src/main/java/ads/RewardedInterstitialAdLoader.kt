@@ -20,7 +20,7 @@ class RewardedInterstitialAdLoader(
     val defaultPrice: Int,
     val context: Context,
     val adUnitId: String,
-    val onPaidEvent: OneArgFunction,
+    val onPaidEvent: Function1<Any?, Any?>,
     val listener: CrackleAdListener,
     val placementConfig: AdManagerSsp
 ) : RewardedInterstitialAdLoadCallback() {

@@ -73,7 +73,7 @@ public final class SplashLoader extends ContinuationLambda implements TwoArgFunc
             if (parts.size() == 2 && (obj2 instanceof String)) {
                 MBSplashHandler mBSplashHandler = new MBSplashHandler((String) parts.get(0), (String) parts.get(1));
                 // The listener is attached before preloading so results of this load reach it.
-                mBSplashHandler.setSplashLoadListener(new SplashLoadListener(this.price, this.context, this.factory, mBSplashHandler, this.payload, this.index, this.placementId, this.onLoaded, this.listener));
+                mBSplashHandler.setSplashLoadListener(new SplashLoadListener(this.price, this.context, this.factory, mBSplashHandler, this.payload, this.index, this.placementId, (kotlin.jvm.functions.Function1) this.onLoaded, this.listener));
                 mBSplashHandler.preLoadByToken((String) obj2);
                 return unit;
             }

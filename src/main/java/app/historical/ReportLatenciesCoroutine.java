@@ -57,7 +57,7 @@ public final class ReportLatenciesCoroutine extends SuspendLambda implements Fun
         int i5 = 0;
         for (Number number : (List<Number>) this.$latencies) {
             double doubleValue = number.doubleValue();
-            this.this$0.database.quaternary.insertImpressionLevelData(this.this$1, -1L, 1L, doubleValue / 1000, now - i5, 1.0);
+            this.this$0.database.quaternary.insertImpressionLevel(this.this$1, -1L, 1L, doubleValue / 1000, now - i5, 1.0);
             i5++;
         }
         return Unit.INSTANCE;

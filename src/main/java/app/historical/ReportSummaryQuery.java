@@ -53,7 +53,7 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
         int clicks = 0;
         // A failure carried in the resume value is rethrown here, so no query runs after an error.
         ResultKt.throwOnFailure(result);
-        AggregatedQueries queries = this$0.database.reportQueries;
+        AggregatedQueries queries = this$0.database.quaternary;
         ImpressionBuilder builder = new ImpressionBuilder(0);
         CursorMapper2 mapper = new CursorMapper2(builder, 0);
         double revenueSum = 0.0;
