@@ -1,6 +1,5 @@
 package app.brivitra
 
-import ads.mediation2.MediationManager
 import app.historical.HistoricalClient2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -14,24 +13,6 @@ internal fun BidmachineInitCallback(session: DalvaVelManager): suspend Coroutine
     delay(session.eligibilityConfig!!.requestInterval * 1000L)
     session.tryRefreshRevenue()
 }
-
-/** Post-bid requests sent in this process, counted when a session sends its loads. */
-class RequestTracker {
-    @Volatile
-    var sentCount = 0
-        private set
-
-    @Synchronized
-    fun onRequestSent() {
-        sentCount++
-    }
-}
-
-private val postBidRequests = RequestTracker()
-
-/** The mediation's post-bid request tracker. */
-internal val MediationManager.requestTracker: RequestTracker
-    get() = postBidRequests
 
 /**
  * Whether the player's history says the clip cap is ignored. The historical store keeps no such
