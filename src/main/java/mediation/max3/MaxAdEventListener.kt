@@ -13,8 +13,6 @@ import app.admon.AdsManager
 import ads.mediation2.MediationManager
 import ads.revenuecache.RevenueCacheRefresh
 import ads.itcaching.*
-import app.forceclose2.forceCloseState
-import app.forceclose2.isClosing
 import app.ads.MediationErrorHandler
 import app.ads.MultiInterstitialRetryCoroutine
 import app.ads.callbacks.ErrorAndEventHandler

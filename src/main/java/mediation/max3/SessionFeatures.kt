@@ -8,7 +8,6 @@ import app.ceiling.BannerCeilingState
 import app.ceiling.priceCeilingBannerConfig
 import app.mediation3.AdBridge
 import sdk.AdSdk
-import ads.mediation2.AdViewTracker
 import ads.mediation2.MediationManager
 import app.ads6.AutomationData
 import app.config.PlacementSlots
@@ -109,6 +108,3 @@ val AdBridge.priceCeilingBanner: BannerCeilingState
 /** The runtime's minimum impressions per bucket, keyed by the bucket's lower bound. */
 val PriceCeilingBannerConfig2.minImpressionsPerBucket: MutableMap<String, Int>
     get() = minBannerImpsFromEligibleDay
-
-/** A banner click is counted with the displayed ads' counters, under its event name. */
-fun holder.DataHolder.trackBannerClick(event: String) = AdViewTracker.counters.increment(event)
