@@ -1,10 +1,15 @@
 package in.mellavo.cryptogram;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +18,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,7 +36,19 @@ public class DartSide {
     public ActivityController<? extends Activity> controller;
 
     @SuppressWarnings("unchecked")
-    public Activity launch() throws ClassNotFoundException {
+    public Activity launch() throws Exception {
+        if (System.getenv("DEBUGLOG") != null) {
+            ShadowLog.stream = System.out;
+        }
+        // Android creates the manifest's content providers (Firebase's start among them) before
+        // the app runs; Robolectric creates one only when it is first queried, so the host does it.
+        Application app = RuntimeEnvironment.getApplication();
+        List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers));
+        providers.sort((a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
         DartExecutor.setDefaultDartListener((channel, message) -> {
             if (message instanceof MethodCall) {
                 MethodCall call = (MethodCall) message;
