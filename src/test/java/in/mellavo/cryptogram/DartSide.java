@@ -96,6 +96,13 @@ public class DartSide {
         return reply[0] == null ? "no reply" : reply[0];
     }
 
+    /** Whether some message the app sent contains part. */
+    public boolean sent(String part) {
+        synchronized (messages) {
+            return messages.stream().anyMatch(message -> message.contains(part));
+        }
+    }
+
     public String call(String method, String jsonArguments) throws Exception {
         return call(METHOD_CHANNEL, method, jsonArguments);
     }

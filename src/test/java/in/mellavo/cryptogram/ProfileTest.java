@@ -1,0 +1,35 @@
+package in.mellavo.cryptogram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Dart's profile, privacy, experiment and exception calls. One launch of the app through the start. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final DartSide dart = new DartSide();
+    private Activity activity;
+
+    @Before
+    public void launch() throws Exception {
+        activity = dart.launch();
+    }
+
+    @Test
+    public void profileAndPrivacyCallsGoBackToDart() throws Exception {
+        dart.call("dartChannelInitialized", "{}");
+        assertEquals("1", dart.call("updateAgeRange", "{\"cmin\":\"18\",\"cmax\":\"24\"}"));
+        assertEquals("1", dart.call("updateNameEmail", "{\"name\":\"Ann\",\"email\":\"ann@example.com\"}"));
+        assertEquals("1", dart.call("updateChosenCountry", "{\"cc\":\"US\"}"));
+        assertTrue(dart.sent("{\"cmin\":\"18\",\"cmax\":\"24\"}"));
+        assertTrue(dart.sent("{\"cn\":\"Ann\",\"ce\":\"ann@example.com\"}"));
+        assertTrue(dart.sent("{\"cc\":\"US\"}"));
+        assertEquals("0", dart.call("experiment", "{\"name\":\"unknown_experiment\"}"));
+        assertEquals("1", dart.call("logFlutterException", "{\"e\":\"boom\",\"s\":\"#0 Foo.bar (package:x/y.dart:10:5)\"}"));
+    }
+}

@@ -1,0 +1,37 @@
+package in.mellavo.cryptogram;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Cross-game calls: sister games are found by package name. One launch of the app through the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SisterGamesTest {
+    private final DartSide dart = new DartSide();
+    private Activity activity;
+
+    @Before
+    public void launch() throws Exception {
+        activity = dart.launch();
+    }
+
+    @Test
+    public void sisterGamesAreFoundByPackage() throws Exception {
+        PackageInfo sister = new PackageInfo();
+        sister.packageName = "in.mellavo.wordtrip";
+        sister.applicationInfo = new android.content.pm.ApplicationInfo();
+        sister.applicationInfo.packageName = sister.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(sister);
+
+        assertEquals("[2]", dart.call("getInstalledApps", "{\"bundleIds\":\"in.tripeaks.solitaire,in.mellavo.wordtrip\",\"gameIds\":\"1,2\"}"));
+        assertEquals("true", dart.call("areAnyOfTheAppsAvailable", "{\"listOfApps\":\"in.tripeaks.solitaire^in.mellavo.wordtrip\"}"));
+        assertEquals("false", dart.call("areAnyOfTheAppsAvailable", "{\"listOfApps\":\"in.tripeaks.solitaire\"}"));
+    }
+}
