@@ -39,4 +39,7 @@ public final class ApsBridge {
             long discontinuityWindowStartPositionUs, int oldMaskingMediaItemIndex, boolean repeatCurrentMediaItem) {
         this.playbackInfo = playbackInfo;
     }
+
+    /** The video format the renderer reported last. */
+    public io.bidmachine.media3.common.Format videoFormat;
 }

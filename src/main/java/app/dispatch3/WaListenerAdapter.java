@@ -1,15 +1,15 @@
 package app.dispatch3;
 
 import app.functions.OneArgFunction;
-import app.support.SupportCallback;
-import app.support.SupportResult;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import com.inmobi.media.wa_2;
 
 import java.util.List;
 
 /** Forwards a result and its list to one of two wa_2 handlers chosen by mode. */
-public final class WaListenerAdapter implements SupportCallback {
+public final class WaListenerAdapter implements PurchasesResponseListener {
     public final int mode;
     public final wa_2 target;
     public final OneArgFunction params;
@@ -21,7 +21,7 @@ public final class WaListenerAdapter implements SupportCallback {
     }
 
     @Override
-    public final void onResult(SupportResult supportResult, List list) {
+    public final void onQueryPurchasesResponse(BillingResult supportResult, List list) {
         // The result and list from SupportCallback go straight through, together with the stored
         // function, to wa_2.a for mode 0 or to wa_2.b for any other mode.
         switch (mode) {

@@ -843,6 +843,15 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
     }
 
     /**
+     * Kind 14 (the SCAR query-info metadata): a generated signal's query info is kept in the storage
+     * in secondary under its placement, then the dispatch group in primary is completed.
+     */
+    fun onSignalReady(placementId: String?, signal: String?, queryInfo: Any?) {
+        (secondary as bidding.BidHelper).put(placementId, queryInfo)
+        (primary as tracking.AdUnitDayDataCompanion).complete()
+    }
+
+    /**
      * The value is always written to the map in tertiary. The metadata goes to secondary only when
      * one is held, and primary's m() is called last.
      */

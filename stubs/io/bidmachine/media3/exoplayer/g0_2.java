@@ -15,4 +15,8 @@ public final class g0_2 {
     public static void g(g0_2 source, Pair<?, ?> eventParameters, int state) {
         source.eventListener.onDrmSessionAcquired((Integer) eventParameters.first, eventParameters.second, state);
     }
+
+    /** A DRM session manager error for the (window index, media period) pair; the stand-in has no DRM, so it tells nothing. */
+    public static void b(g0_2 source, Pair<?, ?> eventParameters, Exception error) {
+    }
 }

@@ -35,7 +35,7 @@ public final class QueryInfoCallback extends QueryInfoGenerationCallback {
                         (TypedHolder) holder.tertiary;
                 // The error text goes into the bridge before complete() is called, so it is
                 // already in place when completion is signalled.
-                bridge.second = errorMessage;
+                bridge.setSecond(errorMessage);
                 ((AdUnitDayDataCompanion) holder.primary).complete();
                 return;
 
@@ -43,7 +43,7 @@ public final class QueryInfoCallback extends QueryInfoGenerationCallback {
                 holder = this.signalHolder;
                 bridge =
                         (TypedHolder) holder.tertiary;
-                bridge.second = errorMessage;
+                bridge.setSecond(errorMessage);
                 ((AdUnitDayDataCompanion) holder.primary).complete();
                 return;
 
@@ -51,7 +51,7 @@ public final class QueryInfoCallback extends QueryInfoGenerationCallback {
                 holder = this.signalHolder;
                 bridge =
                         (TypedHolder) holder.tertiary;
-                bridge.second = errorMessage;
+                bridge.setSecond(errorMessage);
                 ((AdUnitDayDataCompanion) holder.primary).complete();
                 return;
         }

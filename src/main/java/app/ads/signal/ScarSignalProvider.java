@@ -54,8 +54,8 @@ public final class ScarSignalProvider extends DoubleHashCombiner {
                                       AdUnitDayDataCompanion unitData, TypedHolder signalBridge) {
         // Rejection uses the same protocol as a failure: the message goes into second, then
         // complete() is called.
-        signalBridge.second = "Operation Not supported: GMA v2000 - SCAR signal retrieval without a placementId " +
-                "not relevant.";
+        signalBridge.setSecond("Operation Not supported: GMA v2000 - SCAR signal retrieval without a placementId " +
+                "not relevant.");
         unitData.complete();
     }
 

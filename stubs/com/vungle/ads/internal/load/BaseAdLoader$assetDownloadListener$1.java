@@ -8,4 +8,7 @@ import java.io.File;
 public class BaseAdLoader$assetDownloadListener$1 {
     public static void a(File file, BaseAdLoader$assetDownloadListener$1 self, DownloadRequest request, BaseAdLoader loader) {
     }
+
+    public static void b(BaseAdLoader loader, DownloadRequest request, com.vungle.ads.internal.downloader.AssetDownloadListener.DownloadError error) {
+    }
 }

@@ -7,4 +7,10 @@ import android.webkit.WebView;
 public class VungleWebClient {
     public static void a(VungleWebClient client, WebView webView) {
     }
+
+    public static void c(VungleWebClient client, android.os.Handler handler, WebView webView) {
+    }
+
+    public static void d(VungleWebClient client, WebView webView, String script) {
+    }
 }

@@ -5,4 +5,8 @@ public class InternalGAMAd {
     /** A posted step of the GAM ad; the stand-in loads nothing, so there is nothing to do. */
     public static void d(InternalGAMAd ad) {
     }
+
+    /** The load step; the stand-in loads nothing, so there is nothing to do. */
+    public static void b(InternalGAMAd ad, android.content.Context context, InternalLoadListener listener) {
+    }
 }

@@ -5,4 +5,8 @@ public class InternalAd {
     /** A posted step of the GAM ad; the stand-in loads nothing, so there is nothing to do. */
     public static void a(InternalAd ad) {
     }
+
+    /** The load step; the stand-in loads nothing, so there is nothing to do. */
+    public static void e(InternalAd ad, android.content.Context context, InternalLoadListener listener) {
+    }
 }

@@ -17,5 +17,9 @@ public interface DrmSessionEventListener {
         public static void f(EventDispatcher dispatcher, DrmSessionEventListener listener, int state) {
             listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, state);
         }
+
+        /** A DRM session manager error; the stand-in has no DRM, so it tells nothing. */
+        public static void c(EventDispatcher dispatcher, DrmSessionEventListener listener, Exception error) {
+        }
     }
 }

@@ -21,5 +21,10 @@ public interface VideoRendererEventListener {
                 dispatcher.listener.onRenderedFirstFrame(output, renderTimeMs);
             }
         }
+
+        /** A new input format; the stand-in's listener hears no format changes. */
+        public static void b(EventDispatcher dispatcher, io.bidmachine.media3.common.Format format,
+                io.bidmachine.media3.exoplayer.DecoderReuseEvaluation evaluation) {
+        }
     }
 }

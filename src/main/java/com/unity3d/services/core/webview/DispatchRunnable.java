@@ -39,7 +39,7 @@ import records.TimedRecord;
 
 import versions.ApsTaskVersion;
 
-import adapters.ApsAdapter;
+import adapter.ApsAdapter;
 
 import io.bidmachine.AdsFormat;
 import io.bidmachine.ads.networks.gam.InternalGAMAd;
@@ -51,7 +51,7 @@ import io.bidmachine.ads.networks.gam_dynamic.InternalAd;
 import io.bidmachine.ads.networks.gam_dynamic.InternalFullscreenAd;
 import io.bidmachine.ads.networks.gam_dynamic.InternalFullscreenAdPresentListener;
 import io.bidmachine.media3.common.Format;
-import io.bidmachine.media3.common.Timeline;
+import player.Timeline;
 import io.bidmachine.media3.common.VideoFrameProcessingException;
 import io.bidmachine.media3.common.VideoSize;
 import io.bidmachine.media3.common.util.Util;
@@ -71,15 +71,12 @@ import io.bidmachine.rendering.measurer.BaseCompositeMeasurer;
 
 import java.io.IOException;
 
-import player.ChartboostAdapter;
-import player.ControllerListener;
 import player.ApsBridge;
 
 import compliance.ComplianceWrapper;
 
-import controllers.AdController2;
+import player.AnalyticsBus;
 
-import bidding.BidMachineAdapter;
 
 /**
  * Runnable that forwards its target and two arguments to one of several callbacks, selected by the opcode.
@@ -194,14 +191,14 @@ public final class DispatchRunnable implements Runnable {
                 int version = ApsTaskVersion.value;
                 // apsAdapter.controllerListener and its apsBridge must both be non-null, or this
                 // case throws NullPointerException.
-                ApsBridge apsBridge = apsAdapter.controllerListener.apsBridge;
+                ApsBridge apsBridge = apsAdapter.listener.bridge;
                 // The assignment writes firstArg into apsBridge before the event is created, and
                 // it stays there even if sending fails. The same adapter is then wrapped with
                 // secondArg in the payload.
-                ChartboostAdapter chartboostAdapter = apsBridge.chartboostAdapter = (ChartboostAdapter) this.firstArg;
-                AdController2 adController2 = apsBridge.adController;
-                controllers.ApsEvent event = adController2.createEvent();
-                adController2.sendEvent(event, 1017, new ComplianceWrapper(event, chartboostAdapter, (BidMachineAdapter) this.secondArg));
+                Format chartboostAdapter = apsBridge.videoFormat = (Format) this.firstArg;
+                AnalyticsBus adController2 = apsBridge.eventBus;
+                AnalyticsBus.EventTime event = adController2.createEvent();
+                adController2.post(event, 1017, new ComplianceWrapper(event, chartboostAdapter, (DecoderReuseEvaluation) this.secondArg));
                 return;
             case 11:
                 n_2 adUnit = (n_2) this.firstArg;

@@ -1,0 +1,5 @@
+// Stand-in for the output future of a transformation in the utilities of BidMachine's bundled media3 copy, non-public and not served by the registry, under the app's renamed name; the app only names the type.
+package dispatch;
+
+public class BrowserPresenter {
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for an internal class of the BidMachine SDK (not served by the registry); called members only.
+package io.bidmachine.ads.networks.gam;
+
+import android.app.Activity;
+
+/** A full-screen GAM ad; the stand-in shows nothing, so its posted steps do nothing. */
+public class InternalGAMFullscreenAd {
+    public static void h(InternalGAMFullscreenAd ad, Activity activity, InternalGAMFullscreenAdPresentListener listener) {
+    }
+}

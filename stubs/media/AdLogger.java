@@ -1,0 +1,5 @@
+// Stand-in for the list builder of the media period queue of BidMachine's bundled media3 copy, non-public and not served by the registry, under the app's renamed name; the app only names the type.
+package media;
+
+public class AdLogger {
+}

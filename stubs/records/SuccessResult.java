@@ -1,0 +1,5 @@
+// Stand-in for a part of a bundled SDK's report message (the kind-switch DispatchRunnable's case 9), non-public and not served by the registry, under the app's renamed name; the app only names the type.
+package records;
+
+public class SuccessResult {
+}
