@@ -18,7 +18,7 @@ abstract class AdUnitData(
     @JvmField var name: String = "",
     @JvmField var mediationAdType: Int = 0,
     @JvmField var gamePlacement: Int = 0,
-    var adUnitId: String = "",
+    @JvmField var adUnitId: String = "",
     var trackAdType: String = "",
     var priority: Int = 1,
     var requestTimeStamp: Long = 0L,

@@ -99,7 +99,7 @@ class FeatureController {
     }
 
     /** {"puzzleType": ...}: a cleared puzzle is an ad opportunity the screen transition ads count. */
-    fun handleAdPuzzleClear(data: JsonObject) {
+    suspend fun handleAdPuzzleClear(data: JsonObject) {
         screenTransitionAds.onPuzzleClear(data["puzzleType"]?.jsonPrimitive?.contentOrNull ?: "")
     }
 

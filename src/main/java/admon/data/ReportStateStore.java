@@ -3,7 +3,7 @@ package admon.data;
 import kotlin.coroutines.Continuation;
 
 import ad.model.AdUnitData;
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This is the suspension state for FeatureController.handleAdPuzzleClear. L$0 to L$3 and I$0 keep

@@ -312,7 +312,7 @@ class InterstitialFloorManager(
         }
     }
 
-    private suspend fun applyBucketFloor(
+    suspend fun applyBucketFloor(
         adUnit: AdUnitIt,
         interstitialController: InterstitialController,
     ) {

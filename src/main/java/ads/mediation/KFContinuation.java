@@ -6,7 +6,7 @@ import ads.rewarded.RewardedController;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import util.Pair2;
+import kotlin.Pair;
 
 import kotlin.coroutines.Continuation;
 
@@ -27,7 +27,7 @@ public final class KFContinuation extends ContinuationImpl {
     public AdUnitRv       entry;
     public Object                          l;
     public RewardedController              item;
-    public Pair2                           job;
+    public Pair                           job;
     public MediationManager          target;
     public int                             index;
     public int                             label;

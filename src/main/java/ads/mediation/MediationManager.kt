@@ -256,7 +256,7 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
         return isUnitCreated
     }
 
-    private suspend fun computeFloorMultiplier(
+    suspend fun computeFloorMultiplier(
         adUnit: AdUnitRv,
         rewardedController: RewardedController
     ) {

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlin.coroutines.Continuation;
 
-import semaphore.CancellableResult;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps the mediator and a CancellableResult across suspensions of initTodayImpressions.
@@ -19,7 +19,7 @@ public final class NEContinuation extends ContinuationImpl {
     }
 
     public BannerMediator               receiver;
-    public             CancellableResult item;
+    public             Mutex item;
     public BannerMediator               target;
     public BannerMediator               _this;
     public                 Object                         l;

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.interstitial.InterstitialController;
 
-import util.Pair2;
+import kotlin.Pair;
 
 import kotlin.coroutines.Continuation;
 
@@ -26,7 +26,7 @@ public final class WEContinuation extends ContinuationImpl {
     public InterstitialFloorManager       receiver;
     public AdUnitIt       entry;
     public Object                         l;
-    public Pair2                          job;
+    public Pair                          job;
     public InterstitialController         item;
     public InterstitialFloorManager       target;
     public int                            index;

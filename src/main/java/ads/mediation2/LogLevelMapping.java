@@ -1,6 +1,6 @@
 package ads.mediation2;
 
-import app.logging.LogLevel;
+import app.download.LogLevel;
 
 public abstract class LogLevelMapping {
 

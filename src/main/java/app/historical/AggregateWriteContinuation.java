@@ -22,6 +22,6 @@ public final class AggregateWriteContinuation extends ContinuationImpl {
         // marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // Re-enters getRevenueSum with this object as its continuation.
-        return this.owner.getRevenueSum(0, 0, 0, 0, 0, 0, this);
+        return this.owner.app_getAdTrackingRevenueSum(0, 0, 0, 0, 0, 0, this);
     }
 }

@@ -1,6 +1,6 @@
 package app.historical;
 
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 public final class ClicksContinuation extends ContinuationImpl {
@@ -18,6 +18,6 @@ public final class ClicksContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit tells the called function that it is being resumed
         label |= 0x80000000;
-        return this$0.loadClicks(0L, 0L, 0L, 0L, this);
+        return this$0.getMediationCount(0L, 0L, 0L, 0L, this);
     }
 }

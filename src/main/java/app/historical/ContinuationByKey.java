@@ -21,6 +21,6 @@ public final class ContinuationByKey extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.reportDurations(null, 0L, this);
+        return this.this$0.migrateAggregatedImpressionData(null, 0L, this);
     }
 }

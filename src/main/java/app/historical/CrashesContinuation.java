@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class CrashesContinuation extends ContinuationImpl {
     public HistoricalClient client;
-    public CrashesDataSource dataSource;
+    public HistoricalClient3 dataSource;
     public Object result;
     public int label;
     public final HistoricalClient owner;

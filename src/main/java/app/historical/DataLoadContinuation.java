@@ -22,6 +22,6 @@ public final class DataLoadContinuation extends ContinuationImpl {
         // marks the call as a resumption
         this.label |= Integer.MIN_VALUE;
         // Re-enters loadAggregatedData with this object as its continuation.
-        return this.this$0.loadAggregatedData(0L, 0L, 0L, 0L, 0L, this);
+        return this.this$0.getAdRevenueSumLastNDays(0L, 0L, 0L, 0L, 0L, this);
     }
 }

@@ -103,6 +103,24 @@ class HistoricalClient {
     suspend fun getImpsCountByType(adType: Int, gamePlacement: Int, fromDay: Long, toDay: Long): Int =
         impl!!.getMediationCount(adType.toLong(), gamePlacement.toLong(), fromDay, toDay)
 
+    /** Impressions of the type at the game placement from the mediation source since [sinceSeconds] (-1 matches any); 0 while disabled. */
+    suspend fun getPlacementImpsLastNDays(adType: Int, gamePlacement: Int, mediationSource: Long, sinceSeconds: Long): Int =
+        impl?.getMediationCount(adType.toLong(), gamePlacement.toLong(), mediationSource, sinceSeconds) ?: 0
+
+    /**
+     * Moves the old historical file's puzzle clears, crash days and day-level puzzle counts
+     * ([HistoricalClient3.migrateFromFile]) into the new stores and saves them.
+     */
+    suspend fun checkAndMigrateFlutterData() {
+        val client = impl ?: return
+        val dataSource = HistoricalClient3()
+        dataSource.migrateFromFile()
+        client.migratePuzzleData(dataSource)
+        client.migrateCrashesData(ArrayList(dataSource.crashesDataPerDauDay))
+        client.migrateAggregatedPuzzleData(dataSource)
+        client.saveData()
+    }
+
     /** Impressions and revenue of the last [count] impressions of the type. */
     suspend fun getImpsRevenueSumForAdType(adType: Int, count: Int, offset: Int, revenueLevel: Int): Pair<Int, Double> =
         impl!!.getImpressionAndRevenue(adType.toLong(), offset.toLong(), revenueLevel.toLong(), count) ?: Pair(0, 0.0)

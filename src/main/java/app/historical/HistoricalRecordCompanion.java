@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class HistoricalRecordCompanion {
     @NotNull
     public final KSerializer serializer() {
-        return HistoricalRecordSerializer.instance;
+        return PuzzleClearDataSerializer.INSTANCE;
     }
 }

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ImpressionDataCompanion {
     @NotNull
     public final KSerializer serializer() {
-        return AdController2.instance;
+        return ImpressionDataSerializer.INSTANCE;
     }
 }

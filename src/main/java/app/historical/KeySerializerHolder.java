@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class KeySerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return KeySerializer.INSTANCE;
+        return AdUnitDayDataSerializer.INSTANCE;
     }
 }

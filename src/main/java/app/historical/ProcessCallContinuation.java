@@ -21,6 +21,6 @@ public final class ProcessCallContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadImpressions(0L, 0L, null, this);
+        return this.this$0.getPuzzleClearDetailsLastNDays(0L, 0L, null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class PurgeContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.reportAggregate(null, 0L, this);
+        return this.this$0.updateAggregatedValuesForImpression(null, 0L, this);
     }
 }

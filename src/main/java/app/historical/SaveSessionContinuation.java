@@ -21,6 +21,6 @@ public final class SaveSessionContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.reportLatencies(null, 0L, this);
+        return this.this$0.migrateImpsData(null, 0L, this);
     }
 }

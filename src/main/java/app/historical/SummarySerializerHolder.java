@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SummarySerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return SummarySerializer.INSTANCE;
+        return AdTypeDayRequestSerializer.INSTANCE;
     }
 }

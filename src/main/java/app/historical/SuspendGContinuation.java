@@ -21,6 +21,6 @@ public final class SuspendGContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadPuzzleSummary(this);
+        return this.this$0.getLastDauMidNightTimeStamp(this);
     }
 }

@@ -21,6 +21,6 @@ public final class TimeRangeContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadDataPoints(0L, 0L, 0L, 0L, this);
+        return this.this$0.getRevenueLatestNImps(0L, 0L, 0L, 0L, this);
     }
 }

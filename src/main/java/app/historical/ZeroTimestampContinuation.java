@@ -21,6 +21,6 @@ public final class ZeroTimestampContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.countImpressions(0L, 0L, 0L, 0, this);
+        return this.this$0.getImpressionAndRevenue(0L, 0L, 0L, 0, this);
     }
 }

@@ -26,9 +26,7 @@ import sdk.AdSdk;
 
 import u3.CommonUtilsKt;
 
-import config.ConfigValue;
 
-import settings.SettingEntry;
 
 /**
  * Starts a banner ad unit only when free RAM clears the configured threshold; otherwise it logs a
@@ -71,7 +69,7 @@ public final class InitBannerCoroutine extends SuspendLambda implements Function
         final long availableMemoryMb =
                 CommonUtilsKt.availableMemoryMb();
 
-        int requiredMemoryMb = ((ConfigValue) ((SettingEntry) ((FeatureConfigHolder) owner.mediation.settings.featureHolder).entry).value).threshold;
+        int requiredMemoryMb = MultipleBannersConfigKt.getBannersConfig((FeatureConfigHolder) owner.getMaxController().configHolder.f_3.secondary).getMinMemoryAvailable();
 
         // Tracking detail is retryCount@startTime@availableMemoryMb, e.g. 2@1700@640; it is built
         // before the check so both outcomes log the same values.

@@ -26,7 +26,7 @@ import mediation.max2.onBannerShown
  */
 class MaxMultipleBanners(val maxController: MaxController, val bannerController: BannerController) {
   
-  var maxBannerAdUnits = 0
+  @JvmField var maxBannerAdUnits = 0
   var isInitialized = false
   
   var isShown = false
@@ -40,7 +40,7 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
   // Loads requested while the app was in background
   val pendingLoads: LinkedHashSet<Pair<String?, Boolean>> = LinkedHashSet()
 
-  var retryCount = 0
+  @JvmField var retryCount = 0
 
   /** Set by the controller when the banner position changes; isTop is the new position. */
   var positionChanged: Boolean

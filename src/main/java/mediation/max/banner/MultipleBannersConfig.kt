@@ -11,6 +11,8 @@ class MultipleBannersConfig {
     var refreshInterval = 30
     var bannerConfigId = ""
     var ceilThreshold = 2
+    /** Free RAM (MB) a new banner unit needs before it is initialised; -1 turns the check off. */
+    var minMemoryAvailable = -1
 }
 
 /** The multiple-banners feature's runtime, made with its defaults on first use. */
