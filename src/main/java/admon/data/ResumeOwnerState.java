@@ -3,7 +3,7 @@ package admon.data;
 import kotlin.coroutines.Continuation;
 
 import app.handler.EventHandler;
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * This is the suspension state for FeatureController.onScreenChange. L$0 keeps the event handler
@@ -13,9 +13,9 @@ public final class ResumeOwnerState extends ContinuationImpl {
     public EventHandler L$0;
     public int label;
     public Object result;
-    public final /* synthetic */ FeatureController this$0;
+    public final /* synthetic */ EventHandler this$0;
 
-    public ResumeOwnerState(FeatureController featureController, Continuation continuation) {
+    public ResumeOwnerState(EventHandler featureController, Continuation continuation) {
         super(continuation);
         this.this$0 = featureController;
     }

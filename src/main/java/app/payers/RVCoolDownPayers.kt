@@ -3,6 +3,7 @@ package app.payers
 import ads.mediation2.MediationManager
 import ads.mediation2.mediationManager
 import ads.mediation2.session
+import ads.mediation2.listener
 import ads.mediation2.stateHolder
 import app.ads.MediationErrorHandler
 import app.common.AdUnitPayload
@@ -400,7 +401,7 @@ class RVCoolDownPayers {
                 )
 
                 val json = adUnitPayload.build()
-                if (AdSdk.getInstance().customAdapter != null) {
+                if (AdSdk.getInstance().listener != null) {
                     json.toString()
                 }
             } catch (e: Exception) {
