@@ -1,11 +1,11 @@
 package app.buffer;
 
-import containers.SinkBuffer;
+import kotlin.collections.ArrayDeque;
 
 /**
  * Each instance owns its own SinkBuffer. count starts at zero.
  */
 public abstract class BaseBufferedSink {
-    public final SinkBuffer buffer = new SinkBuffer();
+    public final ArrayDeque buffer = new ArrayDeque();
     public int count;
 }

@@ -28,6 +28,6 @@ public final class ResumeContinuation extends ContinuationImpl {
         // Setting the sign bit tells runTask that this continuation is being resumed, so it reuses
         // this object.
         this.resumeState |= Integer.MIN_VALUE;
-        return TaskDispatcher.runTask(this.target, null, null, this);
+        return this.target.runTask$cryptogram(null, null, this);
     }
 }

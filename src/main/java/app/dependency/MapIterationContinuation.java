@@ -3,20 +3,24 @@ package app.dependency;
 import java.util.Iterator;
 import java.util.Map;
 
+import com.google.firebase.sessions.api.FirebaseSessionsDependencies;
+import com.google.firebase.sessions.api.SessionSubscriber;
+import kotlinx.coroutines.sync.Mutex;
+
 import kotlin.coroutines.Continuation;
 
 public final class MapIterationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int stateFlags;
-    public final ComplianceWrapper owner;
-    public AdController2 controller;
+    public final FirebaseSessionsDependencies owner;
+    public Mutex controller;
     public Iterator iterator;
     public Map map;
-    public Qc.a_2 key;
+    public SessionSubscriber.Name key;
     public Map resultMap;
     public Object value;
     public Object result;
 
-    public MapIterationContinuation(ComplianceWrapper owner, Continuation continuation) {
+    public MapIterationContinuation(FirebaseSessionsDependencies owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -27,6 +31,6 @@ public final class MapIterationContinuation extends kotlin.coroutines.jvm.intern
         // The result is stored before the sign bit is set, so owner.resume sees both together and
         // treats this call as a resumption.
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.resume(this);
+        return this.owner.getRegisteredSubscribers$com_google_firebase_firebase_sessions(this);
     }
 }

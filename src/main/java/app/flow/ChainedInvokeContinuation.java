@@ -1,17 +1,18 @@
 package app.flow;
 
-import app.data.Record;
+import io.ktor.client.call.HttpClientCall;
+import io.ktor.util.reflect.TypeInfo;
 
 import kotlin.coroutines.Continuation;
 
 public final class ChainedInvokeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public ComplianceWrapper savedWrapper;
-    public Record savedRecord;
+    public HttpClientCall savedWrapper;
+    public TypeInfo savedRecord;
     public Object pendingResult;
     public int label;
-    public final ComplianceWrapper wrapper;
+    public final HttpClientCall wrapper;
 
-    public ChainedInvokeContinuation(ComplianceWrapper complianceWrapper, Continuation continuation) {
+    public ChainedInvokeContinuation(HttpClientCall complianceWrapper, Continuation continuation) {
         super(continuation);
         this.wrapper = complianceWrapper;
     }
@@ -25,6 +26,6 @@ public final class ChainedInvokeContinuation extends kotlin.coroutines.jvm.inter
     public final Object invokeSuspend(Object obj) {
         this.pendingResult = obj;
         this.label |= 0x80000000;
-        return this.wrapper.execute(null, this);
+        return this.wrapper.bodyNullable(null, this);
     }
 }

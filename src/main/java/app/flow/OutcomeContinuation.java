@@ -1,11 +1,13 @@
 package app.flow;
 
-import app.sdk.util.SdkHelpersKt;
+import app.sdk.util.SdkHelpersKtKt;
+
+import io.ktor.client.call.HttpClientCall;
 
 import kotlin.coroutines.Continuation;
 
 public final class OutcomeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public ComplianceWrapper savedWrapper;
+    public HttpClientCall savedWrapper;
     public Object pendingResult;
     public int label;
 
@@ -17,6 +19,6 @@ public final class OutcomeContinuation extends kotlin.coroutines.jvm.internal.Co
     public final Object invokeSuspend(Object obj) {
         this.pendingResult = obj;
         this.label |= 0x80000000;
-        return SdkHelpersKt.fetchResponse(null, this);
+        return SdkHelpersKtKt.fetchResponse(null, this);
     }
 }

@@ -2,13 +2,14 @@ package app.flow2;
 
 import app.coroutine.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class CollectContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final ForwardingCollector this$0;
+    public final FlowCollector this$0;
 
-    public CollectContinuation(ForwardingCollector this$0, Continuation continuation) {
+    public CollectContinuation(FlowCollector this$0, Continuation continuation) {
         super(continuation);
         this.this$0 = this$0;
     }

@@ -2,15 +2,16 @@ package app.flow2;
 
 import app.coroutine.ContinuationImpl;
 import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmitContinuation extends ContinuationImpl {
-    public StatefulCollector L$0;
+    public FlowCollector L$0;
     public Object L$1;
     public Object result;
     public int label;
-    public final StatefulCollector this$0;
+    public final FlowCollector this$0;
 
-    public EmitContinuation(StatefulCollector this$0, Continuation continuation) {
+    public EmitContinuation(FlowCollector this$0, Continuation continuation) {
         super(continuation);
         this.this$0 = this$0;
     }

@@ -1,11 +1,11 @@
 package app.remoteconfig;
 
-import coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.handler.EventHandler;
 import kotlin.coroutines.Continuation;
 import kotlinx.serialization.json.JsonObject;
 
-public final class ResumableContinuation extends ContinuationBase {
+public final class ResumableContinuation extends ContinuationImpl {
     public JsonObject jsonObject;
     public EventHandler serializer;
     public Object result;

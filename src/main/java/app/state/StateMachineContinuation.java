@@ -18,6 +18,7 @@ public final class StateMachineContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object holder) {
         this.input = holder;
         this.labelBits |= Integer.MIN_VALUE;
-        return this.owner.handle(null, null, null, this);
+        // ServiceHolder.get no longer suspends here: it answers at once, so this frame only re-enters it.
+        return this.owner.get(null, null, null);
     }
 }

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class GResumeContinuation extends ContinuationImpl {
    public int state;
-   public CoroutineWrapper next;
+   public CachedRepository next;
    public Object result;
-   public final CoroutineWrapper owner;
+   public final CachedRepository owner;
 
-   public GResumeContinuation(CoroutineWrapper owner, Continuation continuation) {
+   public GResumeContinuation(CachedRepository owner, Continuation continuation) {
       super(continuation);
       this.owner = owner;
    }
@@ -21,6 +21,6 @@ public final class GResumeContinuation extends ContinuationImpl {
       // Sets the sign bit and keeps the low bits, so any step already stored in state survives.
       this.state |= Integer.MIN_VALUE;
       // Resuming goes back through the owner with this frame as the continuation.
-      return this.owner.runTask(false, null, this);
+      return this.owner.fetchResponse(false, null, this);
    }
 }

@@ -7,9 +7,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class HResumeContinuation extends ContinuationImpl {
    public int state;
    public Object result;
-   public final CoroutineWrapper owner;
+   public final CachedRepository owner;
 
-   public HResumeContinuation(CoroutineWrapper owner, Continuation continuation) {
+   public HResumeContinuation(CachedRepository owner, Continuation continuation) {
       super(continuation);
       this.owner = owner;
    }
@@ -20,6 +20,6 @@ public final class HResumeContinuation extends ContinuationImpl {
       // Sets the sign bit and leaves the low bits of state unchanged.
       this.state |= Integer.MIN_VALUE;
       // Resuming goes back through the owner with this frame as the continuation.
-      return this.owner.finishTask(false, null, this);
+      return this.owner.fetchContent(false, null, this);
    }
 }

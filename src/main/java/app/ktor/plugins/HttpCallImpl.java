@@ -1,25 +1,25 @@
 package app.ktor.plugins;
 
-import app.request.HttpCall;
-import app.request.RequestContext;
+import io.ktor.client.request.HttpRequest;
+import io.ktor.client.request.HttpRequestBuilder;
 
 import kotlin.coroutines.CoroutineContext;
 
-import app.flow.FlowState;
+import io.ktor.client.call.HttpClientCall;
 
-import app.http.values.Attributes;
+import io.ktor.util.Attributes;
 
-import net.jalvovia.HeadersSnapshot;
-import net.jalvovia.HeadersType;
-import net.jalvovia.HttpMethod;
-import net.jalvovia.Url;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.Url;
+import io.ktor.http.content.OutgoingContent;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Takes a snapshot of the request: the URL is built and headers copied once, when constructed.
  */
-public final class HttpCallImpl implements HttpCall {
+public final class HttpCallImpl implements HttpRequest {
    @NotNull
    public final HttpMethod method;
    @NotNull
@@ -27,15 +27,18 @@ public final class HttpCallImpl implements HttpCall {
    @NotNull
    public final Attributes attributes;
    @NotNull
-   public final HeadersSnapshot headers;
+   public final Headers headers;
+   /** The request body, the content once it has been transformed to OutgoingContent. */
+   public final Object body;
 
-   public HttpCallImpl(@NotNull RequestContext request) {
+   public HttpCallImpl(@NotNull HttpRequestBuilder request) {
       super();
-      this.method = request.method;
-      this.url = request.url.build();
+      this.method = request.getMethod();
+      this.url = request.getUrl().build();
       // Attributes are shared with the request, not copied.
-      this.attributes = request.attributes;
-      this.headers = new HeadersSnapshot(request.headers.values);
+      this.attributes = request.getAttributes();
+      this.headers = request.getHeaders().build();
+      this.body = request.getBody();
    }
 
    @NotNull
@@ -66,12 +69,28 @@ public final class HttpCallImpl implements HttpCall {
 
    @NotNull
    @Override
-   public final HeadersType getHeaders() {
+   public final Headers getHeaders() {
       return this.headers;
    }
 
    @NotNull
-   public final FlowState checkInitialized() {
+   public final HttpClientCall checkInitialized() {
       throw new IllegalStateException("Call is not initialized".toString());
+   }
+
+   @NotNull
+   @Override
+   public final HttpClientCall getCall() {
+      return this.checkInitialized();
+   }
+
+   /** The body, once a transformer has turned it into OutgoingContent. */
+   @NotNull
+   @Override
+   public final OutgoingContent getContent() {
+      if (this.body instanceof OutgoingContent) {
+         return (OutgoingContent) this.body;
+      }
+      throw new IllegalStateException("Content was not transformed to OutgoingContent yet. Current body is " + this.body);
    }
 }

@@ -7,10 +7,8 @@ import app.functions.OneArgFunction;
 
 import io.ktor.util.AttributeKey;
 
-import coroutines.util.UtilKeys;
-
-import app.request.AttributeFactory;
-import app.request.RequestContext;
+import io.ktor.client.plugins.HttpTimeout;
+import io.ktor.client.request.HttpRequestBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,15 +24,14 @@ public abstract class HttpTimeoutSupport {
    /**
     * Builds a timeout config for one request and stores it in that request's attributes.
     */
-   public static final void configure(@NotNull RequestContext request, @NotNull OneArgFunction block) {
-      TimeoutPlugin plugin = TimeoutConfig.plugin;
-      TimeoutBuilder builder = new TimeoutBuilder();
+   public static final void configure(@NotNull HttpRequestBuilder request, @NotNull OneArgFunction block) {
+      HttpTimeout.Plugin plugin = TimeoutConfig.plugin;
+      HttpTimeout.HttpTimeoutCapabilityConfiguration builder = new HttpTimeout.HttpTimeoutCapabilityConfiguration(null, null, null);
       // The block runs on a fresh builder before the builder is stored, so it never sees settings
       // from an earlier call.
       block.invoke(builder);
-      TimeoutPlugin timeoutPlugin = TimeoutConfig.plugin;
-      io.ktor.util.AttributeKey configKey = UtilKeys.key;
-      AttributeFactory factory = AttributeFactory.INSTANCE;
-      ((Map) request.attributes.computeIfAbsent(configKey, factory)).put(timeoutPlugin, builder);
+      HttpTimeout.Plugin timeoutPlugin = TimeoutConfig.plugin;
+      // setCapability stores it in the request's engine-capabilities map, as the copied lines did.
+      request.setCapability(timeoutPlugin, builder);
    }
 }

@@ -4,7 +4,8 @@ import java.util.Iterator;
 
 import app.coroutine.ContinuationImpl;
 
-import app.http3.RequestPart;
+import io.ktor.client.plugins.HttpCallValidator;
+import io.ktor.client.statement.HttpResponse;
 
 import kotlin.coroutines.Continuation;
 
@@ -18,10 +19,10 @@ public final class IteratorContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public Iterator iterator;
-   public RequestPart currentPart;
-   public final PipelineExecutor owner;
+   public HttpResponse currentPart;
+   public final HttpCallValidator owner;
 
-   public IteratorContinuation(PipelineExecutor owner, Continuation completion) {
+   public IteratorContinuation(HttpCallValidator owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
@@ -34,6 +35,17 @@ public final class IteratorContinuation extends ContinuationImpl {
       this.state |= Integer.MIN_VALUE;
       // Re-enters executeAll with a null argument; the iterator saved here picks up where it
       // stopped.
-      return PipelineExecutor.executeAll(this.owner, null,  this);
+      // HttpCallValidator keeps validateResponse private (ktor 2.3.13): reached by reflection.
+      try {
+         java.lang.reflect.Method method = HttpCallValidator.class.getDeclaredMethod("validateResponse", HttpResponse.class, Continuation.class);
+         method.setAccessible(true);
+         return method.invoke(this.owner, null,  this);
+      } catch (java.lang.reflect.InvocationTargetException e) {
+         if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+         if (e.getCause() instanceof Error) throw (Error) e.getCause();
+         throw new IllegalStateException(e.getCause());
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
    }
 }

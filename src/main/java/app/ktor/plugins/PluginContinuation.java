@@ -2,6 +2,8 @@ package app.ktor.plugins;
 
 import app.coroutine.ContinuationImpl;
 
+import io.ktor.client.plugins.Sender;
+
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
 public final class PluginContinuation extends ContinuationImpl {
    public Object result;
    public int state;
-   public PluginHost savedHost;
-   public final PluginHost host;
+   public Sender savedHost;
+   public final Sender host;
 
-   public PluginContinuation(PluginHost host, Continuation completion) {
+   public PluginContinuation(Sender host, Continuation completion) {
       super(completion);
       this.host = host;
    }
@@ -29,6 +31,6 @@ public final class PluginContinuation extends ContinuationImpl {
       this.state |= Integer.MIN_VALUE;
       // Re-enters intercept with a null request; the saved state on this continuation lets it
       // resume.
-      return this.host.intercept(null,  this);
+      return this.host.execute(null,  this);
    }
 }
