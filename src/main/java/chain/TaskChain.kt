@@ -12,6 +12,9 @@ import ignite.task.request.TaskHandler
 class TaskChain(val flags: Byte = 0, val kind: Int = 19) {
     val steps: ArrayList<Any?> = ArrayList()
 
+    /** The listener a deferred command binds to the chain before starting it (DeferredHandler). */
+    var delegate: Any? = null
+
     @Volatile
     var status: Int = 0
         private set

@@ -1362,6 +1362,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
     /**
      * Any exception, including missing loaded data, is returned as a ConnectionException failure.
      */
+    @JvmName("loadTcfData")
     suspend fun loadTcfData(settings: String): Result<Any> {
         try {
             (target as TcfService).load(settings)

@@ -1,15 +1,16 @@
 package app.perf;
 
-import L3.b;
+import com.google.firebase.inject.Provider;
 
-import M3.e_2;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
 import S3.y_2;
 
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
-import executors2.f;
+import com.google.firebase.FirebaseApp;
 
 import app.ads5.s_2;
 
@@ -17,7 +18,7 @@ import app.ads5.s_2;
  * One supplier class serves several values. `kind` picks which one `get()` returns, so each kind
  * number must keep mapping to the same field or singleton.
  */
-public final class ServiceSupplier implements ic.a_2 {
+public final class ServiceSupplier implements javax.inject.Provider {
     public final int kind;
     public final y_2 services;
 
@@ -34,19 +35,19 @@ public final class ServiceSupplier implements ic.a_2 {
                 // `getClass()` only makes a null hub fail fast with a NullPointerException, even
                 // though this branch reads nothing from the hub.
                 featureHub.getClass();
-                W3.a_2 resolver = W3.a_2.e();
+                ConfigResolver resolver = ConfigResolver.getInstance();
                 s_2.o(resolver);
                 return resolver;
             case 1:
-                f primary = (f) featureHub.c;
+                FirebaseApp primary = (FirebaseApp) featureHub.c;
                 s_2.o(primary);
                 return primary;
             case 2:
-                e_2 secondary = (e_2) featureHub.d;
+                FirebaseInstallationsApi secondary = (FirebaseInstallationsApi) featureHub.d;
                 s_2.o(secondary);
                 return secondary;
             case 3:
-                b tertiary = (b) featureHub.e;
+                Provider tertiary = (Provider) featureHub.e;
                 s_2.o(tertiary);
                 return tertiary;
             case 4:
@@ -61,7 +62,7 @@ public final class ServiceSupplier implements ic.a_2 {
                 return sessionManager;
             // Any kind outside 0 to 5, including negative values, falls through to this branch.
             default:
-                b extra = (b) featureHub.f_3;
+                Provider extra = (Provider) featureHub.f_3;
                 s_2.o(extra);
                 return extra;
         }

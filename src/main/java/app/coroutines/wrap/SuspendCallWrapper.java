@@ -2,7 +2,8 @@ package app.coroutines.wrap;
 
 import app.coroutine.ContinuationImpl;
 
-import lang.CrashesData;
+import app.coroutine.ResultBox;
+import app.handler.EventHandler;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,12 +14,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * delegate.call again.
  */
 public final class SuspendCallWrapper extends ContinuationImpl {
-    public final CallDelegate delegate;
+    public final EventHandler delegate;
     public Object result;
     public int label;
-    public CallDelegate caller;
+    public EventHandler caller;
 
-    public SuspendCallWrapper(final CallDelegate delegate,
+    public SuspendCallWrapper(final EventHandler delegate,
                        final Continuation owner) {
         super(owner);
         this.delegate = delegate;
@@ -29,9 +30,9 @@ public final class SuspendCallWrapper extends ContinuationImpl {
         this.result = result;
         // The sign bit in label marks a resumed call. The state bits below it are left unchanged.
         label |= 0x80000000;
-        final Object e = delegate.call(null, this);
+        final Object e = delegate.loadTcfData(null, this);
         // The suspended marker passes through unwrapped. Any other result is wrapped in
         // CrashesData.
-        return e == CoroutineSingletons.COROUTINE_SUSPENDED ? e : new CrashesData(e);
+        return e == CoroutineSingletons.COROUTINE_SUSPENDED ? e : ResultBox.box(e);
     }
 }

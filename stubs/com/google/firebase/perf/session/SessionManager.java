@@ -4,6 +4,13 @@ package com.google.firebase.perf.session;
 import android.content.Context;
 
 public class SessionManager {
+    private static final SessionManager INSTANCE = new SessionManager();
+
+    /** The one session manager of the process. */
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
     /** The stand-in gathers no gauges, so logging a session's gauge metadata does nothing. */
     public static void b(SessionManager manager, Context context, PerfSession session) {
     }
