@@ -13,7 +13,10 @@ import com.usercentrics.sdk.mediation.data.ConsentApplied
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import consent.ConsentRequest
+import consent.adapters.IronSourceCrashlyticsAdapter
 import consent.adapters.SingularAdapter
+import consent.adapters.UnityAppLovinAdapter
+import com.applovin.sdk.AppLovinPrivacySettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -61,13 +64,19 @@ class MediationConsentApplierTest {
             MutableStateFlow(MediationContext(Mediator(
                 AdjustMediator("Jy6PlrM3", setOf(755), AdjustSdk(logger)),
                 listOf(googleConsentMode),
-                mapOf("singularId" to SingularAdapter(logger))
+                mapOf(
+                    "singularId" to SingularAdapter(logger),
+                    "appLovinId" to UnityAppLovinAdapter(logger, app, 0),
+                    "ironSourceId" to IronSourceCrashlyticsAdapter(logger, 1),
+                )
             ), logger)),
         )
         val consents = listOf(
             UsercentricsServiceConsent("Jy6PlrM3", true, "Adjust", "1", false),
             UsercentricsServiceConsent("ocv9HNX_g", false, "Facebook", "1", false),
             UsercentricsServiceConsent("singularId", false, "Singular", "1", false),
+            UsercentricsServiceConsent("appLovinId", true, "AppLovin", "1", false),
+            UsercentricsServiceConsent("ironSourceId", true, "ironSource", "1", false),
         )
         val tcf = TcfConsentData(emptyList(), mapOf(755 to listOf(1, 3, 4, 7)), true)
 
@@ -79,9 +88,12 @@ class MediationConsentApplierTest {
             ConsentApplied("Adjust", "Jy6PlrM3", true, true),
             ConsentApplied("Facebook", "ocv9HNX_g", false, true),
             ConsentApplied("Singular", "singularId", false, true),
+            ConsentApplied("App Lovin", "appLovinId", true, true),
+            ConsentApplied("Iron Source", "ironSourceId", true, true),
         ), result.applied)
         assertEquals(MediationGranularConsent(true, false, true, true, true), granted.single())
         assertTrue(Singular.limitDataSharing && Singular.trackingStopped)
-        assertEquals("[Mediation] Applied Singular - Consent is FALSE", logged.last())
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(app))
+        assertEquals("[Mediation] Applied Iron Source - Consent is TRUE", logged.last())
     }
 }

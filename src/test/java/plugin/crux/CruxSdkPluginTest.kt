@@ -75,4 +75,12 @@ class CruxSdkPluginTest {
         assertEquals("notImplemented", call("crux.compliance.unknown"))
         assertEquals(1, callbacks().size)
     }
+
+    @Test
+    fun cmpWithNeitherIdStaysSilent() {
+        dart.launch()
+        assertEquals("true", call("crux.compliance.init", """{"settingsId":"","ruleSetId":""}"""))
+        assertEquals("true", call("crux.compliance.initialiseCMP"))
+        assertEquals(0, callbacks().size)
+    }
 }
