@@ -6,24 +6,24 @@ import i1.f;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import l3.o_2;
+import com.google.firebase.inject.Deferred;
 
-import u3.m0_2;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * Forwards session queries to whatever sessionRef holds; until it is set, lookups get
  * NO_OP_SESSION and every check answers false.
  */
 public final class DeferredNativeSessions {
-    public final o_2 provider;
+    public final Deferred provider;
     public static final SessionFiles NO_OP_SESSION = new SessionFiles();
     public final AtomicReference sessionRef = new AtomicReference(null);
 
-    public DeferredNativeSessions(o_2 provider) {
+    public DeferredNativeSessions(Deferred provider) {
         this.provider = provider;
         // Registers a callback with the provider as soon as it is built, so nothing has to be
         // queued first.
-        provider.a(new net.pubnative.lite.sdk.a_2(this, 11));
+        provider.whenAvailable(new net.pubnative.lite.sdk.a_2(this, 11));
     }
 
     public final SessionFiles getSession(String sessionId) {
@@ -41,7 +41,7 @@ public final class DeferredNativeSessions {
         return deferredNativeSessions != null && deferredNativeSessions.hasSession(sessionId);
     }
 
-    public final void openSession(String sessionId, String source, long timestamp, m0_2 sessionData) {
+    public final void openSession(String sessionId, String source, long timestamp, StaticSessionData sessionData) {
         String message = androidx.compose.runtime.a_2.C("Deferring native open session: ", sessionId);
         // Level 2 is Log.VERBOSE, so the message is written only when verbose logging is on for
         // this tag.
@@ -50,6 +50,6 @@ public final class DeferredNativeSessions {
         }
         // The open is not done now; it is handed to the provider, so sessionRef may still be empty
         // when this returns.
-        this.provider.a(new f(sessionId, source, timestamp, sessionData, 3));
+        this.provider.whenAvailable(new f(sessionId, source, timestamp, sessionData, 3));
     }
 }

@@ -1,35 +1,37 @@
 package mp4;
 
-import app.extractor.SampleOutput;
-import app.util.ApsTaskVersion;
-import app.util.ParsableBytes;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.mp4.TrackEncryptionBox;
+import androidx.media3.extractor.mp4.TrackSampleTable;
 
 public final class TrackFragmentReader {
-    public AdvertisingInfo fragment;
+    public TrackSampleTable fragment;
     public boolean hasRun;
     public VastSource encryption;
     public int runIndex;
     public final AdRequestor trackState;
-    public final SampleOutput trackReader;
+    public final TrackOutput trackReader;
     public int sampleIndex;
-    public final ParsableBytes encryptedBuffer;
-    public final ParsableBytes headerBuffer;
+    public final ParsableByteArray encryptedBuffer;
+    public final ParsableByteArray headerBuffer;
     public int runSampleIndex;
-    public final ParsableBytes scratchBuffer;
+    public final ParsableByteArray scratchBuffer;
     public int runOffset;
 
-    public TrackFragmentReader(SampleOutput output, AdvertisingInfo advertisingInfo, VastSource source) {
+    public TrackFragmentReader(TrackOutput output, TrackSampleTable advertisingInfo, VastSource source) {
         this.trackReader = output;
         this.fragment = advertisingInfo;
         this.encryption = source;
         this.trackState = new AdRequestor();
-        this.scratchBuffer = new ParsableBytes();
-        this.headerBuffer = new ParsableBytes(1);
-        this.encryptedBuffer = new ParsableBytes();
+        this.scratchBuffer = new ParsableByteArray();
+        this.headerBuffer = new ParsableByteArray(1);
+        this.encryptedBuffer = new ParsableByteArray();
         this.fragment = advertisingInfo;
         this.encryption = source;
         // The output format comes from the record before any sample is written.
-        output.setFormat(advertisingInfo.record.format);
+        output.format(advertisingInfo.track.format);
         reset();
     }
 
@@ -37,20 +39,19 @@ public final class TrackFragmentReader {
      * Null until a run is active. The state's own vastAd wins over the record's entry at the
      * source index, and a disabled entry counts as none.
      */
-    public final VastAd getCurrentRun() {
+    public final TrackEncryptionBox getCurrentRun() {
         if (!this.hasRun) {
             return null;
         }
         AdRequestor state = this.trackState;
         VastSource source = state.source;
-        int version = ApsTaskVersion.VERSION;
+        int version = Util.SDK_INT;
         int index = source.index;
-        VastAd vastAd = state.vastAd;
+        TrackEncryptionBox vastAd = state.vastAd;
         if (vastAd == null) {
-            VastAd[] vastAds = this.fragment.record.vastAds;
-            vastAd = vastAds == null ? null : vastAds[index];
+            vastAd = this.fragment.track.getSampleDescriptionEncryptionBox(index);
         }
-        if (vastAd == null || !vastAd.enabled) {
+        if (vastAd == null || !vastAd.isEncrypted) {
             return null;
         }
         return vastAd;
@@ -83,21 +84,21 @@ public final class TrackFragmentReader {
      */
     public final int readSampleData(int sampleSize, int extraBytes) {
         int size;
-        VastAd vastAdCurrentRun = getCurrentRun();
+        TrackEncryptionBox vastAdCurrentRun = getCurrentRun();
         if (vastAdCurrentRun == null) {
             return 0;
         }
         AdRequestor state = this.trackState;
-        int dataSize = vastAdCurrentRun.size;
-        ParsableBytes source = dataSize != 0 ? state.sampleBytes : this.encryptedBuffer;
+        int dataSize = vastAdCurrentRun.perSampleIvSize;
+        ParsableByteArray source = dataSize != 0 ? state.sampleBytes : this.encryptedBuffer;
         // A size of 0 means every sample shares defaultBytes, which are wrapped in
         // encryptedBuffer.
         if (dataSize == 0) {
-            int version = ApsTaskVersion.VERSION;
-            byte[] bytes = vastAdCurrentRun.defaultBytes;
+            int version = Util.SDK_INT;
+            byte[] bytes = vastAdCurrentRun.defaultInitializationVector;
             dataSize = bytes.length;
-            ParsableBytes buffer = this.encryptedBuffer;
-            buffer.wrap(bytes, bytes.length);
+            ParsableByteArray buffer = this.encryptedBuffer;
+            buffer.reset(bytes, bytes.length);
             source = buffer;
             size = dataSize;
         } else {
@@ -112,23 +113,23 @@ public final class TrackFragmentReader {
         if (isFlagged || extraBytes != 0) {
             writeExtra = 1;
         }
-        ParsableBytes header = this.headerBuffer;
+        ParsableByteArray header = this.headerBuffer;
         // Bit 0x80 marks the extra block and the low bits carry the size, e.g. size 8 with extra
         // gives 0x88. The size must fit in seven bits.
-        header.data[0] = (byte) ((writeExtra != 0 ? 128 : 0) | size);
+        header.getData()[0] = (byte) ((writeExtra != 0 ? 128 : 0) | size);
         header.setPosition(0);
-        SampleOutput output = this.trackReader;
-        output.writeSampleData(1, header);
-        output.writeSampleData(size, source);
+        TrackOutput output = this.trackReader;
+        output.sampleData(header, 1);
+        output.sampleData(source, size);
         if (writeExtra == 0) {
             return size + 1;
         }
-        ParsableBytes scratch = this.scratchBuffer;
+        ParsableByteArray scratch = this.scratchBuffer;
         if (!isFlagged) {
             // Unflagged samples with extra bytes get an 8-byte block, with sampleSize big-endian
             // in the last four. Size 8 returns 8 + 9 = 17.
             scratch.reset(8);
-            byte[] bytes = scratch.data;
+            byte[] bytes = scratch.getData();
             bytes[0] = 0;
             bytes[1] = 1;
             bytes[2] = 0;
@@ -137,10 +138,10 @@ public final class TrackFragmentReader {
             bytes[5] = (byte) ((sampleSize >> 16) & 255);
             bytes[6] = (byte) ((sampleSize >> 8) & 255);
             bytes[7] = (byte) (sampleSize & 255);
-            output.writeSampleData(8, scratch);
+            output.sampleData(scratch, 8);
             return size + 9;
         }
-        ParsableBytes sampleBytes = state.sampleBytes;
+        ParsableByteArray sampleBytes = state.sampleBytes;
         int count = sampleBytes.readUnsignedShort();
         // Steps back so the count itself is copied along with the entries.
         sampleBytes.skipBytes(-2);
@@ -148,7 +149,7 @@ public final class TrackFragmentReader {
         int length = (count * 6) + 2;
         if (extraBytes != 0) {
             scratch.reset(length);
-            byte[] bytes = scratch.data;
+            byte[] bytes = scratch.getData();
             sampleBytes.readBytes(bytes, 0, length);
             // Adds extraBytes to the big-endian value in bytes 2-3 of the copy, e.g. 0x0010 + 4
             // gives 0x0014. sampleBytes is left unchanged.
@@ -159,7 +160,7 @@ public final class TrackFragmentReader {
         } else {
             source = sampleBytes;
         }
-        output.writeSampleData(length, source);
+        output.sampleData(source, length);
         return size + 1 + length;
     }
 

@@ -10,5 +10,9 @@ class RenlaRixBannerAd {
         /** The same no-op task, under the name the thunk calls it by. */
         @JvmStatic
         fun c(self: RenlaRixBannerAd) {}
+
+        /** The deferred step bound to [value] (an ad markup or unit); the stand-in has nothing to run and answers Unit. */
+        @JvmStatic
+        fun d(self: RenlaRixBannerAd, value: String?): Any = Unit
     }
 }

@@ -10,5 +10,9 @@ class RenlaRixInterstitialAd {
         /** The same no-op task, under the name the thunk calls it by. */
         @JvmStatic
         fun d(self: RenlaRixInterstitialAd) {}
+
+        /** The deferred step bound to [value] (an ad markup or unit); the stand-in has nothing to run and answers Unit. */
+        @JvmStatic
+        fun a(self: RenlaRixInterstitialAd, value: String?): Any = Unit
     }
 }

@@ -1,6 +1,6 @@
 package com.moloco.sdk.acm;
 
-import Qc.d_2;
+import kotlinx.coroutines.sync.Mutex;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -16,7 +16,7 @@ public final class AcmDispatchContinuation extends ContinuationImpl {
 
     public int label;
 
-    public d_2 lock;
+    public Mutex lock;
 
     public BidmachineInitCallback callback;
 

@@ -1,6 +1,6 @@
 package com.moloco.sdk.acm.http;
 
-import Fb.f;
+import io.ktor.client.HttpClient;
 
 import kotlin.Lazy;
 
@@ -8,12 +8,12 @@ public abstract class HttpDefaults {
     /**
      * Built on first access and then shared by every later read.
      */
-    public static final Lazy serializer = O2.c_2.s(DayDataSerializer.AdUnitDayDataCompanion);
+    public static final Lazy serializer = kotlin.LazyKt.lazy(DayDataSerializer.AdUnitDayDataCompanion);
 
     /**
      * client and userAgent start null, and nothing in this class sets them.
      */
-    public static f client;
+    public static HttpClient client;
 
     public static String userAgent;
 }

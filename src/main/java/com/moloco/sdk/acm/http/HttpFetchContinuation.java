@@ -1,6 +1,6 @@
 package com.moloco.sdk.acm.http;
 
-import Sb.w_2;
+import io.ktor.http.HttpStatusCode;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public final class HttpFetchContinuation extends ContinuationImpl {
      */
     public HttpSender client;
 
-    public w_2 request;
+    public HttpStatusCode request;
 
     public HttpFetchContinuation(HttpSender client, Continuation completion) {
         super(completion);

@@ -6,5 +6,5 @@ public abstract class HttpSerializerHolder {
     /**
      * Built on first access and then reused for every later read.
      */
-    public final static Lazy serializer = O2.c_2.s(DayDataSerializer.ObjectHasher);
+    public final static Lazy serializer = kotlin.LazyKt.lazy(DayDataSerializer.ObjectHasher);
 }

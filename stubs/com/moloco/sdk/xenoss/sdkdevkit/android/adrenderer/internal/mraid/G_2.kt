@@ -3,4 +3,5 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.mraid
 
 import android.graphics.Rect
 
-class G_2(val converter: Any?, val position: Rect = Rect())
+/** The position is the MRAID state its collectors pass on, as [MraidState]. */
+class G_2(val converter: Any?, val position: Rect = Rect()) : MraidState(position)

@@ -3,14 +3,21 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.re
 
 import android.webkit.WebViewClient
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.errors.RenderError
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.renderer.events.handlers.ViewEventListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class AdWebViewClient : WebViewClient() {
-    val isLoaded = MutableStateFlow(false)
+class AdWebViewClient() : WebViewClient() {
+    /** A client for an ad web view whose view events go to [eventHandler]. */
+    constructor(eventHandler: ViewEventListener?) : this() {
+        this.eventHandler = eventHandler
+    }
+
+    var eventHandler: ViewEventListener? = null
+    @JvmField val isLoaded = MutableStateFlow(false)
     val readyFlow = MutableStateFlow(false)
-    val errorState = MutableStateFlow<RenderError?>(null)
+    @JvmField val errorState = MutableStateFlow<RenderError?>(null)
     var unrecoverableError: String? = null
     var attempt = 0
     var retryJob: Job? = null

@@ -3,9 +3,9 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.re
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import Lc.G0_2;
-import Lc.n0;
-import Lc.t0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -24,10 +24,10 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
  * orientation flow, and a scope that is cancelled on detach.
  */
 public final class AdWebView extends WebView {
-    public final Nc.e_2 scope;
-    public final G0_2 orientationFlow;
-    public final n0 pageState;
-    public final n0 errorState;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final MutableStateFlow orientationFlow;
+    public final StateFlow pageState;
+    public final StateFlow errorState;
     public final AdWebViewClient client;
     public final ViewEventListener eventsHandler;
 
@@ -36,10 +36,10 @@ public final class AdWebView extends WebView {
         AdWebViewClient adWebViewClient = new AdWebViewClient(viewEventHandler);
         this.eventsHandler = viewEventListener;
         this.client = adWebViewClient;
-        Pc.e_2 dispatcher = Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // This scope lives until the view is detached from its window.
-        this.scope = CoroutineScopeKt.CoroutineScope(Nc.o_2.a);
-        this.orientationFlow = t0.c(new OrientationSettings());
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+        this.orientationFlow = StateFlowKt.MutableStateFlow(new OrientationSettings());
         this.setWebViewClient(adWebViewClient);
         this.setScrollBarStyle(0);
         this.setHorizontalScrollBarEnabled(false);
@@ -56,7 +56,7 @@ public final class AdWebView extends WebView {
         webSettings.setAllowContentAccess(false);
         // Color 0 is fully transparent ARGB, so the host shows through until the content paints.
         this.setBackgroundColor(0);
-        this.pageState = adWebViewClient.pageState;
+        this.pageState = adWebViewClient.isLoaded;
         this.errorState = adWebViewClient.errorState;
     }
 

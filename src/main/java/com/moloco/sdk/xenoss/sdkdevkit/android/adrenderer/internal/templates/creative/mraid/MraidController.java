@@ -3,11 +3,12 @@ package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.templates.cr
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 
-import Lc.G0_2;
-import Lc.t0;
-import Lc.y_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import Nc.o_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import adview.AdViewHolder;
 
@@ -30,24 +31,24 @@ public final class MraidController {
     public final Context context;
     public final ViewEventHandler eventHandler;
     public final AdViewHolder properties;
-    public final G0_2 stateFlow;
+    public final MutableStateFlow stateFlow;
     public WebView webView;
-    public final Nc.e_2 scope;
+    public final CoroutineScope scope;
     public final MraidBridge bridge;
     public final MraidWebViewClient webViewClient;
-    public final G0_2 mutableStateFlow;
+    public final MutableStateFlow mutableStateFlow;
     public int state;
 
     public MraidController(Context context, AdWebView adWebView, ViewEventHandler eventHandler) {
         this.context = context;
         this.eventHandler = eventHandler;
-        Pc.e_2 dispatcher = Dispatchers.getDefault();
-        this.scope = CoroutineScopeKt.CoroutineScope(o_2.a);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         this.bridge = new MraidBridge(adWebView);
         this.webViewClient = new MraidWebViewClient(this.context, this);
         this.state = 2;
         this.properties = new AdViewHolder(adWebView, context, scope);
-        this.mutableStateFlow = t0.c(new MraidProperties(true, 3));
+        this.mutableStateFlow = StateFlowKt.MutableStateFlow(new MraidProperties(true, 3));
         this.stateFlow = this.mutableStateFlow;
     }
 
@@ -66,10 +67,10 @@ public final class MraidController {
         mraidBridge.evaluate("mraidbridge.setState(" + JSONObject.quote(com.google.android.gms.measurement.internal.a_2.b(i)) + ')');
         mraidBridge.evaluate("mraidbridge.setPlacementType(" + JSONObject.quote("interstitial") + ')');
         // Sends the current MRAID state right away, before the collectors below are launched.
-        mraidBridge.updateState(((MraidState) ((G0_2) this.properties.mraidStateFlow).getValue()).value);
+        mraidBridge.updateState(((MraidState) ((MutableStateFlow) this.properties.current).getValue()).value);
         // Both collectors run in scope until it is cancelled. Each call to this method launches
         // another pair.
-        t0.t(new y_2((G0_2) this.properties.viewableFlow, new ViewableUpdater(this, null), 3), this.scope);
-        t0.t(new y_2((G0_2) this.properties.mraidStateFlow, new MraidStateCollector(this, null), 3), this.scope);
+        FlowKt.launchIn(FlowKt.onEach((MutableStateFlow) this.properties.state, new ViewableUpdater(this, null)), this.scope);
+        FlowKt.launchIn(FlowKt.onEach((MutableStateFlow) this.properties.current, new MraidStateCollector(this, null)), this.scope);
     }
 }
