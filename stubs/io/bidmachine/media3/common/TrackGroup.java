@@ -3,4 +3,12 @@ package io.bidmachine.media3.common;
 
 /** A group of tracks of one media item. */
 public final class TrackGroup {
+
+    public static TrackGroup fromBundle(android.os.Bundle bundle) {
+        return new TrackGroup();
+    }
+
+    public android.os.Bundle toBundle() {
+        return new android.os.Bundle();
+    }
 }

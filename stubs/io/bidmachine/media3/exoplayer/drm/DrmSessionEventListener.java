@@ -17,5 +17,17 @@ public interface DrmSessionEventListener {
         public static void f(EventDispatcher dispatcher, DrmSessionEventListener listener, int state) {
             listener.onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, state);
         }
+
+        /** Tells the listeners that keys were restored; the stand-in dispatcher has no listeners. */
+        public void drmKeysRestored() {
+        }
+
+        /** Tells the listeners that keys were removed; the stand-in dispatcher has no listeners. */
+        public void drmKeysRemoved() {
+        }
+
+        /** Tells the listeners that keys were loaded; the stand-in dispatcher has no listeners. */
+        public void drmKeysLoaded() {
+        }
     }
 }

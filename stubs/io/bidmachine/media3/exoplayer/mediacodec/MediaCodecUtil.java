@@ -8,4 +8,14 @@ public final class MediaCodecUtil {
     public static int d(v_2 scorer, Object a, Object b) {
         return scorer.getScore(b) - scorer.getScore(a);
     }
+
+    /** The score of a decoder in the default order; the stand-in ranks all decoders alike. */
+    public static int a(MediaCodecInfo info) {
+        return 0;
+    }
+
+    /** The score of a decoder in the other order; the stand-in ranks all decoders alike. */
+    public static int c(MediaCodecInfo info) {
+        return 0;
+    }
 }

@@ -42,7 +42,7 @@ import java.util.List;
  * One instance serves whichever interface the caller holds. The methods that switch on typeSwitch
  * only behave as intended when the instance is built with the code for that use.
  */
-public final class b implements Consumer, DrmSessionManager.DrmSessionReference, W2.f, BitmapFactoryImageDecoder.BitmapDecoder, io.bidmachine.media3.exoplayer.mediacodec.v_2, TrackSelector.InvalidationListener, ProgressiveMediaExtractor.Factory, ChunkExtractor.Factory, DefaultExtractorsFactory$ExtensionLoader$ConstructorSupplier, Id3Decoder.FramePredicate, Executable {
+public final class b implements Consumer, DrmSessionManager.DrmSessionReference, com.google.common.base.Function, BitmapFactoryImageDecoder.BitmapDecoder, io.bidmachine.media3.exoplayer.mediacodec.v_2, TrackSelector.InvalidationListener, ProgressiveMediaExtractor.Factory, ChunkExtractor.Factory, DefaultExtractorsFactory$ExtensionLoader$ConstructorSupplier, Id3Decoder.FramePredicate, Executable {
 
     // Selects which of the shared interface implementations this instance performs.
     public final int typeSwitch;

@@ -1,0 +1,7 @@
+// Plain stand-in for an internal class of BidMachine's media3 copy (not served by the registry); called members only.
+package io.bidmachine.media3.common.util;
+
+/** Takes one value. */
+public interface Consumer<T> {
+    void accept(T value);
+}
