@@ -1,7 +1,7 @@
 // Plain stand-in for an internal class of the BidMachine SDK (not served by the registry); called members only.
 package io.bidmachine;
 
-/** Its lazily built log messages: the stand-in's message is the value it was given. */
+/** Its lazily built log messages: the stand-in's message is the value it was given (as text). */
 public class J1 {
     public static String a(String value) {
         return value;
@@ -17,5 +17,9 @@ public class J1 {
 
     public static String d(String value) {
         return value;
+    }
+
+    public static Object e(NetworkConfig config) {
+        return String.valueOf(config);
     }
 }

@@ -3,4 +3,8 @@ package io.bidmachine.media3.common;
 
 /** The player of BidMachine's video ads. */
 public interface Player {
+
+    /** Hears the player's events. */
+    interface Listener {
+    }
 }

@@ -13,4 +13,10 @@ public final class I_2 {
 
     public static void q(int value, Player.Listener listener) {
     }
+
+    public static void k(io.bidmachine.media3.common.TrackSelectionParameters parameters, io.bidmachine.media3.common.Player.Listener listener) {
+    }
+
+    public static void m(io.bidmachine.media3.common.AudioAttributes attributes, io.bidmachine.media3.common.Player.Listener listener) {
+    }
 }

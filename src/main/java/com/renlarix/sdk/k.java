@@ -55,19 +55,22 @@ import java.util.concurrent.BlockingQueue;
 import net.pubnative.lite.sdk.db.OnDatabaseResetListener;
 import net.pubnative.lite.sdk.prefs.SessionImpressionPrefs;
 
-import handlers.IndexedHandler;
-import lambdas.IndexedLambda;
 import app.download.Logger2;
-import metrics.MetricsReport;
 import screen.DisplayListener;
-import storage.CleanableStore;
-import storage.EventDatabase;
-import storage.MetricsStore;
-import sync.GuardedTask;
-import transport.ContextRecord;
-import upload.RescheduleTask;
-import upload.UploadTask;
 import video.FrameTiming;
+
+import android.database.Cursor;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import persistence.StoreFunction;
 
 /**
  * One class implements many single-method callback interfaces. The field c holds the target of
@@ -76,7 +79,7 @@ import video.FrameTiming;
  */
 public final class k implements Callback, ConnectionStatusWatcher.Callback,
         Predicate, NonNullConsumer, OnSuccessListener, nk.b,
-        OnDatabaseResetListener, GuardedTask, LazyValue,
+        OnDatabaseResetListener, SynchronizationGuard.CriticalSection, LazyValue,
         Executable, io.bidmachine.util.Executable,
         VisibilityTracker.Callback, DisplayListener, ListenerSet.Event, ListenerSet.IterationFinishedEvent {
 
@@ -196,30 +199,17 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
         switch (this.b_3) {
             case 7:
                 {
-                    // The target must be an EventDatabase even though it is typed as MetricsStore.
-                    EventDatabase store = (EventDatabase) (MetricsStore) target;
-                    int defaultValue = MetricsReport.DEFAULT;
-                    IndexedLambda lambda = new IndexedLambda(17);
-                    HashMap map = new HashMap<>();
-                    SQLiteDatabase database = store.getDatabase();
-                    database.beginTransaction();
-                    MetricsReport report;
-                    try {
-                        report = (MetricsReport) EventDatabase.readCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
-                                new String[0]), new IndexedHandler(store, map, lambda, 16));
-                        database.setTransactionSuccessful();
-                    } finally {
-                        database.endTransaction();
-                    }
-                    return report;
+                    // The event store's public loadClientMetrics reads the dropped-event counts in
+                    // this same kind of transaction and builds the report from them.
+                    return ((SQLiteEventStore) target).loadClientMetrics();
                 }
             case 8:
                 {
-                    EventDatabase store = (EventDatabase) (CleanableStore) target;
+                    SQLiteEventStore store = (SQLiteEventStore) target;
                     // Rows strictly older than the cutoff are removed. For example, a clock of
                     // 10,000,000 ms and a retention of 7,000,000 ms give a cutoff of 3,000,000 ms.
-                    long cutoffMs = store.clock.getTime() - store.config.retentionMs;
-                    SQLiteDatabase database = store.getDatabase();
+                    long cutoffMs = ((Clock) field(store, "wallClock")).getTime() - (Long) call(field(store, "config"), "getEventCleanUpAge");
+                    SQLiteDatabase database = (SQLiteDatabase) call(store, "getDb");
                     database.beginTransaction();
                     int deleted;
                     try {
@@ -227,7 +217,7 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
                         // The per-transport counts are read before the delete and within the same
                         // transaction. They therefore describe exactly the rows that the delete
                         // removes.
-                        EventDatabase.readCursor(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
+                        readCursor(database.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
                                 args), new D_2(store, 18));
                         deleted = database.delete("events", "timestamp_ms < ?", args);
                         database.setTransactionSuccessful();
@@ -240,14 +230,14 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
                 }
             case 9:
                 {
-                    EventDatabase store = (EventDatabase) ((UploadTask) target).store;
-                    SQLiteDatabase database = store.getDatabase();
+                    SQLiteEventStore store = (SQLiteEventStore) field(target, "clientHealthMetricsStore");
+                    SQLiteDatabase database = (SQLiteDatabase) call(store, "getDb");
                     database.beginTransaction();
                     try {
                         // Clearing the dropped-event rows and stamping the upload time share one
                         // transaction, so either both persist or neither does.
                         database.compileStatement("DELETE FROM log_event_dropped").execute();
-                        database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
+                        database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + ((Clock) field(store, "wallClock")).getTime())
                                 .execute();
                         database.setTransactionSuccessful();
                     } finally {
@@ -257,14 +247,14 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
                 }
             default:
                 {
-                    RescheduleTask task = (RescheduleTask) target;
-                    SQLiteDatabase database = ((EventDatabase) task.store).getDatabase();
+                    Object task = target;
+                    SQLiteDatabase database = (SQLiteDatabase) call(field(task, "store"), "getDb");
                     database.beginTransaction();
                     List list;
                     try {
                         // DISTINCT gives one record per context, however many events that context
                         // has.
-                        list = (List) EventDatabase.readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                        list = (List) readCursor(database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                                 new String[0]), new CallbackDispatcher(1));
                         database.setTransactionSuccessful();
                     } finally {
@@ -272,8 +262,8 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
                     }
                     // Scheduling runs after the transaction has ended, so no scheduler call
                     // happens while the database transaction is open.
-                    for (ContextRecord context : (List<ContextRecord>) list) {
-                        task.scheduler.schedule(context, 1, false);
+                    for (TransportContext context : (List<TransportContext>) list) {
+                        ((WorkScheduler) field(task, "scheduler")).schedule(context, 1, false);
                     }
                     return null;
                 }
@@ -310,5 +300,48 @@ public final class k implements Callback, ConnectionStatusWatcher.Callback,
     @Override
     public void onVisibilityChanged(boolean visible) {
         MraidWebView.a((MraidWebView) this.c, visible);
+    }
+
+    // Branches 8, 9 and the default copy transport-runtime's event store steps over its private
+    // state: its database (getDb), wall clock and clean-up age, and the stores and scheduler the
+    // uploader and the work initializer keep. Those members are reached by their names in the
+    // served version.
+    private static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // Declared further up.
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no field " + name + " in " + owner.getClass());
+    }
+
+    private static Object call(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Method method = type.getDeclaredMethod(name);
+                method.setAccessible(true);
+                return method.invoke(owner);
+            } catch (NoSuchMethodException e) {
+                // Declared further up.
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException("no method " + name + " in " + owner.getClass());
+    }
+
+    /** Runs step over the cursor's rows and closes the cursor, as the event store's cursor reads do. */
+    private static Object readCursor(Cursor cursor, StoreFunction step) {
+        try {
+            return step.apply(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 }

@@ -31,7 +31,7 @@ import io.bidmachine.q
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ads.rewarded3.MaxRewardedController
-import app.parcel.PushStore
+import com.moloco.sdk.acm.eventprocessing.PushStore
 import tracking.AdTracker
 import ui.BrowserPresenter
 import ui.UiComponent

@@ -7,4 +7,8 @@ import androidx.core.util.Consumer;
 public class AndroidPlatform {
     public static void a(AndroidPlatform platform, Consumer<?> consumer) {
     }
+
+    /** The step run with the app set id; the stand-in keeps no ids. */
+    public static void b(AndroidPlatform platform, com.google.android.gms.appset.AppSetIdInfo info) {
+    }
 }

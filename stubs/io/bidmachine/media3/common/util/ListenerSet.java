@@ -22,4 +22,9 @@ public final class ListenerSet<T> {
             event.invoke(listener);
         }
     }
+
+    /** Runs once each listener heard the events of one iteration, with their flags. */
+    public interface IterationFinishedEvent<T> {
+        void invoke(T listener, io.bidmachine.media3.common.FlagSet flags);
+    }
 }

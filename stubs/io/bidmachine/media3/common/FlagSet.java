@@ -1,0 +1,6 @@
+// Plain stand-in for an internal class of BidMachine's media3 copy (not served by the registry); called members only.
+package io.bidmachine.media3.common;
+
+/** A set of event flags. */
+public final class FlagSet {
+}
