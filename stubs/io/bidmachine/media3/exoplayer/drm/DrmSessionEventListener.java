@@ -21,5 +21,17 @@ public interface DrmSessionEventListener {
         /** A DRM session manager error; the stand-in has no DRM, so it tells nothing. */
         public static void c(EventDispatcher dispatcher, DrmSessionEventListener listener, Exception error) {
         }
+
+        /** Tells the listeners that keys were restored; the stand-in dispatcher has no listeners. */
+        public void drmKeysRestored() {
+        }
+
+        /** Tells the listeners that keys were removed; the stand-in dispatcher has no listeners. */
+        public void drmKeysRemoved() {
+        }
+
+        /** Tells the listeners that keys were loaded; the stand-in dispatcher has no listeners. */
+        public void drmKeysLoaded() {
+        }
     }
 }
