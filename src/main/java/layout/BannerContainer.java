@@ -1,6 +1,6 @@
 package layout;
 
-import theme.ThemeData;
+import theme.UCThemeData;
 
 import android.animation.LayoutTransition;
 import android.content.Context;
@@ -12,14 +12,14 @@ public final class BannerContainer extends FrameLayout {
     public final Context context;
     public final FrameLayout container;
     public final Context themedContext;
-    public final ThemeData config;
+    public final UCThemeData config;
     public final boolean fullscreen;
 
     /**
      * The frame is built with the themed context, so themed attributes apply to it. The context
      * field keeps the unthemed one.
      */
-    public BannerContainer(Context context, ThemeData config, ContextThemeWrapper themedContext, boolean fullscreen) {
+    public BannerContainer(Context context, UCThemeData config, ContextThemeWrapper themedContext, boolean fullscreen) {
         super(themedContext);
         this.context = context;
         this.config = config;

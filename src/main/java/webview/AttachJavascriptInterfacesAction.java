@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import com.draratix.android.sdk.utility.DraraTixLog;
 
-import jsinterface.MraidJavascriptInterface;
-import jsinterface.OfferViewerJavascriptInterface;
+import app.webbridge.MraidBridge;
+import app.webbridge.AdEventBridge;
 
 import kotlin.Unit;
 
@@ -47,8 +47,8 @@ public final class AttachJavascriptInterfacesAction extends kotlin.coroutines.jv
             WebViewController controller = container.getPresenter();
             // With no controller nothing is attached, and no error is raised.
             if (controller != null) {
-                container.webView.addJavascriptInterface(new OfferViewerJavascriptInterface(controller), "AndroidOfferViewerJavascriptInterface");
-                container.webView.addJavascriptInterface(new MraidJavascriptInterface(controller), "mraidJSInterface");
+                container.webView.addJavascriptInterface(new AdEventBridge(controller), "AndroidOfferViewerJavascriptInterface");
+                container.webView.addJavascriptInterface(new MraidBridge(controller), "mraidJSInterface");
             }
         }
         return Unit.INSTANCE;

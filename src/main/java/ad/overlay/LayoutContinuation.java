@@ -25,6 +25,6 @@ public final class LayoutContinuation extends kotlin.coroutines.jvm.internal.Con
         this.result = value;
         // Marks the state machine as resumed
         this.labelState |= Integer.MIN_VALUE;
-        return WebTrafficPresenter.recreateWebView(owner, this);
+        return owner.recreateWebView$cryptogram(this);
     }
 }

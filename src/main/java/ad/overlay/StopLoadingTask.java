@@ -34,8 +34,8 @@ public final class StopLoadingTask extends kotlin.coroutines.jvm.internal.Suspen
         WebTrafficPresenter webTrafficPresenter = this.owner;
         // Loading is stopped before the reset. webView must be non-null when this runs, because
         // nothing here checks it.
-        webTrafficPresenter.webView.view.stopLoading();
-        webTrafficPresenter.webView.reset();
+        webTrafficPresenter.webView.webView.stopLoading();
+        webTrafficPresenter.webView.release();
 
         return kotlin.Unit.INSTANCE;
     }

@@ -2,7 +2,8 @@ package ad.overlay;
 
 import android.view.ViewTreeObserver;
 
-import app.core.DialogClickListener;
+import ad.util.DetachableClickListener;
+import app.core.DialogButtonListener;
 
 /**
  * Drops the target's listener reference when the window detaches. Attaching does nothing.
@@ -34,9 +35,9 @@ public final class WindowDetachListener implements ViewTreeObserver.OnWindowAtta
         int i = this.kind;
         // Any kind other than 0 is treated as a DialogClickListener target.
         if (i != 0) {
-            ((DialogClickListener) this.target).listener = null;
+            ((DialogButtonListener) this.target).listener = null;
         } else {
-            ((ChartboostAdapter) this.target).listener = null;
+            ((DetachableClickListener) this.target).listener = null;
         }
     }
 }

@@ -1,28 +1,22 @@
 package ad.util
 
+import ad.overlay.WindowDetachListener
 import android.app.Dialog
 import android.content.DialogInterface
-import android.view.ViewTreeObserver
 
 /**
- * Passes a dialog's button clicks to [delegate] until the dialog's window is detached, then drops
- * the delegate, so a dismissed dialog no longer holds the presenter.
+ * Passes a dialog's button clicks to [listener] until the dialog's window is detached, then drops
+ * the listener, so a dismissed dialog no longer holds the presenter.
  */
-class DetachableClickListener(private var delegate: DialogInterface.OnClickListener?) : DialogInterface.OnClickListener {
+class DetachableClickListener(@JvmField var listener: DialogInterface.OnClickListener?) : DialogInterface.OnClickListener {
 
     var dialog: Dialog? = null
         set(value) {
             field = value
-            value?.window?.decorView?.viewTreeObserver?.addOnWindowAttachListener(object : ViewTreeObserver.OnWindowAttachListener {
-                override fun onWindowAttached() {}
-
-                override fun onWindowDetached() {
-                    delegate = null
-                }
-            })
+            value?.window?.decorView?.viewTreeObserver?.addOnWindowAttachListener(WindowDetachListener(this, 0))
         }
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        delegate?.onClick(dialog, which)
+        listener?.onClick(dialog, which)
     }
 }

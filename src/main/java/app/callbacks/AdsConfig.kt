@@ -7,7 +7,7 @@ package app.callbacks
 class AdsConfig(initialState: Boolean) {
     val listeners = mutableListOf<Listener>()
 
-    private var state: Boolean by ObservableBooleanProperty(initialState, this)
+    @set:JvmName("putState") private var state: Boolean by ObservableBooleanProperty(initialState, this)
 
     fun getCurrentState(): Boolean = state
 

@@ -45,7 +45,7 @@ public final class MediationDismissTask extends SuspendLambda implements Functio
         // The holder is destroyed first, and `adUnit` is read from it afterwards. `destroy()`
         // therefore has to leave that field usable for the dismissal report.
         holder.destroy();
-        holder.tbeProcessor.onAdDismissed(holder.adUnit);
+        ((app.ads3.AdmobAds) holder.getReporter().target).onAdClosed(holder.getAdUnitName());
         return Unit.INSTANCE;
     }
 }

@@ -13,9 +13,9 @@ import androidx.lifecycle.Lifecycle
 import com.applovin.impl.h2 as h2_2
 import com.applovin.impl.mediation.MediationServiceImpl
 import com.applovin.impl.mediation.ads.a as a_2
-import com.applovin.impl.mediation.h
-import com.applovin.impl.t2 as t2_2
-import com.applovin.impl.z0 as z0_2
+import com.applovin.impl.mediation.g as h
+import com.applovin.impl.w2 as t2_2
+import com.applovin.impl.a1 as z0_2
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener
 import com.applovin.sdk.AppLovinAd
@@ -136,14 +136,14 @@ class ActionRunner : Runnable {
                 fourth as ViewGroup,
                 secondary as Lifecycle
             )
-            3 -> MediationServiceImpl.d(
+            3 -> MediationServiceImpl::class.java.getDeclaredMethod("a", t2_2::class.java, h::class.java, Activity::class.java, a_2.a::class.java).apply { isAccessible = true }.invoke(
                 primary as MediationServiceImpl,
                 secondary as t2_2,
                 third as h,
                 context as Activity,
                 fourth as a_2.a
             )
-            4 -> z0_2.e(
+            4 -> z0_2::class.java.getDeclaredMethod("a", View::class.java, FrameLayout::class.java, ViewTreeObserver::class.java, ViewTreeObserver.OnGlobalLayoutListener::class.java).apply { isAccessible = true }.invoke(
                 primary as z0_2,
                 context as View,
                 secondary as FrameLayout,
