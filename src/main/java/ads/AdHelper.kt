@@ -207,6 +207,13 @@ class AdHelper : BidListennning, Subtitle {
         handle = lazy(app.ads.callbacks.ThunkInvoker(this, 3))
     }
 
+    // The consent layers' role: owner is the CMP, state its variant, handle the controller id and
+    // data the logger its layer events go to.
+    val source: app.core.SdkImpl get() = owner as app.core.SdkImpl
+    val buffer: cmpvariant.ConsentVariant get() = state as cmpvariant.ConsentVariant
+    val key: String get() = handle as String
+    val job: app.logging.Logger2 get() = data as app.logging.Logger2
+
     companion object {
 
         @JvmStatic

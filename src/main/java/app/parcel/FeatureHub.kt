@@ -119,4 +119,19 @@ class FeatureHub : ResultSink, CrackleRtbRewardedAdListener {
     fun destroy() {
         viewModel?.remove()
     }
+
+    companion object {
+        /**
+         * The consent banner [banner]'s layer manager over the CMP [service], for [context] and the
+         * layers' [uiContext]; started, it opens a layer.
+         */
+        @JvmStatic
+        fun createConsentManager(
+            banner: FeatureHub,
+            context: Context,
+            service: consent.ConsentSdkApi,
+            @Suppress("UNUSED_PARAMETER") flag: Boolean,
+            uiContext: consent2.UiContext
+        ) = consentlayer.ConsentLayerManager(banner, service)
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import callback.ConsentCallbackData
 import app.parcel.FeatureHub
 import kotlin.jvm.internal.Lambda
-import app.consent8.ConsentService
+import consent.ConsentSdkApi as ConsentService
 import app.context.ContextHolder as AppContextHolder
 import session.SessionInfo
 import consent2.UiContext
