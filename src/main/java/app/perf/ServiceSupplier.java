@@ -12,7 +12,7 @@ import com.google.firebase.perf.session.SessionManager;
 
 import com.google.firebase.FirebaseApp;
 
-import app.ads5.s_2;
+import dagger.internal.Preconditions;
 
 /**
  * One supplier class serves several values. `kind` picks which one `get()` returns, so each kind
@@ -36,34 +36,34 @@ public final class ServiceSupplier implements javax.inject.Provider {
                 // though this branch reads nothing from the hub.
                 featureHub.getClass();
                 ConfigResolver resolver = ConfigResolver.getInstance();
-                s_2.o(resolver);
+                Preconditions.checkNotNullFromProvides(resolver);
                 return resolver;
             case 1:
                 FirebaseApp primary = (FirebaseApp) featureHub.c;
-                s_2.o(primary);
+                Preconditions.checkNotNullFromProvides(primary);
                 return primary;
             case 2:
                 FirebaseInstallationsApi secondary = (FirebaseInstallationsApi) featureHub.d;
-                s_2.o(secondary);
+                Preconditions.checkNotNullFromProvides(secondary);
                 return secondary;
             case 3:
                 Provider tertiary = (Provider) featureHub.e;
-                s_2.o(tertiary);
+                Preconditions.checkNotNullFromProvides(tertiary);
                 return tertiary;
             case 4:
                 featureHub.getClass();
                 RemoteConfigManager instance = RemoteConfigManager.getInstance();
-                s_2.o(instance);
+                Preconditions.checkNotNullFromProvides(instance);
                 return instance;
             case 5:
                 featureHub.getClass();
                 SessionManager sessionManager = SessionManager.getInstance();
-                s_2.o(sessionManager);
+                Preconditions.checkNotNullFromProvides(sessionManager);
                 return sessionManager;
             // Any kind outside 0 to 5, including negative values, falls through to this branch.
             default:
                 Provider extra = (Provider) featureHub.f_3;
-                s_2.o(extra);
+                Preconditions.checkNotNullFromProvides(extra);
                 return extra;
         }
     }
