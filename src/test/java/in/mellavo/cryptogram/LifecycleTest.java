@@ -3,26 +3,13 @@ package in.mellavo.cryptogram;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import java.util.concurrent.TimeUnit;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The activity's lifecycle as Dart hears it: messages wait for Dart, then follow pause and the permission result. One launch of the app through the start. */
-@RunWith(RobolectricTestRunner.class)
-public class LifecycleTest {
-    private final DartSide dart = new DartSide();
-    private Activity activity;
-
-    @Before
-    public void launch() throws Exception {
-        activity = dart.launch();
-    }
-
+/** The activity's lifecycle as Dart hears it: messages wait for Dart, then follow pause and the permission result. */
+public class LifecycleTest extends LaunchedApp {
     @Test
     public void lifecycleMessagesWaitForDartThenFollowPauseAndPermissionResult() throws Exception {
         assertTrue(!dart.sent("onResume"));

@@ -3,23 +3,10 @@ package in.mellavo.cryptogram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** The mini-games' calls: their events go back to Dart. One launch of the app through the start. */
-@RunWith(RobolectricTestRunner.class)
-public class MiniGamesTest {
-    private final DartSide dart = new DartSide();
-    private Activity activity;
-
-    @Before
-    public void launch() throws Exception {
-        activity = dart.launch();
-    }
-
+/** The mini-games' calls: their events go back to Dart. */
+public class MiniGamesTest extends LaunchedApp {
     @Test
     public void miniGameEventsAreForwardedToDart() throws Exception {
         dart.call("dartChannelInitialized", "{}");

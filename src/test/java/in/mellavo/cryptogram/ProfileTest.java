@@ -3,23 +3,10 @@ package in.mellavo.cryptogram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** Dart's profile, privacy, experiment and exception calls. One launch of the app through the start. */
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private final DartSide dart = new DartSide();
-    private Activity activity;
-
-    @Before
-    public void launch() throws Exception {
-        activity = dart.launch();
-    }
-
+/** Dart's profile, privacy, experiment and exception calls. */
+public class ProfileTest extends LaunchedApp {
     @Test
     public void profileAndPrivacyCallsGoBackToDart() throws Exception {
         dart.call("dartChannelInitialized", "{}");

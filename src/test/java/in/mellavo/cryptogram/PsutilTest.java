@@ -6,23 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Dart's device utilities: psutil answers from the device, and the app opens what Dart asks. One launch of the app through the start. */
-@RunWith(RobolectricTestRunner.class)
-public class PsutilTest {
-    private final DartSide dart = new DartSide();
-    private Activity activity;
-
-    @Before
-    public void launch() throws Exception {
-        activity = dart.launch();
-    }
-
+/** Dart's device utilities: psutil answers from the device, and the app opens what Dart asks. */
+public class PsutilTest extends LaunchedApp {
     @Test
     public void psutilAnswersFromTheDeviceAndOpensWhatDartAsks() throws Exception {
         assertEquals(Build.VERSION.RELEASE, dart.call("psutil", "{\"a\":\"getOsVersion\"}"));

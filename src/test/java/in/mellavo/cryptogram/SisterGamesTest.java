@@ -3,25 +3,12 @@ package in.mellavo.cryptogram;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** Cross-game calls: sister games are found by package name. One launch of the app through the start. */
-@RunWith(RobolectricTestRunner.class)
-public class SisterGamesTest {
-    private final DartSide dart = new DartSide();
-    private Activity activity;
-
-    @Before
-    public void launch() throws Exception {
-        activity = dart.launch();
-    }
-
+/** Cross-game calls: sister games are found by package name. */
+public class SisterGamesTest extends LaunchedApp {
     @Test
     public void sisterGamesAreFoundByPackage() throws Exception {
         PackageInfo sister = new PackageInfo();
