@@ -34,7 +34,7 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
     private val pausedRequests = ArrayList<Pair<String, String>>()
 
     @Volatile
-    private var initJob: Job? = null
+    internal var initJob: Job? = null
     var retryCount = 0
 
     @Volatile
@@ -43,7 +43,7 @@ class BannerMediator(internal val decisionMaker: AdDecisionMaker) {
     var lastResetTime = 0L
 
     @Volatile
-    private var initializingMediation = -1
+    internal var initializingMediation = -1
 
     @Volatile
     private var impressionsInitialized = false

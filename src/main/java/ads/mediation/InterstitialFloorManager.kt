@@ -38,9 +38,9 @@ class InterstitialFloorManager(
 
     // --- Init wait ---
     @Volatile
-    private var initDeferred: Job? = null
+    internal var initDeferred: Job? = null
     @Volatile
-    private var initializingMediationId: Int = -1
+    internal var initializingMediationId: Int = -1
 
     suspend fun applyFloors(adUnitName: String, event: String) {
         // calculate floor based on floorType for an adunit

@@ -28,10 +28,10 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
     private val requestedMediations: MutableList<Int> = ArrayList<Int>()
 
     @Volatile
-    private var initializingMediation = -1
+    internal var initializingMediation = -1
 
     @Volatile
-    private var initJob: Job? = null
+    internal var initJob: Job? = null
 
     suspend fun applyFloors(adUnitName: String?, loadType: String) {
         Logger2.debug("MultiMediation:", "rewardedModel: calculating floor")

@@ -6,6 +6,7 @@ import ad.model.AdUnitRv
 import ads.mediation.BannerMediator
 import ads.mediation.InterstitialFloorManager
 import ads.mediation.MediationManager
+import ads.mediation.PendingAdLoader
 import ads.rewarded.RewardedController
 import app.ads.max.MaxAdsController
 import app.ads3.AdmobAds
@@ -86,6 +87,17 @@ class AdDecisionMaker {
 
     fun getRewardedManager(): MediationManager = rewardedFloorManager
 
+    /** The audio ad models, which cache their queued units once a mediation is ready. */
+    private val audioAdModel = PendingAdLoader(0)
+    private val audioAdSkippableModel = PendingAdLoader(1)
+
+    /** The preloaders restarted when a mediation's SDK is ready (AudioPreloader). */
+    fun bannerPreloader(): BannerMediator = bannerMediator
+    fun interstitialPreloader(): InterstitialFloorManager = interstitialFloorManager
+    fun rewardedPreloader(): MediationManager = rewardedFloorManager
+    fun audioAdPreloader(): PendingAdLoader = audioAdModel
+    fun audioAdSkippablePreloader(): PendingAdLoader = audioAdSkippableModel
+
     /** The show request waiting for a load; several callers read it under their own name. */
     fun currentRequest(): ShowRequest = showRequest
 
@@ -165,15 +177,11 @@ class AdDecisionMaker {
     /** A mediation's state for the network summary: "1" once its SDK is ready, else "0". */
     fun describe(mediationId: Int): String = if (isInitialized(mediationId)) "1" else "0"
 
-    /** A mediation is ready: units waiting for it are loaded. */
+    /** A mediation is ready: units waiting for it are loaded by every preloader. */
     fun notifyInitialized(mediationId: Int) {
         synchronized(readyMediations) { readyMediations.add(mediationId) }
         Logger2.debug(TAG, "mediation $mediationId initialized")
-        CoroutineLauncher.launchIo({
-            interstitialFloorManager.loadPendingAdUnits(mediationId)
-            rewardedFloorManager.loadPendingAdUnits(mediationId)
-            bannerMediator.loadPendingForMediation(mediationId)
-        }, MediationErrorHandler(24))
+        CoroutineLauncher.launchIo({ AudioPreloader(this@AdDecisionMaker, mediationId).invoke(this) }, MediationErrorHandler(24))
     }
 
     fun onDalvaVelInitialized() = notifyInitialized(3)

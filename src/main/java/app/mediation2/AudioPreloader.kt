@@ -4,7 +4,7 @@ import app.download.Logger2
 import kotlinx.coroutines.CoroutineScope
 
 class AudioPreloader(
-    private val controller: BidmachineInitCallback,
+    private val controller: AdDecisionMaker,
     private val mediationSource: Int
 ) {
     /**
