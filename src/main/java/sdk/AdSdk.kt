@@ -95,9 +95,9 @@ class AdSdk private constructor() {
 
     fun isTestMode(): Boolean = ErrorReporter.isTestMode()
 
-    /** Ads run only while the host has mediation on. */
+    /** Ads run only while the host has mediation on; before the host has started the SDK, not at all. */
     val isAdsEnabled: Boolean
-        get() = admonConfig.isMediationEnabled()
+        get() = host?.isMediationEnabled() == true
 
     /** Whether the host runs the multi-mediation (decision maker) path. */
     fun isMultiMediationEnabled(): Boolean = admonConfig.isMultiMediationEnabled()

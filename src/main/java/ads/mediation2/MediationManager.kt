@@ -454,7 +454,7 @@ class MediationManager {
             val wrapper = this.maxWrapper!!
             if (wrapper.isReady()) {
                 val ctrl = wrapper.primary as MaxController
-                if (ctrl.mediationInitialized) {
+                if (ctrl.isSdkInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isInterstitialPlacementAvailable")
                     for (placement in ctrl.getInterstitialPlacements() as ArrayList<String>) {
                         val adUnit = ctrl.getAdUnit(placement) ?: continue
@@ -493,7 +493,7 @@ class MediationManager {
             val wrapper = this.maxWrapper!!
             if (wrapper.isReady()) {
                 val ctrl = wrapper.primary as MaxController
-                if (ctrl.mediationInitialized) {
+                if (ctrl.isSdkInitialized) {
                     Logger.debug("Mediation: Max:", "MaxController: isRewardedVideoPlacementAvailable")
                     for (placement in ctrl.getRewardedPlacements() as ArrayList<String>) {
                         val adUnit = ctrl.getAdUnit(placement) ?: continue

@@ -952,7 +952,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
             return false
         }
         val controller = primary as MaxController
-        if (!controller.mediationInitialized) {
+        if (!controller.initialized) {
             return false
         }
         AppLog.debug("Mediation: Max:", "MaxController: showScreenTransitionAdsPlacement")

@@ -113,12 +113,18 @@ class MaxController {
             isBannerRequested = value
         }
 
-    /** mediationInitialized, as the SDK's initialization callback sets it. */
+    /**
+     * The SDK's initialization callback sets it once every format is set up (isBannerShowing, as
+     * AdsManager and showBanner read it); mediationInitialized only records that the start ran.
+     */
     var initialized: Boolean
-        get() = mediationInitialized
+        get() = isBannerShowing
         set(value) {
-            mediationInitialized = value
+            isBannerShowing = value
         }
+
+    val isSdkInitialized: Boolean
+        get() = isBannerShowing
 
     /** Set when ads are asked for before the SDK is initialized; the initialization replays it. */
     @JvmField

@@ -1,0 +1,52 @@
+package app.admon
+
+import ads.mediation2.AdmonMediation
+import `in`.mellavo.cryptogram.DartSide
+import mediation.max3.MaxController
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Dart's part for the ads tests here: the start with Dart's channel up, the adsManager calls with
+ * their `action` (and `d`), the session info that opens the gate, and the wait for the MAX SDK's
+ * answer to its start (it comes from the SDK's own threads).
+ */
+internal class AdsDart {
+    val dart = DartSide()
+
+    fun launch() {
+        // On Android the runtime's handler stands behind Crashlytics' one; with none behind it
+        // Crashlytics ends the JVM when a Firebase background task fails offline.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        dart.launch()
+        dart.call("dartChannelInitialized", "{}")
+    }
+
+    fun ads(action: String, d: String? = null): String =
+        dart.call("adsManager", JSONObject().put("action", action).apply { if (d != null) put("d", d) }.toString())
+
+    /** Dart's session info, then the wait until the MAX SDK has answered and every format is set up. */
+    fun startAds(sessionInfo: String = "{\"hasConsent\":true}"): String {
+        val reply = ads("updateSessionInfo", sessionInfo)
+        waitFor(90) { maxController()?.initialized == true }
+        return reply
+    }
+
+    fun maxController(): MaxController? = AdmonMediation.getInstance().sessionState.maxWrapper?.primary as MaxController?
+
+    fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
+        repeat(seconds * 20) {
+            if (done()) return true
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    /** The actions the app sent back to Dart on route mediation, in order. */
+    fun mediationActions(): List<String> = dart.messages.toList()
+        .mapNotNull { it.substringAfter(": ", "").takeIf { m -> m.startsWith("{") } }
+        .map { JSONObject(it) }
+        .filter { it.optString("route") == "mediation" }
+        .map { it.getString("action") }
+}
