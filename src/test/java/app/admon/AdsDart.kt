@@ -15,9 +15,6 @@ internal class AdsDart {
     val dart = DartSide()
 
     fun launch() {
-        // On Android the runtime's handler stands behind Crashlytics' one; with none behind it
-        // Crashlytics ends the JVM when a Firebase background task fails offline.
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         dart.launch()
         dart.call("dartChannelInitialized", "{}")
     }

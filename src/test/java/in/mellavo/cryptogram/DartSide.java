@@ -40,6 +40,9 @@ public class DartSide {
         if (System.getenv("DEBUGLOG") != null) {
             ShadowLog.stream = System.out;
         }
+        // On Android the runtime's handler stands behind Crashlytics' one; with none behind it
+        // Crashlytics ends the JVM when a Firebase background task fails offline.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // Android creates the manifest's content providers (Firebase's start among them) before
         // the app runs; Robolectric creates one only when it is first queried, so the host does it.
         Application app = RuntimeEnvironment.getApplication();
