@@ -213,7 +213,7 @@ class TrackingManager {
 
         // The store write runs on an IO coroutine, so track() returns before the event is saved.
         CoroutineLauncher.launchIo(
-            { dataStore?.track(event) },
+            { trackEvent(this@TrackingManager, event) },
             { }
         )
     }

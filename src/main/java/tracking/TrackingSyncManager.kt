@@ -8,6 +8,7 @@ import app.download.Logger2 as Logger
 import ads.mediation2.ActivityHolder
 import callback.ResultCallback
 import sdk.AdSdk
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -232,6 +233,7 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
             AdSdk.instance.getCrossPromotion().userHashParams(),
             object : ResultCallback {
                 override fun onSuccess(body: String?) {
+                    (syncJob as? CompletableDeferred<Boolean>)?.complete(true)
                     val response = body ?: return
                     CoroutineLauncher.launchIo(
                         { ResponseHandler(this@TrackingSyncManager, response, lastTrackId).invoke() },
@@ -240,7 +242,9 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
                 }
 
                 // A failed request leaves the queue as it is for the next sync.
-                override fun onFailure(reason: String?) {}
+                override fun onFailure(reason: String?) {
+                    (syncJob as? CompletableDeferred<Boolean>)?.complete(false)
+                }
             }
         )
     }
