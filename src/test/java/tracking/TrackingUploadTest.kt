@@ -37,11 +37,11 @@ class TrackingUploadTest {
 
         var failed = false
         for (i in 0 until 300) {
-            failed = ShadowLog.getLogs().any { it.msg.contains("Insecure request failed") && it.msg.contains("track.analytics.example") }
+            failed = ShadowLog.getLogs().any { it.msg?.contains("Insecure request failed") == true && it.msg.contains("track.analytics.example") }
             if (failed) break
             Thread.sleep(100)
         }
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("Tracking: TrackingSyncManager: Starting sync. Pending count:") })
+        assertTrue(ShadowLog.getLogs().any { it.msg?.contains("Tracking: TrackingSyncManager: Starting sync. Pending count:") == true })
         assertTrue(failed)
     }
 }
