@@ -26,7 +26,7 @@ class IgniteServiceApiProxy(private val remote: IBinder) : IgniteServiceApi {
         return reply
     }
 
-    private fun Parcel.writeBundle(bundle: Bundle?) {
+    private fun Parcel.writeOptionalBundle(bundle: Bundle?) {
         if (bundle == null) {
             writeInt(0)
         } else {
@@ -45,38 +45,38 @@ class IgniteServiceApiProxy(private val remote: IBinder) : IgniteServiceApi {
     }
 
     override fun cancelTask(taskId: String?, metadata: Bundle?, callback: ResultCallback?) {
-        call(3) { writeString(taskId); writeBundle(metadata); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(3) { writeString(taskId); writeOptionalBundle(metadata); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun requestTask(taskId: String?, metadata: Bundle?, callback: ResultCallback?) {
-        call(4) { writeString(taskId); writeBundle(metadata); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(4) { writeString(taskId); writeOptionalBundle(metadata); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun executeDataAction(data: String?, metadata: Bundle?, action: Bundle?, callback: ResultCallback?) {
-        call(5) { writeString(data); writeBundle(metadata); writeBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(5) { writeString(data); writeOptionalBundle(metadata); writeOptionalBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun retryAction(metadata: Bundle?, action: Bundle?, callback: ResultCallback?) {
-        call(6) { writeBundle(metadata); writeBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(6) { writeOptionalBundle(metadata); writeOptionalBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun sendDataAction(data: String?, metadata: Bundle?, action: Bundle?, callback: ResultCallback?) {
-        call(7) { writeString(data); writeBundle(metadata); writeBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(7) { writeString(data); writeOptionalBundle(metadata); writeOptionalBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun authorize(clientId: String?, clientSecret: String?, data: Bundle?, callback: ResultCallback?) {
-        call(8) { writeString(clientId); writeString(clientSecret); writeBundle(data); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(8) { writeString(clientId); writeString(clientSecret); writeOptionalBundle(data); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun sendResponseAction(metadata: Bundle?, action: Bundle?, callback: ResultCallback?) {
-        call(9) { writeBundle(metadata); writeBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(9) { writeOptionalBundle(metadata); writeOptionalBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun notifyPackageAction(packageName: String?, actionType: String?, options: Bundle?, callback: ResultCallback?) {
-        call(10) { writeString(packageName); writeString(actionType); writeBundle(options); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(10) { writeString(packageName); writeString(actionType); writeOptionalBundle(options); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 
     override fun reportStatus(data: String?, metadata: Bundle?, action: Bundle?, callback: ResultCallback?) {
-        call(11) { writeString(data); writeBundle(metadata); writeBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
+        call(11) { writeString(data); writeOptionalBundle(metadata); writeOptionalBundle(action); writeStrongBinder(callback?.asBinder()) }.recycle()
     }
 }

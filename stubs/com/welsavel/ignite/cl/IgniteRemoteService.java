@@ -20,6 +20,8 @@ public class IgniteRemoteService extends Service {
 
     /** Codes of the calls received, in order. */
     public static final java.util.List<Integer> calls = new java.util.ArrayList<>();
+    /** The calls received, in order, as "code subject" (the first string sent, if any). */
+    public static final java.util.List<String> requests = new java.util.ArrayList<>();
 
     private final Binder binder = new Api();
 
@@ -74,6 +76,7 @@ public class IgniteRemoteService extends Service {
                     readBundle(data);
                     break;
             }
+            requests.add(code + " " + first);
             IBinder callback = data.readStrongBinder();
             reply.writeNoException();
             if (callback != null) {
@@ -114,11 +117,11 @@ public class IgniteRemoteService extends Service {
                 String app = "{\"packageName\": \"" + pkg + "\"}";
                 send(callback, FINISH, "{\"taskId\": \"stand-in-task\", \"status\": 0, \"application\": " + app + "}");
                 send(callback, PROGRESS, "{\"taskId\": \"stand-in-task\", \"status\": 1, \"application\": " + app + "}");
-                send(callback, START, "{" + task + "\"data\": {\"progress\": {\"value\": 50.0, \"action\": 1, \"message\": null}, \"application\": " + app + "}}");
+                send(callback, START, "{" + task + "\"data\": {\"progress\": {\"value\": 50.0, \"action\": 1, \"status\": 0, \"message\": null}, \"application\": " + app + "}}");
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"packageName\": \"" + pkg + "\", \"attributionDataStorageSuccess\": true}}");
                 break;
             case 6: // applications
-                send(callback, SUCCESS, "{" + task + "\"data\": {\"applications\": [{\"packageName\": \"in.mellavo.sister\", \"title\": \"Sister game\"}]}}");
+                send(callback, SUCCESS, "{" + task + "\"data\": {\"applications\": [{\"ApplicationId\": 1, \"ID\": 1, \"APKPackageName\": \"in.mellavo.sister\", \"ApplicationName\": \"Sister game\"}]}}");
                 break;
             case 9: // inventory
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"packages\": [{\"packageName\": \"in.mellavo.sister\", \"versionCode\": 1}]}}");
@@ -127,11 +130,11 @@ public class IgniteRemoteService extends Service {
                 long refresh = System.currentTimeMillis() / 1000 + 86400;
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"propertyName\": \"" + first + "\", \"propertyValue\": \"stand-in-dtid\", \"refreshTime\": " + refresh + "}}");
                 break;
-            case 3: // task info
-                send(callback, SUCCESS, "{\"taskId\": \"" + first + "\", \"data\": {\"taskId\": \"" + first + "\", \"status\": 1}}");
+            case 3: // task info, not wrapped in data
+                send(callback, SUCCESS, "{\"taskId\": \"" + first + "\", \"status\": 1}");
                 break;
             default: // details, cancel, package actions: accepted
-                send(callback, SUCCESS, "{" + task + "\"data\": {\"packageName\": \"" + first + "\"}}");
+                send(callback, SUCCESS, "{" + task + "\"data\": {\"packageName\": \"" + packageOf(first) + "\"}}");
                 break;
         }
     }

@@ -98,7 +98,7 @@ object G_2 {
     @JvmStatic
     fun r(call: MethodCall): String {
         val method = call.argument<String>("method") ?: ""
-        val args = (call.argument<String>("args") ?: "").split(",", limit = -1)
+        val args = (call.argument<String>("args") ?: "").split(",")
         return try {
             when (method) {
                 "init" -> {

@@ -1,0 +1,47 @@
+package com.welsavel.ignite.cl.aidl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import com.welsavel.ignite.cl.IgniteRemoteService;
+import in.mellavo.cryptogram.DartSide;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part for the install-service tests: on a device the service is another app that
+ * exports its action; here the stand-in is registered for that action and bound in-process.
+ */
+final class IgniteHost {
+    static final String CONNECTION_STATUS = "{\"method\":\"connectionStatus\",\"args\":\"\"}";
+
+    private IgniteHost() {
+    }
+
+    /** Registers the stand-in service, launches the app and lets Dart's channel start. */
+    static DartSide launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.welsavel.ignite", IgniteRemoteService.ACTION);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(IgniteRemoteService.ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(service), service, IgniteRemoteService.newBinder());
+        IgniteRemoteService.calls.clear();
+        IgniteRemoteService.requests.clear();
+        DartSide dart = new DartSide();
+        dart.launch();
+        dart.call("dartChannelInitialized", "{}");
+        return dart;
+    }
+
+    /** Launches the app and connects the client as Dart does, with the ignite init call. */
+    static DartSide launchConnected() throws Exception {
+        DartSide dart = launch();
+        assertEquals("connecting", dart.call("ignite", "{\"method\":\"init\",\"args\":\"secret.example\"}"));
+        assertEquals("true", dart.call("xPromoDTIS", CONNECTION_STATUS));
+        return dart;
+    }
+}
