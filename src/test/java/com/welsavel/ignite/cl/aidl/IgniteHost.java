@@ -29,6 +29,11 @@ final class IgniteHost {
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(IgniteRemoteService.ACTION));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(service), service, IgniteRemoteService.newBinder());
+        // A device's process has a default handler for another thread's uncaught exception;
+        // without one, Crashlytics' handler ends the test's JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         IgniteRemoteService.calls.clear();
         IgniteRemoteService.requests.clear();
         DartSide dart = new DartSide();
