@@ -1,10 +1,16 @@
 package in.mellavo.cryptogram;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import com.welsavel.ignite.cl.IgniteRemoteService;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -97,6 +103,19 @@ public class DartSide {
         }
         ShadowLooper.idleMainLooper();
         return reply[0] == null ? "no reply" : reply[0];
+    }
+
+    /**
+     * Installs the app-install service on the device: on a device it is another app that exports
+     * its action; here the stand-in is registered for that action and bound in-process.
+     */
+    public static void installIgniteService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.welsavel.ignite", IgniteRemoteService.ACTION);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(IgniteRemoteService.ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(service), service, IgniteRemoteService.newBinder());
     }
 
     /** Whether some message the app sent contains part. */

@@ -20,6 +20,8 @@ public class StartApp {
     public void run() throws Exception {
         String calls = System.getProperty("calls", "-");
         DartSide dart = new DartSide();
+        // The start's device has the app-install service installed.
+        DartSide.installIgniteService();
         dart.launch();
         flush(dart);
         try (Reader in = "-".equals(calls) ? new InputStreamReader(System.in) : new FileReader(calls);

@@ -1,15 +1,9 @@
 package com.welsavel.ignite.cl.aidl;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import com.welsavel.ignite.cl.IgniteRemoteService;
 import in.mellavo.cryptogram.DartSide;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for the install-service tests: on a device the service is another app that
@@ -23,17 +17,7 @@ final class IgniteHost {
 
     /** Registers the stand-in service, launches the app and lets Dart's channel start. */
     static DartSide launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName service = new ComponentName("com.welsavel.ignite", IgniteRemoteService.ACTION);
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(IgniteRemoteService.ACTION));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent().setComponent(service), service, IgniteRemoteService.newBinder());
-        // A device's process has a default handler for another thread's uncaught exception;
-        // without one, Crashlytics' handler ends the test's JVM.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        }
+        DartSide.installIgniteService();
         IgniteRemoteService.calls.clear();
         IgniteRemoteService.requests.clear();
         DartSide dart = new DartSide();
