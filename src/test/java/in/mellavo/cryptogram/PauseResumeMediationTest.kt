@@ -1,26 +1,38 @@
 package `in`.mellavo.cryptogram
 
+import ads.mediation2.AdmonMediation
 import app.admon.awaitMediation
 import app.admon.startMediationFromDart
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import sdk.AdSdk
 
-/** MainActivity's pause and resume with the mediation started: the pause and resume times are stored in the mediation's settings. One launch. */
+/**
+ * MainActivity's pause and resume with the mediation started: the pause saves the mediation's data
+ * (DataSaveCoroutine) and stamps the pause time, the resume stamps the resume time and takes the
+ * mediation up again. One launch.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PauseResumeMediationTest {
     @Test
-    fun pauseAndResumeStampTheMediationSettings() {
+    fun pauseSavesTheMediationDataAndResumeTakesItUp() {
         val dart = DartSide().startMediationFromDart()
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("admon", 0)
+        val session = AdmonMediation.getInstance().sessionState
         dart.controller.pause()
         ShadowLooper.idleMainLooper()
         assertTrue(prefs.getLong("last_app_pause_time", 0L) > 0L)
+        assertTrue(awaitMediation { !session.isActive })
+        assertTrue(awaitMediation { File(AdSdk.getInstance().files().rootPath() + "-applicationData.json").exists() })
+
         dart.controller.resume()
         ShadowLooper.idleMainLooper()
-        assertTrue(awaitMediation { prefs.getLong("last_app_resume_time", 0L) >= prefs.getLong("last_app_pause_time", 0L) })
+        assertTrue(awaitMediation { session.isActive })
+        assertTrue(prefs.getLong("last_app_resume_time", 0L) >= prefs.getLong("last_app_pause_time", 0L))
     }
 }
