@@ -138,7 +138,7 @@ class CrackleInterstitialAd @Keep constructor(
             adUnitInfo,
             listener,
             ::loadAndCacheAd,
-            ::loadAndReturnAd
+            { id -> loadInterstitial(context, adUnitInfo, id, listener, bidPrice, onAdLoaded = { ad -> cachedAd = ad }) }
         ) { ad ->
             cachedAd = ad
         }

@@ -281,7 +281,7 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             adUnitInfo = adUnitInfo,
             listener = adListener,
             loadAndCacheAd = ::loadAndCacheAd,
-            loadAndReturnAd = ::loadAndReturnAd,
+            loadAndReturnAd = { id -> g(context, adUnitInfo, id, adListener, rewardListener, bidPrice) },
             function = { ad -> cachedAd = ad }
         )
     }
