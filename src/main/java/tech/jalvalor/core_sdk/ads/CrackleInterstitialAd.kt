@@ -138,7 +138,7 @@ class CrackleInterstitialAd @Keep constructor(
             adUnitInfo,
             listener,
             ::loadAndCacheAd,
-            { id -> loadInterstitial(context, adUnitInfo, id, listener, bidPrice, onAdLoaded = { ad -> cachedAd = ad }) }
+            { id -> loadInterstitial(context, adUnitInfo, id, listener, bidPrice, true, { ad -> cachedAd = ad; loadAndReturnAd(id) }) }
         ) { ad ->
             cachedAd = ad
         }

@@ -281,7 +281,7 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             adUnitInfo = adUnitInfo,
             listener = adListener,
             loadAndCacheAd = ::loadAndCacheAd,
-            loadAndReturnAd = { id -> g(context, adUnitInfo, id, adListener, rewardListener, bidPrice) },
+            loadAndReturnAd = { id -> g(context, adUnitInfo, id, adListener, rewardListener, bidPrice, true, { loadAndReturnAd(id) }) },
             function = { ad -> cachedAd = ad }
         )
     }

@@ -1,0 +1,51 @@
+package tech.jalvalor.mediation.max
+
+import android.app.Activity
+import android.os.Bundle
+import app.ads8.AdManager
+import examples.MaxCustomNetworkHost
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+
+@RunWith(RobolectricTestRunner::class)
+class CrackleMediationAdapterTest {
+    private fun host(): MaxCustomNetworkHost {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        return MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", activity)
+    }
+
+    /** MAX's custom parameters of the ad source: country and floor in cents. */
+    private val custom = Bundle().apply {
+        putString("country", "US")
+        putString("fp", "150")
+    }
+
+    /** The in-house SDK started, with stored settings whose ad units name the Ad Manager SSP ("3"). */
+    private fun started(): MaxCustomNetworkHost {
+        val host = host()
+        host.initialize()
+        assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
+        AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
+            AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-int", ssp3Id = "/1/int", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = AdFormat2.Rewarded.label, adUnitId = "crackle-rwd", ssp3Id = "/1/rwd", sspIds = listOf("3")),
+        ))
+        return host
+    }
+
+    @Test
+    fun initializesThroughTheInHouseSdk() {
+        started()
+    }
+
+    @Test
+    fun loadsAndShowsARewardedAdWithItsReward() {
+        val host = started()
+        host.rewarded("crackle-rwd", custom, true)
+        assertTrue(host.events.toString(), host.await("onUserRewarded"))
+    }
+}
