@@ -43,6 +43,13 @@ class CrackleMediationAdapterTest {
     }
 
     @Test
+    fun loadsAndShowsAnInterstitialThroughTheWaterfall() {
+        val host = started()
+        host.interstitial("crackle-int", custom, true)
+        assertTrue(host.events.toString(), host.await("onInterstitialAdHidden"))
+    }
+
+    @Test
     fun loadsAndShowsARewardedAdWithItsReward() {
         val host = started()
         host.rewarded("crackle-rwd", custom, true)

@@ -20,9 +20,10 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    /** A load answers loaded with an ad for the unit asked. */
+    /** A load answers loaded with an ad for the unit asked; an Ad Manager request gets an Ad Manager ad. */
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdLoaded(new InterstitialAd(adUnitId));
+        callback.onAdLoaded(request instanceof com.google.android.gms.ads.admanager.AdManagerAdRequest
+                ? new com.google.android.gms.ads.admanager.AdManagerInterstitialAd(adUnitId) { } : new InterstitialAd(adUnitId));
     }
 
     public String getAdUnitId() {
