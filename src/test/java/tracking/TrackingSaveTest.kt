@@ -28,11 +28,14 @@ class TrackingSaveTest {
         dart.call("adsManager", """{"action":"initAds"}""")
         dart.call("adsManager", """{"action":"updateSessionInfo","d":"{\"hasConsent\":true,\"installTimestamp\":1700000000000}"}""")
 
+        // Each save rewrites the file, so one read is checked whole.
         val file = File(app.filesDir, "tracking_data.bin")
+        var saved = ""
         for (i in 0 until 300) {
-            if (file.exists() && file.readText().contains("hard_launch")) break
+            saved = if (file.exists()) file.readText() else ""
+            if (saved.contains("\"k\":\"ad_tracking_max\"") && saved.contains("hard_launch")) break
             Thread.sleep(100)
         }
-        assertTrue(file.exists() && file.readText().contains("\"k\":\"ad_tracking_max\"") && file.readText().contains("hard_launch"))
+        assertTrue(saved, saved.contains("\"k\":\"ad_tracking_max\"") && saved.contains("hard_launch"))
     }
 }
