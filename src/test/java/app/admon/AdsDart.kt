@@ -31,14 +31,7 @@ internal class AdsDart {
 
     fun maxController(): MaxController? = AdmonMediation.getInstance().sessionState.maxWrapper?.primary as MaxController?
 
-    fun waitFor(seconds: Int, done: () -> Boolean): Boolean {
-        repeat(seconds * 20) {
-            if (done()) return true
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-        return done()
-    }
+    fun waitFor(seconds: Int, done: () -> Boolean): Boolean = waitUntil(seconds, done)
 
     /** The actions the app sent back to Dart on route mediation, in order. */
     fun mediationActions(): List<String> = dart.messages.toList()
@@ -46,4 +39,14 @@ internal class AdsDart {
         .map { JSONObject(it) }
         .filter { it.optString("route") == "mediation" }
         .map { it.getString("action") }
+}
+
+/** Idles the main looper until done holds, for at most the given seconds; whether it holds. */
+internal fun waitUntil(seconds: Int, done: () -> Boolean): Boolean {
+    repeat(seconds * 20) {
+        if (done()) return true
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
+    }
+    return done()
 }
