@@ -20,6 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays Google Mobile Ads' part for a custom event adapter (such as
@@ -39,6 +40,7 @@ public final class AdmobCustomEventHost {
 
     public AdmobCustomEventHost(String adapterClass, Context context) throws Exception {
         this.context = context;
+        if (System.getenv("DEBUGLOG") != null) ShadowLog.stream = System.out;
         adapter = (Adapter) Class.forName(adapterClass).getDeclaredConstructor().newInstance();
     }
 

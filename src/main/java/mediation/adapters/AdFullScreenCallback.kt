@@ -33,8 +33,8 @@ public class AdFullScreenCallback(
      {
         // A null listener drops the event without any fallback.
         when (kind) {
-            0 -> ads.rewardedListener?.onInterstitialClicked()
-            else -> ads.bannerListener?.onRewardedClicked()
+            0 -> ads.interstitialListener?.onInterstitialClicked()
+            else -> ads.rewardedListener?.onRewardedClicked()
         }
     }
     // endregion
@@ -49,14 +49,14 @@ public class AdFullScreenCallback(
     override fun onAdDismissedFullScreenContent()
      {
         when (kind) {
-            0 -> ads.rewardedListener?.onInterstitialHidden()
+            0 -> ads.interstitialListener?.onInterstitialHidden()
             else -> {
                 // rewardEarned is read at dismissal and not reset here, so it must be set before
                 // the ad closes for the earned event to be sent.
                 if (ads.rewardEarned) {
-                    ads.bannerListener?.onRewardedEarned()
+                    ads.rewardedListener?.onRewardedEarned()
                 }
-                ads.bannerListener?.onRewardedHidden()
+                ads.rewardedListener?.onRewardedHidden()
             }
         }
     }
@@ -81,8 +81,8 @@ public class AdFullScreenCallback(
         // value, which maps to an empty string: {"a"="x", "b"=3} becomes {"a"="x", "b"=""}.
         val map = ads.extras?.let { extras -> extras.keySet().associateWith { extras.getString(it) ?: "" } }
         when (kind) {
-            0 -> ads.rewardedListener?.onInterstitialDisplayed(map)
-            else -> ads.bannerListener?.onRewardedDisplayed(map)
+            0 -> ads.interstitialListener?.onInterstitialDisplayed(map)
+            else -> ads.rewardedListener?.onRewardedDisplayed(map)
         }
     }
     // endregion
@@ -99,8 +99,8 @@ public class AdFullScreenCallback(
         when (kind) {
             // The SDK's own error code is passed through unchanged, unlike the fixed -5603 that
             // AdRunnable reports when no ad is loaded.
-            0 -> ads.rewardedListener?.onInterstitialDisplayFailed(adError.code)
-            else -> ads.bannerListener?.onRewardedDisplayFailed(adError.code)
+            0 -> ads.interstitialListener?.onInterstitialDisplayFailed(adError.code)
+            else -> ads.rewardedListener?.onRewardedDisplayFailed(adError.code)
         }
     }
     // endregion

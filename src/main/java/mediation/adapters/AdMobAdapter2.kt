@@ -35,6 +35,8 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
     var loadTime: Long = 0L
     /** Set by the reward callback; read when the rewarded ad is dismissed. */
     var rewardEarned = false
+    /** The placement this adapter loads, which its load callbacks report. */
+    var placementId = ""
 
     override fun getBannerView(): Any? = bannerView
 
@@ -65,18 +67,18 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
     }
 
     override fun setKeywords(placementId: String) {
-        if (rewardedListener == null) {
+        if (interstitialListener == null) {
             return
         }
         // Reports -5603 when initialisation has started but MobileAds has no status yet, and -5001
         // when there is no current Activity. Both return without posting work.
         if (initStarted.get() && MobileAds.getInitializationStatus() == null) {
-            rewardedListener?.onInterstitialDisplayFailed(-5603)
+            interstitialListener?.onInterstitialDisplayFailed(-5603)
             return
         }
         val activity = ActivityHolder.getInstance().currentActivity as? Activity
         if (activity == null) {
-            rewardedListener?.onInterstitialDisplayFailed(-5001)
+            interstitialListener?.onInterstitialDisplayFailed(-5001)
             return
         }
         // The work runs later on the UI thread with the activity captured now.
@@ -84,16 +86,16 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
     }
 
     override fun setPlacement(placementId: String) {
-        if (interstitialListener == null) {
+        if (rewardedListener == null) {
             return
         }
         if (initStarted.get() && MobileAds.getInitializationStatus() == null) {
-            interstitialListener?.onRewardedDisplayFailed(-5603)
+            rewardedListener?.onRewardedDisplayFailed(-5603)
             return
         }
         val activity = ActivityHolder.getInstance().currentActivity as? Activity
         if (activity == null) {
-            interstitialListener?.onRewardedDisplayFailed(-5001)
+            rewardedListener?.onRewardedDisplayFailed(-5001)
             return
         }
         // The work runs later on the UI thread with the activity captured now.
@@ -172,17 +174,20 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
     }
 
     fun canShowInterstitial(placementInfo: PlacementInfo): Boolean {
-        if (bannerListener == null) {
+        if (interstitialListener == null) {
             return false
         }
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
+            val activity = ActivityHolder.getInstance().currentActivity ?: return false
+            placementId = placementInfo.placementId
+            activity.runOnUiThread { InterstitialAd.load(activity, placementId, buildAdRequest(), InterstitialLoadCallback(this, placementInfo)) }
             return true
         }
         return false
     }
 
     fun canShowRewarded(placementInfo: PlacementInfo): Boolean {
-        if (interstitialListener == null) {
+        if (rewardedListener == null) {
             return false
         }
         if (initStarted.get() && MobileAds.getInitializationStatus() == null) {
@@ -190,16 +195,21 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         }
         val activity = ActivityHolder.getInstance().currentActivity as? Activity
         if (activity != null) {
+            placementId = placementInfo.placementId
+            activity.runOnUiThread { RewardedAd.load(activity, placementId, buildAdRequest(), RewardedLoadCallback(this, placementInfo)) }
             return true
         }
         return false
     }
 
     fun canShowBanner(placementInfo: PlacementInfo): Boolean {
-        if (rewardedListener == null) {
+        if (bannerListener == null) {
             return false
         }
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
+            val activity = ActivityHolder.getInstance().currentActivity ?: return false
+            placementId = placementInfo.placementId
+            activity.runOnUiThread(AdRunnable(this, activity, placementInfo, 2))
             return true
         }
         return false

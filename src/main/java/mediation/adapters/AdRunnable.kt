@@ -4,8 +4,10 @@ import android.app.Activity
 import android.util.DisplayMetrics
 import ads.ListenerAdapter
 import ads.mediation2.ActivityHolder
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
 import placement.PlacementInfo
 import kotlin.math.sqrt
 
@@ -53,9 +55,9 @@ public class AdRunnable(
                 if (rewardedAd != null) {
                     rewardedAd.show(activity, ListenerAdapter(ads, 5))
                 } else {
-                    // A missing rewarded ad is reported instead of shown. If bannerListener is
+                    // A missing rewarded ad is reported instead of shown. If rewardedListener is
                     // null, nothing is reported.
-                    ads.bannerListener?.onRewardedDisplayFailed(-5603)
+                    ads.rewardedListener?.onRewardedDisplayFailed(-5603)
                 }
             }
             1 -> {
@@ -63,9 +65,9 @@ public class AdRunnable(
                 if (interstitialAd != null) {
                     interstitialAd.show(activity)
                 } else {
-                    // A missing interstitial ad is reported instead of shown. If rewardedListener
-                    // is null, nothing is reported.
-                    ads.rewardedListener?.onInterstitialDisplayFailed(-5603)
+                    // A missing interstitial ad is reported instead of shown. If
+                    // interstitialListener is null, nothing is reported.
+                    ads.interstitialListener?.onInterstitialDisplayFailed(-5603)
                 }
             }
             2 -> {
@@ -87,6 +89,18 @@ public class AdRunnable(
                 val view = AdView(activity)
                 ads.bannerView = view
                 view.setAdSize(adSize)
+                view.adUnitId = ads.placementId
+                // The banner's load reports to the banner waterfall, with its placement.
+                view.adListener = object : AdListener() {
+                    override fun onAdLoaded() {
+                        ads.markInterstitialLoaded()
+                        ads.bannerListener?.onBannerLoaded(ads.adType, ads.loadTime, ads.placementId)
+                    }
+
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        ads.bannerListener?.onBannerLoadFailed(ads.loadTime, ads.placementId, AdMobAdapter2.formatLoadError(ads, error), ads.adType)
+                    }
+                }
                 view.loadAd(AdMobAdapter2.buildAdRequest())
             }
             3 -> {

@@ -55,7 +55,7 @@ class AdController2(
     var requestLimit = 0
 
     // Selects the merged format variant: 0 = banner, 1 = interstitial, otherwise rewarded
-    var requestType = 0
+    var requestType = when (adFormat) { AD_FORMAT_BANNER -> 0; AD_FORMAT_INTERSTITIAL -> 1; else -> 2 }
     var currentRequest: Pair<PlacementInfo?, Any?>? = null
     val pendingRequests = ArrayList<Pair<PlacementInfo?, Any?>>()
     val loadedRequests = ArrayList<Pair<PlacementInfo?, Any?>>()
@@ -489,6 +489,12 @@ class AdController2(
         requestJobs[request] = CoroutineLauncher.launchIo({
             TimeLimitCoroutine(this@AdController2, request).run(this)
         }, MediationErrorHandler(24))
+        // The adapter's load for this waterfall's format; its callbacks report the placement.
+        if (adapter is AdMobAdapter2) when (requestType) {
+            0 -> adapter.canShowBanner(placementInfo)
+            1 -> adapter.canShowInterstitial(placementInfo)
+            else -> adapter.canShowRewarded(placementInfo)
+        }
     }
 
     private fun loadBannerForPlacement(placementInfo: PlacementInfo) {
