@@ -29,16 +29,23 @@ class DraraTixAdapterTest {
         assertEquals(com.applovin.mediation.adapter.MaxAdapter.InitializationStatus.INITIALIZED_SUCCESS, DraraTixMaxAdapter.initializationStatus)
     }
 
+    /** The offer viewer the show started, brought up as Android would. */
+    private fun presented(host: MaxCustomNetworkHost): DraraTixOfferViewerActivity {
+        val started = shadowOf(host.activity).nextStartedActivity
+        assertEquals(DraraTixOfferViewerActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(DraraTixOfferViewerActivity::class.java, started).setup().get()
+    }
+
     @Test
     fun loadsAndShowsFullScreenOffers() {
         val host = host()
         host.initialize()
         host.interstitial("draratix-int", Bundle(), true)
         assertTrue(host.events.toString(), host.await("onInterstitialAdHidden"))
-        assertEquals(DraraTixOfferViewerActivity::class.java.name, shadowOf(host.activity).nextStartedActivity.component!!.className)
+        presented(host)
         host.rewarded("draratix-rwd", Bundle(), true)
         assertTrue(host.events.toString(), host.await("onRewardedAdHidden"))
-        assertEquals(DraraTixOfferViewerActivity::class.java.name, shadowOf(host.activity).nextStartedActivity.component!!.className)
+        presented(host)
         assertEquals(listOf("onCompletion INITIALIZED_SUCCESS null",
             "onInterstitialAdLoaded", "onInterstitialAdDisplayed", "onInterstitialAdHidden",
             "onRewardedAdLoaded", "onRewardedAdDisplayed", "onUserRewarded 0 ", "onRewardedAdHidden"), host.events)
