@@ -23,6 +23,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 import tech.jalvalor.core_sdk.ssp.SSP
+import tech.jalvalor.cracklertbsdk.CrackleRtbSdk
 import tech.jalvalor.cracklertbsdk.format.AdSize
 
 object CrackleSspAdapter2 : SSP {
@@ -42,7 +43,7 @@ object CrackleSspAdapter2 : SSP {
         // not called here.
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.IO,
-            block = SdkSetupTask(context, onSuccess)
+            block = SdkSetupTask(context) { CrackleRtbSdk.init(context, appKey, RtbInitListener(onSuccess)) }
         )
     }
 

@@ -2,6 +2,9 @@ package ads.loading
 
 import android.content.Intent
 import android.net.Uri
+import app.dispatch.TaskRunnable
+import app.error.BidError
+import app.listener.BidListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 import tech.jalvalor.cracklertbsdk.data.AdData
 import tech.jalvalor.cracklertbsdk.error.AdError
@@ -13,27 +16,19 @@ import tracking.TrackingPixels
  * rendered in the banner's [ads.webview.MraidView]; the first time it becomes viewable counts as the
  * impression; a navigation from the creative is the click.
  */
-class MraidCallback(@JvmField val bannerView: CrackleRtbBannerView) {
+class MraidCallback(@JvmField val bannerView: CrackleRtbBannerView) : BidListener {
 
     private var impressed = false
 
-    /** The winning bid: its markup goes into the banner's web view and the load is reported. */
-    fun onBidResponse(response: BidResponse) {
-        bannerView.handler.post {
-            try {
-                val view = bannerView.loader ?: return@post
-                bannerView.bidResponse = response
-                if (view.parent == null) bannerView.addView(view)
-                view.loadContent(response.adm)
-                bannerView.ready = true
-                bannerView.listener?.onAdLoadSucceeded(
-                    AdData(response.price, response.cur, response.creativeWidth, response.creativeHeight)
-                )
-            } catch (_: Throwable) {
-                bannerView.listener?.onAdLoadFailed(AdError(900, "Undefined Error"))
-            }
-        }
+    /**
+     * The winning bid (the banner's bid request ends here): the banner's show task takes its markup
+     * into the MRAID view, which loads it once viewable, and reports the load.
+     */
+    override fun onBid(response: BidResponse) {
+        bannerView.handler.post(TaskRunnable(8, bannerView, response))
     }
+
+    override fun onError(error: BidError) = onBidFailed(error)
 
     /** No bid, or the request failed. */
     fun onBidFailed(reason: Any?) {
