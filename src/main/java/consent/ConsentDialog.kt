@@ -3,13 +3,17 @@ package consent
 import android.app.Dialog
 import android.content.Context
 import android.view.ViewGroup
+import app.consent8.ConsentDialogController
 import dialog.Transition
+import layout.LinkClickEvent
 
 /**
  * The consent layer's dialog. dismissDialogEffectively closes it at once; the animator, when set,
- * plays the exit first. previousStatusBarColor is the colour to restore after a themed dialog.
+ * plays the exit first. previousStatusBarColor is the colour to restore after a themed dialog. A
+ * first-layer link click goes to onLinkClick, which opens the second layer.
  */
-class ConsentDialog(private val dialog: Dialog) {
+class ConsentDialog(private val dialog: Dialog) : ConsentDialogController {
+    var onLinkClick: ((LinkClickEvent) -> Unit)? = null
     var binding: Binding? = null
     var animator: Animator? = null
     var settings: Settings? = null
@@ -20,6 +24,12 @@ class ConsentDialog(private val dialog: Dialog) {
     fun dismissDialogEffectively() {
         dialog.dismiss()
     }
+
+    override fun show(event: LinkClickEvent) {
+        onLinkClick?.invoke(event)
+    }
+
+    override fun dismiss() = dismissDialogEffectively()
 
     class Binding(val container: ViewGroup)
 

@@ -1,4 +1,4 @@
 package app.interaction
 
 /** Which layer a consent decision was made on. */
-enum class Initiator { FIRST_LAYER }
+enum class Initiator { FIRST_LAYER, SECOND_LAYER }
