@@ -101,6 +101,13 @@ class CruxConsentLayerTest {
     }
 
     @Test
+    fun secondLayerAcceptAllFromItsFooterTellsDart() {
+        button(open("crux.compliance.showCMPSecondLayer"), "ACCEPT_ALL").performClick()
+        idle()
+        assertEquals("ACCEPT_ALL" to mapOf("essentialId" to true, "adsId" to true), answer())
+    }
+
+    @Test
     fun secondLayerLanguageChangeShowsTheLayerAgainInTheNewLanguage() {
         val root = open("crux.compliance.showCMPSecondLayer")
         val header = views(root).filterIsInstance<UCSecondLayerHeader>().single()
