@@ -17,4 +17,15 @@ public class ResponseInfo {
     public AdapterResponseInfo getLoadedAdapterResponseInfo() {
         return loadedAdapterResponseInfo;
     }
+
+    /** The response as JSON, as the SDK gives it: its id and no adapter responses (no mediation here). */
+    @Override
+    public String toString() {
+        try {
+            return new org.json.JSONObject().put("Response ID", String.valueOf(responseId))
+                    .put("Adapter Responses", new org.json.JSONArray()).toString();
+        } catch (org.json.JSONException e) {
+            return "{}";
+        }
+    }
 }

@@ -287,7 +287,7 @@ class CrackleAppOpenAd {
         // The AtomicBoolean itself is passed, so later sendBidPrice or sfp calls are seen by the
         // manager.
         FullScreenAdManager.loadFullScreenAd(bidPrice, requestId, bidPending,
-            adUnit, listener, ::loadAndCacheAd, ::loadAndReturnAd) {
+            adUnit, listener, ::loadAndCacheAd, { id -> g(context, adUnit, id, listener, bidPrice, true, { ad -> cachedAd = ad; loadAndReturnAd(id) }) }) {
             cachedAd = it
         }
 

@@ -1,9 +1,12 @@
 package tech.jalvalor.mediation.max
 
 import android.app.Activity
+import android.content.Context
 import android.os.Bundle
+import androidx.datastore.preferences.core.edit
 import app.ads8.AdManager
 import examples.MaxCustomNetworkHost
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +14,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.SdkConfig
+import tech.jalvalor.core_sdk.core.SdkDataRepository
+
+/** The in-house SDK's settings store, which every start of the SDK reads its ad units from again. */
+private val Context.crackleSettings by SdkDataRepository.dataStoreDelegate
 
 @RunWith(RobolectricTestRunner::class)
 class CrackleMediationAdapterTest {
@@ -25,7 +33,7 @@ class CrackleMediationAdapterTest {
         putString("fp", "150")
     }
 
-    /** The in-house SDK started, with stored settings whose ad units name the Ad Manager SSP ("3"). */
+    /** The in-house SDK started, with stored settings whose ad units name the Ad Manager SSP ("3"): each load starts the SDK again, which reads them back. */
     private fun started(): MaxCustomNetworkHost {
         val host = host()
         host.initialize()
@@ -33,7 +41,15 @@ class CrackleMediationAdapterTest {
         AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
             AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-int", ssp3Id = "/1/int", sspIds = listOf("3")),
             AdRequestInfo(adFormat = AdFormat2.Rewarded.label, adUnitId = "crackle-rwd", ssp3Id = "/1/rwd", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = AdFormat2.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = AdFormat2.N.label, adUnitId = "crackle-nat", ssp3Id = "/1/nat", sspIds = listOf("3")),
         ))
+        runBlocking {
+            host.activity.crackleSettings.edit {
+                it[SdkDataRepository.adUnitsKey] = SdkDataRepository.jsonParser.encodeToString(SdkConfig.serializer(), AdManager.config)
+            }
+        }
         return host
     }
 
@@ -54,5 +70,26 @@ class CrackleMediationAdapterTest {
         val host = started()
         host.rewarded("crackle-rwd", custom, true)
         assertTrue(host.events.toString(), host.await("onUserRewarded"))
+    }
+
+    @Test
+    fun loadsAndShowsAnAppOpenAdThroughTheWaterfall() {
+        val host = started()
+        host.appOpen("crackle-ao", custom, true)
+        assertTrue(host.events.toString(), host.await("onAppOpenAdHidden"))
+    }
+
+    @Test
+    fun loadsABannerThroughTheWaterfall() {
+        val host = started()
+        host.banner("crackle-ban", custom)
+        assertTrue(host.events.toString(), host.await("onAdViewAdLoaded"))
+    }
+
+    @Test
+    fun loadsANativeAdThroughTheWaterfall() {
+        val host = started()
+        host.nativeAd("crackle-nat", custom)
+        assertTrue(host.events.toString(), host.await("onNativeAdLoaded"))
     }
 }
