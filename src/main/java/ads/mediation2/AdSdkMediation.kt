@@ -250,7 +250,7 @@ val AdSdk.config: AdFooterParser
 
 /** The MAX path runs while mediation is on and the multi-mediation (decision maker) path is off. */
 val AdFooterParser.isMaxEnabled: Boolean
-    get() = isMediationEnabled() && !isMultiMediationEnabled()
+    get() = isMediationEnabled() && !AdSdk.getInstance().mediationManager.isMultiMediation()
 
 /**
  * The MAX rewarded features and ad settings: primaryHolder on hides the second rewarded placement

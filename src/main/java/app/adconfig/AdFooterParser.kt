@@ -148,7 +148,8 @@ abstract class AdFooterParser {
 
     open fun isMultipleBannerCachingEnabled(): Boolean = false
 
-    open fun isMultiMediationEnabled(): Boolean = false
+    /** The app supports multi-mediation (the host has no switch for it); its experiment picks the users. */
+    open fun isMultiMediationEnabled(): Boolean = true
 
     open fun isPriceCeilingBannerEnabled(): Boolean = false
 

@@ -9,7 +9,14 @@ import ads.mediation.MediationManager
 import ads.mediation.PendingAdLoader
 import ads.rewarded.RewardedController
 import app.ads.max.MaxAdsController
+import app.ads3.AdLocks
 import app.ads3.AdmobAds
+import app.ads3.AdsInitCallback
+import app.download.AdInitializer
+import app.mediation3.AdBridge
+import ads.SdkBridge
+import ads.admob.events.InterstitialHolder
+import ads.rewarded2.RewardedAdHolder
 import app.admon2.MultiMediationTracker
 import app.banner.BannerController
 import app.download.CoroutineLauncher
@@ -170,6 +177,34 @@ class AdDecisionMaker {
     fun initializeMediation(mediationId: Int) {
         val first = synchronized(startedMediations) { startedMediations.add(mediationId) }
         if (first) Logger2.debug(TAG, "initializing mediation $mediationId")
+        // AdMob's SDK is started here; its answer makes the mediation ready.
+        if (first && mediationId == 5) {
+            (AdmobAds.instance ?: AdLocks().also { AdmobAds.instance = it }).initialize(object : AdsInitCallback {
+                override fun onInitialized() = notifyInitialized(5)
+            })
+        }
+    }
+
+    /** AdMob's full-screen holders by unit name: interstitials in delegate, rewarded in extra. */
+    private val admobFullScreen: SdkBridge by lazy { admobAds.secondaryHelper ?: SdkBridge(admobAds).also { admobAds.secondaryHelper = it } }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun admobInterstitial(name: String) =
+        (admobFullScreen.delegate as LinkedHashMap<String, InterstitialHolder>).getOrPut(name) { InterstitialHolder(admobFullScreen, name) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun admobRewarded(name: String) =
+        (admobFullScreen.extra as LinkedHashMap<String, RewardedAdHolder>).getOrPut(name) { RewardedAdHolder(admobFullScreen, name) }
+
+    /** The reward of the rewarded ad on screen, told to Dart when it closes. */
+    @Volatile
+    private var rewardEarned = false
+
+    /** The type name under which the game hears of a shown unit's display and close. */
+    private fun shownType(adUnit: AdUnitData): String = when (adUnit.gamePlacement) {
+        3 -> "REWARDED"
+        5 -> "MID_INTERSTITIAL"
+        else -> "INTERSTITIAL"
     }
 
     fun beginInit(mediationId: Int) = initializeMediation(mediationId)
@@ -225,6 +260,11 @@ class AdDecisionMaker {
         adUnit.onAdRequest(reason)
         adUnit.loadInProgress = true
         tracker()?.trackRequestWithReason(adUnit, reason)
+        // AdMob's full-screen units load through their holders (InterstitialHolder.showAd posts the load).
+        if (AdInitializer.mediationIndex(adUnit.name) == 5) when (adUnit.mediationAdType) {
+            1 -> admobInterstitial(adUnit.name).showAd(adUnit)
+            3 -> admobRewarded(adUnit.name).loadAd(adUnit)
+        }
     }
 
     /** Shows a loaded unit of a format; an unloaded one is remembered so its load shows it. */
@@ -240,7 +280,9 @@ class AdDecisionMaker {
         adUnit.setViewTimeStamp()
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
-        return true
+        if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
+        rewardEarned = false
+        return if (format == 3) admobRewarded(adUnit.name).showAd() else admobInterstitial(adUnit.name).tryShow()
     }
 
     /** The loaded unit with the highest revenue for a game placement, or null. */
@@ -292,6 +334,7 @@ class AdDecisionMaker {
         val adUnit = getAdUnit(adUnitName) ?: return
         Logger2.debug(TAG, "impression $adUnitName on $networkLoad, revenue $revenue")
         tracker()?.trackView(adUnit, revenue, System.currentTimeMillis())
+        AdBridge.onAdDisplayedByType(shownType(adUnit))
     }
 
     fun onAdClicked(networkLoad: Int, adUnitName: String) {
@@ -306,6 +349,7 @@ class AdDecisionMaker {
         val adUnit = getAdUnit(adUnitName) ?: return
         adUnit.setLoaded(false)
         tracker()?.trackClose(adUnit, false)
+        AdBridge.onAdHiddenByType(shownType(adUnit), rewardEarned)
     }
 
     fun onAdDisplayFailed(networkLoad: Int, adUnitName: String, reason: String?) {
@@ -324,6 +368,7 @@ class AdDecisionMaker {
 
     fun onUserEarnedReward(adUnitName: String) {
         val adUnit = getAdUnit(adUnitName) ?: return
+        rewardEarned = true
         tracker()?.trackGrant(adUnit)
     }
 

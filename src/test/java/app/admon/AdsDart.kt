@@ -29,6 +29,13 @@ internal class AdsDart {
         return reply
     }
 
+    /** Dart's session info on the multi-mediation path, then the consent grant that starts the decision maker's controllers. */
+    fun startMultiMediation() {
+        ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
+        waitFor(40) { AdmonMediation.getInstance().initialized }
+        ads("grantConsent")
+    }
+
     fun maxController(): MaxController? = AdmonMediation.getInstance().sessionState.maxWrapper?.primary as MaxController?
 
     fun waitFor(seconds: Int, done: () -> Boolean): Boolean = waitUntil(seconds, done)
@@ -49,4 +56,18 @@ internal fun waitUntil(seconds: Int, done: () -> Boolean): Boolean {
         Thread.sleep(50)
     }
     return done()
+}
+
+/**
+ * What Dart saved from the server before this start: the user drew group 1 of the multi-mediation
+ * experiment, and the runtime's group 1 string lets every country, memory and phase in.
+ */
+internal fun AdsDart.saveMultiMediationExperiment() {
+    val dir = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir.parentFile, "app_flutter").apply { mkdirs() }
+    java.io.File(dir, "flutter-37-prod-PSUserExperiment.json")
+        .writeText("""{"arr":[{"expName":"admon_multi_mediation_v2","chosenVariant":"1"}]}""")
+    java.io.File(dir, "flutter-37-prod-PSRuntime.json").writeText("""{"admon_multimed_var1":"AM_MX:-1:-1:-1"}""")
+    // The AdMob ad units the last start downloaded for game 37 (the "psg" part of its runtime).
+    val units = listOf("AMIT0", "AMRV0", "AMBN0", "AMAO0").joinToString(",") { """"$it":{"floors":{},"adUnitId":"am-$it"}""" }
+    java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{$units}}""")
 }

@@ -1,0 +1,34 @@
+package app.admon
+
+import ads.mediation2.AdmonMediation
+import app.context2.readFromSettings
+import app.mediation2.AdDecisionMaker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The multi-mediation path from Dart: the saved experiment and runtime put the user on it; an AdMob interstitial loads and shows. One launch. */
+@RunWith(RobolectricTestRunner::class)
+class MultiMediationFromDartTest {
+    @Test
+    fun savedExperimentPutsTheUserOnTheMultiPathAndAnInterstitialShows() {
+        val ads = AdsDart()
+        ads.saveMultiMediationExperiment()
+        ads.launch()
+        ads.startMultiMediation()
+        // Group 1 of the experiment passes the runtime's checks: the flag is saved as "1" and the decision maker runs, not MAX.
+        val mediation = AdmonMediation.getInstance().sessionState
+        assertEquals("1", readFromSettings("multi_mediation_flag"))
+        assertTrue(mediation.isMultiMediation())
+        assertTrue(mediation.controller is AdDecisionMaker)
+        assertNull(mediation.maxWrapper)
+
+        // The saved AdMob unit AMIT0 loads (Google Mobile Ads' stand-in) and shows.
+        assertTrue(ads.waitFor(90) { ads.ads("isInterstitialAvailable") == "true" })
+        assertEquals("true", ads.ads("showInterstitial"))
+        assertTrue(ads.waitFor(5) { ads.mediationActions() == listOf("interstitialAdView") })
+    }
+}
