@@ -202,6 +202,7 @@ class AdDecisionMaker {
 
     /** The type name under which the game hears of a shown unit's display and close. */
     private fun shownType(adUnit: AdUnitData): String = when (adUnit.gamePlacement) {
+        2 -> "BANNER"
         3 -> "REWARDED"
         5 -> "MID_INTERSTITIAL"
         else -> "INTERSTITIAL"
