@@ -1,6 +1,8 @@
 // Plain stand-in for the Chartboost SDK (not served by a registry), written from the app's callers.
 package com.chartboost.sdk;
 
+import com.chartboost.sdk.callbacks.StartCallback;
+
 import android.content.Context;
 import com.chartboost.sdk.privacy.model.DataUseConsent;
 import java.util.HashMap;
@@ -15,9 +17,15 @@ public final class Chartboost {
     private Chartboost() {
     }
 
-    /** Nothing in the app starts the SDK here, so it answers not started. */
+    /** Not started until startWithAppId. */
     public static boolean isSdkStarted() {
         return sdkStarted;
+    }
+
+    /** Starts at once, with no network, and answers the start completed. */
+    public static void startWithAppId(Context context, String appId, String appSignature, StartCallback callback) {
+        sdkStarted = true;
+        callback.onStartCompleted(null);
     }
 
     public static void addDataUseConsent(Context context, DataUseConsent consent) {

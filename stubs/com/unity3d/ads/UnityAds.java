@@ -2,8 +2,9 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
+import android.content.Context;
 
-/** Nothing in the app starts the SDK here; a show answers started, then completed. */
+/** Starts at once on initialize; a load answers loaded, a show answers started, then completed. */
 public final class UnityAds {
     public enum UnityAdsInitializationError { INTERNAL_ERROR, INVALID_ARGUMENT, AD_BLOCKER_DETECTED }
 
@@ -23,6 +24,19 @@ public final class UnityAds {
 
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
+        initialized = true;
+        listener.onInitializationComplete();
+    }
+
+    public static void load(String placementId, IUnityAdsLoadListener listener) {
+        if (!initialized) {
+            listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INITIALIZE_FAILED, "not initialized");
+            return;
+        }
+        listener.onUnityAdsAdLoaded(placementId);
     }
 
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {

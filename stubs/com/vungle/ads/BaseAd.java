@@ -20,6 +20,11 @@ public abstract class BaseAd {
         return "stand-in-" + placementId;
     }
 
+    /** A load answers loaded. */
+    public void load(String adMarkup) {
+        if (adListener != null) adListener.onAdLoaded(this);
+    }
+
     public BaseAdListener getAdListener() {
         return adListener;
     }

@@ -35,6 +35,9 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
     var loadTime: Long = 0L
     /** Set by the reward callback; read when the rewarded ad is dismissed. */
     var rewardEarned = false
+    /** The placement (ad unit) of the current load, which the load callbacks report. */
+    @JvmField
+    var placementId = ""
 
     override fun getBannerView(): Any? = bannerView
 
@@ -48,14 +51,16 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
      * These three are volatile because load(), destroy() and show() null them on the calling
      * thread. Other threads, including posted UI-thread work, then see the cleared value.
      */
+    // As the shows and their full-screen callbacks read them, rewardedListener carries the
+    // interstitial's events, bannerListener the rewarded's and interstitialListener the banner's.
     @Volatile
-    var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
+    var bannerListener: ExternalAdapter? = ExternalAdapter.lastInstance
 
     @Volatile
-    var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
+    var interstitialListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
-    var rewardedListener: ExternalAdapter? = ExternalAdapter.lastInstance
+    var rewardedListener: ExternalAdapter? = ExternalAdapter.instance
 
     /**
      * Always returns -1.0, whatever impressions is.
@@ -176,6 +181,10 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
             return false
         }
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
+            val activity = ActivityHolder.getInstance().currentActivity ?: return false
+            placementId = placementInfo.placementId
+            markInterstitialLoaded()
+            RewardedAd.load(activity, placementId, buildAdRequest(), RewardedLoadCallback(this, placementInfo))
             return true
         }
         return false
@@ -200,6 +209,10 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
             return false
         }
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
+            val activity = ActivityHolder.getInstance().currentActivity ?: return false
+            placementId = placementInfo.placementId
+            markInterstitialLoaded()
+            InterstitialAd.load(activity, placementId, buildAdRequest(), InterstitialLoadCallback(this, placementInfo))
             return true
         }
         return false

@@ -29,12 +29,14 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
      * These are volatile because show, load and destroy clear them on the caller's thread while
      * UI-thread tasks may read them.
      */
+    // As this class and its listeners read them, bannerListener carries the interstitial's events
+    // and interstitialListener the banner's.
     @Volatile
-    var interstitialListener: ExternalAdapter? = ExternalAdapter.instance
+    var interstitialListener: ExternalAdapter? = ExternalAdapter.backupInstance
 
     @Volatile
     @JvmField
-    var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
+    var bannerListener: ExternalAdapter? = ExternalAdapter.instance
 
     @Volatile
     @JvmField

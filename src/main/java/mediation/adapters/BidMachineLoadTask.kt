@@ -18,7 +18,7 @@ import placement.PlacementInfo
 class BidMachineLoadTask(
     private val adapter: BidMachineAdapter,
     private val activity: Activity,
-    @Suppress("UNUSED_PARAMETER") placementInfo: PlacementInfo,
+    private val placementInfo: PlacementInfo,
     private val taskType: Int,
 ) : Runnable {
     override fun run() {
@@ -30,13 +30,13 @@ class BidMachineLoadTask(
                 // Using the application context means the ad object holds no reference to the
                 // passed activity.
                 adapter.rewardedAd = RewardedAd(activity.applicationContext)
-                adapter.rewardedAd!!.setListener(BidMachineRewardedListener(adapter, ""))
+                adapter.rewardedAd!!.setListener(BidMachineRewardedListener(adapter, placementInfo.placementId))
                 adapter.rewardedAd!!.load(RewardedRequest.Builder().build())
             }
             1
             -> {
                 adapter.interstitialAd = InterstitialAd(activity.applicationContext)
-                adapter.interstitialAd!!.setListener(BidMachineInterstitialListener(adapter, ""))
+                adapter.interstitialAd!!.setListener(BidMachineInterstitialListener(adapter, placementInfo.placementId))
                 adapter.interstitialAd!!.load(InterstitialRequest.Builder().build())
             }
             else

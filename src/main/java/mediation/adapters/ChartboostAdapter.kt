@@ -36,12 +36,17 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
         if (null == bannerListener || !Chartboost.isSdkStarted()) return false
+        val act = ActivityHolder.getInstance().activity ?: return false
+        recordStartTime()
+        banner = Banner(act, placementInfo.placementId, BannerCallbackListener(this), MEDIATION).also { it.cache() }
         return true
     }
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
         if (null == interstitialListener || !Chartboost.isSdkStarted()) return false
         if (ActivityHolder.getInstance().activity as? Activity != null) {
+            recordStartTime()
+            interstitial = Interstitial(placementInfo.placementId, ChartboostInterstitialCallback(this), MEDIATION).also { it.cache() }
             return true
         }
         return false
@@ -49,6 +54,8 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
 
     fun canShowRewarded(placementInfo: PlacementInfo) : Boolean {
         if (null == rewardedListener || !Chartboost.isSdkStarted()) return false
+        recordStartTime()
+        rewarded = Rewarded(placementInfo.placementId, ChartboostRewardedCallback(this), MEDIATION).also { it.cache() }
         return true
     }
 

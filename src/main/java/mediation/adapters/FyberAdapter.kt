@@ -1,5 +1,8 @@
 package mediation.adapters
 
+import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
+import com.fyber.inneractive.sdk.external.InneractiveAdRequest
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import android.app.Activity
 import android.os.Bundle
 import android.widget.RelativeLayout
@@ -176,6 +179,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
     fun canLoadBanner(placementInfo: PlacementInfo): Boolean {
         if (bannerListener == null) return false
         if (InneractiveAdManager.wasInitialized()) {
+            recordStartTime()
+            val controller = InneractiveAdViewUnitController()
+            bannerSpot = InneractiveAdSpotManager.get().createSpot().also { it.addUnitController(controller); it.setRequestListener(BannerRequestListener(this, controller)); it.requestAd(InneractiveAdRequest(placementInfo.placementId)) }
             return true
         }
         return false
@@ -185,6 +191,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
         if (interstitialListener == null) return false
         if (!InneractiveAdManager.wasInitialized()) return false
         if ((ActivityHolder.lazyValue.activity as? Activity) != null) {
+            recordStartTime()
+            val controller = InneractiveFullscreenUnitController()
+            interstitialSpot = InneractiveAdSpotManager.get().createSpot().also { it.addUnitController(controller); it.setRequestListener(InterstitialRequestListener(this)); it.requestAd(InneractiveAdRequest(placementInfo.placementId)) }
             return true
         }
         return false
@@ -193,6 +202,9 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
     fun canLoadRewarded(placementInfo: PlacementInfo): Boolean {
         if (rewardedListener == null) return false
         if (InneractiveAdManager.wasInitialized()) {
+            recordStartTime()
+            val controller = InneractiveFullscreenUnitController()
+            rewardedSpot = InneractiveAdSpotManager.get().createSpot().also { it.addUnitController(controller); it.setRequestListener(RewardedRequestListener(this)); it.requestAd(InneractiveAdRequest(placementInfo.placementId)) }
             return true
         }
         return false

@@ -42,6 +42,10 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
     @JvmField
     var loaded: Boolean = false
 
+    /** The zone (placement id) of the current load, which the listeners report. */
+    @JvmField
+    var zoneId: String = ""
+
     @Volatile
     @JvmField
     var bannerListener: ExternalAdapter? = ExternalAdapter.backupInstance
@@ -175,6 +179,10 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             return false
         }
         if (HyBid.isInitialized()) {
+            val act = ActivityTracker.get().activity ?: return false
+            zoneId = placementInfo.placementId
+            recordBannerLoadTime()
+            bannerAdView = HyBidAdView(act).also { it.load(zoneId, HyBidBannerListener(this)) }
             return true
         }
         return false
@@ -187,7 +195,11 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
         if (!HyBid.isInitialized()) {
             return false
         }
-        if (ActivityTracker.get().activity != null) {
+        val act = ActivityTracker.get().activity
+        if (act != null) {
+            zoneId = placementInfo.placementId
+            recordBannerLoadTime()
+            interstitialAd = HyBidInterstitialAd(act, zoneId, HyBidInterstitialListener(this)).also { it.load() }
             return true
         }
         return false
@@ -198,6 +210,10 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             return false
         }
         if (HyBid.isInitialized()) {
+            val act = ActivityTracker.get().activity ?: return false
+            zoneId = placementInfo.placementId
+            recordBannerLoadTime()
+            rewardedAd = HyBidRewardedAd(act, zoneId, HyBidRewardedListener(this)).also { it.load() }
             return true
         }
         return false

@@ -20,7 +20,7 @@ internal class HyBidBannerListener(private val adapter: HyBidAdapter) : HyBidAdV
             adapter.bannerListener?.onBannerLoaded(
                 adapter.adSlot,
                 adapter.bannerLoadTime,
-                ""
+                adapter.zoneId
             )
             // bannerView is assigned only after the loaded callback returns, so an exception there
             // leaves it unchanged.
@@ -42,7 +42,7 @@ internal class HyBidBannerListener(private val adapter: HyBidAdapter) : HyBidAdV
             // The SDK's Throwable is mapped through toErrorCode before it reaches the listener.
             adapter.bannerListener?.onBannerLoadFailed(
                 adapter.bannerLoadTime,
-                "",
+                adapter.zoneId,
                 adapter.toErrorCode(error),
                 adapter.adSlot
             )

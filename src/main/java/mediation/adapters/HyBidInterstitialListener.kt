@@ -22,7 +22,7 @@ internal class HyBidInterstitialListener(private val adapter: HyBidAdapter) :
             adapter.interstitialListener?.onInterstitialLoaded(
                 adapter.adSlot,
                 adapter.bannerLoadTime,
-                ""
+                adapter.zoneId
             )
         } catch (e: Exception) {
             // Exceptions thrown by the listener are reported, not passed back to HyBid.
@@ -44,7 +44,7 @@ internal class HyBidInterstitialListener(private val adapter: HyBidAdapter) :
             // reason.
             adapter.interstitialListener?.onInterstitialLoadFailed(
                 adapter.bannerLoadTime,
-                "",
+                adapter.zoneId,
                 message ?: "Unknown error",
                 adapter.adSlot
             )

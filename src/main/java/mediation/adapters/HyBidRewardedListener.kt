@@ -21,7 +21,7 @@ internal class HyBidRewardedListener(private val adapter: HyBidAdapter) :
             adapter.rewardedListener?.onRewardedLoaded(
                 adapter.adSlot,
                 adapter.bannerLoadTime,
-                ""
+                adapter.zoneId
             )
         } catch (e: Exception) {
             ErrorReporter.report(e)
@@ -42,7 +42,7 @@ internal class HyBidRewardedListener(private val adapter: HyBidAdapter) :
             // reason.
             adapter.rewardedListener?.onRewardedLoadFailed(
                 adapter.bannerLoadTime,
-                "",
+                adapter.zoneId,
                 message ?: "Unknown error",
                 adapter.adSlot
             )

@@ -199,6 +199,9 @@ class InMobiMediationAdapter(
         if (bannerCallback == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
+            val act = ActivityHolder.getInstance().activity ?: return false
+            recordLoadTime()
+            bannerAd = InMobiBanner(act, data.placementId.toLong()).also { it.setListener(InMobiBannerListener(this)); it.load() }
             return true
         }
         return false
@@ -208,6 +211,9 @@ class InMobiMediationAdapter(
         if (interstitialCallback == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
+            val act = ActivityHolder.getInstance().activity ?: return false
+            recordLoadTime()
+            interstitialAd = InMobiInterstitial(act, data.placementId.toLong(), InMobiInterstitialListener(this, data.placementId)).also { it.load() }
             return true
         }
         return false
@@ -217,6 +223,9 @@ class InMobiMediationAdapter(
         if (rewardedCallback == null) return false
 
         if (InMobiSdk.isSDKInitialized()) {
+            val act = ActivityHolder.getInstance().activity ?: return false
+            recordLoadTime()
+            rewardedAd = InMobiInterstitial(act, data.placementId.toLong(), InMobiRewardedListener(this, data.placementId)).also { it.load() }
             return true
         }
         return false

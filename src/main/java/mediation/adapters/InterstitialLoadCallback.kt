@@ -34,9 +34,9 @@ class InterstitialLoadCallback(
         when (type) {
             0 -> {
                 val self = target as AdMobAdapter2
-                if (self.interstitialListener != null) {
-                    self.interstitialListener?.onInterstitialLoadFailed(
-                        self.loadTime, "", AdMobAdapter2.formatLoadError(self, error), self.adType
+                if (self.rewardedListener != null) {
+                    self.rewardedListener?.onInterstitialLoadFailed(
+                        self.loadTime, self.placementId, AdMobAdapter2.formatLoadError(self, error), self.adType
                     )
                 }
             }
@@ -82,7 +82,7 @@ class InterstitialLoadCallback(
                     self.markInterstitialLoaded()
                     self.interstitialAd = ad
                     ad.fullScreenContentCallback = AdFullScreenCallback(self, "", 0)
-                    self.interstitialListener?.onInterstitialLoaded(self.adType, self.loadTime, "")
+                    self.rewardedListener?.onInterstitialLoaded(self.adType, self.loadTime, self.placementId)
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                 }

@@ -3,6 +3,7 @@ package mediation.adapters
 import android.view.View
 import ads.mediation.external.AdController2 as ExternalAdapter
 import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout
 import com.ironsource.mediationsdk.logger.IronSourceError
 import errors.ErrorReporter
@@ -112,6 +113,11 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdAdapter {
             return false
         }
         if (initialized.get()) {
+            val act = ActivityHolder.getInstance().currentActivity ?: return false
+            markLoaded()
+            val layout = IronSource.createBannerForDemandOnly(act, ISBannerSize.BANNER).also { it.bannerDemandOnlyListener = IronSourceBannerListener(this) }
+            bannerLayout = layout
+            IronSource.loadISDemandOnlyBanner(act, layout, placementInfo.placementId)
             return true
         }
         return false
@@ -124,7 +130,11 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdAdapter {
         if (!initialized.get()) {
             return false
         }
-        if (ActivityHolder.getInstance().currentActivity != null) {
+        val act = ActivityHolder.getInstance().currentActivity
+        if (act != null) {
+            markLoaded()
+            IronSource.setISDemandOnlyInterstitialListener(IronSourceInterstitialListener(this))
+            IronSource.loadISDemandOnlyInterstitial(act, placementInfo.placementId)
             return true
         }
         return false
@@ -135,6 +145,10 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdAdapter {
             return false
         }
         if (initialized.get()) {
+            val act = ActivityHolder.getInstance().currentActivity ?: return false
+            markLoaded()
+            IronSource.setISDemandOnlyRewardedVideoListener(IronSourceRewardedListener(this))
+            IronSource.loadISDemandOnlyRewardedVideo(act, placementInfo.placementId)
             return true
         }
         return false

@@ -32,9 +32,9 @@ class RewardedLoadCallback(
         when (type) {
             0 -> {
                 val self = target as AdMobAdapter2
-                if (self.rewardedListener != null) {
-                    self.rewardedListener?.onRewardedLoadFailed(
-                        self.loadTime, "", AdMobAdapter2.formatLoadError(self, error), self.adType
+                if (self.bannerListener != null) {
+                    self.bannerListener?.onRewardedLoadFailed(
+                        self.loadTime, self.placementId, AdMobAdapter2.formatLoadError(self, error), self.adType
                     )
                 }
             }
@@ -76,7 +76,7 @@ class RewardedLoadCallback(
                 self.markInterstitialLoaded()
                 self.rewardedAd = ad
                 ad.fullScreenContentCallback = AdFullScreenCallback(self, "", 1)
-                self.rewardedListener?.onRewardedLoaded(self.adType, self.loadTime, "")
+                self.bannerListener?.onRewardedLoaded(self.adType, self.loadTime, self.placementId)
             }
 
             1 -> {

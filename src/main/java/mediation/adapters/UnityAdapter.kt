@@ -117,6 +117,9 @@ class UnityAdapter(val slotId: Int) : AdAdapter {
             return false
         }
         if (UnityAds.isInitialized()) {
+            val act = ActivityHolder.getInstance().currentActivity ?: return false
+            markLoaded()
+            bannerView = BannerView(act, placementInfo.placementId).also { it.setListener(UnityBannerListener(this)); it.load() }
             return true
         }
         return false
@@ -130,6 +133,8 @@ class UnityAdapter(val slotId: Int) : AdAdapter {
             return false
         }
         if (ActivityHolder.getInstance().currentActivity != null) {
+            markLoaded()
+            UnityAds.load(placementInfo.placementId, UnityInterstitialLoadListener(this))
             return true
         }
         return false
@@ -140,6 +145,8 @@ class UnityAdapter(val slotId: Int) : AdAdapter {
             return false
         }
         if (UnityAds.isInitialized()) {
+            markLoaded()
+            UnityAds.load(placementInfo.placementId, UnityRewardedLoadListener(this))
             return true
         }
         return false

@@ -38,7 +38,10 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
     fun canShowInterstitial(placementInfo: PlacementInfo) : Boolean {
         if (null == interstitialAdListener || !VungleAds.isInitialized()) return false
-        if (ActivityHolder.getInstance().activity as? Activity != null) {
+        val act = ActivityHolder.getInstance().activity
+        if (act as? Activity != null) {
+            recordStartTime()
+            interstitialAd = InterstitialAd(act, placementInfo.placementId).also { it.adListener = VungleAdListener(this, 1); it.load(null) }
             return true
         }
         return false
@@ -46,6 +49,9 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
     fun canShowRewarded(placementInfo: PlacementInfo) : Boolean {
         if (null == rewardedListener || !VungleAds.isInitialized()) return false
+        val act = ActivityHolder.getInstance().activity ?: return false
+        recordStartTime()
+        rewardedAd = RewardedAd(act, placementInfo.placementId).also { it.adListener = VungleRewardedListener(this); it.load(null) }
         return true
     }
 

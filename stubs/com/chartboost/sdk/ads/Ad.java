@@ -1,7 +1,7 @@
 // Plain stand-in for the Chartboost SDK class of this name (not served by a registry), written from the app's callers: no network.
 package com.chartboost.sdk.ads;
 
-/** An ad for one location; nothing in the app caches one, so it answers not cached. */
+/** An ad for one location; not cached until cache(). */
 public abstract class Ad {
     private final String location;
     private boolean cached;
@@ -16,6 +16,11 @@ public abstract class Ad {
 
     public boolean isCached() {
         return cached;
+    }
+
+    /** Caches at once, with no network. */
+    public void cache() {
+        cached = true;
     }
 
     public void clearCache() {

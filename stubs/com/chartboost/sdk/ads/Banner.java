@@ -1,6 +1,8 @@
 // Plain stand-in for the Chartboost SDK class of this name (not served by a registry), written from the app's callers: no network.
 package com.chartboost.sdk.ads;
 
+import com.chartboost.sdk.events.CacheEvent;
+
 import android.content.Context;
 import android.widget.FrameLayout;
 import com.chartboost.sdk.Mediation;
@@ -23,6 +25,11 @@ public class Banner extends FrameLayout {
 
     public String getLocation() {
         return location;
+    }
+
+    /** A load answers loaded. */
+    public void cache() {
+        callback.onAdLoaded(new CacheEvent(null, ad), null);
     }
 
     public void show() {

@@ -1,6 +1,8 @@
 // Plain stand-in for the Chartboost SDK class of this name (not served by a registry), written from the app's callers: no network.
 package com.chartboost.sdk.ads;
 
+import com.chartboost.sdk.events.CacheEvent;
+
 import com.chartboost.sdk.Mediation;
 import com.chartboost.sdk.callbacks.RewardedCallback;
 import com.chartboost.sdk.events.DismissEvent;
@@ -14,6 +16,13 @@ public class Rewarded extends Ad {
     public Rewarded(String location, RewardedCallback callback, Mediation mediation) {
         super(location);
         this.callback = callback;
+    }
+
+    /** A load answers loaded. */
+    @Override
+    public void cache() {
+        super.cache();
+        callback.onAdLoaded(new CacheEvent(null, this), null);
     }
 
     public void show() {

@@ -33,6 +33,18 @@ public final class BannerView extends RelativeLayout {
         this.listener = listener;
     }
 
+    /** A load answers loaded. */
+    public void load() {
+        if (listener != null) listener.onBannerLoaded(this);
+    }
+
+    /** Shown once on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listener != null) listener.onBannerShown(this);
+    }
+
     public void destroy() {
         listener = null;
     }

@@ -1,7 +1,7 @@
 // Plain stand-in for the HyBid (Verve) SDK class of this name (not served by a registry), written from the app's callers: no network.
 package net.pubnative.lite.sdk;
 
-/** Nothing in the app starts the SDK here, so it answers not initialized. */
+/** Not initialized until initialize, which finishes at once, with no network. */
 public final class HyBid {
     public interface InitialisationListener {
         void onInitialisationFinished(boolean success);
@@ -11,6 +11,11 @@ public final class HyBid {
     private static final UserDataManager userDataManager = new UserDataManager();
 
     private HyBid() {
+    }
+
+    public static void initialize(String appToken, android.app.Application application, InitialisationListener listener) {
+        initialized = true;
+        if (listener != null) listener.onInitialisationFinished(true);
     }
 
     public static boolean isInitialized() {

@@ -22,6 +22,7 @@ import mediation.adapters.IronSourceDemandOnlyAdapter
 import mediation.adapters.UnityAdapter
 import mediation.adapters.VungleAdapter
 import mediation.adapters.MaxMediationBridge
+import mediation.adapters.startLoad
 import placement.PlacementInfo
 import errors.ErrorReporter
 import app.mediation.MediationUserData
@@ -101,6 +102,8 @@ class AdController2(
             else -> 30
         }
 
+        // The merged format variant follows the format: banner 0, interstitial 1, else rewarded.
+        requestType = when (adFormat) { AD_FORMAT_BANNER -> 0; AD_FORMAT_INTERSTITIAL -> 1; else -> 2 }
         // All three indices start from the same request id, so offset1 in trackRequestCompare
         // starts at 0.
         baseIndex = (ic.secondary as MediationUserData).getRequestIdForAdType(adFormat)
@@ -489,6 +492,7 @@ class AdController2(
         requestJobs[request] = CoroutineLauncher.launchIo({
             TimeLimitCoroutine(this@AdController2, request).run(this)
         }, MediationErrorHandler(24))
+        if (!adapter.startLoad(placementInfo, requestType)) onAdLoadFailed(placementInfo.placementId)
     }
 
     private fun loadBannerForPlacement(placementInfo: PlacementInfo) {

@@ -22,6 +22,16 @@ public class HyBidInterstitialAd {
         this.listener = listener;
     }
 
+    public HyBidInterstitialAd(android.content.Context context, String zoneId, Listener listener) {
+        this(listener);
+    }
+
+    /** A load answers loaded. */
+    public void load() {
+        ready = true;
+        listener.onInterstitialLoaded();
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -24,6 +24,16 @@ public class HyBidRewardedAd {
         this.listener = listener;
     }
 
+    public HyBidRewardedAd(android.content.Context context, String zoneId, Listener listener) {
+        this(listener);
+    }
+
+    /** A load answers loaded. */
+    public void load() {
+        ready = true;
+        listener.onRewardedLoaded();
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -15,8 +15,22 @@ public class HyBidAdView extends FrameLayout {
         void onAdClick();
     }
 
+    private Listener listener;
+
     public HyBidAdView(Context context) {
         super(context);
+    }
+
+    /** A load answers loaded; the impression follows once on screen. */
+    public void load(String zoneId, Listener listener) {
+        this.listener = listener;
+        listener.onAdLoaded();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listener != null) listener.onAdImpression();
     }
 
     public void destroy() {
