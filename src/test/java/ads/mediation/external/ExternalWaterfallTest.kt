@@ -1,0 +1,152 @@
+package ads.mediation.external
+
+import ads.mediation2.ActivityHolder
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.chartboost.sdk.Chartboost
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.unity3d.ads.UnityAds
+import com.vungle.ads.VungleAds
+import customadapter.AdMobListeners
+import events.EventManager
+import `in`.mellavo.cryptogram.DartSide
+import mediation.adapters.ChartboostStartCallback
+import mediation.adapters.InitTask
+import mediation.adapters.UnityAdapter
+import mediation.adapters.UnityInitListener
+import mediation.adapters.VungleInitListener
+import net.pubnative.lite.sdk.HyBid
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import placement.PlacementInfo
+import java.util.Collections
+
+/**
+ * The external waterfall (ECA) as the AdMob custom events use it: a format's waterfall loads its
+ * placements through the networks' adapters, EventManager serves the loaded request to the custom
+ * event and shows it, and the adapter's displayed/closed (and reward) come back through the
+ * waterfall to the AdMob callbacks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExternalWaterfallTest {
+    private val events = Collections.synchronizedList(ArrayList<String>())
+    private lateinit var activity: Activity
+
+    /** AdMob's side of the custom events: what the waterfall reports to it. */
+    private val admob = object : MediationInterstitialAdCallback, MediationRewardedAdCallback, MediationBannerAdCallback {
+        override fun reportAdClicked() { events.add("clicked") }
+        override fun reportAdImpression() { events.add("impression") }
+        override fun onAdOpened() { events.add("opened") }
+        override fun onAdClosed() { events.add("closed") }
+        override fun onAdFailedToShow(error: AdError) { events.add("showFailed") }
+        override fun onAdLeftApplication() {}
+        override fun onUserEarnedReward(reward: RewardItem) { events.add("reward ${reward.amount}") }
+        override fun onVideoStart() {}
+        override fun onVideoComplete() {}
+    }
+
+    @Before
+    fun start() {
+        activity = DartSide().launch()
+        if (ActivityHolder.getInstance().activity == null) ActivityHolder.getInstance().activity = activity
+        // The networks' SDKs started with the adapters' init callbacks (stand-ins start at once).
+        UnityAds.initialize(activity, "unity-game", false, UnityInitListener())
+        Chartboost.startWithAppId(activity, "cb-app", "cb-signature", ChartboostStartCallback())
+        VungleAds.init(activity, "vungle-app", VungleInitListener())
+        HyBid.initialize("verve-token", activity.application, null)
+        InitTask(activity, "bidmachine-source", 0).run()
+        InitTask(activity, "inmobi-account", 1).run()
+        AdMobListeners.interstitialCallback = admob
+        AdMobListeners.rewardedCallback = admob
+        AdMobListeners.bannerCallback = admob
+    }
+
+    /** The format's waterfall (1 interstitial, 2 banner, 3 rewarded) where the adapters find it, started on [placements]. */
+    private fun waterfall(format: Int, vararg placements: PlacementInfo): AdController2 {
+        val waterfall = AdController2(format)
+        when (format) {
+            1 -> AdController2.instance = waterfall
+            2 -> AdController2.backupInstance = waterfall
+            else -> AdController2.lastInstance = waterfall
+        }
+        waterfall.placements = placements.toList()
+        waterfall.restartWaterfall(false)
+        assertTrue("nothing loaded", waitUntil { waterfall.loadedRequests.isNotEmpty() })
+        return waterfall
+    }
+
+    private fun waitUntil(check: () -> Boolean): Boolean {
+        repeat(100) {
+            if (check()) return true
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        return check()
+    }
+
+    @Test
+    fun interstitialLoadsThroughTheWaterfallAndShows() {
+        val waterfall = waterfall(1, PlacementInfo("unity", "unity-interstitial_2.0"))
+        EventManager().loadInterstitialAd("ECA", "admob-unit")
+        assertEquals("unity-interstitial_2.0", waterfall.currentPlacement)
+        EventManager().showInterstitialAd("ECA", "admob-unit")
+        assertEquals(listOf("impression", "opened", "closed"), events)
+    }
+
+    @Test
+    fun rewardedShowsAndRewards() {
+        waterfall(3, PlacementInfo("unity", "unity-rewarded_3.0"))
+        EventManager().loadRewardedAd("ECA", "admob-unit")
+        EventManager().showRewardedAd("ECA", "admob-unit")
+        assertEquals(listOf("impression", "opened", "reward 1", "closed"), events)
+    }
+
+    @Test
+    fun bannerIsServedAndDisplayedOnScreen() {
+        waterfall(2, PlacementInfo("unity", "unity-banner_1.0"))
+        var served: Any? = null
+        AdMobListeners.bannerViewListener = { view: Any? -> served = view }
+        EventManager().loadAdView("ECA", "admob-unit")
+        activity.addContentView(served as View, ViewGroup.LayoutParams(320, 50))
+        assertTrue(waitUntil { events == listOf("impression") })
+    }
+
+    @Test
+    fun eachNetworkLoadsAndShowsAnInterstitial() {
+        val networks = listOf(
+            "admob" to "admob-interstitial_1.0", "bidmachine" to "bm-interstitial_1.0",
+            "chartboost" to "cb-interstitial_1.0", "inmobi" to "1700000000001",
+            "unity" to "unity-interstitial_1.0", "verve" to "verve-zone_1.0", "vungle" to "vungle-interstitial_1.0",
+        )
+        for ((network, placementId) in networks) {
+            events.clear()
+            val waterfall = waterfall(1, PlacementInfo(network, placementId))
+            EventManager().loadInterstitialAd("ECA", "admob-unit")
+            assertEquals(network, placementId, waterfall.currentPlacement)
+            EventManager().showInterstitialAd("ECA", "admob-unit")
+            assertTrue(network + ": " + events, waitUntil { events == listOf("impression", "opened", "closed") })
+            // This waterfall stops: the next network's gets the adapters' callbacks.
+            waterfall.placements = null
+        }
+    }
+
+    @Test
+    fun aPlacementWhoseNetworkFailsPassesToTheNext() {
+        // Fyber and ironSource are the real SDKs, not started offline: their loads fail.
+        val waterfall = waterfall(1, PlacementInfo("fyber", "fyber-spot_5.0"),
+            PlacementInfo("ironsource", "is-instance_4.0"), PlacementInfo("unity", "unity-interstitial_1.0"))
+        val loaded = waterfall.loadedRequests.single()
+        assertEquals("unity-interstitial_1.0", loaded.first?.placementId)
+        assertTrue(loaded.second is UnityAdapter)
+    }
+}
