@@ -6,7 +6,7 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A load answers loaded for the placement asked; a show answers displayed, then dismissed. */
+/** A load answers loaded for the placement asked; a show answers displayed, the rewards unlocked (for a rewarded placement's listener), then dismissed. */
 public final class InMobiInterstitial {
     private final long placementId;
     private final InterstitialAdEventListener listener;
@@ -43,6 +43,7 @@ public final class InMobiInterstitial {
         ready = false;
         listener.onAdDisplayed(this, new AdMetaInfo("stand-in-" + placementId, null));
         listener.onAdImpression(this);
+        listener.onRewardsUnlocked(this, new HashMap<>());
         listener.onAdDismissed(this);
     }
 }

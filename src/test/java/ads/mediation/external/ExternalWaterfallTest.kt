@@ -5,6 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.chartboost.sdk.Chartboost
+import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback
@@ -122,30 +123,43 @@ class ExternalWaterfallTest {
     }
 
     @Test
-    fun eachNetworkLoadsAndShowsAnInterstitial() {
-        val networks = listOf(
-            "admob" to "admob-interstitial_1.0", "bidmachine" to "bm-interstitial_1.0",
-            "chartboost" to "cb-interstitial_1.0", "inmobi" to "1700000000001",
-            "unity" to "unity-interstitial_1.0", "verve" to "verve-zone_1.0", "vungle" to "vungle-interstitial_1.0",
-        )
-        for ((network, placementId) in networks) {
+    fun eachNetworkLoadsAndShowsAnInterstitialAndARewarded() {
+        val networks = listOf("admob", "bidmachine", "chartboost", "inmobi", "unity", "verve", "vungle")
+        // The app's banner waterfall, whose listener AdMob's rewarded show checks first.
+        AdController2.backupInstance = AdController2(2)
+        for ((index, network) in networks.withIndex()) {
+            // InMobi's placements are numbers.
+            val interstitialId = if (network == "inmobi") "17000000000$index" else "$network-interstitial_1.0"
+            val rewardedId = if (network == "inmobi") "18000000000$index" else "$network-rewarded_1.0"
             events.clear()
-            val waterfall = waterfall(1, PlacementInfo(network, placementId))
+            val interstitial = waterfall(1, PlacementInfo(network, interstitialId))
             EventManager().loadInterstitialAd("ECA", "admob-unit")
-            assertEquals(network, placementId, waterfall.currentPlacement)
+            assertEquals(network, interstitialId, interstitial.currentPlacement)
             EventManager().showInterstitialAd("ECA", "admob-unit")
             assertTrue(network + ": " + events, waitUntil { events == listOf("impression", "opened", "closed") })
-            // This waterfall stops: the next network's gets the adapters' callbacks.
-            waterfall.placements = null
+            // This waterfall stops: the next one gets the adapters' callbacks.
+            interstitial.placements = null
+
+            events.clear()
+            val rewarded = waterfall(3, PlacementInfo(network, rewardedId))
+            EventManager().loadRewardedAd("ECA", "admob-unit")
+            assertEquals(network, rewardedId, rewarded.currentPlacement)
+            EventManager().showRewardedAd("ECA", "admob-unit")
+            assertTrue(network + ": " + events, waitUntil { events == listOf("impression", "opened", "reward 1", "closed") })
+            rewarded.placements = null
         }
     }
 
     @Test
     fun aPlacementWhoseNetworkFailsPassesToTheNext() {
-        // Fyber and ironSource are the real SDKs, not started offline: their loads fail.
+        // Fyber and ironSource are the real SDKs: offline, Fyber's request fails and ironSource
+        // does not start.
+        InneractiveAdManager.initialize(activity, "fyber-app")
         val waterfall = waterfall(1, PlacementInfo("fyber", "fyber-spot_5.0"),
             PlacementInfo("ironsource", "is-instance_4.0"), PlacementInfo("unity", "unity-interstitial_1.0"))
         val loaded = waterfall.loadedRequests.single()
+        // Fyber's own failure answer, as the waterfall recorded it (request id -1: no pass counted).
+        assertTrue(waterfall.requestTracking.toString(), waterfall.requestTracking.containsKey("fyber-spot_5.0::-1"))
         assertEquals("unity-interstitial_1.0", loaded.first?.placementId)
         assertTrue(loaded.second is UnityAdapter)
     }
