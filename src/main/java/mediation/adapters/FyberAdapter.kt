@@ -1,8 +1,5 @@
 package mediation.adapters
 
-import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
-import com.fyber.inneractive.sdk.external.InneractiveAdRequest
-import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import android.app.Activity
 import android.os.Bundle
 import android.widget.RelativeLayout
@@ -10,7 +7,10 @@ import ads.ListenerAdapter
 import ads.mediation.external.AdController2 as ExternalAdapter
 import ads.mediation2.ActivityHolder
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
+import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
+import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
+import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import sdk.AdSdk
