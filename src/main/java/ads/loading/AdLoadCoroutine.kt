@@ -40,7 +40,7 @@ try {
             context.bidResponse = dd
             ready = true
             context.listener?.onAdLoadSucceeded(AdDataInterstitial(dd.price, dd.cur))
-            // This is stored in seconds, while the rewarded load stores loadedAt in milliseconds.
+            // This is stored in seconds, as the rewarded load stores loadedAt.
             loadedAtSeconds = System.currentTimeMillis() / 1000
         } else {
             listener?.onAdLoadFailed(AdError(401, "No media file"))
@@ -86,8 +86,8 @@ try {
             bidResponse = dd
             ready = true
             context.listener?.onAdLoadSucceeded(AdDataRewarded(dd.price, dd.cur))
-            // This is stored in milliseconds, unlike loadedAtSeconds in the interstitial load.
-            loadedAt = System.currentTimeMillis()
+            // Stored in seconds, as the interstitial load stores loadedAtSeconds.
+            loadedAt = System.currentTimeMillis() / 1000
         } else {
             listener?.onAdLoadFailed(AdError(401, "No media file"))
             vastAd?.errorUrls?.let { AdManager.fireErrorTrackers(401, it) }

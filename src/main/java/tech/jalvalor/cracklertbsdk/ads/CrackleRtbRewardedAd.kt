@@ -17,8 +17,8 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
 import tech.jalvalor.cracklertbsdk.vast.VastData
 
 /**
- * Tracks the loaded bid and readiness. Usability compares System.currentTimeMillis() minus
- * loadedAtSeconds against the bid's expiryTime, or against 10800 when no bid is held.
+ * Tracks the loaded bid and readiness. A held ad counts as usable while the seconds elapsed since
+ * loadedAtSeconds stay below the bid's expiryTime, or below 10800 when no bid is held.
  */
 class CrackleRtbRewardedAd @Keep constructor(
     internal val adUnitId: String
@@ -48,7 +48,7 @@ class CrackleRtbRewardedAd @Keep constructor(
             // request. Price falls back to 0.0 and currency to "USD".
             if (ready) {
                 val expired =
-                    ((System.currentTimeMillis()) - loadedAtSeconds) < (bidResponse?.expiryTime
+                    ((System.currentTimeMillis() / 1000) - loadedAtSeconds) < (bidResponse?.expiryTime
                         ?: 10800)
                 if (expired) {
                     listener?.onAdLoadSucceeded(
@@ -98,7 +98,7 @@ class CrackleRtbRewardedAd @Keep constructor(
         try {
             // Same comparison as load. On failure, ready and loadedAtSeconds are cleared so the
             // next load requests again.
-            if (ready && (((System.currentTimeMillis()) - loadedAtSeconds) < (bidResponse?.expiryTime
+            if (ready && (((System.currentTimeMillis() / 1000) - loadedAtSeconds) < (bidResponse?.expiryTime
                     ?: 10800))
             ) {
                 // Held weakly so the pending task does not keep the activity alive.
