@@ -271,7 +271,7 @@ class CrackleRewardedInterstitialAd @Keep constructor(
             adUnit,
             adListener,
             ::loadAndCacheAd,
-            ::loadAndReturnAd
+            { id -> RewardedAdManager.loadRewardedAd(context, adUnit, id, adListener, rewardListener, bidPrice, true, { loadAndReturnAd(id) }) }
         ) {
             cachedAd = it
         }
