@@ -43,9 +43,9 @@ class CrackleAdsTest {
         override fun onAdDismissed() { events += "dismissed" }
     }
 
-    /** The SDK started through the MAX adapter, as CrackleMediationAdapterTest does, with one ad unit per format. */
+    /** The SDK started through the MAX adapter, as CrackleMediationAdapterTest does, with one ad unit per format; the activity's window has focus, as on a device (a relative banner refreshes only on screen). */
     private fun started(): Activity {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
         val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", activity)
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
@@ -53,6 +53,7 @@ class CrackleAdsTest {
             AdRequestInfo(adFormat = AdFormat2.RI.label, adUnitId = "crackle-ri", ssp3Id = "/1/ri", sspIds = listOf("3")),
             AdRequestInfo(adFormat = AdFormat2.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3"), cacheLimit = 0),
             AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
+            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-rel", ssp3Id = "/1/rel", sspIds = listOf("3"), refreshSeconds = 1),
         ))
         runBlocking {
             activity.crackleSettings.edit {
@@ -128,12 +129,32 @@ class CrackleAdsTest {
         view.sendBidPrice(0.5)
         view.loadAd()
         assertTrue(events.toString(), await("loaded"))
+        assertTrue(reloadedAfterRefresh("crackle-ban"))
+    }
+
+    @Test
+    fun aRelativeBannerOnScreenRefreshesAndLoadsAgain() {
+        val activity = started()
+        val view = CrackleRelativeAdView(activity)
+        sdkStarted(activity)
+        activity.setContentView(view)
+        view.setAdUnit("crackle-rel")
+        view.setAdSizes(AdSize.BANNER)
+        view.setListener(listener)
+        view.sendBidPrice(0.5)
+        view.loadAd()
+        assertTrue(events.toString(), await("loaded"))
+        assertTrue(reloadedAfterRefresh("crackle-rel"))
+    }
+
+    /** Lets the unit's refresh time pass and waits for the second request the refresh makes. */
+    private fun reloadedAfterRefresh(unitId: String): Boolean {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val end = System.currentTimeMillis() + 10_000
-        while (unit("crackle-ban")!!.requests < 2 && System.currentTimeMillis() < end) {
+        while (unit(unitId)!!.requests < 2 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertEquals(2L, unit("crackle-ban")!!.requests)
+        return unit(unitId)!!.requests == 2L
     }
 }
