@@ -6,8 +6,10 @@ import android.os.Bundle
 import androidx.datastore.preferences.core.edit
 import app.ads8.AdManager
 import app.ads8.AdStatsRecorder
+import app.ads8.FreqCapHelper
 import examples.MaxCustomNetworkHost
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import tech.jalvalor.core_sdk.core.EventBatch
 import tech.jalvalor.core_sdk.core.EventGroup
 import tech.jalvalor.core_sdk.core.LongTriple
 import tech.jalvalor.core_sdk.core.MetricsRecord
+import tech.jalvalor.core_sdk.core.RenderSettings
 import tech.jalvalor.core_sdk.core.Settings2
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
@@ -41,6 +44,9 @@ class CrackleSspWaterfallTest {
         val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", activity)
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
+        // The tests share the SDK's statics: an earlier test's cached ad would answer any unit of its format.
+        synchronized(AdManager.cacheAd) { AdManager.cacheAd.clear() }
+        AdStatsRecorder.data = stats
         AdManager.config = AdManager.config.copy(enabled = true, token = "3,5,6", entries = listOf(entry))
         runBlocking {
             host.activity.crackleSettings.edit {
@@ -58,18 +64,19 @@ class CrackleSspWaterfallTest {
         assertTrue(host.events.toString(), host.await("onRewardedAdHidden"))
     }
 
-    /** The requests the SDK recorded for [ssp] on the ad unit [unit]. */
-    private fun requests(unit: String, ssp: String) = AdStatsRecorder.data.items.sumOf { day ->
-        day.items.filter { it.label == unit }.sumOf { record -> record.samples.filter { it.title == ssp }.sumOf { it.third.first } }
-    }
+    /** Fyber's frequency-cap setting (10 loads in 10 minutes, never reached here): the SDK notes each load it asks Fyber for. */
+    private val fyberCap = listOf(RenderSettings("6", priority = 10, limit = 600))
+
+    /** Whether the SDK asked [ssp] for an ad of the unit [unit] (a load noted for its frequency cap). */
+    private fun asked(unit: String, ssp: String) = FreqCapHelper.sspAdLoadFreqCapMap.containsKey("$unit-$ssp")
 
     /** Fyber's real SDK is asked for the spot; offline it has no ad, and MAX hears the failure. */
     @Test
     fun asksFyberForAnInterstitial() {
-        val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-fy", ssp6Id = "fyber-spot", ai = 1000, sspIds = listOf("6")))
+        val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-fy", ssp6Id = "fyber-spot", ai = 1000, renderSettings = fyberCap, sspIds = listOf("6")))
         host.interstitial("crackle-fy", custom, true)
         assertTrue(host.events.toString(), host.await("onInterstitialAdLoadFailed"))
-        assertTrue(requests("crackle-fy", "6") > 0)
+        assertTrue(asked("crackle-fy", "6"))
     }
 
     /**
@@ -80,9 +87,19 @@ class CrackleSspWaterfallTest {
     fun asksTheLessTriedSspFirstAndFallsBackToTheNext() {
         val today = EventGroup(AdManager.currentDateString(), listOf(MetricsRecord("crackle-rule", samples = listOf(Settings2("3", third = LongTriple(5, 0, 0))))))
         val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-rule", ssp3Id = "/1/int",
-            ssp6Id = "fyber-spot", ai = 1000, sspIds = listOf("3", "6")), EventBatch(items = listOf(today), name = "1.0.2"))
+            ssp6Id = "fyber-spot", ai = 1000, renderSettings = fyberCap, sspIds = listOf("3", "6")), EventBatch(items = listOf(today), name = "1.0.2"))
         host.interstitial("crackle-rule", custom, true)
         assertTrue(host.events.toString(), host.await("onInterstitialAdHidden"))
-        assertTrue(requests("crackle-rule", "6") > 0)
+        assertTrue(asked("crackle-rule", "6"))
+    }
+
+    /** Fyber's price check: its weight (100) times its one spot is below the MAX floor in cents (150), so only Ad Manager is asked. */
+    @Test
+    fun skipsAnSspWhoseWeightIsBelowTheFloor() {
+        val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-price", ssp3Id = "/1/int",
+            ssp6Id = "fyber-spot", ai = 100, renderSettings = fyberCap, sspIds = listOf("3", "6")))
+        host.interstitial("crackle-price", custom, true)
+        assertTrue(host.events.toString(), host.await("onInterstitialAdHidden"))
+        assertFalse(asked("crackle-price", "6"))
     }
 }
