@@ -17,13 +17,16 @@ import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 
 /**
  * A direct interstitial: VAST markup handed to load (no bid request) is parsed, the show starts
- * ShowInterstitial with it, and the VAST trackers fire as the player reports playback.
+ * ShowInterstitial with it, and the VAST trackers fire as the player reports playback; a tracker
+ * whose server fails is sent again.
  */
 @RunWith(RobolectricTestRunner::class)
 class RtbDirectVastTest {
     @Test
     fun loadsMarkupDirectlyAndFiresItsVastTrackers() {
         val exchange = RtbExchange(RtbExchange.bid(""))
+        // The first quartile's tracker fails once: the pixel is sent again after the backoff.
+        exchange.failOnce += "t.example/q1"
         val events = Collections.synchronizedList(ArrayList<String>())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ad = CrackleRtbInterstitialDirect()
@@ -59,6 +62,9 @@ class RtbDirectVastTest {
         assertTrue(exchange.hits.toString(), exchange.await(
             "t.example/imp", "t.example/start", "t.example/q1", "t.example/mid", "t.example/q3", "t.example/done"
         ))
+        val retried = System.currentTimeMillis() + 10_000
+        while (exchange.hits.count { it == "t.example/q1" } < 2 && System.currentTimeMillis() < retried) Thread.sleep(20)
+        assertTrue(exchange.hits.toString(), exchange.hits.count { it == "t.example/q1" } == 2)
         assertTrue(events.toString(), events.containsAll(listOf("displayed", "impression", "dismissed")))
     }
 }

@@ -33,6 +33,9 @@ class RtbExchange(private val bid: BidResponse) {
     /** "api.bidder.example REWARDED" for a bid request, "t.example/q1" for a tracker. */
     val hits: MutableList<String> = Collections.synchronizedList(ArrayList())
 
+    /** Trackers ("t.example/q1") answered 500 the first time they are requested, then 200. */
+    val failOnce: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
         createContext("/") { exchange ->
             exchange.requestBody.use { it.readBytes() }
@@ -44,7 +47,8 @@ class RtbExchange(private val bid: BidResponse) {
                 hits += "$host${exchange.requestURI.path}"
                 ByteArray(0)
             }
-            exchange.sendResponseHeaders(200, if (body.isEmpty()) -1 else body.size.toLong())
+            val failed = host != "api.bidder.example" && failOnce.remove("$host${exchange.requestURI.path}")
+            exchange.sendResponseHeaders(if (failed) 500 else 200, if (body.isEmpty()) -1 else body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         start()
