@@ -74,7 +74,7 @@ class TrackingUploadServedTest {
             File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "t", "-keyalg", "RSA",
             "-dname", "CN=track.analytics.example", "-ext", "SAN=dns:track.analytics.example", "-validity", "2",
             "-storetype", "PKCS12", "-keystore", keys.path, "-storepass", "secret", "-keypass", "secret"
-        ).inheritIO().start().waitFor()
+        ).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor()
         val store = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, "secret".toCharArray()) } }
         // The client trusts exactly this certificate.
         val trust = File(dir, "trust.p12")
