@@ -102,8 +102,6 @@ class AdController2(
             else -> 30
         }
 
-        // The merged format variant follows the format: banner 0, interstitial 1, else rewarded.
-        requestType = when (adFormat) { AD_FORMAT_BANNER -> 0; AD_FORMAT_INTERSTITIAL -> 1; else -> 2 }
         // All three indices start from the same request id, so offset1 in trackRequestCompare
         // starts at 0.
         baseIndex = (ic.secondary as MediationUserData).getRequestIdForAdType(adFormat)
