@@ -19,6 +19,6 @@ public final class ProviderContinuation extends ContinuationImpl {
         this.result = result;
         // sign bit tells the called function that it is being resumed
         label |= 0x80000000;
-        return this$0.resolveProvider(this);
+        return new ControllerInitializer(this$0).run(this);
     }
 }
