@@ -4,7 +4,8 @@ import app.coroutine.ContinuationImpl;
 
 import java.util.LinkedHashMap;
 
-import core.SendChannel;
+import kotlin.DeepRecursiveScope;
+import kotlinx.serialization.json.internal.JsonTreeReader;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,13 +16,13 @@ import kotlin.coroutines.Continuation;
 public final class ChannelContinuation extends ContinuationImpl {
     public String key;
     public LinkedHashMap entries;
-    public ChannelService service;
-    public SendChannel target;
+    public JsonTreeReader service;
+    public DeepRecursiveScope target;
     public Object input;
     public int labelBits;
-    public final ChannelService owner;
+    public final JsonTreeReader owner;
 
-    public ChannelContinuation(ChannelService receiver, Continuation continuation) {
+    public ChannelContinuation(JsonTreeReader receiver, Continuation continuation) {
         super(continuation);
         this.owner = receiver;
     }
@@ -31,6 +32,17 @@ public final class ChannelContinuation extends ContinuationImpl {
         this.input = holder;
         // Only the sign bit is set. A labelBits of 1 becomes 0x80000001.
         this.labelBits |= Integer.MIN_VALUE;
-        return ChannelService.receive(this.owner, null, this);
+        // JsonTreeReader keeps readObject private (kotlinx-serialization-json 1.9.0): reached by reflection.
+        try {
+            java.lang.reflect.Method method = JsonTreeReader.class.getDeclaredMethod("readObject", DeepRecursiveScope.class, Continuation.class);
+            method.setAccessible(true);
+            return method.invoke(this.owner, null, this);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            if (e.getCause() instanceof Error) throw (Error) e.getCause();
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

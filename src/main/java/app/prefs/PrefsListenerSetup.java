@@ -1,6 +1,6 @@
 package app.prefs;
 
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 
@@ -8,7 +8,7 @@ import app.coroutine.ContinuationLambda;
 
 import app.functions.TwoArgFunction;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
