@@ -15,8 +15,9 @@ internal class EnumEntriesSerializationProxy<E : Enum<E>>(entries: Array<out E>)
     /**
      * The list is rebuilt from the enum's constants at deserialization time.
      */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     private fun readResolve(): Any {
-        return EnumEntriesList(elementType.enumConstants)
+        return kotlin.enums.enumEntries(elementType.enumConstants)
     }
 
     private companion object {
