@@ -1,5 +1,6 @@
 package tech.jalvalor.core_sdk
 
+import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -14,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import tech.jalvalor.core_sdk.core.ActivityTracker
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.ssp.SSP
 
@@ -30,11 +32,22 @@ object CrackleSdk {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /** The application the SDK's activity tracker is registered with (once per application). */
+    private var trackedApplication: Application? = null
+
     /** Initializes the SDK; [onComplete] runs on the main thread once the stored settings are in. */
     @Keep
     fun initialize(context: Context, onComplete: Runnable) {
         val appContext = context.applicationContext ?: context
         registerSsps()
+        // The tracker pauses and resumes the banners' refresh with their activity and saves the
+        // ad-unit stats when an activity stops.
+        synchronized(this) {
+            if (appContext is Application && trackedApplication !== appContext) {
+                trackedApplication = appContext
+                appContext.registerActivityLifecycleCallbacks(ActivityTracker())
+            }
+        }
         scope.launch {
             SdkInitializer(appContext, onComplete).initialize()
             Handler(Looper.getMainLooper()).post(onComplete)
