@@ -1,0 +1,86 @@
+package tech.jalvalor.core_sdk.ads
+
+import android.app.Activity
+import android.content.Context
+import androidx.datastore.preferences.core.edit
+import app.ads8.AdManager
+import examples.MaxCustomNetworkHost
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import tech.jalvalor.core_sdk.AdSize
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.SdkConfig
+import tech.jalvalor.core_sdk.core.SdkDataRepository
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+/** The in-house SDK's settings store, which every start of the SDK reads its ad units from again. */
+private val Context.crackleSettings by SdkDataRepository.dataStoreDelegate
+
+/** A banner's refresh follows its activity: none while the activity is paused, a new load on resume. */
+@RunWith(RobolectricTestRunner::class)
+class BannerPauseResumeTest {
+    private val events: MutableList<String> = Collections.synchronizedList(ArrayList())
+
+    private fun loads() = synchronized(events) { events.count { it == "loaded" } }
+
+    /** Runs the main looper until [done], for at most [millis]. */
+    private fun await(millis: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun aBannerDoesNotRefreshWhileItsActivityIsPausedAndLoadsAgainOnResume() {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", launcher)
+        host.initialize()
+        assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
+        AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
+            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
+        ))
+        runBlocking {
+            launcher.crackleSettings.edit {
+                it[SdkDataRepository.adUnitsKey] = SdkDataRepository.jsonParser.encodeToString(SdkConfig.serializer(), AdManager.config)
+            }
+        }
+        // The game's screen, opened once the SDK runs, shows the banner.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val view = CrackleAdView(screen.get())
+        CrackleSdk.initialize(screen.get()) { events += "sdk started" }
+        assertTrue(await { "sdk started" in events })
+        view.setAdUnit("crackle-ban")
+        view.setAdSizes(AdSize.BANNER)
+        view.setListener(object : CrackleAdViewAdListener {
+            override fun onAdLoaded(price: Double) { events += "loaded" }
+            override fun onAdFailedToLoad(adsError: AdsError) { events += "failed $adsError" }
+            override fun onAdDisplayed() {}
+            override fun onAdClicked() {}
+        })
+        view.sendBidPrice(0.5)
+        view.loadAd()
+        assertTrue(events.toString(), await { loads() == 1 })
+
+        screen.pause()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        await(1_000) { false }
+        assertEquals(events.toString(), 1, loads())
+        screen.resume()
+        assertTrue(events.toString(), await { loads() == 2 })
+    }
+}
