@@ -122,6 +122,7 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 appData.phaseState = SessionHolder()
                 appData.currScreen = ""
                 appData.previousScreen = ""
+                appData.sessionId = ""
 
                 val session = SessionStats()
                 session.tag = ""
@@ -1133,6 +1134,8 @@ class EventHandler : com.google.gson.internal.ObjectConstructor<Any>, OnUserEarn
                 Logger.debug("Data:", "onScreenChange: screen - $currScreen")
                 (target as SessionState).currScreen =
                     data["currScreen"]?.jsonPrimitive?.contentOrNull ?: ""
+                // The screen is the session id that the ad tracking events carry.
+                (target as SessionState).sessionId = (target as SessionState).currScreen
             }
 
             if (data.containsKey("isPopup")) {
