@@ -10,7 +10,7 @@ import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.interstitial.InterstitialController
 import app.feature.FeatureConfigHolder
-import ads.rewarded.BucketConfig
+import app.ui.state.StateRecord
 import app.ads3.AdmobAds
 import app.mediation2.AdDecisionMaker
 import sdk.AdSdk
@@ -355,14 +355,14 @@ class InterstitialFloorManager(
         }
         // multipliers for the current reload cap bucket, stored as "first_second"
         val bucketConfig = interstitialController.owner as FeatureConfigHolder
-        val bucketData = bucketConfig.delegate as BucketConfig
+        val bucketData = bucketConfig.delegate as StateRecord
         val bucketFloorData =
             try {
                 val reloadCapIndex = bucketConfig.findBucketIndex(loadedCount)
-                if (reloadCapIndex != -1 && reloadCapIndex < bucketData.bucketFloorMultiplier.size) {
+                if (reloadCapIndex != -1 && reloadCapIndex < bucketData.marks.size) {
                     // "1.5_0.8" becomes (1.5, 0.8). A wrong part count, a bad index or a
                     // non-numeric part gives (0.0, 0.0), and no floor is then set.
-                    val parts = bucketData.bucketFloorMultiplier[reloadCapIndex].split("_")
+                    val parts = (bucketData.marks[reloadCapIndex] as String).split("_")
                     if (parts.size != 2) {
                         Pair(0.0, 0.0)
                     } else {

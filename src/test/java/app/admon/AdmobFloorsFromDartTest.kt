@@ -1,0 +1,45 @@
+package app.admon
+
+import admon.data.AdmonDatabase
+import ads.mediation2.AdmonMediation
+import ads.metrics.ImpressionBinder
+import app.cash.sqldelight.db.SqlPreparedStatement
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Floors of the AdMob interstitial units on the multi-mediation path: with interstitial caching on
+ * and five interstitial impressions in the metrics database (0.0025 each, 2.5 per mille), the first
+ * unit is requested with the floor of its loaded-count bucket, 2.5 x 1.5. One launch.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdmobFloorsFromDartTest {
+    @Test
+    fun theHistoricRevenueSetsTheBucketFloorOfTheFirstUnit() {
+        val ads = AdsDart()
+        ads.saveInterstitialCachingRuntime()
+        ads.launch()
+        ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
+        // The earlier sessions' interstitial impressions, as the historical client writes them.
+        val driver = AdmonDatabase.createDatabaseHelper()!!
+        repeat(5) { i ->
+            @Suppress("UNCHECKED_CAST")
+            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
+                ImpressionBinder(1L, 1L, 5L, 0.0025, 1_700_000_000L + i, 1.0) as SqlPreparedStatement.() -> Unit)
+        }
+        driver.close()
+        ads.ads("grantConsent")
+
+        // The request is tracked with the floor it carries (the load's revenue replaces it after).
+        fun requested() = ShadowLog.getLogs().mapNotNull { it.msg }.firstOrNull {
+            it.startsWith("track event: [ad_tracking_admon_admob, interstitial, request,") && "am-AMIT0@" in it
+        }
+        assertTrue(ads.waitFor(90) { requested() != null })
+        assertTrue(requested(), "initial_request@other_multiplier@floor_multiplier_1@1.5@3.75@" in requested()!!)
+    }
+}
