@@ -14,13 +14,17 @@ import sdk.AdSdk
 
 /**
  * MainActivity's pause and resume with the mediation started: the pause saves the mediation's data
- * (DataSaveCoroutine) and stamps the pause time, the resume stamps the resume time and takes the
- * mediation up again. One launch.
+ * (DataSaveCoroutine: the mediation data the last session saved is read back at the start and
+ * written again whole, with the price ceiling banner's data beside it) and stamps the pause time,
+ * the resume stamps the resume time and takes the mediation up again. One launch.
  */
 @RunWith(RobolectricTestRunner::class)
 class PauseResumeMediationTest {
     @Test
     fun pauseSavesTheMediationDataAndResumeTakesItUp() {
+        val files = RuntimeEnvironment.getApplication().filesDir
+        val mediationData = File(files, "37-MediationData.json")
+        mediationData.writeText("""{"attempts":{"remaining":3}}""")
         val dart = DartSide().startMediationFromDart()
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("admon", 0)
         val session = AdmonMediation.getInstance().sessionState
@@ -29,6 +33,9 @@ class PauseResumeMediationTest {
         assertTrue(prefs.getLong("last_app_pause_time", 0L) > 0L)
         assertTrue(awaitMediation { !session.isActive })
         assertTrue(awaitMediation { File(AdSdk.getInstance().files().rootPath() + "-applicationData.json").exists() })
+        assertTrue(awaitMediation { mediationData.readText().contains("lastRuntimeLoadTime") })
+        assertTrue(mediationData.readText(), mediationData.readText().contains("\"attempts\":{\"remaining\":3}"))
+        assertTrue(awaitMediation { File(files, "37-max_pcb.json").exists() })
 
         dart.controller.resume()
         ShadowLooper.idleMainLooper()
