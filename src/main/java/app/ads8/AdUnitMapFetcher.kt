@@ -24,7 +24,7 @@ suspend fun Context.fetchAdUnitMap(attempt: Int, fetchMap: Runnable) {
             , "country" to countryCode
             , "version" to "1.0.2"
         )
-        val result: DataState<String> = ApiClient.request("https://hb.crackle.co.in/user-module/v4/getAppIdAdUnitsMap", "GET", headers, body = body)
+        val result: DataState<String> = ApiClient.request("https://hb.crackle.co.in/user-module/v4/getAppIdAdUnitsMap", "GET", headers, body)
         val data = result.data
         if (data != null) {
             // Taken before SdkDataRepository(this).saveApiData(data) runs, so the filter below compares against the ids
