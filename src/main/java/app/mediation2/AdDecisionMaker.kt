@@ -19,6 +19,7 @@ import ads.admob.events.InterstitialHolder
 import ads.rewarded2.RewardedAdHolder
 import app.admon2.MultiMediationTracker
 import app.banner.BannerController
+import app.mediation.admob.AdmobBannerModel
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.interstitial.InterstitialController
@@ -196,6 +197,11 @@ class AdDecisionMaker {
     private fun admobRewarded(name: String) =
         (admobFullScreen.extra as LinkedHashMap<String, RewardedAdHolder>).getOrPut(name) { RewardedAdHolder(admobFullScreen, name) }
 
+    /** AdMob's banner models by unit name, in the AdMob bridge's extra, where the banner controller's hide finds them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun admobBanner(name: String) =
+        (admobAds.getHelper().extra as LinkedHashMap<String, AdmobBannerModel>).getOrPut(name) { AdmobBannerModel(admobAds.getHelper(), name) }
+
     /** The reward of the rewarded ad on screen, told to Dart when it closes. */
     @Volatile
     private var rewardEarned = false
@@ -264,6 +270,7 @@ class AdDecisionMaker {
         // AdMob's full-screen units load through their holders (InterstitialHolder.showAd posts the load).
         if (AdInitializer.mediationIndex(adUnit.name) == 5) when (adUnit.mediationAdType) {
             1 -> admobInterstitial(adUnit.name).showAd(adUnit)
+            2 -> admobBanner(adUnit.name).showAd(adUnit)
             3 -> admobRewarded(adUnit.name).loadAd(adUnit)
         }
     }
@@ -282,6 +289,7 @@ class AdDecisionMaker {
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
+        if (format == 2) return admobAds.getHelper().showAd(adUnit)
         rewardEarned = false
         return if (format == 3) admobRewarded(adUnit.name).showAd() else admobInterstitial(adUnit.name).tryShow()
     }
@@ -295,6 +303,8 @@ class AdDecisionMaker {
 
     /** Shows the best loaded unit of a game placement; false when none is loaded. */
     fun showAd(placement: Int): Boolean {
+        // The banner placement is the banner controller's: it picks the unit and keeps it refreshed.
+        if (placement == 2) return bannerController.startBanner(true)
         val adUnit = bestLoadedUnit(placement) ?: return false
         return showAd(adUnit.mediationAdType, adUnit.name)
     }
