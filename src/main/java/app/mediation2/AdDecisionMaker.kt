@@ -19,6 +19,8 @@ import ads.admob.events.InterstitialHolder
 import ads.rewarded2.RewardedAdHolder
 import app.admon2.MultiMediationTracker
 import app.banner.BannerController
+import app.banner.BannerRetryAction
+import ad.model.BannerAdUnit
 import app.mediation.admob.AdmobBannerModel
 import app.download.CoroutineLauncher
 import app.download.Logger2
@@ -339,6 +341,11 @@ class AdDecisionMaker {
         adUnit?.setLoaded(false)
         adUnit?.incrementRetryCount()
         tracker()?.trackLoadFail(adUnit, reason ?: "", adUnit?.cpmFloor ?: "")
+        // A banner unit is asked for again after 2^retries seconds, at most 64 (the interstitial controller's back-off).
+        if (adUnit is BannerAdUnit) {
+            val delaySeconds = Math.pow(2.0, minOf(6, adUnit.retryCount).toDouble())
+            CoroutineLauncher.launchIo({ BannerRetryAction(delaySeconds, bannerController, adUnitName)() }, MediationErrorHandler(24))
+        }
     }
 
     fun onAdImpression(adUnitName: String, networkLoad: Int, revenue: Double) {
