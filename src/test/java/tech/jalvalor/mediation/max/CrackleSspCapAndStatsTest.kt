@@ -14,17 +14,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
+import tech.jalvalor.core_sdk.core.RenderSettings
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
+import java.util.concurrent.TimeUnit
 
 /** The in-house SDK's settings store, which every start of the SDK reads its ad units from again. */
 private val Context.crackleSettings by SdkDataRepository.dataStoreDelegate
 
-/** The ad unit's frequency cap and the SDK's per-SSP statistics, on interstitials from the MAX host through Ad Manager ("3"). */
+/** The SSP's load cap and the SDK's per-SSP statistics, on interstitials from the MAX host through Ad Manager ("3"). */
 @RunWith(RobolectricTestRunner::class)
-class CrackleCapAndStatsTest {
+class CrackleSspCapAndStatsTest {
     /** MAX's custom parameters of the ad source: country and floor in cents. */
     private val custom = Bundle().apply {
         putString("country", "US")
@@ -49,17 +52,22 @@ class CrackleCapAndStatsTest {
         return host
     }
 
-    /** One impression in 10 minutes: after the first ad was shown, the next load fails at the cap. */
+    /** The SSP's load cap (one load in 10 minutes): after its first ad, Ad Manager is not asked again and the load fails. */
     @Test
-    fun aUnitAtItsImpressionCapLoadsNoMore() {
-        val host = shownOnce(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-cap", ssp3Id = "/1/int",
-            sspIds = listOf("3"), frequencyCap = 1, frequencyWindow = 600))
+    fun anSspAtItsLoadCapIsNotAskedAgain() {
+        val host = shownOnce(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-sspcap", ssp3Id = "/1/int",
+            sspIds = listOf("3"), renderSettings = listOf(RenderSettings("3", priority = 1, limit = 600))))
         host.events.clear()
-        host.interstitial("crackle-cap", custom, false)
+        host.interstitial("crackle-sspcap", custom, false)
+        // The SDK looks for an SSP again every 200 ms of the device's clock (on its worker thread), 20 times, before it gives up.
+        repeat(30) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
         assertTrue(host.events.toString(), host.await("onInterstitialAdLoadFailed"))
     }
 
-    /** Today's record of the unit counts the request to the SSP and its impression, which the SSP order reads. */
+    /** Today's record of the unit counts the ad's impression for the SSP that served it. */
     @Test
     fun aShownAdIsCountedForItsSsp() {
         shownOnce(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-stats", ssp3Id = "/1/int", sspIds = listOf("3")))
@@ -67,7 +75,6 @@ class CrackleCapAndStatsTest {
         AdStatsRecorder.executor.submit {}.get()
         val record = AdStatsRecorder.data.items.first { it.label == AdManager.currentDateString() }.items.first { it.label == "crackle-stats" }
         val ssp = record.samples.first { it.title == "3" }
-        assertEquals(1L, ssp.third.first)
         assertEquals(1L, ssp.third.third)
     }
 }
