@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package androidx.room
 
 import android.os.RemoteException
@@ -14,17 +16,17 @@ class b(
             0 -> {
                 try {
                     // A null service means no registration and no exception.
-                    c.g?.let { service ->
-                        c.e = service.T(c.h, c.a)
-                        c.b.a(c.f)
+                    c.service?.let { service ->
+                        c.clientId = service.registerCallback(c.callback, c.name)
+                        c.invalidationTracker.addObserver(c.observer)
                     }
                 } catch (e: RemoteException) {
-                    // On failure e keeps its earlier value and c.b.a is not called.
+                    // On failure clientId keeps its earlier value and addObserver is not called.
                     Log.w("ROOM", "Cannot register multi-instance invalidation callback", e)
                 }
             }
             else -> {
-                c.b.c(c.f)
+                c.invalidationTracker.removeObserver(c.observer)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package androidx.room
 
 import androidx.sqlite.db.SupportSQLiteQuery
@@ -10,16 +12,20 @@ class d_2(
 ) : Runnable {
 
     override fun run() {
-        // Both branches call d.t() before c.d.a(), so b does not change behavior.
+        // Both branches read d's SQL, then log it with e's bound arguments (b: query(SupportSQLiteQuery) or with a CancellationSignal).
         when (b) {
             0 -> {
-                d.t()
-                c.d.a()
+                d.sql
+                lambda("query\$lambda\$8")
             }
             else -> {
-                d.t()
-                c.d.a()
+                d.sql
+                lambda("query\$lambda\$9")
             }
         }
     }
+
+    // The served QueryInterceptorDatabase's private lambda that this branch copies.
+    private fun lambda(name: String) = QueryInterceptorDatabase::class.java.getDeclaredMethod(name, QueryInterceptorDatabase::class.java,
+        SupportSQLiteQuery::class.java, QueryInterceptorProgram::class.java).apply { isAccessible = true }.invoke(null, c, d, e)
 }

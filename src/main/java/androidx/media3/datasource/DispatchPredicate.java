@@ -1,6 +1,6 @@
 package androidx.media3.datasource;
 
-import base.VastSource;
+import com.google.common.base.Predicate;
 
 import io.bidmachine.media3.datasource.e_2;
 import io.bidmachine.media3.exoplayer.source.preload.DefaultPreloadManager;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * One predicate class serves several checks. The kind is fixed at construction and picks the test.
  */
-public final class DispatchPredicate implements VastSource {
+public final class DispatchPredicate implements Predicate {
    public final int kind;
 
    public DispatchPredicate(int kind) {

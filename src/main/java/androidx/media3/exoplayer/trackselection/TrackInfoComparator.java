@@ -1,7 +1,6 @@
 package androidx.media3.exoplayer.trackselection;
 
-import collect.FormatOrdering;
-import collect.ImpressionRecord;
+import com.google.common.collect.ComparisonChain;
 
 import androidx.media3.common.Format;
 
@@ -29,17 +28,17 @@ public final class TrackInfoComparator implements Comparator {
          case 0: {
             List firstList = (List)first;
             List secondList = (List)second;
-            DefaultTrackSelector.ImageTrackInfo firstInfo = (DefaultTrackSelector.ImageTrackInfo)firstList.get(0);
-            DefaultTrackSelector.ImageTrackInfo secondInfo = (DefaultTrackSelector.ImageTrackInfo)secondList.get(0);
-            return Integer.compare(firstInfo.g, secondInfo.g);
+            Comparable firstInfo = (Comparable)firstList.get(0);
+            Comparable secondInfo = (Comparable)secondList.get(0);
+            return firstInfo.compareTo(secondInfo);
          }
          // Each list is ranked by its best entry in natural order. An empty list makes
          // Collections.max throw NoSuchElementException.
          case 1: {
             List firstList = (List)first;
             List secondList = (List)second;
-            DefaultTrackSelector.AudioTrackInfo firstBest = (DefaultTrackSelector.AudioTrackInfo)Collections.max(firstList);
-            DefaultTrackSelector.AudioTrackInfo secondBest = (DefaultTrackSelector.AudioTrackInfo)Collections.max(secondList);
+            Comparable firstBest = (Comparable)Collections.max(firstList);
+            Comparable secondBest = (Comparable)Collections.max(secondList);
             return firstBest.compareTo(secondBest);
          }
          // This is a chained comparison. It compares the best entries under kind 4, then list
@@ -47,42 +46,38 @@ public final class TrackInfoComparator implements Comparator {
          case 2: {
             List firstList = (List)first;
             List secondList = (List)second;
-            DefaultTrackSelector.VideoTrackInfo firstBest = (DefaultTrackSelector.VideoTrackInfo)Collections.max(firstList, new TrackInfoComparator(4));
-            DefaultTrackSelector.VideoTrackInfo secondBest = (DefaultTrackSelector.VideoTrackInfo)Collections.max(secondList, new TrackInfoComparator(4));
-            return ImpressionRecord.fromResult(DefaultTrackSelector.VideoTrackInfo.e(firstBest, secondBest))
-                  .compareInts(firstList.size(), secondList.size())
-                  .compareUsing((DefaultTrackSelector.VideoTrackInfo)Collections.max(firstList, new TrackInfoComparator(5)),
-                        (DefaultTrackSelector.VideoTrackInfo)Collections.max(secondList, new TrackInfoComparator(5)), new TrackInfoComparator(5))
+            Object firstBest = Collections.max(firstList, new TrackInfoComparator(4));
+            Object secondBest = Collections.max(secondList, new TrackInfoComparator(4));
+            return ComparisonChain.start().compare(firstBest, secondBest, new TrackInfoComparator(4))
+                  .compare(firstList.size(), secondList.size())
+                  .compare(Collections.max(firstList, new TrackInfoComparator(5)),
+                        Collections.max(secondList, new TrackInfoComparator(5)), new TrackInfoComparator(5))
                   .result();
          }
          // The list must be non-empty; only the first entry is compared.
          case 3: {
             List firstList = (List)first;
             List secondList = (List)second;
-            DefaultTrackSelector.TextTrackInfo firstInfo = (DefaultTrackSelector.TextTrackInfo)firstList.get(0);
-            DefaultTrackSelector.TextTrackInfo secondInfo = (DefaultTrackSelector.TextTrackInfo)secondList.get(0);
+            Comparable firstInfo = (Comparable)firstList.get(0);
+            Comparable secondInfo = (Comparable)secondList.get(0);
             return firstInfo.compareTo(secondInfo);
          }
          case 4: {
-            DefaultTrackSelector.VideoTrackInfo firstInfo = (DefaultTrackSelector.VideoTrackInfo)first;
-            DefaultTrackSelector.VideoTrackInfo secondInfo = (DefaultTrackSelector.VideoTrackInfo)second;
-            return DefaultTrackSelector.VideoTrackInfo.e(firstInfo, secondInfo);
+            return compareVideo("compareNonQualityPreferences", first, second);
          }
          case 5: {
-            DefaultTrackSelector.VideoTrackInfo firstInfo = (DefaultTrackSelector.VideoTrackInfo)first;
-            DefaultTrackSelector.VideoTrackInfo secondInfo = (DefaultTrackSelector.VideoTrackInfo)second;
-            return DefaultTrackSelector.VideoTrackInfo.d(firstInfo, secondInfo);
+            return compareVideo("compareQualityPreferences", first, second);
          }
          case 6: {
             Format firstFormat = (Format)first;
             Format secondFormat = (Format)second;
             // The operands are reversed, so formats sort by j in descending order.
-            return secondFormat.j - firstFormat.j;
+            return secondFormat.bitrate - firstFormat.bitrate;
          }
          default: {
             Integer firstValue = (Integer)first;
             Integer secondValue = (Integer)second;
-            FormatOrdering ordering = DefaultTrackSelector.j;
+            Object ordering = formatValueOrdering();
             // -1 sorts before any other value
             if (firstValue.intValue() == -1) {
                if (secondValue.intValue() != -1) {
@@ -95,6 +90,32 @@ public final class TrackInfoComparator implements Comparator {
 
             return result;
          }
+      }
+   }
+
+   // media3 1.8.0 keeps the comparisons of DefaultTrackSelector's private VideoTrackInfo class
+   // private: reached by reflection.
+   private static int compareVideo(String name, Object first, Object second) {
+      try {
+         Class<?> owner = Class.forName(DefaultTrackSelector.class.getName() + "$VideoTrackInfo");
+         java.lang.reflect.Method method = owner.getDeclaredMethod(name, owner, owner);
+         method.setAccessible(true);
+         return (Integer) method.invoke(null, first, second);
+      } catch (java.lang.reflect.InvocationTargetException e) {
+         throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   // DefaultTrackSelector's private FORMAT_VALUE_ORDERING (media3 1.8.0), by reflection.
+   private static Object formatValueOrdering() {
+      try {
+         java.lang.reflect.Field field = DefaultTrackSelector.class.getDeclaredField("FORMAT_VALUE_ORDERING");
+         field.setAccessible(true);
+         return field.get(null);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
       }
    }
 }
