@@ -33,7 +33,7 @@ public final class SessionState {
     public boolean isWordMasterWithAds;
     public int calendarDay;
     public int sessionNumOfDay;
-    public String sessionId;
+    public String sessionId = "";
     public String lastSessionId;
     public int totalSoftLaunchesInDay;
     public int interstitialCount;
