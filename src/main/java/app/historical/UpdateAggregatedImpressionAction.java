@@ -43,8 +43,8 @@ public final class UpdateAggregatedImpressionAction extends SuspendLambda implem
         long timeStamp = this.params.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdkMediationKt.getUserStats(AdSdk.instance()).getClass();
-        // Whole seconds from Clock2.now(), truncated by the division.
-        long s = Clock2.now() / 1000;
+        // The local zone's offset in whole seconds, as the other local midnights are computed.
+        long s = Clock2.timeZoneOffsetMillis() / 1000;
 
         // Shifts by s, rounds down to a multiple of 86400 and shifts back. E.g. timeStamp 100000
         // and s 50000 give 150000, then 86400, then 36400.
