@@ -11,6 +11,7 @@ import ads.rewarded.RewardedController
 import app.ads.max.MaxAdsController
 import app.ads3.AdLocks
 import app.ads3.AdmobAds
+import app.mediation.admob.AdmobBannerModel
 import app.ads3.AdsInitCallback
 import app.download.AdInitializer
 import app.mediation3.AdBridge
@@ -196,6 +197,11 @@ class AdDecisionMaker {
     private fun admobRewarded(name: String) =
         (admobFullScreen.extra as LinkedHashMap<String, RewardedAdHolder>).getOrPut(name) { RewardedAdHolder(admobFullScreen, name) }
 
+    /** AdMob's banner models by unit name, kept by AdmobAds' helper (which shows and hides them); the model's showAd loads its view. */
+    @Suppress("UNCHECKED_CAST")
+    private fun admobBanner(name: String) =
+        (admobAds.getHelper().extra as LinkedHashMap<String, AdmobBannerModel>).getOrPut(name) { AdmobBannerModel(admobAds.getHelper(), name) }
+
     /** The reward of the rewarded ad on screen, told to Dart when it closes. */
     @Volatile
     private var rewardEarned = false
@@ -261,9 +267,10 @@ class AdDecisionMaker {
         adUnit.onAdRequest(reason)
         adUnit.loadInProgress = true
         tracker()?.trackRequestWithReason(adUnit, reason)
-        // AdMob's full-screen units load through their holders (InterstitialHolder.showAd posts the load).
+        // AdMob's units load through their holders (InterstitialHolder.showAd posts the load, AdmobBannerModel.showAd too).
         if (AdInitializer.mediationIndex(adUnit.name) == 5) when (adUnit.mediationAdType) {
             1 -> admobInterstitial(adUnit.name).showAd(adUnit)
+            2 -> admobBanner(adUnit.name).showAd(adUnit)
             3 -> admobRewarded(adUnit.name).loadAd(adUnit)
         }
     }
@@ -282,6 +289,7 @@ class AdDecisionMaker {
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
+        if (format == 2) return admobAds.getHelper().showAd(adUnit)
         rewardEarned = false
         return if (format == 3) admobRewarded(adUnit.name).showAd() else admobInterstitial(adUnit.name).tryShow()
     }
