@@ -164,7 +164,7 @@ class MaxController {
 
         loadListener = MaxAdEvents(this, 0)
         displayListener = MaxAdEvents(this, 1)
-        amazonFeatures = BidStatusChecker()
+        amazonFeatures = BidStatusChecker.instance ?: BidStatusChecker().also { BidStatusChecker.instance = it }
 
         var apsBanner: String?
 

@@ -14,9 +14,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Amazon bids on MAX's rewarded request: the runtime Dart saved lists the user's video cohort for
- * Amazon, so the first VIDEO_1 load asks Amazon (the APS stand-in) for a bid and the bid goes on
- * the MAX request before it loads. One launch.
+ * Amazon bids on MAX's requests: the runtime Dart saved lists the user's video and banner cohorts
+ * for Amazon, so the first VIDEO_1 load and the banner's load ask Amazon (the APS stand-in) for a
+ * bid and the bid goes on the MAX request before it loads. One launch.
  */
 @RunWith(RobolectricTestRunner::class)
 class MaxApsBidsTest {
@@ -24,14 +24,17 @@ class MaxApsBidsTest {
     fun firstRewardedLoadCarriesTheAmazonBid() {
         val ads = AdsDart()
         val flutterDir = File(RuntimeEnvironment.getApplication().filesDir.parentFile, "app_flutter").apply { mkdirs() }
-        File(flutterDir, "flutter-37-prod-PSRuntime.json").writeText("""{"aapsev_rv":"0"}""")
+        File(flutterDir, "flutter-37-prod-PSRuntime.json").writeText("""{"aapsev_rv":"0","aapsev_bn":"0"}""")
         ads.launch()
-        // The MAX runtime's video unit (nothing in the app downloads it offline).
-        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement("""{"videoAdUnit":["rv-1"]}""").jsonObject)
+        // The MAX runtime's video and banner units (nothing in the app downloads them offline).
+        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement("""{"videoAdUnit":["rv-1"],"bannerAdUnit":["bn-1"]}""").jsonObject)
         ads.startAds()
         val max = ads.maxController()!!
         assertTrue(max.amazonFeatures.w2eStatus)
         assertTrue((max.getAdUnit("VIDEO_1") as AdUnitRv).areAPSBidsSet)
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("Amazon: Rewarded Video bids success") })
+        assertTrue(ShadowLog.getLogs().any { it.msg?.contains("Amazon: Rewarded Video bids success") == true })
+        // The banner's load asks Amazon (APS was registered at the SDK's start) and carries the bid.
+        assertTrue(max.amazonFeatures.bannerStatus)
+        assertTrue(ads.waitFor(5) { ShadowLog.getLogs().any { it.msg?.contains("maxAPS: banner on success") == true } })
     }
 }
