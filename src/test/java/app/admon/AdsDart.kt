@@ -1,8 +1,11 @@
 package app.admon
 
+import ads.mediation2.AdServices
 import ads.mediation2.AdmonMediation
 import `in`.mellavo.cryptogram.DartSide
 import mediation.max3.MaxController
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowLooper
 
@@ -28,6 +31,13 @@ internal class AdsDart {
         waitFor(90) { maxController()?.initialized == true }
         return reply
     }
+
+    /**
+     * The MAX runtime's ad units, the server runtime's part: nothing in the app hands them to the
+     * remote config (no caller of updateFromJson), so MAX gets none offline without this.
+     */
+    fun giveMaxUnits(units: String) =
+        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement(units).jsonObject)
 
     /** Dart's session info on the multi-mediation path, then the consent grant that starts the decision maker's controllers. */
     fun startMultiMediation() {

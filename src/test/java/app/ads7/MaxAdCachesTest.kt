@@ -2,10 +2,7 @@
 
 package app.ads7
 
-import ads.mediation2.AdServices
 import app.admon.AdsDart
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,9 +20,7 @@ class MaxAdCachesTest {
     fun startedMaxKeepsOneAdObjectPerUnit() {
         val ads = AdsDart()
         ads.launch()
-        // The MAX runtime's units (nothing in the app downloads them offline).
-        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement(
-            """{"interstitialAdUnit":["it-1"],"videoAdUnit":["rv-1","rv-2"],"bannerAdUnit":["bn-1"],"appOpenAdUnit":["ao-1"]}""").jsonObject)
+        ads.giveMaxUnits("""{"interstitialAdUnit":["it-1"],"videoAdUnit":["rv-1","rv-2"],"bannerAdUnit":["bn-1"],"appOpenAdUnit":["ao-1"]}""")
         ads.startAds()
         assertEquals("it-1", InterstitialAdCache.getInterstitialAd("it-1")!!.adUnitId)
         assertEquals(setOf("rv-1", "rv-2"), RewardedAdCache.rewardedAdsByName.keys)

@@ -1,11 +1,8 @@
 package app.bids
 
 import ad.model.AdUnitRv
-import ads.mediation2.AdServices
 import app.admon.AdsDart
 import java.io.File
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +23,7 @@ class MaxApsBidsTest {
         val flutterDir = File(RuntimeEnvironment.getApplication().filesDir.parentFile, "app_flutter").apply { mkdirs() }
         File(flutterDir, "flutter-37-prod-PSRuntime.json").writeText("""{"aapsev_rv":"0","aapsev_bn":"0"}""")
         ads.launch()
-        // The MAX runtime's video and banner units (nothing in the app downloads them offline).
-        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement("""{"videoAdUnit":["rv-1"],"bannerAdUnit":["bn-1"]}""").jsonObject)
+        ads.giveMaxUnits("""{"videoAdUnit":["rv-1"],"bannerAdUnit":["bn-1"]}""")
         ads.startAds()
         val max = ads.maxController()!!
         assertTrue(max.amazonFeatures.w2eStatus)

@@ -2,12 +2,9 @@ package app.historical
 
 import ads.mediation2.AdServices
 import app.admon.AdsDart
-import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxAdFormat
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
 import mediation.max3.MaxAdEventListener
+import mediation.max3.ReportedAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,39 +20,18 @@ import time.Clock2
  */
 @RunWith(RobolectricTestRunner::class)
 class HistoricalRevenueFromMaxTest {
-    private class ShownAd : MaxAd {
-        override fun getFormat() = MaxAdFormat.INTERSTITIAL
-        override fun getSize() = MaxAdFormat.INTERSTITIAL.size
-        override fun getAdUnitId() = "it-1"
-        override fun getNetworkName() = "AppLovin"
-        override fun getNetworkPlacement() = "np-7"
-        override fun getPlacement() = "INTERSTITIAL"
-        override fun getWaterfall() = null
-        override fun getRequestLatencyMillis() = 5L
-        override fun getCreativeId() = "cr-1"
-        override fun getRevenue() = 0.02
-        override fun getRevenuePrecision() = "exact"
-        override fun getDspName() = null
-        override fun getDspId() = null
-        override fun getAdValue(key: String) = null
-        override fun getAdValue(key: String, default: String) = default
-        override fun getNativeAd() = null
-        override fun getAdReviewCreativeId() = null
-    }
-
     @Test
     fun paidAndHiddenImpressionIsStoredWithItsRevenue() {
         val ads = AdsDart()
         ads.launch()
-        // The MAX runtime's interstitial unit (nothing in the app downloads it offline).
-        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement("""{"interstitialAdUnit":["it-1"]}""").jsonObject)
+        ads.giveMaxUnits("""{"interstitialAdUnit":["it-1"]}""")
         ads.startAds()
         val client = AdServices.historicalClient
         assertTrue(client.isEnabled)
 
-        MaxAdEventListener.instance.onAdRevenuePaid(ShownAd())
+        MaxAdEventListener.instance.onAdRevenuePaid(ReportedAd("it-1", "INTERSTITIAL", 0.02))
         assertTrue(ads.waitFor(5) { client.data != null })
-        MaxAdEventListener.instance.onAdHidden(ShownAd())
+        MaxAdEventListener.instance.onAdHidden(ReportedAd("it-1", "INTERSTITIAL", 0.02))
         assertTrue(ads.waitFor(5) { client.data == null })
         // Over the days: the day's row is keyed by today's local midnight.
         val offset = Clock2.timeZoneOffsetMillis() / 1000

@@ -1,10 +1,7 @@
 package mediation.max3
 
-import ads.mediation2.AdServices
 import app.admon.AdsDart
 import com.applovin.mediation.MaxError
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,8 +30,7 @@ class MaxReloadAfterFailureTest {
     fun failedInterstitialLoadsAgain() {
         val ads = AdsDart()
         ads.launch()
-        // The MAX runtime's interstitial unit (nothing in the app downloads it offline).
-        AdServices.remoteStore.config.updateFromJson(Json.parseToJsonElement("""{"interstitialAdUnit":["it-1"]}""").jsonObject)
+        ads.giveMaxUnits("""{"interstitialAdUnit":["it-1"]}""")
         ads.startAds()
         val unit = ads.maxController()!!.getAdUnit("INTERSTITIAL")!!
         assertTrue(unit.loadInProgress)
