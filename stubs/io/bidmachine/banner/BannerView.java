@@ -5,23 +5,30 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import io.bidmachine.models.AuctionResult;
 
-/** A load answers with a bid for the request. */
+/** A load answers loaded with a bid for the request; the impression follows once on screen. */
 public final class BannerView extends FrameLayout {
     private AuctionResult auctionResult;
-    private Object listener;
+    private BannerListener listener;
 
     public BannerView(Context context) {
         super(context);
     }
 
-    public BannerView setListener(Object listener) {
+    public BannerView setListener(BannerListener listener) {
         this.listener = listener;
         return this;
     }
 
     public BannerView load(BannerRequest request) {
         auctionResult = new AuctionResult(request != null ? request.standInPrice() : 1.0, "stand-in-creative");
+        if (listener != null) listener.onAdLoaded(this);
         return this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listener != null) listener.onAdImpression(this);
     }
 
     public AuctionResult getAuctionResult() {

@@ -62,6 +62,7 @@ class BidMachineLoadTask(
                     BannerSize.Size_320x50
                 }
                 adapter.bannerView = BannerView(activity.applicationContext)
+                adapter.bannerView!!.setListener(BidMachineBannerListener(adapter, placementInfo.placementId))
                 adapter.bannerView!!.load(BannerRequest.Builder().setSize(bannerSize).build())
             }
         }

@@ -182,7 +182,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             val act = ActivityTracker.get().activity ?: return false
             zoneId = placementInfo.placementId
             recordBannerLoadTime()
-            bannerAdView = HyBidAdView(act).also { it.load(zoneId, HyBidBannerListener(this)) }
+            HyBidAdView(act).also { bannerAdView = it; it.load(zoneId, HyBidBannerListener(this)) }
             return true
         }
         return false

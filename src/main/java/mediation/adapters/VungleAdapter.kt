@@ -33,6 +33,9 @@ class VungleAdapter(val slot: Int) : AdAdapter {
 
     fun canLoadBanner(placementInfo: PlacementInfo) : Boolean {
         if (null == bannerAdListener || !VungleAds.isInitialized()) return false
+        val act = ActivityHolder.getInstance().activity ?: return false
+        recordStartTime()
+        VungleBannerView(act, placementInfo.placementId).also { pendingBanner = it; it.setAdListener(VungleAdListener(this, 0)); it.load(null) }
         return true
     }
 

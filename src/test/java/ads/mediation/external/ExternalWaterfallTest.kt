@@ -151,6 +151,22 @@ class ExternalWaterfallTest {
     }
 
     @Test
+    fun eachNetworkLoadsABannerThatIsServed() {
+        val networks = listOf("admob", "bidmachine", "chartboost", "inmobi", "verve", "vungle")
+        for ((index, network) in networks.withIndex()) {
+            val bannerId = if (network == "inmobi") "19000000000$index" else "$network-banner_1.0"
+            val banner = waterfall(2, PlacementInfo(network, bannerId))
+            var served: Any? = null
+            AdMobListeners.bannerViewListener = { view: Any? -> served = view }
+            EventManager().loadAdView("ECA", "admob-unit")
+            assertEquals(network, bannerId, banner.currentPlacement)
+            assertTrue(network + ": " + served, served is View)
+            // This waterfall stops: the next one gets the adapters' callbacks.
+            banner.placements = null
+        }
+    }
+
+    @Test
     fun aPlacementWhoseNetworkFailsPassesToTheNext() {
         // Fyber and ironSource are the real SDKs: offline, Fyber's request fails and ironSource
         // does not start.
