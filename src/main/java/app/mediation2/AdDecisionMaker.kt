@@ -28,6 +28,10 @@ import app.interstitial.InterstitialController
 import app.ads.MediationErrorHandler
 import mediation.max.AppOpenManager
 import ads.mediation2.services
+import ads.admob.events.InitialRequestSender
+import ads.admob.events.RequestSender
+import interstitial.preload.InterstitialPreloader
+import kotlin.jvm.internal.Ref
 import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
@@ -199,6 +203,20 @@ class AdDecisionMaker {
     private fun admobRewarded(name: String) =
         (admobFullScreen.extra as LinkedHashMap<String, RewardedAdHolder>).getOrPut(name) { RewardedAdHolder(admobFullScreen, name) }
 
+    /** AdMob's interstitial preloaders by unit name; they report through the AdMob bridge (getHelper). */
+    private val admobPreloaders = HashMap<String, InterstitialPreloader>()
+
+    private fun admobPreloader(name: String) =
+        synchronized(admobPreloaders) { admobPreloaders.getOrPut(name) { InterstitialPreloader(admobAds.getHelper(), name) } }
+
+    /** The first request goes out as InitialRequestSender sends it, later ones with their reason (RequestSender). */
+    private fun admobPreload(name: String, reason: String) {
+        val preloader = Ref.ObjectRef<InterstitialPreloader>().apply { element = admobPreloader(name) }
+        CoroutineLauncher.launchIo({
+            if (reason == "initial_request") InitialRequestSender(preloader.element).send() else RequestSender(preloader, reason).send()
+        }, MediationErrorHandler(24))
+    }
+
     /** AdMob's banner models by unit name, in the AdMob bridge's extra, where the banner controller's hide finds them. */
     @Suppress("UNCHECKED_CAST")
     private fun admobBanner(name: String) =
@@ -264,6 +282,8 @@ class AdDecisionMaker {
 
     fun requestAd(adUnitName: String, reason: String) {
         val adUnit = getAdUnit(adUnitName) ?: return
+        // AdMob's preload interstitial units (AdmobAds.isPreloadUnit) are requested, floored and tracked by their preloader.
+        if (adUnit.mediationAdType == 1 && AdInitializer.mediationIndex(adUnit.name) == 5 && AdmobAds.isPreloadUnit(adUnit.name)) return admobPreload(adUnit.name, reason)
         adUnit.setRequestTimeStamp()
         adUnit.incrementRequestCount()
         adUnit.onAdRequest(reason)
@@ -293,6 +313,7 @@ class AdDecisionMaker {
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
         if (format == 2) return admobAds.getHelper().showAd(adUnit)
         rewardEarned = false
+        if (format == 1 && AdmobAds.isPreloadUnit(adUnit.name)) return admobPreloader(adUnit.name).showAd()
         return if (format == 3) admobRewarded(adUnit.name).showAd() else admobInterstitial(adUnit.name).tryShow()
     }
 

@@ -1,0 +1,68 @@
+package interstitial.preload
+
+import admon.data.AdmonDatabase
+import ads.mediation2.AdmonMediation
+import ads.metrics.ImpressionBinder
+import app.admon.AdsDart
+import app.admon.saveMultiMediationExperiment
+import app.cash.sqldelight.db.SqlPreparedStatement
+import app.feature.FeatureConfigHolder
+import app.mediation2.AdDecisionMaker
+import com.google.android.gms.ads.interstitial.InterstitialAdPreloader
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * An AdMob preload unit (a name with "PRE") on the multi-mediation path: its first request goes to
+ * its InterstitialPreloader, which sets the floor from the historic CPM (5 impressions at 2.5 per
+ * mille, multiplier 2.0) and preloads the bucket's number of ads; the unit loads and shows. One launch.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdmobPreloadFromDartTest {
+    @Test
+    fun thePreloadUnitIsPreloadedWithItsFloorAndShows() {
+        val ads = AdsDart()
+        ads.saveMultiMediationExperiment()
+        val app = RuntimeEnvironment.getApplication()
+        File(File(app.filesDir.parentFile, "app_flutter"), "flutter-37-prod-PSRuntime.json").writeText(
+            """{"admon_multimed_var1":"AM_MX:-1:-1:-1",""" +
+                """"admon_multi_inter_set1":"0:0_0:AMITPRE0:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:4.0_6.0_100.0:1.0:2_4_5:0:0:1.0:0.0:1.0_1.0"}"""
+        )
+        File(app.filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{"AMITPRE0":{"floors":{},"adUnitId":"am-AMITPRE0"}}}""")
+        ads.launch()
+        ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
+        val driver = AdmonDatabase.createDatabaseHelper()!!
+        repeat(5) { i ->
+            @Suppress("UNCHECKED_CAST")
+            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
+                ImpressionBinder(1L, 1L, 5L, 0.0025, 1_700_000_000L + i, 1.0) as SqlPreparedStatement.() -> Unit)
+        }
+        driver.close()
+        // The preload settings per loaded-count bucket: nothing in the app reads them from a runtime.
+        val caching = AdDecisionMaker.getInstance().getInterstitialController().owner as FeatureConfigHolder
+        caching.adsConfig.preloadConfig.apply {
+            setNames(arrayListOf("2.0_0.5", "2.0_0.5", "2.0_0.5"))
+            setItems(arrayListOf<Number>(1.0, 1.0, 1.0))
+            setTags(arrayListOf<Number>(2, 2, 2))
+        }
+        ads.ads("grantConsent")
+
+        assertTrue(ads.waitFor(90) { ads.ads("isInterstitialAvailable") == "true" })
+        assertEquals(2, InterstitialAdPreloader.getNumAdsAvailable("am-AMITPRE0"))
+        // The preloaded request is tracked with the preloader's floor: multiplier 1 of the bucket, 2.5 x 2.0.
+        val requested = ShadowLog.getLogs().mapNotNull { it.msg }.first {
+            it.startsWith("track event: [ad_tracking_admon_admob, interstitial, request,") && "am-AMITPRE0@" in it
+        }
+        assertTrue(requested, "initial_request@other_multiplier@fm1@2.0@5.0@" in requested)
+        assertEquals("true", ads.ads("showInterstitial"))
+        assertTrue(ads.waitFor(5) { ads.mediationActions() == listOf("interstitialAdView") })
+    }
+}
