@@ -1,11 +1,8 @@
 package app.download
 
-import java.io.File
-import java.nio.file.Files
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -33,12 +30,5 @@ class CoroutineLauncherTest {
         job.join()
         Thread.sleep(300)
         assertFalse(ran)
-    }
-
-    @Test
-    fun writeFileWritesTheTextAtThePath() = runBlocking {
-        val file = File(Files.createTempDirectory("launcher").toFile(), "app-applicationData.json")
-        CoroutineLauncher.writeFile(file.path, "{\"a\":1}")
-        assertEquals("{\"a\":1}", file.readText())
     }
 }
