@@ -153,10 +153,11 @@ abstract class AdFooterParser {
 
     open fun isPriceCeilingBannerEnabled(): Boolean = false
 
-    open fun isDalvaVelEnabled(): Boolean = false
+    /** The app ships the post-bid (DalvaVel) feature; its experiment (admon_dalvavel) picks the users. */
+    open fun isDalvaVelEnabled(): Boolean = true
 
     /** Whether DalvaVel starts from the historic data at the mediation's start. */
-    open fun isHistoricTrackingEnabled(): Boolean = false
+    open fun isHistoricTrackingEnabled(): Boolean = true
 
     open fun isReducedRewardedVideoEnabled(): Boolean = false
 

@@ -628,7 +628,7 @@ class DalvaVelManager(
                             // A busy primary instance hands the request to a second instance
                             val isLoading = if (!primaryAdapter.isLoaded(1)) {
                                 Logger2.debug("DalvaVel:", "1: $networkName: sending load request on primary instance")
-                                primaryAdapter.load(placementId, reqFloor, requestId, controller.listener)
+                                primaryAdapter.loadWithBid(placementId, reqFloor, requestId, controller.listener)
                             } else {
                                 if (controller.secondaryInstance == null) {
                                     Logger2.debug("DalvaVel:", "1: $networkName: Creating second instance.")
@@ -637,7 +637,7 @@ class DalvaVelManager(
                                     controller.secondaryInstance = controller.createAdInstance()
                                 }
                                 Logger2.debug("DalvaVel:", "1: $networkName: Sending load request to second instance.")
-                                controller.secondaryInstance!!.load(placementId, reqFloor, requestId, controller.listener)
+                                controller.secondaryInstance!!.loadWithBid(placementId, reqFloor, requestId, controller.listener)
                             }
                             if (isLoading) {
                                 controller.isRequested = true

@@ -7,7 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Starts an eligible session's networks: each gets its controller, whose AdBridge reports to the
- * session (primary: a holder of the session, secondary: the controller, tertiary: the network key).
+ * session (primary: a holder of the session, secondary: the controller, tertiary: the network key),
+ * and its network's SDK is started; each SDK's answer (AdBridge.markAdPreparing) counts toward the
+ * session's first auction.
  */
 internal fun VastSource(session: DalvaVelManager): suspend CoroutineScope.() -> Unit = {
     for (network in session.eligibilityConfig!!.eligibleNetworks.orEmpty()) {
@@ -16,5 +18,6 @@ internal fun VastSource(session: DalvaVelManager): suspend CoroutineScope.() -> 
         bridge.secondary = controller
         DalvaVelController.sharedListener = bridge
         session.adNetworks[network] = controller
+        controller.primaryInstance?.initialize(bridge)
     }
 }
