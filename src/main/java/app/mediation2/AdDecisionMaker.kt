@@ -32,6 +32,11 @@ import ads.admob.events.InitialRequestSender
 import ads.admob.events.RequestSender
 import interstitial.preload.InterstitialPreloader
 import kotlin.jvm.internal.Ref
+import ads.mediation.DalvaVelController
+import ads.mediation2.ActivityHolder
+import ads.rewarded3.MaxRewardedController
+import app.aps.AdTask
+import max.controllers.MaxAdControllers
 import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
@@ -190,7 +195,15 @@ class AdDecisionMaker {
                 override fun onInitialized() = notifyInitialized(5)
             })
         }
+        // MAX's SDK is started by its multi-mediation controller; CallbackDispatcher's onSdkInitialized (kind 6) answers notifyInitialized(1).
+        if (first && mediationId == 1) maxAds.sdkInitializer.initialize(DalvaVelController(this), "")
     }
+
+    /** MAX's full-screen ads by unit name; the rewarded ones are requested with their floor by AdTask kind 3 on the UI thread. */
+    private val maxFullScreen: MaxAdControllers by lazy { MaxAdControllers(maxAds) }
+
+    private fun maxRewarded(name: String) =
+        maxFullScreen.rewardedControllers.getOrPut(name) { MaxRewardedController(maxFullScreen, maxAds, name) }
 
     /** AdMob's full-screen holders by unit name: interstitials in delegate, rewarded in extra. */
     private val admobFullScreen: SdkBridge by lazy { admobAds.secondaryHelper ?: SdkBridge(admobAds).also { admobAds.secondaryHelper = it } }
@@ -295,6 +308,8 @@ class AdDecisionMaker {
             2 -> admobBanner(adUnit.name).showAd(adUnit)
             3 -> admobRewarded(adUnit.name).loadAd(adUnit)
         }
+        if (AdInitializer.mediationIndex(adUnit.name) == 1 && adUnit.mediationAdType == 3)
+            ActivityHolder.getInstance().activity?.runOnUiThread(AdTask(3, maxRewarded(adUnit.name), adUnit))
     }
 
     /** Shows a loaded unit of a format; an unloaded one is remembered so its load shows it. */

@@ -1,0 +1,62 @@
+package app.admon
+
+import admon.data.AdmonDatabase
+import ads.mediation2.ActivityHolder
+import ads.mediation2.AdmonMediation
+import ads.metrics.ImpressionBinder
+import app.cash.sqldelight.db.SqlPreparedStatement
+import com.applovin.mediation.ads.MaxRewardedAd
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Floors of a MAX rewarded unit on the multi-mediation path: the rewarded caching runtime starts
+ * MXRV0, which waits for MAX's SDK to start; with five rewarded impressions in the metrics database
+ * (0.0025 each, 2.5 per mille) MAX's rewarded ad is then requested with the floor of its
+ * loaded-count bucket, 2.5 x 1.5. One launch.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MaxFloorsFromDartTest {
+    @Test
+    fun maxStartsAndItsRewardedUnitIsRequestedWithTheBucketFloor() {
+        val ads = AdsDart()
+        ads.saveMultiMediationExperiment()
+        val app = RuntimeEnvironment.getApplication()
+        File(File(app.filesDir.parentFile, "app_flutter"), "flutter-37-prod-PSRuntime.json").writeText(
+            """{"admon_multimed_var1":"AM_MX:-1:-1:-1",""" +
+                """"admon_multi_w2e_set1":"0:0_0:MXRV0:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:1.0_1.0_1.0:1.0:2_4_5:0"}"""
+        )
+        val units = listOf("AMIT0", "AMBN0", "MXRV0").joinToString(",") { """"$it":{"floors":{},"adUnitId":"id-$it"}""" }
+        File(app.filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{$units}}""")
+        ads.launch()
+        ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
+        // The earlier sessions' rewarded impressions, as the historical client writes them.
+        val driver = AdmonDatabase.createDatabaseHelper()!!
+        repeat(5) { i ->
+            @Suppress("UNCHECKED_CAST")
+            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
+                ImpressionBinder(3L, 3L, 1L, 0.0025, 1_700_000_000L + i, 1.0) as SqlPreparedStatement.() -> Unit)
+        }
+        driver.close()
+        ads.ads("grantConsent")
+
+        // The request is tracked with the floor, and MAX's rewarded ad for the unit (the SDK keeps one per ad unit id) carries it as "jC7Fp".
+        fun requested() = ShadowLog.getLogs().mapNotNull { it.msg }.firstOrNull { it.startsWith("track event: [ad_tracking_admon_max, w2e, request,") }
+        assertTrue(ads.waitFor(120) { requested() != null })
+        assertTrue(requested(), "initial_request@other_multiplier@floor_multiplier_1@1.5@3.75@" in requested()!!)
+        assertTrue(ads.waitFor(5) { maxExtras(MaxRewardedAd.getInstance("id-MXRV0", ActivityHolder.getInstance().activity))["jC7Fp"] == "3.75" })
+    }
+
+    /** The extra parameters the served AppLovin SDK keeps on a full-screen ad; it has no public getter (13.1.0: MaxRewardedAd.a, the impl's extraParameters). */
+    private fun maxExtras(ad: MaxRewardedAd): Map<*, *> {
+        val impl = MaxRewardedAd::class.java.getDeclaredField("a").apply { isAccessible = true }.get(ad)
+        return Class.forName("com.applovin.impl.mediation.ads.a").getDeclaredField("extraParameters").apply { isAccessible = true }.get(impl) as Map<*, *>
+    }
+}
