@@ -37,6 +37,7 @@ import ads.mediation2.ActivityHolder
 import ads.rewarded3.MaxRewardedController
 import app.aps.AdTask
 import max.controllers.MaxAdControllers
+import ads.max.banner.MaxBannerModel
 import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
@@ -205,6 +206,11 @@ class AdDecisionMaker {
     private fun maxRewarded(name: String) =
         maxFullScreen.rewardedControllers.getOrPut(name) { MaxRewardedController(maxFullScreen, maxAds, name) }
 
+    /** MAX's banner models by unit name, in the MAX bridge's map, where the banner controller's hide finds them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun maxBanner(name: String) = (maxAds.rewardedAdManager.tertiary as LinkedHashMap<String, MaxBannerModel>)
+        .getOrPut(name) { MaxBannerModel(maxAds.rewardedAdManager, maxAds, name) }
+
     /** AdMob's full-screen holders by unit name: interstitials in delegate, rewarded in extra. */
     private val admobFullScreen: SdkBridge by lazy { admobAds.secondaryHelper ?: SdkBridge(admobAds).also { admobAds.secondaryHelper = it } }
 
@@ -308,8 +314,11 @@ class AdDecisionMaker {
             2 -> admobBanner(adUnit.name).showAd(adUnit)
             3 -> admobRewarded(adUnit.name).loadAd(adUnit)
         }
-        if (AdInitializer.mediationIndex(adUnit.name) == 1 && adUnit.mediationAdType == 3)
-            ActivityHolder.getInstance().activity?.runOnUiThread(AdTask(3, maxRewarded(adUnit.name), adUnit))
+        // MAX's banner and rewarded units load through their models, which put the unit's ceiling and floor on the MAX ad.
+        if (AdInitializer.mediationIndex(adUnit.name) == 1) when (adUnit.mediationAdType) {
+            2 -> maxBanner(adUnit.name).loadAd(adUnit)
+            3 -> ActivityHolder.getInstance().activity?.runOnUiThread(AdTask(3, maxRewarded(adUnit.name), adUnit))
+        }
     }
 
     /** Shows a loaded unit of a format; an unloaded one is remembered so its load shows it. */
@@ -325,6 +334,7 @@ class AdDecisionMaker {
         adUnit.setViewTimeStamp()
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
+        if (format == 2 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxBanner(adUnit.name).showBanner(false)
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
         if (format == 2) return admobAds.getHelper().showAd(adUnit)
         rewardEarned = false
