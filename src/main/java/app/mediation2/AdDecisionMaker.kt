@@ -335,6 +335,7 @@ class AdDecisionMaker {
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
         if (format == 2 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxBanner(adUnit.name).showBanner(false)
+        if (format == 3 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxRewarded(adUnit.name).also { rewardEarned = false }.showAd()
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
         if (format == 2) return admobAds.getHelper().showAd(adUnit)
         rewardEarned = false
