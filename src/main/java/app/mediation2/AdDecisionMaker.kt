@@ -32,6 +32,12 @@ import ads.admob.events.InitialRequestSender
 import ads.admob.events.RequestSender
 import interstitial.preload.InterstitialPreloader
 import kotlin.jvm.internal.Ref
+import ads.mediation.DalvaVelController
+import ads.mediation2.ActivityHolder
+import ads.rewarded3.MaxRewardedController
+import app.aps.AdTask
+import max.controllers.MaxAdControllers
+import ads.max.banner.MaxBannerModel
 import sdk.AdSdk
 
 private const val TAG = "MultiMediation:"
@@ -190,7 +196,20 @@ class AdDecisionMaker {
                 override fun onInitialized() = notifyInitialized(5)
             })
         }
+        // MAX's SDK is started by its multi-mediation controller; CallbackDispatcher's onSdkInitialized (kind 6) answers notifyInitialized(1).
+        if (first && mediationId == 1) maxAds.sdkInitializer.initialize(DalvaVelController(this), "")
     }
+
+    /** MAX's full-screen ads by unit name; the rewarded ones are requested with their floor by AdTask kind 3 on the UI thread. */
+    private val maxFullScreen: MaxAdControllers by lazy { MaxAdControllers(maxAds) }
+
+    private fun maxRewarded(name: String) =
+        maxFullScreen.rewardedControllers.getOrPut(name) { MaxRewardedController(maxFullScreen, maxAds, name) }
+
+    /** MAX's banner models by unit name, in the MAX bridge's map, where the banner controller's hide finds them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun maxBanner(name: String) = (maxAds.rewardedAdManager.tertiary as LinkedHashMap<String, MaxBannerModel>)
+        .getOrPut(name) { MaxBannerModel(maxAds.rewardedAdManager, maxAds, name) }
 
     /** AdMob's full-screen holders by unit name: interstitials in delegate, rewarded in extra. */
     private val admobFullScreen: SdkBridge by lazy { admobAds.secondaryHelper ?: SdkBridge(admobAds).also { admobAds.secondaryHelper = it } }
@@ -295,6 +314,11 @@ class AdDecisionMaker {
             2 -> admobBanner(adUnit.name).showAd(adUnit)
             3 -> admobRewarded(adUnit.name).loadAd(adUnit)
         }
+        // MAX's banner and rewarded units load through their models, which put the unit's ceiling and floor on the MAX ad.
+        if (AdInitializer.mediationIndex(adUnit.name) == 1) when (adUnit.mediationAdType) {
+            2 -> maxBanner(adUnit.name).loadAd(adUnit)
+            3 -> ActivityHolder.getInstance().activity?.runOnUiThread(AdTask(3, maxRewarded(adUnit.name), adUnit))
+        }
     }
 
     /** Shows a loaded unit of a format; an unloaded one is remembered so its load shows it. */
@@ -310,6 +334,8 @@ class AdDecisionMaker {
         adUnit.setViewTimeStamp()
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
+        if (format == 2 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxBanner(adUnit.name).showBanner(false)
+        if (format == 3 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxRewarded(adUnit.name).also { rewardEarned = false }.showAd()
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
         if (format == 2) return admobAds.getHelper().showAd(adUnit)
         rewardEarned = false
