@@ -28,6 +28,7 @@ class BannerRefreshFromDartTest {
         val banner = decisionMaker.getAdUnit("AMBN0")!!
         assertEquals(1, banner.viewCount)
         assertTrue(ads.waitFor(10) { banner.viewCount == 2 })
-        assertEquals("AMBN0", decisionMaker.getBannerController().currentAdUnit)
+        // The refresh sets the banner again after its view count, so the check waits for it.
+        assertTrue(ads.waitFor(5) { decisionMaker.getBannerController().currentAdUnit == "AMBN0" })
     }
 }
