@@ -1,9 +1,6 @@
 package app.admon
 
-import admon.data.AdmonDatabase
 import ads.mediation2.AdmonMediation
-import ads.metrics.ImpressionBinder
-import app.cash.sqldelight.db.SqlPreparedStatement
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,15 +21,7 @@ class AdmobFloorsFromDartTest {
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
         assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
-        // The earlier sessions' interstitial impressions, as the historical client writes them.
-        val driver = AdmonDatabase.createDatabaseHelper()!!
-        repeat(5) { i ->
-            @Suppress("UNCHECKED_CAST")
-            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
-                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
-                ImpressionBinder(1L, 1L, 5L, 0.0025, 1_700_000_000L + i, 1.0) as SqlPreparedStatement.() -> Unit)
-        }
-        driver.close()
+        storeEarlierImpressions(1, 5)
         ads.ads("grantConsent")
 
         // The request is tracked with the floor it carries (the load's revenue replaces it after).

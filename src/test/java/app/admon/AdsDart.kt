@@ -81,3 +81,19 @@ internal fun AdsDart.saveMultiMediationExperiment() {
     val units = listOf("AMIT0", "AMRV0", "AMBN0", "AMAO0").joinToString(",") { """"$it":{"floors":{},"adUnitId":"am-$it"}""" }
     java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{$units}}""")
 }
+
+/**
+ * Five impressions of an ad type and mediation (2.5 per mille each) that earlier sessions stored
+ * in the metrics database, as the historical client writes them.
+ */
+internal fun storeEarlierImpressions(adType: Long, mediationSource: Long) {
+    val driver = admon.data.AdmonDatabase.createDatabaseHelper()!!
+    repeat(5) { i ->
+        @Suppress("UNCHECKED_CAST")
+        driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+            "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
+            ads.metrics.ImpressionBinder(adType, adType, mediationSource, 0.0025, 1_700_000_000L + i, 1.0)
+                as app.cash.sqldelight.db.SqlPreparedStatement.() -> Unit)
+    }
+    driver.close()
+}

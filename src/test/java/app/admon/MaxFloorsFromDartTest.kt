@@ -1,10 +1,7 @@
 package app.admon
 
-import admon.data.AdmonDatabase
 import ads.mediation2.ActivityHolder
 import ads.mediation2.AdmonMediation
-import ads.metrics.ImpressionBinder
-import app.cash.sqldelight.db.SqlPreparedStatement
 import com.applovin.mediation.ads.MaxRewardedAd
 import java.io.File
 import org.junit.Assert.assertTrue
@@ -36,15 +33,7 @@ class MaxFloorsFromDartTest {
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
         assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
-        // The earlier sessions' rewarded impressions, as the historical client writes them.
-        val driver = AdmonDatabase.createDatabaseHelper()!!
-        repeat(5) { i ->
-            @Suppress("UNCHECKED_CAST")
-            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
-                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
-                ImpressionBinder(3L, 3L, 1L, 0.0025, 1_700_000_000L + i, 1.0) as SqlPreparedStatement.() -> Unit)
-        }
-        driver.close()
+        storeEarlierImpressions(3, 1)
         ads.ads("grantConsent")
 
         // The request is tracked with the floor, and MAX's rewarded ad for the unit (the SDK keeps one per ad unit id) carries it as "jC7Fp".

@@ -1,11 +1,9 @@
 package interstitial.preload
 
-import admon.data.AdmonDatabase
 import ads.mediation2.AdmonMediation
-import ads.metrics.ImpressionBinder
 import app.admon.AdsDart
+import app.admon.storeEarlierImpressions
 import app.admon.saveMultiMediationExperiment
-import app.cash.sqldelight.db.SqlPreparedStatement
 import app.feature.FeatureConfigHolder
 import app.mediation2.AdDecisionMaker
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader
@@ -38,14 +36,7 @@ class AdmobPreloadFromDartTest {
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
         assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
-        val driver = AdmonDatabase.createDatabaseHelper()!!
-        repeat(5) { i ->
-            @Suppress("UNCHECKED_CAST")
-            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
-                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6,
-                ImpressionBinder(1L, 1L, 5L, 0.0025, 1_700_000_000L + i, 1.0) as SqlPreparedStatement.() -> Unit)
-        }
-        driver.close()
+        storeEarlierImpressions(1, 5)
         // The preload settings per loaded-count bucket: nothing in the app reads them from a runtime.
         val caching = AdDecisionMaker.getInstance().getInterstitialController().owner as FeatureConfigHolder
         caching.adsConfig.preloadConfig.apply {
