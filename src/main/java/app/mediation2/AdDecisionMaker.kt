@@ -31,6 +31,7 @@ import ads.mediation2.services
 import ads.admob.events.InitialRequestSender
 import ads.admob.events.RequestSender
 import interstitial.preload.InterstitialPreloader
+import interstitial.preload.onAdClosed
 import kotlin.jvm.internal.Ref
 import ads.mediation.DalvaVelController
 import ads.mediation2.ActivityHolder
@@ -415,6 +416,8 @@ class AdDecisionMaker {
         adUnit.setLoaded(false)
         tracker()?.trackClose(adUnit, false)
         AdBridge.onAdHiddenByType(shownType(adUnit), rewardEarned)
+        // A preload unit's close goes on to its preloader, as its failed display does: it decides the reload.
+        if (adUnit.mediationAdType == 1 && AdInitializer.mediationIndex(adUnitName) == 5 && AdmobAds.isPreloadUnit(adUnitName)) CoroutineLauncher.launchIo({ admobPreloader(adUnitName).onAdClosed(adUnitName) }, MediationErrorHandler(24))
     }
 
     fun onAdDisplayFailed(networkLoad: Int, adUnitName: String, reason: String?) {

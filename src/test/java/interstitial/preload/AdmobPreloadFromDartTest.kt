@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * An AdMob preload unit (a name with "PRE") on the multi-mediation path: its first request goes to
  * its InterstitialPreloader, which sets the floor from the historic CPM (5 impressions at 2.5 per
- * mille, multiplier 2.0) and preloads the bucket's number of ads; the unit loads and shows. One launch.
+ * mille, multiplier 2.0) and preloads the bucket's number of ads; the unit loads and shows, and its close
+ * has the preloader request it again. One launch.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdmobPreloadFromDartTest {
@@ -49,11 +50,19 @@ class AdmobPreloadFromDartTest {
         assertTrue(ads.waitFor(90) { ads.ads("isInterstitialAvailable") == "true" })
         assertEquals(2, InterstitialAdPreloader.getNumAdsAvailable("am-AMITPRE0"))
         // The preloaded request is tracked with the preloader's floor: multiplier 1 of the bucket, 2.5 x 2.0.
-        val requested = ShadowLog.getLogs().mapNotNull { it.msg }.first {
-            it.startsWith("track event: [ad_tracking_admon_admob, interstitial, request,") && "am-AMITPRE0@" in it
-        }
+        val requested = requests().first()
         assertTrue(requested, "initial_request@other_multiplier@fm1@2.0@5.0@" in requested)
         assertEquals("true", ads.ads("showInterstitial"))
         assertTrue(ads.waitFor(5) { ads.mediationActions() == listOf("interstitialAdView") })
+        // The stand-in's show ends with the dismiss; the preloader's close decides the reload: the shown ad
+        // earned no more than the bucket's threshold, so the unit is preloaded (and its request tracked) again.
+        assertTrue(ads.waitFor(10) { requests().size == 2 })
+        assertEquals("view_or_not_highest", AdDecisionMaker.getInstance().getAdUnit("AMITPRE0")!!.loadTrigger)
+        assertEquals(2, InterstitialAdPreloader.getNumAdsAvailable("am-AMITPRE0"))
+    }
+
+    /** The unit's requests the app tracked, in order. */
+    private fun requests() = ShadowLog.getLogs().mapNotNull { it.msg }.filter {
+        it.startsWith("track event: [ad_tracking_admon_admob, interstitial, request,") && "am-AMITPRE0@" in it
     }
 }
