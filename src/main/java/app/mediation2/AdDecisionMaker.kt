@@ -126,11 +126,15 @@ class AdDecisionMaker {
     private fun allAdUnits(): List<AdUnitData> =
         interstitialFloorManager.adUnits.values + rewardedFloorManager.adUnits.values + bannerMediator.adUnits.values
 
-    /** The unit registered under [name] in any format, or null. */
+    /**
+     * The unit registered under [name] in any format, else the one whose ad unit id it is (the
+     * managers keep their units by name and by ad unit id; the post-bid callbacks ask by the
+     * internal ad unit id, "pb_it_adUnit" or "pb_rv_adUnit"), or null.
+     */
     fun getAdUnit(name: String?): AdUnitData? {
         if (name == null) return null
         return interstitialFloorManager.adUnits[name] ?: rewardedFloorManager.adUnits[name]
-            ?: bannerMediator.adUnits[name]
+            ?: bannerMediator.adUnits[name] ?: findAdUnitById(name)
     }
 
     fun findAdUnit(name: String?): AdUnitData? = getAdUnit(name)
