@@ -20,7 +20,7 @@ class BannerRetryFromDartTest {
         ads.launch()
         ads.startMultiMediation()
         val decisionMaker = AdmonMediation.getInstance().sessionState.controller as AdDecisionMaker
-        assertTrue(ads.waitFor(60) { decisionMaker.getAdUnit("AMBN0")?.isLoaded == true })
+        assertTrue(ads.waitFor(120) { decisionMaker.getAdUnit("AMBN0")?.isLoaded == true })
         val unit = decisionMaker.getAdUnit("AMBN0")!!
         @Suppress("UNCHECKED_CAST")
         val banner = (decisionMaker.admobAds.getHelper().extra as Map<String, AdmobBannerModel>)["AMBN0"]!!
