@@ -1,6 +1,7 @@
 package app.buffer;
 
 import app.coroutine.ContinuationImpl;
+import app.coroutine.PrivateCall;
 
 import java.util.LinkedHashMap;
 
@@ -33,16 +34,7 @@ public final class ChannelContinuation extends ContinuationImpl {
         // Only the sign bit is set. A labelBits of 1 becomes 0x80000001.
         this.labelBits |= Integer.MIN_VALUE;
         // JsonTreeReader keeps readObject private (kotlinx-serialization-json 1.9.0): reached by reflection.
-        try {
-            java.lang.reflect.Method method = JsonTreeReader.class.getDeclaredMethod("readObject", DeepRecursiveScope.class, Continuation.class);
-            method.setAccessible(true);
-            return method.invoke(this.owner, null, this);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
-            if (e.getCause() instanceof Error) throw (Error) e.getCause();
-            throw new IllegalStateException(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return PrivateCall.invoke(JsonTreeReader.class, "readObject",
+                new Class<?>[] {DeepRecursiveScope.class, Continuation.class}, this.owner, null, this);
     }
 }

@@ -1,6 +1,7 @@
 package app.ktor.plugins;
 
 import app.coroutine.ContinuationImpl;
+import app.coroutine.PrivateCall;
 
 import io.ktor.client.plugins.HttpCallValidator;
 import io.ktor.client.request.HttpRequest;
@@ -33,17 +34,8 @@ public final class ExecuteContinuation extends ContinuationImpl {
       this.state |= Integer.MIN_VALUE;
       // Re-enters execute with null arguments, relying on the state saved here.
       // HttpCallValidator keeps processException private (ktor 2.3.13): reached by reflection.
-      try {
-         java.lang.reflect.Method method = HttpCallValidator.class.getDeclaredMethod("processException", Throwable.class, HttpRequest.class, Continuation.class);
-         method.setAccessible(true);
-         method.invoke(this.owner, null, null, this);
-      } catch (java.lang.reflect.InvocationTargetException e) {
-         if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
-         if (e.getCause() instanceof Error) throw (Error) e.getCause();
-         throw new IllegalStateException(e.getCause());
-      } catch (ReflectiveOperationException e) {
-         throw new IllegalStateException(e);
-      }
+      PrivateCall.invoke(HttpCallValidator.class, "processException",
+            new Class<?>[] {Throwable.class, HttpRequest.class, Continuation.class}, this.owner, null, null, this);
       // Returns Unit whatever execute returned.
       return Unit.INSTANCE;
    }

@@ -3,6 +3,7 @@ package app.ktor.plugins;
 import java.util.Iterator;
 
 import app.coroutine.ContinuationImpl;
+import app.coroutine.PrivateCall;
 
 import io.ktor.client.plugins.HttpCallValidator;
 import io.ktor.client.statement.HttpResponse;
@@ -36,16 +37,7 @@ public final class IteratorContinuation extends ContinuationImpl {
       // Re-enters executeAll with a null argument; the iterator saved here picks up where it
       // stopped.
       // HttpCallValidator keeps validateResponse private (ktor 2.3.13): reached by reflection.
-      try {
-         java.lang.reflect.Method method = HttpCallValidator.class.getDeclaredMethod("validateResponse", HttpResponse.class, Continuation.class);
-         method.setAccessible(true);
-         return method.invoke(this.owner, null,  this);
-      } catch (java.lang.reflect.InvocationTargetException e) {
-         if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
-         if (e.getCause() instanceof Error) throw (Error) e.getCause();
-         throw new IllegalStateException(e.getCause());
-      } catch (ReflectiveOperationException e) {
-         throw new IllegalStateException(e);
-      }
+      return PrivateCall.invoke(HttpCallValidator.class, "validateResponse",
+            new Class<?>[] {HttpResponse.class, Continuation.class}, this.owner, null, this);
    }
 }
