@@ -233,6 +233,10 @@ class AdDecisionMaker {
     private fun admobPreloader(name: String) =
         synchronized(admobPreloaders) { admobPreloaders.getOrPut(name) { InterstitialPreloader(admobAds.getHelper(), name) } }
 
+    /** An AdMob interstitial unit that its preloader loads (AdmobAds.isPreloadUnit). */
+    private fun isAdmobPreloadUnit(adUnit: AdUnitData) =
+        adUnit.mediationAdType == 1 && AdInitializer.mediationIndex(adUnit.name) == 5 && AdmobAds.isPreloadUnit(adUnit.name)
+
     /** The first request goes out as InitialRequestSender sends it, later ones with their reason (RequestSender). */
     private fun admobPreload(name: String, reason: String) {
         val preloader = Ref.ObjectRef<InterstitialPreloader>().apply { element = admobPreloader(name) }
@@ -306,8 +310,8 @@ class AdDecisionMaker {
 
     fun requestAd(adUnitName: String, reason: String) {
         val adUnit = getAdUnit(adUnitName) ?: return
-        // AdMob's preload interstitial units (AdmobAds.isPreloadUnit) are requested, floored and tracked by their preloader.
-        if (adUnit.mediationAdType == 1 && AdInitializer.mediationIndex(adUnit.name) == 5 && AdmobAds.isPreloadUnit(adUnit.name)) return admobPreload(adUnit.name, reason)
+        // AdMob's preload interstitial units are requested, floored and tracked by their preloader.
+        if (isAdmobPreloadUnit(adUnit)) return admobPreload(adUnit.name, reason)
         adUnit.setRequestTimeStamp()
         adUnit.incrementRequestCount()
         adUnit.onAdRequest(reason)
@@ -421,7 +425,7 @@ class AdDecisionMaker {
         tracker()?.trackClose(adUnit, false)
         AdBridge.onAdHiddenByType(shownType(adUnit), rewardEarned)
         // A preload unit's close goes on to its preloader, as its failed display does: it decides the reload.
-        if (adUnit.mediationAdType == 1 && AdInitializer.mediationIndex(adUnitName) == 5 && AdmobAds.isPreloadUnit(adUnitName)) CoroutineLauncher.launchIo({ admobPreloader(adUnitName).onAdClosed(adUnitName) }, MediationErrorHandler(24))
+        if (isAdmobPreloadUnit(adUnit)) CoroutineLauncher.launchIo({ admobPreloader(adUnit.name).onAdClosed(adUnit.name) }, MediationErrorHandler(24))
     }
 
     fun onAdDisplayFailed(networkLoad: Int, adUnitName: String, reason: String?) {
