@@ -70,16 +70,26 @@ internal fun waitUntil(seconds: Int, done: () -> Boolean): Boolean {
 
 /**
  * What Dart saved from the server before this start: the user drew group 1 of the multi-mediation
- * experiment, and the runtime's group 1 string lets every country, memory and phase in.
+ * experiment, and the runtime (by default only its group 1 string, which lets every country,
+ * memory and phase in) and the ad unit ids by name that the last start downloaded for game 37 (the
+ * "psg" part of its runtime; by default AdMob's).
  */
-internal fun AdsDart.saveMultiMediationExperiment() {
+internal fun AdsDart.saveMultiMediationExperiment(
+    runtime: String = """{"admon_multimed_var1":"AM_MX:-1:-1:-1"}""",
+    unitIds: Map<String, String> = listOf("AMIT0", "AMRV0", "AMBN0", "AMAO0").associateWith { "am-$it" },
+) {
     val dir = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir.parentFile, "app_flutter").apply { mkdirs() }
     java.io.File(dir, "flutter-37-prod-PSUserExperiment.json")
         .writeText("""{"arr":[{"expName":"admon_multi_mediation_v2","chosenVariant":"1"}]}""")
-    java.io.File(dir, "flutter-37-prod-PSRuntime.json").writeText("""{"admon_multimed_var1":"AM_MX:-1:-1:-1"}""")
-    // The AdMob ad units the last start downloaded for game 37 (the "psg" part of its runtime).
-    val units = listOf("AMIT0", "AMRV0", "AMBN0", "AMAO0").joinToString(",") { """"$it":{"floors":{},"adUnitId":"am-$it"}""" }
+    java.io.File(dir, "flutter-37-prod-PSRuntime.json").writeText(runtime)
+    val units = unitIds.entries.joinToString(",") { (name, id) -> """"$name":{"floors":{},"adUnitId":"$id"}""" }
     java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{$units}}""")
+}
+
+/** The extra parameters the served AppLovin SDK keeps on a MAX ad or banner view; it has no public getter (13.1.0: the ad's field a, the impl's extraParameters). */
+internal fun maxExtraParameters(ad: Any): Map<*, *> {
+    val impl = ad.javaClass.getDeclaredField("a").apply { isAccessible = true }.get(ad)
+    return Class.forName("com.applovin.impl.mediation.ads.a").getDeclaredField("extraParameters").apply { isAccessible = true }.get(impl) as Map<*, *>
 }
 
 /**

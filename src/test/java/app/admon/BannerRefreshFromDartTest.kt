@@ -14,10 +14,8 @@ class BannerRefreshFromDartTest {
     @Test
     fun theShownBannerIsShownAgainAfterItsRefreshInterval() {
         val ads = AdsDart()
-        ads.saveMultiMediationExperiment()
         // Banner caching set 1 for every user from day 0: AMBN0 is started, refreshed every second, reloaded after a minute.
-        val runtime = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir.parentFile, "app_flutter/flutter-37-prod-PSRuntime.json")
-        runtime.writeText("""{"admon_multimed_var1":"AM_MX:-1:-1:-1","admon_multi_banner_set1":"0:0_0:AMBN0:1::1:60:-1:::::::"}""")
+        ads.saveMultiMediationExperiment("""{"admon_multimed_var1":"AM_MX:-1:-1:-1","admon_multi_banner_set1":"0:0_0:AMBN0:1::1:60:-1:::::::"}""")
         ads.launch()
         ads.startMultiMediation()
         val decisionMaker = AdmonMediation.getInstance().sessionState.controller as AdDecisionMaker

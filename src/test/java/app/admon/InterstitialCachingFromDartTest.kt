@@ -1,12 +1,10 @@
 package app.admon
 
 import app.mediation2.AdDecisionMaker
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Interstitial caching on the multi-mediation path: the runtime Dart saved gives the caching set
@@ -32,12 +30,9 @@ class InterstitialCachingFromDartTest {
  * (historic_floor_loaded) and reload caps.
  */
 internal fun AdsDart.saveInterstitialCachingRuntime() {
-    saveMultiMediationExperiment()
-    val app = RuntimeEnvironment.getApplication()
-    File(File(app.filesDir.parentFile, "app_flutter"), "flutter-37-prod-PSRuntime.json").writeText(
+    saveMultiMediationExperiment(
         """{"admon_multimed_var1":"AM_MX:-1:-1:-1",""" +
-            """"admon_multi_inter_set1":"0:0_0:AMIT0_AMIT1:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:4.0_6.0_100.0:1.0:2_4_5:0:0:1.0:0.0:1.0_1.0"}"""
+            """"admon_multi_inter_set1":"0:0_0:AMIT0_AMIT1:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:4.0_6.0_100.0:1.0:2_4_5:0:0:1.0:0.0:1.0_1.0"}""",
+        listOf("AMIT0", "AMIT1", "AMRV0", "AMBN0", "AMAO0").associateWith { "am-$it" },
     )
-    val units = listOf("AMIT0", "AMIT1", "AMRV0", "AMBN0", "AMAO0").joinToString(",") { """"$it":{"floors":{},"adUnitId":"am-$it"}""" }
-    File(app.filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{$units}}""")
 }

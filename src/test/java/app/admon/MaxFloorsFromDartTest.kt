@@ -3,12 +3,10 @@ package app.admon
 import ads.mediation2.ActivityHolder
 import ads.mediation2.AdmonMediation
 import com.applovin.mediation.ads.MaxRewardedAd
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -22,14 +20,11 @@ class MaxFloorsFromDartTest {
     @Test
     fun maxStartsAndItsRewardedUnitIsRequestedWithTheBucketFloor() {
         val ads = AdsDart()
-        ads.saveMultiMediationExperiment()
-        val app = RuntimeEnvironment.getApplication()
-        File(File(app.filesDir.parentFile, "app_flutter"), "flutter-37-prod-PSRuntime.json").writeText(
+        ads.saveMultiMediationExperiment(
             """{"admon_multimed_var1":"AM_MX:-1:-1:-1",""" +
-                """"admon_multi_w2e_set1":"0:0_0:MXRV0:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:1.0_1.0_1.0:1.0:2_4_5:0"}"""
+                """"admon_multi_w2e_set1":"0:0_0:MXRV0:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:1.0_1.0_1.0:1.0:2_4_5:0"}""",
+            listOf("AMIT0", "AMBN0", "MXRV0").associateWith { "id-$it" },
         )
-        val units = listOf("AMIT0", "AMBN0", "MXRV0").joinToString(",") { """"$it":{"floors":{},"adUnitId":"id-$it"}""" }
-        File(app.filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{$units}}""")
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
         assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
@@ -40,12 +35,6 @@ class MaxFloorsFromDartTest {
         fun requested() = ShadowLog.getLogs().mapNotNull { it.msg }.firstOrNull { it.startsWith("track event: [ad_tracking_admon_max, w2e, request,") }
         assertTrue(ads.waitFor(120) { requested() != null })
         assertTrue(requested(), "initial_request@other_multiplier@floor_multiplier_1@1.5@3.75@" in requested()!!)
-        assertTrue(ads.waitFor(5) { maxExtras(MaxRewardedAd.getInstance("id-MXRV0", ActivityHolder.getInstance().activity))["jC7Fp"] == "3.75" })
-    }
-
-    /** The extra parameters the served AppLovin SDK keeps on a full-screen ad; it has no public getter (13.1.0: MaxRewardedAd.a, the impl's extraParameters). */
-    private fun maxExtras(ad: MaxRewardedAd): Map<*, *> {
-        val impl = MaxRewardedAd::class.java.getDeclaredField("a").apply { isAccessible = true }.get(ad)
-        return Class.forName("com.applovin.impl.mediation.ads.a").getDeclaredField("extraParameters").apply { isAccessible = true }.get(impl) as Map<*, *>
+        assertTrue(ads.waitFor(5) { maxExtraParameters(MaxRewardedAd.getInstance("id-MXRV0", ActivityHolder.getInstance().activity))["jC7Fp"] == "3.75" })
     }
 }

@@ -7,13 +7,11 @@ import app.admon.saveMultiMediationExperiment
 import app.feature.FeatureConfigHolder
 import app.mediation2.AdDecisionMaker
 import com.google.android.gms.ads.interstitial.InterstitialAdPreloader
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -27,13 +25,11 @@ class AdmobPreloadFromDartTest {
     @Test
     fun thePreloadUnitIsPreloadedWithItsFloorAndShows() {
         val ads = AdsDart()
-        ads.saveMultiMediationExperiment()
-        val app = RuntimeEnvironment.getApplication()
-        File(File(app.filesDir.parentFile, "app_flutter"), "flutter-37-prod-PSRuntime.json").writeText(
+        ads.saveMultiMediationExperiment(
             """{"admon_multimed_var1":"AM_MX:-1:-1:-1",""" +
-                """"admon_multi_inter_set1":"0:0_0:AMITPRE0:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:4.0_6.0_100.0:1.0:2_4_5:0:0:1.0:0.0:1.0_1.0"}"""
+                """"admon_multi_inter_set1":"0:0_0:AMITPRE0:1:0_1_2:1.5_0.8@0.9_1.0@1.2_1.2:4.0_6.0_100.0:1.0:2_4_5:0:0:1.0:0.0:1.0_1.0"}""",
+            mapOf("AMITPRE0" to "am-AMITPRE0"),
         )
-        File(app.filesDir, "AD_UNIT_JSON_STORE.json").writeText("""{"37":{"AMITPRE0":{"floors":{},"adUnitId":"am-AMITPRE0"}}}""")
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
         assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
