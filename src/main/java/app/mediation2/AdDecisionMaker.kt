@@ -379,15 +379,12 @@ class AdDecisionMaker {
         adUnit.adSourceId = adSourceId ?: placement ?: ""
     }
 
+    /**
+     * A unit loaded, at [newCPM] per impression: AdLoadedHandler keeps it as the unit's revenue, marks it loaded,
+     * tells Dart and the post-bid, and shows the banner the game is waiting for.
+     */
     fun onAdLoaded(adUnitName: String, networkLoad: Int, newCPM: Double) {
-        val adUnit = getAdUnit(adUnitName) ?: return
-        Logger2.debug(TAG, "loaded $adUnitName on $networkLoad, cpm $newCPM")
-        adUnit.loadInProgress = false
-        adUnit.setLoadTimeStamp()
-        adUnit.updateRevenue(newCPM)
-        adUnit.setLoaded(true)
-        adUnit.resetRetry()
-        tracker()?.trackLoad(adUnit)
+        CoroutineLauncher.launchIo({ AdLoadedHandler(networkLoad, adUnitName, newCPM, this@AdDecisionMaker).invoke(this) }, MediationErrorHandler(24))
     }
 
     fun onAdLoadFailed(networkLoad: Int, adUnitName: String, reason: String?) {

@@ -1,22 +1,25 @@
 package app.mediation2
 
-import ad.model.InterstitialAdUnit
+import ad.model.AdUnitIt as InterstitialAdUnit
 import sdk.AdSdk
-import app.callbacks.LaunchCallbacks
+import app.ads.MediationErrorHandler
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.dalvavel.PbLoadAction
-import app.tracking.AdUnitTracker
+import app.ads.mediation.InterstitialController as AdUnitTracker
+import app.brivitra.DalvaVelManager
 import kotlinx.coroutines.CoroutineScope
 import mediation.adapters.MaxMediationBridge
 import ads.mediation2.adState
 import ads.mediation2.listener
+import ads.mediation2.features
+import ads.mediation2.tracker
 
 class AdLoadedHandler(
     private val mediationSource: Int,
     private val adUnitName: String,
     private val revenue: Double,
-    private val controller: BidmachineInitCallback
+    private val controller: AdDecisionMaker
 ) {
     /**
      * Marks the unit loaded, publishes availability, resets timers and triggers post-bid. If
@@ -28,20 +31,20 @@ class AdLoadedHandler(
             "decisionMaker: onAdLoaded. mediationSource: " + mediationSource + " adUnitName: " + adUnitName + " revenue: " + revenue
         )
 
-        val adUnitDataHolder = controller.get(
+        val adUnitDataHolder = controller.getAdUnit(
             adUnitName
         )
         if (adUnitDataHolder == null) {
             return
         }
-        adUnitDataHolder.isLoading = false
+        adUnitDataHolder.loadInProgress = false
 
         adUnitDataHolder.revenue = revenue
 
         // The loaded flag and revenue are set before availability is queried below.
         adUnitDataHolder.setLoaded(true)
 
-        AdSdk.instance().events.analytics.logAdLoaded(adUnitDataHolder)
+        AdSdk.instance().features.eventTracker.trackLoad(adUnitDataHolder)
 
         val interstitialReady = AdSdk.instance().adState.isInterstitialAvailable()
         val rewardedReady = AdSdk.instance().adState.isRewardedVideoAvailable(
@@ -52,36 +55,36 @@ class AdLoadedHandler(
             rewardedReady
         )
 
-        // The load timeout no longer applies once the unit has loaded. Expiry is counted from this
+        // The retry back-off no longer applies once the unit has loaded. Expiry is counted from this
         // point.
-        adUnitDataHolder.clearLoadTimeout()
-        adUnitDataHolder.startExpiryTimer()
+        adUnitDataHolder.resetRetry()
+        adUnitDataHolder.setLoadTimeStamp()
 
 
         // Units with bidding type 3 skip the load counters and post-bid entirely.
-        if (adUnitDataHolder.biddingType != 3) {
-            AdSdk.instance().events.adCounters.onAdLoaded(
+        if (adUnitDataHolder.priority != 3) {
+            AdSdk.instance().tracker.counters.increment("load:" +
                 adUnitDataHolder.name
             )
 
             // Trigger PostBids
-            val adFormat = adUnitDataHolder.adFormat
+            val adFormat = adUnitDataHolder.mediationAdType
             if (adFormat == 1 || adFormat == 3 || adFormat == 4) {
-                val dalvaVelManager = AdSdk.instance().adState.dalvaVel
+                val dalvaVelManager = AdSdk.instance().adState.dataCache
 
-                val adType = adUnitDataHolder.placementType
-                // The mediationLoaded flags are set only when post-bid is enabled, but the
+                val adType = adUnitDataHolder.gamePlacement
+                // The after-load floor flags are set only when post-bid is enabled, but the
                 // post-bid load below is launched either way.
-                if (dalvaVelManager.enabled) {
+                if (dalvaVelManager.initialized) {
                     if (adType == 1) {
-                        dalvaVelManager.pbInterstitial.mediationLoaded = true
+                        (dalvaVelManager.state as DalvaVelManager).isFloorActive = true
                     } else if (adType == 3) {
-                        dalvaVelManager.pbRewarded.mediationLoaded = true
+                        (dalvaVelManager.secondary as DalvaVelManager).isFloorActive = true
                     }
                 }
 
-                val dalvaVel = AdSdk.instance().adState.dalvaVel
-                CoroutineLauncher.launch(PbLoadAction(dalvaVel, null), LaunchCallbacks(24))
+                val dalvaVel = AdSdk.instance().adState.dataCache
+                CoroutineLauncher.launch({ PbLoadAction(dalvaVel).load() }, MediationErrorHandler(24))
             }
         }
 
@@ -91,7 +94,7 @@ class AdLoadedHandler(
         }
 
         val adUnitTracker = AdUnitTracker.instance
-        adUnitTracker!!.onAdUnitLoaded(adUnitDataHolder.unitId)
+        adUnitTracker!!.incrementLoadCount(adUnitDataHolder.adUnitId)
 
         // On first use, the bridge is created with empty network names before any availability is
         // sent to it.
@@ -103,8 +106,8 @@ class AdLoadedHandler(
             MaxMediationBridge.INSTANCE = bridge
         }
         MaxMediationBridge.notifyAdAvailable(
-            adUnitDataHolder.adFormat,
-            adUnitDataHolder.unitId, true
+            adUnitDataHolder.mediationAdType,
+            adUnitDataHolder.adUnitId, true
         )
 
         Logger2.debug(
@@ -113,42 +116,42 @@ class AdLoadedHandler(
         )
         // For formats 1 and 3, a successful load resets the unit's retry count. For format 2, the
         // banner is shown only while its controller is active: either the loaded unit itself or
-        // through show(false).
-        when (adUnitDataHolder.adFormat) {
+        // through startBanner(false).
+        when (adUnitDataHolder.mediationAdType) {
             1 -> {
                 val interstitialController =
-                    controller.interstitialController()
+                    controller.getInterstitialController()
                 val adModel =
-                    (interstitialController.owner as BidmachineInitCallback).get(adUnitName)
+                    (interstitialController.payload as AdDecisionMaker).getAdUnit(adUnitName)
                 if (adModel != null) {
                     (adModel as InterstitialAdUnit).retryCount = 0
                 }
             }
 
             2 -> {
-                val bannerController = controller.bannerController()
-                if (bannerController.isActive) {
-                    if (bannerController.settings.showLoadedUnit) {
-                        bannerController.showAdUnit(
-                            bannerController.owner.get(
+                val bannerController = controller.getBannerController()
+                if (bannerController.gameShowStatus) {
+                    if (bannerController.cacheHolder.enabled) {
+                        bannerController.checkAndShow(
+                            bannerController.decisionMaker.getAdUnit(
                                 adUnitName
                             )
                         )
                     } else {
-                        bannerController.show(false)
+                        bannerController.startBanner(false)
                     }
                 }
             }
 
             3 -> {
                 val rewardedController =
-                    controller.rewardedController()
+                    controller.getRewardedController()
                 Logger2.debug(
                     "MultiMediation:",
                     "rewardedController: onAdLoaded: $adUnitName"
                 )
                 val adModel2 =
-                    rewardedController.owner.get(
+                    rewardedController.decisionMaker.getAdUnit(
                         adUnitName
                     )
                 if (adModel2 != null) {

@@ -24,7 +24,7 @@ class AdmobFloorsFromDartTest {
         storeEarlierImpressions(1, 5)
         ads.ads("grantConsent")
 
-        // The request is tracked with the floor it carries (the load's revenue replaces it after).
+        // The request is tracked with the floor it carries.
         fun requested() = ShadowLog.getLogs().mapNotNull { it.msg }.firstOrNull {
             it.startsWith("track event: [ad_tracking_admon_admob, interstitial, request,") && "am-AMIT0@" in it
         }

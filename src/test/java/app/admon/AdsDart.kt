@@ -50,12 +50,17 @@ internal class AdsDart {
 
     fun waitFor(seconds: Int, done: () -> Boolean): Boolean = waitUntil(seconds, done)
 
-    /** The actions the app sent back to Dart on route mediation, in order. */
-    fun mediationActions(): List<String> = dart.messages.toList()
+    /** The messages the app sent back to Dart on route mediation, in order. */
+    fun mediationMessages(): List<JSONObject> = dart.messages.toList()
         .mapNotNull { it.substringAfter(": ", "").takeIf { m -> m.startsWith("{") } }
         .map { JSONObject(it) }
         .filter { it.optString("route") == "mediation" }
-        .map { it.getString("action") }
+
+    /** Their actions, in order. */
+    fun mediationActions(): List<String> = mediationMessages().map { it.getString("action") }
+
+    /** The actions of the ads shown, without the availability changes that each load sends when it lands (onAdAvailabilityChanged). */
+    fun shownAdActions(): List<String> = mediationActions().filter { it != "onAdAvailabilityChanged" }
 }
 
 /** Idles the main looper until done holds, for at most the given seconds; whether it holds. */

@@ -29,6 +29,6 @@ class MultiMediationFromDartTest {
         // The saved AdMob unit AMIT0 loads (Google Mobile Ads' stand-in) and shows.
         assertTrue(ads.waitFor(90) { ads.ads("isInterstitialAvailable") == "true" })
         assertEquals("true", ads.ads("showInterstitial"))
-        assertTrue(ads.waitFor(5) { ads.mediationActions() == listOf("interstitialAdView") })
+        assertTrue(ads.waitFor(5) { ads.shownAdActions() == listOf("interstitialAdView") })
     }
 }

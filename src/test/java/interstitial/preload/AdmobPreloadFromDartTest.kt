@@ -49,7 +49,7 @@ class AdmobPreloadFromDartTest {
         val requested = requests().first()
         assertTrue(requested, "initial_request@other_multiplier@fm1@2.0@5.0@" in requested)
         assertEquals("true", ads.ads("showInterstitial"))
-        assertTrue(ads.waitFor(5) { ads.mediationActions() == listOf("interstitialAdView") })
+        assertTrue(ads.waitFor(5) { ads.shownAdActions() == listOf("interstitialAdView") })
         // The stand-in's show ends with the dismiss; the preloader's close decides the reload: the shown ad
         // earned no more than the bucket's threshold, so the unit is preloaded (and its request tracked) again.
         assertTrue(ads.waitFor(10) { requests().size == 2 })
