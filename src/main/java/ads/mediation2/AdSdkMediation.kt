@@ -184,6 +184,9 @@ object AdViewTracker {
         }
 
         fun get(type: String): Int = counts[type] ?: 0
+
+        /** A show the game asked for on a game placement (1 interstitial, 2 banner, 3 rewarded, 5 mid-puzzle). */
+        fun onShowRequested(placement: Int) = increment("show_request:$placement")
     }
 }
 
@@ -311,13 +314,16 @@ val AdSdk.adRuntime: AdRuntime
 val AdSdk.tracking: AdEventLogger
     get() = AdEventLogger
 
-/** The session's flags: an app-open ad and a rewarded video shown this session. */
+/** The session's flags: an app-open ad, a rewarded video and a full-screen ad at the game's request shown this session. */
 class SessionAdFlags {
     @Volatile
     var shown = false
 
     @Volatile
     var rewardedShown = false
+
+    @Volatile
+    var adShown = false
 }
 
 private val sessionAdFlags = WeakHashMap<SessionState, SessionAdFlags>()
@@ -326,6 +332,10 @@ val SessionState.adTimesInfo: SessionAdFlags
     get() = synchronized(sessionAdFlags) { sessionAdFlags.getOrPut(this) { SessionAdFlags() } }
 val SessionState.appOpenFlags: SessionAdFlags
     get() = adTimesInfo
+
+/** The flags of the session holder's session, where the show of a game placement marks an ad shown. */
+val EventHandler.flags: SessionAdFlags
+    get() = (target as SessionState).adTimesInfo
 
 /**
  * The session's ad counters: the app-open impressions in its state; each displayed ad counted by

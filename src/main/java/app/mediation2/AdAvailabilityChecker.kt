@@ -1,6 +1,7 @@
 package app.mediation2
 
 import ads.mediation2.session
+import ads.mediation2.flags
 import sdk.AdSdk
 import app.download.Logger2
 import kotlinx.coroutines.CompletableDeferred
@@ -8,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class AdAvailabilityChecker(
     private val mediationSource: Int,
-    private val controller: BidmachineInitCallback,
+    private val controller: AdDecisionMaker,
     private val callback: CompletableDeferred<Boolean>
 ) {
     /**
@@ -21,20 +22,20 @@ class AdAvailabilityChecker(
             // Source 2 is counted but not logged as a show request, and a shown banner never sets
             // adShown.
             if (mediationSource != 2) {
-                AdSdk.instance().events.analytics.logShowRequest(mediationSource)
+                AdSdk.instance().events.analytics.trackGameViewRequest(mediationSource)
             }
 
             // Sources other than 1, 2, 3 and 5 report false without showing anything.
             val isAnyAdAvailable = when (mediationSource) {
-                1 -> controller.interstitialController().show()
+                1 -> controller.getInterstitialController().sendShowCalls()
 
-                2 -> controller.bannerController().show(
+                2 -> controller.getBannerController().startBanner(
                     true
                 )
 
-                3 -> controller.rewardedController().show()
+                3 -> controller.getRewardedController().showAd()
 
-                5 -> controller.midPuzzleAds().show()
+                5 -> controller.midPuzzleAds().showMidPuzzleAds()
 
                 else -> false
             }

@@ -33,6 +33,8 @@ import ads.admob.events.RequestSender
 import interstitial.preload.InterstitialPreloader
 import interstitial.preload.onAdClosed
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
 import ads.mediation.DalvaVelController
 import ads.mediation2.ActivityHolder
 import ads.rewarded3.MaxRewardedController
@@ -359,13 +361,22 @@ class AdDecisionMaker {
     /** Whether a unit of the game placement is loaded. */
     fun isAdAvailable(placement: Int): Boolean = bestLoadedUnit(placement) != null
 
-    /** Shows the best loaded unit of a game placement; false when none is loaded. */
+    /**
+     * Shows an ad of a game placement through AdAvailabilityChecker, which asks the placement's
+     * controller (its show order). The caller, Dart's channel on the main thread, waits for the
+     * result at most 2 s (DelayedServiceFetch), then takes false; the show itself only posts its UI
+     * work to the main thread, so nothing here waits for the main looper.
+     */
     fun showAd(placement: Int): Boolean {
-        // The banner placement is the banner controller's: it picks the unit and keeps it refreshed.
-        if (placement == 2) return bannerController.startBanner(true)
-        val adUnit = bestLoadedUnit(placement) ?: return false
-        return showAd(adUnit.mediationAdType, adUnit.name)
+        val shown = CompletableDeferred<Boolean>()
+        CoroutineLauncher.launchIo({ AdAvailabilityChecker(placement, this@AdDecisionMaker, shown)(this) }, MediationErrorHandler(24))
+        return runBlocking { DelayedServiceFetch(shown)(this) } ?: false
     }
+
+    /** The mid-puzzle placement's show: AdMob's default units first, then the interstitial controller's loaded units. */
+    private val midPuzzleAds: DalvaVelController by lazy { DalvaVelController(this) }
+
+    fun midPuzzleAds(): DalvaVelController = midPuzzleAds
 
     val isReady: Boolean
         get() = isAdAvailable(1) || isAdAvailable(3)

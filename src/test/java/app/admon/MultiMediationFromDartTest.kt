@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** The multi-mediation path from Dart: the saved experiment and runtime put the user on it; an AdMob interstitial loads and shows. One launch. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,5 +31,9 @@ class MultiMediationFromDartTest {
         assertTrue(ads.waitFor(90) { ads.ads("isInterstitialAvailable") == "true" })
         assertEquals("true", ads.ads("showInterstitial"))
         assertTrue(ads.waitFor(5) { ads.mediationActions() == listOf("interstitialAdView") })
+        // The show is tracked as the game's view request of the interstitial placement, with the one loaded unit it could show.
+        val viewRequests = ShadowLog.getLogs().mapNotNull { it.msg }.filter { it.startsWith("track event: [ad_tracking_admon, interstitial, game_view_request,") }
+        assertEquals(viewRequests.toString(), 1, viewRequests.size)
+        assertTrue(viewRequests[0], "1@AMIT0" in viewRequests[0])
     }
 }
