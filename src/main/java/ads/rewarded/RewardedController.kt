@@ -25,6 +25,9 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
     @JvmField var enabled = true
     @JvmField var lastLoadTime: Long = 0L
     @JvmField var userVariant = 0
+    /** The shown ad's reward, earned and not yet granted, and the last grant's time in seconds (the close's 5 and 15 s rule). */
+    @Volatile @JvmField var rewardEarned = false
+    @Volatile @JvmField var lastRewardTime: Long = 0L
 
     /**
      * Returns a fresh list, so callers such as getSortedAdUnits can remove and sort entries

@@ -26,6 +26,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
 import kotlinx.coroutines.delay
 import ads.mediation2.historyManager
+import ads.mediation2.AdServices
+import ads.mediation2.adView
+import time.Clock2
 
 /**
  * Which fields hold what depends on the constructor. Kind 1 keeps a FeatureConfigHolder in owner
@@ -416,5 +419,10 @@ class InterstitialController {
 
         Logger2.debug("MultiMediation:", "interstitialController: showStatus: $shown")
         return shown
+    }
+
+    /** The interstitial on show was hidden: the session's last ad view is marked hidden, as the MAX interstitial controller marks it. */
+    fun onAdHidden() {
+        AdServices.session.adView.hiddenAt = Clock2.now() / 1000
     }
 }

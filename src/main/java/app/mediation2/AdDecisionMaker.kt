@@ -250,11 +250,7 @@ class AdDecisionMaker {
     private fun admobBanner(name: String) =
         (admobAds.getHelper().extra as LinkedHashMap<String, AdmobBannerModel>).getOrPut(name) { AdmobBannerModel(admobAds.getHelper(), name) }
 
-    /** The reward of the rewarded ad on screen, told to Dart when it closes. */
-    @Volatile
-    private var rewardEarned = false
-
-    /** The type name under which the game hears of a shown unit's display and close. */
+    /** The type name under which the game hears of a shown unit's display. */
     private fun shownType(adUnit: AdUnitData): String = when (adUnit.gamePlacement) {
         2 -> "BANNER"
         3 -> "REWARDED"
@@ -344,10 +340,10 @@ class AdDecisionMaker {
         adUnit.incrementViewCount()
         tracker()?.trackViewRequest(adUnit)
         if (format == 2 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxBanner(adUnit.name).showBanner(false)
-        if (format == 3 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxRewarded(adUnit.name).also { rewardEarned = false }.showAd()
+        if (format == 3 && AdInitializer.mediationIndex(adUnit.name) == 1) return maxRewarded(adUnit.name).also { rewardedController.rewardEarned = false }.showAd()
         if (AdInitializer.mediationIndex(adUnit.name) != 5) return true
         if (format == 2) return admobAds.getHelper().showAd(adUnit)
-        rewardEarned = false
+        rewardedController.rewardEarned = false
         if (format == 1 && AdmobAds.isPreloadUnit(adUnit.name)) return admobPreloader(adUnit.name).showAd()
         return if (format == 3) admobRewarded(adUnit.name).showAd() else admobInterstitial(adUnit.name).tryShow()
     }
@@ -366,6 +362,11 @@ class AdDecisionMaker {
         val adUnit = bestLoadedUnit(placement) ?: return false
         return showAd(adUnit.mediationAdType, adUnit.name)
     }
+
+    /** The mid-puzzle placement's show: AdMob's default units first, then the interstitial controller's loaded units. */
+    private val midPuzzleAds: DalvaVelController by lazy { DalvaVelController(this) }
+
+    fun midPuzzleAds(): DalvaVelController = midPuzzleAds
 
     val isReady: Boolean
         get() = isAdAvailable(1) || isAdAvailable(3)
@@ -418,15 +419,32 @@ class AdDecisionMaker {
         tracker()?.trackClick(adUnit)
     }
 
-    /** A shown ad is used up: the unit is no longer loaded. */
+    /**
+     * A shown ad is used up: the unit is no longer loaded (before AdHiddenHandler tells Dart the
+     * availability), and AdHiddenHandler does the rest of the close (tracking, the reward, Dart's
+     * messages, the reload).
+     */
     fun onAdClosed(adUnitName: String) {
         val adUnit = getAdUnit(adUnitName) ?: return
         adUnit.setLoaded(false)
-        tracker()?.trackClose(adUnit, false)
-        AdBridge.onAdHiddenByType(shownType(adUnit), rewardEarned)
+        CoroutineLauncher.launchIo({ AdHiddenHandler(this@AdDecisionMaker, adUnitName).invoke(this) }, MediationErrorHandler(24))
         // A preload unit's close goes on to its preloader, as its failed display does: it decides the reload.
         if (isAdmobPreloadUnit(adUnit)) CoroutineLauncher.launchIo({ admobPreloader(adUnit.name).onAdClosed(adUnit.name) }, MediationErrorHandler(24))
     }
+
+    /** Whether a full-screen ad (formats 1, 3, 4) is up; AdHiddenHandler clears it on the close, and nothing in this build sets it. */
+    @Volatile
+    var state = false
+
+    /** The units whose close does not reload them with "view": AdMob's preload interstitial units, whose preloader decides it. */
+    fun adUnitFilter(): AdUnitFilter = AdUnitFilter()
+
+    inner class AdUnitFilter {
+        fun isExcluded(adUnitName: String): Boolean = getAdUnit(adUnitName)?.let { isAdmobPreloadUnit(it) } ?: false
+    }
+
+    /** An app-open unit (game placement 4) closed: the game hears of it as the MAX app-open close tells it. */
+    fun onOtherAdHidden() = AdBridge.onAdHiddenByType("APP_OPEN", false)
 
     fun onAdDisplayFailed(networkLoad: Int, adUnitName: String, reason: String?) {
         val adUnit = getAdUnit(adUnitName) ?: return
@@ -442,10 +460,10 @@ class AdDecisionMaker {
         Logger2.debug(TAG, "revenue paid $adUnitName on $networkLoad: $revenue ($revenueData) $sdkNetworkError")
     }
 
+    /** The reward is earned; the close grants it (AdHiddenHandler, which tracks the grant). */
     fun onUserEarnedReward(adUnitName: String) {
-        val adUnit = getAdUnit(adUnitName) ?: return
-        rewardEarned = true
-        tracker()?.trackGrant(adUnit)
+        if (getAdUnit(adUnitName) == null) return
+        rewardedController.rewardEarned = true
     }
 
     private fun tracker(): MultiMediationTracker? = AdSdk.getInstance().services.tracker

@@ -8,9 +8,10 @@ import time.Clock2
 import kotlinx.coroutines.CoroutineScope
 import ads.mediation2.adState
 import ads.mediation2.listener
+import ads.mediation2.featureController
 
 class AdHiddenHandler(
-    private val controller: BidmachineInitCallback,
+    private val controller: AdDecisionMaker,
     private val adUnitName: String
 ) {
     /**
@@ -18,28 +19,28 @@ class AdHiddenHandler(
      * changes.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val adModel = controller.get(adUnitName) ?: return
+        val adModel = controller.getAdUnit(adUnitName) ?: return
 
-        val adFormat = adModel.adFormat
+        val adFormat = adModel.mediationAdType
         // Only formats 1, 3 and 4 clear controller.state and stamp the hide time. The time is
         // stored in whole seconds, so 123_456 ms becomes 123.
         if (adFormat == 1 || adFormat == 3 || adFormat == 4) {
             controller.state = false
-            adModel.hiddenAtSeconds = Clock2.currentTimeMillis() / 1000
-            val includeDetails = AdSdk.instance().events.settings.includeDetails
-            AdSdk.instance().events.analytics.logAdHidden(adModel, includeDetails)
+            adModel.closeTimeStamp = Clock2.currentTimeMillis() / 1000
+            val includeDetails = AdSdk.instance().featureController.forceCloseState.isClosing
+            AdSdk.instance().featureController.eventTracker.trackClose(adModel, includeDetails)
             // Placement type 5 is logged under a fixed name instead of the unit's own name.
-            val eventName = if (adModel.placementType == 5) "MID_INTERSTITIAL" else adModel.name
-            AdSdk.instance().events.analytics.logState(eventName, "end")
-            val events = AdSdk.instance().events
-            CoroutineLauncher.launch(ForceCloseOnAdHidden(events, adModel, null), com.renlarix.sdk.b(17))
+            val eventName = if (adModel.gamePlacement == 5) "MID_INTERSTITIAL" else adModel.name
+            AdSdk.instance().featureController.soundTracker.track(eventName, "end")
+            val events = AdSdk.instance().featureController
+            CoroutineLauncher.launch(ForceCloseOnAdHidden(events, adModel, null) as suspend CoroutineScope.() -> Unit, com.renlarix.sdk.b(17))
         }
 
         // Only placements 1 and 3 yield true, and only those trigger the availability broadcast
         // below.
-        val refreshAvailability = when (adModel.placementType) {
+        val refreshAvailability = when (adModel.gamePlacement) {
             1 -> {
-                val interstitialController = controller.interstitialController()
+                val interstitialController = controller.getInterstitialController()
                 AdSdk.instance().listener?.sendInterstitialDismiss()
                 Logger2.debug(
                     "MultiMediation:",
@@ -51,10 +52,10 @@ class AdHiddenHandler(
 
             3 -> {
                 if (adFormat == 1) {
-                    controller.onRewardedClosed(adUnitName)
+                    controller.onUserEarnedReward(adUnitName)
                 }
 
-                val rewardedController = controller.rewardedController()
+                val rewardedController = controller.getRewardedController()
                 // Seconds since the last granted reward
                 val timeSinceLastReward =
                     Clock2.currentTimeMillis() / 1000 - rewardedController.lastRewardTime
@@ -68,14 +69,14 @@ class AdHiddenHandler(
                     // Restarting the window here means the next hide measures its delay from this
                     // grant.
                     rewardedController.lastRewardTime = Clock2.currentTimeMillis() / 1000
-                    AdSdk.instance().events.analytics.logReward(adModel)
-                    AdSdk.instance().events.rewardState.setPending(false)
+                    AdSdk.instance().featureController.eventTracker.trackGrant(adModel)
+                    AdSdk.instance().featureController.rewarded.setShowing(false)
                     AdSdk.instance().listener?.sendRewardGranted(true)
                 } else {
                     AdSdk.instance().listener?.sendRewardGranted(false)
                 }
 
-                controller.rewardedController()
+                controller.getRewardedController()
                 Logger2.debug(
                     "MultiMediation:",
                     "rewardedController: onAdHidden: $adUnitName"
@@ -95,7 +96,7 @@ class AdHiddenHandler(
                     "MidPuzzleAds: onAdHidden called for adUnit: $adUnitName"
                 )
                 AdSdk.instance().listener?.sendMidPuzzleDismiss()
-                midPuzzleAds.owner.interstitialController().onAdHidden()
+                midPuzzleAds.decisionMaker.getInterstitialController().onAdHidden()
                 false
             }
 
@@ -109,23 +110,23 @@ class AdHiddenHandler(
         }
 
         // Runs for every placement type, after the listener callbacks have fired.
-        adModel.onHidden()
+        adModel.updateGamePlacement()
 
         val adUnitFilter = controller.adUnitFilter()
         val name = adModel.name
 
-        // A view is recorded only for names that are not excluded, and only for formats 1 and 3.
+        // The unit is requested again ("view") only for names that are not excluded, and only for formats 1 and 3.
         if (!adUnitFilter.isExcluded(name)) {
-            when (adModel.adFormat) {
+            when (adModel.mediationAdType) {
                 1 -> {
-                    controller.interstitialPreloader().trackEvent(
+                    controller.interstitialPreloader().applyFloors(
                         name,
                         "view"
                     )
                 }
 
                 3 -> {
-                    controller.rewardedPreloader().trackEvent(
+                    controller.rewardedPreloader().applyFloors(
                         name,
                         "view"
                     )
