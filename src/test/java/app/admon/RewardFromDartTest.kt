@@ -26,10 +26,10 @@ class RewardFromDartTest {
         assertTrue(ads.waitFor(120) { ads.ads("isRewardedVideoAvailable") == "true" })
         assertEquals("true", ads.ads("showRewardedVideo"))
         // The close grants the earned reward (no grant before it), then tells Dart the availability without the closed unit.
-        assertTrue(ads.waitFor(10) { "onAdAvailabilityChanged" in ads.mediationActions() })
+        assertTrue(ads.waitFor(10) { "onAdAvailabilityChanged" in ads.mediationActions().dropWhile { it != "grantVideoReward" } })
         assertEquals(listOf("rewardedVideoDisplayed", "grantVideoReward", "onAdAvailabilityChanged"), ads.mediationActions())
-        val availability = ads.dart.messages.map { it.substringAfter(": ", "") }
-            .first { "onAdAvailabilityChanged" in it }
+        val messages = ads.dart.messages.map { it.substringAfter(": ", "") }
+        val availability = messages.dropWhile { "grantVideoReward" !in it }.first { "onAdAvailabilityChanged" in it }
         assertFalse(JSONObject(availability).getBoolean("ra"))
         assertEquals(1, (AdmonMediation.getInstance().remoteConfig.target as SessionState).adTimes.rewardedVideoCount)
 
