@@ -4,12 +4,17 @@ import ads.mediation2.AdmonMediation
 import app.mediation2.AdDecisionMaker
 import app.remoteconfig.SessionState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** showRewardedVideo from Dart on the multi-mediation path: the AdMob rewarded ad loads with its revenue and Dart hears it is available; it shows and its reward goes back to Dart. One launch. */
+/**
+ * showRewardedVideo from Dart on the multi-mediation path: the AdMob rewarded ad loads with its revenue
+ * and Dart hears it is available (AdLoadedHandler); it shows and its close (AdHiddenHandler) grants the
+ * reward to Dart; then the close's reward rule. One launch.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RewardFromDartTest {
     @Test
@@ -33,8 +38,33 @@ class RewardFromDartTest {
         val unit = (AdmonMediation.getInstance().sessionState.controller as AdDecisionMaker).getAdUnit("AMRV0")!!
         assertEquals(0.00375, unit.getRevenue(), 1e-9)
         assertEquals("true", ads.ads("showRewardedVideo"))
-        assertTrue(ads.waitFor(5) { "grantVideoReward" in ads.mediationActions() })
+        // The close grants the earned reward (no grant before it), then tells Dart the availability without the closed unit.
+        assertTrue(ads.waitFor(10) { "onAdAvailabilityChanged" in ads.mediationActions().dropWhile { it != "grantVideoReward" } })
         assertEquals(listOf("rewardedVideoDisplayed", "grantVideoReward"), ads.shownAdActions())
+        val availability = ads.mediationMessages().dropWhile { it.getString("action") != "grantVideoReward" }
+            .first { it.getString("action") == "onAdAvailabilityChanged" }
+        assertFalse(availability.getBoolean("ra"))
         assertEquals(1, (AdmonMediation.getInstance().remoteConfig.target as SessionState).adTimes.rewardedVideoCount)
+
+        // The close's reward rule, through the decision maker's close of the saved units.
+        val decisionMaker = AdDecisionMaker.getInstance()
+        assertTrue(ads.waitFor(120) { decisionMaker.getAdUnit("AMIT0") != null })
+        fun rewardAnswers(since: Int) = ads.mediationActions().drop(since).filter { it == "grantVideoReward" || it == "rewardedVideoClosed" }
+        /** Closes the unit; Dart's answers on the reward since: granted, or closed without it. */
+        fun close(adUnitName: String): List<String> {
+            val since = ads.mediationActions().size
+            decisionMaker.onAdClosed(adUnitName)
+            assertTrue(ads.waitFor(10) { rewardAnswers(since).isNotEmpty() })
+            return rewardAnswers(since)
+        }
+        // 15 s after the last grant, the close grants without the earned callback.
+        decisionMaker.getRewardedController().lastRewardTime = System.currentTimeMillis() / 1000 - 15
+        assertEquals(listOf("grantVideoReward"), close("AMRV0"))
+        // Within 5 s of that grant: an interstitial unit closing on the rewarded placement earns its reward and gets it;
+        decisionMaker.getAdUnit("AMIT0")!!.gamePlacement = 3
+        assertEquals(listOf("grantVideoReward"), close("AMIT0"))
+        // a rewarded unit's earned reward is refused.
+        decisionMaker.onUserEarnedReward("AMRV0")
+        assertEquals(listOf("rewardedVideoClosed"), close("AMRV0"))
     }
 }
