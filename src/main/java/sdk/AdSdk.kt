@@ -3,8 +3,6 @@ package sdk
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import admon.data.FeatureController
-import ads.mediation2.AdmonMediation
 import java.io.File
 import java.util.Collections
 import app.download.Logger2
@@ -30,10 +28,6 @@ class AdSdk private constructor() {
 
     /** The ad units the mediation models have created, in creation order. */
     val adUnits: MutableList<Any> = Collections.synchronizedList(ArrayList())
-
-    /** The running AdmonMediation's features, where the ad handlers log and count their events. */
-    val events: FeatureController
-        get() = AdmonMediation.getInstance().sessionData
 
     /** The application context; set by the host when it starts the SDK. */
     @JvmField

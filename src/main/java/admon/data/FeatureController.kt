@@ -2,7 +2,6 @@ package admon.data
 
 import ad.model.AdUnitData
 import ads.mediation2.AdServices
-import ads.mediation2.AdViewTracker
 import ads.mediation2.AdmonMediation
 import ads.mediation2.SessionCap
 import app.feature.FeatureConfigHolder
@@ -31,14 +30,6 @@ class FeatureController {
 
     @JvmField
     val dbHelper: HistoricalClient = HistoricalClient()
-
-    /** The admon event tracker, where the ad handlers log what happens to a unit (a show request: trackGameViewRequest). */
-    val analytics: MultiMediationTracker
-        get() = AdServices.tracker
-
-    /** The session's ad counters (AdViewTracker's), where the ad handlers count show requests. */
-    val adCounters: AdViewTracker.Counters
-        get() = AdViewTracker.counters
 
     /** Guards the features' state while it is saved. */
     @JvmField

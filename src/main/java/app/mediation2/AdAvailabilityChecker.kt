@@ -2,6 +2,8 @@ package app.mediation2
 
 import ads.mediation2.session
 import ads.mediation2.flags
+import ads.mediation2.featureController
+import ads.mediation2.tracker
 import sdk.AdSdk
 import app.download.Logger2
 import kotlinx.coroutines.CompletableDeferred
@@ -18,11 +20,11 @@ class AdAvailabilityChecker(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            AdSdk.instance().events.adCounters.onShowRequested(mediationSource)
+            AdSdk.instance().tracker.counters.onShowRequested(mediationSource)
             // Source 2 is counted but not logged as a show request, and a shown banner never sets
             // adShown.
             if (mediationSource != 2) {
-                AdSdk.instance().events.analytics.trackGameViewRequest(mediationSource)
+                AdSdk.instance().featureController.eventTracker.trackGameViewRequest(mediationSource)
             }
 
             // Sources other than 1, 2, 3 and 5 report false without showing anything.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import mediation.adapters.MaxMediationBridge
 import ads.mediation2.adState
 import ads.mediation2.listener
-import ads.mediation2.features
+import ads.mediation2.featureController
 import ads.mediation2.tracker
 
 class AdLoadedHandler(
@@ -44,7 +44,7 @@ class AdLoadedHandler(
         // The loaded flag and revenue are set before availability is queried below.
         adUnitDataHolder.setLoaded(true)
 
-        AdSdk.instance().features.eventTracker.trackLoad(adUnitDataHolder)
+        AdSdk.instance().featureController.eventTracker.trackLoad(adUnitDataHolder)
 
         val interstitialReady = AdSdk.instance().adState.isInterstitialAvailable()
         val rewardedReady = AdSdk.instance().adState.isRewardedVideoAvailable(
