@@ -30,12 +30,12 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
             0 -> {
                 val holder = target as InterstitialHolder
                 // Destroy runs off the calling thread, and a failure there is only logged, so the
-                // SDK callback never throws from it. Unlike kinds 1 and 2, no dismiss event
-                // reaches the dispatcher for this kind.
+                // SDK callback never throws from it. The dismiss then reaches the dispatcher, as for kinds 1 and 2.
                 defaultScope.launchIo(
                     {
                         Logger2.debug("MultiMediation:", "admob: interstitial: onAdDismissedFullScreenContent  ")
                         holder.destroy()
+                        (holder.reporter.target as AdEventDispatcher).onAdClosed(holder.adUnitName)
                     },
                     { e ->
                         Logger2.debug(
