@@ -133,7 +133,10 @@ public class IgniteRemoteService extends Service {
             case 3: // task info, not wrapped in data
                 send(callback, SUCCESS, "{\"taskId\": \"" + first + "\", \"status\": 1}");
                 break;
-            default: // details, cancel, package actions: accepted
+            case 7: // details: the package's summary
+                send(callback, SUCCESS, "{" + task + "\"data\": {\"applicationSummary\": {\"ApplicationId\": 2, \"ID\": 2, \"APKPackageName\": \"" + packageOf(first) + "\", \"ApplicationName\": \"Requested game\"}}}");
+                break;
+            default: // cancel, package actions: accepted
                 send(callback, SUCCESS, "{" + task + "\"data\": {\"packageName\": \"" + packageOf(first) + "\"}}");
                 break;
         }

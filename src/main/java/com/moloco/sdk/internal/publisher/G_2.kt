@@ -9,6 +9,7 @@ import app.ads8.AttrLabelAdder
 import app.bridge2.IgniteConnectionCallback
 import app.flutter.FlutterBridge
 import app.interstitial.AppUtils
+import com.google.gson.Gson
 import com.welsavel.ignite.cl.aidl.IIgniteService
 import com.welsavel.ignite.cl.aidl.IgniteServiceSdk
 import com.welsavel.ignite.cl.aidl.client.callbacks.IConnectionCallback
@@ -162,7 +163,7 @@ object G_2 {
 
         override fun onProgress(progress: Progress) = send("progress", progress.value.toString())
 
-        override fun onSuccess(result: Response) = send("success", result.toString())
+        override fun onSuccess(result: Response) = send("success", Gson().toJson(result))
 
         override fun onError(error: Error) = send("error", "${error.code} - ${error.message}")
 
