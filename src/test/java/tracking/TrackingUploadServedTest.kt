@@ -58,12 +58,14 @@ class TrackingUploadServedTest {
 
         val end = System.currentTimeMillis() + 30_000
         while (!saved() && System.currentTimeMillis() < end) Thread.sleep(100)
-        assertTrue(posts.toString(), posts.any { it.contains("\"a\":\"sync\"") && it.contains("t42:level_done:") })
-        assertTrue(saved())
+        assertTrue(posts.toString(), saved())
     }
 
-    /** Posted, and the kept event has left the queue. */
-    private fun saved() = posts.isNotEmpty() &&
+    /**
+     * The kept event was posted in a sync, and has left the queue. The store is empty until the
+     * kept events are loaded, and other posts may come first, so the sync post is looked for.
+     */
+    private fun saved() = posts.any { it.contains("\"a\":\"sync\"") && it.contains("t42:level_done:") } &&
         TrackingManager.instance.dataStore?.data?.pendingTracking?.none { it.trackingEvent.k == "level_done" } == true
 
     /** An https server answering [answer] to every post, reached through a CONNECT proxy for `*.example`. */
