@@ -3,8 +3,8 @@ package ad.overlay
 import android.app.AlertDialog
 
 /**
- * The page's own dialogs on an offer screen (ShowDialog): each button name's script, kept across
- * dialogs, and the dialog on screen.
+ * The page's own dialogs on an offer screen (ShowDialog): each button name's script of the latest
+ * dialog, and the dialog on screen.
  */
 internal class DialogPresenter(val viewController: BaseViewController) {
     val buttonScripts = LinkedHashMap<String, String?>()

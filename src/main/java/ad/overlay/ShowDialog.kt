@@ -60,10 +60,11 @@ internal class ShowDialog(
                 val context = activity
                 // A message and at least one button are required. The title may be null.
                 if (dialogMessage != null && dialogArray != null && dialogArray.isNotEmpty()) {
+                    dialogPresenter.buttonScripts.clear()
                     for (button in dialogArray) {
                         // Buttons without a name are dropped, and a repeated name keeps the last
-                        // script. buttonScripts is never cleared here, so names from earlier
-                        // dialogs also become buttons.
+                        // script. buttonScripts is cleared first, so only names from this
+                        // dialog become buttons.
                         button.name?.let {
                             dialogPresenter.buttonScripts[it] = button.script
                         }
