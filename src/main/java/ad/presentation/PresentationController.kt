@@ -126,7 +126,7 @@ class PresentationController(
             )
         } catch (e: RuntimeException) {
             DraraTixLog.e("Exception was thrown parsing Ad: ", e)
-            val msg = e.message!!
+            val msg = e.message ?: e.toString()
             clientErrorController.reportError(4, msg, 2)
             FailureResult(0, "Runtime exception thrown while parsing ad", e)
         } catch (e: JSONException) {
