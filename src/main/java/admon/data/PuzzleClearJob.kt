@@ -5,6 +5,7 @@ import app.historical.ReportClickCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
@@ -32,9 +33,9 @@ class PuzzleClearJob(
                     -1
                 }
 
-                // Runs on a new IO scope not tied to the caller, so run returns before reporting
-                // ends and its failures are not caught here.
-                CoroutineScope(Dispatchers.IO).launch {
+                // Runs on the IO dispatcher within the caller's coroutine, so run returns after reporting
+                // ends and its failures are caught here.
+                withContext(Dispatchers.IO) {
                     ReportClickCoroutine(puzzleTime, puzzleType, historicalClient).run()
                 }
 
