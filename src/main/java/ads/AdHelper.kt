@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.media.AudioFocusRequest
 import android.net.Uri
+import android.os.Build
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.util.Base64
@@ -205,6 +206,8 @@ class AdHelper : BidListennning, Subtitle {
         state = resultListener
         // The FileProvider authority, "<package>.flutter.share_provider", worked out on first share.
         handle = lazy(app.ads.callbacks.ThunkInvoker(this, 3))
+        // The chooser fills in the chosen component, so the result intent must be mutable on S and later.
+        data = lazy { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0 }
     }
 
     // The consent layers' role: owner is the CMP, state its variant, handle the controller id and
