@@ -15,9 +15,9 @@ suspend fun downloadImage(con: String, imageview: ImageView?){
 
         // Runs on the caller's dispatcher; only the bitmap assignment switches to Main. A null
         // view or failed read is swallowed silently.
-        val bitmap = BitmapFactory.decodeStream(
-            url.openStream()
-        )
+        val bitmap = url.openStream().use {
+            BitmapFactory.decodeStream(it)
+        }
 
         withContext(Dispatchers.Main) {
             imageview!!.setImageBitmap(bitmap)
