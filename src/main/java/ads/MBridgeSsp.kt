@@ -447,6 +447,9 @@ object MBridgeSsp : SSP {
                 if (crackleNativeAdViewBinder.optionsContentViewGroupId != -1) {
                     val adChoices = MBAdChoice(context)
                     adChoices.setCampaign(campaign)
+                    val optionsContainer = inflatedView.findViewById<ViewGroup>(crackleNativeAdViewBinder.optionsContentViewGroupId)
+                    optionsContainer?.removeAllViews()
+                    optionsContainer?.addView(adChoices)
                 }
 
                 // An id of -1 means the binder has no such view. Each slot has its own try, so a
