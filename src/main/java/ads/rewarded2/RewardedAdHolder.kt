@@ -21,7 +21,7 @@ class RewardedAdHolder(val adManager: SdkBridge, val adUnitName: String) {
      * thread.
      */
     @Volatile var rewardedAd: RewardedAd? = null
-    var loaded = false
+    @Volatile var loaded = false
     var callback: RewardedLoadCallback? = null
     var impressionTracker: AdCallbackRouter? = null
     var eventListener: RewardedEventListener? = null

@@ -23,6 +23,7 @@ class InterstitialHolder(
     @Volatile
     var interstitialAd: InterstitialAd? = null
 
+    @Volatile
     var ready = false
     var provider: InterstitialLoadCallback? = null
     var metricsListener: AdCallbackRouter? = null
