@@ -180,9 +180,10 @@ internal class AdEventListener private constructor(
                 // SSP bid without the bidding condition, then a reported failure. A bid whose n
                 // equals adUnitName never takes either SSP branch.
                 if (adUnitInfo.t == 1) {
-                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
+                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName &&
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] } != null) {
                         // The sspMap lock is held only for the lookup; the load runs outside it.
-                        // With no entry for n nothing is loaded and no failure is reported.
+                        // With no entry for n the later branches are tried instead.
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
                             AdWaterfallLoader.loadFromSsp(
                                 ssp,
@@ -227,7 +228,8 @@ internal class AdEventListener private constructor(
                             AdErrors.internalError,
                             retryDelay
                         )
-                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
+                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName &&
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] } != null) {
                         // This path passes useBidding instead of true, so a bid can still be tried
                         // after the list is used up without bidding.
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
@@ -326,7 +328,8 @@ internal class AdEventListener private constructor(
                 // Same fallback order as mode 0, through the rewarded interstitial loaders and the
                 // reward listener.
                 if (adUnitInfo.t == 1) {
-                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
+                    if (useBidding && AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName &&
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] } != null) {
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
                             CrackleRewardedInterstitialAd.h.loadFromSsp(
                                 ssp,
@@ -366,7 +369,8 @@ internal class AdEventListener private constructor(
                             AdErrors.internalError,
                             retryDelay
                         )
-                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName) {
+                    } else if (AppUtils.isBidValid(adRequestConfig) && adRequestConfig.name != adUnitName &&
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] } != null) {
                         synchronized(AdManager.sspMap) { AdManager.sspMap[adRequestConfig.name] }?.let { ssp ->
                             CrackleRewardedInterstitialAd.h.loadFromSsp(
                                 ssp,
