@@ -91,9 +91,10 @@ class AdListenerWrapper(
 
             adUnitInfo.concurrency == 1 -> {
                 // On a bidding load, a valid bid from another network takes over at once at that
-                // bid's price. If sspMap has no adapter for it, this failure gets no further
-                // handling.
-                if (isBidding && BidUtils.isBidValid(adResponse) && adResponse.name != networkName) {
+                // bid's price. If sspMap has no adapter for it, the retry path below handles
+                // this failure.
+                if (isBidding && BidUtils.isBidValid(adResponse) && adResponse.name != networkName &&
+                    synchronized(AdManager.sspMap) { AdManager.sspMap[adResponse.name] } != null) {
                     // sspMap is read while holding its monitor.
                     val adapter = synchronized(AdManager.sspMap) { AdManager.sspMap[adResponse.name] }
                     if (adapter != null) {
@@ -139,9 +140,10 @@ class AdListenerWrapper(
                         )
                     }
 
-                    else if (BidUtils.isBidValid(adResponse) && adResponse.name != networkName) {
+                    else if (BidUtils.isBidValid(adResponse) && adResponse.name != networkName &&
+                        synchronized(AdManager.sspMap) { AdManager.sspMap[adResponse.name] } != null) {
                         // Once retries are used up, a valid bid from another network gets a try.
-                        // Without an adapter, nothing more happens.
+                        // Without an adapter, the failure is reported below.
                         val adapter = synchronized(AdManager.sspMap) { AdManager.sspMap[adResponse.name] }
                         if (adapter != null) {
                             CrackleRewardedAd.j(

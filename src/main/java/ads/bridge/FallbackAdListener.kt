@@ -59,9 +59,10 @@ class FallbackAdListener(
         if (adUnitInfo.adCount == 1) {
             // A single-ad request holding a valid bid from another SSP goes straight to that
             // bidder. The attempt count is not used up first.
-            if (hasLoadCallback && AppUtils.isBidValid(adRequest) && adRequest.name != sspName) {
-                // The map is locked only for the lookup. If the bidder is not registered, nothing
-                // further happens here.
+            if (hasLoadCallback && AppUtils.isBidValid(adRequest) && adRequest.name != sspName &&
+                AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } } != null) {
+                // The map is locked only for the lookup. If the bidder is not registered, the
+                // retry path below handles this failure.
                 AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->
                     CrackleAppOpenAd.cacheLimiter.j(
                         ssp, context, adUnitInfo, placementId, listener, bidFloor,
@@ -76,7 +77,8 @@ class FallbackAdListener(
                 if (attemptIndex < maxAttempts - 1) {
                     CrackleAppOpenAd.cacheLimiter.h(context, adUnitInfo, placementId, listener, bidFloor, hasLoadCallback, { _: CacheAd? -> onLoadCallback() }, 0, attemptIndex + 1, adRequest, isBidRequest, AdError2.internalError, adIndex)
                 } else {
-                    if (AppUtils.isBidValid(adRequest) && adRequest.name != sspName) {
+                    if (AppUtils.isBidValid(adRequest) && adRequest.name != sspName &&
+                        AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } } != null) {
                         AdManager.sspMap.let { synchronized(it) { it[adRequest.name] } }?.let { ssp ->
                             CrackleAppOpenAd.cacheLimiter.j(
                                 ssp, context, adUnitInfo, placementId, listener, bidFloor,
