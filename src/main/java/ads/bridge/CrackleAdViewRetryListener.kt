@@ -62,9 +62,9 @@ class CrackleAdViewRetryListener(
             // per adRequestId and only the one that reaches the cap acts.
             if (adUnitInfo.t == 1) {
                 // A valid bid whose n names another unit hands the load to that unit's SSP,
-                // forcing notify on. If the map has no entry for n, this failure starts no further
-                // load.
-                if (notifyOnLoad && AppUtils.isBidValid(adRequest) && adRequest.name != adUnitId) {
+                // forcing notify on. If the map has no entry for n, the attempts below go on.
+                if (notifyOnLoad && AppUtils.isBidValid(adRequest) && adRequest.name != adUnitId &&
+                    synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.name] } != null) {
                     // The map is read under its own monitor.
                     val ssp: SSP? = synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.name] }
                     ssp?.let {
@@ -81,8 +81,10 @@ class CrackleAdViewRetryListener(
                         // reach the loader.
                         if (AppUtils.isBidValid(adRequest) && adRequest.name != adUnitId) {
                             val ssp: SSP? = synchronized(AdManager.sspMap) { AdManager.sspMap[adRequest.name] }
-                            ssp?.let {
-                                loadFromSsp(it, notifyOnLoad)
+                            if (ssp != null) {
+                                loadFromSsp(ssp, notifyOnLoad)
+                            } else {
+                                retryAfterFailure(adsError)
                             }
                         } else {
                             retryAfterFailure(adsError)
