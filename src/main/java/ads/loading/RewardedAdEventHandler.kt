@@ -26,7 +26,6 @@ class RewardedAdEventHandler(val ad: CrackleRtbRewardedAd) : VastTrackingListene
 
     override fun onError(code: Int) {
         try {
-            ad.vastAd?.errorUrls?.let { fireErrorUrls(code, it) }
             // Code 1 only releases the activity; the listener is not notified.
             if (code == 1) {
                 ad.activityRef?.clear()
