@@ -108,10 +108,10 @@ class MaxBannerAdListener(val bannerModel: MaxBannerModel) : MaxAdViewAdListener
         // Throws NullPointerException when no activity is set, before loaded is set or the load is
         // reported.
         val activity = ActivityHolder.getInstance().activity!!
-        // Only destroy is posted to the UI thread; hiding and stopping refresh happen on the
+        // Stopping refresh is also posted to the UI thread; hiding and the first stop happen on the
         // calling thread.
         activity.runOnUiThread {
-            bannerModel.adView?.destroy()
+            bannerModel.adView?.stopAutoRefresh()
         }
         bannerModel.loaded = true
         val adData = toAdInfo(maxAd)
