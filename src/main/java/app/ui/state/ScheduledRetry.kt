@@ -7,8 +7,8 @@ import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
 /**
- * The interstitial controller's retry of a failed unit: after [backoffSeconds] (fractional seconds
- * are truncated) the unit is requested again through the controller's AdDecisionMaker.
+ * The interstitial controller's retry of a failed unit: after [backoffSeconds] (fractions of a
+ * second kept) the unit is requested again through the controller's AdDecisionMaker.
  */
 class ScheduledRetry(
     private val backoffSeconds: Double,
@@ -17,7 +17,7 @@ class ScheduledRetry(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        delay(backoffSeconds.toLong() * 1000)
+        delay((backoffSeconds * 1000).toLong())
         (controller.payload as AdDecisionMaker).loadAdUnit(adUnitName, "retry_request")
     }
 }
