@@ -77,7 +77,7 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
                     if (!values[0].split("_").contains(variant.toString())) {
                         Logger2.debug("MultiMediation:",
                             "rewardedCaching: user not in current eligible variant, eligible variants:" +
-                                runtime[0] + ", userVariant:" + variant + ". reading next set,")
+                                values[0] + ", userVariant:" + variant + ". reading next set,")
                         continue
                     }
                     // An empty field keeps the config's current value. A malformed number throws
@@ -283,12 +283,12 @@ class RewardedController(@JvmField val decisionMaker: AdDecisionMaker) {
         // if no default unit shows.
         val showCallResult = if (showDefault(sortedAdUnits)) true else showOthers(sortedAdUnits)
         Logger2.debug("MultiMediation:", "rewardedController: showStatus: $showCallResult")
-        // When no ad could be shown the call still reports success
+        // When no ad could be shown the call reports failure
         if (!showCallResult) {
             if (AppState.getInstance().crossPromoManager != null) {
                 Log.d("cryptogram", "showXPromoAd called")
             }
-            return true
+            return false
         }
         return showCallResult
     }
