@@ -186,6 +186,8 @@ class AdWebViewClient private constructor(val delegate: Any, val mode: Int) : We
                         }
                     }
                 } catch (th: Throwable) {
+                    DraraTixLog.d("MRAID initialisation failed: $th")
+                    mraidView.viewableListener.bannerView.listener?.onAdFailedToDisplay()
                 }
             }
 
@@ -297,7 +299,7 @@ class AdWebViewClient private constructor(val delegate: Any, val mode: Int) : We
         }
         (this.delegate as WebViewController).reportError(
             error.description.toString(),
-            error.errorCode.toString(), view.url.toString()
+            error.errorCode.toString(), request.url.toString()
         )
     }
 
