@@ -18,6 +18,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -62,6 +63,8 @@ class MraidView(
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     var layoutDone: Boolean = false
     var layoutReady: Boolean = false
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     val maxSize: PopupSettings = PopupSettings(1)
     var navigable: Boolean = false
     var partner: Partner? = null
@@ -94,8 +97,12 @@ class MraidView(
                 this.displayMetrics = context.resources.displayMetrics
             }
             val treeObserver = getViewTreeObserver()
-            treeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this, 0))
-            treeObserver.addOnScrollChangedListener(ScrollVisibilityListener(this, 1))
+            val layout = GlobalLayoutListener(this, 0)
+            val scroll = ScrollVisibilityListener(this, 1)
+            this.layoutListener = layout
+            this.scrollListener = scroll
+            treeObserver.addOnGlobalLayoutListener(layout)
+            treeObserver.addOnScrollChangedListener(scroll)
         } catch (e: Throwable) {
         }
         try {
@@ -133,6 +140,12 @@ class MraidView(
 
     /** Called by CrackleRtbBannerView.destroy on the main thread: the web view leaves and is destroyed. */
     fun destroy() {
+        try {
+            val treeObserver = getViewTreeObserver()
+            treeObserver.removeOnGlobalLayoutListener(this.layoutListener)
+            treeObserver.removeOnScrollChangedListener(this.scrollListener)
+        } catch (e: Throwable) {
+        }
         removeView(webView)
         webView.destroy()
     }
@@ -317,6 +330,7 @@ class MraidView(
             if (newViewable && this.state == 0) {
                 val url = this.pendingUrl
                 if (url != null) {
+                    this.pendingUrl = null
                     loadContent(url)
                 }
             }
