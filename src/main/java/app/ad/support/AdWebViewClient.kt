@@ -153,6 +153,14 @@ internal class AdWebViewClient(
                 // Returning true keeps the app process alive after the renderer is gone. The dead
                 // WebView is destroyed because it cannot be reused.
                 view?.destroy()
+                // The ad screen cannot continue without its WebView: report failure and finish it
+                if (placementType == TYPE_REWARDED) {
+                    ShowRewarded.listener?.onError(900)
+                    (host as ShowRewarded).finish()
+                } else {
+                    ShowInterstitial.listener?.onError(900)
+                    (host as ShowInterstitial).finish()
+                }
                 true
             }
             else -> super.onRenderProcessGone(view, detail)

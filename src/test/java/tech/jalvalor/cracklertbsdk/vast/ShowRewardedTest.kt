@@ -74,4 +74,19 @@ class ShowRewardedTest {
         )
         assertTrue(screen.completed)
     }
+
+    @Test
+    fun aCrashedWebViewRendererEndsTheScreenAndReportsAnError() {
+        val vast = runBlocking { VastParser(5, VastParserTest.INLINE).fetchWithTimeout() }
+        ShowRewarded.listener = recorder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShowRewarded::class.java)
+            .putExtra("vast_data", vast)
+        val screen = Robolectric.buildActivity(ShowRewarded::class.java, intent).create().get()
+
+        assertTrue(shadowOf(screen.webView).webViewClient.onRenderProcessGone(screen.webView, null))
+
+        assertEquals(listOf("error 900"), events)
+        assertTrue(screen.isFinishing)
+    }
 }
