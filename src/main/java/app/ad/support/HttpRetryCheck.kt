@@ -1,5 +1,6 @@
 package app.ad.support
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 import kotlin.math.pow
@@ -46,6 +47,8 @@ class HttpRetryCheck(
                 // Incremented after the delay, so counts 0, 1, 2 wait 1 s, 2 s, 4 s.
                 attempts.element = attempts.element + 1
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any other failure ends the check unsuccessfully
         } finally {
