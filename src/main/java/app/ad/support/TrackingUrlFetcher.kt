@@ -24,9 +24,9 @@ internal object TrackingUrlFetcher {
             // reaches the caller.
             val url = URL(trackingUrl)
             return withContext(Dispatchers.IO) {
-                val urlConnection: HttpURLConnection
+                var urlConnection: HttpURLConnection
                 try {
-                    // A single connection object is opened once and reused for every attempt.
+                    // A connection object is opened here and replaced with a fresh one for each later attempt.
                     urlConnection = url.openConnection() as HttpURLConnection
                     urlConnection.addRequestProperty("Connection", "close")
                 } catch (e: Throwable) {
@@ -36,6 +36,11 @@ internal object TrackingUrlFetcher {
                 try {
                     for (retryCount in 0 until 5) {
                         try {
+                            if (retryCount > 0) {
+                                urlConnection.disconnect()
+                                urlConnection = url.openConnection() as HttpURLConnection
+                                urlConnection.addRequestProperty("Connection", "close")
+                            }
                             urlConnection.requestMethod = "GET"
 
                             // Only status 200 returns a body; any other status or exception goes
@@ -58,6 +63,8 @@ internal object TrackingUrlFetcher {
                     }
                     urlConnection.disconnect()
                 } catch (e: Throwable) {
+                } finally {
+                    urlConnection.disconnect()
                 }
                 return@withContext ""
             }
