@@ -479,7 +479,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	}
 
 	override fun onContainerVisibilityChanged(visible: Boolean) {
-		(delegate as FeatureHub).dispatchEvent("containerVisibleChange", mapOf("visible" to true))
+		(delegate as FeatureHub).dispatchEvent("containerVisibleChange", mapOf("visible" to visible))
 	}
 
 	override fun onNavBarButtonTapped(defaultIndex: Int) {
