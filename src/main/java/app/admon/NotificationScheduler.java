@@ -165,12 +165,16 @@ public abstract class NotificationScheduler {
             gameConfig = GameConfig.getInstance();
         } catch (Exception unused) {
         }
-        Log.d("cryptogram", "notif: cancelling older pending alarms in range 1:7");
-        // Cancels request codes 1 to 6. The first failure stops the loop and leaves the remaining
+        if (gameConfig == null) {
+            Log.d("cryptogram", "notif: config not available, alarms not rescheduled");
+            return;
+        }
+        Log.d("cryptogram", "notif: cancelling older pending alarms in range 1:8");
+        // Cancels request codes 1 to 7. The first failure stops the loop and leaves the remaining
         // codes untouched.
         int i = 1;
         while (true) {
-            if (i >= 7) {
+            if (i >= 8) {
                 break;
             }
             try {
