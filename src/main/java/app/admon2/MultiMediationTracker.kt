@@ -1455,8 +1455,7 @@ class MultiMediationTracker : ILoggerFactory {
         builder.append(timeSinceView)
         builder.append("@").append(cacheLoadCount).append("@").append(cacheHitCount)
         builder.append("@").append(sessionNumOfDay).append("@").append(lastRetryCount)
-        val requestPayload = builder.append("@").toString()
-        getHistoricalClient().getPlacementImpCount(adUnit.gamePlacement).toString()
+        val requestPayload = builder.append("@").append(getHistoricalClient().getPlacementImpCount(adUnit.gamePlacement)).toString()
         // An empty eligible list sends "@". Otherwise it sends the count and ids, as in
         // "2@a:1#b:2".
         val metrics = if (eligible.isNotEmpty()) {
