@@ -766,10 +766,6 @@ class InterstitialController {
             }
         }
         if (externalFlowVal == "external_flow") {
-            when (adType) {
-                "banner", "w2e", "interstitial" -> return
-            }
-
             Analytics.instance.track(
                 "ps_custom_adapter_external",
                 adType,
