@@ -13,7 +13,7 @@ abstract class AdRequestFactory {
             val extras = Bundle()
             // The string must parse as a double, or this throws NumberFormatException. The value
             // is scaled by 100 and truncated: "1.23" gives 123, and "0.129" gives 12.
-            val floorValue = (cpmFloor.toDouble() * 100).toInt()
+            val floorValue = cpmFloor.toDouble().toBigDecimal().movePointRight(2).toInt()
 
             Logger2.debug(
                 Logger2.Mediation,

@@ -57,4 +57,11 @@ class AdmobStartAndRequestTest {
         assertEquals("50", personalized.getString("rusd"))
         assertNull(personalized.getString("npa"))
     }
+
+    @Test
+    fun aFloorOfWholeCentsIsNotOneCentLow() {
+        val extras = AdRequestFactory.buildAdRequest("1.15", "INTERSTITIAL").build()
+            .getNetworkExtrasBundle(AdMobAdapter::class.java)
+        assertEquals("115", extras.getString("rusd"))
+    }
 }
