@@ -84,8 +84,10 @@ class AdCleanupContinuation(private val kind: Int, private val target: Any?) {
                 // finds no entry.
                 if (server.items.isEmpty()) prefs.remove(SdkDataRepository.serverDataKey)
                 else prefs[SdkDataRepository.serverDataKey] = SdkDataRepository.jsonParser.encodeToString(ItemList.serializer(), server)
-                if (AdCacheRegistry.frequencyCapStore.events.isEmpty()) prefs.remove(SdkDataRepository.freqCapKey)
-                else prefs[SdkDataRepository.freqCapKey] = SdkDataRepository.jsonParser.encodeToString(EventBatch2.serializer(), AdCacheRegistry.frequencyCapStore)
+                synchronized(AdCacheRegistry.frequencyCapStore) {
+                    if (AdCacheRegistry.frequencyCapStore.events.isEmpty()) prefs.remove(SdkDataRepository.freqCapKey)
+                    else prefs[SdkDataRepository.freqCapKey] = SdkDataRepository.jsonParser.encodeToString(EventBatch2.serializer(), AdCacheRegistry.frequencyCapStore)
+                }
                 // Only persistable bids whose ad object is a String are kept, since BidInfo stores
                 // that object as a String.
                 val list = BidCache.cacheBidSet.mapNotNull { b -> if (b.enabled && b.payload is String) BidInfo(b.label, b.name, b.payload as String, b.price, b.expiresAt) else null }

@@ -84,7 +84,7 @@ internal object AdCacheRegistry {
 
             // Remove timestamps outside the current capping window
             event?.let {
-                synchronized(it) {
+                synchronized(frequencyCapStore) {
                     // The comparison is strict >, so a timestamp exactly capWindowMs old still
                     // counts. A null timestamps list throws here; the catch below reports it, and
                     // neither onAllowed nor a listener runs.
@@ -94,7 +94,7 @@ internal object AdCacheRegistry {
                 }
             }
 
-            val impressionCount = event?.timestamps?.size ?: 0
+            val impressionCount = synchronized(frequencyCapStore) { event?.timestamps?.size ?: 0 }
 
             // Frequency cap of -1 means "no limit" — always allow
             if (adUnitInfo.frequencyCap == -1 || impressionCount < adUnitInfo.frequencyCap) {
@@ -104,7 +104,7 @@ internal object AdCacheRegistry {
 
             // Cap reached — calculate wait time from the oldest timestamp in the window
             
-            val oldestTimestamp = event?.timestamps?.firstOrNull() ?: currentTime
+            val oldestTimestamp = synchronized(frequencyCapStore) { event?.timestamps?.firstOrNull() } ?: currentTime
             
             // The list is in append order, so its first entry is the oldest. With no event, as
             // when the cap is 0, the wait is the whole window. Example: window 60000 ms, oldest
@@ -159,7 +159,7 @@ internal object AdCacheRegistry {
 
             // Remove old timestamps outside the current window
             event?.let {
-                synchronized(it) {
+                synchronized(frequencyCapStore) {
                     it.timestamps!!.removeAll { timestamp ->
                         currentTime - timestamp > capWindowMs
                     }
@@ -168,7 +168,7 @@ internal object AdCacheRegistry {
 
             // itemDetails.width serves as the cap here. Example: width 3 with three timestamps in
             // the window returns true; width -1 never caps.
-            val impressionCount = event?.timestamps?.size ?: 0
+            val impressionCount = synchronized(frequencyCapStore) { event?.timestamps?.size ?: 0 }
 
             // If cap is -1 or impressions are below the limit, it's allowed
             itemDetails.width != -1 && impressionCount >= itemDetails.width
