@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.SdkConfig2
 
 /**
@@ -81,8 +82,9 @@ object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
         }
         // Must be called after the loop, once the structure has been fully read.
         local.endStructure(descriptor)
+        if (seen != 0x1FFF) throwMissingFieldException(seen, 0x1FFF, descriptor)
         // The mask comes first and the trailing null fills the final parameter, matching the
-        // plugin-generated constructor shape. Missing fields are still null here.
+        // plugin-generated constructor shape. Missing fields have already been rejected above.
         return SdkConfig2(
             vA as String,
             vB as String,

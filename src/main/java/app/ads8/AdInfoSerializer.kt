@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.AdInfo
 
 object AdInfoSerializer : GeneratedSerializer<AdInfo> {
@@ -71,8 +72,9 @@ object AdInfoSerializer : GeneratedSerializer<AdInfo> {
             }
         }
         composite.endStructure(descriptor)
-        // Every element is non-optional. If one was absent from the input, its value is still null
-        // and `!!` throws NullPointerException here.
+        // Every element is non-optional, so one absent from the input fails with a missing-field
+        // error before construction.
+        if (index != 0x7F) throwMissingFieldException(index, 0x7F, descriptor)
         return AdInfo(value1!!, value2!!, value3!!, value4!!, value5!!, value6!!, value7!!)
     }
 
