@@ -16,6 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 import tech.jalvalor.core_sdk.core.BidInfo
 
@@ -70,8 +71,9 @@ object BlockSettingsSerializer : GeneratedSerializer<BidInfo> {
             }
         }
         composite.endStructure(desc)
-        // The mask tells the generated constructor which fields were present. Unread fields still
-        // hold their placeholders here (null, 0.0, 0L).
+        // The mask is checked against all five required elements before construction. Unread fields
+        // still hold their placeholders here (null, 0.0, 0L).
+        if ((bits and 0b11111) != 0b11111) throwMissingFieldException(bits, 0b11111, desc)
         return BidInfo(
             field0 as String,
             field1 as String,
