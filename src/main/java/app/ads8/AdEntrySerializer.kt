@@ -12,6 +12,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.AdEntry
 
 @OptIn(InternalSerializationApi::class)
@@ -35,8 +36,8 @@ internal object AdEntrySerializer : GeneratedSerializer<AdEntry> {
         val input = decoder.beginStructure(desc)
         val serializers = (AdEntry.serializer() as GeneratedSerializer<*>).childSerializers()
         var reading = true
-        // Bits 0x1 and 0x2 record whether "a" and "b" were read. The constructor receives the mask
-        // since the null starting values alone don't show presence.
+        // Bits 0x1 and 0x2 record whether "a" and "b" were read. The mask is checked after the
+        // loop, since the null starting values alone don't show presence.
         var mask = 0
         var elementA: String? = null
         var elementB: List<*>? = null
@@ -59,6 +60,7 @@ internal object AdEntrySerializer : GeneratedSerializer<AdEntry> {
             }
         }
         input.endStructure(desc)
+        if (mask != 0x3) throwMissingFieldException(mask, 0x3, desc)
         return AdEntry(
             elementA as String,
             elementB as List<SdkConfig2>

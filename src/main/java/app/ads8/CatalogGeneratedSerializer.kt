@@ -9,6 +9,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.Catalog
 import tech.jalvalor.core_sdk.core.CatalogItem
 import tech.jalvalor.core_sdk.core.CatalogTag
@@ -62,6 +63,7 @@ internal object CatalogGeneratedSerializer : GeneratedSerializer<Catalog> {
             }
         }
         binput.endStructure(localDesc)
+        if ((generatedIndex and 0x00000003) != 0x00000003) throwMissingFieldException(generatedIndex, 0x00000003, localDesc)
         // The mask tells the constructor which fields were present. The trailing null is the
         // serialization constructor marker.
         return Catalog(
