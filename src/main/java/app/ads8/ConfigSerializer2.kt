@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.ConfigData
 
 /**
@@ -226,8 +227,10 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
         // This must run after the loop and before construction, so the decoder finishes the
         // structure even when some elements were absent.
         beginStructure.endStructure(descriptor2)
-        // Elements that never arrived are passed as null, and their bits stay clear in the mask.
+        // If any element never arrived, its bit stays clear in the mask and a missing field error
+        // is thrown.
         // The trailing null fills the serialization constructor marker parameter.
+        if (i != 4194303) throwMissingFieldException(i, 4194303, descriptor2)
         return ConfigData(
             str as String,
             str2 as List<CoreO2>,
