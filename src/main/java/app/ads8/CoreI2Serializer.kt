@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.CatalogItem as CoreI2
 
 /**
@@ -95,6 +96,7 @@ object CoreI2Serializer : GeneratedSerializer<CoreI2> {
                     // The structure is closed before the object is built. Every element is
                     // required, so one never seen fails here.
                     beginStructure.endStructure(descriptor2)
+                    if (seen0 != 0xFFFFF) throwMissingFieldException(seen0, 0xFFFFF, descriptor2)
                     return CoreI2(obj!!, obj2!!, obj3!!, obj4!!, obj5!!, obj6!!, obj7!!, obj8!!, obj9!!, obj10!!, obj11!!, obj12!!, obj13!!, obj14!!, obj15!!, obj16!!, obj17!!, obj18!!, obj19!!, obj20!!)
                 }
                 // If an index repeats, the later value overwrites the earlier one and its bit

@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwArrayMissingFieldException
 import tech.jalvalor.core_sdk.core.CoreO2
 
 /**
@@ -141,8 +142,9 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
             when (decodeElementIndex) {
                 -1 -> {
                     beginStructure.endStructure(descriptor2)
-                    // The structure is closed first. Elements never decoded are passed as null,
-                    // and seen0/seen1 tell them apart.
+                    // The structure is closed first. Every element is required, so one never
+                    // decoded fails here with a missing-field error.
+                    if (seen0 != -1 || seen1 != 0xFF) throwArrayMissingFieldException(intArrayOf(seen0, seen1), intArrayOf(-1, 0xFF), descriptor2)
                     return CoreO2(
             obj as String,
             obj2 as String,

@@ -11,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.CatalogTag as TagRecord
 
 @OptIn(InternalSerializationApi::class)
@@ -161,6 +162,7 @@ object TagSerializer : GeneratedSerializer<TagRecord> {
         }
 
         serialDecoder.endStructure(descriptor)
+        if (bitMask != 33554431) throwMissingFieldException(bitMask, 33554431, descriptor)
 
         // Fields are passed in index order a..y to match the descriptor; all 25 are required.
         return TagRecord(
