@@ -15,6 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 import tech.jalvalor.core_sdk.core.ItemMetrics
 
@@ -60,8 +61,9 @@ object CounterSerializer : GeneratedSerializer<ItemMetrics> {
             }
         }
         composite.endStructure(desc)
-        // The mask goes to the generated constructor along with the decoded values. If a was never
-        // read, field0 is still null at this point.
+        // The mask is checked before the decoded values go to the constructor, so field0 is
+        // non-null past this point.
+        if (bits != 7) throwMissingFieldException(bits, 7, desc)
         return ItemMetrics(
             field0 as String,
             field1 as Int,
