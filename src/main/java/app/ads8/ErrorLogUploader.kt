@@ -8,7 +8,7 @@ import tech.jalvalor.core_sdk.network.ApiClient
 
 suspend fun uploadErrorLogs() {
     try {
-        val list = RemoteErrorLogger.errorLogList
+        val list = RemoteErrorLogger.errorLogList.let { synchronized(it) { it.toList() } }
         val jsonArray = ApiClient.request(
             "https://adnetwork.example/logger/v1/saveAdFailLog",
             "POST",
@@ -20,11 +20,11 @@ suspend fun uploadErrorLogs() {
             ),
             body = JSONArray(Json.encodeToString(ListSerializer(TrackingConfig.serializer()), list))
         ).data
-        // Any non-null data, even an empty array, counts as delivered and clears the whole queue.
+        // Any non-null data, even an empty array, counts as delivered and clears the entries that were sent.
         if (jsonArray != null) {
             val errorLogList = RemoteErrorLogger.errorLogList
             synchronized(errorLogList) {
-                errorLogList.clear()
+                list.forEach { errorLogList.remove(it) }
             }
         }
     } catch (e: Throwable) {
