@@ -15,6 +15,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.TrackingConfig
 
 @OptIn(InternalSerializationApi::class)
@@ -110,6 +111,7 @@ public object I4Serializer : GeneratedSerializer<TrackingConfig> {
         else -> throw UnknownFieldException(input)
       }
     }
+    if (0x7FF != (0x7FF and seenMask)) throwMissingFieldException(seenMask, 0x7FF, descriptor)
     TrackingConfig(
             field1 as String,
             field2 as String,
