@@ -56,7 +56,7 @@ internal object ItemListSerializer : GeneratedSerializer<ItemList> {
         binput.endStructure(localDesc)
         return ItemList().let { defaults ->
         ItemList(
-            if (generatedIndex and 1 != 0) local0 as List<CacheSettings> else defaults.items
+            if (generatedIndex and 1 != 0 && local0 != null) local0 as List<CacheSettings> else defaults.items
         )
         }
     }

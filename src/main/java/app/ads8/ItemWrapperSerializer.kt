@@ -54,7 +54,7 @@ internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
         binput.endStructure(localDesc)
         return EventBatch2().let { defaults ->
         EventBatch2(
-            if (generatedIndex and 1 != 0) local0 as MutableList<EventItem> else defaults.events
+            if (generatedIndex and 1 != 0 && local0 != null) local0 as MutableList<EventItem> else defaults.events
         )
         }
     }
