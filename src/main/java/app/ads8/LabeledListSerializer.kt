@@ -12,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.ContentBundle
 
 /**
@@ -37,7 +38,7 @@ object LabeledListSerializer : GeneratedSerializer<ContentBundle> {
         val serialDescriptor = descriptor
         val compositeDecoder = decoder.beginStructure(serialDescriptor)
         val serializers = (ContentBundle.serializer() as GeneratedSerializer<*>).childSerializers()
-        // Presence bits of the decoded elements, checked by the constructor for required ones
+        // Presence bits of the decoded elements, checked before construction for required ones
         var seenMask = 0
         var element0: String? = null
         var element1: String? = null
@@ -71,6 +72,7 @@ object LabeledListSerializer : GeneratedSerializer<ContentBundle> {
         compositeDecoder.endStructure(serialDescriptor)
         // With all four elements present the mask is 15 (1 or 2 or 4 or 8); any lower mask means
         // an element was absent. The list cast is not checked at runtime.
+        if (15 != (15 and seenMask)) throwMissingFieldException(seenMask, 15, serialDescriptor)
         return ContentBundle(
             element0 as String,
             element1 as String,
