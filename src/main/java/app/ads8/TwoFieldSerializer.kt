@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import tech.jalvalor.core_sdk.core.EventItem
 
 @OptIn(InternalSerializationApi::class)
@@ -65,6 +66,7 @@ object TwoFieldSerializer : GeneratedSerializer<EventItem> {
         }
 
         serialDecoder.endStructure(descriptor)
+        if (bitMask and 1 == 0) throwMissingFieldException(bitMask, 1, descriptor)
 
         return EventItem(
             a as String,
