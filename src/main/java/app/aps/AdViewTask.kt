@@ -46,11 +46,11 @@ class AdViewTask(val view: MaxAdView, val kind: Int) : Runnable {
                 val windowManager = activity.windowManager
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
 
-                // Screen diagonal in whole inches; 7 or more is treated as a tablet
-                val screenWidth = displayMetrics.widthPixels / displayMetrics.densityDpi
-                val screenHeight = displayMetrics.heightPixels / displayMetrics.densityDpi
-                // Each side is cut to whole inches before squaring. For example, 1080x2400 px at
-                // 420 dpi gives 2 and 5, and sqrt(29) ≈ 5.39, so the device counts as a phone.
+                // Screen diagonal in inches; 7 or more is treated as a tablet
+                val screenWidth = displayMetrics.widthPixels.toDouble() / displayMetrics.densityDpi
+                val screenHeight = displayMetrics.heightPixels.toDouble() / displayMetrics.densityDpi
+                // Each side keeps its fractional inches before squaring. For example, 1080x2400 px at
+                // 420 dpi gives about 2.57 and 5.71, and the diagonal ≈ 6.27, so the device counts as a phone.
                 val screenInches = sqrt((screenWidth * screenWidth + screenHeight * screenHeight).toDouble())
                 val isTablet = screenInches >= 7.0
 
