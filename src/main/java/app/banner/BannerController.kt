@@ -381,8 +381,9 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                 }, MediationErrorHandler(24))
             }
 
-            // At most one pending refresh timer per unit.
-            if (!adUnit.showScheduled) {
+            // At most one pending refresh timer per unit, and none when no refresh value is
+            // configured (-1).
+            if (!adUnit.showScheduled && latestBanAd.first != -1) {
                 adUnit.showScheduled = true
                 val refresh = latestBanAd.first
 
