@@ -37,11 +37,12 @@ public final class InstallReferrerHandler implements InstallReferrerStateListene
             case InstallReferrerResponse.OK:
                 try {
                     Log.v("cryptogram", "InstallReferrer connected");
-                    // Handling and endConnection run only when the referrer call succeeds.
+                    // Handling runs only when the referrer call succeeds.
                     ReferrerDetails response = referrerClient.getInstallReferrer();
                     handleReferrer(response);
                     referrerClient.endConnection();
                 } catch (RemoteException e) {
+                    referrerClient.endConnection();
                     return;
                 }
                 break;
