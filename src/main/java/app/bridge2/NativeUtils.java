@@ -188,6 +188,9 @@ public static final ArrayList pendingList=new ArrayList<>(); public static Conte
 
             case "getAdjustId" -> {if(adjustId.isEmpty()){
                 Adjust.getAdid(new AdjustIdListener());
+            } else {
+                // The stored id is delivered through FlutterBridge as a lookup would deliver it.
+                new AdjustIdListener().onAdidRead(adjustId);
             }
             }
             case "getDeviceRefreshRate" -> {float r=getRefreshRate2();res=r+"";}
