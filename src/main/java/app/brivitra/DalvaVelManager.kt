@@ -326,7 +326,7 @@ class DalvaVelManager(
         return linkedMapOf<String, Any?>(
             ("sessionCount" to (AdSdk.getInstance().session.target as SessionState).sessionNumOfDay.toString()
                     ),
-            ("freshRequestTime" to ((AdInitializer.elapsedRealtime() - requestStartTime) / 1000).toInt().toString()
+            ("freshRequestTime" to ((AdSdk.getInstance().clock.currentTimeMs() - requestStartTime) / 1000).toInt().toString()
                     ),
             ("retryRequestTime" to retryStartedTime
                     ),
