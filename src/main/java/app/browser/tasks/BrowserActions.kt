@@ -45,8 +45,9 @@ internal suspend fun createCalendarEventCoroutine(presenter: Any, eventData: Str
 internal suspend fun checkPermissionCoroutine(presenter: Any, url: String) {
     val activity = activityOf(presenter) ?: return
     val uri = Uri.parse(url)
+    val name = uri.lastPathSegment?.substringAfterLast('/')?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: "picture"
     val request = DownloadManager.Request(uri)
-        .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, uri.lastPathSegment ?: "picture")
+        .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, name)
         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
     (activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).enqueue(request)
 }
