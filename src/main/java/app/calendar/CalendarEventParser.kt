@@ -200,7 +200,7 @@ class CalendarEventParser {
                         // Join the values into a comma-separated string.
                         val separator = ","
                         val daysInMonthStr = daysInMonth.joinToString(separator = separator) { day ->
-                            if (day == 0.toShort() || day <= -31 || day > 31) {
+                            if (day == 0.toShort() || day < -31 || day > 31) {
                                 throw IllegalArgumentException("invalid day of the month: $day")
                             }
                             day.toString()
@@ -223,7 +223,7 @@ class CalendarEventParser {
                             // Join the values into a comma-separated string.
                             val separator = ","
                             val daysInYearStr = daysInYear.joinToString(separator = separator) { day ->
-                                if (day == 0.toShort() || day <= -366 || day > 366) {
+                                if (day == 0.toShort() || day < -366 || day > 366) {
                                     throw IllegalArgumentException("invalid day of the year: $day")
                                 }
                                 day.toString()
@@ -239,7 +239,7 @@ class CalendarEventParser {
                             // Join the values into a comma-separated string.
                             val separator = ","
                             val monthsInYearStr = monthsInYear.joinToString(separator = separator) { month ->
-                                if (month == 0.toShort() || month > 12) {
+                                if (month < 1 || month > 12) {
                                     throw IllegalArgumentException("invalid month of the year: $month")
                                 }
                                 month.toString()
