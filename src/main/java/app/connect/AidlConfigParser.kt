@@ -114,8 +114,8 @@ class AidlConfigParser {
                             val listType = G_2.b(listAction) as Class<*>
                             when {
                                 listType.isAssignableFrom(String::class.java) -> com.facebook.appevents.g_2.E(key, jsonObject)
-                                listType.isAssignableFrom(Int::class.java) -> com.facebook.appevents.g_2.u(key, jsonObject)
-                                listType.isAssignableFrom(Long::class.java) -> com.facebook.appevents.g_2.y(key, jsonObject)
+                                listType.isAssignableFrom(Int::class.javaObjectType) -> com.facebook.appevents.g_2.u(key, jsonObject)
+                                listType.isAssignableFrom(Long::class.javaObjectType) -> com.facebook.appevents.g_2.y(key, jsonObject)
                                 else -> {
                                     // Treat as objects
                                     val list = mutableListOf<Any?>()
