@@ -219,6 +219,7 @@ class IgniteServiceConnection(
 
             serviceApi = null
             ctx.unbindService(this)
+            for (cb in primaryCb) AppUtils.postToMainThread(NotifyFailureLambda(cb, 0))
             primaryCb.clear()
         }
     }
