@@ -204,7 +204,7 @@ suspend fun ConsentController.consentApplier(
     // Log application status for each service
     for ((serviceName, isApplied, _, consentValue, granular) in allResults) {
         val granularLabel = if (granular != null) {
-            "Granular"
+            " Granular"
         } else ""
         // Failures always use the failure text. Granular successes print the granular data. Other
         // successes print the consent, such as TRUE.
