@@ -42,6 +42,7 @@ class NativeContinuationBridge(private val jsEngine: JsEngine) {
             pendingContinuations[callerId] = cont
             // The two arguments are inserted unquoted as script expressions. Callers must pass
             // ready literals, for example "\"abc\"" for a string.
+            try {
             jsEngine.evaluate("""
         globalThis.callAsync(
           "$callerId",
@@ -50,6 +51,10 @@ class NativeContinuationBridge(private val jsEngine: JsEngine) {
           $secondArgumentAsString
         )
       """.trimIndent())
+            } catch (e: Throwable) {
+                pendingContinuations.remove(callerId)
+                throw e
+            }
 
             // After cancellation, a late resume for this id finds no entry and does nothing.
             cont.invokeOnCancellation {
