@@ -11,13 +11,17 @@ internal class DownloadAndCacheImage(
     suspend fun load(): ImageResult {
         // PreloadImage skips any url in this set, so concurrent preloads don't download twice.
         cache.downloading.add(url)
-        val resultBitmap: Bitmap? = withContext(Dispatchers.IO) { fetchBitmap(cache, url) }
+        val resultBitmap: Bitmap? = try {
+            val bitmap: Bitmap? = withContext(Dispatchers.IO) { fetchBitmap(cache, url) }
 
-        if (resultBitmap != null) {
-            withContext(Dispatchers.IO) { saveBitmapToCache(resultBitmap, cache, url) }
+            if (bitmap != null) {
+                withContext(Dispatchers.IO) { saveBitmapToCache(bitmap, cache, url) }
+            }
+            bitmap
+        } finally {
+            // Runs even if the fetch or save throws, so url never stays in downloading.
+            cache.downloading.remove(url)
         }
-        // If the fetch or save throws, this line is skipped and url stays in downloading.
-        cache.downloading.remove(url)
 
         return if (resultBitmap != null) {
             SuccessResult(resultBitmap)
