@@ -16,6 +16,7 @@ import app.state2.StateHolder
 import app.state2.performRequest
 import com.draratix.android.R
 import com.draratix.android.sdk.utility.DraraTixLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -61,7 +62,8 @@ internal class SaveImageCoroutine(
 
                 // A download error returns code 2 without showing the user a message.
                 resultBitmap = when (requestResponse) {
-                    is StateHolder -> requestResponse.value as Bitmap
+                    is StateHolder -> requestResponse.value as? Bitmap
+                        ?: return FailureResult(1, "Picture failed to decode", null)
                     else -> return FailureResult(2, "Picture failed to download", null)
                 }
 
@@ -80,6 +82,8 @@ internal class SaveImageCoroutine(
                     context,
                     imageDownloadedText
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Cast failures and upload errors land here too; only the message is logged, cause
                 // is dropped.
