@@ -11,11 +11,14 @@ public final class SpinLock {
         try {
             // A zero ticket means first use, so released starts at 1 to match the first ticket
             // handed out.
-            if (this.ticket == 0) {
-                released = 1;
+            int ticket;
+            synchronized (this) {
+                if (this.ticket == 0) {
+                    released = 1;
+                }
+                this.ticket++;
+                ticket = this.ticket;
             }
-            this.ticket++;
-            int ticket = this.ticket;
             long currentTimeMillis = System.currentTimeMillis();
             // This busy-waits without sleeping, and the 15000 ms bound is measured in wall-clock
             // time.
