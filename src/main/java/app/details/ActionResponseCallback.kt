@@ -89,10 +89,10 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                                 elementType.isAssignableFrom(String::class.java) -> {
                                                     g_2.E(name, jsonObj)
                                                 }
-                                                elementType.isAssignableFrom(Int::class.java) -> {
+                                                elementType.isAssignableFrom(Int::class.javaObjectType) -> {
                                                     g_2.u(name, jsonObj)
                                                 }
-                                                elementType.isAssignableFrom(Long::class.java) -> {
+                                                elementType.isAssignableFrom(Long::class.javaObjectType) -> {
                                                     g_2.y(name, jsonObj)
                                                 }
                                                 else -> {
@@ -186,10 +186,10 @@ class ActionResponseCallback(val statusListener: EventHandler?,
                                                 elementType.isAssignableFrom(String::class.java) -> {
                                                     g_2.E(name, jsonObj)
                                                 }
-                                                elementType.isAssignableFrom(Int::class.java) -> {
+                                                elementType.isAssignableFrom(Int::class.javaObjectType) -> {
                                                     g_2.u(name, jsonObj)
                                                 }
-                                                elementType.isAssignableFrom(Long::class.java) -> {
+                                                elementType.isAssignableFrom(Long::class.javaObjectType) -> {
                                                     g_2.y(name, jsonObj)
                                                 }
                                                 else -> {

@@ -117,8 +117,8 @@ class AppDetailsCallback (@JvmField val logger: EventHandler?, @JvmField val com
                             val elementClass = G_2.b(genericReturnType) as Class<*>
                             when {
                                 elementClass.isAssignableFrom(String::class.java) -> g_2.E(key, jsonObject)
-                                elementClass.isAssignableFrom(Int::class.java) -> g_2.u(key, jsonObject)
-                                elementClass.isAssignableFrom(Long::class.java) -> g_2.y(key, jsonObject)
+                                elementClass.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(key, jsonObject)
+                                elementClass.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(key, jsonObject)
                                 else -> {
                                     val list = ArrayList<Any?>()
                                     // A missing key or a non-array value yields null, while an
