@@ -527,9 +527,9 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                                     com.moloco.sdk.internal.publisher.G_2.b(genericReturnType) as Class<*>
                                 if (elementClass.isAssignableFrom(String::class.java)) {
                                     com.facebook.appevents.g_2.E(jsonName, jsonObject)
-                                } else if (elementClass.isAssignableFrom(Int::class.java)) {
+                                } else if (elementClass.isAssignableFrom(Int::class.javaObjectType)) {
                                     com.facebook.appevents.g_2.u(jsonName, jsonObject)
-                                } else if (elementClass.isAssignableFrom(Long::class.java)) {
+                                } else if (elementClass.isAssignableFrom(Long::class.javaObjectType)) {
                                     com.facebook.appevents.g_2.y(jsonName, jsonObject)
                                 } else {
                                     val items = ArrayList<Any?>()
