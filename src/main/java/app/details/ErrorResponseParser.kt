@@ -71,8 +71,8 @@ internal class ErrorResponseParser(
                                     val classType = G_2.b(genericReturnType) as Class<*>
                                     return@let when {
                                         classType.isAssignableFrom(String::class.java) -> g_2.E(name, jsonObject)
-                                        classType.isAssignableFrom(Int::class.java) -> g_2.u(name, jsonObject)
-                                        classType.isAssignableFrom(Long::class.java) -> g_2.y(name, jsonObject)
+                                        classType.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(name, jsonObject)
+                                        classType.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(name, jsonObject)
                                         else -> {
                                             val list = ArrayList<Any?>()
                                             // A missing key, or a value that is not an array,

@@ -103,8 +103,8 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                 val type = G_2.b(genericReturnType) as Class<*>
                                 when {
                                     type.isAssignableFrom(String::class.java) -> g_2.E(key, jsonData)
-                                    type.isAssignableFrom(Int::class.java) -> g_2.u(key, jsonData)
-                                    type.isAssignableFrom(Long::class.java) -> g_2.y(key, jsonData)
+                                    type.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(key, jsonData)
+                                    type.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(key, jsonData)
                                     else -> {
                                         val list = ArrayList<Any?>()
                                         // A missing or non-array key leaves the argument null, not
