@@ -175,8 +175,8 @@ class InstallResponseHandler(
             val clazz = G_2.b(type) as Class<*>
             return when {
                 clazz.isAssignableFrom(String::class.java) -> g_2.E(name, json)
-                clazz.isAssignableFrom(Int::class.java) -> g_2.u(name, json)
-                clazz.isAssignableFrom(Long::class.java) -> g_2.y(name, json)
+                clazz.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(name, json)
+                clazz.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(name, json)
                 else -> {
                     val list = ArrayList<Any?>()
                     // A missing key or a non-array value yields null, not an empty list.

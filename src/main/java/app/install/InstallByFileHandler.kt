@@ -93,8 +93,8 @@ internal class InstallByFileHandler(
                 val paramKlass = G_2.b(parameterType) as Class<*>
                 when {
                   paramKlass.isAssignableFrom(java.lang.String::class.java) -> g_2.E(key, json)
-                  paramKlass.isAssignableFrom(Integer.TYPE) -> g_2.u(key, json)
-                  paramKlass.isAssignableFrom(java.lang.Long.TYPE) -> g_2.y(key, json)
+                  paramKlass.isAssignableFrom(Integer::class.java) -> g_2.u(key, json)
+                  paramKlass.isAssignableFrom(java.lang.Long::class.java) -> g_2.y(key, json)
                   else -> {
                     val items = ArrayList<Any?>()
                     val jsonArray = json.optJSONArray(key)

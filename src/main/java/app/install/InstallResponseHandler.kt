@@ -94,9 +94,9 @@ private fun <T : Any> KClass<T>.buildClass(json: JSONObject): T {
                         val itemClass = G_2.b(genericReturnType) as Class<*>
                         if (itemClass.isAssignableFrom(String::class.java)) {
                             g_2.E(name, json)
-                        } else if (itemClass.isAssignableFrom(Int::class.java)) {
+                        } else if (itemClass.isAssignableFrom(Int::class.javaObjectType)) {
                             g_2.u(name, json)
-                        } else if (itemClass.isAssignableFrom(Long::class.java)) {
+                        } else if (itemClass.isAssignableFrom(Long::class.javaObjectType)) {
                             g_2.y(name, json)
                         } else {
                             val list = ArrayList<Any?>()
