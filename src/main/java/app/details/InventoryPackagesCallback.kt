@@ -86,9 +86,9 @@ class InventoryPackagesCallback(
                            // type, so supertypes of String also land in this branch.
                            if (elementType.isAssignableFrom(String::class.java)) {
                                g_2.E(jsonKey, jsonObject)
-                           } else if (elementType.isAssignableFrom(Int::class.java)) {
+                           } else if (elementType.isAssignableFrom(Int::class.javaObjectType)) {
                                g_2.u(jsonKey, jsonObject)
-                           } else if (elementType.isAssignableFrom(Long::class.java)) {
+                           } else if (elementType.isAssignableFrom(Long::class.javaObjectType)) {
                                g_2.y(jsonKey, jsonObject)
                            } else {
                                val list = ArrayList<Any?>()
