@@ -144,11 +144,11 @@ class JsonResponseHandler(
                     g_2.E(prop_name, jo)
                 }
 
-                cls.isAssignableFrom(Int::class.java) -> {
+                cls.isAssignableFrom(Int::class.javaObjectType) -> {
                     g_2.u(prop_name, jo)
                 }
 
-                cls.isAssignableFrom(Long::class.java) -> {
+                cls.isAssignableFrom(Long::class.javaObjectType) -> {
                     g_2.y(prop_name, jo)
                 }
 
