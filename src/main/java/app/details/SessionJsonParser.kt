@@ -95,8 +95,8 @@ class SessionJsonParser : AbstractLogListener() {
                     val type = G_2.b(genericType) as Class<*>
                     when {
                         type.isAssignableFrom(String::class.java) -> g_2.E(name, json)
-                        type.isAssignableFrom(Int::class.javaPrimitiveType!!) -> g_2.u(name, json)
-                        type.isAssignableFrom(Long::class.javaPrimitiveType!!) -> g_2.y(name, json)
+                        type.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(name, json)
+                        type.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(name, json)
                         else -> {
                             val list = ArrayList<Any?>()
                             // A missing or non-array key yields null, not an empty list.
