@@ -83,10 +83,10 @@ internal class TaskInfoCallback(
                                             clazz.isAssignableFrom(String::class.java) -> g_2.E(
                                                 nameToGet, jsonObject
                                             )
-                                            clazz.isAssignableFrom(Int::class.java) -> g_2.u(
+                                            clazz.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(
                                                 nameToGet, jsonObject
                                             )
-                                            clazz.isAssignableFrom(Long::class.java) -> g_2.y(
+                                            clazz.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(
                                                 nameToGet, jsonObject
                                             )
                                             else -> {

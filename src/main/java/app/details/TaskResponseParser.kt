@@ -194,8 +194,8 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                     val type = G_2.b(genericReturnType) as Class<*>
                                     when {
                                         type.isAssignableFrom(String::class.java) -> g_2.E(key, data)
-                                        type.isAssignableFrom(Int::class.java) -> g_2.u(key, data)
-                                        type.isAssignableFrom(Long::class.java) -> g_2.y(key, data)
+                                        type.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(key, data)
+                                        type.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(key, data)
                                         else -> {
                                             val list = ArrayList<Any?>()
                                             data.optJSONArray(key)?.let { array ->
@@ -279,8 +279,8 @@ abstract class TaskResponseParser(@JvmField val retryable: Boolean) : BaseRespon
                                     val type = G_2.b(genericReturnType) as Class<*>
                                     when {
                                         type.isAssignableFrom(String::class.java) -> g_2.E(key, data)
-                                        type.isAssignableFrom(Int::class.java) -> g_2.u(key, data)
-                                        type.isAssignableFrom(Long::class.java) -> g_2.y(key, data)
+                                        type.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(key, data)
+                                        type.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(key, data)
                                         else -> {
                                             val list = ArrayList<Any?>()
                                             data.optJSONArray(key)?.let { array ->
