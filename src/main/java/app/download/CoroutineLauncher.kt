@@ -43,7 +43,9 @@ internal object CoroutineLauncher {
             try {
                 block()
             } catch (e: Exception) {
-                onError(e)
+                if (e !is CancellationException) {
+                    onError(e)
+                }
             }
         }
     }
@@ -100,7 +102,9 @@ internal object CoroutineLauncher {
             try {
                 block()
             } catch (e: Exception) {
-                onError(e)
+                if (e !is CancellationException) {
+                    onError(e)
+                }
             }
         }
     }

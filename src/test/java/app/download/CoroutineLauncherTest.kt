@@ -1,9 +1,11 @@
 package app.download
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +32,16 @@ class CoroutineLauncherTest {
         job.join()
         Thread.sleep(300)
         assertFalse(ran)
+    }
+
+    @Test
+    fun launchIoCancelledWhileTheBlockRunsReportsNoError() = runBlocking {
+        var error: Exception? = null
+        val started = CompletableDeferred<Unit>()
+        val job = CoroutineLauncher.launchIo({ started.complete(Unit); delay(10_000L) }, { error = it })
+        withTimeout(5000) { started.await() }
+        job.cancel()
+        job.join()
+        assertNull(error)
     }
 }
