@@ -60,10 +60,15 @@ class DecryptedResponseListener(
                 CryptoPool.ivSpecs.get(keyIndex)
             )
 
-            val decryptedMessage = String(
-                cipher.doFinal(Base64.decode(response, 0)),
-                Charsets.UTF_8
-            )
+            val decryptedMessage = try {
+                String(
+                    cipher.doFinal(Base64.decode(response, 0)),
+                    Charsets.UTF_8
+                )
+            } catch (e: Exception) {
+                c.onFailure("")
+                return
+            }
 
             c.onSuccess(decryptedMessage)
         } else {
