@@ -2,12 +2,17 @@ package app.download
 
 import ads.mediation2.ActivityHolder
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 
+private var sharedRequestQueue: RequestQueue? = null
+
+@Synchronized
 fun fetchSource(source: String, callback: ConfigListener) {
     val currentActivity = ActivityHolder.getInstance().activity
-    val requestQueue = Volley.newRequestQueue(currentActivity)
+    val requestQueue = sharedRequestQueue
+        ?: Volley.newRequestQueue(currentActivity.applicationContext).also { sharedRequestQueue = it }
 
     requestQueue.add(
         StringRequest(
