@@ -4,6 +4,7 @@ import time.Clock2
 import ads.mediation2.ActivityHolder
 import android.util.Base64
 import app.ads.MediationErrorHandler
+import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
 import java.nio.charset.StandardCharsets
 import javax.crypto.Cipher
@@ -11,6 +12,8 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONException
 import org.json.JSONObject
+
+private var sharedRequestQueue: RequestQueue? = null
 
 @Throws(JSONException::class)
 fun signRequest(
@@ -20,7 +23,9 @@ fun signRequest(
 ) {
 
     val currentActivity = ActivityHolder.getInstance().activity
-    val requestQueue = Volley.newRequestQueue(currentActivity)
+    val requestQueue = sharedRequestQueue
+        ?: Volley.newRequestQueue(currentActivity?.applicationContext ?: currentActivity)
+            .also { sharedRequestQueue = it }
 
     val sigTimestamp = (Clock2.currentTimeMillis() / 1000).toInt()
     val json = JSONObject(userHashParams)
