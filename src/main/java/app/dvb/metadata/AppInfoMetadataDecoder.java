@@ -30,33 +30,33 @@ public final class AppInfoMetadataDecoder extends SimpleMetadataDecoder {
         int readBits = bitReader.readBits(12);
         // End of the entry area in bytes: a 12-bit length of 100 read at byte 3 gives 3 + 100 − 4
         // = 99.
-        int position = (bitReader.getPosition() + readBits) - 4;
+        int position = (bitReader.getBytePosition() + readBits) - 4;
         bitReader.skipBits(44);
         bitReader.skipBytes(bitReader.readBits(12));
         bitReader.skipBits(16);
         ArrayList arrayList = new ArrayList();
-        while (bitReader.getPosition() < position) {
+        while (bitReader.getBytePosition() < position) {
             bitReader.skipBits(48);
             int readBits2 = bitReader.readBits(8);
             bitReader.skipBits(4);
             int readBits3 = bitReader.readBits(12);
             // Byte offset where this entry's descriptors end; used to realign below.
-            int position2 = bitReader.getPosition() + readBits3;
+            int position2 = bitReader.getBytePosition() + readBits3;
             String str = null;
             String str2 = null;
-            while (bitReader.getPosition() < position2) {
+            while (bitReader.getBytePosition() < position2) {
                 int readBits4 = bitReader.readBits(8);
                 int readBits5 = bitReader.readBits(8);
                 // Byte offset where this descriptor ends. setPosition takes bits, hence the ×8
                 // when jumping back to it.
-                int position3 = bitReader.getPosition() + readBits5;
+                int position3 = bitReader.getBytePosition() + readBits5;
                 if (readBits4 == 2) {
                     int readBits6 = bitReader.readBits(16);
                     bitReader.skipBits(8);
                     if (readBits6 == 3) {
                         // Each pass reads one length-prefixed string, then skips a counted list of
                         // length-prefixed items. When several strings appear, the last one wins.
-                        while (bitReader.getPosition() < position3) {
+                        while (bitReader.getBytePosition() < position3) {
                             int readBits7 = bitReader.readBits(8);
                             Charset charset = Charsets.US_ASCII;
                             byte[] bArr = new byte[readBits7];
