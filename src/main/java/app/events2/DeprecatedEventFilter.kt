@@ -73,6 +73,7 @@ object DeprecatedEventFilter {
                     deprecatedParams.add(entry)
                 }
             }
+            enabled = true
         } catch (e: Exception) {
         } catch (t: Throwable) {
             CrashShieldHandler.handleThrowable(t, this)
