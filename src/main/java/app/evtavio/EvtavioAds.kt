@@ -35,7 +35,7 @@ sealed class EvtavioAds {
                 return false
             }
             Logger2.debug(TAG, "AndroidCachingEvtaVioMediation: Initialize evtavio ads")
-            // The flag is set on this thread right after launching. A repeated call returns early
+            // The flag is set on this thread just before launching. A repeated call returns early
             // even while the background setup is still running.
             if (AdController2.initialized) {
                 Logger2.debug(
@@ -53,12 +53,16 @@ sealed class EvtavioAds {
                     "AndroidCachingEvtaVioMediation: Initialize calling to initialize"
                 )
                 val scope = CoroutineLauncher.defaultScope
+                AdController2.initialized = true
                 CoroutineLauncher.launchIo({
                     AppUtils.noop()
                     val holder = ActivityHolder.lazyValue
-                    // Needs an activity from the shared settings. The !! throws on the IO
-                    // coroutine when none is set.
-                    val activity: Activity = ActivityHolder.getInstance().getActivity()!!
+                    // Needs an activity from the shared settings. When none is set, the flag is
+                    // cleared so a later call can set up again.
+                    val activity: Activity = ActivityHolder.getInstance().getActivity() ?: run {
+                        AdController2.initialized = false
+                        return@launchIo
+                    }
                     val builder = EvtavioConfig.Builder()
                         .onlySendContextualSignals(false)
                         .sendGeoLocation(false)
@@ -73,7 +77,6 @@ sealed class EvtavioAds {
                     // Called only after the callbacks are installed.
                     AdController2.startPolling()
                 }, MediationErrorHandler(24))
-                AdController2.initialized = true
             }
             // Returns true whenever a key is present, even if already initialized or the key was
             // rejected. It doesn't report SDK setup success.
