@@ -80,7 +80,7 @@ class ScreenTransitionAds {
      * call, eligible or not, and stays at 0 or above.
      */
     fun onTransitionEnded(staEligible: Boolean) {
-        if (staEligible) {
+        if (staEligible && enabled) {
             screenTransitionAdsRuntime.onTransitionEnded()
         }
         if (transitionCount > 0) transitionCount -= 1

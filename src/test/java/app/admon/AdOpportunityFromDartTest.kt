@@ -3,6 +3,7 @@
 package app.admon
 
 import ads.mediation2.AdmonMediation
+import app.feature2.ScreenTransitionAds
 import `in`.mellavo.cryptogram.DartSide
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,5 +29,13 @@ class AdOpportunityFromDartTest {
         assertFalse(ShadowLog.getLogs().any { it.msg?.contains("onAction") == true })
         assertEquals(0, sta.puzzleGap)
         assertEquals(0, sta.streak)
+    }
+
+    @Test
+    fun anEligibleTransitionEndWhileSwitchedOffOnlyCountsDown() {
+        val sta = ScreenTransitionAds()
+        sta.transitionCount = 1
+        sta.onTransitionEnded(true)
+        assertEquals(0, sta.transitionCount)
     }
 }
