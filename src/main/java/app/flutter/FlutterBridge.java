@@ -377,7 +377,7 @@ public abstract class FlutterBridge {
                                     params.put("controller", "xpromo");
                                     params.put("action", "featureViewSuccess");
                                     params.put("feature", "sti_booster");
-                                    params.put("source", packageName);
+                                    params.put("source", promoSource);
                                     JSONObject additionalInfo = new JSONObject();
                                     additionalInfo.put("flowType", flowType);
                                     params.put("additionalInfo", additionalInfo);

@@ -19,7 +19,7 @@ public class IgniteModalTest {
         assertTrue(dart.sent("\"controller\":\"dtignite\",\"action\":\"init\",\"initParams\":{\"isTablet\":false,\"env\":\"prod\",\"gameId\":37}"));
 
         assertEquals("null", dart.call("xPromoDTIS", "{\"method\":\"multiGameModalViewSuccess\",\"args\":\"in.mellavo.sister,home,1\"}"));
-        assertTrue(dart.sent("\"action\":\"featureViewSuccess\",\"feature\":\"sti_booster\",\"source\":\"in.mellavo.sister\",\"additionalInfo\":{\"flowType\":\"1\"}"));
+        assertTrue(dart.sent("\"action\":\"featureViewSuccess\",\"feature\":\"sti_booster\",\"source\":\"home\",\"additionalInfo\":{\"flowType\":\"1\"}"));
 
         assertEquals("null", dart.call("xPromoDTIS", "{\"method\":\"closeMultiGameModal\",\"args\":\"in.mellavo.sister,home,1\"}"));
         assertTrue(dart.sent("\"action\":\"isFeatureEligible\",\"feature\":\"sti_booster\",\"featureResponseCallback\":\"stiMultiGameXpromoObj.stiBoosterTargetedFeatureRes\""));
