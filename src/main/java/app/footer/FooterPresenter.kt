@@ -64,6 +64,7 @@ internal class FooterPresenter(
                             icon1.url
                         )
                     }
+                    if (view.isContextInvalid()) return@launch
                     if (footerImageFetchResult2 is SuccessResult<*>) {
                         view.setIcon1(
                             footerImageFetchResult2.value,
