@@ -149,6 +149,8 @@ class ForceCloseController {
 
     fun loadExperimentRuntimes() {
         var anyExperimentEnabled = false
+        this.runtimes = null
+        this.loadStatuses = null
         // The index experimentRaw also picks the placement from getInterstitialTypes, so both
         // lists must be in the same order.
         for ((experimentRaw, runtimes) in PlacementConfig.getButtonSets().withIndex()) {
@@ -237,14 +239,14 @@ class ForceCloseController {
             // Only control (0) is skipped. A placement whose runtime keys ran short is still
             // appended, as an empty runtime and "-1@-1".
             if (experimentValue != 0) {
-                this.runtimes = "${this.runtimes}${runtime.first}@"
-                this.loadStatuses = "${this.loadStatuses}${runtime.second}@"
+                this.runtimes = "${this.runtimes.orEmpty()}${runtime.first}@"
+                this.loadStatuses = "${this.loadStatuses.orEmpty()}${runtime.second}@"
                 anyExperimentEnabled = true
             }
         }
         EligibilityLogger.log(
             "ForceCloseV2",
-            "${this.runtimes}${this.loadStatuses}",
+            "${this.runtimes.orEmpty()}${this.loadStatuses.orEmpty()}",
             this.runtimes.orEmpty(),
             anyExperimentEnabled
         )
