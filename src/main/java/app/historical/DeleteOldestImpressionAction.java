@@ -83,7 +83,7 @@ public final class DeleteOldestImpressionAction extends SuspendLambda implements
             Integer identifier = 1098713169;
             TimestampsBinder binder = new TimestampsBinder(this.params.adType, this.params.gamePlacement, this.params.mediationSource);
             ((SqlDriver) impressionQueries.driver).execute(identifier,
-                    "DELETE FROM ImpressionLevelData\nWHERE timeStamp = (\n    SELECT MIN(timeStamp) FROM ImpressionLevelData\n    WHERE adType = ? AND gamePlacement = ? AND mediationSource = ?\n    LIMIT 1\n)",
+                    "DELETE FROM ImpressionLevelData\nWHERE adType = ?1 AND gamePlacement = ?2 AND mediationSource = ?3 AND timeStamp = (\n    SELECT MIN(timeStamp) FROM ImpressionLevelData\n    WHERE adType = ?1 AND gamePlacement = ?2 AND mediationSource = ?3\n    LIMIT 1\n)",
                     3, (Function1) binder);
             // Notifies dependent queries after the delete so they pick up the change.
             impressionQueries.notifyQueries(new ErrorAndEventHandler(17));

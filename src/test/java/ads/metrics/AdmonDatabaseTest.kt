@@ -6,6 +6,13 @@ import android.app.Activity
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlPreparedStatement
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import app.compare.StateHolder
+import app.feature.FeatureConfigHolder
+import app.historical.DeleteOldestImpressionAction
+import app.historical.HistoricalClient2
+import app.historical.ImpressionData2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,5 +78,26 @@ class AdmonDatabaseTest {
             readAll("SELECT * FROM ImpressionLevelData", ImpressionCursorMapper(ImpressionRowMapper(0), 0)))
         assertEquals(listOf(AggregatedImpressionData(1_000L, 1L, 2L, 3L, "AMIT0", 0.5, 1L, 0L)),
             readAll("SELECT * FROM AggregatedImpressionData", CursorMapper2(ImpressionBuilder(0), 0)))
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun trimmingOnePlacementsOldestImpressionKeepsOtherPlacementsRows() {
+        // Placement 5 has one impression in the same second as placement 2's oldest.
+        driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+            "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6, bind(ImpressionBinder(1L, 5L, 3L, 0.5, 1L, 1.0)))
+        for (t in 1L..101L) {
+            driver.execute(null, "INSERT INTO ImpressionLevelData (adType, gamePlacement, mediationSource, revenue, " +
+                "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6, bind(ImpressionBinder(1L, 2L, 3L, 0.25, t, 1.0)))
+        }
+        val settings = FeatureConfigHolder(ActivityHolder.getInstance().activity!!.getSharedPreferences("admon", 0))
+        val action = DeleteOldestImpressionAction(HistoricalClient2(StateHolder(driver), settings),
+            ImpressionData2(1L, 2L, 3L, 0.25, 200L, 0L, "AMIT0"), null)
+        runBlocking { (action as suspend CoroutineScope.() -> Any?)(this) }
+
+        assertEquals(listOf(ImpressionLevelData(1L, 5L, 3L, 0.5, 1L, 1.0)),
+            readAll("SELECT * FROM ImpressionLevelData WHERE gamePlacement = 5", ImpressionCursorMapper(ImpressionRowMapper(0), 0)))
+        assertEquals(101, readAll("SELECT * FROM ImpressionLevelData WHERE gamePlacement = 2",
+            ImpressionCursorMapper(ImpressionRowMapper(0), 0)).size)
     }
 }
