@@ -435,8 +435,8 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     fun migrateCrashesData(historicCrashesData : ArrayList<Pair<Number, Number>>) {
         try {
             for (entry in historicCrashesData) {
-                // Timestamps in seconds are converted to milliseconds
-                val t = entry.first.toInt().toLong().let { l -> if (l <= 10000000000) l * 1000 else l }
+                // Timestamps in milliseconds are converted to seconds
+                val t = entry.first.toLong().let { l -> if (l <= 10000000000) l else l / 1000 }
                 val newCrashesData = CrashesData(t, entry.second.toInt())
 
                 // Appended after existing entries, with the same cap and early stop as the puzzle

@@ -1,11 +1,17 @@
 package app.historical
 
+import ads.mediation2.ActivityHolder
+import admon.data.AdmonDatabase
+import android.app.Activity
+import app.compare.StateHolder
+import app.feature.FeatureConfigHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -45,5 +51,23 @@ class HistoricalMigrationTest {
         }
         assertEquals(arrayListOf(1.0), client.bannerCpms)
         assertEquals(arrayListOf(9.0), client.audioCpms)
+    }
+
+    @Test
+    fun migratedCrashDaysKeepTheirSecondsKeys() {
+        val old = HistoricalClient3()
+        parse(old, """{"crashesDataPerDauDay":[[1700006400,2]]}""")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ActivityHolder.getInstance().activity = activity
+        val driver = AdmonDatabase.createDatabaseHelper()!!
+        try {
+            val client = HistoricalClient2(StateHolder(driver), FeatureConfigHolder(activity.getSharedPreferences("admon", 0)))
+            client.migrateCrashesData(ArrayList(old.crashesDataPerDauDay))
+            // Keyed in seconds, as recordCrashToday and updateCrashesData key the crash days.
+            assertEquals(listOf(CrashesData(1700006400L, 2)), client.crashes)
+        } finally {
+            driver.close()
+            ActivityHolder.getInstance().activity = null
+        }
     }
 }
