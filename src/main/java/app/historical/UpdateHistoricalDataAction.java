@@ -17,6 +17,7 @@ import ads.metrics.ImpressionLevelQuery;
 import ads.metrics.ImpressionRowMapper;
 import ads.metrics.LifetimeStats;
 import app.download.Logger2;
+import time.Clock2;
 
 /**
  * Coroutine body that reads the stored impression, the daily ad-unit record and the lifetime stats
@@ -58,9 +59,10 @@ public final class UpdateHistoricalDataAction extends SuspendLambda implements F
         // matches.
         impressionLevelData = (ImpressionLevelData) new ImpressionLevelQuery(quaternary, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.timeStamp, new ImpressionCursorMapper(new ImpressionRowMapper(2), 1), 0).executeAsOneOrNull();
         Logger2.debug("Feature:", "HistoricalClient: update impression historical data: " + impressionLevelData);
-        // Rounds down to a whole day in seconds, e.g. 100000 becomes 86400; Java division
-        // truncates, so negative values round toward zero.
-        delaySeconds = this.params.timeStamp/86400 * 86400;
+        // Rounds down to the start of the local day, in seconds, as UpdateAggregatedImpressionAction
+        // keys the rows it stores.
+        long s = Clock2.timeZoneOffsetMillis() / 1000;
+        delaySeconds = ((this.params.timeStamp + s) / 86400 * 86400) - s;
 
         // Keyed by the day start above plus adUnitName, unlike the lifetime query below.
         aggregatedImpressionData = (AggregatedImpressionData) this.repository.database.tertiary.queryAdUnitData(delaySeconds, this.params.adType, this.params.gamePlacement, this.params.mediationSource, this.params.adUnitName).executeAsOneOrNull();
