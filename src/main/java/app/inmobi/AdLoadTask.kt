@@ -33,7 +33,7 @@ class AdLoadTask(
                 adHolder.rewardedRevenue = price
                 Logger2.debug("DalvaVel:", "PbAdmob: rewarded: load: sending load request")
                 val callbacks =
-                    adHolder.rewardedState ?: RewardedLoadCallback(placement, adHolder, listener).also {
+                    RewardedLoadCallback(placement, adHolder, listener).also {
                         adHolder.rewardedState = it
                     }
                 RewardedAd.load(activity, placement, request, callbacks)
@@ -49,9 +49,9 @@ class AdLoadTask(
                     "DalvaVel:",
                     "PbAdmob: interstitial: getInterstitialLoadCallbacks: creating callbacks for placement: $placement"
                 )
-                // Same reuse as the rewarded branch: the first placement stays bound.
+                // Same as the rewarded branch: each load binds its own placement.
                 val callbacks =
-                    adHolder.interstitialState ?: InterstitialLoadCallback(placement, adHolder, listener).also {
+                    InterstitialLoadCallback(placement, adHolder, listener).also {
                         adHolder.interstitialState = it
                     }
                 InterstitialAd.load(activity, placement, request, callbacks)
