@@ -26,6 +26,7 @@ class AdmobNetwork : DalvaVelBridge {
     var rewardedState: RewardedLoadCallback? = null
     var displayCallbacks: FullScreenCallback? = null
     var pendingCallbacks: PaidEventListener? = null
+    private var displayCallbacksKey: String? = null
     @JvmField
     var rewardedPending = false
     /**
@@ -452,11 +453,16 @@ class AdmobNetwork : DalvaVelBridge {
                         "placement: $networkPlacementId"
             )
 
-            // The first callbacks created are reused for later calls regardless of adType or
-            // placement until destroy clears them.
-            return admobNetwork.displayCallbacks
-                ?: FullScreenCallback(adType, admobNetwork, networkCallbacks, networkPlacementId).also {
+            // Cached callbacks are reused only for the same adType and placement until destroy
+            // clears them.
+            val key = "$adType:$networkPlacementId"
+            val cached = admobNetwork.displayCallbacks
+            if (cached != null && admobNetwork.displayCallbacksKey == key) {
+                return cached
+            }
+            return FullScreenCallback(adType, admobNetwork, networkCallbacks, networkPlacementId).also {
                     admobNetwork.displayCallbacks = it
+                    admobNetwork.displayCallbacksKey = key
                 }
 
         }
