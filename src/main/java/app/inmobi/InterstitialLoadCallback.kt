@@ -36,10 +36,10 @@ class InterstitialLoadCallback(
         // Interstitials get display callbacks of type 1.
         adHolder.interstitialAd?.fullScreenContentCallback =
             AdmobNetwork.getDisplayCallbacks(1, adHolder, callback, placement)
-        // pendingCallbacks is shared with rewarded loads. Whichever load creates it first fixes
-        // its ad type and placement, and later ads reuse it.
+        // pendingCallbacks is shared with rewarded loads, so each interstitial gets its own
+        // listener with its ad type and placement, which is then stored there.
         adHolder.interstitialAd?.onPaidEventListener =
-            adHolder.pendingCallbacks ?: PaidEventListener(1, adHolder, callback, placement)
+            PaidEventListener(1, adHolder, callback, placement)
                 .also { adHolder.pendingCallbacks = it }
         Logger2.debug("DalvaVel:", "PbAdmob: interstitial: onAdLoaded: display callbacks attached")
 
