@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Suspends until InterstitialLoadTask has started an interstitial load on the UI thread. If there
- * is no activity, nothing is posted.
+ * is no activity, nothing is posted and the load is cancelled, so the caller reports it failed.
  */
 suspend fun loadInterstitial(
     state: InMobiAdapter,
@@ -23,5 +23,5 @@ suspend fun loadInterstitial(
             continuation,
             0
         )
-    )
+    ) ?: continuation.cancel()
 }
