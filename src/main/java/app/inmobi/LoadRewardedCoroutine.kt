@@ -22,5 +22,5 @@ suspend fun loadRewarded(
             continuation,
             1
         )
-    )
+    ) ?: continuation.cancel()
 }
