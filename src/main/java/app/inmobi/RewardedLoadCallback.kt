@@ -30,11 +30,9 @@ class RewardedLoadCallback(
         adHolder.rewardedAd = ad
         // Rewarded ads use type 3, which FullScreenCallback treats as rewarded.
         ad.fullScreenContentCallback = AdmobNetwork.getDisplayCallbacks(3, adHolder, callback, placement)
-        // Shares pendingCallbacks with interstitials; an existing listener keeps its original type
-        // and placement.
+        // Each rewarded ad gets its own listener carrying the rewarded type and this placement.
         adHolder.rewardedAd?.onPaidEventListener =
-            adHolder.pendingCallbacks ?: PaidEventListener(3, adHolder, callback, placement)
-                .also { adHolder.pendingCallbacks = it }
+            PaidEventListener(3, adHolder, callback, placement)
 
         // Falls back to an empty AdData2 when no responseInfo is present.
         val adInfo = adHolder.rewardedAd?.responseInfo?.let { info ->
