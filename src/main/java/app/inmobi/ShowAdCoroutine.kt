@@ -2,6 +2,7 @@ package app.inmobi
 
 import ads.mediation2.ActivityHolder
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,5 +13,10 @@ suspend fun showAd(
     state: InMobiAdapter,
     shownFlag: Ref.BooleanRef
 ) = suspendCancellableCoroutine<Unit> { continuation ->
-    ActivityHolder.getInstance().mActivity?.runOnUiThread(ShowAdTask(state, continuation, shownFlag, 0))
+    val activity = ActivityHolder.getInstance().mActivity
+    if (activity == null) {
+        continuation.resume(Unit)
+    } else {
+        activity.runOnUiThread(ShowAdTask(state, continuation, shownFlag, 0))
+    }
 }
