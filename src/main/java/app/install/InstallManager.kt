@@ -151,7 +151,7 @@ open class InstallManager(
         }.filterNotNull()
         applicationCallback.forEach { (applicationRequestData, uniqueMetadata) ->
             val responseHandler: StringSink =
-                InstallResponseHandler(applicationRequestData, request.callback, metadata)
+                InstallResponseHandler(applicationRequestData, request.callback, uniqueMetadata)
             scheduleInstall(
                 applicationRequestData,
                 request.callback,
