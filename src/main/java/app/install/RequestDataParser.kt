@@ -78,8 +78,8 @@ class RequestDataParser(private val array: JSONArray) {
                       json
                     )
 
-                    paramKlass.isAssignableFrom(Integer.TYPE) -> g_2.u(key, json)
-                    paramKlass.isAssignableFrom(java.lang.Long.TYPE) -> g_2.y(key, json)
+                    paramKlass.isAssignableFrom(Int::class.javaObjectType) -> g_2.u(key, json)
+                    paramKlass.isAssignableFrom(Long::class.javaObjectType) -> g_2.y(key, json)
                     else -> {
                       val items = ArrayList<Any?>()
                       // A missing key, or a value that is not an array, yields null rather than an
