@@ -467,23 +467,21 @@ class AppUtils(
         fun writeBufferAppend(destination: Buffer, source: Buffer, maxCount: Int): Int {
             val count = Math.min(source.writePosition - source.readPosition, maxCount)
             val destinationWrite = destination.writePosition
-            val destinationStart = destination.startGap
-            val used = destinationWrite - destinationStart
-            if (used <= count) {
+            if (destination.limit - destinationWrite <= count) {
                 val limit = destination.limit
-                // Throws IllegalArgumentException when count exceeds the used bytes plus the free
-                // space up to limit. With start 0, write 10, limit 16, count 12: 16 - 10 + 10 = 16
-                // ≥ 12, so the append goes ahead.
-                if (limit - destinationWrite + used < count) {
+                // Throws IllegalArgumentException when count exceeds the free space up to limit
+                // plus the end gap. With write 10, limit 16, capacity 24, count 12: 16 - 10 + 8 =
+                // 14 ≥ 12, so the append goes ahead.
+                if (limit - destinationWrite + destination.endGap < count) {
                     throw IllegalArgumentException("Can't append buffer: not enough free space at the end")
                 }
-                if (destinationStart + count - destinationWrite > 0) {
+                if (destinationWrite + count - limit > 0) {
                     // The end gap is released: limit moves to the capacity.
                     destination.reserveEndGap(0)
                 }
             }
             val sourceStart = source.readPosition
-            source.memory.copyTo(destination.memory, sourceStart, count, destinationStart)
+            source.memory.copyTo(destination.memory, sourceStart, count, destinationWrite)
             // The source is advanced and the destination committed only after the copy, so a throw
             // above leaves both buffers as they were.
             source.discardExact(count)
