@@ -34,9 +34,8 @@ public final class ExecuteContinuation extends ContinuationImpl {
       this.state |= Integer.MIN_VALUE;
       // Re-enters execute with null arguments, relying on the state saved here.
       // HttpCallValidator keeps processException private (ktor 2.3.13): reached by reflection.
-      PrivateCall.invoke(HttpCallValidator.class, "processException",
+      // Returns whatever execute returned, including the suspended marker.
+      return PrivateCall.invoke(HttpCallValidator.class, "processException",
             new Class<?>[] {Throwable.class, HttpRequest.class, Continuation.class}, this.owner, null, null, this);
-      // Returns Unit whatever execute returned.
-      return Unit.INSTANCE;
    }
 }
