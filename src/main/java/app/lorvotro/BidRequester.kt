@@ -50,9 +50,9 @@ object BidRequester {
 
         if (response.statusCode == 200) {
             try {
-                // Uses the default Json, not the lenient instance, so unknown keys fail decoding.
+                // Uses the lenient instance, so unknown keys are ignored when decoding.
                 // A null data or an empty string also fails and leaves data null.
-                data.data =  Json.decodeFromString<BidResponse>(response.data as String)
+                data.data =  json.decodeFromString<BidResponse>(response.data as String)
             } catch (e: Throwable) {
                 // An unreadable body leaves data unset
             }
@@ -82,7 +82,7 @@ object BidRequester {
 
         if (response.statusCode == 200) {
             try {
-                data.data =  Json.decodeFromString<BidResponse>(response.data as String)
+                data.data =  json.decodeFromString<BidResponse>(response.data as String)
             } catch (e: Throwable) {
                 // An unreadable body leaves data unset
             }
@@ -112,7 +112,7 @@ object BidRequester {
 
         if (response.statusCode == 200) {
             try {
-                data.data =  Json.decodeFromString<BidResponse>(response.data as String)
+                data.data =  json.decodeFromString<BidResponse>(response.data as String)
             } catch (e: Throwable) {
                 // An unreadable body leaves data unset
             }
