@@ -67,7 +67,9 @@ class HttpRequestTask (
                         }
                     }
                 } catch (e: Throwable) {
-                    // A failed body write does not stop the request
+                    // A failed body write stops the request; the outer catch returns 406
+                    connection.disconnect()
+                    throw e
                 }
                 connection.outputStream.close()
             }
