@@ -34,11 +34,11 @@ class AdmobBannerModel(val manager: SdkBridge, val adUnitName: String) {
     val adSize: Int = run {
         val metrics = DisplayMetrics()
         ActivityHolder.getInstance().activity!!.windowManager.defaultDisplay.getMetrics(metrics)
-        // Integer division truncates to whole inches. For example, 1080x2340 px at 420 dpi gives 2
-        // and 5, a diagonal of about 5.39, so 360. 1600x2560 px at 240 dpi gives 6 and 10, about
-        // 11.66, so 728.
-        val scaleFactor = metrics.widthPixels / metrics.densityDpi
-        val height = metrics.heightPixels / metrics.densityDpi
+        // Division keeps fractional inches. For example, 1080x2340 px at 420 dpi gives about 2.57
+        // and 5.57, a diagonal of about 6.14, so 360. 1600x2560 px at 240 dpi gives about 6.67 and
+        // 10.67, about 12.58, so 728.
+        val scaleFactor = metrics.widthPixels.toDouble() / metrics.densityDpi
+        val height = metrics.heightPixels.toDouble() / metrics.densityDpi
         val diagonalInches = Math.sqrt((scaleFactor * scaleFactor + height * height).toDouble())
         // Wider banner width on screens of 7 inches diagonal or more
         if (diagonalInches >= 7.0) 728 else 360
