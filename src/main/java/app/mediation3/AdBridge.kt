@@ -458,7 +458,7 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
                         null
                     }
                     error = parseInstallationError(value)
-                    Application(uri = info?.initialFileUri, packageName = info?.packageName)
+                    error.application = Application(uri = info?.initialFileUri, packageName = info?.packageName)
                 } else {
                     // Without a uri, the original application is attached to the error.
                     error = parseInstallationError(value)
