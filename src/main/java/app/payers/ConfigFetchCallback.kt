@@ -26,6 +26,7 @@ class ConfigFetchCallback(
 
     // RVCoolDownPayers
     override fun onSuccess(rawData: String) {
+        try {
         if (mode == 0) {
             ErrorReporter.logData(rawData, "data", "RVCoolDownPayers: fetchRuntime: downloaded data ", rawData, "Feature:")
             if (!AdInitializer.isValidString(rawData)) {
@@ -54,7 +55,7 @@ class ConfigFetchCallback(
                 return
             }
             // The m field is itself a JSON string and needs a second parse. Malformed text or a
-            // non-object throws here rather than reaching onFailure.
+            // non-object throws here and is routed to onFailure.
             val data2 = json.parseToJsonElement(payload).jsonObject
             if (!AdInitializer.isValidObject(data2) ||
                 !AdInitializer.isValidString(data2["id"]?.jsonPrimitive?.contentOrNull) ||
@@ -112,6 +113,9 @@ class ConfigFetchCallback(
             }
             // The parsed double goes out as text, so 0.5 is sent as "0.5".
             RVCoolDownPayers.sendEvent((data2["sc"]?.let { StackTraceFormatter.toDoubleOrNull(it) } ?: -1.0).toString())
+        }
+        } catch (e: IllegalArgumentException) {
+            onFailure("")
         }
     }
 
