@@ -183,7 +183,7 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
                         this.seekInternal(nextIndex, false, -9223372036854775807L)
                     }
                 }
-            } else if (this.isCurrentItemSeekable() && this.isCurrentItemDynamic()) {
+            } else if (this.isCurrentItemLive() && this.isCurrentItemDynamic()) {
                 this.seekInternal(player.getCurrentMediaItemIndex(), false, -9223372036854775807L)
             }
         }
@@ -219,9 +219,9 @@ abstract class PlaybackController(val dataSource: Any?) : MediaPlayerHost {
                 hasPrevious = false
             }
 
-            // Seekable non-live items go to the previous item at any position. Other items use the
+            // Live non-seekable items go to the previous item at any position. Other items use the
             // 3 second rule below.
-            if (this.isCurrentItemSeekable() && !this.isCurrentItemLive()) {
+            if (this.isCurrentItemLive() && !this.isCurrentItemSeekable()) {
                 if (hasPrevious) {
                     val previousTimeline = player.getCurrentTimeline()
                     val prevIndex: Int
