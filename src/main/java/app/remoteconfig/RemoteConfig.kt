@@ -4,6 +4,7 @@ import appopen.AppOpenSettings
 import banner.MultipleBannerTracking
 import ads.config.AdVariantConfig
 import app.download.AdInitializer
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import app.data.lists.ListHolder
 import app.payers.PayerPrediction
@@ -130,7 +131,7 @@ class RemoteConfig {
     // handled earlier in this method have already been updated, so a throw leaves the object
     // partly updated.
     if (options.containsKey("bannerAdUnit")) {
-      val array = options["bannerAdUnit"]
+      val array = options["bannerAdUnit"]?.takeUnless { it is JsonNull }
       // bannerAdUnit maps to firstList, interstitialAdUnit to secondList, rvBackfillAdUnit to
       // thirdList, videoAdUnit to fourthList and appOpenAdUnit to fifthList. toJson uses the same
       // mapping, so change both together.
@@ -144,7 +145,7 @@ class RemoteConfig {
         } ?: ArrayList<String>()
     }
     if (options.containsKey("interstitialAdUnit")) {
-      val array = options["interstitialAdUnit"]
+      val array = options["interstitialAdUnit"]?.takeUnless { it is JsonNull }
       adUnits.secondList =
         array?.let {
           val jsonArray = it.jsonArray
@@ -155,7 +156,7 @@ class RemoteConfig {
         } ?: ArrayList<String>()
     }
     if (options.containsKey("rvBackfillAdUnit")) {
-      val array = options["rvBackfillAdUnit"]
+      val array = options["rvBackfillAdUnit"]?.takeUnless { it is JsonNull }
       adUnits.thirdList =
         array?.let {
           val jsonArray = it.jsonArray
@@ -166,7 +167,7 @@ class RemoteConfig {
         } ?: ArrayList<String>()
     }
     if (options.containsKey("videoAdUnit")) {
-      val array = options["videoAdUnit"]
+      val array = options["videoAdUnit"]?.takeUnless { it is JsonNull }
       adUnits.fourthList =
         array?.let {
           val jsonArray = it.jsonArray
@@ -178,7 +179,7 @@ class RemoteConfig {
 
     }
     if (options.containsKey("appOpenAdUnit")) {
-      val array = options["appOpenAdUnit"]
+      val array = options["appOpenAdUnit"]?.takeUnless { it is JsonNull }
       adUnits.fifthList =
         array?.let {
           val jsonArray = it.jsonArray
