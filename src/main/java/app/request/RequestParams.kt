@@ -339,7 +339,7 @@ class RequestParams(
                     1 -> Manifest.permission.CAMERA
                     2 -> Manifest.permission.WRITE_CALENDAR
                     3 -> Manifest.permission.RECORD_AUDIO
-                    else -> throw NullPointerException()
+                    else -> return@forEach
                 }
                 // The status reflects whether the permission is granted at the time of the call.
                 fun getPermissionStatus() =
