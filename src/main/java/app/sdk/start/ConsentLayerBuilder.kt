@@ -262,10 +262,7 @@ internal class ConsentLayerBuilder(
                     .map { SpecialPurposeItem(it) }
                     .toList()
                     .map { TcfItem(it) }
-                val stackItems = stacks.value
-                    .filter { !(it.stack.purposes as Collection<*>).isEmpty() }
-                    .map { firstLayerMapper.mapStack(it, it.stack.purposes, specialPurposeItems) }
-                firstLayerMapper.createSection(t2.n, specialPurposeItems, stackItems)
+                firstLayerMapper.createSection(t2.n, specialPurposeItems, emptyList())
             }
             if (specialPurposesSection != null) firstLayerSections.add(specialPurposesSection)
 
