@@ -4,13 +4,11 @@ import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaScannerConnection
-import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import android.webkit.MimeTypeMap
 import androidx.core.content.ContextCompat
 import app.core.PlatformEnvironment
 import com.google.android.datatransport.runtime.TransportRuntime
@@ -52,15 +50,11 @@ class AndroidEnvironment() : PlatformEnvironment {
                 // Add the file to the media store downloads collection.
                 val values = ContentValues()
                 values.put(MediaStore.Downloads.DISPLAY_NAME, fileName)
-                val fileUri = Uri.fromFile(file)
-                // The MIME type is derived from fileName's extension, so "a.png" gives
-                // "image/png". With no extension it stays null.
-                val extension = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString())
+                // The bytes are always written as JPEG, so the entry is labelled "image/jpeg"
+                // whatever fileName's extension is.
                 values.put(
                     MediaStore.Downloads.MIME_TYPE,
-                    extension?.let {
-                        MimeTypeMap.getSingleton().getMimeTypeFromExtension(it)
-                    },
+                    "image/jpeg",
                 )
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
                 val currentContext = context!!
