@@ -20,7 +20,7 @@ suspend fun performRequest(url: String,
                            body: String?,
                            responseReader: suspend (InputStream) -> Any?): HttpResult
 {
-    // Declared outside the try so the catch can report the status code that finally recorded.
+    // Declared outside the try so the catch can report the status code that the try recorded.
     val code = Ref.IntRef()
 
     return try
@@ -73,6 +73,7 @@ suspend fun performRequest(url: String,
 
             connection.contentLengthLong
             val responseCode = connection.responseCode
+            code.element = responseCode
             // HttpURLConnection throws here for statuses of 400 and above, which ends as
             // ErrorResult.
             val inputStream = connection.inputStream
@@ -83,8 +84,6 @@ suspend fun performRequest(url: String,
         }
         finally
         {
-            code.element = connection.responseCode
-
             connection.disconnect()
         }
     }
