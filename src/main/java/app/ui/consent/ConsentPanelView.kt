@@ -60,6 +60,7 @@ class ConsentPanelView internal constructor(
     LinearLayoutCompat(context).apply { orientation = VERTICAL }
   }
   private val divider: View
+  private val maxHeightPx = maxHeight
 
   init {
     orientation = VERTICAL
@@ -475,6 +476,20 @@ class ConsentPanelView internal constructor(
         }
       )
     }
+  }
+
+  override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+    val limit = maxHeightPx.toInt()
+    val mode = View.MeasureSpec.getMode(heightMeasureSpec)
+    val size = View.MeasureSpec.getSize(heightMeasureSpec)
+    // A maxHeight of 0 or less sets no limit.
+    val capped = if (limit > 0 && (mode == View.MeasureSpec.UNSPECIFIED || size > limit)) {
+      val cappedMode = if (mode == View.MeasureSpec.EXACTLY) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST
+      View.MeasureSpec.makeMeasureSpec(limit, cappedMode)
+    } else {
+      heightMeasureSpec
+    }
+    super.onMeasure(widthMeasureSpec, capped)
   }
 
   override fun onLayout(
