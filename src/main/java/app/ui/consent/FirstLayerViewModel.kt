@@ -195,7 +195,7 @@ class FirstLayerViewModel internal constructor(
             ButtonType.MORE -> handleButtonAction(PredefinedUIHtmlLinkType.MORE)
             // OK and SAVE keep the footer toggle's choice.
             ButtonType.OK, ButtonType.SAVE -> handleButtonAction(
-                if (defaultConsent) PredefinedUIHtmlLinkType.ACCEPT_ALL else PredefinedUIHtmlLinkType.DENY_ALL
+                if (defaultConsent) PredefinedUIHtmlLinkType.DENY_ALL else PredefinedUIHtmlLinkType.ACCEPT_ALL
             )
         }
     }
