@@ -232,7 +232,7 @@ abstract class CommonUtils {
             if (memory.hasArray() && !memory.isReadOnly) {
                 System.arraycopy(memory.array(), memory.arrayOffset() + readPosition, dst, offset, length)
             } else {
-                memory.duplicate().get(dst, offset, length)
+                memory.duplicate().apply { position(readPosition) }.get(dst, offset, length)
             }
             // Consumption happens after a successful copy only.
             this.discardExact(length)
