@@ -457,16 +457,11 @@ abstract class AppHelpers : BarcodeWriter {
             // Generated
             val generatedSer: KSerializer<*>?
             if (typePValues.isEmpty()) {
-                // Result is not used.
-                module.getContextual(rootClass, emptyList<KSerializer<*>>())
-                generatedSer = null
+                generatedSer = module.getContextual(rootClass, emptyList<KSerializer<*>>())
             } else {
                 val jvmErasurePValueSers = module.serializersForParameters(typePValues, failOnMissingTypeArgument) ?: return null
                 generatedSer = rootClass.parametrizedSerializerOrNull(jvmErasurePValueSers) { typePValues[0].classifier }
-                if (generatedSer == null) {
-                    // Result is not used.
-                    module.getContextual(rootClass, jvmErasurePValueSers)
-                }
+                    ?: module.getContextual(rootClass, jvmErasurePValueSers)
             }
             @Suppress("UNCHECKED_CAST")
             return generatedSer?.let { if (isNullable) (it as KSerializer<Any>).nullable else it }
