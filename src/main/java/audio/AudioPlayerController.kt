@@ -72,7 +72,8 @@ internal class AudioPlayerController(
     fun stopPlayback() {
         // Focus is abandoned before the released check, so it happens even when nothing is loaded.
         audioFocusHelper.abandonAudioFocus()
-        if (isReleased) return
+        // A backend from a player type change with no source yet is kept for the next source.
+        if (isReleased || audioSource == null) return
         if (resumeAfterFocus) mediaPlayer?.stop()
         // Releases the backend and clears the play flags; dropping the reference makes the next
         // source build a new backend.
@@ -192,7 +193,7 @@ internal class AudioPlayerController(
                 oldPlayer.release()
             }
             // A backend is created even if none existed, but loaded only when a source is set.
-            mediaPlayer = createPlayer()
+            mediaPlayer = createPlayer().also { isReleased = false }
             if (audioSource != null) {
                 mediaPlayer?.setDataSource(audioSource!!)
                 configurePlayer(mediaPlayer!!)
