@@ -225,7 +225,7 @@ class AudioController {
                             .getSecondaryKeywords()
                     val boolPkey =
                         secondKeyword.any { it.contains(nk) }
-                    if (!boolkws || boolPkey) forceCloseAd()
+                    if (!boolkws && !boolPkey) forceCloseAd()
                 }
             }
 
