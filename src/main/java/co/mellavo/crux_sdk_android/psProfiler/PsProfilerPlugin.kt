@@ -19,7 +19,7 @@ class PsProfilerPlugin {
          }
          val json = JSONObject()
          json.put("startTimestamp", loadStartTimeStamp)
-         return CruxNativeResponse(isError = true, payload = json)
+         return CruxNativeResponse(isError = false, payload = json)
      }
 
      fun getMemoryInfo(context: Context): CruxNativeResponse {
@@ -46,7 +46,7 @@ class PsProfilerPlugin {
              return CruxNativeResponse(payload = json)
          } catch (ex: Exception) {
              Log.error(message = "Error getting memory used: $ex", e = ex)
-             return CruxNativeResponse(isError = false, payload = JSONObject())
+             return CruxNativeResponse(isError = true, payload = JSONObject())
          }
      }
     fun registerLoadTimestamp() {
