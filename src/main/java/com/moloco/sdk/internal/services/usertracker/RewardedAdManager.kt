@@ -192,7 +192,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                     CrashShieldHandler.handleThrowable(e, CodelessMatcher::class.java)
                 }
             }
-            return matcher as CodelessMatcher
+            return matcher ?: CodelessMatcher.getInstance()
         }
 
     override suspend fun onImageSelected(
