@@ -101,6 +101,7 @@ class AdTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
                         nativeAdRequest.loadAd(RewardedBidCallback(target, 1))
                     } catch (e: Exception) {
                         ErrorReporter.sendException(e)
+                        target.loadAd()
                     }
                 } else {
                     target.loadAd()

@@ -80,6 +80,7 @@ class AdViewTask(val view: MaxAdView, val kind: Int) : Runnable {
                     adRequest.loadAd(BannerBidCallback(view, 1))
                 } catch (e: Exception) {
                     ErrorReporter.sendException(e)
+                    view.loadAd()
                 }
             }
             // Hiding also stops refresh, so a hidden banner does not keep reloading.

@@ -158,6 +158,7 @@ class a_2(
                             } catch (e: Exception) {
                                 MediationManager.instance
                                 ErrorReporter.report(e)
+                                ad.loadAd()
                             }
                         }
                     } else {
