@@ -27,6 +27,7 @@ class c_2(
         // never loaded.
         val existing = h.a.b[i] as InterstitialAd?
         if (existing != null && existing.isLoaded) {
+            interstitialAd.destroy()
             g.post(b(k, i, 0))
             return
         }
