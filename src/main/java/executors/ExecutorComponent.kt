@@ -29,9 +29,9 @@ class ExecutorComponent(private val kind: Int): ComponentFactory<Any> {
 
     // Wraps the executor registered under this kind's qualifier.
     override fun create(c: c_2): Any = when(kind) {
-        0 -> (c.get(Qualified.qualified(Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        0 -> (c.get(Qualified.qualified(Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
         1 -> (c.get(Qualified.qualified(Lightweight::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
-        2 -> (c.get(Qualified.qualified(Blocking::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
+        2 -> (c.get(Qualified.qualified(Background::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
         else -> (c.get(Qualified.qualified(UiThread::class.java, Executor::class.java)) as Executor).asCoroutineDispatcher()
     }
 }
