@@ -20,10 +20,10 @@ public class WrappedHttpResponse(
     public val callContext: CoroutineContext = callContext
 
     /**
-     * The source is chosen once, at construction, from the delegate's type. A delegate that is not
-     * a ByteBody, EmptyBody or ChannelBody makes construction throw NoWhenBranchMatchedException.
+     * The source is chosen on each read from the delegate's type. A delegate that is not
+     * a ByteBody, EmptyBody or ChannelBody makes the read throw NoWhenBranchMatchedException.
      */
-    private val content = when (delegate) {
+    private val content: ByteReadChannel get() = when (delegate) {
         is ByteBody -> ByteReadChannel(delegate.bytes)
         is EmptyBody -> ByteReadChannel.Empty
         is ChannelBody -> delegate.channel
