@@ -20,6 +20,9 @@ class IgniteServiceApiProxy(private val remote: IBinder) : IgniteServiceApi {
             data.write()
             remote.transact(code, data, reply, 0)
             reply.readException()
+        } catch (e: Throwable) {
+            reply.recycle()
+            throw e
         } finally {
             data.recycle()
         }
