@@ -231,8 +231,8 @@ class IgniteServiceImpl(val connection: IgniteServiceConnection) : IIgniteServic
             callback?.onError(Error(1, "Requested method not available in this version", null, null))
         } else {
             val connected = sdkInstance?.isConnected() ?: false
-            Bundle().putString("com.welsavel.ignite.service.extras.SDK_VERSION_NAME", "4.1.4")
-            if (endpoint.validateMetadata(connected, Bundle(), callback, message = "performAction():")) {
+            if (endpoint.validateMetadata(connected, metadata, callback, message = "performAction():")) {
+                metadata.putString("com.welsavel.ignite.service.extras.SDK_VERSION_NAME", "4.1.4")
                 Runner.run(Unit, logger, DispatchLambda(29, endpoint, request))
             }
         }
