@@ -3,6 +3,8 @@ package interstitial
 import android.util.Xml
 import app.ad.support.TrackingUrlFetcher
 import java.io.StringReader
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import org.xmlpull.v1.XmlPullParser
 import tech.jalvalor.cracklertbsdk.vast.VastAd
@@ -37,7 +39,8 @@ internal class VastParser(private val timeoutSeconds: Int, private val xml: Stri
     suspend fun tryParse(): Boolean {
         result = try {
             fetchWithTimeout()
-        } catch (_: Throwable) {
+        } catch (e: Throwable) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             null
         }
         return result != null

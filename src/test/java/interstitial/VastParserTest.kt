@@ -2,6 +2,10 @@ package interstitial
 
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,6 +68,31 @@ class VastParserTest {
         assertFalse(parser.tryParse())
         assertNull(parser.result)
         assertTrue(runCatching { parser.fetchWithTimeout() }.isFailure)
+    }
+
+    @Test
+    fun cancellingTheCallerStopsTheParseInsteadOfAnsweringFalse() = runBlocking {
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/vast") { exchange ->
+            Thread.sleep(1000)
+            val body = INLINE.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val parser = VastParser(5, wrapper("http://localhost:${server.address.port}/vast"))
+            var answered = false
+            val job = launch(Dispatchers.Default) {
+                parser.tryParse()
+                answered = true
+            }
+            delay(300)
+            job.cancelAndJoin()
+            assertFalse(answered)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
