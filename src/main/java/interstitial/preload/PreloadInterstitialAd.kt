@@ -35,6 +35,16 @@ class PreloadInterstitialAd(
                 activity.runOnUiThread(
                     RunnableDispatcher(this, 24)
                 )
+            } else {
+                if (preloadId.isNotEmpty()) {
+                    InterstitialAdPreloader.destroy(preloadId)
+                }
+                val ad = interstitialAd
+                if (ad != null) {
+                    ad.fullScreenContentCallback = null
+                    ad.onPaidEventListener = null
+                }
+                interstitialAd = null
             }
         } catch (e: Exception) {
             Logger2.errorWithException(
