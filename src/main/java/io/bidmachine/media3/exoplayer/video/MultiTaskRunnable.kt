@@ -240,7 +240,7 @@ class MultiTaskRunnable(
                             // differs or the position moved away from the recorded discontinuity
                             // position.
                             update.playbackInfo.periodId != playerImpl.playbackInfo.periodId -> true
-                            update.playbackInfo.positionUs != playerImpl.playbackInfo.discontinuityPositionUs -> true
+                            update.playbackInfo.discontinuityPositionUs != playerImpl.playbackInfo.positionUs -> true
                             else -> false
                         }
                         if (positionChanged) {
@@ -286,8 +286,8 @@ class MultiTaskRunnable(
                 val message = payload as MessageHolder
                 target as PlayerInternal
                 try {
-                    // takes the message's lock before delivering it
-                    synchronized(message) {}
+                    // checks under the message's lock that it is not cancelled before delivering it
+                    if (message.isCanceled) return
                     try {
                         message.target.handleMessage(message.type, message.payload)
                     } finally {
