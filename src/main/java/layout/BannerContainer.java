@@ -27,7 +27,7 @@ public final class BannerContainer extends FrameLayout {
         this.fullscreen = fullscreen;
         FrameLayout frameLayout = new FrameLayout(themedContext);
         LayoutTransition layoutTransition = new LayoutTransition();
-        layoutTransition.enableTransitionType(7);
+        layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
         frameLayout.setLayoutTransition(layoutTransition);
         addView(frameLayout);
         this.container = frameLayout;
