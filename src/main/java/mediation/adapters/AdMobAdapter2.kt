@@ -180,7 +180,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         if (!initStarted.get() || MobileAds.getInitializationStatus() != null) {
             val activity = ActivityHolder.getInstance().currentActivity ?: return false
             placementId = placementInfo.placementId
-            activity.runOnUiThread { InterstitialAd.load(activity, placementId, buildAdRequest(), InterstitialLoadCallback(this, placementInfo)) }
+            activity.runOnUiThread { InterstitialAd.load(activity, placementInfo.placementId, buildAdRequest(), InterstitialLoadCallback(this, placementInfo)) }
             return true
         }
         return false
@@ -196,7 +196,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         val activity = ActivityHolder.getInstance().currentActivity as? Activity
         if (activity != null) {
             placementId = placementInfo.placementId
-            activity.runOnUiThread { RewardedAd.load(activity, placementId, buildAdRequest(), RewardedLoadCallback(this, placementInfo)) }
+            activity.runOnUiThread { RewardedAd.load(activity, placementInfo.placementId, buildAdRequest(), RewardedLoadCallback(this, placementInfo)) }
             return true
         }
         return false

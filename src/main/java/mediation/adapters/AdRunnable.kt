@@ -39,7 +39,12 @@ public class AdRunnable(
         activity: Activity,
         placementInfo: PlacementInfo,
         kind: Int,
-    ) : this(ads, activity, kind)
+    ) : this(ads, activity, kind) {
+        placementId = placementInfo.placementId
+    }
+
+    /** The banner's own placement (kind 2), taken when the load is posted. */
+    private var placementId: String? = null
 
     /**
      * Performs the action corresponding to [kind].
@@ -89,7 +94,7 @@ public class AdRunnable(
                 val view = AdView(activity)
                 ads.bannerView = view
                 view.setAdSize(adSize)
-                view.adUnitId = ads.placementId
+                view.adUnitId = placementId ?: ads.placementId
                 // The banner's load reports to the banner waterfall, with its placement.
                 view.adListener = object : AdListener() {
                     override fun onAdLoaded() {
