@@ -83,8 +83,8 @@ public class AdRunnable(
                 val currentActivity = ActivityHolder.getInstance().activity!!
                 currentActivity.windowManager.defaultDisplay.getMetrics(metrics)
                 val densityDpi = metrics.densityDpi
-                val widthInches = metrics.widthPixels / densityDpi
-                val heightInches = metrics.heightPixels / densityDpi
+                val widthInches = metrics.widthPixels.toDouble() / densityDpi
+                val heightInches = metrics.heightPixels.toDouble() / densityDpi
                 // Screens with a diagonal of at least 7 inches get the larger banner size.
                 val adSize = if (sqrt((heightInches * heightInches + widthInches * widthInches).toDouble()) >= 7.0) {
                     AdSize.LEADERBOARD
