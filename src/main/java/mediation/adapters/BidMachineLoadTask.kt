@@ -45,10 +45,10 @@ class BidMachineLoadTask(
                 // The !! throws if ActivityHolder has no current activity.
                 val hostActivity = ActivityHolder.getInstance().currentActivity!!
                 hostActivity.windowManager.defaultDisplay.getMetrics(dm)
-                // Integer division yields whole inches. For example, 1080×2400 px at 420 dpi gives
-                // 2 and 5, a diagonal of about 5.39, and so 320x50.
-                val widthDp = dm.widthPixels / dm.densityDpi
-                val heightDp = dm.heightPixels / dm.densityDpi
+                // Floating-point division yields fractional inches. For example, 1080×2400 px at 420 dpi gives
+                // about 2.57 and 5.71, a diagonal of about 6.27, and so 320x50.
+                val widthDp = dm.widthPixels.toDouble() / dm.densityDpi
+                val heightDp = dm.heightPixels.toDouble() / dm.densityDpi
                 val diagonalInches = Math.sqrt(
                     (
                         heightDp * heightDp +
