@@ -97,6 +97,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
     val m_kind: Int
     val m_target: Any?
     val m_argument: Any?
+    private var m_renderTime: Long = 0L
 
     constructor(kind: Int, target: Any?, argument: Any?) {
         m_kind = kind
@@ -105,12 +106,13 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
     }
 
     /**
-     * The kind is fixed to ANALYTICS_LISTENER_EVENT here. The Long parameter is never read.
+     * The kind is fixed to ANALYTICS_LISTENER_EVENT here. The Long parameter is the render time.
      */
     constructor(target: AnalyticsListener.EventTime, argument: Any?, unused: Long) {
         m_kind = ANALYTICS_LISTENER_EVENT
         m_target = target
         m_argument = argument
+        m_renderTime = unused
     }
 
     override fun onProfileResult(success: Boolean) {
@@ -228,7 +230,7 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                 // has already been called.
                 val w = arg!!.width
             }
-            else -> analyticsListener.onRenderedFirstFrame(m_target as AnalyticsListener.EventTime, m_argument!!, 0L)
+            else -> analyticsListener.onRenderedFirstFrame(m_target as AnalyticsListener.EventTime, m_argument!!, m_renderTime)
         }
     }
 
@@ -367,11 +369,10 @@ class CallbackDispatcher : ListenerSet.Event<Any?>, AdController.FullscreenAdBri
                         } else {
                             // The APS SDK is started on the UI thread of the current activity.
                             activity.runOnUiThread(ApsInitRunnable(activity, apsAppId))
+                            // Marked initialized only once the start has been posted to an activity.
+                            apsManager.adsEnabled = true
+                            Logger2.debug("MultiMediation:", "maxAPS: APS SDK init done successfully")
                         }
-                        // Marked initialized once an app id exists, whether or not an activity was
-                        // found.
-                        apsManager.adsEnabled = true
-                        Logger2.debug("MultiMediation:", "maxAPS: APS SDK init done successfully")
                     }
                 }
             }
