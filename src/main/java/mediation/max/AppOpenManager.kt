@@ -107,6 +107,7 @@ class AppOpenManager {
                 "Mediation: Max:",
                 "MaxAppOpen: adObj not present for app open in load $name"
             )
+            adUnit.loadInProgress = false
             return
         }
         adObj.loadAd()

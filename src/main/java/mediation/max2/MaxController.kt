@@ -253,8 +253,8 @@ class MaxController {
         adUnit.setRequestTimeStamp()
 
         val name = adUnit.name
-        // Counters and the in-progress flag are stored before the ad object lookup, so they are
-        // already saved when adObj is missing.
+        // Counters are stored before the ad object lookup, so they are already saved when adObj is
+        // missing; the in-progress flag is cleared again there.
         saveRewardedVideoAdUnit(name, adUnit)
 
         AdSdk.getInstance().adsConfig.adStateTracker.update()
@@ -264,6 +264,7 @@ class MaxController {
         val adObj = RewardedAdCache.getRewardedAd(adUnit.adUnitId)
         if (adObj == null) {
             Logger2.error("Mediation: Max:", "MaxRewardedVideos: adObj not present for rewarded video in load $name")
+            adUnit.loadInProgress = false
             return
         }
 
