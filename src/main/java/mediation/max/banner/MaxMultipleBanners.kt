@@ -272,7 +272,9 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
             this.saveAdUnit(shownAdUnit.name, shownAdUnit)
             // The timer passes the shown unit back in, so the refresh-interval rule above applies
             // to it.
-            this.checkAndShowPlacement(shownAdUnit)
+            if (this.isShown) {
+              this.checkAndShowPlacement(shownAdUnit)
+            }
           },
           refreshIntervalMs,
           ErrorAndEventHandler(23)
@@ -401,9 +403,10 @@ class MaxMultipleBanners(val maxController: MaxController, val bannerController:
 
     val trackingData = (maxController.configHolder.f_3.secondary as FeatureConfigHolder).bannersConfig.bannerConfigId + "@" + this.countInitializedAdUnits()
 
-    // With maxBannerAdUnits at 0, or no unit lacking a view, no further init is scheduled and
-    // completion is tracked.
-    if (this.maxBannerAdUnits > 0 && adUnit != null) {
+    // maxBannerAdUnits is the highest unit index (count - 1). With it at 0, count units already
+    // having views, or no unit lacking a view, no further init is scheduled and completion is
+    // tracked.
+    if (this.maxBannerAdUnits > 0 && this.countInitializedAdUnits() <= this.maxBannerAdUnits && adUnit != null) {
       val adUnitToInit: BannerAdUnit = adUnit
 
       this.retryCount += 1
