@@ -359,6 +359,7 @@ class MaxController {
         // Set before the ad object lookup, so it stays true even when show fails for a missing
         // adObj.
         showRequested = true
+        rewarded = false
 
         val adObj = RewardedAdCache.getRewardedAd(adUnit.adUnitId)
         if (adObj == null) {
@@ -585,8 +586,8 @@ class MaxController {
             (rewarded && adUnit.mediationAdType == 1)) {
             val grantInfo = "${adUnit.adUnitId}@${adInfo.placement}@$waterfall@${adUnit.retryCount}@${adUnit.clickCount}"
             MediationManager.logAdUnitEvent(adUnit, "grant", "", adInfo.networkName, grantInfo)
-            // rewarded is cleared only when a grant is logged, so an ungranted reward flag carries
-            // over to the next hide or banner show.
+            // rewarded is cleared here only when a grant is logged, so an ungranted reward flag
+            // carries over to the next banner show until another rewarded video is shown.
             rewarded = false
             true
         } else {
