@@ -717,7 +717,6 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
                 // is enabled.
                 screenTransitionAds.onTransitionEnded(true)
                 screenTransitionAds.streak++
-                throw UninitializedPropertyAccessException("lateinit property screenTransitionAdsRuntime has not been initialized")
             }
         }
     }
