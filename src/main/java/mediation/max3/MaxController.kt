@@ -927,16 +927,16 @@ class MaxController {
                         MediationManager.logMaxTracking("banner", "view", viewKey, viewTimingKey, maxAd.networkName, unitKey)
                         bannerUnit.loadInProgress = false
                         bannerUnit.setLoaded(true)
-                        bannerUnit.notifyLoaded()
                         bannerUnit.updateRevenue(maxAd.revenue)
                         bannerUnit.adNetworkName = network
                         bannerUnit.updateNetworkPlacement(networkPlacement)
                         bannerUnit.creativeId = creativeId ?: ""
                         bannerUnit.lastLoadedAdWidth = adWidth
                         bannerUnit.lastLoadedAdHeight = adHeight
+                        bannerUnit.notifyLoaded()
                         single.saveBannerAdUnit(placementName, bannerUnit)
                         // With no show pending, auto refresh is stopped on the UI thread. This
-                        // needs a current activity, because the !! throws when there is none.
+                        // needs a current activity; when there is none, nothing is stopped.
                         if (single.showRequested) {
                             single.showBanner()
                         } else {
@@ -944,8 +944,8 @@ class MaxController {
                             if (view == null) {
                                 Logger2.error("Mediation: Max:", "MaxBanners: adView not present for banner in stopAutoRefresh")
                             } else {
-                                val activity = ActivityHolder.getInstance().currentActivity!!
-                                activity.runOnUiThread { view.stopAutoRefresh() }
+                                val activity = ActivityHolder.getInstance().currentActivity
+                                activity?.runOnUiThread { view.stopAutoRefresh() }
                             }
                         }
                         AdBridge.onAdLoadedByType("BANNER")
