@@ -1,7 +1,6 @@
 package net.jalvovia.plugin
 
 import kotlinx.coroutines.flow.FlowCollector as ValueCollector
-import lambdas.CapturedLambda
 import io.ktor.client.call.HttpClientCall as ClientCall
 import io.ktor.util.pipeline.PipelineContext
 import io.ktor.client.request.HttpRequestBuilder as RequestSpec
@@ -37,7 +36,7 @@ class HttpPipelineCoroutine(private val target: Any?, private val kind: Int) : s
             val validator = target as CallValidator
             val pipeline = scope as PipelineScope
             try {
-                (pipeline.context as RequestSpec).attributes.put(CallValidation.expectSuccessKey, CapturedLambda(validator, 7))
+                (pipeline.context as RequestSpec).attributes.computeIfAbsent(CallValidation.expectSuccessKey) { validator.expectSuccess() }
                 pipeline.proceedWith(subject!!)
                 return Unit
             } catch (e: Throwable) {
@@ -79,6 +78,10 @@ class HttpPipelineCoroutine(private val target: Any?, private val kind: Int) : s
         }
     } }
 }
+
+/** HttpCallValidator's private expectSuccess flag (ktor 2.3.13, no public way), the value its own interceptor stores. */
+private fun CallValidator.expectSuccess(): Boolean =
+    CallValidator::class.java.getDeclaredField("expectSuccess").also { it.isAccessible = true }.getBoolean(this)
 
 /**
  * Runs HttpCallValidator's private suspend member [name] (ktor 2.3.13, no public way), with the
