@@ -30,8 +30,8 @@ public final class RewardConfig {
     public final String toString() {
         int featureMinDiff = this.featureMinDiff;
         // Bucket lists are joined with "_". For example, [1, 5, 10] prints as "1_5_10".
-        String rvIpdBucketsText = CollectionsKt.joinToString(this.rvIpdBuckets, "_", "", "", -1, "...", null);
-        String walletBucketsText = CollectionsKt.joinToString(this.walletBuckets, "_", "", "", -1, "...", null);
+        String rvIpdBucketsText = this.rvIpdBuckets == null ? null : CollectionsKt.joinToString(this.rvIpdBuckets, "_", "", "", -1, "...", null);
+        String walletBucketsText = this.walletBuckets == null ? null : CollectionsKt.joinToString(this.walletBuckets, "_", "", "", -1, "...", null);
         String w2eToUnlock = this.w2eToUnlock;
         String hintGrant = this.hintGrant;
         String hintGrantProb = this.hintGrantProb;
