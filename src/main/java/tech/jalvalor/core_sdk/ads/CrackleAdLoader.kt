@@ -393,6 +393,7 @@ class CrackleAdLoader internal constructor(
             // price skips the stats but still returns the ad. A failure in the stats block returns
             // early and keeps the ad out of the cache.
             cachedAd?.let { synchronized(AdManager.cacheAd) { AdManager.cacheAd.add(it) } }
+            cachedAd = null
         } catch (e: Throwable) {
             RemoteErrorLogger.saveErrorLog(
                 StackTraceFormatter.format(10, "\n", e),
