@@ -402,9 +402,8 @@ class CrackleAdView : FrameLayout {
                         )
                     }
                 }
-                // These are this view's own layout params, which centre the container in its
-                // parent.
-                var params = layoutParams as? FrameLayout.LayoutParams
+                // These are the ad view's own layout params, which centre it in this container.
+                var params = view.layoutParams as? FrameLayout.LayoutParams
                 if (params != null) {
                     params.gravity = Gravity.CENTER
                 } else {
@@ -415,7 +414,7 @@ class CrackleAdView : FrameLayout {
                         gravity = Gravity.CENTER
                     }
                 }
-                layoutParams = params
+                view.layoutParams = params
             } else {
                 // When there is no ad view, an empty FrameLayout is added so the container is
                 // cleared.

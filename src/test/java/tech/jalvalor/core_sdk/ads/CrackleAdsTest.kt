@@ -2,6 +2,8 @@ package tech.jalvalor.core_sdk.ads
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
 import androidx.datastore.preferences.core.edit
 import app.ads8.AdManager
 import examples.MaxCustomNetworkHost
@@ -130,6 +132,29 @@ class CrackleAdsTest {
         view.loadAd()
         assertTrue(events.toString(), await("loaded"))
         assertTrue(reloadedAfterRefresh("crackle-ban"))
+    }
+
+    @Test
+    fun aBannerInAColumnIsLaidOutWithItsAd() {
+        val activity = started()
+        val view = CrackleAdView(activity)
+        sdkStarted(activity)
+        val column = LinearLayout(activity)
+        column.orientation = LinearLayout.VERTICAL
+        column.addView(view)
+        view.setAdUnit("crackle-ban")
+        view.setAdSizes(AdSize.BANNER)
+        view.setListener(listener)
+        view.sendBidPrice(0.5)
+        view.loadAd()
+        assertTrue(events.toString(), await("loaded"))
+        // The column measures and lays out the banner that now shows its ad.
+        column.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        column.layout(0, 0, 1080, 1920)
+        assertEquals(1, view.childCount)
     }
 
     @Test
