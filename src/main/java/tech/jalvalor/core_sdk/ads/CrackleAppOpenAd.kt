@@ -179,6 +179,7 @@ class CrackleAppOpenAd {
                 // The shared cache can be used by several ad objects, so the add is done under its
                 // lock.
                 synchronized(cacheAd) { cacheAd.add(it) }
+                cachedAd = null
             }
 
         } catch (e: Throwable) {

@@ -228,6 +228,7 @@ class CrackleInterstitialAd @Keep constructor(
                 synchronized(cacheAd) {
                     cacheAd.add(ad)
                 }
+                cachedAd = null
             }
         } catch (error: Throwable) {
             RemoteErrorLogger.saveErrorLog(
