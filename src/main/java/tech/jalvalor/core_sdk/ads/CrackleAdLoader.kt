@@ -90,7 +90,7 @@ class CrackleAdLoader internal constructor(
 
     private fun requestAd(adFormat: AdFormat, loadAd: (Any?) -> Any?) {
         // Report no fill when the bid price equals the last floor price
-        if (lastFloorPrice == (bidPrice - 0.01)) {
+        if ((lastFloorPrice + 0.01) == bidPrice) {
             listener?.onAdFailedToLoad(AdError.noFill)
             return
         }
@@ -446,7 +446,7 @@ class CrackleAdLoader internal constructor(
         useFloorPrice.set(true)
         lastFloorPrice = floorPrice
         // The floor price is stored as given, without the 0.01 added to bids. After sfp(2.0) the
-        // no-fill check compares 2.0 with 1.99.
+        // no-fill check compares 2.01 with 2.0.
         this.bidPrice = floorPrice
     }
 

@@ -165,8 +165,8 @@ class CrackleAdView : FrameLayout {
         // Once a bid has arrived, the next loadAd adds to requests and requestRevenue for this
         // unit.
         bidPending.set(false)
-        // The extra 0.01 is taken back off wherever the bid is compared or recorded. A bid of 1.50
-        // is stored as 1.51, and loadAd adds 1.50 to requestRevenue.
+        // The extra 0.01 is taken back off where the bid is recorded and added to the floor where
+        // it is compared. A bid of 1.50 is stored as 1.51, and loadAd adds 1.50 to requestRevenue.
         price = bidPrice + 0.01
     }
 
@@ -249,6 +249,10 @@ class CrackleAdView : FrameLayout {
                 synchronized(AdManager.cacheAd) {
                     AdManager.cacheAd.add(it)
                 }
+                currentAd = null
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+                    removeAllViews()
+                }
             }
         } catch (t: Throwable) {
             RemoteErrorLogger.saveErrorLogWithDefaults(
@@ -268,7 +272,7 @@ class CrackleAdView : FrameLayout {
         )
 
         // A bid equal to the floor price is reported as no fill
-        if (defaultFloorPrice == price - 0.01) {
+        if (defaultFloorPrice + 0.01 == price) {
             adListener?.onAdFailedToLoad(AdError2.noFill)
             return
         }

@@ -126,9 +126,9 @@ class CrackleAppOpenAd {
 
         // bidPrice holds the received bid plus 0.01, so this reports noFill without requesting
         // when the bid equals the shared floor. Example: sfp(1.0) then sendBidPrice(1.0) gives
-        // bidPrice 1.01, and 1.01 - 0.01 matches the floor. Before any sfp the floor is -0.02 and
-        // bidPrice 0.0, so the first load requests.
-        if (floorPrice == bidPrice - 0.01) listener?.onAdFailedToLoad(AdError2.noFill)
+        // bidPrice 1.01, and the floor plus the same 0.01 matches it. Before any sfp the floor is
+        // -0.02 and bidPrice 0.0, so the first load requests.
+        if (floorPrice + 0.01 == bidPrice) listener?.onAdFailedToLoad(AdError2.noFill)
         else requestAd()
 
     }

@@ -87,10 +87,11 @@ class CrackleInterstitialAd @Keep constructor(
             return
         }
         val snapshot = bidPrice
-        // Exact double comparison against the floor shared by every instance. After sfp(x),
-        // bidPrice is x and x - 0.01 never equals x, so this cannot trip. After sendBidPrice(b) it
-        // compares the floor with b, and a match fails with noFill without loading.
-        if (floorPrice == snapshot - 0.01) {
+        // Compared against the floor shared by every instance, plus the same 0.01 sendBidPrice
+        // adds. After sfp(x), bidPrice is x and x + 0.01 never equals x, so this cannot trip.
+        // After sendBidPrice(b) it compares the floor with b, and a match fails with noFill
+        // without loading.
+        if (floorPrice + 0.01 == snapshot) {
             listener?.onAdFailedToLoad(AdErrors.noFill)
             return
         }

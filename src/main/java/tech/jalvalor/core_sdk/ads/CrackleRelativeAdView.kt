@@ -46,7 +46,7 @@ class CrackleRelativeAdView : RelativeLayout {
 
         /**
          * Shared by every instance, so sfp on one view changes the no-fill check for all of them.
-         * The default -0.02 never matches a fresh view, because 0.0 - 0.01 = -0.01.
+         * The default -0.02 never matches a fresh view, because -0.02 + 0.01 = -0.01, not 0.0.
          */
         @JvmField
         var noFillPrice = -0.02
@@ -161,8 +161,8 @@ class CrackleRelativeAdView : RelativeLayout {
     @Keep
     fun sendBidPrice(bidPrice: Double) {
         floorActive.set(false)
-        // The added 0.01 is removed again by the no-fill check in loadAd. Example:
-        // sendBidPrice(0.5) stores 0.51.
+        // The no-fill check in loadAd adds the same 0.01 to the floor. Example: sendBidPrice(0.5)
+        // stores 0.51.
         this.bidPrice = bidPrice + 0.01
     }
 
@@ -266,10 +266,10 @@ class CrackleRelativeAdView : RelativeLayout {
         // setAdSizes must be called first, because every later step reads adUnitInfos[0].
         if (adUnitInfos.isEmpty()) throw IllegalArgumentException(context.resources.getString(R.string.invalid_request))
 
-        // This matches when the bid passed to sendBidPrice equals the shared floor, compared
-        // exactly as doubles. Example: sfp(0.5) then sendBidPrice(0.5) gives 0.51 - 0.01 against
-        // 0.5.
-        if (noFillPrice == bidPrice - 0.01) {
+        // This matches when the bid passed to sendBidPrice equals the shared floor. Both sides add
+        // the same 0.01, so equal inputs give equal doubles. Example: sfp(0.5) then
+        // sendBidPrice(0.5) gives 0.5 + 0.01 against 0.51.
+        if (noFillPrice + 0.01 == bidPrice) {
             adListener?.onAdFailedToLoad(AdError2.noFill)
             return
         }
@@ -339,6 +339,10 @@ class CrackleRelativeAdView : RelativeLayout {
             cachedAd?.let {
                 synchronized(AdManager.cacheAd) {
                     AdManager.cacheAd.add(it)
+                }
+                cachedAd = null
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
+                    removeAllViews()
                 }
             }
         } catch (error: Throwable) {

@@ -238,8 +238,8 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
         }
 
         // This matches when the bid passed to sendBidPrice equals the shared floor. Example:
-        // sfp(1.0) then sendBidPrice(1.0) gives 1.01 - 0.01 against 1.0.
-        if (noFillPrice == bidPrice - 0.01) {
+        // sfp(1.0) then sendBidPrice(1.0) gives 1.0 + 0.01 against 1.01.
+        if (noFillPrice + 0.01 == bidPrice) {
             adListener?.onAdFailedToLoad(AdError2.noFill)
             return
         }

@@ -105,7 +105,7 @@ class CrackleRewardedInterstitialAd @Keep constructor(
         }
 
         // A bid equal to the floor price means there is no fill
-        if (sFloorPrice == (bidPrice - 0.01)) {
+        if ((sFloorPrice + 0.01) == bidPrice) {
             adListener?.onAdFailedToLoad(AdErrors.noFill)
             return
         }
