@@ -335,6 +335,7 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
                 synchronized(AdManager.cacheAd) {
                     AdManager.cacheAd.add(it)
                 }
+                cachedAd = null
             }
         } catch (error: Throwable) {
             RemoteErrorLogger.saveErrorLog(

@@ -167,11 +167,12 @@ class CrackleRewardedInterstitialAd @Keep constructor(
             }
 
             // On a loss, the cached ad goes into the shared AdManager.cacheAd pool under its lock.
-            // This instance's cachedAd is not cleared.
+            // This instance's cachedAd is then cleared.
             cachedAd?.let {
                 synchronized(AdManager.cacheAd) {
                     AdManager.cacheAd.add(it)
                 }
+                cachedAd = null
             }
 
         } catch (ex: Throwable) {
