@@ -96,7 +96,8 @@ internal class InterstitialAdListener2 (
             // Sequential mode tries these in order: a bidding fallback, then a retry, then a
             // non-bidding fallback, then final failure. The fallbackSspId != networkId check stops
             // a fallback from reloading the same network.
-            if (isBidding && AppUtils.isBidValid(adNetwork) && adNetwork.name != networkId) {
+            if (isBidding && AppUtils.isBidValid(adNetwork) && adNetwork.name != networkId &&
+                synchronized(AdManager.sspMap) { AdManager.sspMap[adNetwork.name] != null }) {
                 synchronized(AdManager.sspMap) {
                     AdManager.sspMap[adNetwork.name]
                 }?.let { ssp ->
@@ -136,7 +137,8 @@ internal class InterstitialAdListener2 (
                     AdErrors.internalError,
                     priority
                 )
-            } else if (AppUtils.isBidValid(adNetwork) && adNetwork.name != networkId) {
+            } else if (AppUtils.isBidValid(adNetwork) && adNetwork.name != networkId &&
+                synchronized(AdManager.sspMap) { AdManager.sspMap[adNetwork.name] != null }) {
                 synchronized(AdManager.sspMap) {
                     AdManager.sspMap[adNetwork.name]
                 }?.let { ssp ->
