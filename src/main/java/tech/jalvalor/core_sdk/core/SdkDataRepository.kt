@@ -3,6 +3,7 @@ package tech.jalvalor.core_sdk.core
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.datastore.core.DataStore
@@ -25,7 +26,7 @@ import app.remoteconfig.StackTraceFormatter.formatStackTrace
 /**
  * Keeps SDK state as JSON strings in one Preferences DataStore. Each getter returns a default
  * instance when the key is absent or reading or decoding fails, and every method catches all
- * throwables instead of propagating them.
+ * throwables instead of propagating them (getCountryCode rethrows a cancellation).
  */
 internal class SdkDataRepository(private val context: Context) {
 
@@ -60,6 +61,7 @@ internal class SdkDataRepository(private val context: Context) {
                 return value
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             if (throwable !is FileNotFoundException && throwable !is IOException) {
                 RemoteErrorLogger.logError(
                     formatStackTrace(10, "\n", throwable),
