@@ -104,8 +104,9 @@ class CrackleAdView : FrameLayout {
             AdFormat2.AB(0).label,
             AdFormat2.CB(0, 0).label
         )
-        // Each call appends to the sizes already set. Only this call's sizes are sorted, and
-        // adUnits[0] decides the request info for every later call.
+        // Each call replaces the sizes already set. adUnits[0] decides the request info for every
+        // later call.
+        adUnits.clear()
         adUnits += adSizes
             .map {
                 when (it) {

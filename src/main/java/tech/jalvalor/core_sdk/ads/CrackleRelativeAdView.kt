@@ -130,8 +130,8 @@ class CrackleRelativeAdView : RelativeLayout {
             supportedAdFormats.indexOf(it.label)
         }
 
-        // This appends to the existing list. A second call adds more formats, and whatever was
-        // already first stays first.
+        // This replaces the existing list, so a second call's formats decide the request.
+        adUnitInfos.clear()
         adUnitInfos.addAll(adFormats)
     }
 

@@ -74,6 +74,7 @@ class CrackleRtbBannerView @Keep constructor(
     @Keep
     fun setSize(sizes: List<AdSize>) {
         try {
+            this.sizes.clear()
             this.sizes.addAll(sizes)
         } catch (_: Throwable) {
         }
