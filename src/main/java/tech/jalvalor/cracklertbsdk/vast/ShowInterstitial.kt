@@ -55,6 +55,7 @@ class ShowInterstitial : AppCompatActivity() {
 
     var paused: Boolean = false
     var adStarted: Boolean = false
+    @Volatile
     var completed: Boolean = false
 
     internal var privacyIcons: ArrayList<VastIcon>? = null
@@ -74,7 +75,7 @@ class ShowInterstitial : AppCompatActivity() {
     @JavascriptInterface
     fun handleClickEndCard() {
         try {
-            val clickThrough = vastData?.companions?.firstOrNull()?.clickThrough ?: ""
+            val clickThrough = endCardItems?.firstOrNull()?.clickThrough ?: ""
             if (clickThrough != "") {
                 endCardItems?.firstOrNull()?.let {
                     TrackingPixels.fire(it.clickTrackings)
@@ -93,7 +94,7 @@ class ShowInterstitial : AppCompatActivity() {
     fun handleClickPrivacyIcon() {
         try {
             if (!adStarted) return
-            val clickThrough = vastData?.icons?.firstOrNull()?.clickThrough ?: ""
+            val clickThrough = privacyIcons?.firstOrNull()?.clickThrough ?: ""
 
             if (clickThrough != "") {
                 privacyIcons?.firstOrNull()?.let {
@@ -200,6 +201,7 @@ class ShowInterstitial : AppCompatActivity() {
             "application/x-mpegurl" -> "video_ad_hls.html"
             else -> {
                 listener?.onError(200)
+                finish()
                 return
             }
         }
@@ -429,21 +431,27 @@ class ShowInterstitial : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        super.onWindowFocusChanged(hasFocus)
         if (!hasFocus) {
-            if (!paused) onPause()
+            if (!paused) {
+                paused = true
+                if (!completed) webView?.evaluateJavascript("countdownPaused = true;", null)
+            }
         } else {
-            if (paused) onResume()
+            if (paused) {
+                paused = false
+                if (!completed) webView?.evaluateJavascript("countdownPaused = false;", null)
+            }
         }
         hideSystemUi()
     }
 
     @JavascriptInterface
     fun trackCompleteVideo() {
-        listener?.onComplete()
-        CoroutineScope(Dispatchers.Main).launch(block = InterstitialTracker(this@ShowInterstitial, null, 1) as suspend CoroutineScope.() -> Unit)
-        completed = true
-
+        runOnUiThread {
+            listener?.onComplete()
+            CoroutineScope(Dispatchers.Main).launch(block = InterstitialTracker(this@ShowInterstitial, null, 1) as suspend CoroutineScope.() -> Unit)
+            completed = true
+        }
     }
 
     @JavascriptInterface

@@ -54,6 +54,7 @@ class ShowRewarded : AppCompatActivity() {
 
     var paused: Boolean = false
     var adStarted: Boolean = false
+    @Volatile
     var completed: Boolean = false
 
     internal var privacyIcons: ArrayList<VastIcon>? = null
@@ -439,10 +440,11 @@ class ShowRewarded : AppCompatActivity() {
 
     @JavascriptInterface
     fun trackCompleteVideo() {
-        listener?.onComplete()
-        CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 11) as suspend CoroutineScope.() -> Unit)
-        completed = true
-
+        runOnUiThread {
+            listener?.onComplete()
+            CoroutineScope(Dispatchers.Main).launch(block = RewardedTracker(this@ShowRewarded, null, 11) as suspend CoroutineScope.() -> Unit)
+            completed = true
+        }
     }
 
     @JavascriptInterface
