@@ -74,7 +74,7 @@ class ShowRewarded : AppCompatActivity() {
     @JavascriptInterface
     fun handleClickEndCard() {
         try {
-            val clickThrough = vastData?.companions?.firstOrNull()?.clickThrough ?: ""
+            val clickThrough = endCardItems?.firstOrNull()?.clickThrough ?: ""
             if (clickThrough != "") {
                 endCardItems?.firstOrNull()?.let {
                     TrackingPixels.fire(it.clickTrackings)
@@ -93,7 +93,7 @@ class ShowRewarded : AppCompatActivity() {
     fun handleClickPrivacyIcon() {
         try {
             if (!adStarted) return
-            val clickThrough = vastData?.icons?.firstOrNull()?.clickThrough ?: ""
+            val clickThrough = privacyIcons?.firstOrNull()?.clickThrough ?: ""
 
             if (clickThrough != "") {
                 privacyIcons?.firstOrNull()?.let {
@@ -200,6 +200,7 @@ class ShowRewarded : AppCompatActivity() {
             "application/x-mpegurl" -> "video_ad_hls.html"
             else -> {
                 listener?.onError(200)
+                finish()
                 return
             }
         }
@@ -429,11 +430,16 @@ class ShowRewarded : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        super.onWindowFocusChanged(hasFocus)
         if (!hasFocus) {
-            if (!paused) onPause()
+            if (!paused) {
+                paused = true
+                if (!completed) webView?.evaluateJavascript("countdownPaused = true;", null)
+            }
         } else {
-            if (paused) onResume()
+            if (paused) {
+                paused = false
+                if (!completed) webView?.evaluateJavascript("countdownPaused = false;", null)
+            }
         }
         hideSystemUi()
     }

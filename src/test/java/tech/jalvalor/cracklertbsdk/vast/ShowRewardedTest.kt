@@ -89,4 +89,28 @@ class ShowRewardedTest {
         assertEquals(listOf("error 900"), events)
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun aClickOnTheEndCardOpensTheShownCompanionsPage() {
+        // The VAST lists a GIF companion first; the player shows the PNG one, which it prefers.
+        val xml = VastParserTest.INLINE.replace(
+            "<Companion id=\"c1\"",
+            """<Companion id="c0" width="320" height="480">
+              <StaticResource creativeType="image/gif"><![CDATA[https://cdn.example/end.gif]]></StaticResource>
+              <CompanionClickThrough><![CDATA[https://landing.example/other]]></CompanionClickThrough>
+            </Companion>
+            <Companion id="c1""""
+        )
+        val vast = runBlocking { VastParser(5, xml).fetchWithTimeout() }
+        ShowRewarded.listener = recorder
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShowRewarded::class.java)
+            .putExtra("vast_data", vast)
+        val screen = Robolectric.buildActivity(ShowRewarded::class.java, intent).create().get()
+        assertTrue(shadowOf(screen.webView).lastLoadDataWithBaseURL.data.contains("https://cdn.example/end.png"))
+
+        screen.handleClickEndCard()
+
+        assertEquals("https://landing.example/end", shadowOf(screen).nextStartedActivity.dataString)
+    }
 }
