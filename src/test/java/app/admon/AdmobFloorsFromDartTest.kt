@@ -20,8 +20,8 @@ class AdmobFloorsFromDartTest {
         ads.saveInterstitialCachingRuntime()
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
-        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         storeEarlierImpressions(1, 5)
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         ads.ads("grantConsent")
 
         // The request is tracked with the floor it carries.

@@ -27,8 +27,8 @@ class MaxFloorsFromDartTest {
         )
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
-        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         storeEarlierImpressions(3, 1)
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         ads.ads("grantConsent")
 
         // The request is tracked with the floor, and MAX's rewarded ad for the unit (the SDK keeps one per ad unit id) carries it as "jC7Fp".

@@ -29,8 +29,8 @@ class RewardFromDartTest {
         )
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
-        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         storeEarlierImpressions(3, 5)
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         ads.ads("grantConsent")
         assertTrue(ads.waitFor(120) { ads.ads("isRewardedVideoAvailable") == "true" })
         // The load reaches Dart as an availability change with the rewarded ad ready, and the unit keeps its revenue.

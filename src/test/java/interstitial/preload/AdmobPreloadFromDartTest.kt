@@ -32,7 +32,7 @@ class AdmobPreloadFromDartTest {
         )
         ads.launch()
         ads.ads("updateSessionInfo", "{\"hasConsent\":true,\"countryCode\":\"US\"}")
-        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
+        // Set at once: 30 seconds after the ads start, the controllers start without waiting for the grant.
         storeEarlierImpressions(1, 5)
         // The preload settings per loaded-count bucket: nothing in the app reads them from a runtime.
         val caching = AdDecisionMaker.getInstance().getInterstitialController().owner as FeatureConfigHolder
@@ -41,6 +41,7 @@ class AdmobPreloadFromDartTest {
             setItems(arrayListOf<Number>(1.0, 1.0, 1.0))
             setTags(arrayListOf<Number>(2, 2, 2))
         }
+        assertTrue(ads.waitFor(40) { AdmonMediation.getInstance().initialized })
         ads.ads("grantConsent")
 
         assertTrue(ads.waitFor(90) { ads.ads("isInterstitialAvailable") == "true" })
