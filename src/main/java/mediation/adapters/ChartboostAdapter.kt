@@ -38,7 +38,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
         if (null == bannerListener || !Chartboost.isSdkStarted()) return false
         val act = ActivityHolder.getInstance().activity ?: return false
         recordStartTime()
-        banner = Banner(act, placementInfo.placementId, BannerCallbackListener(this), MEDIATION).also { it.cache() }
+        Banner(act, placementInfo.placementId, BannerCallbackListener(this), MEDIATION).also { banner = it }.cache()
         return true
     }
 
@@ -46,7 +46,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
         if (null == interstitialListener || !Chartboost.isSdkStarted()) return false
         if (ActivityHolder.getInstance().activity as? Activity != null) {
             recordStartTime()
-            interstitial = Interstitial(placementInfo.placementId, ChartboostInterstitialCallback(this), MEDIATION).also { it.cache() }
+            Interstitial(placementInfo.placementId, ChartboostInterstitialCallback(this), MEDIATION).also { interstitial = it }.cache()
             return true
         }
         return false
@@ -55,7 +55,7 @@ class ChartboostAdapter(val slot: Int) : AdAdapter {
     fun canShowRewarded(placementInfo: PlacementInfo) : Boolean {
         if (null == rewardedListener || !Chartboost.isSdkStarted()) return false
         recordStartTime()
-        rewarded = Rewarded(placementInfo.placementId, ChartboostRewardedCallback(this), MEDIATION).also { it.cache() }
+        Rewarded(placementInfo.placementId, ChartboostRewardedCallback(this), MEDIATION).also { rewarded = it }.cache()
         return true
     }
 

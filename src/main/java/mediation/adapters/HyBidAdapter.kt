@@ -199,7 +199,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
         if (act != null) {
             zoneId = placementInfo.placementId
             recordBannerLoadTime()
-            interstitialAd = HyBidInterstitialAd(act, zoneId, HyBidInterstitialListener(this)).also { it.load() }
+            HyBidInterstitialAd(act, zoneId, HyBidInterstitialListener(this)).also { interstitialAd = it }.load()
             return true
         }
         return false
@@ -213,7 +213,7 @@ class HyBidAdapter(@JvmField val adSlot: Int) : AdAdapter {
             val act = ActivityTracker.get().activity ?: return false
             zoneId = placementInfo.placementId
             recordBannerLoadTime()
-            rewardedAd = HyBidRewardedAd(act, zoneId, HyBidRewardedListener(this)).also { it.load() }
+            HyBidRewardedAd(act, zoneId, HyBidRewardedListener(this)).also { rewardedAd = it }.load()
             return true
         }
         return false

@@ -201,7 +201,7 @@ class InMobiMediationAdapter(
         if (InMobiSdk.isSDKInitialized()) {
             val act = ActivityHolder.getInstance().activity ?: return false
             recordLoadTime()
-            bannerAd = InMobiBanner(act, data.placementId.toLong()).also { it.setListener(InMobiBannerListener(this)); it.load() }
+            InMobiBanner(act, data.placementId.toLong()).also { bannerAd = it; it.setListener(InMobiBannerListener(this)); it.load() }
             return true
         }
         return false
@@ -213,7 +213,7 @@ class InMobiMediationAdapter(
         if (InMobiSdk.isSDKInitialized()) {
             val act = ActivityHolder.getInstance().activity ?: return false
             recordLoadTime()
-            interstitialAd = InMobiInterstitial(act, data.placementId.toLong(), InMobiInterstitialListener(this, data.placementId)).also { it.load() }
+            InMobiInterstitial(act, data.placementId.toLong(), InMobiInterstitialListener(this, data.placementId)).also { interstitialAd = it }.load()
             return true
         }
         return false
@@ -225,7 +225,7 @@ class InMobiMediationAdapter(
         if (InMobiSdk.isSDKInitialized()) {
             val act = ActivityHolder.getInstance().activity ?: return false
             recordLoadTime()
-            rewardedAd = InMobiInterstitial(act, data.placementId.toLong(), InMobiRewardedListener(this, data.placementId)).also { it.load() }
+            InMobiInterstitial(act, data.placementId.toLong(), InMobiRewardedListener(this, data.placementId)).also { rewardedAd = it }.load()
             return true
         }
         return false

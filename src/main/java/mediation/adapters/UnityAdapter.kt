@@ -119,7 +119,7 @@ class UnityAdapter(val slotId: Int) : AdAdapter {
         if (UnityAds.isInitialized()) {
             val act = ActivityHolder.getInstance().currentActivity ?: return false
             markLoaded()
-            bannerView = BannerView(act, placementInfo.placementId).also { it.setListener(UnityBannerListener(this)); it.load() }
+            BannerView(act, placementInfo.placementId).also { bannerView = it; it.setListener(UnityBannerListener(this)); it.load() }
             return true
         }
         return false

@@ -44,7 +44,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
         val act = ActivityHolder.getInstance().activity
         if (act as? Activity != null) {
             recordStartTime()
-            interstitialAd = InterstitialAd(act, placementInfo.placementId).also { it.adListener = VungleAdListener(this, 1); it.load(null) }
+            InterstitialAd(act, placementInfo.placementId).also { interstitialAd = it; it.adListener = VungleAdListener(this, 1); it.load(null) }
             return true
         }
         return false
@@ -54,7 +54,7 @@ class VungleAdapter(val slot: Int) : AdAdapter {
         if (null == rewardedListener || !VungleAds.isInitialized()) return false
         val act = ActivityHolder.getInstance().activity ?: return false
         recordStartTime()
-        rewardedAd = RewardedAd(act, placementInfo.placementId).also { it.adListener = VungleRewardedListener(this); it.load(null) }
+        RewardedAd(act, placementInfo.placementId).also { rewardedAd = it; it.adListener = VungleRewardedListener(this); it.load(null) }
         return true
     }
 
