@@ -87,6 +87,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
             CrackleSdk.a.initialize(activity.getApplicationContext(), new RunnableDispatcher(onCompletionListener, 22));
         } catch (Throwable th) {
             y1_2.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            onCompletionListener.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_FAILURE, th.getMessage());
         }
     }
 

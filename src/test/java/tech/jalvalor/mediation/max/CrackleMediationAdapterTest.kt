@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.edit
 import app.ads8.AdManager
 import examples.MaxCustomNetworkHost
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,14 @@ class CrackleMediationAdapterTest {
     @Test
     fun initializesThroughTheInHouseSdk() {
         started()
+    }
+
+    /** MAX may start an adapter with no activity: the adapter's init then fails and says so. */
+    @Test
+    fun anInitWithoutAnActivityReportsTheFailure() {
+        val events = ArrayList<String>()
+        host().adapter.initialize(null, null) { status, _ -> events += status.toString() }
+        assertEquals(listOf("INITIALIZED_FAILURE"), events)
     }
 
     @Test
