@@ -10,6 +10,8 @@ import kotlinx.serialization.json.Json
 import storage.JsonUtils
 import errors.ErrorReporter
 import java.util.regex.Pattern
+import java.net.URLDecoder
+import java.net.URLEncoder
 
 private const val TAG = "Util:"
 
@@ -30,6 +32,10 @@ class TrackingManager {
          */
         private fun sanitize(input: String): String =
             Pattern.compile("[^a-zA-Z0-9_.@~#]").matcher(input).replaceAll("-")
+
+        private fun encodeField(value: String): String = URLEncoder.encode(value, "UTF-8")
+
+        private fun decodeField(value: String): String = URLDecoder.decode(value, "UTF-8")
     }
 
     internal var dataStore: TrackingDataManager? = null
@@ -38,7 +44,7 @@ class TrackingManager {
     private var infraEnabled = false
     private var userId = "0"
     /**
-     * Events tracked before initialize(), each joined with ':' and replayed by position once
+     * Events tracked before initialize(), each field encoded and joined with ':' and replayed by position once
      * initialize() runs.
      */
     private val pendingEvents = ArrayList<String>()
@@ -103,11 +109,14 @@ class TrackingManager {
         // re-queued.
         initialized = true
 
+        // Any nonzero flag enables local storage and periodic sync.
+        infraEnabled = ErrorReporter.getInt("admon_tracking_infra") != 0
+
         // Process any pending events queued before initialization
         pendingEvents.forEach { event ->
-            val parts = event.split(":")
-            // Fields are taken by position from the first nine split parts. A value that contains
-            // ':' yields extra parts and shifts the later fields.
+            val parts = event.split(":").map { decodeField(it) }
+            // Fields are taken by position from the first nine split parts. Each field is encoded
+            // when queued, so a ':' inside a value does not split it.
             if (parts.size >= 9) {
                 track(
                     k = parts[0],
@@ -124,12 +133,8 @@ class TrackingManager {
                 Logger.warn(TAG, "Tracking: Invalid critical tracking format: $event")
             }
         }
-        // The replay runs before infraEnabled is read, so replayed events see false and go through
-        // sendTracking.
+        // The replay runs after infraEnabled is read, so replayed events follow the flag.
         pendingEvents.clear()
-
-        // Any nonzero flag enables local storage and periodic sync.
-        infraEnabled = ErrorReporter.getInt("admon_tracking_infra") != 0
 
         // Without the flag there is one sync attempt. With it, sync repeats every 30,000 ms (30
         // s).
@@ -158,7 +163,7 @@ class TrackingManager {
         oid: String = ""
     ) {
         if (!initialized) {
-            pendingEvents.add("$k:$p:$c:$o:$f:$g:$s:$co:$oid")
+            pendingEvents.add(listOf(k, p, c, o, f, g, s, co, oid).joinToString(":") { encodeField(it) })
             Logger.debug(TAG, "Tracking: Queuing tracking event (not initialized): $k")
             return
         }

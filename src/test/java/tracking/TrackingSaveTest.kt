@@ -23,6 +23,8 @@ class TrackingSaveTest {
         File(app.filesDir.parentFile, "app_flutter").apply { mkdirs() }
             .resolve("flutter-37-prod-PSUserExperiment.json")
             .writeText("""{"arr":[{"expName":"admon_tracking_infra","chosenVariant":"1"}]}""")
+        // Tracked before the tracking start, with a ':' in a value: it waits, then is kept whole.
+        TrackingManager.instance.track("early_event", "x:y", "c", "", "", "", "")
         dart.launch()
         dart.call("dartChannelInitialized", "{}")
         dart.call("adsManager", """{"action":"initAds"}""")
@@ -33,9 +35,10 @@ class TrackingSaveTest {
         var saved = ""
         for (i in 0 until 300) {
             saved = if (file.exists()) file.readText() else ""
-            if (saved.contains("\"k\":\"ad_tracking_max\"") && saved.contains("hard_launch")) break
+            if (saved.contains("\"k\":\"ad_tracking_max\"") && saved.contains("hard_launch") && saved.contains("early_event")) break
             Thread.sleep(100)
         }
         assertTrue(saved, saved.contains("\"k\":\"ad_tracking_max\"") && saved.contains("hard_launch"))
+        assertTrue(saved, saved.contains(""""k":"early_event","p":"x-y","c":"c"""))
     }
 }
