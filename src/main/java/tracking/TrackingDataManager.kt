@@ -23,7 +23,7 @@ class TrackingDataManager {
     // Serializes save() calls
     private val saveMutex = Mutex()
     // Guards data and the duplicate-detection state
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
     /**
      * Holds the last 100 keys, but only the newest one is checked, so A, B, A is accepted.

@@ -10,6 +10,7 @@ import callback.ResultCallback
 import sdk.AdSdk
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -87,7 +88,7 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
 
             // Both the server time and the local time are kept; performSync checks each against
             // the window.
-            dataStore.data = dataStore.data.copy(lastSync = serverLastSync, localLastSync = currentTime)
+            dataStore.mutex.withLock { dataStore.data = dataStore.data.copy(lastSync = serverLastSync, localLastSync = currentTime) }
 
             if (success) {
                 dataStore.discardTracked(savedCount, lastTrackId)
@@ -165,8 +166,8 @@ class TrackingSyncManager(private val dataStore: TrackingDataManager) {
         lastSyncTime = currentTime
 
         // Example: with 1200 pending, 500 are sent now.
-        val sendCount = Math.min(MAX_SEND_COUNT, dataStore.data.pendingTracking.size)
-        val itemsToSend = dataStore.data.pendingTracking.take(sendCount)
+        // Taken under the store's lock, as track() and discardTracked change the list under it.
+        val itemsToSend = dataStore.mutex.withLock { dataStore.data.pendingTracking.take(MAX_SEND_COUNT) }
 
         if (itemsToSend.isEmpty()) {
             Logger.debug(TAG, "Tracking: TrackingSyncManager: No pending tracking to sync")
