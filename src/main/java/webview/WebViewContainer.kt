@@ -159,8 +159,8 @@ internal class WebViewContainer(
                 webView.setOnTouchListener(null)
             } else {
                 webView.setOnTouchListener(touch.TouchListener(null, 3))
-                setHorizontalScrollBarEnabled(false)
-                setVerticalScrollBarEnabled(false)
+                webView.setHorizontalScrollBarEnabled(false)
+                webView.setVerticalScrollBarEnabled(false)
             }
             // backgroundColor is hex without '#', e.g. "FF0000" becomes "#FF0000"; an invalid
             // value throws IllegalArgumentException.
