@@ -158,7 +158,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             // One loader registers both native and Ad Manager banner handling, so whichever kind
             // is served goes to its own listener.
             AdLoader build = builderForNativeAd.forAdManagerAdView(bannerLoadListener, (AdSize[]) Arrays.copyOf(adSizeArray, adSizeArray.length))
-                    .withAdListener(new AdViewListener2(this.context, this.listener, this.loadCallback, 2))
+                    .withAdListener(new NativeAdEventsListener(this.context, this.listener, this.loadCallback, 2))
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())
                     .build();
             // Loading is asynchronous. Results arrive through the listeners, and this task returns

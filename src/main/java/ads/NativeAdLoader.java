@@ -107,9 +107,9 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             while (iterator.hasNext()) {
                 arrayList.addAll(AdManagerSsp.adSizesFor(adRequestFactory, (AdFormat2) iterator.next(), context2));
             }
-            // One request serves both native and banner-view results; AdViewListener2 gets
+            // One request serves both native and banner-view results; NativeAdEventsListener gets
             // onLoadedAlt and id 0.
-            forNativeAd.forAdManagerAdView(crackleAdLoadListener, (AdSize[]) arrayList.toArray(new AdSize[0])).withAdListener(new AdViewListener2(context, crackleAdViewAdListener, this.onLoadedAlt, 0)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd((AdRequest) buildAdRequest);
+            forNativeAd.forAdManagerAdView(crackleAdLoadListener, (AdSize[]) arrayList.toArray(new AdSize[0])).withAdListener(new NativeAdEventsListener(context, crackleAdViewAdListener, this.onLoadedAlt, 0)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd((AdRequest) buildAdRequest);
             return Unit.INSTANCE;
         } catch (Throwable unused) {
             // Any throwable in setup or loadAd, including a failed cast of a list item, becomes

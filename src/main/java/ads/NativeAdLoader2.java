@@ -13,7 +13,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
 
 /**
  * Builds and starts a Google Mobile Ads native ad request. The loaded ad goes to
- * NativeAdLoadListener, and other ad events go to AdViewListener2 along with showCallback.
+ * NativeAdLoadListener, and other ad events go to NativeAdEventsListener along with showCallback.
  */
 public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
@@ -74,7 +74,7 @@ public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.Suspen
             kotlin.jvm.functions.Function1 loadCallback = this.loadCallback;
             // The catch below covers only exceptions thrown while building the loader or starting
             // the request. Failures the SDK reports later arrive through the AdListener instead.
-            AdLoader build = builder.forNativeAd(new NativeAdLoadListener(context2, d, requestFactory, i, adTag, listener2, loadCallback)).withAdListener(new AdViewListener2(context, listener, this.showCallback, 1)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
+            AdLoader build = builder.forNativeAd(new NativeAdLoadListener(context2, d, requestFactory, i, adTag, listener2, loadCallback)).withAdListener(new NativeAdEventsListener(context, listener, this.showCallback, 1)).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
             AdManagerSsp requestFactory2 = this.requestFactory;
             double d2 = this.price;
             String str = this.requestKey;

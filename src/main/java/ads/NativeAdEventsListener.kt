@@ -11,7 +11,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  * Adapts Google AdListener callbacks to CrackleAdViewAdListener. In every callback, each variant
  * value behaves the same.
  */
-class AdViewListener2(
+class NativeAdEventsListener(
     private val context: Context,
     private val listener: CrackleAdViewAdListener,
     private val onImpression: () -> Unit,
