@@ -21,13 +21,13 @@ public final class InterstitialShowTask extends ContinuationLambda implements Tw
     public final Object ad;
     public final NoArgFunction callback;
     public final Activity activity;
-    public final CrackleSspAdapter2 showState;
+    public final CrackleRtbSspAdapter showState;
 
     /**
      * The show runs only if the ad is a ready CrackleRtbInterstitialAd. Anything else reports a
      * failure to show.
      */
-    public InterstitialShowTask(Object ad, Activity activity, CrackleAdListener crackleAdListener, CrackleSspAdapter2 adShowState, NoArgFunction noArgFunction, Continuation continuation) {
+    public InterstitialShowTask(Object ad, Activity activity, CrackleAdListener crackleAdListener, CrackleRtbSspAdapter adShowState, NoArgFunction noArgFunction, Continuation continuation) {
         super(2, continuation);
         this.ad = ad;
         this.activity = activity;
@@ -38,7 +38,7 @@ public final class InterstitialShowTask extends ContinuationLambda implements Tw
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        CrackleSspAdapter2 adShowState = this.showState;
+        CrackleRtbSspAdapter adShowState = this.showState;
         NoArgFunction noArgFunction = this.callback;
         return new InterstitialShowTask(this.ad, this.activity, this.adListener, adShowState, noArgFunction, continuation);
     }
@@ -52,7 +52,7 @@ public final class InterstitialShowTask extends ContinuationLambda implements Tw
     @Override
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
-        CrackleSspAdapter2 showState = this.showState;
+        CrackleRtbSspAdapter showState = this.showState;
         CrackleAdListener adListener = this.adListener;
         Object ad = this.ad;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -70,7 +70,7 @@ public final class InterstitialShowTask extends ContinuationLambda implements Tw
             // 실패는 아래에서 알림
         }
         // Covers a wrong type, an ad that is not ready, and exceptions from setListener or show.
-        adListener.onAdFailedToShow(CrackleSspAdapter2.createInternalError(showState));
+        adListener.onAdFailedToShow(CrackleRtbSspAdapter.createInternalError(showState));
         return unit;
     }
 }

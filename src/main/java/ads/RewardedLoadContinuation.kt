@@ -9,7 +9,7 @@ class RewardedLoadContinuation(
     private val context: Context,
     private val price: Double,
     private val listener: CrackleAdListener,
-    private val errorFactory: CrackleSspAdapter2,
+    private val errorFactory: CrackleRtbSspAdapter,
     private val timeout: Int,
     private val placement: String,
     private val callback: (Any) -> Unit
@@ -25,7 +25,7 @@ class RewardedLoadContinuation(
                 load(price)
             }
         } catch (_: Throwable) {
-            listener.onAdFailedToLoad(CrackleSspAdapter2.createInternalError(errorFactory))
+            listener.onAdFailedToLoad(CrackleRtbSspAdapter.createInternalError(errorFactory))
         }
     }
 }

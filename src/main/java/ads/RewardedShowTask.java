@@ -24,13 +24,13 @@ public final class RewardedShowTask extends ContinuationLambda implements TwoArg
     public final CrackleUserRewardListener rewardListener;
     public final NoArgFunction callback;
     public final Activity activity;
-    public final CrackleSspAdapter2 showState;
+    public final CrackleRtbSspAdapter showState;
 
     /**
      * The show runs only if the ad is a ready CrackleRtbRewardedAd. Every other case ends in a
      * failure callback.
      */
-    public RewardedShowTask(Object ad, Activity activity, CrackleAdListener crackleAdListener, CrackleSspAdapter2 adShowState, NoArgFunction noArgFunction, CrackleUserRewardListener crackleUserRewardListener, Continuation continuation) {
+    public RewardedShowTask(Object ad, Activity activity, CrackleAdListener crackleAdListener, CrackleRtbSspAdapter adShowState, NoArgFunction noArgFunction, CrackleUserRewardListener crackleUserRewardListener, Continuation continuation) {
         super(2, continuation);
         this.ad = ad;
         this.activity = activity;
@@ -56,7 +56,7 @@ public final class RewardedShowTask extends ContinuationLambda implements TwoArg
     @Override
     public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
-        CrackleSspAdapter2 showState = this.showState;
+        CrackleRtbSspAdapter showState = this.showState;
         CrackleAdListener adListener = this.adListener;
         Object ad = this.ad;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -76,7 +76,7 @@ public final class RewardedShowTask extends ContinuationLambda implements TwoArg
             // 실패는 아래에서 알림
         }
         // Reached when the ad has the wrong type, is not ready, or setListener/show threw.
-        adListener.onAdFailedToShow(CrackleSspAdapter2.createInternalError(showState));
+        adListener.onAdFailedToShow(CrackleRtbSspAdapter.createInternalError(showState));
         return unit;
     }
 }

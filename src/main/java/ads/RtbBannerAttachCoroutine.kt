@@ -16,7 +16,7 @@ suspend fun attachRtbBanner(
     view: CrackleRtbBannerView,
     data: AdData,
     context: Context,
-    dpHelper: CrackleSspAdapter2,
+    dpHelper: CrackleRtbSspAdapter,
     adapters: List<*>,
     timeout: Int,
     placementId: String,

@@ -14,7 +14,7 @@ suspend fun loadRtbBanner(
     adapters: List<AdFormat2>,
     cpm: Double,
     listener: CrackleAdViewAdListener,
-    adMapper: CrackleSspAdapter2,
+    adMapper: CrackleRtbSspAdapter,
     onImpression: () -> Unit,
     timeout: Int,
     placementId: String,

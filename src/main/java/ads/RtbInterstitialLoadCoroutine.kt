@@ -14,7 +14,7 @@ import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
 class RtbInterstitialLoadCoroutine(
     private val data: AdDataInterstitial,
     private val context: Context,
-    private val owner: CrackleSspAdapter2,
+    private val owner: CrackleRtbSspAdapter,
     private val ad: CrackleRtbInterstitialAd,
     private val floor: Int,
     private val adUnitId: String,

@@ -9,7 +9,7 @@ class RtbInterstitialLoader(
     private val context: Context,
     private val price: Double,
     private val listener: CrackleAdListener,
-    private val helper: CrackleSspAdapter2,
+    private val helper: CrackleRtbSspAdapter,
     private val sizeCode: Int,
     private val placement: String,
     private val onRevenue: (Double) -> Unit,

@@ -16,7 +16,7 @@ import tech.jalvalor.cracklertbsdk.data.AdDataRewarded
 suspend fun CoroutineScope.run(
     rtbAdData: AdDataRewarded,
     context: Context,
-    adShowState: CrackleSspAdapter2,
+    adShowState: CrackleRtbSspAdapter,
     ad: CrackleRtbRewardedAd,
     placementId: Int,
     payload: String,

@@ -177,7 +177,7 @@ class SdkBridge : MBSplashShowListener, CrackleRtbInterstitialAdListener, Networ
         extra = scope
     }
 
-    constructor(listener: CrackleAdListener, interstitial: CrackleSspAdapter2, onImpression: () -> Unit) {
+    constructor(listener: CrackleAdListener, interstitial: CrackleRtbSspAdapter, onImpression: () -> Unit) {
         kind = 1
         delegate = listener
         extra = interstitial

@@ -21,7 +21,7 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
 class SdkRuntime(
     private val listener: CrackleAdListener,
     private val context: Context,
-    private val helper: CrackleSspAdapter2,
+    private val helper: CrackleRtbSspAdapter,
     private val ad: Any,
     private val timeout: Int,
     private val placement: String,

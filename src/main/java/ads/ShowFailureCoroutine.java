@@ -5,14 +5,14 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
 
 /**
  * Reports a show failure to the listener by wrapping the stored state with
- * CrackleSspAdapter2.createInternalError. Both modes do the same work.
+ * CrackleRtbSspAdapter.createInternalError. Both modes do the same work.
  */
 public final class ShowFailureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final CrackleAdListener listener;
-    public final CrackleSspAdapter2 error;
+    public final CrackleRtbSspAdapter error;
 
-    public ShowFailureCoroutine(CrackleAdListener listener, CrackleSspAdapter2 work, Continuation $completion, int mode) {
+    public ShowFailureCoroutine(CrackleAdListener listener, CrackleRtbSspAdapter work, Continuation $completion, int mode) {
         super(2, $completion);
         this.mode = mode;
         this.listener = listener;
@@ -53,18 +53,18 @@ public final class ShowFailureCoroutine extends kotlin.coroutines.jvm.internal.S
     public final Object invokeSuspend(Object inResult) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         CrackleAdListener listener = this.listener;
-        CrackleSspAdapter2 adError = this.error;
+        CrackleRtbSspAdapter adError = this.error;
         switch (this.mode) {
             case 0:
             default:
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(inResult);
-                listener.onAdFailedToShow(CrackleSspAdapter2.createInternalError(adError));
+                listener.onAdFailedToShow(CrackleRtbSspAdapter.createInternalError(adError));
                 return unit;
             case 1:
                 kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(inResult);
-                listener.onAdFailedToShow(CrackleSspAdapter2.createInternalError(adError));
+                listener.onAdFailedToShow(CrackleRtbSspAdapter.createInternalError(adError));
                 return unit;
         }
     }

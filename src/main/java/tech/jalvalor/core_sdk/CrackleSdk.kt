@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.annotation.Keep
 import ads.AdManagerSsp
 import ads.CrackleSspAdapter
-import ads.CrackleSspAdapter2
+import ads.CrackleRtbSspAdapter
 import ads.MBridgeSsp
 import app.ads8.SdkInitializer
 import app.ads8.SdkState
@@ -62,7 +62,7 @@ object CrackleSdk {
         CrackleSspManager.registerSsp(AdManagerSsp)
         CrackleSspManager.registerSsp(MBridgeSsp)
         CrackleSspManager.registerSsp(CrackleSspAdapter)
-        CrackleSspManager.registerSsp(CrackleSspAdapter2)
+        CrackleSspManager.registerSsp(CrackleRtbSspAdapter)
     }
 
     /** An SSP reports its init as done: it is kept as initialized under its name. */

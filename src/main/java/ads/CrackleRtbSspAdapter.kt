@@ -26,7 +26,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
 import tech.jalvalor.cracklertbsdk.CrackleRtbSdk
 import tech.jalvalor.cracklertbsdk.format.AdSize
 
-object CrackleSspAdapter2 : SSP {
+object CrackleRtbSspAdapter : SSP {
 
     override val name = "10"
 
@@ -91,7 +91,7 @@ object CrackleSspAdapter2 : SSP {
         // as an argument, so the task receives the object itself rather than a copy of its
         // settings.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            RtbInterstitialLoader(adUnitId, context, floorPrice, crackleAdListener, this@CrackleSspAdapter2, triedApps, adTag, onError).load()
+            RtbInterstitialLoader(adUnitId, context, floorPrice, crackleAdListener, this@CrackleRtbSspAdapter, triedApps, adTag, onError).load()
         }
     }
 
@@ -124,7 +124,7 @@ object CrackleSspAdapter2 : SSP {
         adTag: String
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-            RewardedLoadContinuation(adUnitId, context, floorPrice, crackleAdListener, this@CrackleSspAdapter2, triedApps, adTag, { price -> onError(price as Double) }).load()
+            RewardedLoadContinuation(adUnitId, context, floorPrice, crackleAdListener, this@CrackleRtbSspAdapter, triedApps, adTag, { price -> onError(price as Double) }).load()
         }
     }
 
@@ -204,7 +204,7 @@ object CrackleSspAdapter2 : SSP {
 
         // Unlike the full-screen paths, banner loading is launched on Dispatchers.Main.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            loadRtbBanner(adUnitId, context, finalAdFormats, floorPrice, crackleAdViewAdListener, this@CrackleSspAdapter2, onSuccess, triedApps, adTag, onError)
+            loadRtbBanner(adUnitId, context, finalAdFormats, floorPrice, crackleAdViewAdListener, this@CrackleRtbSspAdapter, onSuccess, triedApps, adTag, onError)
         }
     }
 
@@ -277,7 +277,7 @@ object CrackleSspAdapter2 : SSP {
         // Unified ads go through the same banner loader. Only the resolved format list differs
         // from loadBannerAd.
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            loadRtbBanner(adUnitId, context, finalAdFormats, floorPrice, crackleAdViewAdListener, this@CrackleSspAdapter2, onSuccess, triedApps, adTag, onError)
+            loadRtbBanner(adUnitId, context, finalAdFormats, floorPrice, crackleAdViewAdListener, this@CrackleRtbSspAdapter, onSuccess, triedApps, adTag, onError)
         }
     }
 
@@ -374,5 +374,5 @@ object CrackleSspAdapter2 : SSP {
 
     /** The form the Java show tasks call. */
     @JvmStatic
-    fun createInternalError(ssp: CrackleSspAdapter2): AdsError = ssp.createInternalError
+    fun createInternalError(ssp: CrackleRtbSspAdapter): AdsError = ssp.createInternalError
 }
