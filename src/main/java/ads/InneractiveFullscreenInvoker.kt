@@ -50,7 +50,7 @@ class InneractiveFullscreenInvoker(
                 placement,
                 adListener
             )
-            1 -> FyberAdListenerV2(
+            1 -> FyberRewardedAdListener(
                 cpm,
                 context,
                 owner,

@@ -13,7 +13,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
  * Same as FyberAdListener except the adapter tag is AdFormat2.Rewarded2. Width and height are zero because
  * there is no view to measure.
  */
-class FyberAdListenerV2(
+class FyberRewardedAdListener(
     val cpm: Double,
     val context: Context,
     val dpHelper: CrackleSspAdapter,
