@@ -303,7 +303,7 @@ object AdManagerSsp : SSP {
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
-            block = NativeAdLoader2(
+            block = NativeAdLoadCoroutine(
                 context,
                 adUnitId,
                 this@AdManagerSsp,

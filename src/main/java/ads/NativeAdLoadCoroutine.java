@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
  * Builds and starts a Google Mobile Ads native ad request. The loaded ad goes to
  * NativeAdLoadListener, and other ad events go to NativeAdEventsListener along with showCallback.
  */
-public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class NativeAdLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;
@@ -28,7 +28,7 @@ public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.Suspen
     public final kotlin.jvm.functions.Function1 loadCallback;
     public final kotlin.jvm.functions.Function0 showCallback;
 
-    public NativeAdLoader2(Context context, String adUnitId, AdManagerSsp requestFactory, double price, String requestKey, Bundle extras, CrackleAdViewAdListener listener, int index, String adTag, kotlin.jvm.functions.Function1 loadCallback, kotlin.jvm.functions.Function0 showCallback, Continuation $completion) {
+    public NativeAdLoadCoroutine(Context context, String adUnitId, AdManagerSsp requestFactory, double price, String requestKey, Bundle extras, CrackleAdViewAdListener listener, int index, String adTag, kotlin.jvm.functions.Function1 loadCallback, kotlin.jvm.functions.Function0 showCallback, Continuation $completion) {
         super(2, $completion);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -45,12 +45,12 @@ public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Continuation create(Object value, Continuation $completion) {
-        return new NativeAdLoader2(this.context, this.adUnitId, this.requestFactory, this.price, this.requestKey, this.extras, this.listener, this.index, this.adTag, this.loadCallback, this.showCallback, $completion);
+        return new NativeAdLoadCoroutine(this.context, this.adUnitId, this.requestFactory, this.price, this.requestKey, this.extras, this.listener, this.index, this.adTag, this.loadCallback, this.showCallback, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        NativeAdLoader2 coroutine = (NativeAdLoader2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        NativeAdLoadCoroutine coroutine = (NativeAdLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -62,7 +62,7 @@ public final class NativeAdLoader2 extends kotlin.coroutines.jvm.internal.Suspen
         Context context = this.context;
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(inResult);
-        NativeAdLoader2 nativeAdLoader = this;
+        NativeAdLoadCoroutine nativeAdLoader = this;
         try {
             AdLoader.Builder builder = new AdLoader.Builder(this.context, this.adUnitId);
             Context context2 = this.context;
