@@ -202,7 +202,7 @@ object AdManagerSsp : SSP {
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
-            block = RewardedAdLoader2(
+            block = RewardedAdLoadCoroutine(
                 cpm,
                 attempt,
                 context,

@@ -30,7 +30,7 @@ public final class RewardedInterstitialAdLoader2 extends kotlin.coroutines.jvm.i
     public final kotlin.jvm.functions.Function1 loadCallback;
 
     /**
-     * The parameter order matches RewardedAdLoader2: price and index first, and listener and
+     * The parameter order matches RewardedAdLoadCoroutine: price and index first, and listener and
      * requestFactory last. create relies on this order.
      */
     public RewardedInterstitialAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * Starts a Google Mobile Ads rewarded load. Results arrive through RewardedAdLoader, and this
  * class reports only exceptions thrown while building or starting the request.
  */
-public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RewardedAdLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;
@@ -32,7 +32,7 @@ public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.Susp
      * Parameter order differs from field order: price and index come first, and the listener and
      * requestFactory come last. create must pass them in this same order.
      */
-    public RewardedAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
+    public RewardedAdLoadCoroutine(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
         super(2, $completion);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -48,12 +48,12 @@ public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final Continuation create(Object value, Continuation $completion) {
-        return new RewardedAdLoader2(this.price, this.index, this.context, this.extras, this.adUnitId, this.requestKey, this.adTag, $completion, this.loadCallback, this.listener, this.requestFactory);
+        return new RewardedAdLoadCoroutine(this.price, this.index, this.context, this.extras, this.adUnitId, this.requestKey, this.adTag, $completion, this.loadCallback, this.listener, this.requestFactory);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        RewardedAdLoader2 coroutine = (RewardedAdLoader2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        RewardedAdLoadCoroutine coroutine = (RewardedAdLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -63,7 +63,7 @@ public final class RewardedAdLoader2 extends kotlin.coroutines.jvm.internal.Susp
     public final Object invokeSuspend(Object inResult) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(inResult);
-        RewardedAdLoader2 adLoader2 = this;
+        RewardedAdLoadCoroutine adLoader2 = this;
         try {
             Context context = this.context;
             String str = this.adUnitId;
