@@ -253,7 +253,7 @@ object AdManagerSsp : SSP {
     ) {
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
-            block = RewardedInterstitialAdLoader2(
+            block = RewardedInterstitialAdLoadCoroutine(
                 cpm,
                 attempt,
                 context,

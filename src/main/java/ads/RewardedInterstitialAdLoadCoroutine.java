@@ -17,7 +17,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
  * RewardedInterstitialAdLoader, and this class reports only exceptions thrown while building or
  * starting the request.
  */
-public final class RewardedInterstitialAdLoader2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+public final class RewardedInterstitialAdLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
     public final String adUnitId;
     public final AdManagerSsp requestFactory;
@@ -33,7 +33,7 @@ public final class RewardedInterstitialAdLoader2 extends kotlin.coroutines.jvm.i
      * The parameter order matches RewardedAdLoadCoroutine: price and index first, and listener and
      * requestFactory last. create relies on this order.
      */
-    public RewardedInterstitialAdLoader2(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
+    public RewardedInterstitialAdLoadCoroutine(double price, int index, Context context, Bundle extras, String adUnitId, String requestKey, String adTag, Continuation $completion, kotlin.jvm.functions.Function1 loadCallback, CrackleAdListener listener, AdManagerSsp requestFactory) {
         super(2, $completion);
         this.context = context;
         this.adUnitId = adUnitId;
@@ -49,12 +49,12 @@ public final class RewardedInterstitialAdLoader2 extends kotlin.coroutines.jvm.i
 
     @Override
     public final Continuation create(Object value, Continuation $completion) {
-        return new RewardedInterstitialAdLoader2(this.price, this.index, this.context, this.extras, this.adUnitId, this.requestKey, this.adTag, $completion, this.loadCallback, this.listener, this.requestFactory);
+        return new RewardedInterstitialAdLoadCoroutine(this.price, this.index, this.context, this.extras, this.adUnitId, this.requestKey, this.adTag, $completion, this.loadCallback, this.listener, this.requestFactory);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        RewardedInterstitialAdLoader2 coroutine = (RewardedInterstitialAdLoader2) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
+        RewardedInterstitialAdLoadCoroutine coroutine = (RewardedInterstitialAdLoadCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (Continuation) p2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -64,7 +64,7 @@ public final class RewardedInterstitialAdLoader2 extends kotlin.coroutines.jvm.i
     public final Object invokeSuspend(Object inResult) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(inResult);
-        RewardedInterstitialAdLoader2 adLoader2 = this;
+        RewardedInterstitialAdLoadCoroutine adLoader2 = this;
         try {
             Context context = this.context;
             String str = this.adUnitId;
