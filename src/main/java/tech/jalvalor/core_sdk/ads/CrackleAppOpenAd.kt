@@ -22,7 +22,7 @@ import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import java.util.concurrent.atomic.AtomicBoolean
-import ads.bridge.AdLoadTask2
+import ads.bridge.InHouseRetryTask
 import ads.bridge.PriceReportCallback
 import ads.bridge.SspReportTask
 import app.ads8.AdSelector
@@ -355,7 +355,7 @@ class CrackleAppOpenAd {
         ) {
             if (AdManager.canRetry(adUnitInfo) && inHouseAttempt < 2) {
                 AdManager.handler.postDelayed(
-                    AdLoadTask2(context, adUnitInfo, adRequestId, listener, bidPrice, inHouseAttempt, 1),
+                    InHouseRetryTask(context, adUnitInfo, adRequestId, listener, bidPrice, inHouseAttempt, 1),
                     AdManager.retryDelay(inHouseAttempt + 1)
                 )
             }

@@ -29,7 +29,7 @@ import ads.bridge.AdLoadAction
 import ads.bridge.AdLoadErrorHandler
 import ads.bridge.AdLoadRetryTask
 import ads.bridge.AdLoadSuccessHandler
-import ads.bridge.AdLoadTask2
+import ads.bridge.InHouseRetryTask
 import ads.bridge.InternalErrorCallback
 import ads.bridge.PriceReportCallback
 import ads.bridge.SspReportTask
@@ -653,7 +653,7 @@ class CrackleInterstitialAd @Keep constructor(
             // + 1.
             if (AdManager.canRetry(adRequestInfo) && inHouseAttempt < 2) {
                 AdManager.handler.postDelayed(
-                    AdLoadTask2(context, adRequestInfo, adRequestId, listener, bidPrice, inHouseAttempt, 0),
+                    InHouseRetryTask(context, adRequestInfo, adRequestId, listener, bidPrice, inHouseAttempt, 0),
                     AdManager.retryDelay(inHouseAttempt + 1)
                 )
             }

@@ -9,7 +9,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 // type: 0 interstitial, 1 app open, otherwise ad view
-class AdLoadTask2(
+class InHouseRetryTask(
     val context: Context, val adUnitInfo: AdRequestInfo, val adRequestId: String, val listener: Any?, val price: Double,
     val retryCount: Int, val type: Int
 ) : Runnable {
