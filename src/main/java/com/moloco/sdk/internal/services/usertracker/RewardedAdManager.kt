@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import androidx.media3.exoplayer.trackselection.FixedTrackSelection
 import androidx.media3.exoplayer.upstream.BandwidthMeter
 import ads.bridge.AdRetryRunnable
-import ads.bridge.RewardedCallback2
+import ads.bridge.RewardedBidSuccessCallback
 import ads.bridge.RewardedInterstitialCallback
 import ads.bridge.FlaggedAdLoadAction
 import ads.bridge.RewardedAdLoadAction
@@ -287,7 +287,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                         notifyListener,
                         RewardedInterstitialCallback(context, adUnitInfo, adRequestId, listener, rewardListener,
                             floorPrice, notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, variant)::invoke,
-                        RewardedCallback2(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
+                        RewardedBidSuccessCallback(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                             notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, variant)::invoke
                     )
                     return
