@@ -1,6 +1,6 @@
 package events
 
-import ads.mediation.external.AdController2
+import ads.mediation.external.ExternalWaterfallController
 import app.download.Logger2
 import customadapter.AdMobListeners
 import mediation.adapters.AdAdapter
@@ -11,13 +11,13 @@ import sdk.AdSdk
 /**
  * The external custom adapter (ECA) that the AdMob custom events call: a load answers with the
  * best request the format's external waterfall holds loaded, a show plays that request. Formats:
- * 1 interstitial ([AdController2.instance]), 2 banner ([AdController2.backupInstance]), 3 rewarded
- * ([AdController2.lastInstance]). A format whose waterfall has not started answers no fill.
+ * 1 interstitial ([ExternalWaterfallController.instance]), 2 banner ([ExternalWaterfallController.backupInstance]), 3 rewarded
+ * ([ExternalWaterfallController.lastInstance]). A format whose waterfall has not started answers no fill.
  */
 class EventManager {
 
     fun loadAdView(label: String, adUnitId: String) {
-        val request = acquire(AdController2.backupInstance, AdMobListeners.bannerListener, adUnitId)
+        val request = acquire(ExternalWaterfallController.backupInstance, AdMobListeners.bannerListener, adUnitId)
         if (request == null) {
             AdMobListeners.bannerListener.onBannerLoadFailed(NO_FILL)
             return
@@ -27,19 +27,19 @@ class EventManager {
     }
 
     fun loadInterstitialAd(label: String, adUnitId: String) {
-        val request = acquire(AdController2.instance, AdMobListeners.interstitialListener, adUnitId)
+        val request = acquire(ExternalWaterfallController.instance, AdMobListeners.interstitialListener, adUnitId)
         if (request == null) AdMobListeners.interstitialListener.onInterstitialLoadFailed(NO_FILL)
         else AdMobListeners.interstitialListener.onInterstitialLoaded((request.second as AdAdapter).getExtras())
     }
 
     fun loadRewardedAd(label: String, adUnitId: String) {
-        val request = acquire(AdController2.lastInstance, AdMobListeners.rewardedListener, adUnitId)
+        val request = acquire(ExternalWaterfallController.lastInstance, AdMobListeners.rewardedListener, adUnitId)
         if (request == null) AdMobListeners.rewardedListener.onRewardedLoadFailed(NO_FILL)
         else AdMobListeners.rewardedListener.onRewardedLoaded((request.second as AdAdapter).getExtras())
     }
 
     fun showInterstitialAd(label: String, adUnitId: String) {
-        val controller = AdController2.instance
+        val controller = ExternalWaterfallController.instance
         val request = controller?.currentRequest
         if (controller == null || request == null) {
             AdMobListeners.interstitialListener.onInterstitialShowFailed(NO_FILL)
@@ -49,7 +49,7 @@ class EventManager {
     }
 
     fun showRewardedAd(label: String, adUnitId: String) {
-        val controller = AdController2.lastInstance
+        val controller = ExternalWaterfallController.lastInstance
         val request = controller?.currentRequest
         if (controller == null || request == null) {
             AdMobListeners.rewardedListener.onRewardedShowFailed(NO_FILL)
@@ -64,7 +64,7 @@ class EventManager {
      * The request and its outcome are tracked; null when nothing is loaded.
      */
     private fun acquire(
-        controller: AdController2?,
+        controller: ExternalWaterfallController?,
         listeners: AdMobListeners,
         adUnitId: String,
     ): Pair<PlacementInfo?, Any?>? {

@@ -32,7 +32,7 @@ import app.context2.EmptyCoroutineContext
 import io.ktor.utils.io.copyTo
 import kotlinx.serialization.descriptors.ContextDescriptor as ContextualDescriptor
 import errors.ErrorReporter as ExceptionHandler
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import app.functions.NoArgFunction
 import app.functions.TwoArgFunction
 import app.utils.AppHelpers

@@ -26,7 +26,7 @@ import app.response.ResponseStatus
 import kotlin.random.nextInt
 import app.sdk.util.optStringOrNull
 import ads.mediation.banner.BannerAdapter
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import ads.mediation2.AdmonMediation
 import sdk.AdSdk
 import com.draratix.android.sdk.utility.DraraTixLog

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import errors.ErrorReporter
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import placement.PlacementInfo
 import app.ads.mediation.InterstitialController
 import time.Clock2 as Clock

@@ -7,7 +7,7 @@ import io.bidmachine.interstitial.InterstitialAd
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.utils.BMError
 import java.util.concurrent.atomic.AtomicBoolean
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import ads.mediation2.ActivityHolder
 import app.ads.mediation.InterstitialController
 import errors.ErrorReporter

@@ -9,7 +9,7 @@ import com.chartboost.sdk.ads.Interstitial
 import com.chartboost.sdk.ads.Rewarded
 import com.chartboost.sdk.events.CacheError
 import errors.ErrorReporter
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import placement.PlacementInfo
 import ads.mediation2.ActivityHolder
 import time.Clock2 as Clock

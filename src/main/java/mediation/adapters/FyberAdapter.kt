@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.widget.RelativeLayout
 import ads.ListenerAdapter
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import ads.mediation2.ActivityHolder
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest

@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.view.View
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import ads.mediation2.ActivityHolder as ActivityTracker
 import placement.PlacementInfo
 import sdk.AdSdk

@@ -2,7 +2,7 @@ package mediation.adapters
 
 import android.app.Activity
 import android.os.Bundle
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import app.ads.mediation.InterstitialController
 import ads.mediation2.ActivityHolder
 import app.download.Logger2

@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.view.View
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout

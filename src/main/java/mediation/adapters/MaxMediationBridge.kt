@@ -1,6 +1,6 @@
 package mediation.adapters
 
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import androidx.media3.ui.a_2
 import app.ads.mediation.InterstitialController
 import app.download.Logger2

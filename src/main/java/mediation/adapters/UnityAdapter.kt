@@ -1,7 +1,7 @@
 package mediation.adapters
 
 import android.view.View
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.BannerView
 import ads.mediation2.ActivityHolder

@@ -8,7 +8,7 @@ import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleBannerView
 import com.vungle.ads.VungleError
 import errors.ErrorReporter
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import app.download.Logger2
 import placement.PlacementInfo
 import ads.mediation2.ActivityHolder

@@ -1,6 +1,6 @@
 package mediation.adapters
 
-import ads.mediation.external.AdController2
+import ads.mediation.external.ExternalWaterfallController
 import ads.mediation2.ActivityHolder
 import app.admon.AdsDart
 import app.admon.waitUntil
@@ -35,8 +35,8 @@ class MaxShownToExternalWaterfallTest {
         if (ActivityHolder.getInstance().activity == null) ActivityHolder.getInstance().activity = activity
         UnityAds.initialize(activity, "unity-game", false, UnityInitListener())
 
-        val waterfall = AdController2(1)
-        AdController2.instance = waterfall
+        val waterfall = ExternalWaterfallController(1)
+        ExternalWaterfallController.instance = waterfall
         (InterstitialController.instance!!.tertiary as AdapterFlows).interstitial = "external_flow"
         waterfall.placements = listOf(PlacementInfo("unity", "unity-interstitial_2.0"))
         waterfall.restartWaterfall(false)

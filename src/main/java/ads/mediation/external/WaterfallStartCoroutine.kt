@@ -1,6 +1,6 @@
 package ads.mediation.external
 
-import ads.mediation.external.AdController2 as ExternalAdapter
+import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.min
 import app.ads.mediation.InterstitialController

@@ -73,12 +73,12 @@ class ExternalWaterfallTest {
     }
 
     /** The format's waterfall (1 interstitial, 2 banner, 3 rewarded) where the adapters find it, started on [placements]. */
-    private fun waterfall(format: Int, vararg placements: PlacementInfo): AdController2 {
-        val waterfall = AdController2(format)
+    private fun waterfall(format: Int, vararg placements: PlacementInfo): ExternalWaterfallController {
+        val waterfall = ExternalWaterfallController(format)
         when (format) {
-            1 -> AdController2.instance = waterfall
-            2 -> AdController2.backupInstance = waterfall
-            else -> AdController2.lastInstance = waterfall
+            1 -> ExternalWaterfallController.instance = waterfall
+            2 -> ExternalWaterfallController.backupInstance = waterfall
+            else -> ExternalWaterfallController.lastInstance = waterfall
         }
         waterfall.placements = placements.toList()
         waterfall.restartWaterfall(false)
@@ -126,7 +126,7 @@ class ExternalWaterfallTest {
     fun eachNetworkLoadsAndShowsAnInterstitialAndARewarded() {
         val networks = listOf("admob", "bidmachine", "chartboost", "inmobi", "unity", "verve", "vungle")
         // The app's banner waterfall, whose listener AdMob's rewarded show checks first.
-        AdController2.backupInstance = AdController2(2)
+        ExternalWaterfallController.backupInstance = ExternalWaterfallController(2)
         for ((index, network) in networks.withIndex()) {
             // InMobi's placements are numbers.
             val interstitialId = if (network == "inmobi") "17000000000$index" else "$network-interstitial_1.0"

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads.mediation.external.AdController2;
+import ads.mediation.external.ExternalWaterfallController;
 import ads.mediation2.ActivityHolder;
 import android.app.Activity;
 import android.os.Looper;
@@ -33,9 +33,9 @@ public class PsAdmobCustomAdapterTest {
      */
     @Test
     public void eachFormatFailsToLoadWhileTheHubHoldsNoAd() throws Exception {
-        AdController2.Companion.setInstance(null);
-        AdController2.Companion.setBackupInstance(null);
-        AdController2.Companion.setLastInstance(null);
+        ExternalWaterfallController.Companion.setInstance(null);
+        ExternalWaterfallController.Companion.setBackupInstance(null);
+        ExternalWaterfallController.Companion.setLastInstance(null);
         AdmobCustomEventHost host = host();
         host.interstitial("interstitial", "eca-interstitial");
         host.rewarded("rewarded", "eca-rewarded");
@@ -66,7 +66,7 @@ public class PsAdmobCustomAdapterTest {
 
     @Test
     public void bannerLoadsTheExternalWaterfallsView() throws Exception {
-        AdController2 waterfall = startWaterfall(BANNER, "admob-banner_1.0");
+        ExternalWaterfallController waterfall = startWaterfall(BANNER, "admob-banner_1.0");
         AdmobCustomEventHost host = host();
         host.banner("banner", "eca-banner");
         assertEquals(2, host.events.size());
@@ -89,12 +89,12 @@ public class PsAdmobCustomAdapterTest {
      * Mobile Ads stand-in), started on admon's current activity; returns once the placement has
      * loaded.
      */
-    private static AdController2 startWaterfall(int format, String placementId) throws Exception {
+    private static ExternalWaterfallController startWaterfall(int format, String placementId) throws Exception {
         ActivityHolder.getInstance().activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdController2 waterfall = new AdController2(format);
-        if (format == INTERSTITIAL) AdController2.Companion.setInstance(waterfall);
-        else if (format == BANNER) AdController2.Companion.setBackupInstance(waterfall);
-        else AdController2.Companion.setLastInstance(waterfall);
+        ExternalWaterfallController waterfall = new ExternalWaterfallController(format);
+        if (format == INTERSTITIAL) ExternalWaterfallController.Companion.setInstance(waterfall);
+        else if (format == BANNER) ExternalWaterfallController.Companion.setBackupInstance(waterfall);
+        else ExternalWaterfallController.Companion.setLastInstance(waterfall);
         waterfall.setPlacements(Collections.singletonList(new PlacementInfo("admob", placementId)));
         waterfall.launchWaterfall(false);
         for (int i = 0; i < 500 && waterfall.getLoadedRequests().isEmpty(); i++) {

@@ -29,7 +29,7 @@ import app.mediation.MediationUserData
 import sdk.AdSdk
 import time.Clock2
 
-class AdController2(
+class ExternalWaterfallController(
     val adFormat: Int
 ) {
 
@@ -120,9 +120,9 @@ class AdController2(
         /**
          * Volatile covers only these references, not the fields of the controller they point to.
          */
-        @Volatile var instance: AdController2? = null
-        @Volatile var backupInstance: AdController2? = null
-        @Volatile var lastInstance: AdController2? = null
+        @Volatile var instance: ExternalWaterfallController? = null
+        @Volatile var backupInstance: ExternalWaterfallController? = null
+        @Volatile var lastInstance: ExternalWaterfallController? = null
 
         // Encodes the stored request id of the ad unit as a base-36 number, or "-1" if none is stored
         fun encodeAdUnitId(maxAdUnitId: String): String {
@@ -488,7 +488,7 @@ class AdController2(
         val request = Pair<PlacementInfo?, Any?>(placementInfo, adapter)
         pendingRequests.add(request)
         requestJobs[request] = CoroutineLauncher.launchIo({
-            TimeLimitCoroutine(this@AdController2, request).run(this)
+            TimeLimitCoroutine(this@ExternalWaterfallController, request).run(this)
         }, MediationErrorHandler(24))
         if (!adapter.startLoad(placementInfo, requestType)) onAdLoadFailed(placementInfo.placementId)
     }
