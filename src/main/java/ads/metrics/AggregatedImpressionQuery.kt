@@ -14,7 +14,7 @@ class AggregatedImpressionQuery(
   val gamePlacement: Long,
   val mediationSource: Long,
   val adUnitName: String,
-  cursorMapper: CursorMapper2
+  cursorMapper: AggregatedImpressionCursorMapper
 ) : ExecutableQuery<Any>(cursorMapper as (SqlCursor) -> Any) {
   override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
     val database: SqlDriver = this.databaseHolder.driver

@@ -23,7 +23,7 @@ public class AggregatedQueries(
       gamePlacement,
       mediationSource,
       adUnitName,
-      CursorMapper2(builder, 1),
+      AggregatedImpressionCursorMapper(builder, 1),
     )
   }
 

@@ -21,7 +21,7 @@ internal class ImpressionBinder2(
     val statement: StatementBinding = o as StatementBinding
     return when (kind) {
         0 -> {
-          // Revenue is bound first and adUnitName last, unlike the column order CursorMapper2
+          // Revenue is bound first and adUnitName last, unlike the column order AggregatedImpressionCursorMapper
           // reads. The two orders are not interchangeable.
           statement.bindDouble(0, this.revenue)
           statement.bindLong(1, this.midNightTimestamp)

@@ -3,7 +3,7 @@ package ads.metrics
 
 /**
  * Turns eight untyped values into an AggregatedImpressionData. The argument order is the column
- * order CursorMapper2 reads, with the midnight timestamp first and clicks last.
+ * order AggregatedImpressionCursorMapper reads, with the midnight timestamp first and clicks last.
  */
 internal class ImpressionBuilder(
   private val kind: Int

@@ -26,7 +26,7 @@ public final class LatestNDaysAggregatedImpressionQuery extends ExecutableQuery<
 
 	public LatestNDaysAggregatedImpressionQuery(AggregatedQueries aggregatedQueries, long adType, long gamePlacement,
 												long mediationSource, long startTimeStamp,
-												long endTimeStamp, CursorMapper2 rowMapper) {
+												long endTimeStamp, AggregatedImpressionCursorMapper rowMapper) {
 		super(rowMapper);
 		this.database = aggregatedQueries;
 		this.adType = adType;

@@ -13,7 +13,7 @@ import ads.metrics.ImpressionBuilder;
 import ads.metrics.AggregatedQueries;
 import ads.metrics.AllRowsQuery;
 import ads.metrics.CursorMapper;
-import ads.metrics.CursorMapper2;
+import ads.metrics.AggregatedImpressionCursorMapper;
 import ads.metrics.ImpressionRowMapper;
 import ads.metrics.DataFactory;
 import ads.metrics.ImpressionCursorMapper;
@@ -62,7 +62,7 @@ public final class HistoricalDebugLogCoroutine extends SuspendLambda implements 
         AggregatedQueries aggregateImpressions = stateHolder.tertiary;
         aggregateImpressions.getClass();
         ImpressionBuilder aggregatedImpressionDataMapper = new ImpressionBuilder(1);
-        Logger2.debug("Feature:", "HistoricalClient: aggregate Historical data: " + new AllRowsQuery(aggregateImpressions, new CursorMapper2(aggregatedImpressionDataMapper, 2), 1).executeAsList());
+        Logger2.debug("Feature:", "HistoricalClient: aggregate Historical data: " + new AllRowsQuery(aggregateImpressions, new AggregatedImpressionCursorMapper(aggregatedImpressionDataMapper, 2), 1).executeAsList());
         AggregatedQueries puzzleClearData = stateHolder.secondary;
         puzzleClearData.getClass();
         DataFactory gameDataMapper = new DataFactory(4);

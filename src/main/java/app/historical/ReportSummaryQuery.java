@@ -6,7 +6,7 @@ import java.util.Map;
 
 import ads.metrics.AggregatedImpressionData;
 import ads.metrics.AggregatedQueries;
-import ads.metrics.CursorMapper2;
+import ads.metrics.AggregatedImpressionCursorMapper;
 import ads.metrics.ImpressionBuilder;
 import ads.metrics.LatestNDaysAggregatedImpressionQuery;
 import app.coroutine.ContinuationLambda;
@@ -55,7 +55,7 @@ public final class ReportSummaryQuery extends ContinuationLambda implements TwoA
         ResultKt.throwOnFailure(result);
         AggregatedQueries queries = this$0.database.quaternary;
         ImpressionBuilder builder = new ImpressionBuilder(0);
-        CursorMapper2 mapper = new CursorMapper2(builder, 0);
+        AggregatedImpressionCursorMapper mapper = new AggregatedImpressionCursorMapper(builder, 0);
         double revenueSum = 0.0;
         int impressions = 0;
         // An empty result leaves the totals at zero, giving "0.0", "0" and "0".

@@ -77,7 +77,7 @@ class AdmonDatabaseTest {
         assertEquals(listOf(ImpressionLevelData(1L, 2L, 3L, 0.25, 42L, 1.5)),
             readAll("SELECT * FROM ImpressionLevelData", ImpressionCursorMapper(ImpressionRowMapper(0), 0)))
         assertEquals(listOf(AggregatedImpressionData(1_000L, 1L, 2L, 3L, "AMIT0", 0.5, 1L, 0L)),
-            readAll("SELECT * FROM AggregatedImpressionData", CursorMapper2(ImpressionBuilder(0), 0)))
+            readAll("SELECT * FROM AggregatedImpressionData", AggregatedImpressionCursorMapper(ImpressionBuilder(0), 0)))
     }
 
     @Test

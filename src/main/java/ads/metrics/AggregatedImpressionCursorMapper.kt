@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlCursor as CursorReader
  * Reads one row by column position and passes the eight values to mapper in the order
  * ImpressionBuilder expects. It returns whatever mapper returns.
  */
-class CursorMapper2(
+class AggregatedImpressionCursorMapper(
   private val mapper: (Any?, Any?, Any?, Any?, Any?, Any?, Any?, Any?) -> Any?,
   private val kind: Int
 ) : (Any?) -> Any? {
