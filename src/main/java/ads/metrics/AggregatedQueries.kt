@@ -47,7 +47,7 @@ public class AggregatedQueries(
     |SET revenueSum = revenueSum + ?, countOfImpressions = countOfImpressions + ?, clicks = clicks + ?
     |WHERE midNightTimeStamp = ? AND adType = ? AND gamePlacement = ? AND mediationSource = ? AND adUnitName = ?
     """.trimMargin()
-    val binder = ImpressionBinder2(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 0)
+    val binder = AggregatedImpressionBinder(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 0)
     driver.execute(identifier, sql, 8, binder as SqlPreparedStatement.() -> Unit)
     // Runs only after executeUpdate returns; if the write throws, it is skipped.
     notifyQueries(ErrorAndEventHandler(11))
@@ -91,7 +91,7 @@ public class AggregatedQueries(
     |    revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName
     |) VALUES (?, ?, ?, ?, ?, ?, ?, ?)
     """.trimMargin()
-    val binder = ImpressionBinder2(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 1)
+    val binder = AggregatedImpressionBinder(revenueSum, countOfImpressions, clicks, midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName, 1)
     driver.execute(identifier, sql, 8, binder as SqlPreparedStatement.() -> Unit)
     notifyQueries(ErrorAndEventHandler(15))
   }

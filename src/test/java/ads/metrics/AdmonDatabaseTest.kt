@@ -72,7 +72,7 @@ class AdmonDatabaseTest {
             "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6, bind(ImpressionBinder(1L, 2L, 3L, 0.25, 42L, 1.5)))
         driver.execute(null, "INSERT INTO AggregatedImpressionData (\n    revenueSum, countOfImpressions, clicks, " +
             "midNightTimeStamp, adType, gamePlacement, mediationSource, adUnitName\n) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", 8,
-            bind(ImpressionBinder2(0.5, 1L, 0L, 1_000L, 1L, 2L, 3L, "AMIT0", 1)))
+            bind(AggregatedImpressionBinder(0.5, 1L, 0L, 1_000L, 1L, 2L, 3L, "AMIT0", 1)))
 
         assertEquals(listOf(ImpressionLevelData(1L, 2L, 3L, 0.25, 42L, 1.5)),
             readAll("SELECT * FROM ImpressionLevelData", ImpressionCursorMapper(ImpressionRowMapper(0), 0)))

@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement as StatementBinding
  * Binds one aggregated row into a statement. The eight indices must line up with that statement's
  * placeholders.
  */
-internal class ImpressionBinder2(
+internal class AggregatedImpressionBinder(
   private val revenue: Double,
   private val midNightTimestamp: Long,
   private val adType: Long,
