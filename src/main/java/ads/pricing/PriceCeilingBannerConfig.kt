@@ -23,7 +23,7 @@ class PriceCeilingBannerConfig {
     var currentCpmFloor = 0.0
     var bannerCpmPerImpression: HashMap<String, MutableList<Double>> = HashMap()
     var userBannerImpsFromEligibleDay: HashMap<String, Int> = HashMap()
-    var runtimeData: PriceCeilingBannerConfig2? = null
+    var runtimeData: PriceCeilingBannerRuntimeData? = null
 
     /**
      * Any parse failure is logged and stops the load there, so fields assigned earlier keep new
@@ -73,7 +73,7 @@ class PriceCeilingBannerConfig {
             // key is absent the previous instance is kept.
             if (jsonObject.containsKey("pcbv2RuntimeData") && jsonObject["pcbv2RuntimeData"]?.jsonObject != null) {
                 if (runtimeData == null) {
-                    runtimeData = PriceCeilingBannerConfig2()
+                    runtimeData = PriceCeilingBannerRuntimeData()
                 }
                 val runtime = runtimeData!!
                 runtime.applyJson(jsonObject["pcbv2RuntimeData"]?.jsonObject!!)

@@ -1,7 +1,7 @@
 package app.ceiling
 
 import ads.pricing.PriceCeilingBannerConfig
-import ads.pricing.PriceCeilingBannerConfig2
+import ads.pricing.PriceCeilingBannerRuntimeData
 import app.download.Logger2
 import app.mediation3.AdBridge
 
@@ -57,8 +57,8 @@ class BannerCeilingState(val ceilingConfig: PriceCeilingBannerConfig) {
         get() = ceilingConfig.userBannerImpsFromEligibleDay
 
     /** The runtime (buckets, limits, minimum ceiling); made empty on first use. */
-    val config: PriceCeilingBannerConfig2
-        get() = ceilingConfig.runtimeData ?: PriceCeilingBannerConfig2().also { ceilingConfig.runtimeData = it }
+    val config: PriceCeilingBannerRuntimeData
+        get() = ceilingConfig.runtimeData ?: PriceCeilingBannerRuntimeData().also { ceilingConfig.runtimeData = it }
 
     /** The bucket holding [count]: "lo_hi" with lo <= count < hi, else the last bucket's "last_#". */
     fun getImpressionBucketKey(count: Int): String {

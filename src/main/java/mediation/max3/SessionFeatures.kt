@@ -3,7 +3,7 @@ package mediation.max3
 import ad.model.AdUnitData
 import ads.itcaching.CachingV3Runtime
 import ads.itcaching.ITCachingFeature
-import ads.pricing.PriceCeilingBannerConfig2
+import ads.pricing.PriceCeilingBannerRuntimeData
 import app.ceiling.BannerCeilingState
 import app.ceiling.priceCeilingBannerConfig
 import app.mediation3.AdBridge
@@ -106,5 +106,5 @@ val AdBridge.priceCeilingBanner: BannerCeilingState
     get() = priceCeilingBannerConfig
 
 /** The runtime's minimum impressions per bucket, keyed by the bucket's lower bound. */
-val PriceCeilingBannerConfig2.minImpressionsPerBucket: MutableMap<String, Int>
+val PriceCeilingBannerRuntimeData.minImpressionsPerBucket: MutableMap<String, Int>
     get() = minBannerImpsFromEligibleDay

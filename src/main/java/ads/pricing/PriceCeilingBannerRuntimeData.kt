@@ -20,7 +20,7 @@ import app.download.Logger2 as Logger
  * Holds the price-ceiling banner settings. applyJson reads them and toJson writes them under the
  * same keys, so one's output can be fed back to the other.
  */
-class PriceCeilingBannerConfig2 {
+class PriceCeilingBannerRuntimeData {
     /**
      * The defaults here are repeated in applyJson and toJson's input handling. Keep them equal so
      * a fresh object and one loaded from empty JSON agree.
