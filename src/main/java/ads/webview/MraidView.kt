@@ -114,7 +114,7 @@ class MraidView(
         // If any setup step throws, a plain WebView with no clients or touch listener is used
         // instead.
         this.webView = try {
-            val wv = MraidWebView2(this.context, this)
+            val wv = MraidAdWebView(this.context, this)
             val settings = wv.getSettings()
             settings.setJavaScriptEnabled(true)
             settings.setDomStorageEnabled(true)

@@ -4,4 +4,4 @@ import android.content.Context
 import android.webkit.WebView
 
 /** The web view an [MraidView] renders its ad markup in. */
-class MraidWebView2(context: Context, val mraidView: MraidView) : WebView(context)
+class MraidAdWebView(context: Context, val mraidView: MraidView) : WebView(context)
