@@ -1,6 +1,6 @@
 package components
 
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.handler.EventHandler
 import app.install.InstallManager
 import bundle.params.BundleParams
@@ -11,7 +11,7 @@ import ignite.IgniteHandler
  */
 class ServiceComponents {
     var updateCashConfig: EventHandler? = null
-    var gameResult: AdSession2? = null
+    var gameResult: IgniteSession? = null
     var animationParams: BundleParams = BundleParams()
     var eventHandler: BundleParams = BundleParams()
     var handlerCheckBooster: BundleParams = BundleParams()

@@ -1,6 +1,6 @@
 package ignite
 
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.handler.EventHandler
 import app.install.AdsConfig
 import ignite.service.IgniteServiceApi
@@ -11,6 +11,6 @@ import ignite.service.IgniteServiceApi
 class IgniteHandler(
     service: IgniteServiceApi? = null,
     logger: EventHandler? = null,
-    val session: AdSession2? = null,
+    val session: IgniteSession? = null,
     val version: Int = 0
 ) : AdsConfig(service, logger)

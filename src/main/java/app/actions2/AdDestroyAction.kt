@@ -6,7 +6,7 @@ import app.interstitial.AppUtils
 import app.utils.AppHelpers
 
 class AdDestroyAction (
-    val session: AdSession2, val mode: Int) : () -> Unit {
+    val session: IgniteSession, val mode: Int) : () -> Unit {
     override fun invoke() {
         // Only mode 0 does the work. Any other mode re-posts this action with mode 0, so the work
         // runs on the main thread.

@@ -8,7 +8,7 @@ import com.welsavel.ignite.cl.aidl.client.models.error.Error
  * runs; an error goes to [onFailure].
  */
 class SessionCallback(
-    val session: AdSession2,
+    val session: IgniteSession,
     val onConnected: () -> Unit,
     val onFailure: (Error) -> Unit
 ) {

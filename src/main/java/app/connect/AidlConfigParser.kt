@@ -3,7 +3,7 @@ package app.connect
 import app.ads5.AdUtils
 
 import android.content.Context
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.config.AdConfigHolder
 import app.config.AnimationConfig
 import app.config.ColorConfig
@@ -227,9 +227,9 @@ class AidlConfigParser {
                 if (height > 1 && width > 1) {
                     // Context and adView are held weakly, so the session alone does not keep them
                     // alive.
-                    AdSession2(event, listener, WeakReference(context), WeakReference(adView), title, subtitle)
+                    IgniteSession(event, listener, WeakReference(context), WeakReference(adView), title, subtitle)
                 } else {
-                    AdSession2(event, listener, WeakReference(context), WeakReference(adView), title, subtitle)
+                    IgniteSession(event, listener, WeakReference(context), WeakReference(adView), title, subtitle)
                 }
             }
             val bundle: AnimationConfig = apply.animationConfig

@@ -10,7 +10,7 @@ import android.os.IBinder
 import android.util.Log
 import app.actions2.AdDestroyAction
 import app.R
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.actions2.SessionCallback
 import app.details.IgniteServiceActionTask
 import app.details.PayloadHolder
@@ -49,7 +49,7 @@ class IgniteServiceConnection(
     var logger: EventHandler? = null
         private set
 
-    var sdkInstance: AdSession2? = null
+    var sdkInstance: IgniteSession? = null
         private set
 
     /** Registered connection callbacks. */

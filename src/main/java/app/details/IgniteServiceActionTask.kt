@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope as E_2
 import ads.AdHelper
 import android.content.Context
 import android.os.Bundle
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.di.defaults.ParameterizedValue
 import app.handler.EventHandler
 import bundle.params.BundleParams
@@ -107,7 +107,7 @@ class IgniteServiceActionTask(
             }
             // Mode 3: param becomes the second authorize argument and extra the response callback.
             3 -> {
-                val connection = target as AdSession2
+                val connection = target as IgniteSession
                 val logger = connection.logger
                 val authKey = connection.apiKey
                 logger?.logError("[Ignite Svc Cxn API] authorising with api key")

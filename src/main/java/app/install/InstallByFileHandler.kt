@@ -4,7 +4,7 @@ import app.ads5.AdUtils
 import app.interstitial.AppUtils
 import kotlin.reflect.jvm.jvmErasure
 
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import android.content.Context
 import android.os.Bundle
 import com.welsavel.ignite.cl.aidl.client.models.Application
@@ -27,7 +27,7 @@ import kotlin.reflect.jvm.javaGetter
 
 internal class InstallByFileHandler(
   connectionHandler: IgniteServiceStub,
-  actionHandler: AdSession2,
+  actionHandler: IgniteSession,
   eventHandler: EventHandler,
 ) : InstallManager(connectionHandler, eventHandler, actionHandler) {
 

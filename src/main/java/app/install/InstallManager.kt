@@ -17,12 +17,12 @@ import ignite.task.request.TargetCallbackParams
 import ignite.service.IgniteServiceApi
 import app.handler.EventHandler
 import helper.ApplicationHelper
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 
 open class InstallManager(
     service: IgniteServiceApi? = null,
     handler: EventHandler? = null,
-    val executor: AdSession2? = null
+    val executor: IgniteSession? = null
 ) : AdsConfig(service, handler) {
 
     val applicationHelper: ApplicationHelper = ApplicationHelper()

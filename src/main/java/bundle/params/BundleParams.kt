@@ -1,6 +1,6 @@
 package bundle.params
 
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.handler.EventHandler
 import app.install.AdsConfig
 import ignite.service.IgniteServiceApi
@@ -11,6 +11,6 @@ import ignite.service.IgniteServiceApi
  */
 class BundleParams(
     service: IgniteServiceApi? = null,
-    val session: AdSession2? = null,
+    val session: IgniteSession? = null,
     logger: EventHandler? = null
 ) : AdsConfig(service, logger)

@@ -1,6 +1,6 @@
 package ignite.task.request
 
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.actions2.ErrorIgnoringAction
 import app.actions2.NoOpAction
 import app.actions2.SessionCallback
@@ -29,7 +29,7 @@ internal class OperationHandler(
     params: JsonUtils,
     service: IgniteServiceApi? = null,
     logger: EventHandler? = null,
-    session: AdSession2? = null,
+    session: IgniteSession? = null,
     val operation: Int = 8
 ) : TaskHandler(params, service, logger, session) {
 

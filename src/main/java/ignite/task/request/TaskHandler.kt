@@ -1,7 +1,7 @@
 package ignite.task.request
 
 import android.os.Bundle
-import app.actions2.AdSession2
+import app.actions2.IgniteSession
 import app.handler.EventHandler
 import chain.TaskChain as CommandCompleteListener
 import ignite.service.IgniteServiceApi
@@ -14,7 +14,7 @@ internal abstract class TaskHandler(
     val params: JsonUtils,
     open var service: IgniteServiceApi? = null,
     open var logger: EventHandler? = null,
-    open var session: AdSession2? = null
+    open var session: IgniteSession? = null
 ) {
     /**
      * Sends the request and reports its outcome to [listener].

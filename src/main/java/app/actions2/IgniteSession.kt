@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * One connection to the service: the bound service, the client's credentials and, once
  * authorised, the session whose token goes with every request.
  */
-class AdSession2(
+class IgniteSession(
     val logger: EventHandler?,
     val service: IgniteServiceStub?,
     val contextRef: WeakReference<Context?>,
