@@ -1,7 +1,7 @@
 package ads
 
 import ads.admob.events.InterstitialHolder
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.ads3.AdmobAds
 import app.download.Logger2
 import app.inmobi.AdmobNetwork
@@ -69,13 +69,13 @@ class ListenerAdapter(val target: Any, val kind: Int) : OnFyberMarketplaceInitia
         admobAds.onRevenuePaid(adValue.valueMicros.toDouble() / 1000000, adData(responseInfo), adUnitName)
     }
 
-    private fun adData(responseInfo: ResponseInfo?): AdData2 = if (responseInfo != null) {
-        AdData2(
+    private fun adData(responseInfo: ResponseInfo?): AdSourceInfo = if (responseInfo != null) {
+        AdSourceInfo(
             responseInfo.loadedAdapterResponseInfo?.adSourceName,
             responseInfo.responseId,
             responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
         )
     } else {
-        AdData2()
+        AdSourceInfo()
     }
 }

@@ -1,6 +1,6 @@
 package ads.rewarded2
 
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.ads3.AdmobAds
 import app.download.Logger2
 import com.google.android.gms.ads.AdValue
@@ -19,15 +19,15 @@ class RewardedEventListener(val holder: RewardedAdHolder) : OnPaidEventListener,
         val rewardedAd = holder.rewardedAd
         val responseInfo = rewardedAd?.responseInfo
         // Revenue is still reported when no ad or response info is present, using an empty
-        // AdData2.
+        // AdSourceInfo.
         val adData = if (responseInfo != null) {
-            AdData2(
+            AdSourceInfo(
                 responseInfo.loadedAdapterResponseInfo?.adSourceName,
                 responseInfo.responseId,
                 responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
             )
         } else {
-            AdData2()
+            AdSourceInfo()
         }
         // The value arrives in micros and is passed on divided by 1,000,000, so 2,500,000 micros
         // becomes 2.5 in currencyCode.

@@ -2,7 +2,7 @@ package app.ads3
 
 import ads.SdkBridge
 import ads.rewarded.BucketConfig
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.adbridge.MultiTypeAdapter
 import app.download.AdInitializer
 import app.download.Logger2
@@ -97,7 +97,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
 
     fun onAdImpression(
         adUnitName: String,
-        ad: AdData2
+        ad: AdSourceInfo
     ) {
         Logger2.debug(
             Logger2.Mediation,
@@ -129,7 +129,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
 
     fun onAdLoaded(
         adUnitName: String,
-        ad: AdData2
+        ad: AdSourceInfo
     ) {
         Logger2.debug(
             Logger2.Mediation,
@@ -218,7 +218,7 @@ class AdmobAds(_decisionMaker: AdDecisionMaker) {
 
     fun onRevenuePaid(
         impressionRevenue: Double,
-        ad: AdData2,
+        ad: AdSourceInfo,
         adUnitName: String
     ) {
         Logger2.debug(

@@ -1,7 +1,7 @@
 package app.ads5
 
 import ads.mediation2.ActivityHolder
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.sdk.util.toAdNetworkInfo
 import com.applovin.mediation.MaxAd
 import android.content.Context
@@ -374,7 +374,7 @@ object AdUtils {
 
     /** The network, placement, creative and waterfall names of a MAX ad. */
     @JvmStatic
-    fun toAdInfo(ad: MaxAd): AdData2 = toAdNetworkInfo(ad)
+    fun toAdInfo(ad: MaxAd): AdSourceInfo = toAdNetworkInfo(ad)
 
     /** Where the current activity is kept for the SDKs. */
     @JvmStatic

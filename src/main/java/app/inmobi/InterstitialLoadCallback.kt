@@ -1,6 +1,6 @@
 package app.inmobi
 
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.download.Logger2
 import app.mediation3.AdBridge
 import com.google.android.gms.ads.LoadAdError
@@ -43,15 +43,15 @@ class InterstitialLoadCallback(
                 .also { adHolder.pendingCallbacks = it }
         Logger2.debug("DalvaVel:", "PbAdmob: interstitial: onAdLoaded: display callbacks attached")
 
-        // With no responseInfo an empty AdData2 is used, so creative id and source name may be
+        // With no responseInfo an empty AdSourceInfo is used, so creative id and source name may be
         // null.
         val adInfo = adHolder.interstitialAd?.responseInfo?.let { info ->
-            AdData2(
+            AdSourceInfo(
                 networkName = info.loadedAdapterResponseInfo?.adSourceName,
                 creativeId = info.responseId,
                 networkPlacement = info.loadedAdapterResponseInfo?.adSourceInstanceId
             )
-        } ?: AdData2()
+        } ?: AdSourceInfo()
 
         // Revenue is the bid price AdLoadTask stored before the load, not a paid value.
         callback.onAdLoadedNotify(placement, adHolder.interstitialRevenue, "am", adInfo.creativeId, adInfo.networkName)

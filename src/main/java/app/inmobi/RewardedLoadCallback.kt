@@ -1,6 +1,6 @@
 package app.inmobi
 
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.download.Logger2
 import app.mediation3.AdBridge
 import com.google.android.gms.ads.LoadAdError
@@ -34,14 +34,14 @@ class RewardedLoadCallback(
         adHolder.rewardedAd?.onPaidEventListener =
             PaidEventListener(3, adHolder, callback, placement)
 
-        // Falls back to an empty AdData2 when no responseInfo is present.
+        // Falls back to an empty AdSourceInfo when no responseInfo is present.
         val adInfo = adHolder.rewardedAd?.responseInfo?.let { info ->
-            AdData2(
+            AdSourceInfo(
                 networkName = info.loadedAdapterResponseInfo?.adSourceName,
                 creativeId = info.responseId,
                 networkPlacement = info.loadedAdapterResponseInfo?.adSourceInstanceId
             )
-        } ?: AdData2()
+        } ?: AdSourceInfo()
         Logger2.debug("DalvaVel:", "PbAdmob: rewarded: onAdLoaded: adInfo retrieved - creativeId: ${adInfo.creativeId}")
 
         // Reports the bid price stored by AdLoadTask.

@@ -1,7 +1,7 @@
 package interstitial.preload
 
 import ads.mediation2.historyManager
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.ads.MediationErrorHandler
 import app.admon2.MultiMediationTracker
 import app.ads3.AdmobAds
@@ -37,12 +37,12 @@ class InterstitialPreloadCallback(
         
         // Create AdData from ResponseInfo
         val adData = responseInfo?.let {
-            AdData2(
+            AdSourceInfo(
                 networkName = it.loadedAdapterResponseInfo?.adSourceName,
                 creativeId = it.responseId,
                 networkPlacement = it.loadedAdapterResponseInfo?.adSourceInstanceId
             )
-        } ?: AdData2()
+        } ?: AdSourceInfo()
         
         // Hand the loaded ad to the controller
         val controller = preloadAd.preloadInterstitialController

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import errors.ErrorReporter
 import app.ads3.AdmobAds as AdLoadListener
 import app.download.Logger2 as Logger
-import app.ad.AdData2 as AdData
+import app.ad.AdSourceInfo as AdData
 import networka.InterstitialHolderA
 import networkb.InterstitialHolderB
 import networkc.InterstitialHolderC

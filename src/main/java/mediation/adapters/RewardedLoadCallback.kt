@@ -6,7 +6,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import app.ads3.AdmobAds as AdLoadListener
 import app.download.Logger2 as Logger
-import app.ad.AdData2 as AdData
+import app.ad.AdSourceInfo as AdData
 import networka.RewardedHolderA
 import networkb.RewardedHolderB
 import networkc.RewardedHolderC

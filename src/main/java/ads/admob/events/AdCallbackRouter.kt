@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import app.ads3.AdmobAds as AdEventDispatcher
 import errors.ErrorReporter as LogHelper
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import networka.InterstitialHolderA
 import networka.RewardedHolderA
 import networkb.InterstitialHolderB
@@ -298,15 +298,15 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 Logger2.debug("MultiMediation:", "admob: interstitial: onAdImpression")
                 val holder = target as InterstitialHolder
                 val responseInfo = holder.interstitialAd?.responseInfo
-                // Example: with response info but no loaded adapter info, AdData2 gets a null
+                // Example: with response info but no loaded adapter info, AdSourceInfo gets a null
                 // source name and instance id and keeps the response id. Missing response info, as
-                // once interstitialAd has been cleared, yields the empty AdData2().
+                // once interstitialAd has been cleared, yields the empty AdSourceInfo().
                 val adData = if (responseInfo != null) {
                     val adSourceName = responseInfo.loadedAdapterResponseInfo?.adSourceName
                     val adSourceInstanceId = responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
-                    AdData2(adSourceName, responseInfo.responseId, adSourceInstanceId)
+                    AdSourceInfo(adSourceName, responseInfo.responseId, adSourceInstanceId)
                 } else {
-                    AdData2()
+                    AdSourceInfo()
                 }
                 (holder.reporter.target as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
             }
@@ -318,9 +318,9 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 val adData = if (responseInfo != null) {
                     val adSourceName = responseInfo.loadedAdapterResponseInfo?.adSourceName
                     val adSourceInstanceId = responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
-                    AdData2(adSourceName, responseInfo.responseId, adSourceInstanceId)
+                    AdSourceInfo(adSourceName, responseInfo.responseId, adSourceInstanceId)
                 } else {
-                    AdData2()
+                    AdSourceInfo()
                 }
                 val adUnitName = holder.adUnitName
                 Logger2.debug(
@@ -337,9 +337,9 @@ class AdCallbackRouter(val target: Any, val kind: Int) : FullScreenContentCallba
                 val adData = if (responseInfo != null) {
                     val adSourceName = responseInfo.loadedAdapterResponseInfo?.adSourceName
                     val adSourceInstanceId = responseInfo.loadedAdapterResponseInfo?.adSourceInstanceId
-                    AdData2(adSourceName, responseInfo.responseId, adSourceInstanceId)
+                    AdSourceInfo(adSourceName, responseInfo.responseId, adSourceInstanceId)
                 } else {
-                    AdData2()
+                    AdSourceInfo()
                 }
                 (holder.adManager.target as AdEventDispatcher).onAdImpression(holder.adUnitName, adData)
             }

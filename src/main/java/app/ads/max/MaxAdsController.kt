@@ -1,7 +1,7 @@
 package app.ads.max
 
 import sdk.AdSdk
-import app.ad.AdData2 as AdData
+import app.ad.AdSourceInfo as AdData
 import app.ads6.AutomationData
 import app.download.Logger2.debug
 import app.mediation2.AdDecisionMaker

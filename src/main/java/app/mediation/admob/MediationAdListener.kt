@@ -1,7 +1,7 @@
 package app.mediation.admob
 
 import ads.ListenerAdapter
-import app.ad.AdData2
+import app.ad.AdSourceInfo
 import app.ads3.AdmobAds
 import app.download.Logger2
 import app.mediation2.AdDecisionMaker
@@ -33,15 +33,15 @@ class MediationAdListener(val target: Any, val mode: Int) : AdListener() {
                 admobAdModel.loaded = true
                 val ad = admobAdModel.bannerView
                 val responseInfo1 = ad?.responseInfo
-                // With no response info, an empty AdData2 is reported, so onAdLoaded always
+                // With no response info, an empty AdSourceInfo is reported, so onAdLoaded always
                 // receives a value.
                 val adResponeInfo1 = if (responseInfo1 != null) {
                     val adapter = responseInfo1.loadedAdapterResponseInfo?.adSourceName
                     val instance = responseInfo1.loadedAdapterResponseInfo?.adSourceInstanceId
                     val responseId = responseInfo1.responseId
-                    AdData2(adapter, responseId, instance)
+                    AdSourceInfo(adapter, responseId, instance)
                 } else {
-                    AdData2()
+                    AdSourceInfo()
                 }
                 if (ad != null) {
                     // The paid listener is cleared and set again on each load. The same
@@ -153,9 +153,9 @@ class MediationAdListener(val target: Any, val mode: Int) : AdListener() {
                     val instance = responseInfo1.loadedAdapterResponseInfo?.adSourceInstanceId
                     val responseId = responseInfo1.responseId
 
-                    AdData2(adapter, responseId, instance)
+                    AdSourceInfo(adapter, responseId, instance)
                 } else {
-                    AdData2()
+                    AdSourceInfo()
                 }
                 val interface2 = admobAdModel.manager
                 val adUnitId = admobAdModel.adUnitName

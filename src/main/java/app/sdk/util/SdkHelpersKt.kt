@@ -4,7 +4,7 @@ package app.sdk.util
 
 import android.content.Context
 import android.util.Base64
-import app.ad.AdData2 as AdNetworkInfo
+import app.ad.AdSourceInfo as AdNetworkInfo
 import app.download.Logger2 as HealthLogger
 import ads.mediation2.MediationManager
 import app.mediation.MediationStore

@@ -1,6 +1,6 @@
 package app.ad
 
-class AdData2(
+class AdSourceInfo(
     var networkName: String? = null,
     var creativeId: String? = null,
     var networkPlacement: String? = null,
@@ -12,7 +12,7 @@ class AdData2(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is AdData2) return false
+        if (other !is AdSourceInfo) return false
 
         if (networkName != other.networkName) return false
         if (creativeId != other.creativeId) return false
