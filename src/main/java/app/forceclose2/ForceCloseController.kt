@@ -2,7 +2,7 @@ package app.forceclose2
 
 import ads.mediation2.MediationManager
 import kotlinx.coroutines.Job as D0_2
-import app.ads.config.NetworkConfig2
+import app.ads.config.ForceCloseLabels
 import app.ads.config.PlacementConfig
 import ad.model.AdUnitData
 import eligibility.EligibilityLogger
@@ -118,7 +118,7 @@ class ForceCloseController {
     fun isNetworkEligible(gamePlacement: Int, network: String, closeType: String): Boolean {
         // Any exception during the lookup is reported to ErrorReporter and counts as not eligible.
         return try {
-            val placementLabel = NetworkConfig2.getPlacementLabels()[gamePlacement]
+            val placementLabel = ForceCloseLabels.getPlacementLabels()[gamePlacement]
             Logger2.debug("Feature:", "forceCloseButton: ForceCloseController: checking network eligibility for gamePlacement: $placementLabel, network: $network, closeType: $closeType")
 
             // This must match the keys written in loadExperimentRuntimes. Label L with
@@ -133,10 +133,10 @@ class ForceCloseController {
                 return false
             }
 
-            // Names are matched lowercased. An alias from NetworkConfig2 replaces the name, and
+            // Names are matched lowercased. An alias from ForceCloseLabels replaces the name, and
             // otherwise the lowercased name is used. Exclude lists are lowercased when parsed, so
             // case never decides the result.
-            val abbreviation = NetworkConfig2.getNetworkAliases()[network.lowercase(Locale.ROOT)] ?: network.lowercase(Locale.ROOT)
+            val abbreviation = ForceCloseLabels.getNetworkAliases()[network.lowercase(Locale.ROOT)] ?: network.lowercase(Locale.ROOT)
             val result = !excludeNetworksList.contains(abbreviation)
             Logger2.debug("Feature:", "forceCloseButton: ForceCloseController: network: $network, abbreviation: $abbreviation, isExcluded: ${!result}")
             result

@@ -5,7 +5,7 @@ package app.ads.config
  * (the same labels as [PlacementConfig.getInterstitialTypes], so "<label>_<close type>" keys
  * agree), and the short codes the runtimes' exclude lists name networks by.
  */
-object NetworkConfig2 {
+object ForceCloseLabels {
     private val placementLabels: Map<Int, String> = mapOf(
         1 to "interstitial",
         3 to "w2e",
