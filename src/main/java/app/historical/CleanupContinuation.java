@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class CleanupContinuation extends ContinuationImpl {
     public HistoricalClient2 this$0;
-    public ImpressionData2 data;
+    public AdImpressionRecord data;
     public Object result;
     public int label;
     public final HistoricalClient2 this$1;

@@ -28,9 +28,9 @@ import sdk.AdSdk;
  */
 public final class DeleteOldestImpressionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
-    public final ImpressionData2 params;
+    public final AdImpressionRecord params;
 
-    public DeleteOldestImpressionAction(HistoricalClient2 repository, ImpressionData2 params, Continuation $completion) {
+    public DeleteOldestImpressionAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.params = params;

@@ -39,7 +39,7 @@ class HistoricalClient {
 
     /** The last full-screen impression, written to the database once its ad is hidden. */
     @JvmField
-    var data: ImpressionData2? = null
+    var data: AdImpressionRecord? = null
 
     /** Impressions of this session by game placement. */
     @JvmField
@@ -57,7 +57,7 @@ class HistoricalClient {
             store = settings
             impl = HistoricalClient2(StateHolder(driver), settings)
             data = settings.getString2(FULL_SCREEN_IMPRESSION_DATA_STORE)?.let {
-                Json.decodeFromString(ImpressionData2.serializer().nullable, it)
+                Json.decodeFromString(AdImpressionRecord.serializer().nullable, it)
             }
             enabled = true
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ class HistoricalClient {
         val pending = data ?: return
         impl!!.updateImpressionData(pending)
         data = null
-        store!!.putString2(FULL_SCREEN_IMPRESSION_DATA_STORE, Json.encodeToString(ImpressionData2.serializer().nullable, null))
+        store!!.putString2(FULL_SCREEN_IMPRESSION_DATA_STORE, Json.encodeToString(AdImpressionRecord.serializer().nullable, null))
     }
 
     fun onImpressionReceived(adUnitName: String, adType: Int, gamePlacement: Int, adUnitHash: Int, revenue: Double, multiplier: Double) {

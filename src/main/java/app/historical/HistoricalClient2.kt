@@ -80,7 +80,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     /**
      * Real-time update of the impression level, day level and lifetime data.
      */
-    suspend fun updateImpressionData(data: ImpressionData2) {
+    suspend fun updateImpressionData(data: AdImpressionRecord) {
         // Each step logs and swallows its own failure, so a failed impression insert does not stop
         // the day and lifetime updates.
         updateImpressionLevelData(data)
@@ -95,7 +95,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     /**
      * Real-time update
      */
-    suspend fun updateImpressionLevelData(data: ImpressionData2) {
+    suspend fun updateImpressionLevelData(data: AdImpressionRecord) {
         try {
             return withContext(Dispatchers.IO) {
                 database.insertImpressionLevelData(data)
@@ -112,7 +112,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     /**
      * Upserts [data] into the day level aggregating table (real-time).
      */
-    suspend fun upsertDayLevelData(data: ImpressionData2) {
+    suspend fun upsertDayLevelData(data: AdImpressionRecord) {
         // Serializes day-level inserts so concurrent impressions do not interleave their
         // aggregation.
         dayDataMutex.withLock {
@@ -131,7 +131,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     /**
      * Real-time update of the lifetime data
      */
-    suspend fun upsertLifetimeData(data: ImpressionData2) {
+    suspend fun upsertLifetimeData(data: AdImpressionRecord) {
         try {
             return withContext(Dispatchers.IO) {
                 database.insertLifetimeData(data)
@@ -206,7 +206,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
         }
     }
 
-    suspend fun updateAggregatedValuesForImpression(data : ImpressionData2, maxEntries : Long) {
+    suspend fun updateAggregatedValuesForImpression(data : AdImpressionRecord, maxEntries : Long) {
         try {
             return withContext(Dispatchers.IO) {
                 database.updateAggregatedValues(data, maxEntries)
@@ -459,7 +459,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
         }
     }
 
-    suspend fun migrateImpsData(historicImpData : ArrayList<ImpressionData2>, maxEntries : Long) {
+    suspend fun migrateImpsData(historicImpData : ArrayList<AdImpressionRecord>, maxEntries : Long) {
         try {
             return withContext(Dispatchers.IO) {
                 database.migrateImps(historicImpData, maxEntries)
@@ -505,11 +505,11 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T> runAction(action: Any): T = coroutineScope { (action as suspend CoroutineScope.() -> T)(this) }
 
-    private suspend fun StateHolder.insertImpressionLevelData(data: ImpressionData2) = runAction<Any?>(DeleteOldestImpressionAction(this@HistoricalClient2, data, null))
+    private suspend fun StateHolder.insertImpressionLevelData(data: AdImpressionRecord) = runAction<Any?>(DeleteOldestImpressionAction(this@HistoricalClient2, data, null))
 
-    private suspend fun StateHolder.insertDayLevelData(data: ImpressionData2) = runAction<Any?>(UpdateAggregatedImpressionAction(this@HistoricalClient2, data, null))
+    private suspend fun StateHolder.insertDayLevelData(data: AdImpressionRecord) = runAction<Any?>(UpdateAggregatedImpressionAction(this@HistoricalClient2, data, null))
 
-    private suspend fun StateHolder.insertLifetimeData(data: ImpressionData2) = runAction<Any?>(UpdateAggregatedRevenueAction(this@HistoricalClient2, data, null))
+    private suspend fun StateHolder.insertLifetimeData(data: AdImpressionRecord) = runAction<Any?>(UpdateAggregatedRevenueAction(this@HistoricalClient2, data, null))
 
     private suspend fun StateHolder.insertAdUnitData(adUnitName: String, requestCount: Long, loadCount: Long, loadFailCount: Long) =
         UpdateAdUnitDataCoroutine(this@HistoricalClient2, adUnitName, requestCount, loadCount, loadFailCount)()
@@ -524,7 +524,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     private suspend fun StateHolder.revenueLatestNImps(a: Long, b: Long, c: Long, d: Long) = runAction<ArrayList<Double>>(LoadDataPointsCoroutine(this@HistoricalClient2, a, b, c, d, null))
 
     /** Adds [clicks] to the day's and the default aggregate rows of the impression's unit. */
-    private suspend fun StateHolder.updateAggregatedValues(data: ImpressionData2, clicks: Long) =
+    private suspend fun StateHolder.updateAggregatedValues(data: AdImpressionRecord, clicks: Long) =
         runAction<Any?>(ReportAggregateCoroutine(data, this@HistoricalClient2, data.revenue, 0L, clicks, null))
 
     private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalClient2, null))
@@ -546,7 +546,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
 
     private suspend fun StateHolder.impressionCount(a: Long, b: Long, c: Long) = runAction<Int>(ImpressionCountQuery(this@HistoricalClient2, a, b, c, null))
 
-    private suspend fun StateHolder.migrateImps(data: List<ImpressionData2>, maxEntries: Long) = runAction<Any?>(ReportLatenciesCoroutine(data, this@HistoricalClient2, maxEntries, null))
+    private suspend fun StateHolder.migrateImps(data: List<AdImpressionRecord>, maxEntries: Long) = runAction<Any?>(ReportLatenciesCoroutine(data, this@HistoricalClient2, maxEntries, null))
 
     private suspend fun StateHolder.migrateAggregatedImpressions(data: Map<Long, Double>, count: Long) = runAction<Any?>(ReportDurationsCoroutine(data, this@HistoricalClient2, count, null))
 

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended updateImpressionLevelData call; label records where it resumes.
  */
 public final class HistoricalDataContinuation extends ContinuationImpl {
-    public ImpressionData2 params;
+    public AdImpressionRecord params;
     public Object result;
     public int label;
     public final HistoricalClient2 this$0;

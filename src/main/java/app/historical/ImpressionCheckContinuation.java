@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended upsertLifetimeData call; params is kept here across suspension.
  */
 public final class ImpressionCheckContinuation extends ContinuationImpl {
-    public ImpressionData2 params;
+    public AdImpressionRecord params;
     public Object result;
     public int label;
     public final HistoricalClient2 this$0;

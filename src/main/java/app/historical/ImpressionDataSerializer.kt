@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * FULL_SCREEN_IMPRESSION_DATA_STORE, is read by these names. Element indices 0..7 must match
  * childSerializers, deserialize and serialize.
  */
-object ImpressionDataSerializer : GeneratedSerializer<ImpressionData2> {
+object ImpressionDataSerializer : GeneratedSerializer<AdImpressionRecord> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "in.mellavo.admon.feature.historicalClient.ImpressionData",
         this,
@@ -45,7 +45,7 @@ object ImpressionDataSerializer : GeneratedSerializer<ImpressionData2> {
         )
     }
 
-    override fun deserialize(decoder: Decoder): ImpressionData2 {
+    override fun deserialize(decoder: Decoder): AdImpressionRecord {
         val reader = decoder.beginStructure(descriptor)
         // Bit n is set when element n is read. All eight give 0xFF, and without multiplier the
         // mask is 0x7F.
@@ -102,10 +102,10 @@ object ImpressionDataSerializer : GeneratedSerializer<ImpressionData2> {
         reader.endStructure(descriptor)
         // The bit mask records which fields were present
         if (seen and 0x7F != 0x7F) kotlinx.serialization.internal.throwMissingFieldException(seen, 0x7F, descriptor)
-        return ImpressionData2(adType, gamePlacement, mediationSource, revenue, timeStamp, clicks, adUnitName!!, if (seen and 0x80 != 0) multiplier else 1.0)
+        return AdImpressionRecord(adType, gamePlacement, mediationSource, revenue, timeStamp, clicks, adUnitName!!, if (seen and 0x80 != 0) multiplier else 1.0)
     }
 
-    override fun serialize(encoder: Encoder, self: ImpressionData2) {
+    override fun serialize(encoder: Encoder, self: AdImpressionRecord) {
         val output = encoder.beginStructure(descriptor)
         // All seven required fields are always written, in index order.
         output.encodeLongElement(descriptor, 0, self.adType)

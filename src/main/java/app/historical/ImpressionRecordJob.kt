@@ -20,7 +20,7 @@ internal class ImpressionRecordJob(
             // Truncates to a multiple of 86400 seconds; for example, 90000 becomes 86400, the
             // start of the UTC day.
             val startTime = time / 86400 * 86400
-            val impressionData = ImpressionData2(adType.toLong(), ecpmInUSD, priceAccuracy, 0.0, startTime, 1L, adNetworkName, 1.0)
+            val impressionData = AdImpressionRecord(adType.toLong(), ecpmInUSD, priceAccuracy, 0.0, startTime, 1L, adNetworkName, 1.0)
             (client.impl as HistoricalClient2).updateAggregatedValuesForImpression(impressionData, 1L)
         } else {
             // With no stored data, this impression is not counted.
@@ -28,7 +28,7 @@ internal class ImpressionRecordJob(
             if (data != null) {
                 data.clicks += 1L
                 // The whole object is rewritten under the key so the new count persists.
-                client.store!!.putString2("FULL_SCREEN_IMPRESSION_DATA_STORE", Json.encodeToString(ImpressionData2.serializer(), data))
+                client.store!!.putString2("FULL_SCREEN_IMPRESSION_DATA_STORE", Json.encodeToString(AdImpressionRecord.serializer(), data))
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * passes null and 0L.
  */
 public final class PurgeContinuation extends ContinuationImpl {
-    public ImpressionData2 data;
+    public AdImpressionRecord data;
     public Object result;
     public int label;
     public final HistoricalClient2 this$0;

@@ -22,13 +22,13 @@ import time.Clock2;
  * that row and the default aggregate with this$1 and the time range.
  */
 public final class ReportAggregateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ImpressionData2 $data;
+    public final AdImpressionRecord $data;
     public final HistoricalClient2 this$0;
     public final double this$1;
     public final long $startTime;
     public final long $endTime;
 
-    public ReportAggregateCoroutine(ImpressionData2 impressionData2, HistoricalClient2 historicalClient2, double d6, long j6, long j7, Continuation continuation) {
+    public ReportAggregateCoroutine(AdImpressionRecord impressionData2, HistoricalClient2 historicalClient2, double d6, long j6, long j7, Continuation continuation) {
         super(2, continuation);
         this.$data = impressionData2;
         this.this$0 = historicalClient2;
@@ -56,7 +56,7 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ImpressionData2 impressionData2 = this.$data;
+        AdImpressionRecord impressionData2 = this.$data;
         long timeStamp = impressionData2.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.getInstance().getClock().getClass();

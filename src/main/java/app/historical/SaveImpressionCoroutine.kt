@@ -17,7 +17,7 @@ class SaveImpressionCoroutine(
         // Integer division gives whole seconds, for example 12_345_999 ms becomes 12_345.
         val now = AdSdk.getInstance().clock.currentTimeMillis() / 1000
         val impressionData =
-            ImpressionData2(
+            AdImpressionRecord(
                 this.adType.toLong(),
                 this.gamePlacement.toLong(),
                 this.mediationSource.toLong(),
@@ -53,7 +53,7 @@ class SaveImpressionCoroutine(
 
         val store = historicalClient.store!!
         val json = Json.encodeToString(
-            ImpressionData2.serializer().nullable,
+            AdImpressionRecord.serializer().nullable,
             historicalClient.data
         )
         store.putString2("FULL_SCREEN_IMPRESSION_DATA_STORE", json)

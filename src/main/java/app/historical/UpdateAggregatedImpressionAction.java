@@ -18,9 +18,9 @@ import time.Clock2;
  */
 public final class UpdateAggregatedImpressionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
-    public final ImpressionData2 params;
+    public final AdImpressionRecord params;
 
-    public UpdateAggregatedImpressionAction(HistoricalClient2 repository, ImpressionData2 params, Continuation continuation) {
+    public UpdateAggregatedImpressionAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.params = params;

@@ -17,10 +17,10 @@ import ads.metrics.LifetimeStats;
  * adType, gamePlacement and mediationSource.
  */
 public final class UpdateAggregatedRevenueAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ImpressionData2 params;
+    public final AdImpressionRecord params;
     public final HistoricalClient2 repository;
 
-    public UpdateAggregatedRevenueAction(HistoricalClient2 repository, ImpressionData2 params, Continuation $completion) {
+    public UpdateAggregatedRevenueAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.params = params;

@@ -25,9 +25,9 @@ import time.Clock2;
  */
 public final class UpdateHistoricalDataAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient2 repository;
-    public final ImpressionData2 params;
+    public final AdImpressionRecord params;
 
-    public UpdateHistoricalDataAction(HistoricalClient2 repository, ImpressionData2 params, Continuation $completion) {
+    public UpdateHistoricalDataAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.params = params;

@@ -10,7 +10,7 @@ import app.compare.StateHolder
 import app.feature.FeatureConfigHolder
 import app.historical.DeleteOldestImpressionAction
 import app.historical.HistoricalClient2
-import app.historical.ImpressionData2
+import app.historical.AdImpressionRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -92,7 +92,7 @@ class AdmonDatabaseTest {
         }
         val settings = FeatureConfigHolder(ActivityHolder.getInstance().activity!!.getSharedPreferences("admon", 0))
         val action = DeleteOldestImpressionAction(HistoricalClient2(StateHolder(driver), settings),
-            ImpressionData2(1L, 2L, 3L, 0.25, 200L, 0L, "AMIT0"), null)
+            AdImpressionRecord(1L, 2L, 3L, 0.25, 200L, 0L, "AMIT0"), null)
         runBlocking { (action as suspend CoroutineScope.() -> Any?)(this) }
 
         assertEquals(listOf(ImpressionLevelData(1L, 5L, 3L, 0.5, 1L, 1.0)),

@@ -6,7 +6,7 @@ import app.admon.AdsDart
 import app.admon.saveMultiMediationExperiment
 import app.ads.config.AdUnitIds
 import app.historical.HistoricalClient
-import app.historical.ImpressionData2
+import app.historical.AdImpressionRecord
 import app.inmobi.AdmobNetwork
 import app.inmobi.BidmachineNetwork
 import app.inmobi.InMobiAdapter
@@ -74,6 +74,6 @@ internal fun storeEarlierInterstitialImpressions(ads: AdsDart) {
     ActivityHolder.getInstance().activity = ads.dart.controller.get()
     val history = HistoricalClient().apply { initialize() }
     runBlocking {
-        repeat(5) { history.impl!!.updateImpressionData(ImpressionData2(1, 1, 5, 0.002, System.currentTimeMillis(), 0, "AMIT0")) }
+        repeat(5) { history.impl!!.updateImpressionData(AdImpressionRecord(1, 1, 5, 0.002, System.currentTimeMillis(), 0, "AMIT0")) }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * multiplier has a default, so encoded data without it still decodes as 1.0.
  */
 @Serializable
-data class ImpressionData2(
+data class AdImpressionRecord(
     @JvmField val adType: Long,
     @JvmField val gamePlacement: Long,
     @JvmField val mediationSource: Long,
