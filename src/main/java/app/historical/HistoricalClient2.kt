@@ -29,7 +29,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     var puzzleClears: ArrayList<PuzzleClearData>
     var crashes: ArrayList<CrashesData>
     @JvmField
-    val userData: UserData2
+    val userData: UserProfileData
     var adUnitDayData: AdUnitDayData
     var adTypeDayData: AdTypeDayRequest
     var gameRequestDayData: GameRequestDayData
@@ -41,7 +41,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
         // Every store is kept in settings as a JSON string under its own key
         puzzleClears = settings.readSetting<String>(PUZZLE_CLEARS_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer(PuzzleClearData.serializer()), it)) } ?: ArrayList()
         crashes = settings.readSetting<String>(CRASHES_DATA_STORE)?.let { it -> ArrayList(Json.decodeFromString(ListSerializer((CrashesData.Companion.serializer() as KSerializer<CrashesData>)), it)) } ?: ArrayList()
-        userData = settings.readSetting<String>(USER_DATA_STORE)?.let { Json.decodeFromString(UserData2.serializer(), it) } ?: UserData2().apply {
+        userData = settings.readSetting<String>(USER_DATA_STORE)?.let { Json.decodeFromString(UserProfileData.serializer(), it) } ?: UserProfileData().apply {
             lastPurchaseTimeStamp = -1
             isUserPayer = false
             isUserSubscriber = false
@@ -358,7 +358,7 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
             // stores are written without a lock.
             puzzleMutex.withLock {
                 settings.putString2(PUZZLE_CLEARS_DATA_STORE, Json.encodeToString(ListSerializer(PuzzleClearData.serializer()), puzzleClears))
-                settings.putString2(USER_DATA_STORE, Json.encodeToString(UserData2.serializer(), userData))
+                settings.putString2(USER_DATA_STORE, Json.encodeToString(UserProfileData.serializer(), userData))
                 settings.putString2(CRASHES_DATA_STORE, Json.encodeToString(ListSerializer((CrashesData.Companion.serializer() as KSerializer<CrashesData>)), crashes))
                 settings.putString2(AD_UNIT_DAY_DATA, Json.encodeToString(AdUnitDayData.serializer(), adUnitDayData))
                 settings.putString2(AD_TYPE_DAY_DATA, Json.encodeToString(AdTypeDayRequest.serializer(), adTypeDayData))

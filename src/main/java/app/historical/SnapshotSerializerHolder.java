@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SnapshotSerializerHolder {
     @NotNull
     public final KSerializer serializer() {
-        return UserData2.Companion.serializer();
+        return UserProfileData.Companion.serializer();
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * becomes null when absent.
  */
 @Serializable
-data class UserData2(
+data class UserProfileData(
     var lastPurchaseTimeStamp: Long = 0,
     var isUserPayer: Boolean = false,
     var isUserSubscriber: Boolean = false,
