@@ -8,7 +8,7 @@ import com.welsavel.ignite.cl.aidl.client.callbacks.IConnectionCallback;
 
 import app.ads5.AdUtils;
 import app.datasharing.PromoLauncher;
-import app.ignite.Clock2;
+import app.ignite.IgniteInventoryCallback;
 import app.interstitial.AppUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class IgniteConnectionCallback implements IConnectionCallback {
         if (AdUtils.igniteEnabled){
             // An inventory failure is recorded and leaves the connected flags set.
             try {
-                Clock2 callback = new Clock2();
+                IgniteInventoryCallback callback = new IgniteInventoryCallback();
                 IgniteServiceSdk.INSTANCE.instance().getInventory(callback, new Bundle(), new Bundle());
             } catch (Exception ex){
                 AppUtils.recordException(ex);

@@ -10,7 +10,7 @@ import com.welsavel.ignite.cl.aidl.client.models.error.Error
  * The callback of the inventory request that IgniteConnectionCallback sends once the ignite
  * service connects: it logs the packages the service reports, or the failure.
  */
-class Clock2 : IResponseCallback {
+class IgniteInventoryCallback : IResponseCallback {
     override fun onSuccess(result: Response) {
         val packages = (result as? AppsPackagesResponse)?.packages ?: emptyList()
         Log.d("cryptogram", "Ignite inventory: $packages")
