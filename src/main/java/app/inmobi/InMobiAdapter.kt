@@ -31,7 +31,7 @@ class InMobiAdapter : DalvaVelBridge {
     var rewardedAd: InMobiInterstitial? = null
     @Volatile
     var interstitialAd: InMobiInterstitial? = null
-    var interstitialListener: InterstitialListener2? = null
+    var interstitialListener: InMobiPostBidInterstitialListener? = null
     var rewardedPrice = 0.0
     var rewardedListener: RewardedListener2? = null
 

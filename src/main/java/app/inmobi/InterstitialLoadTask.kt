@@ -27,7 +27,7 @@ class InterstitialLoadTask(
         when (mode) {
             0 -> {
                 state.interstitialListener =
-                    InterstitialListener2(state, placementId)
+                    InMobiPostBidInterstitialListener(state, placementId)
                 // The bridge is attached before the ad exists, so no SDK callback can arrive while
                 // it is still null.
                 state.interstitialListener!!.pbNetworkCallbacks = pbNetworkCallbacks

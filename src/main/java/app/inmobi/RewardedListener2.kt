@@ -11,7 +11,7 @@ import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
 
 /**
- * Rewarded counterpart of InterstitialListener2. InMobi rewarded ads use the same
+ * Rewarded counterpart of InMobiPostBidInterstitialListener. InMobi rewarded ads use the same
  * InMobiInterstitial type and listener base.
  */
 class RewardedListener2(

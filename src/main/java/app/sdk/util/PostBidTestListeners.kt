@@ -2,7 +2,7 @@ package app.sdk.util
 
 import app.inmobi.BidMachineInterstitialListener
 import app.inmobi.BidmachineRewardedListener
-import app.inmobi.InterstitialListener2
+import app.inmobi.InMobiPostBidInterstitialListener
 import app.inmobi.RewardedListener2
 
 // The listeners of the latest BidMachine and InMobi post-bid loads: in test mode the show sends the
@@ -14,7 +14,7 @@ var sessionState: BidmachineRewardedListener? = null
 var configHolder: BidMachineInterstitialListener? = null
 
 @JvmField
-var reporter: InterstitialListener2? = null
+var reporter: InMobiPostBidInterstitialListener? = null
 
 @JvmField
 var logger: RewardedListener2? = null

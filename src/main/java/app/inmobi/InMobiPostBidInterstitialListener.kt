@@ -14,7 +14,7 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener
  * Relays InMobi interstitial events to the attached AdBridge. Every callback is ignored until
  * pbNetworkCallbacks is set, and exceptions are logged rather than thrown back into the SDK.
  */
-class InterstitialListener2(
+class InMobiPostBidInterstitialListener(
     val state: InMobiAdapter,
     val networkPlacementId: String
 ) : InterstitialAdEventListener() {
