@@ -33,7 +33,7 @@ class InMobiAdapter : DalvaVelBridge {
     var interstitialAd: InMobiInterstitial? = null
     var interstitialListener: InMobiPostBidInterstitialListener? = null
     var rewardedPrice = 0.0
-    var rewardedListener: RewardedListener2? = null
+    var rewardedListener: InMobiPostBidRewardedListener? = null
 
     @JvmField
     var requestId = 0

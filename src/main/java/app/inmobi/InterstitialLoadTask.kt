@@ -56,7 +56,7 @@ class InterstitialLoadTask(
                 continuation.resume(Unit)
             }
             else -> {
-                state.rewardedListener = RewardedListener2(state, placementId)
+                state.rewardedListener = InMobiPostBidRewardedListener(state, placementId)
                 state.rewardedListener!!.pbNetworkCallbacks = pbNetworkCallbacks
 
                 state.rewardedAd = InMobiInterstitial(ActivityHolder.getInstance().mActivity!!, placementId.toLong(), state.rewardedListener!!)

@@ -3,7 +3,7 @@ package app.sdk.util
 import app.inmobi.BidMachineInterstitialListener
 import app.inmobi.BidmachineRewardedListener
 import app.inmobi.InMobiPostBidInterstitialListener
-import app.inmobi.RewardedListener2
+import app.inmobi.InMobiPostBidRewardedListener
 
 // The listeners of the latest BidMachine and InMobi post-bid loads: in test mode the show sends the
 // impression, the close and the reward through them.
@@ -17,4 +17,4 @@ var configHolder: BidMachineInterstitialListener? = null
 var reporter: InMobiPostBidInterstitialListener? = null
 
 @JvmField
-var logger: RewardedListener2? = null
+var logger: InMobiPostBidRewardedListener? = null

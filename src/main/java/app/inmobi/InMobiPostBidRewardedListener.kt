@@ -14,7 +14,7 @@ import com.inmobi.ads.listeners.InterstitialAdEventListener
  * Rewarded counterpart of InMobiPostBidInterstitialListener. InMobi rewarded ads use the same
  * InMobiInterstitial type and listener base.
  */
-class RewardedListener2(
+class InMobiPostBidRewardedListener(
     val state: InMobiAdapter,
     val networkPlacementId: String
 ) : InterstitialAdEventListener() {
