@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 
-public interface DeviceInfoProvider extends DeviceInfo2 {
+public interface DeviceInfoProvider extends BaseDeviceInfoProvider {
     /**
      * Nullable, so callers must handle a missing persistent ID.
      */

@@ -9,7 +9,7 @@ import com.draratix.android.sdk.annotation.RetainMethodSignature
  * Device and SDK values reported to the bridge. Defaults read Build fields or fixed constants. The
  * methods without a body must be supplied by the implementer.
  */
-interface DeviceInfo2 {
+interface BaseDeviceInfoProvider {
 
     /**
      * Returns the device identifier.
