@@ -1,21 +1,21 @@
 package w0
 
-import app.state2.RequestConfig2
+import app.state2.HttpConnectionOptions
 import org.json.JSONArray
 import org.json.JSONObject
 
 /** JSON helpers of the offer SDK's native network controller. */
 object JsonUtils {
     /**
-     * The connection options the script passes as JSON, named as RequestConfig2's fields; a missing
+     * The connection options the script passes as JSON, named as HttpConnectionOptions's fields; a missing
      * key keeps that field's default.
      */
     @JvmStatic
-    fun toRequestConfig(json: String): RequestConfig2 {
+    fun toRequestConfig(json: String): HttpConnectionOptions {
         val options = JSONObject(json)
         val headers = HashMap<String, String>()
         options.optJSONObject("additionalHeaders")?.let { h -> h.keys().forEach { headers[it] = h.getString(it) } }
-        return RequestConfig2(
+        return HttpConnectionOptions(
             options.optBoolean("followRedirects", true),
             options.optInt("readTimeout", 30000),
             options.optInt("connectTimeout", 30000),

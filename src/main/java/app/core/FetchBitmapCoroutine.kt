@@ -2,7 +2,7 @@ package app.core
 
 import android.graphics.Bitmap
 import app.state2.performRequest
-import app.state2.RequestConfig2
+import app.state2.HttpConnectionOptions
 import app.state2.StateHolder
 import com.draratix.android.sdk.utility.DraraTixLog
 
@@ -19,7 +19,7 @@ suspend fun fetchBitmap(
     do {
         val response = performRequest(
             url,
-            RequestConfig2(),
+            HttpConnectionOptions(),
             "GET",
             cachedBitmap.environment,
             null

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.mediation3.AdBridge
 import app.sdk.util.AndroidEnvironment
 import app.state2.ErrorResult
-import app.state2.RequestConfig2
+import app.state2.HttpConnectionOptions
 import app.state2.StateHolder
 import app.state2.performRequest
 import com.draratix.android.R
@@ -55,7 +55,7 @@ internal class SaveImageCoroutine(
                 val networkController = imageCache.primary as AndroidEnvironment
                 val requestResponse = withContext(Dispatchers.IO) {
                     // The response body is decoded straight into a Bitmap on the IO dispatcher.
-                    performRequest(url, RequestConfig2(), "GET", networkController, null) { inputStream ->
+                    performRequest(url, HttpConnectionOptions(), "GET", networkController, null) { inputStream ->
                         BitmapFactory.decodeStream(inputStream)
                     }
                 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * responseReader consumes the response stream.
  */
 suspend fun performRequest(url: String,
-                           config: RequestConfig2,
+                           config: HttpConnectionOptions,
                            method: String,
                            context: AndroidEnvironment,
                            body: String?,
