@@ -34,7 +34,7 @@ import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
 import time.Clock2 as Clock
 import app.tracking.ShowTracker
-import app.ui.state.Comparator2
+import app.ui.state.ExcludedNetworkFilter
 import app.user.UserCohort
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.moloco.sdk.internal.services.bidtoken.u_2
@@ -405,7 +405,7 @@ class MaxController {
 
         // Filtering happens after excludedNetworks is written, so removed units still contribute
         // their networks to it.
-        adUnitNames.removeAll(Comparator2(3, this, bidderAds))
+        adUnitNames.removeAll(ExcludedNetworkFilter(3, this, bidderAds))
 
         val percentBidder = sessionState.inactivityFeature.config.bidderMultiplier
         val percentBackfill = sessionState.inactivityFeature.config.backfillMultiplier

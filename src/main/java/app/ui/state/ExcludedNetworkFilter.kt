@@ -8,7 +8,7 @@ import mediation.max3.MaxController
  * Kind 3: the ads-on-inactivity filter of a MaxController's placement names (target) against the
  * excluded networks (argument): true for a loaded unit whose normalized network is excluded.
  */
-class Comparator2(private val kind: Int, private val target: Any?, private val argument: Any?) : (String) -> Boolean {
+class ExcludedNetworkFilter(private val kind: Int, private val target: Any?, private val argument: Any?) : (String) -> Boolean {
     override fun invoke(placementName: String): Boolean {
         val unit = (target as MaxController).getAdUnit(placementName) ?: return false
         val excluded = argument as List<*>
