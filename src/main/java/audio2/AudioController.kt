@@ -92,7 +92,7 @@ class AudioController {
             updateActive(true)
             // A second resume must not start a second periodic job.
             if (adTimeoutJob == null) {
-                adTimeoutJob = CoroutineLauncher.launchPeriodic(AdController2(this), 10000L) { }
+                adTimeoutJob = CoroutineLauncher.launchPeriodic(AdAvailabilityPollJob(this), 10000L) { }
             }
         } else {
             // Nulled after cancelling so the next resume can start a fresh job.
@@ -327,7 +327,7 @@ class AudioController {
         }
         // Reuses the job started by handleActivityState if one is already running.
         if (adTimeoutJob == null) {
-            adTimeoutJob = CoroutineLauncher.launchPeriodic(AdController2(this), 10000L) { }
+            adTimeoutJob = CoroutineLauncher.launchPeriodic(AdAvailabilityPollJob(this), 10000L) { }
         }
     }
 
