@@ -4,10 +4,10 @@ import com.usercentrics.sdk.v2.location.data.LocationData
 import com.usercentrics.sdk.v2.location.data.LocationDataResponse
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
 import location.data.ILocationRepository
-import location.data.LocationRepository2
+import location.data.LocationCacheRepository
 import json.JsonProvider
 
-class LocationManager(locationRepository: LocationRepository2) {
+class LocationManager(locationRepository: LocationCacheRepository) {
     val repository: ILocationRepository = locationRepository
     var location: UsercentricsLocation = UsercentricsLocation()
 
@@ -19,7 +19,7 @@ class LocationManager(locationRepository: LocationRepository2) {
      */
     fun restoreLocation(): Boolean {
         // The constructor only accepts a LocationRepository, so this cast cannot fail.
-        val repo = repository as LocationRepository2
+        val repo = repository as LocationCacheRepository
         val injectedJson = repo.locationCache.keyValueStorage.getString("injected_location", null)
         val injectedData = if (injectedJson == null) {
             null
@@ -57,7 +57,7 @@ class LocationManager(locationRepository: LocationRepository2) {
         if (location.a.isEmpty()) return
 
         this.location = location
-        val repo = repository as LocationRepository2
+        val repo = repository as LocationCacheRepository
         val response = LocationDataResponse(LocationData(location))
         val json = JsonProvider.json
         val encoded = json.encodeToString(LocationDataResponse.serializer(), response)

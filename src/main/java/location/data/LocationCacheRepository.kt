@@ -6,7 +6,7 @@ import consent.state.KeyValueStorageHolder
 /**
  * jsonParser is a constructor parameter only, not stored as a property.
  */
-class LocationRepository2(
+class LocationCacheRepository(
     val locationCache: KeyValueStorageHolder,
     jsonParser: JsonParser
 ) : ILocationRepository
