@@ -1,6 +1,6 @@
 package app.download
 
-import logging.Clock2
+import logging.LogcatLogger
 import errors.ErrorReporter
 import sdk.AdSdk
 
@@ -58,6 +58,6 @@ object Logger2 {
         // Resolve the SDK instance first
         AdSdk.getInstance().clock
         // For example, warn("Util:", "x") logs "Admon: WARN: Util: x".
-        Clock2.log(level, "Admon: $text")
+        LogcatLogger.log(level, "Admon: $text")
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import app.download.LogLevel
 
 /** Prints the SDK's log lines to logcat at the level they were written with. */
-object Clock2 {
+object LogcatLogger {
     private const val TAG = "Admon"
 
     @JvmStatic
