@@ -16,7 +16,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.ResponseInfo
 import com.google.android.gms.ads.rewarded.RewardItem
 import interstitial.preload.PreloadInterstitialAd
-import mediation.adapters.AdMobAdapter2
+import mediation.adapters.AdMobMediationAdapter
 import mediation.adapters.FyberAdapter
 import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -24,7 +24,7 @@ import tech.jalvalor.mediation.max.CrackleMediationAdapter
 
 /**
  * One listener for several SDK callbacks; kind fixes what target is: 0 the Fyber start callback
- * (a function), 4 a FyberAdapter, 5 an AdMobAdapter2, 16 a MAX rewarded adapter listener, 17 an
+ * (a function), 4 a FyberAdapter, 5 an AdMobMediationAdapter, 16 a MAX rewarded adapter listener, 17 an
  * AdmobBannerModel, 18 an InterstitialHolder, 19 an AdmobNetwork, 20 a PreloadInterstitialAd.
  */
 class ListenerAdapter(val target: Any, val kind: Int) : OnFyberMarketplaceInitializedListener,
@@ -43,7 +43,7 @@ class ListenerAdapter(val target: Any, val kind: Int) : OnFyberMarketplaceInitia
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
         when (kind) {
-            5 -> (target as AdMobAdapter2).rewardEarned = true
+            5 -> (target as AdMobMediationAdapter).rewardEarned = true
             else -> (target as AdmobNetwork).rewardedPending = true
         }
     }

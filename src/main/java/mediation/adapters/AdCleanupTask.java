@@ -10,11 +10,11 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
  */
 public final class AdCleanupTask implements Runnable {
 
-    public final AdMobAdapter2 adapter;
+    public final AdMobMediationAdapter adapter;
 
     public final int kind;
 
-    public AdCleanupTask(AdMobAdapter2 adMobAdapter, int kind) {
+    public AdCleanupTask(AdMobMediationAdapter adMobAdapter, int kind) {
         this.kind = kind;
         this.adapter = adMobAdapter;
     }

@@ -14,12 +14,12 @@ import com.google.android.gms.ads.FullScreenContentCallback
  * - [onAdFailedToShowFullScreenContent]: `onInterstitialDisplayFailed` / `onRewardedDisplayFailed`.
  * - [onAdImpression]: `onInterstitialDisplayed` / `onRewardedDisplayed`.
  *
- * @param ads [AdMobAdapter2] whose listeners receive the events.
+ * @param ads [AdMobMediationAdapter] whose listeners receive the events.
  * @param placementId Identifies the ad placement this callback is attached to.
  * @param kind Selects the listener the events are routed to.
  */
 public class AdFullScreenCallback(
-    private val ads: AdMobAdapter2,
+    private val ads: AdMobMediationAdapter,
     placementId: String,
     private val kind: Int,
 ) : FullScreenContentCallback() {

@@ -12,22 +12,22 @@ import placement.PlacementInfo
 import kotlin.math.sqrt
 
 /**
- * [Runnable] that performs an ad action on [ads] (an [AdMobAdapter2]). The action is
+ * [Runnable] that performs an ad action on [ads] (an [AdMobMediationAdapter]). The action is
  * selected by [kind].
  *
  * Dispatch table:
- * - `0`: shows [AdMobAdapter2.rewardedAd]; if it is missing, reports display failure `-5603`.
- * - `1`: shows [AdMobAdapter2.interstitialAd]; if it is missing, reports display failure `-5603`.
+ * - `0`: shows [AdMobMediationAdapter.rewardedAd]; if it is missing, reports display failure `-5603`.
+ * - `1`: shows [AdMobMediationAdapter.interstitialAd]; if it is missing, reports display failure `-5603`.
  * - `2`: picks a banner size from the screen size and creates an [AdView].
- * - `3` and any other value: calls [AdMobAdapter2.handleBannerEvent].
+ * - `3` and any other value: calls [AdMobMediationAdapter.handleBannerEvent].
  *
- * @param ads [AdMobAdapter2] holding the ad instances and listeners.
+ * @param ads [AdMobMediationAdapter] holding the ad instances and listeners.
  * @param activity [Activity] used as the host context for ad display.
  * @param kind Identifies which action to perform.
  */
 public class AdRunnable(
-    /** Reference to the [AdMobAdapter2] that holds the ad instances and listeners. */
-    private val ads: AdMobAdapter2,
+    /** Reference to the [AdMobMediationAdapter] that holds the ad instances and listeners. */
+    private val ads: AdMobMediationAdapter,
     /** [Activity] used as the host context passed to the ad's `show()` method. */
     private val activity: Activity,
     /** Identifies which action to perform. */
@@ -35,7 +35,7 @@ public class AdRunnable(
 ) : Runnable {
 
     public constructor(
-        ads: AdMobAdapter2,
+        ads: AdMobMediationAdapter,
         activity: Activity,
         placementInfo: PlacementInfo,
         kind: Int,
@@ -103,10 +103,10 @@ public class AdRunnable(
                     }
 
                     override fun onAdFailedToLoad(error: LoadAdError) {
-                        ads.bannerListener?.onBannerLoadFailed(ads.loadTime, ads.placementId, AdMobAdapter2.formatLoadError(ads, error), ads.adType)
+                        ads.bannerListener?.onBannerLoadFailed(ads.loadTime, ads.placementId, AdMobMediationAdapter.formatLoadError(ads, error), ads.adType)
                     }
                 }
-                view.loadAd(AdMobAdapter2.buildAdRequest())
+                view.loadAd(AdMobMediationAdapter.buildAdRequest())
             }
             3 -> {
                 ads.handleBannerEvent()

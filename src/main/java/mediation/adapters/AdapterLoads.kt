@@ -10,7 +10,7 @@ import placement.PlacementInfo
  * guard reads the format's listener is the one called.
  */
 fun AdAdapter.startLoad(placementInfo: PlacementInfo, requestType: Int): Boolean = when (this) {
-    is AdMobAdapter2 -> when (requestType) {
+    is AdMobMediationAdapter -> when (requestType) {
         0 -> canShowBanner(placementInfo)
         1 -> canShowInterstitial(placementInfo)
         else -> canShowRewarded(placementInfo)

@@ -26,17 +26,17 @@ class InterstitialLoadCallback(
 ) : InterstitialAdLoadCallback() {
 
     /**
-     * Always uses type 0, so the target is an AdMobAdapter2. placementInfo is not kept.
+     * Always uses type 0, so the target is an AdMobMediationAdapter. placementInfo is not kept.
      */
-    constructor(adapter: AdMobAdapter2, placementInfo: PlacementInfo) : this(adapter, 0)
+    constructor(adapter: AdMobMediationAdapter, placementInfo: PlacementInfo) : this(adapter, 0)
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         when (type) {
             0 -> {
-                val self = target as AdMobAdapter2
+                val self = target as AdMobMediationAdapter
                 if (self.interstitialListener != null) {
                     self.interstitialListener?.onInterstitialLoadFailed(
-                        self.loadTime, self.placementId, AdMobAdapter2.formatLoadError(self, error), self.adType
+                        self.loadTime, self.placementId, AdMobMediationAdapter.formatLoadError(self, error), self.adType
                     )
                 }
             }
@@ -78,7 +78,7 @@ class InterstitialLoadCallback(
         when (type) {
             0 -> {
                 try {
-                    val self = target as AdMobAdapter2
+                    val self = target as AdMobMediationAdapter
                     self.markInterstitialLoaded()
                     self.interstitialAd = ad
                     ad.fullScreenContentCallback = AdFullScreenCallback(self, "", 0)

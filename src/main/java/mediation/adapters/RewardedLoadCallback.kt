@@ -24,17 +24,17 @@ class RewardedLoadCallback(
 ) : RewardedAdLoadCallback() {
 
     /**
-     * Always uses type 0, so the target must be an AdMobAdapter2. placementInfo is not stored.
+     * Always uses type 0, so the target must be an AdMobMediationAdapter. placementInfo is not stored.
      */
-    constructor(adapter: AdMobAdapter2, placementInfo: PlacementInfo) : this(adapter, 0)
+    constructor(adapter: AdMobMediationAdapter, placementInfo: PlacementInfo) : this(adapter, 0)
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         when (type) {
             0 -> {
-                val self = target as AdMobAdapter2
+                val self = target as AdMobMediationAdapter
                 if (self.rewardedListener != null) {
                     self.rewardedListener?.onRewardedLoadFailed(
-                        self.loadTime, self.placementId, AdMobAdapter2.formatLoadError(self, error), self.adType
+                        self.loadTime, self.placementId, AdMobMediationAdapter.formatLoadError(self, error), self.adType
                     )
                 }
             }
@@ -72,7 +72,7 @@ class RewardedLoadCallback(
     override fun onAdLoaded(ad: RewardedAd) {
         when (type) {
             0 -> {
-                val self = target as AdMobAdapter2
+                val self = target as AdMobMediationAdapter
                 self.markInterstitialLoaded()
                 self.rewardedAd = ad
                 ad.fullScreenContentCallback = AdFullScreenCallback(self, "", 1)

@@ -12,7 +12,7 @@ import java.math.BigInteger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import mediation.adapters.AdAdapter
-import mediation.adapters.AdMobAdapter2
+import mediation.adapters.AdMobMediationAdapter
 import mediation.adapters.BidMachineAdapter
 import mediation.adapters.ChartboostAdapter
 import mediation.adapters.FyberAdapter
@@ -469,7 +469,7 @@ class ExternalWaterfallController(
      */
     private fun requestPlacement(placementInfo: PlacementInfo) {
         val adapter: AdAdapter? = when (placementInfo.network) {
-            "admob" -> AdMobAdapter2(loadedCount)
+            "admob" -> AdMobMediationAdapter(loadedCount)
             "bidmachine" -> BidMachineAdapter(loadedCount)
             "chartboost" -> ChartboostAdapter(loadedCount)
             "fyber" -> FyberAdapter(loadedCount)

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * adType is kept as given and is not checked.
  */
-class AdMobAdapter2(val adType: Int) : AdAdapter {
+class AdMobMediationAdapter(val adType: Int) : AdAdapter {
 
     @JvmField
     var interstitialAd: InterstitialAd? = null
@@ -238,7 +238,7 @@ class AdMobAdapter2(val adType: Int) : AdAdapter {
         val initStarted = AtomicBoolean()
 
         @JvmStatic
-        fun formatLoadError(adapter: AdMobAdapter2, error: LoadAdError): String {
+        fun formatLoadError(adapter: AdMobMediationAdapter, error: LoadAdError): String {
             // Unlisted codes map to UNSPECIFIED. For example, code 3 with message "No fill." gives
             // "NO_FILL (3: No fill.)".
             return (
