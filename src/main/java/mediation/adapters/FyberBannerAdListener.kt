@@ -9,7 +9,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import errors.ErrorReporter
 
 // Banner -->  Implementation for banner ad event listeners
-class BannerAdListener2(adapter: FyberAdapter) : InneractiveAdViewEventsListenerWithImpressionData {
+class FyberBannerAdListener(adapter: FyberAdapter) : InneractiveAdViewEventsListenerWithImpressionData {
     @JvmField
     val adapter: FyberAdapter = adapter
     override fun onAdImpression(adSpot: InneractiveAdSpot) {
