@@ -113,7 +113,7 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
             ?.apply {
                 // The events listener is attached before show(activity), so it receives the
                 // display events.
-                eventsListener = InterstitialAdListener2(this@FyberAdapter)
+                eventsListener = FyberInterstitialAdListener(this@FyberAdapter)
                 show(activity)
             }
     }

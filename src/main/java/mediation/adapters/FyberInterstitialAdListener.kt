@@ -9,7 +9,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import errors.ErrorReporter
 
 // Interstitial --> Implementation for interstitial ad event listeners
-class InterstitialAdListener2(adapter: FyberAdapter) :
+class FyberInterstitialAdListener(adapter: FyberAdapter) :
     InneractiveFullscreenAdEventsListenerWithImpressionData {
     @JvmField
     val adapter: FyberAdapter = adapter
