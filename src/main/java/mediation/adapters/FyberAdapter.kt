@@ -137,7 +137,7 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
         rewardedSpot?.selectedUnitController
             ?.let { it as? InneractiveFullscreenUnitController }
             ?.apply {
-                eventsListener = RewardedAdListener2(this@FyberAdapter)
+                eventsListener = FyberRewardedListener(this@FyberAdapter)
                 // Rewarded units also get a reward listener, set before show.
                 setRewardedListener(ListenerAdapter(this@FyberAdapter, 4))
                 show(activity)

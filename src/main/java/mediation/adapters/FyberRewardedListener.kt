@@ -8,7 +8,7 @@ import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import errors.ErrorReporter
 
 // Rewarded --> Implementation for rewarded video ad events listeners
-class RewardedAdListener2(@JvmField val adapter: FyberAdapter) :
+class FyberRewardedListener(@JvmField val adapter: FyberAdapter) :
     InneractiveFullscreenAdEventsListenerWithImpressionData {
 
     override fun onAdImpression(adSpot: InneractiveAdSpot) {
