@@ -258,7 +258,7 @@ class CrackleInterstitialAd @Keep constructor(
             ssp.showInterstitialAd(
                 activity,
                 cacheAd.ad,
-                InterstitialAdListener2(
+                InterstitialAttemptListener(
                     cacheAd.adUnitInfo, now.toString(), AdStats(), cacheAd.ssp, true, { _ -> },
                     now, activity, listener, bidPrice, 0, 0, false, cacheAd.ssp, 0, cacheAd.inHouseInfo
                 ),
@@ -528,7 +528,7 @@ class CrackleInterstitialAd @Keep constructor(
                 sspInstance.loadInterstitialAd(
                     context,
                     loadPath,
-                    InterstitialAdListener2(adRequestInfo, adRequestId, adStatsCopy, sspName, isPrefetch, onAdLoaded, loadStartMs, context, listener, bidPrice, index, sspListSize, inHouseStatus, sspNameList, inHouseAttempt, inHouseAd),
+                    InterstitialAttemptListener(adRequestInfo, adRequestId, adStatsCopy, sspName, isPrefetch, onAdLoaded, loadStartMs, context, listener, bidPrice, index, sspListSize, inHouseStatus, sspNameList, inHouseAttempt, inHouseAd),
                     SspReportTask(adRequestInfo, sspInstance, inHouseAd, 0),
                     PriceReportCallback(adRequestInfo, sspInstance, 0),
                     floorPrice,

@@ -10,14 +10,14 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 /**
  * The interstitial's show listener in the argument order of the rewarded ones (price, attempts,
  * start time, context, request id, SSP names, load callback, ad unit, in-house details, stats,
- * listener, bidding and cached flags): an InterstitialAdListener2 with no fallback.
+ * listener, bidding and cached flags): an InterstitialAttemptListener with no fallback.
  */
 internal class a_2(
     price: Double, attempt: Int, maxAttempts: Int, priority: Int, startTime: Long, context: Context,
     placementId: String, networkId: String, adUnitName: String, onLoad: NoArgFunction,
     adUnitInfo: AdRequestInfo, loadOptions: ItemDetails?, stats: AdRequestConfig, listener: CrackleAdListener?,
     isBidding: Boolean, @Suppress("UNUSED_PARAMETER") isCached: Boolean
-) : CrackleAdListener by InterstitialAdListener2(
+) : CrackleAdListener by InterstitialAttemptListener(
     adUnitInfo, placementId, stats, networkId, isBidding, { onLoad.invoke() }, startTime, context, listener,
     price, attempt, maxAttempts, false, adUnitName, priority, loadOptions
 )

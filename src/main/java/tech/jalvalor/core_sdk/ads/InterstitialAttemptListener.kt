@@ -18,7 +18,7 @@ import app.interstitial.AppUtils
  * Listener for one network load attempt. It forwards events to the user listener and decides on
  * retry, fallback or final failure.
  */
-internal class InterstitialAdListener2 (
+internal class InterstitialAttemptListener (
     private val adUnit: AdRequestInfo,
     private val placementId: String,
     private val adNetwork: AdStats,
