@@ -17,7 +17,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.ads.a_2
+import tech.jalvalor.core_sdk.ads.CachedInterstitialShowListener
 import tech.jalvalor.core_sdk.core.AdRequestInfo as g2_2
 import tech.jalvalor.core_sdk.core.AdRequestConfig as v1_2
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -44,7 +44,7 @@ class AdDispatcher(
             System.currentTimeMillis().toString(), (p2 as CacheAd).ssp, (p2 as CacheAd).ssp,
             Initializer(18), (p2 as CacheAd).adUnitInfo, v1_2(),
             (second as CrackleAppOpenAd).b, true, false), CacheAdInvoker(p2 as CacheAd, 0), AdCacheCallback(p2 as CacheAd, 0)). also { (second as CrackleAppOpenAd).e = null }
-        3 -> (p1 as SSP).showInterstitialAd(first as Activity, (p2 as CacheAd).ad, a_2(
+        3 -> (p1 as SSP).showInterstitialAd(first as Activity, (p2 as CacheAd).ad, CachedInterstitialShowListener(
             (second as CrackleInterstitialAd).d, 0, 0, 0, System.currentTimeMillis(), first as Activity,
             System.currentTimeMillis().toString(), (p2 as CacheAd).ssp, (p2 as CacheAd).ssp, Initializer(19),
             (p2 as CacheAd).adUnitInfo, (p2 as CacheAd).inHouseInfo, v1_2(),

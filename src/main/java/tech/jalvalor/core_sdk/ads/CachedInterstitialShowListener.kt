@@ -12,7 +12,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
  * start time, context, request id, SSP names, load callback, ad unit, in-house details, stats,
  * listener, bidding and cached flags): an InterstitialAttemptListener with no fallback.
  */
-internal class a_2(
+internal class CachedInterstitialShowListener(
     price: Double, attempt: Int, maxAttempts: Int, priority: Int, startTime: Long, context: Context,
     placementId: String, networkId: String, adUnitName: String, onLoad: NoArgFunction,
     adUnitInfo: AdRequestInfo, loadOptions: ItemDetails?, stats: AdRequestConfig, listener: CrackleAdListener?,
