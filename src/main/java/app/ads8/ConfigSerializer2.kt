@@ -3,7 +3,7 @@
 
 package app.ads8
 
-import tech.jalvalor.core_sdk.core.CoreO2
+import tech.jalvalor.core_sdk.core.AdUnitResponse
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -233,7 +233,7 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
         if (i != 4194303) throwMissingFieldException(i, 4194303, descriptor2)
         return ConfigData(
             str as String,
-            str2 as List<CoreO2>,
+            str2 as List<AdUnitResponse>,
             str3 as String,
             str4 as String,
             str5 as String,
@@ -265,7 +265,7 @@ object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
         val descriptor2 = descriptor
         val beginStructure = encoder.beginStructure(descriptor2)
         beginStructure.encodeStringElement(descriptor2, 0, value.a)
-        beginStructure.encodeSerializableElement(descriptor2, 1, childSerializers()[1] as KSerializer<List<CoreO2>>, value.b)
+        beginStructure.encodeSerializableElement(descriptor2, 1, childSerializers()[1] as KSerializer<List<AdUnitResponse>>, value.b)
         beginStructure.encodeStringElement(descriptor2, 2, value.c)
         beginStructure.encodeStringElement(descriptor2, 3, value.d)
         beginStructure.encodeStringElement(descriptor2, 4, value.e)

@@ -15,13 +15,13 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.throwArrayMissingFieldException
-import tech.jalvalor.core_sdk.core.CoreO2
+import tech.jalvalor.core_sdk.core.AdUnitResponse
 
 /**
  * The internal serialization API used here needs this opt-in.
  */
 @OptIn(InternalSerializationApi::class)
-object CoreO2Serializer : GeneratedSerializer<CoreO2> {
+object CoreO2Serializer : GeneratedSerializer<AdUnitResponse> {
     /**
      * Element order here defines the indices used by deserialize and write$Self. Reordering or
      * inserting elements shifts every later index.
@@ -79,20 +79,20 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
 
     /**
      * One serializer per element, in descriptor order. Index 10 (element "12") takes its
-     * serializer from (CoreO2.serializer() as GeneratedSerializer<*>).childSerializers(); all others are strings.
+     * serializer from (AdUnitResponse.serializer() as GeneratedSerializer<*>).childSerializers(); all others are strings.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         val stringSerializer = StringSerializer
-        return arrayOf(stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, (CoreO2.serializer() as GeneratedSerializer<*>).childSerializers()[10], stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
+        return arrayOf(stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, (AdUnitResponse.serializer() as GeneratedSerializer<*>).childSerializers()[10], stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer)
     }
 
-    override fun deserialize(decoder: Decoder): CoreO2 {
+    override fun deserialize(decoder: Decoder): AdUnitResponse {
         // Holds the value just decoded before it is stored in its typed variable.
         var deserialize: Any
         val descriptor2 = descriptor
         val beginStructure = decoder.beginStructure(descriptor2)
         // The same array supplies the serializer for index 10 in childSerializers.
-        val kSerializerArr = (CoreO2.serializer() as GeneratedSerializer<*>).childSerializers()
+        val kSerializerArr = (AdUnitResponse.serializer() as GeneratedSerializer<*>).childSerializers()
         var obj: String? = null
         var obj2: String? = null
         var obj3: String? = null
@@ -145,7 +145,7 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
                     // The structure is closed first. Every element is required, so one never
                     // decoded fails here with a missing-field error.
                     if (seen0 != -1 || seen1 != 0xFF) throwArrayMissingFieldException(intArrayOf(seen0, seen1), intArrayOf(-1, 0xFF), descriptor2)
-                    return CoreO2(
+                    return AdUnitResponse(
             obj as String,
             obj2 as String,
             obj3 as String,
@@ -370,7 +370,7 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
     /**
      * write$Self writes the fields between beginStructure and endStructure.
      */
-    override fun serialize(encoder: Encoder, value: CoreO2) {
+    override fun serialize(encoder: Encoder, value: AdUnitResponse) {
         val descriptor2 = descriptor
         val beginStructure = encoder.beginStructure(descriptor2)
         beginStructure.encodeStringElement(descriptor2, 0, value.a)
@@ -417,7 +417,7 @@ object CoreO2Serializer : GeneratedSerializer<CoreO2> {
     }
 
     /**
-     * CoreO2 has no type parameters, so the array is empty.
+     * AdUnitResponse has no type parameters, so the array is empty.
      */
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
         return emptyArray()

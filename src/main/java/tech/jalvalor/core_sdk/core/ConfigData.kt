@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ConfigData(
     @SerialName("0") val a: String,
-    @SerialName("1") val b: List<CoreO2>,
+    @SerialName("1") val b: List<AdUnitResponse>,
     @SerialName("2") val c: String,
     @SerialName("3") val d: String,
     @SerialName("4") val e: String,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class CoreO2(
+data class AdUnitResponse(
     @SerialName("1") val a: String,
     @SerialName("3") val c: String,
     @SerialName("4") val d: String,
