@@ -10,7 +10,7 @@ import tech.jalvalor.core_sdk.core.SdkDataRepository
 import tech.jalvalor.core_sdk.core.BidInfo
 import tech.jalvalor.core_sdk.core.BidInfoList
 import tech.jalvalor.core_sdk.core.EventBatch
-import tech.jalvalor.core_sdk.core.EventBatch2
+import tech.jalvalor.core_sdk.core.FrequencyCapStore
 import tech.jalvalor.core_sdk.core.ItemList
 import tech.jalvalor.core_sdk.core.BidCache
 import tech.jalvalor.core_sdk.core.UserData
@@ -86,7 +86,7 @@ class AdCleanupContinuation(private val kind: Int, private val target: Any?) {
                 else prefs[SdkDataRepository.serverDataKey] = SdkDataRepository.jsonParser.encodeToString(ItemList.serializer(), server)
                 synchronized(AdCacheRegistry.frequencyCapStore) {
                     if (AdCacheRegistry.frequencyCapStore.events.isEmpty()) prefs.remove(SdkDataRepository.freqCapKey)
-                    else prefs[SdkDataRepository.freqCapKey] = SdkDataRepository.jsonParser.encodeToString(EventBatch2.serializer(), AdCacheRegistry.frequencyCapStore)
+                    else prefs[SdkDataRepository.freqCapKey] = SdkDataRepository.jsonParser.encodeToString(FrequencyCapStore.serializer(), AdCacheRegistry.frequencyCapStore)
                 }
                 // Only persistable bids whose ad object is a String are kept, since BidInfo stores
                 // that object as a String.

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdErrors
-import tech.jalvalor.core_sdk.core.EventBatch2
+import tech.jalvalor.core_sdk.core.FrequencyCapStore
 import tech.jalvalor.core_sdk.core.EventItem
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -229,5 +229,5 @@ internal object AdCacheRegistry {
      * Holds impression timestamps keyed by ad unit id or item name. Both kinds share one list and
      * are matched by name.
      */
-    var frequencyCapStore = EventBatch2()
+    var frequencyCapStore = FrequencyCapStore()
 }

@@ -11,14 +11,14 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tech.jalvalor.core_sdk.core.EventBatch2
+import tech.jalvalor.core_sdk.core.FrequencyCapStore
 import tech.jalvalor.core_sdk.core.EventGroup
 
 /**
- * EventBatch2 has one optional element "a", a nullable List<EventGroup>. Because EventGroup holds
- * List<EventBatch2>, decoding recurses until a level omits or nulls its list.
+ * FrequencyCapStore has one optional element "a", a nullable List<EventGroup>. Because EventGroup holds
+ * List<FrequencyCapStore>, decoding recurses until a level omits or nulls its list.
  */
-internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
+internal object ItemWrapperSerializer : GeneratedSerializer<FrequencyCapStore> {
     override val descriptor: PluginGeneratedSerialDescriptor
 
     init {
@@ -26,9 +26,9 @@ internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
         descriptor.addElement("a", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf((EventBatch2.serializer() as GeneratedSerializer<*>).childSerializers()[0])
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf((FrequencyCapStore.serializer() as GeneratedSerializer<*>).childSerializers()[0])
 
-    override fun deserialize(decoder: Decoder): EventBatch2 {
+    override fun deserialize(decoder: Decoder): FrequencyCapStore {
         var resource_index: Int
         val localDesc = descriptor
         var binput = decoder.beginStructure(localDesc)
@@ -41,25 +41,25 @@ internal object ItemWrapperSerializer : GeneratedSerializer<EventBatch2> {
             when(resource_index) {
                 -1 -> flag = false
                 0 -> {
-                    // The mask is 1 when "a" was present and 0 for {}. When it is 0, EventBatch2's
+                    // The mask is 1 when "a" was present and 0 for {}. When it is 0, FrequencyCapStore's
                     // constructor uses its own default.
                     generatedIndex = generatedIndex or 0x00000001
                     local0 = binput.decodeNullableSerializableElement(localDesc, 0,
-                            (EventBatch2.serializer() as GeneratedSerializer<*>).childSerializers()[0],
+                            (FrequencyCapStore.serializer() as GeneratedSerializer<*>).childSerializers()[0],
                             local0) as List<EventGroup>?
                 }
                 else -> throw UnknownFieldException(resource_index)
             }
         }
         binput.endStructure(localDesc)
-        return EventBatch2().let { defaults ->
-        EventBatch2(
+        return FrequencyCapStore().let { defaults ->
+        FrequencyCapStore(
             if (generatedIndex and 1 != 0 && local0 != null) local0 as MutableList<EventItem> else defaults.events
         )
         }
     }
 
-    override fun serialize(encoder: Encoder, value: EventBatch2) {
+    override fun serialize(encoder: Encoder, value: FrequencyCapStore) {
         val localDesc = descriptor
         var localOutput = encoder.beginStructure(localDesc)
         localOutput.encodeSerializableElement(localDesc, 0, childSerializers()[0] as KSerializer<MutableList<EventItem>>, value.events)

@@ -13,11 +13,11 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import tech.jalvalor.core_sdk.core.EventBatch2
+import tech.jalvalor.core_sdk.core.FrequencyCapStore
 import tech.jalvalor.core_sdk.core.EventGroup
 
 /**
- * EventGroup has three optional elements: "a" a String, "b" a List<EventBatch2>, and "c" a
+ * EventGroup has three optional elements: "a" a String, "b" a List<FrequencyCapStore>, and "c" a
  * Boolean. Its serial name is "tech.jalvalor.core_sdk.core.d2", not the class name.
  */
 internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
@@ -39,7 +39,7 @@ internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
         var flag: Boolean = true
         var generatedIndex: Int = 0
         var local0: String? = null
-        var local1: List<EventBatch2>? = null
+        var local1: List<FrequencyCapStore>? = null
         // false and null are placeholders. The constructor uses the mask to decide which values to
         // take.
         var local2: Boolean = false
@@ -52,12 +52,12 @@ internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
                     generatedIndex = generatedIndex or 0x00000001
                 }
                 1 -> {
-                    // EventBatch2 in turn holds a List<EventGroup>, so these types nest
+                    // FrequencyCapStore in turn holds a List<EventGroup>, so these types nest
                     // recursively through the two serializers.
                     local1 = binput.decodeNullableSerializableElement(localDesc,
                             1,
                             (EventGroup.serializer() as GeneratedSerializer<*>).childSerializers()[1],
-                            local1) as List<EventBatch2>?
+                            local1) as List<FrequencyCapStore>?
                     generatedIndex = generatedIndex or 0x00000002
                 }
                 2 -> {

@@ -80,12 +80,12 @@ internal class SdkDataRepository(private val context: Context) {
         return result
     }
 
-    suspend fun getFreqCap(): EventBatch2 {
+    suspend fun getFreqCap(): FrequencyCapStore {
         try {
             val preferences = context.dataStore.data.first()
             preferences[freqCapKey]?.let { json ->
                 return jsonParser.decodeFromString(
-                    EventBatch2.serializer(),
+                    FrequencyCapStore.serializer(),
                     json
                 )
             }
@@ -97,7 +97,7 @@ internal class SdkDataRepository(private val context: Context) {
                 )
             }
         }
-        return EventBatch2()
+        return FrequencyCapStore()
     }
 
     suspend fun getServerInfo(): ItemBatch {

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class EventBatch2(
+data class FrequencyCapStore(
     @SerialName("a")
     val events: MutableList<EventItem> = Collections.synchronizedList(ArrayList())
 )
