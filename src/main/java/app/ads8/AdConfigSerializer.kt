@@ -12,14 +12,14 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
-import tech.jalvalor.core_sdk.core.SdkConfig2
+import tech.jalvalor.core_sdk.core.InHouseAdResponse
 
 /**
- * Hand-written serializer for SdkConfig2. All 13 elements are required strings, and their indices
+ * Hand-written serializer for InHouseAdResponse. All 13 elements are required strings, and their indices
  * must stay aligned across the descriptor, childSerializers, deserialize and write$Self.
  */
 @OptIn(InternalSerializationApi::class)
-object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
+object AdConfigSerializer : GeneratedSerializer<InHouseAdResponse> {
     override val descriptor: PluginGeneratedSerialDescriptor =
         PluginGeneratedSerialDescriptor("tech.jalvalor.core_sdk.core.o5", this, 13).apply {
             addElement("a", isOptional = false)
@@ -49,7 +49,7 @@ object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
         )
     }
 
-    override fun deserialize(decoder: Decoder): SdkConfig2 {
+    override fun deserialize(decoder: Decoder): InHouseAdResponse {
         val local = decoder.beginStructure(descriptor)
         // Bit mask of the elements that were read
         var seen = 0
@@ -85,7 +85,7 @@ object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
         if (seen != 0x1FFF) throwMissingFieldException(seen, 0x1FFF, descriptor)
         // The mask comes first and the trailing null fills the final parameter, matching the
         // plugin-generated constructor shape. Missing fields have already been rejected above.
-        return SdkConfig2(
+        return InHouseAdResponse(
             vA as String,
             vB as String,
             vC as String,
@@ -102,7 +102,7 @@ object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
         )
     }
 
-    override fun serialize(encoder: Encoder, value: SdkConfig2) {
+    override fun serialize(encoder: Encoder, value: InHouseAdResponse) {
         val local = encoder.beginStructure(descriptor)
         local.encodeStringElement(descriptor, 0, value.host)
         local.encodeStringElement(descriptor, 1, value.path)
@@ -121,7 +121,7 @@ object AdConfigSerializer : GeneratedSerializer<SdkConfig2> {
     }
 
     /**
-     * SdkConfig2 has no type parameters.
+     * InHouseAdResponse has no type parameters.
      */
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 }

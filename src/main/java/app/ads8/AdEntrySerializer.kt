@@ -3,7 +3,7 @@
 
 package app.ads8
 
-import tech.jalvalor.core_sdk.core.SdkConfig2
+import tech.jalvalor.core_sdk.core.InHouseAdResponse
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -63,7 +63,7 @@ internal object AdEntrySerializer : GeneratedSerializer<AdEntry> {
         if (mask != 0x3) throwMissingFieldException(mask, 0x3, desc)
         return AdEntry(
             elementA as String,
-            elementB as List<SdkConfig2>
+            elementB as List<InHouseAdResponse>
         )
     }
 
@@ -71,7 +71,7 @@ internal object AdEntrySerializer : GeneratedSerializer<AdEntry> {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
         output.encodeStringElement(desc, 0, value.a)
-        output.encodeSerializableElement(desc, 1, childSerializers()[1] as KSerializer<List<SdkConfig2>>, value.b)
+        output.encodeSerializableElement(desc, 1, childSerializers()[1] as KSerializer<List<InHouseAdResponse>>, value.b)
         output.endStructure(desc)
     }
 

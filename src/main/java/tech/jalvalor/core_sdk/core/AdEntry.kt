@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AdEntry(
     @SerialName("a") val a: String,
-    @SerialName("b") val b: List<SdkConfig2>
+    @SerialName("b") val b: List<InHouseAdResponse>
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-data class SdkConfig2(
+data class InHouseAdResponse(
     @SerialName("a") val host: String,
     @SerialName("b") val path: String,
     @SerialName("c") val apiKey: String,
