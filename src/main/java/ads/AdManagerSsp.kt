@@ -36,7 +36,7 @@ import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
-import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -68,15 +68,15 @@ object AdManagerSsp : SSP {
     override fun isCachingSupported(): Boolean = true
 
     /**
-     * Holds a default SdkConfig3 until init replaces it; buildAdRequest reads version, endpoint,
+     * Holds a default CrackleInitializationInfo until init replaces it; buildAdRequest reads version, endpoint,
      * debug and nonPersonalizedAds from here.
      */
-    var initInfo = SdkConfig3()
+    var initInfo = CrackleInitializationInfo()
 
     override fun init(
         context: Context,
         appKey: String,
-        crackleInitializationInfo: SdkConfig3,
+        crackleInitializationInfo: CrackleInitializationInfo,
         completionHandler: () -> Unit
     ) {
         initInfo = crackleInitializationInfo

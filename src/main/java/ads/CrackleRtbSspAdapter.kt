@@ -18,7 +18,7 @@ import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
-import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -35,7 +35,7 @@ object CrackleRtbSspAdapter : SSP {
     override fun init(
         context: Context,
         appKey: String,
-        crackleInitializationInfo: SdkConfig3,
+        crackleInitializationInfo: CrackleInitializationInfo,
         onSuccess: () -> Unit
     ) {
         // Setup runs on the process-wide lifecycle scope with the IO dispatcher, so it outlives

@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import tech.jalvalor.core_sdk.core.AdFormat2
-import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
 object InnerActiveCrackleSdk {
 
     /** Reads the app key from the manifest and starts the SDK; onInitialized runs when it is up. */
-    fun init(context: Context, config: SdkConfig3, onInitialized: () -> Unit) {
+    fun init(context: Context, config: CrackleInitializationInfo, onInitialized: () -> Unit) {
         InneractiveInitCoroutine(context, config, onInitialized, null).invokeSuspend(Unit)
     }
 

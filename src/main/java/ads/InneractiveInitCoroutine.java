@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import kotlin.coroutines.Continuation;
 
-import tech.jalvalor.core_sdk.core.SdkConfig3;
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo;
 
 /**
  * Initializes InneractiveAdManager with an app key read from the manifest meta-data entry
@@ -20,10 +20,10 @@ import tech.jalvalor.core_sdk.core.SdkConfig3;
  */
 public final class InneractiveInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Context context;
-    public final SdkConfig3 config;
+    public final CrackleInitializationInfo config;
     public final kotlin.jvm.functions.Function0 callback;
 
-    public InneractiveInitCoroutine(Context context, SdkConfig3 sdkConfig, kotlin.jvm.functions.Function0 callback, Continuation $completion) {
+    public InneractiveInitCoroutine(Context context, CrackleInitializationInfo sdkConfig, kotlin.jvm.functions.Function0 callback, Continuation $completion) {
         super(2, $completion);
         this.context = context;
         this.config = sdkConfig;

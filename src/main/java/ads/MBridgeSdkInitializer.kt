@@ -6,7 +6,7 @@ import com.mbridge.msdk.out.MBridgeSDKFactory
 import com.mbridge.msdk.out.SDKInitStatusListener
 import kotlinx.coroutines.CoroutineScope
 import tech.jalvalor.core_sdk.CrackleSdk
-import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 
 /**
  * Starts the Mintegral SDK with the app id and key of the "s5=" entry (app id, app key) of the
@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.core.SdkConfig3
  */
 class MBridgeSdkInitializer(
     private val context: Context,
-    private val config: SdkConfig3
+    private val config: CrackleInitializationInfo
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {

@@ -36,7 +36,7 @@ import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
-import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
@@ -44,7 +44,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
 
 object MBridgeSsp : SSP {
 
-    override fun init(context: Context, appKey: String, crackleInitializationInfo: SdkConfig3, onInitialized: () -> Unit) {
+    override fun init(context: Context, appKey: String, crackleInitializationInfo: CrackleInitializationInfo, onInitialized: () -> Unit) {
         // Every caller's callback is queued here, even when initialisation is already running, so
         // late callers still wait on the same SdkInitializer run. Only the first call, seen with
         // initStarted still false, launches SdkInitializer on the IO dispatcher.

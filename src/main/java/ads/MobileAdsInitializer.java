@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import kotlin.coroutines.Continuation;
 
-import tech.jalvalor.core_sdk.core.SdkConfig3;
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo;
 
 /**
  * Coroutine body that starts Mobile Ads once; onInitialized runs from the SDK's completion
@@ -22,10 +22,10 @@ import tech.jalvalor.core_sdk.core.SdkConfig3;
  */
 public final class MobileAdsInitializer extends ContinuationLambda implements TwoArgFunction {
     public final Context context;
-    public final SdkConfig3 config;
+    public final CrackleInitializationInfo config;
     public final NoArgFunction onInitialized;
 
-    public MobileAdsInitializer(Context context, SdkConfig3 sdkConfig3, NoArgFunction noArgFunction, Continuation continuation) {
+    public MobileAdsInitializer(Context context, CrackleInitializationInfo sdkConfig3, NoArgFunction noArgFunction, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.config = sdkConfig3;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.admon.DebugMenuRunnable
-import tech.jalvalor.core_sdk.core.SdkConfig3
+import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.core.SdkDataRepository
 import tech.jalvalor.core_sdk.core.isDateWithinDays
 import app.remoteconfig.StackTraceFormatter.formatStackTrace
@@ -90,7 +90,7 @@ class SdkInitializer(
                         } else {
                             "s${ssp.key}="
                         }),
-                        SdkConfig3(),
+                        CrackleInitializationInfo(),
                         { SspInitTask(context, ssp, 1).invoke() }
                     )
                 }
@@ -134,7 +134,7 @@ class SdkInitializer(
                         } else {
                             "s${ssp.key}="
                         }),
-                        SdkConfig3(),
+                        CrackleInitializationInfo(),
                         { SspInitTask(context, ssp, 0).invoke() }
                     )
                 }

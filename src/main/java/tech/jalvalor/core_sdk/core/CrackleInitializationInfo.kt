@@ -11,7 +11,7 @@ import app.ads8.AdStatsRecorder
  * changes there.
  */
 @Keep
-data class SdkConfig3(
+data class CrackleInitializationInfo(
     val consent: Boolean? = CrackleSettings.consent,
     val version: String = "1.0.2",
     val endpoint: String = AdStatsRecorder.data.id,
