@@ -6,7 +6,7 @@ package app.ads8
 import tech.jalvalor.core_sdk.core.LongTriple
 import tech.jalvalor.core_sdk.core.Timings
 
-import tech.jalvalor.core_sdk.core.Settings2
+import tech.jalvalor.core_sdk.core.SspMetricsRecord
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -17,7 +17,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object AdDataSerializer : GeneratedSerializer<Settings2> {
+object AdDataSerializer : GeneratedSerializer<SspMetricsRecord> {
     /**
      * Declares seven optional elements, a to g. Their order must match childSerializers and the
      * indexes used in deserialize.
@@ -43,7 +43,7 @@ object AdDataSerializer : GeneratedSerializer<Settings2> {
     )
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
-    override fun serialize(encoder: Encoder, value: Settings2) {
+    override fun serialize(encoder: Encoder, value: SspMetricsRecord) {
         val serialDescriptor: SerialDescriptor = descriptor
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
         compositeEncoder.encodeStringElement(serialDescriptor, 0, value.title)
@@ -56,14 +56,14 @@ object AdDataSerializer : GeneratedSerializer<Settings2> {
         compositeEncoder.endStructure(serialDescriptor)
     }
 
-    override fun deserialize(decoder: Decoder): Settings2 {
+    override fun deserialize(decoder: Decoder): SspMetricsRecord {
         var elementB: Timings? = null
         var elementC: Timings? = null
         var elementD: LongTriple? = null
 
         var elementE: LongTriple? = null
         var decoding = true
-        // These values apply only when f or g is absent. The unset mask bit then makes the Settings2
+        // These values apply only when f or g is absent. The unset mask bit then makes the SspMetricsRecord
         // constructor use its own defaults.
         var elementF = 0.0
         var elementG: Long = 0
@@ -114,8 +114,8 @@ object AdDataSerializer : GeneratedSerializer<Settings2> {
         }
         compositeDecoder.endStructure(serialDescriptor)
         // The trailing null is the serialization constructor marker.
-        return Settings2().let { defaults ->
-        Settings2(
+        return SspMetricsRecord().let { defaults ->
+        SspMetricsRecord(
             if (seenMask and 1 != 0) elementA as String else defaults.title,
             if (seenMask and 2 != 0) elementB as Timings else defaults.first,
             if (seenMask and 4 != 0) elementC as Timings else defaults.second,

@@ -3,7 +3,7 @@
 
 package app.ads8
 
-import tech.jalvalor.core_sdk.core.Settings2
+import tech.jalvalor.core_sdk.core.SspMetricsRecord
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -45,7 +45,7 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
         serialEncoder.encodeSerializableElement(descriptor, 3, childSerializers()[3] as KSerializer<LongTriple>, value.end)
         serialEncoder.encodeDoubleElement(descriptor, 4, value.weight)
         serialEncoder.encodeLongElement(descriptor, 5, value.duration)
-        serialEncoder.encodeSerializableElement(descriptor, 6, childSerializers()[6] as KSerializer<List<Settings2>>, value.samples)
+        serialEncoder.encodeSerializableElement(descriptor, 6, childSerializers()[6] as KSerializer<List<SspMetricsRecord>>, value.samples)
         serialEncoder.endStructure(descriptor)
     }
 
@@ -115,7 +115,7 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
             if (bitMask and 8 != 0) d as LongTriple else defaults.end,
             if (bitMask and 16 != 0) e as Double else defaults.weight,
             if (bitMask and 32 != 0) f as Long else defaults.duration,
-            if (bitMask and 64 != 0) g as List<Settings2> else defaults.samples
+            if (bitMask and 64 != 0) g as List<SspMetricsRecord> else defaults.samples
         )
         }
     }

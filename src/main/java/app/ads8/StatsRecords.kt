@@ -2,7 +2,7 @@ package app.ads8
 
 import tech.jalvalor.core_sdk.core.EventGroup
 import tech.jalvalor.core_sdk.core.MetricsRecord
-import tech.jalvalor.core_sdk.core.Settings2
+import tech.jalvalor.core_sdk.core.SspMetricsRecord
 
 /**
  * Today's stats entry of an ad unit and its per-SSP setting, made when missing. Every stats task
@@ -20,9 +20,9 @@ internal object StatsRecords {
         return records.find { it.label == adUnitId } ?: MetricsRecord(adUnitId).also { records.add(it) }
     }
 
-    fun setting(record: MetricsRecord, sspName: String): Settings2 {
+    fun setting(record: MetricsRecord, sspName: String): SspMetricsRecord {
         @Suppress("UNCHECKED_CAST")
-        val samples = record.samples as MutableList<Settings2>
-        return samples.find { it.title == sspName } ?: Settings2(sspName).also { samples.add(it) }
+        val samples = record.samples as MutableList<SspMetricsRecord>
+        return samples.find { it.title == sspName } ?: SspMetricsRecord(sspName).also { samples.add(it) }
     }
 }

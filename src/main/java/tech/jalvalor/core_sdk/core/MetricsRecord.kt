@@ -39,7 +39,7 @@ data class MetricsRecord(
     var duration : Long = 0,
 
     @SerialName("g")
-    val samples: List<Settings2> = Collections.synchronizedList(ArrayList()),
+    val samples: List<SspMetricsRecord> = Collections.synchronizedList(ArrayList()),
 
     ) {
 

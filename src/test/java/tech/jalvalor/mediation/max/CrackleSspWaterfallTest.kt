@@ -22,7 +22,7 @@ import tech.jalvalor.core_sdk.core.EventGroup
 import tech.jalvalor.core_sdk.core.LongTriple
 import tech.jalvalor.core_sdk.core.MetricsRecord
 import tech.jalvalor.core_sdk.core.RenderSettings
-import tech.jalvalor.core_sdk.core.Settings2
+import tech.jalvalor.core_sdk.core.SspMetricsRecord
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
 
@@ -85,7 +85,7 @@ class CrackleSspWaterfallTest {
      */
     @Test
     fun asksTheLessTriedSspFirstAndFallsBackToTheNext() {
-        val today = EventGroup(AdManager.currentDateString(), listOf(MetricsRecord("crackle-rule", samples = listOf(Settings2("3", third = LongTriple(5, 0, 0))))))
+        val today = EventGroup(AdManager.currentDateString(), listOf(MetricsRecord("crackle-rule", samples = listOf(SspMetricsRecord("3", third = LongTriple(5, 0, 0))))))
         val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-rule", ssp3Id = "/1/int",
             ssp6Id = "fyber-spot", ai = 1000, renderSettings = fyberCap, sspIds = listOf("3", "6")), EventBatch(items = listOf(today), name = "1.0.2"))
         host.interstitial("crackle-rule", custom, true)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Keep
-data class Settings2(
+data class SspMetricsRecord(
     @SerialName("a")
     val title: String = "",
     @SerialName("b")
