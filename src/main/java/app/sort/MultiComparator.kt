@@ -13,7 +13,7 @@ import kotlin.Pair as Pair2
 import priority.PriorityItem
 import app.util2.CommonUtils
 import consentui.LanguageOption
-import tech.jalvalor.core_sdk.core.v1_2
+import tech.jalvalor.core_sdk.core.PricedAdStats
 import upgrade.UpgradeRollbackContinuation
 import java.lang.reflect.Constructor
 import java.nio.charset.Charset
@@ -194,8 +194,8 @@ class MultiComparator(val kind: Int) : Comparator<Any> {
                 compareValues(num1, num2)
             }
             else -> {
-                val adStats1 = o1 as v1_2
-                val adStats2 = o2 as v1_2
+                val adStats1 = o1 as PricedAdStats
+                val adStats2 = o2 as PricedAdStats
                 // The operands are swapped, so larger p sorts first.
                 compareValues(adStats2.p, adStats1.p)
             }
