@@ -30,7 +30,7 @@ import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd;
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView;
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd;
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd;
-import tech.jalvalor.core_sdk.core.y1_2;
+import tech.jalvalor.core_sdk.core.MaxAdapterHooks;
 
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
@@ -45,7 +45,7 @@ public final class SdkInitTask implements Runnable {
     @Override
     public final void run() {
         // Modes 0 to 13 each call one static method. Any mode above 25, or a negative one, runs
-        // y1_2.a.
+        // MaxAdapterHooks.a.
         switch (mode) {
             case 0 -> E3_2.N();
             case 1 -> E3_2.R();
@@ -119,8 +119,8 @@ public final class SdkInitTask implements Runnable {
                     view.setVisibility(View.VISIBLE);
                 }
             }
-            case 25 -> y1_2.b();
-            default -> y1_2.a();
+            case 25 -> MaxAdapterHooks.b();
+            default -> MaxAdapterHooks.a();
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleMaxNativeAdView;
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd;
-import tech.jalvalor.core_sdk.core.y1_2;
+import tech.jalvalor.core_sdk.core.MaxAdapterHooks;
 
 /**
  * Wraps a CrackleNativeAd so it renders through AppLovin MAX native ads.
@@ -73,7 +73,7 @@ public final class CrackleMaxNativeAdAdapter extends MaxNativeAd {
                 new CrackleMaxNativeAdView(context,crackleAd,null,container,getMediaView(),clickableViews);
             }
         } catch (Throwable e) {
-            y1_2.INSTANCE.a( Arrays.toString(e.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.a( Arrays.toString(e.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
         return true;
     }

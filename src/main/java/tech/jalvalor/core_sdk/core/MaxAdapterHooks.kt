@@ -5,7 +5,7 @@ import app.ads8.RemoteErrorLogger
 import app.ads8.SdkState
 
 /** What the MAX adapter tells the SDK around each call: that it runs as an adapter, its failures, and the country. */
-object y1_2 {
+object MaxAdapterHooks {
     /** "1" once the SDK is driven by the MAX adapter. */
     var b: String = "0"
 
