@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.IdentityLogger
-import time.Clock2
+import time.WallClock
 import tokens.IdentityStatus
 
 /** An identity the SDK holds, with the token sent on ad requests. */
@@ -18,7 +18,7 @@ class Identity(val advertisingToken: String)
 class IdentityManager(
     val client: IdentityClient,
     val storageManager: Any,
-    val clock: Clock2,
+    val clock: WallClock,
     val dispatcher: CoroutineDispatcher,
     val logger: IdentityLogger
 ) {

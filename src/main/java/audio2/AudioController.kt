@@ -11,7 +11,7 @@ import app.handlers2.TypedHolder
 import sdk.AdSdk.Companion.getInstance as getAdSdk
 import app.sensor.AppUtils
 import ads.mediation2.ActivityHolder
-import time.Clock2
+import time.WallClock
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import audio.odeeo2.OdeeoController
@@ -30,7 +30,7 @@ import sdk.AdSdk
 
 class AudioController {
 
-    val clock = Clock2
+    val clock = WallClock
     val configHolder = TypedHolder(kind = 12)
     val evtaVioController = MediationManager().apply { this.target = this@AudioController }
     val odeeoController = OdeeoController().apply { this.config = this@AudioController }
@@ -127,7 +127,7 @@ class AudioController {
                 // A failure while stamping the close time is logged and does not stop the tracking
                 // event below.
                 getAdSdk().eventHandler.adTimes.timeSinceLastAudio = 0
-                getAdSdk().eventHandler.adTimes.lastAudioCloseTime = Clock2.now() / 1000
+                getAdSdk().eventHandler.adTimes.lastAudioCloseTime = WallClock.now() / 1000
             }
         } catch (e: Exception) {
             Logger2.error("Audio:", "AudioController, caught exception $e while updating time since last close for audio")
@@ -140,7 +140,7 @@ class AudioController {
         MultiMediationTracker.trackAudioEvent(
             "ad_force_close",
             getAdSdk().session.getPuzzleNumber().toString() + "." + getAdSdk().eventHandler.sessionId,
-            "" + ((Clock2.now() / 1000) - getAdSdk().eventHandler.adTimes.lastAudioViewTime),
+            "" + ((WallClock.now() / 1000) - getAdSdk().eventHandler.adTimes.lastAudioViewTime),
             currentNetwork,
             ""
         )

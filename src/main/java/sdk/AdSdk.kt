@@ -15,7 +15,7 @@ import errors.ErrorReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import time.Clock2
+import time.WallClock
 
 /**
  * The ad SDK's single instance: where the SDK's parts find the host settings, the clock and the
@@ -70,8 +70,8 @@ class AdSdk private constructor() {
             File(instance.context?.filesDir, instance.admonConfig.gameId().toString()).path
     }
 
-    val clock: Clock2
-        get() = Clock2
+    val clock: WallClock
+        get() = WallClock
 
     // The error reporter, under the names the SDK's parts ask for it.
     val errorHandler: ErrorReporter

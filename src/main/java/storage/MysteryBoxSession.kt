@@ -3,7 +3,7 @@ package storage
 import app.download.Logger2
 import reward.model.ComputedReward
 import reward.model.RewardConfig
-import time.Clock2
+import time.WallClock
 import app.admon2.MultiMediationTracker
 
 /**
@@ -134,8 +134,8 @@ class MysteryBoxSession(
                 val aligned24hTimestamp = if (timestamp > 0) {
                     timestamp
                 } else {
-                    val nowSeconds = Clock2.currentTimeMillis() / 1000L
-                    val offsetSeconds = Clock2.timeZoneOffsetMillis() / 1000L
+                    val nowSeconds = WallClock.currentTimeMillis() / 1000L
+                    val offsetSeconds = WallClock.timeZoneOffsetMillis() / 1000L
                     (nowSeconds + offsetSeconds) / 86400L * 86400L - offsetSeconds
                 }
                 // Zero or negative tiers are stored as 0.
@@ -147,8 +147,8 @@ class MysteryBoxSession(
                     val aligned24hTimestamp = if (timestamp > 0) {
                         timestamp
                     } else {
-                        val nowSeconds = Clock2.currentTimeMillis() / 1000L
-                        val offsetSeconds = Clock2.timeZoneOffsetMillis() / 1000L
+                        val nowSeconds = WallClock.currentTimeMillis() / 1000L
+                        val offsetSeconds = WallClock.timeZoneOffsetMillis() / 1000L
                         (nowSeconds + offsetSeconds) / 86400L * 86400L - offsetSeconds
                     }
                     val safeTier = if (tier > 0) tier else 0

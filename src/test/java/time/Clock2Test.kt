@@ -20,10 +20,10 @@ class Clock2Test {
     @Test
     fun offsetFollowsTheDefaultZoneAndNowIsWallTime() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"))
-        assertEquals(19_800_000L, Clock2.offset())
+        assertEquals(19_800_000L, WallClock.offset())
 
         val before = System.currentTimeMillis()
-        val now = Clock2.now()
+        val now = WallClock.now()
         assertTrue(now >= before && now <= System.currentTimeMillis())
     }
 }

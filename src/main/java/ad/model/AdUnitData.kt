@@ -1,7 +1,7 @@
 package ad.model
 
 import app.ads6.AutomationData
-import time.Clock2
+import time.WallClock
 import sdk.AdSdk
 import app.download.AdInitializer
 import app.download.Logger2
@@ -244,7 +244,7 @@ abstract class AdUnitData(
             cacheHitCount = totalRequestsOnPlacement?.count ?: 0
         } else {
             // Stored in whole seconds, like every timestamp here.
-            retryTimeStamp = Clock2.currentTimeMillis() / 1000
+            retryTimeStamp = WallClock.currentTimeMillis() / 1000
         }
     }
 
@@ -273,7 +273,7 @@ abstract class AdUnitData(
     }
 
     fun setRequestTimeStamp() {
-        requestTimeStamp = Clock2.currentTimeMillis() / 1000
+        requestTimeStamp = WallClock.currentTimeMillis() / 1000
     }
 
     fun incrementRequestCount() {
@@ -281,7 +281,7 @@ abstract class AdUnitData(
     }
 
     fun setLoadTimeStamp() {
-        loadTimeStamp = Clock2.currentTimeMillis() / 1000
+        loadTimeStamp = WallClock.currentTimeMillis() / 1000
     }
 
     fun setLoaded(isLoaded: Boolean) {
@@ -333,7 +333,7 @@ abstract class AdUnitData(
     }
 
     fun setViewTimeStamp() {
-        viewTimeStamp = Clock2.currentTimeMillis() / 1000
+        viewTimeStamp = WallClock.currentTimeMillis() / 1000
     }
 
     fun incrementViewCount() {
@@ -348,35 +348,35 @@ abstract class AdUnitData(
         return if (viewTimeStamp == 0L)
             -1
         else {
-            Clock2.currentTimeMillis() / 1000 - viewTimeStamp
+            WallClock.currentTimeMillis() / 1000 - viewTimeStamp
         }
     }
 
     fun getTimeSinceLoad() : Long {
         return if (loadTimeStamp == 0L)
             -1 else {
-            Clock2.currentTimeMillis() / 1000 - loadTimeStamp
+            WallClock.currentTimeMillis() / 1000 - loadTimeStamp
         }
     }
 
     fun getTimeSinceRetry(): Long {
         return if (retryTimeStamp == 0L)
             -1 else {
-            Clock2.currentTimeMillis() / 1000 - retryTimeStamp
+            WallClock.currentTimeMillis() / 1000 - retryTimeStamp
         }
     }
 
     fun getTimeSinceRequest(): Long {
         return if (requestTimeStamp == 0L)
             -1 else{
-            Clock2.currentTimeMillis() / 1000 - requestTimeStamp
+            WallClock.currentTimeMillis() / 1000 - requestTimeStamp
         }
     }
 
     fun getTimeSinceClick(): Long {
         return if (clickTimeStamp == 0L)
             -1 else {
-            Clock2.currentTimeMillis() / 1000 - clickTimeStamp
+            WallClock.currentTimeMillis() / 1000 - clickTimeStamp
         }
     }
 

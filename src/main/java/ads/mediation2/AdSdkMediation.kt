@@ -19,7 +19,7 @@ import app.variants.FeatureVariant
 import mediation.max3.AdEventLogger
 import sdk.AdSdk
 import session.SessionStats
-import time.Clock2
+import time.WallClock
 
 /** The mediation manager of the running AdmonMediation, where the SDK's parts ask for it. */
 val AdSdk.mediationManager: MediationManager
@@ -277,7 +277,7 @@ object AdsConfig {
             private set
 
         fun update() {
-            lastRequestTime = Clock2.now()
+            lastRequestTime = WallClock.now()
         }
     }
 
@@ -302,7 +302,7 @@ object AdRuntime {
             private set
 
         fun mark() {
-            markedAt = Clock2.now()
+            markedAt = WallClock.now()
         }
     }
 }

@@ -18,7 +18,7 @@ import app.remoteconfig.SessionState
 import app.bridge2.RuntimeConfig
 import sdk.AdSdk
 import app.sensor.AppUtils
-import time.Clock2
+import time.WallClock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -26,7 +26,7 @@ import kotlinx.serialization.json.buildJsonObject
 
 public class AdmonMediation {
 
-    private val clock = Clock2
+    private val clock = WallClock
 
     lateinit var admonConfig: AdFooterParser
 

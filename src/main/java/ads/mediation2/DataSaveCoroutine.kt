@@ -22,7 +22,7 @@ import ads.pricing.PriceCeilingBannerConfig
 import sdk.AdSdk
 import app.handler.EventHandler
 import thirdparty.ThirdPartyAds
-import time.Clock2
+import time.WallClock
 import app.download.CoroutineLauncher
 import app.download.Logger2
 
@@ -45,7 +45,7 @@ class DataSaveCoroutine(
             val localApplicationData = components.remoteConfig.target as SessionState
             localApplicationData.isInitialized = true
             // Integer division by 1000 truncates, e.g. 1234567 becomes 1234.
-            localApplicationData.sessionStartTime = Clock2.now() / 1000
+            localApplicationData.sessionStartTime = WallClock.now() / 1000
             Logger2.d("Data:", "ApplicationData: saveRuntime")
             // Only serializing and building the path are covered; a failure is logged and the rest
             // of the pause still runs.

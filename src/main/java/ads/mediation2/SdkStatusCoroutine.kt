@@ -23,7 +23,7 @@ import kotlinx.serialization.json.jsonObject
 import locator.readinessGate
 import sdk.AdSdk
 import storage.JsonUtils
-import time.Clock2
+import time.WallClock
 
 /**
  * Runs the one-time SDK start-up pass for the host. It logs the integration status, loads and
@@ -179,7 +179,7 @@ internal class SdkStatusCoroutine(
         }
 
         val ts = date_formatter(AdSdk.getInstance().admonConfig.installTimestamp())
-        val ts2 = date_formatter(Clock2.currentTimeMillis())
+        val ts2 = date_formatter(WallClock.currentTimeMillis())
         val diff =  ts2 - ts
         // The difference is treated as seconds. For example, 172800 / 86400 gives calendar day 2
         // since install.
@@ -290,12 +290,12 @@ internal class SdkStatusCoroutine(
 
         var gameReturnDuration: String
         // A lastExitTimestamp of 0 means no exit was recorded, so "-1" is reported. Otherwise
-        // Clock2.now() is divided by 1000 before subtracting; for example, now 5,000,000 and exit
+        // WallClock.now() is divided by 1000 before subtracting; for example, now 5,000,000 and exit
         // 4,900 give 100.
         if ((host.remoteConfig.target as SessionState).adTimes.lastExitTimestamp == 0L) {
             gameReturnDuration = "-1"
         } else {
-            gameReturnDuration = (((Clock2.now() / 1000) - (host.remoteConfig.target as SessionState).adTimes.lastExitTimestamp)).toString()
+            gameReturnDuration = (((WallClock.now() / 1000) - (host.remoteConfig.target as SessionState).adTimes.lastExitTimestamp)).toString()
         }
 
         MediationManager.logMaxTracking(

@@ -104,7 +104,7 @@ import app.ads7.AdViewCache as AdUnitRegistry
 import com.facebook.share.widget.ShareDialog as ActivityDialog
 import com.facebook.share.widget.GameRequestDialog as RequestDialog
 import app.state.ListState
-import time.Clock2
+import time.WallClock
 import app.remoteconfig.SessionState as UserData
 import ads.mediation2.AdmonMediation
 import app.mediation2.AdDecisionMaker
@@ -1065,7 +1065,7 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 							progress.number = puzzleNum
 							// The progress stamp is in seconds, for example 1700000000123 ms gives
 							// 1700000000.
-							progress.startTime = Clock2.currentTimeMillis() / 1000
+							progress.startTime = WallClock.currentTimeMillis() / 1000
 						}
 						if (data.has("walletBalance")) {
 							walletBalance = data.getInt("walletBalance")
@@ -1846,11 +1846,11 @@ class AdsManager : DraraTixIf.DraraTixInitializationListener, CrackleAdListener,
 	var sessionTimeMs = 0L
 
 	fun onAppResume() {
-		if (resumedAt == 0L) resumedAt = Clock2.currentTimeMillis()
+		if (resumedAt == 0L) resumedAt = WallClock.currentTimeMillis()
 	}
 
 	fun onAppPause() {
-		if (resumedAt != 0L) sessionTimeMs += Clock2.currentTimeMillis() - resumedAt
+		if (resumedAt != 0L) sessionTimeMs += WallClock.currentTimeMillis() - resumedAt
 		resumedAt = 0L
 	}
 

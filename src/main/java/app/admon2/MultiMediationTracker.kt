@@ -38,7 +38,7 @@ import app.sdk.util.getInterstitialFormat
 import app.sdk.util.getRewardedFormat
 import ads.mediation2.ActivityHolder
 import storage.JsonUtils
-import time.Clock2 as TimeUtils
+import time.WallClock as TimeUtils
 import audio2.AudioController
 import app.forceclose2.g_2
 import com.inmobi.sdk.InMobiSdk

@@ -19,7 +19,7 @@ import java.util.Locale
 import kotlinx.coroutines.delay
 import mediation.max.AppOpenManager
 import sdk.AdSdk
-import time.Clock2
+import time.WallClock
 import ads.mediation2.services
 import ads.mediation2.extra
 import ads.mediation2.isInitialized
@@ -80,7 +80,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
      */
     fun startBanner(shouldUpdateState: Boolean): Boolean {
         if (shouldUpdateState) {
-             CommonUtils.getDecisionMaker().getBannerMediator().lastUpdateTime = Clock2.currentTimeMillis() / 1000
+             CommonUtils.getDecisionMaker().getBannerMediator().lastUpdateTime = WallClock.currentTimeMillis() / 1000
             this.gameShowStatus = true
         }
 
@@ -178,7 +178,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
             if (bannerClear) {
                 if (shouldUpdateTime) {
                     decisionMaker.getBannerMediator().retryCount++
-                    decisionMaker.getBannerMediator().lastResetTime = Clock2.currentTimeMillis() / 1000
+                    decisionMaker.getBannerMediator().lastResetTime = WallClock.currentTimeMillis() / 1000
                     
                     val tracker = AdSdk.getInstance().services.tracker
                     val adUnitData = decisionMaker.getAdUnit(currentAdUnit)
@@ -189,7 +189,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                             val dmTemp = tracker.getAdDecisionMaker().getBannerMediator()
                             val tempRetry = dmTemp.lastUpdateTime
                             // Seconds since lastUpdateTime, or 0 if it was never set.
-                            if (tempRetry != 0L) adLtd = (Clock2.currentTimeMillis() / 1000) - dmTemp.lastUpdateTime
+                            if (tempRetry != 0L) adLtd = (WallClock.currentTimeMillis() / 1000) - dmTemp.lastUpdateTime
                             
                             var maxLtd = 0L
                             val tempMap = tracker.getAdDecisionMaker().getBannerMediator().adUnits
@@ -268,7 +268,7 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
             
             var adUnit = tempAdUnitName as BannerAdUnit
             var showStatus = false
-            val curTime = Clock2.currentTimeMillis() / 1000
+            val curTime = WallClock.currentTimeMillis() / 1000
             // Nothing is in view, so the top-ranked key is shown.
             if (this.currentAdUnit.isEmpty()) {
                 if (!gameShowStatus) return false
@@ -403,10 +403,10 @@ class BannerController(val decisionMaker: AdDecisionMaker) {
                         
                         // lastShowTime is read when the timer fires. A show in the meantime pushes
                         // it forward and skips this refresh, as does a game-requested hide.
-                        val shouldRefresh = lastShowTime + refresh <= (Clock2.currentTimeMillis() / 1000)
+                        val shouldRefresh = lastShowTime + refresh <= (WallClock.currentTimeMillis() / 1000)
                         Logger.debug("MultiMediation:", "bannerController: Execute Refresh: shouldRefresh: $shouldRefresh gameShowStatus:$gameShowStatus")
                         
-                        if (((lastShowTime + refresh) <= (Clock2.currentTimeMillis() / 1000)) && gameShowStatus) { // Refresh
+                        if (((lastShowTime + refresh) <= (WallClock.currentTimeMillis() / 1000)) && gameShowStatus) { // Refresh
                             val adUnitNameInDm = adUnit.name
                             Logger.debug("MultiMediation:", "bannerController: Refresh: sending refresh call $adUnitNameInDm")
                             checkAndShow(adUnit)

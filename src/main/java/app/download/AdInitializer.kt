@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import time.Clock2
+import time.WallClock
 
 /**
  * Small helpers of the mediation code: what an ad unit name says (its ad type and mediation),
@@ -121,8 +121,8 @@ object AdInitializer {
     /** Start of the local day [days] days before today, in epoch seconds. */
     @JvmStatic
     fun midnightDaysAgo(days: Long): Long {
-        val offset = Clock2.offset() / 1000
-        val now = Clock2.now() / 1000
+        val offset = WallClock.offset() / 1000
+        val now = WallClock.now() / 1000
         val todayStart = (now + offset) / 86400 * 86400 - offset
         return todayStart - days * 86400
     }

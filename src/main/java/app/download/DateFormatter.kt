@@ -1,9 +1,9 @@
 package app.download
 
-import time.Clock2
+import time.WallClock
 
 /** Start of the local day holding [timeMillis], in epoch seconds; two such values differ by whole days. */
 fun date_formatter(timeMillis: Long): Long {
-    val offset = Clock2.offset() / 1000
+    val offset = WallClock.offset() / 1000
     return (timeMillis / 1000 + offset) / 86400 * 86400 - offset
 }

@@ -1,6 +1,6 @@
 package app.download
 
-import time.Clock2
+import time.WallClock
 import ads.mediation2.ActivityHolder
 import android.util.Base64
 import app.ads.MediationErrorHandler
@@ -27,7 +27,7 @@ fun signRequest(
         ?: Volley.newRequestQueue(currentActivity?.applicationContext ?: currentActivity)
             .also { sharedRequestQueue = it }
 
-    val sigTimestamp = (Clock2.currentTimeMillis() / 1000).toInt()
+    val sigTimestamp = (WallClock.currentTimeMillis() / 1000).toInt()
     val json = JSONObject(userHashParams)
     val it = json.keys()
     while (it.hasNext()) {
@@ -47,7 +47,7 @@ fun signRequest(
         }
     }
 
-    val signKey = Clock2.currentTimeMillis() / 1000
+    val signKey = WallClock.currentTimeMillis() / 1000
 
     val key2 = signKey.toInt() % 4
 

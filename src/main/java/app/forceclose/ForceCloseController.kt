@@ -11,7 +11,7 @@ import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter as RemoteConfig2
 import sdk.AdSdk
 import errors.ErrorReporter as RemoteIntConfig
-import time.Clock2
+import time.WallClock
 
 class ForceCloseController {
     val config = ForceCloseConfig()
@@ -54,9 +54,9 @@ class ForceCloseController {
         if (adClicked || !(AdSdk.getInstance().session.target as SessionState).isPaused || !grantApproved || !closeTimeReached)
             return
 
-        // startTime is subtracted from Clock2.now() / 1000, so it must be stored in those same
+        // startTime is subtracted from WallClock.now() / 1000, so it must be stored in those same
         // units.
-        Logger2.debug("Feature:", "ForceClose: ad force closed at ${Clock2.now() / 1000 - startTime}s")
+        Logger2.debug("Feature:", "ForceClose: ad force closed at ${WallClock.now() / 1000 - startTime}s")
 
         // Bring the app's launcher activity back to the front, which closes the ad on top of it
         val intent = Intent(

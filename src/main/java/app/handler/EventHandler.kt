@@ -12,7 +12,7 @@ import cache.CacheSnapshot
 import cache.DiskCacheStore
 import cache.SnapshotHandle
 import callbacks.BundleCallback
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import co.mellavo.crux_sdk_android.compliance.CompliancePlugin
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.gms.ads.OnUserEarnedRewardListener

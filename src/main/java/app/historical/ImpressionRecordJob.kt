@@ -1,7 +1,7 @@
 package app.historical
 
 import kotlinx.serialization.json.Json
-import time.Clock2
+import time.WallClock
 
 internal class ImpressionRecordJob(
     private val adType: Int,
@@ -16,7 +16,7 @@ internal class ImpressionRecordJob(
             val ecpmInUSD = ecpmInMicroUSD.toLong()
             val priceAccuracy = priceAccuracy.toLong()
             // Start of the current day, in epoch seconds
-            val time = Clock2.currentTimeMillis() / 1000
+            val time = WallClock.currentTimeMillis() / 1000
             // Truncates to a multiple of 86400 seconds; for example, 90000 becomes 86400, the
             // start of the UTC day.
             val startTime = time / 86400 * 86400

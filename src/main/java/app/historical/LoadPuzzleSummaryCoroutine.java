@@ -17,7 +17,7 @@ import app.ads.callbacks.ErrorAndEventHandler;
 import ads.mediation2.AdmonMediation;
 import sdk.AdSdk;
 import kotlin.ResultKt;
-import time.Clock2;
+import time.WallClock;
 
 /**
  * Returns maxTimestamp from the game-data query for the start of today. Returns 0 when there is no
@@ -48,12 +48,12 @@ public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements F
         AggregatedQueries aggregatedQueries = this.this$0.database.secondary;
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.getInstance().getClock().getClass();
-        long now = Clock2.now();
+        long now = WallClock.now();
         long millisPerSecond = 1000;
         long nowSeconds = now / millisPerSecond;
         AdSdk.getInstance().getClock().getClass();
         // Converted to seconds so it matches nowSeconds.
-        long offset = Clock2.offset() / millisPerSecond;
+        long offset = WallClock.offset() / millisPerSecond;
         // Example: nowSeconds 90000 and offset 3600 give (93600 / 86400) * 86400 - 3600 = 82800.
         long daySeconds = 86400;
         // Start of the current local day, in seconds.

@@ -15,7 +15,7 @@ import app.compare.StateHolder;
 import ads.mediation2.AdmonMediation;
 import sdk.AdSdk;
 import kotlin.ResultKt;
-import time.Clock2;
+import time.WallClock;
 
 /**
  * Finds the aggregate row for the impression's local day and ad unit keys. If it exists, updates
@@ -61,7 +61,7 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.getInstance().getClock().getClass();
         // timeStamp is used as seconds, so the offset is converted to seconds to match.
-        long offset = Clock2.offset() / 1000;
+        long offset = WallClock.offset() / 1000;
         // Example: timeStamp 100000 with offset 0 gives (100000 / 86400) * 86400 = 86400.
         long j6 = 86400;
         // Start of the impression's local day, in seconds.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import ads.mediation2.AdmonMediation;
 import sdk.AdSdk;
 import kotlin.ResultKt;
-import time.Clock2;
+import time.WallClock;
 
 /**
  * Inserts one impression-level row per latency for this$1, dividing each value by 1000. An empty
@@ -53,7 +53,7 @@ public final class ReportLatenciesCoroutine extends SuspendLambda implements Fun
         AdSdk.getInstance().getClock().getClass();
         // Each later element gets a timestamp one second earlier. With now 500 and three
         // latencies, the rows get 500, 499 and 498.
-        long now = Clock2.now() / 1000;
+        long now = WallClock.now() / 1000;
         int i5 = 0;
         for (Number number : (List<Number>) this.$latencies) {
             double doubleValue = number.doubleValue();

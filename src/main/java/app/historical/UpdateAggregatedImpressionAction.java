@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 import ads.mediation2.AdmonMediation;
 import ads.mediation2.AdSdkMediationKt;
 import sdk.AdSdk;
-import time.Clock2;
+import time.WallClock;
 
 /**
  * Coroutine body that adds one impression, its revenue and its clicks to the daily ad-unit
@@ -44,7 +44,7 @@ public final class UpdateAggregatedImpressionAction extends SuspendLambda implem
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdkMediationKt.getUserStats(AdSdk.instance()).getClass();
         // The local zone's offset in whole seconds, as the other local midnights are computed.
-        long s = Clock2.timeZoneOffsetMillis() / 1000;
+        long s = WallClock.timeZoneOffsetMillis() / 1000;
 
         // Shifts by s, rounds down to a multiple of 86400 and shifts back. E.g. timeStamp 100000
         // and s 50000 give 150000, then 86400, then 36400.

@@ -17,7 +17,7 @@ import ads.metrics.ImpressionLevelQuery;
 import ads.metrics.ImpressionRowMapper;
 import ads.metrics.LifetimeStats;
 import app.download.Logger2;
-import time.Clock2;
+import time.WallClock;
 
 /**
  * Coroutine body that reads the stored impression, the daily ad-unit record and the lifetime stats
@@ -61,7 +61,7 @@ public final class UpdateHistoricalDataAction extends SuspendLambda implements F
         Logger2.debug("Feature:", "HistoricalClient: update impression historical data: " + impressionLevelData);
         // Rounds down to the start of the local day, in seconds, as UpdateAggregatedImpressionAction
         // keys the rows it stores.
-        long s = Clock2.timeZoneOffsetMillis() / 1000;
+        long s = WallClock.timeZoneOffsetMillis() / 1000;
         delaySeconds = ((this.params.timeStamp + s) / 86400 * 86400) - s;
 
         // Keyed by the day start above plus adUnitName, unlike the lifetime query below.

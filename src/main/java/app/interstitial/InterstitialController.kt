@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import ads.mediation2.historyManager
 import ads.mediation2.AdServices
 import ads.mediation2.adView
-import time.Clock2
+import time.WallClock
 
 /**
  * Which fields hold what depends on the constructor. Kind 1 keeps a FeatureConfigHolder in owner
@@ -423,6 +423,6 @@ class InterstitialController {
 
     /** The interstitial on show was hidden: the session's last ad view is marked hidden, as the MAX interstitial controller marks it. */
     fun onAdHidden() {
-        AdServices.session.adView.hiddenAt = Clock2.now() / 1000
+        AdServices.session.adView.hiddenAt = WallClock.now() / 1000
     }
 }

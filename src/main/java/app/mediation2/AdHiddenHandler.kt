@@ -4,7 +4,7 @@ import sdk.AdSdk
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import admon.data.ForceCloseOnAdHidden
-import time.Clock2
+import time.WallClock
 import kotlinx.coroutines.CoroutineScope
 import ads.mediation2.adState
 import ads.mediation2.listener
@@ -26,7 +26,7 @@ class AdHiddenHandler(
         // stored in whole seconds, so 123_456 ms becomes 123.
         if (adFormat == 1 || adFormat == 3 || adFormat == 4) {
             controller.state = false
-            adModel.closeTimeStamp = Clock2.currentTimeMillis() / 1000
+            adModel.closeTimeStamp = WallClock.currentTimeMillis() / 1000
             val includeDetails = AdSdk.instance().featureController.forceCloseState.isClosing
             AdSdk.instance().featureController.eventTracker.trackClose(adModel, includeDetails)
             // Placement type 5 is logged under a fixed name instead of the unit's own name.
@@ -58,7 +58,7 @@ class AdHiddenHandler(
                 val rewardedController = controller.getRewardedController()
                 // Seconds since the last granted reward
                 val timeSinceLastReward =
-                    Clock2.currentTimeMillis() / 1000 - rewardedController.lastRewardTime
+                    WallClock.currentTimeMillis() / 1000 - rewardedController.lastRewardTime
                 val rewardEarned = rewardedController.rewardEarned
                 // && binds tighter than ||, so a reward is granted in three cases: it was earned
                 // and at least 5 s have passed, or 15 s have passed even without one, or it was
@@ -68,7 +68,7 @@ class AdHiddenHandler(
                     rewardedController.rewardEarned = false
                     // Restarting the window here means the next hide measures its delay from this
                     // grant.
-                    rewardedController.lastRewardTime = Clock2.currentTimeMillis() / 1000
+                    rewardedController.lastRewardTime = WallClock.currentTimeMillis() / 1000
                     AdSdk.instance().featureController.eventTracker.trackGrant(adModel)
                     AdSdk.instance().featureController.rewarded.setShowing(false)
                     AdSdk.instance().listener?.sendRewardGranted(true)

@@ -26,7 +26,7 @@ import app.events.ViewTreeObserverHelper
 import ads.mediation2.ActivityHolder
 import app.sdk.util.optStringOrNull
 import logging.IdentityLogger as StateCache
-import time.Clock2 as SystemClock
+import time.WallClock as SystemClock
 import com.inmobi.sdk.InMobiSdk
 import com.moloco.sdk.internal.publisher.u_2
 import com.moloco.sdk.publisher.AdFormatType

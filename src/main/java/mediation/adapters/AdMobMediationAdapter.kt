@@ -13,7 +13,7 @@ import errors.ErrorReporter
 import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import placement.PlacementInfo
 import app.ads.mediation.InterstitialController
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import ads.mediation2.ActivityHolder
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -12,7 +12,7 @@ import ads.mediation2.ActivityHolder
 import app.ads.mediation.InterstitialController
 import errors.ErrorReporter
 import placement.PlacementInfo
-import time.Clock2
+import time.WallClock
 
 /**
  * Wraps BidMachine interstitial, rewarded and banner objects behind AdAdapter. Each listener is
@@ -155,14 +155,14 @@ class BidMachineAdapter(val adType: Int) : AdAdapter {
      * Integer division keeps whole thousands, so a reading of 1,234,567 is stored as 1,234.
      */
     fun recordLoadTime() {
-        val now = Clock2.now()
+        val now = WallClock.now()
         loadTime = now / 1000
     }
 
     override fun getLoadTime(): Long = loadTime
 
     fun recordRequestTime() {
-        val now = Clock2.now()
+        val now = WallClock.now()
         requestTime = now / 1000
     }
 

@@ -12,7 +12,7 @@ import errors.ErrorReporter
 import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import placement.PlacementInfo
 import ads.mediation2.ActivityHolder
-import time.Clock2 as Clock
+import time.WallClock as Clock
 
 class ChartboostAdapter(val slot: Int) : AdAdapter {
     var attempts = 0

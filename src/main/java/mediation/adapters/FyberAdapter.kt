@@ -16,7 +16,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import sdk.AdSdk
 import placement.PlacementInfo
 import errors.ErrorReporter
-import time.Clock2
+import time.WallClock
 
 /**
  * Holds one spot and listener per format. load(), show() and destroy() tear down the interstitial,
@@ -213,12 +213,12 @@ class FyberAdapter internal constructor(adId: Int) : AdAdapter {
     fun recordStartTime() {
         AdSdk.getInstance().clock
         // Integer division truncates to whole seconds, for example 5999 ms becomes 5.
-        loadTime = Clock2.currentTimeMillis() / 1000
+        loadTime = WallClock.currentTimeMillis() / 1000
     }
 
     fun recordLoadTime() {
         AdSdk.getInstance().clock
-        lastLoadTime = Clock2.currentTimeMillis() / 1000
+        lastLoadTime = WallClock.currentTimeMillis() / 1000
     }
 
     companion object {

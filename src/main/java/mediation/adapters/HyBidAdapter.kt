@@ -5,7 +5,7 @@ import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import ads.mediation2.ActivityHolder as ActivityTracker
 import placement.PlacementInfo
 import sdk.AdSdk
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import java.util.Locale
 import net.pubnative.lite.sdk.HyBid
 import net.pubnative.lite.sdk.interstitial.HyBidInterstitialAd

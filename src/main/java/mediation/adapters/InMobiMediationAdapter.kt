@@ -9,7 +9,7 @@ import app.download.Logger2
 import errors.ErrorReporter
 import placement.PlacementInfo
 import sdk.AdSdk
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiBanner
 import com.inmobi.ads.InMobiInterstitial

@@ -10,7 +10,7 @@ import errors.ErrorReporter
 import ads.mediation2.ActivityHolder
 import app.download.Logger2
 import placement.PlacementInfo
-import time.Clock2
+import time.WallClock
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -158,11 +158,11 @@ class IronSourceDemandOnlyAdapter(val slotId: Int) : AdAdapter {
 
     fun markLoaded() {
         // Integer division truncates, so a clock value of 12_999 is stored as 12.
-        loadedAt = Clock2.now() / 1000L
+        loadedAt = WallClock.now() / 1000L
     }
 
     fun markShown() {
-        shownAt = Clock2.now() / 1000L
+        shownAt = WallClock.now() / 1000L
     }
 
     // ── Shared Singleton Holders ────────────────────────────────

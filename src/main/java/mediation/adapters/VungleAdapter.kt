@@ -12,7 +12,7 @@ import ads.mediation.external.ExternalWaterfallController as ExternalAdapter
 import app.download.Logger2
 import placement.PlacementInfo
 import ads.mediation2.ActivityHolder
-import time.Clock2 as Clock
+import time.WallClock as Clock
 
 class VungleAdapter(val slot: Int) : AdAdapter {
     var attempts = 0

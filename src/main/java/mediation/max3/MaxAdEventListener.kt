@@ -42,7 +42,7 @@ import mediation.rewarded.RewardedRetryCoroutine
 import sdk.AdSdk
 import ads.mediation2.mediationManager
 import ads.mediation2.featureController
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import tracking.TrackingManager
 import java.util.Formatter
 import kotlinx.coroutines.CoroutineScope

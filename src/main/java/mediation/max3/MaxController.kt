@@ -32,7 +32,7 @@ import app.remoteconfig.SessionState as SessionInfo
 import sdk.AdSdk
 import app.session.AdUnitLoadedTask
 import app.remoteconfig.SessionState
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import app.tracking.ShowTracker
 import app.ui.state.ExcludedNetworkFilter
 import app.user.UserCohort

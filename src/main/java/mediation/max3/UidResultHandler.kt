@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers as Q_2
 import admon.data.UidIntegration
 import app.download.Logger2
 import client.IdentityClient
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import tokens.IdentityStatus
 import logging.IdentityLogger
 import sdk.AdSdk

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import time.Clock2
+import time.WallClock
 
 /**
  * The historical stats of a MAX interstitial impression: MAX pays for it (kept pending), then hides
@@ -34,8 +34,8 @@ class HistoricalRevenueFromMaxTest {
         MaxAdEventListener.instance.onAdHidden(ReportedAd("it-1", "INTERSTITIAL", 0.02))
         assertTrue(ads.waitFor(5) { client.data == null })
         // Over the days: the day's row is keyed by today's local midnight.
-        val offset = Clock2.timeZoneOffsetMillis() / 1000
-        val midnight = (Clock2.now() / 1000 + offset) / 86400 * 86400 - offset
+        val offset = WallClock.timeZoneOffsetMillis() / 1000
+        val midnight = (WallClock.now() / 1000 + offset) / 86400 * 86400 - offset
         assertEquals(0.02, runBlocking { client.getRevenueByType(1, midnight, midnight) }, 1e-9)
         // Over the latest impressions of the type.
         assertEquals(0.02, runBlocking { client.getAdRevenue(1, 10) }, 1e-9)

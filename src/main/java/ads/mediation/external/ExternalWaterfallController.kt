@@ -27,7 +27,7 @@ import placement.PlacementInfo
 import errors.ErrorReporter
 import app.mediation.MediationUserData
 import sdk.AdSdk
-import time.Clock2
+import time.WallClock
 
 class ExternalWaterfallController(
     val adFormat: Int
@@ -161,7 +161,7 @@ class ExternalWaterfallController(
         val loadTime = startTime
         // startTime is in seconds, so this is whole seconds. For example, a start at 1000 and now
         // at 1012 gives "12".
-        val failureTime = Clock2.currentTimeMillis() / 1000 - loadTime
+        val failureTime = WallClock.currentTimeMillis() / 1000 - loadTime
         // While placementOffset is -1 this is just currentIndex. With currentIndex 4 and offset 1
         // it is 2.
         val requestInfo = androidx.compose.runtime.a_2.e(currentIndex - placementOffset - 1, loadedCount, "@", "@")
@@ -260,11 +260,11 @@ class ExternalWaterfallController(
             // placementOffset -1 gives rank 4.
             val placementRank = placementList.indexOf(request.first) - placementOffset
             val loadTime = startTime
-            val now = Clock2.currentTimeMillis()
+            val now = WallClock.currentTimeMillis()
             val elapsed = now / 1000 - loadTime
             val requestStartMs = (request.second as AdAdapter).getLoadTime()
             // The format is "passSeconds@sinceRequest", for example "7@3".
-            val durationDisplay = "$elapsed@${(Clock2.currentTimeMillis() / 1000) - requestStartMs}"
+            val durationDisplay = "$elapsed@${(WallClock.currentTimeMillis() / 1000) - requestStartMs}"
             val placementRankStr = "${request.first?.placementId}@$placementRank@$loadedCount"
 
             val ic = InterstitialController.instance ?: InterstitialController(0).also {
@@ -340,7 +340,7 @@ class ExternalWaterfallController(
             val placementList = placements ?: return@launchIo
             if (!loading) {
                 loading = true
-                startTime = Clock2.currentTimeMillis() / 1000
+                startTime = WallClock.currentTimeMillis() / 1000
             }
             // The bound is checked before the increment. With three placements, indices 0, 1 and 2
             // are tried, and the next call, with currentIndex 2, fails the pass. handleLoadFailure
@@ -371,14 +371,14 @@ class ExternalWaterfallController(
                         "mediation log: max: customAdapter: external: banner: Destroying request: " + requestInfo.first?.placementId)
                     // The first timestamp is taken before the adapter call, so timingInfo reads
                     // "before@after".
-                    if (isShown) shownTime = Clock2.now()
+                    if (isShown) shownTime = WallClock.now()
                     (requestInfo.second as AdAdapter).show()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
-                        val elapsedTime = Clock2.now()
+                        val elapsedTime = WallClock.now()
                         val metricsSnapshot = priceOf(requestInfo).toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
@@ -401,14 +401,14 @@ class ExternalWaterfallController(
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: Interstitial: Destroying request: " + requestInfo.first?.placementId)
-                    if (isShown) shownTime = Clock2.now()
+                    if (isShown) shownTime = WallClock.now()
                     (requestInfo.second as AdAdapter).load()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
-                        val elapsedTime = Clock2.now()
+                        val elapsedTime = WallClock.now()
                         val metricsSnapshot = priceOf(requestInfo).toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
@@ -431,14 +431,14 @@ class ExternalWaterfallController(
                     if (requestInfo.first == null || requestInfo.second == null) return false
                     Logger2.debug("customAdapter: ",
                         "mediation log: max: customAdapter: external: rewarded: Destroying request: " + requestInfo.first?.placementId)
-                    if (isShown) shownTime = Clock2.now()
+                    if (isShown) shownTime = WallClock.now()
                     (requestInfo.second as AdAdapter).destroy()
                     pendingRequests.remove(requestInfo)
                     loadedRequests.remove(requestInfo)
                     cancelRequestJob(requestInfo)
                     visibleRequests.remove(requestInfo)
                     if (isShown) {
-                        val elapsedTime = Clock2.now()
+                        val elapsedTime = WallClock.now()
                         val metricsSnapshot = priceOf(requestInfo).toString()
                         val timingInfo = "$shownTime@$elapsedTime"
                         val ic = InterstitialController.instance ?: InterstitialController(0).also {
@@ -571,28 +571,28 @@ class ExternalWaterfallController(
      * tracking can see it.
      */
     fun onBannerLoaded(attempt: Int, timestamp: Long, placementId: String) {
-        val loadTime = Clock2.currentTimeMillis() / 1000
+        val loadTime = WallClock.currentTimeMillis() / 1000
         val elapsed = loadTime - timestamp
         recordRequestTracking(elapsed, placementId, "load_success", attempt)
         onAdLoadSuccess(placementId)
     }
 
     fun onBannerLoadFailed(timestamp: Long, placementId: String, error: String, attempt: Int) {
-        val loadTime = Clock2.currentTimeMillis() / 1000
+        val loadTime = WallClock.currentTimeMillis() / 1000
         val elapsed = loadTime - timestamp
         recordRequestTracking(elapsed, placementId, error, attempt)
         onAdLoadFailed(placementId)
     }
 
     fun onInterstitialLoaded(attempt: Int, timestamp: Long, placementId: String) {
-        val loadTime = Clock2.currentTimeMillis() / 1000
+        val loadTime = WallClock.currentTimeMillis() / 1000
         val elapsed = loadTime - timestamp
         recordRequestTracking(elapsed, placementId, "load_success", attempt)
         onAdLoadSuccess(placementId)
     }
 
     fun onInterstitialLoadFailed(timestamp: Long, placementId: String, error: String, attempt: Int) {
-        val loadTime = Clock2.currentTimeMillis() / 1000
+        val loadTime = WallClock.currentTimeMillis() / 1000
         val elapsed = loadTime - timestamp
         recordRequestTracking(elapsed, placementId, error, attempt)
         onAdLoadFailed(placementId)
@@ -649,14 +649,14 @@ class ExternalWaterfallController(
     }
 
     fun onRewardedLoaded(attempt: Int, timestamp: Long, placementId: String) {
-        val loadTime = Clock2.currentTimeMillis() / 1000
+        val loadTime = WallClock.currentTimeMillis() / 1000
         val elapsed = loadTime - timestamp
         recordRequestTracking(elapsed, placementId, "load_success", attempt)
         onAdLoadSuccess(placementId)
     }
 
     fun onRewardedLoadFailed(timestamp: Long, placementId: String, error: String, attempt: Int) {
-        val loadTime = Clock2.currentTimeMillis() / 1000
+        val loadTime = WallClock.currentTimeMillis() / 1000
         val elapsed = loadTime - timestamp
         recordRequestTracking(elapsed, placementId, error, attempt)
         onAdLoadFailed(placementId)
@@ -887,7 +887,7 @@ class ExternalWaterfallController(
             val request = currentRequest
             if (request != null) {
                 val rawExpiry = (request.second as AdAdapter).getExpiryTime()
-                val elapsed = (Clock2.currentTimeMillis() / 1000) - rawExpiry
+                val elapsed = (WallClock.currentTimeMillis() / 1000) - rawExpiry
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
                 }
@@ -911,7 +911,7 @@ class ExternalWaterfallController(
             val request = currentRequest
             if (request != null) {
                 val rawExpiry = (request.second as AdAdapter).getExpiryTime()
-                val elapsed = (Clock2.currentTimeMillis() / 1000) - rawExpiry
+                val elapsed = (WallClock.currentTimeMillis() / 1000) - rawExpiry
                 val ic = InterstitialController.instance ?: InterstitialController(0).also {
                     InterstitialController.instance = it
                 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import app.ads.mediation.InterstitialController
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import app.download.Logger2
 import mediation.adapters.AdAdapter
 import mediation.adapters.MaxMediationBridge

@@ -22,7 +22,7 @@ import uid.IdentityNotInitializedException
 import client.IdentityClient
 import logging.IdentityLogger
 import kotlinx.coroutines.Dispatchers
-import time.Clock2
+import time.WallClock
 import ads.mediation2.features
 import uid.GenerateIdentityTask
 import tokens.HashedEmailIdentity
@@ -141,7 +141,7 @@ class Initializer(val kind: Int) : NoArgFunction {
                         listenerProxy,
                         perShowAds
                     )
-                    val bidTokenFacade = Clock2
+                    val bidTokenFacade = WallClock
                     val bidTokenLogger = Dispatchers.Default
                     adsManager = IdentityManager(
                         apiConfig,

@@ -9,7 +9,7 @@ import tracking.TrackingManager as Analytics
 import androidx.media3.common.AudioAttributes as MediaAudioAttributes
 import autoinit.AutoInitHandler
 import com.google.common.base.Charsets
-import time.Clock2 as Clock
+import time.WallClock as Clock
 import com.google.common.collect.ImmutableMap
 import com.google.firebase.events.Subscriber
 import sdk.AdSdk as Services

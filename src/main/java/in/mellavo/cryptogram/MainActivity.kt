@@ -29,7 +29,7 @@ import ads.mediation2.DataSaveCoroutine
 import ads.mediation2.MediationManager
 import app.support.UserProfile
 import app.sensor.AppUtils as SensorUtils
-import time.Clock2
+import time.WallClock
 import app.admon2.MultiMediationTracker
 import app.download.CoroutineLauncher
 import app.download.Logger2
@@ -327,7 +327,7 @@ class MainActivity : FlutterActivity() {
                         MultiMediationTracker.instance = MultiMediationTracker(7)
                     }
                     val pauseTracker = MultiMediationTracker.instance!!
-                    pauseTracker.getPrimitiveSettings().putLong("last_app_pause_time", Clock2.currentTimeMillis() / 1000)
+                    pauseTracker.getPrimitiveSettings().putLong("last_app_pause_time", WallClock.currentTimeMillis() / 1000)
                     MediationManager.updateAppUsageTime()
                     MultiMediationTracker.updateTimeSinceLastClose()
                 }

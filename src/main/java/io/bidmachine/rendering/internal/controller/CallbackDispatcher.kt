@@ -82,7 +82,7 @@ import session.SessionHub
 import interstitial.single.MaxInterstitials as Interstitials
 import com.google.android.exoplayer2.source.TrackGroup
 import app.ads.RetryWaitCoroutine as InterstitialTimeoutTask
-import time.Clock2 as Timestamps
+import time.WallClock as Timestamps
 import toggles.Toggle
 import app.download.CoroutineLauncher as Coroutines
 import app.download.Logger2 as Logger

@@ -3,7 +3,7 @@ package time
 import java.util.TimeZone
 
 /** Wall clock of the SDK: the current time in milliseconds and the local zone's offset. */
-object Clock2 {
+object WallClock {
     @JvmStatic
     fun now(): Long = System.currentTimeMillis()
 
