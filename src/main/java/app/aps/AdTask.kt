@@ -13,7 +13,7 @@ import app.adapters.ApsAdapter
 import app.adapters.ApsCallback
 import app.bids.BidStatusChecker
 import app.bids.RewardedBidCallback
-import app.counters.Counter2
+import app.counters.ApsCounter
 import app.download.Logger2
 import errors.ErrorReporter
 import app.events.ApsEventTask
@@ -185,7 +185,7 @@ class AdTask(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
             5 -> ReportingController.a((target as ReportingController?), (argument as ReportingTracker?))
             6 -> MRAIDNativeFeatureProvider.b((target as MRAIDNativeFeatureProvider?), (argument as String?))
             7 -> {
-                val count = (target as Counter2).count()
+                val count = (target as ApsCounter).count()
                 (argument as ApsListener).onCountReceived(count)
             }
             8 -> @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") (target as FragmentStrictMode.Policy).listener?.onViolation(argument as Violation)

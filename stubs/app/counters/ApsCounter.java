@@ -3,7 +3,7 @@
 package app.counters;
 
 /** Counts what was handed to it; the stand-in is handed nothing. */
-public class Counter2 {
+public class ApsCounter {
     public int count() {
         return 0;
     }
