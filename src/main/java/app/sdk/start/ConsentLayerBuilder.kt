@@ -64,7 +64,7 @@ import vendorurls.findVendorUrl
 import java.util.Locale
 
 internal class ConsentLayerBuilder(
-    private val state: AdController2,
+    private val state: ConsentLayerState,
     private val request: LayerInput
 ) {
     /**

@@ -26,7 +26,7 @@ class DeferredAction(
                 (callback as (ConsentCallbackData) -> Unit).invoke(
                     ConsentCallbackData(
                         (consentParcel as AppContextHolder).context,
-                        (consentService as AdController2).state,
+                        (consentService as ConsentLayerState).state,
                         sessionInfo as SessionInfo?
                     )
                 )

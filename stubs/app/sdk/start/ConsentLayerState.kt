@@ -8,7 +8,7 @@ import consentui.LayerData
 import consentui.LayerInput
 
 /** What the layers are built from: the variant, the loaded settings, services, translations and providers. */
-class AdController2(
+class ConsentLayerState(
     val variant: Enum<*>,
     val settingsState: SettingsState,
     val servicesState: ServicesState,
