@@ -68,7 +68,7 @@ import app.sort.MultiComparator
 import branding.PoweredBy as StyledText
 import kotlinx.coroutines.CoroutineScope as TaskScope
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import androidx.media3.common.text.Cue
@@ -769,7 +769,7 @@ class AdHelper : BidListennning, Subtitle {
 
     override fun onFailed(error: String?) {
         // A null error becomes an empty message.
-        (owner as MBridgeSsp).setFormatActive(state as AdFormat2, false)
+        (owner as MBridgeSsp).setFormatActive(state as CrackleAdFormat, false)
         val err = AdsError(-1, error ?: "")
         (handle as CrackleInAppListener).onFailure(err)
     }
@@ -789,7 +789,7 @@ class AdHelper : BidListennning, Subtitle {
         }
         // A missing bid or a bid without a price counts as a failure. A loss notice is sent only
         // when a bid object exists.
-        (owner as MBridgeSsp).setFormatActive(state as AdFormat2, false)
+        (owner as MBridgeSsp).setFormatActive(state as CrackleAdFormat, false)
         if (bid != null) {
             val lossCode = BidLossCode.bidPriceNotHighest()
             bid.sendLossNotice(extra as Context, lossCode)

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -87,12 +87,12 @@ object AdManagerSsp : SSP {
         }
     }
 
-    override fun isBannerAdSupported(adFormat: AdFormat2): Boolean = true
+    override fun isBannerAdSupported(adFormat: CrackleAdFormat): Boolean = true
 
     override fun loadBannerAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
         onError: (Double) -> Unit,
@@ -642,7 +642,7 @@ object AdManagerSsp : SSP {
     override fun loadUnifiedAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
         onError: (Double) -> Unit,
@@ -680,7 +680,7 @@ object AdManagerSsp : SSP {
     override fun getBid(
         context: Context,
         adUnitId: String,
-        adFormat: AdFormat2,
+        adFormat: CrackleAdFormat,
         cpm: Double,
         limitSdk: Boolean,
         trackId: String,
@@ -694,20 +694,20 @@ object AdManagerSsp : SSP {
      * own w and h, and adaptive formats take w as the width in dp. Unlisted formats fall back to
      * BANNER.
      */
-    private fun adSizesFor(adFormat: AdFormat2, context: Context): List<AdSize> =
+    private fun adSizesFor(adFormat: CrackleAdFormat, context: Context): List<AdSize> =
         when (adFormat) {
-            is AdFormat2.Banner2,
-            is AdFormat2.Unified -> listOf(AdSize.BANNER, AdSize(300, 50))
+            is CrackleAdFormat.Banner2,
+            is CrackleAdFormat.Unified -> listOf(AdSize.BANNER, AdSize(300, 50))
 
-            is AdFormat2.LargeBanner,
-            is AdFormat2.LargeUnified -> listOf(
+            is CrackleAdFormat.LargeBanner,
+            is CrackleAdFormat.LargeUnified -> listOf(
                 AdSize.LARGE_BANNER,
                 AdSize.BANNER,
                 AdSize(300, 50)
             )
 
-            AdFormat2.RB,
-            AdFormat2.RU -> listOf(
+            CrackleAdFormat.RB,
+            CrackleAdFormat.RU -> listOf(
                 AdSize.MEDIUM_RECTANGLE,
                 AdSize.BANNER,
                 AdSize.LARGE_BANNER,
@@ -715,18 +715,18 @@ object AdManagerSsp : SSP {
                 AdSize(300, 100)
             )
 
-            AdFormat2.LeB,
-            AdFormat2.LeU -> listOf(AdSize.LEADERBOARD)
+            CrackleAdFormat.LeB,
+            CrackleAdFormat.LeU -> listOf(AdSize.LEADERBOARD)
 
-            is AdFormat2.CustomBanner -> listOf(AdSize(adFormat.width, adFormat.height))
+            is CrackleAdFormat.CustomBanner -> listOf(AdSize(adFormat.width, adFormat.height))
 
-            is AdFormat2.CustomUnified -> listOf(AdSize(adFormat.width, adFormat.height))
+            is CrackleAdFormat.CustomUnified -> listOf(AdSize(adFormat.width, adFormat.height))
 
-            is AdFormat2.AdaptiveBanner -> listOf(
+            is CrackleAdFormat.AdaptiveBanner -> listOf(
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adFormat.width)
             )
 
-            is AdFormat2.AdaptiveUnified -> listOf(
+            is CrackleAdFormat.AdaptiveUnified -> listOf(
                 AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adFormat.width)
             )
 
@@ -741,7 +741,7 @@ object AdManagerSsp : SSP {
     fun internalError(ssp: AdManagerSsp): AdsError = ssp.internalError()
 
     @JvmStatic
-    fun adSizesFor(ssp: AdManagerSsp, adFormat: AdFormat2, context: Context): List<AdSize> = ssp.adSizesFor(adFormat, context)
+    fun adSizesFor(ssp: AdManagerSsp, adFormat: CrackleAdFormat, context: Context): List<AdSize> = ssp.adSizesFor(adFormat, context)
 
     private fun internalError(): AdsError =
         AdsError(

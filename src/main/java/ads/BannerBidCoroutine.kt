@@ -4,12 +4,12 @@ import android.content.Context
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams
 import com.mbridge.msdk.mbbid.out.BidManager
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 
 class BannerBidCoroutine(
     private val bidToken: String,
     private val price: Double,
-    private val adType: AdFormat2,
+    private val adType: CrackleAdFormat,
     private val useStandardSize: Boolean,
     private val bannerLoader: MBridgeSsp,
     private val callback: CrackleInAppListener,
@@ -27,12 +27,12 @@ class BannerBidCoroutine(
                 var renmeVel = BidManager(uuid, adm, price.toString())
                 // Banner formats swap the plain bid for one that carries a width and height.
                 if (
-                    adType is AdFormat2.Banner2 || adType is AdFormat2.Unified ||
-                    adType is AdFormat2.LargeBanner || adType is AdFormat2.LargeUnified ||
-                    adType == AdFormat2.RB || adType == AdFormat2.RU ||
-                    adType == AdFormat2.LeB || adType == AdFormat2.LeU ||
-                    adType is AdFormat2.AdaptiveBanner || adType is AdFormat2.AdaptiveUnified ||
-                    adType is AdFormat2.CustomBanner || adType is AdFormat2.CustomUnified
+                    adType is CrackleAdFormat.Banner2 || adType is CrackleAdFormat.Unified ||
+                    adType is CrackleAdFormat.LargeBanner || adType is CrackleAdFormat.LargeUnified ||
+                    adType == CrackleAdFormat.RB || adType == CrackleAdFormat.RU ||
+                    adType == CrackleAdFormat.LeB || adType == CrackleAdFormat.LeU ||
+                    adType is CrackleAdFormat.AdaptiveBanner || adType is CrackleAdFormat.AdaptiveUnified ||
+                    adType is CrackleAdFormat.CustomBanner || adType is CrackleAdFormat.CustomUnified
                 ) {
                     renmeVel = if (useStandardSize) {
                         // The standard size is a fixed 320x50.

@@ -19,7 +19,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import tech.jalvalor.core_sdk.AdsError;
-import tech.jalvalor.core_sdk.core.AdFormat2;
+import tech.jalvalor.core_sdk.core.CrackleAdFormat;
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
 
 /**
@@ -32,13 +32,13 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
     public final int index;
     public final Context context;
     public final MBridgeSsp factory;
-    public final AdFormat2 source;
+    public final CrackleAdFormat source;
     public final CrackleAdViewAdListener listener;
     public final String placementId;
     public final OneArgFunction onLoaded;
     public final NoArgFunction onLoadedAlt;
 
-    public BannerLoader(double d, int i, Context context, Object obj, String str, String str2, Continuation continuation, NoArgFunction noArgFunction, OneArgFunction oneArgFunction, AdFormat2 adFormat2, CrackleAdViewAdListener crackleAdViewAdListener, MBridgeSsp mBridgeSsp) {
+    public BannerLoader(double d, int i, Context context, Object obj, String str, String str2, Continuation continuation, NoArgFunction noArgFunction, OneArgFunction oneArgFunction, CrackleAdFormat adFormat2, CrackleAdViewAdListener crackleAdViewAdListener, MBridgeSsp mBridgeSsp) {
         super(2, continuation);
         this.token = str;
         this.payload = obj;

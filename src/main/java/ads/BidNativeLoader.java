@@ -9,7 +9,7 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import tech.jalvalor.core_sdk.core.AdFormat2;
+import tech.jalvalor.core_sdk.core.CrackleAdFormat;
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
 
 /**
@@ -27,9 +27,9 @@ public final class BidNativeLoader extends kotlin.coroutines.jvm.internal.Suspen
     public final String adId;
     public final kotlin.jvm.functions.Function0 showCallback;
     public final kotlin.jvm.functions.Function1 loadCallback;
-    public final AdFormat2 adViewHolder;
+    public final CrackleAdFormat adViewHolder;
 
-    public BidNativeLoader(double price, int index, Context context, Object bidResponse, String placementKey, String adId, Continuation $completion, kotlin.jvm.functions.Function0 showCallback, kotlin.jvm.functions.Function1 loadCallback, AdFormat2 adViewHolder, CrackleAdViewAdListener listener, MBridgeSsp errorSource) {
+    public BidNativeLoader(double price, int index, Context context, Object bidResponse, String placementKey, String adId, Continuation $completion, kotlin.jvm.functions.Function0 showCallback, kotlin.jvm.functions.Function1 loadCallback, CrackleAdFormat adViewHolder, CrackleAdViewAdListener listener, MBridgeSsp errorSource) {
         super(2, $completion);
         this.placementKey = placementKey;
         this.bidResponse = bidResponse;

@@ -5,7 +5,7 @@ import app.functions.OneArgFunction
 import com.mbridge.msdk.out.MBBidRewardVideoHandler
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
+import tech.jalvalor.core_sdk.core.CrackleAdFormat as AdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 

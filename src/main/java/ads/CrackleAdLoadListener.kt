@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.R
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -65,12 +65,12 @@ class CrackleAdLoadListener(
         if (mode != 0) {
             CrackleSspManager.applyRemoteConfig(context, ad.responseInfo.toString())
             val crackleAd = CrackleAd(price, 0, 0)
-            // configs[0] must exist and be a AdFormat2, or this throws; a non-positive timeout falls
+            // configs[0] must exist and be a CrackleAdFormat, or this throws; a non-positive timeout falls
             // back to 55.
             CrackleSspManager.cacheAd(
                 context.applicationContext,
                 "3",
-                configs[0] as AdFormat2,
+                configs[0] as CrackleAdFormat,
                 adHelper.toCrackleNativeAd(ad, context),
                 if (timeoutSeconds > 0) timeoutSeconds else 55,
                 placement,
@@ -106,8 +106,8 @@ class CrackleAdLoadListener(
             .build()
 
         // LB is matched by type, RB by equality; any other value keeps the 320x50 defaults.
-        when (configs[0] as AdFormat2) {
-            is AdFormat2.LargeBanner -> {
+        when (configs[0] as CrackleAdFormat) {
+            is CrackleAdFormat.LargeBanner -> {
                 layout.layoutParams = FrameLayout.LayoutParams(
                     adHelper.dpToPx(context, 320f),
                     adHelper.dpToPx(context, 100f)
@@ -130,7 +130,7 @@ class CrackleAdLoadListener(
                         .build()
             }
 
-            AdFormat2.RectangleBanner -> {
+            CrackleAdFormat.RectangleBanner -> {
                 layout.layoutParams = FrameLayout.LayoutParams(
                     adHelper.dpToPx(context, 300f),
                     adHelper.dpToPx(context, 250f)
@@ -174,7 +174,7 @@ class CrackleAdLoadListener(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "3",
-            configs[0] as AdFormat2,
+            configs[0] as CrackleAdFormat,
             listOf(layout),
             if (timeoutSeconds > 0) timeoutSeconds else 55,
             placement,
@@ -207,7 +207,7 @@ class CrackleAdLoadListener(
             CrackleSspManager.cacheAd(
                 context.applicationContext,
                 "3",
-                configs[0] as AdFormat2,
+                configs[0] as CrackleAdFormat,
                 listOf(adView),
                 if (timeoutSeconds > 0) timeoutSeconds else 55,
                 placement,
@@ -234,7 +234,7 @@ class CrackleAdLoadListener(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "3",
-            configs[0] as AdFormat2,
+            configs[0] as CrackleAdFormat,
             listOf(adView),
             if (timeoutSeconds > 0) timeoutSeconds else 55,
             placement,

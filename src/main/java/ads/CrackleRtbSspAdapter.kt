@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -172,7 +172,7 @@ object CrackleRtbSspAdapter : SSP {
     override fun getBid(
         context: Context,
         adUnitId: String,
-        adFormat: AdFormat2,
+        adFormat: CrackleAdFormat,
         floorPrice: Double,
         isDefault: Boolean,
         adTag: String,
@@ -183,7 +183,7 @@ object CrackleRtbSspAdapter : SSP {
     override fun loadBannerAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
         onError: (Double) -> Unit,
@@ -199,7 +199,7 @@ object CrackleRtbSspAdapter : SSP {
     ) {
         // The default ad unit always requests a standard banner
         val finalAdFormats =
-            if (isDefault)  listOf(AdFormat2.Banner2())
+            if (isDefault)  listOf(CrackleAdFormat.Banner2())
             else adFormat
 
         // Unlike the full-screen paths, banner loading is launched on Dispatchers.Main.
@@ -250,7 +250,7 @@ object CrackleRtbSspAdapter : SSP {
     override fun loadUnifiedAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onSuccess: () -> Unit,
         onError: (Double) -> Unit,
@@ -269,7 +269,7 @@ object CrackleRtbSspAdapter : SSP {
         val finalAdFormats =
             if (isDefault)
                 listOf(
-                    AdFormat2.Unified(),
+                    CrackleAdFormat.Unified(),
                 )
             else
                 adFormat
@@ -289,11 +289,11 @@ object CrackleRtbSspAdapter : SSP {
      * Keep this list in step with the sizes getter below. Every format answered true here has its
      * own branch there, and any other format falls to that getter's single-BANNER default.
      */
-    override fun isBannerAdSupported(adFormat: AdFormat2) = when (adFormat) {
-        is AdFormat2.Banner2, is AdFormat2.Unified,
-        is AdFormat2.LargeBanner, is AdFormat2.LargeUnified,
-        AdFormat2.RectangleBanner, AdFormat2.RectangleUnified,
-        AdFormat2.LeaderboardBanner, AdFormat2.LeaderboardUnified -> true
+    override fun isBannerAdSupported(adFormat: CrackleAdFormat) = when (adFormat) {
+        is CrackleAdFormat.Banner2, is CrackleAdFormat.Unified,
+        is CrackleAdFormat.LargeBanner, is CrackleAdFormat.LargeUnified,
+        CrackleAdFormat.RectangleBanner, CrackleAdFormat.RectangleUnified,
+        CrackleAdFormat.LeaderboardBanner, CrackleAdFormat.LeaderboardUnified -> true
         
         else -> false
     }
@@ -333,17 +333,17 @@ object CrackleRtbSspAdapter : SSP {
     }
 
     // Ad sizes requested for the given format
-    internal val AdFormat2.sizes: List<AdSize>
+    internal val CrackleAdFormat.sizes: List<AdSize>
         get() {
             // Each format maps to a list of candidate sizes. For example, LargeBanner yields four
             // entries: LARGE_BANNER, BANNER, 300x100 and 300x50. Leaderboard yields only one.
             return when (this) {
-                is AdFormat2.Banner2, is AdFormat2.Unified -> listOf(
+                is CrackleAdFormat.Banner2, is CrackleAdFormat.Unified -> listOf(
                     AdSize.BANNER,
                     AdSize.CUSTOM_BANNER(300, 50)
                 )
 
-                is AdFormat2.LargeBanner, is AdFormat2.LargeUnified -> listOf(
+                is CrackleAdFormat.LargeBanner, is CrackleAdFormat.LargeUnified -> listOf(
                     AdSize.LARGE_BANNER,
                     AdSize.BANNER,
                     AdSize.CUSTOM_BANNER(300, 100),
@@ -352,13 +352,13 @@ object CrackleRtbSspAdapter : SSP {
 
                 // Rectangle and leaderboard are matched by equality rather than by type with `is`,
                 // so these formats are compared as single values.
-                AdFormat2.RectangleBanner, AdFormat2.RectangleUnified -> listOf(
+                CrackleAdFormat.RectangleBanner, CrackleAdFormat.RectangleUnified -> listOf(
                     AdSize.RECTANGLE_BANNER,
                     AdSize.CUSTOM_BANNER(300, 100),
                     AdSize.CUSTOM_BANNER(300, 50)
                 )
 
-                AdFormat2.LeaderboardBanner, AdFormat2.LeaderboardUnified -> listOf(
+                CrackleAdFormat.LeaderboardBanner, CrackleAdFormat.LeaderboardUnified -> listOf(
                     AdSize.LEADERBOARD_BANNER
                 )
 

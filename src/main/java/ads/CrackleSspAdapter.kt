@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -40,7 +40,7 @@ object CrackleSspAdapter : SSP {
     override fun getBid(
         context: Context,
         adUnitId: String,
-        adFormat: AdFormat2,
+        adFormat: CrackleAdFormat,
         cpm: Double,
         sspBid: Boolean,
         placementId: String,
@@ -70,7 +70,7 @@ object CrackleSspAdapter : SSP {
     override fun loadBannerAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onClickListener: () -> Unit,
         onImpressionListener: (Double) -> Unit,
@@ -86,7 +86,7 @@ object CrackleSspAdapter : SSP {
     ) = loadAdInternal(
         context = context,
         placementId = adUnitId,
-        targetFormat = if (setCacheContent) AdFormat2.Banner2() else adFormat[0],
+        targetFormat = if (setCacheContent) CrackleAdFormat.Banner2() else adFormat[0],
         listener = crackleAdViewAdListener,
         onLosingBidListener = onClickListener,
         onImpressionListener = onImpressionListener,
@@ -237,12 +237,12 @@ object CrackleSspAdapter : SSP {
     )
 
     /**
-     * unified forces AdFormat2.Unified. Otherwise adFormat must be non-empty, as in loadBannerAd.
+     * unified forces CrackleAdFormat.Unified. Otherwise adFormat must be non-empty, as in loadBannerAd.
      */
     override fun loadUnifiedAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onClickListener: () -> Unit,
         onImpressionListener: (Double) -> Unit,
@@ -259,7 +259,7 @@ object CrackleSspAdapter : SSP {
     ) = loadAdInternal(
         context = context,
         placementId = adUnitId,
-        targetFormat = if (unified) AdFormat2.Unified() else adFormat[0],
+        targetFormat = if (unified) CrackleAdFormat.Unified() else adFormat[0],
         listener = crackleAdViewAdListener,
         onLosingBidListener = onClickListener,
         onImpressionListener = onImpressionListener,
@@ -277,7 +277,7 @@ object CrackleSspAdapter : SSP {
      * Both loadBannerAd and loadUnifiedAd go through loadAdInternal, so every format accepted here
      * shares that one load path.
      */
-    override fun isBannerAdSupported(adFormat: AdFormat2): Boolean = adFormat is AdFormat2.Banner2 || adFormat is AdFormat2.Unified || adFormat is AdFormat2.LargeBanner || adFormat is AdFormat2.LargeUnified || adFormat is AdFormat2.RectangleBanner || adFormat is AdFormat2.RectangleUnified || adFormat is AdFormat2.LeaderboardBanner || adFormat is AdFormat2.LeaderboardUnified
+    override fun isBannerAdSupported(adFormat: CrackleAdFormat): Boolean = adFormat is CrackleAdFormat.Banner2 || adFormat is CrackleAdFormat.Unified || adFormat is CrackleAdFormat.LargeBanner || adFormat is CrackleAdFormat.LargeUnified || adFormat is CrackleAdFormat.RectangleBanner || adFormat is CrackleAdFormat.RectangleUnified || adFormat is CrackleAdFormat.LeaderboardBanner || adFormat is CrackleAdFormat.LeaderboardUnified
 
     override fun isNativeAdSupported() = false
 
@@ -490,7 +490,7 @@ object CrackleSspAdapter : SSP {
     fun loadAdInternal(
         context: Context,
         placementId: String,
-        targetFormat: AdFormat2,
+        targetFormat: CrackleAdFormat,
         listener: CrackleAdViewAdListener,
         onLosingBidListener: () -> Unit,
         onImpressionListener: (Double) -> Unit,

@@ -5,13 +5,13 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Full-ad variant. Width and height are reported as zero, and the adapter tag is AdFormat2.Interstitial2
- * (AdFormat2.AppOpen for the app-open mode of InneractiveFullscreenInvoker).
+ * Full-ad variant. Width and height are reported as zero, and the adapter tag is CrackleAdFormat.Interstitial2
+ * (CrackleAdFormat.AppOpen for the app-open mode of InneractiveFullscreenInvoker).
  */
 class FyberAdListener(
     val cpm: Double,
@@ -21,7 +21,7 @@ class FyberAdListener(
     val timeout: Int,
     val placementId: String,
     val listener: CrackleAdListener,
-    val format: AdFormat2 = AdFormat2.Interstitial2
+    val format: CrackleAdFormat = CrackleAdFormat.Interstitial2
 ) : InneractiveAdSpot.RequestListener {
 
     override fun onInneractiveFailedAdRequest(

@@ -9,7 +9,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -22,7 +22,7 @@ class FyberBannerListener(
     val adViewController: InneractiveAdViewUnitController,
     val cpm: Double,
     val dpHelper: CrackleSspAdapter,
-    val adNetwork: AdFormat2,
+    val adNetwork: CrackleAdFormat,
     val adSpot: InneractiveAdSpot,
     val timeout: Int,
     val placementId: String,

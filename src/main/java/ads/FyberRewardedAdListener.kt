@@ -5,12 +5,12 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Same as FyberAdListener except the adapter tag is AdFormat2.Rewarded2. Width and height are zero because
+ * Same as FyberAdListener except the adapter tag is CrackleAdFormat.Rewarded2. Width and height are zero because
  * there is no view to measure.
  */
 class FyberRewardedAdListener(
@@ -43,7 +43,7 @@ class FyberRewardedAdListener(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "6",
-            AdFormat2.Rewarded2,
+            CrackleAdFormat.Rewarded2,
             adSpot,
             if (timeout <= 0) 230 else timeout,
             placementId,

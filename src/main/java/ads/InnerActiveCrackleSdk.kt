@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -39,7 +39,7 @@ object InnerActiveCrackleSdk {
         onLosingBidListener: () -> Unit,
         onImpressionListener: (Double) -> Unit,
         context: Context,
-        format: AdFormat2,
+        format: CrackleAdFormat,
         bidFloor: Int,
         payloadInfo: String
     ) = InneractiveAdViewInvoker(

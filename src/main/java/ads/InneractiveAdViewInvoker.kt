@@ -6,7 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 class InneractiveAdViewInvoker(
@@ -15,7 +15,7 @@ class InneractiveAdViewInvoker(
     val onSuccess: (Double) -> Unit,
     val onFail: () -> Unit,
     val context: Context,
-    val adFormat: AdFormat2,
+    val adFormat: CrackleAdFormat,
     val timeout: Int,
     val placement: String
 ) : (String, Double) -> Unit {

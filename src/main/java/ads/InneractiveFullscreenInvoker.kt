@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
@@ -67,7 +67,7 @@ class InneractiveFullscreenInvoker(
                 timeout,
                 placement,
                 adListener,
-                AdFormat2.AppOpen
+                CrackleAdFormat.AppOpen
             )
             else -> SpotRequestListener(
                 cpm,

@@ -7,7 +7,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -35,7 +35,7 @@ class InterstitialBidListener(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "5",
-            AdFormat2.Interstitial2,
+            CrackleAdFormat.Interstitial2,
             bidHandler,
             if (timeout <= 0) 230 else timeout,
             adUnitId,

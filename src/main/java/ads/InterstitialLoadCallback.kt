@@ -6,7 +6,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -41,7 +41,7 @@ class InterstitialLoadCallback(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "3",
-            AdFormat2.Interstitial2,
+            CrackleAdFormat.Interstitial2,
             ad,
             if (timeout <= 0) 230 else timeout,
             adUnitId,

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -70,16 +70,16 @@ object MBridgeSsp : SSP {
      * This list should match the cases in getBannerSize, because anything missing there silently
      * falls back to 320x50.
      */
-    override fun isBannerAdSupported(adFormat: AdFormat2) = adFormat is AdFormat2.Banner2 ||
-            adFormat is AdFormat2.Unified ||
-            adFormat is AdFormat2.LargeBanner ||
-            adFormat is AdFormat2.LargeUnified ||
-            adFormat is AdFormat2.CustomBanner ||
-            adFormat is AdFormat2.CustomUnified ||
-            adFormat is AdFormat2.LeaderboardBanner ||
-            adFormat is AdFormat2.LeaderboardUnified ||
-            adFormat is AdFormat2.RectangleBanner ||
-            adFormat is AdFormat2.RectangleUnified
+    override fun isBannerAdSupported(adFormat: CrackleAdFormat) = adFormat is CrackleAdFormat.Banner2 ||
+            adFormat is CrackleAdFormat.Unified ||
+            adFormat is CrackleAdFormat.LargeBanner ||
+            adFormat is CrackleAdFormat.LargeUnified ||
+            adFormat is CrackleAdFormat.CustomBanner ||
+            adFormat is CrackleAdFormat.CustomUnified ||
+            adFormat is CrackleAdFormat.LeaderboardBanner ||
+            adFormat is CrackleAdFormat.LeaderboardUnified ||
+            adFormat is CrackleAdFormat.RectangleBanner ||
+            adFormat is CrackleAdFormat.RectangleUnified
 
     /**
      * This stays false from getBid until interstitialActive is cleared, for example by a failed
@@ -104,7 +104,7 @@ object MBridgeSsp : SSP {
     override fun getBid(
         context: Context,
         adUnitId: String,
-        adFormat: AdFormat2,
+        adFormat: CrackleAdFormat,
         price: Double,
         useDefault: Boolean,
         sessionId: String,
@@ -124,7 +124,7 @@ object MBridgeSsp : SSP {
     override fun loadBannerAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onLoaded: () -> Unit,
         onError: (Double) -> Unit,
@@ -140,7 +140,7 @@ object MBridgeSsp : SSP {
     ) {
         // With useDefault the requested list is ignored and a standard banner is used. Otherwise
         // the first entry wins, and an empty list throws IndexOutOfBoundsException.
-        val selectedFormat = if (useDefault) AdFormat2.Banner2() else adFormat[0]
+        val selectedFormat = if (useDefault) CrackleAdFormat.Banner2() else adFormat[0]
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
             block = BannerLoader(
@@ -287,7 +287,7 @@ object MBridgeSsp : SSP {
         sessionId: String,
     ) {
         // Native requests always load under the primary ad unit with the fixed Native format.
-        val selectedFormat = AdFormat2.Native
+        val selectedFormat = CrackleAdFormat.Native
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
             block = BidNativeLoader(
@@ -310,7 +310,7 @@ object MBridgeSsp : SSP {
     override fun loadUnifiedAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onLoaded: () -> Unit,
         onError: (Double) -> Unit,
@@ -348,9 +348,9 @@ object MBridgeSsp : SSP {
                 ) as suspend CoroutineScope.() -> Unit
             )
         } else {
-            // The default for unified requests is AdFormat2.Unified, which getBannerSize maps to
+            // The default for unified requests is CrackleAdFormat.Unified, which getBannerSize maps to
             // the same 320x50 size as Banner2.
-            val selectedFormat = if (useDefault) AdFormat2.Unified() else adFormat[0]
+            val selectedFormat = if (useDefault) CrackleAdFormat.Unified() else adFormat[0]
             ProcessLifecycleOwner.get().lifecycleScope.launch(
                 Dispatchers.Main,
                 block = BannerLoader(
@@ -623,16 +623,16 @@ object MBridgeSsp : SSP {
      * formats pass their own w and h. Any format not listed falls back to 320x50, the same as
      * Banner2.
      */
-    fun getBannerSize(adFormat: AdFormat2): BannerSize {
+    fun getBannerSize(adFormat: CrackleAdFormat): BannerSize {
         return when {
-            adFormat is AdFormat2.Banner2 || adFormat is AdFormat2.Unified -> BannerSize(4, 320, 50)
-            adFormat is AdFormat2.LargeBanner || adFormat is AdFormat2.LargeUnified -> BannerSize(1, 320, 90)
-            adFormat == AdFormat2.RectangleBanner || adFormat == AdFormat2.RectangleUnified -> BannerSize(2, 300, 250)
-            adFormat == AdFormat2.LeaderboardBanner || adFormat == AdFormat2.LeaderboardUnified -> BannerSize(3, 728, 90)
-            adFormat is AdFormat2.CustomBanner -> {
+            adFormat is CrackleAdFormat.Banner2 || adFormat is CrackleAdFormat.Unified -> BannerSize(4, 320, 50)
+            adFormat is CrackleAdFormat.LargeBanner || adFormat is CrackleAdFormat.LargeUnified -> BannerSize(1, 320, 90)
+            adFormat == CrackleAdFormat.RectangleBanner || adFormat == CrackleAdFormat.RectangleUnified -> BannerSize(2, 300, 250)
+            adFormat == CrackleAdFormat.LeaderboardBanner || adFormat == CrackleAdFormat.LeaderboardUnified -> BannerSize(3, 728, 90)
+            adFormat is CrackleAdFormat.CustomBanner -> {
                 BannerSize(5, adFormat.width, adFormat.height)
             }
-            adFormat is AdFormat2.CustomUnified -> {
+            adFormat is CrackleAdFormat.CustomUnified -> {
                 BannerSize(5, adFormat.width, adFormat.height)
             }
             else -> BannerSize(4, 320, 50)
@@ -651,13 +651,13 @@ object MBridgeSsp : SSP {
 
     /** [getBannerSize] of the given SSP, as the banner loader calls it. */
     @JvmStatic
-    fun getBannerSize(ssp: MBridgeSsp, adFormat: AdFormat2): BannerSize = ssp.getBannerSize(adFormat)
+    fun getBannerSize(ssp: MBridgeSsp, adFormat: CrackleAdFormat): BannerSize = ssp.getBannerSize(adFormat)
 
     // While a full-screen format is flagged, it reports itself as unsupported.
-    fun setFormatActive(adFormat: AdFormat2, value: Boolean) {
+    fun setFormatActive(adFormat: CrackleAdFormat, value: Boolean) {
         // Banner, native and unified formats match no branch, so this call does nothing for them.
-        if (adFormat is AdFormat2.Interstitial2) LoadState.interstitialActive.set(value)
-        else if (adFormat is AdFormat2.Rewarded2) LoadState.rewardedActive.set(value)
-        else if (adFormat is AdFormat2.AppOpen) LoadState.appOpenActive.set(value)
+        if (adFormat is CrackleAdFormat.Interstitial2) LoadState.interstitialActive.set(value)
+        else if (adFormat is CrackleAdFormat.Rewarded2) LoadState.rewardedActive.set(value)
+        else if (adFormat is CrackleAdFormat.AppOpen) LoadState.appOpenActive.set(value)
     }
 }

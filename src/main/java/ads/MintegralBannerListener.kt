@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.MBBannerView
 import com.mbridge.msdk.out.MBridgeIds
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -21,7 +21,7 @@ class MintegralBannerListener(
     private val price: Double,
     private val bannerSize: BannerSize,
     private val sizeHelper: MBridgeSsp,
-    private val adUnit: AdFormat2,
+    private val adUnit: CrackleAdFormat,
     private val timeoutSeconds: Int,
     private val placement: String,
     private val onRevenue: (Double) -> Unit,

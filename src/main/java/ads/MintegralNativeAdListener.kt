@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import java.net.URL
@@ -29,7 +29,7 @@ class MintegralNativeAdListener(
     private val price: Double,
     private val context: Context,
     private val factory: MBridgeSsp,
-    private val adFormat: AdFormat2,
+    private val adFormat: CrackleAdFormat,
     private val timeout: Int,
     private val adUnitId: String,
     private val priceCallback: (Double) -> Unit,

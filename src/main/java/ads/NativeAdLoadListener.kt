@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import com.google.android.gms.ads.nativead.NativeAd
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -26,7 +26,7 @@ class NativeAdLoadListener(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "3",
-            AdFormat2.Native,
+            CrackleAdFormat.Native,
             adFactory.toCrackleNativeAd(nativeAd, context),
             if (timeout > 0) timeout else 55,
             adUnitId,

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
-import tech.jalvalor.core_sdk.core.AdFormat2;
+import tech.jalvalor.core_sdk.core.CrackleAdFormat;
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
 
 // 네이티브·배너 광고 로드 — 첫 광고 형식에 따라 요청 생성
@@ -97,29 +97,29 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             String formatValue;
             // Only the first format decides the request. An empty list throws here, and the catch
             // below reports it as an internal error.
-            AdFormat2 format = (AdFormat2) this.sources.get(0);
-            if (format instanceof AdFormat2.Unified) {
+            CrackleAdFormat format = (CrackleAdFormat) this.sources.get(0);
+            if (format instanceof CrackleAdFormat.Unified) {
                 requestFactory = this.requestFactory;
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                formatValue = ((AdFormat2.Unified) format).getPlacement();
+                formatValue = ((CrackleAdFormat.Unified) format).getPlacement();
                 AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
-            } else if (format instanceof AdFormat2.LargeUnified) {
+            } else if (format instanceof CrackleAdFormat.LargeUnified) {
                 requestFactory = this.requestFactory;
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                formatValue = ((AdFormat2.LargeUnified) format).getPlacement();
+                formatValue = ((CrackleAdFormat.LargeUnified) format).getPlacement();
                 AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
-            } else if (format instanceof AdFormat2.AdaptiveUnified) {
+            } else if (format instanceof CrackleAdFormat.AdaptiveUnified) {
                 requestFactory = this.requestFactory;
                 bid = this.price;
                 placementName = this.placement;
                 bundle = this.extras;
-                formatValue = ((AdFormat2.AdaptiveUnified) format).getPlacement();
+                formatValue = ((CrackleAdFormat.AdaptiveUnified) format).getPlacement();
                 AdManagerSsp instance = AdManagerSsp.INSTANCE;
                 adManagerAdRequest = requestFactory.buildAdRequest(bid, placementName, bundle, formatValue);
             } else {
@@ -148,7 +148,7 @@ public final class NativeAdLoadTask extends ContinuationLambda implements TwoArg
             ArrayList adSizes = new ArrayList();
             // Sizes come from every source format, not only the first, and are appended in list
             // order.
-            for (AdFormat2 format2 : (Iterable<AdFormat2>) this.sources) {
+            for (CrackleAdFormat format2 : (Iterable<CrackleAdFormat>) this.sources) {
                 ArrayList arrayList = adSizes;
                 arrayList.addAll(AdManagerSsp.adSizesFor(requestFactory3, format2, context2));
                 adSizes = arrayList;

@@ -25,7 +25,7 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import tech.jalvalor.core_sdk.AdsError;
-import tech.jalvalor.core_sdk.core.AdFormat2;
+import tech.jalvalor.core_sdk.core.CrackleAdFormat;
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
 
 /**
@@ -83,10 +83,10 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
         try {
             // Only the first format decides the request; an empty list throws here and is reported
             // as an internal error.
-            AdFormat2 adFormat2 = (AdFormat2) this.adsData.get(0);
+            CrackleAdFormat adFormat2 = (CrackleAdFormat) this.adsData.get(0);
             // Banner2, LB and AB pass their own placement as the fourth argument; any other format
             // passes an empty string. Here adUnitId, not placementId, goes into the request.
-            AdManagerAdRequest buildAdRequest = adFormat2 instanceof AdFormat2.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.LargeBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.LargeBanner) adFormat2).getPlacement()) : adFormat2 instanceof AdFormat2.AdaptiveBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((AdFormat2.AdaptiveBanner) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
+            AdManagerAdRequest buildAdRequest = adFormat2 instanceof CrackleAdFormat.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof CrackleAdFormat.LargeBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.LargeBanner) adFormat2).getPlacement()) : adFormat2 instanceof CrackleAdFormat.AdaptiveBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.AdaptiveBanner) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
             // placementId, not adUnitId, is given to the AdLoader builder.
             AdLoader.Builder forNativeAd = new AdLoader.Builder(this.context, this.placementId).forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.adsData, this.requestFactory, this.index, this.adUnit, this.viewAdListener, (kotlin.jvm.functions.Function1) this.onLoaded));
             Context context2 = this.context;
@@ -105,7 +105,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
             ArrayList arrayList = new ArrayList();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                arrayList.addAll(AdManagerSsp.adSizesFor(adRequestFactory, (AdFormat2) iterator.next(), context2));
+                arrayList.addAll(AdManagerSsp.adSizesFor(adRequestFactory, (CrackleAdFormat) iterator.next(), context2));
             }
             // One request serves both native and banner-view results; NativeAdEventsListener gets
             // onLoadedAlt and id 0.

@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.view.ViewGroup
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
@@ -28,9 +28,9 @@ suspend fun attachRtbBanner(
         // just this view.
         if (parent != null) (parent as? ViewGroup)?.removeAllViews()
     }
-    // adapters must be non-empty with a AdFormat2 first element, or this throws.
+    // adapters must be non-empty with a CrackleAdFormat first element, or this throws.
     CrackleSspManager.cacheAd(
-        context.applicationContext, "10", adapters[0] as AdFormat2,
+        context.applicationContext, "10", adapters[0] as CrackleAdFormat,
         listOf(view), timeout.let { if (it <= 0) 55 else it }, placementId,
         CrackleAd(
             eCpm = data.cpm,

@@ -1,7 +1,7 @@
 package ads
 
 import android.content.Context
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 
@@ -11,7 +11,7 @@ import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 suspend fun loadRtbBanner(
     placement:String,
     context: Context,
-    adapters: List<AdFormat2>,
+    adapters: List<CrackleAdFormat>,
     cpm: Double,
     listener: CrackleAdViewAdListener,
     adMapper: CrackleRtbSspAdapter,

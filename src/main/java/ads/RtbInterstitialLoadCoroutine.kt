@@ -2,7 +2,7 @@ package ads
 
 import android.content.Context
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
+import tech.jalvalor.core_sdk.core.CrackleAdFormat as AdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd

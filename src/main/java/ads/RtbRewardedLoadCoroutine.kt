@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.run(
     CrackleSspManager.cacheAd(
         context.applicationContext,
         "10",
-        AdFormat2.Rewarded2,
+        CrackleAdFormat.Rewarded2,
         ad,
         // a non-positive value falls back to 230
         if (placementId <= 0) 230 else placementId,

@@ -4,7 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
 import tech.jalvalor.cracklertbsdk.data.CrackleReward
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
@@ -37,7 +37,7 @@ class SdkRuntime(
         CrackleSspManager.cacheAd(
             context.applicationContext,
             "10",
-            if (kind == 0) AdFormat2.Interstitial2 else AdFormat2.Rewarded2,
+            if (kind == 0) CrackleAdFormat.Interstitial2 else CrackleAdFormat.Rewarded2,
             ad,
             if (timeout <= 0) 230 else timeout,
             placement,

@@ -11,7 +11,7 @@ import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import tech.jalvalor.core_sdk.AdsError
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -188,7 +188,7 @@ internal class AdEventListener private constructor(
                             AdWaterfallLoader.loadFromSsp(
                                 ssp,
                                 context,
-                                listOf(AdFormat2.Native),
+                                listOf(CrackleAdFormat.Native),
                                 adUnitInfo,
                                 adUnitId,
                                 rewardListener as CrackleAdViewAdListener?,
@@ -212,7 +212,7 @@ internal class AdEventListener private constructor(
                         // index 1 to 2; index 2 is last and falls through to the later branches.
                         AdWaterfallLoader.loadBidWaterfall(
                             context,
-                            listOf(AdFormat2.Native),
+                            listOf(CrackleAdFormat.Native),
                             adUnitInfo,
                             adUnitId,
                             rewardListener as CrackleAdViewAdListener?,
@@ -236,7 +236,7 @@ internal class AdEventListener private constructor(
                             AdWaterfallLoader.loadFromSsp(
                                 ssp,
                                 context,
-                                listOf(AdFormat2.Native),
+                                listOf(CrackleAdFormat.Native),
                                 adUnitInfo,
                                 adUnitId,
                                 rewardListener as CrackleAdViewAdListener?,
@@ -260,7 +260,7 @@ internal class AdEventListener private constructor(
                          AdWaterfallLoader.retryAfterFailure(
                             e,
                             context,
-                            listOf(AdFormat2.Native),
+                            listOf(CrackleAdFormat.Native),
                             adUnitInfo,
                             adUnitId,
                             rewardListener as CrackleAdViewAdListener?,
@@ -295,7 +295,7 @@ internal class AdEventListener private constructor(
                             AdWaterfallLoader.retryAfterFailure(
                                 e,
                                 context,
-                                listOf(AdFormat2.Native),
+                                listOf(CrackleAdFormat.Native),
                                 adUnitInfo,
                                 adUnitId,
                                 rewardListener as CrackleAdViewAdListener?,

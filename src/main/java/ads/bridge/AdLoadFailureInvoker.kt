@@ -7,7 +7,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -18,7 +18,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class AdLoadFailureInvoker(
     val context: Context,
-    val adFormats: List<AdFormat2>,
+    val adFormats: List<CrackleAdFormat>,
     val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdViewAdListener?,

@@ -3,7 +3,7 @@ package ads.bridge
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import java.util.concurrent.atomic.AtomicBoolean
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -38,7 +38,7 @@ class AdLoadResultHandler(
     when (kind) {
       0 -> AdWaterfallLoader.loadBidWaterfall(
         context,
-        listOf(AdFormat2.Native),
+        listOf(CrackleAdFormat.Native),
         adUnitInfo,
         adRequestId,
         listener,
@@ -56,7 +56,7 @@ class AdLoadResultHandler(
       )
       else -> AdWaterfallLoader.loadBidWaterfall(
         context,
-        listOf(AdFormat2.Native),
+        listOf(CrackleAdFormat.Native),
         adUnitInfo,
         adRequestId,
         listener,

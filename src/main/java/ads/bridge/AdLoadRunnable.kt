@@ -5,7 +5,7 @@ import app.functions.NoArgFunction
 import tech.jalvalor.core_sdk.AdsError
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -134,7 +134,7 @@ class AdLoadRunnable : Runnable {
         when (caseIndex) {
             0 -> (receiver as AdWaterfallLoader).loadBidWaterfall(
                 context,
-                listOf(AdFormat2.Native),
+                listOf(CrackleAdFormat.Native),
                 adUnitInfo,
                 adRequestId,
                 listener as CrackleAdViewAdListener,

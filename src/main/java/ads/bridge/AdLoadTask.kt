@@ -2,7 +2,7 @@ package ads.bridge
 
 import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AdLoadTask(
   val target: Any,
   val context: Context,
-  val adFormats: List<AdFormat2>,
+  val adFormats: List<CrackleAdFormat>,
   val adUnitInfo: AdRequestInfo,
   val adRequestId: String,
   val listener: CrackleAdViewAdListener?,

@@ -4,7 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
@@ -33,11 +33,11 @@ class AdViewLoadRunnable(
                 attempt = attempt + 1
             )
             1 -> BannerLoader.load(
-                context, adFormats.filterIsInstance<AdFormat2>(), adUnitInfo, adRequestId, listener, bidPrice,
+                context, adFormats.filterIsInstance<CrackleAdFormat>(), adUnitInfo, adRequestId, listener, bidPrice,
                 attempt = attempt + 1
             )
             else -> BannerAdLoader.loadBanner(
-                context, adFormats.filterIsInstance<AdFormat2>(), adUnitInfo, adRequestId, listener, bidPrice,
+                context, adFormats.filterIsInstance<CrackleAdFormat>(), adUnitInfo, adRequestId, listener, bidPrice,
                 attemptIndex = attempt + 1
             )
         }

@@ -15,7 +15,7 @@ import kotlin.math.max
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdErrors
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.BidCache
@@ -48,7 +48,7 @@ object AdWaterfallLoader {
         stopLoadFunction: () -> Any? = {},
     ) {
         requestAds(
-            context, listOf(AdFormat2.Native), adRequestInfo, adUnitId, listener, floorPrice,
+            context, listOf(CrackleAdFormat.Native), adRequestInfo, adUnitId, listener, floorPrice,
             refreshAdEnabled, AtomicBoolean(false), functionLoaderFunction, stopLoadFunction
         )
     }
@@ -114,7 +114,7 @@ object AdWaterfallLoader {
         adsError: AdsError,
         maxRetries: Int,
     ) {
-        val formats = adFormats.filterIsInstance<AdFormat2>()
+        val formats = adFormats.filterIsInstance<CrackleAdFormat>()
         val validSsps = synchronized(AdManager.sspMap) {
             AdManager.sspMap.entries.filter {
                 it.key in adUnitInfo.sspNames && it.key != "13"
@@ -305,17 +305,17 @@ object AdWaterfallLoader {
             return
         }
         val unitId = item?.category ?: sspUnitId
-        val formats = adFormats.filterIsInstance<AdFormat2>()
+        val formats = adFormats.filterIsInstance<CrackleAdFormat>()
         @Suppress("UNCHECKED_CAST")
         val retryListener = CrackleAdViewRetryListener(
             floor, attempt, retry, round, System.currentTimeMillis(), context, adRequestId, ssp.name, loadLogId,
-            adFormats as List<AdFormat2>, isFirstAdRequest, NoArgFunction { onAdLoaded() },
+            adFormats as List<CrackleAdFormat>, isFirstAdRequest, NoArgFunction { onAdLoaded() },
             NoArgFunction { onAdFailedToLoad() }, adUnitInfo, item, AppUtils.clearBidIfSspMatches(inAppBid, ssp.name),
             listener, notifyOnLoad, useBid, 0
         )
         val payload: Any = item?.run { listOf(source, language, region, imageUrl, clickUrl, trackingUrl) } ?: inAppBid.payload
         val params = AdManager.buildLoadParams(context, ssp.name, sspUnitId, floor, loadLogId)
-        if (formats.all { it is AdFormat2.Native }) {
+        if (formats.all { it is CrackleAdFormat.Native }) {
             ssp.loadNativeAd(
                 context, unitId, retryListener, SspReportTask(adUnitInfo, ssp, item, 0), PriceReportCallback(adUnitInfo, ssp, 0),
                 bidPrice, payload, AdManager.sessionInfo(), AdSelector.getSspWeight(ssp.name, adUnitInfo), params,
@@ -336,6 +336,6 @@ object AdWaterfallLoader {
     }
 
     /** Native needs native support; other formats need banner support for one of them. */
-    private fun isSupported(ssp: SSP, formats: List<AdFormat2>): Boolean =
-        formats.any { if (it is AdFormat2.Native) ssp.isNativeAdSupported() else ssp.isBannerAdSupported(it) }
+    private fun isSupported(ssp: SSP, formats: List<CrackleAdFormat>): Boolean =
+        formats.any { if (it is CrackleAdFormat.Native) ssp.isNativeAdSupported() else ssp.isBannerAdSupported(it) }
 }

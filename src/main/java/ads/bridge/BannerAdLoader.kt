@@ -17,7 +17,7 @@ import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRelativeAdView
 import tech.jalvalor.core_sdk.core.AdError2
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.BidCache
@@ -30,7 +30,7 @@ object BannerAdLoader {
 
     fun loadFromNetworks(
         context: Context,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         placementId: String,
         listener: CrackleAdViewAdListener?,
@@ -116,7 +116,7 @@ object BannerAdLoader {
     fun loadFromSsp(
         ssp: SSP,
         context: Context,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         placementId: String,
         listener: CrackleAdViewAdListener?,
@@ -146,9 +146,9 @@ object BannerAdLoader {
             else
                 adFormat.map {
                     when (it) {
-                        is AdFormat2.Banner2 -> AdFormat2.Banner2()
-                        is AdFormat2.LargeBanner -> AdFormat2.LargeBanner()
-                        is AdFormat2.AdaptiveBanner -> AdFormat2.AdaptiveBanner(it.width, it.placement)
+                        is CrackleAdFormat.Banner2 -> CrackleAdFormat.Banner2()
+                        is CrackleAdFormat.LargeBanner -> CrackleAdFormat.LargeBanner()
+                        is CrackleAdFormat.AdaptiveBanner -> CrackleAdFormat.AdaptiveBanner(it.width, it.placement)
                         else -> it
                     }
                 }
@@ -203,7 +203,7 @@ object BannerAdLoader {
      */
     fun loadBanner(
         context: Context,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         adRequestId: String,
         listener: CrackleAdViewAdListener?,
@@ -242,7 +242,7 @@ object BannerAdLoader {
     fun handleLoadFailure(
         exception: AdsError,
         context: Context,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         placementId: String,
         listener: CrackleAdViewAdListener?,

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdView
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.BidCache
@@ -37,7 +37,7 @@ object BannerLoader {
      */
     fun load(
         context: Context,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         adRequestId: String = System.currentTimeMillis().toString(),
         listener: CrackleAdViewAdListener? = null,
@@ -84,7 +84,7 @@ object BannerLoader {
     fun retryAfterFailure(
         adsError: AdsError,
         context: Context,
-        adFormats: List<AdFormat2>,
+        adFormats: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         adRequestId: String,
         listener: CrackleAdViewAdListener?,
@@ -166,7 +166,7 @@ object BannerLoader {
      */
     fun loadFromSsps(
         context: Context,
-        adFormats: List<AdFormat2>,
+        adFormats: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         adRequestId: String,
         listener: CrackleAdViewAdListener?,
@@ -413,7 +413,7 @@ object BannerLoader {
     fun loadFromSsp(
         ssp: SSP,
         context: Context,
-        adFormats: List<AdFormat2>,
+        adFormats: List<CrackleAdFormat>,
         adUnitInfo: AdRequestInfo,
         adRequestId: String,
         listener: CrackleAdViewAdListener?,
@@ -434,7 +434,7 @@ object BannerLoader {
         val adUnitId = AdSelector.getAdUnitIdForSsp(ssp.name, adUnitInfo)
         if (adUnitId.isNotEmpty() || moloco != null) {
             var category = adUnitId
-            var adFormatSizeList: List<AdFormat2> = adFormats
+            var adFormatSizeList: List<CrackleAdFormat> = adFormats
             if (moloco != null) {
                 // A moloco item's category replaces the ad unit id, which is the fallback when the
                 // category is null.
@@ -446,11 +446,11 @@ object BannerLoader {
                 adFormatSizeList =
                     adFormats.map {
                         when (it) {
-                            is AdFormat2.Banner2 -> AdFormat2.B()
+                            is CrackleAdFormat.Banner2 -> CrackleAdFormat.B()
 
-                            is AdFormat2.LargeBanner -> AdFormat2.LB()
+                            is CrackleAdFormat.LargeBanner -> CrackleAdFormat.LB()
 
-                            is AdFormat2.AdaptiveBanner -> AdFormat2.AB(it.width)
+                            is CrackleAdFormat.AdaptiveBanner -> CrackleAdFormat.AB(it.width)
 
                             else -> it
                         }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.AdRequestInfo
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -27,7 +27,7 @@ class CrackleAdViewRetryListener(
     val adRequestId: String,
     val adUnitId: String,
     val placementId: String,
-    val adFormats: List<AdFormat2>,
+    val adFormats: List<CrackleAdFormat>,
     val loadedFlag: AtomicBoolean,
     val onLoaded: NoArgFunction,
     val onFailed: NoArgFunction,

@@ -3,7 +3,7 @@ package ads.bridge
 import android.content.Context
 import app.functions.NoArgFunction
 import java.util.concurrent.atomic.AtomicBoolean
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
  */
 class DeferredLoadTask(
     val context: Context,
-    val adFormats: List<AdFormat2>,
+    val adFormats: List<CrackleAdFormat>,
     val adUnitInfo: AdRequestInfo,
     val adRequestId: String,
     val listener: CrackleAdViewAdListener?,

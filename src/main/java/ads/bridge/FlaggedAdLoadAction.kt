@@ -4,7 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import java.util.concurrent.atomic.AtomicBoolean
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -129,7 +129,7 @@ class FlaggedAdLoadAction : () -> Unit {
             )
             else -> AdWaterfallLoader.loadBidWaterfall(
                 context,
-                listOf(AdFormat2.Native),
+                listOf(CrackleAdFormat.Native),
                 adUnitInfo,
                 adRequestId,
                 listener as CrackleAdViewAdListener,

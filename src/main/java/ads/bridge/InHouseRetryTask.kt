@@ -3,7 +3,7 @@ package ads.bridge
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -31,7 +31,7 @@ class InHouseRetryTask(
             else -> {
                 // Here the listener must be a CrackleAdViewAdListener; any other non-null type
                 // throws ClassCastException at the cast.
-                AdWaterfallLoader.requestAds(context, listOf(AdFormat2.Native), adUnitInfo, adRequestId, listener as CrackleAdViewAdListener?, price, false, attempt = retryCount + 1)
+                AdWaterfallLoader.requestAds(context, listOf(CrackleAdFormat.Native), adUnitInfo, adRequestId, listener as CrackleAdViewAdListener?, price, false, attempt = retryCount + 1)
             }
         }
     }

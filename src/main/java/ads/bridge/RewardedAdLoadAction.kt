@@ -4,7 +4,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
 import java.util.concurrent.atomic.AtomicBoolean
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdRequestConfig
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -84,7 +84,7 @@ class RewardedAdLoadAction : () -> Unit {
                 price, false, onAdLoaded, 0, 0,
                 AdRequestConfig(), false, AdErrors.internalError, maxRetries)
             else -> AdWaterfallLoader.loadBidWaterfall(
-                context, listOf(AdFormat2.Native), adUnitInfo, adRequestId,
+                context, listOf(CrackleAdFormat.Native), adUnitInfo, adRequestId,
                 listener as CrackleAdViewAdListener,
                 price, false, AtomicBoolean(false), onAdLoaded,
                 failureCallbackOrRewardListener as () -> Unit,

@@ -1,7 +1,7 @@
 package app.ads8
 
 import java.util.concurrent.atomic.AtomicBoolean
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.FrequencyCapStore
@@ -194,7 +194,7 @@ internal object AdCacheRegistry {
      * The first cached ad of the ad unit in [format] (the unit's own format when null) whose
      * eCPM reaches [minEcpm], or null: the cache side of "cache or bid". The caller removes it.
      */
-    fun findCachedAd(adUnitInfo: AdRequestInfo, minEcpm: Double, format: AdFormat2? = null): CacheAd? {
+    fun findCachedAd(adUnitInfo: AdRequestInfo, minEcpm: Double, format: CrackleAdFormat? = null): CacheAd? {
         val label = format?.label ?: adUnitInfo.formatLabel
         return synchronized(AdManager.cacheAd) {
             AdManager.cacheAd.firstOrNull {

@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlin.math.ceil
 import kotlin.math.pow
 import app.remoteconfig.StackTraceFormatter
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.ItemBatch
 import tech.jalvalor.core_sdk.core.KeyAssembler
@@ -79,7 +79,7 @@ object AdManager {
     /**
      * This never throws: on failure it logs and returns a default AdRequestInfo.
      */
-    fun findAdUnitInfo(adFormat: AdFormat2, adUnitId: String?): AdRequestInfo {
+    fun findAdUnitInfo(adFormat: CrackleAdFormat, adUnitId: String?): AdRequestInfo {
         return try {
             val configList = config.entries.filter { it.formatLabel == adFormat.label }
 
@@ -285,13 +285,13 @@ object AdManager {
     val ratio: Double get() = config.sampleRate
     val debug: Boolean get() = config.debug
 
-    fun getAdUnitInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
-    fun getRequestInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
-    fun buildRequestInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
-    fun createAdRequest(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
-    fun createAdConfig(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
-    fun getAdInfo(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
-    fun generateAdKey(adFormat: AdFormat2, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun getAdUnitInfo(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun getRequestInfo(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun buildRequestInfo(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun createAdRequest(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun createAdConfig(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun getAdInfo(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
+    fun generateAdKey(adFormat: CrackleAdFormat, adUnitId: String?) = findAdUnitInfo(adFormat, adUnitId)
 
     /** Whether the unit caches ads and has room for one more: the reload, prefetch and retry check. */
     fun shouldReload(adUnitInfo: AdRequestInfo) = canCacheMore(adUnitInfo)

@@ -11,7 +11,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.ItemDetails
 import tech.jalvalor.core_sdk.core.parseAdFormat
@@ -136,21 +136,21 @@ object AdSelector {
         }
 
         when (val format = parseAdFormat(adRequest.adFormat)) {
-            is AdFormat2.Banner2, is AdFormat2.LargeBanner, is AdFormat2.LeaderboardBanner,
-            is AdFormat2.RectangleBanner, is AdFormat2.AdaptiveBanner, is AdFormat2.CustomBanner ->
+            is CrackleAdFormat.Banner2, is CrackleAdFormat.LargeBanner, is CrackleAdFormat.LeaderboardBanner,
+            is CrackleAdFormat.RectangleBanner, is CrackleAdFormat.AdaptiveBanner, is CrackleAdFormat.CustomBanner ->
                 BannerLoader.load(context, listOf(format), adRequest, floor = floorPrice)
-            is AdFormat2.Unified, is AdFormat2.LargeUnified, is AdFormat2.LeaderboardUnified,
-            is AdFormat2.RectangleUnified, is AdFormat2.AdaptiveUnified, is AdFormat2.CustomUnified ->
+            is CrackleAdFormat.Unified, is CrackleAdFormat.LargeUnified, is CrackleAdFormat.LeaderboardUnified,
+            is CrackleAdFormat.RectangleUnified, is CrackleAdFormat.AdaptiveUnified, is CrackleAdFormat.CustomUnified ->
                 AdWaterfallLoader.requestAds(context, listOf(format), adRequest, floorPrice = floorPrice)
-            is AdFormat2.Rewarded2 ->
+            is CrackleAdFormat.Rewarded2 ->
                 CrackleRewardedAd.g(context, adRequest, floorPrice = floorPrice)
-            is AdFormat2.RewardedInterstitial ->
+            is CrackleAdFormat.RewardedInterstitial ->
                 RewardedAdManager.loadRewardedAd(context, adRequest, floorPrice = floorPrice)
-            is AdFormat2.Interstitial2 ->
+            is CrackleAdFormat.Interstitial2 ->
                 CrackleInterstitialAd.loadInterstitial(context, adRequest, bidPrice = floorPrice)
-            is AdFormat2.AppOpen ->
+            is CrackleAdFormat.AppOpen ->
                 CrackleAppOpenAd.g(context, adRequest, bidPrice = floorPrice)
-            is AdFormat2.Native ->
+            is CrackleAdFormat.Native ->
                 AdWaterfallLoader.requestSingleAd(context, adRequest, floorPrice = floorPrice)
         }
     }

@@ -38,7 +38,7 @@ import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.R
 import tech.jalvalor.core_sdk.core.AdError2
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -58,7 +58,7 @@ class CrackleAdView : FrameLayout {
         val j: Companion = this
     }
 
-    internal val adUnits = ArrayList<AdFormat2>()
+    internal val adUnits = ArrayList<CrackleAdFormat>()
     internal var adUnitId: String = ""
     internal var adListener: CrackleAdViewAdListener? = null
     internal var currentAd: CacheAd? = null
@@ -100,9 +100,9 @@ class CrackleAdView : FrameLayout {
     fun setAdSizes(vararg adSizes: AdSize) {
         // Labels the requested formats are ordered against
         val sizeOrder = listOf(
-            AdFormat2.LeB.label,
-            AdFormat2.AB(0).label,
-            AdFormat2.CB(0, 0).label
+            CrackleAdFormat.LeB.label,
+            CrackleAdFormat.AB(0).label,
+            CrackleAdFormat.CB(0, 0).label
         )
         // Each call replaces the sizes already set. adUnits[0] decides the request info for every
         // later call.
@@ -110,35 +110,35 @@ class CrackleAdView : FrameLayout {
         adUnits += adSizes
             .map {
                 when (it) {
-                    AdSize.BANNER -> AdFormat2.B()
-                    is AdSize.BANNER.CollapsibleBanner -> AdFormat2.B(it.position)
-                    AdSize.LARGE -> AdFormat2.LB()
-                    is AdSize.LARGE.CollapsibleLargeBanner -> AdFormat2.LB(it.position)
-                    AdSize.RECTANGLE -> AdFormat2.RB
-                    AdSize.LEADERBOARD -> AdFormat2.LeB
-                    is AdSize.ADAPTIVE -> AdFormat2.AB(it.width)
-                    is AdSize.ADAPTIVE.CollapsibleAdaptive -> AdFormat2.AB(
+                    AdSize.BANNER -> CrackleAdFormat.B()
+                    is AdSize.BANNER.CollapsibleBanner -> CrackleAdFormat.B(it.position)
+                    AdSize.LARGE -> CrackleAdFormat.LB()
+                    is AdSize.LARGE.CollapsibleLargeBanner -> CrackleAdFormat.LB(it.position)
+                    AdSize.RECTANGLE -> CrackleAdFormat.RB
+                    AdSize.LEADERBOARD -> CrackleAdFormat.LeB
+                    is AdSize.ADAPTIVE -> CrackleAdFormat.AB(it.width)
+                    is AdSize.ADAPTIVE.CollapsibleAdaptive -> CrackleAdFormat.AB(
                         it.width,
                         it.position
                     )
 
                     is AdSize.CUSTOM ->
                         if (it.width == 320 && it.height == 50) {
-                            AdFormat2.B()
+                            CrackleAdFormat.B()
                         } else if (it.width == 320 && arrayListOf(90, 100).contains(it.height)) {
-                            AdFormat2.LB()
+                            CrackleAdFormat.LB()
                         } else if (
                             it.width == 300 &&
                             it.height == 250
                         ) {
-                            AdFormat2.RB
+                            CrackleAdFormat.RB
                         } else if (
                             it.width == 728 &&
                             it.height == 90
                         ) {
-                            AdFormat2.LeB
+                            CrackleAdFormat.LeB
                         } else {
-                            AdFormat2.CB(it.width, it.height)
+                            CrackleAdFormat.CB(it.width, it.height)
                         }
                 }
             }.sortedWith(IndexComparator(sizeOrder, 1))
@@ -325,7 +325,7 @@ class CrackleAdView : FrameLayout {
 
         try {
             // The cache lookup always uses B(), whatever sizes were set.
-            val adFormat = AdFormat2.B()
+            val adFormat = CrackleAdFormat.B()
             val cacheAd = AdCacheRegistry.findCachedAd(
                 adUnitInfo,
                 price,

@@ -17,7 +17,7 @@ import app.ads8.FullScreenAdManager
 import app.ads8.RemoteErrorLogger
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdError2
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -73,7 +73,7 @@ class CrackleAppOpenAd {
             initialized.set(true)
         }
 
-        adUnit = AdManager.createAdRequest(AdFormat2.AO, adUnitId)
+        adUnit = AdManager.createAdRequest(CrackleAdFormat.AO, adUnitId)
 
     }
 

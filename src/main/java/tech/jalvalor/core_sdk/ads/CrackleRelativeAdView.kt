@@ -25,7 +25,7 @@ import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.R
 import tech.jalvalor.core_sdk.core.AdError2
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -57,7 +57,7 @@ class CrackleRelativeAdView : RelativeLayout {
     }
 
     // ads
-    internal val adUnitInfos = ArrayList<AdFormat2>()
+    internal val adUnitInfos = ArrayList<CrackleAdFormat>()
     private var cachedAd: CacheAd? = null
     internal var adUnitId = ""
 
@@ -90,34 +90,34 @@ class CrackleRelativeAdView : RelativeLayout {
     @Keep
     fun setAdSizes(vararg adSizes: AdSize) {
         val supportedAdFormats = listOf(
-            AdFormat2.LeB.label,
-            AdFormat2.AB(0).label,
-            AdFormat2.CB(0, 0).label
+            CrackleAdFormat.LeB.label,
+            CrackleAdFormat.AB(0).label,
+            CrackleAdFormat.CB(0, 0).label
         )
 
         // Standard CUSTOM sizes are mapped to their named formats, so 300x250 is handled the same
         // as RECTANGLE.
         val publisherAdFormat = adSizes.map { adSize ->
             when (adSize) {
-                AdSize.BANNER -> AdFormat2.Banner()
-                is AdSize.BANNER.CollapsibleBanner -> AdFormat2.Banner(adSize.position)
-                AdSize.LARGE -> AdFormat2.LB()
-                is AdSize.LARGE.CollapsibleLargeBanner -> AdFormat2.LB(adSize.position)
-                AdSize.RECTANGLE -> AdFormat2.RB
-                AdSize.LEADERBOARD -> AdFormat2.LeB
-                is AdSize.ADAPTIVE -> AdFormat2.AB(adSize.width)
-                is AdSize.ADAPTIVE.CollapsibleAdaptive -> AdFormat2.AB(adSize.width, adSize.position)
+                AdSize.BANNER -> CrackleAdFormat.Banner()
+                is AdSize.BANNER.CollapsibleBanner -> CrackleAdFormat.Banner(adSize.position)
+                AdSize.LARGE -> CrackleAdFormat.LB()
+                is AdSize.LARGE.CollapsibleLargeBanner -> CrackleAdFormat.LB(adSize.position)
+                AdSize.RECTANGLE -> CrackleAdFormat.RB
+                AdSize.LEADERBOARD -> CrackleAdFormat.LeB
+                is AdSize.ADAPTIVE -> CrackleAdFormat.AB(adSize.width)
+                is AdSize.ADAPTIVE.CollapsibleAdaptive -> CrackleAdFormat.AB(adSize.width, adSize.position)
                 is AdSize.CUSTOM -> {
                     when {
-                        adSize.width == 320 && adSize.height == 50 -> AdFormat2.Banner()
+                        adSize.width == 320 && adSize.height == 50 -> CrackleAdFormat.Banner()
                         adSize.width == 320 && (
                             adSize.height == 90 || adSize.height == 100
                             ) ->
-                            AdFormat2.LB()
+                            CrackleAdFormat.LB()
 
-                        adSize.width == 300 && adSize.height == 250 -> AdFormat2.RB
-                        adSize.width == 728 && adSize.height == 90 -> AdFormat2.LeB
-                        else -> AdFormat2.CB(adSize.width, adSize.height)
+                        adSize.width == 300 && adSize.height == 250 -> CrackleAdFormat.RB
+                        adSize.width == 728 && adSize.height == 90 -> CrackleAdFormat.LeB
+                        else -> CrackleAdFormat.CB(adSize.width, adSize.height)
                     }
                 }
             }
@@ -417,7 +417,7 @@ class CrackleRelativeAdView : RelativeLayout {
 
     fun loadAdInternal(adRequestId: String, adUnitInfo: AdRequestInfo) {
         try {
-            val adData = AdCacheRegistry.findCachedAd(adUnitInfo, bidPrice, AdFormat2.Banner())
+            val adData = AdCacheRegistry.findCachedAd(adUnitInfo, bidPrice, CrackleAdFormat.Banner())
             if (adData != null) {
                 // Stop here if this request id was already handled.
                 if (AdUnitValidator.isRequestHandled(adRequestId)) return

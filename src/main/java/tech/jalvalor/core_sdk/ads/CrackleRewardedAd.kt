@@ -21,7 +21,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
 import com.moloco.sdk.internal.services.usertracker.RewardedAdManager
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdError2
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.UserAdUnitData
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -222,7 +222,7 @@ class CrackleRewardedAd @Keep constructor(context: Context, adUnitId: String?) {
             // SDK is ready
         }
         // adUnitInfo is resolved once, so each instance stays tied to a single ad unit.
-        this.adUnitInfo = AdManager.getAdUnitInfo(AdFormat2.Rewarded, adUnitId)
+        this.adUnitInfo = AdManager.getAdUnitInfo(CrackleAdFormat.Rewarded, adUnitId)
     }
 
     /**

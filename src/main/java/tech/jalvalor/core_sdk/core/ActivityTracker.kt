@@ -1,6 +1,6 @@
 package tech.jalvalor.core_sdk.core
 
-import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
+import tech.jalvalor.core_sdk.core.CrackleAdFormat as AdFormat
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle

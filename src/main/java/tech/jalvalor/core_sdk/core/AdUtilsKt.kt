@@ -96,27 +96,27 @@ internal fun splitKeyParts(key: String): Pair<String, String> {
     return extracted to resultStr
 }
 
-internal fun parseAdFormat(value: String): AdFormat2 {
+internal fun parseAdFormat(value: String): CrackleAdFormat {
     // Unknown names fall back to a plain banner, and the sized formats start at zero.
     return when (value) {
-        "Adaptive Unified" -> AdFormat2.AdaptiveUnified(0)
-        "Adaptive Banner" -> AdFormat2.AdaptiveBanner(0)
-        "Rewarded Interstitial" -> AdFormat2.RewardedInterstitial
-        "Interstitial" -> AdFormat2.Interstitial2
-        "Leaderboard Banner" -> AdFormat2.LeaderboardBanner
-        "Leaderboard Unified" -> AdFormat2.LeaderboardUnified
-        "Rectangle Banner" -> AdFormat2.RectangleBanner
-        "Rectangle Unified" -> AdFormat2.RectangleUnified
-        "Custom Banner" -> AdFormat2.CustomBanner(0, 0)
-        "Custom Unified" -> AdFormat2.CustomUnified(0, 0)
-        "Unified" -> AdFormat2.Unified()
-        "Large Banner" -> AdFormat2.LargeBanner()
-        "Rewarded" -> AdFormat2.Rewarded2
-        "Banner" -> AdFormat2.Banner2()
-        "App Open" -> AdFormat2.AppOpen
-        "Large Unified" -> AdFormat2.LargeUnified()
-        "Native" -> AdFormat2.Native
-        else -> AdFormat2.Banner2()
+        "Adaptive Unified" -> CrackleAdFormat.AdaptiveUnified(0)
+        "Adaptive Banner" -> CrackleAdFormat.AdaptiveBanner(0)
+        "Rewarded Interstitial" -> CrackleAdFormat.RewardedInterstitial
+        "Interstitial" -> CrackleAdFormat.Interstitial2
+        "Leaderboard Banner" -> CrackleAdFormat.LeaderboardBanner
+        "Leaderboard Unified" -> CrackleAdFormat.LeaderboardUnified
+        "Rectangle Banner" -> CrackleAdFormat.RectangleBanner
+        "Rectangle Unified" -> CrackleAdFormat.RectangleUnified
+        "Custom Banner" -> CrackleAdFormat.CustomBanner(0, 0)
+        "Custom Unified" -> CrackleAdFormat.CustomUnified(0, 0)
+        "Unified" -> CrackleAdFormat.Unified()
+        "Large Banner" -> CrackleAdFormat.LargeBanner()
+        "Rewarded" -> CrackleAdFormat.Rewarded2
+        "Banner" -> CrackleAdFormat.Banner2()
+        "App Open" -> CrackleAdFormat.AppOpen
+        "Large Unified" -> CrackleAdFormat.LargeUnified()
+        "Native" -> CrackleAdFormat.Native
+        else -> CrackleAdFormat.Banner2()
     }
 }
 

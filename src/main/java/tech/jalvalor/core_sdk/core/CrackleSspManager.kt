@@ -107,7 +107,7 @@ object CrackleSspManager {
     fun cacheAd(
         context: Context,
         ssp: String,
-        adFormat: AdFormat2,
+        adFormat: CrackleAdFormat,
         ad: Any,
         adTTL: Int,
         adUnitId: String,

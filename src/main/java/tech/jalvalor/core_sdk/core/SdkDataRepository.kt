@@ -524,44 +524,44 @@ internal class SdkDataRepository(private val context: Context) {
         /**
          * mapOf keeps insertion order, so units from one response entry are added in this order.
          */
-        private val adFormatsByKey: Map<String, List<AdFormat2>> = mapOf(
-            "APO_9999_9999" to listOf(AdFormat2.AO),
-            "RWD_9999_9999" to listOf(AdFormat2.R),
-            "RWI_9999_9999" to listOf(AdFormat2.RI),
-            "INT_9999_9999" to listOf(AdFormat2.I),
-            "NAT_1_1" to listOf(AdFormat2.N),
+        private val adFormatsByKey: Map<String, List<CrackleAdFormat>> = mapOf(
+            "APO_9999_9999" to listOf(CrackleAdFormat.AO),
+            "RWD_9999_9999" to listOf(CrackleAdFormat.R),
+            "RWI_9999_9999" to listOf(CrackleAdFormat.RI),
+            "INT_9999_9999" to listOf(CrackleAdFormat.I),
+            "NAT_1_1" to listOf(CrackleAdFormat.N),
             "BAN_50_320" to listOf(
-                AdFormat2.B(),
-                AdFormat2.U()
+                CrackleAdFormat.B(),
+                CrackleAdFormat.U()
             ),
             "BAN_100_320" to listOf(
-                AdFormat2.LB(),
-                AdFormat2.LU()
+                CrackleAdFormat.LB(),
+                CrackleAdFormat.LU()
             ),
             "BAN_250_300" to listOf(
-                AdFormat2.RB,
-                AdFormat2.RU
+                CrackleAdFormat.RB,
+                CrackleAdFormat.RU
             ),
             "BAN_90_728" to listOf(
-                AdFormat2.LeB,
-                AdFormat2.LeU
+                CrackleAdFormat.LeB,
+                CrackleAdFormat.LeU
             ),
-            "ADP_1_1" to listOf(AdFormat2.AB(0), AdFormat2.AU(0)),
+            "ADP_1_1" to listOf(CrackleAdFormat.AB(0), CrackleAdFormat.AU(0)),
             "CUS_1_1" to listOf(
-                AdFormat2.CB(0, 0),
-                AdFormat2.CU(0, 0)
+                CrackleAdFormat.CB(0, 0),
+                CrackleAdFormat.CU(0, 0)
             )
         )
         /**
          * Formats in this list take the r and z fields. All others take i and y.
          */
         val adFormatList = listOf(
-            AdFormat2.U(),
-            AdFormat2.LU(),
-            AdFormat2.RU,
-            AdFormat2.LeU,
-            AdFormat2.AU(0),
-            AdFormat2.CU(0, 0)
+            CrackleAdFormat.U(),
+            CrackleAdFormat.LU(),
+            CrackleAdFormat.RU,
+            CrackleAdFormat.LeU,
+            CrackleAdFormat.AU(0),
+            CrackleAdFormat.CU(0, 0)
         )
 
         /** The built-in units, one per format (CoreDefaults), kept where the server sends none. */

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.annotation.Keep
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.CrackleInAppListener
 import tech.jalvalor.core_sdk.core.CrackleInitializationInfo
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -101,7 +101,7 @@ interface SSP {
     fun loadBannerAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onComplete: () -> Unit,
         onError: (Double) -> Unit,
@@ -140,7 +140,7 @@ interface SSP {
     fun loadUnifiedAd(
         context: Context,
         adUnitId: String,
-        adFormat: List<AdFormat2>,
+        adFormat: List<CrackleAdFormat>,
         crackleAdViewAdListener: CrackleAdViewAdListener,
         onComplete: () -> Unit,
         onError: (Double) -> Unit,
@@ -310,7 +310,7 @@ interface SSP {
      * @param adFormat The format of the ad to check.
      * @return true if the specified ad format is supported; false otherwise.
      */
-    fun isBannerAdSupported(adFormat: AdFormat2): Boolean
+    fun isBannerAdSupported(adFormat: CrackleAdFormat): Boolean
 
     /**
      * Determines if the SSP supports bidding functionality.
@@ -332,7 +332,7 @@ interface SSP {
     fun getBid(
         context: Context,
         adUnitId: String,
-        adFormat: AdFormat2,
+        adFormat: CrackleAdFormat,
         floorPrice: Double,
         isTest: Boolean,
         adKey: String,

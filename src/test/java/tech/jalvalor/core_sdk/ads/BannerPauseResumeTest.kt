@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleSdk
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
@@ -52,7 +52,7 @@ class BannerPauseResumeTest {
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
         AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
-            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
         ))
         runBlocking {
             launcher.crackleSettings.edit {

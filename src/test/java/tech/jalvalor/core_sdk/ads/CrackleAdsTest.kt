@@ -19,7 +19,7 @@ import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.core.AdError2
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
@@ -52,10 +52,10 @@ class CrackleAdsTest {
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
         AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
-            AdRequestInfo(adFormat = AdFormat2.RI.label, adUnitId = "crackle-ri", ssp3Id = "/1/ri", sspIds = listOf("3")),
-            AdRequestInfo(adFormat = AdFormat2.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3"), cacheLimit = 0),
-            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
-            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-rel", ssp3Id = "/1/rel", sspIds = listOf("3"), refreshSeconds = 1),
+            AdRequestInfo(adFormat = CrackleAdFormat.RI.label, adUnitId = "crackle-ri", ssp3Id = "/1/ri", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3"), cacheLimit = 0),
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-rel", ssp3Id = "/1/rel", sspIds = listOf("3"), refreshSeconds = 1),
         ))
         runBlocking {
             activity.crackleSettings.edit {

@@ -55,7 +55,7 @@ class SavedStatsTest {
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
         AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
-            AdRequestInfo(adFormat = AdFormat2.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3"), cacheLimit = 0),
+            AdRequestInfo(adFormat = CrackleAdFormat.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3"), cacheLimit = 0),
         ))
         runBlocking {
             activity.crackleSettings.edit {

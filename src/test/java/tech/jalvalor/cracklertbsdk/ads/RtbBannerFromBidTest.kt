@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.mediation.max.CrackleMediationAdapter
 
@@ -28,7 +28,7 @@ class RtbBannerFromBidTest {
         val markup = "<html><head><script src=\"mraid.js\"></script></head><body><div id=\"creative\">RTB banner</div></body></html>"
         val exchange = RtbExchange(RtbExchange.bid(markup, 320, 50))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RtbExchange.storeSettings(activity, AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban"))
+        RtbExchange.storeSettings(activity, AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban"))
         val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", activity)
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS"))

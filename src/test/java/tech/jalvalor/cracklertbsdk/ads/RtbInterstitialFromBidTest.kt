@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 
@@ -27,7 +27,7 @@ class RtbInterstitialFromBidTest {
     fun playsTheBidsVastMarkupAndTellsMaxDisplayedAndHidden() {
         val exchange = RtbExchange(RtbExchange.bid(VastParserTest.INLINE))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RtbExchange.storeSettings(activity, AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-int"))
+        RtbExchange.storeSettings(activity, AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-int"))
         val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", activity)
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS"))

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 
@@ -26,7 +26,7 @@ class RtbRewardedFromBidTest {
     fun playsTheBidsVastMarkupAndFiresItsTrackers() {
         val exchange = RtbExchange(RtbExchange.bid(VastParserTest.INLINE))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        RtbExchange.storeSettings(activity, AdRequestInfo(adFormat = AdFormat2.Rewarded.label, adUnitId = "crackle-rwd"))
+        RtbExchange.storeSettings(activity, AdRequestInfo(adFormat = CrackleAdFormat.Rewarded.label, adUnitId = "crackle-rwd"))
         val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", activity)
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS"))

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
@@ -40,11 +40,11 @@ class CrackleMediationAdapterTest {
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
         AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
-            AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-int", ssp3Id = "/1/int", sspIds = listOf("3")),
-            AdRequestInfo(adFormat = AdFormat2.Rewarded.label, adUnitId = "crackle-rwd", ssp3Id = "/1/rwd", sspIds = listOf("3")),
-            AdRequestInfo(adFormat = AdFormat2.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3")),
-            AdRequestInfo(adFormat = AdFormat2.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3")),
-            AdRequestInfo(adFormat = AdFormat2.N.label, adUnitId = "crackle-nat", ssp3Id = "/1/nat", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-int", ssp3Id = "/1/int", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.Rewarded.label, adUnitId = "crackle-rwd", ssp3Id = "/1/rwd", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.AO.label, adUnitId = "crackle-ao", ssp3Id = "/1/ao", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.N.label, adUnitId = "crackle-nat", ssp3Id = "/1/nat", sspIds = listOf("3")),
         ))
         runBlocking {
             host.activity.crackleSettings.edit {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.RenderSettings
 import tech.jalvalor.core_sdk.core.SdkConfig
@@ -55,7 +55,7 @@ class CrackleSspCapAndStatsTest {
     /** The SSP's load cap (one load in 10 minutes): after its first ad, Ad Manager is not asked again and the load fails. */
     @Test
     fun anSspAtItsLoadCapIsNotAskedAgain() {
-        val host = shownOnce(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-sspcap", ssp3Id = "/1/int",
+        val host = shownOnce(AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-sspcap", ssp3Id = "/1/int",
             sspIds = listOf("3"), renderSettings = listOf(RenderSettings("3", priority = 1, limit = 600))))
         host.events.clear()
         host.interstitial("crackle-sspcap", custom, false)
@@ -70,7 +70,7 @@ class CrackleSspCapAndStatsTest {
     /** Today's record of the unit counts the ad's impression for the SSP that served it. */
     @Test
     fun aShownAdIsCountedForItsSsp() {
-        shownOnce(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-stats", ssp3Id = "/1/int", sspIds = listOf("3")))
+        shownOnce(AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-stats", ssp3Id = "/1/int", sspIds = listOf("3")))
         // The stats are written on the recorder's own thread, in the order they were recorded.
         AdStatsRecorder.executor.submit {}.get()
         val record = AdStatsRecorder.data.items.first { it.label == AdManager.currentDateString() }.items.first { it.label == "crackle-stats" }

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.EventBatch
 import tech.jalvalor.core_sdk.core.EventGroup
@@ -59,7 +59,7 @@ class CrackleSspWaterfallTest {
 
     @Test
     fun loadsAndShowsARewardedAdThroughMintegral() {
-        val host = started(AdRequestInfo(adFormat = AdFormat2.Rewarded.label, adUnitId = "crackle-mb", ssp5Id = "mb-placement~mb-unit", sspIds = listOf("5")))
+        val host = started(AdRequestInfo(adFormat = CrackleAdFormat.Rewarded.label, adUnitId = "crackle-mb", ssp5Id = "mb-placement~mb-unit", sspIds = listOf("5")))
         host.rewarded("crackle-mb", custom, true)
         assertTrue(host.events.toString(), host.await("onRewardedAdHidden"))
     }
@@ -73,7 +73,7 @@ class CrackleSspWaterfallTest {
     /** Fyber's real SDK is asked for the spot; offline it has no ad, and MAX hears the failure. */
     @Test
     fun asksFyberForAnInterstitial() {
-        val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-fy", ssp6Id = "fyber-spot", ai = 1000, renderSettings = fyberCap, sspIds = listOf("6")))
+        val host = started(AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-fy", ssp6Id = "fyber-spot", ai = 1000, renderSettings = fyberCap, sspIds = listOf("6")))
         host.interstitial("crackle-fy", custom, true)
         assertTrue(host.events.toString(), host.await("onInterstitialAdLoadFailed"))
         assertTrue(asked("crackle-fy", "6"))
@@ -86,7 +86,7 @@ class CrackleSspWaterfallTest {
     @Test
     fun asksTheLessTriedSspFirstAndFallsBackToTheNext() {
         val today = EventGroup(AdManager.currentDateString(), listOf(MetricsRecord("crackle-rule", samples = listOf(SspMetricsRecord("3", third = LongTriple(5, 0, 0))))))
-        val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-rule", ssp3Id = "/1/int",
+        val host = started(AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-rule", ssp3Id = "/1/int",
             ssp6Id = "fyber-spot", ai = 1000, renderSettings = fyberCap, sspIds = listOf("3", "6")), EventBatch(items = listOf(today), name = "1.0.2"))
         host.interstitial("crackle-rule", custom, true)
         assertTrue(host.events.toString(), host.await("onInterstitialAdHidden"))
@@ -96,7 +96,7 @@ class CrackleSspWaterfallTest {
     /** Fyber's price check: its weight (100) times its one spot is below the MAX floor in cents (150), so only Ad Manager is asked. */
     @Test
     fun skipsAnSspWhoseWeightIsBelowTheFloor() {
-        val host = started(AdRequestInfo(adFormat = AdFormat2.Interstitial.label, adUnitId = "crackle-price", ssp3Id = "/1/int",
+        val host = started(AdRequestInfo(adFormat = CrackleAdFormat.Interstitial.label, adUnitId = "crackle-price", ssp3Id = "/1/int",
             ssp6Id = "fyber-spot", ai = 100, renderSettings = fyberCap, sspIds = listOf("3", "6")))
         host.interstitial("crackle-price", custom, true)
         assertTrue(host.events.toString(), host.await("onInterstitialAdHidden"))

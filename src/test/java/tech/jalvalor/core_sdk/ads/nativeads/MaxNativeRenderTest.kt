@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.CrackleAdFormat
 import tech.jalvalor.core_sdk.core.AdRequestInfo
 import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.core.SdkDataRepository
@@ -42,7 +42,7 @@ class MaxNativeRenderTest {
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
         AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
-            AdRequestInfo(adFormat = AdFormat2.N.label, adUnitId = "crackle-nat", ssp3Id = "/1/nat", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.N.label, adUnitId = "crackle-nat", ssp3Id = "/1/nat", sspIds = listOf("3")),
         ))
         runBlocking {
             activity.crackleSettings.edit {
