@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import tech.jalvalor.core_sdk.core.EventBatch
 
 @OptIn(InternalSerializationApi::class)
-internal object AdConfigSerializer2 : GeneratedSerializer<EventBatch> {
+internal object EventBatchSerializer : GeneratedSerializer<EventBatch> {
     /**
      * All four elements are optional. The descriptor identifies itself by this serial name string,
      * not by the Kotlin class name.
