@@ -21,7 +21,7 @@ import tech.jalvalor.core_sdk.core.ConfigData
  * are the digits "0" to "21", so encoded keys are numbers. Changing an index changes the wire
  * format and stops previously stored data from decoding into the same fields.
  */
-object ConfigSerializer2 : GeneratedSerializer<ConfigData> {
+object ConfigDataSerializer : GeneratedSerializer<ConfigData> {
     override val descriptor: SerialDescriptor = run {
         val pluginClass = PluginGeneratedSerialDescriptor(
             serialName = "tech.jalvalor.core_sdk.core.o1",
