@@ -20,7 +20,7 @@ import tech.jalvalor.core_sdk.core.EventGroup
  * EventGroup has three optional elements: "a" a String, "b" a List<FrequencyCapStore>, and "c" a
  * Boolean. Its serial name is "tech.jalvalor.core_sdk.core.d2", not the class name.
  */
-internal object RecordSerializer2 : GeneratedSerializer<EventGroup> {
+internal object EventGroupSerializer : GeneratedSerializer<EventGroup> {
     override val descriptor: PluginGeneratedSerialDescriptor
 
     init {
