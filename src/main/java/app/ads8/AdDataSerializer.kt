@@ -36,8 +36,8 @@ object AdDataSerializer : GeneratedSerializer<SspMetricsRecord> {
         String.serializer(),
         TimingSerializer,
         TimingSerializer,
-        TimingSerializer2,
-        TimingSerializer2,
+        LongTripleSerializer,
+        LongTripleSerializer,
         Double.serializer(),
         Long.serializer()
     )
@@ -95,11 +95,11 @@ object AdDataSerializer : GeneratedSerializer<SspMetricsRecord> {
                 }
                 3 -> {
                     seenMask = seenMask or 8
-                    elementD = compositeDecoder.decodeSerializableElement(serialDescriptor, 3, TimingSerializer2, elementD)
+                    elementD = compositeDecoder.decodeSerializableElement(serialDescriptor, 3, LongTripleSerializer, elementD)
                 }
                 4 -> {
                     seenMask = seenMask or 0x10
-                    elementE = compositeDecoder.decodeSerializableElement(serialDescriptor, 4, TimingSerializer2, elementE)
+                    elementE = compositeDecoder.decodeSerializableElement(serialDescriptor, 4, LongTripleSerializer, elementE)
                 }
                 5 -> {
                     seenMask = seenMask or 0x20

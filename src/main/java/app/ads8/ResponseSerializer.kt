@@ -78,11 +78,11 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
                     bitMask = bitMask or (1 shl 1)
                 }
                 2 -> {
-                    c = serialDecoder.decodeSerializableElement(descriptor, 2, TimingSerializer2, c)
+                    c = serialDecoder.decodeSerializableElement(descriptor, 2, LongTripleSerializer, c)
                     bitMask = bitMask or (1 shl 2)
                 }
                 3 -> {
-                    d = serialDecoder.decodeSerializableElement(descriptor, 3, TimingSerializer2, d)
+                    d = serialDecoder.decodeSerializableElement(descriptor, 3, LongTripleSerializer, d)
                     bitMask = bitMask or (1 shl 3)
                 }
                 4 -> {
@@ -121,14 +121,14 @@ object ResponseSerializer : GeneratedSerializer<MetricsRecord> {
     }
 
     /**
-     * Entries must line up with the descriptor indices. c and d share TimingSerializer2, and g
+     * Entries must line up with the descriptor indices. c and d share LongTripleSerializer, and g
      * reuses the class's own list serializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         TimingSerializer,
-        TimingSerializer2,
-        TimingSerializer2,
+        LongTripleSerializer,
+        LongTripleSerializer,
         Double.serializer(),
         Long.serializer(),
         (MetricsRecord.serializer() as GeneratedSerializer<*>).childSerializers()[6]

@@ -20,7 +20,7 @@ import tech.jalvalor.core_sdk.core.LongTriple
 /**
  * Serializer for [LongTriple] (serial name `d5`) with the optional long fields a, b, c.
  */
-object TimingSerializer2 : GeneratedSerializer<LongTriple> {
+object LongTripleSerializer : GeneratedSerializer<LongTriple> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("tech.jalvalor.core_sdk.core.d5", this, 3).apply {
             // All three elements are optional, so an empty object decodes with bits = 0.
