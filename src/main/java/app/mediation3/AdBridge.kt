@@ -58,7 +58,7 @@ import com.usercentrics.sdk.v2.settings.data.SubConsentTemplate
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import app.color.ColorUtils2
+import app.color.HexColorUtils
 import app.color.RgbColor
 import app.util2.CommonUtils
 import settings.ConsentService
@@ -1576,15 +1576,15 @@ class AdBridge : Subtitle, com.facebook.internal.Utility.GraphMeRequestWithCache
         val layerOpacity = opacity ?: 1.0
         val layerBackground = parseColorOrDefault("layerBackground", colors?.k ?: "", "#FFFFFF")
         val colorCompanion = RgbColor.Companion
-        val rgb = ColorUtils2.parseColor(layerBackground)
+        val rgb = HexColorUtils.parseColor(layerBackground)
         // The secondary layer background adds 255 × 0.05 = 12.75 to each channel, capped at 255
         // and truncated. A channel of 240 becomes 252 (FC), and one of 250 becomes 255.
         val lightenBy = 255 * 0.05
         val first = Math.min(255.0, rgb.red + lightenBy)
         val second = Math.min(255.0, rgb.green + lightenBy)
         val third = Math.min(255.0, rgb.blue + lightenBy)
-        val layerBackgroundSecondary = "#" + ColorUtils2.componentToHex(first.toInt()) +
-            ColorUtils2.componentToHex(second.toInt()) + ColorUtils2.componentToHex(third.toInt())
+        val layerBackgroundSecondary = "#" + HexColorUtils.componentToHex(first.toInt()) +
+            HexColorUtils.componentToHex(second.toInt()) + HexColorUtils.componentToHex(third.toInt())
         val tabsBorderColor = parseColorOrDefault("tabsBorderColor", colors?.t ?: "", "#DDDDDD")
         // emptyToNull makes an empty configured value count as missing, so the default applies.
         val acceptBackground = emptyToNull(colors?.c) ?: "#0045A5"

@@ -12,7 +12,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import app.admon.GameBridge
 import app.calendar.CalendarRepeatRule
-import app.color.ColorUtils2
+import app.color.HexColorUtils
 import app.color.RgbColor
 import app.context2.parseAdvertisingToken
 import app.core.FailureResult
@@ -272,9 +272,9 @@ abstract class CommonUtils {
             val b = floor(rgbColor.blue.toDouble().times(colorPercent).plus(intDiff)).toInt()
 
             val companion = RgbColor.Companion
-            val rString = ColorUtils2.componentToHex(r)
-            val gString = ColorUtils2.componentToHex(g)
-            val bString = ColorUtils2.componentToHex(b)
+            val rString = HexColorUtils.componentToHex(r)
+            val gString = HexColorUtils.componentToHex(g)
+            val bString = HexColorUtils.componentToHex(b)
 
             return "#".plus(rString + gString + bString)
         }
@@ -539,10 +539,10 @@ abstract class CommonUtils {
         @JvmStatic
         fun createShadedColor(baseHexColor: String): UsercentricsShadedColor {
             val companion = RgbColor.Companion
-            val rgbColor = ColorUtils2.parseColor(baseHexColor)
+            val rgbColor = HexColorUtils.parseColor(baseHexColor)
             return UsercentricsShadedColor(
-                "#" + ColorUtils2.componentToHex(rgbColor.red) + ColorUtils2.componentToHex(rgbColor.green) +
-                    ColorUtils2.componentToHex(rgbColor.blue),
+                "#" + HexColorUtils.componentToHex(rgbColor.red) + HexColorUtils.componentToHex(rgbColor.green) +
+                    HexColorUtils.componentToHex(rgbColor.blue),
                 shadeColorComponent(rgbColor, 0.8),
                 shadeColorComponent(rgbColor, 0.16),
                 shadeColorComponent(rgbColor, 0.02)

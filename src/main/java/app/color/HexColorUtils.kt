@@ -1,6 +1,6 @@
 package app.color
 
-object ColorUtils2 {
+object HexColorUtils {
     // Two-digit lowercase hex form of a single color component
     fun componentToHex(value: Int): String {
         return value.toString(16).padStart(2, '0')
