@@ -558,7 +558,7 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
         // A link holder is created only when the storage has details. Otherwise the section is
         // built with a null link.
         val link: TypedHolder? = if (details != null) {
-            TypedHolder(details.a, app.consent8.J_2(8, this, details))
+            TypedHolder(details.a, app.consent8.ConsentLinkAction(8, this, details))
         } else {
             null
         }
@@ -686,8 +686,8 @@ class TypedHolder : MediaSourceEventListener, DrmSessionEventListener, SuccessCo
         }
     }
 
-    fun createUrlHandler(url: String): app.consent8.J_2 {
-        return app.consent8.J_2(7, this, url)
+    fun createUrlHandler(url: String): app.consent8.ConsentLinkAction {
+        return app.consent8.ConsentLinkAction(7, this, url)
     }
 
     @Throws(i4.c_2::class)

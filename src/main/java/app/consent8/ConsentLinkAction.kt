@@ -10,7 +10,7 @@ import app.handlers2.TypedHolder
  * current activity; 8 is a storage section's details link ([arg], the storage details), whose page
  * belongs to the consent SDK's layer, so nothing opens here.
  */
-class J_2(private val kind: Int, private val holder: TypedHolder, private val arg: Any?) : () -> Unit {
+class ConsentLinkAction(private val kind: Int, private val holder: TypedHolder, private val arg: Any?) : () -> Unit {
     override fun invoke() {
         when (kind) {
             7 -> {
