@@ -2,7 +2,7 @@ package ads.webview
 
 import ads.loading.MraidCallback
 import app.ads.callbacks.ScrollVisibilityListener
-import app.device.DeviceInfo2
+import app.device.DeviceSnapshot
 import features.CommandCompleteListener
 import parser.AdFooterParser
 import size.PopupSettings
@@ -483,9 +483,9 @@ class MraidView(
                     self.executeJs("mraid.setAppId(\"" + ctx.getApplicationContext().getPackageName() + "\");")
                 }
                 self.executeJs("mraid.setSdkVersion(\"2.1.7\");")
-                val deviceInfo = DeviceInfo2.instance
+                val deviceInfo = DeviceSnapshot.instance
                 if (deviceInfo == null) {
-                    val newDevice = DeviceInfo2()
+                    val newDevice = DeviceSnapshot()
                     self.executeJs("mraid.setIfa(\"${newDevice.ifa}\");")
                 } else {
                     self.executeJs("mraid.setIfa(\"${deviceInfo.ifa}\");")

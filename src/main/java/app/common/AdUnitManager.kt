@@ -8,7 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.webkit.WebSettings
-import app.device.DeviceInfo2
+import app.device.DeviceSnapshot
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import command.CommandCompleteListener
 import java.util.Locale
@@ -18,7 +18,7 @@ import tech.jalvalor.cracklertbsdk.renmevel.data.info.Device
 import tech.jalvalor.cracklertbsdk.renmevel.data.info.GeoCountry
 
 /**
- * Kind 9, DeviceInfo2's cache: reads the device once, off the main thread, into DeviceInfo2.instance
+ * Kind 9, DeviceSnapshot's cache: reads the device once, off the main thread, into DeviceSnapshot.instance
  * and the device of the RTB SDK's bid requests, then ends the SDK's start on the main thread.
  */
 class AdUnitManager(val kind: Int) {
@@ -26,8 +26,8 @@ class AdUnitManager(val kind: Int) {
     fun initialize(context: Context, listener: AdListenerBridge) {
         Thread {
             try {
-                val info = DeviceInfo2()
-                DeviceInfo2.resolveCountryCode(info, context)
+                val info = DeviceSnapshot()
+                DeviceSnapshot.resolveCountryCode(info, context)
                 info.platform = 1
                 info.manufacturer = Build.MANUFACTURER
                 info.model = Build.MODEL
@@ -49,12 +49,12 @@ class AdUnitManager(val kind: Int) {
                 val adInfo = try { AdvertisingIdClient.getAdvertisingIdInfo(context) } catch (e: Throwable) { null }
                 info.ifa = adInfo?.id ?: ""
                 val limited = if (adInfo == null || adInfo.isLimitAdTrackingEnabled) 1 else 0
-                DeviceInfo2.instance = info
+                DeviceSnapshot.instance = info
                 CommandCompleteListener.device = Device(
                     info.userAgent, limited, limited, 4, "Android", info.osVersion, info.manufacturer, info.model,
                     metrics.heightPixels, metrics.widthPixels, info.dpi, 1, operator, info.ifa,
                     GeoCountry(info.countryCode), info.language,
-                    DeviceInfo2.sha1Hex(Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""),
+                    DeviceSnapshot.sha1Hex(Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""),
                 )
             } catch (e: Throwable) {
                 // The start ends even when the device could not be read.

@@ -10,7 +10,7 @@ import app.admon.AdsManager
 import app.admon.GameBridge
 import app.base.SharedComponent
 import app.calendar.CalendarEventParser
-import app.device.DeviceInfo2
+import app.device.DeviceSnapshot
 import app.lorvotro.BidRequester
 import app.functions.NoArgFunction
 import app.handlers2.TypedHolder
@@ -594,7 +594,7 @@ class AppUtils(
                     )
                     CommandCompleteListener.bidRequester = BidRequester
 
-                    DeviceInfo2.cache.initialize(context, AdListenerBridge(commandCompleteListener, 6))
+                    DeviceSnapshot.cache.initialize(context, AdListenerBridge(commandCompleteListener, 6))
                 }
             } catch (e: Throwable) {
                 // Initialization errors are ignored.

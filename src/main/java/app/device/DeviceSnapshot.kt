@@ -11,7 +11,7 @@ import java.util.Locale
  * Holds device fields. The int fields start at -1 and the strings start empty until something
  * assigns them.
  */
-class DeviceInfo2 {
+class DeviceSnapshot {
     var platform = 0
     var manufacturer = ""
     var model = ""
@@ -30,7 +30,7 @@ class DeviceInfo2 {
 
     companion object {
         @JvmField
-        var instance: DeviceInfo2? = null
+        var instance: DeviceSnapshot? = null
 
         @JvmField
         var callback: AdListenerBridge? = null
@@ -55,7 +55,7 @@ class DeviceInfo2 {
         }
 
         @JvmStatic
-        fun resolveCountryCode(deviceInfo: DeviceInfo2, context: Context) {
+        fun resolveCountryCode(deviceInfo: DeviceSnapshot, context: Context) {
             try {
                 val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val simCountry = telephonyManager.networkCountryIso
