@@ -102,7 +102,7 @@ fun signRequest(
         "ts" to sigTimestamp.toString(),
         "e" to "3"
     )
-    val request = AdController2(
+    val request = SignedFormRequest(
         url, params,
         DecryptedResponseListener(url, callback, sigTimestamp, 0),
         DownloadResponseListener(url, callback, 2)

@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /** The signed request's Volley form POST: [params] are the body fields. */
-class AdController2(
+class SignedFormRequest(
     url: String,
     private val params: Map<String, String>,
     listener: Response.Listener<String?>,
