@@ -1,9 +1,9 @@
 package registry
 
-import app.forceclose2.g_2
+import app.forceclose2.ForceCloseUiState
 
 /** Where the force close's UI state is reached from: made on first use. */
 object ForceCloseRegistry {
     @JvmField
-    val lazyInstance: Lazy<g_2> = lazy { g_2 }
+    val lazyInstance: Lazy<ForceCloseUiState> = lazy { ForceCloseUiState }
 }

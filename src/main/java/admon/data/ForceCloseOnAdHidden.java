@@ -17,7 +17,7 @@ import app.dispatch.DispatchRunnable;
 import ads.mediation2.ActivityHolder;
 import ad.model.AdUnitData;
 import android.app.Activity;
-import app.forceclose2.g_2;
+import app.forceclose2.ForceCloseUiState;
 import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -93,15 +93,15 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
             controller.adUnit = null;
             Lazy forceCloseLazy = ForceCloseRegistry.lazyInstance;
             Activity activity = ActivityHolder.getInstance().activity;
-            // The UI-side reset needs a live activity. Without one, the g_2 fields keep their
+            // The UI-side reset needs a live activity. Without one, the ForceCloseUiState fields keep their
             // values.
             if (activity != null) {
-                g_2.c = 2;
-                Job pendingJob = g_2.a;
+                ForceCloseUiState.c = 2;
+                Job pendingJob = ForceCloseUiState.a;
                 if (pendingJob != null) {
                     pendingJob.cancel(null);
                 }
-                g_2.a = null;
+                ForceCloseUiState.a = null;
                 // This is posted to the UI thread only after the pending job has been cancelled
                 // and cleared.
                 activity.runOnUiThread(new DispatchRunnable(11));

@@ -40,7 +40,7 @@ import ads.mediation2.ActivityHolder
 import storage.JsonUtils
 import time.WallClock as TimeUtils
 import audio2.AudioController
-import app.forceclose2.g_2
+import app.forceclose2.ForceCloseUiState
 import com.inmobi.sdk.InMobiSdk
 import admon.data.AdmonDatabase
 import app.compare.StateHolder
@@ -1599,7 +1599,7 @@ class MultiMediationTracker : ILoggerFactory {
             val impressionCount = getHistoricalClient().getPlacementImpCount(adUnit.gamePlacement)
             val timeSinceView = adUnit.getTimeSinceView()
             val specialMetrics =
-                "$cacheLoadCount@$cacheHitCount@$sessionNumOfDay@$lastRetryCount@$impressionCount#$tcfStringNotSet@$timeSinceView@@${g_2.c}"
+                "$cacheLoadCount@$cacheHitCount@$sessionNumOfDay@$lastRetryCount@$impressionCount#$tcfStringNotSet@$timeSinceView@@${ForceCloseUiState.c}"
             val basicMetrics = "${adUnit.adUnitId}@${adUnit.creativeId}"
 
             sendAdTracking(

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
  * 2 once reset after the ad hid), the pending job [a] that shows it, and [r] closing the ad on
  * screen.
  */
-object g_2 {
+object ForceCloseUiState {
     @JvmField
     var c = 2
 
