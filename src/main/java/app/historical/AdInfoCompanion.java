@@ -5,7 +5,7 @@ import kotlinx.serialization.KSerializer;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Companion of AdInfo2; hands out the shared DayDataSerializer instance.
+ * Companion of DayRequestCount; hands out the shared DayDataSerializer instance.
  */
 public final class AdInfoCompanion {
     @NotNull

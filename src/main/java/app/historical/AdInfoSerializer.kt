@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object AdInfoSerializer : GeneratedSerializer<AdInfo2> {
+object AdInfoSerializer : GeneratedSerializer<DayRequestCount> {
     /**
      * The true flag marks requestCount as optional, so input without it still decodes.
      */
@@ -28,7 +28,7 @@ object AdInfoSerializer : GeneratedSerializer<AdInfo2> {
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer())
 
-    override fun deserialize(decoder: Decoder): AdInfo2 = decoder.let { dec ->
+    override fun deserialize(decoder: Decoder): DayRequestCount = decoder.let { dec ->
         val desc = descriptor
         val composite = dec.beginStructure(desc)
         var requestCount = 0
@@ -49,7 +49,7 @@ object AdInfoSerializer : GeneratedSerializer<AdInfo2> {
         composite.endStructure(desc)
         // requestCount is set after construction, so an absent field yields 0 whatever the
         // constructor does with its argument.
-        AdInfo2(0).also { adInfo ->
+        DayRequestCount(0).also { adInfo ->
             // requestCount is optional and falls back to 0
             when (seen and 1) {
                 0 -> adInfo.requestCount = 0
@@ -58,7 +58,7 @@ object AdInfoSerializer : GeneratedSerializer<AdInfo2> {
         }
     }
 
-    override fun serialize(encoder: Encoder, value: AdInfo2) = encoder.let { enc ->
+    override fun serialize(encoder: Encoder, value: DayRequestCount) = encoder.let { enc ->
         val desc = descriptor
         val composite = enc.beginStructure(desc)
         // 0 is skipped unless the format asks for defaults. Decoding restores an absent value as

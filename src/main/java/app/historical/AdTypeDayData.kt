@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = AdTypeDayRequestSerializer::class)
 data class AdTypeDayRequest(
-    val dayDataMap: MutableMap<Int, AdInfo2>
+    val dayDataMap: MutableMap<Int, DayRequestCount>
 ) {
     /**
      * AdTypeDayRequestSerializer reads this array by position. Index 0 must stay the dayDataMap

@@ -33,7 +33,7 @@ object AdTypeDayRequestSerializer : GeneratedSerializer<AdTypeDayRequest> {
         val desc = descriptor
         val composite = dec.beginStructure(desc)
         val serializers = AdTypeDayRequest.serializers
-        var map: Map<Int, AdInfo2>? = null
+        var map: Map<Int, DayRequestCount>? = null
         var seen = 0
         var reading = true
 
@@ -57,7 +57,7 @@ object AdTypeDayRequestSerializer : GeneratedSerializer<AdTypeDayRequest> {
         }
         // On the JVM, Map and MutableMap are one runtime type, so this cast does not fail.
         // Mutability comes from the map the serializer built.
-        AdTypeDayRequest(map as MutableMap<Int, AdInfo2>)
+        AdTypeDayRequest(map as MutableMap<Int, DayRequestCount>)
     }
 
     override fun serialize(encoder: Encoder, value: AdTypeDayRequest) = encoder.let { enc ->

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = AdUnitDayDataSerializer::class)
 data class AdUnitDayData(
-    val dayDataMap: Map<String, AdInfo2>,
+    val dayDataMap: Map<String, DayRequestCount>,
 ) {
     /**
      * An empty companion lets extension functions be declared on AdUnitDayData.Companion.

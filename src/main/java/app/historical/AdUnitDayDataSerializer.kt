@@ -36,7 +36,7 @@ object AdUnitDayDataSerializer : GeneratedSerializer<AdUnitDayData> {
         val desc = descriptor
         val composite = dec.beginStructure(desc)
         val serializers = AdUnitDayData.dayDataSerializers
-        var map: Map<String, AdInfo2>? = null
+        var map: Map<String, DayRequestCount>? = null
         var seen = 0
         var reading = true
 
@@ -46,7 +46,7 @@ object AdUnitDayDataSerializer : GeneratedSerializer<AdUnitDayData> {
                 0 -> {
                     // Generic types are erased, so this cast checks only that the value is a Map,
                     // not its key or value types.
-                    map = composite.decodeSerializableElement(desc, 0, serializers[0], map) as Map<String, AdInfo2>?
+                    map = composite.decodeSerializableElement(desc, 0, serializers[0], map) as Map<String, DayRequestCount>?
                     seen = 1
                 }
 

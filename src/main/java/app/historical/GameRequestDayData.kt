@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("in.mellavo.admon.feature.historicalClient.GameRequestDayData")
 data class GameRequestDayData(
-    val dayDataMap: Map<Int, @Serializable(with = AdInfoSerializer::class) AdInfo2>,
+    val dayDataMap: Map<Int, @Serializable(with = AdInfoSerializer::class) DayRequestCount>,
 ) {
     companion object
 }

@@ -18,7 +18,7 @@ class HistoricalDayDataTest {
 
     @Test
     fun adUnitRequestCountsSurviveTheSettingsRoundTripAndAMissingCountReadsAsZero() {
-        val saved = AdUnitDayData(mapOf("INTERSTITIAL" to AdInfo2().apply { requestCount = 3 }))
+        val saved = AdUnitDayData(mapOf("INTERSTITIAL" to DayRequestCount().apply { requestCount = 3 }))
         val text = Json.encodeToString(AdUnitDayData.serializer(), saved)
 
         val restored = Json.decodeFromString(AdUnitDayData.serializer(), text)

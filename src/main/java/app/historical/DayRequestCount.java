@@ -8,12 +8,12 @@ import org.jetbrains.annotations.NotNull;
  * Serializable record with a single counter; equality and hashCode depend on requestCount alone.
  */
 @Serializable
-public final class AdInfo2 {
+public final class DayRequestCount {
     @NotNull
     public static final AdInfoCompanion Companion = new AdInfoCompanion();
     public int requestCount;
 
-    public AdInfo2() {
+    public DayRequestCount() {
         // A new instance starts with one request counted.
         this.requestCount = 1;
     }
@@ -21,7 +21,7 @@ public final class AdInfo2 {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            return (other instanceof AdInfo2) && this.requestCount == ((AdInfo2) other).requestCount;
+            return (other instanceof DayRequestCount) && this.requestCount == ((DayRequestCount) other).requestCount;
         }
         return true;
     }
@@ -36,6 +36,6 @@ public final class AdInfo2 {
         return "AdInfo(requestCount=" + this.requestCount + ")";
     }
 
-    public AdInfo2(int seen1) {
+    public DayRequestCount(int seen1) {
     }
 }
