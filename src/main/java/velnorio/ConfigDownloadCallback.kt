@@ -2,7 +2,7 @@ package velnorio
 
 import app.download.ConfigListener
 import app.download.Logger2
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -69,7 +69,7 @@ class ConfigDownloadCallback(
                             val client = AdSdk.instance().services.historicalClient
                             if (client.enabled) {
                                 try {
-                                    val history = client.delegate as HistoricalClient2?
+                                    val history = client.delegate as HistoricalRepository?
                                     history!!.updateCrashesData(longValue.toInt(), intValue)
                                 } catch (e: Exception) {
                                     Logger2.error("Feature:", "HistoricalClient: updateCrashesData", e)

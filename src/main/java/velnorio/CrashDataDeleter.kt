@@ -6,7 +6,7 @@ import app.download.ConfigListener
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.download.SignedRequestAction
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import app.remoteconfig.SessionState
 import errors.ErrorReporter
 import sdk.AdSdk
@@ -22,7 +22,7 @@ class CrashDataDeleter {
         val client = AdSdk.instance().services.historicalClient
         if (client.enabled) {
             try {
-                val history = client.delegate as HistoricalClient2?
+                val history = client.delegate as HistoricalRepository?
                 history!!.crashes.clear()
             } catch (e: Exception) {
                 Logger2.error("Feature:", "HistoricalClient: resetCrashesDataForUser", e)

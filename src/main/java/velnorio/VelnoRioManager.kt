@@ -7,7 +7,7 @@ import app.download.ConfigListener
 import app.download.CoroutineLauncher
 import app.download.Logger2
 import app.download.SignedRequestAction
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import app.remoteconfig.SessionState
 import app.remoteconfig.StackTraceFormatter
 import errors.ErrorReporter

@@ -1,7 +1,7 @@
 package admon.data
 
 import app.download.Logger2
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 
 class PurchaseUpdateJob(
     private val client: FeatureController,
@@ -16,7 +16,7 @@ class PurchaseUpdateJob(
         // the try and is only logged.
         if (historicalClient.isEnabled) {
             try {
-                (historicalClient.impl as HistoricalClient2?)!!.recordAdRevenue(price, isSubscription, isTrial)
+                (historicalClient.impl as HistoricalRepository?)!!.recordAdRevenue(price, isSubscription, isTrial)
             } catch (e: Exception) {
                 Logger2.error("Feature:", "HistoricalClient: updateUserPurchase", e)
             }

@@ -4,7 +4,7 @@ import app.download.AdInitializer
 import app.download.Logger2
 import u3.availableMemoryMb
 import eligibility.EligibilityLogger
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import interstitial.MaxMultipleInterstitials
 import mediation.max3.MaxController
 import ads.mediation2.AdmonMediation as MediationManager

@@ -14,7 +14,7 @@ import app.download.Logger2
 import errors.ErrorReporter
 import app.handlers2.MediationManager
 import app.historical.HistoricalClient
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import app.mediation2.AdDecisionMaker
 import app.dalvavel.DalvaVelRuntimes
 import app.solrorel.DalvaVelController
@@ -375,7 +375,7 @@ class DalvaVelManager(
             eligibilityConfig = runtimes
 
             val isIgnoringClipCap =
-                if (historicClient.isEnabled) (historicClient.impl as HistoricalClient2).getIsIgnoringClipCap() else false
+                if (historicClient.isEnabled) (historicClient.impl as HistoricalRepository).getIsIgnoringClipCap() else false
             val isLoaded = runtimes.parseRuntimes(adFormat, runtimeType, isIgnoringClipCap)
             EligibilityLogger.log(
                 "DalvaVelIntegration_$formatName", runtimeType,

@@ -1,6 +1,6 @@
 package app.brivitra
 
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -18,4 +18,4 @@ internal fun BidmachineInitCallback(session: DalvaVelManager): suspend Coroutine
  * Whether the player's history says the clip cap is ignored. The historical store keeps no such
  * flag, so it answers false, as DalvaVelManager does when history is disabled.
  */
-internal fun HistoricalClient2.getIsIgnoringClipCap(): Boolean = false
+internal fun HistoricalRepository.getIsIgnoringClipCap(): Boolean = false

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * advertiser, campaign, limit, minimum count and publisher, and returns a Double.
  */
 public final class AverageRevenueQuery extends ContinuationLambda implements TwoArgFunction {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long $adType;
     public final long $advertiserId;
     public final long $campaignId;
@@ -22,7 +22,7 @@ public final class AverageRevenueQuery extends ContinuationLambda implements Two
     public final long $minimumCount;
     public final long $publisherId;
 
-    public AverageRevenueQuery(HistoricalClient2 this$0, long $adType, long $advertiserId, long $campaignId, long $limit, long $minimumCount, long $publisherId, Continuation continuation) {
+    public AverageRevenueQuery(HistoricalRepository this$0, long $adType, long $advertiserId, long $campaignId, long $limit, long $minimumCount, long $publisherId, Continuation continuation) {
         super(2, continuation);
         this.this$0 = this$0;
         this.$adType = $adType;

@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * data, survives suspension.
  */
 public final class CleanupContinuation extends ContinuationImpl {
-    public HistoricalClient2 this$0;
+    public HistoricalRepository this$0;
     public AdImpressionRecord data;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$1;
+    public final HistoricalRepository this$1;
 
-    public CleanupContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public CleanupContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$1 = historicalClient2;
     }

@@ -6,9 +6,9 @@ import kotlin.coroutines.Continuation;
 public final class ClicksCountContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ClicksCountContinuation(HistoricalClient2 this$0, Continuation continuation) {
+    public ClicksCountContinuation(HistoricalRepository this$0, Continuation continuation) {
         super(continuation);
         this.this$0 = this$0;
     }

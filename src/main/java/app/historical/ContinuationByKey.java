@@ -10,9 +10,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ContinuationByKey extends ContinuationImpl {
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ContinuationByKey(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public ContinuationByKey(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * result, so running twice adds up.
  */
 class CountImpressionsCoroutine(
-    private val historicalRepository: HistoricalClient2,
+    private val historicalRepository: HistoricalRepository,
     private val startTime: Long,
     private val endTime: Long,
     private val step: Long,

@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class DeleteAllContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public DeleteAllContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public DeleteAllContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -17,9 +17,9 @@ import app.download.AdInitializer;
  * Coroutine body that prunes three daily tables against a single cutoff.
  */
 public final class DeleteExpiredDataAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 repository;
+    public final HistoricalRepository repository;
 
-    public DeleteExpiredDataAction(HistoricalClient2 repository, Continuation $completion) {
+    public DeleteExpiredDataAction(HistoricalRepository repository, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
     }

@@ -27,10 +27,10 @@ import sdk.AdSdk;
  * mediationSource bounded, then stores params if its timestamp is new.
  */
 public final class DeleteOldestImpressionAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 repository;
+    public final HistoricalRepository repository;
     public final AdImpressionRecord params;
 
-    public DeleteOldestImpressionAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation $completion) {
+    public DeleteOldestImpressionAction(HistoricalRepository repository, AdImpressionRecord params, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.params = params;

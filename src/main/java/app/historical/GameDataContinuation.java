@@ -13,9 +13,9 @@ public final class GameDataContinuation extends ContinuationImpl {
     public Mutex mutex;
     public Object state2;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public GameDataContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public GameDataContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

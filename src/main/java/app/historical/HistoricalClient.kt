@@ -27,10 +27,10 @@ class HistoricalClient {
         get() = enabled
 
     @JvmField
-    var impl: HistoricalClient2? = null
+    var impl: HistoricalRepository? = null
 
     /** The same [impl], under the name the crash-phase logic reads it by. */
-    val delegate: HistoricalClient2?
+    val delegate: HistoricalRepository?
         get() = impl
 
     /** The "admon" settings; the pending full-screen impression is kept there as JSON. */
@@ -55,7 +55,7 @@ class HistoricalClient {
             val settings = FeatureConfigHolder(context.getSharedPreferences("admon", 0))
             val driver = AdmonDatabase.createDatabaseHelper() ?: return
             store = settings
-            impl = HistoricalClient2(StateHolder(driver), settings)
+            impl = HistoricalRepository(StateHolder(driver), settings)
             data = settings.getString2(FULL_SCREEN_IMPRESSION_DATA_STORE)?.let {
                 Json.decodeFromString(AdImpressionRecord.serializer().nullable, it)
             }
@@ -137,7 +137,7 @@ class HistoricalClient {
         impl?.getAverageRevenueNDays(adType.toLong(), gamePlacement.toLong(), mediationSource.toLong(), minimumCount.toLong(), limit.toLong(), applyMultiplier.toLong()) ?: 0.0
 
     /**
-     * Days with crashes among the days [HistoricalClient2.getPuzzleClearsForLogic] sums for the
+     * Days with crashes among the days [HistoricalRepository.getPuzzleClearsForLogic] sums for the
      * same window and logic (revert and phase logic skip the newest day); 0 while disabled.
      */
     fun getExperimentVariant(window: Int, logicToRun: String): Int {

@@ -10,9 +10,9 @@ public final class HistoricalDataContinuation extends ContinuationImpl {
     public AdImpressionRecord params;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public HistoricalDataContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public HistoricalDataContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -26,9 +26,9 @@ import kotlin.ResultKt;
  * and puzzleClears. Nothing is written.
  */
 public final class HistoricalDebugLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public HistoricalDebugLogCoroutine(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public HistoricalDebugLogCoroutine(HistoricalRepository historicalClient2, Continuation continuation) {
         super(2, continuation);
         this.this$0 = historicalClient2;
     }
@@ -51,7 +51,7 @@ public final class HistoricalDebugLogCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        HistoricalClient2 historicalClient2 = this.this$0;
+        HistoricalRepository historicalClient2 = this.this$0;
         AggregatedQueries impressionData = historicalClient2.database.quaternary;
         impressionData.getClass();
         ImpressionRowMapper impressionRowMapper = new ImpressionRowMapper(1);

@@ -2,9 +2,9 @@ package app.historical
 
 internal class ImpressionCleanupJob(val client: HistoricalClient) {
     /**
-     * Throws ClassCastException if impl is not a HistoricalClient2.
+     * Throws ClassCastException if impl is not a HistoricalRepository.
      */
     suspend fun run() {
-        (client.impl as HistoricalClient2).saveData()
+        (client.impl as HistoricalRepository).saveData()
     }
 }

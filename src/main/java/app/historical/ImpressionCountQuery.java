@@ -14,12 +14,12 @@ import kotlin.coroutines.Continuation;
  * publisher as an Integer. It returns -1 when there is no row.
  */
 public final class ImpressionCountQuery extends ContinuationLambda implements TwoArgFunction {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long $advertiserId;
     public final long $campaignId;
     public final long $publisherId;
 
-    public ImpressionCountQuery(HistoricalClient2 this$0, long $advertiserId, long $campaignId, long $publisherId, Continuation continuation) {
+    public ImpressionCountQuery(HistoricalRepository this$0, long $advertiserId, long $campaignId, long $publisherId, Continuation continuation) {
         super(2, continuation);
         this.this$0 = this$0;
         this.$advertiserId = $advertiserId;

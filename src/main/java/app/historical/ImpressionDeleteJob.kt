@@ -5,6 +5,6 @@ internal class ImpressionDeleteJob(val client: HistoricalClient, val adId: Strin
      * Marks the unit deleted and clears its recorded and started flags.
      */
     suspend fun run() {
-        (client.impl as HistoricalClient2).upsertAdUnitData(adId, 0, 0, 1)
+        (client.impl as HistoricalRepository).upsertAdUnitData(adId, 0, 0, 1)
     }
 }

@@ -14,9 +14,9 @@ public final class ImpressionLookupContinuation extends ContinuationImpl {
     public Mutex mutex;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ImpressionLookupContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public ImpressionLookupContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -21,7 +21,7 @@ internal class ImpressionRecordJob(
             // start of the UTC day.
             val startTime = time / 86400 * 86400
             val impressionData = AdImpressionRecord(adType.toLong(), ecpmInUSD, priceAccuracy, 0.0, startTime, 1L, adNetworkName, 1.0)
-            (client.impl as HistoricalClient2).updateAggregatedValuesForImpression(impressionData, 1L)
+            (client.impl as HistoricalRepository).updateAggregatedValuesForImpression(impressionData, 1L)
         } else {
             // With no stored data, this impression is not counted.
             val data = client.data

@@ -17,9 +17,9 @@ public final class ImpressionSaveContinuation extends ContinuationImpl {
     public long thirdValue;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ImpressionSaveContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public ImpressionSaveContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -6,6 +6,6 @@ internal class ImpressionSaveJob(val client: HistoricalClient, val adId: String)
      * Marks the unit started and clears its recorded and deleted flags.
      */
     suspend fun run() {
-        (client.impl as HistoricalClient2).upsertAdUnitData(adId, 0, 1, 0)
+        (client.impl as HistoricalRepository).upsertAdUnitData(adId, 0, 1, 0)
     }
 }

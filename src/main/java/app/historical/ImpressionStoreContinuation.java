@@ -9,13 +9,13 @@ import kotlinx.coroutines.sync.Mutex;
  * across suspension.
  */
 public final class ImpressionStoreContinuation extends ContinuationImpl {
-    public HistoricalClient2 client;
+    public HistoricalRepository client;
     public Mutex mutex;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ImpressionStoreContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public ImpressionStoreContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

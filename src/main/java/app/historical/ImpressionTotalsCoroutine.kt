@@ -5,7 +5,7 @@ import ads.metrics.CursorMapper
 import ads.metrics.DataFactory
 import ads.metrics.LatestNDaysGameDataQuery
 
-class ImpressionTotalsCoroutine(val repository: HistoricalClient2,val fromTime:Long,val toTime:Long,val adUnitName:String)
+class ImpressionTotalsCoroutine(val repository: HistoricalRepository,val fromTime:Long,val toTime:Long,val adUnitName:String)
 {
     /**
      * Returns (puzzle count, total clear time) summed over rows between fromTime and toTime. Both

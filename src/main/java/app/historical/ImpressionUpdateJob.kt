@@ -5,6 +5,6 @@ internal class ImpressionUpdateJob(val client: HistoricalClient, val adId: Strin
      * Marks the unit recorded and clears its started and deleted flags.
      */
     suspend fun run() {
-        (client.impl as HistoricalClient2).upsertAdUnitData(adId, 1, 0, 0)
+        (client.impl as HistoricalRepository).upsertAdUnitData(adId, 1, 0, 0)
     }
 }

@@ -23,13 +23,13 @@ import kotlin.ResultKt;
  * values, in query order.
  */
 public final class LoadDataPointsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long $userId;
     public final long $adUnitId;
     public final long $startTime;
     public final long $endTime;
 
-    public LoadDataPointsCoroutine(HistoricalClient2 historicalClient2, long j6, long j7, long j9, long j10, Continuation continuation) {
+    public LoadDataPointsCoroutine(HistoricalRepository historicalClient2, long j6, long j7, long j9, long j10, Continuation continuation) {
         super(2, continuation);
         this.this$0 = historicalClient2;
         this.$userId = j6;

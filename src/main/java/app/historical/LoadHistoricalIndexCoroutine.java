@@ -18,13 +18,13 @@ import kotlin.ResultKt;
  * returns the value as an Integer.
  */
 public final class LoadHistoricalIndexCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long $userId;
     public final long $adUnitId;
     public final long $startTime;
     public final long $endTime;
 
-    public LoadHistoricalIndexCoroutine(HistoricalClient2 historicalClient2, long j6, long j7, long j9, long j10, Continuation continuation) {
+    public LoadHistoricalIndexCoroutine(HistoricalRepository historicalClient2, long j6, long j7, long j9, long j10, Continuation continuation) {
         super(2, continuation);
         this.this$0 = historicalClient2;
         this.$userId = j6;

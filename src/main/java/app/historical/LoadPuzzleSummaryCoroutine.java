@@ -24,9 +24,9 @@ import time.WallClock;
  * row or the field is null.
  */
 public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public LoadPuzzleSummaryCoroutine(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public LoadPuzzleSummaryCoroutine(HistoricalRepository historicalClient2, Continuation continuation) {
         super(2, continuation);
         this.this$0 = historicalClient2;
     }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.sync.Mutex;
  * Also carries a client reference and a Mutex across the suspension points of saveData.
  */
 public final class ProcessContinuation extends ContinuationImpl {
-    public HistoricalClient2 L$0;
+    public HistoricalRepository L$0;
     public Mutex L$1;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ProcessContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public ProcessContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -11,9 +11,9 @@ public final class PurgeContinuation extends ContinuationImpl {
     public AdImpressionRecord data;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public PurgeContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public PurgeContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -8,7 +8,7 @@ import app.download.Logger2
 import sdk.AdSdk
 
 class PuzzleUpdateJob(
-    private val repository: HistoricalClient2,
+    private val repository: HistoricalRepository,
     private val selectedLevel: Long,
     private val puzzle: PuzzleClearData
 ) {

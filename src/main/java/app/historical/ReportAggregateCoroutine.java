@@ -23,12 +23,12 @@ import time.WallClock;
  */
 public final class ReportAggregateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdImpressionRecord $data;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final double this$1;
     public final long $startTime;
     public final long $endTime;
 
-    public ReportAggregateCoroutine(AdImpressionRecord impressionData2, HistoricalClient2 historicalClient2, double d6, long j6, long j7, Continuation continuation) {
+    public ReportAggregateCoroutine(AdImpressionRecord impressionData2, HistoricalRepository historicalClient2, double d6, long j6, long j7, Continuation continuation) {
         super(2, continuation);
         this.$data = impressionData2;
         this.this$0 = historicalClient2;
@@ -66,7 +66,7 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
         long j6 = 86400;
         // Start of the impression's local day, in seconds.
         long dayStart = (timeStamp + offset) / j6 * j6 - offset;
-        HistoricalClient2 historicalClient2 = this.this$0;
+        HistoricalRepository historicalClient2 = this.this$0;
         AggregatedImpressionData data = (AggregatedImpressionData) historicalClient2.database.tertiary.queryAdUnitData(dayStart, impressionData2.adType, impressionData2.gamePlacement, impressionData2.mediationSource, impressionData2.adUnitName).executeAsOneOrNull();
         // When no row matches, nothing is written. This path never inserts a row.
         if (data != null) {

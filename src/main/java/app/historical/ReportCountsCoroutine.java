@@ -20,9 +20,9 @@ import kotlin.Pair;
  */
 public final class ReportCountsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalClient3 $counts;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public ReportCountsCoroutine(HistoricalClient3 historicalClient3, HistoricalClient2 historicalClient2, Continuation continuation) {
+    public ReportCountsCoroutine(HistoricalClient3 historicalClient3, HistoricalRepository historicalClient2, Continuation continuation) {
         super(2, continuation);
         this.$counts = historicalClient3;
         this.this$0 = historicalClient2;

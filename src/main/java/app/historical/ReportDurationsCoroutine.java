@@ -26,10 +26,10 @@ import kotlin.Pair;
  */
 public final class ReportDurationsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Map $durationsByTime;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long this$1;
 
-    public ReportDurationsCoroutine(Map map, HistoricalClient2 historicalClient2, long j6, Continuation continuation) {
+    public ReportDurationsCoroutine(Map map, HistoricalRepository historicalClient2, long j6, Continuation continuation) {
         super(2, continuation);
         this.$durationsByTime = map;
         this.this$0 = historicalClient2;
@@ -76,7 +76,7 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
                 l = null;
             }
             if (d6 != null && l != null) {
-                HistoricalClient2 historicalClient2 = this.this$0;
+                HistoricalRepository historicalClient2 = this.this$0;
                 AggregatedQueries tertiary = historicalClient2.database.tertiary;
                 double doubleValue = d6;
                 double divisor = 1000;

@@ -22,10 +22,10 @@ import time.WallClock;
  */
 public final class ReportLatenciesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $latencies;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long this$1;
 
-    public ReportLatenciesCoroutine(List list, HistoricalClient2 historicalClient2, long j6, Continuation continuation) {
+    public ReportLatenciesCoroutine(List list, HistoricalRepository historicalClient2, long j6, Continuation continuation) {
         super(2, continuation);
         this.$latencies = list;
         this.this$0 = historicalClient2;

@@ -20,14 +20,14 @@ import kotlin.coroutines.Continuation;
  * all returned rows. It returns the totals as strings keyed by name.
  */
 public final class ReportSummaryQuery extends ContinuationLambda implements TwoArgFunction {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long $advertiserId;
     public final long $campaignId;
     public final long $endDate;
     public final long $publisherId;
     public final long $startDate;
 
-    public ReportSummaryQuery(HistoricalClient2 this$0, long $advertiserId, long $campaignId, long $endDate, long $publisherId, long $startDate, Continuation continuation) {
+    public ReportSummaryQuery(HistoricalRepository this$0, long $advertiserId, long $campaignId, long $endDate, long $publisherId, long $startDate, Continuation continuation) {
         super(2, continuation);
         this.this$0 = this$0;
         this.$advertiserId = $advertiserId;

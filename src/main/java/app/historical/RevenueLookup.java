@@ -16,13 +16,13 @@ import kotlin.coroutines.Continuation;
  * dates. It returns -1.0 when none is found.
  */
 public final class RevenueLookup extends ContinuationLambda implements TwoArgFunction {
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
     public final long $campaignId;
     public final long $publisherId;
     public final long $startDate;
     public final long $endDate;
 
-    public RevenueLookup(HistoricalClient2 this$0, long $campaignId, long $publisherId, long $startDate, long $endDate, Continuation continuation) {
+    public RevenueLookup(HistoricalRepository this$0, long $campaignId, long $publisherId, long $startDate, long $endDate, Continuation continuation) {
         super(2, continuation);
         this.this$0 = this$0;
         this.$campaignId = $campaignId;

@@ -10,9 +10,9 @@ public final class SessionContinuation extends ContinuationImpl {
     public long sessionEnd;
     public Object result;
     public int label;
-    public final HistoricalClient2 this$0;
+    public final HistoricalRepository this$0;
 
-    public SessionContinuation(HistoricalClient2 historicalClient2, Continuation continuation) {
+    public SessionContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
         super(continuation);
         this.this$0 = historicalClient2;
     }

@@ -13,7 +13,7 @@ import app.cash.sqldelight.db.SqlPreparedStatement
  * Adds the given counts to today's AdUnitData row for adUnitName. The row is created on the first
  * call of the local day.
  */
-class UpdateAdUnitDataCoroutine(val repository: HistoricalClient2,val adUnitName:String,val requestCount:Long,val loadCount:Long,val loadFailCount:Long)
+class UpdateAdUnitDataCoroutine(val repository: HistoricalRepository,val adUnitName:String,val requestCount:Long,val loadCount:Long,val loadFailCount:Long)
 {
     suspend operator fun invoke()
     {

@@ -17,10 +17,10 @@ import time.WallClock;
  * aggregate for params.
  */
 public final class UpdateAggregatedImpressionAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 repository;
+    public final HistoricalRepository repository;
     public final AdImpressionRecord params;
 
-    public UpdateAggregatedImpressionAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation continuation) {
+    public UpdateAggregatedImpressionAction(HistoricalRepository repository, AdImpressionRecord params, Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.params = params;

@@ -18,9 +18,9 @@ import ads.metrics.LifetimeStats;
  */
 public final class UpdateAggregatedRevenueAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdImpressionRecord params;
-    public final HistoricalClient2 repository;
+    public final HistoricalRepository repository;
 
-    public UpdateAggregatedRevenueAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation $completion) {
+    public UpdateAggregatedRevenueAction(HistoricalRepository repository, AdImpressionRecord params, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.params = params;

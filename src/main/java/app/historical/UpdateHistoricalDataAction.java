@@ -24,10 +24,10 @@ import time.WallClock;
  * matching params, then logs them at debug level.
  */
 public final class UpdateHistoricalDataAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient2 repository;
+    public final HistoricalRepository repository;
     public final AdImpressionRecord params;
 
-    public UpdateHistoricalDataAction(HistoricalClient2 repository, AdImpressionRecord params, Continuation $completion) {
+    public UpdateHistoricalDataAction(HistoricalRepository repository, AdImpressionRecord params, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.params = params;

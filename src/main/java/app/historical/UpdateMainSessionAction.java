@@ -18,10 +18,10 @@ import ads.metrics.AggregatedQueries;
  */
 public final class UpdateMainSessionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long sessionStart;
-    public final HistoricalClient2 repository;
+    public final HistoricalRepository repository;
     public final long sessionEnd;
 
-    public UpdateMainSessionAction(HistoricalClient2 repository, long sessionStart, long sessionEnd, Continuation $completion) {
+    public UpdateMainSessionAction(HistoricalRepository repository, long sessionStart, long sessionEnd, Continuation $completion) {
         super(2, $completion);
         this.repository = repository;
         this.sessionStart = sessionStart;

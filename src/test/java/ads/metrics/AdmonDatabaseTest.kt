@@ -9,7 +9,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import app.compare.StateHolder
 import app.feature.FeatureConfigHolder
 import app.historical.DeleteOldestImpressionAction
-import app.historical.HistoricalClient2
+import app.historical.HistoricalRepository
 import app.historical.AdImpressionRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
@@ -91,7 +91,7 @@ class AdmonDatabaseTest {
                 "timeStamp, multiplier)\nVALUES (?, ?, ?, ?, ?, ?)", 6, bind(ImpressionBinder(1L, 2L, 3L, 0.25, t, 1.0)))
         }
         val settings = FeatureConfigHolder(ActivityHolder.getInstance().activity!!.getSharedPreferences("admon", 0))
-        val action = DeleteOldestImpressionAction(HistoricalClient2(StateHolder(driver), settings),
+        val action = DeleteOldestImpressionAction(HistoricalRepository(StateHolder(driver), settings),
             AdImpressionRecord(1L, 2L, 3L, 0.25, 200L, 0L, "AMIT0"), null)
         runBlocking { (action as suspend CoroutineScope.() -> Any?)(this) }
 

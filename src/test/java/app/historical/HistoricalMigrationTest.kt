@@ -61,7 +61,7 @@ class HistoricalMigrationTest {
         ActivityHolder.getInstance().activity = activity
         val driver = AdmonDatabase.createDatabaseHelper()!!
         try {
-            val client = HistoricalClient2(StateHolder(driver), FeatureConfigHolder(activity.getSharedPreferences("admon", 0)))
+            val client = HistoricalRepository(StateHolder(driver), FeatureConfigHolder(activity.getSharedPreferences("admon", 0)))
             client.migrateCrashesData(ArrayList(old.crashesDataPerDauDay))
             // Keyed in seconds, as recordCrashToday and updateCrashesData key the crash days.
             assertEquals(listOf(CrashesData(1700006400L, 2)), client.crashes)

@@ -24,7 +24,7 @@ import kotlin.math.min
  * Holds in-memory stores restored from settings and forwards impression, puzzle and wallet writes
  * to the database. puzzleClears and crashes are kept newest first at index 0.
  */
-class HistoricalClient2(@JvmField val database: StateHolder, val settings: FeatureConfigHolder) {
+class HistoricalRepository(@JvmField val database: StateHolder, val settings: FeatureConfigHolder) {
     @JvmField
     var puzzleClears: ArrayList<PuzzleClearData>
     var crashes: ArrayList<CrashesData>
@@ -505,52 +505,52 @@ class HistoricalClient2(@JvmField val database: StateHolder, val settings: Featu
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T> runAction(action: Any): T = coroutineScope { (action as suspend CoroutineScope.() -> T)(this) }
 
-    private suspend fun StateHolder.insertImpressionLevelData(data: AdImpressionRecord) = runAction<Any?>(DeleteOldestImpressionAction(this@HistoricalClient2, data, null))
+    private suspend fun StateHolder.insertImpressionLevelData(data: AdImpressionRecord) = runAction<Any?>(DeleteOldestImpressionAction(this@HistoricalRepository, data, null))
 
-    private suspend fun StateHolder.insertDayLevelData(data: AdImpressionRecord) = runAction<Any?>(UpdateAggregatedImpressionAction(this@HistoricalClient2, data, null))
+    private suspend fun StateHolder.insertDayLevelData(data: AdImpressionRecord) = runAction<Any?>(UpdateAggregatedImpressionAction(this@HistoricalRepository, data, null))
 
-    private suspend fun StateHolder.insertLifetimeData(data: AdImpressionRecord) = runAction<Any?>(UpdateAggregatedRevenueAction(this@HistoricalClient2, data, null))
+    private suspend fun StateHolder.insertLifetimeData(data: AdImpressionRecord) = runAction<Any?>(UpdateAggregatedRevenueAction(this@HistoricalRepository, data, null))
 
     private suspend fun StateHolder.insertAdUnitData(adUnitName: String, requestCount: Long, loadCount: Long, loadFailCount: Long) =
-        UpdateAdUnitDataCoroutine(this@HistoricalClient2, adUnitName, requestCount, loadCount, loadFailCount)()
+        UpdateAdUnitDataCoroutine(this@HistoricalRepository, adUnitName, requestCount, loadCount, loadFailCount)()
 
-    private suspend fun StateHolder.insertUserWalletBalance(timeStamp: Long, walletBalance: Long) = runAction<Any?>(UpdateMainSessionAction(this@HistoricalClient2, timeStamp, walletBalance, null))
+    private suspend fun StateHolder.insertUserWalletBalance(timeStamp: Long, walletBalance: Long) = runAction<Any?>(UpdateMainSessionAction(this@HistoricalRepository, timeStamp, walletBalance, null))
 
-    private fun StateHolder.insertPuzzleClear(timeStamp: Long, data: PuzzleClearData) = PuzzleUpdateJob(this@HistoricalClient2, timeStamp, data).run()
+    private fun StateHolder.insertPuzzleClear(timeStamp: Long, data: PuzzleClearData) = PuzzleUpdateJob(this@HistoricalRepository, timeStamp, data).run()
 
     private suspend fun StateHolder.sumAdRevenueLastNDays(a: Long, b: Long, c: Long, d: Long, e: Long) =
-        runAction<Map<String, String>>(ReportSummaryQuery(this@HistoricalClient2, a, b, c, d, e, null))
+        runAction<Map<String, String>>(ReportSummaryQuery(this@HistoricalRepository, a, b, c, d, e, null))
 
-    private suspend fun StateHolder.revenueLatestNImps(a: Long, b: Long, c: Long, d: Long) = runAction<ArrayList<Double>>(LoadDataPointsCoroutine(this@HistoricalClient2, a, b, c, d, null))
+    private suspend fun StateHolder.revenueLatestNImps(a: Long, b: Long, c: Long, d: Long) = runAction<ArrayList<Double>>(LoadDataPointsCoroutine(this@HistoricalRepository, a, b, c, d, null))
 
     /** Adds [clicks] to the day's and the default aggregate rows of the impression's unit. */
     private suspend fun StateHolder.updateAggregatedValues(data: AdImpressionRecord, clicks: Long) =
-        runAction<Any?>(ReportAggregateCoroutine(data, this@HistoricalClient2, data.revenue, 0L, clicks, null))
+        runAction<Any?>(ReportAggregateCoroutine(data, this@HistoricalRepository, data.revenue, 0L, clicks, null))
 
-    private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalClient2, null))
+    private suspend fun StateHolder.showAllImpressions() = runAction<Any?>(HistoricalDebugLogCoroutine(this@HistoricalRepository, null))
 
     private suspend fun StateHolder.puzzleClearDetailsLastNDays(daysNumber: Long, maxEntries: Long, typeOfCount: String) =
-        ImpressionTotalsCoroutine(this@HistoricalClient2, daysNumber, maxEntries, typeOfCount)()
+        ImpressionTotalsCoroutine(this@HistoricalRepository, daysNumber, maxEntries, typeOfCount)()
 
-    private suspend fun StateHolder.mediationCount(a: Long, b: Long, c: Long, d: Long) = runAction<Int>(LoadHistoricalIndexCoroutine(this@HistoricalClient2, a, b, c, d, null))
+    private suspend fun StateHolder.mediationCount(a: Long, b: Long, c: Long, d: Long) = runAction<Int>(LoadHistoricalIndexCoroutine(this@HistoricalRepository, a, b, c, d, null))
 
-    private suspend fun StateHolder.averageRevenueNImps(a: Long, b: Long, c: Long, d: Long) = runAction<Double>(RevenueLookup(this@HistoricalClient2, a, b, c, d, null))
+    private suspend fun StateHolder.averageRevenueNImps(a: Long, b: Long, c: Long, d: Long) = runAction<Double>(RevenueLookup(this@HistoricalRepository, a, b, c, d, null))
 
     private suspend fun StateHolder.impressionAndRevenue(a: Long, b: Long, c: Long, type: Int) =
-        CountImpressionsCoroutine(this@HistoricalClient2, a, b, c, type, Ref.IntRef(), Ref.DoubleRef()).run()
+        CountImpressionsCoroutine(this@HistoricalRepository, a, b, c, type, Ref.IntRef(), Ref.DoubleRef()).run()
 
     private suspend fun StateHolder.averageRevenueNDays(a: Long, b: Long, c: Long, d: Long, e: Long, f: Long) =
-        runAction<Double>(AverageRevenueQuery(this@HistoricalClient2, a, b, c, d, e, f, null))
+        runAction<Double>(AverageRevenueQuery(this@HistoricalRepository, a, b, c, d, e, f, null))
 
-    private suspend fun StateHolder.lastDauMidNightTimeStamp() = runAction<Long>(LoadPuzzleSummaryCoroutine(this@HistoricalClient2, null))
+    private suspend fun StateHolder.lastDauMidNightTimeStamp() = runAction<Long>(LoadPuzzleSummaryCoroutine(this@HistoricalRepository, null))
 
-    private suspend fun StateHolder.impressionCount(a: Long, b: Long, c: Long) = runAction<Int>(ImpressionCountQuery(this@HistoricalClient2, a, b, c, null))
+    private suspend fun StateHolder.impressionCount(a: Long, b: Long, c: Long) = runAction<Int>(ImpressionCountQuery(this@HistoricalRepository, a, b, c, null))
 
-    private suspend fun StateHolder.migrateImps(data: List<AdImpressionRecord>, maxEntries: Long) = runAction<Any?>(ReportLatenciesCoroutine(data, this@HistoricalClient2, maxEntries, null))
+    private suspend fun StateHolder.migrateImps(data: List<AdImpressionRecord>, maxEntries: Long) = runAction<Any?>(ReportLatenciesCoroutine(data, this@HistoricalRepository, maxEntries, null))
 
-    private suspend fun StateHolder.migrateAggregatedImpressions(data: Map<Long, Double>, count: Long) = runAction<Any?>(ReportDurationsCoroutine(data, this@HistoricalClient2, count, null))
+    private suspend fun StateHolder.migrateAggregatedImpressions(data: Map<Long, Double>, count: Long) = runAction<Any?>(ReportDurationsCoroutine(data, this@HistoricalRepository, count, null))
 
-    private suspend fun StateHolder.migrateAggregatedPuzzles(data: HistoricalClient3) = runAction<Any?>(ReportCountsCoroutine(data, this@HistoricalClient2, null))
+    private suspend fun StateHolder.migrateAggregatedPuzzles(data: HistoricalClient3) = runAction<Any?>(ReportCountsCoroutine(data, this@HistoricalRepository, null))
 }
 
 private const val TAG = "Feature:"
