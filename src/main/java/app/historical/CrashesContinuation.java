@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class CrashesContinuation extends ContinuationImpl {
     public HistoricalClient client;
-    public HistoricalClient3 dataSource;
+    public LegacyHistoricalData dataSource;
     public Object result;
     public int label;
     public final HistoricalClient owner;

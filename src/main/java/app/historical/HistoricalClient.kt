@@ -109,11 +109,11 @@ class HistoricalClient {
 
     /**
      * Moves the old historical file's puzzle clears, crash days and day-level puzzle counts
-     * ([HistoricalClient3.migrateFromFile]) into the new stores and saves them.
+     * ([LegacyHistoricalData.migrateFromFile]) into the new stores and saves them.
      */
     suspend fun checkAndMigrateFlutterData() {
         val client = impl ?: return
-        val dataSource = HistoricalClient3()
+        val dataSource = LegacyHistoricalData()
         dataSource.migrateFromFile()
         client.migratePuzzleData(dataSource)
         client.migrateCrashesData(ArrayList(dataSource.crashesDataPerDauDay))

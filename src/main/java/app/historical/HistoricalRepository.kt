@@ -407,7 +407,7 @@ class HistoricalRepository(@JvmField val database: StateHolder, val settings: Fe
     /**
      * Converts puzzle data kept in the older format.
      */
-    fun migratePuzzleData(migrationData : HistoricalClient3) {
+    fun migratePuzzleData(migrationData : LegacyHistoricalData) {
         try {
             // The three source lists are read in parallel, and indexes past the shortest of them
             // are skipped.
@@ -479,7 +479,7 @@ class HistoricalRepository(@JvmField val database: StateHolder, val settings: Fe
         }
     }
 
-    suspend fun migrateAggregatedPuzzleData(migrationData : HistoricalClient3) {
+    suspend fun migrateAggregatedPuzzleData(migrationData : LegacyHistoricalData) {
         try {
             return withContext(Dispatchers.IO) {
                 database.migrateAggregatedPuzzles(migrationData)
@@ -550,7 +550,7 @@ class HistoricalRepository(@JvmField val database: StateHolder, val settings: Fe
 
     private suspend fun StateHolder.migrateAggregatedImpressions(data: Map<Long, Double>, count: Long) = runAction<Any?>(ReportDurationsCoroutine(data, this@HistoricalRepository, count, null))
 
-    private suspend fun StateHolder.migrateAggregatedPuzzles(data: HistoricalClient3) = runAction<Any?>(ReportCountsCoroutine(data, this@HistoricalRepository, null))
+    private suspend fun StateHolder.migrateAggregatedPuzzles(data: LegacyHistoricalData) = runAction<Any?>(ReportCountsCoroutine(data, this@HistoricalRepository, null))
 }
 
 private const val TAG = "Feature:"

@@ -19,10 +19,10 @@ import kotlin.Pair;
  * two values.
  */
 public final class ReportCountsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final HistoricalClient3 $counts;
+    public final LegacyHistoricalData $counts;
     public final HistoricalRepository this$0;
 
-    public ReportCountsCoroutine(HistoricalClient3 historicalClient3, HistoricalRepository historicalClient2, Continuation continuation) {
+    public ReportCountsCoroutine(LegacyHistoricalData historicalClient3, HistoricalRepository historicalClient2, Continuation continuation) {
         super(2, continuation);
         this.$counts = historicalClient3;
         this.this$0 = historicalClient2;
@@ -45,7 +45,7 @@ public final class ReportCountsCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        HistoricalClient3 counts = this.$counts;
+        LegacyHistoricalData counts = this.$counts;
         for (Number number : (Set<? extends Number>) counts.getTimeToPuzzleClearNCount().keySet()) {
             long longValue = number.longValue();
             Pair pair = (Pair) counts.getTimeToPuzzleClearNCount().get(new Long(longValue));

@@ -22,11 +22,11 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class HistoricalMigrationTest {
 
-    private fun parse(client: HistoricalClient3, text: String) = client.parseHistorical(Json.parseToJsonElement(text).jsonObject)
+    private fun parse(client: LegacyHistoricalData, text: String) = client.parseHistorical(Json.parseToJsonElement(text).jsonObject)
 
     @Test
     fun theOldFileGivesCpmsDayMapsByTimeAndCrashPairs() {
-        val client = HistoricalClient3()
+        val client = LegacyHistoricalData()
         parse(
             client,
             """{"bannerCPMs":[0.5,1.25],"timeToCPMnImpsIT":{"1700000000":{"first":2.5,"second":3}},
@@ -42,7 +42,7 @@ class HistoricalMigrationTest {
 
     @Test
     fun aBadEntryStopsTheReadAndKeepsWhatWasReadBeforeIt() {
-        val client = HistoricalClient3()
+        val client = LegacyHistoricalData()
         client.audioCpms = arrayListOf(9.0)
         try {
             parse(client, """{"bannerCPMs":[1.0],"audioCPMs":[1.5,"x"]}""")
@@ -55,7 +55,7 @@ class HistoricalMigrationTest {
 
     @Test
     fun migratedCrashDaysKeepTheirSecondsKeys() {
-        val old = HistoricalClient3()
+        val old = LegacyHistoricalData()
         parse(old, """{"crashesDataPerDauDay":[[1700006400,2]]}""")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityHolder.getInstance().activity = activity

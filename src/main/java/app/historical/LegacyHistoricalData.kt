@@ -19,7 +19,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
-class HistoricalClient3 {
+class LegacyHistoricalData {
     var bannerCpms: ArrayList<Double> = arrayListOf()
     var interstitialCpms: ArrayList<Double> = arrayListOf()
     var rewardedVideoCpms: ArrayList<Double> = arrayListOf()
