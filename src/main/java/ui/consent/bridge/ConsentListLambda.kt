@@ -4,7 +4,7 @@ import app.sections.OptionalSection
 import ui.banner.UCButtonSettings as ButtonSettings
 import kotlin.jvm.internal.Lambda
 
-class ConsentListLambda(val controller: AdController2, val kind: Int) : Lambda<Any?>(0), () -> Any? {
+class ConsentListLambda(val controller: ConsentFooterModel, val kind: Int) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> {

@@ -8,7 +8,7 @@ import theme.UCThemeData
  * buttons and the alternative buttons), the theme and labels the buttons are styled with.
  * buttonRows holds the buttons in use, read on first use (ConsentListLambda kind 1).
  */
-class AdController2 internal constructor(
+class ConsentFooterModel internal constructor(
     val layout: Layout,
     internal val theme: UCThemeData,
     val settings: SdkHelper,
