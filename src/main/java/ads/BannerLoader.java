@@ -38,13 +38,13 @@ public final class BannerLoader extends ContinuationLambda implements TwoArgFunc
     public final OneArgFunction onLoaded;
     public final NoArgFunction onLoadedAlt;
 
-    public BannerLoader(double d, int i, Context context, Object obj, String str, String str2, Continuation continuation, NoArgFunction noArgFunction, OneArgFunction oneArgFunction, CrackleAdFormat adFormat2, CrackleAdViewAdListener crackleAdViewAdListener, MBridgeSsp mBridgeSsp) {
+    public BannerLoader(double d, int i, Context context, Object obj, String str, String str2, Continuation continuation, NoArgFunction noArgFunction, OneArgFunction oneArgFunction, CrackleAdFormat crackleAdFormat, CrackleAdViewAdListener crackleAdViewAdListener, MBridgeSsp mBridgeSsp) {
         super(2, continuation);
         this.token = str;
         this.payload = obj;
         this.context = context;
         this.factory = mBridgeSsp;
-        this.source = adFormat2;
+        this.source = crackleAdFormat;
         this.listener = crackleAdViewAdListener;
         this.price = d;
         this.index = i;

@@ -25,10 +25,10 @@ public final class MobileAdsInitializer extends ContinuationLambda implements Tw
     public final CrackleInitializationInfo config;
     public final NoArgFunction onInitialized;
 
-    public MobileAdsInitializer(Context context, CrackleInitializationInfo sdkConfig3, NoArgFunction noArgFunction, Continuation continuation) {
+    public MobileAdsInitializer(Context context, CrackleInitializationInfo crackleInitializationInfo, NoArgFunction noArgFunction, Continuation continuation) {
         super(2, continuation);
         this.context = context;
-        this.config = sdkConfig3;
+        this.config = crackleInitializationInfo;
         this.onInitialized = noArgFunction;
     }
 

@@ -83,10 +83,10 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
         try {
             // Only the first format decides the request; an empty list throws here and is reported
             // as an internal error.
-            CrackleAdFormat adFormat2 = (CrackleAdFormat) this.adsData.get(0);
+            CrackleAdFormat crackleAdFormat = (CrackleAdFormat) this.adsData.get(0);
             // Banner2, LB and AB pass their own placement as the fourth argument; any other format
             // passes an empty string. Here adUnitId, not placementId, goes into the request.
-            AdManagerAdRequest buildAdRequest = adFormat2 instanceof CrackleAdFormat.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.Banner2) adFormat2).getPlacement()) : adFormat2 instanceof CrackleAdFormat.LargeBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.LargeBanner) adFormat2).getPlacement()) : adFormat2 instanceof CrackleAdFormat.AdaptiveBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.AdaptiveBanner) adFormat2).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
+            AdManagerAdRequest buildAdRequest = crackleAdFormat instanceof CrackleAdFormat.Banner2 ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.Banner2) crackleAdFormat).getPlacement()) : crackleAdFormat instanceof CrackleAdFormat.LargeBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.LargeBanner) crackleAdFormat).getPlacement()) : crackleAdFormat instanceof CrackleAdFormat.AdaptiveBanner ? this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, ((CrackleAdFormat.AdaptiveBanner) crackleAdFormat).getPlacement()) : this.requestFactory.buildAdRequest(this.price, this.adUnitId, this.extras, "");
             // placementId, not adUnitId, is given to the AdLoader builder.
             AdLoader.Builder forNativeAd = new AdLoader.Builder(this.context, this.placementId).forNativeAd(new CrackleAdLoadListener(this.context, this.price, this.adsData, this.requestFactory, this.index, this.adUnit, this.viewAdListener, (kotlin.jvm.functions.Function1) this.onLoaded));
             Context context2 = this.context;

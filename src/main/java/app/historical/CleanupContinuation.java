@@ -14,9 +14,9 @@ public final class CleanupContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$1;
 
-    public CleanupContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public CleanupContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$1 = historicalClient2;
+        this.this$1 = historicalRepository;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class DataLoadContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public DataLoadContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public DataLoadContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class GameDataContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public GameDataContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public GameDataContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

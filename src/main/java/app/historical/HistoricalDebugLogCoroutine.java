@@ -28,9 +28,9 @@ import kotlin.ResultKt;
 public final class HistoricalDebugLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalRepository this$0;
 
-    public HistoricalDebugLogCoroutine(HistoricalRepository historicalClient2, Continuation continuation) {
+    public HistoricalDebugLogCoroutine(HistoricalRepository historicalRepository, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override
@@ -51,14 +51,14 @@ public final class HistoricalDebugLogCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        HistoricalRepository historicalClient2 = this.this$0;
-        AggregatedQueries impressionData = historicalClient2.database.quaternary;
+        HistoricalRepository historicalRepository = this.this$0;
+        AggregatedQueries impressionData = historicalRepository.database.quaternary;
         impressionData.getClass();
         ImpressionRowMapper impressionRowMapper = new ImpressionRowMapper(1);
         // Each query's full list result is turned into one log string, so the work grows with the
         // number of rows.
         Logger2.debug("Feature:", "HistoricalClient: impression Historical data: " + new AllRowsQuery(impressionData, new ImpressionCursorMapper(impressionRowMapper, 0), 2).executeAsList());
-        StateHolder stateHolder = historicalClient2.database;
+        StateHolder stateHolder = historicalRepository.database;
         AggregatedQueries aggregateImpressions = stateHolder.tertiary;
         aggregateImpressions.getClass();
         ImpressionBuilder aggregatedImpressionDataMapper = new ImpressionBuilder(1);
@@ -73,8 +73,8 @@ public final class HistoricalDebugLogCoroutine extends SuspendLambda implements 
         DataFactory adUnitMapper = new DataFactory(0);
         Logger2.debug("Feature:", "HistoricalClient: aggregate adUnit data: " + new AllRowsQuery(adUnitData, new CursorMapper(adUnitMapper, 0), 0).executeAsList());
         // These last two lines log fields held on the client, not query results.
-        Logger2.debug("Feature:", "HistoricalClient: user data: " + historicalClient2.userData);
-        Logger2.debug("Feature:", "HistoricalClient: aggregate puzzleClearData: " + historicalClient2.puzzleClears);
+        Logger2.debug("Feature:", "HistoricalClient: user data: " + historicalRepository.userData);
+        Logger2.debug("Feature:", "HistoricalClient: aggregate puzzleClearData: " + historicalRepository.puzzleClears);
         return Unit.INSTANCE;
     }
 }

@@ -12,9 +12,9 @@ public final class ImpressionCheckContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public ImpressionCheckContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public ImpressionCheckContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

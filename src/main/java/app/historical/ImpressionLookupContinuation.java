@@ -16,9 +16,9 @@ public final class ImpressionLookupContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public ImpressionLookupContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public ImpressionLookupContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class ImpressionSaveContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public ImpressionSaveContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public ImpressionSaveContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

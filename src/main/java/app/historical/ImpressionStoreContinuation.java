@@ -15,9 +15,9 @@ public final class ImpressionStoreContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public ImpressionStoreContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public ImpressionStoreContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

@@ -29,9 +29,9 @@ public final class LoadDataPointsCoroutine extends SuspendLambda implements Func
     public final long $startTime;
     public final long $endTime;
 
-    public LoadDataPointsCoroutine(HistoricalRepository historicalClient2, long j6, long j7, long j9, long j10, Continuation continuation) {
+    public LoadDataPointsCoroutine(HistoricalRepository historicalRepository, long j6, long j7, long j9, long j10, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
         this.$userId = j6;
         this.$adUnitId = j7;
         this.$startTime = j9;

@@ -24,9 +24,9 @@ public final class LoadHistoricalIndexCoroutine extends SuspendLambda implements
     public final long $startTime;
     public final long $endTime;
 
-    public LoadHistoricalIndexCoroutine(HistoricalRepository historicalClient2, long j6, long j7, long j9, long j10, Continuation continuation) {
+    public LoadHistoricalIndexCoroutine(HistoricalRepository historicalRepository, long j6, long j7, long j9, long j10, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
         this.$userId = j6;
         this.$adUnitId = j7;
         this.$startTime = j9;

@@ -26,9 +26,9 @@ import time.WallClock;
 public final class LoadPuzzleSummaryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HistoricalRepository this$0;
 
-    public LoadPuzzleSummaryCoroutine(HistoricalRepository historicalClient2, Continuation continuation) {
+    public LoadPuzzleSummaryCoroutine(HistoricalRepository historicalRepository, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

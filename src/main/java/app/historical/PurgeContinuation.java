@@ -13,9 +13,9 @@ public final class PurgeContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public PurgeContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public PurgeContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override

@@ -28,10 +28,10 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
     public final long $startTime;
     public final long $endTime;
 
-    public ReportAggregateCoroutine(AdImpressionRecord impressionData2, HistoricalRepository historicalClient2, double d6, long j6, long j7, Continuation continuation) {
+    public ReportAggregateCoroutine(AdImpressionRecord adImpressionRecord, HistoricalRepository historicalRepository, double d6, long j6, long j7, Continuation continuation) {
         super(2, continuation);
-        this.$data = impressionData2;
-        this.this$0 = historicalClient2;
+        this.$data = adImpressionRecord;
+        this.this$0 = historicalRepository;
         this.this$1 = d6;
         this.$startTime = j6;
         this.$endTime = j7;
@@ -56,8 +56,8 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        AdImpressionRecord impressionData2 = this.$data;
-        long timeStamp = impressionData2.timeStamp;
+        AdImpressionRecord adImpressionRecord = this.$data;
+        long timeStamp = adImpressionRecord.timeStamp;
         Lazy lazyScope = AdmonMediation.lazyScope;
         AdSdk.getInstance().getClock().getClass();
         // timeStamp is used as seconds, so the offset is converted to seconds to match.
@@ -66,11 +66,11 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
         long j6 = 86400;
         // Start of the impression's local day, in seconds.
         long dayStart = (timeStamp + offset) / j6 * j6 - offset;
-        HistoricalRepository historicalClient2 = this.this$0;
-        AggregatedImpressionData data = (AggregatedImpressionData) historicalClient2.database.tertiary.queryAdUnitData(dayStart, impressionData2.adType, impressionData2.gamePlacement, impressionData2.mediationSource, impressionData2.adUnitName).executeAsOneOrNull();
+        HistoricalRepository historicalRepository = this.this$0;
+        AggregatedImpressionData data = (AggregatedImpressionData) historicalRepository.database.tertiary.queryAdUnitData(dayStart, adImpressionRecord.adType, adImpressionRecord.gamePlacement, adImpressionRecord.mediationSource, adImpressionRecord.adUnitName).executeAsOneOrNull();
         // When no row matches, nothing is written. This path never inserts a row.
         if (data != null) {
-            StateHolder stateHolder = historicalClient2.database;
+            StateHolder stateHolder = historicalRepository.database;
             AggregatedQueries tertiary = stateHolder.tertiary;
             long mediationSource = data.getMediationSource();
             String adUnitName = data.getAdUnitName();
@@ -82,7 +82,7 @@ public final class ReportAggregateCoroutine extends SuspendLambda implements Fun
             long endTime = this.$endTime;
             // The default aggregate is keyed on the impression's type, placement and mediation
             // source only, with no day.
-            tertiary2.updateDefaultImpression(this.this$1, startTime, endTime, impressionData2.adType, impressionData2.gamePlacement, impressionData2.mediationSource);
+            tertiary2.updateDefaultImpression(this.this$1, startTime, endTime, adImpressionRecord.adType, adImpressionRecord.gamePlacement, adImpressionRecord.mediationSource);
         }
         return Unit.INSTANCE;
     }

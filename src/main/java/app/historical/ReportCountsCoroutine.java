@@ -22,10 +22,10 @@ public final class ReportCountsCoroutine extends SuspendLambda implements Functi
     public final LegacyHistoricalData $counts;
     public final HistoricalRepository this$0;
 
-    public ReportCountsCoroutine(LegacyHistoricalData historicalClient3, HistoricalRepository historicalClient2, Continuation continuation) {
+    public ReportCountsCoroutine(LegacyHistoricalData legacyHistoricalData, HistoricalRepository historicalRepository, Continuation continuation) {
         super(2, continuation);
-        this.$counts = historicalClient3;
-        this.this$0 = historicalClient2;
+        this.$counts = legacyHistoricalData;
+        this.this$0 = historicalRepository;
     }
 
     @Override

@@ -29,10 +29,10 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
     public final HistoricalRepository this$0;
     public final long this$1;
 
-    public ReportDurationsCoroutine(Map map, HistoricalRepository historicalClient2, long j6, Continuation continuation) {
+    public ReportDurationsCoroutine(Map map, HistoricalRepository historicalRepository, long j6, Continuation continuation) {
         super(2, continuation);
         this.$durationsByTime = map;
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
         this.this$1 = j6;
     }
 
@@ -76,8 +76,8 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
                 l = null;
             }
             if (d6 != null && l != null) {
-                HistoricalRepository historicalClient2 = this.this$0;
-                AggregatedQueries tertiary = historicalClient2.database.tertiary;
+                HistoricalRepository historicalRepository = this.this$0;
+                AggregatedQueries tertiary = historicalRepository.database.tertiary;
                 double doubleValue = d6;
                 double divisor = 1000;
                 double seconds = doubleValue / divisor;
@@ -89,7 +89,7 @@ public final class ReportDurationsCoroutine extends SuspendLambda implements Fun
                     longValue *= (long) 1000;
                 }
                 tertiary.insertImpression(seconds, countValue, 0L, longValue, this.this$1, -1L, 1L, "");
-                StateHolder stateHolder = historicalClient2.database;
+                StateHolder stateHolder = historicalRepository.database;
                 AggregatedQueries aggregateImpressions = stateHolder.tertiary;
                 aggregateImpressions.getClass();
                 AverageRevenueRowMapper averageRevenueRowMapper = new AverageRevenueRowMapper();

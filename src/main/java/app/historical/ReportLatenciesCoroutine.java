@@ -25,10 +25,10 @@ public final class ReportLatenciesCoroutine extends SuspendLambda implements Fun
     public final HistoricalRepository this$0;
     public final long this$1;
 
-    public ReportLatenciesCoroutine(List list, HistoricalRepository historicalClient2, long j6, Continuation continuation) {
+    public ReportLatenciesCoroutine(List list, HistoricalRepository historicalRepository, long j6, Continuation continuation) {
         super(2, continuation);
         this.$latencies = list;
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
         this.this$1 = j6;
     }
 

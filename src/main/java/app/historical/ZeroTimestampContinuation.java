@@ -12,9 +12,9 @@ public final class ZeroTimestampContinuation extends ContinuationImpl {
     public int label;
     public final HistoricalRepository this$0;
 
-    public ZeroTimestampContinuation(HistoricalRepository historicalClient2, Continuation continuation) {
+    public ZeroTimestampContinuation(HistoricalRepository historicalRepository, Continuation continuation) {
         super(continuation);
-        this.this$0 = historicalClient2;
+        this.this$0 = historicalRepository;
     }
 
     @Override
