@@ -96,12 +96,12 @@ public final class ForceCloseOnAdHidden extends ContinuationLambda implements Tw
             // The UI-side reset needs a live activity. Without one, the ForceCloseUiState fields keep their
             // values.
             if (activity != null) {
-                ForceCloseUiState.c = 2;
-                Job pendingJob = ForceCloseUiState.a;
+                ForceCloseUiState.buttonState = 2;
+                Job pendingJob = ForceCloseUiState.showJob;
                 if (pendingJob != null) {
                     pendingJob.cancel(null);
                 }
-                ForceCloseUiState.a = null;
+                ForceCloseUiState.showJob = null;
                 // This is posted to the UI thread only after the pending job has been cancelled
                 // and cleared.
                 activity.runOnUiThread(new DispatchRunnable(11));

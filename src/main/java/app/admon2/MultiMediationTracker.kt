@@ -1599,7 +1599,7 @@ class MultiMediationTracker : ILoggerFactory {
             val impressionCount = getHistoricalClient().getPlacementImpCount(adUnit.gamePlacement)
             val timeSinceView = adUnit.getTimeSinceView()
             val specialMetrics =
-                "$cacheLoadCount@$cacheHitCount@$sessionNumOfDay@$lastRetryCount@$impressionCount#$tcfStringNotSet@$timeSinceView@@${ForceCloseUiState.c}"
+                "$cacheLoadCount@$cacheHitCount@$sessionNumOfDay@$lastRetryCount@$impressionCount#$tcfStringNotSet@$timeSinceView@@${ForceCloseUiState.buttonState}"
             val basicMetrics = "${adUnit.adUnitId}@${adUnit.creativeId}"
 
             sendAdTracking(

@@ -102,7 +102,7 @@ class ForceCloseController {
         // An exception from the close call is logged and swallowed. None of the state flags are
         // reset here.
         try {
-            ForceCloseUiState.r()
+            ForceCloseUiState.closeAd()
         } catch (e: Exception) {
             Logger2.error("Feature:", "forceCloseButton: ForceCloseController: exception while closing the current ad $e")
         }
@@ -353,7 +353,7 @@ class ForceCloseController {
             }
 
             // Only a value of 1 counts as payer, sent as "1", and anything else is sent as "0".
-            val isPayer = if (ForceCloseUiState.c == 1) 1 else 0
+            val isPayer = if (ForceCloseUiState.buttonState == 1) 1 else 0
             val mediationManager = AdSdk.instance().mediationManager
             // Map GamePlacement to placement string
             val placement = when (currentAdUnit.gamePlacement) {

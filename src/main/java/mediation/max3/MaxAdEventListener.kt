@@ -772,16 +772,16 @@ class MaxAdEventListener : MaxAdViewAdListener, MaxAdRevenueListener, MaxRewarde
         val isClosing = AdSdk.getInstance().featureController.forceCloseState.isClosing
         val forceClosedTrigger: Boolean
         if (!isClosing) {
-            val closeState = app.forceclose2.ForceCloseUiState.c
+            val closeState = app.forceclose2.ForceCloseUiState.buttonState
             forceClosedTrigger = closeState == 0 || closeState == 1
         } else {
             forceClosedTrigger = true
         }
         // Example detail: "true@1520", with "@0" or "@1" appended when that state value applies.
         var inactivityAction = forceClosedTrigger.toString() + "@" + adUnit.getTimeSinceView()
-        val s2 = app.forceclose2.ForceCloseUiState.c
+        val s2 = app.forceclose2.ForceCloseUiState.buttonState
         if (s2 == 0 || s2 == 1) {
-            inactivityAction = inactivityAction + "@" + app.forceclose2.ForceCloseUiState.c
+            inactivityAction = inactivityAction + "@" + app.forceclose2.ForceCloseUiState.buttonState
         }
         val waterfallName = maxAdInfo.waterfallName ?: ""
         val placement = maxAdInfo.placement
