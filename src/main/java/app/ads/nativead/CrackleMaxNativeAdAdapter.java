@@ -73,7 +73,7 @@ public final class CrackleMaxNativeAdAdapter extends MaxNativeAd {
                 new CrackleMaxNativeAdView(context,crackleAd,null,container,getMediaView(),clickableViews);
             }
         } catch (Throwable e) {
-            MaxAdapterHooks.INSTANCE.a( Arrays.toString(e.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure( Arrays.toString(e.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
         return true;
     }

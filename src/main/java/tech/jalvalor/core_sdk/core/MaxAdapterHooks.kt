@@ -7,15 +7,15 @@ import app.ads8.SdkState
 /** What the MAX adapter tells the SDK around each call: that it runs as an adapter, its failures, and the country. */
 object MaxAdapterHooks {
     /** "1" once the SDK is driven by the MAX adapter. */
-    var b: String = "0"
+    var adapterMode: String = "0"
 
     /** Reports an adapter failure: the stack trace, keyed by the adapter's query parameters. */
-    fun a(trace: String, query: String) {
+    fun reportFailure(trace: String, query: String) {
         RemoteErrorLogger.saveErrorLog(trace, query)
     }
 
     /** The country MAX gave for this load; an empty one keeps the country the SDK has. */
-    fun a(context: Context, country: String) {
+    fun applyCountry(context: Context, country: String) {
         if (country.isNotEmpty()) SdkState.countryCode = country
     }
 

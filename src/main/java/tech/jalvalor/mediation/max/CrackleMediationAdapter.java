@@ -81,12 +81,12 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
     public void initialize(MaxAdapterInitializationParameters maxAdapterInitializationParameters, Activity activity, MaxAdapter.OnCompletionListener onCompletionListener) {
         try {
             // Every init and load path calls this first, before any SDK object is created.
-            MaxAdapterHooks.INSTANCE.setB("1");
+            MaxAdapterHooks.INSTANCE.setAdapterMode("1");
             // The application context is passed so the SDK does not keep the activity. Completion
             // reaches MAX through the dispatcher wrapping onCompletionListener.
             CrackleSdk.a.initialize(activity.getApplicationContext(), new RunnableDispatcher(onCompletionListener, 22));
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
             onCompletionListener.onCompletion(MaxAdapter.InitializationStatus.INITIALIZED_FAILURE, th.getMessage());
         }
     }
@@ -117,7 +117,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
     @Override
     public void loadAdViewAd(MaxAdapterResponseParameters maxAdapterResponseParameters, MaxAdFormat maxAdFormat, Activity activity, MaxAdViewAdapterListener maxAdViewAdapterListener) {
         try {
-            MaxAdapterHooks.INSTANCE.setB("1");
+            MaxAdapterHooks.INSTANCE.setAdapterMode("1");
             crackleAdView = new CrackleRelativeAdView(activity);
             // Only BANNER, MREC and LEADER are mapped. Any other format reports
             // INVALID_CONFIGURATION and returns before a listener is attached or a load starts.
@@ -147,21 +147,21 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 crackleAdView.sfp(fp);
             } catch (Throwable throwable) {
                 crackleAdView.sfp(0.0);
-                MaxAdapterHooks.INSTANCE.a(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
+                MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
             }
-            MaxAdapterHooks.INSTANCE.a(activity.getBaseContext(), serverParams.country);
+            MaxAdapterHooks.INSTANCE.applyCountry(activity.getBaseContext(), serverParams.country);
 
             crackleAdView.setAdUnit(maxAdapterResponseParameters.getThirdPartyAdPlacementId());
             crackleAdView.loadAd();
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
     @Override
     public void loadInterstitialAd(MaxAdapterResponseParameters maxAdapterResponseParameters, Activity activity, MaxInterstitialAdapterListener maxInterstitialAdapterListener) {
         try {
-            MaxAdapterHooks.INSTANCE.setB("1");
+            MaxAdapterHooks.INSTANCE.setAdapterMode("1");
             Context baseContext = activity.getBaseContext();
             crackleInterstitialAd = new CrackleInterstitialAd(baseContext, maxAdapterResponseParameters.getThirdPartyAdPlacementId());
             // The same listener wrapper receives all interstitial callbacks for this load.
@@ -173,20 +173,20 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 crackleInterstitialAd.sfp(fp);
             } catch (Throwable throwable) {
                 crackleInterstitialAd.sfp(0.0);
-                MaxAdapterHooks.INSTANCE.a(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
+                MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
             }
-            MaxAdapterHooks.INSTANCE.a(baseContext, serverParams.country);
+            MaxAdapterHooks.INSTANCE.applyCountry(baseContext, serverParams.country);
 
             crackleInterstitialAd.loadAd();
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
     @Override
     public void loadRewardedAd(MaxAdapterResponseParameters maxAdapterResponseParameters, Activity activity, MaxRewardedAdapterListener maxRewardedAdapterListener) {
         try {
-            MaxAdapterHooks.INSTANCE.setB("1");
+            MaxAdapterHooks.INSTANCE.setAdapterMode("1");
             Context baseContext = activity.getBaseContext();
             crackleRewardedAd = new CrackleRewardedAd(baseContext, maxAdapterResponseParameters.getThirdPartyAdPlacementId());
 
@@ -200,13 +200,13 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 crackleRewardedAd.sfp(fp);
             } catch (Throwable throwable) {
                 crackleRewardedAd.sfp(0.0);
-                MaxAdapterHooks.INSTANCE.a(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
+                MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
             }
-            MaxAdapterHooks.INSTANCE.a(baseContext, serverParams.country);
+            MaxAdapterHooks.INSTANCE.applyCountry(baseContext, serverParams.country);
 
             crackleRewardedAd.loadAd();
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
@@ -221,7 +221,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 maxInterstitialAdapterListener.onInterstitialAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
             }
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
@@ -234,7 +234,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 maxRewardedAdapterListener.onRewardedAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
             }
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
 
     }
@@ -253,7 +253,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 crackleAdLoader.destroy();
             }
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
@@ -279,7 +279,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 listener.onAppOpenAdLoadFailed(MaxAdapterError.MISSING_ACTIVITY);
                 return;
             }
-            MaxAdapterHooks.INSTANCE.setB("1");
+            MaxAdapterHooks.INSTANCE.setAdapterMode("1");
             Context baseContext = activity.getBaseContext();
             crackleAppOpenAd = new CrackleAppOpenAd(baseContext, maxAdapterResponseParameters.getThirdPartyAdPlacementId());
             crackleAppOpenAd.setListener(new AdsManager(listener, 8));
@@ -290,13 +290,13 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 crackleAppOpenAd.sfp(fp);
             } catch (Throwable throwable) {
                 crackleAppOpenAd.sfp(0.0);
-                MaxAdapterHooks.INSTANCE.a(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
+                MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
             }
-            MaxAdapterHooks.INSTANCE.a(baseContext, serverParams.country);
+            MaxAdapterHooks.INSTANCE.applyCountry(baseContext, serverParams.country);
 
             crackleAppOpenAd.loadAd();
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
@@ -315,14 +315,14 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 maxAppOpenAdapterListener.onAppOpenAdDisplayFailed(MaxAdapterError.AD_DISPLAY_FAILED);
             }
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
     @Override
     public void loadNativeAd(MaxAdapterResponseParameters maxAdapterResponseParameters, Activity activity, MaxNativeAdAdapterListener maxNativeAdAdapterListener) {
         try {
-            MaxAdapterHooks.INSTANCE.setB("1");
+            MaxAdapterHooks.INSTANCE.setAdapterMode("1");
             Context baseContext = activity.getBaseContext();
 
             // The native callback and the listener are attached in the builder, so both are set
@@ -336,13 +336,13 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                 crackleAdLoader.sfp(fp);
             } catch (Throwable throwable) {
                 crackleAdLoader.sfp(0.0);
-                MaxAdapterHooks.INSTANCE.a(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
+                MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(throwable.getStackTrace()), "adapter=s1&av=1.0.2.0");
             }
-            MaxAdapterHooks.INSTANCE.a(baseContext, serverParams.country);
+            MaxAdapterHooks.INSTANCE.applyCountry(baseContext, serverParams.country);
 
             crackleAdLoader.loadAd();
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
         }
     }
 
@@ -388,7 +388,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
                             icon = new MaxNativeAd.MaxNativeAdImage(drawable);
                         }
                     } catch (Throwable th) {
-                        MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+                        MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
                         icon = null;
                     }
                 } else {
@@ -408,7 +408,7 @@ public class CrackleMediationAdapter extends MediationAdapterBase implements Max
 
             return new CrackleMaxNativeAdAdapter(builder, nativeAd, context);
         } catch (Throwable th) {
-            MaxAdapterHooks.INSTANCE.a(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
+            MaxAdapterHooks.INSTANCE.reportFailure(Arrays.toString(th.getStackTrace()), "adapter=s1&av=1.0.2.0");
             // The fallback carries the original native ad but none of the mapped title, body or
             // images.
             return new CrackleMaxNativeAdAdapter(new MaxNativeAd.Builder(), nativeAd, context);
