@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import tech.jalvalor.core_sdk.listener.CrackleAdListener;
 
 /**
- * Starts a Google Mobile Ads rewarded load. Results arrive through RewardedAdLoader, and this
+ * Starts a Google Mobile Ads rewarded load. Results arrive through CachingRewardedAdLoadCallback, and this
  * class reports only exceptions thrown while building or starting the request.
  */
 public final class RewardedAdLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -75,7 +75,7 @@ public final class RewardedAdLoadCoroutine extends kotlin.coroutines.jvm.interna
             // The request uses price, requestKey and extras, with an empty string as the last
             // argument.
             AdManagerAdRequest request = requestFactory.buildAdRequest(d, str2, bundle, "");
-            RewardedAdLoadCallback rewardedAd = new RewardedAdLoader(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
+            RewardedAdLoadCallback rewardedAd = new CachingRewardedAdLoadCallback(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
             RewardedAd.load(context, str, (AdRequest) request, (RewardedAdLoadCallback) rewardedAd);
             return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {

@@ -12,7 +12,7 @@ import tech.jalvalor.core_sdk.core.CrackleSspManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 /**
- * Same flow as RewardedAdLoader, but the ad is cached as AdFormat.RI and paid events are tagged 6
+ * Same flow as CachingRewardedAdLoadCallback, but the ad is cached as AdFormat.RI and paid events are tagged 6
  * instead of 5.
  */
 class RewardedInterstitialAdLoader(

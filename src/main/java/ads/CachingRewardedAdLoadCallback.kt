@@ -14,7 +14,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 /**
  * Load callback for a rewarded ad. On success the ad is cached before the listener is told.
  */
-class RewardedAdLoader(
+class CachingRewardedAdLoadCallback(
     val ecpm: Double,
     val defaultPrice: Int,
     val context: Context,
