@@ -14,7 +14,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener;
 
 /**
  * Starts a Google Mobile Ads rewarded interstitial load. Results arrive through
- * RewardedInterstitialAdLoader, and this class reports only exceptions thrown while building or
+ * CachingRewardedInterstitialAdLoadCallback, and this class reports only exceptions thrown while building or
  * starting the request.
  */
 public final class RewardedInterstitialAdLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -77,7 +77,7 @@ public final class RewardedInterstitialAdLoadCoroutine extends kotlin.coroutines
             AdManagerAdRequest request = requestFactory.buildAdRequest(d, str2, bundle, "");
             // The callback receives price, index, context, adTag, loadCallback, listener and
             // requestFactory from this instance.
-            RewardedInterstitialAdLoadCallback rewardedInterstitialAd = new RewardedInterstitialAdLoader(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
+            RewardedInterstitialAdLoadCallback rewardedInterstitialAd = new CachingRewardedInterstitialAdLoadCallback(this.price, this.index, this.context, this.adTag, this.loadCallback, this.listener, this.requestFactory);
             RewardedInterstitialAd.load(context, str, (AdRequest) request, (RewardedInterstitialAdLoadCallback) rewardedInterstitialAd);
             return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {

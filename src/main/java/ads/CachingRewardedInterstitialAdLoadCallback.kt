@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
  * Same flow as CachingRewardedAdLoadCallback, but the ad is cached as AdFormat.RI and paid events are tagged 6
  * instead of 5.
  */
-class RewardedInterstitialAdLoader(
+class CachingRewardedInterstitialAdLoadCallback(
     val ecpm: Double,
     val defaultPrice: Int,
     val context: Context,
