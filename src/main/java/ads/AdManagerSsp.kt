@@ -110,7 +110,7 @@ object AdManagerSsp : SSP {
         // cancelled when the calling screen goes away. Loaders start on Main.
         ProcessLifecycleOwner.get().lifecycleScope.launch(
             Dispatchers.Main,
-            block = NativeAdLoader(
+            block = NativeOrBannerAdLoadCoroutine(
                 adFormat,
                 this@AdManagerSsp,
                 cpm,

@@ -32,7 +32,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener;
  * Loads one ad that may come back as native or as an Ad Manager banner view, using every format in
  * adsData for sizes.
  */
-public final class NativeAdLoader extends ContinuationLambda implements TwoArgFunction {
+public final class NativeOrBannerAdLoadCoroutine extends ContinuationLambda implements TwoArgFunction {
     public final String adUnit;
     public final String adUnitId;
     public final List adsData;
@@ -46,7 +46,7 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
     public final AdManagerSsp requestFactory;
     public final CrackleAdViewAdListener viewAdListener;
 
-    public NativeAdLoader(List list, AdManagerSsp adRequestFactory, double d, String str, Bundle bundle, Context context, String str2, CrackleAdViewAdListener crackleAdViewAdListener, int i, String str3, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
+    public NativeOrBannerAdLoadCoroutine(List list, AdManagerSsp adRequestFactory, double d, String str, Bundle bundle, Context context, String str2, CrackleAdViewAdListener crackleAdViewAdListener, int i, String str3, OneArgFunction oneArgFunction, NoArgFunction noArgFunction, Continuation continuation) {
         super(2, continuation);
         this.adsData = list;
         this.requestFactory = adRequestFactory;
@@ -64,14 +64,14 @@ public final class NativeAdLoader extends ContinuationLambda implements TwoArgFu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NativeAdLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((NativeOrBannerAdLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         OneArgFunction oneArgFunction = this.onLoaded;
         NoArgFunction noArgFunction = this.onLoadedAlt;
-        return new NativeAdLoader(this.adsData, this.requestFactory, this.price, this.adUnitId, this.extras, this.context, this.placementId, this.viewAdListener, this.index, this.adUnit, oneArgFunction, noArgFunction, continuation);
+        return new NativeOrBannerAdLoadCoroutine(this.adsData, this.requestFactory, this.price, this.adUnitId, this.extras, this.context, this.placementId, this.viewAdListener, this.index, this.adUnit, oneArgFunction, noArgFunction, continuation);
     }
 
     @Override
