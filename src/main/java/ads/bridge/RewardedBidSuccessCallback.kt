@@ -34,7 +34,7 @@ class RewardedBidSuccessCallback(
     // Casting before the branch means a wrong type fails before either loader is called.
     val stats = x as AdRequestConfig
     when (kind) {
-      // This mirrors RewardedInterstitialCallback with the roles reversed. Here the stats arrive
+      // This mirrors RewardedBidFailureCallback with the roles reversed. Here the stats arrive
       // through x and the error was fixed at construction.
       0 -> CrackleRewardedInterstitialAd.h.loadWaterfall(
         context,

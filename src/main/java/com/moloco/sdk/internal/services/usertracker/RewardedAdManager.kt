@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.trackselection.FixedTrackSelection
 import androidx.media3.exoplayer.upstream.BandwidthMeter
 import ads.bridge.AdRetryRunnable
 import ads.bridge.RewardedBidSuccessCallback
-import ads.bridge.RewardedInterstitialCallback
+import ads.bridge.RewardedBidFailureCallback
 import ads.bridge.FlaggedAdLoadAction
 import ads.bridge.RewardedAdLoadAction
 import ads.bridge.AdEventListener
@@ -285,7 +285,7 @@ class RewardedAdManager(@JvmField val variant: Int) : ActivityHandler, com.googl
                         BidPriceCalculator.sortSspSelection(bidders, adUnitInfo, "", adStats, floorPrice),
                         adUnitInfo,
                         notifyListener,
-                        RewardedInterstitialCallback(context, adUnitInfo, adRequestId, listener, rewardListener,
+                        RewardedBidFailureCallback(context, adUnitInfo, adRequestId, listener, rewardListener,
                             floorPrice, notifyListener, onAdLoaded, attempt, startIndex, adStats, retryCount, variant)::invoke,
                         RewardedBidSuccessCallback(context, adUnitInfo, adRequestId, listener, rewardListener, floorPrice,
                             notifyListener, onAdLoaded, attempt, startIndex, error, retryCount, variant)::invoke

@@ -14,7 +14,7 @@ import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
  *
  * [kind] `0` → rewarded interstitial; otherwise → rewarded.
  */
-class RewardedInterstitialCallback(
+class RewardedBidFailureCallback(
   val context: Context,
   val adUnitInfo: AdRequestInfo,
   val adRequestId: String,
