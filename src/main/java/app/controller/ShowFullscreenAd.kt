@@ -1,6 +1,7 @@
 package app.controller
 
 import app.placement.AdContent
+import org.json.JSONObject
 
 /**
  * Class responsible for showing a fullscreen ad.
@@ -11,7 +12,7 @@ class ShowFullscreenAd(private val controller: SdkRuntime, private val ad: AdCon
      */
     fun show() {
         val presentationController = controller.activityResultListener
-        // The ad id goes unescaped into a single-quoted JavaScript string literal.
-        presentationController.jsEngine.evaluate("HYPRPresentationController.showFullscreenAd('${ad.adId}');")
+        // JSONObject.quote escapes the ad id as a JavaScript string literal.
+        presentationController.jsEngine.evaluate("HYPRPresentationController.showFullscreenAd(${JSONObject.quote(ad.adId)});")
     }
 }
