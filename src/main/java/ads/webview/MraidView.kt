@@ -32,6 +32,7 @@ import com.iab.omid.library.crackletech.adsession.Partner
 
 import java.lang.reflect.Method
 import java.net.URLDecoder
+import java.net.URLEncoder
 
 import org.json.JSONObject
 
@@ -408,6 +409,17 @@ class MraidView(
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
         updateViewable(visibility)
+    }
+
+    /** MRAID open: the URL is handled as a navigation from the ad, as the web view client does. */
+    fun open(url: String) = handleNavigation(this, URLEncoder.encode(url, "UTF-8"))
+
+    /** MRAID close: the inline ad goes hidden and the banner hears that it is closed. */
+    fun close() {
+        this.state = 4
+        executeJs("mraid.fireStateChangeEvent('hidden');")
+        setVisibility(View.GONE)
+        this.viewableListener.bannerView.listener?.onAdDismissed()
     }
 
     companion object {
