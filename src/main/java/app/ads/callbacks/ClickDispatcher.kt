@@ -159,7 +159,6 @@ class ClickDispatcher(val target: Any?, val type: Int) : View.OnClickListener {
             13 -> {
                 val picker = target as r_2
                 picker.d()
-                throw NullPointerException()
             }
 
             14 -> {
