@@ -12,17 +12,17 @@ public abstract class LogLevelMapping {
         int[] iArr = new int[LogLevel.values().length];
         try {
             LogLevel level = LogLevel.DEBUG;
-            iArr[0] = 1;
+            iArr[level.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            LogLevel level = LogLevel.DEBUG;
-            iArr[1] = 2;
+            LogLevel level = LogLevel.WARN;
+            iArr[level.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            LogLevel level = LogLevel.DEBUG;
-            iArr[2] = 3;
+            LogLevel level = LogLevel.ERROR;
+            iArr[level.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $EnumSwitchMapping$0 = iArr;
