@@ -222,6 +222,8 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
                                             applyFloors(adUnit.name, "initial_request")
                                         } else {
                                             pendingAdUnits.add(adUnitName)
+                                            // Its priority's pending units were loaded meanwhile: load them again
+                                            if (requestedMediations.remove(mediationSource)) loadPendingAdUnits(mediationSource)
                                         }
                                     },
                                     { error: Exception ->
