@@ -36,6 +36,11 @@ public final class SpinLock {
         }
     }
 
+    // Ends the current holder's turn, so the next ticket's await returns.
+    public final synchronized void release() {
+        released++;
+    }
+
     // Rethrows any throwable without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
