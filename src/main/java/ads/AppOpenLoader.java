@@ -16,6 +16,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import kotlin.coroutines.Continuation;
 
+import tech.jalvalor.core_sdk.AdsError;
 import tech.jalvalor.core_sdk.listener.CrackleAdListener;
 
 /**
@@ -80,6 +81,8 @@ public final class AppOpenLoader extends ContinuationLambda implements TwoArgFun
             AppOpenAd.load(context, this.adUnitId, buildAdRequest, new AppOpenLoadCallback(d, i, context, str, (kotlin.jvm.functions.Function1) oneArgFunction, crackleAdListener, adRequestFactory));
             return Unit.INSTANCE;
         } catch (Throwable unused) {
+            AdsError internalError = AdManagerSsp.internalError(this.requestFactory);
+            this.crackleAdListener.onAdFailedToLoad(internalError);
             return Unit.INSTANCE;
         }
     }
