@@ -126,12 +126,12 @@ class InterstitialLoadCallback(
 
             2 -> {
                 val self = target as InterstitialHolderA
-                // The listener is told of the load before the ad is placed in adSlot. Code in its
-                // onAdLoaded cannot yet read the ad from there.
+                // The ad is placed in adSlot before the listener is told of the load, so code in
+                // its onAdLoaded can read the ad from there.
                 super.onAdLoaded(ad)
-                self.listener.onAdLoaded()
                 ad.fullScreenContentCallback = self.contentCallback
                 self.adSlot.interstitialAd = ad
+                self.listener.onAdLoaded()
                 // No entry is stored when entryStore is null.
                 self.entryStore?.putAdEntry()
             }
@@ -139,18 +139,18 @@ class InterstitialLoadCallback(
             3 -> {
                 val self = target as InterstitialHolderB
                 super.onAdLoaded(ad)
-                self.listener.onAdLoaded()
                 ad.fullScreenContentCallback = self.contentCallback
                 self.adSlot.interstitialAd = ad
+                self.listener.onAdLoaded()
                 self.entryStore?.putAdEntry()
             }
 
             else -> {
                 val self = target as InterstitialHolderC
                 super.onAdLoaded(ad)
-                self.listener.onAdLoaded()
                 ad.fullScreenContentCallback = self.contentCallback
                 self.adSlot.interstitialAd = ad
+                self.listener.onAdLoaded()
                 self.entryStore?.putAdEntry()
             }
         }
