@@ -119,9 +119,9 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                             (view.key as CrackleAdView).adUnits[0],
                             (view.key as CrackleAdView).adUnitId
                         )
-                        // A zero refresh interval ends the whole loop, so later views are neither reloaded nor
+                        // A zero refresh interval skips only this view, which is neither reloaded nor
                         // reset to false.
-                        if (info.refreshSeconds == 0) break
+                        if (info.refreshSeconds == 0) continue
                         (view.key as CrackleAdView).refreshTask?.let {
                             // Removing the pending refresh first keeps it from running alongside
                             // the new load.
@@ -138,7 +138,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                                 (view.key as CrackleRelativeAdView).adUnitInfos[0],
                                 (view.key as CrackleRelativeAdView).adUnitId
                             )
-                        if (info.refreshSeconds == 0) break
+                        if (info.refreshSeconds == 0) continue
                         (view.key as CrackleRelativeAdView).refreshTask?.let {
                             AdManager.handler.removeCallbacks(it)
                         }
@@ -152,7 +152,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                                 (view.key as CrackleAdLoader).adSizes.firstOrNull() ?: AdFormat.Native,
                                 (view.key as CrackleAdLoader).adUnitId
                             ).refreshSeconds == 0
-                        ) break
+                        ) continue
                         (view.key as CrackleAdLoader).refreshTask?.let {
                             AdManager.handler.removeCallbacks(it)
                         }

@@ -83,4 +83,43 @@ class BannerPauseResumeTest {
         screen.resume()
         assertTrue(events.toString(), await { loads() == 2 })
     }
+
+    @Test
+    fun aBannerThatNeverRefreshesDoesNotKeepTheNextBannerFromLoadingOnResume() {
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", launcher)
+        host.initialize()
+        assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
+        AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-fixed", ssp3Id = "/1/fixed", sspIds = listOf("3")),
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 60),
+        ))
+        runBlocking {
+            launcher.crackleSettings.edit {
+                it[SdkDataRepository.adUnitsKey] = SdkDataRepository.jsonParser.encodeToString(SdkConfig.serializer(), AdManager.config)
+            }
+        }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val views = listOf("crackle-fixed", "crackle-ban").associateWith { CrackleAdView(screen.get()) }
+        CrackleSdk.initialize(screen.get()) { events += "sdk started" }
+        assertTrue(await { "sdk started" in events })
+        // The banner without refresh is loaded first, so the tracker meets it first on resume.
+        for ((unit, view) in views) {
+            view.setAdUnit(unit)
+            view.setAdSizes(AdSize.BANNER)
+            view.setListener(object : CrackleAdViewAdListener {
+                override fun onAdLoaded(price: Double) { events += if (unit == "crackle-ban") "loaded" else "fixed loaded" }
+                override fun onAdFailedToLoad(adsError: AdsError) { events += "failed $adsError" }
+                override fun onAdDisplayed() {}
+                override fun onAdClicked() {}
+            })
+            view.sendBidPrice(0.5)
+            view.loadAd()
+        }
+        assertTrue(events.toString(), await { loads() == 1 && "fixed loaded" in events })
+
+        screen.pause()
+        screen.resume()
+        assertTrue(events.toString(), await { loads() == 2 })
+    }
 }
