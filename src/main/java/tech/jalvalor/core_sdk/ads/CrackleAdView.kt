@@ -278,7 +278,7 @@ class CrackleAdView : FrameLayout {
             return
         }
 
-        // While this view is registered, scheduleRefresh returns without posting anything.
+        // While its activity is paused, or once it is unregistered, scheduleRefresh posts nothing.
         ActivityAdViewRegistry.addActivityAdView(this)
         val adUnitInfo = AdManager.getRequestInfo(adUnits[0], adUnitId)
         if (!bidPending.get()) {
