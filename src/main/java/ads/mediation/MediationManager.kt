@@ -63,7 +63,7 @@ class MediationManager(internal val decisionMaker: AdDecisionMaker) {
     suspend fun loadPendingAdUnits(priority: Int) {
         try {
             // Each priority is handled at most once. It is recorded even when nothing is pending,
-            // so units queued later under the same priority are not picked up by a repeat call.
+            // so a repeat call returns; a unit queued after that clears it (initRewardedAdUnit).
             if (requestedMediations.contains(priority)) {
                 return
             }

@@ -116,12 +116,12 @@ class RewardedLoadCallback(
 
             2 -> {
                 val self = target as RewardedHolderA
-                // The listener is notified before the ad reaches adSlot, so it cannot read the ad
-                // from adSlot yet.
+                // The ad reaches adSlot before the listener is notified, so it can read the ad
+                // from adSlot.
                 super.onAdLoaded(ad)
-                self.listener.onAdLoaded()
                 ad.fullScreenContentCallback = self.contentCallback
                 self.adSlot.rewardedAd = ad
+                self.listener.onAdLoaded()
                 // Skipped when entryStore is null.
                 self.entryStore?.putAdEntry()
             }
@@ -129,18 +129,18 @@ class RewardedLoadCallback(
             3 -> {
                 val self = target as RewardedHolderB
                 super.onAdLoaded(ad)
-                self.listener.onAdLoaded()
                 ad.fullScreenContentCallback = self.contentCallback
                 self.adSlot.rewardedAd = ad
+                self.listener.onAdLoaded()
                 self.entryStore?.putAdEntry()
             }
 
             else -> {
                 val self = target as RewardedHolderC
                 super.onAdLoaded(ad)
-                self.listener.onAdLoaded()
                 ad.fullScreenContentCallback = self.contentCallback
                 self.adSlot.rewardedAd = ad
+                self.listener.onAdLoaded()
                 self.entryStore?.putAdEntry()
             }
         }
