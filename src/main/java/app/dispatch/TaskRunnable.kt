@@ -98,8 +98,8 @@ class TaskRunnable(
                 // crashing, and any throwable is handed to the guard instead of escaping run.
                 if (!ThrowableGuard.isObjectCrashing(PurchaseClientWrapper::class.java)) {
                     try {
-                        // The wrapper's public history query ends in this same step: the SKU
-                        // details of the purchases in the history, then the runnable.
+                        // The wrapper's public history query runs the library's own next step:
+                        // the SKU details of the purchases in the history, then the runnable.
                         wrapper.queryPurchaseHistory("inapp", queryPurchaseHistoryRunnable)
                     } catch (e: Throwable) {
                         ThrowableGuard.handleThrowable(e, PurchaseClientWrapper::class.java)

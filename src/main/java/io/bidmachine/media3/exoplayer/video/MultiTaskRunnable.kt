@@ -328,7 +328,7 @@ class MultiTaskRunnable(
             }
             23 -> {
                 // The audio decoder's release, sent on to the listener's analytics as event 1012: media3's
-                // public EventDispatcher.decoderReleased posts this same task.
+                // public EventDispatcher.decoderReleased posts media3's own task, which tells the listener.
                 (target as AudioRendererEventListener.EventDispatcher).decoderReleased(payload as String)
             }
             24 -> {
