@@ -23,6 +23,7 @@ class ConfigDownloadCallback(
         when (mode) {
             0 -> {
                 Logger2.debug("Feature:", "VelnoRio: deleteCrashDataFromServer: downloaded data $data")
+                deleter.requestInFlight = false
                 if (data.isEmpty() || data == "null") {
                     if (deleter.pendingRetry) {
                         deleter.pendingRetry = false
@@ -91,6 +92,7 @@ class ConfigDownloadCallback(
     }
 
     override fun onFailure(reason: String) {
+        owner.requestInFlight = false
         when (mode) {
             0 -> Logger2.warn("Feature:", "VelnoRio: Config failed to download. Reason - $reason")
             else -> Logger2.warn("Feature:", "VelnoRio: Config failed to download. Reason - $reason")
