@@ -316,7 +316,7 @@ internal fun initExternalAdapter() {
             }
             val adapter = ExternalAdapter.instance!!
             val source = adapter.externalSource()
-            if (source == null) {
+            if (source != null) {
                 initializing.set(false)
                 return
             }
