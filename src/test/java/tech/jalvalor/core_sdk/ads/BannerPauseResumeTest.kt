@@ -45,20 +45,25 @@ class BannerPauseResumeTest {
         return false
     }
 
-    @Test
-    fun aBannerDoesNotRefreshWhileItsActivityIsPausedAndLoadsAgainOnResume() {
+    /** Starts the mediation host's adapter, then stores [entries] as the ad units that the SDK reads on its start. */
+    private fun setAdUnits(vararg entries: AdRequestInfo) {
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", launcher)
         host.initialize()
         assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
-        AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
-            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1),
-        ))
+        AdManager.config = AdManager.config.copy(enabled = true, entries = entries.toList())
         runBlocking {
             launcher.crackleSettings.edit {
                 it[SdkDataRepository.adUnitsKey] = SdkDataRepository.jsonParser.encodeToString(SdkConfig.serializer(), AdManager.config)
             }
         }
+    }
+
+    @Test
+    fun aBannerDoesNotRefreshWhileItsActivityIsPausedAndLoadsAgainOnResume() {
+        setAdUnits(
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1)
+        )
         // The game's screen, opened once the SDK runs, shows the banner.
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         val view = CrackleAdView(screen.get())
@@ -86,19 +91,10 @@ class BannerPauseResumeTest {
 
     @Test
     fun aBannerThatNeverRefreshesDoesNotKeepTheNextBannerFromLoadingOnResume() {
-        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val host = MaxCustomNetworkHost("tech.jalvalor.mediation.max.CrackleMediationAdapter", launcher)
-        host.initialize()
-        assertTrue(host.events.toString(), host.await("onCompletion INITIALIZED_SUCCESS crackle"))
-        AdManager.config = AdManager.config.copy(enabled = true, entries = listOf(
+        setAdUnits(
             AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-fixed", ssp3Id = "/1/fixed", sspIds = listOf("3")),
-            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 60),
-        ))
-        runBlocking {
-            launcher.crackleSettings.edit {
-                it[SdkDataRepository.adUnitsKey] = SdkDataRepository.jsonParser.encodeToString(SdkConfig.serializer(), AdManager.config)
-            }
-        }
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 60)
+        )
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         val views = listOf("crackle-fixed", "crackle-ban").associateWith { CrackleAdView(screen.get()) }
         CrackleSdk.initialize(screen.get()) { events += "sdk started" }
