@@ -17,7 +17,7 @@ class ExecutorProvider(@JvmField val index: Int) : ComponentFactory<Any?> {
         val background = ExecutorProvider(0)
 
         @JvmField
-        val blocking = ExecutorProvider(1)
+        val lightweight = ExecutorProvider(1)
 
         @JvmField
         val io = ExecutorProvider(2)
