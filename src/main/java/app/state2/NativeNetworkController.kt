@@ -7,6 +7,7 @@ import app.sdk.util.AndroidEnvironment
 import kotlinx.coroutines.CoroutineScope as CoroutineContextHolder
 import com.draratix.android.sdk.annotation.RetainMethodSignature
 import app.js.JsEngine
+import java.util.Collections
 
 /**
  * Script sees this as HYPRNativeNetworkController and calls request and abortRequest with its own
@@ -17,7 +18,7 @@ class NativeNetworkController(val network: AndroidEnvironment,
                               val scope: CoroutineContextHolder)
 {
     val ioDispatcher = Dispatchers.IO
-    val requests = LinkedHashMap<String, CallbackHandle?>()
+    val requests: MutableMap<String, CallbackHandle?> = Collections.synchronizedMap(LinkedHashMap())
 
     init
     {
