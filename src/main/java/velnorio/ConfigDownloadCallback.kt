@@ -97,5 +97,9 @@ class ConfigDownloadCallback(
             0 -> Logger2.warn("Feature:", "VelnoRio: Config failed to download. Reason - $reason")
             else -> Logger2.warn("Feature:", "VelnoRio: Config failed to download. Reason - $reason")
         }
+        if (owner.pendingRetry) {
+            owner.pendingRetry = false
+            owner.deleteCrashDataFromServer()
+        }
     }
 }
