@@ -100,8 +100,9 @@ class HistoricalClient {
         launch("onAdHidden") { ImpressionCleanupJob(this).run() }
     }
 
+    /** Impressions of the ad type at the game placement (-1 matches any) from [fromDay] to [toDay], midnight stamps, both included. */
     suspend fun getImpsCountByType(adType: Int, gamePlacement: Int, fromDay: Long, toDay: Long): Int =
-        impl!!.getMediationCount(adType.toLong(), gamePlacement.toLong(), fromDay, toDay)
+        queryBetween("SELECT SUM(countOfImpressions) FROM AggregatedImpressionData WHERE adType = ? AND (gamePlacement = ? OR ? = -1) AND midNightTimeStamp BETWEEN ? AND ?", adType.toLong(), fromDay, toDay, gamePlacement.toLong()).toInt()
 
     /** Impressions of the type at the game placement from the mediation source since [sinceSeconds] (-1 matches any); 0 while disabled. */
     suspend fun getPlacementImpsLastNDays(adType: Int, gamePlacement: Int, mediationSource: Long, sinceSeconds: Long): Int =
@@ -157,12 +158,13 @@ class HistoricalClient {
     suspend fun getRevenueByType(adType: Int, fromDay: Long, toDay: Long): Double =
         queryBetween("SELECT SUM(revenueSum) FROM AggregatedImpressionData WHERE adType = ? AND midNightTimeStamp BETWEEN ? AND ?", adType.toLong(), fromDay, toDay)
 
-    private suspend fun queryBetween(sql: String, adType: Long?, fromDay: Long, toDay: Long): Double = withContext(Dispatchers.IO) {
+    private suspend fun queryBetween(sql: String, adType: Long?, fromDay: Long, toDay: Long, gamePlacement: Long? = null): Double = withContext(Dispatchers.IO) {
         impl!!.database.primary.driver.executeQuery(null, sql, { cursor ->
             QueryResult.Value(if (cursor.next().value) cursor.getDouble(0) ?: 0.0 else 0.0)
-        }, if (adType == null) 2 else 3) {
+        }, (if (adType == null) 2 else 3) + (if (gamePlacement == null) 0 else 2)) {
             var index = 0
             if (adType != null) bindLong(index++, adType)
+            if (gamePlacement != null) repeat(2) { bindLong(index++, gamePlacement) }
             bindLong(index++, fromDay)
             bindLong(index, toDay)
         }.value
