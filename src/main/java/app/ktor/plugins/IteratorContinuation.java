@@ -3,12 +3,17 @@ package app.ktor.plugins;
 import java.util.Iterator;
 
 import app.coroutine.ContinuationImpl;
-import app.coroutine.PrivateCall;
 
 import io.ktor.client.plugins.HttpCallValidator;
 import io.ktor.client.statement.HttpResponse;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,10 +39,13 @@ public final class IteratorContinuation extends ContinuationImpl {
       this.result = result;
       // mark the continuation as resumed
       this.state |= Integer.MIN_VALUE;
-      // Re-enters executeAll with a null argument; the iterator saved here picks up where it
-      // stopped.
-      // HttpCallValidator keeps validateResponse private (ktor 2.3.13): reached by reflection.
-      return PrivateCall.invoke(HttpCallValidator.class, "validateResponse",
-            new Class<?>[] {HttpResponse.class, Continuation.class}, this.owner, null, this);
+      // Goes on with the validators left in the iterator saved here, on the saved response:
+      // HttpCallValidator's private validateResponse (ktor 2.3.13) resumes only its own continuation.
+      ResultKt.throwOnFailure(result);
+      while (this.iterator.hasNext()) {
+         Object next = ((Function2) this.iterator.next()).invoke(this.currentPart, this);
+         if (next == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return next;
+      }
+      return Unit.INSTANCE;
    }
 }
