@@ -25,13 +25,15 @@ class ExoPlayerAdapter internal constructor(
     /** Loads the sound file; playing waits for the pool's load to complete. */
     fun load(path: String) {
         release()
-        soundPool.setOnLoadCompleteListener { _, id, status ->
-            if (id == soundId && status == 0) {
-                loaded = true
-                controller.setPlaying(true)
+        soundPool.setOnLoadCompleteListener { sounds, id, status ->
+            val adapter = synchronized(loading) { loading.remove(sounds to id) }
+            if (adapter != null && status == 0) {
+                adapter.loaded = true
+                adapter.controller.setPlaying(true)
             }
         }
         soundId = soundPool.load(path, 1)
+        synchronized(loading) { loading[soundPool to soundId] = this }
     }
 
     override fun getCurrentPosition(): Int? = null
@@ -63,6 +65,7 @@ class ExoPlayerAdapter internal constructor(
 
     override fun release() {
         stop()
+        if (soundId != 0) synchronized(loading) { loading.remove(soundPool to soundId) }
         if (soundId != 0) soundPool.unload(soundId)
         soundId = 0
         loaded = false
@@ -93,5 +96,10 @@ class ExoPlayerAdapter internal constructor(
 
     override fun setDataSource(source: MediaPlayerListener) {
         source.onPlaybackError(this)
+    }
+
+    companion object {
+        /** The sounds still loading, by pool and sample id: a pool has one listener for all its controllers. */
+        private val loading = HashMap<Pair<SoundPool, Int>, ExoPlayerAdapter>()
     }
 }
