@@ -111,9 +111,14 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                     ActivityAdView()
                 }
             }
-            // Views are reloaded only when the flag was not set
-            if (!currentActivityViews.isFirstTime.compareAndSet(true, false)) {
-                for (view in currentActivityViews.adViewMap) {
+            // The activity's views are reloaded only when the flag was not set; the shared entry's
+            // views flagged by a pause are reloaded on any resume
+            val sharedViews = synchronized(ActivityAdViewRegistry.activityAdViewMap) {
+                ActivityAdViewRegistry.activityAdViewMap["crackle"]?.adViewMap?.filterValues { it }.orEmpty()
+            }
+            val firstTime = currentActivityViews.isFirstTime.compareAndSet(true, false)
+            if (!firstTime || sharedViews.isNotEmpty()) {
+                for (view in (if (firstTime) emptyMap<Any, Boolean>() else currentActivityViews.adViewMap) + sharedViews) {
                     if (view.key is CrackleAdView && (view.key as CrackleAdView).adUnits.isNotEmpty()) {
                         val info = AdManager.getAdInfo(
                             (view.key as CrackleAdView).adUnits[0],
@@ -161,7 +166,10 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                     // Each write takes the lock, because pause and destroy change the same map.
                     synchronized(ActivityAdViewRegistry.activityAdViewMap) {
                         ActivityAdViewRegistry.activityAdViewMap[activity.hashCode().toString()]?.adViewMap?.apply {
-                            this[view.key] = false
+                            if (view.key !in sharedViews || containsKey(view.key)) this[view.key] = false
+                        }
+                        ActivityAdViewRegistry.activityAdViewMap["crackle"]?.adViewMap?.apply {
+                            if (view.key in sharedViews) this[view.key] = false
                         }
                     }
                 }

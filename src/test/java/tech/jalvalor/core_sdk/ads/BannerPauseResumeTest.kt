@@ -3,6 +3,7 @@ package tech.jalvalor.core_sdk.ads
 import android.app.Activity
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import app.ads8.ActivityAdViewRegistry
 import app.ads8.AdManager
 import examples.MaxCustomNetworkHost
 import kotlinx.coroutines.runBlocking
@@ -113,6 +114,35 @@ class BannerPauseResumeTest {
             view.loadAd()
         }
         assertTrue(events.toString(), await { loads() == 1 && "fixed loaded" in events })
+
+        screen.pause()
+        screen.resume()
+        assertTrue(events.toString(), await { loads() == 2 })
+    }
+
+    @Test
+    fun aBannerOfTheScreenShownBeforeTheSdkStartedLoadsAgainOnResume() {
+        // As in a fresh process, where the screen is created and resumed before the SDK starts, so
+        // its banner is kept in the shared entry.
+        ActivityAdViewRegistry.currentKey.set("crackle")
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        setAdUnits(
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 60)
+        )
+        val view = CrackleAdView(screen.get())
+        CrackleSdk.initialize(screen.get()) { events += "sdk started" }
+        assertTrue(await { "sdk started" in events })
+        view.setAdUnit("crackle-ban")
+        view.setAdSizes(AdSize.BANNER)
+        view.setListener(object : CrackleAdViewAdListener {
+            override fun onAdLoaded(price: Double) { events += "loaded" }
+            override fun onAdFailedToLoad(adsError: AdsError) { events += "failed $adsError" }
+            override fun onAdDisplayed() {}
+            override fun onAdClicked() {}
+        })
+        view.sendBidPrice(0.5)
+        view.loadAd()
+        assertTrue(events.toString(), await { loads() == 1 })
 
         screen.pause()
         screen.resume()
