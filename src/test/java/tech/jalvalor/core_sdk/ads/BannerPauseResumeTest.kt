@@ -60,15 +60,10 @@ class BannerPauseResumeTest {
         }
     }
 
-    @Test
-    fun aBannerDoesNotRefreshWhileItsActivityIsPausedAndLoadsAgainOnResume() {
-        setAdUnits(
-            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1)
-        )
-        // The game's screen, opened once the SDK runs, shows the banner.
-        val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        val view = CrackleAdView(screen.get())
-        CrackleSdk.initialize(screen.get()) { events += "sdk started" }
+    /** Starts the SDK on [screen], then loads the "crackle-ban" banner there once. */
+    private fun startSdkAndLoadBanner(screen: Activity) {
+        val view = CrackleAdView(screen)
+        CrackleSdk.initialize(screen) { events += "sdk started" }
         assertTrue(await { "sdk started" in events })
         view.setAdUnit("crackle-ban")
         view.setAdSizes(AdSize.BANNER)
@@ -81,6 +76,16 @@ class BannerPauseResumeTest {
         view.sendBidPrice(0.5)
         view.loadAd()
         assertTrue(events.toString(), await { loads() == 1 })
+    }
+
+    @Test
+    fun aBannerDoesNotRefreshWhileItsActivityIsPausedAndLoadsAgainOnResume() {
+        setAdUnits(
+            AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 1)
+        )
+        // The game's screen, opened once the SDK runs, shows the banner.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        startSdkAndLoadBanner(screen.get())
 
         screen.pause()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
@@ -129,20 +134,7 @@ class BannerPauseResumeTest {
         setAdUnits(
             AdRequestInfo(adFormat = CrackleAdFormat.Banner().label, adUnitId = "crackle-ban", ssp3Id = "/1/ban", sspIds = listOf("3"), refreshSeconds = 60)
         )
-        val view = CrackleAdView(screen.get())
-        CrackleSdk.initialize(screen.get()) { events += "sdk started" }
-        assertTrue(await { "sdk started" in events })
-        view.setAdUnit("crackle-ban")
-        view.setAdSizes(AdSize.BANNER)
-        view.setListener(object : CrackleAdViewAdListener {
-            override fun onAdLoaded(price: Double) { events += "loaded" }
-            override fun onAdFailedToLoad(adsError: AdsError) { events += "failed $adsError" }
-            override fun onAdDisplayed() {}
-            override fun onAdClicked() {}
-        })
-        view.sendBidPrice(0.5)
-        view.loadAd()
-        assertTrue(events.toString(), await { loads() == 1 })
+        startSdkAndLoadBanner(screen.get())
 
         screen.pause()
         screen.resume()
